@@ -1,0 +1,146 @@
+package com.cymevo.accounting;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cymevo.R;
+import com.cymevo.customviews.MultiThemeController;
+import com.cymevo.util.ACHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Row click handler: it opens a bottom sheet with the invoice's due, paid, pending and payable
+ * amounts, and wires the close, edit-amount and pay actions. The sheet and several of its views
+ * are kept in static fields so the nested handlers can reach them.
+ */
+class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
+   final UnPaidFinancials.FinancialAdapter owner;
+   final int position;
+   final UnPaidFinancials.Invoice invoice;
+
+   UnPaidFinancials$FinancialAdapter$4(UnPaidFinancials.FinancialAdapter owner, int position, UnPaidFinancials.Invoice invoice) {
+      this.owner = owner;
+      this.position = position;
+      this.invoice = invoice;
+   }
+
+   public void onClick(View view) {
+      // Records the tapped row. The pay handler reads its charge lists from this index.
+      this.owner.selected_position = this.position;
+      View popupView = this.owner.financials.getLayoutInflater().inflate(R.layout.pending_verfication_popup, (ViewGroup)null);
+      // Views are looked up by raw resource ids. Any of them may be absent, so each use below is
+      // null-checked.
+      ViewGroup rootLayout = (ViewGroup)popupView.findViewById(2131366925);
+      MultiThemeController.getInstance().ChangeColor(rootLayout);
+      UnPaidFinancials.bottomSheetDialog = new BottomSheetDialog(this.owner.mContext, R.style.BottomSheetDialog);
+      UnPaidFinancials.bottomSheetDialog.setContentView(popupView);
+      TextView totalDueText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131367032);
+      TextView paidAmtText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131362142);
+      RelativeLayout pendingLayout = (RelativeLayout)UnPaidFinancials.bottomSheetDialog.findViewById(2131365437);
+      TextView pendingAmtText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131365436);
+      UnPaidFinancials.balance_amt = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131362337);
+      UnPaidFinancials.actual_pay_amt = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131361961);
+      RelativeLayout pendingNoteLayout = (RelativeLayout)UnPaidFinancials.bottomSheetDialog.findViewById(2131367736);
+      UnPaidFinancials.pay_button = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131365366);
+      ImageView closeIcon = (ImageView)UnPaidFinancials.bottomSheetDialog.findViewById(2131362889);
+      if (closeIcon != null) {
+         closeIcon.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$1(this));
+      }
+
+      if (UnPaidFinancials.actual_pay_amt != null) {
+         UnPaidFinancials.actual_pay_amt.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$2(this));
+      }
+
+      // The pending-verification block is shown (0 = VISIBLE) only for a positive pending amount.
+      // Otherwise it is hidden (8 = GONE) and its text is cleared.
+      if (this.invoice.getPending_verif_amount() > 0.0D) {
+         if (pendingLayout != null) {
+            pendingLayout.setVisibility(0);
+            if (pendingAmtText != null) {
+               Fragment fragment = this.owner.financials;
+               pendingAmtText.setText(fragment.getString(R.string.amt_with_rupee_symbol, new Object[]{ACHelper.getSymbol(fragment.getActivity()), ACHelper.formatAmount(this.invoice.getPending_verif_amount())}));
+            }
+
+            if (pendingNoteLayout != null) {
+               pendingNoteLayout.setVisibility(0);
+            }
+         }
+      } else if (pendingLayout != null) {
+         pendingLayout.setVisibility(8);
+         if (pendingAmtText != null) {
+            pendingAmtText.setText("");
+         }
+
+         if (pendingNoteLayout != null) {
+            pendingNoteLayout.setVisibility(8);
+         }
+      }
+
+      if (UnPaidFinancials.pay_button != null) {
+         byte visibility;
+         label58: {
+            UnPaidFinancials.refreshTotalAmt();
+            // The pay button is VISIBLE for any non-zero invoice amount, negative ones included,
+            // and GONE when the amount is zero.
+            if (this.invoice.getInv_amt() != 0.0D) {
+               double invAmt = this.invoice.getInv_amt();
+               if (invAmt != 0.0D) {
+                  visibility = 0;
+                  break label58;
+               }
+            }
+
+            visibility = 8;
+         }
+
+         UnPaidFinancials.pay_button.setVisibility(visibility);
+         // This is checked after setting, so it follows the visibility chosen just above.
+         if (UnPaidFinancials.pay_button.getVisibility() == 0) {
+            UnPaidFinancials.pay_button.setText(String.format("Pay %s %s", ACHelper.getSymbol(this.owner.mContext), ACHelper.formatAmount(this.invoice.getInv_amt(), this.owner.mContext)));
+            if (UnPaidFinancials.actual_pay_amt != null) {
+               // The amount is editable only when part payment is allowed
+               if (UnPaidFinancials.is_part_payment_restricted == 0) {
+                  UnPaidFinancials.actual_pay_amt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.pencil_ic, 0);
+                  UnPaidFinancials.actual_pay_amt.setEnabled(true);
+               } else {
+                  UnPaidFinancials.actual_pay_amt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                  UnPaidFinancials.actual_pay_amt.setEnabled(false);
+               }
+            }
+         } else if (UnPaidFinancials.actual_pay_amt != null) {
+            UnPaidFinancials.actual_pay_amt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            UnPaidFinancials.actual_pay_amt.setEnabled(false);
+         }
+      }
+
+      if (UnPaidFinancials.actual_pay_amt != null) {
+         UnPaidFinancials.refreshTotalAmt();
+         UnPaidFinancials.actual_pay_amt.setText(String.format("%s%s", ACHelper.getSymbol(this.owner.mContext), ACHelper.formatAmount(this.invoice.getInv_amt(), this.owner.mContext)));
+      }
+
+      if (UnPaidFinancials.balance_amt != null) {
+         // The balance line shows the local amount, while the payable line above shows inv_amt.
+         UnPaidFinancials.balance_amt.setText(String.format("%s%s", ACHelper.getSymbol(this.owner.mContext), ACHelper.formatAmount(this.invoice.getInv_local_amt(), this.owner.mContext)));
+      }
+
+      if (totalDueText != null) {
+         totalDueText.setText(String.format("%s%s", ACHelper.getSymbol(this.owner.mContext), ACHelper.formatAmount(this.invoice.getTotal_due_amount(), this.owner.mContext)));
+      }
+
+      if (paidAmtText != null) {
+         paidAmtText.setText(String.format("%s%s", ACHelper.getSymbol(this.owner.mContext), ACHelper.formatAmount(this.invoice.getPaid_amount(), this.owner.mContext)));
+      }
+
+      if (UnPaidFinancials.pay_button != null) {
+         // The pay listener is attached even when the button is hidden.
+         UnPaidFinancials.pay_button.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$3(this));
+      }
+
+      UnPaidFinancials.bottomSheetDialog.show();
+   }
+}

@@ -1,0 +1,80 @@
+package com.cymevo.acr.features.ResumeEmail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.cymevo.R;
+import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.data.session.UserSession;
+import common.flow.gate.ActionGate;
+
+public class AttentionActivity extends BaseActivity2 {
+
+    @BindView
+    RelativeLayout viewMoreLayout;
+
+    @BindView
+    TextView reasonText;
+
+    @BindView
+    ImageView dropDownIcon;
+
+    @BindView
+    TextView nameLabel;
+
+    @BindView
+    ImageView closeBtn;
+
+    @BindView
+    TextView btnProceed;
+
+    @BindView
+    TextView textLabel;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_attention);
+        ButterKnife.bind(this);
+
+        // The name is trimmed so the exclamation mark follows it directly.
+        nameLabel.setText(getString(R.string.need_your_attention) + " " + UserSession.getUserName().trim() + "!");
+        // Shows an empty address when no value is stored under the preference key "email".
+        textLabel.setText(Html.fromHtml("We have stopped sending emails to <br /><b>" + UserSession.getPreferences().getString("email", "") + "</b>. You might be missing out on important notifications and updates."));
+        reasonText.setText(Html.fromHtml("Emails sent to "+ UserSession.getPreferences().getString("email", "") +" are <b>bouncing</b>.<br />Your email ID might be <b>incorrect</b>.<br />You might've accidentally marked mails sent via Residio <b>as spam</b>."));
+
+        // Toggles the reasons text. The arrow follows it: drop-down when collapsed, drop-up when
+        // expanded.
+        viewMoreLayout.setOnClickListener(v -> {
+            if(reasonText.getVisibility()==View.VISIBLE) {
+                reasonText.setVisibility(View.GONE);
+                dropDownIcon.setImageDrawable(getDrawable(R.drawable.acr_icon_drop_down));
+            }
+            else {
+                reasonText.setVisibility(View.VISIBLE);
+                dropDownIcon.setImageDrawable(getDrawable(R.drawable.acr_icon_drop_up));
+            }
+        });
+
+        closeBtn.setOnClickListener(view-> {onBackPressed();});
+
+        btnProceed.setOnClickListener(view -> {
+            // Opening the preference screen and finishing this one both happen only inside the
+            // callback given to ActionGate.
+            ActionGate.getInstance().proceed(this, () -> {
+                startActivity(new Intent(this, SetEmailPrefrenceActivity.class));
+                finish();
+            });
+        });
+    }
+}

@@ -1,0 +1,90 @@
+package com.cymevo.acr.features.durationslider;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.q;
+
+public class SliderLayoutManger extends LinearLayoutManager{
+    private RecyclerView recyclerView;
+
+    public SliderLayoutManger(Context context) {
+        super(context);
+        L2(0);
+    }
+
+    /**
+     * Horizontal middle of the RecyclerView in its parent's coordinates. With left 0 and right
+     * 1080 this gives 540.
+     */
+    private int getCenterX() {
+        return recyclerView.getLeft() + (recyclerView.getRight() - recyclerView.getLeft())/2;
+    }
+
+
+    @Override
+    public int B1(int dx, RecyclerView.Recycler recycler,
+                  RecyclerView.State state) {
+        // Scrolling goes to the superclass only while x2() returns 0. Any other value makes this
+        // method return 0.
+        if (x2() == 0) {
+
+            int scrolled = super.B1(dx, recycler, state);
+            return scrolled;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public void K0(RecyclerView view) {
+        super.K0(view);
+        // Kept for getCenterX and the idle-state search in i1, which read it without a null check.
+        recyclerView = view;
+
+        q smoothScroller = new q();
+        smoothScroller.b(recyclerView);
+    }
+
+    @Override
+    public void b1(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.b1(recycler, state);
+
+    }
+
+    @Override
+    public void i1(int state) {
+        super.i1(state);
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            final int centerX = getCenterX();
+            // Starting at the full width means a child counts only if its centre is closer than
+            // that. With no such child, -1 reaches the listener.
+            int nearestToCenter = recyclerView.getWidth();
+
+            int scrollNeeded = -1;
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                View view = recyclerView.getChildAt(i);
+
+                int childCenterX = T(view) + (W(view) - T(view)) / 2;
+                int newDistance = Math.abs(childCenterX - centerX);
+                if (newDistance < nearestToCenter) {
+                    nearestToCenter = newDistance;
+                    scrollNeeded = recyclerView.h0(view);
+                }
+            }
+            if(itemSelectedListener != null){
+                itemSelectedListener.onItemSelected(scrollNeeded);
+            }
+        }
+    }
+
+
+    public interface OnItemSelectedListener{
+        void onItemSelected(int position);
+    }
+
+
+    public OnItemSelectedListener itemSelectedListener;
+}

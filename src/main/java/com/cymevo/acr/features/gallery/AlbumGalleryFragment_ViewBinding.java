@@ -1,0 +1,28 @@
+package com.cymevo.acr.features.gallery;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+import com.cymevo.customviews.widgets.animationutil.LoadingPage;
+import com.bosphere.fadingedgelayout.FadingEdgeLayout;
+
+/**
+ * Assigns the fragment's view fields, each looked up under source by its resource id. The fragment
+ * layout must hold all five ids, with views of the listed types.
+ */
+public class AlbumGalleryFragment_ViewBinding implements Unbinder {
+  public AlbumGalleryFragment_ViewBinding(AlbumGalleryFragment target, View source) {
+    target.viewLoader = Utils.c(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
+    target.galleryRecyclerView = Utils.c(source, R.id.album_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
+    target.emptyPage = Utils.c(source, R.id.empty_page, "field 'emptyPage'", LinearLayout.class);
+    target.buttonCreateAlbum = Utils.c(source, R.id.btn_empty_page_create_album, "field 'buttonCreateAlbum'", Button.class);
+    target.fadingEdgeLayout = Utils.c(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
+  }
+}

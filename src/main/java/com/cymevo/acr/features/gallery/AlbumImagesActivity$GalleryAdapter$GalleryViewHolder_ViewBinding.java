@@ -1,0 +1,24 @@
+package com.cymevo.acr.features.gallery;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+import com.cymevo.customviews.widgets.HexLoader;
+import com.cymevo.customviews.widgets.theme.HexagonMaskView;
+
+/**
+ * Assigns the tile views that bindPost uses. loaderView here is the per-tile HexLoader, not the
+ * activity's LoadingPage of the same name.
+ */
+public class AlbumImagesActivity$GalleryAdapter$GalleryViewHolder_ViewBinding implements Unbinder {
+  public AlbumImagesActivity$GalleryAdapter$GalleryViewHolder_ViewBinding(AlbumImagesActivity.GalleryAdapter.GalleryViewHolder target,
+      View source) {
+    target.userPostPhoto = Utils.c(source, R.id.user_gallery_photo, "field 'userPostPhoto'", ImageView.class);
+    target.userImageView = Utils.c(source, R.id.user_image, "field 'userImageView'", HexagonMaskView.class);
+    target.loaderView = Utils.c(source, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
+  }
+}

@@ -1,0 +1,22 @@
+package com.cymevo.acr.features.gallery;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+import com.cymevo.acr.custom.widgets.RoundishImageView;
+
+/**
+ * Assigns the album row's image and name. album_name is also the header title's id in the activity
+ * binding, but that comes from a different layout.
+ */
+public class AlbumListAdapter$AlbumViewHolder_ViewBinding implements Unbinder {
+  public AlbumListAdapter$AlbumViewHolder_ViewBinding(AlbumListAdapter.AlbumViewHolder target,
+      View source) {
+    target.albumImage = Utils.c(source, R.id.album_image, "field 'albumImage'", RoundishImageView.class);
+    target.albumName = Utils.c(source, R.id.album_name, "field 'albumName'", TextView.class);
+  }
+}

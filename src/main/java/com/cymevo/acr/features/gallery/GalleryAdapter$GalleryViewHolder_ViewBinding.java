@@ -1,0 +1,30 @@
+package com.cymevo.acr.features.gallery;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+import com.cymevo.customviews.widgets.HexLoader;
+import com.cymevo.customviews.widgets.theme.HexagonMaskView;
+
+/**
+ * Binding throws if a required id is missing. unbind clears nothing, so the holder keeps its
+ * views.
+ */
+public class GalleryAdapter$GalleryViewHolder_ViewBinding implements Unbinder
+{
+	public GalleryAdapter$GalleryViewHolder_ViewBinding(GalleryAdapter.GalleryViewHolder target, View source)
+	{
+		target.userPostPhoto = Utils.findRequiredViewAsType(source, R.id.user_gallery_photo, "field 'userPostPhoto'", ImageView.class);
+		target.userImageView = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImageView'", HexagonMaskView.class);
+		target.loaderView = Utils.findRequiredViewAsType(source, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
+	}
+
+	public void unbind()
+	{
+	
+	}
+}

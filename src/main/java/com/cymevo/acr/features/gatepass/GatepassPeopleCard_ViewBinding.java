@@ -1,0 +1,24 @@
+package com.cymevo.acr.features.gatepass;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+public class GatepassPeopleCard_ViewBinding implements Unbinder {
+    private GatepassPeopleCard target;
+
+    /**
+     * Assigns userImg and userName from source. These fields must stay non-private for this class
+     * to reach them.
+     */
+    public GatepassPeopleCard_ViewBinding(GatepassPeopleCard target, View source) {
+        this.target = target;
+        target.userImg = Utils.c(source, R.id.user_image, "field 'userImg'", ImageView.class);
+        target.userName = Utils.c(source, R.id.user_name, "field 'userName'", TextView.class);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cymevo.acr.features.gatepass;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+/**
+ * Maps the card's fields to ids in acr_issue_user_card. The layout must contain these ids with
+ * views of these types.
+ */
+public class IssueUserCard_ViewBinding implements Unbinder {
+    private IssueUserCard target;
+
+    public IssueUserCard_ViewBinding(IssueUserCard target, View source) {
+        this.target = target;
+        target.userPic = Utils.c(source, R.id.user_pic, "field 'userPic'", ImageView.class);
+        target.userName = Utils.c(source, R.id.user_name, "field 'userName'", TextView.class);
+        // The id is usert_type, as the layout declares it.
+        target.userType = Utils.c(source, R.id.usert_type, "field 'userType'", TextView.class);
+        target.rootLL = Utils.c(source, R.id.root_ll, "field 'rootLL'", RelativeLayout.class);
+    }
+}

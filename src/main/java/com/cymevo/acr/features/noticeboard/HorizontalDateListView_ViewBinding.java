@@ -1,0 +1,24 @@
+package com.cymevo.acr.features.noticeboard;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+public class HorizontalDateListView_ViewBinding implements Unbinder {
+    private HorizontalDateListView target;
+
+    /**
+     * rootLayout becomes linearLayout and dates becomes textView. Both must be present in the
+     * layout.
+     */
+    public HorizontalDateListView_ViewBinding(HorizontalDateListView horizontalDateListView, View view) {
+        this.target = horizontalDateListView;
+        horizontalDateListView.linearLayout = (LinearLayout) Utils.c(view, R.id.rootLayout, "field 'linearLayout'", LinearLayout.class);
+        horizontalDateListView.textView = (TextView) Utils.c(view, R.id.dates, "field 'textView'", TextView.class);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cymevo.acr.features.noticeboard;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+public class HorizontalImageListView_ViewBinding implements Unbinder {
+    private HorizontalImageListView target;
+
+    /**
+     * imgview becomes imgView and cardview_cancel becomes cardViewCancel. Both must exist in
+     * horizontal_image_list_adapter.
+     */
+    public HorizontalImageListView_ViewBinding(HorizontalImageListView horizontalImageListView, View view) {
+        this.target = horizontalImageListView;
+        horizontalImageListView.imgView = (ImageView) Utils.c(view, R.id.imgview, "field 'imgView'", ImageView.class);
+        horizontalImageListView.cardViewCancel = (CardView) Utils.c(view, R.id.cardview_cancel, "field 'cardViewCancel'", CardView.class);
+    }
+}

@@ -1,0 +1,45 @@
+package com.cymevo.acr.features.profile;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+import com.cymevo.customviews.widgets.GlynkLoaderView;
+import com.glynk.hexagonview.shape.HexagonView;
+
+public class CollectWorkplaceActivity_ViewBinding implements Unbinder {
+  private CollectWorkplaceActivity target;
+
+  /**
+   * source must already hold the inflated layout; onCreate binds right after setContentView.
+   */
+  public CollectWorkplaceActivity_ViewBinding(CollectWorkplaceActivity target, View source) {
+    this.target = target;
+
+    // findRequiredView throws when the id is missing from source; the quoted text names the field
+    // in that message.
+    target.closeBtn = Utils.findRequiredView(source, R.id.ll_close, "field 'closeBtn'");
+    target.updateBtn = Utils.c(source, R.id.ll_add_btn, "field 'updateBtn'", HexagonView.class);
+    target.rootView = Utils.findRequiredView(source, R.id.ll_update_workplace, "field 'rootView'");
+    target.companyName = Utils.c(source, R.id.edit_text_company_name, "field 'companyName'", EditText.class);
+    target.jobDesignation = Utils.c(source, R.id.edit_text_job_function, "field 'jobDesignation'", EditText.class);
+    target.dropDown = Utils.c(source, R.id.drop_down_arrow_job_function, "field 'dropDown'", ImageView.class);
+    target.notWorkingCheckbox = Utils.c(source, R.id.not_wroking_checkbox, "field 'notWorkingCheckbox'", CheckBox.class);
+    target.checkBoxText = Utils.c(source, R.id.checkbox_text, "field 'checkBoxText'", TextView.class);
+    target.workspaceNameSuggestionContainer = Utils.c(source, R.id.workplace_name_suggestion_container, "field 'workspaceNameSuggestionContainer'", FrameLayout.class);
+    target.workspaceNameLoader = Utils.c(source, R.id.workplace_name_loader, "field 'workspaceNameLoader'", GlynkLoaderView.class);
+    target.workspaceSuggestionList = Utils.c(source, R.id.workplace_name_suggestions, "field 'workspaceSuggestionList'", ListView.class);
+    target.jobFunctionSuggestionContainer = Utils.c(source, R.id.work_function_suggestion_container, "field 'jobFunctionSuggestionContainer'", FrameLayout.class);
+    target.jobFunctionLoader = Utils.c(source, R.id.work_function_loader, "field 'jobFunctionLoader'", GlynkLoaderView.class);
+    target.jobFunctionList = Utils.c(source, R.id.work_function_suggestions, "field 'jobFunctionList'", ListView.class);
+    target.viewTransparentBlackBackground = Utils.findRequiredView(source, R.id.view_transparent_bg, "field 'viewTransparentBlackBackground'");
+  }
+}

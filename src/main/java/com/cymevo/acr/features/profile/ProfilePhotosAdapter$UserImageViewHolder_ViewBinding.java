@@ -1,0 +1,21 @@
+package com.cymevo.acr.features.profile;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+import com.cymevo.customviews.widgets.HexLoader;
+
+/**
+ * Binds a photo holder's image and loader views from its item view. ButterKnife.bind(this, view)
+ * in the holder constructor finds this class by name.
+ */
+public class ProfilePhotosAdapter$UserImageViewHolder_ViewBinding implements Unbinder {
+    public ProfilePhotosAdapter$UserImageViewHolder_ViewBinding(ProfilePhotosAdapter.UserImageViewHolder target, View view) {
+        target.imageView = Utils.c(view, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.loaderView = Utils.c(view, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cymevo.acr.features.searchcomplex;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+/**
+ * Binds one list row's four views by id. Every lookup is required, so the row layout must contain
+ * all four with these types.
+ */
+public class WelcomeMemberActivity$ComplexListAdapter$MyViewHolder_ViewBinding implements Unbinder {
+    public WelcomeMemberActivity$ComplexListAdapter$MyViewHolder_ViewBinding(WelcomeMemberActivity.ComplexListAdapter.MyViewHolder myViewHolder, View source) {
+        myViewHolder.communityName = Utils.findRequiredViewAsType(source, R.id.community_name, "field 'communityName'", TextView.class);
+        myViewHolder.communityCity = Utils.findRequiredViewAsType(source, R.id.community_city, "field 'communityCity'", TextView.class);
+        myViewHolder.communityAdd = Utils.findRequiredViewAsType(source, R.id.community_address, "field 'communityAdd'", TextView.class);
+        myViewHolder.remindBtn = Utils.findRequiredViewAsType(source, R.id.remind_btn, "field 'remindBtn'", RelativeLayout.class);
+    }
+}

@@ -1,0 +1,29 @@
+package com.cymevo.acr.features.survey.fragments;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.a_2;
+
+import com.cymevo.R;
+
+public class SurveyFragment_ViewBinding implements Unbinder {
+  /**
+   * Assigns the four bound fields of target from source by id. unbind clears nothing, so the
+   * fields keep their views.
+   */
+  public SurveyFragment_ViewBinding(SurveyFragment target, View source) {
+    target.titleContainer = a_2.c(source, R.id.title_container, "field 'titleContainer'", RelativeLayout.class);
+    target.optionsContainer = a_2.c(source, R.id.options_container, "field 'optionsContainer'", RelativeLayout.class);
+    target.tviewTitle = a_2.c(source, R.id.tview_title, "field 'tviewTitle'", TextView.class);
+    target.recyclerView = a_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,60 @@
+package com.cymevo.revamp.ApiServices.model;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Envelope whose payload carries booking_id and status_message; see MResponseData2 and
+ * StatusMessageResponse.
+ */
+@Keep
+public class ApiResponsewithStatusMessage {
+    @SerializedName("m_system_status_code")
+    @Expose
+    private int m_system_status_code;
+    @SerializedName("m_system_status_message")
+    @Expose
+    private String message;
+    @SerializedName("m_app_response")
+    @Expose
+    public MResponseData2 m_app_response;
+
+    public int getM_system_status_code() {
+        return m_system_status_code;
+    }
+
+    public void setM_system_status_code(int m_system_status_code) {
+        this.m_system_status_code = m_system_status_code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public MResponseData2 getM_app_response() {
+        return m_app_response;
+    }
+
+    public void setM_app_response(MResponseData2 m_app_response) {
+        this.m_app_response = m_app_response;
+    }
+
+
+    /**
+     * Alias of getM_app_response. Both pairs share one field, so a write through either is seen by
+     * both.
+     */
+    public MResponseData2 getmResponseData() {
+        return m_app_response;
+    }
+
+    public void setmResponseData(MResponseData2 mResponseData) {
+        this.m_app_response = mResponseData;
+    }
+}

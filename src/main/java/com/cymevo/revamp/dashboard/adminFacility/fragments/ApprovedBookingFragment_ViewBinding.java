@@ -1,0 +1,30 @@
+package com.cymevo.revamp.dashboard.adminFacility.fragments;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+public class ApprovedBookingFragment_ViewBinding implements Unbinder {
+  public ApprovedBookingFragment_ViewBinding(ApprovedBookingFragment target, View source) {
+    // Each lookup throws if the id is missing from the layout or the view has a different type.
+    target.facilityRecyclerView = Utils.findRequiredViewAsType(source, R.id.facilityRecyclerView, "field 'facilityRecyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.start_date_container = Utils.findRequiredViewAsType(source, R.id.start_date_container, "field 'start_date_container'", TextView.class);
+    target.end_date_container = Utils.findRequiredViewAsType(source, R.id.end_date_container, "field 'end_date_container'", TextView.class);
+  }
+
+  /**
+   * Empty, so the bound view fields keep their references after unbind.
+   */
+  public void unbind() {
+  }
+}

@@ -1,0 +1,18 @@
+package com.cymevo.revamp.dashboard.fragments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+public class AppUpdateFragment_ViewBinding implements Unbinder {
+    public AppUpdateFragment_ViewBinding(AppUpdateFragment target, View source) {
+        target.update_btn = Utils.findRequiredViewAsType(source, R.id.update_btn, "field 'update_btn'", Button.class);
+        target.skip_btn = Utils.findRequiredViewAsType(source, R.id.skip_btn, "field 'skip_btn'", TextView.class);
+        target.notes_text = Utils.findRequiredViewAsType(source, R.id.notes_text, "field 'notes_text'", TextView.class);
+    }
+}

@@ -1,0 +1,12 @@
+package com.cymevo.revamp.dashboard.globalNewAction.data.models;
+
+/**
+ * Declaration order fixes each constant's ordinal, so inserting a constant shifts the ordinals of
+ * all later ones.
+ */
+public enum ActionsEnum {
+     POSTS , NOTICES ,POLLS,  VIEW_MEMBERS,DOCUMENTS,GALLERY, PENDING_DUES, STATEMENTS, COLLECTION_GATEWAY_NUMBER,FLAT_DETAILS
+     , MY_STAFF, FAMILY_MEMBER, ELMEASURE,ADD_MEMBER_STAFF, INVITE_GUEST, INVITE_DELIVERY, ISSUE_GATE_PASS,SCHOOL_BUS
+     , RAISE_A_COMPLAINT,BOOK_A_FACILITY, SCAN_QR, UPDATE_VACCINATION_STATUS, QUARANTINE_TRACKER, SERVICES
+     , OFFERS, MY_ORDERS, SETTINGS, MY_PROFILE, ADMIN, HELP_GUIDE, UNIT_DOCS,MY_ACTION
+}

@@ -1,0 +1,24 @@
+package com.cymevo.revamp.dashboard.hometab.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.razorpay.R;
+
+/**
+ * ButterKnife binding for a category row. image resolves through com.razorpay.R and the other two
+ * ids through the app's R. All three views are required.
+ */
+public class CategoriesAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  public CategoriesAdapter$MyViewHolder_ViewBinding(CategoriesAdapter.MyViewHolder target,
+      View view) {
+    target.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", ImageView.class);
+    target.categoryTitle = Utils.findRequiredViewAsType(view, com.cymevo.R.id.category_title, "field 'categoryTitle'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(view, com.cymevo.R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+  }
+}

@@ -1,0 +1,26 @@
+package com.cymevo.revamp.dashboard.hometab.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.razorpay.R;
+
+/**
+ * ButterKnife binding for an offer card. image resolves through com.razorpay.R and the other four
+ * ids through the app's R. Every view is required, so the layout must contain all five ids.
+ */
+public class CuratedOffersAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  public CuratedOffersAdapter$MyViewHolder_ViewBinding(CuratedOffersAdapter.MyViewHolder target,
+      View view) {
+    target.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", ImageView.class);
+    target.brand_image = Utils.findRequiredViewAsType(view, com.cymevo.R.id.brand_image, "field 'brand_image'", ImageView.class);
+    target.categoryTitle = Utils.findRequiredViewAsType(view, com.cymevo.R.id.category_title, "field 'categoryTitle'", TextView.class);
+    target.categorySubtitle = Utils.findRequiredViewAsType(view, com.cymevo.R.id.category_subtitle, "field 'categorySubtitle'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(view, com.cymevo.R.id.cardView, "field 'cardView'", LinearLayout.class);
+  }
+}

@@ -1,0 +1,34 @@
+package com.cymevo.revamp.dashboard.hometab.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.R;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Assigns each of the card's bound fields from the inflated source view by id.
+ * findRequiredViewAsType throws if a view is missing or of another type.
+ */
+public class MemberDirectoryCard_ViewBinding implements Unbinder {
+  public MemberDirectoryCard_ViewBinding(MemberDirectoryCard target, View source) {
+    target.root_layout = Utils.findRequiredViewAsType(source, 2131362242, "field 'root_layout'", RelativeLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.member_count_txt = Utils.findRequiredViewAsType(source, 2131367696, "field 'member_count_txt'", TextView.class);
+    target.count_text_label = Utils.findRequiredViewAsType(source, 2131367680, "field 'count_text_label'", TextView.class);
+    target.icon2 = Utils.findRequiredViewAsType(source, 2131363991, "field 'icon2'", ImageView.class);
+    target.icon3 = Utils.findRequiredViewAsType(source, 2131363993, "field 'icon3'", ImageView.class);
+  }
+
+  /**
+   * Fields are only assigned in the constructor, so there is nothing to clear here.
+   */
+  @Override
+  public void unbind() {
+    // No references are kept, so there is nothing to release
+  }
+
+}

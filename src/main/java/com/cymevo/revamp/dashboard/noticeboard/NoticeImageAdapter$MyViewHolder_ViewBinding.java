@@ -1,0 +1,21 @@
+package com.cymevo.revamp.dashboard.noticeboard;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class NoticeImageAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  /**
+   * Binds album_image from the item view. A missing id or a view that is not an ImageView throws
+   * instead of leaving null.
+   */
+  public NoticeImageAdapter$MyViewHolder_ViewBinding(NoticeImageAdapter$MyViewHolder myViewHolder, View view) {
+    myViewHolder.album_image = Utils.findRequiredViewAsType(view, 2131362104, "field 'album_image'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,30 @@
+package com.cymevo.revamp.dashboard.payments.Adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+/**
+ * Binds each MyViewHolder field to its view by id. findRequiredViewAsType throws if the inflated
+ * layout lacks the id or the view is not of the declared type.
+ */
+public class BankAccDetailsAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  public BankAccDetailsAdapter$MyViewHolder_ViewBinding(BankAccDetailsAdapter.MyViewHolder target,
+      View source) {
+    target.owner_img = Utils.findRequiredViewAsType(source, R.id.owner_img, "field 'owner_img'", ImageView.class);
+    target.owner_name = Utils.findRequiredViewAsType(source, R.id.owner_name, "field 'owner_name'", TextView.class);
+    target.menu_icon = Utils.findRequiredViewAsType(source, R.id.menu_icon, "field 'menu_icon'", ImageView.class);
+    target.account_number = Utils.findRequiredViewAsType(source, R.id.account_number, "field 'account_number'", TextView.class);
+    target.ifsc_code = Utils.findRequiredViewAsType(source, R.id.ifsc_code, "field 'ifsc_code'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", RadioButton.class);
+    target.accountLayout = Utils.findRequiredViewAsType(source, R.id.accountLayout, "field 'accountLayout'", RelativeLayout.class);
+    target.pymnt_icon = Utils.findRequiredViewAsType(source, R.id.pymnt_icon, "field 'pymnt_icon'", ImageView.class);
+  }
+}

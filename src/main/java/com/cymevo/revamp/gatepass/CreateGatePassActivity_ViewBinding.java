@@ -1,0 +1,48 @@
+package com.cymevo.revamp.gatepass;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cymevo.R;
+
+/**
+ * Binds each view of the create gate pass layout into the activity's fields when the binding is
+ * built. findRequiredViewAsType throws if an id is absent from the layout or the view is not of
+ * the requested type, and the quoted field name appears in that error.
+ */
+public class CreateGatePassActivity_ViewBinding implements Unbinder {
+    public CreateGatePassActivity_ViewBinding(CreateGatePassActivity createGatePassActivity, View view) {
+        createGatePassActivity.mImageButtonBack = (ImageButton) Utils.findRequiredViewAsType(view, R.id.ImageButtonBack, "field 'mImageButtonBack'", ImageButton.class);
+        createGatePassActivity.mTextViewTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTextViewTitle'", TextView.class);
+        createGatePassActivity.mTextViewVisitor = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewVisitor, "field 'mTextViewVisitor'", TextView.class);
+        createGatePassActivity.mImageViewProfile = (ImageView) Utils.findRequiredViewAsType(view, R.id.imageViewProfile, "field 'mImageViewProfile'", ImageView.class);
+        createGatePassActivity.mRecyclerViewUnit = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.unitRecyclerView, "field 'mRecyclerViewUnit'", RecyclerView.class);
+        createGatePassActivity.mEditTextDescription = (EditText) Utils.findRequiredViewAsType(view, R.id.editTextDescription, "field 'mEditTextDescription'", EditText.class);
+        createGatePassActivity.buttonAddPhoto = (Button) Utils.findRequiredViewAsType(view, R.id.buttonAddPhoto, "field 'buttonAddPhoto'", Button.class);
+        createGatePassActivity.layoutMedia = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.layoutMedia, "field 'layoutMedia'", RelativeLayout.class);
+        createGatePassActivity.buttonDone = (Button) Utils.findRequiredViewAsType(view, R.id.buttonDone, "field 'buttonDone'", Button.class);
+        // Here the view under R.id.parserror is bound as a LinearLayout, so the activity's
+        // textViewEmpty field must be declared with that type.
+        createGatePassActivity.textViewEmpty = (LinearLayout) Utils.findRequiredViewAsType(view,  R.id.parserror, "field 'textViewEmpty'", LinearLayout.class);
+        createGatePassActivity.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        createGatePassActivity.layoutUnitLabel = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.layoutUnitLabel, "field 'layoutUnitLabel'", LinearLayout.class);
+        createGatePassActivity.textViewUnitLabel = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewUnitLabel, "field 'textViewUnitLabel'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Views are written straight into the activity's fields; nothing is held here to release.
+    }
+}

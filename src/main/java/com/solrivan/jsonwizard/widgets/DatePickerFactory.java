@@ -1,0 +1,299 @@
+package com.solrivan.jsonwizard.widgets;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.rey.material.util.ViewUtil;
+import com.solrivan.jsonwizard.R;
+import com.solrivan.jsonwizard.customviews.GenericTextWatcher;
+import com.solrivan.jsonwizard.interfaces.CommonListener;
+import com.solrivan.jsonwizard.interfaces.FormWidgetFactory;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a read-only text field. Tapping it opens a date dialog, and the chosen date is written
+ * back as dd/MM/yyyy.
+ */
+public class DatePickerFactory implements FormWidgetFactory {
+    /**
+     * Holds the context from the latest getViewsFromJson call. Every field built by this instance
+     * opens its dialog against that context.
+     */
+    Context mContext;
+    JSONObject mJsonObject;
+
+    @Override
+    public List<View> getViewsFromJson(String stepName, Context context, JSONObject jsonObject, CommonListener listener) throws Exception {
+        mContext = context;
+        List<View> views = new ArrayList<>(1);
+
+        final View v = LayoutInflater.from(context).inflate(R.layout.item_edit_text, null);
+        v.setId(ViewUtil.generateViewId());
+        TextView textView = (TextView) v.findViewById(R.id.tv_label);
+        final TextInputEditText editText = (TextInputEditText) v.findViewById(R.id.edit_text);
+        TextInputLayout textInputLayout = (TextInputLayout) v.findViewById(R.id.edit_input);
+        textInputLayout.setVisibility(View.VISIBLE);
+        editText.setVisibility(View.VISIBLE);
+        // The key listener is saved in the untagged view tag before being cleared. The keyed tags
+        // set below use separate slots and do not overwrite it.
+        editText.setTag(editText.getKeyListener());
+        editText.setKeyListener(null);
+        // Not focusable, so a tap reaches the click listener instead of raising the keyboard.
+        editText.setFocusable(false);
+        editText.setKeyListener(null);
+
+        // getBoolean throws if "is_multi_line_hint" is absent, so every definition must carry it.
+        // When it is true, the hint appears in the separate label; otherwise it is the floating
+        // hint.
+        if (jsonObject.getBoolean("is_multi_line_hint")) {
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(jsonObject.getString("hint"));
+        } else {
+            textInputLayout.setHint(jsonObject.getString("hint"));
+        }
+
+        editText.setTag(R.id.key, jsonObject.getString("key"));
+        editText.setTag(R.id.type, jsonObject.getString("type"));
+        // This initial value is set before the text watcher is added, so the watcher does not see
+        // it.
+        if (!TextUtils.isEmpty(jsonObject.optString("value"))) {
+            editText.setText(jsonObject.optString("value"));
+        }
+
+        JSONObject requiredJsonObject = jsonObject.optJSONObject("v_required");
+        if (requiredJsonObject != null) {
+            String requiredValue = requiredJsonObject.getString("value");
+            if (!TextUtils.isEmpty(requiredValue)) {
+                if (Boolean.TRUE.toString().equalsIgnoreCase(requiredValue)) {
+                }
+            }
+        }
+
+        JSONObject minJsonObject = jsonObject.optJSONObject("v_min_length");
+        if (minJsonObject != null) {
+            String minValue = minJsonObject.optString("value");
+            if (!TextUtils.isEmpty(minValue)) {
+            }
+        }
+
+        JSONObject maxJsonObject = jsonObject.optJSONObject("v_max_length");
+        if (maxJsonObject != null) {
+            String maxValue = maxJsonObject.optString("value");
+            if (!TextUtils.isEmpty(maxValue)) {
+            }
+        }
+
+        // The field's JSON definition is kept in the private IME options and read back by the date picker
+        editText.setPrivateImeOptions(jsonObject.toString());
+        editText.setEnabled(true);
+        JSONObject regexJsonObject = jsonObject.optJSONObject("v_regex");
+        if (regexJsonObject != null) {
+            String regexValue = regexJsonObject.optString("value");
+            if (!TextUtils.isEmpty(regexValue)) {
+
+            }
+        }
+
+        JSONObject emailJsonObject = jsonObject.optJSONObject("v_email");
+        if (emailJsonObject != null) {
+            String emailValue = emailJsonObject.optString("value");
+            if (!TextUtils.isEmpty(emailValue)) {
+                if (Boolean.TRUE.toString().equalsIgnoreCase(emailValue)) {
+
+                }
+            }
+        }
+
+        JSONObject urlJsonObject = jsonObject.optJSONObject("v_url");
+        if (urlJsonObject != null) {
+            String urlValue = urlJsonObject.optString("value");
+            if (!TextUtils.isEmpty(urlValue)) {
+                if (Boolean.TRUE.toString().equalsIgnoreCase(urlValue)) {
+
+                }
+            }
+        }
+
+        JSONObject numericJsonObject = jsonObject.optJSONObject("v_numeric");
+        if (numericJsonObject != null) {
+            String numericValue = numericJsonObject.optString("value");
+            if (!TextUtils.isEmpty(numericValue)) {
+                if (Boolean.TRUE.toString().equalsIgnoreCase(numericValue)) {
+                    textInputLayout.setErrorEnabled(true);
+                    textInputLayout.setError(requiredJsonObject.getString("err"));
+                }
+            }
+        }
+        String editType = jsonObject.optString("edit_type");
+        if (!TextUtils.isEmpty(editType)) {
+            if (editType.equals("number")) {
+                editText.setRawInputType(8194);
+            } else if (editType.equals("phone")) {
+                editText.setRawInputType(3);
+                textInputLayout.setErrorEnabled(true);
+                textInputLayout.setError(requiredJsonObject.getString("err"));
+            } else if (editType.equals("email")) {
+                editText.setRawInputType(32);
+                textInputLayout.setErrorEnabled(true);
+                textInputLayout.setError(requiredJsonObject.getString("err"));
+            }
+        }
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDatePicker(editText);
+            }
+        });
+        editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.calendar_ic, 0);
+        final String key = (String) editText.getTag(R.id.key);
+        // The watcher is keyed by the R.id.key tag. Every text written by the dialog passes
+        // through it.
+        editText.addTextChangedListener(new GenericTextWatcher(stepName, editText.getRootView(), key));
+
+        views.add(v);
+        return views;
+    }
+
+
+    /**
+     * Opens the date dialog preset from the field's current text, then applies a min or max limit
+     * read from the field's JSON.
+     */
+    private void showDatePicker(TextInputEditText mFromDate) {
+        String date = "";
+        String[] selDate = new String[0];
+        // Only text of exactly 10 characters (dd/MM/yyyy) is split. Otherwise selDate stays empty.
+        if (mFromDate.length() == 10) {
+            date = mFromDate.getText().toString();
+            selDate = date.split("/");
+        }
+        Calendar mcurrentDate = Calendar.getInstance();
+        int year;
+        int month;
+        int day;
+        try {
+            // Empty text starts the dialog at today. Non-empty text is parsed as day/month/year,
+            // with the month made zero-based: "03" becomes Calendar month 2. Text of another
+            // length, or parts that are not numbers, throws here and falls back to today.
+            year = mFromDate.length() == 0 ? mcurrentDate.get(Calendar.YEAR) : Integer.valueOf(selDate[2]);
+            month = mFromDate.length() == 0 ? mcurrentDate.get(Calendar.MONTH) : Integer.valueOf(selDate[1]) - 1;
+            day = mFromDate.length() == 0 ? mcurrentDate.get(Calendar.DAY_OF_MONTH) : Integer.valueOf(selDate[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            year = mcurrentDate.get(Calendar.YEAR);
+            month = mcurrentDate.get(Calendar.MONTH);
+            day = mcurrentDate.get(Calendar.DAY_OF_MONTH);
+        }
+
+        DatePickerDialog mDatePicker = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker datepicker, int selectedYear, int selectedMonth, int selectedDay) {
+                String selectedMonthName = "";
+                String selectedDayName = "";
+                // Days 1 to 9 get a leading zero, so the day is always two digits.
+                if (selectedDay <= 9) {
+                    selectedDayName = "0" + String.valueOf(selectedDay);
+                } else {
+                    selectedDayName = String.valueOf(selectedDay);
+                }
+                // The picker's month is zero-based. Values 0 to 8 become "01" to "09" after the
+                // increment, and 9 to 11 become "10" to "12".
+                if (selectedMonth < 9) {
+                    selectedMonth++;
+                    selectedMonthName = "0" + String.valueOf(selectedMonth);
+                } else {
+                    selectedMonth++;
+                    selectedMonthName = String.valueOf(selectedMonth);
+                }
+                final Calendar myCalendar = Calendar.getInstance();
+
+                myCalendar.set(Calendar.YEAR, selectedYear);
+                myCalendar.set(Calendar.MONTH, selectedMonth - 1);
+                myCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
+                mFromDate.setText(selectedDayName + "/" + selectedMonthName + "/" + selectedYear);
+
+            }
+        }, year, month, day);
+
+        // Reads back the JSON stored in the private IME options. Condition "MAX" forbids dates
+        // after now. "MIN", no condition, or check_validation false forbid dates before now. Any
+        // other condition sets no limit. A missing "check_validation" throws, is caught, and the
+        // dialog opens with no limit.
+        try {
+            mJsonObject = new JSONObject(mFromDate.getPrivateImeOptions());
+            if (mJsonObject.getBoolean("check_validation")) {
+
+                if (mJsonObject.has("condition")) {
+
+                    String strCondition = mJsonObject.getString(("condition"));
+                    if (strCondition.equalsIgnoreCase("MAX")) {
+                        setMaxDate(mDatePicker);
+                    } else if (strCondition.equalsIgnoreCase("MIN")) {
+                        setMinDate(mDatePicker);
+                    }
+                } else {
+                    setMinDate(mDatePicker);
+                }
+
+            } else {
+                setMinDate(mDatePicker);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        mDatePicker.show();
+    }
+
+    /**
+     * Below Lollipop the limit is midnight at the start of the current day; from Lollipop on it is
+     * the current instant.
+     */
+    void setMinDate(DatePickerDialog mDatePicker) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            long now = System.currentTimeMillis();
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(now);
+            c.set(Calendar.HOUR_OF_DAY, c.getMinimum(Calendar.HOUR_OF_DAY));
+            c.set(Calendar.MINUTE, c.getMinimum(Calendar.MINUTE));
+            c.set(Calendar.SECOND, c.getMinimum(Calendar.SECOND));
+            c.set(Calendar.MILLISECOND, c.getMinimum(Calendar.MILLISECOND));
+            mDatePicker.getDatePicker().setMinDate(c.getTimeInMillis());
+        } else {
+            mDatePicker.getDatePicker().setMinDate(System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Below Lollipop the limit is the last millisecond of the current day (23:59:59.999); from
+     * Lollipop on it is the current instant.
+     */
+    void setMaxDate(DatePickerDialog mDatePicker) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            long now = System.currentTimeMillis();
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(now);
+            c.set(Calendar.HOUR_OF_DAY, c.getMaximum(Calendar.HOUR_OF_DAY));
+            c.set(Calendar.MINUTE, c.getMaximum(Calendar.MINUTE));
+            c.set(Calendar.SECOND, c.getMaximum(Calendar.SECOND));
+            c.set(Calendar.MILLISECOND, c.getMaximum(Calendar.MILLISECOND));
+            mDatePicker.getDatePicker().setMaxDate(c.getTimeInMillis());
+        } else {
+            mDatePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
+        }
+    }
+}
