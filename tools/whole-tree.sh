@@ -4,7 +4,7 @@
 # Kotlin classes of the listed build in target/classes). Run `mvn -q compile` first, then: bash tools/whole-tree.sh
 set -uo pipefail
 cd "$(dirname "$0")/.."
-W=target/whole; rm -rf $W; mkdir -p $W/r $W/kt $W/java
+W=${WHOLE_DIR:-target/whole}; rm -rf $W; mkdir -p $W/r $W/kt $W/java
 mvn -q -B dependency:build-classpath -Dmdep.outputFile=$W/cp.txt >/dev/null
 CP=target/classes:$(cat $W/cp.txt)
 M=~/.m2/repository/org/jetbrains; V=2.2.10

@@ -20,11 +20,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.cymevo.acr.Payments.FinancialsActivity;
+import com.cymevo.revamp.dashboard.payments.FinancialsActivity;
 import com.cymevo.acr.admin.AdminGatePass;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.features.AdminApproveMember.ApprovalList;
+import com.cymevo.ApprovalList;
 import com.cymevo.acr.features.AdminApproveMember.ApprovalMemberData;
 import com.cymevo.acr.features.complaints.ComplaintsListActivity;
 import com.cymevo.acr.features.complaints.admin.AdminCompDetail;
@@ -59,7 +59,7 @@ import com.cymevo.util.NoNetworkActivity;
 import com.cymevo.util.DialogHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import feature.gate.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -358,7 +358,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
         lottieSplashAnimation.post(() -> {
             Intent in = new Intent(SplashScreenActivity.this, LoginSignUpActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            SplashScreenActivity.this.startActivity(in, androidx.core.app.b.a(SplashScreenActivity.this).b());
+            SplashScreenActivity.this.startActivity(in, androidx.core.app.ActivityOptionsCompat.a(SplashScreenActivity.this).b());
             overridePendingTransition(android.R.anim.fade_in, 0);
             loginScreenOpened = true;
         });

@@ -16,14 +16,14 @@ import com.cymevo.R;
 import com.cymevo.access.AccessChecker;
 import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.acr.datamodel.QrAction;
-import com.cymevo.acr.features.complaints.admin.AdminLogComp;
+import com.cymevo.complaints.admin.AdminLogComp;
 import com.cymevo.complaints.NewComplaint;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.complaints.ACComplaintsDataSource;

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cymevo.revamp.dashboard.hometab.model.OrganizationModel;
 import com.cymevo.R;
 import com.cymevo.customviews.MultiThemeController;
 import com.bumptech.glide.Glide;

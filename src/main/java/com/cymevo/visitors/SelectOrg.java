@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cymevo.revamp.dashboard.hometab.model.OrganizationModel;
 import com.cymevo.R;
 import com.cymevo.customviews.MultiThemeController;
 import com.google.android.material.tabs.TabLayout;

@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.cymevo.gatepass.AdminIssueGatePass;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity;
@@ -63,7 +64,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * Admin list of gate passes, loaded page by page and filtered by status. It reloads after any

@@ -42,6 +42,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cymevo.complaints.SubCategoriesModel;
+import com.cymevo.complaints.CategoryModel;
 import com.cymevo.R;
 import com.cymevo.community.ACSeaMemDataSource;
 import com.cymevo.complaints.ACComplaintsDataSource;

@@ -41,6 +41,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.cymevo.complaints.SubCategoriesModel;
+import com.cymevo.complaints.CategoryModel;
 import com.cymevo.R;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.exception.NoNetworkConnException;

@@ -45,7 +45,7 @@ import com.cymevo.revamp.gatepass.adapters.ImageAdapter;
 import com.cymevo.revamp.gatepass.adapters.UnitListAdaptor;
 import com.cymevo.revamp.gatepass.models.MyStaff;
 import com.cymevo.revamp.gatepass.models.ServiceStaff;
-import com.cymevo.revamp.gatepass.models.UnitModel;
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel;
 import com.cymevo.revamp.gatepass.models.Visitor;
 import com.cymevo.revamp.utils.HelperClass;
 import com.cymevo.revamp.utils.UploadAsync;

@@ -21,6 +21,7 @@ import androidx.core.util.Pair;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cymevo.loginrevamp.LoginPasswordActivity;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.SignUp;
@@ -155,7 +156,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
         // CLEAR_TOP reuses an existing TermsAndConditions instance and closes the activities above
         // it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        f.g.a.a_2.d().c(this, () -> {
+        flow.gate.action.ActionGate.getInstance().run(this, () -> {
             startActivity(intent);
             overridePendingTransition(0, 0);
         });
@@ -614,7 +615,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                 "<font color='#444444'> "+getString(R.string.terms_and_condition)+"</font>";
         termsAndCondition.setText(Html.fromHtml(htmlString));
 
-        termsAndCondition.setOnClickListener(view -> f.g.a.a_2.d().c(LoginSignUpActivity.this, () -> {
+        termsAndCondition.setOnClickListener(view -> flow.gate.action.ActionGate.getInstance().run(LoginSignUpActivity.this, () -> {
             startActivity(new Intent(LoginSignUpActivity.this, TermsOfService.class));
             overridePendingTransition(0, 0);
         }));

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cymevo.rent.ViewProperty;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
@@ -25,7 +26,7 @@ import com.cymevo.acr.rentals.rent.models.ClassifiedsModel;
 import com.cymevo.analytics.events.Analytics;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.cymevo.util.AppUtils;
-import feature.gate.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.Collections;

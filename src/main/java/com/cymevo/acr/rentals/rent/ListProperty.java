@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cymevo.rent.ViewProperty;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity2;

@@ -20,7 +20,7 @@ import com.cymevo.revamp.adminComplaint.models.AdminComplaint
 import com.cymevo.revamp.adminComplaint.ui.adpters.AdminComplaintAdapter
 import com.cymevo.revamp.adminComplaint.ui.dialogs.AdminComplaintFilterFragment
 import com.cymevo.revamp.adminComplaint.ui.viewmodels.AdminComplaintListViewModel
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.complaints.ui.ComplaintDetailActivity
 import com.cymevo.revamp.utils.HelperClass
 import com.google.gson.Gson

@@ -31,7 +31,7 @@ import com.cymevo.revamp.adminComplaint.ui.dialogs.MemberFragment
 import com.cymevo.revamp.adminComplaint.ui.dialogs.ServiceStaffFragment
 import com.cymevo.revamp.adminComplaint.ui.dialogs.SubCategoryFragment
 import com.cymevo.revamp.adminComplaint.ui.viewmodels.AdminNewComplaintViewModel
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.post.AttachmentsView
 import com.cymevo.revamp.dashboard.post.interfaces.AttachClickListner
 import com.cymevo.revamp.utils.HelperClass

@@ -23,7 +23,7 @@ import com.cymevo.revamp.adminComplaint.ui.dialogs.ServiceStaffFragment
 import com.cymevo.revamp.adminComplaint.ui.dialogs.SubCategoryFragment
 import com.cymevo.revamp.adminComplaint.ui.dialogs.TemplateFragment
 import com.cymevo.revamp.adminComplaint.ui.viewmodels.AdminUpdateComplaintViewModel
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.complaints.models.ComplaintDetailResponse
 import com.cymevo.revamp.dashboard.post.AttachmentsView
 import com.cymevo.revamp.dashboard.post.interfaces.AttachClickListner

@@ -26,7 +26,7 @@ import com.cymevo.revamp.adminGatePass.models.Pass
 import com.cymevo.revamp.adminGatePass.ui.dialogs.AssetGroupFragment
 import com.cymevo.revamp.adminGatePass.ui.dialogs.AssetNameFragment
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.AdminEditGatePassVM
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.post.AttachmentsView
 import com.cymevo.revamp.dashboard.post.interfaces.AttachClickListner
 import com.cymevo.revamp.utils.HelperClass

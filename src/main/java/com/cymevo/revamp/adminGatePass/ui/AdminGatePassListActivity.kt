@@ -22,7 +22,7 @@ import com.cymevo.revamp.adminGatePass.ui.adapters.OnItemClickListener
 import com.cymevo.revamp.adminGatePass.ui.dialogs.GatePassFilterFragment
 import com.cymevo.revamp.adminGatePass.ui.dialogs.OnFilterAppliedListener
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.AdminGatePassListVM
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.adminSummary.AdminSummaryActivity
 import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.revamp.utils.RecyclerViewEndlessScrollListener

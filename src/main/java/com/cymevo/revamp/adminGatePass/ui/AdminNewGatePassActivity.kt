@@ -28,7 +28,7 @@ import com.cymevo.revamp.adminGatePass.models.Unit
 import com.cymevo.revamp.adminGatePass.ui.dialogs.AssetGroupFragment
 import com.cymevo.revamp.adminGatePass.ui.dialogs.AssetNameFragment
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.AdminNewGatePassVM
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.post.AttachmentsView
 import com.cymevo.revamp.dashboard.post.interfaces.AttachClickListner
 import com.cymevo.revamp.gatepass.SearchVisitorActivity

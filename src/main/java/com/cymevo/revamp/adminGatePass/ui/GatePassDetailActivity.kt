@@ -25,7 +25,7 @@ import com.cymevo.revamp.adminGatePass.ui.adapters.ImageAdapter
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.AdminGatePassListVM
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.GatePassDetailViewModel
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.PassDetail
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.directories.serviceStaff.ui.StaffDetailActivity
 import com.cymevo.revamp.profileSettings.membeprofile.OtherMemberProfileActivity
 import com.cymevo.revamp.utils.HelperClass

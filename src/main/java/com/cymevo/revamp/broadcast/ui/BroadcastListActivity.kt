@@ -12,7 +12,7 @@ import com.cymevo.R
 import com.cymevo.databinding.ActivityBroadcastListBinding
 import com.cymevo.revamp.broadcast.models.BroadcastMessage
 import com.cymevo.revamp.broadcast.ui.adapters.BroadcastMessageAdapter
-import com.cymevo.revamp.broadcast.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.broadcast.viewmodels.BroadcastViewModel
 import com.cymevo.revamp.dashboard.adminSummary.AdminSummaryActivity
 import com.cymevo.revamp.directories.serviceStaff.viewmodels.toArrayList

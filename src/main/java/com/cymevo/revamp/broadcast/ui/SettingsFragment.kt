@@ -19,7 +19,7 @@ import com.cymevo.databinding.FragmentSettingsBinding
 import com.cymevo.revamp.broadcast.data.PreferenceRepository
 import com.cymevo.revamp.broadcast.multiSelectBlock.MultiSelectBlockActivity
 import com.cymevo.revamp.broadcast.multiSelectBlock.models.BlockUnit
-import com.cymevo.revamp.broadcast.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.broadcast.viewmodels.BroadcastViewModel
 import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.util.ACHelper

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.broadcast.data.PreferenceRepository
 import com.cymevo.revamp.broadcast.models.BroadcastMessage
-import com.cymevo.revamp.broadcast.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
-import com.cymevo.revamp.broadcast.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.google.gson.Gson
 

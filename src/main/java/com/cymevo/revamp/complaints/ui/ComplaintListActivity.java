@@ -24,7 +24,7 @@ import com.cymevo.revamp.ApiServices.ApiResponse;
 import com.cymevo.revamp.complaints.adapters.ComplaintAdapter;
 import com.cymevo.revamp.complaints.models.Complaint;
 import com.cymevo.revamp.complaints.models.ComplaintCategory;
-import com.cymevo.revamp.complaints.models.UnitModel;
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel;
 import com.cymevo.revamp.complaints.ui.fragments.ComplaintActionFragment;
 import com.cymevo.revamp.complaints.ui.fragments.ComplaintFilterFragment;
 import com.cymevo.revamp.complaints.ui.fragments.ComplaintResolveFragment;

@@ -38,7 +38,7 @@ import com.cymevo.revamp.ApiServices.model.UploadApiResponse;
 import com.cymevo.revamp.complaints.adapters.UnitListAdaptor;
 import com.cymevo.revamp.complaints.models.ComplaintCategory;
 import com.cymevo.revamp.complaints.models.SubCategory;
-import com.cymevo.revamp.complaints.models.UnitModel;
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel;
 import com.cymevo.revamp.complaints.ui.fragments.ComplaintCategoryFragment;
 import com.cymevo.revamp.complaints.ui.fragments.ComplaintSubCategoryFragment;
 import com.cymevo.revamp.complaints.ui.fragments.ComplaintTypeFragment;

@@ -31,7 +31,7 @@ import com.cymevo.customviews.circulartextview.CircularTextDrawable
 import com.cymevo.customviews.circulartextview.TextColorGenerator
 import com.cymevo.databinding.ActivityAddVaccinationDetailsBinding
 import com.cymevo.forums.AttachmentPreview
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.post.AttachmentsView
 import com.cymevo.revamp.dashboard.post.interfaces.AttachClickListner
 import com.cymevo.revamp.directories.vaccination.adapter.DoseNumberAdapter

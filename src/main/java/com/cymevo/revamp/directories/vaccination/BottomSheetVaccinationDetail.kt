@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.auth.ACAuthorization
 import com.cymevo.loginrevamp.RecyclerViewClickListner
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.directories.vaccination.adapter.VaccineCertificateAdapter
 import com.cymevo.revamp.directories.vaccination.adapter.VaccineDoseAdapter
 import com.cymevo.revamp.directories.vaccination.model.VaccinationVM

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.revamp.gatepass.models.UnitModel;
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel;
 
 import java.util.ArrayList;
 

@@ -36,6 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cymevo.complaints.admin.AdminUpdateComp;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.access.AccessChecker;
@@ -62,8 +63,8 @@ import com.cymevo.util.ImageCompressor;
 import com.bumptech.glide.Glide;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
-import ext.action.gate.ActionGate;
-import ext.image.loader.core.util.ImageLoader;
+import flow.gate.action.ActionGate;
+import com.cymevo.util.ImageLoader;
 import ext.text.readmore.ExpandableText;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.adminComplaint.data.PreferenceRepository
 import com.cymevo.revamp.adminComplaint.models.AdminComplaint
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.complaints.models.ComplaintCategory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

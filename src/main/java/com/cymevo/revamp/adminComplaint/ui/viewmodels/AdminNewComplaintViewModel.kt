@@ -21,7 +21,7 @@ import com.cymevo.revamp.adminComplaint.models.ServiceStaff
 import com.cymevo.revamp.adminComplaint.models.SubCategory
 import com.cymevo.revamp.adminComplaint.models.Unit
 import com.cymevo.revamp.adminComplaint.models.User
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.noticeboard.OnUploadSuccess
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.utils.UploadAsync

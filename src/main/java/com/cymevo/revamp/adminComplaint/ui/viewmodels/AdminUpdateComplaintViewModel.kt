@@ -15,7 +15,7 @@ import com.cymevo.revamp.adminComplaint.models.AssetGroup
 import com.cymevo.revamp.adminComplaint.models.Category
 import com.cymevo.revamp.adminComplaint.models.ServiceStaff
 import com.cymevo.revamp.adminComplaint.models.SubCategory
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.complaints.models.ComplaintDetailResponse
 import com.cymevo.revamp.dashboard.noticeboard.OnUploadSuccess
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException

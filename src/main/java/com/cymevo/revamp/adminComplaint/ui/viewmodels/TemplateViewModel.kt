@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
-import com.cymevo.revamp.adminComplaint.utils.Resource
+import com.cymevo.revamp.utils.Resource
 
 import kotlinx.coroutines.launch
 

@@ -10,7 +10,7 @@ import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.model.UploadApiResponse
 import com.cymevo.revamp.adminGatePass.models.Asset
 import com.cymevo.revamp.adminGatePass.models.AssetGroup
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.noticeboard.OnUploadSuccess
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.gatepass.models.MyStaff

@@ -14,7 +14,7 @@ import com.cymevo.revamp.adminGatePass.models.Asset
 import com.cymevo.revamp.adminGatePass.models.AssetGroup
 import com.cymevo.revamp.adminGatePass.models.Block
 import com.cymevo.revamp.adminGatePass.models.Unit
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.noticeboard.OnUploadSuccess
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.gatepass.models.MyStaff

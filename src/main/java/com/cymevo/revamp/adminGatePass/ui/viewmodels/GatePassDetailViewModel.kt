@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.cymevo.forums.AttachmentPreview
 import com.cymevo.revamp.ApiServices.APIClient
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.utils.HelperClass
 import com.google.gson.Gson

@@ -17,6 +17,8 @@ public class UnitModel implements Parcelable {
     };
     String unitName;
     String unitId;
+    String ru_id;
+    String ru_num;
     /**
      * Defaults to false for the no-arg constructor, but reading from a parcel can restore it as
      * null.
@@ -24,6 +26,12 @@ public class UnitModel implements Parcelable {
     Boolean isSelected = false;
 
     public UnitModel() {
+    }
+
+    public UnitModel(String unitName, String ru_id, String ru_num) {
+        this.unitName = unitName;
+        this.ru_id = ru_id;
+        this.ru_num = ru_num;
     }
 
     protected UnitModel(Parcel in) {
@@ -40,6 +48,14 @@ public class UnitModel implements Parcelable {
 
     public void setUnitName(String unitName) {
         this.unitName = unitName;
+    }
+
+    public String getRu_id() {
+        return ru_id;
+    }
+
+    public String getRu_num() {
+        return ru_num;
     }
 
     public Boolean getSelected() {

@@ -13,7 +13,7 @@ import com.cymevo.forums.AttachmentPreview
 import com.cymevo.loginrevamp.model.CountryModel
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.model.UploadApiResponse
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.hometab.model.UnitModel
 import com.cymevo.revamp.dashboard.noticeboard.OnUploadSuccess
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException

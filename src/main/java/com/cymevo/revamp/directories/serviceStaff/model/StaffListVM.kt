@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.profileSettings.membeprofile.model.StaffModel
 

@@ -26,7 +26,7 @@ import com.cymevo.databinding.ActivityAddServiceStaffBinding
 import com.cymevo.forums.AttachmentPreview
 import com.cymevo.loginrevamp.CountryModelAdapter
 import com.cymevo.loginrevamp.model.CountryModel
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.hometab.adapter.UnitListAdaptor
 import com.cymevo.revamp.dashboard.hometab.model.UnitModel
 import com.cymevo.revamp.directories.serviceStaff.adapter.ServiceStaffRolesAdapter

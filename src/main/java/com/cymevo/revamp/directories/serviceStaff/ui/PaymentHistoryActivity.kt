@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.databinding.ActivityPaymentHistoryBinding
 import com.cymevo.databinding.RMemberProfileHeaderBinding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.directories.serviceStaff.adapter.PaymentHistoryAdapter
 import com.cymevo.revamp.directories.serviceStaff.model.PaymentHistoryModel
 import com.cymevo.revamp.directories.serviceStaff.model.PaymentVM

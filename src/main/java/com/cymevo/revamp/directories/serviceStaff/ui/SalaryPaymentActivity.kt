@@ -19,7 +19,7 @@ import com.cymevo.R
 import com.cymevo.customviews.circulartextview.CircularTextDrawable
 import com.cymevo.customviews.circulartextview.TextColorGenerator
 import com.cymevo.databinding.ActivitySalaryPaymentBinding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.directories.serviceStaff.model.PaymentVM
 import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.revamp.utils.OnSuccess

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.cymevo.R
 import com.cymevo.databinding.FragmentSelectUnitBinding
-import com.cymevo.revamp.complaints.models.UnitModel
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel
 import com.cymevo.revamp.directories.serviceStaff.adapter.UnitAdapter
 import com.cymevo.revamp.directories.serviceStaff.viewmodels.StaffDetailViewModel
 import com.cymevo.revamp.utils.HelperClass

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.auth.ACAuthorization
 import com.cymevo.databinding.ActivityStaffRolesListBinding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.hometab.adapter.OnNoContactsFound
 import com.cymevo.revamp.directories.serviceStaff.adapter.StaffRoleAdapter
 import com.cymevo.revamp.directories.serviceStaff.model.StaffListVM

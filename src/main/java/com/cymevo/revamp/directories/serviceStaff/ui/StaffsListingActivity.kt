@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.auth.ACAuthorization
 import com.cymevo.databinding.ActivityStaffsListingBinding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.directories.serviceStaff.adapter.StaffAdapter
 import com.cymevo.revamp.directories.serviceStaff.model.StaffListVM
 import com.cymevo.revamp.utils.HelperClass

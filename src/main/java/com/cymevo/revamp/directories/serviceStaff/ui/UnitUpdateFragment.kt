@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.cymevo.R
 import com.cymevo.databinding.FragmentUnitUpdateBinding
-import com.cymevo.revamp.complaints.models.UnitModel
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel
 import com.cymevo.revamp.directories.serviceStaff.adapter.UnitAdapter
 import com.cymevo.revamp.directories.serviceStaff.viewmodels.StaffDetailViewModel
 import com.cymevo.revamp.directories.serviceStaff.viewmodels.UnitUpdateViewModel

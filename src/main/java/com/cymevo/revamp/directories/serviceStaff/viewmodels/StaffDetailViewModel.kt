@@ -10,7 +10,7 @@ import com.cymevo.ACAndroidApplication
 import com.cymevo.community.ACSeaMemDataSource
 import com.cymevo.complaints.ACComplaintsDataSource
 import com.cymevo.revamp.ApiServices.APIClient
-import com.cymevo.revamp.complaints.models.UnitModel
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel
 import com.cymevo.revamp.directories.serviceStaff.model.ServiceStaffFeedback
 import com.cymevo.revamp.directories.serviceStaff.model.ServiceStaffInfo
 import com.cymevo.revamp.directories.serviceStaff.model.ServiceStaffProfile

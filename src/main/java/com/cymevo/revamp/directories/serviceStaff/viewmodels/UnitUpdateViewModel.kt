@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.ApiResponse
-import com.cymevo.revamp.complaints.models.UnitModel
+import com.cymevo.revamp.dashboard.hometab.model.UnitModel
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.utils.Resource
 

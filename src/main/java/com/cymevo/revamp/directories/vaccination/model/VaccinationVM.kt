@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.cymevo.forums.AttachmentPreview
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.model.UploadApiResponse
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.noticeboard.OnUploadSuccess
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.cymevo.revamp.utils.HelperClass

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.ApiResponseDynamic
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.payments.Fragments.paymentHistory.model.PaymentHistoryModel
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
 import com.google.common.reflect.TypeToken

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.cymevo.R
 import com.cymevo.databinding.RPaymentFailedFragmentBinding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.payments.FinancialsActivity
 import com.cymevo.revamp.dashboard.payments.Fragments.paymentHistory.PaymentVM
 import com.google.android.material.bottomsheet.BottomSheetBehavior

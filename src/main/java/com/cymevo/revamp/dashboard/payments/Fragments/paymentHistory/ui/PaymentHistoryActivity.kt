@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.databinding.ActivityPaymentHistory2Binding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.payments.Fragments.paymentHistory.PaymentVM
 import com.cymevo.revamp.dashboard.payments.Fragments.paymentHistory.adapter.HistoryAdapter
 import com.cymevo.revamp.utils.HelperClass

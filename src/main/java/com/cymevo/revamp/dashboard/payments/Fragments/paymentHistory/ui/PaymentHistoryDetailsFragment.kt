@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.databinding.PaymentHistoryDetailsFragmentBinding
-import com.cymevo.revamp.adminGatePass.utils.Resource
+import com.cymevo.revamp.utils.Resource
 import com.cymevo.revamp.dashboard.payments.FinancialsActivity
 import com.cymevo.revamp.dashboard.payments.Fragments.PaymentDetailsFragment
 import com.cymevo.revamp.dashboard.payments.Fragments.paymentHistory.PaymentVM
