@@ -201,7 +201,7 @@ object SendBirdCall {
         if (applicationId != appId && _instance != null) {
             // Listeners are snapshotted before deauthenticate and init so the same identifiers are
             // registered again afterwards, whatever those calls do to the listener set.
-            val sendBirdCallListeners = _instance!!.getSendBirdCallListeners()
+            val sendBirdCallListeners = _instance!!.sendBirdCallListeners
             applicationId = appId
             _instance!!.deauthenticate(null)
             _instance!!.init(context, appId)

@@ -329,7 +329,7 @@ class ChatActivity : BaseActivity() {
     }
 
     //SendBird UserEventHandler
-    private val userEventHandler = object : SendBird.UserEventHandler{
+    private val userEventHandler = object : SendBird.UserEventHandler() {
         override fun onFriendsDiscovered(p0: MutableList<User>?) {
         }
 

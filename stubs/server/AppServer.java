@@ -1,0 +1,1429 @@
+/*
+ * Stands in for the app's own back-end server (the host behind the base_url string resource and
+ * the paths of the com.cymevo.url bundle), which cannot be reached here. Written from the client
+ * code (ServerConnection, revamp.ApiServices.APIServices/APIInterface, ACLogin and the screens
+ * that parse the replies): a small HTTP server on loopback that keeps communities, users, units
+ * and what the app sends in memory, seeded from stubs/server/seed.json, and answers each call
+ * from that state in the envelope the client parses:
+ * {m_system_status_code, m_system_status_message, m_app_response{m_app_status_code,
+ * m_app_status_msg, m_response_data}}.
+ *
+ * Start (from the project root): java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
+ * stubs/server/AppServer.java [port]  (default 18080, or -Dappserver.port; -Dappserver.seed=<file>).
+ * Tests: AppServer s = AppServer.start(0); ... s.port() ... s.stop();
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class AppServer {
+    public static final int DEFAULT_PORT = 18080;
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Calls whose client model reads m_response_data as an object, not as a JSON string. */
+    private static final List<String> OBJECT_DATA = List.of("m_get_token", "m_get_facility_charge_data", "m_member_make_booking",
+            "m_get_due_amount_details", "m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit",
+            "m_utility_recharge_details", "m_utility_consumption_details", "m_metadata", "m_get_prepaid_meter_charge_type");
+    /** Calls that need no session (the login screens, sign-up, public look-ups). */
+    private static final Pattern PUBLIC = Pattern.compile("^(auth|ext_auth|common_public|locality|files)$");
+    /** Calls that a signed-in user without an approved community may make (search, join, profile). */
+    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|get_my_profile|logout"
+            + "|get_pending_join_community_list|new_get_register_complex_relationships|get_token|add_gcm_user)");
+    /** Bundle keys that only an administrator is given (ACAuthorization.isAcUserAdmin and the admin screens). */
+    private static final Pattern ADMIN_KEY = Pattern.compile(".*(admin|approve|reject|pending_for_approval|get_member_income|sms_send|broadcast"
+            + "|upload_meter_readings|serviced_by_complaint|move_in_move_out|view_facility_bookings|get_asset_groups_with_form|get_pending_approval).*");
+    /** Entity families, picked from the words of a call's name (first match wins), else from its module. */
+    private static final String[][] FAMILIES = {
+            {"complain|comp_|_comp|rca_template|note_template", "complaint"}, {"notice", "notice"}, {"poll|vote", "poll"},
+            {"survey", "survey"}, {"material_pass|gate_pass|asset", "gatepass"}, {"visitor|intimat|org", "visitor"},
+            {"vehicle", "vehicle"}, {"classified", "classified"}, {"bus", "schoolbus"}, {"booking|facilit", "booking"},
+            {"album|photo|gallery|image", "album"}, {"doc", "document"}, {"lease|tenant", "lease"},
+            {"vaccin", "vaccination"}, {"quarantine", "quarantine"}, {"move_in|move_out", "movein"},
+            {"staff|attendance", "staff"}, {"action_item|meeting", "actionitem"}, {"bank", "bankaccount"},
+            {"rent", "rent"}, {"meter|reading|utility|recharge", "meter"},
+            {"payment|stmt|invoice|receipt|due|income|tdr|hash", "payment"}, {"form", "form"},
+            {"message|sms|broadcast", "message"}, {"feed|forum|topic|repl|post|like|comment", "post"},
+            {"group|moderator|chat", "chatgroup"}, {"bazaar|order|offer", "order"}, {"feedback", "feedback"},
+            {"gcm|push|notification", "device"}};
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Map<String, String> clients = new HashMap<>();
+    private final Map<String, JsonObject> communities = new LinkedHashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final JsonArray countries;
+    /** family -> records (each carries id, comm_id, created_by). */
+    private final Map<String, List<JsonObject>> store = new ConcurrentHashMap<>();
+    /** session id -> {user_id, comm_id} */
+    private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Long> authTokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** path of each url-bundle key (com/cymevo/url.properties). */
+    private final Map<String, String> urls = new LinkedHashMap<>();
+    private final Map<String, Function<Req, Reply>> handlers = new HashMap<>();
+    private final AtomicLong seq = new AtomicLong(5000);
+    private final SecureRandom random = new SecureRandom();
+
+    // ------------------------------------------------------------------ start / stop
+
+    private AppServer(int port, JsonObject seed, Properties urlBundle) throws IOException {
+        seed.getAsJsonObject("clients").entrySet().forEach(e -> clients.put(e.getKey(), e.getValue().getAsString()));
+        for (JsonElement c : seed.getAsJsonArray("communities")) communities.put(s(c, "comm_id"), c.getAsJsonObject());
+        for (JsonElement u : seed.getAsJsonArray("users")) users.put(s(u, "user_id"), u.getAsJsonObject());
+        countries = seed.getAsJsonArray("countries");
+        for (String k : urlBundle.stringPropertyNames()) urls.put(k, urlBundle.getProperty(k));
+        register();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        pool = Executors.newFixedThreadPool(8);
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts on loopback with the seed data file and the url bundle found as described in main. */
+    public static AppServer start(int port) throws IOException {
+        return new AppServer(port, loadSeed(), loadUrls());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Port: first argument, else -Dappserver.port, else 18080. Seed: -Dappserver.seed, else stubs/server/seed.json, else classpath server/seed.json. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("appserver.port", DEFAULT_PORT);
+        AppServer s = start(port);
+        System.out.println("App server on http://127.0.0.1:" + s.port() + "/ (" + s.users.size() + " user(s), " + s.urls.size() + " url keys)");
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        String p = System.getProperty("appserver.seed");
+        Path f = p != null ? Paths.get(p) : Paths.get("stubs", "server", "seed.json");
+        if (Files.exists(f)) try (Reader r = Files.newBufferedReader(f)) { return JsonParser.parseReader(r).getAsJsonObject(); }
+        InputStream in = AppServer.class.getResourceAsStream("/server/seed.json");
+        if (in == null) throw new IOException("seed data not found: " + f.toAbsolutePath());
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) { return JsonParser.parseReader(r).getAsJsonObject(); }
+    }
+
+    private static Properties loadUrls() throws IOException {
+        Properties p = new Properties();
+        String prop = System.getProperty("appserver.urls");
+        Path f = prop != null ? Paths.get(prop) : Paths.get("src", "main", "resources", "com", "cymevo", "url.properties");
+        InputStream in = Files.exists(f) ? Files.newInputStream(f) : AppServer.class.getResourceAsStream("/com/cymevo/url.properties");
+        if (in == null) throw new IOException("url bundle com/cymevo/url.properties not found");
+        try (InputStream i = in) { p.load(i); }
+        return p;
+    }
+
+    // ------------------------------------------------------------------ request plumbing
+
+    static final class Req {
+        String module, action, sid, host;
+        List<String> args = new ArrayList<>();
+        Map<String, String> p = new LinkedHashMap<>();
+        Map<String, byte[]> uploads = new LinkedHashMap<>();
+        JsonObject user, comm;
+        String setCookie;
+
+        String get(String k) {
+            String v = p.get(k);
+            return v == null ? "" : v.trim();
+        }
+
+        String uid() { return s(user, "user_id"); }
+
+        String cid() { return s(comm, "comm_id"); }
+    }
+
+    record Reply(int code, String msg, JsonElement data) {}
+
+    static Reply ok(JsonElement data) { return new Reply(200, "Success", data); }
+
+    static Reply ok(JsonElement data, String msg) { return new Reply(200, msg, data); }
+
+    static Reply fail(int code, String msg) { return new Reply(code, msg, new JsonPrimitive("")); }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            Req r = new Req();
+            String[] segs = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/+");
+            int ai = 1;
+            for (int i = 0; i < segs.length; i++) if (segs[i].startsWith("m_")) { ai = i; break; }
+            r.module = segs[0];
+            r.action = segs.length > ai ? segs[ai] : segs[0];
+            for (int i = ai + 1; i < segs.length; i++) r.args.add(URLDecoder.decode(segs[i], StandardCharsets.UTF_8));
+            readParams(ex, r);
+            r.host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+            if ("files".equals(r.module) && segs.length > 1) { sendFile(ex, segs[1]); return; }
+            if ("ec2".equals(r.module)) {
+                // The image service (Ac_EC2_prod_url) answers in plain JSON, not in the envelope: it
+                // reports on a stored upload named by key; an unknown key is reported as not found.
+                String key = r.get("key"), name = key.substring(key.lastIndexOf('/') + 1);
+                byte[] f = files.get(name);
+                JsonObject o = obj("status", f != null ? "true" : "false", "orig_name", name, "file_name", name, "file_size", f == null ? "0" : String.valueOf(f.length));
+                send(ex, 200, "application/json", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (!clientKnown(ex)) { send(ex, 401, "text/plain", "Client authorization required".getBytes(StandardCharsets.UTF_8)); return; }
+            r.sid = sessionId(ex);
+            String[] sess = r.sid == null ? null : sessions.get(r.sid);
+            if (sess != null) { r.user = users.get(sess[0]); r.comm = communities.get(sess[1]); }
+            Reply rep;
+            if (r.user != null && r.comm == null && !PUBLIC.matcher(r.module).matches() && !NO_COMMUNITY.matcher(r.action).matches()) {
+                send(ex, 200, "application/json", envelope(200, "OK", fail(402, "Please join a community first"), false));
+                return;
+            }
+            if (r.user == null && !PUBLIC.matcher(r.module).matches() && !r.action.equals("m_login")) {
+                // Retrofit re-logs in on HTTP 401 (TokenAuthenticator); ServerConnection (which
+                // sends X-ACCLIENT) on an envelope status 401 inside HTTP 200.
+                byte[] body = envelope(401, "Session expired", fail(401, "Login required"), false);
+                send(ex, ex.getRequestHeaders().getFirst("X-ACCLIENT") == null ? 401 : 200, "application/json", body);
+                return;
+            }
+            try {
+                synchronized (this) {
+                    JsonObject lookups = (r.comm != null ? r.comm : communities.values().iterator().next()).getAsJsonObject("lookups");
+                    if (!handlers.containsKey(r.action) && lookups != null && lookups.has(r.action)) rep = ok(lookups.get(r.action));
+                    else rep = handlers.getOrDefault(r.action, this::generic).apply(r);
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                byte[] body = envelope(500, "System error", fail(500, String.valueOf(e.getMessage())), false);
+                send(ex, 200, "application/json", body);
+                return;
+            }
+            if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
+            send(ex, 200, "application/json", envelope(200, "OK", rep, OBJECT_DATA.contains(r.action)));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static byte[] envelope(int sys, String sysMsg, Reply rep, boolean objectData) {
+        JsonObject app = new JsonObject();
+        app.addProperty("m_app_status_code", rep.code());
+        app.addProperty("m_app_status_msg", rep.msg());
+        JsonElement d = rep.data();
+        if (objectData && d.isJsonPrimitive()) d = obj("message", rep.msg(), "status_message", rep.msg());
+        if (objectData || d.isJsonPrimitive()) app.add("m_response_data", d);
+        else app.addProperty("m_response_data", GSON.toJson(d));
+        JsonObject env = new JsonObject();
+        env.addProperty("m_system_status_code", sys);
+        env.addProperty("m_system_status_message", sysMsg);
+        env.add("m_app_response", app);
+        return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type + ("application/json".equals(type) ? "; charset=utf-8" : ""));
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(body); }
+    }
+
+    private void sendFile(HttpExchange ex, String id) throws IOException {
+        byte[] b = files.get(id);
+        if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, "application/octet-stream", b);
+    }
+
+    /** Basic client credentials must be a known pair when sent; without them the X-ACCLIENT header must name a member build. */
+    private boolean clientKnown(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Basic ")) {
+            String pair;
+            try { pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8); }
+            catch (IllegalArgumentException e) { return false; }
+            int c = pair.indexOf(':');
+            return c > 0 && pair.substring(c + 1).equals(clients.get(pair.substring(0, c)));
+        }
+        String client = ex.getRequestHeaders().getFirst("X-ACCLIENT");
+        return client != null && client.matches("member_\\d+");
+    }
+
+    private static String sessionId(HttpExchange ex) {
+        List<String> all = new ArrayList<>();
+        for (String h : new String[]{"Cookie", "Session-Id"}) {
+            List<String> v = ex.getRequestHeaders().get(h);
+            if (v != null) all.addAll(v);
+        }
+        for (String h : all) for (String part : h.split(";")) {
+            String t = part.trim();
+            if (t.startsWith("sessionid=")) return t.substring(10);
+            if (!t.isEmpty() && !t.contains("=")) return t;
+        }
+        return null;
+    }
+
+    private void readParams(HttpExchange ex, Req r) throws IOException {
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) parseForm(q, r.p);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (body.length == 0) return;
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (type.startsWith("multipart/") && b.find()) parseMultipart(new String(body, StandardCharsets.ISO_8859_1), b.group(1), r);
+        else if (type.contains("json")) {
+            JsonElement j = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            if (j.isJsonObject()) j.getAsJsonObject().entrySet().forEach(e -> r.p.put(e.getKey(), str(e.getValue())));
+        } else parseForm(new String(body, StandardCharsets.UTF_8), r.p);
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        for (String kv : s.split("&")) {
+            if (kv.isEmpty()) continue;
+            int e = kv.indexOf('=');
+            String k = URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), StandardCharsets.UTF_8);
+            into.put(k, e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Lenient: ServerConnection closes the boundary after every part and opens it again. */
+    private void parseMultipart(String body, String boundary, Req r) {
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h);
+            String content = part.substring(h + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!n.find()) continue;
+            Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            byte[] raw = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fn.find()) { r.uploads.put(n.group(1) + "|" + fn.group(1), raw); }
+            else r.p.put(n.group(1), new String(raw, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static String s(JsonElement o, String k) {
+        if (o == null || !o.isJsonObject()) return "";
+        JsonElement v = o.getAsJsonObject().get(k);
+        return v == null || v.isJsonNull() ? "" : str(v);
+    }
+
+    static String str(JsonElement v) { return v.isJsonPrimitive() ? v.getAsString() : GSON.toJson(v); }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    static String now() { return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(new Date()); }
+
+    static String today() { return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()); }
+
+    private String nextId() { return String.valueOf(seq.incrementAndGet()); }
+
+    private List<JsonObject> family(String f) { return store.computeIfAbsent(f, k -> Collections.synchronizedList(new ArrayList<>())); }
+
+    private JsonObject userById(String id) { return users.get(id); }
+
+    private JsonObject findUser(String login) {
+        String l = login.trim().toLowerCase(Locale.ROOT), digits = l.replaceAll("\\D", "");
+        for (JsonObject u : users.values()) {
+            if (s(u, "email").equalsIgnoreCase(l)) return u;
+            String ph = s(u, "phone");
+            if (!ph.isEmpty() && digits.length() >= ph.length() && digits.endsWith(ph) && !l.contains("@")) return u;
+        }
+        return null;
+    }
+
+    private JsonObject unit(JsonObject comm, String ruId) {
+        for (JsonElement u : comm.getAsJsonArray("units")) if (s(u, "ru_id").equals(ruId)) return u.getAsJsonObject();
+        return null;
+    }
+
+    private String blockName(JsonObject comm, String bId) {
+        for (JsonElement b : comm.getAsJsonArray("blocks")) if (s(b, "b_id").equals(bId)) return s(b, "b_name");
+        return "";
+    }
+
+    /** The user's units in the session's community, as {ru_id, ru_num, block_name, b_id}. */
+    private JsonArray userUnits(Req r) {
+        JsonArray a = new JsonArray();
+        if (r.comm == null) return a;
+        for (JsonElement id : r.user.getAsJsonArray("units")) {
+            JsonObject u = unit(r.comm, id.getAsString());
+            if (u != null) a.add(obj("ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "b_id", s(u, "b_id"), "block_name", blockName(r.comm, s(u, "b_id"))));
+        }
+        return a;
+    }
+
+    private String unitName(Req r, String ruId) {
+        JsonObject u = unit(r.comm, ruId);
+        return u == null ? "" : blockName(r.comm, s(u, "b_id")) + "-" + s(u, "ru_num");
+    }
+
+    private JsonObject flags(Req r) { return r.comm.getAsJsonObject("flags"); }
+
+    private boolean isAdmin(JsonObject u) { return u.has("admin") && u.get("admin").getAsBoolean(); }
+
+    /** Permission paths: every path of the url bundle for an administrator, all but the admin ones for a member. */
+    private JsonArray uris(JsonObject u) {
+        JsonArray a = new JsonArray();
+        urls.forEach((k, path) -> { if (isAdmin(u) || !ADMIN_KEY.matcher(k).matches()) a.add(path); });
+        return a;
+    }
+
+    private JsonArray communityList(JsonObject u) {
+        JsonArray a = new JsonArray();
+        for (JsonElement c : u.getAsJsonArray("comm_ids")) {
+            JsonObject comm = communities.get(c.getAsString());
+            if (comm != null) a.add(obj("comm_name", s(comm, "comm_name"), "comm_id", s(comm, "comm_id")));
+        }
+        return a;
+    }
+
+    // ------------------------------------------------------------------ handlers
+
+    private void register() {
+        handlers.put("m_login", this::login);
+        handlers.put("m_logout", r -> { if (r.sid != null) sessions.remove(r.sid); r.setCookie = "sessionid=; Path=/; Max-Age=0"; return ok(obj()); });
+        handlers.put("m_get_auth_token", r -> {
+            String t = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+            long validFor = r.get("valid_for").isEmpty() ? 3600 : Long.parseLong(r.get("valid_for"));
+            authTokens.put(t, System.currentTimeMillis() + validFor * 1000);
+            return ok(obj("auth_token", t, "valid_for", validFor));
+        });
+        handlers.put("m_get_user_status", this::userStatus);
+        handlers.put("m_validate_user_registration_data", r -> register(r, false));
+        handlers.put("m_register", r -> register(r, true));
+        handlers.put("m_resend_account_activation_email", r -> {
+            JsonObject u = findUser(r.get("email"));
+            if (u == null) return fail(211, "This e-mail id or phone number is not registered");
+            if (!u.has("activated") || u.get("activated").getAsBoolean()) return fail(214, "Your account is already active");
+            sendCode(u);
+            return ok(obj("status", "A new code was sent"));
+        });
+        handlers.put("m_register_validate_code_authentication", r -> checkCode(r, true));
+        handlers.put("m_forgot_password_validate_code_authentication", r -> checkCode(r, false));
+        handlers.put("m_activate", r -> {
+            JsonObject u = findUser(r.get("email"));
+            if (u == null || !s(u, "reset_key").equals(r.get("key")) || r.get("key").isEmpty()) return fail(500, "The code is not valid");
+            u.addProperty("activated", true);
+            return ok(obj("status", "Your account is active"));
+        });
+        handlers.put("m_forgot_password", r -> {
+            JsonObject u = findUser(r.get("email"));
+            if (u == null) return fail(211, "This e-mail id or phone number is not registered");
+            sendCode(u);
+            return ok(obj("email", r.get("email")), "A code to reset the password was sent");
+        });
+        handlers.put("m_change_password", this::changePassword);
+        handlers.put("m_password_change", this::changePassword);
+        handlers.put("m_reset_password", this::changePassword);
+        handlers.put("m_new_search_complex", r -> {
+            String q = r.get("search_text").toLowerCase(Locale.ROOT);
+            JsonArray a = new JsonArray();
+            for (JsonObject c : communities.values())
+                if ((s(c, "comm_name") + " " + s(c, "comm_address")).toLowerCase(Locale.ROOT).contains(q))
+                    a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "comm_address", s(c, "comm_address"), "city", s(c, "city")));
+            return ok(obj("search_complex_list", a));
+        });
+        handlers.put("m_get_join_community_data", this::joinData);
+        handlers.put("m_join", this::join);
+        handlers.put("m_get_pending_approval_members", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            JsonArray a = new JsonArray();
+            for (JsonObject j : visible(r, "membership"))
+                if ("Pending".equals(s(j, "status"))) {
+                    JsonObject v = view(j);
+                    v.addProperty("name", s(j, "full_name"));
+                    v.addProperty("ru_name", s(j, "block_name") + "-" + s(j, "ru_num"));
+                    v.addProperty("rel", s(j, "rtype"));
+                    v.addProperty("icon", "");
+                    a.add(v);
+                }
+            return ok(obj("members", a));
+        });
+        handlers.put("m_approve_user", r -> decideMember(r, true));
+        handlers.put("m_reject_user", r -> decideMember(r, false));
+        handlers.put("m_get_google_token_details", r -> fail(236, "Google sign-in is not available on this server"));
+        handlers.put("m_get_countries", r -> ok(obj("country_list", countries)));
+        handlers.put("m_get_dashboard_static_data", this::dashboardStatic);
+        handlers.put("m_sync_static_data", this::syncStatic);
+        handlers.put("m_get_homepage_data", this::homepage);
+        handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", "", "token", r.sid)));
+        handlers.put("m_get_my_ru_list", this::myUnitList);
+        handlers.put("m_get_my_units_data", r -> ok(obj("units", userUnits(r), "blocks", r.comm.getAsJsonArray("blocks"))));
+        handlers.put("m_get_my_profile", this::profile);
+        handlers.put("m_get_user_profile", this::profile);
+        handlers.put("m_get_user_profile_v2", this::profile);
+        handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
+                "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z")));
+        handlers.put("m_add_gcm_user", r -> { r.user.addProperty("registration_id", r.get("registration_id")); return ok(obj("registered", true)); });
+        handlers.put("m_get_complaint_unit_details", this::complaintSetup);
+        handlers.put("m_raise_complaint", this::raiseComplaint);
+        handlers.put("m_admin_raise_complaint", this::raiseComplaint);
+        handlers.put("m_get_all_complaints_list_v2", r -> complaintList(r, false));
+        handlers.put("m_get_admin_complaints_list_v2", r -> complaintList(r, true));
+        handlers.put("m_get_complaint_details_and_notes", this::complaintDetail);
+        handlers.put("m_add_notes", r -> complaintNote(r, null));
+        handlers.put("m_member_comp_reopen", r -> complaintNote(r, "Open"));
+        handlers.put("m_admin_comp_update", r -> complaintNote(r, null));
+        handlers.put("m_update_complaint_rating", this::rateComplaint);
+        handlers.put("m_get_facility_directory_v2", r -> ok(obj("facilities", r.comm.getAsJsonArray("facilities"))));
+        handlers.put("m_get_facility_charge_data", r -> {
+            JsonObject f = facility(r);
+            return f == null ? fail(400, "Unknown facility") : ok(obj("facility_charge_amount", s(f, "rate")));
+        });
+        handlers.put("m_member_make_booking", this::makeBooking);
+        handlers.put("m_get_due_amount_details", this::dues);
+        handlers.put("m_get_forum_groups", r -> ok(obj("forum_groups", r.comm.getAsJsonArray("forum_groups"))));
+        handlers.put("m_post_topic", this::postTopic);
+        handlers.put("m_post_reply", this::postReply);
+        handlers.put("m_get_topic_replies", this::topicReplies);
+        handlers.put("m_member_post_notice", this::postNotice);
+        handlers.put("m_admin_post_notice", this::postNotice);
+        handlers.put("m_get_notice_detail", this::noticeDetail);
+        handlers.put("m_add_poll", this::addPoll);
+        handlers.put("m_cast_vote", this::castVote);
+        handlers.put("m_get_feeds", r -> feeds(r, false));
+        handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
+        handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
+        handlers.put("m_get_my_visitor_passes", this::visitorPasses);
+        handlers.put("m_cancel_intimated_visitor_pass", this::cancelVisitorPass);
+        handlers.put("m_member_issue_material_pass", this::issueGatePass);
+        handlers.put("m_admin_issue_material_pass", this::issueGatePass);
+        handlers.put("m_get_my_member_material_passes_list", this::gatePasses);
+        handlers.put("m_get_my_admin_material_passes_list", this::gatePasses);
+        handlers.put("m_get_material_pass_details", r -> {
+            JsonObject g = target(r, "gatepass");
+            return g == null ? fail(404, "Gate pass not found") : ok(obj("material_pass_data", view(g)));
+        });
+        handlers.put("m_get_my_bookings_v2", this::myBookings);
+        for (String a : new String[]{"m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit"})
+            handlers.put(a, this::startPayment);
+    }
+
+    private Reply login(Req r) {
+        if (!r.get("login_type").isEmpty()) return fail(204, "Social sign-in is not available on this server");
+        JsonObject u = findUser(r.get("email"));
+        if (u == null) return fail(204, "This e-mail id or phone number is not registered");
+        if (!s(u, "password").equals(r.p.getOrDefault("password", ""))) return fail(203, "Invalid password");
+        if (u.has("activated") && !u.get("activated").getAsBoolean()) return fail(210, "Your account is not activated yet");
+        JsonArray comms = u.getAsJsonArray("comm_ids");
+        String cid = comms.isEmpty() ? "" : comms.get(0).getAsString();
+        for (JsonElement c : comms) if (c.getAsString().equals(r.get("comm_id"))) cid = r.get("comm_id");
+        String sid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(sid, new String[]{s(u, "user_id"), cid});
+        r.setCookie = "sessionid=" + sid + "; Path=/; HttpOnly";
+        if (comms.isEmpty()) {
+            for (JsonObject j : family("membership"))
+                if (s(j, "created_by").equals(s(u, "user_id")) && "Pending".equals(s(j, "status")))
+                    return new Reply(252, "Your request to join is awaiting the administrator's approval", obj("enc_user_id", s(u, "user_id")));
+            return new Reply(402, "Please join a community", obj("enc_user_id", s(u, "user_id")));
+        }
+        return ok(obj("comm_id", cid, "user_id", s(u, "user_id"), "enc_user_id", s(u, "user_id"), "uris", uris(u)));
+    }
+
+    private Reply userStatus(Req r) {
+        Long exp = authTokens.get(r.get("auth_token"));
+        if (exp == null || exp < System.currentTimeMillis()) return fail(500, "The request has expired, please try again");
+        JsonObject u = findUser(r.get("user_email_phone"));
+        if (u == null) return new Reply(211, "This e-mail id or phone number is not registered", obj("registration_allowed", true));
+        return ok(obj("user_id", s(u, "user_id"), "is_activated", true));
+    }
+
+    /** Sign-up: checks the details; with create, makes an inactive user and sends an activation code. */
+    private Reply register(Req r, boolean create) {
+        String name = r.get("full_name"), email = r.get("email"), phone = r.get("mobile_phone").replaceAll("\\D", "");
+        if (name.isEmpty() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(500, "Please give your name and a valid e-mail id");
+        if (findUser(email) != null || (!phone.isEmpty() && findUser(phone) != null)) return fail(210, "This e-mail id or phone number is already registered");
+        if (!r.get("password").equals(r.get("confirm_password"))) return fail(500, "The passwords do not match");
+        if (!create) return ok(obj("status", "valid"));
+        String id = nextId();
+        JsonObject u = obj("user_id", id, "name", name, "email", email, "phone", phone, "password", r.get("password"),
+                "comm_ids", new JsonArray(), "units", new JsonArray(), "is_owner", 0, "admin", false, "activated", false);
+        users.put(id, u);
+        sendCode(u);
+        return ok(obj("status", "Please enter the code sent to " + email));
+    }
+
+    /** A one-time code, valid 15 minutes; "sent" to the user by writing it to the server log. */
+    private void sendCode(JsonObject u) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        u.addProperty("otp", code);
+        u.addProperty("otp_until", System.currentTimeMillis() + 15 * 60_000L);
+        u.addProperty("otp_tries", 0);
+        System.out.println("[app server] code for " + s(u, "email") + ": " + code);
+    }
+
+    private Reply checkCode(Req r, boolean registration) {
+        JsonObject u = findUser(r.get("email"));
+        if (u == null || !u.has("otp")) return fail(500, "No code was sent to this e-mail id or phone number");
+        int tries = u.get("otp_tries").getAsInt() + 1;
+        u.addProperty("otp_tries", tries);
+        if (tries > 5 || u.get("otp_until").getAsLong() < System.currentTimeMillis()) return fail(216, "Too many attempts or the code has expired");
+        boolean good = s(u, "otp").equals(r.get("key"));
+        if (good) {
+            u.remove("otp");
+            u.addProperty("reset_key", Long.toHexString(random.nextLong()));
+            if (registration) u.addProperty("activated", true);
+        }
+        if (registration) return ok(obj("result", obj("status", good ? "1" : "0", "email", s(u, "email"), "key", good ? s(u, "reset_key") : "")));
+        return good ? ok(obj("result", obj("key", s(u, "reset_key"), "id", s(u, "user_id")))) : fail(217, "The code is not valid");
+    }
+
+    private Reply joinData(Req r) {
+        JsonObject c = communities.get(r.get("comm_id"));
+        if (c == null) return fail(404, "Community not found");
+        JsonArray blocks = new JsonArray();
+        JsonObject rus = new JsonObject();
+        for (JsonElement b : c.getAsJsonArray("blocks")) {
+            blocks.add(obj("block_id", s(b, "b_id"), "encoded_block_id", s(b, "b_id"), "block_name", s(b, "b_name")));
+            JsonArray list = new JsonArray();
+            for (JsonElement u : c.getAsJsonArray("units"))
+                if (s(u, "b_id").equals(s(b, "b_id"))) list.add(obj("ru_id", s(u, "ru_id"), "encoded_ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num")));
+            rus.add(s(b, "b_id"), list);
+        }
+        return ok(obj("community_join_data", obj("ru_num_list_block_wise", rus, "block_list", blocks,
+                "rtype_options", List.of(obj("rtype_key", "owner", "rtype_value", "Owner"), obj("rtype_key", "tenant", "rtype_value", "Tenant")),
+                "is_residing_options", List.of(obj("is_residing_key", "1", "is_residing_value", "Residing"), obj("is_residing_key", "0", "is_residing_value", "Not residing")),
+                "community_setting_data", obj("enable_joinees_document_upload", "0"),
+                "comm_details", obj("comm_id", s(c, "comm_id"), "community_admin_join", "0", "community_type", "managed",
+                        "community_timezone", s(c, "community_timezone"), "is_move_in_enabled", false, "community_guidelines", ""))));
+    }
+
+    private Reply join(Req r) {
+        JsonObject c = communities.get(r.get("complex_comm_id"));
+        if (c == null) return fail(404, "Community not found");
+        JsonObject u = unit(c, r.get("ru_number"));
+        if (u == null || !s(u, "b_id").equals(r.get("block"))) return fail(400, "Please choose your block and unit");
+        for (JsonObject j : family("membership"))
+            if (s(j, "created_by").equals(r.uid()) && s(j, "comm_id").equals(s(c, "comm_id")) && "Pending".equals(s(j, "status"))) return fail(400, "Your request is already pending");
+        String id = nextId();
+        family("membership").add(obj("id", id, "comm_id", s(c, "comm_id"), "created_by", r.uid(), "user_id", r.uid(), "full_name", s(r.user, "name"),
+                "email", s(r.user, "email"), "mobile", s(r.user, "phone"), "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"),
+                "block_name", blockName(c, s(u, "b_id")), "rtype", r.get("rtype"), "is_res", r.get("is_residing"), "status", "Pending", "requested_on", now()));
+        return ok(obj("request_id", id), "Your request was sent to the administrator");
+    }
+
+    private Reply decideMember(Req r, boolean approve) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        for (JsonObject j : visible(r, "membership"))
+            if (s(j, "user_id").equals(r.get("user_id")) && s(j, "ru_id").equals(r.get("ru_id")) && "Pending".equals(s(j, "status"))) {
+                j.addProperty("status", approve ? "Approved" : "Rejected");
+                j.addProperty("rejection_reason", r.get("rejection_reason"));
+                JsonObject u = userById(s(j, "user_id"));
+                if (approve && u != null) {
+                    if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) u.getAsJsonArray("comm_ids").add(r.cid());
+                    u.getAsJsonArray("units").add(s(j, "ru_id"));
+                    if ("owner".equalsIgnoreCase(r.get("rtype"))) u.addProperty("is_owner", 1);
+                }
+                return ok(obj("user_id", s(j, "user_id"), "status", s(j, "status")), approve ? "Member approved" : "Member rejected");
+            }
+        return fail(404, "No such request");
+    }
+
+    private Reply changePassword(Req r) {
+        boolean byKey = r.p.containsKey("key");
+        if (byKey) {
+            JsonObject u = userById(r.get("id"));
+            if (u == null || r.get("key").isEmpty() || !r.get("key").equals(s(u, "reset_key"))) return fail(500, "The reset link is not valid");
+            u.remove("reset_key");
+            r = withUser(r, u);
+        }
+        JsonObject u = r.user != null ? r.user : findUser(r.get("email"));
+        if (u == null) return fail(204, "This e-mail id or phone number is not registered");
+        String np = r.get("new_password");
+        if (np.length() < 6 || !np.equals(r.get("confirm_new_password"))) return fail(400, "The new passwords do not match or are too short");
+        if (!byKey && (r.user == null || !s(u, "password").equals(r.get("old_password")))) return fail(203, "Invalid password");
+        u.addProperty("password", np);
+        return ok(obj(), "Password changed");
+    }
+
+    private static Req withUser(Req r, JsonObject u) {
+        r.user = u;
+        return r;
+    }
+
+    private Reply dashboardStatic(Req r) {
+        JsonObject f = flags(r), c = r.comm;
+        JsonObject d = obj("comm_name", s(c, "comm_name"), "my_comm", communityList(r.user), "community_timezone", s(c, "community_timezone"),
+                "ivr_number", s(c, "ivr_number"), "currency_details", obj("android", GSON.toJson(c.get("currency"))));
+        for (String k : new String[]{"show_member_directory_icon", "is_sms_module_enabled", "is_prepaid_meter_enabled", "is_community_chat_enabled", "can_access_pay_rent"})
+            d.add(k, f.get(k));
+        return ok(d);
+    }
+
+    private Reply syncStatic(Req r) {
+        JsonObject f = flags(r), c = r.comm, u = r.user;
+        JsonArray blocks = new JsonArray();
+        for (JsonElement b : c.getAsJsonArray("blocks")) {
+            JsonArray us = new JsonArray();
+            for (JsonElement x : c.getAsJsonArray("units"))
+                if (s(x, "b_id").equals(s(b, "b_id"))) us.add(obj("ru_id", s(x, "ru_id"), "ru_num", s(x, "ru_num")));
+            blocks.add(obj("b_id", s(b, "b_id"), "b_name", s(b, "b_name"), "units", us));
+        }
+        JsonObject d = obj("u_name", s(u, "name"), "u_mobile_phone", s(u, "phone"), "u_email", s(u, "email"), "profile_image", "",
+                "comm_address", s(c, "comm_address"), "community_dir", s(c, "community_dir"),
+                "complaint_personal_label", s(c, "complaint_personal_label"), "complaint_community_label", s(c, "complaint_community_label"),
+                "blocks", c.getAsJsonArray("blocks"), "units", blocks, "user_units", userUnits(r),
+                "is_member", u.getAsJsonArray("units").isEmpty() ? 0 : 1, "is_owner", u.get("is_owner"), "can_ten_add_mem", 1,
+                "is_user_banned_from_forum", false, "send_bird_application_id", "", "send_bird_secondary_token", "", "send_bird_access_token", "",
+                "prepaid_meter", null, "pending_request_count", pending(r));
+        for (String k : new String[]{"allow_mem_access_complaintbox", "is_pg_enabled", "can_access_forum_groups", "allow_in_app_calling",
+                "can_view_hq_details", "can_access_member_directory", "can_member_access_cg", "can_member_update_vaccination_info",
+                "rfid_vehicle_tracking_enabled", "enable_real_time_penalty", "can_create_notices", "can_post_forum_topics",
+                "allow_members_to_edit_profile_name", "is_move_in_move_out_enabled"})
+            d.add(k, f.get(k));
+        return ok(d);
+    }
+
+    private int pending(Req r) {
+        int n = 0;
+        for (JsonObject j : family("membership")) if (s(j, "comm_id").equals(r.cid()) && "Pending".equals(s(j, "status"))) n++;
+        return n;
+    }
+
+    private Reply homepage(Req r) {
+        JsonArray data = new JsonArray();
+        JsonArray tiles = new JsonArray();
+        String[][] actions = {{"m_intimate_expected_visitor_url", "add_personal_guest", "Invite guest"}, {"m_member_issue_material_pass_url", "create_gate_pass", "Gate pass"},
+                {"m_member_complaints_check_url", "raise_a_complaint", "Raise a complaint"}, {"m_notices_check_url", "notice_board", "Notice board"},
+                {"m_member_make_booking", "book_facilities", "Book facility"}, {"m_get_my_financials_url", "make_payment", "Pay dues"}};
+        JsonArray mine = uris(r.user);
+        for (String[] a : actions)
+            if (urls.containsKey(a[0]) && mine.contains(new JsonPrimitive(urls.get(a[0])))) tiles.add(obj("title", a[2], "icon", "", "action", a[1]));
+        data.add(obj("type", "primary_actions", "view_type", "grid", "section_title", "Quick actions", "data", tiles));
+        JsonArray open = new JsonArray();
+        for (JsonObject c : visible(r, "complaint")) if (!"Closed".equals(s(c, "status")) && !"Cancelled".equals(s(c, "status"))) open.add(c);
+        if (!open.isEmpty()) data.add(obj("type", "complaints", "view_type", "slider", "section_title", "Open complaints", "data", open));
+        JsonArray bookings = new JsonArray();
+        for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings.add(b);
+        if (!bookings.isEmpty()) data.add(obj("type", "facility_bookings", "view_type", "list", "section_title", "My bookings", "data", bookings));
+        JsonArray visitors = new JsonArray();
+        for (JsonObject v : visible(r, "visitor")) if (s(v, "created_by").equals(r.uid())) visitors.add(v);
+        if (!visitors.isEmpty()) data.add(obj("type", "expected_visitors", "view_type", "slider", "section_title", "Expected visitors", "data", visitors));
+        int members = 0;
+        for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) members++;
+        return ok(obj("offset", -1, "limit", data.size(), "total_member_count", members, "loggedin_user_profile_image", "", "data", data));
+    }
+
+    private Reply myUnitList(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : userUnits(r)) {
+            String ru = s(e, "ru_id");
+            int staff = 0, vehicles = 0, members = 0;
+            for (JsonObject x : visible(r, "staff")) if (ru.equals(s(x, "ru_id"))) staff++;
+            for (JsonObject x : visible(r, "vehicle")) if (ru.equals(s(x, "ru_id"))) vehicles++;
+            for (JsonObject u : users.values()) if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru))) members++;
+            a.add(obj("ru_id", ru, "unit_name", s(e, "block_name") + "-" + s(e, "ru_num"), "residential_unit", s(e, "ru_num"), "icon", "",
+                    "total_member_count", members, "total_vehicle_count", vehicles, "total_staff_count", staff, "due", dueTotal(r, ru),
+                    "is_owner", r.user.get("is_owner").getAsInt() == 1, "can_add_member", true));
+        }
+        return ok(obj("address", a, "pending_request_count", pending(r)));
+    }
+
+    private Reply profile(Req r) {
+        JsonObject u = r.user;
+        String other = r.get("user_id");
+        if (!other.isEmpty() && userById(other) != null) u = userById(other);
+        return ok(obj("user_id", s(u, "user_id"), "full_name", s(u, "name"), "name", s(u, "name"), "email", s(u, "email"),
+                "mobile", s(u, "phone"), "u_mobile_phone", s(u, "phone"), "profile_image", "", "units", userUnits(r),
+                "comm_name", s(r.comm, "comm_name")));
+    }
+
+    // ---- complaints
+
+    private Reply complaintSetup(Req r) {
+        JsonObject f = flags(r);
+        JsonArray units = new JsonArray();
+        for (JsonElement e : userUnits(r)) units.add(obj("block_name", s(e, "block_name"), "ru_id", s(e, "ru_id"), "ru_num", s(e, "ru_num")));
+        return ok(obj("complaint_categories", r.comm.getAsJsonArray("complaint_categories"), "personal_complaint_units", units,
+                "can_raise_personal_complaints", s(f, "can_raise_personal_complaints"), "can_raise_community_complaints", s(f, "can_raise_community_complaints"),
+                "default_complaint_type", s(f, "default_complaint_type"), "can_allow_complaint_sub_categories", s(f, "can_allow_complaint_sub_categories")));
+    }
+
+    /** The category (and sub-category) for an id that names either. */
+    private JsonObject[] category(Req r, String id) {
+        for (JsonElement c : r.comm.getAsJsonArray("complaint_categories")) {
+            if (s(c, "category_id").equals(id)) return new JsonObject[]{c.getAsJsonObject(), null};
+            for (JsonElement sc : c.getAsJsonObject().getAsJsonArray("sub_categories"))
+                if (s(sc, "sub_category_id").equals(id)) return new JsonObject[]{c.getAsJsonObject(), sc.getAsJsonObject()};
+        }
+        return null;
+    }
+
+    private Reply raiseComplaint(Req r) {
+        if (flags(r).get("allow_mem_access_complaintbox").getAsInt() != 1 && !isAdmin(r.user)) return fail(319, "Complaints are closed for members");
+        String text = r.get("complaint").isEmpty() ? r.get("description") : r.get("complaint");
+        if (text.isEmpty()) return fail(400, "Please describe the complaint");
+        JsonObject[] cat = category(r, r.get("category").isEmpty() ? r.get("category_id") : r.get("category"));
+        if (cat == null) return fail(400, "Please choose a category");
+        boolean common = "1".equals(r.get("complaint_type")) || "Community".equalsIgnoreCase(r.get("complaint_type"));
+        String ru = r.get("ru_id");
+        if (!common && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+        String guid = r.get("guid");
+        for (JsonObject c : family("complaint"))
+            if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(obj("complaint_id", s(c, "complaint_id")), "Complaint already raised");
+        String id = nextId(), t = now();
+        JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "guid", guid, "complaint_id", id, "complaint_display_num", "C" + id,
+                "category_id", s(cat[0], "category_id"), "category_name", s(cat[0], "category_name"),
+                "sub_category_id", cat[1] == null ? "" : s(cat[1], "sub_category_id"), "sub_category_name", cat[1] == null ? "" : s(cat[1], "sub_category_name"),
+                "filed_on", t, "description", text, "status", "Open", "can_update", 1, "res_date", "", "last_updated_on", t, "rating", "",
+                "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(r.user, "name"), "prof_img", "",
+                "assigned_to_full_name", "", "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
+                "document_id", "", "document_name", "", "document_link", "", "is_urgent", "true".equals(r.get("is_urgent")) ? "1" : "0",
+                "can_reopen", "0", "can_give_feedback", "0", "is_common", common ? "1" : "0", "complaint_nature", r.get("complaint_nature"),
+                "asset_id", r.get("asset_id"), "attachment", r.get("uploadedObjData"), "notes", new JsonArray());
+        family("complaint").add(c);
+        return ok(obj("complaint_id", id, "complaint_display_num", "C" + id), "Complaint raised successfully");
+    }
+
+    private static JsonArray jsonList(String v) {
+        if (v.isEmpty()) return new JsonArray();
+        try {
+            JsonElement e = JsonParser.parseString(v);
+            if (e.isJsonArray()) return e.getAsJsonArray();
+        } catch (RuntimeException ignored) { }
+        JsonArray a = new JsonArray();
+        for (String x : v.split(",")) if (!x.isBlank()) a.add(x.trim());
+        return a;
+    }
+
+    private Reply complaintList(Req r, boolean admin) {
+        if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
+        boolean common = r.get("include_common").matches("(?i)yes|1|true");
+        JsonArray status = jsonList(r.get("status")), cats = jsonList(r.get("category_id"));
+        String search = r.get("search_text").toLowerCase(Locale.ROOT), level = r.get("escalation_level");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject c : visible(r, "complaint")) {
+            boolean mine = s(c, "created_by").equals(r.uid());
+            if (!admin && !mine && !(common && "1".equals(s(c, "is_common")))) continue;
+            if (!status.isEmpty() && !status.contains(c.get("status"))) continue;
+            if (!cats.isEmpty() && !cats.contains(c.get("category_id")) && !cats.contains(new JsonPrimitive(s(c, "category_id")))) continue;
+            if (!search.isEmpty() && !(s(c, "description") + " " + s(c, "complaint_display_num")).toLowerCase(Locale.ROOT).contains(search)) continue;
+            if (admin && !level.isEmpty() && !level.equals("0") && !level.equals(s(c, "escalation_level"))) continue;
+            hits.add(c);
+        }
+        Collections.reverse(hits);
+        return ok(page(r, hits, "complaints"));
+    }
+
+    /** One page (20 rows from offset) as {key: rows, num_of_rows, offset (next, or -1), total}. */
+    private JsonObject page(Req r, List<JsonObject> rows, String key) {
+        int off = 0;
+        try { off = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException ignored) { }
+        int end = Math.min(rows.size(), off + 20);
+        JsonArray a = new JsonArray();
+        for (int i = off; i < end; i++) a.add(view(rows.get(i)));
+        return obj(key, a, "num_of_rows", a.size(), "total", rows.size(), "offset", end < rows.size() ? end : -1);
+    }
+
+    /** A record as sent: without the server's own bookkeeping fields. */
+    private static JsonObject view(JsonObject rec) {
+        JsonObject v = rec.deepCopy();
+        v.remove("notes");
+        return v;
+    }
+
+    private JsonObject byId(Req r, String fam, String id) {
+        for (JsonObject c : visible(r, fam)) if (s(c, "id").equals(id)) return c;
+        return null;
+    }
+
+    private Reply complaintDetail(Req r) {
+        JsonObject c = byId(r, "complaint", r.get("complaint_id"));
+        if (c == null) return fail(404, "Complaint not found");
+        JsonObject d = view(c);
+        d.addProperty("filed_by_user_name", s(c, "full_name"));
+        d.addProperty("filed_by_usr_id", s(c, "created_by"));
+        d.addProperty("filed_by_prof_img", "");
+        d.addProperty("assigned_to_user_name", s(c, "assigned_to_full_name"));
+        d.addProperty("doc_link", s(c, "document_link"));
+        d.addProperty("doc_name", s(c, "document_name"));
+        d.addProperty("complaint_display_number", s(c, "complaint_display_num"));
+        d.addProperty("rating", s(c, "rating").isEmpty() ? 0 : Integer.parseInt(s(c, "rating")));
+        JsonArray one = new JsonArray();
+        one.add(d);
+        return ok(obj("complaint", one, "complaint_notes", c.getAsJsonArray("notes")));
+    }
+
+    private Reply complaintNote(Req r, String forcedStatus) {
+        JsonObject c = byId(r, "complaint", r.get("complaint_id"));
+        if (c == null) return fail(404, "Complaint not found");
+        boolean owner = s(c, "created_by").equals(r.uid());
+        if (!owner && !isAdmin(r.user)) return fail(403, "Not allowed");
+        String status = forcedStatus != null ? forcedStatus : r.get("status");
+        if (!status.isEmpty()) {
+            c.addProperty("status", status);
+            if (status.equals("Closed")) { c.addProperty("res_date", now()); c.addProperty("can_reopen", "1"); c.addProperty("can_give_feedback", "1"); }
+            if (status.equals("Open")) { c.addProperty("res_date", ""); c.addProperty("can_reopen", "0"); }
+        }
+        if (!r.get("category").isEmpty()) {
+            JsonObject[] cat = category(r, r.get("category"));
+            if (cat != null) { c.addProperty("category_id", s(cat[0], "category_id")); c.addProperty("category_name", s(cat[0], "category_name")); }
+        }
+        String text = r.get("note_description");
+        if (!text.isEmpty()) {
+            c.getAsJsonArray("notes").add(obj("note_by_user_id", r.uid(), "note_description", text, "note_by_user_name", s(r.user, "name"),
+                    "note_on", now(), "share_updates", r.p.getOrDefault("share_updates", "1"), "doc_name", "", "doc_link", "", "note_by_prof_img", ""));
+            c.addProperty("notes_count", String.valueOf(c.getAsJsonArray("notes").size()));
+        }
+        c.addProperty("last_updated_on", now());
+        return ok(obj("complaint_id", s(c, "complaint_id"), "status", s(c, "status")), "Complaint updated");
+    }
+
+    private Reply rateComplaint(Req r) {
+        JsonObject c = byId(r, "complaint", r.get("complaint_id"));
+        if (c == null || !s(c, "created_by").equals(r.uid())) return fail(404, "Complaint not found");
+        int rating;
+        try { rating = Integer.parseInt(r.get("rating")); } catch (NumberFormatException e) { return fail(400, "Please give a rating"); }
+        if (rating < 1 || rating > 5) return fail(400, "Please give a rating from 1 to 5");
+        c.addProperty("rating", String.valueOf(rating));
+        c.addProperty("feedback_notes", r.get("rating_notes"));
+        c.addProperty("can_give_feedback", "0");
+        return ok(obj("complaint_id", s(c, "complaint_id"), "rating", rating), "Thank you for the feedback");
+    }
+
+
+    // ---- community feed: posts, notices, polls
+
+    private JsonObject group(Req r, String id) {
+        for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) if (s(g, "group_id").equals(id) || s(g, "enc_group_id").equals(id)) return g.getAsJsonObject();
+        return null;
+    }
+
+    private static String ymd() { return today(); }
+
+    private Reply postTopic(Req r) {
+        if (!flags(r).get("can_post_forum_topics").getAsBoolean() && !isAdmin(r.user)) return fail(403, "Posting is closed");
+        JsonObject g = group(r, r.get("group_id"));
+        if (g == null) return fail(400, "Please choose a group");
+        if (r.get("subject").isEmpty()) return fail(400, "Please give a subject");
+        for (JsonObject o : visible(r, "post")) if (!r.get("guid").isEmpty() && r.get("guid").equals(s(o, "post_uuid"))) return ok(obj("topic_id", s(o, "topic_id")));
+        String id = nextId(), t = now();
+        JsonObject o = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "topic_id", id, "enc_topic_id", id, "topic_number", id, "topic_num", id,
+                "community_id", r.cid(), "post_uuid", r.get("guid"), "subject", r.get("subject"), "body", r.get("body"), "posted_by", r.uid(),
+                "posted_by_enc", r.uid(), "enc_user_id", r.uid(), "posted_by_user_name", s(r.user, "name"), "group_id", s(g, "group_id"),
+                "enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_category_id", s(g, "group_category_id"),
+                "group_category_name", s(g, "group_category_name"), "posted_on", t, "posted_on_date", t, "posted_on_ymd", ymd(), "access_level", "all",
+                "topic_status", "Approved", "last_updated_by", s(r.user, "name"), "last_updated_on", t, "last_updated_on_date", t, "rejection_reason", "",
+                "notification_id", "", "document_details", "", "document_list", "", "profile_image", "", "user_profile_img_url", "",
+                "user_profile_img_url_full", "", "reply_count", "0", "topic_like", "0", "topic_like_user_list", "", "is_deleted", "0",
+                "user_relationship_type", r.user.get("is_owner").getAsInt() == 1 ? "Owner" : "Tenant", "user_ru_name", userUnits(r).isEmpty() ? "" : unitName(r, s(userUnits(r).get(0), "ru_id")),
+                "attachment", r.get("uploadedObjData"), "replies", new JsonArray());
+        family("post").add(o);
+        return ok(obj("topic_id", id, "enc_topic_id", id), "Posted");
+    }
+
+    private Reply postReply(Req r) {
+        JsonObject t = byId(r, "post", r.get("topic_id"));
+        if (t == null) return fail(404, "Post not found");
+        if (r.get("reply").isEmpty()) return fail(400, "Please write a reply");
+        JsonArray replies = t.getAsJsonArray("replies");
+        for (JsonElement e : replies) if (!r.get("guid").isEmpty() && r.get("guid").equals(s(e, "post_uuid"))) return ok(obj("post_id", s(e, "post_id")));
+        String id = nextId(), now = now();
+        replies.add(obj("post_id", id, "parent_post_id", s(t, "topic_id"), "post_uuid", r.get("guid"), "reply", r.get("reply"), "replied_by", r.uid(),
+                "replied_by_user_name", s(r.user, "name"), "replied_on", now, "replied_on_time", now, "replied_on_ymd", ymd(), "profile_image", "",
+                "user_profile_img_url", "", "user_profile_img_url_full", "", "document_list", "", "ref_full_name", "", "ref_reply", "",
+                "replies_topic_like", "0", "replies_like_user_list", "", "is_deleted", "0"));
+        t.addProperty("reply_count", String.valueOf(replies.size()));
+        t.addProperty("last_updated_on", now);
+        t.addProperty("last_updated_by", s(r.user, "name"));
+        return ok(obj("post_id", id), "Replied");
+    }
+
+    private Reply topicReplies(Req r) {
+        JsonObject t = null;
+        for (String id : r.args) if (t == null) t = byId(r, "post", id);
+        if (t == null) return fail(404, "Post not found");
+        JsonObject topic = t.deepCopy();
+        topic.remove("replies");
+        JsonArray one = new JsonArray();
+        one.add(topic);
+        return ok(obj("topics_data", obj("enc_group_id", s(t, "enc_group_id"), "group_id", s(t, "group_id"), "group_name", s(t, "group_name"),
+                "enc_topic_id", s(t, "topic_id"), "topic_id", s(t, "topic_id"), "can_compose", true, "max_result_per_page", 1000,
+                "topic", one, "replies", t.getAsJsonArray("replies"))));
+    }
+
+    private Reply postNotice(Req r) {
+        boolean admin = r.action.contains("admin");
+        if (admin ? !isAdmin(r.user) : !flags(r).get("can_create_notices").getAsBoolean()) return fail(403, "Not allowed");
+        if (r.get("subject").isEmpty()) return fail(400, "Please give a subject");
+        for (JsonObject o : visible(r, "notice")) if (!r.get("guid").isEmpty() && r.get("guid").equals(s(o, "guid"))) return ok(obj("notice_id", s(o, "notice_id")));
+        String id = nextId(), t = now(), days = r.get("expires_in").isEmpty() ? "30" : r.get("expires_in");
+        String expiry = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + Long.parseLong(days) * 86_400_000L));
+        JsonObject o = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "guid", r.get("guid"), "notice_id", id, "enc_notice_id", id,
+                "posted_by", s(r.user, "name"), "posted_by_user_id", r.uid(), "enc_posted_by", r.uid(), "posted_by_name", s(r.user, "name"),
+                "from_user_name", s(r.user, "name"), "subject", r.get("subject"), "body", r.get("body"), "posted_on", t, "fr_posted_on", t,
+                "notice_access_level", r.get("notice_access_level"), "shall_sms_subject", r.get("shall_sms_subject"), "is_special_notice", "0",
+                "status", admin ? "Approved" : "Pending", "attachment_id", "", "approved_by", admin ? s(r.user, "name") : "", "approved_on", admin ? t : "",
+                "profile_image", "", "group_name", "", "expiry_date", expiry, "notice_attachments", "", "attachment", r.get("uploadedObjData"));
+        family("notice").add(o);
+        return ok(obj("notice_id", id, "status", s(o, "status")), admin ? "Notice posted" : "Notice sent for approval");
+    }
+
+    private Reply noticeDetail(Req r) {
+        JsonObject n = null;
+        for (String id : idsOf(r)) if (n == null) n = byId(r, "notice", id);
+        if (n == null) return fail(404, "Notice not found");
+        if (!"Approved".equals(s(n, "status")) && !s(n, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonArray one = new JsonArray();
+        one.add(view(n));
+        return ok(obj("notices", obj("notice_details", one)));
+    }
+
+    private Reply addPoll(Req r) {
+        if (r.get("poll_title").isEmpty()) return fail(400, "Please give a title");
+        JsonArray opts = new JsonArray();
+        for (JsonElement e : jsonList(r.get("poll_options"))) {
+            String desc = e.isJsonObject() ? s(e, "poll_option_desc") : e.getAsString();
+            if (!desc.isBlank()) opts.add(obj("poll_option_id", nextId(), "poll_option_desc", desc, "vote_count", 0));
+        }
+        if (opts.size() < 2) return fail(400, "A poll needs at least two options");
+        String id = nextId();
+        boolean publish = !r.get("save_and_publish").isEmpty() && !r.p.containsKey("save_poll");
+        JsonObject o = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "poll_id", id, "posted_by_user_id", r.uid(),
+                "poll_title", r.get("poll_title"), "poll_description", r.get("poll_description"), "start_date", r.get("start_date"), "end_date", r.get("end_date"),
+                "voting_rights", r.get("voting_rights"), "poll_college", r.get("poll_college"), "poll_college_desc", r.get("poll_college"),
+                "poll_display", r.get("poll_display"), "poll_display_desc", r.get("poll_display"), "restrict_defaulters", r.get("restrict_defaulters"),
+                "is_defaulters", "0", "allow_multiple_choice", r.get("allow_multiple_choice"), "minimum_mandatory_selection", r.get("minimum_mandatory_selection"),
+                "maximum_mandatory_selection", r.get("maximum_mandatory_selection"), "group_id", r.get("group_id"), "group_name", "",
+                "poll_status", publish ? (isAdmin(r.user) ? "Active" : "Pending") : "Draft", "status", publish ? (isAdmin(r.user) ? "Active" : "Pending") : "Draft",
+                "profile_image", "", "created_by_name", s(r.user, "name"), "created_on", now(), "poll_options", opts, "votes", new JsonArray());
+        family("poll").add(o);
+        return ok(obj("poll_id", id, "poll_status", s(o, "poll_status")), "Poll saved");
+    }
+
+    /** A poll as this user sees it: the vote counts and whether the user (or the unit) may still vote. */
+    private JsonObject pollView(Req r, JsonObject p) {
+        JsonObject v = view(p);
+        v.remove("votes");
+        String ru = userUnits(r).isEmpty() ? "" : s(userUnits(r).get(0), "ru_id");
+        boolean voted = false;
+        for (JsonElement e : p.getAsJsonArray("votes")) voted |= s(e, "user_id").equals(r.uid()) || (!ru.isEmpty() && s(e, "ru_id").equals(ru) && "unit".equalsIgnoreCase(s(p, "voting_rights")));
+        JsonArray descs = new JsonArray();
+        for (JsonElement o : p.getAsJsonArray("poll_options")) descs.add(s(o, "poll_option_desc"));
+        v.addProperty("ru_id", ru);
+        v.addProperty("selected_unit", ru.isEmpty() ? "" : unitName(r, ru));
+        v.addProperty("is_already_voted", voted ? "1" : "0");
+        v.addProperty("can_cast_vote", !voted && "Active".equals(s(p, "poll_status")) ? "1" : "0");
+        v.addProperty("total_vote_count", String.valueOf(p.getAsJsonArray("votes").size()));
+        v.addProperty("poll_option_desc_array", GSON.toJson(descs));
+        v.addProperty("poll_options", GSON.toJson(p.getAsJsonArray("poll_options")));
+        return v;
+    }
+
+    private Reply castVote(Req r) {
+        JsonObject p = byId(r, "poll", r.get("poll_id"));
+        if (p == null) return fail(404, "Poll not found");
+        JsonObject v = pollView(r, p);
+        if (!"1".equals(s(v, "can_cast_vote"))) return fail(400, "You have already voted or the poll is closed");
+        JsonArray chosen = jsonList(r.get("poll_option_id"));
+        boolean multi = "1".equals(r.get("allow_multiple_choice")) || "true".equalsIgnoreCase(r.get("allow_multiple_choice"));
+        if (chosen.isEmpty() || (!multi && chosen.size() > 1)) return fail(400, "Please choose an option");
+        for (JsonElement c : chosen) {
+            JsonObject opt = null;
+            for (JsonElement o : p.getAsJsonArray("poll_options")) if (s(o, "poll_option_id").equals(c.getAsString())) opt = o.getAsJsonObject();
+            if (opt == null) return fail(400, "Unknown option");
+        }
+        for (JsonElement c : chosen)
+            for (JsonElement o : p.getAsJsonArray("poll_options"))
+                if (s(o, "poll_option_id").equals(c.getAsString())) o.getAsJsonObject().addProperty("vote_count", o.getAsJsonObject().get("vote_count").getAsInt() + 1);
+        p.getAsJsonArray("votes").add(obj("user_id", r.uid(), "ru_id", r.get("ru_id"), "options", chosen));
+        return ok(obj("poll_id", s(p, "poll_id"), "total_vote_count", p.getAsJsonArray("votes").size()), "Thank you for voting");
+    }
+
+    /** The feed of posts, notices and polls (newest first); pending=true gives what awaits approval. */
+    private Reply feeds(Req r, boolean pending) {
+        String type = r.get("filter_type"), status = r.get("status");
+        List<JsonObject[]> items = new ArrayList<>();
+        int waiting = 0;
+        for (String[] f : new String[][]{{"post", "forum_topics", "topic_status"}, {"notice", "notices", "status"}, {"poll", "poll_detail", "poll_status"}}) {
+            for (JsonObject o : visible(r, f[0])) {
+                String st = s(o, f[2]);
+                boolean awaiting = st.equals("Pending");
+                if (awaiting && isAdmin(r.user)) waiting++;
+                if (pending != awaiting) continue;
+                if (!pending && !st.matches("Approved|Active|Closed") && !s(o, "created_by").equals(r.uid())) continue;
+                if (pending && !isAdmin(r.user) && !s(o, "created_by").equals(r.uid())) continue;
+                if (!type.isEmpty() && !type.equals(f[1]) && !(type.equals("polls") && f[0].equals("poll"))) continue;
+                if (!status.isEmpty() && !status.equalsIgnoreCase(st) && !(status.equals("Active") && st.equals("Approved"))) continue;
+                items.add(new JsonObject[]{o, new JsonObject()});
+                items.get(items.size() - 1)[1].addProperty("type", f[1]);
+            }
+        }
+        items.sort((a, b) -> Long.compare(Long.parseLong(s(b[0], "id")), Long.parseLong(s(a[0], "id"))));
+        int off = 0;
+        try { off = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException ignored) { }
+        JsonArray out = new JsonArray();
+        for (int i = off; i < Math.min(items.size(), off + 20); i++) {
+            JsonObject[] it = items.get(i);
+            JsonObject d = s(it[1], "type").equals("poll_detail") ? pollView(r, it[0]) : view(it[0]);
+            d.remove("replies");
+            JsonObject e = obj("type", s(it[1], "type"), "data", GSON.toJson(d));
+            out.add(e);
+        }
+        return ok(obj("feeds", out, "offset", off + 20 < items.size() ? off + 20 : -1, "pending_feed_count", waiting));
+    }
+
+    private Reply startPayment(Req r) {
+        String id = nextId();
+        JsonObject o = new JsonObject();
+        r.p.forEach(o::addProperty);
+        o.addProperty("id", id);
+        o.addProperty("payment_id", id);
+        o.addProperty("txnid", "TXN" + id);
+        o.addProperty("comm_id", r.cid());
+        o.addProperty("created_by", r.uid());
+        o.addProperty("created_on", now());
+        o.addProperty("status", "Initiated");
+        family("payment").add(o);
+        return ok(obj("payment_id", id, "txnid", "TXN" + id, "amount", r.p.getOrDefault("totalPayment", r.p.getOrDefault("payment_amount", r.get("onlinePaymentAmount"))),
+                "is_card_validation_required", obj("CreditCard", false, "DebitCard", false, "RuPay", false)));
+    }
+
+
+    // ---- visitors, gate passes, bookings
+
+    private Reply inviteVisitors(Req r) {
+        String ru = r.get("ru_id");
+        if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+        int n;
+        try { n = Math.max(1, Integer.parseInt(r.get("visitor_details_count"))); } catch (NumberFormatException e) { n = 1; }
+        JsonObject u = unit(r.comm, ru);
+        JsonArray made = new JsonArray();
+        for (int i = 1; i <= n; i++) {
+            String name = r.get("visitor_name_" + i);
+            if (name.isEmpty()) return fail(400, "Please give the visitor's name");
+            String id = nextId(), guid = java.util.UUID.randomUUID().toString();
+            JsonObject v = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "gate_pass_id", id, "guid", guid, "visitor_name", name,
+                    "visitor_mobile", r.get("visitor_phone_" + i), "country_code", r.get("country_code_" + i), "visitor_vehicle", r.get("vehicle_number_" + i),
+                    "visitor_org", r.get("org_description_" + i), "visitor_org_url", "", "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
+                    "visit_date", r.get("visit_date"), "visit_date_time", r.get("visit_date"), "duration", r.get("duration_" + i), "ru_id", ru,
+                    "ru_num", s(u, "ru_num"), "block_name", blockName(r.comm, s(u, "b_id")), "pass_status", "Upcoming", "status", "Upcoming",
+                    "pass_type", "expected", "purpose", r.get("purpose"), "verification_code", String.format("%06d", random.nextInt(1_000_000)),
+                    "can_accept_package", r.get("can_accept_package_" + i), "can_accept_package_msg", "", "created_on", now(),
+                    "approved_start_datetime", r.get("visit_date"), "approved_end_datetime", r.get("visit_date"), "in_date_time", "", "out_date_time", "",
+                    "visitor_image", "", "visitor_parking_lot_id", "", "parking_lot_num", "", "body_temp", "", "temp_unit", "", "has_mask", "", "oximeter_reading", "");
+            family("visitor").add(v);
+            made.add(obj("gate_pass_id", id, "guid", guid, "verification_code", s(v, "verification_code")));
+        }
+        return ok(obj("passes", made), "Visitor invited");
+    }
+
+    private Reply visitorPasses(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visible(r, "visitor")) if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) list.add(view(v));
+        return ok(obj("visitor_passes", obj("pass_list", list, "offset_details", obj("past_pass_offset", -1, "upcoming_pass_offset", -1))));
+    }
+
+    private Reply cancelVisitorPass(Req r) {
+        for (JsonObject v : visible(r, "visitor"))
+            if (s(v, "guid").equals(r.get("guid"))) {
+                if (!s(v, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
+                v.addProperty("pass_status", "Cancelled");
+                v.addProperty("status", "Cancelled");
+                v.addProperty("cancellation_reason", r.get("cancellation_reason"));
+                return ok(obj("guid", s(v, "guid")), "Visitor pass cancelled");
+            }
+        return fail(404, "Visitor pass not found");
+    }
+
+    private Reply issueGatePass(Req r) {
+        if (r.get("description").isEmpty()) return fail(400, "Please describe the material");
+        String ru = r.get("enc_ru_id").isEmpty() ? r.get("ru_id") : r.get("enc_ru_id");
+        boolean admin = r.action.contains("admin");
+        if (admin ? !isAdmin(r.user) : !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+        String type = !r.get("enc_issued_to_service_staff_id").isEmpty() ? "Service Staff" : !r.get("enc_issued_to_staff_id").isEmpty() ? "Maintenance Staff" : "Visitor";
+        String visitorName = "";
+        JsonObject visitor = byId(r, "visitor", r.get("enc_gate_pass_id"));
+        if (visitor != null) visitorName = s(visitor, "visitor_name");
+        String id = nextId();
+        JsonObject g = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "material_pass_id", id, "enc_material_pass_id", id,
+                "material_pass_type", r.p.getOrDefault("material_pass_type", type), "description", r.get("description"), "enc_ru_id", ru, "ru_id", ru,
+                "unit_name", unitName(r, ru), "issued_on", now(), "issued_for_date", r.get("issued_for_date"), "status", "Active", "pass_type", "gate_pass",
+                "mobile_phone", s(r.user, "phone"), "issued_by_name", s(r.user, "name"), "issued_to_visitor_name", visitorName,
+                "issued_to_service_staff_name", "", "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
+                "issued_to_staff_name", "", "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", r.get("assetIds"),
+                "material_pass_documents", new JsonArray(), "attachment", r.get("uploadedObjData"));
+        family("gatepass").add(g);
+        return ok(obj("material_pass_id", id, "enc_material_pass_id", id), "Gate pass issued");
+    }
+
+    private Reply gatePasses(Req r) {
+        boolean admin = r.action.contains("admin");
+        if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
+        String only = r.get("pass_status");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : visible(r, "gatepass"))
+            if ((admin || s(g, "created_by").equals(r.uid())) && (only.isEmpty() || only.equalsIgnoreCase(s(g, "status")))) list.add(view(g));
+        return ok(obj("material_passes", obj("pass_list", list, "offset_details",
+                obj("active_gate_pass_offset", -1, "cancelled_gate_pass_offset", -1, "used_gate_pass_offset", -1))));
+    }
+
+    private Reply myBookings(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : visible(r, "booking")) {
+            if (!s(b, "created_by").equals(r.uid())) continue;
+            JsonObject v = view(b);
+            boolean upcoming = s(b, "start_date").compareTo(today()) >= 0 && !"Cancelled".equals(s(b, "status"));
+            String start = s(b, "start_time").isEmpty() ? "00:00" : s(b, "start_time");
+            v.addProperty("type", upcoming ? "upcoming_bookings" : "past_bookings");
+            v.addProperty("start_time", start);
+            v.addProperty("end_time", s(b, "end_time").isEmpty() ? start : s(b, "end_time"));
+            v.addProperty("end_date", s(b, "start_date"));
+            v.addProperty("unit_name", unitName(r, s(b, "ru_id")));
+            v.addProperty("rate_type", "per slot");
+            v.addProperty("facility_category_image", "");
+            v.addProperty("is_chargeable", Double.parseDouble(s(b, "amount")) > 0 ? "1" : "0");
+            v.addProperty("is_available", true);
+            list.add(v);
+        }
+        return ok(obj("my_bookings", list, "offset_details", obj("upcoming_offset", -1, "past_offset", -1)));
+    }
+
+    // ---- facilities and dues
+
+    private JsonObject facility(Req r) {
+        for (JsonElement f : r.comm.getAsJsonArray("facilities")) if (s(f, "facility_id").equals(r.get("facility_id"))) return f.getAsJsonObject();
+        return null;
+    }
+
+    private Reply makeBooking(Req r) {
+        JsonObject f = facility(r);
+        if (f == null) return fail(400, "Unknown facility");
+        if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) return fail(400, "Please choose one of your units");
+        String date = r.get("booking_date"), slot = r.get("facility_time_slot_id") + r.get("booking_start_time_hrs") + ":" + r.get("booking_start_time_mins");
+        for (JsonObject b : visible(r, "booking"))
+            if (s(b, "facility_id").equals(s(f, "facility_id")) && s(b, "start_date").equals(date) && s(b, "slot").equals(slot) && !"Cancelled".equals(s(b, "status")))
+                return new Reply(409, "This slot is already booked", obj("status_message", "This slot is already booked"));
+        String id = nextId();
+        JsonObject b = obj("id", id, "booking_id", id, "comm_id", r.cid(), "created_by", r.uid(), "facility_id", s(f, "facility_id"),
+                "facility_name", s(f, "facility_name"), "facility_category_name", s(f, "facility_category_name"), "facility_category_icon", "",
+                "start_date", date, "slot", slot, "ru_id", r.get("ru_id"),
+                "start_time", r.get("booking_start_time_hrs").isEmpty() ? "" : r.get("booking_start_time_hrs") + ":" + r.get("booking_start_time_mins"),
+                "end_time", r.get("booking_end_time_hrs").isEmpty() ? "" : r.get("booking_end_time_hrs") + ":" + r.get("booking_end_time_mins"), "description", r.get("description"),
+                "status", "1".equals(s(f, "is_moderated")) ? "Pending" : "Confirmed", "amount", s(f, "rate"));
+        family("booking").add(b);
+        return ok(obj("status_message", "Booking " + s(b, "status").toLowerCase(Locale.ROOT), "booking_id", id));
+    }
+
+    /** Paid so far on a charge: payments the gateway confirmed (status Success) that name it or its unit. */
+    private double paid(Req r, String ru, String chargeId) {
+        double t = 0;
+        for (JsonObject p : visible(r, "payment"))
+            if ("Success".equals(s(p, "status")) && (s(p, "idCharge").contains(chargeId) || (s(p, "idCharge").isEmpty() && s(p, "ru_id_list").contains(ru))))
+                try { t += Double.parseDouble(s(p, "amount")); } catch (NumberFormatException ignored) { }
+        return t;
+    }
+
+    private double dueTotal(Req r, String ru) {
+        double t = 0;
+        for (JsonElement inv : r.comm.getAsJsonArray("invoices"))
+            if (s(inv, "ru_id").equals(ru))
+                for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges"))
+                    t += Math.max(0, Double.parseDouble(s(c, "charge_amount")) - paid(r, ru, s(c, "charge_id")));
+        return t;
+    }
+
+    private Reply dues(Req r) {
+        JsonObject invoices = new JsonObject(), charges = new JsonObject();
+        double total = 0;
+        for (JsonElement e : userUnits(r)) {
+            String ru = s(e, "ru_id");
+            for (JsonElement inv : r.comm.getAsJsonArray("invoices")) {
+                if (!s(inv, "ru_id").equals(ru)) continue;
+                JsonArray list = new JsonArray();
+                double invTotal = 0, pending = 0;
+                for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges")) {
+                    double amt = Double.parseDouble(s(c, "charge_amount")), done = paid(r, ru, s(c, "charge_id")), left = Math.max(0, amt - done);
+                    invTotal += amt;
+                    pending += left;
+                    if (left <= 0) continue;
+                    long overdue = (System.currentTimeMillis() - java.time.LocalDate.parse(s(c, "charge_pay_by_date")).toEpochDay() * 86_400_000L) / 86_400_000L;
+                    list.add(obj("charge_id", s(c, "charge_id"), "invoice_id", s(inv, "invoice_id"), "charge_desc", s(c, "charge_desc"),
+                            "charge_pending_amount", String.format(Locale.US, "%.2f", left), "block_name", s(e, "block_name"), "ru_num", s(e, "ru_num"),
+                            "charge_type_desc", s(c, "charge_type_desc"), "status_msg", "", "status", "", "amount_to_be_verified", "",
+                            "charge_amount", String.format(Locale.US, "%.2f", amt), "charge_amt_paid", String.format(Locale.US, "%.2f", done),
+                            "charge_overdue_days", String.valueOf(Math.max(0, overdue)), "charge_pay_by_date", s(c, "charge_pay_by_date"), "date", s(inv, "date")));
+                }
+                if (pending <= 0) continue;
+                total += pending;
+                invoices.add(ru, obj("invoice_id", s(inv, "invoice_id"), "invoice_description", s(inv, "invoice_description"),
+                        "invoice_number", s(inv, "invoice_number"), "invoice_amount", pending, "total_invoice_amount", invTotal));
+                charges.add(ru, list);
+            }
+        }
+        return ok(obj("res_part_pay", "0", "online_payment_allowed", flags(r).get("is_pg_enabled").getAsInt() == 1,
+                "charge_catg", List.of(obj("c_id", "-1", "c_name", "All")), "total_accrued_penalty", "0", "total_due", total,
+                "accrued_penalty_details", obj(), "invoice_details", invoices, "charge_details", charges));
+    }
+
+    // ------------------------------------------------------------------ generic families
+
+    /** Records of a family in the session's community. */
+    private List<JsonObject> visible(Req r, String fam) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (family(fam)) { for (JsonObject o : family(fam)) if (s(o, "comm_id").equals(r.cid())) out.add(o); }
+        return out;
+    }
+
+    static String familyOf(String module, String action) {
+        String a = action.replaceFirst("^m_", "");
+        for (String[] f : FAMILIES) if (Pattern.compile(f[0]).matcher(a).find()) return f[1];
+        return module.replaceAll("_v\\d+$", "");
+    }
+
+    static String verbOf(String action) {
+        String a = action.replaceFirst("^m_+", "").replaceFirst("^(admin|member|mobile)_", "");
+        if (a.matches("(get|list|search|view|fetch|check|my|show|categories|all).*")) return "read";
+        if (a.matches(".*(delete|remove|cancel|inactivate|withdraw|exit).*")) return "delete";
+        if (a.matches(".*(approve|reject|reopen|close|resolve|unlock|lock|activate|assign|rating|rate_|status).*")) return "status";
+        if (a.matches(".*(update|edit|change|modify).*")) return "update";
+        if (a.matches("(add|raise|create|post|issue|intimate|make|submit|insert|record|register|upload|save|send|join|book|request|cast|respond"
+                + "|apply|log|generate|complete|invite|associate|form_answer|vote|like|report|share|accept|reply).*")) return "create";
+        return "read";
+    }
+
+    /** Ids that a call names: path arguments first, then *_id / id parameters. */
+    private static List<String> idsOf(Req r) {
+        List<String> ids = new ArrayList<>(r.args);
+        r.p.forEach((k, v) -> { if ((k.equals("id") || k.endsWith("_id")) && !v.isBlank()
+                && !k.matches("ru_id|user_id|comm_id|community_id|category_id|facility_id|b_id|block_id")) ids.add(v.trim()); });
+        return ids;
+    }
+
+    private JsonObject target(Req r, String fam) {
+        for (String id : idsOf(r)) { JsonObject o = byId(r, fam, id); if (o != null) return o; }
+        return null;
+    }
+
+    /**
+     * Every call without its own handler: the call's name gives the family of records it works on
+     * (complaints, notices, polls, passes, visitors, bookings, posts, documents, payments, ...)
+     * and what it does: create a record from the request, change the record it names, remove or
+     * cancel it, or read one record or a filtered page of them.
+     */
+    private Reply generic(Req r) {
+        if (r.user == null) return fail(401, "Login required");
+        String fam = familyOf(r.module, r.action), verb = verbOf(r.action);
+        List<JsonObject> all = family(fam);
+        switch (verb) {
+            case "create" -> {
+                String guid = r.get("guid");
+                if (!guid.isEmpty()) for (JsonObject o : visible(r, fam)) if (guid.equals(s(o, "guid"))) return ok(view(o), "Already saved");
+                String id = nextId();
+                JsonObject o = new JsonObject();
+                r.p.forEach(o::addProperty);
+                o.addProperty("id", id);
+                o.addProperty(fam + "_id", id);
+                o.addProperty("enc_" + fam + "_id", id);
+                o.addProperty("comm_id", r.cid());
+                o.addProperty("created_by", r.uid());
+                o.addProperty("created_by_name", s(r.user, "name"));
+                o.addProperty("created_on", now());
+                o.addProperty("action", r.action);
+                if (!o.has("status")) o.addProperty("status", r.action.contains("admin") ? "Approved" : "Active");
+                JsonArray docs = new JsonArray();
+                r.uploads.forEach((k, bytes) -> {
+                    String fid = nextId(), name = k.substring(k.indexOf('|') + 1);
+                    files.put(fid, bytes);
+                    docs.add(obj("field", k.substring(0, k.indexOf('|')), "document_name", name, "document_link", r.host + "files/" + fid, "size", bytes.length));
+                });
+                if (!docs.isEmpty()) o.add("documents", docs);
+                all.add(o);
+                return ok(view(o), "Saved");
+            }
+            case "delete", "status", "update" -> {
+                JsonObject o = target(r, fam);
+                if (o == null) return fail(404, "Not found");
+                String a = r.action;
+                if ((!s(o, "created_by").equals(r.uid()) || a.matches(".*(approve|reject).*")) && !isAdmin(r.user)) return fail(403, "Not allowed");
+                if (verb.equals("delete") && a.matches(".*(delete|remove).*")) { all.remove(o); return ok(obj("id", s(o, "id"), "deleted", true), "Removed"); }
+                r.p.forEach((k, v) -> { if (!k.equals("id") && !k.equals("status")) o.addProperty(k, v); });
+                String st = a.contains("cancel") ? "Cancelled" : a.contains("reject") ? "Rejected" : a.contains("approve") ? "Approved"
+                        : a.contains("reopen") ? "Open" : a.matches(".*(close|resolve).*") ? "Closed" : a.contains("unlock") ? "Unlocked"
+                        : a.contains("lock") ? "Locked" : a.matches(".*(inactivate|exit|withdraw).*") ? "Inactive" : a.contains("activate") ? "Active" : r.get("status");
+                if (!st.isEmpty()) o.addProperty("status", st);
+                o.addProperty("last_updated_on", now());
+                return ok(view(o), "Updated");
+            }
+            default -> {
+                JsonObject o = target(r, fam);
+                if (o != null) {
+                    JsonObject d = view(o);
+                    JsonArray one = new JsonArray();
+                    one.add(view(o));
+                    d.add(fam, one);
+                    return ok(d);
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject x : visible(r, fam)) if (matches(x, r, fam)) rows.add(x);
+                Collections.reverse(rows);
+                JsonObject pg = page(r, rows, fam + "s");
+                pg.add("data", pg.get(fam + "s"));
+                pg.add("list", pg.get(fam + "s"));
+                return ok(pg);
+            }
+        }
+    }
+
+    /** Query by example: each non-paging parameter that the record also has must match (a JSON list parameter means any of). */
+    private boolean matches(JsonObject x, Req r, String fam) {
+        if (r.action.matches("m_+(get_)?(my|member)_.*") && !s(x, "created_by").equals(r.uid())) return false;
+        String st = s(x, "status");
+        if (r.action.contains("pending") && !st.equals("Pending")) return false;
+        if (r.action.matches(".*_(approved|active)_.*") && !st.matches("Approved|Active")) return false;
+        if (r.action.contains("cancelled") && !st.equals("Cancelled")) return false;
+        for (Map.Entry<String, String> e : r.p.entrySet()) {
+            String k = e.getKey(), v = e.getValue().trim();
+            if (v.isEmpty() || k.matches("offset|limit|page|search_text|search_str|start_date|end_date|guid") || !x.has(k)) continue;
+            JsonArray any = jsonList(v);
+            if (!s(x, k).equals(v) && !any.contains(x.get(k)) && !any.contains(new JsonPrimitive(s(x, k)))) return false;
+        }
+        String q = (r.get("search_text") + r.get("search_str")).toLowerCase(Locale.ROOT);
+        return q.isEmpty() || GSON.toJson(x).toLowerCase(Locale.ROOT).contains(q);
+    }
+}
