@@ -204,7 +204,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                     // A retry is attempted only while an access token still exists. Without one,
                     // the error toast is all the user sees.
                     if(AccessToken.getCurrentAccessToken()!=null) {
-                        LoginManager.getInstance().j();
+                        LoginManager.getInstance().logOut();
                         if (!AppUtils.isNetworkAvailable(LoginScreenNew.this)) {
                             new DialogHelper().showDialog(LoginScreenNew.this, R.string.noNetworkConnection, null, "OK", null, false, false, null, null, true);
 

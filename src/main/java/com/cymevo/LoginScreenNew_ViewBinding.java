@@ -15,12 +15,12 @@ public class LoginScreenNew_ViewBinding implements Unbinder {
     public LoginScreenNew_ViewBinding(LoginScreenNew target, View source) {
         this.target = target;
 
-        target.signInWithEmail = Utils.c(source, R.id.sign_in_with_email_phone, "field 'signInWithEmail'", ThemeLinearLayout.class);
-        target.signUpBtn = Utils.c(source, R.id.textview_sign_up, "field 'signUpBtn'", TextView.class);
-        target.forgotPasswordBtn = Utils.c(source, R.id.forgot_password, "field 'forgotPasswordBtn'", TextView.class);
-        target.fbLoginBtn = Utils.c(source, R.id.continue_with_fb, "field 'fbLoginBtn'", LinearLayout.class);
-        target.googlePlusLoginBtn = Utils.c(source, R.id.continue_with_google, "field 'googlePlusLoginBtn'", LinearLayout.class);
-        target.termsAndCondition = Utils.c(source, R.id.by_logging, "field 'termsAndCondition'", TextView.class);
+        target.signInWithEmail = Utils.findRequiredViewAsType(source, R.id.sign_in_with_email_phone, "field 'signInWithEmail'", ThemeLinearLayout.class);
+        target.signUpBtn = Utils.findRequiredViewAsType(source, R.id.textview_sign_up, "field 'signUpBtn'", TextView.class);
+        target.forgotPasswordBtn = Utils.findRequiredViewAsType(source, R.id.forgot_password, "field 'forgotPasswordBtn'", TextView.class);
+        target.fbLoginBtn = Utils.findRequiredViewAsType(source, R.id.continue_with_fb, "field 'fbLoginBtn'", LinearLayout.class);
+        target.googlePlusLoginBtn = Utils.findRequiredViewAsType(source, R.id.continue_with_google, "field 'googlePlusLoginBtn'", LinearLayout.class);
+        target.termsAndCondition = Utils.findRequiredViewAsType(source, R.id.by_logging, "field 'termsAndCondition'", TextView.class);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class SplashInitActivity extends BaseActivity implements ActivityCallback
             }
         };
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             private  Float imageScaleRatio() {
                 // Precedence makes the divisor width*count minus 1. Example: image 3000 px and
@@ -244,7 +244,7 @@ public class SplashInitActivity extends BaseActivity implements ActivityCallback
         }
 
         @Override
-        public void d(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The view is only detached here; it stays in pages for reuse.
             container.removeView((View)object);
         }

@@ -15,12 +15,12 @@ public class SplashInitActivity_ViewBinding implements Unbinder {
   public SplashInitActivity_ViewBinding(SplashInitActivity target, View source) {
     this.target = target;
 
-    target.scrollView2 = Utils.c(source, R.id.scrollView2, "field 'scrollView2'", HorizontalScrollView.class);
-    target.scrollView = Utils.c(source, R.id.scrollView, "field 'scrollView'", HorizontalScrollView.class);
+    target.scrollView2 = Utils.findRequiredViewAsType(source, R.id.scrollView2, "field 'scrollView2'", HorizontalScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", HorizontalScrollView.class);
     // The id and the field name differ, so renaming the field also means updating the quoted name.
-    target.getStartedTextLabel = Utils.c(source, R.id.linearlayout_splash_get_glynking, "field 'getStartedTextLabel'", ThemeLinearLayout.class);
-    target.img = Utils.c(source, R.id.imageView, "field 'img'", ImageView.class);
-    target.img2 = Utils.c(source, R.id.imageView2, "field 'img2'", ImageView.class);
+    target.getStartedTextLabel = Utils.findRequiredViewAsType(source, R.id.linearlayout_splash_get_glynking, "field 'getStartedTextLabel'", ThemeLinearLayout.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'img'", ImageView.class);
+    target.img2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'img2'", ImageView.class);
   }
 
 }

@@ -223,20 +223,20 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
         if (userLoggedIn) {
             // Already logged in – loop the short intro animation
             lottieSplashAnimation.setMaxFrame(26);
-            lottieSplashAnimation.l(true);
-            lottieSplashAnimation.n();
+            lottieSplashAnimation.loop(true);
+            lottieSplashAnimation.playAnimation();
         } else {
             // Not logged in – play the onboarding scenes
             splashAnimating = true;
             setupSplashControls();
             lottieSplashAnimation.setAnimation(R.raw.splash_screen_animation);
-            lottieSplashAnimation.l(false);
+            lottieSplashAnimation.loop(false);
             // The onboarding starts at frame 30 and pauses at 585, the end of the first scene,
             // where onAnimationEnd shows its next arrow.
             lottieSplashAnimation.setMinFrame(30);
             lottieSplashAnimation.setMaxFrame(585);
         }
-        lottieSplashAnimation.n();
+        lottieSplashAnimation.playAnimation();
     }
 
     @Override
@@ -276,17 +276,17 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
             case 876:
                 lottieSplashAnimation.setMinAndMaxFrame(799, 876);
                 lottieSplashAnimation.setSpeed(-7);
-                lottieSplashAnimation.n();
+                lottieSplashAnimation.playAnimation();
                 break;
             case 799:
                 lottieSplashAnimation.setMinAndMaxFrame(585, 799);
                 lottieSplashAnimation.setSpeed(-7);
-                lottieSplashAnimation.n();
+                lottieSplashAnimation.playAnimation();
                 break;
             case 899:
                 lottieSplashAnimation.setMinAndMaxFrame(876, 899);
                 lottieSplashAnimation.setSpeed(-7);
-                lottieSplashAnimation.n();
+                lottieSplashAnimation.playAnimation();
                 break;
         }
     }
@@ -311,10 +311,10 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
             private void launchActivityFromNotification(int returnCode, Class activityToLaunch, Bundle extras) {
         Intent intent = new Intent(getApplicationContext(), activityToLaunch);
         intent.putExtras(extras);
-        TaskStackBuilder create = TaskStackBuilder.j(this);
+        TaskStackBuilder create = TaskStackBuilder.create(this);
         create.addParentStack(activityToLaunch);
-        create.c(intent);
-        create.m();
+        create.addNextIntentWithParentStack(intent);
+        create.startActivities();
         finishActivity(returnCode);
     }
 
@@ -324,11 +324,11 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
      * extras as the direct path in onCreate.
      */
     private void playSplashAndOpenTabs(final boolean isExistingUser) {
-        lottieSplashAnimation.l(false);
-        lottieSplashAnimation.m();
+        lottieSplashAnimation.loop(false);
+        lottieSplashAnimation.pauseAnimation();
         lottieSplashAnimation.setMinAndMaxFrame(27, 47);
-        lottieSplashAnimation.n();
-        lottieSplashAnimation.c(new Animator.AnimatorListener() {
+        lottieSplashAnimation.playAnimation();
+        lottieSplashAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
             }
 
@@ -358,7 +358,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
         lottieSplashAnimation.post(() -> {
             Intent in = new Intent(SplashScreenActivity.this, LoginSignUpActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            SplashScreenActivity.this.startActivity(in, androidx.core.app.ActivityOptionsCompat.a(SplashScreenActivity.this).b());
+            SplashScreenActivity.this.startActivity(in, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(SplashScreenActivity.this).b());
             overridePendingTransition(android.R.anim.fade_in, 0);
             loginScreenOpened = true;
         });
@@ -408,7 +408,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
             }
 
     private void setupSplashControls() {
-        lottieSplashAnimation.c(new Animator.AnimatorListener() {
+        lottieSplashAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
 
@@ -418,7 +418,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
             @Override
             public void onAnimationStart(Animator animation) {
                 lottieNextAnimation.setVisibility(View.GONE);
-                lottieNextAnimation.m();
+                lottieNextAnimation.pauseAnimation();
             }
 
             @Override
@@ -449,7 +449,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                 }
 
                 lottieNextAnimation.setFrame(0);
-                lottieNextAnimation.n();
+                lottieNextAnimation.playAnimation();
 
             }
 
@@ -470,7 +470,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                     case 585:
                         lottieSplashAnimation.setMinAndMaxFrame(586, 799);
                         lottieSplashAnimation.setSpeed(1);
-                        lottieSplashAnimation.n();
+                        lottieSplashAnimation.playAnimation();
                         // Taps on the main controller view log a _Click event; taps on the Next
                         // controller log _SwipeUp.
                         if (v == lottieControllerView) {
@@ -486,7 +486,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                     case 799:
                         lottieSplashAnimation.setMinAndMaxFrame(800, 876);
                         lottieSplashAnimation.setSpeed(1);
-                        lottieSplashAnimation.n();
+                        lottieSplashAnimation.playAnimation();
                         if (v == lottieControllerView) {
                             Analytics.AnalyticsEvent event = Analytics.event();
                             event.name("Splash_KYN_Click");
@@ -500,7 +500,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                     case 876:
                         lottieSplashAnimation.setMinAndMaxFrame(877, 899);
                         lottieSplashAnimation.setSpeed(1);
-                        lottieSplashAnimation.n();
+                        lottieSplashAnimation.playAnimation();
                         if (v == lottieControllerView) {
                             Analytics.AnalyticsEvent event = Analytics.event();
                             event.name("Splash_SecureGate_Click");

@@ -18,14 +18,14 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
   public SplashScreenActivity_ViewBinding(SplashScreenActivity target, View source) {
     this.target = target;
 
-    target.tvSkip = Utils.c(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
+    target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
     // findRequiredView gives a plain View with no cast, so these three controller fields are
     // untyped Views.
     target.lottieControllerView = Utils.findRequiredView(source, R.id.view, "field 'lottieControllerView'");
     target.lottieControllerPrevious = Utils.findRequiredView(source, R.id.view_back, "field 'lottieControllerPrevious'");
     target.lottieControllerNext = Utils.findRequiredView(source, R.id.view_next, "field 'lottieControllerNext'");
-    target.lottieSplashAnimation = Utils.c(source, R.id.lav_splash_screen, "field 'lottieSplashAnimation'", LottieAnimationView.class);
-    target.lottieNextAnimation = Utils.c(source, R.id.lav_next_animation, "field 'lottieNextAnimation'", LottieAnimationView.class);
+    target.lottieSplashAnimation = Utils.findRequiredViewAsType(source, R.id.lav_splash_screen, "field 'lottieSplashAnimation'", LottieAnimationView.class);
+    target.lottieNextAnimation = Utils.findRequiredViewAsType(source, R.id.lav_next_animation, "field 'lottieNextAnimation'", LottieAnimationView.class);
   }
 
 }

@@ -24,16 +24,16 @@ public class FinancialSearch_ViewBinding implements Unbinder {
   public FinancialSearch_ViewBinding(FinancialSearch target, View source) {
     this.target = target;
 
-    target.closeIcon = Utils.c(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
-    target.searchHisListView = Utils.c(source, R.id.search_history, "field 'searchHisListView'", RecyclerView.class);
-    target.searchText = Utils.c(source, R.id.search_text, "field 'searchText'", EditText.class);
+    target.closeIcon = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
+    target.searchHisListView = Utils.findRequiredViewAsType(source, R.id.search_history, "field 'searchHisListView'", RecyclerView.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.search_text, "field 'searchText'", EditText.class);
     // Despite its name, cardRecyclerView is a ListView, while searchHisListView is a RecyclerView;
     // swapping the classes here fails at bind time.
-    target.cardRecyclerView = Utils.c(source, R.id.notice_recycler, "field 'cardRecyclerView'", ListView.class);
-    target.postCount = Utils.c(source, R.id.post_count, "field 'postCount'", TextView.class);
-    target.loader = Utils.c(source, R.id.feed_loader, "field 'loader'", HexLoader.class);
-    target.no_results_title = Utils.c(source, R.id.no_results_title, "field 'no_results_title'", TextView.class);
-    target.no_results_desc = Utils.c(source, R.id.no_results_desc, "field 'no_results_desc'", TextView.class);
+    target.cardRecyclerView = Utils.findRequiredViewAsType(source, R.id.notice_recycler, "field 'cardRecyclerView'", ListView.class);
+    target.postCount = Utils.findRequiredViewAsType(source, R.id.post_count, "field 'postCount'", TextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.feed_loader, "field 'loader'", HexLoader.class);
+    target.no_results_title = Utils.findRequiredViewAsType(source, R.id.no_results_title, "field 'no_results_title'", TextView.class);
+    target.no_results_desc = Utils.findRequiredViewAsType(source, R.id.no_results_desc, "field 'no_results_desc'", TextView.class);
   }
 
 }

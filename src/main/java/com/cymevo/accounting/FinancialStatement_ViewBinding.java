@@ -26,18 +26,18 @@ public class FinancialStatement_ViewBinding implements Unbinder {
   public FinancialStatement_ViewBinding(FinancialStatement target, View source) {
     this.target = target;
 
-    target.llbackButton = Utils.c(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
-    target.tviewBackButton = Utils.c(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
-    target.imgviewSearch = Utils.c(source, R.id.search_button, "field 'imgviewSearch'", ImageView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.tviewtoolbarTitle = Utils.c(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
-    target.viewLoader = Utils.c(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
-    target.relativeLayoutheader = Utils.c(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
+    target.llbackButton = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
+    target.tviewBackButton = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
+    target.imgviewSearch = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'imgviewSearch'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
+    target.viewLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
+    target.relativeLayoutheader = Utils.findRequiredViewAsType(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
     // findRequiredView gives an untyped View, and its description string is what ButterKnife
     // reports when the id is missing.
     target.no_results_view = Utils.findRequiredView(source, R.id.no_results_view, "field 'no_results_view'");
-    target.bottomLoader = Utils.c(source, R.id.bottom_loader, "field 'bottomLoader'", HexLoader.class);
+    target.bottomLoader = Utils.findRequiredViewAsType(source, R.id.bottom_loader, "field 'bottomLoader'", HexLoader.class);
   }
 
 }

@@ -26,19 +26,19 @@ public class UnitWiseFinancials_ViewBinding implements Unbinder {
   public UnitWiseFinancials_ViewBinding(UnitWiseFinancials target, View source) {
     this.target = target;
 
-    target.llbackButton = Utils.c(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
-    target.tviewBackButton = Utils.c(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
-    target.imgviewSearch = Utils.c(source, R.id.search_button, "field 'imgviewSearch'", ImageView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.tviewtoolbarTitle = Utils.c(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
-    target.relativeLayoutheader = Utils.c(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
+    target.llbackButton = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
+    target.tviewBackButton = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
+    target.imgviewSearch = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'imgviewSearch'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
+    target.relativeLayoutheader = Utils.findRequiredViewAsType(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
     // findRequiredView gives an untyped View, so this field is a plain View, unlike the typed
     // fields around it.
     target.no_results_view = Utils.findRequiredView(source, R.id.no_results_view, "field 'no_results_view'");
-    target.bottomLoader = Utils.c(source, R.id.bottom_loader, "field 'bottomLoader'", HexLoader.class);
-    target.no_results_title = Utils.c(source, R.id.no_results_title, "field 'no_results_title'", TextView.class);
-    target.no_results_desc = Utils.c(source, R.id.no_results_desc, "field 'no_results_desc'", TextView.class);
+    target.bottomLoader = Utils.findRequiredViewAsType(source, R.id.bottom_loader, "field 'bottomLoader'", HexLoader.class);
+    target.no_results_title = Utils.findRequiredViewAsType(source, R.id.no_results_title, "field 'no_results_title'", TextView.class);
+    target.no_results_desc = Utils.findRequiredViewAsType(source, R.id.no_results_desc, "field 'no_results_desc'", TextView.class);
   }
 
 }

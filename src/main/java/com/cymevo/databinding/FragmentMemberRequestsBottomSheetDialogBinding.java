@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.razorpay.R;
+import com.cymevo.R;
 
 /**
  * Holds the member requests sheet views. There is no inflate or getRoot, and the root view is not

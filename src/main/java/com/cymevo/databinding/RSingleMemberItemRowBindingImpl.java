@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.cymevo.R;
 
 /**
  * Binding for a member item row layout that declares no variables, so it only looks up and keeps

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.cymevo.R;
 
 import com.cymevo.revamp.directories.memberDirectory.model.Members;
 

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 import com.cymevo.acr.datamodel.Album;
 
-import common.image.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 /**
  * Dialog for creating an album, or editing one when opened with createAndShowForEdit. The host

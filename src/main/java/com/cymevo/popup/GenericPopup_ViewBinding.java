@@ -11,10 +11,10 @@ import com.cymevo.R;
 
 public class GenericPopup_ViewBinding implements Unbinder {
   public GenericPopup_ViewBinding(GenericPopup target, View source) {
-    target.imgTitle = Utils.c(source, R.id.title_image, "field 'imgTitle'", ImageView.class);
-    target.btnYes = Utils.c(source, R.id.btn_popup_delete_acc_yes, "field 'btnYes'", TextView.class);
-    target.btnNo = Utils.c(source, R.id.btn_popup_delete_acc_no, "field 'btnNo'", TextView.class);
-    target.title = Utils.c(source, R.id.textview_popup_delete_acc_title, "field 'title'", TextView.class);
+    target.imgTitle = Utils.findRequiredViewAsType(source, R.id.title_image, "field 'imgTitle'", ImageView.class);
+    target.btnYes = Utils.findRequiredViewAsType(source, R.id.btn_popup_delete_acc_yes, "field 'btnYes'", TextView.class);
+    target.btnNo = Utils.findRequiredViewAsType(source, R.id.btn_popup_delete_acc_no, "field 'btnNo'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.textview_popup_delete_acc_title, "field 'title'", TextView.class);
   }
 
   /**

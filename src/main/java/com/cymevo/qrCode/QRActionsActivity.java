@@ -84,7 +84,7 @@ public class QRActionsActivity extends  BaseActivity2 {
                 //get actions array
                 try {
                     com.amazonaws.util.json.JSONArray mainJsonArray = new com.amazonaws.util.json.JSONArray(actions);
-                    String parts = mainJsonArray.b(0).d("actions").toString();
+                    String parts = mainJsonArray.getJSONObject(0).getJSONArray("actions").toString();
                     Gson gson = new Gson();
                     // actionsList is assigned only after parsing succeeds. Any exception leaves
                     // the empty list, and the screen shows no rows.
@@ -160,7 +160,7 @@ public class QRActionsActivity extends  BaseActivity2 {
             // The icon and title are rebound on every call, so a recycled row shows its own
             // action.
             RequestBuilder requestBuilder = (RequestBuilder) Glide.with(getApplicationContext()).load(actions.get(i).getIcon())
-                    .f0(R.drawable.no_image);
+                    .placeholder(R.drawable.no_image);
             requestBuilder.into(holder.iconView);
             holder.titleView.setText(actions.get(i).getTitle());
             holder.titleView.setOnClickListener(new View.OnClickListener() {

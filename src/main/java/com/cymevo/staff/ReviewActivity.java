@@ -22,7 +22,7 @@ import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.data.user.UserSession;
 import com.cymevo.util.ImageLoader;
 
-import common.gate.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

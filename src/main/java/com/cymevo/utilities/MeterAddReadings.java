@@ -37,7 +37,7 @@ import com.cymevo.network.ApiRequest;
 import com.cymevo.network.ApiResponse;
 import com.cymevo.util.AppUtils;
 import com.google.android.material.textfield.TextInputLayout;
-import app.flow.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

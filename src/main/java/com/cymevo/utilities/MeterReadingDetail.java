@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeMap;
 
-import action.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * Lists meter readings for one utility, one block at a time. Blocks and units come from

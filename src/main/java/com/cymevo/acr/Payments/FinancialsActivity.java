@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -95,7 +95,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
         unitPopup.setAdapter(unitAdapter);
 
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.mention_list_back, null);
-        unitPopup.b(drawable);
+        unitPopup.setBackgroundDrawable(drawable);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
 
         tabLayout.setSelectedTabIndicatorHeight(0);
         tabLayout.setupWithViewPager(viewPagerGallery);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
                     TextView tab_text = (TextView) tabView;
@@ -170,7 +170,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                     // Tabs are told apart by their title text, so any renamed title must still
                     // match these comparisons. The statements check trims the tab text, but the
                     // rent check does not.
-                    if (tab.h().toString().trim().equalsIgnoreCase(statementsTabTitle)) {
+                    if (tab.getText().toString().trim().equalsIgnoreCase(statementsTabTitle)) {
                         advanceButtonVisibility = btn_pay_advance.getVisibility();
                         checkoutVisibility = checkout_layout.getVisibility();
                         btn_pay_advance.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                         // Example: a 1080 px tab strip with 3 tabs gives a 360 px indicator.
                         indicatorWidth = tabLayout.getWidth()/ tabLayout.getTabCount();
                         layoutParams.width = indicatorWidth;
-                    } else if (tab.h().toString().equalsIgnoreCase(rentTabTitle)) {
+                    } else if (tab.getText().toString().equalsIgnoreCase(rentTabTitle)) {
                         btn_pay_advance.setVisibility(View.GONE);
                         checkout_layout.setVisibility(View.GONE);
                         rent_layout.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null) {
                     TextView tab_text = (TextView) tabView;
@@ -232,7 +232,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -248,7 +248,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                 // params.
                 textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                textView.setText(tab.h());
+                textView.setText(tab.getText());
                 // Tab 0 is selected at start, so it gets the selected style directly.
                 if(i == 0) {
                     textView.setTypeface(null, Typeface.BOLD);
@@ -292,12 +292,12 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
 
         // Fades the toolbar title as the app bar collapses. With a scroll range of 200, an offset
         // of -50 gives alpha 0.5 and -100 gives 0.
-        appBarLayout.b((layout, i) -> tviewtoolbarTitle.setAlpha(1.0f - Math.abs(i * 2 / (float) layout.getTotalScrollRange())));
+        appBarLayout.addOnOffsetChangedListener((layout, i) -> tviewtoolbarTitle.setAlpha(1.0f - Math.abs(i * 2 / (float) layout.getTotalScrollRange())));
 
         loadUnits();
 
         spinner_units.setOnClickListener(view -> {
-            unitPopup.A(spinner_units);
+            unitPopup.setAnchorView(spinner_units);
             // The listener is set each time the popup opens and removed on the first pick, so one
             // tap handles exactly one selection.
             unitPopup.setOnItemClickListener((adapterView, view1, i, l) -> {
@@ -314,7 +314,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                 // Only the statements tab is refreshed when the unit changes.
                 statementsFragment.refresh();
             });
-            unitPopup.Q();
+            unitPopup.show();
         });
 
         // Tab index 2 exists only when the rent tab was added, which a count of 3 confirms.
@@ -324,7 +324,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tabLayout.getTabAt(2).k();
+                        tabLayout.getTabAt(2).select();
                         viewPagerGallery.setCurrentItem(2,true);
                     }
                 }, 500);
@@ -337,7 +337,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                     // other value must be a valid tab index, since getTabAt returns null outside 0
                     // to count - 1.
                     if(extras.getInt("select_tab")!=0) {
-                        tabLayout.getTabAt(extras.getInt("select_tab")).k();
+                        tabLayout.getTabAt(extras.getInt("select_tab")).select();
                         viewPagerGallery.setCurrentItem(extras.getInt("select_tab"),true);
                     }else{
                         tabLayout.post(() -> {
@@ -396,7 +396,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
      * fragments and titles are parallel lists. addFragment keeps them the same length, so one
      * position indexes both.
      */
-    class TabsPagerAdapter extends l_2 {
+    class TabsPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

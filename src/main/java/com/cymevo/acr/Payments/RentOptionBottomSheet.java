@@ -41,7 +41,7 @@ import com.cymevo.searchcomplex.DialogButtonListener;
 import com.cymevo.util.DialogHelper;
 import com.google.android.material.textfield.TextInputEditText;
 
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -196,7 +196,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
         adapter = new GatePassAdapter(activity,gatePasses);
 
         LinearLayoutManager layoutmanager = new LinearLayoutManager(activity);
-        layoutmanager.L2(RecyclerView.VERTICAL);
+        layoutmanager.setOrientation(RecyclerView.VERTICAL);
 
         passList.setLayoutManager(layoutmanager);
         passList.setAdapter(adapter);
@@ -334,7 +334,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
                                 for (int j=0;j<attachmentArray.length();j++) {
                                     JSONObject attachmentObj = (JSONObject) attachmentArray.get(j);
                                     JsonObject element = (JsonObject) new JsonParser().parse(attachmentObj.toString());
-                                    String fileName =  element.x("document_thumb_url").j();
+                                    String fileName =  element.getAsJsonPrimitive("document_thumb_url").getAsString();
 
                                     // Each attachment's thumbnail key is signed with the same
                                     // one-hour expiry.
@@ -544,7 +544,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
 
             String imageUrl = gatePass.getProfileImageUrl();
             RequestBuilder image = Glide.with(activity).load(imageUrl)
-                    .n(R.drawable.profile_empty);
+                    .error(R.drawable.profile_empty);
             image.into(holder.photo);
 
             holder.themeLayout.setOnClickListener(new View.OnClickListener() {

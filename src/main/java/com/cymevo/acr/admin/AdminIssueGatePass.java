@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
-import com.amazonaws.services.s3.model.j_2;
+import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.acr.common.activity.ActivityCallback;
@@ -141,7 +141,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 	String accessKeyId;
 	String bucket;
 	String userId;
-	com.amazonaws.o.a.a_2 s3Transfer;
+	com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager s3Transfer;
 	String communityDir;
 	String uploadedFileName;
 	String assetId;
@@ -282,7 +282,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					}
 					break;
 				case 2:
-					f.g.a.a_2.d().c(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
+					flow.gate.action.ActionGate.getInstance().run(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
 					finish();
 					break;
 				case 3:
@@ -441,7 +441,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					}
 					break;
 				case 2:
-					f.g.a.a_2.d().c(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
+					flow.gate.action.ActionGate.getInstance().run(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
 					finish();
 					break;
 				case 3:
@@ -595,7 +595,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					}
 					break;
 				case 2:
-					f.g.a.a_2.d().c(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
+					flow.gate.action.ActionGate.getInstance().run(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
 					finish();
 					break;
 				case 3:
@@ -781,7 +781,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 		if (issueToType.equals("service_staff")) {
 			serviceStaffListView.setVisibility(View.VISIBLE);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-			linearLayoutManager.L2(1);
+			linearLayoutManager.setOrientation(1);
 			serviceStaffListView.setLayoutManager(linearLayoutManager);
 			serviceStaffAdapter = new ServiceStaffAdapter(serviceStaffList, activity, this, issueToError);
 			serviceStaffListView.setAdapter(serviceStaffAdapter);
@@ -789,7 +789,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 		} else if (issueToType.equals("main_staff")) {
 			mainStaffListView.setVisibility(View.VISIBLE);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-			linearLayoutManager.L2(1);
+			linearLayoutManager.setOrientation(1);
 			mainStaffListView.setLayoutManager(linearLayoutManager);
 			mainStaffAdapter = new MainStaffAdapter(mainStaffList, activity, this, issueToError);
 			mainStaffListView.setAdapter(mainStaffAdapter);
@@ -797,7 +797,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 		} else if (issueToType.equals("visitors")) {
 			visitorsListView.setVisibility(View.VISIBLE);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-			linearLayoutManager.L2(1);
+			linearLayoutManager.setOrientation(1);
 			visitorsListView.setLayoutManager(linearLayoutManager);
 			visitorsAdapter = new VisitorsAdapter(visitorsList, activity, this, issueToError);
 			visitorsListView.setAdapter(visitorsAdapter);
@@ -882,7 +882,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			super.onProgressUpdate(values);
 			if (units.size() > 0) {
 				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-				linearLayoutManager.L2(1);
+				linearLayoutManager.setOrientation(1);
 				unitListView.setLayoutManager(linearLayoutManager);
 				unitAdapter = new UnitAdapter(activity, units, AdminIssueGatePass.this, unitError);
 				unitListView.setAdapter(unitAdapter);
@@ -1238,12 +1238,12 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 		assetsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		RecyclerView.r listener = new RecyclerView.r() {
 			@Override
-			public void e(boolean disallowIntercept) {
+			public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
 			}
 
 			@Override
-			public boolean c(RecyclerView rv, MotionEvent e) {
+			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 				// On a move, the parent is asked not to intercept, so the nested list keeps the
 				// drag. Returning false leaves the event to the list itself.
 				int action = e.getAction();
@@ -1256,7 +1256,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			}
 
 			@Override
-			public void a(RecyclerView rv, MotionEvent e) {
+			public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
 			}
 		};
@@ -1528,7 +1528,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 		}, activity);
 		attachmentsListView.setVisibility(View.VISIBLE);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.L2(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		attachmentsListView.setLayoutManager(linearLayoutManager);
 		attachmentsListView.setAdapter(attachmentAdapter);
 	}
@@ -1645,10 +1645,10 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					accessKeyId = response.getString("AccessKeyId");
 					bucket = response.getString("Bucket");
 					userId = response.getString("UserId");
-					com.amazonaws.k.g_2 myCredentials = new com.amazonaws.k.g_2(accessKeyId, secretAccessKey,
+					com.amazonaws.auth.BasicSessionCredentials myCredentials = new com.amazonaws.auth.BasicSessionCredentials(accessKeyId, secretAccessKey,
 							sessionToken);
 
-					s3Transfer = new com.amazonaws.o.a.a_2(myCredentials);
+					s3Transfer = new com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager(myCredentials);
 					SharedPreferences pref = getSharedPreferences("LoginScreen", MODE_PRIVATE);
 					// The community_dir saved in the "LoginScreen" preferences is used first. The
 					// server is asked only when that value is empty.
@@ -1697,7 +1697,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 						// Every file goes under user_content/temp/ in the bucket named by the
 						// token response.
 						String key = "user_content/temp/" + uploadedFileName;
-						j_2 uploadObjectRequest = new j_2(bucket, key, afile);
+						PutObjectRequest uploadObjectRequest = new PutObjectRequest(bucket, key, afile);
 
 						JSONObject muploadedDetailObject = new JSONObject();
 						muploadedDetailObject.put("orig_name", fileName);
@@ -1708,7 +1708,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 						muploadedDetailObject.put("is_image", isImageFile.toString());
 						uploadedObjects.put(muploadedDetailObject);
 
-						s3Transfer.r(uploadObjectRequest);
+						s3Transfer.upload(uploadObjectRequest);
 
 
 					}
@@ -1869,7 +1869,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					}
 					break;
 				case 4:
-					f.g.a.a_2.d().c(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
+					flow.gate.action.ActionGate.getInstance().run(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
 					finish();
 					break;
 				case 5:
@@ -2025,7 +2025,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					assetGroupSpinner.setAdapter(assetGroupAdapter);
 					break;
 				case 2:
-					f.g.a.a_2.d().c(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
+					flow.gate.action.ActionGate.getInstance().run(activity, () -> startActivity(new Intent(activity, NotAuthorizationActivity.class)));
 					finish();
 					break;
 				case 3:

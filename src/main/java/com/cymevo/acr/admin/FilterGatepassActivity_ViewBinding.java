@@ -23,13 +23,13 @@ public class FilterGatepassActivity_ViewBinding implements Unbinder {
   public FilterGatepassActivity_ViewBinding(FilterGatepassActivity target, View source) {
     this.target = target;
 
-    target.close_btn = Utils.c(source, R.id.close_btn, "field 'close_btn'", ImageView.class);
-    target.applyBtn = Utils.c(source, R.id.apply_btn, "field 'applyBtn'", TextView.class);
-    target.filterActionLayout = Utils.c(source, R.id.filter_action_radio_group, "field 'filterActionLayout'", RadioGroup.class);
-    target.filterAll = Utils.c(source, R.id.filter_option_all, "field 'filterAll'", RadioButton.class);
-    target.filterActive = Utils.c(source, R.id.filter_option_active, "field 'filterActive'", RadioButton.class);
-    target.filterCancelled = Utils.c(source, R.id.filter_option_cancelled, "field 'filterCancelled'", RadioButton.class);
-    target.filterUsed = Utils.c(source, R.id.filter_option_used, "field 'filterUsed'", RadioButton.class);
+    target.close_btn = Utils.findRequiredViewAsType(source, R.id.close_btn, "field 'close_btn'", ImageView.class);
+    target.applyBtn = Utils.findRequiredViewAsType(source, R.id.apply_btn, "field 'applyBtn'", TextView.class);
+    target.filterActionLayout = Utils.findRequiredViewAsType(source, R.id.filter_action_radio_group, "field 'filterActionLayout'", RadioGroup.class);
+    target.filterAll = Utils.findRequiredViewAsType(source, R.id.filter_option_all, "field 'filterAll'", RadioButton.class);
+    target.filterActive = Utils.findRequiredViewAsType(source, R.id.filter_option_active, "field 'filterActive'", RadioButton.class);
+    target.filterCancelled = Utils.findRequiredViewAsType(source, R.id.filter_option_cancelled, "field 'filterCancelled'", RadioButton.class);
+    target.filterUsed = Utils.findRequiredViewAsType(source, R.id.filter_option_used, "field 'filterUsed'", RadioButton.class);
   }
 
   @Override

@@ -116,32 +116,32 @@ public class GooglePlaceData implements Parcelable {
      * "place_id".
      */
     public void setData(JsonObject googlePlaceJson) {
-        placeId = googlePlaceJson.has("id") ? googlePlaceJson.x("id").getAsString() : "";
-        name = googlePlaceJson.has("name") ? googlePlaceJson.x("name").getAsString() : "";
-        vicinity = googlePlaceJson.has("vicinity") ? googlePlaceJson.x("vicinity").getAsString() : "";
-        icon = googlePlaceJson.has("icon") ? googlePlaceJson.x("icon").getAsString() : "";
+        placeId = googlePlaceJson.has("id") ? googlePlaceJson.getAsJsonPrimitive("id").getAsString() : "";
+        name = googlePlaceJson.has("name") ? googlePlaceJson.getAsJsonPrimitive("name").getAsString() : "";
+        vicinity = googlePlaceJson.has("vicinity") ? googlePlaceJson.getAsJsonPrimitive("vicinity").getAsString() : "";
+        icon = googlePlaceJson.has("icon") ? googlePlaceJson.getAsJsonPrimitive("icon").getAsString() : "";
 
         // Absent or empty types give a single "" entry, as in the org.json variant.
         JsonArray typeArray = googlePlaceJson.getAsJsonArray("types");
         if (typeArray != null && typeArray.size() > 0) {
             for (int i = 0; i < typeArray.size(); i++) {
-                placeTypes.add(typeArray.t(i).getAsString());
+                placeTypes.add(typeArray.get(i).getAsString());
             }
         } else {
             placeTypes.add("");
         }
 
-        final JsonObject geometry = (JsonObject) googlePlaceJson.u("geometry");
-        final JsonObject location = (JsonObject) geometry.u("location");
-        latitude = location.x("lat").getAsDouble();
-        longitude = location.x("lng").getAsDouble();
+        final JsonObject geometry = (JsonObject) googlePlaceJson.get("geometry");
+        final JsonObject location = (JsonObject) geometry.get("location");
+        latitude = location.getAsJsonPrimitive("lat").getAsDouble();
+        longitude = location.getAsJsonPrimitive("lng").getAsDouble();
 
         // With no photos key or an empty array, photoReference stays null.
         if (googlePlaceJson.has("photos")) {
             final JsonArray photosArray = googlePlaceJson.getAsJsonArray("photos");
             if (photosArray.size() > 0) {
-                final JsonObject photoObj = (JsonObject) photosArray.t(0);
-                photoReference = photoObj.x("photo_reference").getAsString();
+                final JsonObject photoObj = (JsonObject) photosArray.get(0);
+                photoReference = photoObj.getAsJsonPrimitive("photo_reference").getAsString();
             }
         }
     }

@@ -34,48 +34,48 @@ public class MeetupData implements JsonBinder {
     public void bindJsonData(JsonObject data) {
         // Each field takes x(key) only when y(key) is true; otherwise it takes the literal after
         // the colon.
-        id = data.y("id") ? data.x("id").j() : "";
-        text = data.y("text") ? data.x("text").j() : "";
-        image = data.y("image") ? data.x("image").j() : "";
-        title = data.y("title") ? data.x("title").j() : "";
-        meetupType = data.y("meetup_type") ? data.x("meetup_type").j() : "";
-        isMuted = data.y("is_muted") ? data.x("is_muted").c() : false;
+        id = data.has("id") ? data.getAsJsonPrimitive("id").getAsString() : "";
+        text = data.has("text") ? data.getAsJsonPrimitive("text").getAsString() : "";
+        image = data.has("image") ? data.getAsJsonPrimitive("image").getAsString() : "";
+        title = data.has("title") ? data.getAsJsonPrimitive("title").getAsString() : "";
+        meetupType = data.has("meetup_type") ? data.getAsJsonPrimitive("meetup_type").getAsString() : "";
+        isMuted = data.has("is_muted") ? data.getAsJsonPrimitive("is_muted").getAsBoolean() : false;
         // isGoing is the one flag whose fallback is true; the other booleans fall back to false.
-        isGoing = data.y("is_going") ? data.x("is_going").c() : true;
-        meetupRequestStatus = data.y("meetup_request_status") ? data.x("meetup_request_status").j() : "";
-        entryQuestion = data.y("entry_question") ? data.x("entry_question").j() : "";
-        endTime = data.y("end_time") ? data.x("end_time").j() : "";
-        startTime = data.y("start_time") ? data.x("start_time").j() : "";
+        isGoing = data.has("is_going") ? data.getAsJsonPrimitive("is_going").getAsBoolean() : true;
+        meetupRequestStatus = data.has("meetup_request_status") ? data.getAsJsonPrimitive("meetup_request_status").getAsString() : "";
+        entryQuestion = data.has("entry_question") ? data.getAsJsonPrimitive("entry_question").getAsString() : "";
+        endTime = data.has("end_time") ? data.getAsJsonPrimitive("end_time").getAsString() : "";
+        startTime = data.has("start_time") ? data.getAsJsonPrimitive("start_time").getAsString() : "";
 
-        pinnedTopic = data.y("pinned_topic") ? data.x("pinned_topic").j() : "";
+        pinnedTopic = data.has("pinned_topic") ? data.getAsJsonPrimitive("pinned_topic").getAsString() : "";
 
 
-        isOnline = data.y("is_online") ? data.x("is_online").c() : false;
-        isNew = data.y("is_new") ? data.x("is_new").c() : false;
+        isOnline = data.has("is_online") ? data.getAsJsonPrimitive("is_online").getAsBoolean() : false;
+        isNew = data.has("is_new") ? data.getAsJsonPrimitive("is_new").getAsBoolean() : false;
 
-        hasMessaged = data.y("has_messaged") ? data.x("has_messaged").c() : false;
+        hasMessaged = data.has("has_messaged") ? data.getAsJsonPrimitive("has_messaged").getAsBoolean() : false;
 
-        isEntryQuestionManditory = data.y("is_entry_question_mandatory") ? data.x("is_entry_question_mandatory").c() : false;
-        uniqueUrl = data.y("unique_url") ? data.x("unique_url").j() : "";
+        isEntryQuestionManditory = data.has("is_entry_question_mandatory") ? data.getAsJsonPrimitive("is_entry_question_mandatory").getAsBoolean() : false;
+        uniqueUrl = data.has("unique_url") ? data.getAsJsonPrimitive("unique_url").getAsString() : "";
 
-        chatAccess = data.y("chat_access") ? data.x("chat_access").j() : "";
+        chatAccess = data.has("chat_access") ? data.getAsJsonPrimitive("chat_access").getAsString() : "";
 
         // When y("people_to_meet") is false an empty JsonArray is used, so the loop below runs
         // zero times.
-        JsonArray peopleToMeetArray = data.y("people_to_meet") ? data.v("people_to_meet").g() : new JsonArray();
+        JsonArray peopleToMeetArray = data.has("people_to_meet") ? data.getAsJsonArray("people_to_meet").deepCopy() : new JsonArray();
 
-        numGoing = data.y("num_going") ? data.x("num_going").d() : 0;
+        numGoing = data.has("num_going") ? data.getAsJsonPrimitive("num_going").getAsInt() : 0;
 
-        isGroupAdmin = data.y("is_group_admin") ? data.x("is_group_admin").c() : false;
+        isGroupAdmin = data.has("is_group_admin") ? data.getAsJsonPrimitive("is_group_admin").getAsBoolean() : false;
 
 
         // Both checks must pass for pinnedMessage to be assigned; otherwise it keeps its earlier
         // value, which is null on a new object.
-        if (data.y("pinned_message") && !data.u("pinned_message").l()) {
+        if (data.has("pinned_message") && !data.get("pinned_message").isJsonNull()) {
             try {
                 // Round-trips through toString so ChatMessage gets an org.json JSONObject; a
                 // JSONException sets pinnedMessage to null.
-                pinnedMessage = new ChatMessage(new JSONObject(data.u("pinned_message").h().toString()));
+                pinnedMessage = new ChatMessage(new JSONObject(data.get("pinned_message").getAsJsonObject().toString()));
             } catch (JSONException e) {
                 pinnedMessage = null;
             }
@@ -84,9 +84,9 @@ public class MeetupData implements JsonBinder {
 
         // Ids are appended to the existing list, so binding twice on the same object repeats them.
         for (int i = 0; i < peopleToMeetArray.size(); i++) {
-            JsonObject pData = peopleToMeetArray.t(i).h();
+            JsonObject pData = peopleToMeetArray.get(i).getAsJsonObject();
             // The numeric id becomes a String, e.g. 42 is stored as "42".
-            String pid = String.valueOf(pData.x("id").d());
+            String pid = String.valueOf(pData.getAsJsonPrimitive("id").getAsInt());
             peopleToMeet.add(pid);
 
 

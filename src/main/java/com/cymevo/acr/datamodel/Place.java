@@ -21,10 +21,10 @@ public class Place implements JsonBinder, Serializable {
     public void bindJsonData(JsonObject data) {
 
         // id, name and address are read without a y() check, unlike type.
-        this.id = data.x("id").j();
-        this.type = data.y("type") ? data.x("type").j() : "";
-        this.name = data.x("name").j();
-        this.address = data.x("address").j();
+        this.id = data.getAsJsonPrimitive("id").getAsString();
+        this.type = data.has("type") ? data.getAsJsonPrimitive("type").getAsString() : "";
+        this.name = data.getAsJsonPrimitive("name").getAsString();
+        this.address = data.getAsJsonPrimitive("address").getAsString();
 
         // For "WORLDWIDE" places image and googleId become empty and both coordinates 0.0, and the
         // keys below are never read.
@@ -36,16 +36,16 @@ public class Place implements JsonBinder, Serializable {
             this.lng = 0.0f;
 
         } else {
-            this.image = data.x("image").j();
-            this.googleId = data.x("google_id").j();
+            this.image = data.getAsJsonPrimitive("image").getAsString();
+            this.googleId = data.getAsJsonPrimitive("google_id").getAsString();
 
 
             // A coordinate is assigned only when its value is not a JsonNull; otherwise it keeps
             // 0.0 on a new object. The JSON key for lng is "long".
-            if (!(data.u("lat") instanceof JsonNull))
-                this.lat = data.x("lat").p();
-            if (!(data.u("long") instanceof JsonNull))
-                this.lng = data.x("long").p();
+            if (!(data.get("lat") instanceof JsonNull))
+                this.lat = data.getAsJsonPrimitive("lat").getAsFloat();
+            if (!(data.get("long") instanceof JsonNull))
+                this.lng = data.getAsJsonPrimitive("long").getAsFloat();
         }
 
 

@@ -115,37 +115,37 @@ public class PostData implements JsonBinder {
 
     public void bindJsonData(JsonObject data) {
 
-        this.id = data.x("id").j();
-        this.postType = data.x("type").j();
-        this.uniqueUrl = data.x("unique_url").j();
+        this.id = data.getAsJsonPrimitive("id").getAsString();
+        this.postType = data.getAsJsonPrimitive("type").getAsString();
+        this.uniqueUrl = data.getAsJsonPrimitive("unique_url").getAsString();
         // Nested creator and topic are built from w(...) by the User and Topic constructors.
-        this.createdBy = new User(data.w("created_by"));
+        this.createdBy = new User(data.getAsJsonObject("created_by"));
 
         // The (int) cast narrows the value, and any fraction is dropped toward zero.
-        this.numLikes = (int) data.x("num_likes").q();
-        this.numComments = (int) data.x("num_comments").q();
+        this.numLikes = (int) data.getAsJsonPrimitive("num_likes").getAsLong();
+        this.numComments = (int) data.getAsJsonPrimitive("num_comments").getAsLong();
 
-        this.topic = new Topic(data.w("topic"));
+        this.topic = new Topic(data.getAsJsonObject("topic"));
 
-        this.isLiked = data.x("liked_by_user").c();
-
-
-        this.title = data.x("title").j();
-        this.text = data.x("text").j().trim();
-        this.urlizedText = data.x("urlized_text").j().trim();
-
-        this.imageUrl = data.x("image").j();
-        this.previewLinkUrl = data.x("preview_link").j();
-        this.previewImageUrl = data.x("preview_image").j();
-
-        this.previewHeight = data.x("image_height").p();
-        this.previewWidth = data.x("image_width").p();
+        this.isLiked = data.getAsJsonPrimitive("liked_by_user").getAsBoolean();
 
 
-        this.isVideo = data.x("is_video").c();
+        this.title = data.getAsJsonPrimitive("title").getAsString();
+        this.text = data.getAsJsonPrimitive("text").getAsString().trim();
+        this.urlizedText = data.getAsJsonPrimitive("urlized_text").getAsString().trim();
+
+        this.imageUrl = data.getAsJsonPrimitive("image").getAsString();
+        this.previewLinkUrl = data.getAsJsonPrimitive("preview_link").getAsString();
+        this.previewImageUrl = data.getAsJsonPrimitive("preview_image").getAsString();
+
+        this.previewHeight = data.getAsJsonPrimitive("image_height").getAsFloat();
+        this.previewWidth = data.getAsJsonPrimitive("image_width").getAsFloat();
 
 
-        this.previewSource = data.u("preview_source").toString();
+        this.isVideo = data.getAsJsonPrimitive("is_video").getAsBoolean();
+
+
+        this.previewSource = data.get("preview_source").toString();
 
 
     }

@@ -105,14 +105,14 @@ public class Topic implements JsonBinder, Serializable {
     }
 
     public void bindJsonData(JsonObject data) {
-        this.id = data.x("id").j();
-        this.title = data.x("topic").j();
-        this.imageUrl = data.x("image").j();
-        this.colorCode = data.x("color_code").j();
-        this.uniqueId = data.x("unique_id").j();
+        this.id = data.getAsJsonPrimitive("id").getAsString();
+        this.title = data.getAsJsonPrimitive("topic").getAsString();
+        this.imageUrl = data.getAsJsonPrimitive("image").getAsString();
+        this.colorCode = data.getAsJsonPrimitive("color_code").getAsString();
+        this.uniqueId = data.getAsJsonPrimitive("unique_id").getAsString();
         // Without this key isFollowing keeps its prior value, which is false on a new object.
-        if (data.y("is_following")) {
-            this.isFollowing = data.x("is_following").c();
+        if (data.has("is_following")) {
+            this.isFollowing = data.getAsJsonPrimitive("is_following").getAsBoolean();
         }
 
     }

@@ -212,7 +212,7 @@ public class User implements JsonBinder, Serializable {
     public List<Media2> myPhotos;
 
     @SerializedName("user_profile_infos")
-    public com.google.gson.i_2 profileInfo;
+    public com.google.gson.JsonArray profileInfo;
 
     @SerializedName("area")
     public String area;
@@ -446,11 +446,11 @@ public class User implements JsonBinder, Serializable {
     @SerializedName("date_joined")
     private String dateJoined;
 
-    public void setProfileInfo(com.google.gson.i_2 profileInfo) {
+    public void setProfileInfo(com.google.gson.JsonArray profileInfo) {
         this.profileInfo = profileInfo;
     }
 
-    public com.google.gson.i_2 getProfileInfo() {
+    public com.google.gson.JsonArray getProfileInfo() {
 
         return profileInfo;
     }
@@ -479,16 +479,16 @@ public class User implements JsonBinder, Serializable {
         return myPhotos;
     }
 
-    public void setSkills(com.google.gson.i_2 skills) {
+    public void setSkills(com.google.gson.JsonArray skills) {
         this.skills = skills;
     }
 
-    public com.google.gson.i_2 getSkills() {
+    public com.google.gson.JsonArray getSkills() {
         return skills;
     }
 
     @SerializedName("skills")
-    private com.google.gson.i_2 skills;
+    private com.google.gson.JsonArray skills;
 
     public void setCommunityBranch(String communityBranch) {
         this.communityBranch = communityBranch;
@@ -498,16 +498,16 @@ public class User implements JsonBinder, Serializable {
         return communityBranch;
     }
 
-    public void setDiscoverProfileInfo(com.google.gson.i_2 discoverProfileInfo) {
+    public void setDiscoverProfileInfo(com.google.gson.JsonArray discoverProfileInfo) {
         this.discoverProfileInfo = discoverProfileInfo;
     }
 
-    public com.google.gson.i_2 getDiscoverProfileInfo() {
+    public com.google.gson.JsonArray getDiscoverProfileInfo() {
         return discoverProfileInfo;
     }
 
     @SerializedName("discover_profile_infos")
-    public com.google.gson.i_2 discoverProfileInfo;
+    public com.google.gson.JsonArray discoverProfileInfo;
 
     public JsonObject getHeadQuatersPlace() {
         return headQuatersPlace;

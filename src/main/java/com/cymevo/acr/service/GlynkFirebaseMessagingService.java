@@ -43,8 +43,8 @@ import com.cymevo.network.ApiClient;
 import com.cymevo.prefs.DevicePrefs;
 import com.cymevo.util.AppUtils;
 import com.cymevo.util.HtmlUtils;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.l_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -57,7 +57,7 @@ import io.socket.client.Socket;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Handles incoming push data. Messages with a non-empty payload whose d() value matches this
@@ -95,8 +95,8 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         new Thread() {
             public void run() {
                 try {
-                    String token = FirebaseInstanceId.l()
-                            .q(isProdBuild() ? PROD_SENDER_ID : DEBUG_SENDER_ID, "FCM");
+                    String token = FirebaseInstanceId.getInstance()
+                            .getToken(isProdBuild() ? PROD_SENDER_ID : DEBUG_SENDER_ID, "FCM");
                     if (!TextUtils.isEmpty(token)) {
                         uploadFcmToken(token);
                     }
@@ -120,7 +120,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
 
     /**
      * This mutates the caller's intent. notifType is the request code, and FLAG_UPDATE_CURRENT
-     * reuses a PendingIntent when the request code and the intent's class, action and data match.
+     * reuses a PendingIntent when the request code and the intent'Response class, action and data match.
      * An older notification of the same type and target then opens with the newest extras.
      */
     private NotificationCompat.Builder buildNotification(int notifType, String title,
@@ -137,7 +137,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         // PendingIntent exists.
         PendingIntent pendingNotificationSettingsIntent = PendingIntent.getActivity(this, 101,
                 notificationSettingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, "Manage notifications", pendingNotificationSettingsIntent).b();
+        NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, "Manage notifications", pendingNotificationSettingsIntent).build();
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.g(HtmlUtils.fromHtml(message));
@@ -145,23 +145,23 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         // The channel id is channelId as a string. It must match the channel created in
         // showPushNotification on O and later, or the notification has no channel.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, String.valueOf(channelId));
-        notificationBuilder.B(R.drawable.notification_logo_transparent);
-        notificationBuilder.l(title);
-        notificationBuilder.H(0L);
+        notificationBuilder.setSmallIcon(R.drawable.notification_logo_transparent);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setWhen(0L);
         notificationBuilder.k(HtmlUtils.fromHtml(message));
-        notificationBuilder.D(bigText);
-        notificationBuilder.j(pendingIntent);
-        notificationBuilder.b(action);
-        notificationBuilder.g(true);
-        notificationBuilder.r(true);
+        notificationBuilder.setStyle(bigText);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.addAction(action);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setLocalOnly(true);
 
         // Only non-APP types get the resource URI. It is built from the package name and a fixed
         // number, so resource changes do not update it.
         if (notifType == NOTIFICATION_TYPE_APP) {
-            notificationBuilder.y(0);
+            notificationBuilder.setPriority(0);
         } else {
             notificationBuilder.C(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
-            notificationBuilder.y(1);
+            notificationBuilder.setPriority(1);
         }
         return notificationBuilder;
     }
@@ -282,12 +282,12 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
                 eventLabel = jsonIntentArg.getString("event_label");
             }
 
-            l_2 tracker = ((ACAndroidApplication) getApplication()).getTracker();
-            e_2 event = new e_2();
-            event.d("PUSH_NOTIF");
-            event.c(eventAction);
-            event.e(eventLabel);
-            tracker.B0(event.a());
+            Tracker tracker = ((ACAndroidApplication) getApplication()).getTracker();
+            HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+            event.setCategory("PUSH_NOTIF");
+            event.setAction(eventAction);
+            event.setLabel(eventLabel);
+            tracker.send(event.build());
 
         } catch (Exception e) {
             String tag = "e - " + e;
@@ -448,15 +448,15 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
                     final Socket socket = app.getSocket();
                     // The same payload is emitted from the "connect" listener and, when socket.A()
                     // is true, right away. Both paths can fire for one push.
-                    socket.e("connect", new j.d.b.a_2.a_3() {
+                    socket.on("connect", new io.socket.emitter.Emitter.Listener() {
                         @Override
-                        public void a(Object... args) {
-                            socket.a("mark_message_delivered", object);
+                        public void call(Object... args) {
+                            socket.emit("mark_message_delivered", object);
                         }
                     });
-                    socket.z();
-                    if (socket.A()) {
-                        socket.a("mark_message_delivered", object);
+                    socket.connect();
+                    if (socket.connected()) {
+                        socket.emit("mark_message_delivered", object);
                     }
                 }
 
@@ -536,22 +536,22 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
 
                 // Any parse or type failure falls through to the catch, which leaves
                 // DiscoverPeopleActivity with no filter extras.
-                JsonObject jsonObj = new JsonParser().a(intentArg).h();
-                boolean hasOpenRecentlyJoined = jsonObj.y("open_recently_joined") &&
-                        jsonObj.x("open_recently_joined").c();
+                JsonObject jsonObj = new JsonParser().parse(intentArg).getAsJsonObject();
+                boolean hasOpenRecentlyJoined = jsonObj.has("open_recently_joined") &&
+                        jsonObj.getAsJsonPrimitive("open_recently_joined").getAsBoolean();
 
-                boolean isOnboardingRecommendation = jsonObj.y("type") &&
-                        jsonObj.x("type").j().equals("ONBOARDING_USER_RECOMMENDATION");
+                boolean isOnboardingRecommendation = jsonObj.has("type") &&
+                        jsonObj.getAsJsonPrimitive("type").getAsString().equals("ONBOARDING_USER_RECOMMENDATION");
 
                 if (hasOpenRecentlyJoined) {
                     intent.putExtra("FILTER_TYPE", "RESULT_NEWLY_JOINED");
-                    imageUrl = jsonObj.x("from_user_profile_picture").j();
+                    imageUrl = jsonObj.getAsJsonPrimitive("from_user_profile_picture").getAsString();
                 } else if (isOnboardingRecommendation) {
                     intent.putExtra("FILTER_TYPE", "FILTER_TYPE_USER_METADATA");
                     intent.putExtra("ARG_FILTER_NAME", getString(R.string.members));
                     // This yields the string "-2147483648".
                     intent.putExtra("ARG_FILTER_ID", String.valueOf(Integer.MIN_VALUE));
-                    imageUrl = jsonObj.x("from_user_profile_picture").j();
+                    imageUrl = jsonObj.getAsJsonPrimitive("from_user_profile_picture").getAsString();
                 } else {
                     // This rebuilds the same plain intent, since no extras were added on this
                     // path.
@@ -640,7 +640,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
             String NOTIFICATION_CHANNEL_ID = String.valueOf(channelId);
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelNameString, NotificationManager.IMPORTANCE_HIGH);
 
-            notificationBuilder.h(String.valueOf(channelId));
+            notificationBuilder.setChannelId(String.valueOf(channelId));
 
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -722,9 +722,9 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
      * stored token.
      */
     public static void uploadFcmToken(final String token) {
-        ApiClient.getApi().updateFcmToken(token).enqueue(new ApiCallback<com.google.gson.l_2>() {
+        ApiClient.getApi().updateFcmToken(token).enqueue(new ApiCallback<com.google.gson.JsonElement>() {
             @Override
-            public void onResponse(com.google.gson.l_2 response, s retrofitInstance) {
+            public void onResponse(com.google.gson.JsonElement response, Response retrofitInstance) {
                 if (ApiClient.isSuccessful(response, retrofitInstance)) {
                     DevicePrefs.editor.putString("KEY_FCM_TOKEN", token).commit();
                 }
@@ -775,7 +775,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
      * argument.
      */
     @Override
-    public void r(String token) {
+    public void onNewToken(String token) {
         super.r(token);
         if (UserSession.isLoggedIn()) {
             fetchFcmToken();
@@ -795,30 +795,30 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, String.valueOf(channelId));
-        notificationBuilder.B(R.drawable.notification_logo);
-        notificationBuilder.l(title);
+        notificationBuilder.setSmallIcon(R.drawable.notification_logo);
+        notificationBuilder.setContentTitle(title);
         notificationBuilder.k(HtmlUtils.fromHtml(message));
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         // Unlike the content text, the expanded text is the raw message without HtmlUtils.
-        bigText.g(message);
-        notificationBuilder.D(bigText);
+        bigText.bigText(message);
+        notificationBuilder.setStyle(bigText);
 
 
-        notificationBuilder.j(pendingIntent);
-        notificationBuilder.g(true);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            notificationBuilder.r(true);
+            notificationBuilder.setLocalOnly(true);
         }
 
         if (NOTIFICATION_TYPE_MESSAGE == notifType) {
             notificationBuilder.C(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
-            notificationBuilder.y(1);
+            notificationBuilder.setPriority(1);
         } else {
 
-            notificationBuilder.C(null);
-            notificationBuilder.y(0);
+            notificationBuilder.setSound(null);
+            notificationBuilder.setPriority(0);
 
         }
         return notificationBuilder;

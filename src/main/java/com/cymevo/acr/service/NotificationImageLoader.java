@@ -2,7 +2,7 @@ package com.cymevo.acr.service;
 
 import androidx.core.app.NotificationCompat;
 
-import media.image.glide.loader.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 /**
  * Runs on the main looper and hands the target the builder and service it needs to post the

@@ -15,7 +15,7 @@ import com.cymevo.data.session.UserSession;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import io.socket.client.e_2;
+import io.socket.client.Socket;
 import media.video.compressor.VideoCompressor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -76,28 +76,28 @@ public class UploadChatVideoService extends JobIntentService {
     private void uploadVideo(final Intent intent, String videoPath, final boolean handleUnCompressedFile) {
 
         final File videoFile = new File(videoPath);
-        final RequestBody fileRequestBody = RequestBody.create(MediaType.f("video/*"), videoFile);
+        final RequestBody fileRequestBody = RequestBody.create(MediaType.parse("video/*"), videoFile);
 
         // create thumbnail from video
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
         // The thumbnail always goes to the same cache file, so each call overwrites the previous
         // one.
-        RequestBody thumbnailRequestBody = RequestBody.create(MediaType.f("image/*"), saveThumbnailFile(bitmap));
+        RequestBody thumbnailRequestBody = RequestBody.create(MediaType.parse("image/*"), saveThumbnailFile(bitmap));
 
 
         MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", videoFile.getName(), fileRequestBody);
         // The thumbnail part takes the video file's name, not the thumbnail file's name.
         MultipartBody.Part thumbnailPart = MultipartBody.Part.createFormData("image", videoFile.getName(), thumbnailRequestBody);
 
-        Call<l_2> call = ApiClient.getApi().uploadVideo(videoPart, thumbnailPart);
-        call.enqueue(new ApiCallback<l_2>() {
+        Call<JsonElement> call = ApiClient.getApi().uploadVideo(videoPart, thumbnailPart);
+        call.enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 String debugLogTag = ("failure: " + t.getMessage());
             }
 
             @Override
-            public void onSuccess(l_2 responseObject, Response response) {
+            public void onSuccess(JsonElement responseObject, Response response) {
 
                 if (!ApiClient.isValidResponse(responseObject, response)) {
                     return;
@@ -108,8 +108,8 @@ public class UploadChatVideoService extends JobIntentService {
                     videoFile.deleteOnExit();
                 }
 
-                String imageURL = responseObject.h().x("image_url").j();
-                String videoURL = responseObject.h().x("video_url").j();
+                String imageURL = responseObject.getAsJsonObject().getAsJsonPrimitive("image_url").getAsString();
+                String videoURL = responseObject.getAsJsonObject().getAsJsonPrimitive("video_url").getAsString();
 
 
                 // The message is sent only after a valid upload response. On failure or an invalid
@@ -156,8 +156,8 @@ public class UploadChatVideoService extends JobIntentService {
         ArrayList<String> arg_peopleToMeet =  intent.getStringArrayListExtra("ARG_PEOPLE_TO_MEET");
 
         ACAndroidApplication application = ((ACAndroidApplication) this.getApplication());
-        e_2 socketClient = application.getSocket();
-        socketClient.z();
+        Socket socketClient = application.getSocket();
+        socketClient.connect();
 
 
         try {
@@ -174,14 +174,14 @@ public class UploadChatVideoService extends JobIntentService {
                 // Room ids containing "meetup" take the "meetup_message" branch, and only that
                 // branch can also create a feed post.
                 if (jsonObject.getString("room_id").contains("meetup")) {
-                    socketClient.a("meetup_message", jsonObject);
+                    socketClient.emit("meetup_message", jsonObject);
 
                     if (isMeetupPost) {
                         sendCaptionedVideoPost(jsonObject, arg_peopleToMeet);
                     }
 
                 } else {
-                    socketClient.a("new_message", jsonObject);
+                    socketClient.emit("new_message", jsonObject);
                 }
             }
 
@@ -222,9 +222,9 @@ public class UploadChatVideoService extends JobIntentService {
                 Collections.singletonList("-1"), Collections.emptyMap(), peopleToMeet,
                 UserSession.getUserId(), false, "AddCaptionActivity", "",
                 "false", "", false, "", new ArrayList<String>(),
-                ChatPermissions.get(), UserSession.getString("key_forum_permissions_json", "{}")).enqueue(new ApiCallback<l_2>() {
+                ChatPermissions.get(), UserSession.getString("key_forum_permissions_json", "{}")).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(l_2 responseObject, Response<l_2> response) {
+            public void onSuccess(JsonElement responseObject, Response<JsonElement> response) {
 
             }
         });

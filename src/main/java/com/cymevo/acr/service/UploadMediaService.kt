@@ -49,7 +49,7 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.util.Random
 
-import image.glide.loader.core.util.ImageLoader
+import com.cymevo.util.ImageLoader
 
 import kotlin.math.abs
 
@@ -311,7 +311,7 @@ class UploadMediaService : JobIntentService() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
             },
-            RequestOptions.B0()
+            RequestOptions.circleCropTransform()
         )
     }
 

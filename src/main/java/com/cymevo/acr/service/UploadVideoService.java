@@ -34,8 +34,8 @@ import com.cymevo.util.HtmlUtils;
 import com.cymevo.util.ImagePickerUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.l_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -152,9 +152,9 @@ public class UploadVideoService extends JobIntentService {
         }
     }
 
-    private void showPostSuccessNotification(l_2 jsonResult) {
+    private void showPostSuccessNotification(JsonElement jsonResult) {
         // post_id must be numeric, because broadcastPostSuccess parses it as an int.
-        String postId = jsonResult.h().x("post_id").j();
+        String postId = jsonResult.getAsJsonObject().getAsJsonPrimitive("post_id").getAsString();
         this.broadcastPostSuccess(postId);
 
         Intent notificationIntent = new Intent(this, PostDetailActivity.class);
@@ -163,22 +163,22 @@ public class UploadVideoService extends JobIntentService {
         notificationIntent.putExtra("argPostId", postId);
         notificationIntent.putExtra("isNewPost", true);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.i(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(TabScreenActivity.class);
-        stackBuilder.c(notificationIntent);
+        stackBuilder.addNextIntentWithParentStack(notificationIntent);
         PendingIntent resultIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = "1";
         NotificationCompat.Builder applicationNotificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .B(R.drawable.app_icon_ac_512)
-                .l("Posted successfully")
-                .y(1)
-                .o(2)
-                .j(resultIntent)
-                .g(true)
-                .w(false);
+                .setSmallIcon(R.drawable.app_icon_ac_512)
+                .setContentTitle("Posted successfully")
+                .setPriority(1)
+                .setDefaults(2)
+                .setContentIntent(resultIntent)
+                .setAutoCancel(true)
+                .setOngoing(false);
 
-        Notification notification = applicationNotificationBuilder.c();
+        Notification notification = applicationNotificationBuilder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // This uses the same ID as the progress notification, so it replaces "Your post is on the
         // way!".
@@ -264,7 +264,7 @@ public class UploadVideoService extends JobIntentService {
             boolean isPostFeedEnabled,
             String postVisibility
     ) {
-        Call<l_2> call = ApiClient.getApi()
+        Call<JsonElement> call = ApiClient.getApi()
                 .createPost(title, text,
                         mentionsJSONString, topicId,
                         previewLink, previewImage, previewTitle,
@@ -277,16 +277,16 @@ public class UploadVideoService extends JobIntentService {
                         isAnnouncement, postPrice, isPostFeedEnabled, postVisibility,
                         new ArrayList<>(), ChatPermissions.get(),
                         UserSession.getString("key_forum_permissions_json", "{}"));
-        call.enqueue(new Callback<l_2>() {
+        call.enqueue(new Callback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 UploadVideoService.this.dismissNotificationDelayed();
             }
 
             @Override
-            public void onResponse(Call<l_2> call, Response<l_2> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
-                l_2 responseObject = response.body();
+                JsonElement responseObject = response.body();
 
                 if (response.isSuccessful() && ApiClient.isValidResponse(responseObject, response)) {
 
@@ -296,9 +296,9 @@ public class UploadVideoService extends JobIntentService {
                         gson = new GsonBuilder().create();
                     }
 
-                    n_2 jsonElement = responseObject.h().w("post");
+                    JsonObject jsonElement = responseObject.getAsJsonObject().getAsJsonObject("post");
                     Post post = gson.fromJson(jsonElement, Post.class);
-                    EventBus eventBus = EventBus.c();
+                    EventBus eventBus = EventBus.getDefault();
                     // videoUri is the field set in onHandleWork, which is the URI as the caller
                     // passed it. It is not the cache copy, because handleVideoUri reassigns only
                     // its own parameter.
@@ -339,7 +339,7 @@ public class UploadVideoService extends JobIntentService {
             String postVisibility,
             ArrayList<String> postMediaId
     ) {
-        Call<l_2> call = ApiClient.getApi()
+        Call<JsonElement> call = ApiClient.getApi()
                 .updatePost(postId,
                         title, text,
                         mentionsJSONString, topicId,
@@ -350,16 +350,16 @@ public class UploadVideoService extends JobIntentService {
                         postPlaceVisibility, Collections.emptyMap(),
                         peopleToMeetIds, postPrice, isPostFeedEnabled, postVisibility, postMediaId);
 
-        call.enqueue(new Callback<l_2>() {
+        call.enqueue(new Callback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 UploadVideoService.this.dismissNotificationDelayed();
             }
 
             @Override
-            public void onResponse(Call<l_2> call, Response<l_2> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
-                l_2 responseObject = response.body();
+                JsonElement responseObject = response.body();
 
                 if (response.isSuccessful() && ApiClient.isValidResponse(responseObject, response)) {
                     // Unlike a new post, an update posts no PostUploadWorkerEvent and sends no
@@ -408,34 +408,34 @@ public class UploadVideoService extends JobIntentService {
         final File videoFile = new File(compressedPath);
         File photoFile = saveThumbnailFile(bitmap);
 
-        RequestBody videoRequestBody = RequestBody.Companion.create(videoFile, MediaType.f("video/*"));
-        RequestBody photoRequestBody = RequestBody.Companion.create(photoFile, MediaType.f("image/*"));
+        RequestBody videoRequestBody = RequestBody.Companion.create(videoFile, MediaType.parse("video/*"));
+        RequestBody photoRequestBody = RequestBody.Companion.create(photoFile, MediaType.parse("image/*"));
         MultipartBody.Part videoPart = MultipartBody.Part.createFormData("video", videoFile.getName(), videoRequestBody);
         MultipartBody.Part photoPart = MultipartBody.Part.createFormData("image", photoFile.getName(), photoRequestBody);
 
 
-        Call<l_2> call = ApiClient.getApi().uploadVideo(videoPart, photoPart);
-        call.enqueue(new Callback<l_2>() {
+        Call<JsonElement> call = ApiClient.getApi().uploadVideo(videoPart, photoPart);
+        call.enqueue(new Callback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 UploadVideoService.this.dismissNotificationDelayed();
             }
 
             @Override
-            public void onResponse(Call<l_2> call, Response<l_2> response) {
+            public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
-                l_2 jsonResult = response.body();
+                JsonElement jsonResult = response.body();
 
                 if (response.isSuccessful() && ApiClient.isValidResponse(jsonResult, response)) {
 
                     videoFile.deleteOnExit();
 
-                    String imageURL = jsonResult.h().x("image_url").j();
-                    String videoURL = jsonResult.h().x("video_url").j();
+                    String imageURL = jsonResult.getAsJsonObject().getAsJsonPrimitive("image_url").getAsString();
+                    String videoURL = jsonResult.getAsJsonObject().getAsJsonPrimitive("video_url").getAsString();
 
                     // The media id from the server replaces any ARG_POST_MEDIA_ID the caller set.
                     // This happens before createPost reads it.
-                    String mediaId = jsonResult.h().u("media").h().x("id").j();
+                    String mediaId = jsonResult.getAsJsonObject().get("media").getAsJsonObject().getAsJsonPrimitive("id").getAsString();
                     intent.putExtra("ARG_POST_MEDIA_ID", mediaId);
                     UploadVideoService.this.createPost(intent, videoURL, imageURL);
 
@@ -496,16 +496,16 @@ public class UploadVideoService extends JobIntentService {
         PendingIntent resultIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder applicationNotificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .B(R.drawable.app_icon_ac_512)
-                .l("Your post is on the way!")
-                .j(resultIntent)
-                .y(2)
-                .o(2)
+                .setSmallIcon(R.drawable.app_icon_ac_512)
+                .setContentTitle("Your post is on the way!")
+                .setContentIntent(resultIntent)
+                .setPriority(2)
+                .setDefaults(2)
                 .setProgress(0, 0, true)
-                .g(false)
-                .w(true);
+                .setAutoCancel(false)
+                .setOngoing(true);
 
-        Notification notification = applicationNotificationBuilder.c();
+        Notification notification = applicationNotificationBuilder.build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         notificationManager.notify(1002, notification);
 
@@ -534,7 +534,7 @@ public class UploadVideoService extends JobIntentService {
         // This is always 1002, the same constant used for the job ID and the notification ID.
         intent.putExtra("ARG_POST_ID_TEMP", 1002);
 
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

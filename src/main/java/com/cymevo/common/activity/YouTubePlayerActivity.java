@@ -48,18 +48,18 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
-        player.f(12);
-        player.e(this);
+        player.setFullscreenControlFlags(12);
+        player.setOnFullscreenListener(this);
 
-        player.c(false);
+        player.setShowFullscreenButton(false);
 
         // Only runs when the player was not restored from an earlier state.
         if (!wasRestored) {
-            player.d(videoId);
+            player.cueVideo(videoId);
         }
 
-        if (!player.a()) {
-            player.b(videoId);
+        if (!player.isPlaying()) {
+            player.loadVideo(videoId);
         }
     }
 

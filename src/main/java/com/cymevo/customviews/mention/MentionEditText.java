@@ -83,11 +83,11 @@ public class MentionEditText extends MonitoringEditText {
     }
 
     private void showPopup(int heightPixels, int bottomMarginDp) {
-        popupWindow.Q();
-        ListView listView = popupWindow.S();
+        popupWindow.show();
+        ListView listView = popupWindow.getListView();
         setListBottomMargin(bottomMarginDp, listView);
-        popupWindow.F(heightPixels);
-        popupWindow.Q();
+        popupWindow.setHeight(heightPixels);
+        popupWindow.show();
         listView.setOnScrollListener(scrollListener);
     }
 
@@ -375,7 +375,7 @@ public class MentionEditText extends MonitoringEditText {
         userAdapter = new UserAdapter(getContext(), new ArrayList<User>());
 
         popupWindow = new ListPopupWindow(getContext());
-        popupWindow.A(this);
+        popupWindow.setAnchorView(this);
         popupWindow.setAdapter(userAdapter);
         popupWindow.setOnItemClickListener(((parent, view, position, id) -> {
             User user = userAdapter.getItem(position);
@@ -383,7 +383,7 @@ public class MentionEditText extends MonitoringEditText {
         }));
 
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.mention_list_back, null);
-        popupWindow.b(drawable);
+        popupWindow.setBackgroundDrawable(drawable);
 
         // on API 21+, set an elevation and stop the popup from scrolling its anchor's parent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -470,7 +470,7 @@ public class MentionEditText extends MonitoringEditText {
     }
 
     public void setAnchorView(View view) {
-        popupWindow.A(view);
+        popupWindow.setAnchorView(view);
     }
 
     public void setMaxMentionsDisplayInList(int max) {

@@ -52,14 +52,14 @@ public class HexLoader extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if(lottieView != null)
-            lottieView.n();
+            lottieView.playAnimation();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(lottieView != null)
-            lottieView.e();
+            lottieView.cancelAnimation();
     }
 
     /**
@@ -74,9 +74,9 @@ public class HexLoader extends FrameLayout {
     public void setVisibility(int visibility) {
         if(lottieView != null) {
             if(visibility == VISIBLE)
-                lottieView.n();
+                lottieView.playAnimation();
             else
-                lottieView.e();
+                lottieView.cancelAnimation();
 
         }
         super.setVisibility(visibility);
@@ -90,13 +90,13 @@ public class HexLoader extends FrameLayout {
         if (lottieView == null) return;
         if (visibility == VISIBLE) {
             super.setVisibility(INVISIBLE);
-            lottieView.n();
+            lottieView.playAnimation();
             setAlpha(0f);
             super.setVisibility(VISIBLE);
             animate().alpha(1f).setDuration(300).start();
         } else if (visibility == GONE) {
             animate().alpha(0f).setDuration(300).start();
-            lottieView.e();
+            lottieView.cancelAnimation();
             super.setVisibility(GONE);
         } else {
             super.setVisibility(visibility);

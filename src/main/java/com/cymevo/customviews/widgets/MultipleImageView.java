@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cymevo.R;
 import com.cymevo.customviews.widgets.autoscrollviewpager.AutoScrollViewPager;
 import com.cymevo.ui.feed.adapters.FeedType;
-import com.google.gson.i_2;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Field;
 
@@ -90,7 +90,7 @@ public class MultipleImageView extends RelativeLayout {
         indicator = findViewById(R.id.circleIndicator);
     }
 
-    public void loadImages(i_2 list) {
+    public void loadImages(JsonArray list) {
 
         // The adapter takes usedForFeed and enableTouchZoom as they are now. Set them before
         // loadImages for them to apply.

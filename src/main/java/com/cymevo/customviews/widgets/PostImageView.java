@@ -11,10 +11,10 @@ import androidx.core.util.Pair;
 
 import com.cymevo.R;
 import com.cymevo.customviews.transformations.CropTransformation;
-import com.bumptech.glide.load.o.c.u;
-import com.bumptech.glide.o.e_2;
-import com.bumptech.glide.o.f_2;
-import com.bumptech.glide.o.j.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 public final class PostImageView extends AppCompatImageView {
 
@@ -28,16 +28,16 @@ public final class PostImageView extends AppCompatImageView {
      * Calls back at once if either dimension is non-zero. Otherwise it waits for the first
      * pre-draw and unregisters, so it fires once.
      */
-    private void notifySizeReady(final h_2 sizeReadyCallback) {
+    private void notifySizeReady(final SizeReadyCallback sizeReadyCallback) {
         if (getWidth() > 0 || getHeight() > 0) {
-            sizeReadyCallback.f(getWidth(), getHeight());
+            sizeReadyCallback.onSizeReady(getWidth(), getHeight());
         } else {
             getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(this);
                     if (sizeReadyCallback != null)
-                        sizeReadyCallback.f(getWidth(), getHeight());
+                        sizeReadyCallback.onSizeReady(getWidth(), getHeight());
                     return true;
                 }
             });
@@ -73,7 +73,7 @@ public final class PostImageView extends AppCompatImageView {
         }
     }
 
-    private void loadImage(int originalWidth, int originalHeight, String imageUrl, int imageWidth, e_2 cacheKey) {
+    private void loadImage(int originalWidth, int originalHeight, String imageUrl, int imageWidth, RequestListener cacheKey) {
         // Original dimensions must be positive. This ratio and the rescale below divide by them.
         float ratio = (float)originalWidth / originalHeight;
         int viewWidth = getWidth();
@@ -91,20 +91,20 @@ public final class PostImageView extends AppCompatImageView {
         layoutParams.height = Math.max(minPostHeight, dimension.second);
         setLayoutParams(layoutParams);
         if (ratio >= this.maxRatio) {
-            com.bumptech.glide.h_2 requestBuilder = (com.bumptech.glide.h_2) com.bumptech.glide.c_2.u(getContext()).v(imageUrl).r();
-            requestBuilder.z0(cacheKey);
+            com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(imageUrl).dontAnimate();
+            requestBuilder.listener(cacheKey);
 
-            requestBuilder.a(new f_2().E0(newWidth, newHeight).s0(new u(1))).N0(this);
+            requestBuilder.apply(new RequestOptions().override(newWidth, newHeight).transform(new RoundedCorners(1))).into(this);
         } else {
 
             int imageWViewth = (int) (viewWidth * this.multiplier);
-            com.bumptech.glide.h_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.u(getContext()).f();
-            requestBuilder.V0(imageUrl);
-            requestBuilder.z0(cacheKey);
-            requestBuilder.a(new f_2()
-                    .E0(newWidth, newHeight)
-                    .s0(new CropTransformation(viewWidth, imageWViewth, CropTransformation.CropType.TOP))
-                    .s0(new u(1))).N0(this);
+            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(getContext()).asBitmap();
+            requestBuilder.load(imageUrl);
+            requestBuilder.listener(cacheKey);
+            requestBuilder.apply(new RequestOptions()
+                    .override(newWidth, newHeight)
+                    .transform(new CropTransformation(viewWidth, imageWViewth, CropTransformation.CropType.TOP))
+                    .transform(new RoundedCorners(1))).into(this);
         }
     }
 
@@ -115,10 +115,10 @@ public final class PostImageView extends AppCompatImageView {
 
     public void setImageWithStyle(final byte imageRatio, final int originalWidth,
                                   final int originalHeight, final String imageUrl,
-                                  final e_2 cacheKey) {
+                                  final RequestListener cacheKey) {
         // Only ratio code 21 loads the image. Other codes only apply the height cap, and the
         // callback's width is passed as the view height.
-        h_2 sizeReadyCallback = imageRatio == 21 ? (imageWidth, imageHeight) ->
+        SizeReadyCallback sizeReadyCallback = imageRatio == 21 ? (imageWidth, imageHeight) ->
                 loadImage(originalWidth, originalHeight, imageUrl, imageWidth, cacheKey)
                 : (imageWidth, imageHeight) -> applyHeightLimit(originalWidth, originalHeight, imageUrl, imageWidth);
         notifySizeReady(sizeReadyCallback);

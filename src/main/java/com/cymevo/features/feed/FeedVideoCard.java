@@ -75,15 +75,15 @@ import com.cymevo.constants.PostTypes;
 import com.cymevo.customviews.mention.MentionFormatter;
 import com.cymevo.customviews.widgets.HashtagSpan;
 import com.bumptech.glide.Glide;
-import f.i.a.a.a.a_2;
+import com.cymevo.util.ImageLoader;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
-import d.h.k.u;
+import androidx.core.view.ViewCompat;
 
-import i.a.a.d_2;
+import im.ene.toro.ToroPlayer;
 
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.media.VolumeInfo;
@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.OnClickListener {
+public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer, View.OnClickListener {
 
 	protected Context context;
 
@@ -138,7 +138,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 	private Uri mediaUri;
 
-	private i.a.a.f.f_2 videoHelper;
+	private im.ene.toro.exoplayer.ExoPlayerViewHelper videoHelper;
 
 	private Container container;
 	private CustomHexagonImageView writeCommentUserPic;
@@ -156,11 +156,11 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * likeIcon.k() holds.
 	 */
 	private Runnable likePromptRunnable = () -> {
-		if (!likeIcon.k()) {
+		if (!likeIcon.isAnimating()) {
 			likeIcon.setAnimation(R.raw.acr_like_click_prompt_new);
 			likeIcon.setRepeatCount(1);
 			likeIcon.setProgress(0);
-			likeIcon.n();
+			likeIcon.playAnimation();
 		}
 	};
 
@@ -200,7 +200,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		userPicView.setBorderWidth(strokeWidth);
 
 		writeCommentUserPic = itemView.findViewById(R.id.imageview_write_comment_userpic);
-		a_2.i(writeCommentUserPic, UserSession.getProfilePicture());
+		ImageLoader.loadImage(writeCommentUserPic, UserSession.getProfilePicture());
 
 		// Ties EventBus registration and the delayed like prompt to window attachment, so detached
 		// or recycled cards get neither.
@@ -228,11 +228,11 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		// Once any like animation ends, the icon resets to the frame that matches liked_by_user.
 		// This covers both the prompt and the tap animation. It reads post, so bind() must have
 		// run before any animation plays.
-		likeIcon.c(new AnimatorListenerAdapter() {
+		likeIcon.addAnimatorListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				boolean liked = post.x("liked_by_user").c();
+				boolean liked = post.getAsJsonPrimitive("liked_by_user").getAsBoolean();
 				likeIcon.setAnimation(liked ? R.raw.acr_like_selected_static_frame_new : R.raw.acr_like_on_click_new);
 				likeIcon.setRepeatCount(0);
 				likeIcon.setProgress(0);
@@ -247,7 +247,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		commentTextTv = itemView.findViewById(R.id.emojitextview_feed_post_comment_text);
 		highlightArrow = itemView.findViewById(R.id.highlight_arrow);
 
-		View.OnClickListener likeClickListener = v -> post.x("num_likes").d();
+		View.OnClickListener likeClickListener = v -> post.getAsJsonPrimitive("num_likes").getAsInt();
 		likeCountTv.setOnClickListener(likeClickListener);
 		likeTv.setOnClickListener(likeClickListener);
 
@@ -313,7 +313,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 	private void trackBookAuthor() {
 		if (contentType == 3) {
-			post.x("book_author").j();
+			post.getAsJsonPrimitive("book_author").getAsString();
 		}
 	}
 
@@ -323,8 +323,8 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * and the like request read it.
 	 */
 	private void bindPost() {
-		postId = post.x("id").j();
-		postTypeName = post.x("type").j();
+		postId = post.getAsJsonPrimitive("id").getAsString();
+		postTypeName = post.getAsJsonPrimitive("type").getAsString();
 
 		// isPinnable() always returns false here, so every top post shows the pinned badge.
 		pinnedPostLayout.setVisibility(isTopPost && !isPinnable() ? View.VISIBLE : View.GONE);
@@ -338,7 +338,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		bindCommentSection();
 		setupOverflowMenu();
 
-		final String timestamp = DateUtils.formatTimestamp(post.x("timestamp").j());
+		final String timestamp = DateUtils.formatTimestamp(post.getAsJsonPrimitive("timestamp").getAsString());
 		if (TextUtils.isEmpty(timestamp)) {
 			timestampTv.setVisibility(View.GONE);
 		} else {
@@ -349,7 +349,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		bindLikeCount(true);
 
 		// Zero shows a coloured "0 Comments". Exactly 1 uses the singular string.
-		final int numCommentsVal = post.x("num_comments").d();
+		final int numCommentsVal = post.getAsJsonPrimitive("num_comments").getAsInt();
 		if (numCommentsVal == 0) {
 			commentCountTv.setText("");
 			this.commentTv.setText(Html.fromHtml("<font color=#00B7D8>0</font> <font color=#888888>Comments</font>"));
@@ -367,12 +367,12 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	}
 
 	private void onViewAttached(){
-		EventBus.c().o(this);
+		EventBus.getDefault().register(this);
 		scheduleLikePrompt();
 	}
 
 	private void onViewDetached(){
-		EventBus.c().q(this);
+		EventBus.getDefault().unregister(this);
 		if(handler != null){
 			handler.removeCallbacks(likePromptRunnable);
 		}
@@ -401,7 +401,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	private void scheduleLikePrompt() {
 		if(handler != null){
 			JsonObject feedPost = post;
-			if(feedPost != null && !feedPost.x("liked_by_user").c())
+			if(feedPost != null && !feedPost.getAsJsonPrimitive("liked_by_user").getAsBoolean())
 				handler.postDelayed(likePromptRunnable, 5000);
 		}
 	}
@@ -423,15 +423,15 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		commentTextTv.setText("");
 		commentUserPic.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
 
-		final int numCommentsVal = post.x("num_comments").d();
+		final int numCommentsVal = post.getAsJsonPrimitive("num_comments").getAsInt();
 
 		if (comment != null) {
-			final JsonObject commentUserJson = comment.w("created_by");
+			final JsonObject commentUserJson = comment.getAsJsonObject("created_by");
 
 			commentUserPic.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
-			a_2.i(commentUserPic, commentUserJson.x("profile_picture").j());
+			ImageLoader.loadImage(commentUserPic, commentUserJson.getAsJsonPrimitive("profile_picture").getAsString());
 
-			final String authorIdValue = commentUserJson.x("id").j();
+			final String authorIdValue = commentUserJson.getAsJsonPrimitive("id").getAsString();
 
 			commentUserPic.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -444,8 +444,8 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 			// Only the first name and its trailing space are coloured. A 4-character name gives a
 			// span from 0 to 5.
-			String authorName = commentUserJson.x("first_name").j() + " ";
-			String commentText = comment.x("text").j();
+			String authorName = commentUserJson.getAsJsonPrimitive("first_name").getAsString() + " ";
+			String commentText = comment.getAsJsonPrimitive("text").getAsString();
 			Spannable span = new SpannableString(authorName + commentText);
 			span.setSpan(new ForegroundColorSpan(Color.parseColor("#4a434e")), 0, authorName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -491,7 +491,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	}
 
 	private static void updateVolumeState(@NonNull VolumeInfo volumeInfo) {
-		isVolumeOn = !volumeInfo.b() && volumeInfo.a() > 0;
+		isVolumeOn = !volumeInfo.isMute() && volumeInfo.getVolume() > 0;
 	}
 
 	private void setLikeIconState(boolean liked) {
@@ -505,10 +505,10 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * "a\n\nb". Only non-announcements go through formatText, and all text goes through toHtml.
 	 */
 	private void bindPostText() {
-		post.x("title").j();
-		authorUrlizedText = post.x("urlized_text").j().trim();
+		post.getAsJsonPrimitive("title").getAsString();
+		authorUrlizedText = post.getAsJsonPrimitive("urlized_text").getAsString().trim();
 		authorUrlizedText = authorUrlizedText.replaceAll("\n\n\n+", "\n\n"); // strip multiple newlines
-		isAnnouncement = post.x("is_announcement").c();
+		isAnnouncement = post.getAsJsonPrimitive("is_announcement").getAsBoolean();
 
 		if (!authorUrlizedText.trim().equals("")) {
 			if (isAnnouncement){
@@ -552,7 +552,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 						span.setSpan(hashtag, range[0], range[1], 0);
 					}
 
-					span = MentionFormatter.applyMentions(context, span, " post ", post.x("id").j(), post.v("user_mentions"));
+					span = MentionFormatter.applyMentions(context, span, " post ", post.getAsJsonPrimitive("id").getAsString(), post.getAsJsonArray("user_mentions"));
 					ViewUtils.setSpannedText(context, postTextTv, span);
 					return hasMore;
 				}
@@ -574,9 +574,9 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		if (post == null) {
 			return;
 		}
-		String image = post.x("image").j();
-		post.x("preview_link").j();
-		post.x("preview_image").j();
+		String image = post.getAsJsonPrimitive("image").getAsString();
+		post.getAsJsonPrimitive("preview_link").getAsString();
+		post.getAsJsonPrimitive("preview_image").getAsString();
 		boolean showLayout = false;
 
 		previewImage.setVisibility(View.VISIBLE);
@@ -591,8 +591,8 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 		if (!TextUtils.isEmpty(image)) {
 			ProportionalLayout videoLayout = rootView.findViewById(R.id.proportion_layout_feed_post_video_container);
-			float height = post.x("image_height").p();
-			float width = post.x("image_width").p();
+			float height = post.getAsJsonPrimitive("image_height").getAsFloat();
+			float width = post.getAsJsonPrimitive("image_width").getAsFloat();
 
 			// Missing size gives 5/4. Square gives 1. Landscape gives height over width, e.g.
 			// 1600x900 gives 900/1600 = 0.5625. Anything wider than 3:1 is held at 1/3, e.g.
@@ -629,20 +629,20 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 			// does the helper receive the shared volume.
 			if(container != null) {
 				if (UserSession.isAutoPlayEnabled()) {
-					container.setPlayerSelector(i.a.a.c_2.a);
+					container.setPlayerSelector(im.ene.toro.PlayerSelector.DEFAULT);
 					container.setPlayerDispatcher(player -> 300);
 					if(videoHelper != null) {
-						videoHelper.q(createVolumeInfo());
+						videoHelper.setVolumeInfo(createVolumeInfo());
 					}
 				} else {
-					container.setPlayerSelector(i.a.a.c_2.b);
+					container.setPlayerSelector(im.ene.toro.PlayerSelector.NONE);
 					if(videoHelper != null) {
-						videoHelper.p(1.0f);
+						videoHelper.setVolume(1.0f);
 					}
 				}
 			}
 
-			a_2.i(previewImage, image);
+			ImageLoader.loadImage(previewImage, image);
 			playerView.setShowBuffering(true);
 			playerView.setControllerHideOnTouch(true);
 
@@ -650,7 +650,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 			showLayout = true;
 			// The play icon and video layout are shown only for is_video posts. The play listener
 			// is set on every image post.
-			if (post.x("is_video").c()) {
+			if (post.getAsJsonPrimitive("is_video").getAsBoolean()) {
 				playIcon.setVisibility(View.VISIBLE);
 				videoLayout.setVisibility(View.VISIBLE);
 			}
@@ -673,9 +673,9 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * The topic label is shown only when people_to_meet has exactly one entry.
 	 */
 	private void bindTopicLabel() {
-		JsonArray peopleToMeet = post.v("people_to_meet");
+		JsonArray peopleToMeet = post.getAsJsonArray("people_to_meet");
 		if(peopleToMeet.size() == 1){
-			String topic = peopleToMeet.t(0).h().x("name").j();
+			String topic = peopleToMeet.get(0).getAsJsonObject().getAsJsonPrimitive("name").getAsString();
 			postTopic.setText(topic);
 		} else {
 			postTopic.setVisibility(View.GONE);
@@ -687,25 +687,25 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 */
 	private void bindAuthorHeader() {
 		rootView.findViewById(R.id.ll_user_details_header).setVisibility(isAnnouncement ? View.GONE : View.VISIBLE);
-		final JsonObject authorUser = post.w("created_by");
-		authorId = authorUser.x("id").j();
-		final String firstName = authorUser.x("first_name").j();
-		final String lastName = authorUser.x("last_name").j();
+		final JsonObject authorUser = post.getAsJsonObject("created_by");
+		authorId = authorUser.getAsJsonPrimitive("id").getAsString();
+		final String firstName = authorUser.getAsJsonPrimitive("first_name").getAsString();
+		final String lastName = authorUser.getAsJsonPrimitive("last_name").getAsString();
 
-		if (authorUser.x("is_admin").c()) {
+		if (authorUser.getAsJsonPrimitive("is_admin").getAsBoolean()) {
 			frameLayoutAdminBadge.setVisibility(View.VISIBLE);
 			opInfo.setVisibility(View.GONE);
 		} else {
 			frameLayoutAdminBadge.setVisibility(View.GONE);
 			opInfo.setVisibility(View.VISIBLE);
-			String metaData = authorUser.x("meta_data").j();
+			String metaData = authorUser.getAsJsonPrimitive("meta_data").getAsString();
 			opInfo.setText(metaData);
 		}
 
 		userNameTv.setText(MessageFormat.format("{0} {1}", firstName, lastName));
 
 		userPicView.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
-		a_2.i(userPicView, authorUser.x("profile_picture").j());
+		ImageLoader.loadImage(userPicView, authorUser.getAsJsonPrimitive("profile_picture").getAsString());
 	}
 
 	private void showPinDialog() {
@@ -716,7 +716,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 		TextView title = new TextView(context);
 
-		title.setTextColor(ContextCompat.d(context, android.R.color.black));
+		title.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
 		title.setPaddingRelative(80,40,0,0);
 		title.setText("Pin to top for");
@@ -784,12 +784,12 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 	private void shareFeedItem() {
 		ToastUtils.trackEvent("FEED_CARD", "SHARE_ICON");
-		post.x("id").j();
+		post.getAsJsonPrimitive("id").getAsString();
 
 		// The default base is used when no share URL is stored. unique_url is appended after the
 		// fixed path.
 		String SHARE_URL = UserSession.getPreferences().getString("KEY_SHARE_URL", "https://api.forum.example/");
-		String shareUrl = SHARE_URL + "/smart_forum/view_topics/" + post.x("unique_url").j();
+		String shareUrl = SHARE_URL + "/smart_forum/view_topics/" + post.getAsJsonPrimitive("unique_url").getAsString();
 
 		String postShare = context.getString(R.string.p_share_post_type_meet_text) + " " + shareUrl;
 
@@ -845,9 +845,9 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * num_likes must hold an integer string, or Integer.parseInt throws NumberFormatException.
 	 */
 	private void toggleLike() {
-		boolean liked = (boolean) post.x("liked_by_user").c();
-		String numLikesText = post.x("num_likes").j();
-		String type = post.x("type").j();
+		boolean liked = (boolean) post.getAsJsonPrimitive("liked_by_user").getAsBoolean();
+		String numLikesText = post.getAsJsonPrimitive("num_likes").getAsString();
+		String type = post.getAsJsonPrimitive("type").getAsString();
 		int numLikes = Integer.parseInt(numLikesText);
 
 		Analytics.AnalyticsEvent ae = Analytics.newEvent();
@@ -856,7 +856,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		ToastUtils.trackEvent("FEED_CARD", "LIKE_POST");
 
 		if (liked) {
-			likeIcon.e();
+			likeIcon.cancelAnimation();
 			likeIcon.setAnimation(R.raw.acr_like_on_click_new);
 			likeIcon.setRepeatCount(0);
 			likeIcon.setProgress(0);
@@ -875,13 +875,13 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 			// A running animation is stopped and rewound to the tap animation so the tap always
 			// plays from frame zero.
-			if (likeIcon.k()) {
-				likeIcon.e();
+			if (likeIcon.isAnimating()) {
+				likeIcon.cancelAnimation();
 				likeIcon.setAnimation(R.raw.acr_like_on_click_new);
 				likeIcon.setRepeatCount(0);
 				likeIcon.setProgress(0);
 			}
-			likeIcon.n();
+			likeIcon.playAnimation();
 			boolean isReask = PostTypes.ASK.equals(type);
 			if (isReask) {
 				ToastUtils.showToastRes(rootView.getContext(), R.string.toast_reask);
@@ -890,13 +890,13 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 			}
 			ToastUtils.logEvent(rootView.getContext().getApplicationContext(), "Liked Post on Feed");
 			playLikeAnimation();
-			ApiClient.getService().likePost(postId).enqueue(new ApiCallback<l_2>() {
+			ApiClient.getService().likePost(postId).enqueue(new ApiCallback<JsonElement>() {
 				@Override
-				public void onFailure(Call<l_2> call, Throwable t) {
+				public void onFailure(Call<JsonElement> call, Throwable t) {
 				}
 
 				@Override
-				public void onSuccess(l_2 body, Response<l_2> response) {
+				public void onSuccess(JsonElement body, Response<JsonElement> response) {
 				}
 			});
 			numLikes += 1;
@@ -942,7 +942,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * not replaced by the static frame.
 	 */
 	private void bindLikeCount(boolean setLikeIconToUnselected) {
-		int numLikes = post.x("num_likes").d();
+		int numLikes = post.getAsJsonPrimitive("num_likes").getAsInt();
 		if (numLikes <= 0) {
 			likeCountTv.setText("");
 			this.likeTv.setText(Html.fromHtml("<font color=#00B7D8>0</font> <font color=#888888>Likes</font>"));
@@ -951,7 +951,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 			this.likeTv.setText(numLikes == 1 ? "Like" : "Likes");
 		}
 		if (setLikeIconToUnselected) {
-			setLikeIconState(post.x("liked_by_user").c());
+			setLikeIconState(post.getAsJsonPrimitive("liked_by_user").getAsBoolean());
 		}
 	}
 
@@ -960,7 +960,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * empty.
 	 */
 	private void bindPrice() {
-		final String price = post.y("price") ? post.x("price").j() : "";
+		final String price = post.has("price") ? post.getAsJsonPrimitive("price").getAsString() : "";
 
 		if (price.isEmpty()) {
 			textViewForPrice.setVisibility(View.GONE);
@@ -998,16 +998,16 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * starts the profile by id.
 	 */
 	private void openAuthorProfile(Context context, String authorIdValue) {
-		if (post != null && !post.w("created_by").l()) {
-			d.h.j.d_2 p1 = d.h.j.d_2.a(userPicView, "userIcon");
-			d.h.j.d_2 p2 = d.h.j.d_2.a(ivProfilePicBg, "profileBg");
+		if (post != null && !post.getAsJsonObject("created_by").isJsonNull()) {
+			androidx.core.util.Pair p1 = androidx.core.util.Pair.create(userPicView, "userIcon");
+			androidx.core.util.Pair p2 = androidx.core.util.Pair.create(ivProfilePicBg, "profileBg");
 
-			u.F0(flProfilePicContainer, flProfilePicContainer.getTransitionName());
+			ViewCompat.setTransitionName(flProfilePicContainer, flProfilePicContainer.getTransitionName());
 
 			ActivityOptionsCompat options = ActivityOptionsCompat.a((TabScreenActivity) context, p2, p1);
 			Intent intent = new Intent(rootView.getContext(), ProfileActivity.class);
-			intent.putExtra("argUserObject", String.valueOf(post.w("created_by")));
-			context.startActivity(intent, options.b());
+			intent.putExtra("argUserObject", String.valueOf(post.getAsJsonObject("created_by")));
+			context.startActivity(intent, options.toBundle());
 		} else {
 			ProfileActivity.start(context, authorIdValue);
 		}
@@ -1017,7 +1017,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * The label appears only for these two exact values. Every other value hides it.
 	 */
 	private void bindPrivacy() {
-		String privacy = post.x("privacy").j();
+		String privacy = post.getAsJsonPrimitive("privacy").getAsString();
 		if(TextUtils.isEmpty(privacy)) {
 			privacyTextLl.setVisibility(View.GONE);
 		} else {
@@ -1040,19 +1040,19 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 */
 	public void releaseImages() {
 		if (videoHelper != null) {
-			videoHelper.h();
+			videoHelper.release();
 		}
 		likeIcon.clearAnimation();
 		if (!((Activity) context).isFinishing()) {
-			Glide.u(context).m(previewImage);
-			Glide.u(context).m(userPicView);
-			Glide.u(context).m(writeCommentUserPic);
+			Glide.with(context).clear(previewImage);
+			Glide.with(context).clear(userPicView);
+			Glide.with(context).clear(writeCommentUserPic);
 		}
 	}
 
 	@Override
-	public boolean a() {
-		return videoHelper != null && videoHelper.m();
+	public boolean isPlaying() {
+		return videoHelper != null && videoHelper.isPlaying();
 	}
 
 	/**
@@ -1078,7 +1078,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 		menu.findItem(R.id.add_top_post);
 		menu.findItem(R.id.remove_top_post);
 
-		if (UserSession.isCurrentUser((post.w("created_by").u("id").j()))) {
+		if (UserSession.isCurrentUser((post.getAsJsonObject("created_by").get("id").getAsString()))) {
 			editPost.setVisible(true);
 			deletePost.setVisible(true);
 		} else {
@@ -1141,7 +1141,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 						hidePost();
 						break;
 					case R.id.follow_post:
-						boolean isNotificationOn = (boolean) post.x("is_notification_on").c();
+						boolean isNotificationOn = (boolean) post.getAsJsonPrimitive("is_notification_on").getAsBoolean();
 						if (isNotificationOn == true) {
 							showNotificationsOffToast();
 						} else {
@@ -1171,7 +1171,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 			@Override
 			public void onClick(View v) {
-				post.x("is_notification_on").c();
+				post.getAsJsonPrimitive("is_notification_on").getAsBoolean();
 				popupMenu.show();
 
 				Analytics.AnalyticsEvent oe = Analytics.newEvent();
@@ -1186,20 +1186,20 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	}
 
 	@Override
-	public View b() {
+	public View getPlayerView() {
 		return playerView;
 	}
 
 	@Override
-	public boolean c() {
-		float offset = i.a.a.e_2.c(this, rootView.getParent());
+	public boolean wantsToPlay() {
+		float offset = im.ene.toro.ToroUtil.visibleAreaOffset(this, rootView.getParent());
 		return offset >= 0.75;
 	}
 
 	@NonNull
 	@Override
-	public PlaybackInfo d() {
-		return videoHelper != null ? videoHelper.l() : new PlaybackInfo();
+	public PlaybackInfo getCurrentPlaybackInfo() {
+		return videoHelper != null ? videoHelper.getLatestPlaybackInfo() : new PlaybackInfo();
 	}
 
 	/**
@@ -1207,20 +1207,20 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 * is created once and reused until release().
 	 */
 	@Override
-	public void e(@NonNull Container container, @NonNull PlaybackInfo playbackInfo) {
+	public void initialize(@NonNull Container container, @NonNull PlaybackInfo playbackInfo) {
 		if (mediaUri == null) {
 			throw new IllegalStateException("mediaUri is null.");
 		}
-		if (videoHelper == null) videoHelper = new i.a.a.f.f_2(this, mediaUri);
-		videoHelper.f(container, playbackInfo);
-		videoHelper.a(volumeInfo -> {
+		if (videoHelper == null) videoHelper = new im.ene.toro.exoplayer.ExoPlayerViewHelper(this, mediaUri);
+		videoHelper.initialize(container, playbackInfo);
+		videoHelper.addOnVolumeChangeListener(volumeInfo -> {
 			updateVolumeState(volumeInfo);
 		});
 	}
 
 	@Override
-	public int f() {
-		return p();
+	public int getPlayerOrder() {
+		return getAdapterPosition();
 	}
 
 	@Override
@@ -1234,7 +1234,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	@Override
 	public void pause() {
 		if (videoHelper != null) {
-			videoHelper.n();
+			videoHelper.pause();
 		}
 
 		playIcon.setVisibility(View.VISIBLE);
@@ -1245,7 +1245,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	@Override
 	public void play() {
 		if(videoHelper != null) {
-			videoHelper.o();
+			videoHelper.play();
 		}
 		playIcon.setVisibility(View.GONE);
 		previewImage.setVisibility(View.GONE);
@@ -1253,11 +1253,11 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 
 		if (UserSession.isAutoPlayEnabled()) {
 			if(videoHelper != null) {
-				videoHelper.q(createVolumeInfo());
+				videoHelper.setVolumeInfo(createVolumeInfo());
 			}
 		} else {
 			if(videoHelper != null) {
-				videoHelper.p(1f);
+				videoHelper.setVolume(1f);
 			}
 		}
 	}
@@ -1269,7 +1269,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	@Override
 	public void release() {
 		if (videoHelper != null) {
-			videoHelper.h();
+			videoHelper.release();
 			videoHelper = null;
 		}
 	}
@@ -1281,19 +1281,19 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	 */
 	public void bind(final JsonObject json, boolean isShareFeed, int item_position) {
 		itemPosition = item_position;
-		post = isShareFeed ? json : json.w("post");
+		post = isShareFeed ? json : json.getAsJsonObject("post");
 		isTextExpanded = false;
-		isTopPost = post.y("is_top_post") && post.u("is_top_post").c();
-		mediaUri = Uri.parse(post.x("video").j());
+		isTopPost = post.has("is_top_post") && post.get("is_top_post").getAsBoolean();
+		mediaUri = Uri.parse(post.getAsJsonPrimitive("video").getAsString());
 
-		if (json.y("comment") && json.u("comment") instanceof JsonObject) {
-			comment = json.w("comment");
+		if (json.has("comment") && json.get("comment") instanceof JsonObject) {
+			comment = json.getAsJsonObject("comment");
 		} else {
 			comment = null;
 		}
 
-		if (json.y("reason_message_urlized") && !json.x("reason_message_urlized").j().equals("")) {
-			json.x("reason_message_urlized").j();
+		if (json.has("reason_message_urlized") && !json.getAsJsonPrimitive("reason_message_urlized").getAsString().equals("")) {
+			json.getAsJsonPrimitive("reason_message_urlized").getAsString();
 		}
 
 		bindPost();
@@ -1306,9 +1306,9 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements d_2, View.
 	public void deletePost(String post_id, int adapterPosition) {
 		ACAndroidApplication.eventBus.i(new DeletePostEvent(adapterPosition));
 
-		ApiClient.getService().deletePost(post_id).enqueue(new ApiCallback<l_2>() {
+		ApiClient.getService().deletePost(post_id).enqueue(new ApiCallback<JsonElement>() {
 			@Override
-			public void onSuccess(l_2 params, Response<l_2> response) {
+			public void onSuccess(JsonElement params, Response<JsonElement> response) {
 				if (ApiClient.isSuccessful(params, response)) {
 					ToastUtils.showToast(context, "Post deleted");
 				}

@@ -30,7 +30,7 @@ import com.cymevo.data.prefs.UserSession;
 import com.cymevo.management.maintenancelogs.MaintenanceLog;
 import com.cymevo.util.AppUtils;
 import com.google.gson.Gson;
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.solrivan.jsonwizard.R;
+import com.cymevo.R;
 import com.solrivan.jsonwizard.interfaces.CommonListener;
 import com.solrivan.jsonwizard.interfaces.FormWidgetFactory;
 import com.solrivan.jsonwizard.utils.FormUtils;

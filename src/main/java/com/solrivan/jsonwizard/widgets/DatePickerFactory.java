@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.rey.material.util.ViewUtil;
-import com.solrivan.jsonwizard.R;
+import com.cymevo.R;
 import com.solrivan.jsonwizard.customviews.GenericTextWatcher;
 import com.solrivan.jsonwizard.interfaces.CommonListener;
 import com.solrivan.jsonwizard.interfaces.FormWidgetFactory;

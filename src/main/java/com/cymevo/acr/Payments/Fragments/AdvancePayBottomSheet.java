@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
-import app.security.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * Screen for entering an advance payment. The user picks one unit from the horizontal list and one
@@ -99,7 +99,7 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
         unitPopup = new ListPopupWindow(context);
         unitPopup.setAdapter(chargeCategoryAdapter);
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.acr_bg_circular_bg_white_ffffff, null);
-        unitPopup.b(drawable);
+        unitPopup.setBackgroundDrawable(drawable);
         ScreenTracker.b(this);
         closeButton.setOnClickListener(v -> {
             finish();
@@ -154,7 +154,7 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
         unitEditText.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 chargeCategoryAdapter.setItems(chargeCategoryList);
-                unitPopup.A(textInputLayer);
+                unitPopup.setAnchorView(textInputLayer);
                 // The listener is installed on each opening and cleared on the first pick, so one
                 // pick is handled per opening.
                 unitPopup.setOnItemClickListener((parent, itemView, position, id) -> {
@@ -166,7 +166,7 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
                     chargeTypeName = changeFinancialModel.getName();
                     unitEditText.setText(changeFinancialModel.getName());
                 });
-                unitPopup.Q();
+                unitPopup.show();
             }
             return true;
         });

@@ -41,7 +41,7 @@ import com.cymevo.network.ApiResponse;
 import com.cymevo.util.AppUtils;
 import com.cymevo.util.DialogHelper;
 import com.cymevo.util.StorageChecker;
-import app.session.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -20,11 +20,11 @@ public class FacilityAlertActivity_ViewBinding implements Unbinder {
   public FacilityAlertActivity_ViewBinding(FacilityAlertActivity target, View source) {
     this.target = target;
 
-    target.upgradeSupportTxt = Utils.c(source, R.id.upgrade_support_txt, "field 'upgradeSupportTxt'", TextView.class);
-    target.upgradeBtn = Utils.c(source, R.id.upgradeBtn, "field 'upgradeBtn'", TextView.class);
-    target.premium_label = Utils.c(source, R.id.premium_label, "field 'premium_label'", TextView.class);
-    target.premium_txt = Utils.c(source, R.id.premium_txt, "field 'premium_txt'", TextView.class);
-    target.icon = Utils.c(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.upgradeSupportTxt = Utils.findRequiredViewAsType(source, R.id.upgrade_support_txt, "field 'upgradeSupportTxt'", TextView.class);
+    target.upgradeBtn = Utils.findRequiredViewAsType(source, R.id.upgradeBtn, "field 'upgradeBtn'", TextView.class);
+    target.premium_label = Utils.findRequiredViewAsType(source, R.id.premium_label, "field 'premium_label'", TextView.class);
+    target.premium_txt = Utils.findRequiredViewAsType(source, R.id.premium_txt, "field 'premium_txt'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

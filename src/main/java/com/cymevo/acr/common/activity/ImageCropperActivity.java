@@ -55,8 +55,8 @@ public class ImageCropperActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        if (result.d() == null) {
-            croppedBitmap = result.a();
+        if (result.getError() == null) {
+            croppedBitmap = result.getBitmap();
             // Each crop overwrites "cropped.jpeg". If saving returns no Uri, the screen stays open
             // with an error toast so the user can retry.
             final Uri savedUri = ImagePickerUtils.saveBitmap(this, croppedBitmap, "cropped.jpeg");
@@ -111,7 +111,7 @@ public class ImageCropperActivity extends AppCompatActivity implements View.OnCl
             boolean isOval = extras.getBoolean("is_oval", false);
 
 
-        cropView.n(aspectRatioX, aspectRatioY);
+        cropView.setAspectRatio(aspectRatioX, aspectRatioY);
 
         cropView.setFixedAspectRatio(fixedAspectRatio);
         cropView.setImageUriAsync(sourceUri);

@@ -111,7 +111,7 @@ public class ImageViewerActivity extends SwipeableActivity {
                             @Override
                             public void onImageTapped(int position) {
                                 // Opens the tapped entry's "doc" link when it is a usable uri
-                                String url = imageArray.t(position).h().x("doc").j();
+                                String url = imageArray.get(position).getAsJsonObject().getAsJsonPrimitive("doc").getAsString();
                                 if (HtmlUtils.isValidUri(Uri.parse(url)))
                                     DocumentOpener.openDocument(ImageViewerActivity.this, url);
                             }

@@ -16,8 +16,8 @@ import com.cymevo.ViewIds;
 
 import java.util.HashMap;
 
-import kotlin.z.d.g_2;
-import kotlin.z.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows either a loader or a network-error panel. A loader still shown after 10 s switches to the
@@ -42,7 +42,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
     private HashMap viewCache;
 
     public ExpandingLoaderUtil(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,
-        g_2 marker) {
+        DefaultConstructorMarker marker) {
         // defStyleRes is read as flags: bit 2 drops attrs, bit 4 forces defStyleAttr to 0. The
         // two-argument constructor passes 4, so attrs are kept and defStyleAttr becomes 0.
         this(context, (defStyleRes & 2) != 0 ? null : attrs,
@@ -88,17 +88,17 @@ public final class ExpandingLoaderUtil extends FrameLayout {
 
     public final void showNetworkError(boolean showView) {
         LinearLayout networkErrorView = (LinearLayout) this.findCachedView((int) ViewIds.network_error_view);
-        i_2.b(networkErrorView, "network_error_view");
+        Intrinsics.checkNotNullExpressionValue(networkErrorView, "network_error_view");
         RelativeLayout loaderView = (RelativeLayout) this.findCachedView((int) ViewIds.loader_view);
-        i_2.b(loaderView, "loader_view");
+        Intrinsics.checkNotNullExpressionValue(loaderView, "loader_view");
         this.toggleViews(showView, (View) networkErrorView, (View) loaderView);
     }
 
     public final void showLoader(boolean show) {
         RelativeLayout loaderView = (RelativeLayout) this.findCachedView((int) ViewIds.loader_view);
-        i_2.b(loaderView, "loader_view");
+        Intrinsics.checkNotNullExpressionValue(loaderView, "loader_view");
         LinearLayout networkErrorView = (LinearLayout) this.findCachedView((int) ViewIds.network_error_view);
-        i_2.b(networkErrorView, "network_error_view");
+        Intrinsics.checkNotNullExpressionValue(networkErrorView, "network_error_view");
         this.toggleViews(show, (View) loaderView, (View) networkErrorView);
         if (show) {
             // Ten-second timeout; when it fires, the error panel replaces the loader.
@@ -110,7 +110,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
     }
 
     public final void setViewVisible(boolean show, View view) {
-        i_2.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (show)
             view.setVisibility(View.VISIBLE);
         else
@@ -138,7 +138,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
     }
 
     public final void setCustomHandler(Handler handler) {
-        i_2.c(handler, "<set-?>");
+        Intrinsics.checkNotNullParameter(handler, "<set-?>");
         this.customHandler = handler;
     }
 
@@ -146,7 +146,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
      * Swap only while nothing is posted. Removal always uses the current field.
      */
     public final void setRunnable(Runnable runnable) {
-        i_2.c(runnable, "<set-?>");
+        Intrinsics.checkNotNullParameter(runnable, "<set-?>");
         this.runnable = runnable;
     }
 
@@ -157,7 +157,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
     public ExpandingLoaderUtil(Context context, AttributeSet attrs,
         int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        i_2.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflated into this before any lookup, so refresh_action can be found.
         View.inflate(context, R.layout.acr_expanding_loader, this);
         TextView refreshAction = (TextView) this.findCachedView((int) ViewIds.refresh_action);
@@ -171,7 +171,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
     }
 
     public ExpandingLoaderUtil(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, (g_2) null);
+        this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public View findCachedView(int id) {

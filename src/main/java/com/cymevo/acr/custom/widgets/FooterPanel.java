@@ -27,7 +27,7 @@ import com.cymevo.core.helpers.Analytics;
 import com.cymevo.core.helpers.ChatPermissions;
 import com.cymevo.access.AccessChecker;
 import com.cymevo.util.AppUtils;
-import lib.actions.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ResourceBundle;
 

@@ -42,7 +42,7 @@ import com.cymevo.network.ApiRequest;
 import com.cymevo.network.ApiResponse;
 import com.cymevo.util.AppUtils;
 import com.cymevo.util.DialogHelper;
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.customviews.widgets.LoadingDialog;
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.Arrays;

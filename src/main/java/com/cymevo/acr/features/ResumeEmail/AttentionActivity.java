@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.data.session.UserSession;
-import common.flow.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 public class AttentionActivity extends BaseActivity2 {
 

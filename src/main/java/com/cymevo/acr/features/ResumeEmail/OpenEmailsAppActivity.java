@@ -54,7 +54,7 @@ public class OpenEmailsAppActivity extends BaseActivity2 {
         try {
             // The address only builds a mailto intent to find its handlers. Nothing is sent.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "user@mail.example", null));
-            final List<ResolveInfo> activities =  ACAndroidApplication.g().getPackageManager().queryIntentActivities(intent, 0);
+            final List<ResolveInfo> activities =  ACAndroidApplication.getContext().getPackageManager().queryIntentActivities(intent, 0);
             if(!activities.isEmpty()){
                 // Each entry keeps the label, package name and icon. The package name is what a
                 // tap launches.
@@ -71,7 +71,7 @@ public class OpenEmailsAppActivity extends BaseActivity2 {
         if(apps.size()==0) {
             noEmailsAppTxt.setVisibility(View.VISIBLE);
             headerLabel.setText("No email apps found.");
-            final PackageManager pm = ACAndroidApplication.g().getPackageManager();
+            final PackageManager pm = ACAndroidApplication.getContext().getPackageManager();
             // Any http address finds browser handlers. MATCH_ALL keeps the default-only filter
             // from dropping some of them.
             final Intent browserIntent  = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://www.google.com"));
@@ -87,7 +87,7 @@ public class OpenEmailsAppActivity extends BaseActivity2 {
 
         //load apps to recycler view list
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.L2(0);
+        layoutManager.setOrientation(0);
         appListView.setLayoutManager(layoutManager);
 
         // The adapter gets the same list object, not a copy.

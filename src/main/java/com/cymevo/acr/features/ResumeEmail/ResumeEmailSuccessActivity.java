@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity2;
-import common.flow.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 public class ResumeEmailSuccessActivity extends BaseActivity2 {
     /**

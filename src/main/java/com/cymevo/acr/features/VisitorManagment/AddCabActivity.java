@@ -123,13 +123,13 @@ public class AddCabActivity extends BaseActivity2 implements ItemSelectListener,
      */
     private void loadUnits() {
         ArrayList<SelectableItem> units = new ArrayList<>();
-        CommunityDatabase database2 = CommunityDatabase.getInstance(ACAndroidApplication.g());
+        CommunityDatabase database2 = CommunityDatabase.getInstance(ACAndroidApplication.getContext());
         Cursor cursor2 = database2.getCommunityCursor();
         if (cursor2 != null && cursor2.getCount() > 0) {
             unitNames.clear();
             units.clear();
 
-            UnitDatabase database = UnitDatabase.getInstance(ACAndroidApplication.g());
+            UnitDatabase database = UnitDatabase.getInstance(ACAndroidApplication.getContext());
             Cursor cursor = database.getUnitCursor();
             // The loop starts at the cursor's current position, so it relies on getUnitCursor
             // leaving it on the first row.

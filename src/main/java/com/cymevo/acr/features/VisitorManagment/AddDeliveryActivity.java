@@ -464,7 +464,7 @@ public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectList
 
                         serviceText.setText(org.getOrgName());
                         orgImage.setVisibility(View.VISIBLE);
-                        Glide.with(this).load(org.getOrgLogo()).g0(getDrawable(R.drawable.acr_bg_round_f5f5f5)).apply(RequestOptions.B0()).into(orgImage);
+                        Glide.with(this).load(org.getOrgLogo()).placeholder(getDrawable(R.drawable.acr_bg_round_f5f5f5)).apply(RequestOptions.circleCropTransform()).into(orgImage);
                         break;
                     }
 
@@ -562,7 +562,7 @@ public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectList
 
                     serviceText.setText(org.getOrgName());
                     orgImage.setVisibility(View.VISIBLE);
-                    Glide.with(this).load(org.getOrgLogo()).g0(getDrawable(R.drawable.acr_bg_round_f5f5f5)).apply(RequestOptions.B0()).into(orgImage);
+                    Glide.with(this).load(org.getOrgLogo()).placeholder(getDrawable(R.drawable.acr_bg_round_f5f5f5)).apply(RequestOptions.circleCropTransform()).into(orgImage);
                     break;
                 }
 

@@ -43,7 +43,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.visitors.ContactActivity;
 import com.cymevo.visitors.AddDeliveryTask;
 import com.cymevo.visitors.Visitor;
-import app.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -132,11 +132,11 @@ public class AddGuestActivity extends BaseActivity2 implements ActivityResultLis
     private void loadUnits() {
         ArrayList<SelectableItem> tempList = new ArrayList<>();
 
-        Cursor community = CommunityDatabase.getInstance(ACAndroidApplication.g()).getCommunity();
+        Cursor community = CommunityDatabase.getInstance(ACAndroidApplication.getContext()).getCommunity();
         if (community != null && community.getCount() > 0) {
             unitNames.clear();
             tempList.clear();
-            Cursor w4Units = UnitDatabase.getInstance(ACAndroidApplication.g()).getUnits();
+            Cursor w4Units = UnitDatabase.getInstance(ACAndroidApplication.getContext()).getUnits();
             while (!w4Units.isAfterLast()) {
                 SelectableItem selectableItem = new SelectableItem();
                 selectableItem.setName(w4Units.getString(2));
@@ -296,7 +296,7 @@ public class AddGuestActivity extends BaseActivity2 implements ActivityResultLis
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", ACAndroidApplication.g().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", ACAndroidApplication.getContext().getPackageName(), null);
                             intent.setData(uri);
                             startActivity(intent);
                         }
@@ -356,8 +356,8 @@ public class AddGuestActivity extends BaseActivity2 implements ActivityResultLis
      * made.
      */
     public void requestContactPermission(String permission, Integer requestCode) {
-        if (isFirstPermissionRequest(ACAndroidApplication.g(), permission)) {
-            setPermissionRequested(ACAndroidApplication.g(), permission, false);
+        if (isFirstPermissionRequest(ACAndroidApplication.getContext(), permission)) {
+            setPermissionRequested(ACAndroidApplication.getContext(), permission, false);
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);

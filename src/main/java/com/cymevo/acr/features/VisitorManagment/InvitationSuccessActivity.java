@@ -178,7 +178,7 @@ public class InvitationSuccessActivity extends BaseActivity2 implements Activity
         String logMessage = "onCreate: " + logoUrl;
         RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                 .load(logoUrl)
-                .g0(getResources().getDrawable(R.drawable.acr_dummy_apartment))
+                .placeholder(getResources().getDrawable(R.drawable.acr_dummy_apartment))
                 .o(getResources().getDrawable(R.drawable.acr_dummy_apartment));
         requestBuilder.into(communitylogo);
 

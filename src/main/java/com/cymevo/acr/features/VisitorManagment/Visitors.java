@@ -43,7 +43,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.core.ui.scroll.EndlessScrollListener;
 import com.google.android.material.appbar.AppBarLayout;
 
-import shared.gate.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ import com.cymevo.ui.recycler.scroll.EndlessScrollListener;
 import com.cymevo.network.ApiRequest;
 import com.cymevo.network.ApiResponse;
 import com.cymevo.util.AppUtils;
-import action.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -81,15 +81,14 @@ import com.cymevo.util.HtmlUtils;
 import com.cymevo.util.ImagePickerUtils;
 import com.cymevo.util.ViewUtils;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.o_2;
 import com.esafirm.imagepicker.model.Image;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import f.i.a.a.a.a_2;
-import f.r.b.h_2;
+import com.cymevo.util.ImageLoader;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.socket.client.Socket;
@@ -328,7 +327,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
                 // Set the typing user image
                 if (data.has("from_user_image")) {
                     String from_user_image = data.getString("from_user_image");
-                    a_2.i(typingImageView, from_user_image);
+                    ImageLoader.loadImage(typingImageView, from_user_image);
                 }
                 setTypingIndicatorVisible(true);
             }
@@ -1577,7 +1576,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         userNameView.setText(name);
         userProfileLayout.setVisibility(View.VISIBLE);
         detailsView.setText(sexAge);
-        a_2.i(userPictureView, chatUserModel.getProfilePic());
+        ImageLoader.loadImage(userPictureView, chatUserModel.getProfilePic());
         MessageAdapter adapter = getChatAdapter();
         if (adapter != null) {
             adapter.setProfilePic(chatUserModel.getProfilePic());
@@ -1594,7 +1593,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
             return;
         }
 
-        a_2.i(userPictureView, userProfile.profilePicture);
+        ImageLoader.loadImage(userPictureView, userProfile.profilePicture);
         userFirstName = userProfile.firstName;
         String name = userProfile.firstName + " " + userProfile.lastName;
 
@@ -2012,10 +2011,10 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         if (UserSession.isCurrentUser(replyMessage.getFromUserId())) {
             replyUserName.setText("You");
 
-            a_2.i(replyUserImage, UserSession.getProfilePicture());
+            ImageLoader.loadImage(replyUserImage, UserSession.getProfilePicture());
         } else {
             replyUserName.setText(getDisplayName());
-            a_2.i(replyUserImage, chatUserModel.getProfilePic());
+            ImageLoader.loadImage(replyUserImage, chatUserModel.getProfilePic());
         }
 
         // A message with no text is labelled by media code: 400 Gif, 200 Video, anything else
@@ -2040,7 +2039,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         if (replyMessage.hasImage()) {
             replyImageView.setVisibility(View.VISIBLE);
             cardView.setVisibility(View.VISIBLE);
-            a_2.h(replyImageView, replyMessage.getImageUri());
+            ImageLoader.loadImage(replyImageView, replyMessage.getImageUri());
 
         } else {
             replyImageView.setVisibility(View.GONE);
@@ -2438,7 +2437,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ChatActivity.this, new String[]{Manifest.permission.CAMERA}, 8);
                 } else {
-                    o_2[] pickerModes = {o_2.IMAGE, o_2.VIDEO, o_2.GIF};
+                    com.esafirm.imagepicker.features.MediaType[] pickerModes = {com.esafirm.imagepicker.features.MediaType.IMAGE, com.esafirm.imagepicker.features.MediaType.VIDEO, com.esafirm.imagepicker.features.MediaType.GIF};
                     ImagePickerUtils.openPicker(ChatActivity.this, 1, getString(R.string.choose_an_image_or_video), Collections.<String>emptyList(), pickerModes);
                     Analytics.AnalyticsEvent analyticsEvent = Analytics.newEvent();
                     analyticsEvent.setName("Clicked on Upload Image on Group");
@@ -2515,7 +2514,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         adminBadgeFrame = findViewById(R.id.framelayout_admin_badge);
     }
 
-    @h_2
+    @Subscribe
     public void appNetworkStateReceiver(final NetworkStateEvent event) {
         // Reconnecting only redraws the rows; nothing is refetched.
         if (event.isConnected) {

@@ -26,7 +26,7 @@ import com.cymevo.network.ApiClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import media.image.loader.core.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import retrofit2.Call;
 import retrofit2.Response;

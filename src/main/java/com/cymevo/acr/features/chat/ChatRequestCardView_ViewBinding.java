@@ -16,11 +16,11 @@ public class ChatRequestCardView_ViewBinding implements Unbinder {
   public ChatRequestCardView_ViewBinding(ChatRequestCardView target, View source) {
     this.target = target;
 
-    target.userBlock = Utils.c(source, R.id.user_block, "field 'userBlock'", TextView.class);
-    target.tvUserUnitNumber = Utils.c(source, R.id.tv_user_unit_number, "field 'tvUserUnitNumber'", TextView.class);
-    target.acceptButtonText = Utils.c(source, R.id.accept, "field 'acceptButtonText'", TextView.class);
-    target.acceptButtonCheck = Utils.c(source, R.id.accept_check, "field 'acceptButtonCheck'", ImageView.class);
-    target.progressBar = Utils.c(source, R.id.progress_bar_approve_loader, "field 'progressBar'", HexLoader.class);
+    target.userBlock = Utils.findRequiredViewAsType(source, R.id.user_block, "field 'userBlock'", TextView.class);
+    target.tvUserUnitNumber = Utils.findRequiredViewAsType(source, R.id.tv_user_unit_number, "field 'tvUserUnitNumber'", TextView.class);
+    target.acceptButtonText = Utils.findRequiredViewAsType(source, R.id.accept, "field 'acceptButtonText'", TextView.class);
+    target.acceptButtonCheck = Utils.findRequiredViewAsType(source, R.id.accept_check, "field 'acceptButtonCheck'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_approve_loader, "field 'progressBar'", HexLoader.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class ChatRequestListActivity extends BaseActivity implements ActivityCal
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         // Fade the header out as the app bar collapses
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // Alpha falls linearly and reaches 0 at half the total scroll range. For example,
             // offset -150 of range 300 gives 1 - 300/300 = 0.
             headeLl.setAlpha(1 - Math.abs(((float) (verticalOffset * 2) / appBarLayout.getTotalScrollRange())));
@@ -87,7 +87,7 @@ public class ChatRequestListActivity extends BaseActivity implements ActivityCal
         });
         FragmentTransaction transaction = getSupportFragmentManager().b();
         transaction.b(R.id.container, fragment);
-        transaction.h();
+        transaction.commit();
         backBtnTxt.setText(getString(R.string.groups));
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,12 +18,12 @@ public class ChatRequestListActivity_ViewBinding implements Unbinder {
   public ChatRequestListActivity_ViewBinding(ChatRequestListActivity target, View source) {
     this.target = target;
 
-    target.backBtn = Utils.c(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
-    target.headeLl = Utils.c(source, R.id.header_ll, "field 'headeLl'", LinearLayout.class);
-    target.backBtnTxt = Utils.c(source, R.id.backBtnText, "field 'backBtnTxt'", TextView.class);
-    target.requestCountText = Utils.c(source, R.id.request_count, "field 'requestCountText'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
+    target.headeLl = Utils.findRequiredViewAsType(source, R.id.header_ll, "field 'headeLl'", LinearLayout.class);
+    target.backBtnTxt = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'backBtnTxt'", TextView.class);
+    target.requestCountText = Utils.findRequiredViewAsType(source, R.id.request_count, "field 'requestCountText'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override

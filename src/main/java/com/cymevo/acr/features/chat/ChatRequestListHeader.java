@@ -18,7 +18,7 @@ import com.cymevo.util.ViewUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import media.image.loader.core.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import java.util.ArrayList;
 

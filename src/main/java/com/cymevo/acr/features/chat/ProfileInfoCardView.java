@@ -200,8 +200,8 @@ public class ProfileInfoCardView extends LinearLayout implements View.OnClickLis
         Glide
                 .with(getContext())
                 .load(getIconResource(this.groupType))
-                .k()
-                .f()
+                .centerInside()
+                .circleCrop()
                 .into(this.imageViewGroupIcon);
     }
 

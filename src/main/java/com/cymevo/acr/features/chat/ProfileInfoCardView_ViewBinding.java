@@ -22,12 +22,12 @@ public class ProfileInfoCardView_ViewBinding implements Unbinder {
   public ProfileInfoCardView_ViewBinding(ProfileInfoCardView target, View source) {
     this.target = target;
 
-    target.frameLayoutGroupIcon = Utils.c(source, R.id.framelayout_group_icon, "field 'frameLayoutGroupIcon'", FrameLayout.class);
-    target.imageViewGroupIcon = Utils.c(source, R.id.imageview_group_icon, "field 'imageViewGroupIcon'", ImageView.class);
-    target.textViewGroupTitle = Utils.c(source, R.id.textview_group_title, "field 'textViewGroupTitle'", TextView.class);
-    target.textViewGroupDescription = Utils.c(source, R.id.textview_group_description, "field 'textViewGroupDescription'", TextView.class);
-    target.buttonJoin = Utils.c(source, R.id.linearlayout_join_button, "field 'buttonJoin'", LinearLayout.class);
-    target.textViewJoinButton = Utils.c(source, R.id.textview_join_button, "field 'textViewJoinButton'", ThemeTextView.class);
+    target.frameLayoutGroupIcon = Utils.findRequiredViewAsType(source, R.id.framelayout_group_icon, "field 'frameLayoutGroupIcon'", FrameLayout.class);
+    target.imageViewGroupIcon = Utils.findRequiredViewAsType(source, R.id.imageview_group_icon, "field 'imageViewGroupIcon'", ImageView.class);
+    target.textViewGroupTitle = Utils.findRequiredViewAsType(source, R.id.textview_group_title, "field 'textViewGroupTitle'", TextView.class);
+    target.textViewGroupDescription = Utils.findRequiredViewAsType(source, R.id.textview_group_description, "field 'textViewGroupDescription'", TextView.class);
+    target.buttonJoin = Utils.findRequiredViewAsType(source, R.id.linearlayout_join_button, "field 'buttonJoin'", LinearLayout.class);
+    target.textViewJoinButton = Utils.findRequiredViewAsType(source, R.id.textview_join_button, "field 'textViewJoinButton'", ThemeTextView.class);
   }
 
   @Override

@@ -251,7 +251,7 @@ public class CloseComplaintBottomSheet extends BaseActivity2 implements Activity
             if (path != null && new File(path).exists()) {
                 attachmentPath = path;
                 if (attachPreviewIcon2 != null && attachmentPath != null) {
-                    f.i.a.a.a.a_2.i(attachPreviewIcon2, attachmentPath);
+                    com.cymevo.util.ImageLoader.loadImage(attachPreviewIcon2, attachmentPath);
                     attachPreviewIcon.setVisibility(View.VISIBLE);
                     closeBtn.setVisibility(View.VISIBLE);
                     galleryBtn.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class CloseComplaintBottomSheet extends BaseActivity2 implements Activity
                 // shown, but attachmentPath is still overwritten, dropping any earlier attachment.
                 attachmentPath = AppUtils.getPathFromUri(this, selectedImageUri);
                 if (attachPreviewIcon2 != null && attachmentPath != null) {
-                    f.i.a.a.a.a_2.i(attachPreviewIcon2, attachmentPath);
+                    com.cymevo.util.ImageLoader.loadImage(attachPreviewIcon2, attachmentPath);
                     attachPreviewIcon.setVisibility(View.VISIBLE);
                     closeBtn.setVisibility(View.VISIBLE);
                     galleryBtn.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
      * 223 reloads the list with the full-page loader.
      */
     void openRateScreen(ComplaintDetail2 complaint){
-        f.g.a.a_2.d().c(this, () -> {
+        flow.gate.action.ActionGate.getInstance().run(this, () -> {
             Intent intent = new Intent(ComplaintsListActivity.this, RateComplaintBottomSheet.class);
             intent.putExtra("ComplaintDetail", complaint);
             startActivityForResult(intent, 223);
@@ -156,7 +156,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
      * 222 reloads the list.
      */
     void openCloseScreen(ComplaintDetail2 complaint, String status){
-        f.g.a.a_2.d().c(this, () -> {
+        flow.gate.action.ActionGate.getInstance().run(this, () -> {
             Intent intent = new Intent(ComplaintsListActivity.this, CloseComplaintBottomSheet.class);
             intent.putExtra("ComplaintDetail", complaint);
             intent.putExtra("Status", status);
@@ -179,7 +179,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     capturePath = filePath;
                     if(attachmentPreview != null && filePath != null) {
 
-                        f.i.a.a.a.a_2.i(attachmentPreview, filePath);
+                        com.cymevo.util.ImageLoader.loadImage(attachmentPreview, filePath);
                         attachmentContainer.setVisibility(View.VISIBLE);
                         clearAttachButton.setVisibility(View.VISIBLE);
                         removeAttachButton.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
 
                 if(attachmentPreview != null && galleryPath != null) {
 
-                    f.i.a.a.a.a_2.i(attachmentPreview, galleryPath);
+                    com.cymevo.util.ImageLoader.loadImage(attachmentPreview, galleryPath);
                     attachmentContainer.setVisibility(View.VISIBLE);
                     clearAttachButton.setVisibility(View.VISIBLE);
                     removeAttachButton.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
             pageSize = 0;
             complaints.clear();
             if(adapter != null) {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
             loadComplaints(false);
             loading = true;
@@ -229,7 +229,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 complaints.clear();
             }
             if(adapter != null) {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
             loadComplaints(false);
             loading = true;
@@ -243,7 +243,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 complaints.clear();
             }
             if(adapter != null) {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
             loadComplaints(true);
             loading = true;
@@ -267,7 +267,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     complaints.clear();
                 }
                 if(adapter != null) {
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 }
 
                 loadComplaints(true);
@@ -309,7 +309,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
         categoryNameText = (TextView) findViewById(R.id.txt_catg_name);
         categoryFilterLayout = findViewById(R.id.view_comp_category);
 
-        complaintsRecycler.m(new RecyclerView.OnScrollListener() {
+        complaintsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -328,7 +328,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     // is in flight. Only a successful page (progress 1) clears it, so after an
                     // empty reply or an error, scrolling requests nothing more until a later load
                     // succeeds.
-                    if (mLayoutManager != null && mLayoutManager.h2() == complaints.size() - 1) {
+                    if (mLayoutManager != null && mLayoutManager.findLastCompletelyVisibleItemPosition() == complaints.size() - 1) {
                         //bottom of list!
                         offset = offset + pageSize;
                         pageSize = 0;
@@ -342,7 +342,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
         filtersButton.setOnClickListener(view -> {
             PopupMenu popup = new PopupMenu(ComplaintsListActivity.this, filtersButton);
             //Inflating the Popup using xml file
-            popup.c(R.menu.acr_menu_filter_complaint);
+            popup.inflate(R.menu.acr_menu_filter_complaint);
             //registering popup with OnMenuItemClickListener
             popup.setOnMenuItemClickListener(item -> {
                 offset = 0;
@@ -351,7 +351,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     complaints = new ArrayList<ComplaintDetail2>();
                 }else{
                     complaints.clear();
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 }
                 filterApplied = true;
 
@@ -367,7 +367,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     event.send();
                     includeCommon = "Yes";
                     filterSelectedText.setText("All");
-                    f.g.a.a_2.d().c(this, () -> {
+                    flow.gate.action.ActionGate.getInstance().run(this, () -> {
                         // complaintCategories is public and static, so its selected flags are
                         // cleared before the filter screen opens.
                         if(complaintCategories != null && complaintCategories.size() > 0){
@@ -404,10 +404,10 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 }
                 return false;
             });
-            popup.d(Gravity.END);
+            popup.setGravity(Gravity.END);
 
             // Showing the popup menu
-            popup.g();
+            popup.show();
         });
 
         filterSelectedText.setText("By me");
@@ -418,7 +418,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
         });
 
         findViewById(R.id.btn_add_new_complaint).setOnClickListener((view) -> {
-            f.g.a.a_2.d().c(this, () -> {
+            flow.gate.action.ActionGate.getInstance().run(this, () -> {
                 Analytics.AnalyticsEvent event = Analytics.start();
                 event.setName("Complaints_CreateComplaint");
                 event.send();
@@ -532,7 +532,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 complaints.clear();
             }
             if(adapter != null) {
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
             loadComplaints(true);
             loading = true;
@@ -638,11 +638,11 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                         //user has denied manually the permission, so we must normally exit from the feature
                         //and to show him the settings activity to enable manually the permission
                         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                        alert.d(true);
-                        alert.s(
+                        alert.setCancelable(true);
+                        alert.setTitle(
                                 "Permission necessary");
                         alert.i(getString(R.string.never_ask_again_msg_camera_permission));
-                        alert.k("Not Now", new DialogInterface.OnClickListener() {
+                        alert.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int arg1) {
@@ -650,7 +650,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                             }
                         });
 
-                        alert.p("Settings",
+                        alert.setPositiveButton("Settings",
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -666,7 +666,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
 
                                     }
                                 });
-                        alert.a().show();
+                        alert.create().show();
                     }
 
                 }
@@ -686,11 +686,11 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                         //user has denied manually the permission, so we must normally exit from the feature
                         //and to show him the settings activity to enable manually the permission
                         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                        alert.d(true);
-                        alert.s(
+                        alert.setCancelable(true);
+                        alert.setTitle(
                                 "Permission necessary");
                         alert.i(getString(R.string.never_ask_again_msg_read_permission));
-                        alert.k("Not Now", new DialogInterface.OnClickListener() {
+                        alert.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int arg1) {
@@ -698,7 +698,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                             }
                         });
 
-                        alert.p("Settings",
+                        alert.setPositiveButton("Settings",
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
@@ -712,7 +712,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
 
                                     }
                                 });
-                        alert.a().show();
+                        alert.create().show();
                     }
                 }
                 break;
@@ -947,7 +947,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                         complaintsRecycler.setVisibility(View.GONE);
 
                     }
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                     loading = false;
                     break;
                 case 4:
@@ -973,7 +973,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
             extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             implements Filterable {
 
-        private f.e.a.a_2 htmlRenderer;
+        private com.devs.readmoreoption.ReadMoreOption htmlRenderer;
 
         boolean sectionHeaderShown = false;
         /**
@@ -981,12 +981,12 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
          */
         ComplaintsAdapter(Context context) {
 
-            f.e.a.a_2.c_2 expandableTextBuilder = new f.e.a.a_2.c_2(context);
-            expandableTextBuilder.m("more");
-            expandableTextBuilder.k("");
-            expandableTextBuilder.l(context.getResources().getColor(R.color.color_888));
-            expandableTextBuilder.n(context.getResources().getColor(R.color.color_888));
-            htmlRenderer = expandableTextBuilder.j();
+            com.devs.readmoreoption.ReadMoreOption.Builder expandableTextBuilder = new com.devs.readmoreoption.ReadMoreOption.Builder(context);
+            expandableTextBuilder.moreLabel("more");
+            expandableTextBuilder.lessLabel("");
+            expandableTextBuilder.moreLabelColor(context.getResources().getColor(R.color.color_888));
+            expandableTextBuilder.lessLabelColor(context.getResources().getColor(R.color.color_888));
+            htmlRenderer = expandableTextBuilder.build();
         }
 
         @Override
@@ -1025,7 +1025,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 }
 
                 if(complaintDetail.getProfileImage().length()>0) {
-                    f.i.a.a.a.a_2.i(complaintViewHolder.profileImage, complaintDetail.getProfileImage());
+                    com.cymevo.util.ImageLoader.loadImage(complaintViewHolder.profileImage, complaintDetail.getProfileImage());
                     complaintViewHolder.profileImage.setVisibility(View.VISIBLE);
                 }else{
                     complaintViewHolder.profileImage.setVisibility(View.GONE);
@@ -1117,14 +1117,14 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 if(complaintDetail.getStatus().equalsIgnoreCase("Open") || complaintDetail.getStatus().equalsIgnoreCase("ReOpened")) {
                     complaintViewHolder.statusText.setVisibility(View.GONE);
                     complaintViewHolder.statusText.setText(complaintDetail.getStatus());
-                    complaintViewHolder.statusText.setBackground(ContextCompat.f(
+                    complaintViewHolder.statusText.setBackground(ContextCompat.getDrawable(
                             ComplaintsListActivity.this,
                             R.drawable.acr_bg_complaint_open
                     ));
                 }else if (complaintDetail.getStatus().equalsIgnoreCase("On hold") || complaintDetail.getStatus().equalsIgnoreCase("In progress")) {
                     complaintViewHolder.statusText.setVisibility(View.VISIBLE);
                     complaintViewHolder.statusText.setText(complaintDetail.getStatus());
-                    complaintViewHolder.statusText.setBackground(ContextCompat.f(
+                    complaintViewHolder.statusText.setBackground(ContextCompat.getDrawable(
                             ComplaintsListActivity.this,
                             R.drawable.acr_rectangle_complaint_open_status
                     ));
@@ -1132,13 +1132,13 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 else{
                     if(complaintDetail.getStatus().equalsIgnoreCase("Cancelled")){
                         complaintViewHolder.statusText.setVisibility(View.VISIBLE);
-                        complaintViewHolder.statusText.setBackground(ContextCompat.f(
+                        complaintViewHolder.statusText.setBackground(ContextCompat.getDrawable(
                                 ComplaintsListActivity.this,
                                 R.drawable.acr_bg_complaint_cancel
                         ));
                     }else {
                         complaintViewHolder.statusText.setVisibility(View.VISIBLE);
-                        complaintViewHolder.statusText.setBackground(ContextCompat.f(
+                        complaintViewHolder.statusText.setBackground(ContextCompat.getDrawable(
                                 ComplaintsListActivity.this,
                                 R.drawable.acr_rectangle_complaint_closed_status
                         ));
@@ -1146,7 +1146,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 }
                 // Any failure while rendering the description as HTML falls back to the raw text.
                 try {
-                    htmlRenderer.j(complaintViewHolder.descriptionText, Html.fromHtml(complaintDetail.getDescription()));
+                    htmlRenderer.addReadMoreTo(complaintViewHolder.descriptionText, Html.fromHtml(complaintDetail.getDescription()));
                 } catch (Exception e) {
                     complaintViewHolder.descriptionText.setText(complaintDetail.getDescription());
                     e.printStackTrace();
@@ -1207,7 +1207,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 // Display attachment
                 if (complaintDetail.getDocumentId() != null && complaintDetail.getDocumentId().length() > 0) {
                     if(complaintDetail.getDocumentExtension().equalsIgnoreCase("PNG") || complaintDetail.getDocumentExtension().equalsIgnoreCase("JPG") || complaintDetail.getDocumentExtension().equalsIgnoreCase("WEBP")) {
-                        f.i.a.a.a.a_2.i(complaintViewHolder.attachPreview, complaintDetail.getDocumentLink());
+                        com.cymevo.util.ImageLoader.loadImage(complaintViewHolder.attachPreview, complaintDetail.getDocumentLink());
                     }else{
                         Drawable fileIcon = AppUtils.getFileIcon(complaintDetail.getDocumentExtension(), getApplicationContext());
                         complaintViewHolder.attachPreview.setImageDrawable(fileIcon);

@@ -20,9 +20,9 @@ import com.cymevo.data.session.UserSession;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
 import com.cymevo.util.DeviceInfo;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Crash screen with a restart button and an error-details dialog that can send a report.
@@ -67,9 +67,9 @@ public class CustomCrashActivity extends BaseActivity implements ActivityCallbac
         String appVersion = String.valueOf(2079);
 
         // Send log details to the server
-        ApiClient.getApi().reportCrash(manufacturer, model, androidVersion, exceptionStackTrace, filePath, appVersion).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getApi().reportCrash(manufacturer, model, androidVersion, exceptionStackTrace, filePath, appVersion).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(l_2 response, s<l_2> r) {
+            public void onSuccess(JsonElement response, Response<JsonElement> r) {
                 // The toast appears only on success. Nothing in this callback handles failure.
                 Toast.makeText(CustomCrashActivity.this, "Crash reported successfully", Toast.LENGTH_SHORT).show();
             }
@@ -81,12 +81,12 @@ public class CustomCrashActivity extends BaseActivity implements ActivityCallbac
         DialogInterface.OnClickListener listener = (dialog, which) -> sendCrashReport();
         AlertDialog.Builder
                 builder = new AlertDialog.Builder(this);
-        builder.r(R.string.customactivityoncrash_error_activity_error_details_title);
+        builder.setTitle(R.string.customactivityoncrash_error_activity_error_details_title);
         builder.i(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
-        builder.o(R.string.customactivityoncrash_error_activity_error_details_close, null);
-        builder.m("Send Report", listener);
+        builder.setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null);
+        builder.setNeutralButton("Send Report", listener);
 
-        AlertDialog dialog = builder.u();
+        AlertDialog dialog = builder.show();
         TextView textView = (TextView) dialog.findViewById(android.R.id.message);
         if (textView != null) {
             // The smaller text size is applied only if the dialog's message view is found.

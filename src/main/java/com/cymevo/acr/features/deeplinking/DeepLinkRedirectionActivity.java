@@ -20,7 +20,7 @@ import com.cymevo.acr.features.post.details.PostDetailActivity;
 import com.cymevo.acr.rentals.rent.PropertiesList;
 import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.session.UserSession;
-import shared.flow.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.List;
 

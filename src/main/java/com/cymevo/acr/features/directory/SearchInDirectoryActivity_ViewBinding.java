@@ -20,9 +20,9 @@ public class SearchInDirectoryActivity_ViewBinding implements Unbinder {
   public SearchInDirectoryActivity_ViewBinding(SearchInDirectoryActivity target, View source) {
     this.target = target;
 
-    target.editTextForSearch = Utils.c(source, R.id.et_search, "field 'editTextForSearch'", ClearFocusEditText.class);
-    target.imageViewCancel = Utils.c(source, R.id.iv_cancel, "field 'imageViewCancel'", ImageView.class);
-    target.recyclerViewSearchData = Utils.c(source, R.id.recyclerview_dir_search_data, "field 'recyclerViewSearchData'", RecyclerView.class);
+    target.editTextForSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'editTextForSearch'", ClearFocusEditText.class);
+    target.imageViewCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'imageViewCancel'", ImageView.class);
+    target.recyclerViewSearchData = Utils.findRequiredViewAsType(source, R.id.recyclerview_dir_search_data, "field 'recyclerViewSearchData'", RecyclerView.class);
   }
 
   @Override

@@ -138,7 +138,7 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
         tviewBackButton.setText("Categories");
         tviewSearchButton.setVisibility(View.VISIBLE);
 
-        appBarLayout.b((appBarLayout1, i) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, i) -> {
             // The title fades twice as fast as the bar scrolls. With a scroll range of 200, an i
             // of 50 gives alpha 0.5 and an i of 100 gives 0.
             float alpha = 1.0f - Math.abs((float) (i * 2) / appBarLayout1.getTotalScrollRange());
@@ -313,11 +313,11 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
 
     /*To ScrollToTop*/
     public void scrollToTop(){
-        if (recyclerView != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).g2() <= 5) {
-            recyclerView.w1(0);
-        } else if (recyclerView != null && (((LinearLayoutManager) recyclerView.getLayoutManager()).g2() > 5)) {
-            recyclerView.o1(5);
-            recyclerView.w1(0);
+        if (recyclerView != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= 5) {
+            recyclerView.smoothScrollToPosition(0);
+        } else if (recyclerView != null && (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() > 5)) {
+            recyclerView.scrollToPosition(5);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -31,19 +31,19 @@ public class DocumentDetailsActivity_ViewBinding implements Unbinder {
 
         // progressBar and progress are separate views. Only progress is shown and hidden by the
         // delete task.
-        target.progressBar = Utils.c(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
-        target.llbackButton = Utils.c(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
-        target.tviewBackButton = Utils.c(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
-        target.editTextSearch = Utils.c(source, R.id.edittext_search, "field 'editTextSearch'", EditText.class);
-        target.tviewSearchButton = Utils.c(source, R.id.search_button, "field 'tviewSearchButton'", ImageView.class);
-        target.imgViewCloseSearch = Utils.c(source, R.id.imageview_close_auto_suggest, "field 'imgViewCloseSearch'", ImageView.class);
-        target.cardViewSearchlayout = Utils.c(source, R.id.searchLayout, "field 'cardViewSearchlayout'", CardView.class);
-        target.recyclerView = Utils.c(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.tviewtoolbarTitle = Utils.c(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
-        target.progress = Utils.c(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.relativeLayoutheader = Utils.c(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressBar'", ProgressBar.class);
+        target.llbackButton = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
+        target.tviewBackButton = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
+        target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.edittext_search, "field 'editTextSearch'", EditText.class);
+        target.tviewSearchButton = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'tviewSearchButton'", ImageView.class);
+        target.imgViewCloseSearch = Utils.findRequiredViewAsType(source, R.id.imageview_close_auto_suggest, "field 'imgViewCloseSearch'", ImageView.class);
+        target.cardViewSearchlayout = Utils.findRequiredViewAsType(source, R.id.searchLayout, "field 'cardViewSearchlayout'", CardView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.relativeLayoutheader = Utils.findRequiredViewAsType(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
     private void initViews()
     {
         toolbar.setTitle("");
-        b1(toolbar);
+        setSupportActionBar(toolbar);
         tviewBackButton.setText("Back");
         tviewSearchButton.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
         });
 
         // Fade the toolbar title out as the app bar collapses
-        appBarLayout.b((layout, i) -> tviewtoolbarTitle.setAlpha(1.0f
+        appBarLayout.addOnOffsetChangedListener((layout, i) -> tviewtoolbarTitle.setAlpha(1.0f
                 - Math.abs((float) (i * 2) / layout.getTotalScrollRange())));
 
         tviewSearchButton.setOnClickListener(new View.OnClickListener() {
@@ -323,12 +323,12 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
     }
 
     public void scrollToTop() {
-        if (recyclerView != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).g2() <= 5) {
-            recyclerView.w1(0);
+        if (recyclerView != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= 5) {
+            recyclerView.smoothScrollToPosition(0);
         }
-        else if (recyclerView != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).g2() > 5) {
-            recyclerView.o1(5);
-            recyclerView.w1(0);
+        else if (recyclerView != null && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() > 5) {
+            recyclerView.scrollToPosition(5);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -405,10 +405,10 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                     System.out.println(json.toString());
 
                     JSONObject dataObj = new JSONObject(apiResponse.getBody());
-                    JSONArray jsonArray = new JSONArray(dataObj.f("documents"));
-                    JSONArray categoriesArr = new JSONArray(dataObj.f("categories"));
-                    JSONArray accessOptionsArr = new JSONArray(dataObj.f("access_options"));
-                    JSONArray accessGroupsArr = new JSONArray(dataObj.f("group_options"));
+                    JSONArray jsonArray = new JSONArray(dataObj.getString("documents"));
+                    JSONArray categoriesArr = new JSONArray(dataObj.getString("categories"));
+                    JSONArray accessOptionsArr = new JSONArray(dataObj.getString("access_options"));
+                    JSONArray accessGroupsArr = new JSONArray(dataObj.getString("group_options"));
                     // The lists are emptied so that a refresh replaces entries instead of
                     // appending to them. An exception before this point keeps the old data; one
                     // during the loops leaves the lists partly filled.
@@ -431,17 +431,17 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                     {
                         for (int i=0 ;i<jsonArray.length();i++)
                         {
-                            JSONObject documents = jsonArray.b(i);
+                            JSONObject documents = jsonArray.getJSONObject(i);
                             SelectedCategoryDocumentDetail documentDetail = new SelectedCategoryDocumentDetail();
-                            documentDetail.setDocumentCategoryId(documents.f("document_category_id"));
-                            documentDetail.setDocumentId(documents.f("document_id"));
-                            documentDetail.setCategoryName(documents.f("category_name"));
-                            documentDetail.setDescription(documents.f("document_description"));
-                            documentDetail.setUploadedByProfileImgUrl(documents.f("uploaded_by_profile_img_url"));
+                            documentDetail.setDocumentCategoryId(documents.getString("document_category_id"));
+                            documentDetail.setDocumentId(documents.getString("document_id"));
+                            documentDetail.setCategoryName(documents.getString("category_name"));
+                            documentDetail.setDescription(documents.getString("document_description"));
+                            documentDetail.setUploadedByProfileImgUrl(documents.getString("uploaded_by_profile_img_url"));
                             // Locale.US keeps month abbreviations and the AM/PM marker in English,
                             // which the Date(String) reparse of date2 needs. The hh with the
                             // marker keeps times on a 12-hour clock.
-                            Date date = new Date(documents.f("formatted_uploaded_on"));
+                            Date date = new Date(documents.getString("formatted_uploaded_on"));
                             SimpleDateFormat dateStringFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US);
                             SimpleDateFormat dateStringFormat2 = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.US);
                             String convDate = dateStringFormat.format(date);
@@ -455,20 +455,20 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                                 e.printStackTrace();
                             }
                             // All slashes are removed: "a/b.pdf" becomes "ab.pdf".
-                            documentDetail.setOrigName(documents.f("orig_name").replace("/", ""));
-                            documentDetail.setEncodedDocumentId(documents.f("encoded_document_id"));
+                            documentDetail.setOrigName(documents.getString("orig_name").replace("/", ""));
+                            documentDetail.setEncodedDocumentId(documents.getString("encoded_document_id"));
                             // Commas are removed before parsing: "1,024.5" becomes 1024.5. Text
                             // that is not a number throws, and the generic catch ends the whole
                             // fetch with "2".
-                            documentDetail.setFileSize(Float.parseFloat(documents.f("file_size").replace(",","")));
-                            documentDetail.setFileSizeText(documents.f("file_size").replace(",",""));
+                            documentDetail.setFileSize(Float.parseFloat(documents.getString("file_size").replace(",","")));
+                            documentDetail.setFileSizeText(documents.getString("file_size").replace(",",""));
                             // The category id and the document category id come from the same
                             // field.
-                            documentDetail.setCategoryId(documents.f("document_category_id"));
-                            documentDetail.setFileExt(documents.f("file_ext"));
-                            documentDetail.setAccessLevel(documents.f("document_access_level"));
-                            documentDetail.setUploadedByUserName(documents.f("uploaded_by_user_name"));
-                            documentDetail.setFileType(documents.f("file_type"));
+                            documentDetail.setCategoryId(documents.getString("document_category_id"));
+                            documentDetail.setFileExt(documents.getString("file_ext"));
+                            documentDetail.setAccessLevel(documents.getString("document_access_level"));
+                            documentDetail.setUploadedByUserName(documents.getString("uploaded_by_user_name"));
+                            documentDetail.setFileType(documents.getString("file_type"));
 
                             documentDetails.add(documentDetail);
                         }
@@ -477,16 +477,16 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                         // JSON. Duplicates are removed below.
                         for (int i = 0;i<jsonArray.length();i++)
                         {
-                            JSONObject documents = jsonArray.b(i);
+                            JSONObject documents = jsonArray.getJSONObject(i);
                             DocumentCategoryItem categoryItem = new DocumentCategoryItem();
-                            categoryItem.setCategoryId(documents.f("document_category_id"));
-                            categoryItem.setCategoryName(documents.f("category_name"));
+                            categoryItem.setCategoryId(documents.getString("document_category_id"));
+                            categoryItem.setCategoryName(documents.getString("category_name"));
 
                             int count = 0;
                             for (int j = 0;j<jsonArray.length();j++)
                             {
-                                JSONObject items = jsonArray.b(j);
-                                if(items.f("document_category_id").equals(documents.f("document_category_id")))
+                                JSONObject items = jsonArray.getJSONObject(j);
+                                if(items.getString("document_category_id").equals(documents.getString("document_category_id")))
                                 {
                                     count++;
                                 }
@@ -499,9 +499,9 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                     if(accessGroupsArr.length() != 0) {
                         for(int i = 0; i < accessGroupsArr.length(); i++) {
                             DocumentAccessGroup accessGroup = new DocumentAccessGroup();
-                            JSONObject obj = accessGroupsArr.b(i);
-                            accessGroup.setGroupId(obj.f("group_id"));
-                            accessGroup.setGroupName(obj.f("group_name"));
+                            JSONObject obj = accessGroupsArr.getJSONObject(i);
+                            accessGroup.setGroupId(obj.getString("group_id"));
+                            accessGroup.setGroupName(obj.getString("group_name"));
                             // Every group starts unselected.
                             accessGroup.setSelected(false);
 
@@ -514,9 +514,9 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                         for (int i=0;i<accessOptionsArr.length();i++)
                         {
                             DocShareAccessOptions accessOption = new DocShareAccessOptions();
-                            JSONObject data = accessOptionsArr.b(i);
-                            accessOption.setAccessId(data.f("access_id"));
-                            accessOption.setAccessName(data.f("access_name"));
+                            JSONObject data = accessOptionsArr.getJSONObject(i);
+                            accessOption.setAccessId(data.getString("access_id"));
+                            accessOption.setAccessName(data.getString("access_name"));
                             accessOptions.add(accessOption);
                         }
                     }
@@ -526,9 +526,9 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                         for (int i=0;i<categoriesArr.length();i++)
                         {
                             DocumentCategories categoryObj = new DocumentCategories();
-                            JSONObject data = categoriesArr.b(i);
-                            categoryObj.setCategoryId(data.f("category_id"));
-                            categoryObj.setCategoryName(data.f("category_name"));
+                            JSONObject data = categoriesArr.getJSONObject(i);
+                            categoryObj.setCategoryId(data.getString("category_id"));
+                            categoryObj.setCategoryName(data.getString("category_name"));
                             categories.add(categoryObj);
                         }
                     }

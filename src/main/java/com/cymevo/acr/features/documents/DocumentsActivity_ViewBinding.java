@@ -27,18 +27,18 @@ public class DocumentsActivity_ViewBinding implements Unbinder {
   public DocumentsActivity_ViewBinding(DocumentsActivity target, View source) {
     this.target = target;
 
-    target.llbackButton = Utils.c(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
-    target.tviewBackButton = Utils.c(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
-    target.editTextSearch = Utils.c(source, R.id.edittext_search, "field 'editTextSearch'", EditText.class);
-    target.tviewSearchButton = Utils.c(source, R.id.search_button, "field 'tviewSearchButton'", ImageView.class);
-    target.imgViewCloseSearch = Utils.c(source, R.id.imageview_close_auto_suggest, "field 'imgViewCloseSearch'", ImageView.class);
-    target.cardViewSearchlayout = Utils.c(source, R.id.searchLayout, "field 'cardViewSearchlayout'", CardView.class);
-    target.recyclerView = Utils.c(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.tviewtoolbarTitle = Utils.c(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
-    target.viewLoader = Utils.c(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
-    target.relativeLayoutheader = Utils.c(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
+    target.llbackButton = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
+    target.tviewBackButton = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
+    target.editTextSearch = Utils.findRequiredViewAsType(source, R.id.edittext_search, "field 'editTextSearch'", EditText.class);
+    target.tviewSearchButton = Utils.findRequiredViewAsType(source, R.id.search_button, "field 'tviewSearchButton'", ImageView.class);
+    target.imgViewCloseSearch = Utils.findRequiredViewAsType(source, R.id.imageview_close_auto_suggest, "field 'imgViewCloseSearch'", ImageView.class);
+    target.cardViewSearchlayout = Utils.findRequiredViewAsType(source, R.id.searchLayout, "field 'cardViewSearchlayout'", CardView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
+    target.viewLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
+    target.relativeLayoutheader = Utils.findRequiredViewAsType(source, R.id.rl_header_container, "field 'relativeLayoutheader'", RelativeLayout.class);
     // viewNoDocs is a plain View, so no type is passed. findRequiredView throws when the id is
     // missing from the layout.
     target.viewNoDocs = Utils.findRequiredView(source, R.id.no_documents_view, "field 'viewNoDocs'");

@@ -103,7 +103,7 @@ public class SliderCardView extends FrameLayout {
         };
         slider.setLayoutManager(layoutManger);
         SliderAdapter adapter = new SliderAdapter();
-        adapter.clickListener = (view) -> slider.w1(slider.h0(view));
+        adapter.clickListener = (view) -> slider.smoothScrollToPosition(slider.getChildAdapterPosition(view));
         // The first slot is reported before any scrolling, with the same booked rule, even when
         // isSelectable is false.
         selctedValue.setText(items.get(0).getTime());

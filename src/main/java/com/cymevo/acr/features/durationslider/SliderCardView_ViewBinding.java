@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 
@@ -20,9 +20,9 @@ public class SliderCardView_ViewBinding implements Unbinder {
   public SliderCardView_ViewBinding(SliderCardView target, View source) {
     this.target = target;
 
-    target.slider = a_2.c(source, R.id.rv_horizontal_picker, "field 'slider'", RecyclerView.class);
-    target.selctedValue = a_2.c(source, R.id.tv_selected_item, "field 'selctedValue'", TextView.class);
-    target.indicatorBg = a_2.c(source, R.id.indicator_bg, "field 'indicatorBg'", ImageView.class);
+    target.slider = Utils.findRequiredViewAsType(source, R.id.rv_horizontal_picker, "field 'slider'", RecyclerView.class);
+    target.selctedValue = Utils.findRequiredViewAsType(source, R.id.tv_selected_item, "field 'selctedValue'", TextView.class);
+    target.indicatorBg = Utils.findRequiredViewAsType(source, R.id.indicator_bg, "field 'indicatorBg'", ImageView.class);
   }
 
   @Override

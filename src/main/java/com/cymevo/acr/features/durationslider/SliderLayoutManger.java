@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 public class SliderLayoutManger extends LinearLayoutManager{
     private RecyclerView recyclerView;
 
     public SliderLayoutManger(Context context) {
         super(context);
-        L2(0);
+        setOrientation(0);
     }
 
     /**
@@ -25,13 +25,13 @@ public class SliderLayoutManger extends LinearLayoutManager{
 
 
     @Override
-    public int B1(int dx, RecyclerView.Recycler recycler,
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler,
                   RecyclerView.State state) {
         // Scrolling goes to the superclass only while x2() returns 0. Any other value makes this
         // method return 0.
-        if (x2() == 0) {
+        if (getOrientation() == 0) {
 
-            int scrolled = super.B1(dx, recycler, state);
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             return scrolled;
         } else {
             return 0;
@@ -39,24 +39,24 @@ public class SliderLayoutManger extends LinearLayoutManager{
     }
 
     @Override
-    public void K0(RecyclerView view) {
-        super.K0(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         // Kept for getCenterX and the idle-state search in i1, which read it without a null check.
         recyclerView = view;
 
-        q smoothScroller = new q();
-        smoothScroller.b(recyclerView);
+        LinearSnapHelper smoothScroller = new LinearSnapHelper();
+        smoothScroller.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b1(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.b1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
 
     }
 
     @Override
-    public void i1(int state) {
-        super.i1(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             final int centerX = getCenterX();
             // Starting at the full width means a child counts only if its centre is closer than
@@ -67,11 +67,11 @@ public class SliderLayoutManger extends LinearLayoutManager{
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
 
-                int childCenterX = T(view) + (W(view) - T(view)) / 2;
+                int childCenterX = getDecoratedLeft(view) + (getDecoratedRight(view) - getDecoratedLeft(view)) / 2;
                 int newDistance = Math.abs(childCenterX - centerX);
                 if (newDistance < nearestToCenter) {
                     nearestToCenter = newDistance;
-                    scrollNeeded = recyclerView.h0(view);
+                    scrollNeeded = recyclerView.getChildAdapterPosition(view);
                 }
             }
             if(itemSelectedListener != null){

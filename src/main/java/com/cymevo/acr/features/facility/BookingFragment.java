@@ -339,7 +339,7 @@ public class BookingFragment extends Fragment {
 
                         }
 
-                        adapter.m();
+                        adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (getActivity() != null) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.customviews.widgets.HexLoader;
@@ -20,12 +20,12 @@ public class BookingFragment_ViewBinding implements Unbinder {
      * Binds six views of the fragment. No reference to the target is kept.
      */
     public BookingFragment_ViewBinding(BookingFragment target, View source) {
-        target.bookingRecyclerView = a_2.c(source, R.id.booking_recycler_view, "field 'bookingRecyclerView'", RecyclerView.class);
-        target.fadingEdgeLayout = a_2.c(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
-        target.noBookingsLayout = a_2.c(source, R.id.no_bookings_layout, "field 'noBookingsLayout'", LinearLayout.class);
-        target.loaderView = a_2.c(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
-        target.refreshLayout = a_2.c(source, R.id.swipeUpRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.listHexLoader = a_2.c(source, R.id.booking_list_bottom_loader, "field 'listHexLoader'", HexLoader.class);
+        target.bookingRecyclerView = Utils.findRequiredViewAsType(source, R.id.booking_recycler_view, "field 'bookingRecyclerView'", RecyclerView.class);
+        target.fadingEdgeLayout = Utils.findRequiredViewAsType(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
+        target.noBookingsLayout = Utils.findRequiredViewAsType(source, R.id.no_bookings_layout, "field 'noBookingsLayout'", LinearLayout.class);
+        target.loaderView = Utils.findRequiredViewAsType(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeUpRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.listHexLoader = Utils.findRequiredViewAsType(source, R.id.booking_list_bottom_loader, "field 'listHexLoader'", HexLoader.class);
     }
 
     /**

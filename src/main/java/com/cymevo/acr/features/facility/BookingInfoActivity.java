@@ -36,7 +36,7 @@ import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
 import com.cymevo.network.ApiRequest;
 import com.cymevo.util.AppUtils;
-import action.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.Iterator;

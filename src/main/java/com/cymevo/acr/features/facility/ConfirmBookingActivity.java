@@ -51,7 +51,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import flow.guard.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -1755,8 +1755,8 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
                     publishProgress("4",apiResp.getMessage());
                 } else {
                     op = apiResp.getBody();
-                    com.amazonaws.util.json.b obj = new com.amazonaws.util.json.b(op);
-                    chargeAmount = obj.f("facility_charge_amount");
+                    com.amazonaws.util.json.JSONObject obj = new com.amazonaws.util.json.JSONObject(op);
+                    chargeAmount = obj.getString("facility_charge_amount");
                     publishProgress("1");
                 }
             } catch (ServerSystemException e) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.customviews.widgets.HexLoader;
@@ -23,30 +23,30 @@ public class ConfirmBookingActivity_ViewBinding implements Unbinder {
     public ConfirmBookingActivity_ViewBinding(ConfirmBookingActivity target, View source) {
         this.target = target;
 
-        target.categoryName = a_2.c(source, R.id.category_name, "field 'categoryName'", TextView.class);
-        target.facilityName = a_2.c(source, R.id.facility_name, "field 'facilityName'", TextView.class);
-        target.infoactText = a_2.c(source, R.id.info_act_text, "field 'infoactText'", TextView.class);
+        target.categoryName = Utils.findRequiredViewAsType(source, R.id.category_name, "field 'categoryName'", TextView.class);
+        target.facilityName = Utils.findRequiredViewAsType(source, R.id.facility_name, "field 'facilityName'", TextView.class);
+        target.infoactText = Utils.findRequiredViewAsType(source, R.id.info_act_text, "field 'infoactText'", TextView.class);
         // purposeBookLayout is a Material TextInputLayout, not a plain layout.
-        target.purposeBookLayout = a_2.c(source, R.id.purpose_of_book_layout, "field 'purposeBookLayout'", TextInputLayout.class);
-        target.progressBar = a_2.c(source, R.id.progressBar, "field 'progressBar'", HexLoader.class);
-        target.today_textview = a_2.c(source, R.id.today_textview, "field 'today_textview'", TextView.class);
-        target.tomorrow_textview = a_2.c(source, R.id.tomorrow_textview, "field 'tomorrow_textview'", TextView.class);
-        target.other_textview = a_2.c(source, R.id.other_textview, "field 'other_textview'", TextView.class);
-        target.slider_layout = a_2.c(source, R.id.slider_layout, "field 'slider_layout'", LinearLayout.class);
-        target.unit_list_layout = a_2.c(source, R.id.unit_list_layout, "field 'unit_list_layout'", LinearLayout.class);
+        target.purposeBookLayout = Utils.findRequiredViewAsType(source, R.id.purpose_of_book_layout, "field 'purposeBookLayout'", TextInputLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", HexLoader.class);
+        target.today_textview = Utils.findRequiredViewAsType(source, R.id.today_textview, "field 'today_textview'", TextView.class);
+        target.tomorrow_textview = Utils.findRequiredViewAsType(source, R.id.tomorrow_textview, "field 'tomorrow_textview'", TextView.class);
+        target.other_textview = Utils.findRequiredViewAsType(source, R.id.other_textview, "field 'other_textview'", TextView.class);
+        target.slider_layout = Utils.findRequiredViewAsType(source, R.id.slider_layout, "field 'slider_layout'", LinearLayout.class);
+        target.unit_list_layout = Utils.findRequiredViewAsType(source, R.id.unit_list_layout, "field 'unit_list_layout'", LinearLayout.class);
         // units_recyclerview and time_recyclerview are bound to the ids units_list and time_list,
         // so field and id names differ.
-        target.units_recyclerview = a_2.c(source, R.id.units_list, "field 'units_recyclerview'", RecyclerView.class);
-        target.member_layout = a_2.c(source, R.id.member_layout, "field 'member_layout'", LinearLayout.class);
-        target.date_layout = a_2.c(source, R.id.date_layout, "field 'date_layout'", LinearLayout.class);
-        target.time_list_layout = a_2.c(source, R.id.time_list_layout, "field 'time_list_layout'", LinearLayout.class);
-        target.time_recyclerview = a_2.c(source, R.id.time_list, "field 'time_recyclerview'", RecyclerView.class);
-        target.duration_layout = a_2.c(source, R.id.duration_layout, "field 'duration_layout'", LinearLayout.class);
-        target.start_time_layout = a_2.c(source, R.id.start_time_layout, "field 'start_time_layout'", RelativeLayout.class);
-        target.no_slot_avail_text = a_2.c(source, R.id.no_slot_avail_text, "field 'no_slot_avail_text'", TextView.class);
-        target.book_charge_layout = a_2.c(source, R.id.book_charge_layout, "field 'book_charge_layout'", RelativeLayout.class);
-        com.cymevo.customviews.widgets.HexLoader = a_2.c(source, R.id.loader, "field 'HexLoader'", HexLoader.class);
-        target.no_slot_layout = a_2.c(source, R.id.no_slot_layout, "field 'no_slot_layout'", LinearLayout.class);
+        target.units_recyclerview = Utils.findRequiredViewAsType(source, R.id.units_list, "field 'units_recyclerview'", RecyclerView.class);
+        target.member_layout = Utils.findRequiredViewAsType(source, R.id.member_layout, "field 'member_layout'", LinearLayout.class);
+        target.date_layout = Utils.findRequiredViewAsType(source, R.id.date_layout, "field 'date_layout'", LinearLayout.class);
+        target.time_list_layout = Utils.findRequiredViewAsType(source, R.id.time_list_layout, "field 'time_list_layout'", LinearLayout.class);
+        target.time_recyclerview = Utils.findRequiredViewAsType(source, R.id.time_list, "field 'time_recyclerview'", RecyclerView.class);
+        target.duration_layout = Utils.findRequiredViewAsType(source, R.id.duration_layout, "field 'duration_layout'", LinearLayout.class);
+        target.start_time_layout = Utils.findRequiredViewAsType(source, R.id.start_time_layout, "field 'start_time_layout'", RelativeLayout.class);
+        target.no_slot_avail_text = Utils.findRequiredViewAsType(source, R.id.no_slot_avail_text, "field 'no_slot_avail_text'", TextView.class);
+        target.book_charge_layout = Utils.findRequiredViewAsType(source, R.id.book_charge_layout, "field 'book_charge_layout'", RelativeLayout.class);
+        com.cymevo.customviews.widgets.HexLoader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'HexLoader'", HexLoader.class);
+        target.no_slot_layout = Utils.findRequiredViewAsType(source, R.id.no_slot_layout, "field 'no_slot_layout'", LinearLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -63,7 +63,7 @@ public class FacilityActivity extends BaseActivity implements ActivityCallback {
 
         // Title alpha is 1 - |offset * 2| / range, so it fades twice as fast as the bar collapses.
         // With range 400, offset -100 gives 0.5 and offset -200 gives 0.
-        appBarLayout.b((appBarLayout1, verticalOffset) ->
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) ->
                 tviewtoolbarTitle.setAlpha(1 - Math.abs((float) (verticalOffset * 2) / appBarLayout1.getTotalScrollRange())));
 
         // Loaded once here and reused for every tab label in both tab listeners and the setup
@@ -185,7 +185,7 @@ public class FacilityActivity extends BaseActivity implements ActivityCallback {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        appBarLayout.b((p0, p1) -> tviewtoolbarTitle.setAlpha(
+        appBarLayout.addOnOffsetChangedListener((p0, p1) -> tviewtoolbarTitle.setAlpha(
                 1 - Math.abs((float) (p1 * 2) / p0.getTotalScrollRange())));
         Bundle extras = getIntent().getExtras();
         // Stays false unless the extra is present.
@@ -237,7 +237,7 @@ public class FacilityActivity extends BaseActivity implements ActivityCallback {
      * fragments and titles are parallel lists that addFragment keeps the same size. A position
      * indexes both.
      */
-    class TabPagerAdapter extends l_2 {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -113,8 +113,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import media.image.loader.glide.core.AvatarLoader;
-import nav.guard.core.ActionGate;
+import flow.gate.action.ActionGate;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -231,11 +230,11 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
         // listener above then restores the resting frame.
         likeHintRunnable = () -> {
 
-            if (!likeIcon.k()) {
+            if (!likeIcon.isAnimating()) {
                 likeIcon.setAnimation(R.raw.acr_like_click_prompt_new);
                 likeIcon.setRepeatCount(1);
                 likeIcon.setProgress(0.0F);
-                likeIcon.n();
+                likeIcon.playAnimation();
             }
         };
 
@@ -388,7 +387,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
         handler = new Handler();
         writeCommentUserIV = (CustomHexagonImageView) findViewById(R.id.imageview_write_comment_userpic);
         String imageURL = UserSession.getProfilePicture();
-        AvatarLoader.load(
+        ImageLoader.loadAvatar(
                 writeCommentUserIV, imageURL
         );
 
@@ -584,7 +583,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
         eventLogger.send();
         ToastUtils.logAction("FEED_CARD", "LIKE_POST");
         if (isCurrentlyLiked) {
-            this.likeIcon.e();
+            this.likeIcon.cancelAnimation();
             this.likeIcon.setAnimation(R.raw.acr_like_on_click_new);
             this.likeIcon.setRepeatCount(0);
             this.likeIcon.setProgress(0.0F);
@@ -611,13 +610,13 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
         } else {
             // Liking cancels any pending like prompt before the click animation starts.
             this.handler.removeCallbacks(likeHintRunnable);
-            if (this.likeIcon.k()) {
-                this.likeIcon.e();
+            if (this.likeIcon.isAnimating()) {
+                this.likeIcon.cancelAnimation();
                 this.likeIcon.setAnimation(R.raw.acr_like_on_click_new);
                 this.likeIcon.setRepeatCount(0);
                 this.likeIcon.setProgress(0.0F);
             }
-            this.likeIcon.n();
+            this.likeIcon.playAnimation();
             if (AppConstants.POST_TYPE_ASK.equals(likeMessage)) {
                 ToastUtils.showToast(this.getContext(), R.string.toast_reask);
             } else {
@@ -761,7 +760,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
      * id alone. The context must be an Activity.
      */
     private void openProfile(Context context, String userIdArg) {
-        if (postData != null && !postData.getAsJsonObject("created_by").l()) {
+        if (postData != null && !postData.getAsJsonObject("created_by").isJsonNull()) {
             Pair<View, String> avatar = Pair.create(userPicView, "userIcon");
             Pair<View, String> username = Pair.create(ivProfilePicBg, "profileBg");
 
@@ -900,8 +899,8 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
      * The stored dimensions go with the image.
      */
     private void setupImagePreview(String imageUrl, String linkUrl) {
-        int imageWidth = (int) this.postData.getAsJsonPrimitive("image_width").p();
-        int imageHeight = (int) this.postData.getAsJsonPrimitive("image_height").p();
+        int imageWidth = (int) this.postData.getAsJsonPrimitive("image_width").getAsFloat();
+        int imageHeight = (int) this.postData.getAsJsonPrimitive("image_height").getAsFloat();
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(imageUrl);
         byte imageType = fileExtension.contains("gif") ? (byte) 22 : (byte) 21;
         this.previewImageView.setImage(imageType, imageWidth, imageHeight, imageUrl);
@@ -1039,7 +1038,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
 
         if (!this.hasCachedComment) {
             TransitionSet set = new AutoTransition();
-            set.y(this.txtCommentAssistence, true);
+            set.excludeTarget(this.txtCommentAssistence, true);
             TransitionManager.beginDelayedTransition(commentSection, set);
 
             try {
@@ -1462,8 +1461,8 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
                 }
             }
 
-            int previewImageWidth = (int) this.postData.getAsJsonPrimitive("preview_width").p();
-            int previewImageHeight = (int) this.postData.getAsJsonPrimitive("preview_height").p();
+            int previewImageWidth = (int) this.postData.getAsJsonPrimitive("preview_width").getAsFloat();
+            int previewImageHeight = (int) this.postData.getAsJsonPrimitive("preview_height").getAsFloat();
             // If the link image fails to load, the card switches to the no-preview box and hides
             // the preview area. Returning false lets the image library handle the failure itself
             // as well.

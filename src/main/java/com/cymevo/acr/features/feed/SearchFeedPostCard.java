@@ -169,7 +169,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
         boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Poppins-Bold.ttf");
 
         this.sourceScreen = sourceScreen;
-        int backgroundColor = ResourcesCompat.a(getResources(), R.color.white, null);
+        int backgroundColor = ResourcesCompat.getColor(getResources(), R.color.white, null);
         int borderWidth = ViewUtils.dpToPx(getResources(), 1);
         userPicture.setBorderColor(backgroundColor);
         userPicture.setBorderWidth(borderWidth);
@@ -223,7 +223,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      * ago", and anything else is shown as is. An empty value hides the row.
      */
     private void bindTimestamp() {
-        String backTimeAsString = DateUtils.getRelativeTime(post.x("timestamp").j());
+        String backTimeAsString = DateUtils.getRelativeTime(post.getAsJsonPrimitive("timestamp").getAsString());
         if (TextUtils.isEmpty(backTimeAsString)) {
             llTimeStamp.setVisibility(GONE);
         } else {
@@ -260,17 +260,17 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      * hide it.
      */
     private void bindTopic() {
-        JsonArray peopleToMeet = post.v("people_to_meet");
+        JsonArray peopleToMeet = post.getAsJsonArray("people_to_meet");
         if (peopleToMeet.size() == 1) {
             llPostTopic.setVisibility(View.VISIBLE);
             tviewIn.setVisibility(View.VISIBLE);
             postTopic.setVisibility(View.VISIBLE);
-            String topic = peopleToMeet.t(0).h().x("name").j();
+            String topic = peopleToMeet.get(0).getAsJsonObject().getAsJsonPrimitive("name").getAsString();
             // Used when the topic has no colour or an empty one. Any colour given must be a form
             // Color.parseColor accepts, such as #RRGGBB, or it throws.
             String color = "#5E35B1";
-            if (peopleToMeet.t(0).h().x("color") != null && !TextUtils.isEmpty(peopleToMeet.t(0).h().x("color").j())) {
-                color = peopleToMeet.t(0).h().x("color").j();
+            if (peopleToMeet.get(0).getAsJsonObject().getAsJsonPrimitive("color") != null && !TextUtils.isEmpty(peopleToMeet.get(0).getAsJsonObject().getAsJsonPrimitive("color").getAsString())) {
+                color = peopleToMeet.get(0).getAsJsonObject().getAsJsonPrimitive("color").getAsString();
             }
             postTopic.setText(topic);
             tviewIn.setText("in");
@@ -283,15 +283,15 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
     }
 
     private void bindCreator() {
-        JsonObject user = post.w("created_by");
-        creatorId = user.x("id").j();
-        String firstName = user.x("first_name").j();
-        String lastName = user.x("last_name").j();
+        JsonObject user = post.getAsJsonObject("created_by");
+        creatorId = user.getAsJsonPrimitive("id").getAsString();
+        String firstName = user.getAsJsonPrimitive("first_name").getAsString();
+        String lastName = user.getAsJsonPrimitive("last_name").getAsString();
         // An empty meta_data hides both the op-info row and the residing line.
-        if (!user.x("meta_data").j().isEmpty()) {
+        if (!user.getAsJsonPrimitive("meta_data").getAsString().isEmpty()) {
             linearLayoutOpInfo.setVisibility(VISIBLE);
             residingInfo.setVisibility(VISIBLE);
-            residingInfo.setText(user.x("meta_data").j());
+            residingInfo.setText(user.getAsJsonPrimitive("meta_data").getAsString());
         } else {
             linearLayoutOpInfo.setVisibility(GONE);
             residingInfo.setVisibility(GONE);
@@ -300,8 +300,8 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
         // The blank placeholder is set before loading, so a reused card shows no earlier picture
         // while the URL loads.
         userPicture.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
-        ImageLoader.loadUrl(userPicture, user.x("profile_picture").j());
-        boolean isOnline = user.x("is_online").c();
+        ImageLoader.loadUrl(userPicture, user.getAsJsonPrimitive("profile_picture").getAsString());
+        boolean isOnline = user.getAsJsonPrimitive("is_online").getAsBoolean();
     }
 
     /**
@@ -360,7 +360,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
     }
 
     private void bindLikes(boolean animate) {
-        int numLikes = post.x("num_likes").d();
+        int numLikes = post.getAsJsonPrimitive("num_likes").getAsInt();
         String likeStr = String.valueOf(numLikes);
         numberOfLikes.setText(likeStr);
         // Only exactly 1 takes the singular form. 0 shows "Likes".
@@ -372,7 +372,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      */
     private boolean hasDocument(JsonArray media) {
         for (JsonElement element : media) {
-            if (element.h().x("type").j().equalsIgnoreCase("DOCUMENT")) {
+            if (element.getAsJsonObject().getAsJsonPrimitive("type").getAsString().equalsIgnoreCase("DOCUMENT")) {
                 return true;
             }
         }
@@ -398,14 +398,14 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      * branch passes only the id.
      */
     private void openProfile(Context context, String creatorId) {
-        if (post != null && !post.w("created_by").l()) {
+        if (post != null && !post.getAsJsonObject("created_by").isJsonNull()) {
             Pair<View, String> p1 = Pair.create(userPicture, "userIcon");
             Pair<View, String> p2 = Pair.create(ivProfilePicBg, "profileBg");
-            ViewCompat.F0(flProfilePicContainer, flProfilePicContainer.getTransitionName());
+            ViewCompat.setTransitionName(flProfilePicContainer, flProfilePicContainer.getTransitionName());
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, p2, p1);
             Intent intent = new Intent(getContext(), ProfileActivity.class);
-            intent.putExtra("argUserObject", String.valueOf(post.w("created_by")));
-            context.startActivity(intent, options.b());
+            intent.putExtra("argUserObject", String.valueOf(post.getAsJsonObject("created_by")));
+            context.startActivity(intent, options.toBundle());
         } else {
             ProfileActivity.start(context, creatorId);
         }
@@ -416,7 +416,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      * visibility. postId is set first because the click handlers send it.
      */
     private void bindPost() {
-        postId = post.x("id").j();
+        postId = post.getAsJsonPrimitive("id").getAsString();
         bindTexts();
         bindCreator();
         bindTopic();
@@ -428,15 +428,15 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
     }
 
     private void bindCommentCount() {
-        int numComments = post.x("num_comments").d();
+        int numComments = post.getAsJsonPrimitive("num_comments").getAsInt();
         String likeStr = String.valueOf(numComments);
         numberOfComments.setText(likeStr);
         commentTv.setText(numComments == 1 ? " Comment" : " Comments");
     }
 
     private void bindTexts() {
-        this.description = post.x("urlized_text").j().trim().replaceAll("\n\n\n+", "\n\n");
-        this.title = post.x("title").j();
+        this.description = post.getAsJsonPrimitive("urlized_text").getAsString().trim().replaceAll("\n\n\n+", "\n\n");
+        this.title = post.getAsJsonPrimitive("title").getAsString();
         // A blank or whitespace-only title hides the title view.
         if (!title.trim().equals("")) {
             String formattedTitle = HtmlUtils.toHtml(title);
@@ -500,7 +500,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
 
                     // Mentions are applied last, on top of the hashtag and search spans.
                     SpannableString mentionSpan1 = MentionFormatter.format(getContext(),
-                            spannableText, " post ", post.x("id").j(), post.v("user_mentions"));
+                            spannableText, " post ", post.getAsJsonPrimitive("id").getAsString(), post.getAsJsonArray("user_mentions"));
                     ViewUtils.setTitleText(getContext(), textViewPostTitle, mentionSpan1);
                     return shouldTruncate;
                 }
@@ -517,10 +517,10 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
             postTextTV.setText(HtmlUtils.fromHtml(formattedDescription));
             // A description of 84 characters or fewer with no title uses the title size. One of 85
             // or more uses the description size.
-            if (description.length() < 85 && TextUtils.isEmpty(post.x("title").j())) {
+            if (description.length() < 85 && TextUtils.isEmpty(post.getAsJsonPrimitive("title").getAsString())) {
                 postTextTV.setTypeface(regularTypeface);
                 postTextTV.setTextSize(COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.acr_title_text_size));
-            } else if (description.length() > 84 && TextUtils.isEmpty(post.x("title").j())) {
+            } else if (description.length() > 84 && TextUtils.isEmpty(post.getAsJsonPrimitive("title").getAsString())) {
                 postTextTV.setTypeface(regularTypeface);
                 postTextTV.setTextSize(COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.acr_desc_text_size));
             } else {
@@ -602,7 +602,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
                     }
 
                     SpannableString mentionSpan2 = MentionFormatter.format(getContext(),
-                            spannableText, " post ", post.x("id").j(), post.v("user_mentions"));
+                            spannableText, " post ", post.getAsJsonPrimitive("id").getAsString(), post.getAsJsonArray("user_mentions"));
                     ViewUtils.setDescriptionText(getContext(), postTextTV, mentionSpan2);
                     return shouldTruncate;
                 }
@@ -622,10 +622,10 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
         if (post == null) {
             return;
         }
-        String imageUrl = post.x("image").j();
-        String previewLink = post.x("preview_link").j();
-        String attachmentPreview = post.x("preview_image").j();
-        JsonArray documentUrl = post.v("media");
+        String imageUrl = post.getAsJsonPrimitive("image").getAsString();
+        String previewLink = post.getAsJsonPrimitive("preview_link").getAsString();
+        String attachmentPreview = post.getAsJsonPrimitive("preview_image").getAsString();
+        JsonArray documentUrl = post.getAsJsonArray("media");
 
         // An image is shown only when there is an image URL and no document in media.
         if (!TextUtils.isEmpty(imageUrl) && !hasDocument(documentUrl)) {
@@ -639,7 +639,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
                 docCount.setVisibility(VISIBLE);
             }
 
-            if (post.x("is_video").c()) {
+            if (post.getAsJsonPrimitive("is_video").getAsBoolean()) {
                 playIcon.setVisibility(View.VISIBLE);
             }
         } else if (documentUrl != null && documentUrl.size() > 0) {
@@ -649,7 +649,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
             attchImg.setVisibility(View.VISIBLE);
             // The icon and background colour come from the first media item's extension and MIME
             // type.
-            String docUrl = documentUrl.t(0).h().x("doc").j();
+            String docUrl = documentUrl.get(0).getAsJsonObject().getAsJsonPrimitive("doc").getAsString();
             Pair<Integer, String> iconDetails = DocumentOpener.getIconAndColor(MimeTypeMap.getFileExtensionFromUrl(docUrl), MediaUtils.getMimeType(getContext().getContentResolver(), Uri.parse(docUrl), true));
             ImageLoader.loadResource(docIcon, iconDetails.first);
             attchImg.setBackgroundColor(Color.parseColor(iconDetails.second));
@@ -666,7 +666,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      * other value hides it.
      */
     private void bindPrivacy() {
-        String privacyTextstr = post.x("privacy").j();
+        String privacyTextstr = post.getAsJsonPrimitive("privacy").getAsString();
         if (TextUtils.isEmpty(privacyTextstr)) {
             privacyTextLl.setVisibility(GONE);
         } else {
@@ -692,7 +692,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
      * one. descriptionTruncated is reset so a reused card starts the description fresh.
      */
     public void setPost(JsonObject post, boolean removeOuterPost, int position, String searchQuery) {
-        this.post = !removeOuterPost ? post.w("post") : post;
+        this.post = !removeOuterPost ? post.getAsJsonObject("post") : post;
         this.itemPosition = position;
         this.descriptionTruncated = false;
         this.searchQuery = searchQuery;

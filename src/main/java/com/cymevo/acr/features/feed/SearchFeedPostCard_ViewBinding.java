@@ -28,36 +28,36 @@ public class SearchFeedPostCard_ViewBinding implements Unbinder {
   public SearchFeedPostCard_ViewBinding(SearchFeedPostCard target, View source) {
     this.target = target;
 
-    target.numberOfComments = Utils.c(source, R.id.textview_feed_post_comment_count, "field 'numberOfComments'", TextView.class);
-    target.postTopic = Utils.c(source, R.id.textview_feed_post_topic, "field 'postTopic'", TextView.class);
-    target.textViewPostTitle = Utils.c(source, R.id.textview_post_detail_title, "field 'textViewPostTitle'", TextView.class);
-    target.privacyText = Utils.c(source, R.id.privacy_text, "field 'privacyText'", TextView.class);
-    target.privacyTextLl = Utils.c(source, R.id.privacy_ll, "field 'privacyTextLl'", LinearLayout.class);
-    target.ivProfilePicBg = Utils.c(source, R.id.profile_bg, "field 'ivProfilePicBg'", ImageView.class);
-    target.flProfilePicContainer = Utils.c(source, R.id.fl_profile_pic_container, "field 'flProfilePicContainer'", FrameLayout.class);
-    target.llProfileDetailsContainer = Utils.c(source, R.id.ll_profile_details_container, "field 'llProfileDetailsContainer'", LinearLayout.class);
+    target.numberOfComments = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_comment_count, "field 'numberOfComments'", TextView.class);
+    target.postTopic = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_topic, "field 'postTopic'", TextView.class);
+    target.textViewPostTitle = Utils.findRequiredViewAsType(source, R.id.textview_post_detail_title, "field 'textViewPostTitle'", TextView.class);
+    target.privacyText = Utils.findRequiredViewAsType(source, R.id.privacy_text, "field 'privacyText'", TextView.class);
+    target.privacyTextLl = Utils.findRequiredViewAsType(source, R.id.privacy_ll, "field 'privacyTextLl'", LinearLayout.class);
+    target.ivProfilePicBg = Utils.findRequiredViewAsType(source, R.id.profile_bg, "field 'ivProfilePicBg'", ImageView.class);
+    target.flProfilePicContainer = Utils.findRequiredViewAsType(source, R.id.fl_profile_pic_container, "field 'flProfilePicContainer'", FrameLayout.class);
+    target.llProfileDetailsContainer = Utils.findRequiredViewAsType(source, R.id.ll_profile_details_container, "field 'llProfileDetailsContainer'", LinearLayout.class);
     // llTimeStamp, dotIcon and postLayout are plain View fields, so they are found with
     // findRequiredView and no narrower view class.
     target.llTimeStamp = Utils.findRequiredView(source, R.id.ll_time_stamp, "field 'llTimeStamp'");
     target.dotIcon = Utils.findRequiredView(source, R.id.icon_dot, "field 'dotIcon'");
-    target.linearLayoutOpInfo = Utils.c(source, R.id.linear_layout_op_info, "field 'linearLayoutOpInfo'", LinearLayout.class);
-    target.residingInfo = Utils.c(source, R.id.residing_info, "field 'residingInfo'", TextView.class);
-    target.tviewIn = Utils.c(source, R.id.tview_in, "field 'tviewIn'", TextView.class);
-    target.llPostTopic = Utils.c(source, R.id.ll_post_topic, "field 'llPostTopic'", LinearLayout.class);
-    target.userPicture = Utils.c(source, R.id.imageview_feed_post_userpic, "field 'userPicture'", VerticallyAdaptableHexagonImageView.class);
-    target.userName = Utils.c(source, R.id.textview_feed_post_user_name, "field 'userName'", TextView.class);
+    target.linearLayoutOpInfo = Utils.findRequiredViewAsType(source, R.id.linear_layout_op_info, "field 'linearLayoutOpInfo'", LinearLayout.class);
+    target.residingInfo = Utils.findRequiredViewAsType(source, R.id.residing_info, "field 'residingInfo'", TextView.class);
+    target.tviewIn = Utils.findRequiredViewAsType(source, R.id.tview_in, "field 'tviewIn'", TextView.class);
+    target.llPostTopic = Utils.findRequiredViewAsType(source, R.id.ll_post_topic, "field 'llPostTopic'", LinearLayout.class);
+    target.userPicture = Utils.findRequiredViewAsType(source, R.id.imageview_feed_post_userpic, "field 'userPicture'", VerticallyAdaptableHexagonImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_user_name, "field 'userName'", TextView.class);
     target.postLayout = Utils.findRequiredView(source, R.id.linearlayout_feed_post_layout, "field 'postLayout'");
-    target.postTextTV = Utils.c(source, R.id.textview_feed_post_text, "field 'postTextTV'", TextView.class);
-    target.timeStampTV = Utils.c(source, R.id.textview_feed_post_timestamp, "field 'timeStampTV'", TextView.class);
-    target.numberOfLikes = Utils.c(source, R.id.textview_feed_post_like_count, "field 'numberOfLikes'", TextView.class);
-    target.commentTv = Utils.c(source, R.id.textview_feed_post_comment_msg, "field 'commentTv'", TextView.class);
-    target.likeTv = Utils.c(source, R.id.textview_feed_post_like_msg, "field 'likeTv'", TextView.class);
-    target.attchImg = Utils.c(source, R.id.attachement_img, "field 'attchImg'", ImageView.class);
-    target.docIcon = Utils.c(source, R.id.doc_icon, "field 'docIcon'", ImageView.class);
-    target.playIcon = Utils.c(source, R.id.play_icon, "field 'playIcon'", ImageView.class);
-    target.docCount = Utils.c(source, R.id.doc_count, "field 'docCount'", TextView.class);
+    target.postTextTV = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_text, "field 'postTextTV'", TextView.class);
+    target.timeStampTV = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_timestamp, "field 'timeStampTV'", TextView.class);
+    target.numberOfLikes = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_like_count, "field 'numberOfLikes'", TextView.class);
+    target.commentTv = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_comment_msg, "field 'commentTv'", TextView.class);
+    target.likeTv = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_like_msg, "field 'likeTv'", TextView.class);
+    target.attchImg = Utils.findRequiredViewAsType(source, R.id.attachement_img, "field 'attchImg'", ImageView.class);
+    target.docIcon = Utils.findRequiredViewAsType(source, R.id.doc_icon, "field 'docIcon'", ImageView.class);
+    target.playIcon = Utils.findRequiredViewAsType(source, R.id.play_icon, "field 'playIcon'", ImageView.class);
+    target.docCount = Utils.findRequiredViewAsType(source, R.id.doc_count, "field 'docCount'", TextView.class);
     // The CardView with id cardview is stored in the field named previewLL.
-    target.previewLL = Utils.c(source, R.id.cardview, "field 'previewLL'", CardView.class);
+    target.previewLL = Utils.findRequiredViewAsType(source, R.id.cardview, "field 'previewLL'", CardView.class);
   }
 
   /**

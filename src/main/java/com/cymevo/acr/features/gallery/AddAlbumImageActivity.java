@@ -25,7 +25,7 @@ import com.cymevo.core.analytics.Analytics;
 import com.cymevo.acr.features.gallery.BottomSheetAlbumPicker.AlbumSheetCallback;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import media.images.loading.common.helpers.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 /**
  * Caption screen for one picked media item. The caption, the selected album and the media uri go

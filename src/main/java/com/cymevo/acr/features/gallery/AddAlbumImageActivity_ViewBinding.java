@@ -19,23 +19,23 @@ public class AddAlbumImageActivity_ViewBinding implements Unbinder {
   public AddAlbumImageActivity_ViewBinding(AddAlbumImageActivity target, View source) {
     this.target = target;
 
-    target.sendButton = Utils.c(source, R.id.send_btn, "field 'sendButton'", ImageView.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_btn, "field 'sendButton'", ImageView.class);
     // sendActionButtonView, chatFooter and backDropLayout are plain View fields, so no narrower
     // class is needed.
     target.sendActionButtonView = Utils.findRequiredView(source, R.id.c_footer_active, "field 'sendActionButtonView'");
-    target.chatEditText = Utils.c(source, R.id.chat_edit_text, "field 'chatEditText'", EditText.class);
+    target.chatEditText = Utils.findRequiredViewAsType(source, R.id.chat_edit_text, "field 'chatEditText'", EditText.class);
     target.chatFooter = Utils.findRequiredView(source, R.id.chat_footer, "field 'chatFooter'");
-    target.imageViewPreview = Utils.c(source, R.id.image, "field 'imageViewPreview'", ImageView.class);
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.selectedAlbumLayout = Utils.c(source, R.id.selected_album_layout, "field 'selectedAlbumLayout'", LinearLayout.class);
-    target.albumControlLayout = Utils.c(source, R.id.album_controls_container, "field 'albumControlLayout'", RelativeLayout.class);
-    target.albumName = Utils.c(source, R.id.album_name, "field 'albumName'", TextView.class);
-    target.albumImage = Utils.c(source, R.id.album_image, "field 'albumImage'", RoundishImageView.class);
-    target.removeSelectedAlbum = Utils.c(source, R.id.close_icon, "field 'removeSelectedAlbum'", ImageView.class);
-    target.selectAlbum = Utils.c(source, R.id.textview_select_album, "field 'selectAlbum'", TextView.class);
+    target.imageViewPreview = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageViewPreview'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.selectedAlbumLayout = Utils.findRequiredViewAsType(source, R.id.selected_album_layout, "field 'selectedAlbumLayout'", LinearLayout.class);
+    target.albumControlLayout = Utils.findRequiredViewAsType(source, R.id.album_controls_container, "field 'albumControlLayout'", RelativeLayout.class);
+    target.albumName = Utils.findRequiredViewAsType(source, R.id.album_name, "field 'albumName'", TextView.class);
+    target.albumImage = Utils.findRequiredViewAsType(source, R.id.album_image, "field 'albumImage'", RoundishImageView.class);
+    target.removeSelectedAlbum = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'removeSelectedAlbum'", ImageView.class);
+    target.selectAlbum = Utils.findRequiredViewAsType(source, R.id.textview_select_album, "field 'selectAlbum'", TextView.class);
     // The picker is bound from the layout like any other view, so BottomSheetAlbumPicker must be a
     // View placed under albums_popup_root.
-    target.bottomSheetAlbumPicker = Utils.c(source, R.id.albums_popup_root, "field 'bottomSheetAlbumPicker'", BottomSheetAlbumPicker.class);
+    target.bottomSheetAlbumPicker = Utils.findRequiredViewAsType(source, R.id.albums_popup_root, "field 'bottomSheetAlbumPicker'", BottomSheetAlbumPicker.class);
     target.backDropLayout = Utils.findRequiredView(source, R.id.backdrop, "field 'backDropLayout'");
   }
 

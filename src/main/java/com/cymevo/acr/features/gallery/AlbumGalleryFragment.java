@@ -44,7 +44,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import media.images.loading.common.helpers.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,10 +125,10 @@ public class AlbumGalleryFragment extends Fragment {
 
                 // Built once on first use and reused for later results.
                 if (gson == null) {
-                    gson = new GsonBuilder().b();
+                    gson = new GsonBuilder().create();
                 }
 
-                JsonObject albumJson = j.h().w("album");
+                JsonObject albumJson = j.getAsJsonObject().getAsJsonObject("album");
                 Album album = gson.fromJson(albumJson, Album.class);
 
                 adapter.replaceAlbum(uri, album);
@@ -211,13 +211,13 @@ public class AlbumGalleryFragment extends Fragment {
         setupRecycler();
         // Stays registered until onDestroy, so edit and delete events keep reaching the adapter
         // even after the view is destroyed.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -226,7 +226,7 @@ public class AlbumGalleryFragment extends Fragment {
         int position = adapter.albums.indexOf(event.getAlbum());
         if(position!=-1)
             adapter.albums.set(position,event.getAlbum());
-        adapter.n(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -235,7 +235,7 @@ public class AlbumGalleryFragment extends Fragment {
         // IndexOutOfBoundsException.
         int position = adapter.albums.indexOf(event.getAlbum());
         adapter.albums.remove(position);
-        adapter.v(position);
+        adapter.notifyItemRemoved(position);
     }
 
 
@@ -269,7 +269,7 @@ public class AlbumGalleryFragment extends Fragment {
             public void onResult(JsonElement json, Response<JsonElement> response) {
                 if (!ApiClient.isSuccessful(json, response)) return;
                 viewLoader.hide();
-                JsonArray array = json.h().v("albums");
+                JsonArray array = json.getAsJsonObject().getAsJsonArray("albums");
                 // The empty state appears only when page 1 is empty. An empty later page just adds
                 // nothing.
                 if (page == 1 && array.size() == 0) {
@@ -287,9 +287,9 @@ public class AlbumGalleryFragment extends Fragment {
 
                 // Read before addAlbums changes the list, so it marks where the new albums begin.
                 // For example, 10 existing plus 6 new start at 10.
-                int size = host.adapter.h();
+                int size = host.adapter.getItemCount();
                 host.adapter.addAlbums(albums);
-                host.adapter.t(size, albums.size());
+                host.adapter.notifyItemRangeInserted(size, albums.size());
 
             }
         });
@@ -320,7 +320,7 @@ public class AlbumGalleryFragment extends Fragment {
         }
 
         @Override
-        public void E(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             super.E(holder);
             ((AlbumViewHolder) holder).clear();
         }
@@ -349,7 +349,7 @@ public class AlbumGalleryFragment extends Fragment {
             a.setName(albumName);
             // Inserted at index 0 so the newest album shows first.
             albums.add(0, a);
-            p(0);
+            notifyItemInserted(0);
         }
 
         public void replaceAlbum(Uri uri, Album album) {
@@ -359,7 +359,7 @@ public class AlbumGalleryFragment extends Fragment {
                 // none matches, nothing changes.
                 if (albums.get(i).getImage().equals(imageUrl)) {
                     albums.set(i, album);
-                    n(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }

@@ -19,10 +19,10 @@ import com.bosphere.fadingedgelayout.FadingEdgeLayout;
  */
 public class AlbumGalleryFragment_ViewBinding implements Unbinder {
   public AlbumGalleryFragment_ViewBinding(AlbumGalleryFragment target, View source) {
-    target.viewLoader = Utils.c(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
-    target.galleryRecyclerView = Utils.c(source, R.id.album_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
-    target.emptyPage = Utils.c(source, R.id.empty_page, "field 'emptyPage'", LinearLayout.class);
-    target.buttonCreateAlbum = Utils.c(source, R.id.btn_empty_page_create_album, "field 'buttonCreateAlbum'", Button.class);
-    target.fadingEdgeLayout = Utils.c(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
+    target.viewLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
+    target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.album_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
+    target.emptyPage = Utils.findRequiredViewAsType(source, R.id.empty_page, "field 'emptyPage'", LinearLayout.class);
+    target.buttonCreateAlbum = Utils.findRequiredViewAsType(source, R.id.btn_empty_page_create_album, "field 'buttonCreateAlbum'", Button.class);
+    target.fadingEdgeLayout = Utils.findRequiredViewAsType(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
   }
 }

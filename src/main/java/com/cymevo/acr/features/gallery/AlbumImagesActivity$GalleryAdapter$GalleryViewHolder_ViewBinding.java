@@ -17,8 +17,8 @@ import com.cymevo.customviews.widgets.theme.HexagonMaskView;
 public class AlbumImagesActivity$GalleryAdapter$GalleryViewHolder_ViewBinding implements Unbinder {
   public AlbumImagesActivity$GalleryAdapter$GalleryViewHolder_ViewBinding(AlbumImagesActivity.GalleryAdapter.GalleryViewHolder target,
       View source) {
-    target.userPostPhoto = Utils.c(source, R.id.user_gallery_photo, "field 'userPostPhoto'", ImageView.class);
-    target.userImageView = Utils.c(source, R.id.user_image, "field 'userImageView'", HexagonMaskView.class);
-    target.loaderView = Utils.c(source, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
+    target.userPostPhoto = Utils.findRequiredViewAsType(source, R.id.user_gallery_photo, "field 'userPostPhoto'", ImageView.class);
+    target.userImageView = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImageView'", HexagonMaskView.class);
+    target.loaderView = Utils.findRequiredViewAsType(source, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
   }
 }

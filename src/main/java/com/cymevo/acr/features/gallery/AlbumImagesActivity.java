@@ -54,7 +54,7 @@ import com.cymevo.util.ViewUtils;
 import com.arasthel.spannedgridlayoutmanager.SpanSize;
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.o_2;
+import com.esafirm.imagepicker.features.MediaType;
 import com.esafirm.imagepicker.model.Image;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -62,7 +62,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import media.image.loader.core.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,7 +162,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
                     // fill indexes 24 to 35.
                     int count = adapter.getItemCount();
                     adapter.addPosts(posts);
-                    adapter.t(count, posts.size());
+                    adapter.notifyItemRangeInserted(count, posts.size());
                 }
             }
 
@@ -241,7 +241,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
     }
 
     private void showEditAlbumPopup() {
-        createAlbumPopup = CreateAlbumPopup.createAndShowForEdit(G0(), null, album, true);
+        createAlbumPopup = CreateAlbumPopup.createAndShowForEdit(getSupportFragmentManager(), null, album, true);
         createAlbumPopup.setListener(new CreateAlbumPopup.CreateAlbumListener() {
             /**
              *  If they'll click on the cover in Edit album Flow, we'll get the uri and cover will be set
@@ -321,7 +321,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
 
     void openImagePicker(int requestCode, List<String> granted) {
         String imageTitle = getString(R.string.pick_image_title);
-        ImagePickerUtils.pickImages(this, 1, imageTitle, Collections.emptyList(), o_2.IMAGE);
+        ImagePickerUtils.pickImages(this, 1, imageTitle, Collections.emptyList(), MediaType.IMAGE);
     }
 
     /**
@@ -404,7 +404,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
         mediaCaption = intent.getStringExtra("ARG_MEDIA_CAPTION");
 
         headerTitle.setText(album.getName());
-        headerTitle.setOnClickListener(view -> galleryRecyclerView.o1(0));
+        headerTitle.setOnClickListener(view -> galleryRecyclerView.scrollToPosition(0));
         backButton.setOnClickListener(v -> onBackPressed());
         // Three columns. A large tile spans two of them and two rows, as decided by isLargeTile.
         gridLayoutManager = new SpannedGridLayoutManager(
@@ -476,7 +476,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
         }
 
         @Override
-        public void E(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             super.E(holder);
             ((GalleryViewHolder) holder).recycle();
         }
@@ -514,7 +514,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
             post.setText(caption);
             post.setUrlizedText(caption);
             posts.add(0, post);
-            p(0);
+            notifyItemInserted(0);
         }
 
         /**
@@ -526,7 +526,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
             for (int i = 0; i < posts.size(); i++) {
                 if (posts.get(i).getImage().equals(postMedia)){
                     posts.set(i,post);
-                    n(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }
@@ -557,7 +557,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
                     // Hands over the adapter's own list, not a copy, along with the current page
                     // counter.
                     galleryPosts = posts;
-                    PhotoPreviewActivity.start(context, galleryPosts, p(),
+                    PhotoPreviewActivity.start(context, galleryPosts, getAdapterPosition(),
                             "",
                             "IS_COMMUNITIES_PHOTOS",
                             page,

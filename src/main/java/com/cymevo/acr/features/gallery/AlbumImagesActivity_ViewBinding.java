@@ -26,14 +26,14 @@ public class AlbumImagesActivity_ViewBinding implements Unbinder {
   public AlbumImagesActivity_ViewBinding(AlbumImagesActivity target, View source) {
     this.target = target;
 
-    target.loaderView = Utils.c(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
-    target.backButton = Utils.c(source, R.id.header_back_button, "field 'backButton'", ImageView.class);
-    target.headerTitle = Utils.c(source, R.id.album_name, "field 'headerTitle'", TextView.class);
-    target.galleryRecyclerView = Utils.c(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
-    target.fabAddGallaryPic = Utils.c(source, R.id.fab_add_pic, "field 'fabAddGallaryPic'", FrameLayout.class);
-    target.emptyPage = Utils.c(source, R.id.empty_page, "field 'emptyPage'", RelativeLayout.class);
-    target.buttonUploadImage = Utils.c(source, R.id.btn_empty_page_upload_photo, "field 'buttonUploadImage'", Button.class);
-    target.threeDotMenu = Utils.c(source, R.id.imageview_album_menu, "field 'threeDotMenu'", ThemeImageView.class);
+    target.loaderView = Utils.findRequiredViewAsType(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.header_back_button, "field 'backButton'", ImageView.class);
+    target.headerTitle = Utils.findRequiredViewAsType(source, R.id.album_name, "field 'headerTitle'", TextView.class);
+    target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
+    target.fabAddGallaryPic = Utils.findRequiredViewAsType(source, R.id.fab_add_pic, "field 'fabAddGallaryPic'", FrameLayout.class);
+    target.emptyPage = Utils.findRequiredViewAsType(source, R.id.empty_page, "field 'emptyPage'", RelativeLayout.class);
+    target.buttonUploadImage = Utils.findRequiredViewAsType(source, R.id.btn_empty_page_upload_photo, "field 'buttonUploadImage'", Button.class);
+    target.threeDotMenu = Utils.findRequiredViewAsType(source, R.id.imageview_album_menu, "field 'threeDotMenu'", ThemeImageView.class);
   }
 
 }

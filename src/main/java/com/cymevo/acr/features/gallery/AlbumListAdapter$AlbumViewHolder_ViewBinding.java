@@ -16,7 +16,7 @@ import com.cymevo.acr.custom.widgets.RoundishImageView;
 public class AlbumListAdapter$AlbumViewHolder_ViewBinding implements Unbinder {
   public AlbumListAdapter$AlbumViewHolder_ViewBinding(AlbumListAdapter.AlbumViewHolder target,
       View source) {
-    target.albumImage = Utils.c(source, R.id.album_image, "field 'albumImage'", RoundishImageView.class);
-    target.albumName = Utils.c(source, R.id.album_name, "field 'albumName'", TextView.class);
+    target.albumImage = Utils.findRequiredViewAsType(source, R.id.album_image, "field 'albumImage'", RoundishImageView.class);
+    target.albumName = Utils.findRequiredViewAsType(source, R.id.album_name, "field 'albumName'", TextView.class);
   }
 }

@@ -14,7 +14,7 @@ import com.cymevo.R;
 import com.cymevo.acr.custom.widgets.RoundishImageView;
 import com.cymevo.acr.datamodel.Album;
 
-import media.image.loader.core.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -60,7 +60,7 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 		View view = LinearLayout.inflate(getContext(), R.layout.album_bottom_sheet_popup, this);
 		ButterKnife.bind(this, view);
 
-		closeIcon.setOnClickListener(view1 -> sheetBehavior.n0(BottomSheetBehavior.STATE_HIDDEN));
+		closeIcon.setOnClickListener(view1 -> sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 		this.albumAdapter = new AlbumListAdapter(this);
 		this.albumsRecycler.setLayoutManager(layoutManager);
@@ -77,8 +77,8 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 
 	private void setupBottomSheet() {
 		sheetBehavior = BottomSheetBehavior.from(this);
-		sheetBehavior.n0(BottomSheetBehavior.STATE_HIDDEN);
-		sheetBehavior.c0(new SheetCallback());
+		sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+		sheetBehavior.setBottomSheetCallback(new SheetCallback());
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 			}
 
 			if (state == BottomSheetBehavior.STATE_HIDDEN) {
-				albumsRecycler.o1(0);
+				albumsRecycler.scrollToPosition(0);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 		if (sheetBehavior == null) {
 			setupBottomSheet();
 		}
-		sheetBehavior.n0(BottomSheetBehavior.STATE_HIDDEN);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 					// Read before addAlbums, so it marks where the new albums start.
 					int previousSize = albumAdapter.getItemCount();
 					albumAdapter.addAlbums(albums);
-					albumAdapter.t(previousSize, albums.size());
+					albumAdapter.notifyItemRangeInserted(previousSize, albums.size());
 					// The adapter is attached only after the first non-empty page.
 					if (pageNumber == 1 && array.size() != 0) {
 						albumsRecycler.setAdapter(albumAdapter);
@@ -189,7 +189,7 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 		if (sheetBehavior == null) {
 			setupBottomSheet();
 		}
-		sheetBehavior.n0(BottomSheetBehavior.STATE_COLLAPSED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 	}
 
 	@Override

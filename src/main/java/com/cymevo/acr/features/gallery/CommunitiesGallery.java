@@ -220,9 +220,9 @@ public class CommunitiesGallery extends BaseActivity {
 					int previousCount = adapter.getItemCount();
 
 					adapter.addItems(posts, pageNumber);
-					adapter.t(previousCount, posts.size());
+					adapter.notifyItemRangeInserted(previousCount, posts.size());
 
-					boundary.x("num_new_posts").d();
+					boundary.getAsJsonPrimitive("num_new_posts").getAsInt();
 				}
 			}
 		});

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -29,7 +29,7 @@ import com.cymevo.popup.CreateAlbumPopup;
 import com.cymevo.util.ImagePickerUtils;
 import com.cymevo.util.ViewUtils;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.o_2;
+import com.esafirm.imagepicker.features.MediaType;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -122,12 +122,12 @@ public class GalleryActivity
     ViewUtils.openAppSettings(this);
   }
 
-  void completeTask(o.a.b request) {
-    request.b();
+  void completeTask(permissions.rationale.DialogAction request) {
+    request.proceed();
   }
 
   void pickImageForUpload(int requestCode, List<String> imageIds) {
-    ImagePickerUtils.openImagePicker(this, 1, "Pick image to Upload", Collections.emptyList(), o_2.IMAGE);
+    ImagePickerUtils.openImagePicker(this, 1, "Pick image to Upload", Collections.emptyList(), MediaType.IMAGE);
   }
 
   public void requestStoragePermission() {
@@ -181,7 +181,7 @@ public class GalleryActivity
       if (uri == null) {
         return;
       }
-      fileUri = Uri.fromFile(new File(uri.b()));
+      fileUri = Uri.fromFile(new File(uri.getPath()));
       // While album creation is pending, the picked image becomes the popup cover instead of
       // opening the add-image screen.
       if (this.albumCreationPending) {
@@ -232,17 +232,17 @@ public class GalleryActivity
     // instead.
     this.tabLayout.setSelectedTabIndicatorHeight(0);
     this.tabLayout.setupWithViewPager(this.viewPagerGallery);
-    this.tabLayout.c(new TabLayout.d_2() {
+    this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void b(TabLayout.Tab tab) {
-        TextView view = (TextView)tab.d();
+      public void onTabSelected(TabLayout.Tab tab) {
+        TextView view = (TextView)tab.getCustomView();
         if (view != null) {
           view.setTypeface((Typeface)null, 1);
           view.setTextColor(GalleryActivity.this.getResources().getColor(R.color.white));
         }
         // Both branches assign the same value, so currentTabIndex always equals the selected
         // position.
-        GalleryActivity.this.selectedTabPosition = tab.f();
+        GalleryActivity.this.selectedTabPosition = tab.getPosition();
         if (selectedTabPosition == 0) {
           currentTabIndex = selectedTabPosition;
         } else {
@@ -251,12 +251,12 @@ public class GalleryActivity
       }
 
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
       }
 
       @Override
-      public void c(TabLayout.Tab tab) {
-        TextView view = (TextView)tab.d();
+      public void onTabUnselected(TabLayout.Tab tab) {
+        TextView view = (TextView)tab.getCustomView();
         if (view != null) {
           view.setTypeface((Typeface)null, 0);
           view.setTextColor(GalleryActivity.this.getResources().getColor(R.color.feded_black));
@@ -273,7 +273,7 @@ public class GalleryActivity
         tab.setCustomView(textView);
         textView.getLayoutParams().width = -2;
         textView.getLayoutParams().height = -2;
-        textView.setText(tab.h());
+        textView.setText(tab.getText());
         if (i == 0) {
           textView.setTypeface((Typeface)null, 1);
           textView.setTextColor(getResources().getColor(R.color.white));
@@ -334,7 +334,7 @@ public class GalleryActivity
     });
     // The title fades twice as fast as the bar collapses. Offset -100 with a range of 400 gives
     // alpha 0.5.
-    this.appBarLayout.b((layout, verticalOffset) -> tviewtoolbarTitle.setAlpha(1.0F - Math.abs((float)(2 * verticalOffset) / (float)layout.getTotalScrollRange())));
+    this.appBarLayout.addOnOffsetChangedListener((layout, verticalOffset) -> tviewtoolbarTitle.setAlpha(1.0F - Math.abs((float)(2 * verticalOffset) / (float)layout.getTotalScrollRange())));
   }
 
   @Override
@@ -346,7 +346,7 @@ public class GalleryActivity
   /**
    * Fragments and titles are parallel lists. The same index gives a page and its title.
    */
-  class TabFragmentAdapter extends l_2 {
+  class TabFragmentAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> fragments;
     private final List<String> titles;
 

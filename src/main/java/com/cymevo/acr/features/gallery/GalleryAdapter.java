@@ -158,7 +158,7 @@ class GalleryAdapter
         if (!TextUtils.isEmpty(item.getImage())) {
           // The preview opens only when the item has an image. It receives the whole list and this
           // holder's adapter position.
-          PhotoPreviewActivity.startWithPhotos(this.itemView.getContext(), items, p(), "", "IS_USER_PHOTOS", 1, context.getClass().getSimpleName(), false);
+          PhotoPreviewActivity.startWithPhotos(this.itemView.getContext(), items, getAdapterPosition(), "", "IS_USER_PHOTOS", 1, context.getClass().getSimpleName(), false);
 
         }
       });

@@ -42,7 +42,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import media.image.glide.load.util.GlideLoader;
+import com.cymevo.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -221,7 +221,7 @@ public class ImageGalleryFragment extends Fragment {
                             // item.
                             int pos = galleryAdapter.getItemCount();
                             galleryAdapter.addPhotos(newPhotoList);
-                            galleryAdapter.t(pos, newPhotoList.size());
+                            galleryAdapter.notifyItemRangeInserted(pos, newPhotoList.size());
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public class ImageGalleryFragment extends Fragment {
             post.setUrlizedText(imgPath);
             this.photos.add(0, post);
             setEmptyState(false);
-            p(0);
+            notifyItemInserted(0);
         }
 
         /**
@@ -388,11 +388,11 @@ public class ImageGalleryFragment extends Fragment {
                     // Publishes the adapter's live list through the static field before opening
                     // the preview. The current pageNumber is passed along with it.
                     ImageGalleryFragment.galleryPhotos = photos;
-                    PhotoPreviewActivity.launch(context, ImageGalleryFragment.galleryPhotos, p(), "", "IS_COMMUNITIES_PHOTOS", pageNumber, "AllGallery", true) ;
+                    PhotoPreviewActivity.launch(context, ImageGalleryFragment.galleryPhotos, getAdapterPosition(), "", "IS_COMMUNITIES_PHOTOS", pageNumber, "AllGallery", true) ;
                 });
 
-                GlideLoader.load(photoImage, image);
-                GlideLoader.load(maskView , "");
+                ImageLoader.load(photoImage, image);
+                ImageLoader.load(maskView , "");
                 // Id 0 marks a post not yet confirmed by the server, so the loader stays visible
                 // until replacePhoto swaps it.
                 loader.setVisibility(post.getId() == 0 ? View.VISIBLE : View.GONE);

@@ -17,9 +17,9 @@ public class ImageGalleryFragment_ViewBinding implements Unbinder {
      * The quoted strings name each field as it appears in the fragment.
      */
     public ImageGalleryFragment_ViewBinding(ImageGalleryFragment target, View source) {
-        target.viewLoader = Utils.c(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
-        target.galleryRecyclerView = Utils.c(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
-        target.fadingEdgeLayout = Utils.c(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
-        target.emptyPage = Utils.c(source, R.id.empty_page, "field 'emptyPage'", LinearLayout.class);
+        target.viewLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
+        target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
+        target.fadingEdgeLayout = Utils.findRequiredViewAsType(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
+        target.emptyPage = Utils.findRequiredViewAsType(source, R.id.empty_page, "field 'emptyPage'", LinearLayout.class);
     }
 }

@@ -18,7 +18,7 @@ public class GatepassPeopleCard_ViewBinding implements Unbinder {
      */
     public GatepassPeopleCard_ViewBinding(GatepassPeopleCard target, View source) {
         this.target = target;
-        target.userImg = Utils.c(source, R.id.user_image, "field 'userImg'", ImageView.class);
-        target.userName = Utils.c(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.userImg = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImg'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
     }
 }

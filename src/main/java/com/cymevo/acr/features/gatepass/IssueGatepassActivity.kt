@@ -19,14 +19,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import auth.session.gate.ActionCallback
-import auth.session.gate.ActionGate
+import flow.gate.action.ActionGate.GateCallback as ActionCallback
+import flow.gate.action.ActionGate
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.amazonaws.AmazonClientException
 import com.amazonaws.AmazonServiceException
 import com.amazonaws.auth.BasicSessionCredentials
-import com.amazonaws.o.a.a_2
+import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager
 import com.amazonaws.services.s3.model.PutObjectRequest
 import com.cymevo.R
 import com.cymevo.ViewIds
@@ -58,7 +58,7 @@ import com.cymevo.util.DialogHelper
 import com.cymevo.util.ImagePickerUtils
 import com.cymevo.util.ViewUtils
 import com.esafirm.imagepicker.features.ImagePicker
-import com.esafirm.imagepicker.features.o_2
+import com.esafirm.imagepicker.features.MediaType
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -91,7 +91,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
     private var selectedUnitPosition = 0
     private var unitAdapter: OptionListAdapter? = null
     private var images: ArrayList<Attachment>? = null
-    var s3Transfer: a_2? = null
+    var s3Transfer: TransferManager? = null
 
     private var scrollListener: EndlessScrollListener? = null
     var usersLoaded = false
@@ -504,7 +504,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                     // now we need to create the transfer manager which will
                     // do the actual upload
                     var credentials = BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
-                    s3Transfer = a_2(credentials)
+                    s3Transfer = TransferManager(credentials)
                     var preferences = getSharedPreferences("LoginScreen",
                         Context.MODE_PRIVATE)
                     // The stored community directory is used when present. An absent or empty
@@ -707,7 +707,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                     actionGate.perform(
                         this@IssueGatepassActivity,
                         object : ActionCallback {
-                            override fun onAction() {
+                            override fun onProceed() {
                                 startActivity(Intent(
                                     this@IssueGatepassActivity,
                                     NotAuthorizedException::class.java))
@@ -978,8 +978,8 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
         PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
-    fun onPermissionRequest(request: o.a.b) {
-        request.b()
+    fun onPermissionRequest(request: permissions.rationale.DialogAction) {
+        request.proceed()
     }
 
     /**
@@ -1014,7 +1014,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                 imageLimit,
                 getString(R.string.pick_image_title),
                 emptyList(),
-                o_2.IMAGE)
+                MediaType.IMAGE)
         } else {
             ToastUtils.showToast(this, "Maximum attachement reached")
         }
@@ -1059,7 +1059,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                             // now we need to create the transfer manager which will
                             // do the actual upload
                             val credentials = BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
-                            s3Transfer = a_2(credentials)
+                            s3Transfer = TransferManager(credentials)
                         }
                     }
 
@@ -1138,7 +1138,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                     actionGate.perform(
                         this@IssueGatepassActivity,
                         object : ActionCallback {
-                            override fun onAction() {
+                            override fun onProceed() {
 
                                 startActivity(Intent(
                                     this@IssueGatepassActivity,
@@ -1199,7 +1199,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                         setUserId(jsonObj.getString("UserId"))
 
                         var credentials = BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
-                        s3Transfer = a_2(credentials)
+                        s3Transfer = TransferManager(credentials)
                         var preferences = getSharedPreferences("LoginScreen",
                             Context.MODE_PRIVATE)
                         communityDir = preferences.getString("community_dir", "").toString()
@@ -1349,7 +1349,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                     actionGate.perform(
                         this@IssueGatepassActivity,
                         object : ActionCallback {
-                            override fun onAction() {
+                            override fun onProceed() {
 
                                 startActivity(Intent(
                                     this@IssueGatepassActivity,

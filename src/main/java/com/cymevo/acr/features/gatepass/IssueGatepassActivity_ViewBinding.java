@@ -19,8 +19,8 @@ public final class IssueGatepassActivity_ViewBinding implements Unbinder {
 
   public IssueGatepassActivity_ViewBinding(IssueGatepassActivity target, View source) {
     this.target = target;
-    target.issueText = Utils.c(source, R.id.issue_text, "field 'issueText'", TextView.class);
-    target.descText = Utils.c(source, R.id.description_text, "field 'descText'", TextView.class);
-    target.listviewAutoSuggest = Utils.c(source, R.id.listview_auto_suggest, "field 'listviewAutoSuggest'", RecyclerView.class);
+    target.issueText = Utils.findRequiredViewAsType(source, R.id.issue_text, "field 'issueText'", TextView.class);
+    target.descText = Utils.findRequiredViewAsType(source, R.id.description_text, "field 'descText'", TextView.class);
+    target.listviewAutoSuggest = Utils.findRequiredViewAsType(source, R.id.listview_auto_suggest, "field 'listviewAutoSuggest'", RecyclerView.class);
   }
 }

@@ -19,10 +19,10 @@ public class IssueUserCard_ViewBinding implements Unbinder {
 
     public IssueUserCard_ViewBinding(IssueUserCard target, View source) {
         this.target = target;
-        target.userPic = Utils.c(source, R.id.user_pic, "field 'userPic'", ImageView.class);
-        target.userName = Utils.c(source, R.id.user_name, "field 'userName'", TextView.class);
+        target.userPic = Utils.findRequiredViewAsType(source, R.id.user_pic, "field 'userPic'", ImageView.class);
+        target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
         // The id is usert_type, as the layout declares it.
-        target.userType = Utils.c(source, R.id.usert_type, "field 'userType'", TextView.class);
-        target.rootLL = Utils.c(source, R.id.root_ll, "field 'rootLL'", RelativeLayout.class);
+        target.userType = Utils.findRequiredViewAsType(source, R.id.usert_type, "field 'userType'", TextView.class);
+        target.rootLL = Utils.findRequiredViewAsType(source, R.id.root_ll, "field 'rootLL'", RelativeLayout.class);
     }
 }

@@ -183,7 +183,7 @@ public class AddGroupMemberActivity extends BaseActivity {
                 loadingPage.showLoading();
 
             memberAdapter.members.clear();
-            memberAdapter.m();
+            memberAdapter.notifyDataSetChanged();
         }
         pageIndex++;
     }
@@ -277,9 +277,9 @@ public class AddGroupMemberActivity extends BaseActivity {
                                     // The membership flag changes only after the server reports
                                     // success.
                                     if (ApiClient.isSuccess(body, response)) {
-                                        int position = viewHolder.p();
+                                        int position = viewHolder.getAdapterPosition();
                                         members.get(position).isGroupChatMember = false;
-                                        memberAdapter.n(position);
+                                        memberAdapter.notifyItemChanged(position);
                                     }
                                 }
                             });
@@ -301,9 +301,9 @@ public class AddGroupMemberActivity extends BaseActivity {
                                 Analytics.AnalyticsEvent event = Analytics.newEvent();
                                 event.setName("Added a member");
                                 event.send();
-                                int position = viewHolder.p();
+                                int position = viewHolder.getAdapterPosition();
                                 members.get(position).isGroupChatMember = true;
-                                memberAdapter.n(position);
+                                memberAdapter.notifyItemChanged(position);
                             }
                         }
                     });

@@ -9,7 +9,7 @@ import com.cymevo.acr.common.activity.BaseToolbarActivity;
 import com.cymevo.acr.datamodel.MeetupData;
 import com.cymevo.acr.features.groups.members.MembersFragment;
 
-import app.flow.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * Toolbar screen hosting MembersFragment. It is opened with the group's id, title and image as

@@ -25,9 +25,9 @@ import com.cymevo.acr.datamodel.User;
 import com.cymevo.data.session.UserSession;
 import com.cymevo.ui.ToastUtils;
 import com.cymevo.util.HtmlUtils;
-import com.bumptech.glide.o.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import lib.image.loader.core.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import java.text.MessageFormat;
 
@@ -70,7 +70,7 @@ public class CommunityMemberCardView extends LinearLayout implements View.OnClic
   public CommunityMemberCardView(Context context) {
     super(context);
     View layout = LayoutInflater.from(context).inflate(R.layout.cardview_community_member, this);
-    ButterKnife.c(this, layout);
+    ButterKnife.bind(this, layout);
     setOnClickListener(this);
     userProfileImage.setOnClickListener(this);
   }
@@ -178,7 +178,7 @@ public class CommunityMemberCardView extends LinearLayout implements View.OnClic
     // Set before loading so a reused card does not keep the previous member's picture while the
     // new one loads.
     userProfileImage.setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
-    ImageLoader.loadImage(userProfileImage, imageUrl, new f_2().e());
+    ImageLoader.loadImage(userProfileImage, imageUrl, new RequestOptions().centerCrop());
     frameLayoutGroupAdmin.setVisibility(user.isGroupAdmin() ? VISIBLE : GONE);
   }
 

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 
@@ -27,20 +27,20 @@ public class CommunityMemberCardView_ViewBinding implements Unbinder {
   public CommunityMemberCardView_ViewBinding(CommunityMemberCardView target, View source) {
     this.target = target;
 
-    target.userName = a_2.c(source, R.id.user_name_tv, "field 'userName'", TextView.class);
-    target.userLocation = a_2.c(source, R.id.tv_location, "field 'userLocation'", TextView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name_tv, "field 'userName'", TextView.class);
+    target.userLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'userLocation'", TextView.class);
     target.userProfileImage =
-        a_2.c(source, R.id.user_profile_circular_img_vw, "field 'userProfileImage'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.user_profile_circular_img_vw, "field 'userProfileImage'", ImageView.class);
     target.userListLayout =
-        a_2.c(source, R.id.cl_user_list_layout, "field 'userListLayout'", ConstraintLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.cl_user_list_layout, "field 'userListLayout'", ConstraintLayout.class);
     target.addButton =
-        a_2.c(source, R.id.linearlayout_add_button, "field 'addButton'", LinearLayout.class);
-    target.addIcon = a_2.c(source, R.id.imageview_add_icon, "field 'addIcon'", ImageView.class);
-    target.addTitle = a_2.c(source, R.id.textview_add_title, "field 'addTitle'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.linearlayout_add_button, "field 'addButton'", LinearLayout.class);
+    target.addIcon = Utils.findRequiredViewAsType(source, R.id.imageview_add_icon, "field 'addIcon'", ImageView.class);
+    target.addTitle = Utils.findRequiredViewAsType(source, R.id.textview_add_title, "field 'addTitle'", TextView.class);
     target.frameLayoutGroupAdmin =
-        a_2.c(source, R.id.framelayout_group_admin, "field 'frameLayoutGroupAdmin'",
+        Utils.findRequiredViewAsType(source, R.id.framelayout_group_admin, "field 'frameLayoutGroupAdmin'",
             FrameLayout.class);
-    target.threeDotMenu = a_2.c(source, R.id.imageview_three_dot, "field 'threeDotMenu'", ImageView.class);
+    target.threeDotMenu = Utils.findRequiredViewAsType(source, R.id.imageview_three_dot, "field 'threeDotMenu'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.cymevo.acr.datamodel.MeetupData;
 import com.cymevo.acr.features.groups.fragments.GroupInfoFragment;
 import com.cymevo.acr.features.groups.fragments.MembersFragment;
 
-import lib.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * A two-page flow: group details first, then members. Edit mode shows only the details page.

@@ -105,7 +105,7 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
         if(memberPage == 0) {
             if(loadingPage != null) loadingPage.showLoading();
             memberAdapter.users.clear();
-            memberAdapter.m();
+            memberAdapter.notifyDataSetChanged();
         }
         // Incremented before the request: the first call sends page 1, and the next scroll sends
         // 2.
@@ -143,7 +143,7 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                             memberAdapter.users.clear();
                         }
                         memberAdapter.addUsers(users);
-                        memberAdapter.m();
+                        memberAdapter.notifyDataSetChanged();
                     }
                     // The footer stays only while the latest page returned users. An empty page
                     // removes it.
@@ -207,7 +207,7 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                         memberAdapter.users.clear();
                     }
                     memberAdapter.addUsers(users);
-                    memberAdapter.m();
+                    memberAdapter.notifyDataSetChanged();
                     // A dropped or empty page removes the footer.
                     setEmptyViewVisible(users.size()>0);
 
@@ -386,9 +386,9 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                         @Override
                         public void onSuccess(JsonElement responseBody, Response<JsonElement> response) {
                             if (ApiClient.isSuccessful(responseBody, response)) {
-                                int pos = holder.p();
+                                int pos = holder.getAdapterPosition();
                                 users.get(pos).setGroupAdmin(true);
-                                memberAdapter.n(pos);
+                                memberAdapter.notifyItemChanged(pos);
                             }
                         }
                     });
@@ -417,9 +417,9 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                                     // Only a successful reply changes the list. On failure the row
                                     // stays and no message is shown.
                                     if(ApiClient.isSuccessful(responseBody, response)){
-                                        int pos = holder.p();
+                                        int pos = holder.getAdapterPosition();
                                         memberAdapter.users.remove(pos);
-                                        memberAdapter.v(pos);
+                                        memberAdapter.notifyItemRemoved(pos);
                                     }
                                 }
                             });
@@ -444,9 +444,9 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                         @Override
                         public void onSuccess(JsonElement responseBody, Response<JsonElement> response) {
                             if (ApiClient.isSuccessful(responseBody, response)) {
-                                int pos = holder.p();
+                                int pos = holder.getAdapterPosition();
                                 users.get(pos).setGroupAdmin(false);
-                                memberAdapter.n(pos);
+                                memberAdapter.notifyItemChanged(pos);
                             }
                         }
                     });

@@ -49,7 +49,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ramotion.cardslider.CardSnapHelper;
 
-import feature.guard.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
@@ -197,10 +197,10 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                             clearFeedPending = false;
                         }
 
-                        int pageRequested = rootObject.x("page").getAsInt();
-                        loadedPage = rootObject.x("page").getAsInt();
+                        int pageRequested = rootObject.getAsJsonPrimitive("page").getAsInt();
+                        loadedPage = rootObject.getAsJsonPrimitive("page").getAsInt();
                         JsonArray feedArray = rootObject.getAsJsonArray("feed");
-                        JsonElement people_to_meet = rootObject.w("people_to_meet");
+                        JsonElement people_to_meet = rootObject.getAsJsonObject("people_to_meet");
                         Gson gson = new GsonBuilder().create();
                         SearchHistoryItem searchHistoryItem = gson.fromJson(people_to_meet, SearchHistoryItem.class);
                         // Overwrites the default id with the one from the server on every
@@ -283,13 +283,13 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                         btnNewPost.setVisibility(View.VISIBLE);
                         viewStatsSection.setVisibility(View.VISIBLE);
                         // "now" becomes "Updated now"; any other value X becomes "Updated X ago".
-                        String lastUpdated = DateUtils.getTimeAgo(rootObject.u("updated_at").getAsString());
+                        String lastUpdated = DateUtils.getTimeAgo(rootObject.get("updated_at").getAsString());
                         if (lastUpdated.equals("now"))
                             lastUpdated = "Updated " + lastUpdated;
                         else lastUpdated = "Updated " + lastUpdated + " ago";
                         valueLastUpdated.setText(lastUpdated);
 
-                        String stats_source = rootObject.u("source").getAsString();
+                        String stats_source = rootObject.get("source").getAsString();
                         if (!TextUtils.isEmpty(stats_source)) {
                             tvStatsSource.setVisibility(View.VISIBLE);
                             viewGrayDot.setVisibility(View.VISIBLE);
@@ -305,23 +305,23 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                         int locationIndex = 0;
                         if (loadLocations) {
                             for (JsonElement element : statsArray)
-                                locationNames.add(element.getAsJsonObject().u("display_name").getAsString());
+                                locationNames.add(element.getAsJsonObject().get("display_name").getAsString());
                         }
                         for (JsonElement locationElement : statsArray) {
                             JsonObject locationObject = locationElement.getAsJsonObject();
-                            String locationName = locationObject.u("display_name").getAsString();
+                            String locationName = locationObject.get("display_name").getAsString();
                             // This match is exact and case-sensitive, while indexOfLocation below
                             // ignores case. If nothing matches, the counters keep their previous
                             // values.
                             if (locationName.equals(location)) {
                                 //load numbers by animating text count
-                                int active = Integer.parseInt(locationObject.u("active").getAsString());
-                                int fatal = Integer.parseInt(locationObject.u("fatal").getAsString());
-                                int newCases = Integer.parseInt(locationObject.u("new").getAsString());
-                                int confirmed = Integer.parseInt(locationObject.u("total").getAsString());
-                                int recovered = Integer.parseInt(locationObject.u("recovered").getAsString());
-                                String locationId = locationObject.u("id").getAsString();
-                                String locationDisplayName = locationObject.u("display_name").getAsString();
+                                int active = Integer.parseInt(locationObject.get("active").getAsString());
+                                int fatal = Integer.parseInt(locationObject.get("fatal").getAsString());
+                                int newCases = Integer.parseInt(locationObject.get("new").getAsString());
+                                int confirmed = Integer.parseInt(locationObject.get("total").getAsString());
+                                int recovered = Integer.parseInt(locationObject.get("recovered").getAsString());
+                                String locationId = locationObject.get("id").getAsString();
+                                String locationDisplayName = locationObject.get("display_name").getAsString();
                                 animateCount(valueFatal, fatal);
                                 animateCount(valueActive, active);
                                 animateCount(valueNewCases, newCases);
@@ -406,7 +406,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
         locationNames = new ArrayList<>();
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The title fades twice as fast as the bar collapses. With a scroll range of 200 and
             // an offset of -50, the alpha is 1 - 100/200 = 0.5, and it reaches 0 at an offset of
             // -100.
@@ -454,7 +454,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
         FeedItemListener feedItemListener = new FeedItemListener() {
             @Override
             public void onPlayVideo(View v, int position, JsonObject itemData, PlaybackInfo newState) {
-                Uri uri = Uri.parse(itemData.x("video").getAsString());
+                Uri uri = Uri.parse(itemData.getAsJsonPrimitive("video").getAsString());
                 Intent intent = SinglePlayerActivity.createIntent(Covid19FeedActivity.this, position, uri, newState);
                 startActivityForResult(intent, 101);
             }
@@ -606,6 +606,6 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
         requestedPage = 0;
         loadedPage = 0;
         clearFeedPending = true;
-        interestFeedList.o1(0);
+        interestFeedList.scrollToPosition(0);
     }
 }

@@ -43,7 +43,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.util.DialogHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
-import app.navigation.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

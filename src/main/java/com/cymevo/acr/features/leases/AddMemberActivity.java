@@ -383,7 +383,7 @@ public class AddMemberActivity extends BaseActivity2 implements ActivityCallback
             unitsLabel.setVisibility(View.VISIBLE);
             // Posted 200 ms later, after the new adapter has been attached.
             new Handler().postDelayed(() -> {
-                unitsRecycler.w1(scrollPosition);
+                unitsRecycler.smoothScrollToPosition(scrollPosition);
             }, 200);
         } else {
             unitsRecycler.setVisibility(View.GONE);
@@ -427,15 +427,15 @@ public class AddMemberActivity extends BaseActivity2 implements ActivityCallback
 
     void showCannotAddDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.s("Alert");
-        builder.h(R.string.ten_cannot_add_mem_msg);
-        builder.d(false);
-        builder.f(android.R.drawable.ic_dialog_alert);
-        builder.p("Ok", (dialog, which) -> {
+        builder.setTitle("Alert");
+        builder.setMessage(R.string.ten_cannot_add_mem_msg);
+        builder.setCancelable(false);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setPositiveButton("Ok", (dialog, which) -> {
             finish();
         });
 
-        AlertDialog midDialog = builder.a();
+        AlertDialog midDialog = builder.create();
         midDialog.show();
     }
 

@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cymevo.R;
@@ -36,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
      * The position constructor argument is not stored. The page count is fixed when the adapter is
      * made.
      */
-    public class LeasePagerAdapter extends l_2 {
+    public class LeasePagerAdapter extends FragmentStatePagerAdapter {
 
         int pageCount;
 
@@ -247,7 +247,7 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
         }
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             // Records the last position built here, which need not be the page on screen.
             selectedPage = position;
             Fragment fragment = new LeaseFragment();

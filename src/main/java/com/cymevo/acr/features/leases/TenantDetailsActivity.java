@@ -20,7 +20,7 @@ import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.lease.model.TenantModel;
 import com.cymevo.util.ImageLoader;
 
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 

@@ -250,7 +250,7 @@ public class LoginPasswordActivity extends BaseActivity implements ActivityCallb
         termsAndCondition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.g.a.a_2.d().c(LoginPasswordActivity.this, () -> {
+                flow.gate.action.ActionGate.getInstance().run(LoginPasswordActivity.this, () -> {
                     Intent termIntent = new Intent(LoginPasswordActivity.this, TermsOfService.class);
                     startActivity(termIntent);
                     overridePendingTransition(0, 0);
@@ -269,7 +269,7 @@ public class LoginPasswordActivity extends BaseActivity implements ActivityCallb
     private void openTermsAndConditions() {
         Intent intent = new Intent(this, TermsAndConditions.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        f.g.a.a_2.d().c(this, () -> {
+        flow.gate.action.ActionGate.getInstance().run(this, () -> {
             startActivity(intent);
             overridePendingTransition(0, 0);
         });

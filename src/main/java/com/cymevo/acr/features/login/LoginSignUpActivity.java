@@ -552,7 +552,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                     // The fresh login below is attempted only when a Facebook token already
                     // exists.
                     if (AccessToken.getCurrentAccessToken() != null) {
-                        LoginManager.getInstance().j();
+                        LoginManager.getInstance().logOut();
                         // Login Facebook
 
                         if (AppUtils.isNetworkAvailable(LoginSignUpActivity.this)) {

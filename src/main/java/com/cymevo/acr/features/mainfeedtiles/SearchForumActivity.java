@@ -132,7 +132,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
         requestCounter++;
 
         String permissions = UserSession.getString("key_forum_permissions_json", "{}");
-        ApiClient.getService().searchForum(requestCounter, query, permissions).J0(new ApiCallback<JsonElement>() {
+        ApiClient.getService().searchForum(requestCounter, query, permissions).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResult(JsonElement response, Response<JsonElement> origResponse) {
                 JsonObject data = response.getAsJsonObject();
@@ -195,7 +195,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
             return;
         }
         requestCounter++;
-        ApiClient.getService().getSubGroupPosts(requestCounter, groupId).J0(new ApiCallback<JsonElement>() {
+        ApiClient.getService().getSubGroupPosts(requestCounter, groupId).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResult(JsonElement response, Response<JsonElement> origResponse) {
                 JsonObject data = response.getAsJsonObject();
@@ -247,7 +247,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
      * added only when the response has people.
      */
     private void loadPeopleToMeet() {
-        ApiClient.getService().getPeopleToMeet().J0(new ApiCallback<JsonElement>() {
+        ApiClient.getService().getPeopleToMeet().enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResult(JsonElement response, Response<JsonElement> origResponse) {
                 JsonObject data = response.getAsJsonObject();
@@ -487,7 +487,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
         feedLoaded = false;
 
         if (clearFeedData) {
-            feedListView.o1(0);
+            feedListView.scrollToPosition(0);
         }
     }
 

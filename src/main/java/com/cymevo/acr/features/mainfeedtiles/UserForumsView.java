@@ -172,7 +172,7 @@ private void populateFilter(int index){
  */
 public void showForums(int index){
         LinearLayoutManager layoutManager= new LinearLayoutManager(getContext());
-        layoutManager.L2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         ResourceBundle urlBundle = ResourceBundle.getBundle("com.cymevo.url");
         if (AccessChecker.getInstance().isAllowed(
                 urlBundle.getString("m_forums_check_url")

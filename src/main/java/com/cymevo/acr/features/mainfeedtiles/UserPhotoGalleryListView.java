@@ -27,8 +27,8 @@ import com.cymevo.network.ApiClient;
 import com.cymevo.util.DateUtils;
 import com.cymevo.util.HtmlUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.c.g_2;
-import com.bumptech.glide.load.o.c.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import media.images.loader.glide.helpers.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,7 +207,7 @@ public class UserPhotoGalleryListView extends LinearLayout
     public void loadPosts(boolean showLoading) {
         page = 1;
         Disposable disposable = FeedRequests.getGalleryPosts(showLoading, page)
-        .q(Schedulers.a())
+        .q(Schedulers.io())
         .i(AndroidSchedulers.mainThread())
         .subscribe(response -> {
             // A failed or invalid response changes nothing on screen. If the first load fails,
@@ -221,7 +221,7 @@ public class UserPhotoGalleryListView extends LinearLayout
                     for (JsonElement element : jsonPostsArray) {
                         // Each feed element must be a JSON object that holds the post under
                         // "post".
-                        JsonElement postJsonObj = element.getAsJsonObject().w("post");
+                        JsonElement postJsonObj = element.getAsJsonObject().getAsJsonObject("post");
                         Post post = gson.fromJson(postJsonObj, Post.class);
                         posts.add(post);
                     }
@@ -237,7 +237,7 @@ public class UserPhotoGalleryListView extends LinearLayout
 
                     // The label changes only when the count is positive. A count of 3 renders "( 3
                     // New)" with the 3 in colour; a later 0 leaves the old text in place.
-                    int newCount = body.x("num_new_posts").getAsInt();
+                    int newCount = body.getAsJsonPrimitive("num_new_posts").getAsInt();
                     if (newCount > 0) {
                         newPhotosCount.setText(Html.fromHtml(String.format("(<font color='#00B7D8'> %s </font> New)", String.valueOf(newCount))));
                     }
@@ -246,7 +246,7 @@ public class UserPhotoGalleryListView extends LinearLayout
         }, e -> {});
 
         // Kept so that detaching disposes any request still in flight.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class UserPhotoGalleryListView extends LinearLayout
 
                 // The 6dp value is converted to pixels for the current screen density.
                 ImageLoader.loadImage(photoView, photoUrl,
-                    new g_2(),
-                    new u(HtmlUtils.dpToPx(getContext(), 6))
+                    new CenterCrop(),
+                    new RoundedCorners(HtmlUtils.dpToPx(getContext(), 6))
                 );
 
                 ImageLoader.loadProfilePicture(profileView, profileUrl);
@@ -366,7 +366,7 @@ public class UserPhotoGalleryListView extends LinearLayout
 
                     // Opens the preview on the adapter's full list, using the context captured
                     // when the item was bound.
-                    PhotoPreviewActivity.start(context, posts, p(),
+                    PhotoPreviewActivity.start(context, posts, getAdapterPosition(),
                             "", "IS_COMMUNITIES_PHOTOS", 1, getContext().getClass().getSimpleName(), true);
                 });
             }

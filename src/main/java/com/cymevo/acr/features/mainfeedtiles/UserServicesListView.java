@@ -82,7 +82,7 @@ public class UserServicesListView extends LinearLayout implements OnServicesLoad
         // they are.
         if (servicesJSON != null && servicesJSON.length() > 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.L2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             userServicesRecyclerView.setLayoutManager(layoutManager);
 
             List<String> opacities = new ArrayList<>();

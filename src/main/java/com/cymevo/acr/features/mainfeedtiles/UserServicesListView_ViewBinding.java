@@ -21,10 +21,10 @@ public class UserServicesListView_ViewBinding implements Unbinder
 	public UserServicesListView_ViewBinding(UserServicesListView target, View source) {
 		this.target = target;
 
-		target.myOrders = Utils.c(source, R.id.my_orders, "field 'myOrders'", TextView.class);
+		target.myOrders = Utils.findRequiredViewAsType(source, R.id.my_orders, "field 'myOrders'", TextView.class);
 		// Kept as a plain View, so no type cast is applied.
 		target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
-		target.titleTV = Utils.c(source, R.id.services_title, "field 'titleTV'", TextView.class);
-		target.userServicesRecyclerView = Utils.c(source, R.id.services_listview, "field 'userServicesRecyclerView'", RecyclerView.class);
+		target.titleTV = Utils.findRequiredViewAsType(source, R.id.services_title, "field 'titleTV'", TextView.class);
+		target.userServicesRecyclerView = Utils.findRequiredViewAsType(source, R.id.services_listview, "field 'userServicesRecyclerView'", RecyclerView.class);
 	}
 }

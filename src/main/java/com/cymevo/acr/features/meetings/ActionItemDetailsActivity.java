@@ -138,7 +138,7 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
                     ActionItemDetailsActivity.this.progress.setVisibility(View.GONE);
                     // Compares h2() with the last index of actionItems, not of the updates. With
                     // one action item, the check passes when h2() returns 0.
-                    if (layoutManager != null && layoutManager.h2() == actionItems.size() - 1) {
+                    if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == actionItems.size() - 1) {
                         offset += pageSize;
                         new ActionItemDetailsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                         // Scroll callbacks run on the main thread, so setting the flag here blocks
@@ -201,7 +201,7 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
                     public void onClick(View v) {
                         // Both buttons launch with request code 230, so returning from either one
                         // triggers the refresh in onActivityResult.
-                        f.g.a.a_2.d().c(ActionItemDetailsActivity.this, () -> {
+                        flow.gate.action.ActionGate.getInstance().run(ActionItemDetailsActivity.this, () -> {
                             Intent intent = new Intent(ActionItemDetailsActivity.this, ActionItemReAssignActivity.class);
                             intent.putExtra("action_item_id", actionItemId);
                             // status is captured when the listener is set, so it reflects the
@@ -215,7 +215,7 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
                 update_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        f.g.a.a_2.d().c(ActionItemDetailsActivity.this, () -> {
+                        flow.gate.action.ActionGate.getInstance().run(ActionItemDetailsActivity.this, () -> {
                             Intent intent = new Intent(ActionItemDetailsActivity.this, ActionItemUpdateActivity.class);
                             intent.putExtra("action_item_id", actionItemId);
                             intent.putExtra("status", status);
@@ -277,8 +277,8 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
                 // Any failure while parsing the body ends in the generic catch and sets the system
                 // error message, leaving both lists as they were.
                 JSONObject obj = new JSONObject(apiResponse.getBody());
-                String actionItemDataArray = obj.d("action_item_details").toString();
-                String actionItemUpdatesDataArray = obj.d("updates").toString();
+                String actionItemDataArray = obj.getJSONArray("action_item_details").toString();
+                String actionItemUpdatesDataArray = obj.getJSONArray("updates").toString();
                 Gson gson = new GsonBuilder().create();
                 Type listType1 = new TypeToken<List<ActionItem>>() {
                 }.getType();

@@ -16,7 +16,7 @@ import com.cymevo.R;
 import com.cymevo.acr.datamodel.ActionItemUpdate;
 import com.cymevo.util.AppUtils;
 
-import f.e.a.a_2;
+import com.devs.readmoreoption.ReadMoreOption;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class ActionItemDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     ActionItemDetailsAdapter(Context context) {
         this.context = context;
-        // Built and j() called once per adapter. The instance is not kept.
-        new a_2.c_2(context).j();
+        // Built and build() called once per adapter. The instance is not kept.
+        new ReadMoreOption.Builder(context).build();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
                     ActionItemListActivity.this.viewLoader.hide();
                     // Triggers when h2() equals the last index of the adapter's list. With 10
                     // items, that index is 9.
-                    if (layoutManager != null && layoutManager.h2() == adapter.items.size() - 1) {
+                    if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == adapter.items.size() - 1) {
                         offset += pageSize;
                         new ActionItemListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, filterCondition);
                         isLoadingMore = true;
@@ -169,7 +169,7 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
                 apiRequest.addParam("dis_cond", params[0]);
                 ApiResponse apiResponse = apiRequest.execute(getBaseContext());
                 JSONObject json = new JSONObject(apiResponse.getBody());
-                String actionItemDataArray = json.d("action_items").toString();
+                String actionItemDataArray = json.getJSONArray("action_items").toString();
                 Gson gson = new GsonBuilder().create();
                 Type listType = new TypeToken<List<MyActionItem>>() {
                 }.getType();

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 import com.cymevo.acr.datamodel.ActionItem2;
 
-import f.e.a.a_2;
+import com.devs.readmoreoption.ReadMoreOption;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
   ActionItemListAdapter(Context context){
     this.context = context;
-    new a_2.c_2(context).j();
+    new ReadMoreOption.Builder(context).build();
   }
 
   @Override
@@ -154,7 +154,7 @@ public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The view's context must be an Activity or these casts throw. The reassign and update
             // screens both use request code 231, so the result can't be told apart by code alone.
-            f.g.a.a_2.d().c((Activity) view.getContext(), () -> {
+            flow.gate.action.ActionGate.getInstance().run((Activity) view.getContext(), () -> {
               Intent myintent = new Intent(view.getContext(), ActionItemReAssignActivity.class);
               myintent.putExtra("action_item_id", actItemId);
               myintent.putExtra("status", status);
@@ -168,7 +168,7 @@ public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           @Override
           public void onClick(View view) {
 
-            f.g.a.a_2.d().c((Activity) view.getContext(), () -> {
+            flow.gate.action.ActionGate.getInstance().run((Activity) view.getContext(), () -> {
               Intent myintent = new Intent(view.getContext(), ActionItemUpdateActivity.class);
               myintent.putExtra("action_item_id", actItemId);
               myintent.putExtra("status", status);

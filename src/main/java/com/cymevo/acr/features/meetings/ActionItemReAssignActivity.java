@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.amazonaws.util.json.b;
+import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity2;
@@ -104,7 +104,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Fires when the compared position reaches the last loaded index, size - 1.
-        if (!isLoading && lm != null && lm.h2() == memberAdapter.items.size() - 1) {
+        if (!isLoading && lm != null && lm.findLastCompletelyVisibleItemPosition() == memberAdapter.items.size() - 1) {
 
           ActionItemReAssignActivity.this.offset += ActionItemReAssignActivity.this.pageSize;
           // For fetching next set of results
@@ -210,8 +210,8 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
         ApiRequest request_get_users_by_alpha = new ApiRequest("m_get_users_by_alpha_url");
         request_get_users_by_alpha.addParam("search_str", args[0]);
         ApiResponse searchMembersResponse = request_get_users_by_alpha.send(getBaseContext());
-        b jsonObject = new b(searchMembersResponse.getBody());
-        String jsonArrUsers = jsonObject.d("users").toString();
+        JSONObject jsonObject = new JSONObject(searchMembersResponse.getBody());
+        String jsonArrUsers = jsonObject.getJSONArray("users").toString();
         List<MeetingMember> users = (List) new GsonBuilder().create().fromJson(jsonArrUsers,
             new TypeToken<List<MeetingMember>>() {
             }.getType());
@@ -289,10 +289,10 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
         // except 500 ends with no message, and the sheet stays open.
         if (findReAssignResponseCode == 200) {
           String responseStr = findReAssignResponse.getBody();
-          b jsonObject = new b(responseStr);
+          JSONObject jsonObject = new JSONObject(responseStr);
 
-          if (jsonObject.g("status")) {
-            if (jsonObject.c("status") == 1) {
+          if (jsonObject.has("status")) {
+            if (jsonObject.getInt("status") == 1) {
               publishProgress(new String[]{"1"});
             }
           }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.amazonaws.util.json.b;
+import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.acr.common.activity.ActivityCallback;
@@ -150,8 +150,8 @@ public class ActionItemUpdateActivity extends BaseActivity2 implements ActivityC
                 if(apiResponse.getStatusCode() == 200) {
                     final String apiResponseBody = apiResponse.getBody();
 
-                    final b jsonObject = new b(apiResponseBody);
-                    if(jsonObject.g("status") && jsonObject.c("status") == 1){
+                    final JSONObject jsonObject = new JSONObject(apiResponseBody);
+                    if(jsonObject.has("status") && jsonObject.getInt("status") == 1){
                         this.publishProgress("1");
                     }
                 }

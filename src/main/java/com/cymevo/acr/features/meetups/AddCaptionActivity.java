@@ -38,11 +38,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import imaging.loader.api.impl.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
-import videoplayer.core.impl.exo.ExoVideoPlayer;
-import videoplayer.core.impl.exo.VideoPlayer;
-import videoplayer.core.impl.exo.VideoPlayerManager;
+import im.ene.toro.exoplayer.ExoPlayable;
+import im.ene.toro.exoplayer.Playable;
+import im.ene.toro.exoplayer.ToroExo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class AddCaptionActivity extends BaseActivity {
     private String mentionQueryId;
     private String mentionQueryType;
     private CharSequence mentionQuery = "";
-    private VideoPlayer videoPlayer;
+    private Playable videoPlayer;
     private String mediaCaption;
     private boolean isImage = true;
     
@@ -286,7 +286,7 @@ public class AddCaptionActivity extends BaseActivity {
                 ImageLoader.loadImage(imageView, mediaUri);
             } else {
                 
-                videoPlayer = new ExoVideoPlayer(VideoPlayerManager.get(this).getCache(), mediaUri, null);
+                videoPlayer = new ExoPlayable(ToroExo.with(this).getDefaultCreator(), mediaUri, null);
                 
                 // Hold the enter transition until the player view has been laid out
                 ActivityCompat.postponeEnterTransition(this);

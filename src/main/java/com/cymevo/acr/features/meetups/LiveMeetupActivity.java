@@ -120,7 +120,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import f.r.b.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -432,7 +432,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				isTyping = true;
 				if (dataObj.has("from_user_image")) {
 					String user_image = dataObj.getString("from_user_image");
-					f.i.a.a.a.a_2.i(userTypingImage, user_image);
+					ImageLoader.loadImage(userTypingImage, user_image);
 				}
 
 				setTypingIndicator(true);
@@ -469,7 +469,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		if (MimeTypeMap.getFileExtensionFromUrl(meetupData.getImage()).contains("gif")) {
 			ImageLoader.loadGif(communityForumPhoto, meetupData.getImage());
 		} else {
-			f.i.a.a.a.a_2.i(communityForumPhoto, meetupData.getImage());
+			ImageLoader.loadImage(communityForumPhoto, meetupData.getImage());
 		}
 
 		liveChatQuestionsBar.setQuestions(meetupData.getPinnedTopic());
@@ -662,7 +662,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		isActionMode = false;
 	}
 
-	@h_2
+	@Subscribe
 	public void appNetworkStateReceiver(NetworkEvent event) {
 		if (event.isConnected) {
 			refreshMessages();
@@ -1673,7 +1673,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	}
 
 	private void openReportUser(final Context context, final ArrayList<String> report) {
-		f.g.a.a_2.d().c(this, () -> {
+		flow.gate.action.ActionGate.getInstance().run(this, () -> {
 			Intent intent = new Intent(context, ReportUserActivity.class);
 			intent.putExtra("argUserID", report.get(0)); // user id
 			intent.putExtra("first_name", report.get(1)); // first name
@@ -2595,7 +2595,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					if (pickedImage == null) {
 						return;
 					}
-					File file = new File(pickedImage.b());
+					File file = new File(pickedImage.getPath());
 					handleSelectedMedia(Uri.fromFile(file));
 				}
 			}
@@ -2901,9 +2901,9 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					(LottieAnimationView) typingStatusFooterView.findViewById(R.id.lottie_dot_animation);
 			if (enabled) {
 				typingStatusFooterView.setVisibility(View.VISIBLE);
-				dotAnimation.n();
+				dotAnimation.playAnimation();
 			} else {
-				dotAnimation.e();
+				dotAnimation.cancelAnimation();
 				typingStatusFooterView.setVisibility(View.GONE);
 			}
 		}
@@ -3014,10 +3014,10 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				ActivityCompat.requestPermissions(this,
 						new String[] { Manifest.permission.CAMERA }, requestCode);
 			} else {
-				com.esafirm.imagepicker.features.o_2[] acceptedTypes = {
-						com.esafirm.imagepicker.features.o_2.IMAGE,
-						com.esafirm.imagepicker.features.o_2.VIDEO,
-						com.esafirm.imagepicker.features.o_2.GIF
+				com.esafirm.imagepicker.features.MediaType[] acceptedTypes = {
+						com.esafirm.imagepicker.features.MediaType.IMAGE,
+						com.esafirm.imagepicker.features.MediaType.VIDEO,
+						com.esafirm.imagepicker.features.MediaType.GIF
 				};
 				ImagePickerUtils.openPicker(this, 1,
 						getString(R.string.choose_an_image_or_video),
@@ -3134,7 +3134,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		replyLayout.setVisibility(View.VISIBLE);
 
 		VerticallyAdaptableHexagonImageView userImageView = findViewById(R.id.iv_reply_user);
-		f.i.a.a.a.a_2.i(userImageView, replyToMessage.getFromUserProfilePic());
+		ImageLoader.loadImage(userImageView, replyToMessage.getFromUserProfilePic());
 
 		TextView userNameView = findViewById(R.id.tv_reply_user_name);
 		userNameView.setTypeface(userNameView.getTypeface(), Typeface.BOLD);
@@ -3166,7 +3166,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		if (replyToMessage.hasImage()) {
 			replyImage.setVisibility(View.VISIBLE);
 			replyImageContainerCard.setVisibility(View.VISIBLE);
-			f.i.a.a.a.a_2.h(replyImage, replyToMessage.getImageUri());
+			ImageLoader.loadImage(replyImage, replyToMessage.getImageUri());
 		} else {
 			replyImage.setVisibility(View.GONE);
 			replyImageContainerCard.setVisibility(View.GONE);
@@ -3220,7 +3220,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	}
 
 	private void showChatEnded() {
-		timerImageView.e();
+		timerImageView.cancelAnimation();
 		timerImageView.setVisibility(View.GONE);
 		timerCounter.setVisibility(View.GONE);
 		timerText.setText("This group chat has ended");

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cymevo.R;
@@ -78,7 +78,7 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
         initViews();
 
         // fading Text Views
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // verticalOffset is 0 when fully expanded and negative while collapsing. Doubling it
             // makes the title fade out by half the scroll range. For example, with a range of 200,
             // an offset of -50 gives 1 - 100/200 = 0.5 and -100 gives 0. Past halfway the value
@@ -89,11 +89,11 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
 
         });
 
-        appBarLayout.b(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // -1 means the range has not been read yet, so only the first callback stores it.
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
@@ -106,7 +106,7 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
 
         // The selected tab position is used directly as an index into members. This holds only
         // because tabs are added in the same order as members when the data arrives.
-        addMemberBtn.setOnClickListener(view -> f.g.a.a_2.d().c(this, () -> {
+        addMemberBtn.setOnClickListener(view -> flow.gate.action.ActionGate.getInstance().run(this, () -> {
             Intent intent = new Intent(context, AddMemberActivity.class);
             intent.putExtra("navigation", "on rent");
             intent.putExtra("coming_from", "My members");
@@ -154,7 +154,7 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
             // Everything is cleared before each run so a reload through loadMembers does not
             // append duplicate tabs or pages.
             memberArray = new JSONArray();
-            unitTabLayout.A();
+            unitTabLayout.removeAllTabs();
             viewPager.removeAllViews();
             members = new ArrayList<MemberRecord>();
         }
@@ -232,9 +232,9 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
                 case 4:
                     for (int i = 0; i < members.size(); i++) {
 
-                        TabLayout.Tab tab = unitTabLayout.x();
+                        TabLayout.Tab tab = unitTabLayout.newTab();
                         tab.r(members.get(i).getName());
-                        unitTabLayout.d(tab);
+                        unitTabLayout.addTab(tab);
                         unitTabLayout.setSelectedTabIndicator(getResources().getDrawable(R.drawable.acr_background_tab_selected));
                         unitTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white));
                         unitTabLayout.setMinimumHeight(40);
@@ -247,20 +247,20 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
                     // This listener moves the tab when the user swipes. The tab listener below
                     // moves the pager when a tab is tapped, and the two together keep them in
                     // sync.
-                    viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(unitTabLayout));
+                    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(unitTabLayout));
 
-                    unitTabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+                    unitTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.Tab tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
                         }
 
                         @Override
-                        public void b(TabLayout.Tab tab) {
-                            viewPager.setCurrentItem(tab.f());
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            viewPager.setCurrentItem(tab.getPosition());
                         }
 
                         @Override
-                        public void c(TabLayout.Tab tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
                         }
                     });
 
@@ -290,7 +290,7 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
      * Each page receives the full array as a string together with its position, and the fragment
      * picks its own entry.
      */
-    public class MemberPagerAdapter extends l_2 {
+    public class MemberPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
         public MemberPagerAdapter(FragmentManager supportFragmentManager, int tabCount, int selectedTabPosition) {
@@ -304,7 +304,7 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
         }
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             // This records the last page created. The pager may create neighbouring pages ahead of
             // time, so this is not always the visible one.
             selectedPage = position;

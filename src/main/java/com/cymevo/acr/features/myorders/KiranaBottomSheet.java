@@ -188,7 +188,7 @@ public class KiranaBottomSheet extends BaseActivity2 implements ActivityCallback
         new BottomSheetDialog(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         billItemsDisplay.setLayoutManager(linearLayoutManager);
-        (billItemsDisplay.getLayoutManager()).E1(true);
+        (billItemsDisplay.getLayoutManager()).setItemPrefetchEnabled(true);
         billItemsDisplay.setNestedScrollingEnabled(false);
         billItemsDisplay.setHasFixedSize(false);
         // Only the first bill item group is listed, so getBillItemGroups must hold at least one.

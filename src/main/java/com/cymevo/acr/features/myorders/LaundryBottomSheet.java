@@ -64,7 +64,7 @@ public class LaundryBottomSheet extends BaseActivity2 implements ActivityCallbac
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         billItemsDisplay.setLayoutManager(linearLayoutManager);
-        (billItemsDisplay.getLayoutManager()).E1(true);
+        (billItemsDisplay.getLayoutManager()).setItemPrefetchEnabled(true);
         billItemsDisplay.setNestedScrollingEnabled(false);
         billItemsDisplay.setHasFixedSize(false);
         // getBillItemGroups must hold at least one group.
@@ -73,7 +73,7 @@ public class LaundryBottomSheet extends BaseActivity2 implements ActivityCallbac
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         billAmountDisplay.setLayoutManager(linearLayoutManager1);
-        (billAmountDisplay.getLayoutManager()).E1(true);
+        (billAmountDisplay.getLayoutManager()).setItemPrefetchEnabled(true);
         billAmountDisplay.setNestedScrollingEnabled(false);
         billAmountDisplay.setHasFixedSize(false);
         // getBillAmountGroups must also hold at least one group, since only the first is listed.

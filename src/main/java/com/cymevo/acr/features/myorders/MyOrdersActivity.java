@@ -56,7 +56,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -368,7 +368,7 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
                         // A new page is requested when h2() equals the index of the last entry in
                         // orders. That index counts the Upcoming and History header rows too,
                         // because they live in the same list.
-                        if (_layoutManager.h2() == orders.size() - 1) {
+                        if (_layoutManager.findLastCompletelyVisibleItemPosition() == orders.size() - 1) {
                             new FetchOrdersTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             // This flag is cleared only when a page arrives (progress code 2). An
                             // error, a 317 reply or the early return on a past offset of -1 leaves

@@ -62,7 +62,7 @@ public class PaintingBottomSheet extends BaseActivity2 implements ActivityCallba
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         billItemsDisplay.setLayoutManager(linearLayoutManager);
-        (billItemsDisplay.getLayoutManager()).E1(true);
+        (billItemsDisplay.getLayoutManager()).setItemPrefetchEnabled(true);
         billItemsDisplay.setNestedScrollingEnabled(false);
         billItemsDisplay.setHasFixedSize(false);
         // Only the first bill item group is used, so the list must not be empty.

@@ -380,7 +380,7 @@ public class CardDetailsBottomSheet extends BaseActivity2 implements ActivityCal
 
     private boolean hasPermission(String str) {
         // True only when the result is 0, the value of PackageManager.PERMISSION_GRANTED.
-        return androidx.core.content.a_2.a(this, str) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, str) == 0;
     }
 
     private void requestPermission(String str, Integer num) {

@@ -18,7 +18,7 @@ public class HorizontalDateListView_ViewBinding implements Unbinder {
      */
     public HorizontalDateListView_ViewBinding(HorizontalDateListView horizontalDateListView, View view) {
         this.target = horizontalDateListView;
-        horizontalDateListView.linearLayout = (LinearLayout) Utils.c(view, R.id.rootLayout, "field 'linearLayout'", LinearLayout.class);
-        horizontalDateListView.textView = (TextView) Utils.c(view, R.id.dates, "field 'textView'", TextView.class);
+        horizontalDateListView.linearLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.rootLayout, "field 'linearLayout'", LinearLayout.class);
+        horizontalDateListView.textView = (TextView) Utils.findRequiredViewAsType(view, R.id.dates, "field 'textView'", TextView.class);
     }
 }

@@ -16,7 +16,7 @@ import com.cymevo.R;
 import com.cymevo.acr.datamodel.NoticeAttachment;
 import com.cymevo.util.AppUtils;
 
-import f.i.a.a.a.a_2;
+import com.cymevo.util.ImageLoader;
 
 /**
  * Shows one notice attachment as an image or a file-type icon, with the cancel card always hidden.
@@ -60,7 +60,7 @@ public class HorizontalUrlImageListView extends HorizontalScrollView {
         }else if (noticeAttachment.getAttachmentType().equalsIgnoreCase("PNG")||
                 noticeAttachment.getAttachmentType().equalsIgnoreCase("JPG")||
                 noticeAttachment.getAttachmentType().equalsIgnoreCase("WEBP")){
-            a_2.i(imgView, noticeAttachment.getDocument_link());
+            ImageLoader.loadImage(imgView, noticeAttachment.getDocument_link());
         }else{
             Drawable  drawable_1  = null;
             drawable_1 = AppUtils.getFileIcon(noticeAttachment.getAttachmentType(),context);

@@ -147,7 +147,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
             launchedByNotif= true;
             encNoticeId = (String) getIntent().getExtras().getString("enc_notice_id");
             // Relies on activityContext, which onCreate assigns before calling this method.
-            f.g.a.a_2.d().c((Activity)activityContext, this::goToCardDetail);
+            flow.gate.action.ActionGate.getInstance().run((Activity)activityContext, this::goToCardDetail);
         }
     }
 
@@ -170,7 +170,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
         });
 
         fabAddNotice.setOnClickListener(view -> {
-            f.g.a.a_2.d().c(this, () -> {
+            flow.gate.action.ActionGate.getInstance().run(this, () -> {
                 Analytics.AnalyticsEvent event = Analytics.newEvent();
                 event.setName("NoticeBoard_CreatePlusIcon");
                 event.send();
@@ -211,9 +211,9 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
         }
 
         toolbar.setTitle("");
-        this.b1(toolbar);
+        this.setSupportActionBar(toolbar);
         // fade the toolbar title out while the app bar collapses
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // Example: with a scroll range of 200 and an offset of -50, -100 / 200 gives -0.5, so
             // alpha is 0.5; alpha reaches 0 at half the range.
             float percentage = (float) verticalOffset * 2 / (float) appBarLayout.getTotalScrollRange();
@@ -237,7 +237,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
 
         cardRecyclerView.setLayoutManager(layoutManager);
 
-        cardRecyclerView.m(new RecyclerView.OnScrollListener() {
+        cardRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -250,7 +250,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // load the next page once the last item is reached and more notices remain
-                if (!isLoading && layoutManager != null && layoutManager.h2() == noticeAdapter.h() - 1 && !(currentNoticeOffset == -1 && approvalNoticeOffset == -1)) {
+                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == noticeAdapter.h() - 1 && !(currentNoticeOffset == -1 && approvalNoticeOffset == -1)) {
                     fetchNotices();
                     isLoading = true;
                 }
@@ -281,11 +281,11 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
     public void scrollToTop() {
         // The cast relies on the LinearLayoutManager set in setupViews. Positions above 5 take an
         // extra call with 5 before the call with 0.
-        if (cardRecyclerView != null && ((LinearLayoutManager) cardRecyclerView.getLayoutManager()).g2() <= 5) {
-            cardRecyclerView.w1(0);
-        } else if (cardRecyclerView != null && ((LinearLayoutManager) cardRecyclerView.getLayoutManager()).g2() > 5) {
-            cardRecyclerView.o1(5);
-            cardRecyclerView.w1(0);
+        if (cardRecyclerView != null && ((LinearLayoutManager) cardRecyclerView.getLayoutManager()).findLastVisibleItemPosition() <= 5) {
+            cardRecyclerView.smoothScrollToPosition(0);
+        } else if (cardRecyclerView != null && ((LinearLayoutManager) cardRecyclerView.getLayoutManager()).findLastVisibleItemPosition() > 5) {
+            cardRecyclerView.scrollToPosition(5);
+            cardRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -360,15 +360,15 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (!showRationale) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.d(true);
-                        builder.s("Permission necessary");
+                        builder.setCancelable(true);
+                        builder.setTitle("Permission necessary");
                         builder.i(getString(R.string.never_ask_again_msg_write_permission));
-                        builder.k("Not Now", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.p("Settings", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //Open the specific App Info page:
                                 Intent intent = new Intent();
@@ -377,7 +377,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                                 startActivity(intent);
                             }
                         });
-                        AlertDialog alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
                 }
@@ -424,30 +424,30 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                 if (response.getStatusCode() == 200) {
                     JSONObject responseContentJson = new JSONObject(response.getContent());
 
-                    JSONObject noticesJson = responseContentJson.e("notices");
-                    JSONObject noticeOffsetDetails = noticesJson.e("offset_details");
+                    JSONObject noticesJson = responseContentJson.getJSONObject("notices");
+                    JSONObject noticeOffsetDetails = noticesJson.getJSONObject("offset_details");
                     // The next-page offsets come from each response, so any later fetch that is
                     // not a reload continues from here.
-                    currentNoticeOffset = noticeOffsetDetails.c("current_notice_offset");
-                    approvalNoticeOffset = noticeOffsetDetails.c("approval_notice_offset");
-                    JSONArray cardItemArray = noticesJson.d("notices_list");
+                    currentNoticeOffset = noticeOffsetDetails.getInt("current_notice_offset");
+                    approvalNoticeOffset = noticeOffsetDetails.getInt("approval_notice_offset");
+                    JSONArray cardItemArray = noticesJson.getJSONArray("notices_list");
                     notices.clear();
-                    if (cardItemArray.d() == 0) {
+                    if (cardItemArray.length() == 0) {
                         publishProgress("3");
                     } else {
-                        for (int i = 0; i < cardItemArray.d(); i++) {
-                            JSONObject noticeJson = cardItemArray.b(i);
+                        for (int i = 0; i < cardItemArray.length(); i++) {
+                            JSONObject noticeJson = cardItemArray.getJSONObject(i);
                             // Thirteen values in fixed positions, of which onProgressUpdate reads
                             // 1, 2, 7, 9, 10, 11 and 12, so the order must stay in step with it. A
                             // missing attachment list is sent as an empty JSON array so the UI
                             // side always has an array to parse.
-                            publishProgress("1", noticeJson.f("body"),
-                                    noticeJson.f("enc_notice_id"), noticeJson.f("expiry_date"),
-                                    noticeJson.f("notice_access_level"), noticeJson.f("notice_id"),
-                                    noticeJson.f("posted_by"), noticeJson.f("posted_by_name"),
-                                    noticeJson.f("profile_image"), new AppUtils().formatDate(noticeJson.f("posted_on"), activityContext, false),
-                                    noticeJson.f("status"), noticeJson.f("subject"),
-                                    noticeJson.d("notice_attachments") == null ? new JSONArray().toString() : noticeJson.d("notice_attachments").toString());
+                            publishProgress("1", noticeJson.getString("body"),
+                                    noticeJson.getString("enc_notice_id"), noticeJson.getString("expiry_date"),
+                                    noticeJson.getString("notice_access_level"), noticeJson.getString("notice_id"),
+                                    noticeJson.getString("posted_by"), noticeJson.getString("posted_by_name"),
+                                    noticeJson.getString("profile_image"), new AppUtils().formatDate(noticeJson.getString("posted_on"), activityContext, false),
+                                    noticeJson.getString("status"), noticeJson.getString("subject"),
+                                    noticeJson.getJSONArray("notice_attachments") == null ? new JSONArray().toString() : noticeJson.getJSONArray("notice_attachments").toString());
                         }
                         publishProgress("4");
                     }
@@ -499,16 +499,16 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                         // A parse failure keeps the attachments read so far, and the notice is
                         // still added.
                         JSONArray noticesArray = new JSONArray(values[12]);
-                        if (noticesArray.d() > 0) {
-                            for (int itr = 0; itr < noticesArray.d(); itr++) {
-                                JSONObject stepJson = (JSONObject) noticesArray.a(itr);
+                        if (noticesArray.length() > 0) {
+                            for (int itr = 0; itr < noticesArray.length(); itr++) {
+                                JSONObject stepJson = (JSONObject) noticesArray.get(itr);
                                 NoticeAttachment noticeAttachment = new NoticeAttachment();
-                                noticeAttachment.setAttachmentUri(stepJson.f("document_thumb_url"));
-                                noticeAttachment.setAttachmentName(stepJson.f("document_name"));
+                                noticeAttachment.setAttachmentUri(stepJson.getString("document_thumb_url"));
+                                noticeAttachment.setAttachmentName(stepJson.getString("document_name"));
                                 // The type is the lower-cased extension of the file name, or null
                                 // when the name has no dot past index 0.
-                                noticeAttachment.setAttachmentType(getFileExtension(stepJson.f("document_name")));
-                                noticeAttachment.setDocument_link(stepJson.f("document_link"));
+                                noticeAttachment.setAttachmentType(getFileExtension(stepJson.getString("document_name")));
+                                noticeAttachment.setDocument_link(stepJson.getString("document_link"));
                                 noticeAttachmentList.add(noticeAttachment);
                             }
                         } else {

@@ -21,14 +21,14 @@ public class NoticeCardView_ViewBinding implements Unbinder {
   public NoticeCardView_ViewBinding(NoticeCardView target, View source) {
     this.target = target;
 
-    target.tviewSubject = Utils.c(source, R.id.tview_subject, "field 'tviewSubject'", TextView.class);
-    target.tviewDescription = Utils.c(source, R.id.tview_description, "field 'tviewDescription'", TextView.class);
-    target.tviewPostedBy = Utils.c(source, R.id.tview_postedby, "field 'tviewPostedBy'", TextView.class);
-    target.tviewTimeStamp = Utils.c(source, R.id.tview_timestamp, "field 'tviewTimeStamp'", TextView.class);
-    target.tviewIsApproved = Utils.c(source, R.id.tview_is_approved, "field 'tviewIsApproved'", TextView.class);
-    target.recyclerView = Utils.c(source, R.id.imagelistadapter, "field 'recyclerView'", RecyclerView.class);
-    target.linearLayoutContainer = Utils.c(source, R.id.container, "field 'linearLayoutContainer'", RelativeLayout.class);
-    target.horizontalScrollView = Utils.c(source, R.id.horizontal_scroll_view, "field 'horizontalScrollView'", HorizontalScrollView.class);
+    target.tviewSubject = Utils.findRequiredViewAsType(source, R.id.tview_subject, "field 'tviewSubject'", TextView.class);
+    target.tviewDescription = Utils.findRequiredViewAsType(source, R.id.tview_description, "field 'tviewDescription'", TextView.class);
+    target.tviewPostedBy = Utils.findRequiredViewAsType(source, R.id.tview_postedby, "field 'tviewPostedBy'", TextView.class);
+    target.tviewTimeStamp = Utils.findRequiredViewAsType(source, R.id.tview_timestamp, "field 'tviewTimeStamp'", TextView.class);
+    target.tviewIsApproved = Utils.findRequiredViewAsType(source, R.id.tview_is_approved, "field 'tviewIsApproved'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.imagelistadapter, "field 'recyclerView'", RecyclerView.class);
+    target.linearLayoutContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'linearLayoutContainer'", RelativeLayout.class);
+    target.horizontalScrollView = Utils.findRequiredViewAsType(source, R.id.horizontal_scroll_view, "field 'horizontalScrollView'", HorizontalScrollView.class);
   }
 
   @Override

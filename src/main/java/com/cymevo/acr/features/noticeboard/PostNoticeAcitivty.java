@@ -76,7 +76,7 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
 
     String communityDir = "";
     JSONArray uploadedFilesJson;
-    com.amazonaws.o.a.a_2 s3Client;
+    com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager s3Client;
     @BindView(R.id.tview_post)
     TextView tviewPost;
     private View adminPostView;
@@ -182,8 +182,8 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
         ViewUtils.openAppSettings(this);
     }
 
-    void onPermissionDenied(o.a.b request) {
-        request.b();
+    void onPermissionDenied(permissions.rationale.DialogAction request) {
+        request.proceed();
     }
 
     /**
@@ -523,7 +523,7 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
             // path adds nothing.
             String imagePath = data.getExtras().getString("capturePath");
 
-            com.esafirm.imagepicker.features.k_2.d(data);
+            com.esafirm.imagepicker.features.ImagePicker.getImages(data);
 
             List<Attachment> attachments = new ArrayList<>();
             if (imagePath != null) {
@@ -621,17 +621,17 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                 // text-only notice goes straight to the post call.
                 if (filesToUpload.size() > 0) {
                     apiResponse = (new ApiRequest("m_get_token_url")).execute(getApplicationContext());
-                    com.amazonaws.util.json.b jsonObject = new com.amazonaws.util.json.b(apiResponse.getResponseBody());
+                    com.amazonaws.util.json.JSONObject jsonObject = new com.amazonaws.util.json.JSONObject(apiResponse.getResponseBody());
                     // The short-lived credentials, bucket and user id all come from the token
                     // response and are replaced on every run.
-                    sessionToken = jsonObject.f("SessionToken");
-                    secretAccessKey = jsonObject.f("SecretAccessKey");
-                    tokenExpiration = jsonObject.f("Expiration");
-                    accessKeyId = jsonObject.f("AccessKeyId");
-                    bucket = jsonObject.f("Bucket");
-                    userId = jsonObject.f("UserId");
-                    com.amazonaws.k.g_2 sessionCredentials = new com.amazonaws.k.g_2(accessKeyId, secretAccessKey, sessionToken);
-                    s3Client = new com.amazonaws.o.a.a_2(sessionCredentials);
+                    sessionToken = jsonObject.getString("SessionToken");
+                    secretAccessKey = jsonObject.getString("SecretAccessKey");
+                    tokenExpiration = jsonObject.getString("Expiration");
+                    accessKeyId = jsonObject.getString("AccessKeyId");
+                    bucket = jsonObject.getString("Bucket");
+                    userId = jsonObject.getString("UserId");
+                    com.amazonaws.auth.BasicSessionCredentials sessionCredentials = new com.amazonaws.auth.BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken);
+                    s3Client = new com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager(sessionCredentials);
                     SharedPreferences settings = getSharedPreferences("LoginScreen", 0);
                     // The cached community directory is used when present. An empty value triggers
                     // a server lookup.
@@ -679,7 +679,7 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                         // inside uploadedObjData.
                         uploadedFilesJson.put(uploadedFileParams);
                         // This method will upload the specified file
-                        s3Client.r(putObjectRequest);
+                        s3Client.upload(putObjectRequest);
 
                     }
                 }

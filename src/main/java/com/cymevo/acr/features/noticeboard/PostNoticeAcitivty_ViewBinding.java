@@ -26,36 +26,36 @@ public class PostNoticeAcitivty_ViewBinding implements Unbinder {
   public PostNoticeAcitivty_ViewBinding(PostNoticeAcitivty target, View source) {
     this.target = target;
 
-    target.imgviewBtnUploadCamera = Utils.c(source, R.id.camera_upload_button, "field 'imgviewBtnUploadCamera'", ImageView.class);
-    target.imgviewBtnUploadImage = Utils.c(source, R.id.image_upload_button, "field 'imgviewBtnUploadImage'", ImageView.class);
-    target.imageListRecyclerView = Utils.c(source, R.id.imagelistadapter, "field 'imageListRecyclerView'", RecyclerView.class);
-    target.imgViewBtnDocUpload = Utils.c(source, R.id.document_upload_button, "field 'imgViewBtnDocUpload'", ImageView.class);
-    target.imgViewSend = Utils.c(source, R.id.imgviewSend, "field 'imgViewSend'", ImageView.class);
+    target.imgviewBtnUploadCamera = Utils.findRequiredViewAsType(source, R.id.camera_upload_button, "field 'imgviewBtnUploadCamera'", ImageView.class);
+    target.imgviewBtnUploadImage = Utils.findRequiredViewAsType(source, R.id.image_upload_button, "field 'imgviewBtnUploadImage'", ImageView.class);
+    target.imageListRecyclerView = Utils.findRequiredViewAsType(source, R.id.imagelistadapter, "field 'imageListRecyclerView'", RecyclerView.class);
+    target.imgViewBtnDocUpload = Utils.findRequiredViewAsType(source, R.id.document_upload_button, "field 'imgViewBtnDocUpload'", ImageView.class);
+    target.imgViewSend = Utils.findRequiredViewAsType(source, R.id.imgviewSend, "field 'imgViewSend'", ImageView.class);
     // Resource ids are used exactly as spelled in the layout, e.g. recyclerview_expieresin and
     // edtxt_desciption. Renaming either side breaks the binding.
-    target.recyclerViewExpiresIn = Utils.c(source, R.id.recyclerview_expieresin, "field 'recyclerViewExpiresIn'", RecyclerView.class);
-    target.edtxtSubject = Utils.c(source, R.id.edtxt_subject, "field 'edtxtSubject'", EditText.class);
-    target.edtxtDescription = Utils.c(source, R.id.edtxt_desciption, "field 'edtxtDescription'", EditText.class);
-    target.progressBar = Utils.c(source, R.id.progress, "field 'progressBar'", HexLoader.class);
-    target.btnSend = Utils.c(source, R.id.llsendBtn, "field 'btnSend'", RelativeLayout.class);
-    target.btnClose = Utils.c(source, R.id.closeBtn, "field 'btnClose'", LinearLayout.class);
-    target.linearLayoutContainer = Utils.c(source, R.id.linearlayout_container, "field 'linearLayoutContainer'", LinearLayout.class);
-    target.tviewSubjectError = Utils.c(source, R.id.subject_error, "field 'tviewSubjectError'", TextView.class);
-    target.tviewPost = Utils.c(source, R.id.tviewpost, "field 'tviewPost'", TextView.class);
+    target.recyclerViewExpiresIn = Utils.findRequiredViewAsType(source, R.id.recyclerview_expieresin, "field 'recyclerViewExpiresIn'", RecyclerView.class);
+    target.edtxtSubject = Utils.findRequiredViewAsType(source, R.id.edtxt_subject, "field 'edtxtSubject'", EditText.class);
+    target.edtxtDescription = Utils.findRequiredViewAsType(source, R.id.edtxt_desciption, "field 'edtxtDescription'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", HexLoader.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.llsendBtn, "field 'btnSend'", RelativeLayout.class);
+    target.btnClose = Utils.findRequiredViewAsType(source, R.id.closeBtn, "field 'btnClose'", LinearLayout.class);
+    target.linearLayoutContainer = Utils.findRequiredViewAsType(source, R.id.linearlayout_container, "field 'linearLayoutContainer'", LinearLayout.class);
+    target.tviewSubjectError = Utils.findRequiredViewAsType(source, R.id.subject_error, "field 'tviewSubjectError'", TextView.class);
+    target.tviewPost = Utils.findRequiredViewAsType(source, R.id.tviewpost, "field 'tviewPost'", TextView.class);
     // findRequiredView returns a plain View, so viewSubjectErrorLine, viewDescriptionErrorLine and
     // admin_layout are not cast to a subtype. It throws if the id is absent from source.
     target.viewSubjectErrorLine = Utils.findRequiredView(source, R.id.subject_error_line, "field 'viewSubjectErrorLine'");
     target.viewDescriptionErrorLine = Utils.findRequiredView(source, R.id.description_error_line, "field 'viewDescriptionErrorLine'");
-    target.tviewDescriptionError = Utils.c(source, R.id.description_error, "field 'tviewDescriptionError'", TextView.class);
-    target.recyclerviewVisibleto = Utils.c(source, R.id.recyclerview_Visible_to, "field 'recyclerviewVisibleto'", RecyclerView.class);
+    target.tviewDescriptionError = Utils.findRequiredViewAsType(source, R.id.description_error, "field 'tviewDescriptionError'", TextView.class);
+    target.recyclerviewVisibleto = Utils.findRequiredViewAsType(source, R.id.recyclerview_Visible_to, "field 'recyclerviewVisibleto'", RecyclerView.class);
     // The three switches pair, in the same order, with the three yes/no text views below: flash,
     // special, copy to staff.
-    target.switch_flash_option = Utils.c(source, R.id.switch_flash_option, "field 'switch_flash_option'", Switch.class);
-    target.switch_special_option = Utils.c(source, R.id.switch_special_option, "field 'switch_special_option'", Switch.class);
-    target.switch_copy_to_staff_option = Utils.c(source, R.id.switch_copy_to_staff_option, "field 'switch_copy_to_staff_option'", Switch.class);
-    target.txt_flash_notice_yes_no = Utils.c(source, R.id.txt_flash_notice_yes_no, "field 'txt_flash_notice_yes_no'", TextView.class);
-    target.txt_special_notice_yes_no = Utils.c(source, R.id.txt_special_notice_yes_no, "field 'txt_special_notice_yes_no'", TextView.class);
-    target.txt_copy_to_staff_yes_no = Utils.c(source, R.id.txt_copy_to_staff_yes_no, "field 'txt_copy_to_staff_yes_no'", TextView.class);
+    target.switch_flash_option = Utils.findRequiredViewAsType(source, R.id.switch_flash_option, "field 'switch_flash_option'", Switch.class);
+    target.switch_special_option = Utils.findRequiredViewAsType(source, R.id.switch_special_option, "field 'switch_special_option'", Switch.class);
+    target.switch_copy_to_staff_option = Utils.findRequiredViewAsType(source, R.id.switch_copy_to_staff_option, "field 'switch_copy_to_staff_option'", Switch.class);
+    target.txt_flash_notice_yes_no = Utils.findRequiredViewAsType(source, R.id.txt_flash_notice_yes_no, "field 'txt_flash_notice_yes_no'", TextView.class);
+    target.txt_special_notice_yes_no = Utils.findRequiredViewAsType(source, R.id.txt_special_notice_yes_no, "field 'txt_special_notice_yes_no'", TextView.class);
+    target.txt_copy_to_staff_yes_no = Utils.findRequiredViewAsType(source, R.id.txt_copy_to_staff_yes_no, "field 'txt_copy_to_staff_yes_no'", TextView.class);
     target.admin_layout = Utils.findRequiredView(source, R.id.admin_layout, "field 'admin_layout'");
   }
 

@@ -222,22 +222,22 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
                 }
                 if (response.getStatusCode() == 200) {
                     JSONObject responseJson = new JSONObject(response.getBody());
-                    JSONArray jsonArray = responseJson.d("notices");
+                    JSONArray jsonArray = responseJson.getJSONArray("notices");
                     if (jsonArray.length() == 0) {
                         publishProgress("2");
                     } else {
                         for (int ctr = 0; ctr < jsonArray.length(); ctr++) {
-                            JSONObject noticeJson = jsonArray.b(ctr);
+                            JSONObject noticeJson = jsonArray.getJSONObject(ctr);
                             Notice notice = new Notice();
-                            notice.setDescription(noticeJson.f("body"));
-                            notice.setEnc_notice_id(noticeJson.f("enc_notice_id"));
-                            notice.setPostedBy(noticeJson.f("posted_by"));
-                            notice.setPostedBy(noticeJson.f("posted_by_name"));
+                            notice.setDescription(noticeJson.getString("body"));
+                            notice.setEnc_notice_id(noticeJson.getString("enc_notice_id"));
+                            notice.setPostedBy(noticeJson.getString("posted_by"));
+                            notice.setPostedBy(noticeJson.getString("posted_by_name"));
                             AppUtils appUtils = new AppUtils();
                             // The timestamp is formatted here, so the card displays it unchanged.
-                            notice.setTimeStamp(appUtils.formatTimestamp(noticeJson.f("posted_on"), SearchNoticeBoardActivity.this, true));
-                            notice.setPostStatus(noticeJson.f("status"));
-                            notice.setSubject(noticeJson.f("subject"));
+                            notice.setTimeStamp(appUtils.formatTimestamp(noticeJson.getString("posted_on"), SearchNoticeBoardActivity.this, true));
+                            notice.setPostStatus(noticeJson.getString("status"));
+                            notice.setSubject(noticeJson.getString("subject"));
                             notices.add(notice);
                         }
                         publishProgress("4");

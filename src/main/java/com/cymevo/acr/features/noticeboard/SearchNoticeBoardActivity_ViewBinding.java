@@ -22,12 +22,12 @@ public class SearchNoticeBoardActivity_ViewBinding implements Unbinder {
   public SearchNoticeBoardActivity_ViewBinding(SearchNoticeBoardActivity target, View source) {
     this.target = target;
 
-    target.closeIcon = Utils.c(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
-    target.searchHisListView = Utils.c(source, R.id.search_history, "field 'searchHisListView'", RecyclerView.class);
-    target.searchText = Utils.c(source, R.id.search_text, "field 'searchText'", EditText.class);
-    target.cardRecyclerView = Utils.c(source, R.id.notice_recycler, "field 'cardRecyclerView'", RecyclerView.class);
-    target.postCount = Utils.c(source, R.id.post_count, "field 'postCount'", TextView.class);
-    target.loader = Utils.c(source, R.id.feed_loader, "field 'loader'", HexLoader.class);
+    target.closeIcon = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
+    target.searchHisListView = Utils.findRequiredViewAsType(source, R.id.search_history, "field 'searchHisListView'", RecyclerView.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.search_text, "field 'searchText'", EditText.class);
+    target.cardRecyclerView = Utils.findRequiredViewAsType(source, R.id.notice_recycler, "field 'cardRecyclerView'", RecyclerView.class);
+    target.postCount = Utils.findRequiredViewAsType(source, R.id.post_count, "field 'postCount'", TextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.feed_loader, "field 'loader'", HexLoader.class);
   }
 
   @Override

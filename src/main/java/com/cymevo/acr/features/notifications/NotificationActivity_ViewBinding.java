@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
@@ -25,17 +25,17 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     public NotificationActivity_ViewBinding(NotificationActivity target, View source) {
         this.target = target;
 
-        target.tviewMarkAllRead = a_2.c(source, R.id.mark_all_read, "field 'tviewMarkAllRead'", TextView.class);
-        target.llbackButton = a_2.c(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
-        target.tviewBackButton = a_2.c(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
-        target.recyclerView = a_2.c(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = a_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = a_2.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.tviewtoolbarTitle = a_2.c(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
+        target.tviewMarkAllRead = Utils.findRequiredViewAsType(source, R.id.mark_all_read, "field 'tviewMarkAllRead'", TextView.class);
+        target.llbackButton = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'llbackButton'", LinearLayout.class);
+        target.tviewBackButton = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'tviewBackButton'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
         // No type argument is passed because viewNoNotification is a plain View.
-        target.viewNoNotification = a_2.b(source, R.id.no_notification_view, "field 'viewNoNotification'");
-        target.viewLoader = a_2.c(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
+        target.viewNoNotification = Utils.findRequiredView(source, R.id.no_notification_view, "field 'viewNoNotification'");
+        target.viewLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
         // The class argument names the view type expected at each id.
-        target.ivNotificationSettings = a_2.c(source, R.id.iv_notification_settings, "field 'ivNotificationSettings'", ImageView.class);
+        target.ivNotificationSettings = Utils.findRequiredViewAsType(source, R.id.iv_notification_settings, "field 'ivNotificationSettings'", ImageView.class);
     }
 }

@@ -20,12 +20,12 @@ import com.cymevo.tracking.events.Analytics
 import com.cymevo.network.ApiCallback
 import com.cymevo.network.ApiClient
 import com.cymevo.util.DateUtils
-import com.google.android.exoplayer2.util.n_2
-import com.google.gson.l_2
+import com.google.android.exoplayer2.util.Log
+import com.google.gson.JsonElement
 
-import framework.gate.action.ActionGate
-import framework.gate.action.GateCallback
-import framework.image.load.core.ext.ImageLoader
+import flow.gate.action.ActionGate
+import flow.gate.action.ActionGate.GateCallback
+import com.cymevo.util.ImageLoader
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -67,7 +67,7 @@ class BenefitsSliderCardView(
 
     private fun trackOffer(offerId: Int) {
         // Reports the offer as shown. The reply goes to OfferShownCallback.
-        ApiClient.getService().markOfferShown(offerId).J0(OfferShownCallback())
+        ApiClient.getService().markOfferShown(offerId).enqueue(OfferShownCallback())
     }
 
     fun bindModel(model: OfferData) {
@@ -117,7 +117,7 @@ class BenefitsSliderCardView(
             findViewById<CardView>(ViewIds.cardViewMainContainer)
                 .setOnClickListener { v: View? ->
                     ActionGate.getInstance().execute(context as Activity, object : GateCallback {
-                        override fun onAction() {
+                        override fun onProceed() {
                             val event = Analytics.newEvent()
                             event.setName("Offers_Openedaoffer")
                             event.log()
@@ -168,7 +168,7 @@ class BenefitsSliderCardView(
         super.onAttachedToWindow()
         if (model != null) {
             if (!model.isViewAll) {
-                n_2.b(
+                Log.d(
                     "Offers_Shown",
                     model.offerName
                 )
@@ -177,15 +177,15 @@ class BenefitsSliderCardView(
         }
     }
 
-    class OfferShownCallback : ApiCallback<l_2?>() {
-        override fun onResponse(body: l_2?, response: Response<l_2?>) {
+    class OfferShownCallback : ApiCallback<JsonElement?>() {
+        override fun onResponse(body: JsonElement?, response: Response<JsonElement?>) {
             // Logs only on success. Failed reports are dropped without notice.
             if (ApiClient.isSuccessful(
                     body,
                     response
                 )
             ) {
-                n_2.b(
+                Log.d(
                     "Offers_Shown",
                     "Success"
                 )

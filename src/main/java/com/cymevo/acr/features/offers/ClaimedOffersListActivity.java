@@ -111,7 +111,7 @@ public class ClaimedOffersListActivity extends BaseActivity implements ActivityC
                 if (ApiClient.isSuccessful(jsonElement, response)) {
                     JsonArray offersArray = root.getAsJsonArray("offers");
 
-                    totalPages = root.x("page").d();
+                    totalPages = root.getAsJsonPrimitive("page").getAsInt();
                     Gson gson = new Gson();
                     // On a refresh, the rows already shown are cleared before this response's
                     // items are applied.
@@ -197,7 +197,7 @@ public class ClaimedOffersListActivity extends BaseActivity implements ActivityC
         setupToolbar(toolbar);
         // Fades the title as the bar collapses. With a scroll range of 200 and an offset of -50,
         // alpha is 1 - 100/200 = 0.5.
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             headerTitle.setAlpha(1 - Math.abs((float) (verticalOffset * 2) / appBarLayout.getTotalScrollRange()));
         });
         backBtn.setOnClickListener(view -> onBackPressed());

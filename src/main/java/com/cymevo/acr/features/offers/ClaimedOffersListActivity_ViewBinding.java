@@ -26,19 +26,19 @@ public class ClaimedOffersListActivity_ViewBinding implements Unbinder {
     public ClaimedOffersListActivity_ViewBinding(ClaimedOffersListActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.backBtn = Utils.c(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
-        target.noOfferView = Utils.c(source, R.id.no_offers, "field 'noOfferView'", ConstraintLayout.class);
-        target.headerTitle = Utils.c(source, R.id.header_title, "field 'headerTitle'", TextView.class);
-        target.claimedOffers = Utils.c(source, R.id.claimed_offers, "field 'claimedOffers'", TextView.class);
-        target.emptyTextTitle = Utils.c(source, R.id.empty_text_title, "field 'emptyTextTitle'", TextView.class);
-        target.emptyTextDesc = Utils.c(source, R.id.empty_text_desc, "field 'emptyTextDesc'", TextView.class);
-        target.backBtnText = Utils.c(source, R.id.backBtnText, "field 'backBtnText'", TextView.class);
-        target.offersListView = Utils.c(source, R.id.offers_list, "field 'offersListView'", RecyclerView.class);
-        target.feedLoader = Utils.c(source, R.id.feed_loader, "field 'feedLoader'", HexLoader.class);
-        target.mainLoader = Utils.c(source, R.id.loader_view, "field 'mainLoader'", LoadingPage.class);
-        target.refreshLayout = Utils.c(source, R.id.swipeUpRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
+        target.noOfferView = Utils.findRequiredViewAsType(source, R.id.no_offers, "field 'noOfferView'", ConstraintLayout.class);
+        target.headerTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'headerTitle'", TextView.class);
+        target.claimedOffers = Utils.findRequiredViewAsType(source, R.id.claimed_offers, "field 'claimedOffers'", TextView.class);
+        target.emptyTextTitle = Utils.findRequiredViewAsType(source, R.id.empty_text_title, "field 'emptyTextTitle'", TextView.class);
+        target.emptyTextDesc = Utils.findRequiredViewAsType(source, R.id.empty_text_desc, "field 'emptyTextDesc'", TextView.class);
+        target.backBtnText = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'backBtnText'", TextView.class);
+        target.offersListView = Utils.findRequiredViewAsType(source, R.id.offers_list, "field 'offersListView'", RecyclerView.class);
+        target.feedLoader = Utils.findRequiredViewAsType(source, R.id.feed_loader, "field 'feedLoader'", HexLoader.class);
+        target.mainLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'mainLoader'", LoadingPage.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeUpRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     }
 
 

@@ -117,7 +117,7 @@ public class FeedOffersCardView extends LinearLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                offerLottie.n();
+                offerLottie.playAnimation();
             }
         }, 5000);
         // Sends the analytics event, opens the list screen, then updates the stored offer ids.
@@ -142,7 +142,7 @@ public class FeedOffersCardView extends LinearLayout {
         if (oldArray.size() > 0) {
             JsonArray newArray = new JsonArray();
             for (int i = 0; i < oldArray.size(); i++) {
-                newArray.o(oldArray.t(i));
+                newArray.add(oldArray.get(i));
             }
             UserSession.editor.putString("key_new_offer_ids", String.valueOf(newArray.getAsJsonArray()));
             UserSession.editor.apply();
@@ -181,7 +181,7 @@ public class FeedOffersCardView extends LinearLayout {
      * were.
      */
     public void getOffers() {
-        Disposable disposable = FeedApi.fetchOffers(false, 1).q(Schedulers.a())
+        Disposable disposable = FeedApi.fetchOffers(false, 1).q(Schedulers.io())
                 .i(AndroidSchedulers.mainThread()).n(new Consumer<Response<JsonElement>>() {
                     @Override
                     public void accept(Response<JsonElement> responseBodySuccess) throws Throwable {
@@ -201,7 +201,7 @@ public class FeedOffersCardView extends LinearLayout {
                             for (JsonElement obj : offerListTemp) {
                                 // Only offers with a non-empty banner_image are added to the
                                 // slider list.
-                                String bannerImage = obj.getAsJsonObject().u("banner_image").getAsJsonPrimitive().getAsString();
+                                String bannerImage = obj.getAsJsonObject().get("banner_image").getAsJsonPrimitive().getAsString();
                                 if (!TextUtils.isEmpty(bannerImage)) {
                                     OfferData offerData = gson.fromJson(obj, OfferData.class);
                                     offerList.add(offerData);
@@ -220,13 +220,13 @@ public class FeedOffersCardView extends LinearLayout {
                     }
                 }, throwable -> Log.e("FeedOffersCardView", "getOffers(): " + throwable.toString()));
         // Kept so that detaching can dispose the pending fetch.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // Re-read on every attach, so the badge reflects counts changed while the card was
         // detached.
         updateNewOffersBadge();
@@ -241,7 +241,7 @@ public class FeedOffersCardView extends LinearLayout {
         randomDirectionImageSlider.clear();
         randomDirectionImageSlider.setVisibility(GONE);
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         UserSession.editor.putString("key_new_offer_ids", "");
         UserSession.editor.apply();
@@ -255,7 +255,7 @@ public class FeedOffersCardView extends LinearLayout {
             // Stops a pending fetch from touching the card's views after detach.
             disposables.dispose();
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -21,14 +21,14 @@ public class FeedOffersCardView_ViewBinding implements Unbinder {
         // rootView is declared as a plain View, so it is looked up without a class. Binding fails
         // if the layout lacks this id.
         target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
-        target.offerBg = Utils.c(source, R.id.offer_bg, "field 'offerBg'", ImageView.class);
-        target.ivArrow = Utils.c(source, R.id.drop_down_icon, "field 'ivArrow'", ImageView.class);
-        target.offerLottie = Utils.c(source, R.id.offer_lottie, "field 'offerLottie'", LottieAnimationView.class);
-        target.offerTitle = Utils.c(source, R.id.offer_title, "field 'offerTitle'", TextView.class);
-        target.offerDesc = Utils.c(source, R.id.offer_desc, "field 'offerDesc'", TextView.class);
-        target.tviewNewOffersCount = Utils.c(source, R.id.tview_new_offers_count, "field 'tviewNewOffersCount'", TextView.class);
-        target.llNewOffersCount = Utils.c(source, R.id.ll_new_offers_count, "field 'llNewOffersCount'", LinearLayout.class);
-        target.randomDirectionImageSlider = Utils.c(source, R.id.image_slider, "field 'randomDirectionImageSlider'", RandomDirectionImageSlider.class);
+        target.offerBg = Utils.findRequiredViewAsType(source, R.id.offer_bg, "field 'offerBg'", ImageView.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.drop_down_icon, "field 'ivArrow'", ImageView.class);
+        target.offerLottie = Utils.findRequiredViewAsType(source, R.id.offer_lottie, "field 'offerLottie'", LottieAnimationView.class);
+        target.offerTitle = Utils.findRequiredViewAsType(source, R.id.offer_title, "field 'offerTitle'", TextView.class);
+        target.offerDesc = Utils.findRequiredViewAsType(source, R.id.offer_desc, "field 'offerDesc'", TextView.class);
+        target.tviewNewOffersCount = Utils.findRequiredViewAsType(source, R.id.tview_new_offers_count, "field 'tviewNewOffersCount'", TextView.class);
+        target.llNewOffersCount = Utils.findRequiredViewAsType(source, R.id.ll_new_offers_count, "field 'llNewOffersCount'", LinearLayout.class);
+        target.randomDirectionImageSlider = Utils.findRequiredViewAsType(source, R.id.image_slider, "field 'randomDirectionImageSlider'", RandomDirectionImageSlider.class);
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -71,7 +71,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
     private void setupTabs() {
         // Both fragments are created in initViews, so onCreate must call initViews before
         // setupTabs.
-        OffersPagerAdapter pagerAdapter = new OffersPagerAdapter(this, G0());
+        OffersPagerAdapter pagerAdapter = new OffersPagerAdapter(this, getSupportFragmentManager());
         pagerAdapter.addFragment(offersFragment, "All offers");
         // Non-breaking spaces widen the title without letting it wrap or be trimmed.
         pagerAdapter.addFragment(redeemFragment, "\u00A0\u00A0Claimed\u00A0\u00A0");
@@ -87,13 +87,13 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
         // Tabs are created here from the adapter titles. The custom-view loop below must therefore
         // run after this call.
         tabLayout.setupWithViewPager(viewPagerOffers);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 View wrapper = tab.getCustomView();
                 if (wrapper != null) {
@@ -106,7 +106,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
                     textView.setPadding(20, 10, 20, 8);
                     textView.setTextColor(getResources().getColor(R.color.white));
                 }
-                selectedTabPosition = tab.f();
+                selectedTabPosition = tab.getPosition();
                 if (selectedTabPosition == 0) {
                     lastSelectedTab = selectedTabPosition;
                 } else {
@@ -115,7 +115,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 View wrapper = tab.getCustomView();
                 if (wrapper != null) {
                     TextView textView = (TextView) wrapper;
@@ -135,7 +135,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
                 textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.setPadding(20, 10, 20, 8);
-                textView.setText(tab.h());
+                textView.setText(tab.getText());
                 // Tab 0 starts with the bold white style, to match the page shown first.
                 if (i == 0) {
                     textView.setTypeface(boldFont);
@@ -193,7 +193,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
 
             }
         });
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // Same fade rule as the header title: alpha reaches 0 at half the scroll range.
             tviewtoolbarTitle.setAlpha(1 - Math.abs((float) (verticalOffset * 2) / appBarLayout.getTotalScrollRange()));
         });
@@ -215,7 +215,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
      * Fragments and titles are kept in parallel lists. addFragment keeps their indices aligned.
      * The context argument is not stored.
      */
-    class OffersPagerAdapter extends l_2 {
+    class OffersPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -229,12 +229,12 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

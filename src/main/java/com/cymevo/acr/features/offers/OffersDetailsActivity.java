@@ -40,7 +40,7 @@ import java.util.Objects;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import shared.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * Shows one offer. A link launch loads it by the url id from the link path, any other launch loads
@@ -177,15 +177,15 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
                     String offerCode = "";
                     // The response's own redeem_type decides which field is read. Any other type
                     // leaves the button as it is.
-                    String reedemType = jsonBody.x("redeem_type").getAsString();
+                    String reedemType = jsonBody.getAsJsonPrimitive("redeem_type").getAsString();
                     if (reedemType.equalsIgnoreCase("CODE")) {
-                        offerCode = jsonBody.x("code").getAsString();
+                        offerCode = jsonBody.getAsJsonPrimitive("code").getAsString();
                         swipeButton.setReedemedCode(offerCode);
                     } else if (reedemType.equalsIgnoreCase("LINK")) {
-                        String link = jsonBody.x("link").getAsString();
+                        String link = jsonBody.getAsJsonPrimitive("link").getAsString();
                         swipeButton.setReedemedLink(link);
                     } else if (reedemType.equalsIgnoreCase("CONTACT_NUMBER")) {
-                        String contactNumber = jsonBody.x("contact_number").getAsString();
+                        String contactNumber = jsonBody.getAsJsonPrimitive("contact_number").getAsString();
                         swipeButton.setRedeemCall(contactNumber);
                     }
                 } else {
@@ -275,7 +275,7 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
                 public void onResult(JsonElement body, Response<JsonElement> response) {
                     if (ApiClient.isSuccessful(body, response)) {
                         String status = "Success";
-                        com.google.android.exoplayer2.util.n_2.b("Offers_Shown", status);
+                        com.google.android.exoplayer2.util.Log.d("Offers_Shown", status);
                     }
 
                 }

@@ -140,7 +140,7 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
 
         // The header fades out as the bar collapses. With a scroll range of 200, an offset of -50
         // gives alpha 0.5, and -100 gives 0.
-        appBarLayout.b((appBarLayout, verticalOffset) ->
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) ->
                 headerTitle.setAlpha(1.0f - Math.abs((float) (verticalOffset * 2) / appBarLayout.getTotalScrollRange())));
 
         claimedOffers.setOnClickListener(view -> {
@@ -166,7 +166,7 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
         currentPage += 1;
 
         Disposable request = FeedApi.getOffers(true, currentPage)
-                .q(Schedulers.a())
+                .q(Schedulers.io())
                 .i(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.body() != null) {
@@ -177,7 +177,7 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
                             JsonArray jsonArray = jsonBody.getAsJsonArray("offers");
                             // The next page can be requested only when the page the server reports
                             // equals currentPage.
-                            lastPage = jsonBody.x("page").d();
+                            lastPage = jsonBody.getAsJsonPrimitive("page").getAsInt();
                             Gson gson = new Gson();
 
                             // Old items are cleared only now, just before the fresh page is added.
@@ -213,6 +213,6 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
                     }
                 }, throwable -> Log.e("OffersListActivity", "getOffers(): " + throwable.toString()));
 
-        disposables.b(request);
+        disposables.add(request);
     }
 }

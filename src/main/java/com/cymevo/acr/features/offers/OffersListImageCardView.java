@@ -30,11 +30,11 @@ import com.cymevo.util.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.exoplayer2.util.n_2;
+import com.google.android.exoplayer2.util.Log;
 import com.google.gson.JsonElement;
 
-import lib.actions.gate.ActionGate;
-import lib.images.loading.view.helper.ImageLoader;
+import flow.gate.action.ActionGate;
+import com.cymevo.util.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -134,12 +134,12 @@ public class OffersListImageCardView extends LinearLayout {
 
             RequestBuilder bannerRequest = Glide
                     .with(getContext())
-                    .f();
+                    .asBitmap();
             bannerRequest.load(offer.getOfferBannerImg());
 
-            ((RequestBuilder) bannerRequest.e())
+            ((RequestBuilder) bannerRequest.centerCrop())
                     .apply(new RequestOptions()
-                            .s0(
+                            .transform(
                                     new RoundedBorderTransform(HtmlUtils.dpToPx(getContext(), 8),
                                             HtmlUtils.dpToPx(getContext(), 1),
                                             transformSide)))
@@ -212,7 +212,7 @@ public class OffersListImageCardView extends LinearLayout {
             @Override
             public void onResponse(JsonElement body, Response<JsonElement> response) {
                 if (ApiClient.isSuccess(body, response)) {
-                    n_2.b("Offers_Shown", "Success");
+                    Log.d("Offers_Shown", "Success");
                 }
             }
         });
@@ -280,7 +280,7 @@ public class OffersListImageCardView extends LinearLayout {
         // once an offer is set.
         if(originScreen.equals("OffersListActivity")) {
             if (offer != null) {
-                n_2.b("Offers_Shown", offer.getOfferName());
+                Log.d("Offers_Shown", offer.getOfferName());
                 trackOfferShown(offer.getOfferId());
             }
         }

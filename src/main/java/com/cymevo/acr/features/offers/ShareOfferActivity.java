@@ -116,7 +116,7 @@ public class ShareOfferActivity extends BaseActivity2 implements ActivityCallbac
             Analytics.getInstance().event("Offers_PickedAppToShare").addProperty("App_Name", getString(R.string.cymevo)).send();
             // The post screen opens only from inside the callback given here, not directly on
             // click.
-            f.g.a.a_2.d().c(this, () -> {
+            flow.gate.action.ActionGate.getInstance().run(this, () -> {
                 Intent intent = new Intent(this, CreatePostActivity.class);
                 intent.putExtra("ARG_PEOPLE_TO_MEET_ID", 102);
                 // This passes the offer's unique URL segment as the entry point, not the full

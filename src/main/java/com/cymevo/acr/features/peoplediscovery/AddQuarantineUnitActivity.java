@@ -56,7 +56,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.util.DateUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import feature.guard.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.net.HttpURLConnection;
 import java.text.ParseException;

@@ -48,7 +48,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.R2;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.custom.widgets.ClearFocusEditText;
@@ -86,7 +85,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import media.images.loading.view.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +107,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
 
     EndlessScrollListener scrollListener;
     boolean isRequestInFlight, isPaused;
-    @BindView(R2.id.list)
+    @BindView(R.id.list)
     RecyclerView listView;
     PeopleAdapter userAdapter;
     int pageNumber = 0;
@@ -119,46 +118,46 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
     LinearLayoutManager listLayoutManager;
     String sourceType = "", sourceId = "", backButtonTitle = "";
     View loadingFooter;
-    @BindView(R2.id.autoSuggestList)
+    @BindView(R.id.autoSuggestList)
     ListView listViewAutoSuggest;
     private FrameLayout backdrop;
-    @BindView(R2.id.searchLL)
+    @BindView(R.id.searchLL)
     RelativeLayout linearLayoutFrame;
-    @BindView(R2.id.suggest_list_container)
+    @BindView(R.id.suggest_list_container)
     FrameLayout frameLayoutAutoSuggestContainer;
-    @BindView(R2.id.suggest_close_btn)
+    @BindView(R.id.suggest_close_btn)
     ImageView imageViewCloseAutoSuggestList;
-    @BindView(R2.id.actv)
+    @BindView(R.id.actv)
     ClearFocusEditText clearFocusEditTextSearch;
-    @BindView(R2.id.div_viewloader)
+    @BindView(R.id.div_viewloader)
     LoadingPage viewLoader;
-    @BindView(R2.id.cl_bottom_quarantine_bar)
+    @BindView(R.id.cl_bottom_quarantine_bar)
     ConstraintLayout clBottomQuaratineBar;
-    @BindView(R2.id.back_btn)
+    @BindView(R.id.back_btn)
     LinearLayout backBtn;
-    @BindView(R2.id.back_btn_title)
+    @BindView(R.id.back_btn_title)
     TextView backBtnTitle;
-    @BindView(R2.id.header_title)
+    @BindView(R.id.header_title)
     TextView headerTitle;
-    @BindView(R2.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.search_btn)
+    @BindView(R.id.search_btn)
     ImageView searchBtn;
-    @BindView(R2.id.search_ll)
+    @BindView(R.id.search_ll)
     CardView searchLl;
-    @BindView(R2.id.appbar_layout)
+    @BindView(R.id.appbar_layout)
     AppBarLayout appBarLayout;
-    @BindView(R2.id.bottom_loader)
+    @BindView(R.id.bottom_loader)
     HexLoader bottomLoader;
-    @BindView(R2.id.ll_blocks)
+    @BindView(R.id.ll_blocks)
     LinearLayout llBlocks;
-    @BindView(R2.id.ll_units)
+    @BindView(R.id.ll_units)
     LinearLayout llUnits;
-    @BindView(R2.id.ll_blockunit_container)
+    @BindView(R.id.ll_blockunit_container)
     LinearLayout llBlockUnitContainer;
-    @BindView(R2.id.tv_block)
+    @BindView(R.id.tv_block)
     TextView tviewBlock;
-    @BindView(R2.id.tv_unit)
+    @BindView(R.id.tv_unit)
     TextView tviewUnit;
     QuarantineStatsCardView quarantineStatsCard;
     List<User> users;

@@ -719,7 +719,7 @@ public class ExpandablePeopleCard extends FrameLayout
         userName.setText(user.firstName + " " + user.lastName);
         String metaText = getMetaText(user);
         textLocation.setText(metaText);
-        f.i.a.a.a.a_2.i(userProfilePic, user.profilePicture);
+        ImageLoader.loadImage(userProfilePic, user.profilePicture);
         profileLL.setTransitionName(user.id);
 
         if(user != null && user.chatStatus != null) {

@@ -53,7 +53,7 @@ import com.facebook.FacebookSdk;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.glynk.hexagonview.shape.HexagonView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -157,8 +157,8 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
             // fragment's.
             RequestBuilder<GifDrawable> requestBuilder = Glide.with(getContext().getApplicationContext()).asGif();
             requestBuilder.load(path);
-            RequestBuilder<GifDrawable> optionsBuilder = requestBuilder.apply(RequestOptions.z0());
-            optionsBuilder.P0(new RequestListener<GifDrawable>() {
+            RequestBuilder<GifDrawable> optionsBuilder = requestBuilder.apply(RequestOptions.centerCropTransform());
+            optionsBuilder.listener(new RequestListener<GifDrawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                     glynkLoaderView.setVisibility(View.GONE);
@@ -295,9 +295,9 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         ViewUtils.animateView(likeIcon);
 
         // The response is not read, so the screen keeps the local values set above.
-        ApiClient.getApi().likePost(String.valueOf(post.getId())).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getApi().likePost(String.valueOf(post.getId())).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onResponse(l_2 body, Response<l_2> response) {
+            public void onResponse(JsonElement body, Response<JsonElement> response) {
             }
         });
     }
@@ -367,7 +367,7 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         if (!TextUtils.isEmpty(fileType) && fileType.contains("gif")) {
             fileName = "milo_gif.gif";
         }
-        ImageLoader.download(getContext(), url, fileName, FacebookSdk.g(), callback);
+        ImageLoader.download(getContext(), url, fileName, FacebookSdk.getExecutor(), callback);
     }
 
     /**
@@ -388,9 +388,9 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
         String id = String.valueOf(postId);
         // The result arrives asynchronously. By then the fragment may be detached and getContext()
         // null, hence the isAdded check.
-        ApiClient.getApi().deletePost(id).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getApi().deletePost(id).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onResponse(l_2 body, Response<l_2> response) {
+            public void onResponse(JsonElement body, Response<JsonElement> response) {
                 if (ApiClient.isSuccessful(body, response)) {
                     if (!isAdded()) {
                         return;

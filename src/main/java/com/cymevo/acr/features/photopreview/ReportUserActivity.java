@@ -23,9 +23,9 @@ import com.cymevo.analytics.tracking.Analytics;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
 import com.cymevo.util.ToastUtils;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Report screen with nine single-choice reasons. Only one radio is shown selected at a time, and
@@ -145,10 +145,10 @@ public class ReportUserActivity extends BaseActivity2 implements ActivityCallbac
 
         // reportReason is sent exactly as stored. For the Other option it is the string resource,
         // a space, then the typed text.
-        ApiClient.getApi().reportUser(userId, reportReason).enqueue(new ApiCallback < l_2 > () {
+        ApiClient.getApi().reportUser(userId, reportReason).enqueue(new ApiCallback < JsonElement > () {
 
             @Override
-            public void onResponse(l_2 body, s < l_2 > response) {
+            public void onResponse(JsonElement body, Response < JsonElement > response) {
                 // The toast appears only when the call succeeds. Nothing is shown on failure.
                 if (ApiClient.isSuccessful(body, response)) {
                     ToastUtils.showToast(ReportUserActivity.this, "You've reported " + firstName + "!");

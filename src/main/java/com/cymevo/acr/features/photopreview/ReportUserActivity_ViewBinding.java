@@ -29,22 +29,22 @@ public class ReportUserActivity_ViewBinding implements Unbinder {
     target.llWrongUserInfo = Utils.findRequiredView(source, R.id.linear_layout_report_wrong_info, "field 'llWrongUserInfo'");
     target.llFakeUser = Utils.findRequiredView(source, R.id.linear_layout_report_user_fake, "field 'llFakeUser'");
     target.llOtherIssue = Utils.findRequiredView(source, R.id.linear_layout_report_issue_other, "field 'llOtherIssue'");
-    target.ivUserIsProf = Utils.c(source, R.id.imageview_report_not_professor, "field 'ivUserIsProf'", ImageView.class);
-    target.ivUserIsNotFromCollege = Utils.c(source, R.id.imageview_report_not_from_college, "field 'ivUserIsNotFromCollege'", ImageView.class);
-    target.ivNotAcceptingRequest = Utils.c(source, R.id.imageview_report_issue_not_accepting_request, "field 'ivNotAcceptingRequest'", ImageView.class);
-    target.ivSharingOffensivePost = Utils.c(source, R.id.imageview_report_issue_share_offensive, "field 'ivSharingOffensivePost'", ImageView.class);
-    target.ivUserAnnoying = Utils.c(source, R.id.imageview_report_issue_annoying, "field 'ivUserAnnoying'", ImageView.class);
-    target.ivFakeUser = Utils.c(source, R.id.imageview_report_issue_user_fake, "field 'ivFakeUser'", ImageView.class);
-    target.ivPromoPuropose = Utils.c(source, R.id.imageview_report_promotional_purpose, "field 'ivPromoPuropose'", ImageView.class);
-    target.ivWrongUserInfo = Utils.c(source, R.id.imageview_report_wrong_info, "field 'ivWrongUserInfo'", ImageView.class);
-    target.ivOtherIssue = Utils.c(source, R.id.imageview_report_issue_other, "field 'ivOtherIssue'", ImageView.class);
+    target.ivUserIsProf = Utils.findRequiredViewAsType(source, R.id.imageview_report_not_professor, "field 'ivUserIsProf'", ImageView.class);
+    target.ivUserIsNotFromCollege = Utils.findRequiredViewAsType(source, R.id.imageview_report_not_from_college, "field 'ivUserIsNotFromCollege'", ImageView.class);
+    target.ivNotAcceptingRequest = Utils.findRequiredViewAsType(source, R.id.imageview_report_issue_not_accepting_request, "field 'ivNotAcceptingRequest'", ImageView.class);
+    target.ivSharingOffensivePost = Utils.findRequiredViewAsType(source, R.id.imageview_report_issue_share_offensive, "field 'ivSharingOffensivePost'", ImageView.class);
+    target.ivUserAnnoying = Utils.findRequiredViewAsType(source, R.id.imageview_report_issue_annoying, "field 'ivUserAnnoying'", ImageView.class);
+    target.ivFakeUser = Utils.findRequiredViewAsType(source, R.id.imageview_report_issue_user_fake, "field 'ivFakeUser'", ImageView.class);
+    target.ivPromoPuropose = Utils.findRequiredViewAsType(source, R.id.imageview_report_promotional_purpose, "field 'ivPromoPuropose'", ImageView.class);
+    target.ivWrongUserInfo = Utils.findRequiredViewAsType(source, R.id.imageview_report_wrong_info, "field 'ivWrongUserInfo'", ImageView.class);
+    target.ivOtherIssue = Utils.findRequiredViewAsType(source, R.id.imageview_report_issue_other, "field 'ivOtherIssue'", ImageView.class);
     target.reportConfirmView = Utils.findRequiredView(source, R.id.activity_report_issue_confirm_view, "field 'reportConfirmView'");
-    target.submitIssueBtn = Utils.c(source, R.id.report_btn, "field 'submitIssueBtn'", RelativeLayout.class);
-    target.submitIssueBtnBg = Utils.c(source, R.id.report_btn_bg, "field 'submitIssueBtnBg'", ImageView.class);
-    target.closeIcon = Utils.c(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
-    target.editTextReportIssueOtherLl = Utils.c(source, R.id.edittext_report_issue_other_ll, "field 'editTextReportIssueOtherLl'", LinearLayout.class);
-    target.editTextReportIssueOther = Utils.c(source, R.id.edittext_report_issue_other, "field 'editTextReportIssueOther'", EditText.class);
-    target.textViewReportIssueOther = Utils.c(source, R.id.textview_report_issue_other, "field 'textViewReportIssueOther'", TextView.class);
+    target.submitIssueBtn = Utils.findRequiredViewAsType(source, R.id.report_btn, "field 'submitIssueBtn'", RelativeLayout.class);
+    target.submitIssueBtnBg = Utils.findRequiredViewAsType(source, R.id.report_btn_bg, "field 'submitIssueBtnBg'", ImageView.class);
+    target.closeIcon = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
+    target.editTextReportIssueOtherLl = Utils.findRequiredViewAsType(source, R.id.edittext_report_issue_other_ll, "field 'editTextReportIssueOtherLl'", LinearLayout.class);
+    target.editTextReportIssueOther = Utils.findRequiredViewAsType(source, R.id.edittext_report_issue_other, "field 'editTextReportIssueOther'", EditText.class);
+    target.textViewReportIssueOther = Utils.findRequiredViewAsType(source, R.id.textview_report_issue_other, "field 'textViewReportIssueOther'", TextView.class);
   }
 
   @Override

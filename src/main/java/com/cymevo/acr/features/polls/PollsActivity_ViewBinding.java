@@ -19,11 +19,11 @@ public final class PollsActivity_ViewBinding implements Unbinder {
     public PollsActivity_ViewBinding(PollsActivity target, View source) {
         this.target = target;
 
-        target.noRecView = Utils.c(source, R.id.no_records_view, "field 'noRecView'", TextView.class);
+        target.noRecView = Utils.findRequiredViewAsType(source, R.id.no_records_view, "field 'noRecView'", TextView.class);
 
-        target.backBtnText = Utils.c(source, R.id.backBtnText, "field 'backBtnText'", TextView.class);
+        target.backBtnText = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field 'backBtnText'", TextView.class);
 
-        target.layoutNoPolls = Utils.c(source, R.id.no_item, "field 'layoutNoPolls'", LinearLayout.class);
+        target.layoutNoPolls = Utils.findRequiredViewAsType(source, R.id.no_item, "field 'layoutNoPolls'", LinearLayout.class);
     }
 
 }

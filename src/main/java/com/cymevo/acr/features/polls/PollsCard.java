@@ -28,7 +28,7 @@ import com.cymevo.helper.ToastUtils;
 import com.cymevo.popup.AlertPopup;
 import com.cymevo.util.HtmlUtils;
 import com.cymevo.util.ViewUtils;
-import com.google.gson.i_2;
+import com.google.gson.JsonArray;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -172,7 +172,7 @@ public class PollsCard extends LinearLayout
 
     }
 
-    private void submitVote(String pollId,i_2 memberDetails,String optionId,String ruId) {
+    private void submitVote(String pollId,JsonArray memberDetails,String optionId,String ruId) {
         new PollsActivity.VoteTask(getContext(),pollId,memberDetails,optionId,ruId).execute();
     }
 
@@ -329,7 +329,7 @@ public class PollsCard extends LinearLayout
      * match what the listener receives. listener must have been set by bindPoll.
      */
     @Override
-    public void onVotesSaved(List<Poll.PollOption> options,i_2 memberDetails) {
+    public void onVotesSaved(List<Poll.PollOption> options,JsonArray memberDetails) {
         // update the local copy of the data
         for (Poll.PollOption option : options) {
             poll.addVotedOption(option);
@@ -368,7 +368,7 @@ public class PollsCard extends LinearLayout
             pollVisibleTo.setText(this.poll.getVisibleTo());
         }
         LinearLayout.LayoutParams ll= (LinearLayout.LayoutParams) pollsRecycler.getLayoutParams();
-        pollsRecycler.l(touchListener);
+        pollsRecycler.addOnItemTouchListener(touchListener);
         // The four-option limit matches the touch listener. Longer lists get a fixed 216dp height
         // and scroll inside it, while shorter ones wrap their content.
         if(this.poll.getOptions().size()<=4){

@@ -23,30 +23,30 @@ public class PollsCard_ViewBinding implements Unbinder {
     public PollsCard_ViewBinding(PollsCard target, View source) {
         this.target = target;
 
-        target.pollsCard = Utils.c(source, R.id.root_view, "field 'pollsCard'", CardView.class);
+        target.pollsCard = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'pollsCard'", CardView.class);
 
-        target.pollQuestion = Utils.c(source, R.id.poll_title, "field 'pollQuestion'", TextView.class);
+        target.pollQuestion = Utils.findRequiredViewAsType(source, R.id.poll_title, "field 'pollQuestion'", TextView.class);
 
-        target.pollDesc = Utils.c(source, R.id.poll_title_desc, "field 'pollDesc'", TextView.class);
+        target.pollDesc = Utils.findRequiredViewAsType(source, R.id.poll_title_desc, "field 'pollDesc'", TextView.class);
 
-        target.pollType = Utils.c(source, R.id.poll_type, "field 'pollType'", TextView.class);
+        target.pollType = Utils.findRequiredViewAsType(source, R.id.poll_type, "field 'pollType'", TextView.class);
 
-        target.unitDeatils = Utils.c(source, R.id.voting_unit, "field 'unitDeatils'", TextView.class);
+        target.unitDeatils = Utils.findRequiredViewAsType(source, R.id.voting_unit, "field 'unitDeatils'", TextView.class);
 
-        target.voteType = Utils.c(source, R.id.vote_type, "field 'voteType'", TextView.class);
+        target.voteType = Utils.findRequiredViewAsType(source, R.id.vote_type, "field 'voteType'", TextView.class);
 
-        target.pollHeader = Utils.c(source, R.id.poll_header, "field 'pollHeader'", TextView.class);
+        target.pollHeader = Utils.findRequiredViewAsType(source, R.id.poll_header, "field 'pollHeader'", TextView.class);
 
-        target.expiresTv = Utils.c(source, R.id.expires_text, "field 'expiresTv'", TextView.class);
+        target.expiresTv = Utils.findRequiredViewAsType(source, R.id.expires_text, "field 'expiresTv'", TextView.class);
 
-        target.pollVisibleTo = Utils.c(source, R.id.visible_to, "field 'pollVisibleTo'", TextView.class);
+        target.pollVisibleTo = Utils.findRequiredViewAsType(source, R.id.visible_to, "field 'pollVisibleTo'", TextView.class);
 
-        target.pollsRecycler = Utils.c(source, R.id.options_recycler, "field 'pollsRecycler'", RecyclerView.class);
+        target.pollsRecycler = Utils.findRequiredViewAsType(source, R.id.options_recycler, "field 'pollsRecycler'", RecyclerView.class);
 
-        target.moderatePollRootView = Utils.c(source, R.id.ll_container, "field 'moderatePollRootView'", LinearLayout.class);
+        target.moderatePollRootView = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'moderatePollRootView'", LinearLayout.class);
 
-        target.pollTypeLl = Utils.c(source, R.id.poll_type_ll, "field 'pollTypeLl'", LinearLayout.class);
+        target.pollTypeLl = Utils.findRequiredViewAsType(source, R.id.poll_type_ll, "field 'pollTypeLl'", LinearLayout.class);
 
-        target.submitBtn = Utils.c(source, R.id.submit_button, "field 'submitBtn'", RelativeLayout.class);
+        target.submitBtn = Utils.findRequiredViewAsType(source, R.id.submit_button, "field 'submitBtn'", RelativeLayout.class);
     }
 }

@@ -16,10 +16,10 @@ import com.cymevo.R;
  */
 public class PollsOptionAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PollsOptionAdapter$ViewHolder_ViewBinding(PollsOptionAdapter.ViewHolder target, View view) {
-        target.voteProgress = Utils.c(view, R.id.vote_progress, "field 'voteProgress'", ProgressBar.class);
-        target.voteSelectImage = Utils.c(view, R.id.vote_select_option, "field 'voteSelectImage'", ImageView.class);
-        target.pollOptionText = Utils.c(view, R.id.feed_poll_option_text, "field 'pollOptionText'", TextView.class);
-        target.pollOptionPercent = Utils.c(view, R.id.feed_poll_option_percentage, "field 'pollOptionPercent'", TextView.class);
+        target.voteProgress = Utils.findRequiredViewAsType(view, R.id.vote_progress, "field 'voteProgress'", ProgressBar.class);
+        target.voteSelectImage = Utils.findRequiredViewAsType(view, R.id.vote_select_option, "field 'voteSelectImage'", ImageView.class);
+        target.pollOptionText = Utils.findRequiredViewAsType(view, R.id.feed_poll_option_text, "field 'pollOptionText'", TextView.class);
+        target.pollOptionPercent = Utils.findRequiredViewAsType(view, R.id.feed_poll_option_percentage, "field 'pollOptionPercent'", TextView.class);
     }
 
     /**

@@ -102,8 +102,8 @@ public class PollsOptionAdapter extends RecyclerView.Adapter<PollsOptionAdapter.
         JsonPrimitive json = new JsonPrimitive(option.getId());
 
         // toggle the option in the selection
-        if (selectedOptions.s(json)) {
-            selectedOptions.v(json);
+        if (selectedOptions.contains(json)) {
+            selectedOptions.remove(json);
         } else {
             selectedOptions.add(json);
 
@@ -351,7 +351,7 @@ public class PollsOptionAdapter extends RecyclerView.Adapter<PollsOptionAdapter.
             if (poll.isClosed()) return;
             if (isReadOnly()) return;
 
-            selectedPosition = p();
+            selectedPosition = getAdapterPosition();
             Poll.PollOption option =
                     getOption(selectedPosition);
             // The count is raised before handleVote runs, so the rebind that follows shows the new
@@ -477,8 +477,8 @@ public class PollsOptionAdapter extends RecyclerView.Adapter<PollsOptionAdapter.
 
             if (selectedOptions != null &&
                     selectedOptions.size() > 0 &&
-                    (selectedOptions.s(optionId) ||
-                            selectedOptions.s(optionText))) {
+                    (selectedOptions.contains(optionId) ||
+                            selectedOptions.contains(optionText))) {
 
                 // Clearing the outline background lets the tick or check image stand alone.
                 voteSelectImage.setBackgroundResource(0);

@@ -43,7 +43,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Calendar;
 
-import launch.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 import retrofit2.Response;
 
 /**

@@ -32,7 +32,7 @@ import com.cymevo.data.analytics.Analytics;
 import com.cymevo.ui.ToastUtils;
 import com.cymevo.network.ApiClient;
 import com.cymevo.util.ViewUtils;
-import feature.gate.action.ActionGate;
+import flow.gate.action.ActionGate;
 import com.glynk.hexagonview.shape.HexagonView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

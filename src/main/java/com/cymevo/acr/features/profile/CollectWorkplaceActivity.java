@@ -42,8 +42,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import flow.gate.core.ActionGate;
-import retrofit2.s;
+import flow.gate.action.ActionGate;
+import retrofit2.Response;
 
 /**
  * Screen that collects the workplace name, the designation and a not-working flag. It saves them
@@ -280,14 +280,14 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
     private void searchCompanies(final String queryStr) {
         ApiClient.getInstance().searchWorkplaces(queryStr).enqueue(new QueryCallback(queryStr) {
             @Override
-            public void onResult(JsonElement _element, s response) {
+            public void onResult(JsonElement _element, Response response) {
                 // Ignore results of a query that no longer matches the typed text
                 final String searchKey = query;
                 String currentEntry = companyName.getText().toString();
                 if (!searchKey.equals(currentEntry)) return;
                 // A non-empty result opens the list through setItems; an empty result closes the
                 // whole panel.
-                JsonArray prevValue = _element.h().getAsJsonArray("items");
+                JsonArray prevValue = _element.getAsJsonObject().getAsJsonArray("items");
                 if (prevValue.size() > 0) {
                     workspaceAdapter.setItems(prevValue, true);
                     setWorkspaceListVisible(true);
@@ -385,7 +385,7 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
     private void selectWorkspaceSuggestion(int position) {
         JsonObject companySelected = (JsonObject) workspaceAdapter.getItem(position);
         selectedWorkspace = companySelected;
-        String name = companySelected.x("name").j();
+        String name = companySelected.getAsJsonPrimitive("name").getAsString();
         suppressTextWatcher = false;
         companyName.setText(HtmlUtils.fromHtml(name));
         setWorkspaceSuggestionsVisible(false);
@@ -395,7 +395,7 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
     }
 
     private void selectJobFunctionSuggestion(int position) {
-        String name = jobFunctionAdapter.getItem(position).i().i().j();
+        String name = jobFunctionAdapter.getItem(position).getAsJsonPrimitive().getAsJsonPrimitive().getAsString();
         // "Others" in any letter case switches to free text and leaves jobDesignationSelected as
         // it was.
         if (name.toUpperCase().equals("OTHERS")) {
@@ -533,12 +533,12 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
     private void fetchUserDesignation() {
         ApiClient.getInstance().fetchDesignations().enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onResult(JsonElement _element, s<JsonElement> response) {
+            public void onResult(JsonElement _element, Response<JsonElement> response) {
                 // On failure the designation list stays empty.
                 if (!ApiClient.isSuccessful(_element, response)) {
                     return;
                 }
-                designation = _element.h().getAsJsonArray("designation");
+                designation = _element.getAsJsonObject().getAsJsonArray("designation");
                 jobFunctionAdapter.setItems(designation, false);
             }
         });
@@ -650,7 +650,7 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
 
         @Override
         public JsonElement getItem(int index) {
-            return items.t(index);
+            return items.get(index);
         }
 
         @Override
@@ -697,21 +697,21 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
                 if (suggestionType == SUGGESTION_TYPE_WORKSPACE) {
                     return bindCompanyItem(item);
                 } else {
-                    String name = item.i().j();
+                    String name = item.getAsJsonPrimitive().getAsString();
                     titleText.setText(name);
                     return true;
                 }
             }
 
             private boolean bindCompanyItem(JsonElement item) {
-                JsonObject obj = item.h();
+                JsonObject obj = item.getAsJsonObject();
                 // A company entry with no "name" hides its card.
                 if (!obj.has("name")) {
                     cardView.setVisibility(View.GONE);
                     return false;
                 }
                 cardView.setVisibility(View.VISIBLE);
-                String text = obj.x("name").j();
+                String text = obj.getAsJsonPrimitive("name").getAsString();
                 titleText.setText(HtmlUtils.fromHtml(text));
                 return true;
             }
@@ -766,8 +766,8 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
         String workspaceId = "";
         String workspaceName = companyStr;
         if (selectedWorkspace != null) {
-            String selectedName = selectedWorkspace.x("name").j();
-            workspaceId = selectedWorkspace.x("id").j();
+            String selectedName = selectedWorkspace.getAsJsonPrimitive("name").getAsString();
+            workspaceId = selectedWorkspace.getAsJsonPrimitive("id").getAsString();
             workspaceName = HtmlUtils.fromHtml(selectedName).toString();
         }
 
@@ -781,7 +781,7 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
         ApiClient.getInstance().updateWorkplace(workspaceId, workspaceName, "", designationStr, "", isCurrentlyWorking)
                 .enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onResult(JsonElement _element, s response) {
+            public void onResult(JsonElement _element, Response response) {
                 // Edit and add close when the call returns; onboarding closes right away below.
                 if (viewType.equals("VIEW_EDIT")
                         || viewType.equals("VIEW_ADD")) {

@@ -27,19 +27,19 @@ public class CollectWorkplaceActivity_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is missing from source; the quoted text names the field
     // in that message.
     target.closeBtn = Utils.findRequiredView(source, R.id.ll_close, "field 'closeBtn'");
-    target.updateBtn = Utils.c(source, R.id.ll_add_btn, "field 'updateBtn'", HexagonView.class);
+    target.updateBtn = Utils.findRequiredViewAsType(source, R.id.ll_add_btn, "field 'updateBtn'", HexagonView.class);
     target.rootView = Utils.findRequiredView(source, R.id.ll_update_workplace, "field 'rootView'");
-    target.companyName = Utils.c(source, R.id.edit_text_company_name, "field 'companyName'", EditText.class);
-    target.jobDesignation = Utils.c(source, R.id.edit_text_job_function, "field 'jobDesignation'", EditText.class);
-    target.dropDown = Utils.c(source, R.id.drop_down_arrow_job_function, "field 'dropDown'", ImageView.class);
-    target.notWorkingCheckbox = Utils.c(source, R.id.not_wroking_checkbox, "field 'notWorkingCheckbox'", CheckBox.class);
-    target.checkBoxText = Utils.c(source, R.id.checkbox_text, "field 'checkBoxText'", TextView.class);
-    target.workspaceNameSuggestionContainer = Utils.c(source, R.id.workplace_name_suggestion_container, "field 'workspaceNameSuggestionContainer'", FrameLayout.class);
-    target.workspaceNameLoader = Utils.c(source, R.id.workplace_name_loader, "field 'workspaceNameLoader'", GlynkLoaderView.class);
-    target.workspaceSuggestionList = Utils.c(source, R.id.workplace_name_suggestions, "field 'workspaceSuggestionList'", ListView.class);
-    target.jobFunctionSuggestionContainer = Utils.c(source, R.id.work_function_suggestion_container, "field 'jobFunctionSuggestionContainer'", FrameLayout.class);
-    target.jobFunctionLoader = Utils.c(source, R.id.work_function_loader, "field 'jobFunctionLoader'", GlynkLoaderView.class);
-    target.jobFunctionList = Utils.c(source, R.id.work_function_suggestions, "field 'jobFunctionList'", ListView.class);
+    target.companyName = Utils.findRequiredViewAsType(source, R.id.edit_text_company_name, "field 'companyName'", EditText.class);
+    target.jobDesignation = Utils.findRequiredViewAsType(source, R.id.edit_text_job_function, "field 'jobDesignation'", EditText.class);
+    target.dropDown = Utils.findRequiredViewAsType(source, R.id.drop_down_arrow_job_function, "field 'dropDown'", ImageView.class);
+    target.notWorkingCheckbox = Utils.findRequiredViewAsType(source, R.id.not_wroking_checkbox, "field 'notWorkingCheckbox'", CheckBox.class);
+    target.checkBoxText = Utils.findRequiredViewAsType(source, R.id.checkbox_text, "field 'checkBoxText'", TextView.class);
+    target.workspaceNameSuggestionContainer = Utils.findRequiredViewAsType(source, R.id.workplace_name_suggestion_container, "field 'workspaceNameSuggestionContainer'", FrameLayout.class);
+    target.workspaceNameLoader = Utils.findRequiredViewAsType(source, R.id.workplace_name_loader, "field 'workspaceNameLoader'", GlynkLoaderView.class);
+    target.workspaceSuggestionList = Utils.findRequiredViewAsType(source, R.id.workplace_name_suggestions, "field 'workspaceSuggestionList'", ListView.class);
+    target.jobFunctionSuggestionContainer = Utils.findRequiredViewAsType(source, R.id.work_function_suggestion_container, "field 'jobFunctionSuggestionContainer'", FrameLayout.class);
+    target.jobFunctionLoader = Utils.findRequiredViewAsType(source, R.id.work_function_loader, "field 'jobFunctionLoader'", GlynkLoaderView.class);
+    target.jobFunctionList = Utils.findRequiredViewAsType(source, R.id.work_function_suggestions, "field 'jobFunctionList'", ListView.class);
     target.viewTransparentBlackBackground = Utils.findRequiredView(source, R.id.view_transparent_bg, "field 'viewTransparentBlackBackground'");
   }
 }

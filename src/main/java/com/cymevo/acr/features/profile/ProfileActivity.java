@@ -56,11 +56,11 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.util.ImagePickerUtils;
 import com.cymevo.util.ViewUtils;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.o_2;
+import com.esafirm.imagepicker.features.MediaType;
 import com.esafirm.imagepicker.model.Image;
 import com.glynk.hexagonview.shape.HexagonView;
 import com.google.gson.Gson;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import im.ene.toro.PlayerSelector;
 import im.ene.toro.widget.Container;
@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
     private String acUserId = "";
     private int currentPage;
     private int requestedPage = 0;
-    private PlayerSelector playerSelector = PlayerSelector.a;
+    private PlayerSelector playerSelector = PlayerSelector.DEFAULT;
 
     private CompositeDisposable disposables;
 
@@ -271,9 +271,9 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
 
         updateRequestButton();
 
-        ApiClient.getService().acceptChatRequest(userId).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getService().acceptChatRequest(userId).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 //Failed! Revert the request
                 user.chatStatus = RequestStatus.REQUEST_RECEIVED.get();
 
@@ -281,7 +281,7 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
             }
 
             @Override
-            public void onSuccess(l_2 messageObject, Response response) {
+            public void onSuccess(JsonElement messageObject, Response response) {
                 if (ApiClient.isSuccessful(messageObject, response)) {
                     ToastUtils.bus.post(new ChatStatusChangedEvent(true));
                 } else {
@@ -303,9 +303,9 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
 
         ToastUtils.show(this, "You've cancelled this request");
 
-        ApiClient.getService().cancelChatRequest(userId).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getService().cancelChatRequest(userId).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 //Failed! Revert the request
                 user.chatStatus = RequestStatus.REQUESTED.get();
                 user.setIsFollowing(true);
@@ -316,7 +316,7 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
             }
 
             @Override
-            public void onSuccess(l_2 messageObject, Response response) {
+            public void onSuccess(JsonElement messageObject, Response response) {
                 if (!ApiClient.isSuccessful(messageObject, response)) {
                     user.chatStatus = RequestStatus.REQUESTED.get();
                     user.setIsFollowing(true);
@@ -356,9 +356,9 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
 
         updateRequestButton();
 
-        ApiClient.getService().sendChatRequest(userId, "").enqueue(new ApiCallback<l_2>() {
+        ApiClient.getService().sendChatRequest(userId, "").enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 //Failed! Toast a message
                 ToastUtils.show(ProfileActivity.this, "Something went wrong! Please try again.");
 
@@ -370,7 +370,7 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
             }
 
             @Override
-            public void onSuccess(l_2 respObject, Response response) {
+            public void onSuccess(JsonElement respObject, Response response) {
                 if (!ApiClient.isSuccessful(respObject, response)) {
                     ToastUtils.show(ProfileActivity.this, "Something went wrong! Please try again.");
 
@@ -491,8 +491,8 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
         }
     }
 
-    void proceedWithPermissionRequest(o.a.b request) {
-        request.b();
+    void proceedWithPermissionRequest(permissions.rationale.DialogAction request) {
+        request.proceed();
     }
 
     void openMediaPicker(int id, List<String> perms) {
@@ -503,13 +503,13 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
                     1,
                     getString(R.string.pick_image_title),
                     Collections.emptyList(),
-                    o_2.IMAGE);
+                    MediaType.IMAGE);
         } else {
             ImagePickerUtils.openPicker(this,
                     1,
                     getString(R.string.pick_video_title),
                     Collections.emptyList(),
-                    o_2.VIDEO);
+                    MediaType.VIDEO);
         }
     }
 
@@ -623,14 +623,14 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
         // Opens the video player for a clicked post
 
         FeedItemListener clickListener = (view, index, item, playbackInfo) -> {
-            Uri videoUri = Uri.parse(item.x("video").j());
+            Uri videoUri = Uri.parse(item.getAsJsonPrimitive("video").getAsString());
             Intent videoIntent = SinglePlayerActivity.createIntent(this, index, videoUri, playbackInfo);
             startActivityForResult(videoIntent, 101);
         };
         adapter = new ProfileAdapter(this, myProfileRecycler, clickListener);
 
         myProfileRecycler.setAdapter(adapter);
-        myProfileRecycler.setPlayerSelector(PlayerSelector.b);
+        myProfileRecycler.setPlayerSelector(PlayerSelector.NONE);
         adapter.setFeedCardListener(new FeedPostCardNew.FeedCardListener() {
             @Override
             public void removeItem(int position) {
@@ -661,7 +661,7 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
                 extraPadding
         );
 
-        myProfileRecycler.setPlayerSelector(PlayerSelector.a);
+        myProfileRecycler.setPlayerSelector(PlayerSelector.DEFAULT);
         myProfileRecycler.setPlayerDispatcher(pos -> 250);
 
         myProfileRecycler.setClipToPadding(false);

@@ -30,11 +30,11 @@ import com.cymevo.util.ImageLoader;
 import com.cymevo.util.ViewUtils;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Profile header card showing the name, hexagon photo, member pin, profile info and a bio in quote
@@ -297,10 +297,10 @@ public class ProfileCardView extends FrameLayout {
         ApiClient.getInstance()
                 .updateBio(bio)
                 .enqueue(
-                        new ApiCallback<l_2>() {
+                        new ApiCallback<JsonElement>() {
 
                             @Override
-                            public void onSuccess(l_2 response, s<l_2> statusCode) {
+                            public void onSuccess(JsonElement response, Response<JsonElement> statusCode) {
                                 ToastUtils.showToast(getContext(), "Bio updated");
                             }
                         });

@@ -24,7 +24,7 @@ import com.cymevo.acr.features.post.details.PostDetailActivity;
 import com.cymevo.util.DateUtils;
 import com.cymevo.util.ImageLoader;
 
-import lib.click.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import lib.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.List;
 

@@ -23,10 +23,10 @@ public class ProfileInterestCard_ViewBinding implements Unbinder {
         this.target = target;
 
         target.rootView = Utils.findRequiredView(view, R.id.ll_interest_root_view, "field 'rootView'");
-        target.tvSectionTitle = Utils.c(view, R.id.section_title, "field 'tvSectionTitle'", TextView.class);
-        target.editInterest = Utils.c(view, R.id.edit_option, "field 'editInterest'", TextView.class);
-        target.separatorBar = Utils.c(view, R.id.separator_bar, "field 'separatorBar'", TextView.class);
-        target.seeAllOption = Utils.c(view, R.id.see_all_option, "field 'seeAllOption'", TextView.class);
-        target.interestsLayout = Utils.c(view, R.id.intersted_info, "field 'interestsLayout'", HorizontalFlowLayout.class);
+        target.tvSectionTitle = Utils.findRequiredViewAsType(view, R.id.section_title, "field 'tvSectionTitle'", TextView.class);
+        target.editInterest = Utils.findRequiredViewAsType(view, R.id.edit_option, "field 'editInterest'", TextView.class);
+        target.separatorBar = Utils.findRequiredViewAsType(view, R.id.separator_bar, "field 'separatorBar'", TextView.class);
+        target.seeAllOption = Utils.findRequiredViewAsType(view, R.id.see_all_option, "field 'seeAllOption'", TextView.class);
+        target.interestsLayout = Utils.findRequiredViewAsType(view, R.id.intersted_info, "field 'interestsLayout'", HorizontalFlowLayout.class);
     }
 }

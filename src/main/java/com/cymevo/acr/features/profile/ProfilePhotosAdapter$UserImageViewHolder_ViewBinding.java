@@ -15,7 +15,7 @@ import com.cymevo.customviews.widgets.HexLoader;
  */
 public class ProfilePhotosAdapter$UserImageViewHolder_ViewBinding implements Unbinder {
     public ProfilePhotosAdapter$UserImageViewHolder_ViewBinding(ProfilePhotosAdapter.UserImageViewHolder target, View view) {
-        target.imageView = Utils.c(view, R.id.image_view, "field 'imageView'", ImageView.class);
-        target.loaderView = Utils.c(view, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
+        target.imageView = Utils.findRequiredViewAsType(view, R.id.image_view, "field 'imageView'", ImageView.class);
+        target.loaderView = Utils.findRequiredViewAsType(view, R.id.glynk_loader, "field 'loaderView'", HexLoader.class);
     }
 }

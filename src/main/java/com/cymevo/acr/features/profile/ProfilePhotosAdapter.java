@@ -20,7 +20,7 @@ import com.cymevo.acr.features.photopreview.PhotoPreviewActivity;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.core.helpers.Analytics;
 
-import lib.imaging.load.view.helper.RemoteImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ class ProfilePhotosAdapter extends RecyclerView.Adapter<ProfilePhotosAdapter.Bas
         for (int i = 0; i < photos.size(); i++) {
             if (photos.get(i).getImage().equals(oldImage)) {
                 photos.set(i, newPhoto);
-                n(toAdapterPosition(i));
+                notifyItemChanged(toAdapterPosition(i));
                 return;
             }
         }
@@ -182,7 +182,7 @@ class ProfilePhotosAdapter extends RecyclerView.Adapter<ProfilePhotosAdapter.Bas
                     if (!TextUtils.isEmpty(imageUrl)) {
                         // The full photo list is passed along with the index minus headerCount, so
                         // the preview opens at the tapped photo.
-                        PhotoPreviewActivity.start(imageView.getContext(), photos, p() - headerCount, userId, "IS_USER_PHOTOS", 1, context.getClass().getSimpleName(), false);
+                        PhotoPreviewActivity.start(imageView.getContext(), photos, getAdapterPosition() - headerCount, userId, "IS_USER_PHOTOS", 1, context.getClass().getSimpleName(), false);
                     }
                 }
             });
@@ -195,7 +195,7 @@ class ProfilePhotosAdapter extends RecyclerView.Adapter<ProfilePhotosAdapter.Bas
 
             imageUrl = photo.getImage();
 
-            RemoteImageLoader.load(this.imageView, imageUrl);
+            ImageLoader.load(this.imageView, imageUrl);
             // The loader stays visible until the photo has a server id.
             this.loaderView.setVisibility(this.photoId == 0 ? View.VISIBLE : View.GONE);
         }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Horizontal photo strip on a profile. The owner gets the edit and see-all controls and keeps the
@@ -106,7 +106,7 @@ public class ProfilePhotosSection extends FrameLayout {
    */
   final void createPhotoPost(JsonElement jsonResponse, Uri uri, String content) {
     JsonObject data = jsonResponse.getAsJsonObject();
-    String imageUrl = data.x("image_url").getAsString();
+    String imageUrl = data.getAsJsonPrimitive("image_url").getAsString();
     // Exactly one tag, the string "102", in an immutable single-element list.
     List<String> tags = Collections.singletonList(String.valueOf(102));
     ApiClient
@@ -119,7 +119,7 @@ public class ProfilePhotosSection extends FrameLayout {
         )
         .enqueue(new ApiCallback<JsonElement>() {
           @Override
-          public void onResponse(JsonElement response, s code) {
+          public void onResponse(JsonElement response, Response code) {
             if (!ApiClient.checkResponse(response, code)) return;
             // Created on the first successful post and reused after that.
             if (gson == null) {
@@ -143,7 +143,7 @@ public class ProfilePhotosSection extends FrameLayout {
         .fetchPhotos(userId, 1)
         .enqueue(new ApiCallback<ApiResponse2<ArrayList<Post>>>() {
           @Override
-          public void onResponse(ApiResponse2<ArrayList<Post>> response, s<ApiResponse2<ArrayList<Post>>> code) {
+          public void onResponse(ApiResponse2<ArrayList<Post>> response, Response<ApiResponse2<ArrayList<Post>>> code) {
             if (response.isSuccess()) {
               // Equivalent to size > 0 || isOwnProfile. An empty gallery stays visible only for
               // its owner.

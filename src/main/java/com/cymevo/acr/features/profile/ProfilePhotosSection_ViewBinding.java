@@ -25,13 +25,13 @@ public class ProfilePhotosSection_ViewBinding implements Unbinder {
     // llRootView is a plain View, so no cast is needed. findRequiredView fails when the id is
     // absent from the layout.
     target.llRootView = Utils.findRequiredView(source, R.id.ll_profile_gallery, "field 'llRootView'");
-    target.tvSectionTitle = Utils.c(source, R.id.section_title, "field 'tvSectionTitle'", TextView.class);
-    target.photoCountView = Utils.c(source, R.id.count_view, "field 'photoCountView'", TextView.class);
-    target.editPhotos = Utils.c(source, R.id.edit_option, "field 'editPhotos'", TextView.class);
-    target.separatorBar = Utils.c(source, R.id.separator_bar, "field 'separatorBar'", TextView.class);
-    target.seeAllOption = Utils.c(source, R.id.see_all_option, "field 'seeAllOption'", TextView.class);
-    target.toolTip = Utils.c(source, R.id.tooltip, "field 'toolTip'", FrameLayout.class);
-    target.photosContainer = Utils.c(source, R.id.photos_container, "field 'photosContainer'", RecyclerView.class);
+    target.tvSectionTitle = Utils.findRequiredViewAsType(source, R.id.section_title, "field 'tvSectionTitle'", TextView.class);
+    target.photoCountView = Utils.findRequiredViewAsType(source, R.id.count_view, "field 'photoCountView'", TextView.class);
+    target.editPhotos = Utils.findRequiredViewAsType(source, R.id.edit_option, "field 'editPhotos'", TextView.class);
+    target.separatorBar = Utils.findRequiredViewAsType(source, R.id.separator_bar, "field 'separatorBar'", TextView.class);
+    target.seeAllOption = Utils.findRequiredViewAsType(source, R.id.see_all_option, "field 'seeAllOption'", TextView.class);
+    target.toolTip = Utils.findRequiredViewAsType(source, R.id.tooltip, "field 'toolTip'", FrameLayout.class);
+    target.photosContainer = Utils.findRequiredViewAsType(source, R.id.photos_container, "field 'photosContainer'", RecyclerView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.cymevo.acr.features.post.details.PostDetailActivity;
 import com.cymevo.util.DateUtils;
 import com.cymevo.util.ImageLoader;
 
-import app.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.List;

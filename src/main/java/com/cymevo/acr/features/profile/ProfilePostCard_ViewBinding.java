@@ -26,20 +26,20 @@ public class ProfilePostCard_ViewBinding implements Unbinder {
     // bound with findRequiredView, which fails when the id is missing. The other fields carry
     // their concrete widget types.
     target.postCardBody = Utils.findRequiredView(source, R.id.post_card_body, "field 'postCardBody'");
-    target.textViewPostInterest = Utils.c(source, R.id.text_view_interest, "field 'textViewPostInterest'", TextView.class);
-    target.textViewPostTitle = Utils.c(source, R.id.text_view_post_title, "field 'textViewPostTitle'", TextView.class);
+    target.textViewPostInterest = Utils.findRequiredViewAsType(source, R.id.text_view_interest, "field 'textViewPostInterest'", TextView.class);
+    target.textViewPostTitle = Utils.findRequiredViewAsType(source, R.id.text_view_post_title, "field 'textViewPostTitle'", TextView.class);
     target.postPhotoSection = Utils.findRequiredView(source, R.id.ll_post_photo_section, "field 'postPhotoSection'");
-    target.textViewPostTimeStamp = Utils.c(source, R.id.textview_feed_post_timestamp, "field 'textViewPostTimeStamp'", TextView.class);
-    target.textViewPostDescription = Utils.c(source, R.id.post_description, "field 'textViewPostDescription'", TextView.class);
-    target.cardViewImageHolder = Utils.c(source, R.id.img_card_view, "field 'cardViewImageHolder'", CardView.class);
-    target.imageViewPostPreview = Utils.c(source, R.id.image_view_post_preview, "field 'imageViewPostPreview'", ImageView.class);
-    target.playVideoIconPostCard = Utils.c(source, R.id.play_video_icon_post_card, "field 'playVideoIconPostCard'", ImageView.class);
+    target.textViewPostTimeStamp = Utils.findRequiredViewAsType(source, R.id.textview_feed_post_timestamp, "field 'textViewPostTimeStamp'", TextView.class);
+    target.textViewPostDescription = Utils.findRequiredViewAsType(source, R.id.post_description, "field 'textViewPostDescription'", TextView.class);
+    target.cardViewImageHolder = Utils.findRequiredViewAsType(source, R.id.img_card_view, "field 'cardViewImageHolder'", CardView.class);
+    target.imageViewPostPreview = Utils.findRequiredViewAsType(source, R.id.image_view_post_preview, "field 'imageViewPostPreview'", ImageView.class);
+    target.playVideoIconPostCard = Utils.findRequiredViewAsType(source, R.id.play_video_icon_post_card, "field 'playVideoIconPostCard'", ImageView.class);
     target.postcardImageSection = Utils.findRequiredView(source, R.id.postcard_image_section, "field 'postcardImageSection'");
     target.previewLinkSection = Utils.findRequiredView(source, R.id.preview_link_section, "field 'previewLinkSection'");
-    target.previewLinkImage = Utils.c(source, R.id.preview_link_image, "field 'previewLinkImage'", ImageView.class);
-    target.previewLinkTitle = Utils.c(source, R.id.preview_link_title, "field 'previewLinkTitle'", TextView.class);
-    target.previewLinkDescription = Utils.c(source, R.id.preview_link_description, "field 'previewLinkDescription'", TextView.class);
-    target.previewLinkUrl = Utils.c(source, R.id.preview_link, "field 'previewLinkUrl'", TextView.class);
+    target.previewLinkImage = Utils.findRequiredViewAsType(source, R.id.preview_link_image, "field 'previewLinkImage'", ImageView.class);
+    target.previewLinkTitle = Utils.findRequiredViewAsType(source, R.id.preview_link_title, "field 'previewLinkTitle'", TextView.class);
+    target.previewLinkDescription = Utils.findRequiredViewAsType(source, R.id.preview_link_description, "field 'previewLinkDescription'", TextView.class);
+    target.previewLinkUrl = Utils.findRequiredViewAsType(source, R.id.preview_link, "field 'previewLinkUrl'", TextView.class);
   }
 
   @Override

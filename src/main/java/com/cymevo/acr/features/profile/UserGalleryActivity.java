@@ -43,13 +43,13 @@ import com.cymevo.network.ApiClient;
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager;
 import com.bosphere.fadingedgelayout.FadingEdgeLayout;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.o_2;
+import com.esafirm.imagepicker.features.MediaType;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.l_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,12 +90,12 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
         ViewUtils.openAppSettings(this);
     }
 
-    void dismissPicker(o.a.b action) {
-        action.b();
+    void dismissPicker(permissions.rationale.DialogAction action) {
+        action.proceed();
     }
 
     void openImagePicker(int count, List<String> files) {
-        ImagePickerUtils.launchPicker(this, 1, "Pick image to Upload", Collections.emptyList(), o_2.IMAGE);
+        ImagePickerUtils.launchPicker(this, 1, "Pick image to Upload", Collections.emptyList(), MediaType.IMAGE);
     }
 
     public void requestStoragePermission() {
@@ -126,10 +126,10 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
             return;
         }
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-            Image image = ImagePicker.c(data);
+            Image image = ImagePicker.getFirstImageOrNull(data);
             if (image == null) return;
             AddAlbumImageActivity.start(this,
-                    Uri.fromFile(new File(image.b())),
+                    Uri.fromFile(new File(image.getPath())),
                     true,
                     null,
                     false);
@@ -152,15 +152,15 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                         "MY_PHOTOS",
                         "",
                         UserSession.getString("key_forum_permissions_json", "{}"))
-                .enqueue(new ApiCallback<l_2>() {
+                .enqueue(new ApiCallback<JsonElement>() {
 
                     @Override
-                    public void onSuccess(l_2 data, Response<l_2> raw) {
+                    public void onSuccess(JsonElement data, Response<JsonElement> raw) {
 
                         if (!ApiClient.isValidResponse(data, raw)) return;
                         // Built on the first response and then reused.
                         if (gson == null) gson = new GsonBuilder().create();
-                        n_2 postObject = data.h().w("post");
+                        JsonObject postObject = data.getAsJsonObject().getAsJsonObject("post");
                         Post post = gson.fromJson(postObject, Post.class);
                         adapter.replacePhoto(originalImageUri, post);
                     }
@@ -217,7 +217,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
             post.setUrlizedText(text);
             items.add(0, post);
             setEmptyState(false);
-            p(0);
+            notifyItemInserted(0);
         }
 
         public void replacePhoto(Uri imageUri, Post post) {
@@ -228,7 +228,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                 if (items.get(i).getImage()
                         .equals(imageUriString)) {
                     items.set(i, post);
-                    n(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }
@@ -276,17 +276,17 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                     }
                 });
 
-                f.i.a.a.a.a_2.i(photoView, imageUrl);
-                f.i.a.a.a.a_2.i(maskView, "");
+                com.cymevo.util.ImageLoader.loadImage(photoView, imageUrl);
+                com.cymevo.util.ImageLoader.loadImage(maskView, "");
                 // Items not yet saved on the server have id 0 and show a loader
                 loader.setVisibility(post.getId() == 0 ? View.VISIBLE : View.GONE);
             }
 
             private void clearImages() {
-                com.bumptech.glide.Glide.u(context)
-                        .m(photoView);
-                com.bumptech.glide.Glide.u(context)
-                        .m(maskView);
+                com.bumptech.glide.Glide.with(context)
+                        .clear(photoView);
+                com.bumptech.glide.Glide.with(context)
+                        .clear(maskView);
             }
         }
     }
@@ -366,7 +366,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                             setEmptyState(false);
                             // Read before appendItems runs, so it does not count this page's
                             // posts.
-                            int size = adapter.h();
+                            int size = adapter.getItemCount();
                             adapter.appendItems(object.getData());
                             adapter.t(size, object.getData()
                                     .size());
@@ -400,18 +400,18 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
         });
 
         // Fade the toolbar title out as the app bar collapses
-        appBarLayout.b((layout, verticalOffset) ->
+        appBarLayout.addOnOffsetChangedListener((layout, verticalOffset) ->
                 tviewtoolbarTitle.setAlpha(1 - Math.abs((float) (verticalOffset * 2) / layout.getTotalScrollRange())));
 
         // Three columns, with isLargeSpan choosing which of the two item sizes each position gets.
-        layoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.c_2.VERTICAL, 3);
+        layoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, 3);
         galleryRecyclerView.setLayoutManager(layoutManager);
         // Gives a 1dp gap between grid cells.
         int spacing = ViewUtils.dpToPx(getResources(), 1);
         galleryRecyclerView.i(new SpacingItemDecoration(spacing));
-        layoutManager.n2(new SpannedGridLayoutManager.d_2(position -> isLargeSpan(position.intValue())
-                ? new com.arasthel.spannedgridlayoutmanager.d_2(2, 2)
-                : new com.arasthel.spannedgridlayoutmanager.d_2(1, 1)));
+        layoutManager.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(position -> isLargeSpan(position.intValue())
+                ? new com.arasthel.spannedgridlayoutmanager.SpanSize(2, 2)
+                : new com.arasthel.spannedgridlayoutmanager.SpanSize(1, 1)));
         adapter = new GalleryAdapter(this, new ArrayList<Post>());
         galleryRecyclerView.setAdapter(adapter);
         galleryRecyclerView.m(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
@@ -425,14 +425,14 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                 // The sign of dy picks one of three edge settings: scrolling down, scrolling up,
                 // or no vertical movement.
                 if (dy > 0) {
-                    fadingEdgeLayout.f(true, false, true, false);
-                    fadingEdgeLayout.g(20, 0, 0, 0);
+                    fadingEdgeLayout.setFadeEdges(true, false, true, false);
+                    fadingEdgeLayout.setFadeSizes(20, 0, 0, 0);
                 } else if (dy < 0) {
-                    fadingEdgeLayout.f(false, false, true, false);
-                    fadingEdgeLayout.g(0, 0, 100, 0);
+                    fadingEdgeLayout.setFadeEdges(false, false, true, false);
+                    fadingEdgeLayout.setFadeSizes(0, 0, 100, 0);
                 } else {
-                    fadingEdgeLayout.f(false, false, false, false);
-                    fadingEdgeLayout.g(0, 0, 0, 0);
+                    fadingEdgeLayout.setFadeEdges(false, false, false, false);
+                    fadingEdgeLayout.setFadeSizes(0, 0, 0, 0);
                 }
             }
         });

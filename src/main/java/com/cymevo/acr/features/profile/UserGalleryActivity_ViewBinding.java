@@ -22,16 +22,16 @@ public class UserGalleryActivity_ViewBinding implements Unbinder {
   public UserGalleryActivity_ViewBinding(UserGalleryActivity target, View source) {
     this.target = target;
 
-    target.fabUploadImage = Utils.c(source, R.id.fab_add_pic, "field 'fabUploadImage'", ImageView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = Utils.c(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.tviewtoolbarTitle = Utils.c(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
+    target.fabUploadImage = Utils.findRequiredViewAsType(source, R.id.fab_add_pic, "field 'fabUploadImage'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewtoolbarTitle'", TextView.class);
     // backBtn is declared as a plain View, so no cast type is passed.
     target.backBtn = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn'");
-    target.loaderView = Utils.c(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
-    target.galleryRecyclerView = Utils.c(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
-    target.fadingEdgeLayout = Utils.c(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
-    target.emptyPage = Utils.c(source, R.id.empty_page, "field 'emptyPage'", RelativeLayout.class);
+    target.loaderView = Utils.findRequiredViewAsType(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
+    target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
+    target.fadingEdgeLayout = Utils.findRequiredViewAsType(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
+    target.emptyPage = Utils.findRequiredViewAsType(source, R.id.empty_page, "field 'emptyPage'", RelativeLayout.class);
   }
 
   @Override

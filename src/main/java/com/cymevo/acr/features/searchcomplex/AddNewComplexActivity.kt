@@ -48,8 +48,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
-import action.gate.core.ActionGate
-import action.gate.core.ActionGateCallback
+import flow.gate.action.ActionGate
+import flow.gate.action.ActionGate.GateCallback as ActionGateCallback
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -575,7 +575,7 @@ class AddNewComplexActivity : BaseActivity(), ActivityCallback {
      * A no-op listener for the OK-only message dialog shown on status 272.
      */
     private object DialogDismissListener : DialogButtonListener {
-        override fun onButtonClicked(whichButton: Int) {
+        override fun onButtonClick(whichButton: Int) {
             // Do Nothing
         }
     }

@@ -18,15 +18,15 @@ public final class AddNewComplexActivity_ViewBinding implements Unbinder {
   public AddNewComplexActivity_ViewBinding(AddNewComplexActivity target, View source) {
     this.target = target;
 
-    target.complexName = Utils.c(source, R.id.complex_name_text, "field 'complexName'", EditText.class);
-    target.complexAddress = Utils.c(source, R.id.address_text, "field 'complexAddress'", EditText.class);
-    target.city = Utils.c(source, R.id.city_text, "field 'city'", EditText.class);
-    target.pinCode = Utils.c(source, R.id.pincode_text, "field 'pinCode'", EditText.class);
-    target.noOfFlats = Utils.c(source, R.id.no_of_flats_text, "field 'noOfFlats'", EditText.class);
-    target.phoneNumber = Utils.c(source, R.id.phone_number_label_text, "field 'phoneNumber'", EditText.class);
+    target.complexName = Utils.findRequiredViewAsType(source, R.id.complex_name_text, "field 'complexName'", EditText.class);
+    target.complexAddress = Utils.findRequiredViewAsType(source, R.id.address_text, "field 'complexAddress'", EditText.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.city_text, "field 'city'", EditText.class);
+    target.pinCode = Utils.findRequiredViewAsType(source, R.id.pincode_text, "field 'pinCode'", EditText.class);
+    target.noOfFlats = Utils.findRequiredViewAsType(source, R.id.no_of_flats_text, "field 'noOfFlats'", EditText.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number_label_text, "field 'phoneNumber'", EditText.class);
     // roleType is declared as EditText, so the relation_type_selected view must be one.
-    target.roleType = Utils.c(source, R.id.relation_type_selected, "field 'roleType'", EditText.class);
-    target.addInfo = Utils.c(source, R.id.additional_info_text, "field 'addInfo'", EditText.class);
+    target.roleType = Utils.findRequiredViewAsType(source, R.id.relation_type_selected, "field 'roleType'", EditText.class);
+    target.addInfo = Utils.findRequiredViewAsType(source, R.id.additional_info_text, "field 'addInfo'", EditText.class);
   }
 
   @Override

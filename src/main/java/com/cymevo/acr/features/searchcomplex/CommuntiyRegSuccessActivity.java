@@ -23,9 +23,9 @@ import com.cymevo.ViewIds;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity;
 
-import lib.access.gate.ActionGate;
-import lib.access.gate.GateCallback;
-import lib.image.load.view.ext.ImageLoader;
+import flow.gate.action.ActionGate;
+import flow.gate.action.ActionGate.GateCallback;
+import com.cymevo.util.ImageLoader;
 
 import java.util.HashMap;
 
@@ -102,7 +102,7 @@ public final class CommuntiyRegSuccessActivity extends BaseActivity
     }
 
     ImageView hexagon = (ImageView)this.findCachedViewById(ViewIds.hexagon);
-    ImageLoader.load$default(hexagon, this.communityImage, null, 4, null);
+    ImageLoader.load(hexagon, this.communityImage);
     stringExtra = (new StringBuilder()).append("Your request to join <b> ").append(this.communityName).append(" </b> has been submitted to the management for approval.").toString();
     TextView thanksMsgText = (TextView)this.findCachedViewById(ViewIds.thanks_msg_text);
     thanksMsgText.setText(Html.fromHtml(stringExtra).toString());

@@ -404,7 +404,7 @@ public class SearchCommunityActivity extends BaseActivity
                     str.setSpan(ctfp, textLength, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 titleView.setText(str, TextView.BufferType.SPANNABLE);
-                d.h.j.d_2.a(titleView, "autoSuggestTV");
+                androidx.core.util.Pair.create(titleView, "autoSuggestTV");
 
                 rippleView.setOnClickListener(new OnClickListener() {
                     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 
@@ -25,21 +25,21 @@ public class SearchCommunityActivity_ViewBinding implements Unbinder {
   public SearchCommunityActivity_ViewBinding(SearchCommunityActivity target, View source) {
     this.target = target;
 
-    target.searchCommunity = a_2.c(source, R.id.search_community_ll, "field 'searchCommunity'", LinearLayout.class);
-    target.rootView = a_2.c(source, R.id.root_view, "field 'rootView'", MotionLayout.class);
-    target.autoSuggestCountainer = a_2.c(source, R.id.auto_suggestion_container, "field 'autoSuggestCountainer'", FrameLayout.class);
-    target.addCompleLl = a_2.c(source, R.id.add_complex_ll, "field 'addCompleLl'", LinearLayout.class);
-    target.backBtn = a_2.c(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
-    target.welocmeText = a_2.c(source, R.id.welcome_text, "field 'welocmeText'", TextView.class);
-    target.dummyText = a_2.c(source, R.id.dummy_text, "field 'dummyText'", TextView.class);
-    target.addComplex = a_2.c(source, R.id.add_complex, "field 'addComplex'", TextView.class);
-    target.addComplexMsg = a_2.c(source, R.id.add_complex_msg, "field 'addComplexMsg'", TextView.class);
-    target.logOut = a_2.c(source, R.id.log_out, "field 'logOut'", TextView.class);
-    target.searchText = a_2.c(source, R.id.search_text, "field 'searchText'", EditText.class);
-    target.searchIcon = a_2.c(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
-    target.clearSearch = a_2.c(source, R.id.close_icon, "field 'clearSearch'", ImageView.class);
-    target.welcomeImg = a_2.c(source, R.id.ac_welcome_img, "field 'welcomeImg'", ImageView.class);
-    target.listViewAutoSuggest = a_2.c(source, R.id.listview_auto_suggest, "field 'listViewAutoSuggest'", ListView.class);
+    target.searchCommunity = Utils.findRequiredViewAsType(source, R.id.search_community_ll, "field 'searchCommunity'", LinearLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", MotionLayout.class);
+    target.autoSuggestCountainer = Utils.findRequiredViewAsType(source, R.id.auto_suggestion_container, "field 'autoSuggestCountainer'", FrameLayout.class);
+    target.addCompleLl = Utils.findRequiredViewAsType(source, R.id.add_complex_ll, "field 'addCompleLl'", LinearLayout.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
+    target.welocmeText = Utils.findRequiredViewAsType(source, R.id.welcome_text, "field 'welocmeText'", TextView.class);
+    target.dummyText = Utils.findRequiredViewAsType(source, R.id.dummy_text, "field 'dummyText'", TextView.class);
+    target.addComplex = Utils.findRequiredViewAsType(source, R.id.add_complex, "field 'addComplex'", TextView.class);
+    target.addComplexMsg = Utils.findRequiredViewAsType(source, R.id.add_complex_msg, "field 'addComplexMsg'", TextView.class);
+    target.logOut = Utils.findRequiredViewAsType(source, R.id.log_out, "field 'logOut'", TextView.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.search_text, "field 'searchText'", EditText.class);
+    target.searchIcon = Utils.findRequiredViewAsType(source, R.id.search_icon, "field 'searchIcon'", ImageView.class);
+    target.clearSearch = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'clearSearch'", ImageView.class);
+    target.welcomeImg = Utils.findRequiredViewAsType(source, R.id.ac_welcome_img, "field 'welcomeImg'", ImageView.class);
+    target.listViewAutoSuggest = Utils.findRequiredViewAsType(source, R.id.listview_auto_suggest, "field 'listViewAutoSuggest'", ListView.class);
   }
 
   @Override

@@ -56,16 +56,16 @@ import com.cymevo.util.DialogHelper
 import com.cymevo.util.ImagePickerUtils
 import com.cymevo.util.ViewUtils
 import com.esafirm.imagepicker.features.ImagePicker
-import com.esafirm.imagepicker.features.o_2
+import com.esafirm.imagepicker.features.MediaType
 import com.glynk.hexagonview.shape.HexagonView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
-import image.loader.glide.ext.view.loadImage
+import com.cymevo.util.ImageLoader
 
-import session.gate.core.ActionGate
-import session.gate.core.GateCallback
+import flow.gate.action.ActionGate
+import flow.gate.action.ActionGate.GateCallback
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -157,15 +157,15 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
         val responce = userAuthFile.getResponse(applicationContext)
         val userAuth = responce.getData()
 
-        val jsonObject = com.amazonaws.util.json.b(userAuth)
-        val accessToken = jsonObject.f("SessionToken")
-        val userSecret = jsonObject.f("SecretAccessKey")
-        val tokenExpiration = jsonObject.f("Expiration")
-        val akId = jsonObject.f("AccessKeyId")
-        val bucketName = jsonObject.f("Bucket")
-        val userId = jsonObject.f("UserId")
-        val awsCreds = com.amazonaws.k.g_2(akId, userSecret, accessToken)
-        val s3Client = com.amazonaws.o.a.a_2(awsCreds)
+        val jsonObject = com.amazonaws.util.json.JSONObject(userAuth)
+        val accessToken = jsonObject.getString("SessionToken")
+        val userSecret = jsonObject.getString("SecretAccessKey")
+        val tokenExpiration = jsonObject.getString("Expiration")
+        val akId = jsonObject.getString("AccessKeyId")
+        val bucketName = jsonObject.getString("Bucket")
+        val userId = jsonObject.getString("UserId")
+        val awsCreds = com.amazonaws.auth.BasicSessionCredentials(akId, userSecret, accessToken)
+        val s3Client = com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager(awsCreds)
 
         val pref = getSharedPreferences("Login", Context.MODE_PRIVATE)
 
@@ -213,7 +213,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
                 uploadedFiles.put(filesJSON)
                 // The metadata entry is added to uploadedFiles before this call, so an entry stays
                 // in the list even when this call throws for that file.
-                s3Client.r(request)
+                s3Client.upload(request)
 
             } else {
                 throw FileNotFoundException("File not found")
@@ -279,7 +279,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
         makeNonEditable(findViewById<EditText>(R.id.residing_status_text))
         makeNonEditable(findViewById<EditText>(R.id.memeber_type_text))
         val coverImage = findViewById<ImageView>(R.id.hexagon)
-        coverImage.loadImage(communityImage)
+        ImageLoader.loadImage(coverImage, communityImage)
         val commName = findViewById<TextView>(R.id.community_title)
         commName.text = communityName
         val commAddress = findViewById<TextView>(R.id.community_desc)
@@ -731,14 +731,14 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
     }
 
 
-    fun proceedWithRequest(request: o.a.b) {
-        request.b()
+    fun proceedWithRequest(request: permissions.rationale.DialogAction) {
+        request.proceed()
     }
 
     fun openImagePicker() {
         ImagePickerUtils.showImagePicker(
             this, 10,
-            getString(R.string.pick_image_title), emptyList<String>(), o_2.IMAGE
+            getString(R.string.pick_image_title), emptyList<String>(), MediaType.IMAGE
         )
     }
 

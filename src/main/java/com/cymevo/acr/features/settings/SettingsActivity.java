@@ -36,7 +36,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import common.flow.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.TreeSet;
 
@@ -244,8 +244,8 @@ public class SettingsActivity extends BaseActivity implements ActivityCallback, 
                 // Closed before the switch starts so the list is not left open over the loader.
                 communityPopup.dismiss();
 
-                String SelectedCommname = communityAdapter.getItem(position).getAsJsonObject().u("commName").getAsString();
-                String SelectedCommid = communityAdapter.getItem(position).getAsJsonObject().u("commId").getAsString();
+                String SelectedCommname = communityAdapter.getItem(position).getAsJsonObject().get("commName").getAsString();
+                String SelectedCommid = communityAdapter.getItem(position).getAsJsonObject().get("commId").getAsString();
                 communityName.setText(SelectedCommname);
                 if(SelectedCommname.length()>=25) {
                     communityName.setMaxWidth(ViewUtils.dpToPx(getResources(), 175));
@@ -275,7 +275,7 @@ public class SettingsActivity extends BaseActivity implements ActivityCallback, 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         tviewBackButton.setText("Back");
-        appBarLayout.b((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, offset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, offset) -> {
             // Offset runs from 0 when expanded to minus the total scroll range; doubling it fades
             // the title out by half the range. Example: range 200, offset -50 gives alpha 0.5,
             // offset -100 gives 0.

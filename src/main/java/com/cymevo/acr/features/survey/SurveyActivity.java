@@ -35,7 +35,7 @@ import com.cymevo.network.ApiResponse;
 import com.cymevo.popup.AlertPopup;
 import com.google.android.material.appbar.AppBarLayout;
 
-import common.auth.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class SurveyActivity extends BaseActivity
         tviewBackButton.setText("Back");
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        appBarLayout.b((appBarLayout1, offset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, offset) -> {
                     // Example: with a scroll range of 200, an offset of -50 gives alpha 0.5, and
                     // -100 gives 0. The title fades out over the first half of the range.
                     float alpha = 1f - Math.abs((float) 2*offset / (float) appBarLayout1.getTotalScrollRange());
@@ -133,13 +133,13 @@ public class SurveyActivity extends BaseActivity
         // non-null. A null recyclerView does nothing.
         if(recyclerView != null
                 && ((LinearLayoutManager)recyclerView.getLayoutManager())
-                .g2() <= 5) {
-            recyclerView.w1(0);
+                .findLastVisibleItemPosition() <= 5) {
+            recyclerView.smoothScrollToPosition(0);
         } else if (recyclerView != null
                 && ((LinearLayoutManager)recyclerView.getLayoutManager())
-                .g2() > 5 ) {
-            recyclerView.o1(5);
-            recyclerView.w1(0);
+                .findLastVisibleItemPosition() > 5 ) {
+            recyclerView.scrollToPosition(5);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -583,7 +583,7 @@ public class SurveyCardSliderActivity extends BaseActivity implements ActivityCa
         setClickListeners();
     }
 
-    class SurveyPagerAdapter extends l_2 {
+    class SurveyPagerAdapter extends FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList();
 
         @Override

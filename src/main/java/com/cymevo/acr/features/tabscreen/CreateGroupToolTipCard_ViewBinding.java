@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 
@@ -17,10 +17,10 @@ public class CreateGroupToolTipCard_ViewBinding implements Unbinder {
     // The target is kept so unbind can clear the fields it set.
     this.target = target;
 
-    target.rootView = a_2.c(source, R.id.rootLayout, "field 'rootView'", RelativeLayout.class);
-    target.cancelToolTip = a_2.c(source, R.id.imgview_cancel_tooltip, "field 'cancelToolTip'", ImageView.class);
-    target.title = a_2.c(source, R.id.title, "field 'title'", TextView.class);
-    target.description = a_2.c(source, R.id.description, "field 'description'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootView'", RelativeLayout.class);
+    target.cancelToolTip = Utils.findRequiredViewAsType(source, R.id.imgview_cancel_tooltip, "field 'cancelToolTip'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
   }
 
   @Override

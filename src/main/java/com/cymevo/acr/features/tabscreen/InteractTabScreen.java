@@ -58,7 +58,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import f.r.b.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
@@ -73,7 +73,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Response;
@@ -296,7 +295,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         final boolean canViewTile = ChatPermissions.canViewTile();
         final boolean canPostMedia = ChatPermissions.canPostMedia();
         Disposable disposable = FeedApi.getFeed(isFullPageLoad, loadedPages, showQrCard, canViewTile, canPostMedia, UserSession.getString("key_forum_permissions_json", "{}"), tileFilter, sortType)
-                .q(Schedulers.a()).i(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response<JsonElement>>() {
+                .q(Schedulers.io()).i(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response<JsonElement>>() {
                     @Override
                     public void accept(Response<JsonElement> response) throws Throwable {
                         // On this path and in the error consumer currentPage is not updated, so
@@ -374,7 +373,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                         Log.e("InteractTabScreen", "getFeedData: " + t.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -422,10 +421,10 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         refreshListener.onRefresh();
     }
 
-    @h_2
+    @Subscribe
     public void deleteMenuClickListner(DeletePostEvent deletePostEvent) {
         feedAdapter.getItems().remove(deletePostEvent.getPosition());
-        publicFeedListView.getItemAnimator().w(0L);
+        publicFeedListView.getItemAnimator().setChangeDuration(0L);
         feedAdapter.notifyDataSetChanged();
     }
 
@@ -517,7 +516,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         publicFeedListView.setLayoutManager(linearLayoutManager);
 
-        publicFeedListView.setPlayerSelector(i.a.a.c_2.a);
+        publicFeedListView.setPlayerSelector(im.ene.toro.PlayerSelector.DEFAULT);
         publicFeedListView.setPlayerDispatcher(player -> 300);
 
         // A forum pick resets paging without scrolling, then loads page 1 with that filter.
@@ -594,7 +593,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
             @Override
             public void removeItem(int position) {
                 feedAdapter.getItems().remove(position);
-                publicFeedListView.getItemAnimator().w(0L);
+                publicFeedListView.getItemAnimator().setChangeDuration(0L);
                 feedAdapter.notifyDataSetChanged();
             }
 
@@ -645,7 +644,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                 }
                 loadHandler.removeCallbacks(loadRunnable);
                 if (publicFeedListView != null
-                        && ((LinearLayoutManager) publicFeedListView.getLayoutManager()).g2() >= 15) {
+                        && ((LinearLayoutManager) publicFeedListView.getLayoutManager()).findLastVisibleItemPosition() >= 15) {
                     autoLoadReady = true;
                 } else {
                     loadHandler.postDelayed(loadRunnable, 2000L);
@@ -685,13 +684,13 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         publicFeedListView.setAdapter(feedAdapter);
 
 
-        publicFeedListView.m(new RecyclerView.OnScrollListener() {
+        publicFeedListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Acts only while this screen is the current tab. Reaching the first position
                 // expands the top bar.
-                int firstPos = linearLayoutManager.b2();
+                int firstPos = linearLayoutManager.findFirstVisibleItemPosition();
                 if (getTabScreenActivity().getCurrentTabScreen() != null&&
                         getTabScreenActivity().getCurrentTabScreen() instanceof InteractTabScreen){
                     if (firstPos == 0) {
@@ -741,7 +740,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         currentPage = 0;
         resetPending = true;
         if (scrollToTop) {
-            publicFeedListView.o1(0);
+            publicFeedListView.scrollToPosition(0);
         }
         getTabScreenActivity().setTopBarExpanded(true);
     }
@@ -768,7 +767,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     @Override
     public void onTabReselected() {
         if (publicFeedListView != null) {
-            publicFeedListView.o1(0);
+            publicFeedListView.scrollToPosition(0);
             getTabScreenActivity().setTopBarExpanded(true);
         }
     }
@@ -791,13 +790,13 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -808,9 +807,9 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     /**
      * The request code comes from the event, and the screen change has no transition animation.
      */
-    @h_2
+    @Subscribe
     public void editMenuClickListner(EditPostEvent editPostEvent) {
-        f.g.a.a_2.d().c((android.app.Activity) appContext, () -> {
+        flow.gate.action.ActionGate.getInstance().run((android.app.Activity) appContext, () -> {
             Intent i = new Intent(appContext, CreatePostActivity.class);
             i.putExtra("ARG_POST_ID", editPostEvent.getPostId());
             ((Activity) appContext).startActivityForResult(i, editPostEvent.getRequestCode());

@@ -3,7 +3,7 @@ package com.cymevo.acr.features.tabscreen;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.feed.cardview.EmptyPublicFeedCardView;
@@ -17,8 +17,8 @@ public class InteractTabScreen_ViewBinding implements Unbinder {
     // Stored so that unbind can null the same fields.
     this.target = target;
 
-    target.publicFeedListView = a_2.c(source, R.id.recycler_view_main_feed, "field 'publicFeedListView'", Container.class);
-    target.emptyCard = a_2.c(source, R.id.empty_card, "field 'emptyCard'", EmptyPublicFeedCardView.class);
+    target.publicFeedListView = Utils.findRequiredViewAsType(source, R.id.recycler_view_main_feed, "field 'publicFeedListView'", Container.class);
+    target.emptyCard = Utils.findRequiredViewAsType(source, R.id.empty_card, "field 'emptyCard'", EmptyPublicFeedCardView.class);
   }
 
   @Override

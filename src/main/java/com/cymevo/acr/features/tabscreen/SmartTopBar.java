@@ -30,7 +30,7 @@ import com.cymevo.core.analytics.Analytics;
 import com.cymevo.theme.ThemeColors;
 import com.facebook.FacebookSdk;
 
-import j.c.b0.c.a_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Top bar that shows the members ribbon with rotating avatars and can flip to a quarantine ribbon.
@@ -99,7 +99,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
     @BindView(R.id.tv_members_count)
     TextView tvMembersCount;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public SmartTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -126,7 +126,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
         // Bind after super.init, which inflates the layout that holds these views.
         ButterKnife.bind(this);
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         currentlyViewingLayout = (LinearLayout) findViewById(R.id.currently_viewing_layout);
 
@@ -158,10 +158,10 @@ public class SmartTopBar extends OnlineUsersTopBar  {
     }
 
     public void loadSmartBar(Boolean force) {
-        j.c.b0.c.c_2 disposable =  FeedApi.fetchUsers(force,1, "SMART_BAR").q(j.c.b0.h.a_2.a())
-                .i(j.c.b0.a.b.b.b()).n(new j.c.b0.d.c_2<s<ApiResponse2<List<User>>>>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable =  FeedApi.fetchUsers(force,1, "SMART_BAR").q(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .i(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).n(new io.reactivex.rxjava3.functions.Consumer<Response<ApiResponse2<List<User>>>>() {
                     @Override
-                    public void accept(s<ApiResponse2<List<User>>> listResponse) throws Exception {
+                    public void accept(Response<ApiResponse2<List<User>>> listResponse) throws Exception {
                         // Only a successful HTTP response with a success body replaces the list.
                         // Failures and errors leave the bar unchanged.
                         if(listResponse.e() &&  listResponse.a() !=  null && listResponse.a().isSuccess()) {
@@ -182,13 +182,13 @@ public class SmartTopBar extends OnlineUsersTopBar  {
                             }
                         }
                     }
-                }, new j.c.b0.d.c_2<Throwable>() {
+                }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
                 });
         // Tracked so onDetachedFromWindow disposes a pending request.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void setSmartTabListener(SmartTabListener listener) {
@@ -238,7 +238,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
         // This runs right after the animation is started, before its first frame. It scales camera
         // distance by 4/3 of density; density 3 multiplies it by 4. This softens the perspective
         // of the rotation, and a zero or infinite result is skipped.
-        float density = FacebookSdk.c().getResources().getDisplayMetrics().density;
+        float density = FacebookSdk.getApplicationContext().getResources().getDisplayMetrics().density;
 
         if (visibleView.getCameraDistance() != 0f && density != 0) {
             float newDist = visibleView.getCameraDistance() * (density + density / 3);

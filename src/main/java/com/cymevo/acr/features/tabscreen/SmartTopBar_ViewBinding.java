@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 
@@ -22,16 +22,16 @@ public class SmartTopBar_ViewBinding implements Unbinder {
   public SmartTopBar_ViewBinding(SmartTopBar target, View source) {
     this.target = target;
 
-    target.progressBar = a_2.c(source, R.id.pb_UploadProgress, "field 'progressBar'", ProgressBar.class);
-    target.uploadCounter = a_2.c(source, R.id.tv_counter, "field 'uploadCounter'", TextView.class);
-    target.uploadImageView = a_2.c(source, R.id.iv_uploadingImage, "field 'uploadImageView'", ImageView.class);
-    target.uploadProgressBar = a_2.c(source, R.id.ll_UploadProgress, "field 'uploadProgressBar'", LinearLayout.class);
-    target.uploadFailedLayout = a_2.c(source, R.id.ll_UploadFailed, "field 'uploadFailedLayout'", LinearLayout.class);
-    target.createPostSuccessLayout = a_2.c(source, R.id.ll_UploadSucesss, "field 'createPostSuccessLayout'", LinearLayout.class);
-    target.createPostBar = a_2.c(source, R.id.fl_CreatePostBar, "field 'createPostBar'", FrameLayout.class);
-    target.flQuarantine = a_2.c(source, R.id.fl_quarantine, "field 'flQuarantine'", FrameLayout.class);
-    target.tvUnitsCount = a_2.c(source, R.id.tv_units_count, "field 'tvUnitsCount'", TextView.class);
-    target.tvMembersCount = a_2.c(source, R.id.tv_members_count, "field 'tvMembersCount'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_UploadProgress, "field 'progressBar'", ProgressBar.class);
+    target.uploadCounter = Utils.findRequiredViewAsType(source, R.id.tv_counter, "field 'uploadCounter'", TextView.class);
+    target.uploadImageView = Utils.findRequiredViewAsType(source, R.id.iv_uploadingImage, "field 'uploadImageView'", ImageView.class);
+    target.uploadProgressBar = Utils.findRequiredViewAsType(source, R.id.ll_UploadProgress, "field 'uploadProgressBar'", LinearLayout.class);
+    target.uploadFailedLayout = Utils.findRequiredViewAsType(source, R.id.ll_UploadFailed, "field 'uploadFailedLayout'", LinearLayout.class);
+    target.createPostSuccessLayout = Utils.findRequiredViewAsType(source, R.id.ll_UploadSucesss, "field 'createPostSuccessLayout'", LinearLayout.class);
+    target.createPostBar = Utils.findRequiredViewAsType(source, R.id.fl_CreatePostBar, "field 'createPostBar'", FrameLayout.class);
+    target.flQuarantine = Utils.findRequiredViewAsType(source, R.id.fl_quarantine, "field 'flQuarantine'", FrameLayout.class);
+    target.tvUnitsCount = Utils.findRequiredViewAsType(source, R.id.tv_units_count, "field 'tvUnitsCount'", TextView.class);
+    target.tvMembersCount = Utils.findRequiredViewAsType(source, R.id.tv_members_count, "field 'tvMembersCount'", TextView.class);
   }
 
   @Override

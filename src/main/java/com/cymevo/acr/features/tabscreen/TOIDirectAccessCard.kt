@@ -14,8 +14,8 @@ import com.cymevo.R
 import com.cymevo.ViewIds
 import com.cymevo.acr.features.toi.CreateToiActivity
 import com.cymevo.core.analytics.Analytics
-import feature.gate.action.ActionCallback
-import feature.gate.action.ActionGate
+import flow.gate.action.ActionGate.GateCallback as ActionCallback
+import flow.gate.action.ActionGate
 
 class TOIDirectAccessCard @JvmOverloads constructor(
     context: Context,

@@ -209,7 +209,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private BroadcastReceiver registerCreatePostFailedReceiver(d.o.a.a_2 localBroadcastManager) {
+    private BroadcastReceiver registerCreatePostFailedReceiver(androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         createPostFailedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -218,12 +218,12 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cymevo.CreatePostFailed");
-        localBroadcastManager.c(createPostFailedReceiver, filter);
+        localBroadcastManager.registerReceiver(createPostFailedReceiver, filter);
 
         return createPostFailedReceiver;
     }
 
-    private BroadcastReceiver registerCreatePostStartReceiver(d.o.a.a_2 localBroadcastManager) {
+    private BroadcastReceiver registerCreatePostStartReceiver(androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         createPostStartReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -232,7 +232,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cymevo.CreatePostStart");
-        localBroadcastManager.c(createPostStartReceiver, filter);
+        localBroadcastManager.registerReceiver(createPostStartReceiver, filter);
 
         return createPostStartReceiver;
     }
@@ -241,7 +241,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
      * The only receiver here with behavior: a successful post tells the Interact tab about the new
      * post.
      */
-    private BroadcastReceiver registerCreatePostSuccessReceiver(d.o.a.a_2 localBroadcastManager) {
+    private BroadcastReceiver registerCreatePostSuccessReceiver(androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         BroadcastReceiver createPostFailedHolder;
 
         createPostFailedHolder = new BroadcastReceiver() {
@@ -253,7 +253,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cymevo.CreatePostSuccess");
-        localBroadcastManager.c(createPostFailedHolder, filter);
+        localBroadcastManager.registerReceiver(createPostFailedHolder, filter);
 
         return createPostFailedHolder;
     }
@@ -378,11 +378,11 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             welcomeLottieAnim.setVisibility(View.VISIBLE);
 
             welcomeLottieAnim.setAnimation(R.raw.acr_home_screen_anim);
-            welcomeLottieAnim.l(false);
+            welcomeLottieAnim.loop(false);
             welcomeLottieAnim.setMaxFrame(90);
-            welcomeLottieAnim.n();
+            welcomeLottieAnim.playAnimation();
 
-            welcomeLottieAnim.c(new Animator.AnimatorListener() {
+            welcomeLottieAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -395,12 +395,12 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 public void onAnimationEnd(Animator animation) {
                     if (welcomeLottieAnim.getFrame() == 90) {
                         welcomeLottieAnim.setBackground(null);
-                        welcomeLottieAnim.s(91, 104);
+                        welcomeLottieAnim.setMinAndMaxFrame(91, 104);
                     } else {
                         welcomeLottieAnim.setVisibility(View.GONE);
                     }
                     welcomeLottieAnim.setOnClickListener(view -> {
-                        welcomeLottieAnim.n();
+                        welcomeLottieAnim.playAnimation();
                         Analytics.AnalyticsEvent analyticsEvent = Analytics.newEvent();
                         analyticsEvent.setName("Splash_Enter");
                         analyticsEvent.log();
@@ -422,7 +422,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private BroadcastReceiver registerUploadProgressReceiver(d.o.a.a_2 localBroadcastManager) {
+    private BroadcastReceiver registerUploadProgressReceiver(androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         BroadcastReceiver progressBarHolder;
 
         progressBarHolder = new BroadcastReceiver() {
@@ -432,7 +432,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cymevo.UploadProgress");
-        localBroadcastManager.c(progressBarHolder, filter);
+        localBroadcastManager.registerReceiver(progressBarHolder, filter);
 
         return progressBarHolder;
     }
@@ -492,7 +492,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("isComplexSwitch", false);
 
-                    f.g.a.a_2.d().c(TabScreenActivity.this, () -> {
+                    flow.gate.action.ActionGate.getInstance().run(TabScreenActivity.this, () -> {
                         startActivity(intent);
                         overridePendingTransition(0, 0);
                     });
@@ -527,7 +527,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
      * those.
      */
     private void setupReceivers() {
-        d.o.a.a_2 lbm = d.o.a.a_2.b(this);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         createPostStartReceiver = registerCreatePostStartReceiver(lbm);
         createPostFailedHolder = registerCreatePostFailedReceiver(lbm);
         createPostSuccessReceiver = registerCreatePostSuccessReceiver(lbm);
@@ -535,11 +535,11 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void unRegisterReceivers() {
-        d.o.a.a_2 lbm = d.o.a.a_2.b(this);
-        lbm.e(createPostStartReceiver);
-        lbm.e(createPostFailedHolder);
-        lbm.e(createPostSuccessReceiver);
-        lbm.e(uploadProgressReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        lbm.unregisterReceiver(createPostStartReceiver);
+        lbm.unregisterReceiver(createPostFailedHolder);
+        lbm.unregisterReceiver(createPostSuccessReceiver);
+        lbm.unregisterReceiver(uploadProgressReceiver);
     }
 
     /**
@@ -590,7 +590,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                     analyticsEvent.setName("ResumeEmail_Shown");
                     analyticsEvent.log();
 
-                    f.g.a.a_2.d().c(TabScreenActivity.this, () ->
+                    flow.gate.action.ActionGate.getInstance().run(TabScreenActivity.this, () ->
                     {
                         Intent i = new Intent(TabScreenActivity.this, AttentionActivity.class);
                         startActivity(i);
@@ -636,9 +636,9 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(JsonElement body, Response<JsonElement> response) {
                 if (!ApiClient.isValid(body, response)) return;
-                JsonObject rootJson = body.h();
-                unseenNotifications = rootJson.x("unseen_notifications").d();
-                unseenMessages = rootJson.x("unseen_messages").d();
+                JsonObject rootJson = body.getAsJsonObject();
+                unseenNotifications = rootJson.getAsJsonPrimitive("unseen_notifications").getAsInt();
+                unseenMessages = rootJson.getAsJsonPrimitive("unseen_messages").getAsInt();
                 updateNotificationCount(unseenNotifications);
                 if (unseenNotifications > 0) {
                     AppEvents.bus.i(new MessageNotificationEvent(unseenMessages, false));
@@ -702,8 +702,8 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         ACAndroidApplication acAndroidApplication = (ACAndroidApplication) getApplication();
         Tracker t = acAndroidApplication.getDefaultTracker();
         String screenName = screen;
-        t.E0(screenName);
-        t.send(new com.google.android.gms.analytics.h_2().a());
+        t.setScreenName(screenName);
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -753,7 +753,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         ViewGroup rootView = findViewById(R.id.content_view);
         rootView.addView(chatBubbleBlockWrapper);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int pos) {
                 ACAndroidApplication acAndroidApplication = (ACAndroidApplication) getApplication();
@@ -765,10 +765,10 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 if (tabType != getCurrentTabType()) {
                     selectTab(getCurrentTabType(), true);
 
-                    com.google.android.gms.analytics.e_2 builder = new com.google.android.gms.analytics.e_2();
-                    builder.d("FOOTER_TABS");
+                    com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
+                    builder.setCategory("FOOTER_TABS");
                     builder.c(tabType.getTab().title.toUpperCase());
-                    tracker.send(builder.a());
+                    tracker.send(builder.build());
                 } else {
                     currentTabScreen.onTabReselected();
                 }
@@ -830,10 +830,10 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             if (tabType != getCurrentTabType()) {
                 selectTab(tabType, false);
 
-                com.google.android.gms.analytics.e_2 builder = new com.google.android.gms.analytics.e_2();
-                builder.d("FOOTER_TABS");
+                com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
+                builder.setCategory("FOOTER_TABS");
                 builder.c(tabType.getTab().title.toUpperCase());
-                tracker.send(builder.a());
+                tracker.send(builder.build());
 
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.newEvent();
                 analyticsEvent.setName("Clicked_Footer_Tab");
@@ -1188,8 +1188,8 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 communityPopup.dismiss();
                 // This flag makes the next onStart rerun the data sync for the new community.
                 switchedCommunity = true;
-                String cName = communityAdapter.getItem(position).h().u("commName").j();
-                String commId = communityAdapter.getItem(position).h().u("commId").j();
+                String cName = communityAdapter.getItem(position).getAsJsonObject().get("commName").getAsString();
+                String commId = communityAdapter.getItem(position).getAsJsonObject().get("commId").getAsString();
 
                 headerBar.communityName.setText(cName);
                 if (cName.length() >= 25) {
@@ -1497,7 +1497,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         ProfileActivity.start(this, UserSession.getUserId());
     }
 
-    @f.r.b.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void chatRequestEvent(ChatRequestEvent event) {
         // Moved to the UI thread because the Friends page updates views.
         runOnUiThread(() -> ((DbHelper) tabScreens[1]).getChatRequests());
@@ -1518,7 +1518,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
      * Request code 234 returns through onActivityResult to the current tab.
      */
     public void openCreatePost() {
-        f.g.a.a_2.d().c(TabScreenActivity.this, () ->
+        flow.gate.action.ActionGate.getInstance().run(TabScreenActivity.this, () ->
         {
             Intent intent = new Intent(TabScreenActivity.this, CreatePostActivity.class);
             intent.putExtra("ARG_PEOPLE_TO_MEET_ID", 102);
@@ -1527,7 +1527,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    @f.r.b.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void appNotificationEventReceiver(NotificationCountEvent event) {
         runOnUiThread(() -> {
             UserSession.setUnseenNotificationCount(event.count);
@@ -1539,7 +1539,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
      * Only events with updateChats reach the Friends page. fetchUnseenCounts posts with false. A
      * positive count shows the bubble after 300 ms.
      */
-    @f.r.b.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void messageNotificationEventReceiver(MessageNotificationEvent event) {
         runOnUiThread(() -> {
             UserSession.setUnseenMessageCount(event.count);

@@ -23,22 +23,22 @@ public class TabScreenActivity_ViewBinding implements Unbinder {
   public TabScreenActivity_ViewBinding(TabScreenActivity target, View source) {
     this.target = target;
 
-    target.headerBar = Utils.c(source, R.id.header_bar, "field 'headerBar'", TabScreenHeaderBar.class);
-    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
+    target.headerBar = Utils.findRequiredViewAsType(source, R.id.header_bar, "field 'headerBar'", TabScreenHeaderBar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", CustomViewPager.class);
     // footerNavBar is kept as a plain View. findRequiredView throws if the layout has no view with
     // this id, and the field name is used in the message.
     target.footerNavBar = Utils.findRequiredView(source, R.id.footer_nav_bar, "field 'footerNavBar'");
-    target.friends = Utils.c(source, R.id.tab_friends, "field 'friends'", TabItemView.class);
-    target.interactTabItem = Utils.c(source, R.id.tab_interract, "field 'interactTabItem'", TabItemView.class);
-    target.smartTopBar = Utils.c(source, R.id.online_users_top_bar, "field 'smartTopBar'", SmartTopBar.class);
-    target.welcomeLottieAnim = Utils.c(source, R.id.lav_next_animation, "field 'welcomeLottieAnim'", LottieAnimationView.class);
-    target.hbvFooterTabs = Utils.c(source, R.id.hbv_footer_tab, "field 'hbvFooterTabs'", BlurView.class);
-    target.flFooterDivider = Utils.c(source, R.id.fl_footer_divider, "field 'flFooterDivider'", FrameLayout.class);
-    target.flFooterBg = Utils.c(source, R.id.fl_footer_bg, "field 'flFooterBg'", FrameLayout.class);
-    target.buttonFooterPanel = Utils.c(source, R.id.button_footer_panel, "field 'buttonFooterPanel'", LinearLayout.class);
-    target.ivAdd = Utils.c(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
-    target.footerPanel = Utils.c(source, R.id.footer_panel, "field 'footerPanel'", FooterPanel.class);
-    target.createGroupToolTipCard = Utils.c(source, R.id.tooltip_creategroups, "field 'createGroupToolTipCard'", CreateGroupToolTipCard.class);
+    target.friends = Utils.findRequiredViewAsType(source, R.id.tab_friends, "field 'friends'", TabItemView.class);
+    target.interactTabItem = Utils.findRequiredViewAsType(source, R.id.tab_interract, "field 'interactTabItem'", TabItemView.class);
+    target.smartTopBar = Utils.findRequiredViewAsType(source, R.id.online_users_top_bar, "field 'smartTopBar'", SmartTopBar.class);
+    target.welcomeLottieAnim = Utils.findRequiredViewAsType(source, R.id.lav_next_animation, "field 'welcomeLottieAnim'", LottieAnimationView.class);
+    target.hbvFooterTabs = Utils.findRequiredViewAsType(source, R.id.hbv_footer_tab, "field 'hbvFooterTabs'", BlurView.class);
+    target.flFooterDivider = Utils.findRequiredViewAsType(source, R.id.fl_footer_divider, "field 'flFooterDivider'", FrameLayout.class);
+    target.flFooterBg = Utils.findRequiredViewAsType(source, R.id.fl_footer_bg, "field 'flFooterBg'", FrameLayout.class);
+    target.buttonFooterPanel = Utils.findRequiredViewAsType(source, R.id.button_footer_panel, "field 'buttonFooterPanel'", LinearLayout.class);
+    target.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
+    target.footerPanel = Utils.findRequiredViewAsType(source, R.id.footer_panel, "field 'footerPanel'", FooterPanel.class);
+    target.createGroupToolTipCard = Utils.findRequiredViewAsType(source, R.id.tooltip_creategroups, "field 'createGroupToolTipCard'", CreateGroupToolTipCard.class);
   }
 
   @Override

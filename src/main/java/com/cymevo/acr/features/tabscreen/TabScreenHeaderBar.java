@@ -25,7 +25,7 @@ import com.cymevo.customviews.widgets.theme.ThemeTextView;
 import com.cymevo.management.ManagementHomeScreen;
 import com.cymevo.util.AppUtils;
 
-import ext.image.loader.view.base.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import java.util.ResourceBundle;
 

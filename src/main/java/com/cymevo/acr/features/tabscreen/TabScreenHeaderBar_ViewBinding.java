@@ -26,21 +26,21 @@ public class TabScreenHeaderBar_ViewBinding implements Unbinder {
     // headerBg and commAnchor are kept as plain Views. findRequiredView throws if the inflated
     // layout lacks the id, and the field name is used in the message.
     target.headerBg = Utils.findRequiredView(source, R.id.header_bar_layout, "field 'headerBg'");
-    target.profileImage = Utils.c(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
-    target.qrCode = Utils.c(source, R.id.qr_code, "field 'qrCode'", ThemeImageView.class);
-    target.createGroup = Utils.c(source, R.id.iv_create_group, "field 'createGroup'", ThemeImageView.class);
-    target.searchGroup = Utils.c(source, R.id.iv_search, "field 'searchGroup'", ThemeImageView.class);
-    target.notificationCountLL = Utils.c(source, R.id.notificaton_count_container, "field 'notificationCountLL'", LinearLayout.class);
-    target.notificationIcon = Utils.c(source, R.id.notfication_icon, "field 'notificationIcon'", ThemeImageView.class);
-    target.notificationCount = Utils.c(source, R.id.tivew_notification_count, "field 'notificationCount'", TextView.class);
-    target.userProfileLl = Utils.c(source, R.id.user_profile, "field 'userProfileLl'", RelativeLayout.class);
-    target.titleLL = Utils.c(source, R.id.titl_ll, "field 'titleLL'", RelativeLayout.class);
-    target.headerTitle = Utils.c(source, R.id.header_title, "field 'headerTitle'", ThemeTextView.class);
-    target.communityLL = Utils.c(source, R.id.comm_ll, "field 'communityLL'", LinearLayout.class);
-    target.communityName = Utils.c(source, R.id.community_title, "field 'communityName'", TextView.class);
-    target.dropDownIcon = Utils.c(source, R.id.drop_down_icon, "field 'dropDownIcon'", ImageView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.qr_code, "field 'qrCode'", ThemeImageView.class);
+    target.createGroup = Utils.findRequiredViewAsType(source, R.id.iv_create_group, "field 'createGroup'", ThemeImageView.class);
+    target.searchGroup = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'searchGroup'", ThemeImageView.class);
+    target.notificationCountLL = Utils.findRequiredViewAsType(source, R.id.notificaton_count_container, "field 'notificationCountLL'", LinearLayout.class);
+    target.notificationIcon = Utils.findRequiredViewAsType(source, R.id.notfication_icon, "field 'notificationIcon'", ThemeImageView.class);
+    target.notificationCount = Utils.findRequiredViewAsType(source, R.id.tivew_notification_count, "field 'notificationCount'", TextView.class);
+    target.userProfileLl = Utils.findRequiredViewAsType(source, R.id.user_profile, "field 'userProfileLl'", RelativeLayout.class);
+    target.titleLL = Utils.findRequiredViewAsType(source, R.id.titl_ll, "field 'titleLL'", RelativeLayout.class);
+    target.headerTitle = Utils.findRequiredViewAsType(source, R.id.header_title, "field 'headerTitle'", ThemeTextView.class);
+    target.communityLL = Utils.findRequiredViewAsType(source, R.id.comm_ll, "field 'communityLL'", LinearLayout.class);
+    target.communityName = Utils.findRequiredViewAsType(source, R.id.community_title, "field 'communityName'", TextView.class);
+    target.dropDownIcon = Utils.findRequiredViewAsType(source, R.id.drop_down_icon, "field 'dropDownIcon'", ImageView.class);
     target.commAnchor = Utils.findRequiredView(source, R.id.comm_anchor_view, "field 'commAnchor'");
-    target.adminToolsView = Utils.c(source, R.id.admin_ll, "field 'adminToolsView'", LinearLayout.class);
+    target.adminToolsView = Utils.findRequiredViewAsType(source, R.id.admin_ll, "field 'adminToolsView'", LinearLayout.class);
   }
 
   @Override

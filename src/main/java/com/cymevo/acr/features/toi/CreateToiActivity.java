@@ -24,7 +24,7 @@ import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 
@@ -172,9 +172,9 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
         String name = ((EditText) findCachedViewById(ViewIds.edtxtName)).getText().toString();
         String contact = ((EditText) findCachedViewById(ViewIds.edtxtPhone)).getText().toString();
         String story = ((EditText) findCachedViewById(ViewIds.edtxtStory)).getText().toString();
-        service.submitToi(name, contact, story).enqueue(new ApiCallback<l_2>() {
+        service.submitToi(name, contact, story).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(l_2 body, Response<l_2> response) {
+            public void onSuccess(JsonElement body, Response<JsonElement> response) {
                 if (!ApiClient.isValidResponse(body, response)) {
                     return;
                 }
@@ -185,7 +185,7 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
             }
 
             @Override
-            public void onFailure(Call<l_2> call, Throwable t) {
+            public void onFailure(Call<JsonElement> call, Throwable t) {
                 super.onFailure(call, t);
                 FirebaseCrashlytics.getInstance().c("CreateToiActivity -> Failed : " + t.getMessage());
                 // A duration of 0 is Toast.LENGTH_SHORT.
@@ -198,9 +198,9 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
     }
 
     private final void showPositiveFeedback() {
-        f.g.a.a_2.d().c(this, new f.g.a.b() {
+        flow.gate.action.ActionGate.getInstance().run(this, new flow.gate.action.ActionGate.GateCallback() {
             @Override
-            public final void a() {
+            public final void onProceed() {
                 // The feedback screen opens from this callback, and this activity then closes
                 // without an animation.
                 PositiveFeedbackActivity.startToiSubmit(CreateToiActivity.this);

@@ -36,7 +36,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.v0.ApiRequest;
 import com.cymevo.v0.ApiResponse;
 import com.cymevo.vehicles.AddNewVehicle;
-import core.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.util.ArrayList;
 import java.util.Iterator;

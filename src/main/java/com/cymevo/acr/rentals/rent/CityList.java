@@ -57,14 +57,14 @@ public class CityList extends AppCompatActivity {
         setContentView(R.layout.activity_city_list);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        U0().t(true);
-        U0().B("Select City");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Select City");
         progressBar = (ProgressBar)findViewById(R.id.progress);
         cityListView = (ListView)findViewById(R.id.city_list);
         new CityListLoader().execute();
         ViewGroup v = (ViewGroup)findViewById(R.id.theme_layout);
-        MultiThemeController.d().a(v);
-        MultiThemeController.d().o(this);
+        MultiThemeController.getInstance().ChangeColor(v);
+        MultiThemeController.getInstance().setStatusBarColour(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CityList extends AppCompatActivity {
                 case 3:
                     DialogButtonListener registeredTowerClickListener = new DialogButtonListener() {
                         @Override
-                        public void onDialogAction(int action) {
+                        public void onButtonClick(int action) {
                             // 2 is the "TRY AGAIN" button
                             if (action == 2) {
                                 // Retry runs a new task instance, because an AsyncTask can execute
@@ -162,10 +162,10 @@ public class CityList extends AppCompatActivity {
             // Cities are read from classified_cities_localities.city_list. A parse error leaves
             // the list view without a new adapter.
             com.amazonaws.util.json.JSONArray results = new com.amazonaws.util.json.JSONObject(response.getBody())
-                    .e("classified_cities_localities")
-                    .d("city_list");
+                    .getJSONObject("classified_cities_localities")
+                    .getJSONArray("city_list");
             for(int i = 0; i < results.length(); i++){
-                cities.add(new CityModel(results.b(i).f("id"), results.b(i).f("name")));
+                cities.add(new CityModel(results.getJSONObject(i).getString("id"), results.getJSONObject(i).getString("name")));
             }
             cityAdapter = new CityAdapter();
             cityListView.setAdapter(cityAdapter);

@@ -54,7 +54,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import flow.guard.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 /**
  * First step of editing a rental listing. It loads the classified by id and pre-fills rent,

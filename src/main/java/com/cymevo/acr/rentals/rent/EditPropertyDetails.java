@@ -52,7 +52,7 @@ import com.darsh.multipleimageselect.models.Image;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.google.android.material.textfield.TextInputLayout;
 
-import flow.guard.action.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -813,7 +813,7 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
       }
       if (maxAttachments != 0){
 
-          ImagePickerUtils.openImagePicker(this, maxAttachments, getString(R.string.pick_image_title), Collections.EMPTY_LIST, com.esafirm.imagepicker.features.o_2.IMAGE);
+          ImagePickerUtils.openImagePicker(this, maxAttachments, getString(R.string.pick_image_title), Collections.EMPTY_LIST, com.esafirm.imagepicker.features.MediaType.IMAGE);
       } else {
           ToastUtils.show(this, "Maximum attachement reached");
       }
@@ -1037,10 +1037,10 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
                 List<com.esafirm.imagepicker.model.Image> images = ImagePicker.getImages(data);
                 for (int i = 0, l = images.size(); i < l; i++) {
                     Attachment attachment = new Attachment();
-                    attachment.setName(images.get(i).a());
-                    attachment.setPath(images.get(i).b());
+                    attachment.setName(images.get(i).getName());
+                    attachment.setPath(images.get(i).getPath());
                     attachment.setLocal(true);
-                    attachment.setSize(new File(images.get(i).b()).length());
+                    attachment.setSize(new File(images.get(i).getPath()).length());
                     if (!AppUtils.containsAttachment(attachments, attachment)) {
                         newAttachments.add(attachment);
                     } else {

@@ -55,7 +55,7 @@ public class EnlargeImage extends BaseActivity implements ActivityCallback{
         // The tabs come from the adapter's count, one per URL. tabPosition must be between 0 and
         // urls.length - 1 for getTabAt to find a tab.
         tabLayout.setupWithViewPager(slidePager);
-        tabLayout.getTabAt(tabPosition).k();
+        tabLayout.getTabAt(tabPosition).select();
 
     }
     @Override

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -26,28 +26,28 @@ public class ListProperty_ViewBinding implements Unbinder {
     public ListProperty_ViewBinding(ListProperty target, View source) {
         this.target = target;
 
-        target.cross_icon = a_2.c(source, R.id.cross_icon, "field 'cross_icon'", ImageView.class);
-        target.unit_selected_lbl = a_2.c(source, R.id.unit_selected_lbl, "field 'unit_selected_lbl'", TextView.class);
-        target.spinner_row = a_2.c(source, R.id.spinner_row, "field 'spinner_row'", RelativeLayout.class);
-        target.unit_txt = a_2.c(source, R.id.unit_txt, "field 'unit_txt'", TextView.class);
-        target.expected_rent_layout = a_2.c(source, R.id.expected_rent_layout, "field 'expected_rent_layout'", TextInputLayout.class);
-        target.rent_txt = a_2.c(source, R.id.rent_txt, "field 'rent_txt'", EditText.class);
-        target.text_avail_layout = a_2.c(source, R.id.text_avail_layout, "field 'text_avail_layout'", TextInputLayout.class);
-        target.avail_from = a_2.c(source, R.id.avail_from, "field 'avail_from'", EditText.class);
-        target.btn_proceed = a_2.c(source, R.id.btn_proceed, "field 'btn_proceed'", RelativeLayout.class);
-        target.linearlayout_close = a_2.c(source, R.id.linearlayout_close, "field 'linearlayout_close'", LinearLayout.class);
-        target.units_recyclerview = a_2.c(source, R.id.units_recyclerview, "field 'units_recyclerview'", RecyclerView.class);
+        target.cross_icon = Utils.findRequiredViewAsType(source, R.id.cross_icon, "field 'cross_icon'", ImageView.class);
+        target.unit_selected_lbl = Utils.findRequiredViewAsType(source, R.id.unit_selected_lbl, "field 'unit_selected_lbl'", TextView.class);
+        target.spinner_row = Utils.findRequiredViewAsType(source, R.id.spinner_row, "field 'spinner_row'", RelativeLayout.class);
+        target.unit_txt = Utils.findRequiredViewAsType(source, R.id.unit_txt, "field 'unit_txt'", TextView.class);
+        target.expected_rent_layout = Utils.findRequiredViewAsType(source, R.id.expected_rent_layout, "field 'expected_rent_layout'", TextInputLayout.class);
+        target.rent_txt = Utils.findRequiredViewAsType(source, R.id.rent_txt, "field 'rent_txt'", EditText.class);
+        target.text_avail_layout = Utils.findRequiredViewAsType(source, R.id.text_avail_layout, "field 'text_avail_layout'", TextInputLayout.class);
+        target.avail_from = Utils.findRequiredViewAsType(source, R.id.avail_from, "field 'avail_from'", EditText.class);
+        target.btn_proceed = Utils.findRequiredViewAsType(source, R.id.btn_proceed, "field 'btn_proceed'", RelativeLayout.class);
+        target.linearlayout_close = Utils.findRequiredViewAsType(source, R.id.linearlayout_close, "field 'linearlayout_close'", LinearLayout.class);
+        target.units_recyclerview = Utils.findRequiredViewAsType(source, R.id.units_recyclerview, "field 'units_recyclerview'", RecyclerView.class);
         // The ids bedroom_list and furnishing_list feed fields named bedroom_listview and
         // furnishing_listview. A rename on either side needs the matching change here and in
         // unbind().
-        target.bedroom_listview = a_2.c(source, R.id.bedroom_list, "field 'bedroom_listview'", RecyclerView.class);
-        target.furnishing_listview = a_2.c(source, R.id.furnishing_list, "field 'furnishing_listview'", RecyclerView.class);
-        target.spinner_card = a_2.c(source, R.id.spinner_card, "field 'spinner_card'", CardView.class);
-        target.unit_error = a_2.c(source, R.id.unit_error, "field 'unit_error'", TextView.class);
-        target.property_details_layout = a_2.c(source, R.id.property_details_layout, "field 'property_details_layout'", LinearLayout.class);
-        target.unit_layout = a_2.c(source, R.id.unit_layout, "field 'unit_layout'", LinearLayout.class);
-        target.furnishing_error = a_2.c(source, R.id.furnishing_error, "field 'furnishing_error'", TextView.class);
-        target.bedroom_error = a_2.c(source, R.id.bedroom_error, "field 'bedroom_error'", TextView.class);
+        target.bedroom_listview = Utils.findRequiredViewAsType(source, R.id.bedroom_list, "field 'bedroom_listview'", RecyclerView.class);
+        target.furnishing_listview = Utils.findRequiredViewAsType(source, R.id.furnishing_list, "field 'furnishing_listview'", RecyclerView.class);
+        target.spinner_card = Utils.findRequiredViewAsType(source, R.id.spinner_card, "field 'spinner_card'", CardView.class);
+        target.unit_error = Utils.findRequiredViewAsType(source, R.id.unit_error, "field 'unit_error'", TextView.class);
+        target.property_details_layout = Utils.findRequiredViewAsType(source, R.id.property_details_layout, "field 'property_details_layout'", LinearLayout.class);
+        target.unit_layout = Utils.findRequiredViewAsType(source, R.id.unit_layout, "field 'unit_layout'", LinearLayout.class);
+        target.furnishing_error = Utils.findRequiredViewAsType(source, R.id.furnishing_error, "field 'furnishing_error'", TextView.class);
+        target.bedroom_error = Utils.findRequiredViewAsType(source, R.id.bedroom_error, "field 'bedroom_error'", TextView.class);
     }
 
     @Override

@@ -120,8 +120,8 @@ public class MyResponse extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         progressBar = findViewById(R.id.progress);
-        U0().t(true);
-        U0().B(getString(R.string.my_responses_label));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.my_responses_label));
         activity = this;
         progressDialog = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
         appConfig = ACAndroidApplication.rentalData;

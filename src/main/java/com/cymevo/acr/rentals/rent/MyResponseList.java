@@ -84,8 +84,8 @@ public class MyResponseList extends AppCompatActivity {
 		// task runs.
 		settings = ACAndroidApplication.rentalData;
 		progressBar = (ProgressBar) findViewById(R.id.progress);
-		getSupportActionBar().t(true);
-		getSupportActionBar().B(getString(R.string.my_responses_label));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getString(R.string.my_responses_label));
 
 		activity =  this;
 		responses = new ArrayList<>();
@@ -95,7 +95,7 @@ public class MyResponseList extends AppCompatActivity {
 		noResponseView = (TextView) findViewById(R.id.no_response);
 
 		LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
-		llm.L2(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		responsesList.setLayoutManager(llm);
 
 

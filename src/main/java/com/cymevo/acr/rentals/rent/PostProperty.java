@@ -72,7 +72,7 @@ import com.darsh.multipleimageselect.models.Image;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import feature.gate.access.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -451,8 +451,8 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
       this.setContentView(R.layout.new_post_rentals_layout);
       Toolbar actionBar = (Toolbar)this.findViewById(R.id.toolbar);
       this.setSupportActionBar(actionBar);
-      this.getSupportActionBar().t(true);
-      this.getSupportActionBar().x(R.drawable.ic_arrow_back);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
       this.activity = this;
       this.loginPrefs = this.getSharedPreferences("LoginScreen", 0);
       this.progressDialog = new ProgressDialog(this.activity, R.style.MyAlertDialogStyle);
@@ -615,7 +615,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
       }
 
       String title = this.getString(this.editMode ? R.string.edit_property_information_label : R.string.property_information_label);
-      this.getSupportActionBar().B(title);
+      this.getSupportActionBar().setTitle(title);
       this.postButton.setText(this.getString(!this.editMode ? R.string.post_ad_label : R.string.update_ad_label));
       View nextButton = this.findViewById(R.id.next_state);
       nextButton.setOnClickListener(new View.OnClickListener() {
@@ -862,16 +862,16 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                   }
                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                   builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                  builder.d(true);
-                  builder.s("Permission necessary");
-                  builder.i(this.getString(R.string.never_ask_again_msg_read_permission));
-                  builder.k("Not Now", new DialogInterface.OnClickListener() {
+                  builder.setCancelable(true);
+                  builder.setTitle("Permission necessary");
+                  builder.setMessage(this.getString(R.string.never_ask_again_msg_read_permission));
+                  builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                      }
                   });
-                  builder.p("Settings", new DialogInterface.OnClickListener() {
+                  builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -881,7 +881,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                         PostProperty.this.startActivity(intent);
                      }
                   });
-                  androidx.appcompat.app.AlertDialog alert11 = builder.a();
+                  androidx.appcompat.app.AlertDialog alert11 = builder.create();
                   alert11.show();
                }
             }
@@ -896,16 +896,16 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
             }
          } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
             builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.d(true);
-            builder.s("Permission necessary");
-            builder.i(this.getString(R.string.never_ask_again_msg_camera_permission));
-            builder.k("Not Now", new DialogInterface.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage(this.getString(R.string.never_ask_again_msg_camera_permission));
+            builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
                }
             });
-            builder.p("Settings", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                   Intent intent = new Intent();
@@ -915,23 +915,23 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                   PostProperty.this.startActivity(intent);
                }
             });
-            androidx.appcompat.app.AlertDialog alert11 = builder.a();
+            androidx.appcompat.app.AlertDialog alert11 = builder.create();
             alert11.show();
          }
       } else if (grantResults.length > 0 && grantResults[0] == 0) {
          Toast.makeText(this.activity, this.getString(R.string.permission_granted_msg), 0).show();
       } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
          builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
-         builder.d(true);
-         builder.s("Permission necessary");
-         builder.i(this.getString(R.string.never_ask_again_msg_write_permission));
-         builder.k("Not Now", new DialogInterface.OnClickListener() {
+         builder.setCancelable(true);
+         builder.setTitle("Permission necessary");
+         builder.setMessage(this.getString(R.string.never_ask_again_msg_write_permission));
+         builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                dialog.dismiss();
             }
          });
-         builder.p("Settings", new DialogInterface.OnClickListener() {
+         builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                Intent intent = new Intent();
@@ -941,7 +941,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                PostProperty.this.startActivity(intent);
             }
          });
-         androidx.appcompat.app.AlertDialog alert11 = builder.a();
+         androidx.appcompat.app.AlertDialog alert11 = builder.create();
          alert11.show();
       }
 
@@ -999,7 +999,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
          }
       }, this.activity);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-      layoutManager.L2(0);
+      layoutManager.setOrientation(0);
       this.furnishingList.setLayoutManager(layoutManager);
       this.furnishingList.setAdapter(this.furnishingAdapter);
    }
@@ -1027,7 +1027,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
          }
       }, this.activity);
       LinearLayoutManager preferredLayoutManager = new LinearLayoutManager(this);
-      preferredLayoutManager.L2(0);
+      preferredLayoutManager.setOrientation(0);
       this.preferredList.setLayoutManager(preferredLayoutManager);
       this.preferredList.setAdapter(this.preferredAdapter);
    }
@@ -2343,7 +2343,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
          }
       }, this.activity);
       LinearLayoutManager attachmentLayoutManager = new LinearLayoutManager(this);
-      attachmentLayoutManager.L2(0);
+      attachmentLayoutManager.setOrientation(0);
       this.attachmentsList.setLayoutManager(attachmentLayoutManager);
       this.attachmentsList.setAdapter(this.attachmentAdapter);
    }

@@ -4,8 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amazonaws.o.a.a_2;
-import com.amazonaws.util.json.b;
+import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.rentals.rent.models.PendingUpload;
@@ -33,7 +32,7 @@ public class PostRentalService extends IntentService {
 
 
 	Context context;
-	a_2 transferManager;
+	TransferManager transferManager;
 	String accessKeyId;
 	String secretAccessKey;
 	String sessionToken;
@@ -142,25 +141,25 @@ public class PostRentalService extends IntentService {
 			if (transferManager == null) {
 				ApiRequest apiRequest = new ApiRequest("m_get_token_url");
 				ApiResponse response = apiRequest.execute(context);
-				b jsonResposne = new b(response.getBody());
-				sessionToken = jsonResposne.f("SessionToken");
-				secretAccessKey = jsonResposne.f("SecretAccessKey");
-				String expiration = jsonResposne.f("Expiration");
-				accessKeyId = jsonResposne.f("AccessKeyId");
-				bucket = jsonResposne.f("Bucket");
-				String userId = jsonResposne.f("UserId");
+				com.amazonaws.util.json.JSONObject jsonResposne = new com.amazonaws.util.json.JSONObject(response.getBody());
+				sessionToken = jsonResposne.getString("SessionToken");
+				secretAccessKey = jsonResposne.getString("SecretAccessKey");
+				String expiration = jsonResposne.getString("Expiration");
+				accessKeyId = jsonResposne.getString("AccessKeyId");
+				bucket = jsonResposne.getString("Bucket");
+				String userId = jsonResposne.getString("UserId");
 
-				com.amazonaws.k.g_2 temporaryCredentials = new com.amazonaws.k.g_2(accessKeyId, secretAccessKey, sessionToken);
-				transferManager = new a_2(temporaryCredentials);
+				com.amazonaws.auth.BasicSessionCredentials temporaryCredentials = new com.amazonaws.auth.BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken);
+				transferManager = new TransferManager(temporaryCredentials);
 			}
 
 			File file = new File(filePath);
 
 			// The same key is sent as "key" to the upload endpoint below, so the two strings must
 			// stay identical.
-			com.amazonaws.services.s3.model.j_2 uploadObjectRequest = new com.amazonaws.services.s3.model.j_2(bucket, "user_content/temp/" + fileName, file);
+			com.amazonaws.services.s3.model.PutObjectRequest uploadObjectRequest = new com.amazonaws.services.s3.model.PutObjectRequest(bucket, "user_content/temp/" + fileName, file);
 
-			transferManager.r(uploadObjectRequest);
+			transferManager.upload(uploadObjectRequest);
 
 			// Needs settings to be non-null, which onHandleIntent and loadMetaData ensure before a
 			// sync.

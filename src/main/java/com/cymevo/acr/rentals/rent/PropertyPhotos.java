@@ -47,7 +47,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.esafirm.imagepicker.features.ImagePicker;
 
-import feature.gate.core.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -149,7 +149,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
         linearlayout_close.setOnClickListener(this);
         cross_icon.setOnClickListener(this);
         back_icon.setOnClickListener(this);
-        btn_proceed.setBackground(ContextCompat.f(context, R.drawable.acr_bg_hexa_orange_polygon));
+        btn_proceed.setBackground(ContextCompat.getDrawable(context, R.drawable.acr_bg_hexa_orange_polygon));
         // Must run after bind and after invalidFileErrors is created, because it fills views and
         // may write to the error map.
         addPendingAttachments();
@@ -304,7 +304,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                 maxAttachments = maxAttachments - attachments.size();
         }
         if(maxAttachments != 0){
-            ImagePickerUtils.openImagePicker(this,maxAttachments,getString(com.cymevo.R.string.pick_image_title), Collections.emptyList(), com.esafirm.imagepicker.features.o_2.IMAGE);
+            ImagePickerUtils.openImagePicker(this,maxAttachments,getString(com.cymevo.R.string.pick_image_title), Collections.emptyList(), com.esafirm.imagepicker.features.MediaType.IMAGE);
         }else{
             ToastUtils.showMessage(this,"Maximum attachement reached");
         }
@@ -492,13 +492,13 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
         }
         //for the library image picker
        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-            List<com.esafirm.imagepicker.model.Image> images = ImagePicker.d(data);
+            List<com.esafirm.imagepicker.model.Image> images = ImagePicker.getImages(data);
             for(int i = 0;i<images.size();i++){
                 Attachment attachment = new Attachment();
-                attachment.setName(images.get(i).a());
-                attachment.setPath(images.get(i).b());
+                attachment.setName(images.get(i).getName());
+                attachment.setPath(images.get(i).getPath());
                 attachment.setLocal(true);
-                attachment.setSize(new File(images.get(i).b()).length());
+                attachment.setSize(new File(images.get(i).getPath()).length());
                 if (!AppUtils.containsAttachment(attachments, attachment)) {
                     pendingAttachments.add(attachment);
                 }else{
@@ -576,16 +576,16 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                     }
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PropertyPhotos.this);
-                    builder.d(true);
-                    builder.s("Permission necessary");
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
                     builder.i(getString(R.string.never_ask_again_msg_camera_permission));
-                    builder.k("Not Now", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.p("Settings", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -595,7 +595,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                             startActivity(intent);
                         }
                     });
-                    AlertDialog alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
                 }
@@ -622,16 +622,16 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                     }
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PropertyPhotos.this);
-                    builder.d(true);
-                    builder.s("Permission necessary");
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
                     builder.i(getString(R.string.never_ask_again_msg_read_permission));
-                    builder.k("Not Now", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.p("Settings", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -641,7 +641,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                             startActivity(intent);
                         }
                     });
-                    AlertDialog alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
                 }
@@ -654,16 +654,16 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
 
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.d(true);
-                    builder.s("Permission necessary");
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
                     builder.i(getString(R.string.never_ask_again_msg_write_permission));
-                    builder.k("Not Now", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.p("Settings", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -673,7 +673,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                             startActivity(intent);
                         }
                     });
-                    AlertDialog alertDialog = builder.a();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
 
 

@@ -22,15 +22,15 @@ public class PropertyPhotos_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each ID and field name here must match the annotated fields in PropertyPhotos.
-        target.add_image = Utils.c(source, R.id.add_image, "field 'add_image'", ImageView.class);
-        target.attachment_count = Utils.c(source, R.id.attachment_count, "field 'attachment_count'", TextView.class);
-        target.uploaded_textview = Utils.c(source, R.id.uploaded_textview, "field 'uploaded_textview'", TextView.class);
-        target.cross_icon = Utils.c(source, R.id.cross_icon, "field 'cross_icon'", ImageView.class);
-        target.progress_layout = Utils.c(source, R.id.progress_layout, "field 'progress_layout'", HexLoader.class);
-        target.btn_proceed = Utils.c(source, R.id.btn_proceed, "field 'btn_proceed'", RelativeLayout.class);
-        target.photos_data = Utils.c(source, R.id.photos_data, "field 'photos_data'", HorizontalFlowLayout.class);
-        target.linearlayout_close = Utils.c(source, R.id.linearlayout_close, "field 'linearlayout_close'", LinearLayout.class);
-        target.back_icon = Utils.c(source, R.id.back_icon, "field 'back_icon'", LinearLayout.class);
+        target.add_image = Utils.findRequiredViewAsType(source, R.id.add_image, "field 'add_image'", ImageView.class);
+        target.attachment_count = Utils.findRequiredViewAsType(source, R.id.attachment_count, "field 'attachment_count'", TextView.class);
+        target.uploaded_textview = Utils.findRequiredViewAsType(source, R.id.uploaded_textview, "field 'uploaded_textview'", TextView.class);
+        target.cross_icon = Utils.findRequiredViewAsType(source, R.id.cross_icon, "field 'cross_icon'", ImageView.class);
+        target.progress_layout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progress_layout'", HexLoader.class);
+        target.btn_proceed = Utils.findRequiredViewAsType(source, R.id.btn_proceed, "field 'btn_proceed'", RelativeLayout.class);
+        target.photos_data = Utils.findRequiredViewAsType(source, R.id.photos_data, "field 'photos_data'", HorizontalFlowLayout.class);
+        target.linearlayout_close = Utils.findRequiredViewAsType(source, R.id.linearlayout_close, "field 'linearlayout_close'", LinearLayout.class);
+        target.back_icon = Utils.findRequiredViewAsType(source, R.id.back_icon, "field 'back_icon'", LinearLayout.class);
     }
 
     @Override

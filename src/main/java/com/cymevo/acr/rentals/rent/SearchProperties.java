@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchProperties extends d_2 implements View.OnClickListener {
+public class SearchProperties extends AppCompatActivity implements View.OnClickListener {
 
     RentalData appData;
 
@@ -469,10 +469,10 @@ public class SearchProperties extends d_2 implements View.OnClickListener {
         setContentView(R.layout.activity_search_properties);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        b1(toolbar);
-        U0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        U0().B("Search Property");
+        getSupportActionBar().setTitle("Search Property");
 
         context = this;
 
@@ -552,7 +552,7 @@ public class SearchProperties extends d_2 implements View.OnClickListener {
 
         if (resultIntent != null) {
             if (resultIntent.getExtras().getString("filter") != null) {
-                (U0()).B("Filter Property");
+                (getSupportActionBar()).setTitle("Filter Property");
             }
         }
     }

@@ -45,7 +45,7 @@ import com.cymevo.network.ApiResponse;
 import com.cymevo.popup.AlertPopup;
 import com.cymevo.util.AppUtils;
 import com.google.android.material.tabs.TabLayout;
-import app.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.cymevo.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

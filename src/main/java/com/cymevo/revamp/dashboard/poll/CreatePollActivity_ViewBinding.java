@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.cymevo.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

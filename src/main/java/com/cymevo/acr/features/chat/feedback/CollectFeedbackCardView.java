@@ -19,7 +19,7 @@ import com.cymevo.acr.features.notifications.NotificationActivity;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 import com.cymevo.core.prefs.UserSession;
 import com.cymevo.helper.ToastUtils;
-import app.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.util.DeviceInfo;
 import com.cymevo.network.ApiClient;
 import com.cymevo.network.ApiCallback;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 
@@ -43,9 +43,9 @@ public class FeedbackRateUsActivity extends BaseActivity2 implements ActivityCal
     private void sendFeedbackEvent(String btnNameStr) {
         // The request is sent and its result ignored. The name is "" when no KEY_BTN_NAME extra
         // was passed.
-        ApiClient.getService().sendFeedback(btnNameStr, DeviceInfo.getDeviceId(), "FEEDABCK").enqueue(new ApiCallback<l_2>() {
+        ApiClient.getService().sendFeedback(btnNameStr, DeviceInfo.getDeviceId(), "FEEDABCK").enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(l_2 body, Response<l_2> response) {
+            public void onSuccess(JsonElement body, Response<JsonElement> response) {
             }
         });
     }

@@ -23,9 +23,9 @@ import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.network.ApiClient;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.util.DeviceInfo;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Feedback form for a negative rating. The send button is enabled only while the field holds text,
@@ -108,9 +108,9 @@ public class NegativeFeedbackActivity extends BaseActivity2 implements ActivityC
      * until a success response arrives.
      */
     private void submitFeedback(String feedback){
-        ApiClient.getInstance().submitFeedback(feedback, DeviceInfo.get(), "FEEDABCK").enqueue(new ApiCallback<l_2>() {
+        ApiClient.getInstance().submitFeedback(feedback, DeviceInfo.get(), "FEEDABCK").enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(l_2 data, s<l_2> response) {
+            public void onSuccess(JsonElement data, Response<JsonElement> response) {
                 NegativeFeedbackActivity.this.finish();
                 Toast.makeText(NegativeFeedbackActivity.this, " Feedback submitted successfully!", Toast.LENGTH_SHORT).show();
             }

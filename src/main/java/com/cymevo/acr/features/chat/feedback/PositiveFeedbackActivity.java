@@ -25,10 +25,10 @@ import com.cymevo.network.ApiClient;
 import com.cymevo.util.DeviceInfo;
 import com.cymevo.util.ShareUtils;
 import com.cymevo.helper.ToastUtils;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
-import app.guard.action.ActionGate;
-import retrofit2.s;
+import flow.gate.action.ActionGate;
+import retrofit2.Response;
 
 /**
  * Thank-you screen with two modes chosen by the PAGE_MODE extra: positive feedback with share
@@ -170,9 +170,9 @@ public class PositiveFeedbackActivity extends BaseActivity2 implements ActivityC
     }
 
     private void sendFeedback(String btnName){
-        ApiClient.getInstance().submitFeedback(btnName, DeviceInfo.get(), "FEEDABCK").enqueue(new ApiCallback<l_2>() {
+        ApiClient.getInstance().submitFeedback(btnName, DeviceInfo.get(), "FEEDABCK").enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onSuccess(l_2 data, s<l_2> response) {
+            public void onSuccess(JsonElement data, Response<JsonElement> response) {
             }
         });
     }
@@ -214,7 +214,7 @@ public class PositiveFeedbackActivity extends BaseActivity2 implements ActivityC
 
     private void shareOnFacebook() {
         ToastUtils.logEvent("FEEDBACK", "FB_SHARE");
-        ShareUtils.postToFacebook(this, new com.facebook.share.b.a_2(this), "", shareText, "", "");
+        ShareUtils.postToFacebook(this, new com.facebook.share.widget.ShareDialog(this), "", shareText, "", "");
     }
 
     private void shareOnHike() {

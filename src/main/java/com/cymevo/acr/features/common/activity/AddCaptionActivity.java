@@ -43,11 +43,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import f.i.a.a.a.a_2;
+import com.cymevo.util.ImageLoader;
 
-import i.a.a.f.e_2;
-import i.a.a.f.h_2;
-import i.a.a.f.l_2;
+import im.ene.toro.exoplayer.ExoPlayable;
+import im.ene.toro.exoplayer.Playable;
+import im.ene.toro.exoplayer.ToroExo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class AddCaptionActivity extends BaseActivity {
     private boolean mentionSearchActive;
     private CharSequence mentionQuery = "";
     String docExtension;
-    private h_2 videoPlayer;
+    private Playable videoPlayer;
     private String mediaCaption;
     private boolean isImage = true;
     private String docFileName;
@@ -163,9 +163,9 @@ public class AddCaptionActivity extends BaseActivity {
         ListPopupWindow listPopupWindow = mentionEditText.getPopupWindow();
         mentionEditText.setMaxMentionsDisplayInList(4);
 
-        listPopupWindow.d(padding);
+        listPopupWindow.setHorizontalOffset(padding);
 
-        listPopupWindow.O(width);
+        listPopupWindow.setWidth(width);
         listPopupWindow.A(findViewById(R.id.popup_anchor));
     }
 
@@ -216,7 +216,7 @@ public class AddCaptionActivity extends BaseActivity {
         // The player view is detached before finishing. No result is set here, so the caller
         // receives RESULT_CANCELED.
         if (videoPlayer != null && !isImage) {
-            videoPlayer.c(null);
+            videoPlayer.setPlayerView(null);
         }
         finish();
         overridePendingTransition(0, android.R.anim.fade_out);
@@ -272,7 +272,7 @@ public class AddCaptionActivity extends BaseActivity {
         // document check. mediaUri must be non-null here, because getPath() is called on it before
         // the null check below.
         if (mediaUri.getPath().contains("gif")) {
-            a_2.o(imageView, mediaUri);
+            ImageLoader.loadGif(imageView, mediaUri);
         } else if (postUri.equals("ARG_TYPE_DOC")) {
             if (mediaUri != null) {
                 docExtension = DocumentOpener.getExtension(mediaUri.toString());
@@ -282,14 +282,14 @@ public class AddCaptionActivity extends BaseActivity {
             docName.setText(docFileName);
             // The a value is cast to Integer for the icon. The b value must be a colour string
             // that Color.parseColor accepts, otherwise it throws IllegalArgumentException.
-            d.h.j.d_2 fileTypeStyle = DocumentOpener.getFileTypeStyle(docExtension, docFileName);
-            a_2.g(docIcon, (Integer) fileTypeStyle.a);
-            docBg.setBackgroundColor(Color.parseColor((String) fileTypeStyle.b));
+            androidx.core.util.Pair fileTypeStyle = DocumentOpener.getFileTypeStyle(docExtension, docFileName);
+            ImageLoader.loadResource(docIcon, (Integer) fileTypeStyle.first);
+            docBg.setBackgroundColor(Color.parseColor((String) fileTypeStyle.second));
         } else if (isImage) {
-            a_2.h(imageView, mediaUri);
+            ImageLoader.loadImage(imageView, mediaUri);
         } else {
             // Playback starts here, but the view is attached and playback resumed only in onStart.
-            videoPlayer = new e_2(l_2.j(this).c(), mediaUri, null);
+            videoPlayer = new ExoPlayable(ToroExo.with(this).c(), mediaUri, null);
             // hold the transition until the player view has been laid out
             ActivityCompat.postponeEnterTransition(this);
             playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -301,7 +301,7 @@ public class AddCaptionActivity extends BaseActivity {
                     ActivityCompat.startPostponedEnterTransition(AddCaptionActivity.this);
                 }
             });
-            videoPlayer.d(true);
+            videoPlayer.prepare(true);
         }
 
         meetupImage = findViewById(R.id.meetup_image);
@@ -318,7 +318,7 @@ public class AddCaptionActivity extends BaseActivity {
             // only prefilled in the else branch below.
             mediaCaption = b.getString("ARG_MEDIA_CAPTION", "");
 
-            a_2.i(meetupImage, titleImageUrlData);
+            ImageLoader.loadImage(meetupImage, titleImageUrlData);
             meetupName.setText(nameData);
             meetupDescription.setText(descriptionData);
 
@@ -405,7 +405,7 @@ public class AddCaptionActivity extends BaseActivity {
         // The field is nulled after release so that onStart, onStop and onSaveInstanceState skip
         // the released player.
         if (videoPlayer != null && !isImage) {
-            videoPlayer.c(null);
+            videoPlayer.setPlayerView(null);
             videoPlayer.release();
             videoPlayer = null;
 
@@ -426,8 +426,8 @@ public class AddCaptionActivity extends BaseActivity {
         // This pairs with onStop. The view is reattached and play() runs only when a() returns
         // false.
         if (videoPlayer != null && !isImage) {
-            videoPlayer.c(playerView);
-            if (!videoPlayer.a()) {
+            videoPlayer.setPlayerView(playerView);
+            if (!videoPlayer.isPlaying()) {
                 videoPlayer.play();
             }
         }

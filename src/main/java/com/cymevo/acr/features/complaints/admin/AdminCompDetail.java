@@ -65,7 +65,7 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import flow.gate.action.ActionGate;
 import com.cymevo.util.ImageLoader;
-import ext.text.readmore.ExpandableText;
+import com.devs.readmoreoption.ReadMoreOption;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -945,23 +945,23 @@ public class AdminCompDetail extends BaseActivity implements
     }
 
     public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NoteViewHolder> {
-        private ExpandableText readMore;
+        private ReadMoreOption readMore;
 
         /**
-         * One ExpandableText is built per adapter and shared by all rows.
+         * One ReadMoreOption is built per adapter and shared by all rows.
          */
         NotesAdapter(Context context) {
-            ExpandableText.Builder builder = new ExpandableText.Builder(context);
-            builder.setLessLabel(". read less");
-            builder.setMoreLabelColor(Color.parseColor("#888888"));
-            builder.setLessLabelColor(Color.parseColor("#888888"));
+            ReadMoreOption.Builder builder = new ReadMoreOption.Builder(context);
+            builder.lessLabel(". read less");
+            builder.moreLabelColor(Color.parseColor("#888888"));
+            builder.lessLabelColor(Color.parseColor("#888888"));
             readMore = builder.build();
         }
 
         @Override
         public void onBindViewHolder(NoteViewHolder holder, int position) {
             ComplaintNote note = AdminCompDetail.this.notes.get(position);
-            readMore.apply(holder.descriptionText, Html.fromHtml(note.getDescription()));
+            readMore.addReadMoreTo(holder.descriptionText, Html.fromHtml(note.getDescription()));
             holder.noteByText.setText(note.getNoteBy());
             ImageLoader.load(holder.profileImage, note.profileImage);
             holder.noteOnText.setText(note.getNoteOn());

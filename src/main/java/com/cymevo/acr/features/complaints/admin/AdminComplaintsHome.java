@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cymevo.R;
@@ -216,7 +216,7 @@ public class AdminComplaintsHome extends BaseActivity implements ActivityCallbac
         }
     }
 
-    class ComplaintsPagerAdapter extends l_2 {
+    class ComplaintsPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles  = new ArrayList<>();

@@ -55,7 +55,7 @@ import com.cymevo.util.AppUtils;
 import com.cymevo.util.ImageCompressor;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
-import common.ui.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.io.File;
 import java.io.FileNotFoundException;

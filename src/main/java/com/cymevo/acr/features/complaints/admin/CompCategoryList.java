@@ -39,8 +39,8 @@ public class CompCategoryList extends AppCompatActivity {
 		activity.setTitle("Complaint Categories");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		U0().t(true);
-		U0().B("Choose Complaint Category");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Choose Complaint Category");
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.relative_layout);
 		MultiThemeController.getInstance().applyThemeToViews(viewGroup);
 

@@ -353,7 +353,7 @@ public class SearchComplaintActivity extends BaseActivity implements ActivityCal
                 case 2:
                     // The callback opens NotAuthorizationActivity. This screen is closed right
                     // away either way.
-                    f.g.a.a_2.d().c(SearchComplaintActivity.this, () -> {
+                    flow.gate.action.ActionGate.getInstance().run(SearchComplaintActivity.this, () -> {
                         Intent intent = new Intent(SearchComplaintActivity.this, NotAuthorizationActivity.class);
                         startActivity(intent);
                     });

@@ -21,9 +21,9 @@ import com.cymevo.exception.ServerSystemException
 import com.cymevo.network.ApiRequest
 import com.cymevo.popup.AlertPopup
 
-import framework.gate.action.ActionGate
-import framework.gate.action.GateCallback
-import framework.image.load.core.ext.ImageLoader
+import flow.gate.action.ActionGate
+import flow.gate.action.ActionGate.GateCallback
+import com.cymevo.util.ImageLoader
 
 import java.net.HttpURLConnection
 
@@ -228,7 +228,7 @@ class StaffProfileActivity : BaseActivity2() {
                 2 -> {
                     // Opens the not-authorized screen through ActionGate, then closes this screen.
                     ActionGate.getInstance().execute(activity, object : GateCallback {
-                        public override fun onAction() {
+                        public override fun onProceed() {
                             activity.startActivity(Intent(activity, NotAuthorizationActivity::class.java))
                             activity.finish()
                         }

@@ -87,7 +87,7 @@ public class Templates extends BaseActivity2 implements ActivityCallback
         new LoadTemplatesTask().execute();
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-            mLayoutManager.L2(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             templateList.setLayoutManager(mLayoutManager);
             // The adapter keeps this list instance, not a copy, until a filter result replaces its
             // items.
@@ -135,14 +135,14 @@ public class Templates extends BaseActivity2 implements ActivityCallback
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 adapter.getFilter().filter(query);
                 return true;
             }
 
             @Override
-            public boolean b(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 return true;
             }

@@ -77,7 +77,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
             holder.availText.setText(Html.fromHtml(context.getString(R.string.not_available)));
             holder.rootLayout.setAlpha((float) 0.5);
             holder.bookButton.setVisibility(View.GONE);
-            holder.rootLayout.setOnClickListener(v -> f.g.a.a_2.d().c(activity,()->{
+            holder.rootLayout.setOnClickListener(v -> flow.gate.action.ActionGate.getInstance().run(activity,()->{
                 Analytics.AnalyticsEvent event = Analytics.newEvent();
                 event.setName("Clicked_on_Facility");
                 event.log();
@@ -90,7 +90,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
             holder.availText.setText(context.getString(R.string.available));
             holder.rootLayout.setAlpha((float) 1.0);
             holder.bookButton.setVisibility(View.VISIBLE);
-            holder.rootLayout.setOnClickListener(v -> f.g.a.a_2.d().c(activity,()->{
+            holder.rootLayout.setOnClickListener(v -> flow.gate.action.ActionGate.getInstance().run(activity,()->{
                 Analytics.AnalyticsEvent event = Analytics.newEvent();
                 event.setName("Clicked_on_Facility");
                 event.log();
@@ -120,7 +120,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
 
 
         // This listener is set even when the button is hidden. A GONE view receives no clicks.
-        holder.bookButton.setOnClickListener(v -> f.g.a.a_2.d().c(activity,()->{
+        holder.bookButton.setOnClickListener(v -> flow.gate.action.ActionGate.getInstance().run(activity,()->{
             Analytics.AnalyticsEvent event = Analytics.newEvent();
             event.setName("FacilitiesList_ClickedBook");
             event.log();

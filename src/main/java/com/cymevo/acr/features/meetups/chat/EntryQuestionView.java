@@ -16,7 +16,7 @@ import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.custom.widgets.hexagon.HexagonImageViewType2;
 import com.cymevo.customviews.widgets.GlynkLoaderView;
 import com.cymevo.util.ViewUtils;
-import media.image.load.view.ext.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 /**
  * Entry card for a group: image, name, description and an enter action. Only the XML constructor

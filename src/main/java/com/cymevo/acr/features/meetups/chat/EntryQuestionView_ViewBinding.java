@@ -19,12 +19,12 @@ public class EntryQuestionView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up in source by id. The quoted name labels the field.
-    target.backBtn = Utils.c(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
-    target.tvCommunityDescription = Utils.c(source, R.id.tv_group_description, "field 'tvCommunityDescription'", TextView.class);
-    target.tvGroupNmae = Utils.c(source, R.id.tv_group_name, "field 'tvGroupNmae'", TextView.class);
-    target.glynkLoaderView = Utils.c(source, R.id.glynk_loader, "field 'glynkLoaderView'", GlynkLoaderView.class);
-    target.entryQuestionImage = Utils.c(source, R.id.entry_question_image, "field 'entryQuestionImage'", HexagonImageViewType2.class);
-    target.enterCta = Utils.c(source, R.id.enter_cta, "field 'enterCta'", RelativeLayout.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
+    target.tvCommunityDescription = Utils.findRequiredViewAsType(source, R.id.tv_group_description, "field 'tvCommunityDescription'", TextView.class);
+    target.tvGroupNmae = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupNmae'", TextView.class);
+    target.glynkLoaderView = Utils.findRequiredViewAsType(source, R.id.glynk_loader, "field 'glynkLoaderView'", GlynkLoaderView.class);
+    target.entryQuestionImage = Utils.findRequiredViewAsType(source, R.id.entry_question_image, "field 'entryQuestionImage'", HexagonImageViewType2.class);
+    target.enterCta = Utils.findRequiredViewAsType(source, R.id.enter_cta, "field 'enterCta'", RelativeLayout.class);
   }
 
   @Override

@@ -217,7 +217,7 @@ class ForwardMessageActivity : BaseActivity(), ActivityCallback {
         return JsonArray().apply {
             list.forEach { message ->
                 val id = message.asJsonObject.get("id")
-                add(id.j())
+                add(id.asString)
             }
         }
     }

@@ -26,7 +26,7 @@ import com.cymevo.customviews.widgets.theme.CircularImageView;
 import com.cymevo.data.session.UserSession;
 import com.cymevo.popup.AlertPopup;
 import com.cymevo.util.HtmlUtils;
-import media.image.load.view.ext.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 import java.util.HashMap;
 
@@ -70,26 +70,26 @@ public final class ForwardMessageCardView extends ConstraintLayout {
         ChatListItemModel chatListItemModel = this.model;
         // model must be set before the view is attached, or this throws.
         if (chatListItemModel == null) {
-            Intrinsics.k("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         // builds a description of the selection state; the result is not used
         if (chatListItemModel.getMeetupData() != null) {
             MeetupData meetupData = chatListItemModel.getMeetupData();
-            Intrinsics.b(meetupData, "model.meetupData");
+            Intrinsics.checkNotNullExpressionValue(meetupData, "model.meetupData");
             new StringBuilder().append(meetupData.getTitle()).append(" selection is ").append(chatListItemModel.isSelectedForForward).toString();
         } else if (chatListItemModel.getChatUser() != null) {
             ChatUserModel chatUser = chatListItemModel.getChatUser();
-            Intrinsics.b(chatUser, "model.chatUser");
+            Intrinsics.checkNotNullExpressionValue(chatUser, "model.chatUser");
             new StringBuilder().append(chatUser.getFirstName()).append(" selection is ").append(chatListItemModel.isSelectedForForward).toString();
         }
         Boolean bool = chatListItemModel.isSelectedForForward;
-        Intrinsics.b(bool, "model.isSelectedForForward");
+        Intrinsics.checkNotNullExpressionValue(bool, "model.isSelectedForForward");
         if (bool.booleanValue()) {
             animateTickIn();
         } else {
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
-            Intrinsics.b(lottieAnimationView, "tickLottieAnim");
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
             lottieAnimationView.setFrame(0);
         }
     }
@@ -100,28 +100,28 @@ public final class ForwardMessageCardView extends ConstraintLayout {
      */
     private final void loadProfileImage(String url) {
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        Intrinsics.b(extension, "extension");
-        if (StringsKt.B(extension, "gif", false, 2, null)) {
+        Intrinsics.checkNotNullExpressionValue(extension, "extension");
+        if (StringsKt.startsWith(extension, "gif", false)) {
             ImageView imageView = (ImageView) findCachedView(ViewIds.userPicGif);
-            Intrinsics.b(imageView, "userPicGif");
+            Intrinsics.checkNotNullExpressionValue(imageView, "userPicGif");
             imageView.setVisibility(View.VISIBLE);
             ImageView circularImageView = (CircularImageView) findCachedView(ViewIds.userPic);
-            Intrinsics.b(circularImageView, "userPic");
+            Intrinsics.checkNotNullExpressionValue(circularImageView, "userPic");
             circularImageView.setVisibility(View.GONE);
             ImageView imageView2 = (ImageView) findCachedView(ViewIds.userPicGif);
-            Intrinsics.b(imageView2, "userPicGif");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "userPicGif");
             ImageLoader.loadGif(imageView2, url);
             return;
         }
         ImageView imageView3 = (ImageView) findCachedView(ViewIds.userPicGif);
-        Intrinsics.b(imageView3, "userPicGif");
+        Intrinsics.checkNotNullExpressionValue(imageView3, "userPicGif");
         imageView3.setVisibility(View.GONE);
         ImageView imageView4 = (CircularImageView) findCachedView(ViewIds.userPic);
-        Intrinsics.b(imageView4, "userPic");
+        Intrinsics.checkNotNullExpressionValue(imageView4, "userPic");
         imageView4.setVisibility(View.VISIBLE);
         CircularImageView circularImageView1 = (CircularImageView) findCachedView(ViewIds.userPic);
-        Intrinsics.b(circularImageView1, "userPic");
-        ImageLoader.loadAvatar(circularImageView1, url, null, 4, null);
+        Intrinsics.checkNotNullExpressionValue(circularImageView1, "userPic");
+        ImageLoader.loadAvatar(circularImageView1, url);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
     private final void toggleSelected() {
         ChatListItemModel chatListItemModel = this.model;
         if (chatListItemModel == null) {
-            Intrinsics.k("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         if (!chatListItemModel.isSelectedForForward.booleanValue()) {
@@ -143,7 +143,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             chatListItemModel.isSelectedForForward = Boolean.TRUE;
             SelectionListener selectionListener = this.listener;
             if (selectionListener == null) {
-                Intrinsics.k("listner");
+                Intrinsics.throwUninitializedPropertyAccessException("listner");
                 throw null;
             }
             selectionListener.onSelected(chatListItemModel);
@@ -152,7 +152,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             chatListItemModel.isSelectedForForward = Boolean.FALSE;
             SelectionListener selectionListener2 = this.listener;
             if (selectionListener2 == null) {
-                Intrinsics.k("listner");
+                Intrinsics.throwUninitializedPropertyAccessException("listner");
                 throw null;
             }
             selectionListener2.onDeselected(chatListItemModel);
@@ -200,16 +200,16 @@ public final class ForwardMessageCardView extends ConstraintLayout {
     private final void bindMessagePreview() {
         ChatListItemModel chatListItemModel = this.model;
         if (chatListItemModel == null) {
-            Intrinsics.k("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         if (chatListItemModel.isBlocked()) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.blockView);
-            Intrinsics.b(linearLayout, "blockView");
+            Intrinsics.checkNotNullExpressionValue(linearLayout, "blockView");
             linearLayout.setVisibility(View.VISIBLE);
         } else {
             LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.blockView);
-            Intrinsics.b(linearLayout2, "blockView");
+            Intrinsics.checkNotNullExpressionValue(linearLayout2, "blockView");
             linearLayout2.setVisibility(View.GONE);
             ChatMessage lastMeetupMessage = chatListItemModel.getMeetupMessage();
             ChatMessageModel last1to1ChatMessage = chatListItemModel.getLastMessage();
@@ -220,7 +220,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             // all-blank name ends with start past end, so the length is 0.
             if (isMeetupSummary && lastMeetupMessage != null) {
                 CharSequence charSequence = lastMeetupMessage.getFromUserFirstName();
-                Intrinsics.b(charSequence, "lastMeetupMessage.fromUserFirstName");
+                Intrinsics.checkNotNullExpressionValue(charSequence, "lastMeetupMessage.fromUserFirstName");
                 // trim characters up to ' ' from both ends of the sender name
                 int start = 0;
                 int end = charSequence.length() - 1;
@@ -244,10 +244,10 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                 // The untrimmed name is shown, followed by ":".
                 if (charSequence.subSequence(start, end + 1).toString().length() > 0 && !lastMeetupMessage.isSystemGenerated()) {
                     TextView textView = (TextView) findCachedView(ViewIds.messageSenderNameTV);
-                    Intrinsics.b(textView, "messageSenderNameTV");
+                    Intrinsics.checkNotNullExpressionValue(textView, "messageSenderNameTV");
                     textView.setVisibility(View.VISIBLE);
                     textView = (TextView) findCachedView(ViewIds.messageSenderNameTV);
-                    Intrinsics.b(textView, "messageSenderNameTV");
+                    Intrinsics.checkNotNullExpressionValue(textView, "messageSenderNameTV");
                     textView.setText(lastMeetupMessage.getFromUserFirstName() + ":");
                 }
                 String messageText = lastMeetupMessage.getText();
@@ -255,11 +255,11 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                 // Plain text messages hide the icon and keep their own text.
                 if (!lastMeetupMessage.hasVideo() && !lastMeetupMessage.hasImage()) {
                     imageView2 = (ImageView) findCachedView(ViewIds.messageIcon);
-                    Intrinsics.b(imageView2, "messageIcon");
+                    Intrinsics.checkNotNullExpressionValue(imageView2, "messageIcon");
                     imageView2.setVisibility(View.GONE);
                 } else {
                     imageView2 = (ImageView) findCachedView(ViewIds.messageIcon);
-                    Intrinsics.b(imageView2, "messageIcon");
+                    Intrinsics.checkNotNullExpressionValue(imageView2, "messageIcon");
                     imageView2.setVisibility(View.VISIBLE);
                     // Video is checked before image, so a message with both gets the video icon
                     // and label.
@@ -268,16 +268,16 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                         mediaLabel = "Video";
                     } else if (lastMeetupMessage.getImageUri() != null) {
                         Uri imageUri = lastMeetupMessage.getImageUri();
-                        Intrinsics.b(imageUri, "lastMeetupMessage.imageUri");
+                        Intrinsics.checkNotNullExpressionValue(imageUri, "lastMeetupMessage.imageUri");
                         String path = imageUri.getPath();
                         // An image URI with no path throws here.
                         if (path == null) {
-                            Intrinsics.h();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        Intrinsics.b(path, "lastMeetupMessage.imageUri.path!!");
+                        Intrinsics.checkNotNullExpressionValue(path, "lastMeetupMessage.imageUri.path!!");
                         // In this branch mediaLabel keeps its initial "GIF".
-                        if (StringsKt.j(path, "gif", false, 2, null)) {
+                        if (StringsKt.endsWith(path, "gif", false)) {
                             ((ImageView) findCachedView(ViewIds.messageIcon)).setImageResource(R.drawable.acr_icon_chat_upload_gifs);
                         } else {
                             ((ImageView) findCachedView(ViewIds.messageIcon)).setImageResource(R.drawable.acr_icon_chat_upload_photo);
@@ -296,40 +296,40 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                 // The preview text is parsed as HTML, so markup in messages renders as formatting.
                 SpannableString value = new SpannableString(HtmlUtils.fromHtml(messageText));
                 TextView textView2 = (TextView) findCachedView(ViewIds.tvDesc);
-                Intrinsics.b(textView2, "tvDesc");
+                Intrinsics.checkNotNullExpressionValue(textView2, "tvDesc");
                 textView2.setText(value);
                 return;
             }
             if (last1to1ChatMessage != null) {
                 // 1:1 previews never show a sender name.
                 TextView textView = (TextView) findCachedView(ViewIds.messageSenderNameTV);
-                Intrinsics.b(textView, "messageSenderNameTV");
+                Intrinsics.checkNotNullExpressionValue(textView, "messageSenderNameTV");
                 textView.setVisibility(View.GONE);
                 ChatMessageModel lastMessage = chatListItemModel.getLastMessage();
-                Intrinsics.b(lastMessage, "model.lastMessage");
+                Intrinsics.checkNotNullExpressionValue(lastMessage, "model.lastMessage");
                 String messageText2 = lastMessage.getText();
                 ImageView imageView;
                 if (!last1to1ChatMessage.hasVideo() && !last1to1ChatMessage.hasImage()) {
                     imageView = (ImageView) findCachedView(ViewIds.messageIcon);
-                    Intrinsics.b(imageView, "messageIcon");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "messageIcon");
                     imageView.setVisibility(View.GONE);
                 } else {
                     imageView = (ImageView) findCachedView(ViewIds.messageIcon);
-                    Intrinsics.b(imageView, "messageIcon");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "messageIcon");
                     imageView.setVisibility(View.VISIBLE);
                     if (last1to1ChatMessage.hasVideo()) {
                         ((ImageView) findCachedView(ViewIds.messageIcon)).setImageResource(R.drawable.acr_icon_chat_upload_videos);
                         mediaLabel = "Video";
                     } else if (last1to1ChatMessage.getImageUri() != null) {
                         Uri imageUri = last1to1ChatMessage.getImageUri();
-                        Intrinsics.b(imageUri, "last1to1ChatMessage.imageUri");
+                        Intrinsics.checkNotNullExpressionValue(imageUri, "last1to1ChatMessage.imageUri");
                         String path = imageUri.getPath();
                         if (path == null) {
-                            Intrinsics.h();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        Intrinsics.b(path, "last1to1ChatMessage.imageUri.path!!");
-                        if (StringsKt.j(path, "gif", false, 2, null)) {
+                        Intrinsics.checkNotNullExpressionValue(path, "last1to1ChatMessage.imageUri.path!!");
+                        if (StringsKt.endsWith(path, "gif", false)) {
                             ((ImageView) findCachedView(ViewIds.messageIcon)).setImageResource(R.drawable.acr_icon_chat_upload_gifs);
                         } else {
                             ((ImageView) findCachedView(ViewIds.messageIcon)).setImageResource(R.drawable.acr_icon_chat_upload_photos);
@@ -345,7 +345,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                 }
                 SpannableString value = new SpannableString(HtmlUtils.fromHtml(messageText2));
                 TextView textView3 = (TextView) findCachedView(ViewIds.tvDesc);
-                Intrinsics.b(textView3, "tvDesc");
+                Intrinsics.checkNotNullExpressionValue(textView3, "tvDesc");
                 textView3.setText(value);
             }
         }
@@ -359,16 +359,16 @@ public final class ForwardMessageCardView extends ConstraintLayout {
     private final void bindAvatar() {
         ChatListItemModel chatListItemModel = this.model;
         if (chatListItemModel == null) {
-            Intrinsics.k("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         if (chatListItemModel.isMeetupSummary()) {
             if (chatListItemModel.getMeetupData() != null) {
                 MeetupData meetupData = chatListItemModel.getMeetupData();
-                Intrinsics.b(meetupData, "model.meetupData");
+                Intrinsics.checkNotNullExpressionValue(meetupData, "model.meetupData");
                 if (!TextUtils.isEmpty(meetupData.getImage())) {
                     MeetupData meetupData1 = chatListItemModel.getMeetupData();
-                    Intrinsics.b(meetupData1, "model.meetupData");
+                    Intrinsics.checkNotNullExpressionValue(meetupData1, "model.meetupData");
                     loadProfileImage(meetupData1.getImage());
                     return;
                 }
@@ -376,10 +376,10 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             ((CircularImageView) findCachedView(ViewIds.userPic)).setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         } else if (chatListItemModel.getChatUser() != null) {
             ChatUserModel chatUser = chatListItemModel.getChatUser();
-            Intrinsics.b(chatUser, "model.chatUser");
+            Intrinsics.checkNotNullExpressionValue(chatUser, "model.chatUser");
             if (!TextUtils.isEmpty(chatUser.getProfilePic())) {
                 ChatUserModel chatUser1 = chatListItemModel.getChatUser();
-                Intrinsics.b(chatUser1, "model.chatUser");
+                Intrinsics.checkNotNullExpressionValue(chatUser1, "model.chatUser");
                 loadProfileImage(chatUser1.getProfilePic());
             } else {
                 ((CircularImageView) findCachedView(ViewIds.userPic)).setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
@@ -394,24 +394,24 @@ public final class ForwardMessageCardView extends ConstraintLayout {
     private final void bindTitle() {
         ChatListItemModel chatListItemModel = this.model;
         if (chatListItemModel == null) {
-            Intrinsics.k("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         TextView textView;
         if (chatListItemModel.getMeetupData() != null) {
             textView = (TextView) findCachedView(ViewIds.title);
-            Intrinsics.b(textView, "title");
+            Intrinsics.checkNotNullExpressionValue(textView, "title");
             MeetupData meetupData = chatListItemModel.getMeetupData();
-            Intrinsics.b(meetupData, "model.meetupData");
+            Intrinsics.checkNotNullExpressionValue(meetupData, "model.meetupData");
             textView.setText(meetupData.getTitle());
         } else if (chatListItemModel.getChatUser() != null) {
             textView = (TextView) findCachedView(ViewIds.title);
-            Intrinsics.b(textView, "title");
+            Intrinsics.checkNotNullExpressionValue(textView, "title");
             ChatUserModel chatUser = chatListItemModel.getChatUser();
-            Intrinsics.b(chatUser, "model.chatUser");
+            Intrinsics.checkNotNullExpressionValue(chatUser, "model.chatUser");
             StringBuilder append2 = new StringBuilder().append(chatUser.getFirstName()).append(" ");
             ChatUserModel chatUser1 = chatListItemModel.getChatUser();
-            Intrinsics.b(chatUser1, "model.chatUser");
+            Intrinsics.checkNotNullExpressionValue(chatUser1, "model.chatUser");
             textView.setText(append2.append(chatUser1.getLastName()).toString());
         }
     }
@@ -421,7 +421,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
      * applied here; that happens on attach.
      */
     public final void bind(ChatListItemModel model) {
-        Intrinsics.c(model, "modal");
+        Intrinsics.checkNotNullParameter(model, "modal");
         this.model = model;
         bindAvatar();
         bindTitle();
@@ -435,9 +435,9 @@ public final class ForwardMessageCardView extends ConstraintLayout {
      */
     public final void animateTickOut() {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
-        Intrinsics.b(lottieAnimationView, "tickLottieAnim");
+        Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
         lottieAnimationView.setFrame(10);
-        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).c(new Animator.AnimatorListener() {
+        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -453,15 +453,15 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) ForwardMessageCardView.this.findCachedView(ViewIds.tickLottieAnim);
-                Intrinsics.b(lottieAnimationView, "tickLottieAnim");
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
                 lottieAnimationView.setFrame(0);
             }
         });
         LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
-        Intrinsics.b(lottieAnimationView2, "tickLottieAnim");
+        Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "tickLottieAnim");
         // A negative speed reverses playback direction.
         lottieAnimationView2.setSpeed(-1.0f);
-        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).n();
+        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).playAnimation();
     }
 
     /**
@@ -469,9 +469,9 @@ public final class ForwardMessageCardView extends ConstraintLayout {
      */
     public final void animateTickIn() {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
-        Intrinsics.b(lottieAnimationView, "tickLottieAnim");
+        Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
         lottieAnimationView.setFrame(0);
-        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).c(new Animator.AnimatorListener() {
+        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -487,42 +487,42 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) ForwardMessageCardView.this.findCachedView(ViewIds.tickLottieAnim);
-                Intrinsics.b(lottieAnimationView, "tickLottieAnim");
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
                 lottieAnimationView.setFrame(10);
             }
         });
         LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
-        Intrinsics.b(lottieAnimationView2, "tickLottieAnim");
+        Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "tickLottieAnim");
         lottieAnimationView2.setSpeed(1.0f);
-        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).n();
+        ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).playAnimation();
     }
 
     public final SelectionListener getListner() {
         SelectionListener selectionListener = this.listener;
         // Reading the listener before it is set throws.
         if (selectionListener == null) {
-            Intrinsics.k("listner");
+            Intrinsics.throwUninitializedPropertyAccessException("listner");
             throw null;
         }
         return selectionListener;
     }
 
     public final void setListner(SelectionListener selectionListener) {
-        Intrinsics.c(selectionListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(selectionListener, "<set-?>");
         this.listener = selectionListener;
     }
 
     public final ChatListItemModel getModel() {
         ChatListItemModel chatListItemModel = this.model;
         if (chatListItemModel == null) {
-            Intrinsics.k("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         return chatListItemModel;
     }
 
     public final void setModel(ChatListItemModel chatListItemModel) {
-        Intrinsics.c(chatListItemModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(chatListItemModel, "<set-?>");
         this.model = chatListItemModel;
     }
 
@@ -536,13 +536,13 @@ public final class ForwardMessageCardView extends ConstraintLayout {
      * Writes the same field as setListner.
      */
     public final void setCardViewListner(SelectionListener selectionListener) {
-        Intrinsics.c(selectionListener, "listner");
+        Intrinsics.checkNotNullParameter(selectionListener, "listner");
         this.listener = selectionListener;
     }
 
     public ForwardMessageCardView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The layout is inflated into this view, which every findCachedView lookup relies on.
         inflate(getContext(), R.layout.acr_forword_message_card_view, this);
     }

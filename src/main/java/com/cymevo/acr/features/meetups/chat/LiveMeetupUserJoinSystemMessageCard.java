@@ -18,7 +18,7 @@ import com.cymevo.core.helper.Analytics;
 import com.cymevo.util.HtmlUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import imaging.loader.core.view.util.ImageLoader;
+import com.cymevo.util.ImageLoader;
 
 /**
  * Card for a system line in live meetup chat. The sender's first name is shown highlighted,

@@ -20,8 +20,8 @@ public class LiveMeetupUserJoinSystemMessageCard_ViewBinding implements Unbinder
       LiveMeetupUserJoinSystemMessageCard target, View source) {
     this.target = target;
 
-    target.userImage = Utils.c(source, R.id.user_image, "field 'userImage'", ImageView.class);
-    target.systemMessage = Utils.c(source, R.id.system_message, "field 'systemMessage'", TextView.class);
+    target.userImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImage'", ImageView.class);
+    target.systemMessage = Utils.findRequiredViewAsType(source, R.id.system_message, "field 'systemMessage'", TextView.class);
   }
 
   @Override

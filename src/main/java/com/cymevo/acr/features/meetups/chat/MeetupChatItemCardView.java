@@ -25,9 +25,9 @@ import com.cymevo.core.helper.ChatViewUtils;
 import com.cymevo.core.session.UserSession;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Chat row with like and reply actions, plus multi-selection that a long press starts.
@@ -96,17 +96,17 @@ public class MeetupChatItemCardView extends RelativeLayout implements ChatItemCl
      */
     private void unlikeMessage(final ChatMessage message) {
         if (message.getPost() != null) {
-            ApiClient.getInstance().unlikePost(String.valueOf(message.getPost().getId())).enqueue(new ApiCallback<l_2>() {
+            ApiClient.getInstance().unlikePost(String.valueOf(message.getPost().getId())).enqueue(new ApiCallback<JsonElement>() {
                 @Override
-                public void onResult(l_2 responseBody, s<l_2> parsedResponse) {
+                public void onResult(JsonElement responseBody, Response<JsonElement> parsedResponse) {
                 }
             });
         }
 
         ChatLikeService.getInstance().unlikeMessage(message.getId(), UserSession.getUserId())
-                .enqueue(new ApiCallback<l_2>() {
+                .enqueue(new ApiCallback<JsonElement>() {
                     @Override
-                    public void onResult(l_2 responseBody, s<l_2> parsedResponse) {
+                    public void onResult(JsonElement responseBody, Response<JsonElement> parsedResponse) {
                         // Count and liked users are updated before updateLikeUi, because it reads
                         // them to draw the count.
                         if (ChatLikeService.isSuccessful(parsedResponse)) {
@@ -228,17 +228,17 @@ public class MeetupChatItemCardView extends RelativeLayout implements ChatItemCl
 
 
         if (message.getPost() != null) {
-            ApiClient.getInstance().likePost(String.valueOf(message.getPost().getId())).enqueue(new ApiCallback<l_2>() {
+            ApiClient.getInstance().likePost(String.valueOf(message.getPost().getId())).enqueue(new ApiCallback<JsonElement>() {
                 @Override
-                public void onResult(l_2 responseBody, s<l_2> parsedResponse) {
+                public void onResult(JsonElement responseBody, Response<JsonElement> parsedResponse) {
                 }
             });
         }
 
         ChatLikeService.getInstance().likeMessage(message.getId(), UserSession.getUserId())
-                .enqueue(new ApiCallback<l_2>() {
+                .enqueue(new ApiCallback<JsonElement>() {
                     @Override
-                    public void onResult(l_2 responseBody, s<l_2> parsedResponse) {
+                    public void onResult(JsonElement responseBody, Response<JsonElement> parsedResponse) {
                         if (ChatLikeService.isSuccessful(parsedResponse)) {
                             linearLayoutLikeAction.setVisibility(View.VISIBLE);
                             imageviewChatActionLike.setVisibility(View.VISIBLE);

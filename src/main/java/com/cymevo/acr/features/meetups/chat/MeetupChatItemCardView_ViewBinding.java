@@ -20,12 +20,12 @@ public class MeetupChatItemCardView_ViewBinding implements Unbinder {
   public MeetupChatItemCardView_ViewBinding(MeetupChatItemCardView target, View source) {
     this.target = target;
 
-    target.imageviewChatActionLike = Utils.c(source, R.id.imageview_chat_action_like, "field 'imageviewChatActionLike'", ImageView.class);
-    target.imageviewChatActionReply = Utils.c(source, R.id.imageview_chat_action_reply, "field 'imageviewChatActionReply'", ImageView.class);
-    target.textviewLikeCount = Utils.c(source, R.id.textview_like_count, "field 'textviewLikeCount'", TextView.class);
-    target.linearLayoutLikeAction = Utils.c(source, R.id.linearlayout_like_action, "field 'linearLayoutLikeAction'", LinearLayout.class);
-    target.linearLayoutChatAction = Utils.c(source, R.id.linearlayout_chat_action, "field 'linearLayoutChatAction'", LinearLayout.class);
-    target.linearLayoutRecentMessageBar = Utils.c(source, R.id.linearlayout_recent_message_bar, "field 'linearLayoutRecentMessageBar'", LinearLayout.class);
+    target.imageviewChatActionLike = Utils.findRequiredViewAsType(source, R.id.imageview_chat_action_like, "field 'imageviewChatActionLike'", ImageView.class);
+    target.imageviewChatActionReply = Utils.findRequiredViewAsType(source, R.id.imageview_chat_action_reply, "field 'imageviewChatActionReply'", ImageView.class);
+    target.textviewLikeCount = Utils.findRequiredViewAsType(source, R.id.textview_like_count, "field 'textviewLikeCount'", TextView.class);
+    target.linearLayoutLikeAction = Utils.findRequiredViewAsType(source, R.id.linearlayout_like_action, "field 'linearLayoutLikeAction'", LinearLayout.class);
+    target.linearLayoutChatAction = Utils.findRequiredViewAsType(source, R.id.linearlayout_chat_action, "field 'linearLayoutChatAction'", LinearLayout.class);
+    target.linearLayoutRecentMessageBar = Utils.findRequiredViewAsType(source, R.id.linearlayout_recent_message_bar, "field 'linearLayoutRecentMessageBar'", LinearLayout.class);
   }
 
   @Override

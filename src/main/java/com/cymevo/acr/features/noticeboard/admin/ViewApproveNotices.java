@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -74,7 +74,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_approve_notices);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Regular.ttf");
 
         expiredFragment = new ExpiredNoticesFragment();
@@ -83,7 +83,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
 
 
         toolbar.setTitle("");
-        b1(toolbar);
+        setSupportActionBar(toolbar);
 
         llbackbtn.setOnClickListener(v -> onBackPressed());
 
@@ -96,7 +96,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
         approvalTitle = "\u00a0\u00a0\u00a0For Approval\u00a0\u00a0\u00a0\u00a0\u00a0\u00a0";
         expiredTitle =  "\u00a0\u00a0\u00a0Expired\u00a0\u00a0\u00a0\u00a0\u00a0";
 
-        TabPagerAdapter adapter = new TabPagerAdapter(this,G0());
+        TabPagerAdapter adapter = new TabPagerAdapter(this,getSupportFragmentManager());
         // The order of adding is the tab order: approval at index 0, expired at index 1.
         adapter.addFragment(approvalFragment, approvalTitle);
         adapter.addFragment(expiredFragment, expiredTitle);
@@ -113,10 +113,10 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
 
         tabLayout.setupWithViewPager(viewPagerGallery);
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                View tabView = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
                 if (tabView != null) {
                     TextView textView = (TextView) tabView;
                     textView.setTypeface(null, Typeface.BOLD);
@@ -125,7 +125,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
                     // trim() strips only characters up to U+0020, so the U+00A0 padding stays on
                     // both sides of the comparison. Both branches apply the same drawable and
                     // width.
-                    if (tab.h().toString().trim().equalsIgnoreCase(expiredTitle)) {
+                    if (tab.getText().toString().trim().equalsIgnoreCase(expiredTitle)) {
 
                         mIndicator.setBackground(getResources().getDrawable(R.drawable.acr_bg_tab_gradient));
                         // Each tab gets an integer share of the strip, e.g. 1080 px over 2 tabs
@@ -144,8 +144,8 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                View tabView = tab.d();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabView = tab.getCustomView();
                 if (tabView != null) {
                     TextView textView = (TextView) tabView;
                     textView.setTypeface(null, Typeface.NORMAL);
@@ -154,7 +154,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -166,13 +166,13 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
         int i = 0;
         int tabCount = tabLayout.getTabCount();
         while (i < tabCount) {
-            TabLayout.g_2 tab= tabLayout.w(i);
+            TabLayout.Tab tab= tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView layoutTab = new TextView(this);
-                tab.n(layoutTab);
+                tab.setCustomView(layoutTab);
                 layoutTab.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 layoutTab.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                layoutTab.setText(tab.h());
+                layoutTab.setText(tab.getText());
                 if (i == 0) {
                     layoutTab.setTypeface(null, Typeface.BOLD);
                     layoutTab.setTextColor(getResources().getColor(R.color.white));
@@ -203,7 +203,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
             }
         });
 
-        appBarLayout.b((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
 
             // The title fades twice as fast as the bar collapses: with a range of 200 and an
             // offset of -50, alpha is 1 - 100/200 = 0.5.
@@ -220,7 +220,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
         });
     }
 
-    class TabPagerAdapter extends l_2 {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * fragments and titles are parallel lists, kept aligned only because addFragment appends
          * to both.
@@ -235,12 +235,12 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -249,7 +249,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
             titles.add(title);
         }
 
-        private TabPagerAdapter(Context context, h_2 fm) {
+        private TabPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
 
         }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -21,14 +21,14 @@ public class ViewApproveNotices_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field labels are plain text and do not follow a rename of the field.
-        target.tabLayout = a_2.c(source, R.id.scrollable_tab_layout, "field \'tabLayout\'", TabLayout.class);
-        target.viewPagerGallery = a_2.c(source, R.id.view_pager_financial, "field \'viewPagerGallery\'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.scrollable_tab_layout, "field \'tabLayout\'", TabLayout.class);
+        target.viewPagerGallery = Utils.findRequiredViewAsType(source, R.id.view_pager_financial, "field \'viewPagerGallery\'", ViewPager.class);
         // mIndicator is a plain View, so no type is passed.
-        target.mIndicator = a_2.b(source, R.id.view_indicator, "field \'mIndicator\'");
-        target.toolbar = a_2.c(source, R.id.toolbar, "field \'toolbar\'", Toolbar.class);
-        target.appBarLayout = a_2.c(source, R.id.app_bar_layout, "field \'appBarLayout\'", AppBarLayout.class);
-        target.tviewtoolbarTitle = a_2.c(source, R.id.title, "field \'tviewtoolbarTitle\'", TextView.class);
-        target.tviewbackbtn = a_2.c(source, R.id.backBtnText, "field \'tviewbackbtn\'", TextView.class);
-        target.llbackbtn = a_2.c(source, R.id.back_btn, "field \'llbackbtn\'", LinearLayout.class);
+        target.mIndicator = Utils.findRequiredView(source, R.id.view_indicator, "field \'mIndicator\'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field \'toolbar\'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field \'appBarLayout\'", AppBarLayout.class);
+        target.tviewtoolbarTitle = Utils.findRequiredViewAsType(source, R.id.title, "field \'tviewtoolbarTitle\'", TextView.class);
+        target.tviewbackbtn = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field \'tviewbackbtn\'", TextView.class);
+        target.llbackbtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field \'llbackbtn\'", LinearLayout.class);
     }
 }

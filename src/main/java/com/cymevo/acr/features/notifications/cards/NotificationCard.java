@@ -44,17 +44,17 @@ import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.s;
+import retrofit2.Response;
 
-import thirdparty.gate.action.ActionGate;
-import thirdparty.image.loader.core.api.ImageLoader;
+import flow.gate.action.ActionGate;
+import com.cymevo.util.ImageLoader;
 
 /**
  * A notification row that renders either a local notification with gate-entry actions or a remote
@@ -301,8 +301,8 @@ public class NotificationCard extends LinearLayout {
     private void bindRemoteNotification(JsonObject notificationData2) {
         // data and notificationType are stored first because every set* method below reads them.
         this.data = notificationData2;
-        notificationType = notificationData2.x("type").j();
-        int count = notificationData2.x("count").d();
+        notificationType = notificationData2.getAsJsonPrimitive("type").getAsString();
+        int count = notificationData2.getAsJsonPrimitive("count").getAsInt();
 
         // [START configuration]
         // only known notification types are shown
@@ -314,7 +314,7 @@ public class NotificationCard extends LinearLayout {
             setCommentSection(true);
 
             // for marking notification read or not read
-            if (notificationData2.x("is_read").c()) {
+            if (notificationData2.getAsJsonPrimitive("is_read").getAsBoolean()) {
                 linearLayoutMainContainer.setAlpha(.5f);
             } else {
                 linearLayoutMainContainer.setAlpha(1f);
@@ -329,8 +329,8 @@ public class NotificationCard extends LinearLayout {
         linearLayoutProfileContainer.setOnClickListener(view -> {
             // A profile opens only when from_user passes both checks, including not being
             // JsonNull. Otherwise the tap does nothing.
-            if (data.y("from_user") && !(data.u("from_user") instanceof JsonNull)) {
-                String userId = data.w("from_user").x("id").j();
+            if (data.has("from_user") && !(data.get("from_user") instanceof JsonNull)) {
+                String userId = data.getAsJsonObject("from_user").getAsJsonPrimitive("id").getAsString();
                 ProfileActivity.startWithUserId(getContext(), userId);
             }
         });
@@ -348,18 +348,18 @@ public class NotificationCard extends LinearLayout {
 
         // The unread counter is lowered by one only for a notification not yet read, e.g. 5 unread
         // posts an event with 4. This check must stay before is_read is written below.
-        if (!data.x("is_read").c()) {
+        if (!data.getAsJsonPrimitive("is_read").getAsBoolean()) {
             int unreadNotificationCounter = UserSession.getUnreadNotificationCount() - 1;
             ToastUtils.eventBus.post(new NotificationCountEvent(unreadNotificationCounter));
         }
-        data.p("is_read", Boolean.TRUE);
+        data.addProperty("is_read", Boolean.TRUE);
 
-        String key = data.x("key").j();
+        String key = data.getAsJsonPrimitive("key").getAsString();
         // The response is ignored and failures are not handled. The local read state and
         // onNotificationRead below do not wait for the server.
-        ApiClient.getInstance().markNotificationRead(key).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getInstance().markNotificationRead(key).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onResponse(l_2 response, s<l_2> retrofitResponse) {
+            public void onResponse(JsonElement response, Response<JsonElement> retrofitResponse) {
                 // nothing
             }
         });
@@ -386,7 +386,7 @@ public class NotificationCard extends LinearLayout {
             case "FAVOURITE":
             case "FOLLOW":
 
-                String mentionedUserId = data.w("from_user").x("id").j();
+                String mentionedUserId = data.getAsJsonObject("from_user").getAsJsonPrimitive("id").getAsString();
                 ProfileActivity.startWithUserId(context, mentionedUserId);
 
                 break;
@@ -397,7 +397,7 @@ public class NotificationCard extends LinearLayout {
             case "GLYNK_POST":
             case "REFERRED_POST_NOTIF":
 
-                String postId = data.w("post").x("id").j();
+                String postId = data.getAsJsonObject("post").getAsJsonPrimitive("id").getAsString();
                 if (postId != null) {
 
                     intent = new Intent(getContext(), PostDetailActivity.class);
@@ -409,7 +409,7 @@ public class NotificationCard extends LinearLayout {
                 break;
             case "DISCOVERY_TAB":
 
-                JsonObject extraData = data.w("extra_data");
+                JsonObject extraData = data.getAsJsonObject("extra_data");
 
                 intent = new Intent(context, DiscoverPeopleActivity.class);
 
@@ -417,7 +417,7 @@ public class NotificationCard extends LinearLayout {
             case "FB_FRIEND_JOINED":
             case "SAME_DESIGNATION_USERS":
 
-                String newUserId = data.w("from_user").x("id").j();
+                String newUserId = data.getAsJsonObject("from_user").getAsJsonPrimitive("id").getAsString();
 
                 if (newUserId != null) {
                     ProfileActivity.startWithUserId(getContext(), newUserId);
@@ -456,7 +456,7 @@ public class NotificationCard extends LinearLayout {
                 break;
             case "USER_MENTIONS_IN_POST":
 
-                String mentionedPostId = data.w("post").x("id").j();
+                String mentionedPostId = data.getAsJsonObject("post").getAsJsonPrimitive("id").getAsString();
                 PostDetailActivity.startWithPostId(context, mentionedPostId, null);
 
                 break;
@@ -465,14 +465,14 @@ public class NotificationCard extends LinearLayout {
                 intent = new Intent(context, PostDetailActivity.class);
                 // postId is the variable declared in the COMMENT_ON_POST group above. Switch cases
                 // share one scope, so it is only assigned here.
-                postId = data.w("post").x("id").j();
-                String commentId = data.w("comment").x("id").j();
+                postId = data.getAsJsonObject("post").getAsJsonPrimitive("id").getAsString();
+                String commentId = data.getAsJsonObject("comment").getAsJsonPrimitive("id").getAsString();
                 intent.putExtra("argPostId", postId);
                 intent.putExtra("commentId", commentId);
                 // commentIndex is added only when mentioned_at_index passes both checks, so the
                 // receiver may get no index.
-                if (data.y("mentioned_at_index") && !(data.u("mentioned_at_index").l())) {
-                    intent.putExtra("commentIndex", data.x("mentioned_at_index").d());
+                if (data.has("mentioned_at_index") && !(data.get("mentioned_at_index").isJsonNull())) {
+                    intent.putExtra("commentIndex", data.getAsJsonPrimitive("mentioned_at_index").getAsInt());
                 }
 
                 break;
@@ -494,7 +494,7 @@ public class NotificationCard extends LinearLayout {
                 break;
             case "GLYNK_POLL":
 
-                String polId = data.w("poll").x("id").j();
+                String polId = data.getAsJsonObject("poll").getAsJsonPrimitive("id").getAsString();
                 if (polId != null) {
                     intent = new Intent(getContext(), PollsActivity.class);
 
@@ -503,7 +503,7 @@ public class NotificationCard extends LinearLayout {
                 break;
             case "LIKE_GROUP_CHAT_MESSAGE":
 
-                String meetup = data.w("meetup").x("id").j();
+                String meetup = data.getAsJsonObject("meetup").getAsJsonPrimitive("id").getAsString();
                 intent = new Intent(context, LiveMeetupActivity.class);
                 intent.putExtra("ARG_MEETUP_ID", meetup);
 
@@ -511,8 +511,8 @@ public class NotificationCard extends LinearLayout {
 
             case "MESSAGE_APPROVE":
 
-                JsonObject fromUser = data.w("from_user");
-                String userId = fromUser.x("id").j();
+                JsonObject fromUser = data.getAsJsonObject("from_user");
+                String userId = fromUser.getAsJsonPrimitive("id").getAsString();
 
                 intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("argUserID", userId);
@@ -545,7 +545,7 @@ public class NotificationCard extends LinearLayout {
         tviewTitle.setMaxLines(Integer.MAX_VALUE);
         tviewTitle.setEllipsize(TextUtils.TruncateAt.END);
         // message_text_urlized is rendered with links through HtmlUtils.linkify.
-        String messageText = data.x("message_text_urlized").j();
+        String messageText = data.getAsJsonPrimitive("message_text_urlized").getAsString();
         tviewTitle.setText(HtmlUtils.linkify(messageText));
     }
 
@@ -554,7 +554,7 @@ public class NotificationCard extends LinearLayout {
 
         // The server time carries six fractional digits and is cut to whole seconds before
         // formatRelativeTime reads it.
-        String postedDate = DateUtils.convertDate("yyyy-MM-dd HH:mm:ss.SSSSSS", "yyyy-MM-dd HH:mm:ss", data.x("created").j());
+        String postedDate = DateUtils.convertDate("yyyy-MM-dd HH:mm:ss.SSSSSS", "yyyy-MM-dd HH:mm:ss", data.getAsJsonPrimitive("created").getAsString());
 
         AppUtils utils = new AppUtils();
         String relativeTime = null;
@@ -594,16 +594,16 @@ public class NotificationCard extends LinearLayout {
         } else {
 
             // A from_user that is JsonNull leaves the profile image as it was.
-            if (!(data.u("from_user") instanceof JsonNull)) {
+            if (!(data.get("from_user") instanceof JsonNull)) {
 
 
-                JsonObject fromUser = data.w("from_user");
-                String userId = fromUser.x("id").j();
-                String profileImage = fromUser.x("profile_picture").j();
-                String fullName = fromUser.x("first_name").j() + " " + fromUser.x("last_name").j();
+                JsonObject fromUser = data.getAsJsonObject("from_user");
+                String userId = fromUser.getAsJsonPrimitive("id").getAsString();
+                String profileImage = fromUser.getAsJsonPrimitive("profile_picture").getAsString();
+                String fullName = fromUser.getAsJsonPrimitive("first_name").getAsString() + " " + fromUser.getAsJsonPrimitive("last_name").getAsString();
 
                 loadProfileImage(profileImage, true);
-                setOnlineStatus(fromUser.x("is_online").c());
+                setOnlineStatus(fromUser.getAsJsonPrimitive("is_online").getAsBoolean());
             }
         }
     }
@@ -621,25 +621,25 @@ public class NotificationCard extends LinearLayout {
                 || "GLYNK_MEETUP".equals(notificationType)) {
 
 
-            if (data.y("post")) {
-                JsonObject post = data.w("post");
-                Boolean isVideo = post.x("is_video").c();
+            if (data.has("post")) {
+                JsonObject post = data.getAsJsonObject("post");
+                Boolean isVideo = post.getAsJsonPrimitive("is_video").getAsBoolean();
 
-                if (!post.x("title").j().isEmpty()) {
+                if (!post.getAsJsonPrimitive("title").getAsString().isEmpty()) {
 
                     tviewDescription.setVisibility(VISIBLE);
                     // A title under 20 characters is joined with the text, e.g. "Hi" and "all
                     // friends" become "Hi: all friends". A title of 20 or more characters is shown
                     // alone.
-                    if (post.x("title").j().length() < 20 && !post.x("text").j().isEmpty()) {
-                        commentDescription = post.x("title").j() + ": " + post.x("text").j();
+                    if (post.getAsJsonPrimitive("title").getAsString().length() < 20 && !post.getAsJsonPrimitive("text").getAsString().isEmpty()) {
+                        commentDescription = post.getAsJsonPrimitive("title").getAsString() + ": " + post.getAsJsonPrimitive("text").getAsString();
                     } else {
-                        commentDescription = post.x("title").j();
+                        commentDescription = post.getAsJsonPrimitive("title").getAsString();
                     }
 
-                } else if (!post.x("text").j().isEmpty()) {
+                } else if (!post.getAsJsonPrimitive("text").getAsString().isEmpty()) {
                     tviewDescription.setVisibility(VISIBLE);
-                    commentDescription = post.x("text").j();
+                    commentDescription = post.getAsJsonPrimitive("text").getAsString();
                 } else {
                     tviewDescription.setVisibility(GONE);
                 }
@@ -647,20 +647,20 @@ public class NotificationCard extends LinearLayout {
 
                 // image wins over preview_image, and with neither the whole image block is hidden.
                 // The video badge can show only alongside an image.
-                if (!post.x("image").j().isEmpty()) {
+                if (!post.getAsJsonPrimitive("image").getAsString().isEmpty()) {
 
                     isVideoImageview.setVisibility((isVideo) ? VISIBLE : GONE);
                     cardViewImageContainer.setVisibility(VISIBLE);
                     imgViewComment.setVisibility(VISIBLE);
-                    String commentImage = post.x("image").j();
+                    String commentImage = post.getAsJsonPrimitive("image").getAsString();
                     ImageLoader.load(imgViewComment, commentImage);
 
-                } else if (!post.x("preview_image").j().isEmpty()) {
+                } else if (!post.getAsJsonPrimitive("preview_image").getAsString().isEmpty()) {
 
                     isVideoImageview.setVisibility((isVideo) ? VISIBLE : GONE);
                     cardViewImageContainer.setVisibility(VISIBLE);
                     imgViewComment.setVisibility(VISIBLE);
-                    String commentImage = post.x("preview_image").j();
+                    String commentImage = post.getAsJsonPrimitive("preview_image").getAsString();
                     ImageLoader.load(imgViewComment, commentImage);
 
                 } else {
@@ -672,10 +672,10 @@ public class NotificationCard extends LinearLayout {
             }
             // When both post and meetup are present, the meetup block runs second and its title
             // and image replace the post's.
-            if (data.y("meetup")) {
-                JsonObject meetup = data.w("meetup");
-                MeetupModel meetupModel = MeetupModel.initilize(data.u("meetup"));
-                Boolean isVideo = meetup.x("is_video").c();
+            if (data.has("meetup")) {
+                JsonObject meetup = data.getAsJsonObject("meetup");
+                MeetupModel meetupModel = MeetupModel.initilize(data.get("meetup"));
+                Boolean isVideo = meetup.getAsJsonPrimitive("is_video").getAsBoolean();
 
                 String meetupTitle = meetupModel.getTitle();
                 if (!meetupTitle.isEmpty()) {
@@ -689,18 +689,18 @@ public class NotificationCard extends LinearLayout {
 
                 // Setting up images
 
-                if (!meetup.x("image").j().isEmpty()) {
+                if (!meetup.getAsJsonPrimitive("image").getAsString().isEmpty()) {
                     isVideoImageview.setVisibility((isVideo) ? VISIBLE : GONE);
                     cardViewImageContainer.setVisibility(VISIBLE);
                     imgViewComment.setVisibility(VISIBLE);
-                    String commentImage = meetup.x("image").j();
+                    String commentImage = meetup.getAsJsonPrimitive("image").getAsString();
                     ImageLoader.load(imgViewComment, commentImage);
 
-                } else if (!meetup.x("preview_image").j().isEmpty()) {
+                } else if (!meetup.getAsJsonPrimitive("preview_image").getAsString().isEmpty()) {
                     isVideoImageview.setVisibility((isVideo) ? VISIBLE : GONE);
                     cardViewImageContainer.setVisibility(VISIBLE);
                     imgViewComment.setVisibility(VISIBLE);
-                    String commentImage = meetup.x("preview_image").j();
+                    String commentImage = meetup.getAsJsonPrimitive("preview_image").getAsString();
                     ImageLoader.load(imgViewComment, commentImage);
                 } else {
                     cardViewImageContainer.setVisibility(GONE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.acr.custom.widgets.hexagon.VerticallyAdaptableHexagonImageView;
@@ -24,27 +24,27 @@ public class NotificationCard_ViewBinding implements Unbinder {
     public NotificationCard_ViewBinding(NotificationCard target, View source) {
         this.target = target;
 
-        target.tviewTitle = a_2.c(source, R.id.tview_title, "field 'tviewTitle'", TextView.class);
-        target.isVideoImageview = a_2.c(source, R.id.imageview_is_video, "field 'isVideoImageview'", ImageView.class);
-        target.tviewDescription = a_2.c(source, R.id.tview_description, "field 'tviewDescription'", TextView.class);
-        target.tviewTimeStamp = a_2.c(source, R.id.tview_timestamp, "field 'tviewTimeStamp'", TextView.class);
+        target.tviewTitle = Utils.findRequiredViewAsType(source, R.id.tview_title, "field 'tviewTitle'", TextView.class);
+        target.isVideoImageview = Utils.findRequiredViewAsType(source, R.id.imageview_is_video, "field 'isVideoImageview'", ImageView.class);
+        target.tviewDescription = Utils.findRequiredViewAsType(source, R.id.tview_description, "field 'tviewDescription'", TextView.class);
+        target.tviewTimeStamp = Utils.findRequiredViewAsType(source, R.id.tview_timestamp, "field 'tviewTimeStamp'", TextView.class);
         // The tview_profile_img id holds the hexagon image view, not a TextView, despite its
         // prefix.
-        target.imgViewProfileImg = a_2.c(source, R.id.tview_profile_img, "field 'imgViewProfileImg'", VerticallyAdaptableHexagonImageView.class);
-        target.cardViewImageContainer = a_2.c(source, R.id.cardview_img_container, "field 'cardViewImageContainer'", CardView.class);
-        target.imgViewComment = a_2.c(source, R.id.imgview_comment, "field 'imgViewComment'", ImageView.class);
-        target.relativeLayoutActionsContainer = a_2.c(source, R.id.clickOption, "field 'relativeLayoutActionsContainer'", RelativeLayout.class);
+        target.imgViewProfileImg = Utils.findRequiredViewAsType(source, R.id.tview_profile_img, "field 'imgViewProfileImg'", VerticallyAdaptableHexagonImageView.class);
+        target.cardViewImageContainer = Utils.findRequiredViewAsType(source, R.id.cardview_img_container, "field 'cardViewImageContainer'", CardView.class);
+        target.imgViewComment = Utils.findRequiredViewAsType(source, R.id.imgview_comment, "field 'imgViewComment'", ImageView.class);
+        target.relativeLayoutActionsContainer = Utils.findRequiredViewAsType(source, R.id.clickOption, "field 'relativeLayoutActionsContainer'", RelativeLayout.class);
         // Accept, reject and leave-at-gate each have their own container field.
-        target.linearLayoutAccept = a_2.c(source, R.id.ll_accept, "field 'linearLayoutAccept'", LinearLayout.class);
-        target.linearLayoutReject = a_2.c(source, R.id.ll_reject, "field 'linearLayoutReject'", LinearLayout.class);
-        target.linearLayoutMainContainer = a_2.c(source, R.id.main_container, "field 'linearLayoutMainContainer'", LinearLayout.class);
+        target.linearLayoutAccept = Utils.findRequiredViewAsType(source, R.id.ll_accept, "field 'linearLayoutAccept'", LinearLayout.class);
+        target.linearLayoutReject = Utils.findRequiredViewAsType(source, R.id.ll_reject, "field 'linearLayoutReject'", LinearLayout.class);
+        target.linearLayoutMainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'linearLayoutMainContainer'", LinearLayout.class);
         // The id is spelled motification_data_container and has to match the layout resource
         // exactly as written.
-        target.linearLayoutNotificationDataContaier = a_2.c(source, R.id.motification_data_container, "field 'linearLayoutNotificationDataContaier'", LinearLayout.class);
-        target.linearLayoutProfileContainer = a_2.c(source, R.id.profile_container, "field 'linearLayoutProfileContainer'", LinearLayout.class);
-        target.linearLayoutContainer = a_2.c(source, R.id.notification_container, "field 'linearLayoutContainer'", LinearLayout.class);
-        target.linearLayoutLeaveAtGate = a_2.c(source, R.id.ll_leave_at_gate, "field 'linearLayoutLeaveAtGate'", LinearLayout.class);
-        target.relativeLayoutComment = a_2.c(source, R.id.rl_comments, "field 'relativeLayoutComment'", RelativeLayout.class);
-        target.rejectText = a_2.c(source, R.id.tv_reject, "field 'rejectText'", TextView.class);
+        target.linearLayoutNotificationDataContaier = Utils.findRequiredViewAsType(source, R.id.motification_data_container, "field 'linearLayoutNotificationDataContaier'", LinearLayout.class);
+        target.linearLayoutProfileContainer = Utils.findRequiredViewAsType(source, R.id.profile_container, "field 'linearLayoutProfileContainer'", LinearLayout.class);
+        target.linearLayoutContainer = Utils.findRequiredViewAsType(source, R.id.notification_container, "field 'linearLayoutContainer'", LinearLayout.class);
+        target.linearLayoutLeaveAtGate = Utils.findRequiredViewAsType(source, R.id.ll_leave_at_gate, "field 'linearLayoutLeaveAtGate'", LinearLayout.class);
+        target.relativeLayoutComment = Utils.findRequiredViewAsType(source, R.id.rl_comments, "field 'relativeLayoutComment'", RelativeLayout.class);
+        target.rejectText = Utils.findRequiredViewAsType(source, R.id.tv_reject, "field 'rejectText'", TextView.class);
     }
 }

@@ -26,7 +26,7 @@ import com.cymevo.acr.features.post.create.media.MediaConstants.Companion.toImag
 import com.cymevo.acr.features.post.create.media.MediaConstants.Companion.toVideo
 import com.cymevo.util.ViewUtils
 import com.esafirm.imagepicker.model.Image
-import imageloading.ImageLoader
+import com.cymevo.util.ImageLoader
 import kotlinx.android.synthetic.main.acr_widget_post_media_viewer.view.*
 
 class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {

@@ -71,7 +71,7 @@ import com.cymevo.util.ImageLoader;
 import com.cymevo.util.ImagePickerUtils;
 import com.cymevo.util.ShareUtils;
 import com.cymevo.util.ViewUtils;
-import com.bumptech.glide.load.o.c.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.esafirm.imagepicker.model.Image;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -87,9 +87,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.a0;
-import l.f0;
-import l.z;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -349,16 +349,16 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         }
         String docPath = DocumentOpener.getFilePath(this, uri);
         final File file = new File(docPath);
-        f0 requestBody = f0.a.a(file, z.f("file/*"));
-        a0.c_2 partBody = a0.c_2.b("doc", file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(file, MediaType.parse("file/*"));
+        MultipartBody.Part partBody = MultipartBody.Part.createFormData("doc", file.getName(), requestBody);
         ApiClient.getService().uploadDocument(partBody).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onSuccess(JsonElement body, Response response) {
                 if (ApiClient.isSuccess(body, response)) {
-                    JsonObject response1 = body.h();
-                    JsonObject media = response1.w("media");
+                    JsonObject response1 = body.getAsJsonObject();
+                    JsonObject media = response1.getAsJsonObject("media");
                     if (media.size() > 0) {
-                        mediaIds.add(media.x("id").d());
+                        mediaIds.add(media.getAsJsonPrimitive("id").getAsInt());
                         if (uploadAndSend){
                             sendCommentWithMedia(caption, docPath, true);
                         }
@@ -383,13 +383,13 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
                 @Override
                 public void onSuccess(JsonElement body, Response<JsonElement> response) {
-                    JsonObject res = body.h();
-                    JsonArray array = res.v("results");
-                    String queryStringRetrived = res.x("q").j();
-                    int pageRetrived = res.x("page").d();
+                    JsonObject res = body.getAsJsonObject();
+                    JsonArray array = res.getAsJsonArray("results");
+                    String queryStringRetrived = res.getAsJsonPrimitive("q").getAsString();
+                    int pageRetrived = res.getAsJsonPrimitive("page").getAsInt();
 
                     ArrayList<User> users = new ArrayList<>(array.size());
-                    Gson gson = new GsonBuilder().b();
+                    Gson gson = new GsonBuilder().create();
 
                     // The response echoes its query. Answers for a query the user has already
                     // changed are dropped, so stale results never replace newer ones.
@@ -404,7 +404,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     }
 
                     for (int i = 0; i < array.size(); i++) {
-                        users.add(gson.fromJson((JsonObject) array.t(i), User.class));
+                        users.add(gson.fromJson((JsonObject) array.get(i), User.class));
                     }
                     // Page 1 replaces the suggestion list and later pages append to it.
                     if (pageRetrived == 1) {
@@ -426,26 +426,26 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         }
         final File file = new File(uri.getPath());
         String fileExtenstion = MimeTypeMap.getFileExtensionFromUrl( uri.toString() );
-        a0.c_2 partBody;
+        MultipartBody.Part partBody;
         if(fileExtenstion.equals("gif")) {
-            f0 requestBody = f0.a.a(file, z.f("video/*"));
-            partBody = a0.c_2.b("gif", file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(file, MediaType.parse("video/*"));
+            partBody = MultipartBody.Part.createFormData("gif", file.getName(), requestBody);
         } else {
-            f0 requestBody = f0.a.a(file, z.f("image/*"));
-            partBody = a0.c_2.b("image", file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/*"));
+            partBody = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
         }
 
         ApiClient.getService().uploadMedia(partBody).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onSuccess(JsonElement body, Response response) {
                 if (ApiClient.isSuccess(body, response)) {
-                    JsonObject response1 = body.h();
-                    JsonObject media = response1.w("media");
+                    JsonObject response1 = body.getAsJsonObject();
+                    JsonObject media = response1.getAsJsonObject("media");
                     if (media.size() > 0) {
-                        mediaIds.add(media.x("id").d());
+                        mediaIds.add(media.getAsJsonPrimitive("id").getAsInt());
                         // Kept so a later caption result can reuse this upload instead of
                         // uploading again.
-                        uploadedImageUrl = media.x("image").j();
+                        uploadedImageUrl = media.getAsJsonPrimitive("image").getAsString();
                         if (uploadAndSend){
                             sendCommentWithMedia(caption, uploadedImageUrl, true);
                         }
@@ -460,7 +460,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
      */
     private void replyToComment(String commentId, String comment, int position) {
         List<Mention> mentions = createCommentEditText.getMentions();
-        Gson gson = new GsonBuilder().b();
+        Gson gson = new GsonBuilder().create();
         String mentionList = gson.t(mentions);
 
         ApiClient.getService().replyToComment(commentId, comment, "", mentionList, "", false).enqueue(
@@ -474,7 +474,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     @Override
                     public void onSuccess(JsonElement body, Response response) {
                         createCommentEditText.setText("");
-                        commentAdapter.replaceComment(body.h().u("comment"), position);
+                        commentAdapter.replaceComment(body.getAsJsonObject().get("comment"), position);
                         resetCommentInput(position);
                     }
                 }
@@ -570,23 +570,23 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             public void onSuccess(JsonElement body, Response response) {
                 fullViewLoaderView.showContent();
                 if (ApiClient.isSuccess(body, response)) {
-                    JsonArray postArray = body.h().v("posts");
-                    postJson = postArray.t(0).h();
-                    postType = postJson.x("type").j();
+                    JsonArray postArray = body.getAsJsonObject().getAsJsonArray("posts");
+                    postJson = postArray.get(0).getAsJsonObject();
+                    postType = postJson.getAsJsonPrimitive("type").getAsString();
                     setDetailCardType(postJson);
 
-                    JsonObject createdBy = postJson.w("created_by");
-                    authorFirstName = createdBy.x("first_name").j();
-                    createdById = createdBy.x("id").j();
+                    JsonObject createdBy = postJson.getAsJsonObject("created_by");
+                    authorFirstName = createdBy.getAsJsonPrimitive("first_name").getAsString();
+                    createdById = createdBy.getAsJsonPrimitive("id").getAsString();
 
-                    likeCount = (int) postJson.x("num_likes").q();
-                    commentCount = (int) postJson.x("num_comments").q();
+                    likeCount = (int) postJson.getAsJsonPrimitive("num_likes").getAsLong();
+                    commentCount = (int) postJson.getAsJsonPrimitive("num_comments").getAsLong();
                     createCommentEditText.setHint(R.string.reco_comment_hint);
-                    boolean commentsEnabled = postJson.x("comments_enabled").c();
-                    if (postJson.x("blocked_by").j().length() > 0 || !commentsEnabled) {
+                    boolean commentsEnabled = postJson.getAsJsonPrimitive("comments_enabled").getAsBoolean();
+                    if (postJson.getAsJsonPrimitive("blocked_by").getAsString().length() > 0 || !commentsEnabled) {
                         setCommentsLocked(true);
                     }
-                    if (postJson.x("status").j().equals("PENDING")) {
+                    if (postJson.getAsJsonPrimitive("status").getAsString().equals("PENDING")) {
                         Toast.makeText(PostDetailActivity.this,"You will be notified via email once your post is approved by the admin", Toast.LENGTH_LONG).show();
                     }
 
@@ -628,27 +628,27 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             public void onSuccess(JsonElement body, Response response) {
                 fullViewLoaderView.showContent();
                 if (ApiClient.isSuccess(body, response)) {
-                    JsonArray postArray = body.h().v("posts");
-                    postJson = postArray.t(0).h();
-                    postType = postJson.x("type").j();
+                    JsonArray postArray = body.getAsJsonObject().getAsJsonArray("posts");
+                    postJson = postArray.get(0).getAsJsonObject();
+                    postType = postJson.getAsJsonPrimitive("type").getAsString();
 
                     // Slug-based loading learns the post id only here, and every later call that
                     // uses postId depends on it.
-                    postId =postJson.x("id").j();
+                    postId =postJson.getAsJsonPrimitive("id").getAsString();
                     setDetailCardType(postJson);
 
-                    JsonObject createdBy = postJson.w("created_by");
-                    authorFirstName = createdBy.x("first_name").j();
-                    createdById = createdBy.x("id").j();
+                    JsonObject createdBy = postJson.getAsJsonObject("created_by");
+                    authorFirstName = createdBy.getAsJsonPrimitive("first_name").getAsString();
+                    createdById = createdBy.getAsJsonPrimitive("id").getAsString();
 
-                    likeCount = (int) postJson.x("num_likes").q();
-                    commentCount = (int) postJson.x("num_comments").q();
+                    likeCount = (int) postJson.getAsJsonPrimitive("num_likes").getAsLong();
+                    commentCount = (int) postJson.getAsJsonPrimitive("num_comments").getAsLong();
                     createCommentEditText.setHint(R.string.reco_comment_hint);
-                    boolean commentsEnabled = postJson.x("comments_enabled").c();
-                    if (postJson.x("blocked_by").j().length() > 0 || !commentsEnabled) {
+                    boolean commentsEnabled = postJson.getAsJsonPrimitive("comments_enabled").getAsBoolean();
+                    if (postJson.getAsJsonPrimitive("blocked_by").getAsString().length() > 0 || !commentsEnabled) {
                         setCommentsLocked(true);
                     }
-                    if (postJson.x("status").j().equals("PENDING")) {
+                    if (postJson.getAsJsonPrimitive("status").getAsString().equals("PENDING")) {
                         Toast.makeText(PostDetailActivity.this,"You will be notified via email once your post is approved by the admin", Toast.LENGTH_LONG).show();
                     }
 
@@ -674,7 +674,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
     }
 
     private void openChat() {
-        User user = new Gson().fromJson(postJson.w("created_by"), User.class);
+        User user = new Gson().fromJson(postJson.getAsJsonObject("created_by"), User.class);
 
         Intent intent= new Intent(this, ChatActivity.class);
         intent.putExtra("argUserID" , createdById);
@@ -745,9 +745,9 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             public void onReplyComment(String commentId, String parentCommentId, String commentRawText, JsonArray mentions, int position) {
                 createCommentEditText.setText(commentRawText);
 
-                Gson gson = new GsonBuilder().b();
+                Gson gson = new GsonBuilder().create();
                 for (int i = 0; i < mentions.size(); i++) {
-                    Mention item = gson.fromJson((JsonObject) mentions.t(i), Mention.class);
+                    Mention item = gson.fromJson((JsonObject) mentions.get(i), Mention.class);
                     createCommentEditText.addMention(item.getId(), item.getName(), item.getType());
                 }
                 createCommentEditText.setSelection(commentRawText.length());
@@ -799,7 +799,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
     private void postComment(String comment, String media) {
         String senderId = UserSession.getSenderId();
         List<Mention> mentions = createCommentEditText.getMentions();
-        Gson gson = new GsonBuilder().b();
+        Gson gson = new GsonBuilder().create();
         String mentionList = gson.t(mentions);
         ApiClient.getService().createComment(postId, comment, media, mentionList, senderId, false, commentSource, mediaIds, UserSession.getString("key_forum_permissions_json", "{}")).enqueue(
                 new ApiCallback<JsonElement>() {
@@ -821,7 +821,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                         commentCount++;
                         refreshCommentState();
                         if (commentAdapter != null) {
-                            commentAdapter.addComment(body.h().u("comment"));
+                            commentAdapter.addComment(body.getAsJsonObject().get("comment"));
                             detailsCardHelper.updateCommentCount(commentCount, commentAdapter.getCommentCount());
                             resetCommentInput(commentAdapter.getCommentCount());
                             postChanged = true;
@@ -864,7 +864,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         updateCommentFooter(maxLoadedPage);
         commentInFlight = false;
         uploadInProgress = false;
-        recycler_view_post_details.w1(commentAdapter.getHeaderCount() + position);
+        recycler_view_post_details.smoothScrollToPosition(commentAdapter.getHeaderCount() + position);
     }
 
     private void sendComment(String content) {
@@ -923,7 +923,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 rlChat.setVisibility(View.VISIBLE);
                 setChatBarVisible(true, 250);
-                recycler_view_post_details.m(new RecyclerView.OnScrollListener() {
+                recycler_view_post_details.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         if (!keyboardOpen) {
@@ -954,11 +954,11 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             rlChat.setOnClickListener(v -> openChat());
 
             ImageLoader.load(ivChat,
-                    postJson.w("created_by").x("profile_picture").j(),
-                    new com.bumptech.glide.o.f_2().w0(new com.bumptech.glide.load.o.c.g_2(), new u(25))
+                    postJson.getAsJsonObject("created_by").getAsJsonPrimitive("profile_picture").getAsString(),
+                    new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(25))
             );
 
-            tviewChat.setText(getResources().getString(R.string.chat_privately) + " " + postJson.w("created_by").x("first_name").j());
+            tviewChat.setText(getResources().getString(R.string.chat_privately) + " " + postJson.getAsJsonObject("created_by").getAsJsonPrimitive("first_name").getAsString());
         }
     }
 
@@ -1053,7 +1053,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     try {
                         // getCommentCount() - 1 is -1 with no comments, and any exception from
                         // this scroll is ignored.
-                        recycler_view_post_details.o1(commentAdapter.getCommentCount() - 1);
+                        recycler_view_post_details.scrollToPosition(commentAdapter.getCommentCount() - 1);
                     } catch (Exception e) {
                     }
                 }
@@ -1106,8 +1106,8 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
         ListPopupWindow mentionPopup = createCommentEditText.getPopupWindow();
         createCommentEditText.setMaxMentionsDisplayInList(4);
-        mentionPopup.d(horizontalInset);
-        mentionPopup.O(popupWidth);
+        mentionPopup.setHorizontalOffset(horizontalInset);
+        mentionPopup.setWidth(popupWidth);
         mentionPopup.A(findViewById(R.id.popup_anchor));
     }
 
@@ -1119,7 +1119,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         imageUpload.setOnClickListener(v -> {
             mediaIds = new ArrayList<>();
             uploadedImageUrl = "";
-            final com.esafirm.imagepicker.features.o_2[] imagePickerTypes = {com.esafirm.imagepicker.features.o_2.IMAGE, com.esafirm.imagepicker.features.o_2.GIF};
+            final com.esafirm.imagepicker.features.MediaType[] imagePickerTypes = {com.esafirm.imagepicker.features.MediaType.IMAGE, com.esafirm.imagepicker.features.MediaType.GIF};
             ImagePickerUtils.pickImages(this, 1,
                     getString(R.string.pick_image_title),
                     Collections.emptyList(), imagePickerTypes);
@@ -1148,10 +1148,10 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         final PopupMenu popupMenu;
 
         popupMenu = new PopupMenu(wrapper, moreOptions);
-        popupMenu.c(R.menu.menu_post_details_options);
+        popupMenu.inflate(R.menu.menu_post_details_options);
 
         //hide Edit menu
-        Menu menu = popupMenu.a();
+        Menu menu = popupMenu.getMenu();
         MenuItem mnu1 = menu.findItem(R.id.edit_post);
         mnu1.setVisible(false);
 
@@ -1188,18 +1188,18 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
         hidePost.setVisible(isAdmin);
 
-        String postType = postJson.x("type").j();
+        String postType = postJson.getAsJsonPrimitive("type").getAsString();
 
         sharePost.setTitle(getResources().getString(R.string.post_option_share_recommendtaion));
 
         // Menu titles come from the locally held post JSON, which the notification and comment
         // toggles update after their requests succeed.
-        if (postJson.x("is_notification_on").c())
+        if (postJson.getAsJsonPrimitive("is_notification_on").getAsBoolean())
             followPost.setTitle(getString(R.string.turn_off_notifications));
         else
             followPost.setTitle(getString(R.string.turn_on_notificatoins));
 
-        if (postJson.x("comments_enabled").c())
+        if (postJson.getAsJsonPrimitive("comments_enabled").getAsBoolean())
             stopComments.setTitle(getString(R.string.turn_off_comments));
         else
             stopComments.setTitle(getString(R.string.turn_on_comments));
@@ -1213,7 +1213,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                         ProfileActivity.startWithUserId(PostDetailActivity.this, createdById);
                         break;
                     case R.id.follow_post:
-                        if (postJson.x("is_notification_on").c()) {
+                        if (postJson.getAsJsonPrimitive("is_notification_on").getAsBoolean()) {
                             turnOffNotifications();
                         } else {
                             turnOnNotifications();
@@ -1224,9 +1224,9 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                         break;
                     case R.id.edit_post:
                         //check announcement
-                        boolean announcement = postJson.x("is_announcement").c();
+                        boolean announcement = postJson.getAsJsonPrimitive("is_announcement").getAsBoolean();
 
-                        f.g.a.a_2.d().c(PostDetailActivity.this, () -> {
+                        flow.gate.action.ActionGate.getInstance().run(PostDetailActivity.this, () -> {
                             Intent intent1 = new Intent(PostDetailActivity.this, CreatePostActivity.class);
                             intent1.putExtra("ARG_POST_ID", postId);
                             startActivityForResult(intent1, 32);
@@ -1277,7 +1277,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                         reportPostDialog.show();
                         break;
                     case R.id.stop_comments:
-                        if (postJson.x("comments_enabled").c()) {
+                        if (postJson.getAsJsonPrimitive("comments_enabled").getAsBoolean()) {
                             disableComments();
                         } else {
                             enableComments();
@@ -1297,7 +1297,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
         // The anchor is full opacity while the menu is open and dims again on dismiss.
         moreOptions.setAlpha(1f);
-        popupMenu.g();
+        popupMenu.show();
     }
 
     /**
@@ -1310,7 +1310,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         if (totalPages == 0) {
             computePageCount();
         }
-        if (!response.x("has_next_page").c()) {
+        if (!response.getAsJsonPrimitive("has_next_page").getAsBoolean()) {
             detailsCardHelper.setPreviousLinkEnabled(false); //disable previous link
             if (showOnlyComments) {
                 View previousLink = getPreviousLinkView();
@@ -1343,8 +1343,8 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
     private void sharePost() {
         ToastUtils.logEvent("POST_DETAILS","SHARE_ICON");
-        String postId = postJson.x("id").j();
-        String url = UserSession.getBaseUrl() + "/smart_forum/view_topics/" + postJson.x("unique_url").j();
+        String postId = postJson.getAsJsonPrimitive("id").getAsString();
+        String url = UserSession.getBaseUrl() + "/smart_forum/view_topics/" + postJson.getAsJsonPrimitive("unique_url").getAsString();
 
         ShareUtils.shareText(this, "SHARE", getString(R.string.p_share_post_type_meet_text) + " " + url);
     }
@@ -1472,13 +1472,13 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             @Override
             public void onSuccess(JsonElement body, Response response) {
                 detailsCardHelper.setLoading(false);
-                JsonObject payload = body.h();
+                JsonObject payload = body.getAsJsonObject();
 
                 if (ApiClient.isSuccess(body, response)) {
-                    int pageRetrived = payload.x("page").d();
+                    int pageRetrived = payload.getAsJsonPrimitive("page").getAsInt();
                     handleCommentPageInfo(payload, pageRetrived);
 
-                    JsonArray comments = payload.v("post_comments");
+                    JsonArray comments = payload.getAsJsonArray("post_comments");
 
                     if (comments.size() == 0) {
                         toggleNoCommentsView(true);
@@ -1511,7 +1511,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                         int positionToScroll = commentAdapter.findCommentPosition(prefferedCommentId);
                         // scroll after the list has been laid out
                         if (positionToScroll >= 0) {
-                            recycler_view_post_details.post(() -> recycler_view_post_details.o1(positionToScroll));
+                            recycler_view_post_details.post(() -> recycler_view_post_details.scrollToPosition(positionToScroll));
                         }
                     } else {
                         if (scrollToLast) {
@@ -1520,7 +1520,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                             recycler_view_post_details.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    recycler_view_post_details.o1(lastCommentIndex);
+                                    recycler_view_post_details.scrollToPosition(lastCommentIndex);
                                     recycler_view_post_details.removeCallbacks(this);
                                 }
                             });
@@ -1661,12 +1661,12 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             }
         }
 
-        if (com.esafirm.imagepicker.features.k_2.l(requestCode, resultCode, imageReturnedIntent)) {
-            Image image = com.esafirm.imagepicker.features.k_2.c(imageReturnedIntent);
+        if (com.esafirm.imagepicker.features.ImagePicker.shouldHandle(requestCode, resultCode, imageReturnedIntent)) {
+            Image image = com.esafirm.imagepicker.features.ImagePicker.getFirstImageOrNull(imageReturnedIntent);
             if (image == null) {
                 return;
             }
-            File downloadedFile = new File(image.b());
+            File downloadedFile = new File(image.getPath());
             Uri fileUri = Uri.fromFile(downloadedFile);
             openCaptionForUri(fileUri);
         }
@@ -1684,7 +1684,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             finish();
         }
         if (postChanged) {
-            EventBus.c().k(new PostChangedEvent(postId));
+            EventBus.getDefault().k(new PostChangedEvent(postId));
         }
     }
 
@@ -1696,7 +1696,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                 recycler_view_post_details.post(new Runnable() {
                     @Override
                     public void run() {
-                        recycler_view_post_details.w1(0);
+                        recycler_view_post_details.smoothScrollToPosition(0);
                         recycler_view_post_details.removeCallbacks(this);
                     }
                 });
@@ -1719,7 +1719,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         ToastUtils.log(getApplicationContext(), "Open PD");
         setContentView(R.layout.acr_activity_post_detail);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         try {
             Uri appLinkData = getIntent().getData();
@@ -1831,7 +1831,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
      */
     @Override
     public void onLikeToggled(Boolean followed, Integer likeCountResponse, Boolean showMessage) {
-        String postId = postJson.x("id").j();
+        String postId = postJson.getAsJsonPrimitive("id").getAsString();
         likeCount = likeCountResponse;
         postJson.addProperty("num_likes", likeCount);
         postJson.addProperty("liked_by_user", followed);

@@ -38,11 +38,11 @@ import com.cymevo.network.ApiResponse;
 import com.cymevo.util.AppUtils;
 import com.cymevo.util.ImagePickerUtils;
 import com.esafirm.imagepicker.features.ImagePicker;
-import com.esafirm.imagepicker.features.o_2;
+import com.esafirm.imagepicker.features.MediaType;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.util.Arrays;
@@ -168,9 +168,9 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
 
         // The response is not read, so the outcome of this call never changes the UI or the save
         // loader.
-        ApiClient.getInstance().updateProfile(bio, homeTown, education, workPlace).enqueue(new ApiCallback<l_2>() {
+        ApiClient.getInstance().updateProfile(bio, homeTown, education, workPlace).enqueue(new ApiCallback<JsonElement>() {
             @Override
-            public void onResponse(l_2 data, Response<l_2> response) {
+            public void onResponse(JsonElement data, Response<JsonElement> response) {
 
             }
         });
@@ -183,10 +183,10 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
      */
     void launchMediaPicker(int requestCode, List<String> permissions) {
         if (requestCode == 98) {
-            ImagePickerUtils.startPicker(this, 1, getString(R.string.pick_image_title), Collections.emptyList(), o_2.IMAGE);
+            ImagePickerUtils.startPicker(this, 1, getString(R.string.pick_image_title), Collections.emptyList(), MediaType.IMAGE);
         }
         else {
-            ImagePickerUtils.startPicker(this, 1, getString(R.string.pick_video_title), Collections.emptyList(), o_2.VIDEO);
+            ImagePickerUtils.startPicker(this, 1, getString(R.string.pick_video_title), Collections.emptyList(), MediaType.VIDEO);
         }
     }
 
@@ -235,7 +235,7 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
             if (image == null) {
                 return;
             }
-            setProfileImage(Uri.fromFile(new File(image.b())));
+            setProfileImage(Uri.fromFile(new File(image.getPath())));
         } else if (requestCode == 737) {
             // The session is flagged dirty before refetching, so other screens can reload the
             // profile even if the fetch fails.
@@ -538,8 +538,8 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
         }
     }
 
-    void dismissProgress(o.a.b dialog) {
-        dialog.b();
+    void dismissProgress(permissions.rationale.DialogAction dialog) {
+        dialog.proceed();
     }
 
 }

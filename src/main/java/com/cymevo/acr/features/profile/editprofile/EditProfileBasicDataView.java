@@ -36,7 +36,7 @@ import com.cymevo.util.ImagePickerUtils;
 import com.cymevo.util.ImageLoader;
 import com.cymevo.util.ViewUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.Calendar;
 
@@ -190,9 +190,9 @@ public class EditProfileBasicDataView extends LinearLayout {
         try {
             // The loader is shown before the request is queued.
             hexLoaderView.setVisibility(View.VISIBLE);
-            ApiClient.getService().uploadProfilePicture(photoPath).enqueue(new ApiCallback<l_2>() {
+            ApiClient.getService().uploadProfilePicture(photoPath).enqueue(new ApiCallback<JsonElement>() {
                 @Override
-                public void onResult(l_2 response, Response<l_2> rawResponse) {
+                public void onResult(JsonElement response, Response<JsonElement> rawResponse) {
                     // Only a successful response hides the loader, shows the toast and marks the
                     // session profile as updated.
                     if (ApiClient.isSuccessful(response, rawResponse)) {

@@ -23,7 +23,7 @@ import com.cymevo.util.HtmlUtils;
 import com.cymevo.theme.ThemeColors;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 /**
  * Card for one meetup search result. The ButterKnife fields are filled while the constructor runs,
@@ -63,7 +63,7 @@ public class GroupCardView extends LinearLayout {
         drawableNewBagde.setColor(Color.parseColor("#FFFFFF"));
     }
 
-    public void setDataFromJson(n_2 jsonElement) {
+    public void setDataFromJson(JsonObject jsonElement) {
         MeetupData data = new MeetupData(jsonElement);
         setData(data);
     }
@@ -75,7 +75,7 @@ public class GroupCardView extends LinearLayout {
         if (data == null) {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(data.getImage()).k()).f()).into(imageViewGroupImage);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(data.getImage()).centerInside()).circleCrop()).into(imageViewGroupImage);
         textViewGroupTitle.setText(data.getTitle());
         // String.valueOf makes a null text show as the word "null" instead of an empty view.
         textViewGroupInfo.setText(String.valueOf(data.getText()));

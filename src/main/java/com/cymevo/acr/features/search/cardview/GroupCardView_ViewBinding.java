@@ -20,11 +20,11 @@ public class GroupCardView_ViewBinding implements Unbinder {
     public GroupCardView_ViewBinding(GroupCardView target, View source) {
         this.target = target;
 
-        target.textViewGroupTitle = Utils.c(source, R.id.textview_group_title, "field 'textViewGroupTitle'", TextView.class);
-        target.imageViewGroupImage = Utils.c(source, R.id.imageview_group_icon, "field 'imageViewGroupImage'", ImageView.class);
-        target.linearLayoutNewBadge = Utils.c(source, R.id.ll_new_badge, "field 'linearLayoutNewBadge'", LinearLayout.class);
-        target.textViewGroupInfo = Utils.c(source, R.id.tv_group_info, "field 'textViewGroupInfo'", TextView.class);
-        target.buttonJoin = Utils.c(source, R.id.linearlayout_join_button, "field 'buttonJoin'", LinearLayout.class);
+        target.textViewGroupTitle = Utils.findRequiredViewAsType(source, R.id.textview_group_title, "field 'textViewGroupTitle'", TextView.class);
+        target.imageViewGroupImage = Utils.findRequiredViewAsType(source, R.id.imageview_group_icon, "field 'imageViewGroupImage'", ImageView.class);
+        target.linearLayoutNewBadge = Utils.findRequiredViewAsType(source, R.id.ll_new_badge, "field 'linearLayoutNewBadge'", LinearLayout.class);
+        target.textViewGroupInfo = Utils.findRequiredViewAsType(source, R.id.tv_group_info, "field 'textViewGroupInfo'", TextView.class);
+        target.buttonJoin = Utils.findRequiredViewAsType(source, R.id.linearlayout_join_button, "field 'buttonJoin'", LinearLayout.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.cymevo.acr.features.search.GroupSearchActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.GsonBuilder;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 /**
  * Card for one user search result. Clicking it opens a chat with that user.
@@ -44,7 +44,7 @@ public class UserProfileCardView extends LinearLayout {
         ButterKnife.bind(root);
     }
 
-    public void setDataFromJson(n_2 jsonElement) {
+    public void setDataFromJson(JsonObject jsonElement) {
         // Gson returns null for a null or JSON-null element, and setData then returns without
         // changes.
         User data = new GsonBuilder().create().fromJson(jsonElement, User.class);
@@ -55,7 +55,7 @@ public class UserProfileCardView extends LinearLayout {
         if (data == null) {
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(data.profilePicture).k()).f()).into(imageViewGroupImage);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(data.profilePicture).centerInside()).circleCrop()).into(imageViewGroupImage);
         textViewGroupTitle.setText(data.firstName);
         // A null workplaceName is formatted into the string as the text "null".
         textViewMetaInfo.setText(getResources().getString(R.string.member_of_workplace, data.workplaceName));

@@ -19,9 +19,9 @@ public class UserProfileCardView_ViewBinding implements Unbinder {
     public UserProfileCardView_ViewBinding(UserProfileCardView target, View source) {
         this.target = target;
 
-        target.textViewGroupTitle = Utils.c(source, R.id.textview_group_title, "field 'textViewGroupTitle'", TextView.class);
-        target.imageViewGroupImage = Utils.c(source, R.id.imageview_group_icon, "field 'imageViewGroupImage'", ImageView.class);
-        target.textViewMetaInfo = Utils.c(source, R.id.tv_member_info, "field 'textViewMetaInfo'", TextView.class);
+        target.textViewGroupTitle = Utils.findRequiredViewAsType(source, R.id.textview_group_title, "field 'textViewGroupTitle'", TextView.class);
+        target.imageViewGroupImage = Utils.findRequiredViewAsType(source, R.id.imageview_group_icon, "field 'imageViewGroupImage'", ImageView.class);
+        target.textViewMetaInfo = Utils.findRequiredViewAsType(source, R.id.tv_member_info, "field 'textViewMetaInfo'", TextView.class);
     }
 
     @Override

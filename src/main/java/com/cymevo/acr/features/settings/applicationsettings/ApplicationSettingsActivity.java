@@ -114,7 +114,7 @@ public class ApplicationSettingsActivity extends BaseActivity implements Activit
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         tviewBackButton.setText("Settings");
-        appBarLayout.b((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, offset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, offset) -> {
             tviewtoolbarTitle.setAlpha(1.0f - Math.abs((float) (offset * 2) / appBarLayout1.getTotalScrollRange()));
         });
         loadAppSettings();
@@ -144,8 +144,8 @@ public class ApplicationSettingsActivity extends BaseActivity implements Activit
             public void onSuccess(JsonElement jsonElement, Response r) {
                 if (ApiClient.isSuccessful(jsonElement, r)) {
                     JsonObject result = jsonElement.getAsJsonObject();
-                    inAppSounds = result.x("inapp_sounds").getAsBoolean();
-                    autoplayVideos = result.x("autoplay_videos").getAsBoolean();
+                    inAppSounds = result.getAsJsonPrimitive("inapp_sounds").getAsBoolean();
+                    autoplayVideos = result.getAsJsonPrimitive("autoplay_videos").getAsBoolean();
                     // Listeners are not attached yet, so track and label are set here by hand to
                     // match the loaded state.
                     btnToggleSound.setChecked(inAppSounds);

@@ -42,11 +42,11 @@ import com.cymevo.network.ApiCallback;
 import com.cymevo.network.ApiClient;
 import com.cymevo.network.ApiRequest;
 import com.cymevo.network.ApiResponse;
-import lib.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Screen for a member's notification settings. It starts three loads in parallel: the new-member
@@ -654,14 +654,14 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
      * btnToggleNewMember, with its track and ON/OFF label.
      */
     public void fetchNewMemberStatus() {
-        ApiClient.getInstance().getNewUserNotifStatus().enqueue(new ApiCallback<l_2>() {
+        ApiClient.getInstance().getNewUserNotifStatus().enqueue(new ApiCallback<JsonElement>() {
 
             @Override
-            public void onResponse(l_2 body, s response) {
+            public void onResponse(JsonElement body, Response response) {
                 // After an unsuccessful response the switch stays as laid out, but the status
                 // still counts as loaded below.
                 if (ApiClient.isSuccessful(body, response)) {
-                    NotificationSettingsActivity.this.newMemberNotifOn = body.h().x("new_user_notif_status").c();
+                    NotificationSettingsActivity.this.newMemberNotifOn = body.getAsJsonObject().getAsJsonPrimitive("new_user_notif_status").getAsBoolean();
                     if (NotificationSettingsActivity.this.newMemberNotifOn) {
                         NotificationSettingsActivity.this.btnToggleNewMember.setTrackDrawable(NotificationSettingsActivity.this.getResources().getDrawable(R.drawable.acr_bg_switch_track_custom));
                         NotificationSettingsActivity.this.tviewNewMemberSwitchStatus.setText(NotificationSettingsActivity.this.getResources().getString(R.string.on).toUpperCase());
@@ -684,7 +684,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             }
 
             @Override
-            public void onFailure(retrofit2.d_2<l_2> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonElement> call, Throwable th) {
             }
         });
     }
@@ -701,7 +701,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
         // Fades the toolbar title as the app bar collapses, using alpha = 1 - |2 * offset / scroll
         // range|. With a scroll range of 200, an offset of -50 gives 0.5 and an offset of -100
         // gives 0. The title is therefore gone halfway through the collapse.
-        this.appBarLayout.b((layout, verticalOffset) -> this.viewToolbarTitle.setAlpha(1.0f - Math.abs((float) (verticalOffset * 2) / ((float) layout.getTotalScrollRange()))));
+        this.appBarLayout.addOnOffsetChangedListener((layout, verticalOffset) -> this.viewToolbarTitle.setAlpha(1.0f - Math.abs((float) (verticalOffset * 2) / ((float) layout.getTotalScrollRange()))));
         this.toneCodes = new HashMap<>();
         this.toneCodes.put("default", "eNortjK0UjJUsgZcMAkYAck~");
         this.toneCodes.put("carol", "eNortjK0UjJSsgZcMAkbAco~");
@@ -1334,14 +1334,14 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
     public void saveNewMemberStatus(boolean enabled) {
         String value = Boolean.toString(enabled);
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.updateUserSetting("new_user_notif_status", value).enqueue(new ApiCallback<l_2>() {
+        apiClient.updateUserSetting("new_user_notif_status", value).enqueue(new ApiCallback<JsonElement>() {
 
             @Override
-            public void onFailure(retrofit2.d_2<l_2> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonElement> call, Throwable th) {
             }
 
             @Override
-            public void onResponse(l_2 body, s response) {
+            public void onResponse(JsonElement body, Response response) {
             }
         });
     }

@@ -14,7 +14,7 @@ public class HorizontalTabLayoutView_ViewBinding implements Unbinder {
   public HorizontalTabLayoutView_ViewBinding(HorizontalTabLayoutView target, View source) {
     this.target = target;
 
-    target.linearLayout = Utils.c(source, R.id.rounded_rectangle, "field 'linearLayout'", LinearLayout.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.rounded_rectangle, "field 'linearLayout'", LinearLayout.class);
   }
 
   @Override

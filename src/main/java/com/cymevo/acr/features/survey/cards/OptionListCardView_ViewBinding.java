@@ -21,11 +21,11 @@ public class OptionListCardView_ViewBinding implements Unbinder {
   public OptionListCardView_ViewBinding(OptionListCardView target, View source) {
     this.target = target;
 
-    target.checkBox = Utils.c(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
-    target.radioButton = Utils.c(source, R.id.radio, "field 'radioButton'", RadioButton.class);
-    target.textViewOption = Utils.c(source, R.id.tview_option, "field 'textViewOption'", TextView.class);
-    target.textboxContainer = Utils.c(source, R.id.textbox_container, "field 'textboxContainer'", RelativeLayout.class);
-    target.editTextAnswer = Utils.c(source, R.id.edtxt_answer, "field 'editTextAnswer'", EditText.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+    target.radioButton = Utils.findRequiredViewAsType(source, R.id.radio, "field 'radioButton'", RadioButton.class);
+    target.textViewOption = Utils.findRequiredViewAsType(source, R.id.tview_option, "field 'textViewOption'", TextView.class);
+    target.textboxContainer = Utils.findRequiredViewAsType(source, R.id.textbox_container, "field 'textboxContainer'", RelativeLayout.class);
+    target.editTextAnswer = Utils.findRequiredViewAsType(source, R.id.edtxt_answer, "field 'editTextAnswer'", EditText.class);
   }
 
   @Override

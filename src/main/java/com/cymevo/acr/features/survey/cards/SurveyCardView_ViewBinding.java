@@ -19,16 +19,16 @@ public class SurveyCardView_ViewBinding implements Unbinder {
   public SurveyCardView_ViewBinding(SurveyCardView target, View source) {
     this.target = target;
 
-    target.relativeLayoutButtonContainer = Utils.c(source, R.id.survey_button_container, "field 'relativeLayoutButtonContainer'", RelativeLayout.class);
-    target.tviewSubject = Utils.c(source, R.id.tview_subject, "field 'tviewSubject'", TextView.class);
-    target.tviewExpiresOn = Utils.c(source, R.id.tview_expires_on, "field 'tviewExpiresOn'", TextView.class);
-    target.tviewDescription = Utils.c(source, R.id.tview_description, "field 'tviewDescription'", TextView.class);
-    target.tviewSurveyStatus = Utils.c(source, R.id.survey_status, "field 'tviewSurveyStatus'", TextView.class);
-    target.btnTakeSurvey = Utils.c(source, R.id.survey_button, "field 'btnTakeSurvey'", TextView.class);
-    target.progressBar = Utils.c(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.tviewSurveyProgress = Utils.c(source, R.id.survey_progress, "field 'tviewSurveyProgress'", TextView.class);
-    target.historyActiveLabel = Utils.c(source, R.id.history_active_label, "field 'historyActiveLabel'", TextView.class);
-    target.tviewStartedOn = Utils.c(source, R.id.tview_started_on, "field 'tviewStartedOn'", TextView.class);
+    target.relativeLayoutButtonContainer = Utils.findRequiredViewAsType(source, R.id.survey_button_container, "field 'relativeLayoutButtonContainer'", RelativeLayout.class);
+    target.tviewSubject = Utils.findRequiredViewAsType(source, R.id.tview_subject, "field 'tviewSubject'", TextView.class);
+    target.tviewExpiresOn = Utils.findRequiredViewAsType(source, R.id.tview_expires_on, "field 'tviewExpiresOn'", TextView.class);
+    target.tviewDescription = Utils.findRequiredViewAsType(source, R.id.tview_description, "field 'tviewDescription'", TextView.class);
+    target.tviewSurveyStatus = Utils.findRequiredViewAsType(source, R.id.survey_status, "field 'tviewSurveyStatus'", TextView.class);
+    target.btnTakeSurvey = Utils.findRequiredViewAsType(source, R.id.survey_button, "field 'btnTakeSurvey'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.tviewSurveyProgress = Utils.findRequiredViewAsType(source, R.id.survey_progress, "field 'tviewSurveyProgress'", TextView.class);
+    target.historyActiveLabel = Utils.findRequiredViewAsType(source, R.id.history_active_label, "field 'historyActiveLabel'", TextView.class);
+    target.tviewStartedOn = Utils.findRequiredViewAsType(source, R.id.tview_started_on, "field 'tviewStartedOn'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.cymevo.R;
 
@@ -17,10 +17,10 @@ public class SurveyFragment_ViewBinding implements Unbinder {
    * fields keep their views.
    */
   public SurveyFragment_ViewBinding(SurveyFragment target, View source) {
-    target.titleContainer = a_2.c(source, R.id.title_container, "field 'titleContainer'", RelativeLayout.class);
-    target.optionsContainer = a_2.c(source, R.id.options_container, "field 'optionsContainer'", RelativeLayout.class);
-    target.tviewTitle = a_2.c(source, R.id.tview_title, "field 'tviewTitle'", TextView.class);
-    target.recyclerView = a_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.titleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", RelativeLayout.class);
+    target.optionsContainer = Utils.findRequiredViewAsType(source, R.id.options_container, "field 'optionsContainer'", RelativeLayout.class);
+    target.tviewTitle = Utils.findRequiredViewAsType(source, R.id.tview_title, "field 'tviewTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

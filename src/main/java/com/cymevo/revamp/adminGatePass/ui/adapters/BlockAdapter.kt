@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cymevo.databinding.ItemBlockBinding
 import com.cymevo.revamp.adminGatePass.models.Block
+import com.cymevo.revamp.broadcast.ui.adapters.OnBlockClickListener
 
 import java.util.ArrayList
 

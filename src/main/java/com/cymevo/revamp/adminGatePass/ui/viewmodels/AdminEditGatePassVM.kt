@@ -143,11 +143,11 @@ class AdminEditGatePassVM(application: Application) : AndroidViewModel(applicati
                                     val assetId = assetIds.getJSONObject(position)
                                     // Set selected asset group and asset
                                     val selectedAssetGroup = AssetGroup(
-                                        assetGroupName = assetId.getString("asset_group_name"),
+                                        asset_group_name = assetId.getString("asset_group_name"),
                                         enc_asset_group_id = assetId.getString("asset_group_id")
                                     )
                                     val selectedAsset = Asset(
-                                        assetName = assetId.getString("asset_name"),
+                                        asset_name = assetId.getString("asset_name"),
                                         enc_asset_id = assetId.getString("enc_asset_id"),
                                         status = "",
                                         enc_asset_group_id = ""

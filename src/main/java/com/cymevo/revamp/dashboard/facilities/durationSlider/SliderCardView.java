@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
+import com.cymevo.acr.features.durationslider.SliderLayoutManger;
 import com.cymevo.revamp.dashboard.facilities.ConfirmBookActivity;
 import com.cymevo.revamp.utils.HelperClass;
 
@@ -52,7 +53,7 @@ public class SliderCardView extends FrameLayout {
             int padding = HelperClass.getScreenWidth() / 2 - HelperClass.dpToPX(getResources(), 40);
             slider.setPadding(padding, 0, padding, 0);
             SliderLayoutManger layoutManger = new SliderLayoutManger(getContext());
-            layoutManger.callback = new SliderLayoutManger.OnItemSelectedListener() {
+            layoutManger.itemSelectedListener = new SliderLayoutManger.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int layoutPosition) {
                     // When updateListinContext is false, scrolling changes neither the label nor

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.R;
+import com.cymevo.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.razorpay.R;
+import com.cymevo.R;
 
 /**
  * ButterKnife binding for an offer card. image resolves through com.razorpay.R and the other four

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.cymevo.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

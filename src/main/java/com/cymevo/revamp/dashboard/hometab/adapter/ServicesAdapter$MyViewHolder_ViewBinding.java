@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.razorpay.R;
+import com.cymevo.R;
 
 /**
  * Assigns the holder's views by id and releases them again in unbind.

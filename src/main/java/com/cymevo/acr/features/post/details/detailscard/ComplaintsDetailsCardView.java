@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.util.ToastUtils;
-import com.google.gson.n_2;
-import com.google.gson.p;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Post details card that adds a complaint status pill, with a popup to change the status.
@@ -103,7 +103,7 @@ class ComplaintsDetailsCardView extends PostDetailsCardView {
             applyStatusStyle(getContext().getString(R.string.complaint_status_closed));
             ToastUtils.showToast(getContext(), "Complaint marked closed");
         }
-        postDetails.o("complaint_status", new p(new_));
+        postDetails.add("complaint_status", new JsonPrimitive(new_));
 
     }
 
@@ -144,9 +144,9 @@ class ComplaintsDetailsCardView extends PostDetailsCardView {
     }
 
     @Override
-    public void bind(n_2 postDetailsJson) {
+    public void bind(JsonObject postDetailsJson) {
         super.bind(postDetailsJson);
-        String statusText = postDetailsJson.x("complaint_status").j();
+        String statusText = postDetailsJson.getAsJsonPrimitive("complaint_status").getAsString();
 
         // Server values map to the localized status labels
         if (statusText.equals("OPEN")) {

@@ -58,7 +58,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import external.action.gate.ActionGate;
+import flow.gate.action.ActionGate;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -146,12 +146,12 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         if (view != null) {
             view.setVisibility(VISIBLE);
             TextView textview = findViewById(R.id.textview_no_preview_source);
-            textview.setText(postDetails.x("preview_source").getAsString());
+            textview.setText(postDetails.getAsJsonPrimitive("preview_source").getAsString());
             view.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    String previewLink = postDetails.x("preview_link").getAsString();
+                    String previewLink = postDetails.getAsJsonPrimitive("preview_link").getAsString();
                     ViewUtils.openUrl(getContext(), previewLink);
                 }
             });
@@ -177,8 +177,8 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      */
     private void toggleLike(Boolean usePost, Boolean postAction) {
         if (!postAction) {
-            liked = postDetails.x("liked_by_user").c();
-            likeCount = postDetails.x("num_likes").getAsInt();
+            liked = postDetails.getAsJsonPrimitive("liked_by_user").getAsBoolean();
+            likeCount = postDetails.getAsJsonPrimitive("num_likes").getAsInt();
 
             if (liked) {
                 showLikedState(likeCount, postAction);
@@ -202,12 +202,12 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         }
         // When any playback ends, the icon is reset to frame 0 of the animation matching the
         // stored flag, so the next play starts clean.
-        imgVwlikeIcon.c(new AnimatorListenerAdapter() {
+        imgVwlikeIcon.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                if (postDetails.x("liked_by_user").c()) {
+                if (postDetails.getAsJsonPrimitive("liked_by_user").getAsBoolean()) {
                     imgVwlikeIcon.setAnimation(R.raw.acr_like_selected_static_frame_new);
                 } else {
                     imgVwlikeIcon.setAnimation(R.raw.acr_like_on_click_new);
@@ -226,7 +226,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
     private void updatePrice() {
         String price = "";
         if (postDetails.has("price")) {
-            price = postDetails.x("price").getAsString();
+            price = postDetails.getAsJsonPrimitive("price").getAsString();
         }
         if (!price.isEmpty()) {
             textViewForPrice.setText("$ " + price);
@@ -265,7 +265,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
             @Override
             public void onImageTapped(int position) {
                 // Only a "doc" URL that passes isValidUri is opened.
-                String url = media.t(position).getAsJsonObject().x("doc").getAsString();
+                String url = media.get(position).getAsJsonObject().getAsJsonPrimitive("doc").getAsString();
                 if (HtmlUtils.isValidUri(Uri.parse(url))) {
                     DocumentOpener.open(context, url);
                 }
@@ -309,8 +309,8 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      * the mode passed to setImage.
      */
     private void bindVideo(final String image, View linear, final PostImageView imageView, ImageView playImage) {
-        int imageHeight = (int) postDetails.x("image_height").p();
-        int imageWidth = (int) postDetails.x("image_width").p();
+        int imageHeight = (int) postDetails.getAsJsonPrimitive("image_height").getAsFloat();
+        int imageWidth = (int) postDetails.getAsJsonPrimitive("image_width").getAsFloat();
 
         byte imageMode = 21;
         if (MimeTypeMap.getFileExtensionFromUrl(image).contains("gif")) {
@@ -321,8 +321,8 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         playerView.setMediaController(mediaController);
 
         // The player gets a URI only when "video" is non-empty.
-        if (!postDetails.x("video").getAsString().isEmpty()) {
-            playerView.setVideoURI(Uri.parse(postDetails.x("video").getAsString()));
+        if (!postDetails.getAsJsonPrimitive("video").getAsString().isEmpty()) {
+            playerView.setVideoURI(Uri.parse(postDetails.getAsJsonPrimitive("video").getAsString()));
         }
 
         ProportionalLayout parent = findViewById(R.id.proportion_layout_feed_post_video_container);
@@ -331,7 +331,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
 
         linear.setVisibility(VISIBLE);
         imageView.setVisibility(View.VISIBLE);
-        boolean isVideo = postDetails.x("is_video").c();
+        boolean isVideo = postDetails.getAsJsonPrimitive("is_video").getAsBoolean();
         if (isVideo) {
             playImage.setVisibility(View.VISIBLE);
         }
@@ -375,7 +375,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
 
             DocumentListAdapter documentListAdapter = new DocumentListAdapter(getContext());
             documentListAdapter.setOnDocumentClickListener(position -> {
-                String url = media.t(position).getAsJsonObject().x("doc").getAsString();
+                String url = media.get(position).getAsJsonObject().getAsJsonPrimitive("doc").getAsString();
                 if (HtmlUtils.isValidUri(Uri.parse(url))) {
                     DocumentOpener.open(getContext(), url);
                 }
@@ -411,7 +411,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         multipleImageViewObj.setMultipleImageViewListener(new MultipleImageView.MultipleImageViewListener() {
             @Override
             public void onImageTapped(int position) {
-                String url = media.t(position).getAsJsonObject().x("doc").getAsString();
+                String url = media.get(position).getAsJsonObject().getAsJsonPrimitive("doc").getAsString();
                 if (HtmlUtils.isValidUri(Uri.parse(url))) {
                     DocumentOpener.open(context, url);
                 }
@@ -455,7 +455,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
     private boolean allDocuments(JsonArray media) {
         for (JsonElement elem : media) {
             JsonObject object = elem.getAsJsonObject();
-            String type = object.x("type").getAsString();
+            String type = object.getAsJsonPrimitive("type").getAsString();
             if (!type.equalsIgnoreCase("DOCUMENT"))
                 return false;
         }
@@ -487,7 +487,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
                     Gson gson = new GsonBuilder().create();
 
                     for (int i = 0; i < userArray.size(); i++) {
-                        User user = gson.fromJson(userArray.t(i), User.class);
+                        User user = gson.fromJson(userArray.get(i), User.class);
                         User userData = user;
                         if (userData != null) {
                             // Each view goes in at the start, so the last user in the array ends
@@ -507,7 +507,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      */
     private void scheduleLikeAnimation() {
         if ((handler != null) && (postDetails != null)) {
-            if (!postDetails.x("liked_by_user").c()) {
+            if (!postDetails.getAsJsonPrimitive("liked_by_user").getAsBoolean()) {
                 handler.postDelayed(likeAnimationRunnable, 5000);
             }
         }
@@ -524,13 +524,13 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
             // Cancel the pending prompt first so the delayed runnable cannot replace the tap
             // animation.
             handler.removeCallbacks(likeAnimationRunnable);
-            if (imgVwlikeIcon.k()) {
-                imgVwlikeIcon.e();
+            if (imgVwlikeIcon.isAnimating()) {
+                imgVwlikeIcon.cancelAnimation();
                 imgVwlikeIcon.setAnimation(R.raw.acr_like_on_click_new);
                 imgVwlikeIcon.setRepeatCount(0);
                 imgVwlikeIcon.setProgress(0);
             }
-            imgVwlikeIcon.n();
+            imgVwlikeIcon.playAnimation();
             likeTextView.setText(R.string.liked);
         } else {
             likeTextView.setText(R.string.liked);
@@ -546,9 +546,9 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      * here must be present in the post JSON.
      */
     private void bindPreview() {
-        String image = postDetails.x("image").getAsString();
-        String previewLink = postDetails.x("preview_link").getAsString();
-        String previewImage = postDetails.x("preview_image").getAsString();
+        String image = postDetails.getAsJsonPrimitive("image").getAsString();
+        String previewLink = postDetails.getAsJsonPrimitive("preview_link").getAsString();
+        String previewImage = postDetails.getAsJsonPrimitive("preview_image").getAsString();
 
         View previewFrameLayout = findViewById(R.id.framelayout_post_details_post_image_layout_large);
         previewFrameLayout.setVisibility(GONE);
@@ -568,8 +568,8 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
 
 
         TextView previewTextView = findViewById(R.id.tv_preview_text);
-        String source = postDetails.x("preview_source").getAsString();
-        String previewText = postDetails.x("preview_title").getAsString();
+        String source = postDetails.getAsJsonPrimitive("preview_source").getAsString();
+        String previewText = postDetails.getAsJsonPrimitive("preview_title").getAsString();
 
         if (!previewText.isEmpty()) {
             previewTextView.setText(previewText);
@@ -585,7 +585,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         // The source row shows only for link previews without an own image. INVISIBLE rather than
         // GONE keeps its space in the layout.
         if (!TextUtils.isEmpty(source) && TextUtils.isEmpty(image)) {
-            String sourceLogo = postDetails.x("preview_source_icon").getAsString();
+            String sourceLogo = postDetails.getAsJsonPrimitive("preview_source_icon").getAsString();
             if (!TextUtils.isEmpty(sourceLogo)) {
                 ImageLoader.load(logo, sourceLogo);
             }
@@ -610,8 +610,8 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
             }
         } else if( !previewImage.isEmpty() ) {
             previewFrameLayout.setVisibility(View.VISIBLE);
-            int imageWidth = (int) postDetails.x("preview_width").p();
-            int imageHeight = (int) postDetails.x("preview_height").p();
+            int imageWidth = (int) postDetails.getAsJsonPrimitive("preview_width").getAsFloat();
+            int imageHeight = (int) postDetails.getAsJsonPrimitive("preview_height").getAsFloat();
 
 
             // A zero preview width or height means the size is unknown. The image then loads with
@@ -630,7 +630,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
                 ImageLoader.load(previewImageView, previewImage);
             }
             previewImageView.setVisibility(View.VISIBLE);
-            boolean isVideo = postDetails.x("is_video").c();
+            boolean isVideo = postDetails.getAsJsonPrimitive("is_video").getAsBoolean();
             if (isVideo) {
                 previewPlayImage.setVisibility(View.VISIBLE);
             }
@@ -651,7 +651,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      * "Owners only". Any other value hides it.
      */
     private void bindPrivacy() {
-        String privacy = postDetails.x("privacy").getAsString();
+        String privacy = postDetails.getAsJsonPrimitive("privacy").getAsString();
 
 
         if (TextUtils.isEmpty(privacy)) {
@@ -681,10 +681,10 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
             llPostTopic.setVisibility(VISIBLE);
             tviewIn.setVisibility(View.VISIBLE);
             postTopic.setVisibility(View.VISIBLE);
-            String topicStr = topicArray.t(0).getAsJsonObject().x("name").getAsString();
+            String topicStr = topicArray.get(0).getAsJsonObject().getAsJsonPrimitive("name").getAsString();
             // A missing or empty color falls back to #5E35B1. Any other value must be a format
             // Color.parseColor accepts, such as #RRGGBB, or it throws IllegalArgumentException.
-            String topicColor = topicArray.t(0).getAsJsonObject().x("color") == null || TextUtils.isEmpty(topicArray.t(0).getAsJsonObject().x("color").getAsString()) ? "#5E35B1" : topicArray.t(0).getAsJsonObject().x("color").getAsString();
+            String topicColor = topicArray.get(0).getAsJsonObject().getAsJsonPrimitive("color") == null || TextUtils.isEmpty(topicArray.get(0).getAsJsonObject().getAsJsonPrimitive("color").getAsString()) ? "#5E35B1" : topicArray.get(0).getAsJsonObject().getAsJsonPrimitive("color").getAsString();
             postTopic.setText(topicStr);
             tviewIn.setText("in");
             postTopic.setTextColor(Color.parseColor(topicColor));
@@ -702,13 +702,13 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
             postDetails.addProperty("liked_by_user", true);
             postDetailNumLikesTV.setText(Integer.toString(likeCount));
 
-            if (imgVwlikeIcon.k()) {
-                imgVwlikeIcon.e();
+            if (imgVwlikeIcon.isAnimating()) {
+                imgVwlikeIcon.cancelAnimation();
                 imgVwlikeIcon.setAnimation(R.raw.acr_like_selected_static_frame_new);
                 imgVwlikeIcon.setRepeatCount(0);
                 imgVwlikeIcon.setProgress(0);
             }
-            imgVwlikeIcon.n();
+            imgVwlikeIcon.playAnimation();
             likeTextView.setText(R.string.like);
         } else {
             likeTextView.setText(R.string.like);
@@ -756,11 +756,11 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
     public void bind(JsonObject data) {
         this.postDetails = data;
 
-        postId = data.x("id").getAsString();
-        data.x("type").getAsString();
+        postId = data.getAsJsonPrimitive("id").getAsString();
+        data.getAsJsonPrimitive("type").getAsString();
 
-        isAnnouncement = postDetails.x("is_announcement").c();
-        data.getAsJsonObject("created_by").x("id").getAsString();
+        isAnnouncement = postDetails.getAsJsonPrimitive("is_announcement").getAsBoolean();
+        data.getAsJsonObject("created_by").getAsJsonPrimitive("id").getAsString();
 
         likedUserQueue.setMaxItemCount(2);
 
@@ -777,7 +777,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
     }
 
     public void openCreatorProfile() {
-        String userId = postDetails.getAsJsonObject("created_by").x("id").getAsString();
+        String userId = postDetails.getAsJsonObject("created_by").getAsJsonPrimitive("id").getAsString();
         ProfileActivity.startWithUserId(getContext(), userId);
     }
 
@@ -812,7 +812,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         // The liked-users list opens only when the stored "num_likes" is above zero, and it goes
         // through ActionGate.
         llUserList.setOnClickListener(v -> {
-            if (postDetails.x("num_likes").getAsInt()>0) {
+            if (postDetails.getAsJsonPrimitive("num_likes").getAsInt()>0) {
                 ActionGate.getInstance().execute((Activity) getContext(), () -> {
                     Intent likedUsersIntent = new Intent(getContext(), UsersListActivity.class);
                     likedUsersIntent.putExtra("postId", postId);
@@ -833,7 +833,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
                 ToastUtils.logEvent("POST_DETAILS", "VIDEO_PLAY_ICON");
                 // fall through: the play icon also opens the preview link
             case R.id.framelayout_post_details_post_image_layout_large:
-                String previewLink = postDetails.x("preview_link").getAsString();
+                String previewLink = postDetails.getAsJsonPrimitive("preview_link").getAsString();
                 if (previewLink.length() > 0) {
                     ViewUtils.openUrl(getContext(), previewLink);
                 }
@@ -886,7 +886,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
     }
 
     public void bindTitleAndText() {
-        String title = postDetails.x("title").getAsString();
+        String title = postDetails.getAsJsonPrimitive("title").getAsString();
         if (title.isEmpty()) {
             this.postDetailTextTitle.setText("");
             this.postDetailTextTitle.setVisibility(View.GONE);
@@ -898,7 +898,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         }
 
         // text
-        String text = postDetails.x("urlized_text").getAsString().trim();
+        String text = postDetails.getAsJsonPrimitive("urlized_text").getAsString().trim();
         text = HtmlUtils.unescape(text);
         // Hashtag offsets come from the rendered plain text, so they line up with the spannable
         // built from the same HTML.
@@ -913,7 +913,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
                 getContext(),
                 spannableString,
                 " post ",
-                postDetails.x("id").getAsString(),
+                postDetails.getAsJsonPrimitive("id").getAsString(),
                 postDetails.getAsJsonArray("user_mentions")
         );
         if (!text.isEmpty()) {
@@ -934,7 +934,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      * ago", so "5h" becomes "5h ago". Anything else is shown as returned.
      */
     public void bindTimestamp(JsonObject data) {
-        String ts = DateUtils.getTimeAgo(data.x("timestamp").getAsString());
+        String ts = DateUtils.getTimeAgo(data.getAsJsonPrimitive("timestamp").getAsString());
         if (TextUtils.isEmpty(ts)) {
             llTimeStamp.setVisibility(View.GONE);
         } else {
@@ -974,17 +974,17 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         } else {
             JsonObject creator = postDetails.getAsJsonObject("created_by");
 
-            String profileImage = creator.x("profile_picture").getAsString();
-            String name1 = creator.x("first_name").getAsString();
-            String name2 = creator.x("last_name").getAsString();
-            creator.x("is_admin").c();
+            String profileImage = creator.getAsJsonPrimitive("profile_picture").getAsString();
+            String name1 = creator.getAsJsonPrimitive("first_name").getAsString();
+            String name2 = creator.getAsJsonPrimitive("last_name").getAsString();
+            creator.getAsJsonPrimitive("is_admin").getAsBoolean();
 
-            String unitNo = creator.x("meta_data").getAsString();
+            String unitNo = creator.getAsJsonPrimitive("meta_data").getAsString();
 
             if (!unitNo.isEmpty()) {
                 linearLayoutOpInfo.setVisibility(VISIBLE);
                 residingInfo.setVisibility(VISIBLE);
-                residingInfo.setText(creator.x("meta_data").getAsString());
+                residingInfo.setText(creator.getAsJsonPrimitive("meta_data").getAsString());
             } else {
                 linearLayoutOpInfo.setVisibility(GONE);
                 residingInfo.setVisibility(GONE);
@@ -999,11 +999,11 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
      * Plays the prompt animation from frame 0 with repeat count 1.
      */
     private Runnable likeAnimationRunnable = () -> {
-        if (!imgVwlikeIcon.k()) {
+        if (!imgVwlikeIcon.isAnimating()) {
             imgVwlikeIcon.setAnimation(R.raw.acr_like_click_prompt_new);
             imgVwlikeIcon.setRepeatCount(1);
             imgVwlikeIcon.setProgress(0);
-            imgVwlikeIcon.n();
+            imgVwlikeIcon.playAnimation();
         }
     };
 

@@ -33,7 +33,7 @@ public final class Image extends Media {
 
     public final boolean isGif() {
         // Depends on the mime type supplied through setMimeType.
-        return StringsKt.k(getMimeType(), "image/gif", true);
+        return StringsKt.endsWith(getMimeType(), "image/gif", true);
     }
 
     @Override // com.cymevo.acr.features.post.create.handlers.mediatypes.Media
