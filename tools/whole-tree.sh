@@ -14,7 +14,7 @@ KC=$(find $M/kotlin/kotlin-compiler-embeddable/$V $M/kotlin/kotlin-stdlib/$V $M/
   $M/kotlin/kotlin-reflect -name '*.jar' ! -name '*sources*' | paste -sd:)
 find src/main/java stubs target/generated-sources/r -name '*.java' > $W/java.txt
 find src/main/java stubs -name '*.kt' > $W/kt.txt
-java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -nowarn -cp "$CP" -d $W/kt \
+java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn -cp "$CP" -d $W/kt \
   @$W/kt.txt $(cat $W/java.txt) > $W/kt.log 2>&1
 javac -proc:none -nowarn -Xmaxerrs 10000000 -encoding UTF-8 -d $W/java -cp "$CP" @$W/java.txt > $W/java.log 2>&1
 { grep -oE '^(src/main/java|stubs)/[^:]+\.kt:[0-9]+:[0-9]+: error' $W/kt.log

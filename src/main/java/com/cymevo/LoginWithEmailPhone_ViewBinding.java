@@ -50,5 +50,22 @@ public class LoginWithEmailPhone_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        LoginWithEmailPhone target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.btnBack = null;
+        target.textViewEmail = null;
+        target.textViewPassword = null;
+        target.forgotPassword = null;
+        target.btnSignup = null;
+        target.btnLogin = null;
+        target.imageViewEye = null;
+        target.progressBar = null;
+        target.img = null;
+        target.rowCaptcha = null;
+        target.termsAndCondition = null;
+    }
 }

@@ -23,4 +23,16 @@ public class SplashInitActivity_ViewBinding implements Unbinder {
     target.img2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'img2'", ImageView.class);
   }
 
+    @Override
+    public void unbind() {
+        SplashInitActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.scrollView2 = null;
+        target.scrollView = null;
+        target.getStartedTextLabel = null;
+        target.img = null;
+        target.img2 = null;
+    }
 }

@@ -28,4 +28,17 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
     target.lottieNextAnimation = Utils.findRequiredViewAsType(source, R.id.lav_next_animation, "field 'lottieNextAnimation'", LottieAnimationView.class);
   }
 
+    @Override
+    public void unbind() {
+        SplashScreenActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvSkip = null;
+        target.lottieControllerView = null;
+        target.lottieControllerPrevious = null;
+        target.lottieControllerNext = null;
+        target.lottieSplashAnimation = null;
+        target.lottieNextAnimation = null;
+    }
 }

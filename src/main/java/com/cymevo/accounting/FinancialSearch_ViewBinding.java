@@ -36,4 +36,19 @@ public class FinancialSearch_ViewBinding implements Unbinder {
     target.no_results_desc = Utils.findRequiredViewAsType(source, R.id.no_results_desc, "field 'no_results_desc'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        FinancialSearch target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.closeIcon = null;
+        target.searchHisListView = null;
+        target.searchText = null;
+        target.cardRecyclerView = null;
+        target.postCount = null;
+        target.loader = null;
+        target.no_results_title = null;
+        target.no_results_desc = null;
+    }
 }

@@ -40,4 +40,21 @@ public class FinancialStatement_ViewBinding implements Unbinder {
     target.bottomLoader = Utils.findRequiredViewAsType(source, R.id.bottom_loader, "field 'bottomLoader'", HexLoader.class);
   }
 
+    @Override
+    public void unbind() {
+        FinancialStatement target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llbackButton = null;
+        target.tviewBackButton = null;
+        target.imgviewSearch = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.tviewtoolbarTitle = null;
+        target.viewLoader = null;
+        target.relativeLayoutheader = null;
+        target.no_results_view = null;
+        target.bottomLoader = null;
+    }
 }

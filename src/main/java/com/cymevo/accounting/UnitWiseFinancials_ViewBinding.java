@@ -41,4 +41,22 @@ public class UnitWiseFinancials_ViewBinding implements Unbinder {
     target.no_results_desc = Utils.findRequiredViewAsType(source, R.id.no_results_desc, "field 'no_results_desc'", TextView.class);
   }
 
+    @Override
+    public void unbind() {
+        UnitWiseFinancials target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llbackButton = null;
+        target.tviewBackButton = null;
+        target.imgviewSearch = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.tviewtoolbarTitle = null;
+        target.relativeLayoutheader = null;
+        target.no_results_view = null;
+        target.bottomLoader = null;
+        target.no_results_title = null;
+        target.no_results_desc = null;
+    }
 }

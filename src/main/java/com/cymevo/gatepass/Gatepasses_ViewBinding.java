@@ -42,4 +42,23 @@ public class Gatepasses_ViewBinding implements Unbinder {
     target.noRecordsView = Utils.findRequiredView(source, R.id.no_records_view, "field 'noRecordsView'");
     target.bottomLoader = Utils.findRequiredViewAsType(source, R.id.bottom_loader, "field 'bottomLoader'", HexLoader.class);
   }
+
+    @Override
+    public void unbind() {
+        Gatepasses target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.headerTitle = null;
+        target.backBtnTitile = null;
+        target.refreshLayout = null;
+        target.backBtn = null;
+        target.createGatepass = null;
+        target.gatepassListview = null;
+        target.viewLoader = null;
+        target.noRecordsView = null;
+        target.bottomLoader = null;
+    }
 }

@@ -40,4 +40,23 @@ public class BroadcastSMSNotification_ViewBinding implements Unbinder {
         target.send_button = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'send_button'", RelativeLayout.class);
         target.scroll_layout = Utils.findRequiredViewAsType(source, R.id.scroll_layout, "field 'scroll_layout'", NestedScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+        BroadcastSMSNotification target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.hex_loader = null;
+        target.close_btn = null;
+        target.message_layout = null;
+        target.message_txt = null;
+        target.smsTypesValues_spinner = null;
+        target.spinner_card = null;
+        target.sms_selected_lbl = null;
+        target.spinner_row = null;
+        target.type_selected = null;
+        target.send_button = null;
+        target.scroll_layout = null;
+    }
 }

@@ -31,4 +31,21 @@ public class FilterActivity_ViewBinding implements Unbinder {
         target.btnApply = Utils.findRequiredViewAsType(source, R.id.btn_apply, "field 'btnApply'", TextView.class);
         target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
     }
+
+    @Override
+    public void unbind() {
+        FilterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.filterAll = null;
+        target.filterActive = null;
+        target.filterSchedule = null;
+        target.filterInactive = null;
+        target.filterClosed = null;
+        target.filterCancel = null;
+        target.closeBtn = null;
+        target.btnApply = null;
+        target.radioGroup = null;
+    }
 }

@@ -18,8 +18,11 @@ import com.cymevo.R;
  * field name appears in that error, so keep it in step with the field when renaming.
  */
 public class FeedVideoCard_ViewBinding implements Unbinder {
+    private FeedVideoCard target;
+
 
   public FeedVideoCard_ViewBinding(FeedVideoCard feedVideoCard, View view) {
+        this.target = feedVideoCard;
     feedVideoCard.likeIcon = Utils.findRequiredViewAsType(view, R.id.like_icon, "field 'likeIcon'", LottieAnimationView.class);
     // The field name and the id name differ here, so renaming one does not rename the other.
     feedVideoCard.urlSourceContainer = Utils.findRequiredViewAsType(view, R.id.source_link, "field 'urlSourceContainer'", LinearLayout.class);
@@ -40,4 +43,29 @@ public class FeedVideoCard_ViewBinding implements Unbinder {
     feedVideoCard.flProfilePicContainer = Utils.findRequiredViewAsType(view,  R.id.fl_profile_pic_container, "field 'flProfilePicContainer'", FrameLayout.class);
     feedVideoCard.llProfileDetailsContainer = Utils.findRequiredViewAsType(view,  R.id.ll_profile_details_container, "field 'llProfileDetailsContainer'", LinearLayout.class);
   }
+
+    @Override
+    public void unbind() {
+        FeedVideoCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.likeIcon = null;
+        target.urlSourceContainer = null;
+        target.likeClickView = null;
+        target.commentTv = null;
+        target.likeTv = null;
+        target.opInfo = null;
+        target.llEnablePricing = null;
+        target.textViewForPrice = null;
+        target.previewText = null;
+        target.postTopic = null;
+        target.pinnedPostLayout = null;
+        target.frameLayoutAdminBadge = null;
+        target.privacyText = null;
+        target.privacyTextLl = null;
+        target.ivProfilePicBg = null;
+        target.flProfilePicContainer = null;
+        target.llProfileDetailsContainer = null;
+    }
 }

@@ -30,4 +30,18 @@ public class SearchMaintenanceLogs_ViewBinding implements Unbinder {
         target.postCount = Utils.findRequiredViewAsType(source, R.id.post_count, "field 'postCount'", TextView.class);
         target.loader = Utils.findRequiredViewAsType(source, R.id.feed_loader, "field 'loader'", HexLoader.class);
     }
+
+    @Override
+    public void unbind() {
+        SearchMaintenanceLogs target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.closeIcon = null;
+        target.searchHisListView = null;
+        target.searchText = null;
+        target.cardRecyclerView = null;
+        target.postCount = null;
+        target.loader = null;
+    }
 }

@@ -18,7 +18,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * missing id or a wrong view type throws at bind time, naming the quoted field.
  */
 public class HomeScreenActivity_ViewBinding implements Unbinder {
+    private HomeScreenActivity target;
+
     public HomeScreenActivity_ViewBinding(HomeScreenActivity activity, View view) {
+        this.target = activity;
         activity.community_name = Utils.findRequiredViewAsType(view, R.id.community_name, "field 'community_name'", TextView.class);
         activity.root_layout = Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'root_layout'", RelativeLayout.class);
         activity.members_count = Utils.findRequiredViewAsType(view, R.id.members_count, "field 'members_count'", TextView.class);
@@ -32,5 +35,23 @@ public class HomeScreenActivity_ViewBinding implements Unbinder {
         activity.viewPager2 = Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'viewPager2'", ViewPager2.class);
         // bottomNavigationView is bound to the layout id bottom_navigation.
         activity.bottomNavigationView = Utils.findRequiredViewAsType(view, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HomeScreenActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.community_name = null;
+        target.root_layout = null;
+        target.members_count = null;
+        target.header_layout = null;
+        target.member_directory_icon = null;
+        target.chat_icon = null;
+        target.admin_tab = null;
+        target.comm_docs = null;
+        target.viewPager2 = null;
+        target.bottomNavigationView = null;
     }
 }

@@ -51,4 +51,33 @@ public class AddDeliveryActivity_ViewBinding implements Unbinder
         target.leaveAtGateLabel = Utils.findRequiredViewAsType(source, R.id.leaveAtGateLabel, "field 'leaveAtGateLabel'", RelativeLayout.class);
         target.deliveryInLabel = Utils.findRequiredViewAsType(source, R.id.deliveryInLabel, "field 'deliveryInLabel'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        AddDeliveryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.unitListView = null;
+        target.arrivingListView = null;
+        target.closeBtn = null;
+        target.inviteBtn = null;
+        target.serviceText = null;
+        target.otherServiceText = null;
+        target.serviceNameError = null;
+        target.otherServiceNameError = null;
+        target.otherServiceName = null;
+        target.serviceNameLayout = null;
+        target.orgImage = null;
+        target.hintText = null;
+        target.orgListView = null;
+        target.headerText = null;
+        target.cancelIcon = null;
+        target.dropIcon = null;
+        target.canAcceptPackage = null;
+        target.arriveInError = null;
+        target.acceptPackageDecisionText = null;
+        target.leaveAtGateLabel = null;
+        target.deliveryInLabel = null;
+    }
 }

@@ -70,4 +70,36 @@ public class Visitors_ViewBinding implements Unbinder {
     target.loadingPage = Utils.findRequiredViewAsType(source, R.id.loading_page, "field 'loadingPage'", LoadingPage.class);
   }
 
+    @Override
+    public void unbind() {
+        com.cymevo.acr.features.VisitorManagment.Visitors target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pastVisitorListView = null;
+        target.inviteOption = null;
+        target.progress = null;
+        target.backButton = null;
+        target.searchButton = null;
+        target.backBtnText = null;
+        target.dateFilter = null;
+        target.selectedDateFilterTxt = null;
+        target.selectedDate = null;
+        target.resetBtn = null;
+        target.addVisitorsBtn = null;
+        target.inviteServiceBtn = null;
+        target.inviteDeliveryBtn = null;
+        target.inviteCabBtn = null;
+        target.inviteGuestBtn = null;
+        target.no_visitors = null;
+        target.swipeUpRefresh = null;
+        target.addVisitorClickable = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.tviewtoolbarTitle = null;
+        target.searchLayout = null;
+        target.edittextSearch = null;
+        target.cancelSearch = null;
+        target.loadingPage = null;
+    }
 }

@@ -28,4 +28,15 @@ public class AdminFacilityActivity_ViewBinding implements Unbinder {
     target.no_facilities_layout = Utils.findRequiredViewAsType(source, R.id.no_facilities_layout, "field 'no_facilities_layout'", LinearLayout.class);
   }
 
+    @Override
+    public void unbind() {
+        AdminFacilityActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progress = null;
+        target.facilitylist = null;
+        target.swipeRefreshLayout = null;
+        target.no_facilities_layout = null;
+    }
 }

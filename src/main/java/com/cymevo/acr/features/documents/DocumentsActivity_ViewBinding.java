@@ -43,4 +43,25 @@ public class DocumentsActivity_ViewBinding implements Unbinder {
     // missing from the layout.
     target.viewNoDocs = Utils.findRequiredView(source, R.id.no_documents_view, "field 'viewNoDocs'");
   }
+
+    @Override
+    public void unbind() {
+        DocumentsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llbackButton = null;
+        target.tviewBackButton = null;
+        target.editTextSearch = null;
+        target.tviewSearchButton = null;
+        target.imgViewCloseSearch = null;
+        target.cardViewSearchlayout = null;
+        target.recyclerView = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.tviewtoolbarTitle = null;
+        target.viewLoader = null;
+        target.relativeLayoutheader = null;
+        target.viewNoDocs = null;
+    }
 }

@@ -36,4 +36,19 @@ public class AlbumImagesActivity_ViewBinding implements Unbinder {
     target.threeDotMenu = Utils.findRequiredViewAsType(source, R.id.imageview_album_menu, "field 'threeDotMenu'", ThemeImageView.class);
   }
 
+    @Override
+    public void unbind() {
+        AlbumImagesActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.loaderView = null;
+        target.backButton = null;
+        target.headerTitle = null;
+        target.galleryRecyclerView = null;
+        target.fabAddGallaryPic = null;
+        target.emptyPage = null;
+        target.buttonUploadImage = null;
+        target.threeDotMenu = null;
+    }
 }

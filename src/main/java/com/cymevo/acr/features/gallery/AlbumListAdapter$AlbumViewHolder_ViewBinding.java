@@ -14,9 +14,22 @@ import com.cymevo.acr.custom.widgets.RoundishImageView;
  * binding, but that comes from a different layout.
  */
 public class AlbumListAdapter$AlbumViewHolder_ViewBinding implements Unbinder {
+    private AlbumListAdapter.AlbumViewHolder target;
+
   public AlbumListAdapter$AlbumViewHolder_ViewBinding(AlbumListAdapter.AlbumViewHolder target,
       View source) {
+        this.target = target;
     target.albumImage = Utils.findRequiredViewAsType(source, R.id.album_image, "field 'albumImage'", RoundishImageView.class);
     target.albumName = Utils.findRequiredViewAsType(source, R.id.album_name, "field 'albumName'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+        AlbumListAdapter.AlbumViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.albumImage = null;
+        target.albumName = null;
+    }
 }

@@ -26,4 +26,15 @@ public final class BottomSheetAlbumPicker_ViewBinding implements Unbinder {
 		target.albumsRecycler = Utils.findRequiredViewAsType(source, R.id.activities_popup, "field 'albumsRecycler'", RecyclerView.class);
 		target.closeIcon = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'closeIcon'", ImageView.class);
 	}
+
+    @Override
+    public void unbind() {
+        BottomSheetAlbumPicker target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topBar = null;
+        target.albumsRecycler = null;
+        target.closeIcon = null;
+    }
 }

@@ -26,4 +26,15 @@ public class CommunitiesGallery_ViewBinding implements Unbinder {
 		target.backButton = Utils.findRequiredViewAsType(source, R.id.header_back_button, "field 'backButton'", ImageView.class);
 		target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.gallery_recycler_view, "field 'galleryRecyclerView'", RecyclerView.class);
 	}
+
+    @Override
+    public void unbind() {
+        CommunitiesGallery target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.loaderView = null;
+        target.backButton = null;
+        target.galleryRecyclerView = null;
+    }
 }

@@ -21,4 +21,14 @@ public class GatepassPeopleCard_ViewBinding implements Unbinder {
         target.userImg = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImg'", ImageView.class);
         target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        GatepassPeopleCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userImg = null;
+        target.userName = null;
+    }
 }

@@ -23,4 +23,15 @@ public final class IssueGatepassActivity_ViewBinding implements Unbinder {
     target.descText = Utils.findRequiredViewAsType(source, R.id.description_text, "field 'descText'", TextView.class);
     target.listviewAutoSuggest = Utils.findRequiredViewAsType(source, R.id.listview_auto_suggest, "field 'listviewAutoSuggest'", RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+        IssueGatepassActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.issueText = null;
+        target.descText = null;
+        target.listviewAutoSuggest = null;
+    }
 }

@@ -25,4 +25,16 @@ public class IssueUserCard_ViewBinding implements Unbinder {
         target.userType = Utils.findRequiredViewAsType(source, R.id.usert_type, "field 'userType'", TextView.class);
         target.rootLL = Utils.findRequiredViewAsType(source, R.id.root_ll, "field 'rootLL'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        IssueUserCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userPic = null;
+        target.userName = null;
+        target.userType = null;
+        target.rootLL = null;
+    }
 }

@@ -29,5 +29,15 @@ public class GifSelectionActivity_ViewBinding implements Unbinder {
     target.loadingPage = Utils.findRequiredViewAsType(source, R.id.loading_page, "field 'loadingPage'", LoadingPage.class);
   }
 
+    @Override
+    public void unbind() {
+        GifSelectionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.ivBackButton = null;
+        target.tvHeaderTitle = null;
+        target.rvGifsList = null;
+        target.loadingPage = null;
+    }
 }

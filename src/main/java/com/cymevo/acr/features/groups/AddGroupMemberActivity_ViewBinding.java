@@ -31,4 +31,20 @@ public class AddGroupMemberActivity_ViewBinding implements Unbinder {
         target.emptyMessageText = Utils.findRequiredViewAsType( source, R.id.empty_msg_text, "field 'emptyMessageText'", TextView.class );
     }
 
+    @Override
+    public void unbind() {
+        AddGroupMemberActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.recyclerViewCommunityMembers = null;
+        target.linearLayoutAddedMemberContainerShadow = null;
+        target.linearLayoutSearch = null;
+        target.editTextSearch = null;
+        target.loadingPage = null;
+        target.noChatsView = null;
+        target.emptyMessageTitle = null;
+        target.emptyMessageText = null;
+    }
 }

@@ -67,4 +67,41 @@ public class Covid19FeedActivity_ViewBinding implements Unbinder {
     target.viewNoPostsSection = Utils.findRequiredView(source, R.id.no_posts_section, "field 'viewNoPostsSection'");
     target.viewShareHelpSection = Utils.findRequiredView(source, R.id.share_help_section, "field 'viewShareHelpSection'");
   }
+
+    @Override
+    public void unbind() {
+        Covid19FeedActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backBtnText = null;
+        target.viewLoader = null;
+        target.searchButton = null;
+        target.btnNewPost = null;
+        target.backButton = null;
+        target.noFeed = null;
+        target.swipeUpRefresh = null;
+        target.interestFeedList = null;
+        target.viewInterestsBody = null;
+        target.spinnerLocation = null;
+        target.valueConfirmed = null;
+        target.valueActive = null;
+        target.valueNewCases = null;
+        target.valueRecovered = null;
+        target.valueFatal = null;
+        target.valueLastUpdated = null;
+        target.viewShareInfo = null;
+        target.viewAskHelp = null;
+        target.rvCovidNews = null;
+        target.tvStatsSource = null;
+        target.viewGrayDot = null;
+        target.appBarLayout = null;
+        target.toolbar = null;
+        target.tviewtoolbarTitle = null;
+        target.viewStatsSection = null;
+        target.viewNewsSection = null;
+        target.viewPostsSection = null;
+        target.viewNoPostsSection = null;
+        target.viewShareHelpSection = null;
+    }
 }

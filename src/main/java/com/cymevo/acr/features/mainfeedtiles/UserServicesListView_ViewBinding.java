@@ -27,4 +27,16 @@ public class UserServicesListView_ViewBinding implements Unbinder
 		target.titleTV = Utils.findRequiredViewAsType(source, R.id.services_title, "field 'titleTV'", TextView.class);
 		target.userServicesRecyclerView = Utils.findRequiredViewAsType(source, R.id.services_listview, "field 'userServicesRecyclerView'", RecyclerView.class);
 	}
+
+    @Override
+    public void unbind() {
+        UserServicesListView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.myOrders = null;
+        target.rootView = null;
+        target.titleTV = null;
+        target.userServicesRecyclerView = null;
+    }
 }

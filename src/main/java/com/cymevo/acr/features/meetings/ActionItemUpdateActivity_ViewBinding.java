@@ -30,4 +30,18 @@ public class ActionItemUpdateActivity_ViewBinding implements Unbinder {
     target.btnUpdate = Utils.findRequiredView(source, R.id.update_btn, "field 'btnUpdate'");
     target.close = Utils.findRequiredView(source, R.id.close, "field 'close'");
   }
+
+    @Override
+    public void unbind() {
+        ActionItemUpdateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.statusSpinner = null;
+        target.reassignedDueDateWrapper = null;
+        target.reassignedDueDate = null;
+        target.updateDesc = null;
+        target.btnUpdate = null;
+        target.close = null;
+    }
 }

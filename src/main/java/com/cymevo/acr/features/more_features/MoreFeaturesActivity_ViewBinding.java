@@ -26,4 +26,21 @@ public class MoreFeaturesActivity_ViewBinding implements Unbinder {
         target.myStaffBtn = Utils.findRequiredView(source, R.id.my_staff_btn, "field 'myStaffBtn'");
         target.directoryBtn = Utils.findRequiredView(source, R.id.directory_btn, "field 'directoryBtn'");
     }
+
+    @Override
+    public void unbind() {
+        MoreFeaturesActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.myActionsButton = null;
+        target.gatePassBtn = null;
+        target.backBtn = null;
+        target.searchBtn = null;
+        target.vehiclesBtn = null;
+        target.pollsBtn = null;
+        target.myOrderBtn = null;
+        target.myStaffBtn = null;
+        target.directoryBtn = null;
+    }
 }

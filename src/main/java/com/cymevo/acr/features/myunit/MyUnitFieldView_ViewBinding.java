@@ -28,4 +28,11 @@ public class MyUnitFieldView_ViewBinding implements Unbinder {
         myUnitFieldView.imageViewDDropDownArrow = (ImageView) Utils.findRequiredViewAsType(view, R.id.image_view_down_arrow, "field 'imageViewDDropDownArrow'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        MyUnitFieldView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+    }
 }

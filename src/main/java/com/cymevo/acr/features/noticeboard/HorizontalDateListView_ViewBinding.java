@@ -21,4 +21,12 @@ public class HorizontalDateListView_ViewBinding implements Unbinder {
         horizontalDateListView.linearLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.rootLayout, "field 'linearLayout'", LinearLayout.class);
         horizontalDateListView.textView = (TextView) Utils.findRequiredViewAsType(view, R.id.dates, "field 'textView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        HorizontalDateListView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+    }
 }

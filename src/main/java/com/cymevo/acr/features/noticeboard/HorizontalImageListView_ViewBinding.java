@@ -22,4 +22,12 @@ public class HorizontalImageListView_ViewBinding implements Unbinder {
         horizontalImageListView.imgView = (ImageView) Utils.findRequiredViewAsType(view, R.id.imgview, "field 'imgView'", ImageView.class);
         horizontalImageListView.cardViewCancel = (CardView) Utils.findRequiredViewAsType(view, R.id.cardview_cancel, "field 'cardViewCancel'", CardView.class);
     }
+
+    @Override
+    public void unbind() {
+        HorizontalImageListView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+    }
 }

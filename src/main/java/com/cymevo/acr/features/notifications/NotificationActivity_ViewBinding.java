@@ -38,4 +38,22 @@ public class NotificationActivity_ViewBinding implements Unbinder {
         // The class argument names the view type expected at each id.
         target.ivNotificationSettings = Utils.findRequiredViewAsType(source, R.id.iv_notification_settings, "field 'ivNotificationSettings'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        NotificationActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tviewMarkAllRead = null;
+        target.llbackButton = null;
+        target.tviewBackButton = null;
+        target.recyclerView = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.tviewtoolbarTitle = null;
+        target.viewNoNotification = null;
+        target.viewLoader = null;
+        target.ivNotificationSettings = null;
+    }
 }

@@ -26,4 +26,14 @@ public final class PollsActivity_ViewBinding implements Unbinder {
         target.layoutNoPolls = Utils.findRequiredViewAsType(source, R.id.no_item, "field 'layoutNoPolls'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        PollsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.noRecView = null;
+        target.backBtnText = null;
+        target.layoutNoPolls = null;
+    }
 }

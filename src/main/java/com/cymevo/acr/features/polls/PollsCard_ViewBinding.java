@@ -49,4 +49,25 @@ public class PollsCard_ViewBinding implements Unbinder {
 
         target.submitBtn = Utils.findRequiredViewAsType(source, R.id.submit_button, "field 'submitBtn'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        PollsCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pollsCard = null;
+        target.pollQuestion = null;
+        target.pollDesc = null;
+        target.pollType = null;
+        target.unitDeatils = null;
+        target.voteType = null;
+        target.pollHeader = null;
+        target.expiresTv = null;
+        target.pollVisibleTo = null;
+        target.pollsRecycler = null;
+        target.moderatePollRootView = null;
+        target.pollTypeLl = null;
+        target.submitBtn = null;
+    }
 }

@@ -42,4 +42,27 @@ public class CollectWorkplaceActivity_ViewBinding implements Unbinder {
     target.jobFunctionList = Utils.findRequiredViewAsType(source, R.id.work_function_suggestions, "field 'jobFunctionList'", ListView.class);
     target.viewTransparentBlackBackground = Utils.findRequiredView(source, R.id.view_transparent_bg, "field 'viewTransparentBlackBackground'");
   }
+
+    @Override
+    public void unbind() {
+        CollectWorkplaceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.closeBtn = null;
+        target.updateBtn = null;
+        target.rootView = null;
+        target.companyName = null;
+        target.jobDesignation = null;
+        target.dropDown = null;
+        target.notWorkingCheckbox = null;
+        target.checkBoxText = null;
+        target.workspaceNameSuggestionContainer = null;
+        target.workspaceNameLoader = null;
+        target.workspaceSuggestionList = null;
+        target.jobFunctionSuggestionContainer = null;
+        target.jobFunctionLoader = null;
+        target.jobFunctionList = null;
+        target.viewTransparentBlackBackground = null;
+    }
 }

@@ -29,4 +29,18 @@ public class ProfileInterestCard_ViewBinding implements Unbinder {
         target.seeAllOption = Utils.findRequiredViewAsType(view, R.id.see_all_option, "field 'seeAllOption'", TextView.class);
         target.interestsLayout = Utils.findRequiredViewAsType(view, R.id.intersted_info, "field 'interestsLayout'", HorizontalFlowLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ProfileInterestCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rootView = null;
+        target.tvSectionTitle = null;
+        target.editInterest = null;
+        target.separatorBar = null;
+        target.seeAllOption = null;
+        target.interestsLayout = null;
+    }
 }

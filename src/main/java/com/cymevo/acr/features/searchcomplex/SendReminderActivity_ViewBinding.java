@@ -34,4 +34,12 @@ public class SendReminderActivity_ViewBinding implements Unbinder {
         sendReminderActivity.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", HexLoader.class);
         sendReminderActivity.textSubmit = Utils.findRequiredViewAsType(source, R.id.text_submit, "field 'textSubmit'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        SendReminderActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+    }
 }

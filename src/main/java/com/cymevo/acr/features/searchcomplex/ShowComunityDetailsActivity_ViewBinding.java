@@ -28,4 +28,11 @@ public final class ShowComunityDetailsActivity_ViewBinding implements Unbinder {
         showComunityDetailsActivity.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        ShowComunityDetailsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+    }
 }

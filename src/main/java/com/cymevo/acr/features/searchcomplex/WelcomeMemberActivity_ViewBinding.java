@@ -34,4 +34,11 @@ public class WelcomeMemberActivity_ViewBinding implements Unbinder {
         welcomeMemberActivity.logoutBtn = Utils.findRequiredViewAsType(source, R.id.logout_btn, "field 'logoutBtn'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        WelcomeMemberActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+    }
 }

@@ -20,7 +20,10 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 public class CommunityTabFragment_ViewBinding implements Unbinder {
+    private CommunityTabFragment target;
+
     public CommunityTabFragment_ViewBinding(CommunityTabFragment target, View source) {
+        this.target = target;
         target.create_post_layout = Utils.findRequiredViewAsType(source, R.id.create_post_layout, "field 'create_post_layout'", LinearLayout.class);
         target.create_notice_layout = Utils.findRequiredViewAsType(source, R.id.create_notice_layout, "field 'create_notice_layout'", LinearLayout.class);
         target.create_poll_layout = Utils.findRequiredViewAsType(source, R.id.create_poll_layout, "field 'create_poll_layout'", LinearLayout.class);
@@ -41,5 +44,33 @@ public class CommunityTabFragment_ViewBinding implements Unbinder {
         target.imageViewSearch = Utils.findRequiredViewAsType(source, R.id.imageViewSearch, "field 'imageViewSearch'", ImageView.class);
         target.imageViewSearch2 = Utils.findRequiredViewAsType(source, R.id.imageViewSearch2, "field 'imageViewSearch2'", ImageView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        CommunityTabFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.create_post_layout = null;
+        target.create_notice_layout = null;
+        target.create_poll_layout = null;
+        target.post_layout = null;
+        target.approve_pending_layout = null;
+        target.shimmerFrameLayout = null;
+        target.user_image = null;
+        target.appBarLayout = null;
+        target.uper_main_layout = null;
+        target.feeds_recylerview = null;
+        target.progressBar = null;
+        target.filter_image = null;
+        target.filter_image2 = null;
+        target.pending_approval_count = null;
+        target.viewMain = null;
+        target.scrollMain = null;
+        target.no_feed_found_txt = null;
+        target.imageViewSearch = null;
+        target.imageViewSearch2 = null;
+        target.refreshLayout = null;
     }
 }

@@ -14,9 +14,23 @@ import com.cymevo.R;
  * field.
  */
 public class UnitListAdaptor$MyViewHolder_ViewBinding implements Unbinder {
+    private UnitListAdaptor.MyViewHolder target;
+
   public UnitListAdaptor$MyViewHolder_ViewBinding(UnitListAdaptor.MyViewHolder target, View source) {
+        this.target = target;
     target.unitName = Utils.findRequiredViewAsType(source, R.id.unitName, "field 'unitName'", TextView.class);
     target.unit_switch = Utils.findRequiredViewAsType(source, R.id.unit_switch, "field 'unit_switch'", Switch.class);
     target.bottom_line = Utils.findRequiredView(source, R.id.bottom_line, "field 'bottom_line'");
   }
+
+    @Override
+    public void unbind() {
+        UnitListAdaptor.MyViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.unitName = null;
+        target.unit_switch = null;
+        target.bottom_line = null;
+    }
 }

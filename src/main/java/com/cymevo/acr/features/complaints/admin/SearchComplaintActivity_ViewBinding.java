@@ -33,5 +33,17 @@ public class SearchComplaintActivity_ViewBinding implements Unbinder {
         target.loader = Utils.findRequiredViewAsType(source, R.id.feed_loader,"field 'loader'", HexLoader.class);
     }
 
+    @Override
+    public void unbind() {
+        SearchComplaintActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.closeIcon = null;
+        target.searchHisListView = null;
+        target.searchText = null;
+        target.cardRecyclerView = null;
+        target.postCount = null;
+        target.loader = null;
+    }
 }

@@ -16,7 +16,10 @@ import com.cymevo.R;
  * step.
  */
 public class BookingAdapter$MyViewHolder_ViewBinding implements Unbinder {
+    private BookingAdapter.MyViewHolder target;
+
     public BookingAdapter$MyViewHolder_ViewBinding(BookingAdapter.MyViewHolder myViewHolder, View view) {
+        this.target = myViewHolder;
         myViewHolder.facilityIcon = Utils.findRequiredViewAsType(view, R.id.facility_icon, "field 'facilityIcon'", ImageView.class);
         myViewHolder.categoryName = Utils.findRequiredViewAsType(view, R.id.category_name, "field 'categoryName'", TextView.class);
         myViewHolder.menuIcon = Utils.findRequiredViewAsType(view, R.id.menu_icon, "field 'menuIcon'", ImageView.class);
@@ -36,5 +39,30 @@ public class BookingAdapter$MyViewHolder_ViewBinding implements Unbinder {
         myViewHolder.date1Textview = Utils.findRequiredViewAsType(view, R.id.date1_textview, "field 'date1Textview'", TextView.class);
         myViewHolder.timeView1 = Utils.findRequiredView(view, R.id.time_view1, "field 'timeView1'");
         myViewHolder.time1Textview = Utils.findRequiredViewAsType(view, R.id.time_textview1, "field 'time1Textview'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        BookingAdapter.MyViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.facilityIcon = null;
+        target.categoryName = null;
+        target.menuIcon = null;
+        target.facilityName = null;
+        target.status = null;
+        target.dateTextview = null;
+        target.timeView = null;
+        target.timeTextview = null;
+        target.chargeamtTextview = null;
+        target.typeBooking = null;
+        target.chargeAmtLayout = null;
+        target.detailsCard = null;
+        target.time1_layout = null;
+        target.time_layout = null;
+        target.date1Textview = null;
+        target.timeView1 = null;
+        target.time1Textview = null;
     }
 }

@@ -15,7 +15,10 @@ import com.cymevo.R;
  * throws IllegalStateException naming the field.
  */
 public class FacilityAdapter$MyViewHolder_ViewBinding implements Unbinder {
+    private FacilityAdapter.MyViewHolder target;
+
     public FacilityAdapter$MyViewHolder_ViewBinding(FacilityAdapter.MyViewHolder myViewHolder, View view) {
+        this.target = myViewHolder;
         myViewHolder.rootLayout = Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'rootLayout'", LinearLayout.class);
         myViewHolder.facilityImage = Utils.findRequiredViewAsType(view, R.id.facility_image, "field 'facilityImage'", ImageView.class);
         myViewHolder.categoryName = Utils.findRequiredViewAsType(view, R.id.category_name, "field 'categoryName'", TextView.class);
@@ -27,5 +30,23 @@ public class FacilityAdapter$MyViewHolder_ViewBinding implements Unbinder {
         myViewHolder.facilityCharge = Utils.findRequiredViewAsType(view, R.id.facility_charge, "field 'facilityCharge'", TextView.class);
         myViewHolder.chargableLl = Utils.findRequiredViewAsType(view, R.id.chargable_ll, "field 'chargableLl'", LinearLayout.class);
         myViewHolder.bookButton = Utils.findRequiredViewAsType(view, R.id.book_button, "field 'bookButton'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FacilityAdapter.MyViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rootLayout = null;
+        target.facilityImage = null;
+        target.categoryName = null;
+        target.facilityName = null;
+        target.availView = null;
+        target.availText = null;
+        target.facilView = null;
+        target.facilityCharge = null;
+        target.chargableLl = null;
+        target.bookButton = null;
     }
 }

@@ -31,4 +31,20 @@ public class ViewApproveNotices_ViewBinding implements Unbinder {
         target.tviewbackbtn = Utils.findRequiredViewAsType(source, R.id.backBtnText, "field \'tviewbackbtn\'", TextView.class);
         target.llbackbtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field \'llbackbtn\'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ViewApproveNotices target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tabLayout = null;
+        target.viewPagerGallery = null;
+        target.mIndicator = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.tviewtoolbarTitle = null;
+        target.tviewbackbtn = null;
+        target.llbackbtn = null;
+    }
 }

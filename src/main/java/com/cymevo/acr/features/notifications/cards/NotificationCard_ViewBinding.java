@@ -47,4 +47,29 @@ public class NotificationCard_ViewBinding implements Unbinder {
         target.relativeLayoutComment = Utils.findRequiredViewAsType(source, R.id.rl_comments, "field 'relativeLayoutComment'", RelativeLayout.class);
         target.rejectText = Utils.findRequiredViewAsType(source, R.id.tv_reject, "field 'rejectText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        NotificationCard target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tviewTitle = null;
+        target.isVideoImageview = null;
+        target.tviewDescription = null;
+        target.tviewTimeStamp = null;
+        target.imgViewProfileImg = null;
+        target.cardViewImageContainer = null;
+        target.imgViewComment = null;
+        target.relativeLayoutActionsContainer = null;
+        target.linearLayoutAccept = null;
+        target.linearLayoutReject = null;
+        target.linearLayoutMainContainer = null;
+        target.linearLayoutNotificationDataContaier = null;
+        target.linearLayoutProfileContainer = null;
+        target.linearLayoutContainer = null;
+        target.linearLayoutLeaveAtGate = null;
+        target.relativeLayoutComment = null;
+        target.rejectText = null;
+    }
 }

@@ -28,4 +28,17 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.lottieSubmit = Utils.findRequiredViewAsType(source, R.id.loader_anim_submit, "field 'lottieSubmit'", LottieAnimationView.class);
     target.viewClose = Utils.findRequiredView(source, R.id.ll_close, "field 'viewClose'");
   }
+
+    @Override
+    public void unbind() {
+        FeedbackActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnSubmit = null;
+        target.editTextFeedback = null;
+        target.tviewSubmit = null;
+        target.lottieSubmit = null;
+        target.viewClose = null;
+    }
 }

@@ -25,4 +25,16 @@ public class TermsPrivacyHelpActivities_ViewBinding implements Unbinder {
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     target.viewLoader = Utils.findRequiredViewAsType(source, R.id.loader_view, "field 'viewLoader'", LoadingPage.class);
   }
+
+    @Override
+    public void unbind() {
+        TermsPrivacyHelpActivities target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.headerTitle = null;
+        target.backBtn = null;
+        target.mWebView = null;
+        target.viewLoader = null;
+    }
 }

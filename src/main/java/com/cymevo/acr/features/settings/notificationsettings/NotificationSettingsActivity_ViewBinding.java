@@ -116,4 +116,79 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
     // The id default_play_doorbel feeds playDoorbell; it must match the layout id exactly.
     target.playDoorbell = Utils.findRequiredViewAsType(source, R.id.default_play_doorbel, "field 'playDoorbell'", ImageView.class);
   }
+
+    @Override
+    public void unbind() {
+        NotificationSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.spinnerAlertDuration = null;
+        target.viewLoader = null;
+        target.llbackButton = null;
+        target.tviewBackButton = null;
+        target.toolbar = null;
+        target.appBarLayout = null;
+        target.viewToolbarTitle = null;
+        target.spinnerEmailFreq = null;
+        target.viewTestNotification = null;
+        target.autoStart = null;
+        target.sectionAlertToneChoice = null;
+        target.sectionAlert = null;
+        target.sectionAlertTone = null;
+        target.cardViewNotif = null;
+        target.ContainerMyGate = null;
+        target.ContainerCommunity = null;
+        target.ContainerEmailSms = null;
+        target.ContainerMisc = null;
+        target.btnExpandMyGate = null;
+        target.btnExpandCommunity = null;
+        target.btnExpandEmailSms = null;
+        target.btnExpandMisc = null;
+        target.contentMyGate = null;
+        target.contentCommunity = null;
+        target.contentEmailSms = null;
+        target.contentMisc = null;
+        target.btnToggleVisitors = null;
+        target.btnToggleIVR = null;
+        target.btnToggleStaffEntry = null;
+        target.btnTogglePatrol = null;
+        target.tviewVisitorsSwitchStatus = null;
+        target.tviewIVRSwitchStatus = null;
+        target.tviewStaffEntrySwitchStatus = null;
+        target.tviewPatrolSwitchStatus = null;
+        target.btnToggleForum = null;
+        target.btnToggleSurvey = null;
+        target.btnTogglePoll = null;
+        target.btnToggleNotice = null;
+        target.btnToggleNewMember = null;
+        target.tviewForumSwitchStatus = null;
+        target.tviewSurveySwitchStatus = null;
+        target.tviewPollSwitchStatus = null;
+        target.tviewNoticeSwitchStatus = null;
+        target.tviewNewMemberSwitchStatus = null;
+        target.btnToggleSms = null;
+        target.tviewSmsSwitchStatus = null;
+        target.btnToggleClassified = null;
+        target.btnToggleComplaint = null;
+        target.btnToggleNews = null;
+        target.btnToggleActivities = null;
+        target.tviewClassifiedSwitchStatus = null;
+        target.tviewComplaintSwitchStatus = null;
+        target.tviewNewsSwitchStatus = null;
+        target.tviewActivitiesSwitchStatus = null;
+        target.rgAlertTones = null;
+        target.rbDefault = null;
+        target.rbCarol = null;
+        target.rbCrystal = null;
+        target.rbDoorbell = null;
+        target.playPauseDefault = null;
+        target.playPauseCarol = null;
+        target.playPauseCrystal = null;
+        target.playPauseDoorbell = null;
+        target.playDefault = null;
+        target.playCarol = null;
+        target.playCrystal = null;
+        target.playDoorbell = null;
+    }
 }

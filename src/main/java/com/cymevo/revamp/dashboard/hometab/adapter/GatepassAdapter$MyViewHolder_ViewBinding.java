@@ -17,8 +17,11 @@ import com.cymevo.R;
  * created. attachClickListner is not bound here; the adapter sets it during bind.
  */
 public class GatepassAdapter$MyViewHolder_ViewBinding implements Unbinder {
+    private GatepassAdapter.MyViewHolder target;
+
   public GatepassAdapter$MyViewHolder_ViewBinding(GatepassAdapter.MyViewHolder target,
       View source) {
+        this.target = target;
     target.profile_image = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profile_image'", ImageView.class);
     target.visitor_name = Utils.findRequiredViewAsType(source, R.id.visitor_name, "field 'visitor_name'", TextView.class);
     target.vis_type_and_unit = Utils.findRequiredViewAsType(source, R.id.vis_type_and_unit, "field 'vis_type_and_unit'", TextView.class);
@@ -31,4 +34,23 @@ public class GatepassAdapter$MyViewHolder_ViewBinding implements Unbinder {
     target.gatepass_image_list = Utils.findRequiredViewAsType(source, R.id.gatepass_image_list, "field 'gatepass_image_list'", RelativeLayout.class);
     target.more_option = Utils.findRequiredViewAsType(source, R.id.more_option, "field 'more_option'", ImageView.class);
   }
+
+    @Override
+    public void unbind() {
+        GatepassAdapter.MyViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.profile_image = null;
+        target.visitor_name = null;
+        target.vis_type_and_unit = null;
+        target.gatepass_description = null;
+        target.pass_status = null;
+        target.action_btns_layout = null;
+        target.invited_by = null;
+        target.cancel_btn = null;
+        target.call_btn = null;
+        target.gatepass_image_list = null;
+        target.more_option = null;
+    }
 }

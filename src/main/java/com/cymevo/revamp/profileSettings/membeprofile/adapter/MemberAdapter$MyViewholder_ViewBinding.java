@@ -19,7 +19,10 @@ import com.cymevo.R;
  * error message, so it must match the field.
  */
 public class MemberAdapter$MyViewholder_ViewBinding implements Unbinder {
+    private MemberAdapter.MyViewholder target;
+
   public MemberAdapter$MyViewholder_ViewBinding(MemberAdapter.MyViewholder target, View source) {
+        this.target = target;
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.name_label, "field 'name'", TextView.class);
     target.relation_type_label = Utils.findRequiredViewAsType(source, R.id.relation_type_label, "field 'relation_type_label'", TextView.class);
@@ -30,4 +33,21 @@ public class MemberAdapter$MyViewholder_ViewBinding implements Unbinder {
     target.vaccination_details_layout = Utils.findRequiredViewAsType(source, R.id.vaccination_details_layout, "field 'vaccination_details_layout'", RelativeLayout.class);
     target.vaccineIconList = Utils.findRequiredViewAsType(source, R.id.vaccineIconList, "field 'vaccineIconList'", RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+        MemberAdapter.MyViewholder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.icon = null;
+        target.name = null;
+        target.relation_type_label = null;
+        target.house_name = null;
+        target.phoneIcon = null;
+        target.dot_seprator = null;
+        target.root_layout = null;
+        target.vaccination_details_layout = null;
+        target.vaccineIconList = null;
+    }
 }

@@ -14,8 +14,11 @@ import com.cymevo.R;
  * findRequiredViewAsType throw when the holder is created.
  */
 public class ProfileBioAdapter$MyViewHoder_ViewBinding implements Unbinder {
+    private ProfileBioAdapter.MyViewHoder target;
+
   public ProfileBioAdapter$MyViewHoder_ViewBinding(ProfileBioAdapter.MyViewHoder target,
       View source) {
+        this.target = target;
     target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TextView.class);
     target.sub_heading = Utils.findRequiredViewAsType(source, R.id.sub_heading, "field 'sub_heading'", TextView.class);
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
@@ -24,4 +27,19 @@ public class ProfileBioAdapter$MyViewHoder_ViewBinding implements Unbinder {
     target.privacy_icon = Utils.findRequiredViewAsType(source, R.id.privacy_icon, "field 'privacy_icon'", ImageView.class);
     target.callIcon = Utils.findRequiredViewAsType(source, R.id.callIcon, "field 'callIcon'", ImageView.class);
   }
+
+    @Override
+    public void unbind() {
+        ProfileBioAdapter.MyViewHoder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.heading = null;
+        target.sub_heading = null;
+        target.icon = null;
+        target.dot_seprator = null;
+        target.privacy = null;
+        target.privacy_icon = null;
+        target.callIcon = null;
+    }
 }

@@ -18,7 +18,10 @@ import com.cymevo.R;
  * the field in that error.
  */
 public class StaffAdapter$MyViewholder_ViewBinding implements Unbinder {
+    private StaffAdapter.MyViewholder target;
+
   public StaffAdapter$MyViewholder_ViewBinding(StaffAdapter.MyViewholder target, View source) {
+        this.target = target;
     target.name_label = Utils.findRequiredViewAsType(source, R.id.name_label, "field 'name_label'", TextView.class);
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     target.rating = Utils.findRequiredViewAsType(source, R.id.rating, "field 'rating'", TextView.class);
@@ -29,4 +32,21 @@ public class StaffAdapter$MyViewholder_ViewBinding implements Unbinder {
     target.dose_1st = Utils.findRequiredViewAsType(source, R.id.dose_1st, "field 'dose_1st'", ImageView.class);
     target.root_layout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'root_layout'", ConstraintLayout.class);
   }
+
+    @Override
+    public void unbind() {
+        StaffAdapter.MyViewholder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.name_label = null;
+        target.icon = null;
+        target.rating = null;
+        target.no_of_houses_txt = null;
+        target.dot_seprator = null;
+        target.vaccination_details_layout = null;
+        target.dose_2nd = null;
+        target.dose_1st = null;
+        target.root_layout = null;
+    }
 }
