@@ -1,0 +1,135 @@
+package com.cymevo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import server.AppServer;
+
+/**
+ * Drives the app under Robolectric as a person would: starts an activity (by default the manifest's launcher),
+ * lets the main looper and the app's background work run, follows each screen that the app opens, types into
+ * and clicks views by id name, and reads what the current screen shows. The server replacement runs in-process.
+ */
+public class AppDriver {
+    private static AppServer server;
+    private Activity current;
+
+    /** Starts the server replacement on its default port, unless one already answers there. */
+    public static synchronized void startServer() throws IOException {
+        if (server != null) return;
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", AppServer.DEFAULT_PORT)) {
+            return;
+        } catch (IOException notRunning) {
+            server = AppServer.start(AppServer.DEFAULT_PORT);
+        }
+    }
+
+    /** Starts the named activity (null: the manifest's launcher) with string extras "key=value". */
+    public Activity start(String className, String... extras) throws ClassNotFoundException {
+        Intent intent = className == null
+                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cymevo")
+                : new Intent().setClassName("com.cymevo", className);
+        for (String e : extras) {
+            int eq = e.indexOf('=');
+            if (eq > 0) intent.putExtra(e.substring(0, eq), e.substring(eq + 1));
+        }
+        return open(intent);
+    }
+
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        current = c.setup().visible().get();
+        return current;
+    }
+
+    /** Runs the main looper and waits for background work for up to the given time, following new screens. */
+    public Activity settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                continue;
+            }
+            Thread.sleep(50);
+        }
+        return current;
+    }
+
+    /** Waits until the current screen has a view with the given id name, then returns it. */
+    public View waitFor(String idName, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        int id = current.getResources().getIdentifier(idName, "id", "com.cymevo");
+        while (true) {
+            View v = id == 0 ? null : current.findViewById(id);
+            if (v != null && v.isShown()) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("no view " + idName + " on " + describe());
+            settle(100);
+        }
+    }
+
+    /** Carries out one step: "id=text" types the text into that view, "id" clicks it. */
+    public void step(String step) throws Exception {
+        int eq = step.indexOf('=');
+        View v = waitFor(eq > 0 ? step.substring(0, eq) : step, 15000);
+        if (eq > 0) ((TextView) v).setText(step.substring(eq + 1));
+        else v.performClick();
+        settle(300);
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The visible texts of the current screen, in view order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    public String describe() {
+        return current.getClass().getName() + " " + texts();
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public void screenshot(String path) throws IOException {
+        View root = current.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
