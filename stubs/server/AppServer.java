@@ -6,7 +6,8 @@
  * and what the app sends in memory, seeded from stubs/server/seed.json, and answers each call
  * from that state in the envelope the client parses:
  * {m_system_status_code, m_system_status_message, m_app_response{m_app_status_code,
- * m_app_status_msg, m_response_data}}.
+ * m_app_status_msg, m_response_data}}; the community-feed calls (acr/<call>/, tenor/trending/, read by
+ * network.ApiClient, core.data.api.FeedApi, core.chat.ChatLikeService) in plain JSON {success, page, data, ...}.
  *
  * Start (from the project root): java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
  * stubs/server/AppServer.java [port]  (default 18080, or -Dappserver.port; -Dappserver.seed=<file>).
@@ -212,6 +213,13 @@ public final class AppServer {
             r.sid = sessionId(ex);
             String[] sess = r.sid == null ? null : sessions.get(r.sid);
             if (sess != null) { r.user = users.get(sess[0]); r.comm = communities.get(sess[1]); }
+            if (r.user != null && r.module.matches("acr|tenor")) {
+                String body;
+                int status = 200;
+                try { synchronized (this) { body = GSON.toJson(acr(r)); } } catch (RuntimeException e) { e.printStackTrace(); body = GSON.toJson(no("System error")); status = 500; }
+                send(ex, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Reply rep;
             if (r.user != null && r.comm == null && !PUBLIC.matcher(r.module).matches() && !NO_COMMUNITY.matcher(r.action).matches()) {
                 send(ex, 200, "application/json", envelope(200, "OK", fail(402, "Please join a community first"), false));
@@ -294,7 +302,7 @@ public final class AppServer {
         }
         for (String h : all) for (String part : h.split(";")) {
             String t = part.trim();
-            if (t.startsWith("sessionid=")) return t.substring(10);
+            if (t.startsWith("acsession=")) return t.substring(10);
             if (!t.isEmpty() && !t.contains("=")) return t;
         }
         return null;
@@ -426,7 +434,7 @@ public final class AppServer {
 
     private void register() {
         handlers.put("m_login", this::login);
-        handlers.put("m_logout", r -> { if (r.sid != null) sessions.remove(r.sid); r.setCookie = "sessionid=; Path=/; Max-Age=0"; return ok(obj()); });
+        handlers.put("m_logout", r -> { if (r.sid != null) sessions.remove(r.sid); r.setCookie = "acsession=; Path=/; Max-Age=0"; return ok(obj()); });
         handlers.put("m_get_auth_token", r -> {
             String t = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
             long validFor = r.get("valid_for").isEmpty() ? 3600 : Long.parseLong(r.get("valid_for"));
@@ -555,7 +563,7 @@ public final class AppServer {
         for (JsonElement c : comms) if (c.getAsString().equals(r.get("comm_id"))) cid = r.get("comm_id");
         String sid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(sid, new String[]{s(u, "user_id"), cid});
-        r.setCookie = "sessionid=" + sid + "; Path=/; HttpOnly";
+        r.setCookie = "acsession=" + sid + "; Path=/; HttpOnly";  // the name NetworkConnectionInterceptor keeps (ac_session)
         if (comms.isEmpty()) {
             for (JsonObject j : family("membership"))
                 if (s(j, "created_by").equals(s(u, "user_id")) && "Pending".equals(s(j, "status")))
@@ -1299,6 +1307,354 @@ public final class AppServer {
         return ok(obj("res_part_pay", "0", "online_payment_allowed", flags(r).get("is_pg_enabled").getAsInt() == 1,
                 "charge_catg", List.of(obj("c_id", "-1", "c_name", "All")), "total_accrued_penalty", "0", "total_due", total,
                 "accrued_penalty_details", obj(), "invoice_details", invoices, "charge_details", charges));
+    }
+
+    // ------------------------------------------------------------------ community feed (acr/<call>/, tenor/trending/): plain JSON, no envelope
+
+    /** (un)like_post, hide_post, join_meetup ...: adds the caller to (un-, leave: removes from) the record's list <verb>_by. */
+    private static final Pattern MARK = Pattern.compile("(un)?(like|hide|report|mute|join|leave|track|redeem)_(post|comment|message|meetup|offer)");
+    /** List keys that the clients read, besides "data". */
+    private static final String[][] LIST_KEY = {{"fetch_feed|get_gallery_feed|get_album_posts", "feed"}, {".*(sub_group|forum|groups|mention|suggestion|profile_infos).*", "results"},
+            {"get_chat_summaries", "Summary"}, {"get_messages.*", "messages"}, {".*users|.*members|.*people.*|fetch_user.*|get_neighbours|get_recently_active|get_post_likes", "users"},
+            {".*albums", "albums"}, {".*offers", "offers"}, {"get_meetup.*", "meetups"}, {"get_post.*", "posts"}, {"places_autocomplete", "predictions"}, {"trending", "results"},
+            {"search_colleges|search_workplaces", "items"}, {"fetch_designations", "designation"}};
+
+    private static JsonObject no(String msg) { return obj("success", false, "message", msg); }
+
+    /** The feed's time stamps: UTC, with microseconds (as the notification list parses them). */
+    static String stamp() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS000", Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    private JsonObject acr(Req r) {
+        String a = r.action, me = r.uid();
+        if (r.comm == null) return no("Please join a community first");
+        int page = 1;
+        for (String k : new String[]{"page_number", "page", "current_page", "requested_page", "member_page", "search_page", "page_num"})
+            if (r.get(k).matches("\\d+")) { page = Math.max(1, Integer.parseInt(r.get(k))); break; }
+        String q = (r.get("search_text") + r.get("txt") + r.get("query") + r.get("char_sequence") + r.get("key") + r.get("name") + r.get("search_key") + r.get("input")).toLowerCase(Locale.ROOT);
+        JsonObject out = obj("success", true, "page", page, "items_per_page", 20, "sort_order", r.get("sort_order").isEmpty() ? "latest" : r.get("sort_order"));
+        JsonObject post = byId(r, "acr_post", r.get("post_id")), rec;
+        JsonObject other = userById(r.get(r.p.containsKey("other_user_id") ? "other_user_id" : "user_id")), group = null;
+        for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) if (s(g, "group_id").equals(r.get("group_id"))) group = g.getAsJsonObject();
+        boolean owner = post != null && (s(post, "created_by").equals(me) || isAdmin(r.user));
+        List<JsonElement> rows = new ArrayList<>();
+        Matcher mk = MARK.matcher(a);
+        if (mk.matches()) {
+            String list = mk.group(2).replace("leave", "join") + "_by";
+            if ((rec = byId(r, "acr_" + mk.group(3), r.get(mk.group(3) + "_id"))) == null) return no("Not found");
+            if (mk.group(1) != null || a.startsWith("leave")) { if (rec.has(list)) rec.getAsJsonArray(list).remove(new JsonPrimitive(me)); } else mark(rec, list, me);
+            if (a.matches("like_(post|comment)")) notify(r, s(rec, "created_by"), a, post != null ? post : byId(r, "acr_post", s(rec, "post_id")), " liked your " + mk.group(3));
+            for (String k : new String[]{"redeem_type", "code", "link", "contact_number"}) if (rec.has(k)) out.add(k, rec.get(k));
+            out.add(mk.group(3), item(r, rec));
+            out.add("num_likes", out.getAsJsonObject(mk.group(3)).get("num_likes"));
+            out.add("liked_by_user", out.getAsJsonObject(mk.group(3)).get("liked_by_user"));
+            return out;
+        }
+        switch (a) {
+            case "create_post", "update_post" -> {
+                JsonObject p = a.equals("create_post") ? obj("id", nextId(), "comm_id", r.cid(), "created_by", me, "timestamp", stamp(), "comments_enabled", true, "is_top_post", false) : post;
+                if (p != post) family("acr_post").add(p);
+                else if (!owner) return no("Not allowed");
+                String text = r.get("content") + r.get("chat_message") + r.get("text");
+                if (p != post || !text.isEmpty()) p.addProperty("text", text);
+                String[] f = {"title", "title", "image_url", "image", "thumbnail_url", "image", "video_url", "video", "album_id", "album_id", "topic_id", "topic_id",
+                        "is_announcement", "is_announcement", "post_visibility", "post_visibility", "preview_link", "preview_link", "preview_image", "preview_image", "preview_title", "preview_title"};
+                for (int i = 0; i < f.length; i += 2) if (!r.get(f[i]).isEmpty()) p.addProperty(f[i + 1], r.get(f[i]));
+                out.add("post", item(r, p));
+                out.add("post_id", out.getAsJsonObject("post").get("id"));
+            }
+            case "delete_post", "delete_comment", "delete_album", "delete_meetup_messages" -> {
+                String fam = a.replaceAll("delete_|meetup_|s$", "");
+                JsonArray ids = jsonList(r.get(fam.equals("message") ? "message_ids" : fam + "_id"));
+                if (ids.isEmpty()) return no("Not found");
+                for (JsonElement id : ids) {
+                    rec = byId(r, "acr_" + fam, id.getAsString());
+                    if (rec == null || !(s(rec, "created_by").equals(me) || isAdmin(r.user))) return no("Not allowed");
+                    family("acr_" + fam).remove(rec);
+                }
+            }
+            case "enable_post_comments", "disable_post_comments", "pin_post", "unpin_post", "enable_post_notifications", "disable_post_notifications",
+                    "turn_on_post_notifications", "turn_off_post_notifications" -> {
+                if (post == null || (a.contains("comments") || a.contains("pin")) && !owner) return no("Not allowed");
+                if (a.contains("notif")) { if (a.matches("disable.*|.*off.*")) mark(post, "notif_off_by", me); else if (post.has("notif_off_by")) post.getAsJsonArray("notif_off_by").remove(new JsonPrimitive(me)); }
+                else post.addProperty(a.contains("comments") ? "comments_enabled" : "is_top_post", a.matches("(enable|pin).*"));
+                out.add("post", item(r, post));
+            }
+            case "add_comment", "create_comment", "reply_to_comment" -> {
+                JsonObject parent = byId(r, "acr_comment", r.get("comment_id"));
+                if (parent != null) post = byId(r, "acr_post", s(parent, "post_id"));
+                if (post == null || !post.get("comments_enabled").getAsBoolean()) return no("Comments are closed");
+                String text = r.get("comment_text") + r.get("comment");
+                JsonObject c = obj("id", nextId(), "comm_id", r.cid(), "post_id", s(post, "id"), "parent_id", s(parent, "id"), "created_by", me, "text", text, "comment", text,
+                        "image", r.get("media") + r.get("media_json"), "timestamp", stamp());
+                family("acr_comment").add(c);
+                notify(r, s(post, "created_by"), "comment_post", post, " commented on your post");
+                out.add("comment", item(r, c));
+            }
+            case "get_post_comments" -> { for (JsonObject c : visible(r, "acr_comment")) if (s(c, "post_id").equals(r.get("post_id"))) rows.add(item(r, c)); out.add("post_comments", pageOf(rows, page)); }
+            case "get_post", "get_post_by_slug" -> {
+                if ((rec = post != null ? post : byId(r, "acr_post", r.get("post_slug"))) == null) return no("This post was removed");
+                rows.add(item(r, rec));
+            }
+            case "fetch_feed", "get_gallery_feed", "get_album_posts", "get_user_posts", "get_sub_group_posts", "search_forum", "fetch_photos", "get_user_photos" -> {
+                for (JsonObject p : visible(r, "acr_post")) {
+                    if (a.matches(".*(gallery|photos).*") && s(p, "image").isEmpty() && s(p, "video").isEmpty() || a.contains("album") && !s(p, "album_id").equals(r.get("album_id"))
+                            || a.matches(".*(user|photos).*") && !s(p, "created_by").equals(s(other, "user_id")) || a.contains("group") && !s(p, "topic_id").equals(r.get("group_id"))
+                            || has(p, "hide_by", me) || !(s(p, "title") + " " + s(p, "text")).toLowerCase(Locale.ROOT).contains(q)) continue;
+                    JsonObject v = item(r, p);
+                    rows.add(0, a.contains("photos") ? v : obj("type", "post", "post", v, "created_by", v.get("created_by")));
+                }
+                out.addProperty("num_new_posts", 0);
+                out.addProperty("total_results", rows.size());
+            }
+            case "get_notifications", "get_unseen_counts", "get_new_user_notif_status", "mark_notification_read", "mark_all_notifications_read" -> {
+                int n = 0, m = 0;
+                for (JsonObject x : visible(r, "acr_notif")) {
+                    if (!s(x, "to").equals(me)) continue;
+                    if (a.contains("all") || s(x, "key").equals(r.get("key"))) x.addProperty("is_read", true);
+                    rows.add(0, view(x));
+                    if (!x.get("is_read").getAsBoolean()) n++;
+                }
+                for (JsonObject x : visible(r, "acr_message")) if (inRoom(r, s(x, "room_id"), me) && !s(x, "created_by").equals(me) && !has(x, "read_by", me)) m++;
+                out.add("notifications", pageOf(rows, page));
+                for (Object[] k : new Object[][]{{"unread_notifs", n}, {"unseen_notifications", n}, {"unseen_messages", m}, {"new_user_notif_status", n > 0}}) out.add((String) k[0], GSON.toJsonTree(k[1]));
+            }
+            case "fetch_user_profile", "fetch_user", "get_post_likes", "get_users", "get_neighbours", "get_recently_active", "get_filtered_users", "search_people", "get_people_results",
+                    "search_members", "get_mention_users", "search_mentions", "search_mention_users", "get_suggestions", "get_group_members", "search_group_members", "get_meetup_members" -> {
+                JsonObject meetup = byId(r, "acr_meetup", r.get("meetup_id"));
+                if (a.startsWith("fetch_user") && other == null && !r.get("other_user_id").isEmpty()) return no("Unknown user");
+                for (JsonObject u : users.values()) {
+                    String id = s(u, "user_id");
+                    if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) || a.startsWith("fetch_user") && u != (other != null ? other : r.user)
+                            || a.equals("get_post_likes") && !(post != null && has(post, "like_by", id)) || group != null && !has(group, "members", id)
+                            || a.equals("get_meetup_members") && !(meetup != null && has(meetup, "join_by", id))) continue;
+                    JsonObject v = member(r, u);
+                    if (!GSON.toJson(v).toLowerCase(Locale.ROOT).contains(q) || !(r.get("block").isEmpty() || s(v, "apartment_tower").equals(r.get("block")))
+                            || !(r.get("unit").isEmpty() || s(v, "apartment_flat_number").equals(r.get("unit")))) continue;
+                    v.addProperty("is_group_admin", group != null && has(group, "admins", id));
+                    rows.add(v);
+                }
+                out.addProperty("total_users", rows.size());
+                for (String k : new String[]{"blocked_by", "chat_status"}) if (rows.size() == 1) out.add(k, rows.get(0).getAsJsonObject().get(k));
+            }
+            case "add_group_member", "remove_group_member", "make_group_admin", "dismiss_group_admin" -> {
+                if (group == null || other == null) return no("Not found");
+                if (!isAdmin(r.user) && !has(group, "admins", me)) return no("Not allowed");
+                String list = a.contains("admin") ? "admins" : "members";
+                if (a.matches("(add|make).*")) mark(group, list, s(other, "user_id")); else if (group.has(list)) group.getAsJsonArray(list).remove(new JsonPrimitive(s(other, "user_id")));
+            }
+            case "get_groups", "search_groups_by_name" -> {
+                for (JsonElement g : r.comm.getAsJsonArray("forum_groups"))
+                    if (s(g, "group_name").toLowerCase(Locale.ROOT).contains(q)) {
+                        JsonObject v = g.getAsJsonObject().deepCopy();
+                        v.addProperty("id", s(g, "group_id"));
+                        v.addProperty("name", s(g, "group_name"));
+                        rows.add(v);
+                    }
+                out.addProperty("query_text", q);
+            }
+            case "block_user", "unblock_user", "send_chat_request", "cancel_chat_request", "accept_chat_request", "decline_chat_request", "unfriend_user", "fetch_blocked_status" -> {
+                if (other == null || other == r.user) return no("Unknown user");
+                String o = s(other, "user_id"), kind = a.contains("block") ? "block" : "chat";
+                boolean theirs = a.matches("(accept|decline)_.*");
+                rec = relation(r, theirs ? o : me, theirs ? me : o, kind);
+                if (rec == null && a.equals("unfriend_user")) rec = relation(r, o, me, kind);
+                if (a.matches("(un|cancel|accept|decline).*") && rec == null) return no("No such request");
+                if (a.matches("(unblock|cancel|unfriend).*")) family("acr_rel").remove(rec);
+                else if (rec == null && !a.startsWith("fetch")) family("acr_rel").add(rec = obj("id", nextId(), "comm_id", r.cid(), "from", me, "to", o, "kind", kind, "status", "PENDING"));
+                if (theirs) rec.addProperty("status", a.startsWith("accept") ? "APPROVED" : "DECLINED");
+                if (a.startsWith("accept")) family("acr_room").add(obj("id", nextId(), "comm_id", r.cid(), "members", List.of(me, o), "timestamp", stamp()));
+                if (a.startsWith("send")) notify(r, o, "chat_request", null, " sent you a chat request");
+                out.add("user", member(r, other));
+                out.addProperty("blocked_by", blockedBy(r, me, o));
+            }
+            case "get_chat_summaries" -> {
+                for (JsonObject room : visible(r, "acr_room")) {
+                    if (!has(room, "members", me) || has(room, "deleted_by", me)) continue;
+                    JsonObject last = null, ou = null;
+                    int unread = 0;
+                    for (JsonObject m : visible(r, "acr_message"))
+                        if (s(m, "room_id").equals(s(room, "id"))) { last = m; if (!s(m, "created_by").equals(me) && !has(m, "read_by", me)) unread++; }
+                    for (JsonElement x : room.getAsJsonArray("members")) if (!x.getAsString().equals(me)) ou = userById(x.getAsString());
+                    if (ou == null || !s(ou, "name").toLowerCase(Locale.ROOT).contains(q)) continue;
+                    rows.add(obj("id", s(room, "id"), "_id", s(room, "id"), "room_id", s(room, "id"), "user", member(r, ou), "unread_count", unread, "last_message", item(r, last),
+                            "timestamp", s(last != null ? last : room, "timestamp"), "blocked", !blockedBy(r, me, s(ou, "user_id")).isEmpty()));
+                }
+            }
+            case "get_messages", "get_messages_since", "get_messages_around", "delete_chat", "mark_room_read" -> {
+                if (!inRoom(r, r.get("room_id"), me)) return no("Not a member of this chat");
+                String c = r.get(a.equals("get_messages") ? "cursor" : "message_id");
+                long at = c.matches("\\d+") ? Long.parseLong(c) : Long.MAX_VALUE;
+                List<JsonElement> before = new ArrayList<>(), after = new ArrayList<>();
+                for (JsonObject m : visible(r, "acr_message")) {
+                    if (!s(m, "room_id").equals(r.get("room_id"))) continue;
+                    if (!a.startsWith("get")) mark(m, a.startsWith("delete") ? "deleted_by" : "read_by", me);
+                    else if (!has(m, "deleted_by", me)) (Long.parseLong(s(m, "id")) < at || a.endsWith("around") && Long.parseLong(s(m, "id")) == at ? before : after).add(item(r, m));
+                }
+                if ((rec = byId(r, "acr_room", r.get("room_id"))) != null && a.startsWith("delete")) mark(rec, "deleted_by", me);
+                if (!a.endsWith("since")) rows.addAll(before.subList(Math.max(0, before.size() - 20), before.size()));
+                if (!a.equals("get_messages")) rows.addAll(after.subList(0, Math.min(20, after.size())));
+                if ("desc".equalsIgnoreCase(r.get("sort_order"))) Collections.reverse(rows);
+                page = 1;
+            }
+            case "get_meetup_details", "get_meetup_by_link" -> {
+                for (JsonObject m : visible(r, "acr_meetup")) if (s(m, "id").equals(r.get("meetup_id")) || s(m, "unique_url").equals(r.get("meetup_link_id"))) rows.add(item(r, m));
+                if (rows.isEmpty()) return no("This meetup has ended");
+            }
+            case "create_album", "edit_album" -> {
+                rec = a.startsWith("create") ? obj("id", nextId(), "comm_id", r.cid(), "created_by", me) : byId(r, "acr_album", r.get("album_id"));
+                if (rec == null || !(s(rec, "created_by").equals(me) || isAdmin(r.user))) return no("Not allowed");
+                if (!(r.get("album_name") + r.get("name")).isEmpty()) rec.addProperty("name", r.get("album_name") + r.get("name"));
+                if (r.p.containsKey("cover")) rec.addProperty("image", r.get("cover"));
+                if (a.startsWith("create")) family("acr_album").add(rec);
+                out.add("album", item(r, rec));
+            }
+            case "fetch_albums", "get_albums" -> { for (JsonObject al : visible(r, "acr_album")) rows.add(0, item(r, al)); }
+            case "get_offers", "get_claimed_offers", "get_redeemed_offers" -> {
+                for (JsonObject o : visible(r, "acr_offer")) if (a.equals("get_offers") || has(o, a.contains("claimed") ? "track_by" : "redeem_by", me)) rows.add(item(r, o));
+            }
+            case "update_bio", "update_profile", "update_college", "update_hometown", "update_workplace", "update_interests", "update_fcm_token", "update_app_setting",
+                    "update_user_setting", "get_app_settings", "upload_profile_picture", "get_followed_interests", "get_interests_for_screen", "get_people_to_meet" -> {
+                JsonObject pr = r.user.has("acr_profile") ? r.user.getAsJsonObject("acr_profile") : obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray());
+                r.user.add("acr_profile", pr);
+                if (r.p.containsKey("bio")) pr.addProperty("status", r.get("bio"));
+                for (String[] f : new String[][]{{"home_town", "hometown"}, {"education", "education"}, {"work_place", "workplace"}}) if (!r.get(f[0]).isEmpty()) pr.add(f[1], obj("name", r.get(f[0])));
+                if (a.matches("update_(hometown|workplace|college)")) { JsonObject o = new JsonObject(); r.p.forEach(o::addProperty); pr.add(a.endsWith("college") ? "education" : a.substring(7), o); }
+                if (a.equals("update_interests")) pr.add("interests", jsonList(r.get("followed_topics")));
+                if (a.endsWith("setting")) pr.addProperty(r.get("key"), r.get("value"));
+                if (a.endsWith("token")) r.user.addProperty("registration_id", r.get("token"));
+                r.uploads.forEach((k, b) -> pr.addProperty("profile_picture", upload(r, k, b)));
+                for (JsonElement t : pr.getAsJsonArray("interests"))
+                    rows.add(obj("id", t.getAsString().matches("\\d+") ? t.getAsInt() : rows.size() + 1, "name", t.getAsString(), "type", "interest", "rank", rows.size() + 1, "is_following", true));
+                out.add("people_to_meet", GSON.toJsonTree(rows));
+                if (!a.matches(".*(interests|people).*")) { pr.entrySet().forEach(e -> out.add(e.getKey(), e.getValue())); out.add("user", member(r, r.user)); out.add("data", pr); }
+            }
+            case "get_hq_units" -> {
+                for (JsonElement u : r.comm.getAsJsonArray("units")) {
+                    String b = blockName(r.comm, s(u, "b_id"));
+                    if ((r.get("block").isEmpty() || b.equals(r.get("block"))) && (r.get("unit").isEmpty() || s(u, "ru_num").equals(r.get("unit"))))
+                        rows.add(obj("ru_id", s(u, "ru_id"), "enc_ru_id", s(u, "ru_id"), "ru", b + "-" + s(u, "ru_num"), "has_active_covid_patient", false, "quarantine_start_date", "", "quarantine_end_date", ""));
+                }
+                out.add("apartment_details", pageOf(rows, page));
+                out.addProperty("quarantined_units", "0");
+                out.addProperty("quarantined_users", "0");
+            }
+            case "places_autocomplete" -> {
+                for (JsonObject c : communities.values())
+                    for (String place : s(c, "comm_address").split(",\\s*"))
+                        if (place.toLowerCase(Locale.ROOT).contains(q) && !place.isEmpty())
+                            rows.add(obj("place_id", place.toLowerCase(Locale.ROOT).replaceAll("\\W+", "-"), "description", place, "structured_formatting", obj("main_text", place, "secondary_text", s(c, "comm_name"))));
+            }
+            case "trending", "get_gifs" -> {   // tenor/trending/ and the GIF list: the GIFs uploaded to this server
+                int from = r.get("pos").matches("\\d+") ? Integer.parseInt(r.get("pos")) : 0, n = 0;
+                for (JsonObject m : visible(r, "acr_media"))
+                    if (s(m, "name").toLowerCase(Locale.ROOT).endsWith(".gif") && n++ >= from && rows.size() < 20) {
+                        JsonObject g = obj("url", s(m, "url"), "preview", s(m, "url"), "dims", new int[]{0, 0});
+                        rows.add(a.equals("trending") ? obj("id", s(m, "id"), "media", List.of(obj("gif", g))) : g);
+                    }
+                out.addProperty("next", from + rows.size() < n ? String.valueOf(from + rows.size()) : "");
+            }
+            default -> {
+                if (a.startsWith("upload_")) {
+                    if (r.uploads.isEmpty()) return no("No file was sent");
+                    r.uploads.forEach((k, b) -> out.addProperty(k.matches("(?i)[^|]*video.*|.*\\.(mp4|3gp|mkv)") ? "video_url" : "image_url", upload(r, k, b)));
+                    JsonObject m = family("acr_media").get(family("acr_media").size() - 1);
+                    out.add("media", obj("id", Long.parseLong(s(m, "id")), "url", s(m, "url"), "image", s(m, "url"), "caption", r.get("caption")));
+                    out.add("id", out.getAsJsonObject("media").get("id"));
+                    out.add("image", out.getAsJsonObject("media").get("url"));
+                } else if (a.matches("(get|fetch|search)_.*")) {  // news, statistics, colleges, one offer ...: this server keeps none
+                    if (a.matches(".*(details|_by_).*")) return no("Not found");
+                    out.add("stats", obj("updated_at", stamp()));
+                }
+                else {  // reports, feedback, meetup settings ...: kept as records of the call
+                    rec = obj("id", nextId(), "comm_id", r.cid(), "created_by", me, "created_on", stamp());
+                    r.p.forEach(rec::addProperty);
+                    family("acr_" + a).add(rec);
+                }
+            }
+        }
+        if (!out.has("data")) out.add("data", pageOf(rows, page));
+        for (String[] k : LIST_KEY) if (a.matches(k[0]) && !out.has(k[1])) out.add(k[1], out.get("data"));
+        return out;
+    }
+
+    private static JsonArray pageOf(List<JsonElement> rows, int page) {
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * 20; i < Math.min(rows.size(), page * 20); i++) a.add(rows.get(i));
+        return a;
+    }
+
+    private static boolean has(JsonObject rec, String list, String id) { return rec.has(list) && rec.getAsJsonArray(list).contains(new JsonPrimitive(id)); }
+
+    private static void mark(JsonObject rec, String list, String id) {
+        if (!rec.has(list)) rec.add(list, new JsonArray());
+        if (!has(rec, list, id)) rec.getAsJsonArray(list).add(id);
+    }
+
+    private boolean inRoom(Req r, String roomId, String uid) {
+        JsonObject room = byId(r, "acr_room", roomId), m = byId(r, "acr_meetup", roomId);
+        return room != null && has(room, "members", uid) || m != null && (has(m, "join_by", uid) || s(m, "created_by").equals(uid));
+    }
+
+    private JsonObject relation(Req r, String from, String to, String kind) {
+        for (JsonObject x : visible(r, "acr_rel")) if (s(x, "from").equals(from) && s(x, "to").equals(to) && s(x, "kind").equals(kind)) return x;
+        return null;
+    }
+
+    private String blockedBy(Req r, String a, String b) { return relation(r, a, b, "block") != null ? a : relation(r, b, a, "block") != null ? b : ""; }
+
+    /** A user as acr.datamodel.User reads it, with what the user set on the profile screens. */
+    private JsonObject member(Req r, JsonObject u) {
+        String id = s(u, "user_id"), me = r.uid();
+        String[] n = s(u, "name").split(" ", 2);
+        JsonObject unit = u.getAsJsonArray("units").isEmpty() ? null : unit(r.comm, u.getAsJsonArray("units").get(0).getAsString()), chat = relation(r, me, id, "chat");
+        if (chat == null) chat = relation(r, id, me, "chat");
+        JsonObject v = obj("id", id, "first_name", n[0], "last_name", n.length > 1 ? n[1] : "", "username", s(u, "email"), "email", s(u, "email"), "mobile_phone", s(u, "phone"),
+                "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
+                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", s(chat, "status"));
+        if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
+        return v;
+    }
+
+    /** A post, comment, message, meetup or album as sent: numeric id, author as a user object, like count and the caller's own state. */
+    private JsonObject item(Req r, JsonObject rec) {
+        if (rec == null) return null;
+        JsonObject v = view(rec), by = userById(s(rec, "created_by"));
+        int n = 0;
+        for (JsonObject c : visible(r, "acr_comment")) if (s(c, "post_id").equals(s(rec, "id"))) n++;
+        for (JsonObject p : visible(r, "acr_post")) if (s(p, "album_id").equals(s(rec, "id"))) n++;
+        v.addProperty("id", Long.parseLong(s(rec, "id")));
+        v.addProperty("_id", s(rec, "id"));
+        v.add("created_by", by == null ? null : member(r, by));
+        v.add("user", v.get("created_by"));
+        v.addProperty("num_likes", rec.has("like_by") ? rec.getAsJsonArray("like_by").size() : 0);
+        v.addProperty("liked_by_user", has(rec, "like_by", r.uid()));
+        v.addProperty("num_comments", n);
+        v.addProperty("is_notification_on", !has(rec, "notif_off_by", r.uid()));
+        v.addProperty("num_going", rec.has("join_by") ? rec.getAsJsonArray("join_by").size() : 0);
+        v.addProperty("is_going", has(rec, "join_by", r.uid()));
+        v.addProperty("is_muted", has(rec, "mute_by", r.uid()));
+        return v;
+    }
+
+    /** Keeps an uploaded file (served under files/) and records it; returns its url. */
+    private String upload(Req r, String field, byte[] bytes) {
+        String id = nextId(), url = r.host + "files/" + id;
+        files.put(id, bytes);
+        family("acr_media").add(obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "name", field.substring(field.indexOf('|') + 1), "url", url));
+        return url;
+    }
+
+    /** A notification to another user about what the caller did. */
+    private void notify(Req r, String to, String type, JsonObject post, String what) {
+        if (to.isEmpty() || to.equals(r.uid())) return;
+        String text = s(r.user, "name") + what;
+        family("acr_notif").add(obj("id", nextId(), "key", String.valueOf(seq.get()), "comm_id", r.cid(), "to", to, "type", type, "message_text", text, "message_text_urlized", text,
+                "created", stamp(), "is_read", false,
+                "from_user", obj("id", r.uid(), "first_name", s(r.user, "name").split(" ")[0], "profile_picture", ""), "post", post == null ? null : obj("id", s(post, "id"), "image", s(post, "image"))));
     }
 
     // ------------------------------------------------------------------ generic families

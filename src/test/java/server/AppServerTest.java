@@ -42,6 +42,12 @@ public class AppServerTest {
 
     /** POSTs a form as the Retrofit client does (Basic client credentials, session cookie) and returns the envelope. */
     private JsonObject post(String path, String... kv) throws IOException {
+        JsonObject env = send(path, kv);
+        assertEquals(200, env.get("m_system_status_code").getAsInt());
+        return env.getAsJsonObject("m_app_response");
+    }
+
+    private JsonObject send(String path, String... kv) throws IOException {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2)
             form.append(form.length() == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
@@ -56,9 +62,7 @@ public class AppServerTest {
         String set = c.getHeaderField("Set-Cookie");
         if (set != null) cookie = set.split(";")[0];
         try (InputStream in = c.getInputStream()) {
-            JsonObject env = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(200, env.get("m_system_status_code").getAsInt());
-            return env.getAsJsonObject("m_app_response");
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -68,7 +72,12 @@ public class AppServerTest {
     }
 
     private JsonObject login(String password) throws IOException {
-        return post("auth/m_login/", "email", "resident@example.com", "password", password, "captcha", "", "comm_id", "");
+        return login("resident@example.com", password);
+    }
+
+    private JsonObject login(String email, String password) throws IOException {
+        cookie = null;
+        return post("auth/m_login/", "email", email, "password", password, "captcha", "", "comm_id", "");
     }
 
     @Test
@@ -125,5 +134,25 @@ public class AppServerTest {
         JsonElement closedOnly = data(post("complaintbox/m_get_all_complaints_list_v2", "include_common", "No", "offset", "0",
                 "status", "[\"Closed\"]", "category_id", "[]")).get("complaints");
         assertEquals(0, closedOnly.getAsJsonArray().size());
+    }
+
+    /** The feed calls answer in plain JSON: a neighbour's like and comment reach the author's feed and notifications. */
+    @Test
+    public void feedPostIsLikedCommentedAndNotified() throws IOException {
+        login("Resident@123");
+        assertTrue(cookie.startsWith("acsession="));
+        long id = send("acr/create_post/", "content", "Lost keys near gate A").get("post_id").getAsLong();
+        login("neighbour@example.com", "Neighbour@123");
+        assertTrue(send("acr/like_post/", "post_id", String.valueOf(id)).get("liked_by_user").getAsBoolean());
+        send("acr/add_comment/", "post_id", String.valueOf(id), "comment_text", "Found them");
+        login("Resident@123");
+        JsonObject feed = send("acr/fetch_feed/", "refresh", "true", "page_number", "1");
+        JsonObject post = feed.getAsJsonArray("feed").get(0).getAsJsonObject().getAsJsonObject("post");
+        assertEquals(id, post.get("id").getAsLong());
+        assertEquals(1, post.get("num_likes").getAsInt());
+        assertEquals(1, post.get("num_comments").getAsInt());
+        JsonObject notes = send("acr/get_notifications/", "refresh", "true", "page_number", "1");
+        assertEquals(2, notes.get("unread_notifs").getAsInt());
+        assertEquals("Second", notes.getAsJsonArray("notifications").get(0).getAsJsonObject().getAsJsonObject("from_user").get("first_name").getAsString());
     }
 }

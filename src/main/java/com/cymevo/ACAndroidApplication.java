@@ -42,6 +42,8 @@ import com.cymevo.revamp.crashhandler.CrashHandlerActivity;
 import com.cymevo.revamp.utils.NotificationUtils;
 import com.cymevo.util.ACPostLiciousDataSource;
 import com.cymevo.util.LruBitmapCache;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -66,11 +68,15 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,11 +101,21 @@ public class ACAndroidApplication extends Application implements NetworkComponen
     private ImageLoader mImageLoader;
     private static ACAndroidApplication mInstance;
     public static String Facility_Instructions = null;
+    /** Usage instructions of the facility being booked (acr booking screen), null when it has none. */
+    public static String facilityUsageInstruction = null;
+    /** The communities/units that the user may pick, loaded once by the tab screen. */
+    public static List<CommunityInfo> allowedIdentifiers;
+    public static boolean allowedIdentifiersLoaded = false;
+    public static final org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
     public static GoogleApiClient mGoogleApiClient;
 
     public static String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
 
     public static MixpanelAPI mixpanelAPI;
+
+    public static String GA_TRACKING_ID = "YOUR_GA_TRACKING_ID";
+    private Tracker mTracker;
+    private Socket mSocket;
 
     /**
      * Cleared and rebuilt by Get_All_Events, and searched by containsEvent.
@@ -177,6 +193,33 @@ public class ACAndroidApplication extends Application implements NetworkComponen
         return appContext;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** The Google Analytics tracker of the app, made on first use. */
+    public synchronized Tracker getDefaultTracker() {
+        if (mTracker == null) {
+            mTracker = GoogleAnalytics.getInstance(this).newTracker(GA_TRACKING_ID);
+        }
+        return mTracker;
+    }
+
+    /**
+     * The one chat socket of the process (on the app's server), made on first use; the screens add
+     * their listeners and connect it.
+     */
+    public synchronized Socket getSocket() {
+        if (mSocket == null) {
+            try {
+                mSocket = IO.socket(getString(R.string.base_url));
+            } catch (URISyntaxException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return mSocket;
+    }
+
     @Override
     public NetworkComponent provideNetworkComponent() {
         return featureComponent.networkComponent().create();
@@ -249,7 +292,7 @@ public class ACAndroidApplication extends Application implements NetworkComponen
         String user_id = sp.getString("user_id", "");
         if (mixpanelAPI == null) {
             // Initialize the Mixpanel library for tracking.
-            mixpanelAPI = MixpanelAPI.getInstance(appContext, MIXPANEL_TOKEN);
+            mixpanelAPI = MixpanelAPI.getInstance(appContext, MIXPANEL_TOKEN, true);
 
 
             // Identify the user for the People API and for events.

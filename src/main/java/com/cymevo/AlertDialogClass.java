@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.cymevo.forums.ReplyPostTask;
+import com.cymevo.forums.ForumPostTopicReply;
 
 import java.lang.reflect.Method;
 
@@ -142,7 +142,7 @@ public class AlertDialogClass extends Activity{
 				}
 							// The reply is posted in the background. The dialog closes and the
 							// activity finishes without waiting for the result.
-							new ReplyPostTask(activity, groupId, replyText.getText().toString(), topicId, uniqueId,
+							new ForumPostTopicReply(activity, groupId, replyText.getText().toString(), topicId, uniqueId,
 									commId, "true", notificationId, notificationTime,
 									userName).execute();
 					replyDialog.dismiss();

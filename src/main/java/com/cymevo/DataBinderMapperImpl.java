@@ -164,6 +164,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    // The tag has the form "layout/<name>_0"; an unknown or null tag gives 0.
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = LAYOUT_IDS_BY_TAG.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  private static final java.util.HashMap<String, Integer> LAYOUT_IDS_BY_TAG = new java.util.HashMap<>(13);
+
+  static {
+    LAYOUT_IDS_BY_TAG.put("layout/activity_admin_notice_list_0", R.layout.activity_admin_notice_list);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_members_list_0", R.layout.activity_members_list);
+    LAYOUT_IDS_BY_TAG.put("layout/r_contact_shimer_0", R.layout.r_contact_shimer);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_member_item_row_0", R.layout.r_single_member_item_row);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_member_row_0", R.layout.r_single_member_row);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_notice_row_0", R.layout.r_single_notice_row);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_unit_0", R.layout.r_single_unit);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_unit_name_row_0", R.layout.r_single_unit_name_row);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_unit_selector_0", R.layout.r_single_unit_selector);
+    LAYOUT_IDS_BY_TAG.put("layout/r_single_unit_with_relationship_row_0", R.layout.r_single_unit_with_relationship_row);
+    LAYOUT_IDS_BY_TAG.put("layout/r_sinlge_block_name_row_0", R.layout.r_sinlge_block_name_row);
+    LAYOUT_IDS_BY_TAG.put("layout/retry_button_with_message_0", R.layout.retry_button_with_message);
+    LAYOUT_IDS_BY_TAG.put("layout/shimmer_placeholder_layout_0", R.layout.shimmer_placeholder_layout);
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    switch (localId) {
+      case BR._all: return "_all";
+      case BR.member: return "member";
+      case BR.model: return "model";
+      default: return null;
+    }
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // Adds the base adapters mapper so lookups also cover layouts outside this module.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);

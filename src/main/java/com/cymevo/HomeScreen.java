@@ -65,7 +65,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.cymevo.accounting.MyFinancialsActivity;
+import com.cymevo.revamp.dashboard.payments.FinancialsActivity;
 import com.cymevo.accounting.UnitWiseFinancials;
 import com.cymevo.analytics.BetterLifeEvents;
 import com.cymevo.auth.ACAuthorization;
@@ -77,7 +77,7 @@ import com.cymevo.community.survey.SurveyList;
 import com.cymevo.complaints.ACComplaintsDataSource;
 import com.cymevo.complaints.FeedbackPendingModel;
 import com.cymevo.complaints.MyComplaints;
-import com.cymevo.complaints.admin.AdminComplaintsHome;
+import com.cymevo.acr.features.complaints.admin.AdminComplaintsHome;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.dashboard.Dashboard;
 import com.cymevo.exception.NoNetworkConnException;
@@ -95,7 +95,7 @@ import com.cymevo.management.ManagementHomeScreen;
 import com.cymevo.management.SMSTemplates;
 import com.cymevo.meetings.ActionItemList;
 import com.cymevo.mymember.MyMember;
-import com.cymevo.myunitdetails.MyUnitDetails;
+import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
 import com.cymevo.noticeboard.NoticeBoard;
 import com.cymevo.notifications.Notification;
 import com.cymevo.orders.OrderListScreen;
@@ -800,11 +800,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                         startActivity(i);
                         return true;
                     case R.id.nav_my_financials:
-                        Intent my_fin_i = new Intent(HomeScreen.this, MyFinancialsActivity.class);
+                        Intent my_fin_i = new Intent(HomeScreen.this, FinancialsActivity.class);
                         startActivity(my_fin_i);
                         return true;
                     case R.id.nav_my_units:
-                        Intent unit_intent = new Intent(HomeScreen.this, MyUnitDetails.class);
+                        Intent unit_intent = new Intent(HomeScreen.this, UnitDetailsActivity.class);
                         startActivity(unit_intent);
                         return true;
                     case R.id.nav_complaint_management:

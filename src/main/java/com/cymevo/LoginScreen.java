@@ -38,13 +38,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import com.cymevo.accounting.MyFinancialsActivity;
+import com.cymevo.revamp.dashboard.payments.FinancialsActivity;
 import com.cymevo.auth.ACAuthorization;
 import com.cymevo.auth.ACCredentialDatasource;
 import com.cymevo.auth.ACLogin;
 import com.cymevo.auth.LoginCredentials;
 import com.cymevo.complaints.ComplaintDetail;
-import com.cymevo.complaints.admin.AdminCompDetail;
+import com.cymevo.acr.features.complaints.admin.AdminCompDetail;
 import com.cymevo.exception.InvalidLoginCredentials;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -60,7 +60,7 @@ import com.cymevo.rent.ViewProperty;
 import com.cymevo.schoolbus.SchoolBus;
 import com.cymevo.searchcomplex.MemberWelcome;
 import com.cymevo.searchcomplex.OnDialogClickListener;
-import com.cymevo.searchcomplex.SearchCommunity;
+import com.cymevo.acr.features.searchcomplex.SearchCommunityActivity;
 import com.cymevo.searchcomplex.TermsAndConditions;
 import com.cymevo.server.AppResponseBean;
 import com.cymevo.server.CheckConnection;
@@ -676,7 +676,7 @@ protected void onResume() {
         }else if (error_code == 402) {
             Log.e("No", "Community");
             finish();
-            Intent sibintent = new Intent(this, SearchCommunity.class);
+            Intent sibintent = new Intent(this, SearchCommunityActivity.class);
             startActivity(sibintent);
         } else if (error_code == 204) {
             showAlertDialog(R.string.loginFailed, "", "Try Again", null, false);
@@ -1001,7 +1001,7 @@ protected void onResume() {
                 } else if (error_code == 402) {
                     Log.e("No", "Community");
                     finish();
-                    Intent sibintent = new Intent(LoginScreen.this, SearchCommunity.class);
+                    Intent sibintent = new Intent(LoginScreen.this, SearchCommunityActivity.class);
                     startActivity(sibintent);
                 } else if(error_code==252){
                     finish();
@@ -1081,7 +1081,7 @@ protected void onResume() {
                             // Example: is_pg_enabled == 1 gives select_tab 0, and any other value,
                             // including a missing one, gives 1.
                             ex_Bundle.putInt("select_tab", (ex_Bundle.getInt("is_pg_enabled")==1)?0:1);
-                            launchActivity(15,MyFinancialsActivity.class,ex_Bundle);
+                            launchActivity(15,FinancialsActivity.class,ex_Bundle);
                         }else if(ex_Bundle.getInt("notify_target")==14){
                             if(authObj.isAllowed(rb.getString("m_admin_complaint_box_check_admin_url"))){
                                 launchActivity(15,AdminCompDetail.class,ex_Bundle);
@@ -1185,7 +1185,7 @@ protected void onResume() {
                 } else if (error_code == 402) {
                     Log.e("No", "Community");
                     finish();
-                    Intent sibintent = new Intent(LoginScreen.this, SearchCommunity.class);
+                    Intent sibintent = new Intent(LoginScreen.this, SearchCommunityActivity.class);
                     startActivity(sibintent);
 
                 }else if(error_code==252){
@@ -1224,7 +1224,7 @@ protected void onResume() {
                             launchActivity(15,TopicDetail.class,ex_Bundle);
                         } else if(ex_Bundle.getInt("notify_target")==4){
                             ex_Bundle.putInt("select_tab", (ex_Bundle.getInt("is_pg_enabled")==1)?0:1);
-                            launchActivity(15,MyFinancialsActivity.class,ex_Bundle);
+                            launchActivity(15,FinancialsActivity.class,ex_Bundle);
                         }else if(ex_Bundle.getInt("notify_target")==14){
                             if(authObj.isAllowed(rb.getString("m_admin_complaint_box_check_admin_url"))){
                                 launchActivity(15,AdminCompDetail.class,ex_Bundle);
@@ -1324,7 +1324,7 @@ protected void onResume() {
                 } else if (error_code == 402) {
                     Log.e("No", "Community");
                     finish();
-                    Intent sibintent = new Intent(LoginScreen.this, SearchCommunity.class);
+                    Intent sibintent = new Intent(LoginScreen.this, SearchCommunityActivity.class);
                     startActivity(sibintent);
 
                 }else if(error_code==252){
@@ -1363,7 +1363,7 @@ protected void onResume() {
                             launchActivity(15,TopicDetail.class,ex_Bundle);
                         } else if(ex_Bundle.getInt("notify_target")==4){
                             ex_Bundle.putInt("select_tab", (ex_Bundle.getInt("is_pg_enabled")==1)?0:1);
-                            launchActivity(15,MyFinancialsActivity.class,ex_Bundle);
+                            launchActivity(15,FinancialsActivity.class,ex_Bundle);
                         }else if(ex_Bundle.getInt("notify_target")==14){
                             if(authObj.isAllowed(rb.getString("m_admin_complaint_box_check_admin_url"))){
                                 launchActivity(15,AdminCompDetail.class,ex_Bundle);

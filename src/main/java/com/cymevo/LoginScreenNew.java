@@ -116,10 +116,10 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
         setContentView(com.cymevo.R.layout.activity_login_screen_new);
         ButterKnife.bind(this);
         // Google Signin Code
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.v);
-        gsoBuilder.b();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestEmail();
         gsoBuilder.requestServerAuthCode(getResources().getString(R.string.client_id), true);
-        gsoBuilder.d(getResources().getString(R.string.client_id));
+        gsoBuilder.requestIdToken(getResources().getString(R.string.client_id));
         GoogleSignInOptions gso = gsoBuilder.build();
         /* Get Handle of Google Api Client to make further actions */
         ACAndroidApplication.googleApiClient = new GoogleApiClient.Builder(this)
@@ -145,7 +145,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                 new DialogHelper().showDialog(this, R.string.noNetworkConnection, null, "OK", null, false, false, null, null, true);
 
             } else {
-                fbLoginManager.i(this, Arrays.asList("public_profile", "email"));
+                fbLoginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
             }
         });
 
@@ -178,8 +178,8 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
         fbLoginManager.registerCallback(fbCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String facebookToken = loginResult.a().o();
-                String facebookUserId = loginResult.a().l();
+                String facebookToken = loginResult.getAccessToken().getUserId();
+                String facebookUserId = loginResult.getAccessToken().getToken();
                 // User id comes before token, matching the parms[1] and parms[2] order in
                 // loginWithFacebook.
                 new LoginTask().execute("1", facebookUserId, facebookToken);
@@ -209,7 +209,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                             new DialogHelper().showDialog(LoginScreenNew.this, R.string.noNetworkConnection, null, "OK", null, false, false, null, null, true);
 
                         } else {
-                            fbLoginManager.i(LoginScreenNew.this, Arrays.asList("public_profile", "email"));
+                            fbLoginManager.logInWithReadPermissions(LoginScreenNew.this, Arrays.asList("public_profile", "email"));
                         }
                     }
                 }
@@ -425,7 +425,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                     @Override
                     public void onConnected(Bundle bundle) {
                         if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.c(ACAndroidApplication.googleApiClient)
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
@@ -547,7 +547,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
             googleLoginInProgress = false;
             GoogleSignInAccount acct = result.getSignInAccount();
             // "2" selects the Google branch of LoginTask, as would any number other than 0 or 1.
-            new LoginTask().execute("2", acct.p(), acct.w());
+            new LoginTask().execute("2", acct.getId(), acct.getServerAuthCode());
 
         } else {
             googleLoginInProgress = false;
@@ -557,7 +557,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                     @Override
                     public void onConnected(Bundle bundle) {
                         if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.c(ACAndroidApplication.googleApiClient)
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {

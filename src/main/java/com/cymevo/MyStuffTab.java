@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 
-import com.cymevo.accounting.MyFinancialsActivity;
+import com.cymevo.revamp.dashboard.payments.FinancialsActivity;
 import com.cymevo.analytics.BetterLifeEvents;
 import com.cymevo.auth.ACAuthorization;
 import com.cymevo.community.survey.SurveyModel;
@@ -42,7 +42,7 @@ import com.cymevo.gatepass.Gatepasses;
 import com.cymevo.godigit.PropertyInsurance;
 import com.cymevo.lease.MyLeasesList;
 import com.cymevo.mymember.MyMember;
-import com.cymevo.myunitdetails.MyUnitDetails;
+import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
 import com.cymevo.server.AppResponseBean;
 import com.cymevo.server.ServerConnection;
 import com.cymevo.staff.MyStaffActivity;
@@ -293,7 +293,7 @@ public class MyStuffTab extends Fragment implements OnRefreshListener {
 		btn_my_unit_details.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(mContext, MyUnitDetails.class));
+				startActivity(new Intent(mContext, UnitDetailsActivity.class));
 			}
 		});
 
@@ -310,7 +310,7 @@ public class MyStuffTab extends Fragment implements OnRefreshListener {
 			public void onClick(View arg0) {
 				BetterLifeEvents.LogEvent(getActivity(), BetterLifeEvents.Events.MyFinancial, null,
 						null);
-				Intent intent = new Intent(mContext, MyFinancialsActivity.class);
+				Intent intent = new Intent(mContext, FinancialsActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -483,7 +483,7 @@ public class MyStuffTab extends Fragment implements OnRefreshListener {
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
 				case R.id.myfinancial:
-					startActivity(new Intent(mContext, MyFinancialsActivity.class));
+					startActivity(new Intent(mContext, FinancialsActivity.class));
 					return true;
 				case R.id.myComplaint:
 					startActivity(new Intent(mContext, MyComplaints.class));
@@ -492,7 +492,7 @@ public class MyStuffTab extends Fragment implements OnRefreshListener {
 					startActivity(new Intent(mContext, NewComplaint.class));
 					return true;
 				case R.id.onlinePayment:
-					startActivity(new Intent(mContext, MyFinancialsActivity.class));
+					startActivity(new Intent(mContext, FinancialsActivity.class));
 					return true;
 
 				default:

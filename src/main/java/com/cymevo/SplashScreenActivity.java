@@ -35,7 +35,7 @@ import com.cymevo.acr.features.searchcomplex.SearchCommunityActivity;
 import com.cymevo.acr.features.searchcomplex.WelcomeMemberActivity;
 import com.cymevo.acr.features.survey.SurveyActivity;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
-import com.cymevo.acr.rentals.rent.PropertiesList;
+import com.cymevo.rent.PropertiesList;
 import com.cymevo.auth.AuthRepository;
 import com.cymevo.auth.UrlAccessChecker;
 import com.cymevo.auth.UserInfo;
@@ -358,7 +358,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
         lottieSplashAnimation.post(() -> {
             Intent in = new Intent(SplashScreenActivity.this, LoginSignUpActivity.class);
             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            SplashScreenActivity.this.startActivity(in, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(SplashScreenActivity.this).b());
+            SplashScreenActivity.this.startActivity(in, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(SplashScreenActivity.this).toBundle());
             overridePendingTransition(android.R.anim.fade_in, 0);
             loginScreenOpened = true;
         });
@@ -697,7 +697,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                     String crash_msg = "User Id : " + ui.getUserId() + "\n";
                     crash_msg += "Failure Code :" + code + "\n";
                     crash_msg += "Server Response:" + error.getMessage() + "\n";
-                    FirebaseCrashlytics.getInstance().f(ui.getUserId());
+                    FirebaseCrashlytics.getInstance().setUserId(ui.getUserId());
                     FirebaseCrashlytics.getInstance().recordException(new Throwable(crash_msg));
 
 

@@ -65,6 +65,17 @@ import org.json.JSONObject;
  * invoices and receipts.
  */
 public class FinancialStatement extends AppCompatActivity {
+	// Views that the ButterKnife binding FinancialStatement_ViewBinding fills.
+	android.widget.LinearLayout llbackButton;
+	android.widget.TextView tviewBackButton;
+	android.widget.ImageView imgviewSearch;
+	androidx.appcompat.widget.Toolbar toolbar;
+	com.google.android.material.appbar.AppBarLayout appBarLayout;
+	android.widget.TextView tviewtoolbarTitle;
+	com.cymevo.customviews.widgets.animationutil.LoadingPage viewLoader;
+	android.widget.RelativeLayout relativeLayoutheader;
+	View no_results_view;
+	com.cymevo.customviews.widgets.HexLoader bottomLoader;
 	/**
 	 * Static so the static CustomDialogFragment can reach a context for its DatePickerDialog. It
 	 * is set in onCreate.

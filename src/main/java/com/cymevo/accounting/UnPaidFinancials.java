@@ -95,6 +95,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
     ProgressBar progress;
     String exceptionMessage = null;
     static TextView pay_button;
+    static TextView balance_amt;
     static TextView actual_pay_amt;
     static Activity mContext;
     /**
@@ -782,6 +783,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
         int checkbox_checked_count = 0;
         int selected_position = 0;
         private LayoutInflater inflater;
+        final UnPaidFinancials financials = UnPaidFinancials.this;
 
         public FinancialAdapter(Context context, ArrayList<Invoice> financial_list) {
             this.mContext = context;

@@ -54,6 +54,18 @@ import org.json.JSONObject;
  * block reloads the list from the server, and the search box narrows it by unit, owner or tenant.
  */
 public class UnitWiseFinancials extends AppCompatActivity {
+	// Views that the ButterKnife binding UnitWiseFinancials_ViewBinding fills.
+	android.widget.LinearLayout llbackButton;
+	android.widget.TextView tviewBackButton;
+	android.widget.ImageView imgviewSearch;
+	androidx.appcompat.widget.Toolbar toolbar;
+	com.google.android.material.appbar.AppBarLayout appBarLayout;
+	android.widget.TextView tviewtoolbarTitle;
+	android.widget.RelativeLayout relativeLayoutheader;
+	View no_results_view;
+	com.cymevo.customviews.widgets.HexLoader bottomLoader;
+	android.widget.TextView no_results_title;
+	android.widget.TextView no_results_desc;
 	ArrayList<UnitFinancial> financials;
 	private ArrayAdapter<String> blocksAdapter;
 	UnitFinancialAdapter adapter;

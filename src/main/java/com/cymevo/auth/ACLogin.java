@@ -346,7 +346,7 @@ public class ACLogin {
 	 * while ACAuthorization keeps its old values.
 	 */
 	private void parseAuthUris(String pStrUris) throws ServerSystemException {
-		List<String> uris = new ArrayList<String>();
+		ArrayList<String> uris = new ArrayList<String>();
 		String cid;
 		String uid;
 		try {

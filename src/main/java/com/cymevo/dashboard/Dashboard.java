@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.FeedBackPermissionModel;
 import com.cymevo.R;
-import com.cymevo.accounting.MyFinancialsActivity;
+import com.cymevo.revamp.dashboard.payments.FinancialsActivity;
 import com.cymevo.auth.ACAuthorization;
 import com.cymevo.community.survey.Survey;
 import com.cymevo.community.survey.SurveyModel;
@@ -546,7 +546,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
                 if (authObj.isAllowed(rb.getString("m_get_my_financials_url"))) {
                     ACHelper.setAnalayticUserActions("Dashboard_Dues", getActivity());
                     sendEventsToGoogle("Dashboard Dues button clicked");
-                    Intent i = new Intent(mContext, MyFinancialsActivity.class);
+                    Intent i = new Intent(mContext, FinancialsActivity.class);
                     loadIntent(i);
                     // Updated on every tap, so the next GetDuesData asks for finance data only
                     // while the permission holds.

@@ -68,6 +68,17 @@ public class ShimmerPlaceholderLayoutBindingImpl extends ShimmerPlaceholderLayou
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout has no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There is nothing to bind. Clearing the flags is enough to make hasPendingBindings

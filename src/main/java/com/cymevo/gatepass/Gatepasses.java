@@ -67,6 +67,18 @@ import org.json.JSONObject;
  * list.
  */
 public class Gatepasses extends AppCompatActivity {
+    // Views that the ButterKnife binding Gatepasses_ViewBinding fills.
+    androidx.appcompat.widget.Toolbar toolbar;
+    com.google.android.material.appbar.AppBarLayout appBarLayout;
+    android.widget.TextView headerTitle;
+    android.widget.TextView backBtnTitile;
+    androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
+    android.widget.LinearLayout backBtn;
+    android.widget.RelativeLayout createGatepass;
+    RecyclerView gatepassListview;
+    com.cymevo.customviews.widgets.animationutil.LoadingPage viewLoader;
+    View noRecordsView;
+    com.cymevo.customviews.widgets.HexLoader bottomLoader;
 
     //region Variables
     FloatingActionButton btn_new_gate_pass;

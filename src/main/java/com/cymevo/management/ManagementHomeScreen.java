@@ -24,7 +24,7 @@ import com.cymevo.R;
 import com.cymevo.accounting.UnitWiseFinancials;
 import com.cymevo.analytics.BetterLifeEvents;
 import com.cymevo.auth.ACAuthorization;
-import com.cymevo.complaints.admin.AdminComplaintsHome;
+import com.cymevo.acr.features.complaints.admin.AdminComplaintsHome;
 import com.cymevo.complaints.admin.AdminLogComp;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.exception.NoNetworkConnException;

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.cymevo.R;
+import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -323,7 +324,7 @@ public class EditUnitDetails extends AppCompatActivity {
                 case 0:
                     dialog.dismiss();
                     new AcNotification().showAlert(true,
-                    getString(R.string.unit_udated_successfully),context,MyUnitDetails.class);
+                    getString(R.string.unit_udated_successfully),context,UnitDetailsActivity.class);
 
                     break;
                 case 1:

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cymevo.R;
+import com.cymevo.acr.features.noticeboard.SearchNoticeBoardActivity;
 import com.cymevo.auth.ACAuthorization;
 import com.cymevo.customviews.MultiThemeController;
 import com.google.android.material.tabs.TabLayout;
@@ -155,7 +156,7 @@ public class NoticeBoard extends AppCompatActivity {
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i2 = new Intent(NoticeBoard.this, SearchActivity.class);
+                Intent i2 = new Intent(NoticeBoard.this, SearchNoticeBoardActivity.class);
                 startActivity(i2);
 
             }

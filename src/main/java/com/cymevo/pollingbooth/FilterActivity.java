@@ -22,14 +22,14 @@ import com.cymevo.acr.common.activity.BaseActivity2;
 public class FilterActivity extends BaseActivity2 implements ActivityCallback {
 
     String selectedFilter;
-    @BindView
+    @BindView(R.id.filter_cancel)
     RadioButton filterAll,filterActive,filterSchedule,filterInactive,filterClosed,filterCancel;
 
-    @BindView
+    @BindView(R.id.close_btn)
     ImageView closeBtn;
-    @BindView
+    @BindView(R.id.btn_apply)
     TextView btnApply;
-    @BindView
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
 
     @Override

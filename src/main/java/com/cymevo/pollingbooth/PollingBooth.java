@@ -852,7 +852,7 @@ public class PollingBooth extends AppCompatActivity {
                     String poll_college = pollList.get(position).getPoll_college_desc();
                     String voting_rights = pollList.get(position).getVoting_rights();
                     String poll_display = pollList.get(position).getPoll_display_desc();
-                    JSONArray poll_options_array = pollList.get(position).getPoll_options_array();
+                    JSONArray poll_options_array = pollList.get(position).getPoll_options();
                     List<PollActions> pollingToption = new ArrayList<>(pollList.get(position).getPollingActions());
                     List<PollingBothOptions> pollOptions = new ArrayList<>(pollList.get(position).getPollingBothOptions());
                     String restrict_defaulters = pollList.get(position).getRestrict_defaulters();
@@ -1602,6 +1602,7 @@ public class FetchMyPollList extends AsyncTask<String, String, String> {
                                 "",
                                 unitarray
                                 );
+                        mPollingModel.setIs_confirm_req(mPollObject.has("is_confirm_req") ? ACHelper.removeNullFromString(mPollObject.getString("is_confirm_req")) : "");
                         myPollingList.add(mPollingModel);
                     }
                     if (coming_from()){

@@ -52,6 +52,18 @@ public class PollingModel implements Serializable {
     String is_already_voted;
     String selected_ru_id;
     JSONArray poll_options;
+    String is_confirm_req;
+
+    /**
+     * "yes" when the poll's edit and publish actions ask for confirmation first.
+     */
+    public String getIs_confirm_req() {
+        return is_confirm_req;
+    }
+
+    public void setIs_confirm_req(String is_confirm_req) {
+        this.is_confirm_req = is_confirm_req;
+    }
 
     /**
      * Public setters exist only for poll_option_id, poll_option_desc and selected_ru_id. Other

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cymevo.R;
 import com.cymevo.access.AccessChecker;
 import com.cymevo.acr.common.activity.BaseActivity2;
-import com.cymevo.acr.datamodel.QrAction;
+import com.cymevo.qrCode.QrActionsModel;
 import com.cymevo.complaints.admin.AdminLogComp;
 import com.cymevo.complaints.NewComplaint;
 import com.bumptech.glide.Glide;
@@ -65,7 +65,7 @@ public class QRActionsActivity extends  BaseActivity2 {
         // Actions come from "LoginScreen" preferences, opened with mode 0.
         SharedPreferences sharedPref = getSharedPreferences("LoginScreen", 0);
         String actions = sharedPref.getString("qr_actions", null);
-        List<QrAction> actionsList = new ArrayList<>();
+        List<QrActionsModel> actionsList = new ArrayList<>();
 
         if (actions != null && actions.length() > 0) {
 
@@ -88,7 +88,7 @@ public class QRActionsActivity extends  BaseActivity2 {
                     Gson gson = new Gson();
                     // actionsList is assigned only after parsing succeeds. Any exception leaves
                     // the empty list, and the screen shows no rows.
-                    actionsList = gson.fromJson(parts, new TypeToken<List<QrAction>>() {
+                    actionsList = gson.fromJson(parts, new TypeToken<List<QrActionsModel>>() {
                     }.getType());
                 } catch (Exception e) {
                     String msg = e.getMessage();
@@ -103,19 +103,19 @@ public class QRActionsActivity extends  BaseActivity2 {
 
     class ActionsAdapter extends BaseAdapter {
 
-        List<QrAction> actions;
+        List<QrActionsModel> actions;
 
         LayoutInflater inflater = null;
 
         /**
          * Sorts the given list in place, by ascending getOrder().
          */
-        public ActionsAdapter(List<QrAction> actionsList) {
+        public ActionsAdapter(List<QrActionsModel> actionsList) {
 
             //create views
-            Collections.sort(actionsList, new Comparator<QrAction>() {
+            Collections.sort(actionsList, new Comparator<QrActionsModel>() {
                 @Override
-                public int compare(QrAction lhs, QrAction rhs) {
+                public int compare(QrActionsModel lhs, QrActionsModel rhs) {
                     return lhs.getOrder() - rhs.getOrder();
                 }
             });

@@ -35,7 +35,7 @@ import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
 import com.cymevo.profile.EditProfileNew;
 import com.cymevo.searchcomplex.OnDialogClickListener;
-import com.cymevo.searchcomplex.SearchCommunity;
+import com.cymevo.acr.features.searchcomplex.SearchCommunityActivity;
 import com.cymevo.server.AppResponseBean;
 import com.cymevo.server.ServerConnection;
 import com.cymevo.util.ACHelper;
@@ -503,7 +503,7 @@ public class VerifySms extends AppCompatActivity {
                             // Status 273 keeps the user on this screen after OK. 270 and 274 move
                             // on to SearchCommunity.
                             if (!(task[2].equalsIgnoreCase("273"))){
-                                Intent lLoginIntent = new Intent(VerifySms.this, SearchCommunity.class);//Intent to switch to community search
+                                Intent lLoginIntent = new Intent(VerifySms.this, SearchCommunityActivity.class);//Intent to switch to community search
                                 // FLAG_ACTIVITY_CLEAR_TOP finishes activities above an existing
                                 // SearchCommunity in the task. If none exists, a new one is
                                 // started on top.

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.cymevo.acr.features.searchcomplex.SearchCommunityActivity;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.LogoutRequest;
 import com.cymevo.R;
@@ -123,7 +124,7 @@ public class MemberWelcome extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                Intent intent = new Intent(MemberWelcome.this, SearchCommunity.class);
+                Intent intent = new Intent(MemberWelcome.this, SearchCommunityActivity.class);
                 // CLEAR_TOP finishes any activities above an existing SearchCommunity in the back
                 // stack, this screen included.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -53,15 +53,15 @@ import java.util.TreeMap;
  */
 public class AddStaffToUnitActivity extends BaseActivity2 implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.cancelBtn)
     ImageView staffImg, cancelBtn;
-    @BindView
+    @BindView(R.id.dateError)
     TextView staffName, aliasName, dateError;
-    @BindView
+    @BindView(R.id.unitView)
     RecyclerView unitView;
-    @BindView
+    @BindView(R.id.add_staff)
     RelativeLayout dateLayout, addStaff;
-    @BindView
+    @BindView(R.id._date_text)
     EditText dateText;
 
     private String extraStaffName = "", extraAliasName = "", extraStaffImage = "",

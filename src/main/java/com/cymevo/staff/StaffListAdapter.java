@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.toolbox.ImageLoader;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
+import com.cymevo.revamp.directories.serviceStaff.ui.StaffDetailActivity;
 import com.cymevo.auth.ACAuthorization;
 import com.cymevo.customviews.CircularNetworkImageView;
 import com.cymevo.customviews.MultiThemeController;
@@ -166,8 +167,9 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.MyVi
             public void onClick(View v) {
                 // upi_id and ru_id are null for staff built with the shorter StaffModel
                 // constructor, so these extras can be null.
-                Intent staffProfile = new Intent(mContext, StaffProfileView.class);
+                Intent staffProfile = new Intent(mContext, StaffDetailActivity.class);
                 staffProfile.putExtra("mStaffID", staffModelList.get(position).staff_id);
+                staffProfile.putExtra("STAFF_ID", staffModelList.get(position).staff_id);
                 staffProfile.putExtra("should_show_attendance", !isExistingStaff);
                 staffProfile.putExtra("show_bg_verification", MyStaffActivity.show_verify_background);
                 staffProfile.putExtra("enc_partner_id", MyStaffActivity.enc_partner_id);

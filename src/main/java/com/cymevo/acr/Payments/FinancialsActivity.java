@@ -267,7 +267,7 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
             mIndicator.setLayoutParams(indicatorParams);
         });
 
-        viewPagerGallery.c(new ViewPager.i_2() {
+        viewPagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();

@@ -217,7 +217,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
                 }
             }
         };
-        passList.m(scrollListener);
+        passList.addOnScrollListener(scrollListener);
 
         // Open filter screen
         filterImage.setOnClickListener((view) -> {

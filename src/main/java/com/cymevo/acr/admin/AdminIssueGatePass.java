@@ -431,7 +431,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 						// With no visitors for the unit, the list is emptied and the issue-to
 						// field is made unfocusable, so it cannot open an empty dropdown.
 						if (visitorsAdapter != null) {
-							visitorsAdapter.m();
+							visitorsAdapter.notifyDataSetChanged();
 						}
 						visitorsList.clear();
 						issueToEditText.setFocusableInTouchMode(false);
@@ -588,7 +588,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 						issueToEditText.setFocusableInTouchMode(false);
 						issueToEditText.setFocusable(false);
 						if (serviceStaffAdapter != null) {
-							serviceStaffAdapter.m();
+							serviceStaffAdapter.notifyDataSetChanged();
 						}
 						staffTypeError.setVisibility(View.VISIBLE);
 						staffTypeError.setText("No service staff available");
@@ -785,7 +785,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			serviceStaffListView.setLayoutManager(linearLayoutManager);
 			serviceStaffAdapter = new ServiceStaffAdapter(serviceStaffList, activity, this, issueToError);
 			serviceStaffListView.setAdapter(serviceStaffAdapter);
-			serviceStaffAdapter.m();
+			serviceStaffAdapter.notifyDataSetChanged();
 		} else if (issueToType.equals("main_staff")) {
 			mainStaffListView.setVisibility(View.VISIBLE);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -793,7 +793,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			mainStaffListView.setLayoutManager(linearLayoutManager);
 			mainStaffAdapter = new MainStaffAdapter(mainStaffList, activity, this, issueToError);
 			mainStaffListView.setAdapter(mainStaffAdapter);
-			mainStaffAdapter.m();
+			mainStaffAdapter.notifyDataSetChanged();
 		} else if (issueToType.equals("visitors")) {
 			visitorsListView.setVisibility(View.VISIBLE);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -801,7 +801,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			visitorsListView.setLayoutManager(linearLayoutManager);
 			visitorsAdapter = new VisitorsAdapter(visitorsList, activity, this, issueToError);
 			visitorsListView.setAdapter(visitorsAdapter);
-			visitorsAdapter.m();
+			visitorsAdapter.notifyDataSetChanged();
 
 		}
 		issueToEditText.setFocusableInTouchMode(true);
@@ -886,7 +886,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 				unitListView.setLayoutManager(linearLayoutManager);
 				unitAdapter = new UnitAdapter(activity, units, AdminIssueGatePass.this, unitError);
 				unitListView.setAdapter(unitAdapter);
-				unitAdapter.m();
+				unitAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -1070,15 +1070,15 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			int attachSize = images.size();
 			for (int i = 0; i < attachSize; i++) {
 				String LogMessage = "image name is ";
-				LogMessage += String.valueOf(images.get(i).b);
+				LogMessage += String.valueOf(images.get(i).name);
 				LogMessage += " image path ";
-				LogMessage += String.valueOf(images.get(i).c);
+				LogMessage += String.valueOf(images.get(i).path);
 
 				Attachment attachment1 = new Attachment();
-				attachment1.setName(images.get(i).b);
-				attachment1.setPath(images.get(i).c);
+				attachment1.setName(images.get(i).name);
+				attachment1.setPath(images.get(i).path);
 				attachment1.setNewFile(true);
-				attachment1.setSize((new File(images.get(i).c)).length());
+				attachment1.setSize((new File(images.get(i).path)).length());
 				// Files that AppUtils.containsAttachment finds already in attachments are skipped.
 				if (!AppUtils.containsAttachment(attachments, attachment1)) {
 					newAttachments.add(attachment1);
@@ -1236,7 +1236,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 		unitsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		LoadAssetsTask assetsTask = new LoadAssetsTask();
 		assetsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		RecyclerView.r listener = new RecyclerView.r() {
+		RecyclerView.OnItemTouchListener listener = new RecyclerView.OnItemTouchListener() {
 			@Override
 			public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
@@ -1261,10 +1261,10 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			}
 		};
 		// One listener instance, which holds no state, is shared by all four lists.
-		unitListView.l(listener);
-		serviceStaffListView.l(listener);
-		mainStaffListView.l(listener);
-		visitorsListView.l(listener);
+		unitListView.addOnItemTouchListener(listener);
+		serviceStaffListView.addOnItemTouchListener(listener);
+		mainStaffListView.addOnItemTouchListener(listener);
+		visitorsListView.addOnItemTouchListener(listener);
 		issueToEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1311,13 +1311,13 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					}
 					issueToListView.setVisibility(View.VISIBLE);
 					if (visitorsAdapter != null) {
-						visitorsAdapter.m();
+						visitorsAdapter.notifyDataSetChanged();
 					}
 					if (serviceStaffAdapter != null) {
-						serviceStaffAdapter.m();
+						serviceStaffAdapter.notifyDataSetChanged();
 					}
 					if (mainStaffAdapter != null) {
-						mainStaffAdapter.m();
+						mainStaffAdapter.notifyDataSetChanged();
 					}
 				} else {
 					aboveIssueToLayout.setVisibility(View.VISIBLE);
@@ -1338,7 +1338,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 				if (unitAdapter != null) {
 					unitAdapter.getFilter().filter(s.toString());
 					unitView.setVisibility(View.VISIBLE);
-					unitAdapter.m();
+					unitAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -1352,7 +1352,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					if (unitAdapter != null) {
-						unitAdapter.m();
+						unitAdapter.notifyDataSetChanged();
 					}
 					unitView.setVisibility(View.VISIBLE);
 				} else {
@@ -1519,7 +1519,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 						break;
 					case 2:
 						attachments.remove(position);
-						attachmentAdapter.m();
+						attachmentAdapter.notifyDataSetChanged();
 						break;
 					default:
 						break;

@@ -112,10 +112,10 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
      * case.
      */
     private static boolean isFromOurSender(RemoteMessage remoteMessage) {
-        if (remoteMessage.d() == null) {
+        if (remoteMessage.getFrom() == null) {
             return false;
         }
-        return remoteMessage.d().equalsIgnoreCase(isProdBuild() ? PROD_SENDER_ID : DEBUG_SENDER_ID);
+        return remoteMessage.getFrom().equalsIgnoreCase(isProdBuild() ? PROD_SENDER_ID : DEBUG_SENDER_ID);
     }
 
     /**
@@ -140,7 +140,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(0, "Manage notifications", pendingNotificationSettingsIntent).build();
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.g(HtmlUtils.fromHtml(message));
+        bigText.bigText(HtmlUtils.fromHtml(message));
 
         // The channel id is channelId as a string. It must match the channel created in
         // showPushNotification on O and later, or the notification has no channel.
@@ -148,7 +148,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         notificationBuilder.setSmallIcon(R.drawable.notification_logo_transparent);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setWhen(0L);
-        notificationBuilder.k(HtmlUtils.fromHtml(message));
+        notificationBuilder.setContentText(HtmlUtils.fromHtml(message));
         notificationBuilder.setStyle(bigText);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.addAction(action);
@@ -160,7 +160,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         if (notifType == NOTIFICATION_TYPE_APP) {
             notificationBuilder.setPriority(0);
         } else {
-            notificationBuilder.C(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
+            notificationBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
             notificationBuilder.setPriority(1);
         }
         return notificationBuilder;
@@ -282,7 +282,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
                 eventLabel = jsonIntentArg.getString("event_label");
             }
 
-            Tracker tracker = ((ACAndroidApplication) getApplication()).getTracker();
+            Tracker tracker = ((ACAndroidApplication) getApplication()).getDefaultTracker();
             HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
             event.setCategory("PUSH_NOTIF");
             event.setAction(eventAction);
@@ -734,14 +734,14 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = "From: " + remoteMessage.d();
-        if (remoteMessage.c().size() > 0 && isFromOurSender(remoteMessage)) {
-            String message1 = "Message data payload: " + remoteMessage.c();
-            String message2 = "Message data payload: " + remoteMessage.h();
+        String from = "From: " + remoteMessage.getFrom();
+        if (remoteMessage.getData().size() > 0 && isFromOurSender(remoteMessage)) {
+            String message1 = "Message data payload: " + remoteMessage.getData();
+            String message2 = "Message data payload: " + remoteMessage.getNotification();
             JSONObject jsonData = new JSONObject();
             // Copy the data payload into a JSON object, unquoting intent_arg
-            for (String key : remoteMessage.c().keySet()) {
-                Object value = remoteMessage.c().get(key);
+            for (String key : remoteMessage.getData().keySet()) {
+                Object value = remoteMessage.getData().get(key);
                 try {
                     if (key.equals("intent_arg")) {
                         // This strips one leading and one trailing quote, then every backslash.
@@ -764,8 +764,8 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.h() != null) {
-            final String message3 = "Message Notification Body: " + remoteMessage.h().a();
+        if (remoteMessage.getNotification() != null) {
+            final String message3 = "Message Notification Body: " + remoteMessage.getNotification().getBody();
         }
 
     }
@@ -776,7 +776,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        super.r(token);
+        super.onNewToken(token);
         if (UserSession.isLoggedIn()) {
             fetchFcmToken();
         }
@@ -797,7 +797,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, String.valueOf(channelId));
         notificationBuilder.setSmallIcon(R.drawable.notification_logo);
         notificationBuilder.setContentTitle(title);
-        notificationBuilder.k(HtmlUtils.fromHtml(message));
+        notificationBuilder.setContentText(HtmlUtils.fromHtml(message));
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         // Unlike the content text, the expanded text is the raw message without HtmlUtils.
         bigText.bigText(message);
@@ -813,7 +813,7 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         }
 
         if (NOTIFICATION_TYPE_MESSAGE == notifType) {
-            notificationBuilder.C(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
+            notificationBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
             notificationBuilder.setPriority(1);
         } else {
 

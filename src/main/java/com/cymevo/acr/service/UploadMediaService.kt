@@ -29,7 +29,7 @@ import com.cymevo.acr.features.post.create.handlers.mediatypes.Image
 import com.cymevo.acr.features.post.create.handlers.mediatypes.Media
 import com.cymevo.acr.features.post.create.media.MediaConstants
 import com.cymevo.acr.features.post.create.media.MediaConstants.MediaCasts
-import com.cymevo.acr.features.post.create.media.MediaConstants.MediaType
+import com.cymevo.acr.features.post.create.constants.MediaConstants.MediaType
 import com.cymevo.acr.features.post.details.PostDetailActivity
 import com.cymevo.acr.features.tabscreen.TabScreenActivity
 import com.cymevo.data.model.ChatPermissions

@@ -303,7 +303,7 @@ public class UploadVideoService extends JobIntentService {
                     // passed it. It is not the cache copy, because handleVideoUri reassigns only
                     // its own parameter.
                     PostUploadWorkerEvent postUploadWorkerEvent = new PostUploadWorkerEvent(videoUri, post, true);
-                    eventBus.k(postUploadWorkerEvent);
+                    eventBus.post(postUploadWorkerEvent);
                     UploadVideoService.this.showPostSuccessNotification(responseObject);
                     // The service stops itself only on success. Failures just clear the
                     // notification.

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
+import com.cymevo.acr.features.complaints.admin.AdminCompDetail;
 import com.cymevo.auth.ACAuthorization;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.exception.NoNetworkConnException;

@@ -69,10 +69,10 @@ public class MentionEditText extends MonitoringEditText {
         int count = userAdapter.getCount();
         // With maxCount 4 the list is capped at 22 + 4*44 = 198dp. The bottom margin is 4dp, or 0
         // when maxCount is 3.
-        if (count > maxCount && (lastCount < maxCount || !com.cymevo.R())) {
+        if (count > maxCount && (lastCount < maxCount || !popupWindow.isShowing())) {
             int heightDp = 22 + (maxCount * 44);
             showPopup(ViewUtils.dpToPx(getResources(), heightDp), maxCount == 3 ? 0 : 4);
-        } else if (count > 0 && count <= maxCount && (count != lastCount || !com.cymevo.R())) {
+        } else if (count > 0 && count <= maxCount && (count != lastCount || !popupWindow.isShowing())) {
             // One 44dp row per user, for example 3 users give 3 * dpToPx(44) pixels.
             int heightPixels = ViewUtils.dpToPx(getResources(), 44) * count;
             showPopup(heightPixels, 0);
@@ -509,7 +509,7 @@ public class MentionEditText extends MonitoringEditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Back is tracked from down to up, so only a full, uncanceled press dismisses the popup;
         // both events are consumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK && com.cymevo.R()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && popupWindow.isShowing()) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 KeyEvent.DispatcherState state = getKeyDispatcherState();
                 if (state != null) {

@@ -105,24 +105,21 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 
 	private View rootView;
 	boolean isAnnouncement = false;
-	@BindView
+	@BindView(R.id.profile_bg)
 	ImageView ivProfilePicBg;
-	@BindView
 	TextView commentTv, likeTv, textViewForPrice, postTopic, opInfo, privacyText, previewText;
-    @BindView
     FrameLayout flProfilePicContainer, frameLayoutAdminBadge;
 	private PopupMenu popupMenu;
 	private FeedItemListener listener;
 	private String postId, postTypeName, authorId;
-	@BindView
+	@BindView(R.id.like_click_view)
 	View likeClickView;
-	@BindView
 	LinearLayout llEnablePricing, llProfileDetailsContainer, pinnedPostLayout, urlSourceContainer, privacyTextLl;
 	private TextView postTextTv, userNameTv, timestampTv, likeCountTv, commentCountTv;
 	private VerticallyAdaptableHexagonImageView userPicView;
 	private CustomHexagonImageView commentUserPic;
 	private TextView commentTextTv, previewSourceTv;
-	@BindView
+	@BindView(R.id.like_icon)
 	LottieAnimationView likeIcon;
 	private View spacingView, playIcon, postLayout;
 	private View previewLayout, noPreviewLayout;
@@ -153,7 +150,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 
 	/**
 	 * Replays the prompt once more (repeat count 1) from progress 0. It is skipped while
-	 * likeIcon.k() holds.
+	 * likeIcon.isAnimating() holds.
 	 */
 	private Runnable likePromptRunnable = () -> {
 		if (!likeIcon.isAnimating()) {
@@ -304,7 +301,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 			public void onClick(View view) {
 
 				if (listener != null)
-					listener.onFullViewClick(FeedVideoCard.this.b(),FeedVideoCard.this.p(), FeedVideoCard.this.post, FeedVideoCard.this.d());
+					listener.onFullViewClick(FeedVideoCard.this.getPlayerView(),FeedVideoCard.this.getAdapterPosition(), FeedVideoCard.this.post, FeedVideoCard.this.getCurrentPlaybackInfo());
 			}
 		});
 
@@ -437,7 +434,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 				@Override
 				public void onClick(View view) {
 					if (authorIdValue != null) {
-						ProfileActivity.start(context,authorIdValue);
+						ProfileActivity.startWithUserId(context,authorIdValue);
 					}
 				}
 			});
@@ -643,7 +640,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 			}
 
 			ImageLoader.loadImage(previewImage, image);
-			playerView.setShowBuffering(true);
+			playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING);
 			playerView.setControllerHideOnTouch(true);
 
 			urlSourceContainer.setVisibility(View.INVISIBLE);
@@ -1004,12 +1001,12 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 
 			ViewCompat.setTransitionName(flProfilePicContainer, flProfilePicContainer.getTransitionName());
 
-			ActivityOptionsCompat options = ActivityOptionsCompat.a((TabScreenActivity) context, p2, p1);
+			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((TabScreenActivity) context, p2, p1);
 			Intent intent = new Intent(rootView.getContext(), ProfileActivity.class);
 			intent.putExtra("argUserObject", String.valueOf(post.getAsJsonObject("created_by")));
 			context.startActivity(intent, options.toBundle());
 		} else {
-			ProfileActivity.start(context, authorIdValue);
+			ProfileActivity.startWithUserId(context, authorIdValue);
 		}
 	}
 
@@ -1091,7 +1088,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 			public boolean onMenuItemClick(MenuItem menuItem) {
 				switch (menuItem.getItemId()) {
 					case R.id.edit_post:
-						ACAndroidApplication.eventBus.i(new EditPostEvent(postId, 234));
+						ACAndroidApplication.eventBus.post(new EditPostEvent(postId, 234));
 						break;
 					case R.id.delete_post:
 						AlertPopup popup = new AlertPopup(context) {
@@ -1132,7 +1129,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 						break;
 
 					case R.id.view_profile:
-						ProfileActivity.start(context,postId);
+						ProfileActivity.startWithUserId(context,postId);
 						break;
 					case R.id.share_post:
 						shareFeedItem();
@@ -1304,7 +1301,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 	 * result. The toast appears only on success.
 	 */
 	public void deletePost(String post_id, int adapterPosition) {
-		ACAndroidApplication.eventBus.i(new DeletePostEvent(adapterPosition));
+		ACAndroidApplication.eventBus.post(new DeletePostEvent(adapterPosition));
 
 		ApiClient.getService().deletePost(post_id).enqueue(new ApiCallback<JsonElement>() {
 			@Override

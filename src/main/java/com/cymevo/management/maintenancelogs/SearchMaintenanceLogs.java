@@ -41,21 +41,21 @@ import java.util.List;
  * "logs" extra, and recent searches are offered for reuse.
  */
 public class SearchMaintenanceLogs extends BaseActivity implements ActivityCallback {
-    @BindView
+    @BindView(R.id.close_icon)
     ImageView closeIcon;
-    @BindView
+    @BindView(R.id.search_history)
     RecyclerView searchHisListView;
-    @BindView
+    @BindView(R.id.notice_recycler)
     RecyclerView cardRecyclerView;
-    @BindView
+    @BindView(R.id.search_text)
     EditText searchText;
 
     public SearchHistoryAdapter searchHistoryAdapter;
     ArrayList<SearchHistoryItem> searchResults;
-    @BindView
+    @BindView(R.id.post_count)
     TextView postCount;
     LogsAdapter cardAdapter;
-    @BindView
+    @BindView(R.id.feed_loader)
     HexLoader loader;
     LinearLayoutManager layoutManager;
 
@@ -135,9 +135,9 @@ public class SearchMaintenanceLogs extends BaseActivity implements ActivityCallb
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         searchHisListView.setLayoutManager(layoutManager);
 
-        searchHistoryAdapter = new SearchHistoryAdapter(this, searchResults, new SearchHistoryAdapter.OnItemClickListener(){
+        searchHistoryAdapter = new SearchHistoryAdapter(this, searchResults, new SearchHistoryAdapter.SearchClickListener(){
             @Override
-            public void onItemClick(String key, String category, int position) {
+            public void onSearchClick(String key, String category, int position) {
                 searchHisListView.setVisibility(View.GONE);
                 searchText.setText(key);
                 performSearch();

@@ -939,6 +939,12 @@ interface APIInterface {
         @FieldMap params: HashMap<String,String>,
     ) : ApiResponseDynamic<String>
 
+    @FormUrlEncoded
+    @POST("main/m_update_profile_fields")
+    suspend fun saveMailSms(
+        @FieldMap params: HashMap<String,String>,
+    ) : ApiResponse<String>
+
 
     @POST("main_v2/m_get_user_preferences_settings/")
     suspend fun getUserPreferences() : ApiResponseDynamic<String>

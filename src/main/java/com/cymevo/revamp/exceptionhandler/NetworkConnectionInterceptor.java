@@ -44,7 +44,7 @@ public class NetworkConnectionInterceptor implements Interceptor
             Response response = chain.proceed(builder.build());
 
             String jcookie = "";
-            for (Pair<String, String> header : response.headers()) {
+            for (Pair<? extends String, ? extends String> header : response.headers()) {
                 // only the header name is logged so cookie values stay out of the log
                 Log.d("Response Header Data", header.getFirst());
                 // The header name must match this exact spelling and case.

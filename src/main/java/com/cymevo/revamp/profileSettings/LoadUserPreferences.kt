@@ -34,7 +34,7 @@ suspend fun SettingsVM.getUserPreferences(context: Context?,
     try {
 
         // A missing API service is treated like an empty response
-        APIClient.getInstance().apiServicesKotlin?.getUserPreferences().let { response:ApiResponseDynamic? ->
+        APIClient.getInstance().apiServicesKotlin?.getUserPreferences().let { response:ApiResponseDynamic<String>? ->
             if (response == null) {
                 // Sends a null response to the catch below, which shows the try-again dialog.
                 throw RuntimeException("")
@@ -52,7 +52,7 @@ suspend fun SettingsVM.getUserPreferences(context: Context?,
                     } else {
                         tryAgainDialog(
                             context = context,
-                            tryAgainCallback = { isRetryClicked: Boolean ->
+                            onResponse = { isRetryClicked: Boolean ->
                                 if (isRetryClicked) {
                                     // On retry the message is sent empty.
                                     systemErrorMessage = ""
@@ -64,7 +64,7 @@ suspend fun SettingsVM.getUserPreferences(context: Context?,
                 } else {
                     tryAgainDialog(
                         context = context,
-                        tryAgainCallback = { isRetryClicked: Boolean ->
+                        onResponse = { isRetryClicked: Boolean ->
                             if (isRetryClicked) {
                                 systemErrorMessage = ""
                             }
@@ -84,7 +84,7 @@ suspend fun SettingsVM.getUserPreferences(context: Context?,
                 Log.d(TAG, "getUserPreferences: " + ex.localizedMessage)
                 tryAgainDialog(
                     context = context,
-                    tryAgainCallback = { isRetryClicked: Boolean ->
+                    onResponse = { isRetryClicked: Boolean ->
                         if (isRetryClicked) {
                             systemErrorMessage = ""
                         }

@@ -22,7 +22,7 @@ suspend fun SettingsVM.myUnitsWithCounts(context: Context?, onResponse: (success
 
     try {
         // A null response is thrown so that the catch reports the system error message instead.
-        val response: ApiResponseDynamic = APIClient.getInstance().apiServicesKotlin.myUnitsLists() ?: throw RuntimeException("")
+        val response: ApiResponseDynamic<String> = APIClient.getInstance().apiServicesKotlin.myUnitsLists() ?: throw RuntimeException("")
 
         // Success needs both the system and the app status codes to be 200.
         val success = response.m_system_status_code == 200 && response.m_app_response.m_app_status_code == 200

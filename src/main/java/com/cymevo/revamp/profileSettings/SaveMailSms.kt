@@ -36,7 +36,7 @@ suspend fun SettingsVM.saveMailSms(
     try {
 
         // A null response is thrown so the catch shows the try-again dialog.
-        APIClient.getInstance().apiServicesKotlin.setSMSPreferences(userPrefList).let { response:ApiResponseDynamic? ->
+        APIClient.getInstance().apiServicesKotlin.setSMSPreferences(userPrefList).let { response:ApiResponseDynamic<String>? ->
             if (response == null) {
                 throw RuntimeException("")
             } else {

@@ -179,7 +179,7 @@ class SettingsVM : ViewModel() {
         }
         val msg = context?.getString(R.string.systemErrorMessage)
         try {
-            val response = APIClient.getInstance().apiServicesKotlin.getNotificationSMSSettings() ?: throw RuntimeException("")
+            val response = APIClient.getInstance().apiServicesKotlin.getProfileData() ?: throw RuntimeException("")
             if (response.m_system_status_code == 200 && response.m_app_response?.m_app_status_code == 200) {
                 // The raw response JSON is passed through unparsed.
                 onResponse(response.m_app_response?.m_response_data, false, false, null)
@@ -198,9 +198,7 @@ class SettingsVM : ViewModel() {
     }
 
     private suspend fun storeUserPreferences(context: Context?, userPrefList: List<NotificationPrefModel.UserPref>, onResponse: (success: Boolean, response: String?, crashed: Boolean, retry: Boolean) -> Unit) {
-        sendRequest(context, "saveUserPreferences", onResponse) {
-            APIClient.getInstance().apiServicesKotlin.saveUserPreferences(userPrefList)
-        }
+        saveUserPreferencesRequest(context, userPrefList, onResponse)
     }
 
     private suspend fun storeMailSms(context: Context?, userPrefList: HashMap<String, String>, onResponse: (success: Boolean, response: String?, crashed: Boolean, retry: Boolean) -> Unit) {
@@ -220,7 +218,7 @@ class SettingsVM : ViewModel() {
     }
 
     // Shared flow for requests that only report success and a status message
-    private suspend fun sendRequest(context: Context?, name: String, onResponse: (success: Boolean, response: String?, crashed: Boolean, retry: Boolean) -> Unit, request: suspend () -> ApiResponse?) {
+    private suspend fun sendRequest(context: Context?, name: String, onResponse: (success: Boolean, response: String?, crashed: Boolean, retry: Boolean) -> Unit, request: suspend () -> ApiResponse<*>?) {
         if (!CheckConnection().isConnected(context)) {
             onResponse(false, context?.getString(R.string.noNetworkConnection), false, false)
             return
@@ -249,7 +247,7 @@ class SettingsVM : ViewModel() {
         }
         val msg = context?.getString(R.string.systemErrorMessage)
         try {
-            val response = APIClient.getInstance().apiServicesKotlin.getMyUnitsWithCounts() ?: throw RuntimeException("")
+            val response = APIClient.getInstance().apiServicesKotlin.myUnitsLists() ?: throw RuntimeException("")
             val success = response.m_system_status_code == 200 && response.m_app_response?.m_app_status_code == 200
             val message = if (response.m_system_status_code != 200) response.message else response.m_app_response?.m_app_status_msg
             // The list is parsed only on success, so a failed call always passes null.

@@ -6,6 +6,6 @@ interface Response {
     /**
      * statuscode defaults to 0 and may also be null.
      */
-    class onSuccess<T>(val status:Boolean, val Message:String,val data:T,val statuscode:Int?=0) :
+    class onSuccess<T>(val status:Boolean, val message:String,val data:T,val statuscode:Int?=0) :
         IResponse
 }

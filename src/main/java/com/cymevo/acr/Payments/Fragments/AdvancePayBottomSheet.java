@@ -100,7 +100,7 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
         unitPopup.setAdapter(chargeCategoryAdapter);
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.acr_bg_circular_bg_white_ffffff, null);
         unitPopup.setBackgroundDrawable(drawable);
-        ScreenTracker.b(this);
+        ScreenTracker.track(this);
         closeButton.setOnClickListener(v -> {
             finish();
         });

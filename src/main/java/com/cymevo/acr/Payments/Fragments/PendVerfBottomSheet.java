@@ -40,7 +40,7 @@ public class PendVerfBottomSheet extends BaseActivity2 {
         pendingVerifAmountView = findViewById(R.id.pending_verif_amt);
         balanceView = findViewById(R.id.balance_amt);
         waitingConfirmationLayout = findViewById(R.id.waiting_confirmation_layout);
-        ScreenTracker.b(this);
+        ScreenTracker.track(this);
         // The pending-verification and waiting-confirmation sections appear only for a positive
         // pending amount.
         if (pendVerfAmount > 0) {

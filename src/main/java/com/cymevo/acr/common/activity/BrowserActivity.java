@@ -110,7 +110,7 @@ public class BrowserActivity extends BaseActivity implements ActivityCallback, V
         });
         // Anchored top-right. The y offset is 1.5 header heights minus the progress bar height: a
         // 100 px header and a 4 px bar give 146 px.
-        popupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.browser_menu_popup_margin_right),
+        popupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.TOP | Gravity.RIGHT, (int) getResources().getDimension(R.dimen.browser_menu_popup_margin_right),
                 (int) (findViewById(R.id.header_layout).getHeight() * 1.5f) - (int) getResources().getDimension(R.dimen.browser_progress_bar_height ));
     }
 

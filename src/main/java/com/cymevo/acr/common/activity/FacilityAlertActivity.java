@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.rentals.rent.PropertiesList;
+import com.cymevo.rent.PropertiesList;
 import com.cymevo.facility.Facility;
 
 /**

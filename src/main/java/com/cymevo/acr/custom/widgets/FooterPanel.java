@@ -155,7 +155,7 @@ public class FooterPanel extends LinearLayout implements View.OnClickListener {
             LoginPrompt.show(activity, false, false);
         } else if (urlChecker.hasAccess(urlBundle.getString("m_member_make_booking"))) {
             ActionGate.getInstance().runChecked(activity, () -> {
-                Facility.start(activity);
+                activity.startActivity(new Intent(activity, Facility.class));
             });
         } else {
             // Any non-zero member type passes true to the prompt here, unlike openVisitors, which

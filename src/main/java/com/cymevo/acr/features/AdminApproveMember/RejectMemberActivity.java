@@ -24,15 +24,15 @@ public class RejectMemberActivity extends BaseActivity2 implements ActivityCallb
 
     private ApprovalMemberData member;
 
-    @BindView
+    @BindView(R.id.cancelBtn)
     ImageView cancelBtn;
-    @BindView
+    @BindView(R.id.error_text)
     TextView errorText;
-    @BindView
+    @BindView(R.id.reasonDescription)
     EditText reasonDescription;
-    @BindView
+    @BindView(R.id.confirmLayout)
     LinearLayout confirmLayout;
-    @BindView
+    @BindView(R.id.line_1)
     View descriptionErrorLine;
 
     @Override

@@ -18,25 +18,25 @@ import flow.gate.action.ActionGate;
 
 public class AttentionActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.view_more_layout)
     RelativeLayout viewMoreLayout;
 
-    @BindView
+    @BindView(R.id.reason_text)
     TextView reasonText;
 
-    @BindView
+    @BindView(R.id.drop_down_icon)
     ImageView dropDownIcon;
 
-    @BindView
+    @BindView(R.id.name_label)
     TextView nameLabel;
 
-    @BindView
+    @BindView(R.id.close_btn)
     ImageView closeBtn;
 
-    @BindView
+    @BindView(R.id.btn_proceed)
     TextView btnProceed;
 
-    @BindView
+    @BindView(R.id.text_label)
     TextView textLabel;
 
 

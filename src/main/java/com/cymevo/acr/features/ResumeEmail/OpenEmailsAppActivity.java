@@ -34,9 +34,8 @@ import java.util.List;
  */
 public class OpenEmailsAppActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.app_list_view)
     RecyclerView appListView;
-    @BindView
     TextView headerLabel, noEmailsAppTxt;
     
     private ArrayList<EmailAppInfo> apps;

@@ -20,10 +20,8 @@ public class ResumeEmailSuccessActivity extends BaseActivity2 {
      */
     public static ResumeEmailSuccessActivity instance;
 
-    @BindView
     TextView btnDone, emailSuccessTxt, point1, point2, headerLabel;
 
-    @BindView
     ImageView closeBtn, alertIcon;
 
     @Override

@@ -179,7 +179,7 @@ public class InvitationSuccessActivity extends BaseActivity2 implements Activity
         RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                 .load(logoUrl)
                 .placeholder(getResources().getDrawable(R.drawable.acr_dummy_apartment))
-                .o(getResources().getDrawable(R.drawable.acr_dummy_apartment));
+                .error(getResources().getDrawable(R.drawable.acr_dummy_apartment));
         requestBuilder.into(communitylogo);
 
         // An empty code leaves the text the layout already holds.

@@ -121,6 +121,8 @@ public class Visitors extends BaseActivity implements ActivityCallback, Visitors
     private int cursorDate = 0;
     Boolean isInviteOpen = false;
     public static String blankText = " ";
+    /** Visitor organizations by type, loaded by VisitorPreloadTask; blankText until then. */
+    public static String serviceConfigJson = blankText;
 
     /**
      * Gates endless-scroll loading and chooses between the full loading page and the inline

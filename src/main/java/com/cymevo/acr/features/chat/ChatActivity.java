@@ -1842,7 +1842,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         socket.on(Socket.EVENT_CONNECT, onConnectListener);
         socket.on(Socket.EVENT_DISCONNECT, onDisconnectListener);
         socket.on(Socket.EVENT_CONNECT_ERROR, onErrorListener);
-        socket.on(Socket.EVENT_CONNECT_TIMEOUT, onErrorListener);
+        // socket.io-client 2.x reports a connect timeout as EVENT_CONNECT_ERROR, registered above.
         socket.on("new_message", onNewMessageListener);
         socket.on("sync_new_message", onSyncMessageListener);
         socket.on("delete_direct_message", onDeleteMessageListener);
@@ -2021,10 +2021,10 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         // Photo.
         if (replyMessage.getText().isEmpty()) {
             replyTypeIcon.setVisibility(View.VISIBLE);
-            if (HtmlUtils.getMediaTypeCode(replyMessage.getImageUri()) == 400) {
+            if (HtmlUtils.getMediaTypeCode(String.valueOf(replyMessage.getImageUri())) == 400) {
                 replyTypeIcon.setImageResource(R.drawable.acr_icon_chat_upload_gifs);
                 replyToMessage.setText("Gif");
-            } else if (HtmlUtils.getMediaTypeCode(replyMessage.getImageUri()) == 200) {
+            } else if (HtmlUtils.getMediaTypeCode(String.valueOf(replyMessage.getImageUri())) == 200) {
                 replyTypeIcon.setImageResource(R.drawable.acr_icon_chat_upload_photos);
                 replyToMessage.setText("Video");
             } else {
@@ -2335,7 +2335,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
 
         View root = findViewById(R.id.root_view);
         View c_footer_active = findViewById(R.id.c_footer_active);
-        addKeyboardListener(root, new KeyboardListener() {
+        registerKeyboardListener(root, new KeyboardListener() {
             @Override
             public void onKeyboardVisibilityChanged(boolean isVisible) {
                 // The active footer stays visible while the keyboard is up or text is present.
@@ -2382,7 +2382,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
             chatEditText.setText("Hey! Thanks for connecting. What's up?");
             chatEditText.setSelection(chatEditText.getText().length());
             chatEditText.clearFocus();
-            requestKeyboardFocus(chatEditText);
+            showKeyboard(chatEditText);
         }
 
         chatFooter = findViewById(R.id.chat_footer);

@@ -85,8 +85,8 @@ public class ChatRequestListActivity extends BaseActivity implements ActivityCal
                 }
             }
         });
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(R.id.container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment);
         transaction.commit();
         backBtnTxt.setText(getString(R.string.groups));
         backBtn.setOnClickListener(new View.OnClickListener() {

@@ -641,7 +641,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                         alert.setCancelable(true);
                         alert.setTitle(
                                 "Permission necessary");
-                        alert.i(getString(R.string.never_ask_again_msg_camera_permission));
+                        alert.setMessage(getString(R.string.never_ask_again_msg_camera_permission));
                         alert.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
 
                             @Override
@@ -689,7 +689,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                         alert.setCancelable(true);
                         alert.setTitle(
                                 "Permission necessary");
-                        alert.i(getString(R.string.never_ask_again_msg_read_permission));
+                        alert.setMessage(getString(R.string.never_ask_again_msg_read_permission));
                         alert.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
 
                             @Override

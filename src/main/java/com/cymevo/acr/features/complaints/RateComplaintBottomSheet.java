@@ -119,7 +119,7 @@ public class RateComplaintBottomSheet extends BaseActivity2 implements ActivityC
                 case 2:
                     serverError.showDialog(context, R.string.noNetworkConnection, null, "TRY AGAIN", "CLOSE", true, false, new DialogButtonListener() {
                         @Override
-                        public void onButtonClicked(int btnClicked) {
+                        public void onButtonClick(int btnClicked) {
                             // Button 2 sends the same complaintId, rating and notes again as a new
                             // task. Any other button does nothing more here.
                             switch (btnClicked) {
@@ -141,7 +141,7 @@ public class RateComplaintBottomSheet extends BaseActivity2 implements ActivityC
                 case 3:
                     serverError.showDialog(context, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, new DialogButtonListener() {
                         @Override
-                        public void onButtonClicked(int btnClicked) {
+                        public void onButtonClick(int btnClicked) {
                             switch (btnClicked) {
                                 case 1:
                                     break;

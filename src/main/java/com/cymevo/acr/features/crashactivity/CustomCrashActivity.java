@@ -35,7 +35,7 @@ public class CustomCrashActivity extends BaseActivity implements ActivityCallbac
 
         setContentView(R.layout.activity_custom_crash);
 
-        final CaocConfig config = CustomActivityOnCrash.t(getIntent());
+        final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         // With no config in the launching intent, there is nothing to restart, so the screen
         // closes.
         if (config == null) {
@@ -44,7 +44,7 @@ public class CustomCrashActivity extends BaseActivity implements ActivityCallbac
         }
 
         View restartButton = findViewById(R.id.tv_restart_button);
-        restartButton.setOnClickListener(v -> CustomActivityOnCrash.H(CustomCrashActivity.this, config));
+        restartButton.setOnClickListener(v -> CustomActivityOnCrash.restartApplication(CustomCrashActivity.this, config));
 
 
         View errorDetails = findViewById(R.id.tv_see_error);
@@ -82,7 +82,7 @@ public class CustomCrashActivity extends BaseActivity implements ActivityCallbac
         AlertDialog.Builder
                 builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.customactivityoncrash_error_activity_error_details_title);
-        builder.i(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
+        builder.setMessage(CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
         builder.setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null);
         builder.setNeutralButton("Send Report", listener);
 

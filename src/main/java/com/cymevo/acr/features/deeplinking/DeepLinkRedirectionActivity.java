@@ -17,7 +17,7 @@ import com.cymevo.acr.common.activity.BrowserActivity;
 import com.cymevo.acr.features.meetups.LiveMeetupActivity;
 import com.cymevo.acr.features.offers.OffersDetailsActivity;
 import com.cymevo.acr.features.post.details.PostDetailActivity;
-import com.cymevo.acr.rentals.rent.PropertiesList;
+import com.cymevo.rent.PropertiesList;
 import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.session.UserSession;
 import flow.gate.action.ActionGate;

@@ -41,13 +41,13 @@ import org.json.JSONObject;
  */
 public class SearchInDirectoryActivity extends BaseActivity implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.et_search)
     ClearFocusEditText editTextForSearch;
 
-    @BindView
+    @BindView(R.id.iv_cancel)
     ImageView imageViewCancel;
 
-    @BindView
+    @BindView(R.id.recyclerview_dir_search_data)
     RecyclerView recyclerViewSearchData;
 
     DirectoryMemberAdapter adapter;

@@ -56,42 +56,42 @@ import org.json.JSONObject;
 public class DocumentDetailsActivity extends BaseActivity implements ActivityCallback {
 
 
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.back_btn)
     LinearLayout llbackButton;
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView tviewBackButton;
 
-    @BindView
+    @BindView(R.id.edittext_search)
     EditText editTextSearch;
 
-    @BindView
+    @BindView(R.id.search_button)
     ImageView tviewSearchButton;
 
-    @BindView
+    @BindView(R.id.imageview_close_auto_suggest)
     ImageView imgViewCloseSearch;
 
-    @BindView
+    @BindView(R.id.searchLayout)
     CardView cardViewSearchlayout;
 
-    @BindView
+    @BindView(R.id.card_recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.title)
     TextView tviewtoolbarTitle;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
 
-    @BindView
+    @BindView(R.id.rl_header_container)
     RelativeLayout relativeLayoutheader;
 
     DocumentAdapter adapter;

@@ -132,7 +132,7 @@ public class BookingFragment extends Fragment {
             }
         };
 
-        bookingRecyclerView.m(scrollListener);
+        bookingRecyclerView.addOnScrollListener(scrollListener);
 
 
         refreshLayout.setColorSchemeResources(R.color.orange_600);

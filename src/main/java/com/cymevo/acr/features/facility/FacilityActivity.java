@@ -32,21 +32,21 @@ import java.util.List;
 
 public class FacilityActivity extends BaseActivity implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.scrollable_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager_facility)
     ViewPager viewPagerFacility;
-    @BindView
+    @BindView(R.id.view_indicator)
     View mIndicator;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView tviewtoolbarTitle;
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView tviewbackbtn;
-    @BindView
+    @BindView(R.id.back_btn)
     LinearLayout llbackbtn;
     FacilityFragment facilityFragment;
     BookingFragment bookingFragment;

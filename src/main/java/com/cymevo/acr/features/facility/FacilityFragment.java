@@ -40,15 +40,15 @@ import org.json.JSONObject;
 
 public class FacilityFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.facility_recycler_view)
     RecyclerView facilityRecyclerView;
-    @BindView
+    @BindView(R.id.swipeUpRefresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.empty_page)
     LinearLayout emptyPage;
-    @BindView
+    @BindView(R.id.loading_page)
     LoadingPage loaderView;
-    @BindView
+    @BindView(R.id.facility_list_bottom_loader)
     HexLoader listHexLoader;
     ArrayList<FacilityItem> facilities;
     JSONObject response;
@@ -56,7 +56,7 @@ public class FacilityFragment extends Fragment {
     LinearLayoutManager layoutManager;
     FacilityAdapter adapter;
     EndlessScrollListener scrollListener;
-    @BindView
+    @BindView(R.id.fading_edge_layout)
     FadingEdgeLayout fadingEdgeLayout;
     /**
      * These hold the next offsets returned by the server; each request sends the current pair.

@@ -124,64 +124,61 @@ import retrofit2.Response;
 public class FeedPostCardNew extends LinearLayout implements View.OnClickListener {
     protected String postId;
     protected JsonObject feedItem;
-    @BindView
+    @BindView(R.id.feed_post_write_comment)
     TextView txtCommentAssistence;
-    @BindView
+    @BindView(R.id.icon_dot)
     View dotIcon;
-    @BindView
     TextView textViewForPrice, numberOfComments;
-    @BindView
+    @BindView(R.id.privacy_text)
     TextView privacyText;
-    @BindView
+    @BindView(R.id.privacy_ll)
     LinearLayout privacyTextLl;
-    @BindView
     LinearLayout llEnablePricing, linearLayoutOpInfo;
-    @BindView
+    @BindView(R.id.include_comments_container)
     View viewCommentsContainer;
-    @BindView
     TextView tviewIn, textViewPostTitle;
-    @BindView
+    @BindView(R.id.residing_info)
     TextView residingInfo;
-    @BindView
+    @BindView(R.id.like_text)
     TextView likeTv;
-    @BindView
+    @BindView(R.id.comments_tv)
     TextView commentTv;
-    @BindView
+    @BindView(R.id.ll_time_stamp)
     View llTimeStamp;
-    @BindView
+    @BindView(R.id.like_click_view)
     View likeClickView;
-    @BindView
+    @BindView(R.id.like_icon)
     LottieAnimationView likeIcon;
-    @BindView
+    @BindView(R.id.ll_profile_details_container)
     LinearLayout llProfileDetailsContainer;
-    @BindView
+    @BindView(R.id.comments_icon)
     ImageView commentsIcon;
-    @BindView
+    @BindView(R.id.source_link)
     LinearLayout urlSourceContainer;
     protected EditText commentEditText;
-    @BindView
+    @BindView(R.id.documents_list)
     RecyclerView recyclerViewDocuments;
     protected TextView commentTextView;
     protected String userId;
-    @BindView
+    @BindView(R.id.fl_profile_pic_container)
     FrameLayout flProfilePicContainer;
-    @BindView
+    @BindView(R.id.imageview_write_comment_userpic)
     CustomHexagonImageView writeCommentUserIV;
-    @BindView
+    @BindView(R.id.profile_bg)
     ImageView ivProfilePicBg;
-    @BindView
+    @BindView(R.id.send_comment)
     ImageView imgSendIcon;
-    @BindView
+    @BindView(R.id.proportion_layout_feed_post_multiple_image_container)
     ProportionalLayout previewMultipleImageContainer;
-    @BindView
+    @BindView(R.id.multipleImageView)
     MultipleImageView multipleImageView;
-    @BindView
+    @BindView(R.id.ll_post_topic)
     LinearLayout llPostTopic;
-    @BindView
+    @BindView(R.id.op_online_icon)
     ImageView opOnlineIcon;
-    @BindView
+    @BindView(R.id.tv_preview_text)
     TextView previewTextView;
-    @BindView
+    @BindView(R.id.textview_feed_post_topic)
     TextView postTopic;
     protected PopupMenu optionsMenu;
     private String creatorId;
@@ -402,7 +399,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
 
         commentUserPicView.setOnClickListener(view -> {
             if (this.creatorId != null) {
-                ProfileActivity.start(context, this.creatorId);
+                ProfileActivity.startWithUserId(context, this.creatorId);
             }
         });
 
@@ -770,7 +767,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             intent.putExtra("argUserObject", String.valueOf(this.postData.getAsJsonObject("created_by")));
             context.startActivity(intent, options.toBundle());
         } else {
-            ProfileActivity.start(context, userIdArg);
+            ProfileActivity.startWithUserId(context, userIdArg);
         }
     }
 
@@ -827,7 +824,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             previewMultipleImageContainer.setVisibility(View.VISIBLE);
             multipleImageView.setVisibility(View.VISIBLE);
             multipleImageView.setUsedForFeed(UsageType.FEED);
-            multipleImageView.setImages(media);
+            multipleImageView.loadImages(media);
 
             multipleImageView.setMultipleImageViewListener(new MultipleImageView.MultipleImageViewListener() {
                 @Override
@@ -1486,7 +1483,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             if (previewImageHeight != 0 && previewImageWidth != 0) {
                 String ext = MimeTypeMap.getFileExtensionFromUrl(previewImage);
                 byte type = ext.contains("gif") ? (byte) 22 : (byte) 21;
-                this.previewImageView.setImageWithListener(type, previewImageWidth, previewImageHeight, previewImage, requestListener);
+                this.previewImageView.setImageWithStyle(type, previewImageWidth, previewImageHeight, previewImage, requestListener);
             } else {
                 ViewGroup.LayoutParams imageLayoutParams = this.previewImageView.getLayoutParams();
                 imageLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1754,7 +1751,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
      * gallery and Lottie icon are released either way.
      */
     public void releaseImages() {
-        this.multipleImageView.release();
+        this.multipleImageView.clearImages();
         FeedPostCardNew.this.likeIcon.clearAnimation();
         if (((Activity) this.getContext()).isFinishing() || ((Activity) this.getContext()).isDestroyed()) {
             return;
@@ -1998,7 +1995,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
                                     FeedPostCardNew.this.sharePost();
                                     break;
                                 case R.id.view_profile:
-                                    ProfileActivity.start(FeedPostCardNew.this.getContext(), FeedPostCardNew.this.userId);
+                                    ProfileActivity.startWithUserId(FeedPostCardNew.this.getContext(), FeedPostCardNew.this.userId);
                                     break;
                                 default:
                                     break;

@@ -68,82 +68,82 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
 
     protected String creatorId;
     protected String postId;
-    @BindView
+    @BindView(R.id.textview_feed_post_user_name)
     TextView userName;
 
-    @BindView
+    @BindView(R.id.residing_info)
     TextView residingInfo;
 
-    @BindView
+    @BindView(R.id.ll_time_stamp)
     View llTimeStamp;
-    @BindView
+    @BindView(R.id.linear_layout_op_info)
     LinearLayout linearLayoutOpInfo;
 
-    @BindView
+    @BindView(R.id.imageview_feed_post_userpic)
     VerticallyAdaptableHexagonImageView userPicture;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_timestamp)
     TextView timeStampTV;
 
-    @BindView
+    @BindView(R.id.ll_post_topic)
     LinearLayout llPostTopic;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_topic)
     TextView postTopic;
 
-    @BindView
+    @BindView(R.id.tview_in)
     TextView tviewIn;
 
-    @BindView
+    @BindView(R.id.attachement_img)
     ImageView attchImg;
 
-    @BindView
+    @BindView(R.id.ll_profile_details_container)
     LinearLayout llProfileDetailsContainer;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_text)
     TextView postTextTV;
 
-    @BindView
+    @BindView(R.id.textview_post_detail_title)
     TextView textViewPostTitle;
 
-    @BindView
+    @BindView(R.id.privacy_text)
     TextView privacyText;
 
-    @BindView
+    @BindView(R.id.privacy_ll)
     LinearLayout privacyTextLl;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_like_count)
     TextView numberOfLikes;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_like_msg)
     TextView likeTv;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_comment_msg)
     TextView commentTv;
 
-    @BindView
+    @BindView(R.id.textview_feed_post_comment_count)
     TextView numberOfComments;
 
-    @BindView
+    @BindView(R.id.doc_count)
     TextView docCount;
 
-    @BindView
+    @BindView(R.id.doc_icon)
     ImageView docIcon;
 
-    @BindView
+    @BindView(R.id.cardview)
     CardView previewLL;
 
-    @BindView
+    @BindView(R.id.icon_dot)
     View dotIcon;
 
-    @BindView
+    @BindView(R.id.profile_bg)
     ImageView ivProfilePicBg;
-    @BindView
+    @BindView(R.id.fl_profile_pic_container)
     FrameLayout flProfilePicContainer;
-    @BindView
+    @BindView(R.id.play_icon)
     ImageView playIcon;
 
-    @BindView
+    @BindView(R.id.linearlayout_feed_post_layout)
     View postLayout;
 
     private JsonObject post;
@@ -407,7 +407,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
             intent.putExtra("argUserObject", String.valueOf(post.getAsJsonObject("created_by")));
             context.startActivity(intent, options.toBundle());
         } else {
-            ProfileActivity.start(context, creatorId);
+            ProfileActivity.startWithUserId(context, creatorId);
         }
     }
 

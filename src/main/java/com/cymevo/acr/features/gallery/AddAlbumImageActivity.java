@@ -33,44 +33,44 @@ import com.cymevo.util.ImageLoader;
  */
 public class AddAlbumImageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.send_btn)
     ImageView sendButton;
-    @BindView
+    @BindView(R.id.c_footer_active)
     View sendActionButtonView;
 
-    @BindView
+    @BindView(R.id.chat_edit_text)
     EditText chatEditText;
 
-    @BindView
+    @BindView(R.id.chat_footer)
     View chatFooter;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView imageViewPreview;
 
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.selected_album_layout)
     LinearLayout selectedAlbumLayout;
 
-    @BindView
+    @BindView(R.id.album_controls_container)
     RelativeLayout albumControlLayout;
 
-    @BindView
+    @BindView(R.id.album_name)
     TextView albumName;
 
-    @BindView
+    @BindView(R.id.album_image)
     RoundishImageView albumImage;
 
-    @BindView
+    @BindView(R.id.close_icon)
     ImageView removeSelectedAlbum;
 
-    @BindView
+    @BindView(R.id.textview_select_album)
     TextView selectAlbum;
 
-    @BindView
+    @BindView(R.id.albums_popup_root)
     BottomSheetAlbumPicker bottomSheetAlbumPicker;
 
-    @BindView
+    @BindView(R.id.backdrop)
     View backDropLayout;
 
     private AlbumSheetCallback albumSheetCallback;

@@ -60,19 +60,19 @@ import retrofit2.Response;
 public class AlbumGalleryFragment extends Fragment {
 
 
-    @BindView
+    @BindView(R.id.loader_view)
     LoadingPage viewLoader;
 
-    @BindView
+    @BindView(R.id.album_recycler_view)
     RecyclerView galleryRecyclerView;
 
-    @BindView
+    @BindView(R.id.fading_edge_layout)
     FadingEdgeLayout fadingEdgeLayout;
 
-    @BindView
+    @BindView(R.id.empty_page)
     LinearLayout emptyPage;
 
-    @BindView
+    @BindView(R.id.btn_empty_page_create_album)
     Button buttonCreateAlbum;
 
 
@@ -163,11 +163,11 @@ public class AlbumGalleryFragment extends Fragment {
         layoutManager = new GridLayoutManager(getContext(),2);
         galleryRecyclerView.setLayoutManager(layoutManager);
         int spacingInPixels =  ViewUtils.dpToPx(this.getResources(), 1);
-        galleryRecyclerView.i(new SpacingItemDecoration(spacingInPixels));
+        galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
         adapter = new  AlbumAdapter(getContext(), new ArrayList<>());
         galleryRecyclerView.setAdapter(adapter);
 
-        galleryRecyclerView.m(new EndlessScrollListener((GridLayoutManager) galleryRecyclerView.getLayoutManager()) {
+        galleryRecyclerView.addOnScrollListener(new EndlessScrollListener((GridLayoutManager) galleryRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 loadAlbums();
@@ -321,7 +321,7 @@ public class AlbumGalleryFragment extends Fragment {
 
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            super.E(holder);
+            super.onViewRecycled(holder);
             ((AlbumViewHolder) holder).clear();
         }
 

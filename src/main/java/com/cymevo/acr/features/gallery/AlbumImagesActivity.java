@@ -83,21 +83,21 @@ import retrofit2.Response;
  */
 public class AlbumImagesActivity extends BaseActivity implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.header_back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.album_name)
     TextView headerTitle;
-    @BindView
+    @BindView(R.id.gallery_recycler_view)
     RecyclerView galleryRecyclerView;
-    @BindView
+    @BindView(R.id.loading_page)
     LoadingPage loaderView;
-    @BindView
+    @BindView(R.id.fab_add_pic)
     FrameLayout fabAddGallaryPic;
-    @BindView
+    @BindView(R.id.empty_page)
     RelativeLayout emptyPage;
-    @BindView
+    @BindView(R.id.btn_empty_page_upload_photo)
     Button buttonUploadImage;
-    @BindView
+    @BindView(R.id.imageview_album_menu)
     ThemeImageView threeDotMenu;
 
     /**
@@ -124,7 +124,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
     boolean pendingUpload = false;
     private SpannedGridLayoutManager gridLayoutManager;
 
-    void hideKeyboard(){
+    public void hideKeyboard(){
         ViewUtils.hideKeyboard(this);
     }
 
@@ -411,7 +411,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
                 SpannedGridLayoutManager.Orientation.VERTICAL, 3);
         galleryRecyclerView.setLayoutManager(gridLayoutManager);
         int spacing = ViewUtils.dpToPx(getResources(),1);
-        galleryRecyclerView.i(new SpacingItemDecoration(spacing));
+        galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
 
         gridLayoutManager.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(position ->
                 (isLargeTile(position))
@@ -422,7 +422,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
         adapter = new GalleryAdapter(this, new ArrayList<>());
         galleryRecyclerView.setAdapter(adapter);
         // The listener's own page argument is ignored; loadPage keeps its own counter.
-        galleryRecyclerView.m(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
+        galleryRecyclerView.addOnScrollListener(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 loadPage();
@@ -477,7 +477,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
 
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
-            super.E(holder);
+            super.onViewRecycled(holder);
             ((GalleryViewHolder) holder).recycle();
         }
 
@@ -533,11 +533,11 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
         }
 
         class GalleryViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.user_gallery_photo)
             ImageView userPostPhoto;
-            @BindView
+            @BindView(R.id.user_image)
             HexagonMaskView userImageView;
-            @BindView
+            @BindView(R.id.glynk_loader)
             HexLoader loaderView;
 
 

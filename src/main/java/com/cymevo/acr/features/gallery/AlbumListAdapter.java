@@ -53,10 +53,10 @@ class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.BaseAlbumVi
 
     public class AlbumViewHolder extends BaseAlbumViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.album_image)
         RoundishImageView albumImage;
 
-        @BindView
+        @BindView(R.id.album_name)
         TextView albumName;
 
         private Album album;

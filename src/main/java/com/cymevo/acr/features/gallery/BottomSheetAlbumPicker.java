@@ -33,11 +33,11 @@ import retrofit2.Response;
  * to an AlbumSheetCallback.
  */
 public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumListAdapter.AlbumSelectListener {
-	@BindView
+	@BindView(R.id.activities_popup)
 	RecyclerView albumsRecycler;
-	@BindView
+	@BindView(R.id.activity_picker_top_bar)
 	FrameLayout topBar;
-	@BindView
+	@BindView(R.id.close_icon)
 	ImageView closeIcon;
 
 	private AlbumSheetCallback albumSheetCallback;
@@ -67,7 +67,7 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 
 		// Must follow setLayoutManager, because the listener is built from the recycler's current
 		// layout manager.
-		this.albumsRecycler.m(new EndlessScrollListener((LinearLayoutManager) albumsRecycler.getLayoutManager()) {
+		this.albumsRecycler.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) albumsRecycler.getLayoutManager()) {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				getUserAlbums();

@@ -34,11 +34,11 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class CommunitiesGallery extends BaseActivity {
-	@BindView
+	@BindView(R.id.loading_page)
 	LoadingPage loaderView;
-	@BindView
+	@BindView(R.id.header_back_button)
 	ImageView backButton;
-	@BindView
+	@BindView(R.id.gallery_recycler_view)
 	RecyclerView galleryRecyclerView;
 
 	private boolean isGeneralGallery = true;
@@ -126,7 +126,7 @@ public class CommunitiesGallery extends BaseActivity {
 			layoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, 2);
 			layoutManager.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(integer -> new SpanSize(1, 1)));
 			int offset = ViewUtils.dpToPx(getResources(), 6);
-			galleryRecyclerView.i(new SpacingItemDecoration(offset));
+			galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(offset));
 		} else {
 			layoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, 3);
 			layoutManager.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(integer -> isLargeTile(integer) ?
@@ -134,7 +134,7 @@ public class CommunitiesGallery extends BaseActivity {
 					new SpanSize(1, 1)));
 
 			int offset = ViewUtils.dpToPx(getResources(), 1);
-			galleryRecyclerView.i(new SpacingItemDecoration(offset));
+			galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(offset));
 		}
 
 		// Must come before the scroll listener, which casts the recycler's layout manager.
@@ -143,7 +143,7 @@ public class CommunitiesGallery extends BaseActivity {
 
 		galleryRecyclerView.setAdapter(adapter);
 
-		galleryRecyclerView.m(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
+		galleryRecyclerView.addOnScrollListener(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount) {
 				if (userProfileMode) {

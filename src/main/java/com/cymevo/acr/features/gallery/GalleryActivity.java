@@ -47,33 +47,33 @@ public class GalleryActivity
   extends BaseActivity
   implements ActivityCallback, GalleryHost
 {
-  @BindView
+  @BindView(R.id.app_bar_layout)
   AppBarLayout appBarLayout;
   AlbumGalleryFragment albumGalleryFragment;
   ImageGalleryFragment imageGalleryFragment;
   private CreateAlbumPopup createAlbumPopup;
   boolean albumCreationPending = false;
-  @BindView
+  @BindView(R.id.fab_title_container)
   LinearLayout fabTitleContainer;
   int lastPagePosition = 0;
-  @BindView
+  @BindView(R.id.fab_title)
   TextView fabTittle;
-  @BindView
+  @BindView(R.id.fab_add_pic)
   ImageView fabUploadImage;
   private int currentTabIndex = 0;
-  @BindView
+  @BindView(R.id.back_btn)
   LinearLayout llbackbtn;
-  @BindView
+  @BindView(R.id.view_indicator)
   View mIndicator;
-  @BindView
+  @BindView(R.id.scrollable_tab_layout)
   TabLayout tabLayout;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.backBtnText)
   TextView tviewbackbtn;
-  @BindView
+  @BindView(R.id.title)
   TextView tviewtoolbarTitle;
-  @BindView
+  @BindView(R.id.view_pager_gallery)
   ViewPager viewPagerGallery;
   private int selectedTabPosition;
   private int tabWidth;
@@ -291,7 +291,7 @@ public class GalleryActivity
       params.width = tabWidth;
       mIndicator.setLayoutParams(params);
     });
-    this.viewPagerGallery.c(new ViewPager.i_2() {
+    this.viewPagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)mIndicator.getLayoutParams();

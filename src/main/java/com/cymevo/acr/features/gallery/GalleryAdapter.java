@@ -121,7 +121,7 @@ class GalleryAdapter
     for(int i = 0; i < this.items.size(); ++i) {
       if (((Post)this.items.get(i)).getId() == id) {
         this.items.remove(i);
-        this.n(i);
+        this.notifyItemRemoved(i);
         break;
       }
     }
@@ -129,11 +129,11 @@ class GalleryAdapter
   }
 
   class GalleryViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.user_gallery_photo)
     ImageView userPostPhoto;
-    @BindView
+    @BindView(R.id.user_image)
     HexagonMaskView userImageView;
-    @BindView
+    @BindView(R.id.glynk_loader)
     HexLoader loaderView;
 
     GalleryViewHolder(View itemView) {
@@ -181,7 +181,7 @@ class GalleryAdapter
         // The list is handed over through a static field before the preview starts. startPosition
         // is the value from the last addItems call.
         CommunitiesGallery.cachedPosts = items;
-        PhotoPreviewActivity.startFromCache(context, null, this.p(), "", "IS_COMMUNITIES_PHOTOS", startPosition, CommunitiesGallery.class.getSimpleName(), true);
+        PhotoPreviewActivity.startFromCache(context, null, this.getAdapterPosition(), "", "IS_COMMUNITIES_PHOTOS", startPosition, CommunitiesGallery.class.getSimpleName(), true);
       });
     }
 

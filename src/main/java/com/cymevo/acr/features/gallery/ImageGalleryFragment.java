@@ -56,16 +56,16 @@ public class ImageGalleryFragment extends Fragment {
     public static ArrayList<Post> galleryPhotos = new ArrayList<>();
     GalleryHost host;
 
-    @BindView
+    @BindView(R.id.loader_view)
     LoadingPage viewLoader;
 
-    @BindView
+    @BindView(R.id.gallery_recycler_view)
     RecyclerView galleryRecyclerView;
 
-    @BindView
+    @BindView(R.id.fading_edge_layout)
     FadingEdgeLayout fadingEdgeLayout;
 
-    @BindView
+    @BindView(R.id.empty_page)
     LinearLayout emptyPage;
 
     public GalleryAdapter galleryAdapter;
@@ -113,7 +113,7 @@ public class ImageGalleryFragment extends Fragment {
                         JsonObject postObj = body.getAsJsonObject().getAsJsonObject("post");
                         Post post = gson.fromJson(postObj, Post.class);
                         galleryAdapter.replacePhoto(imageUri, post);
-                        EventBus.getDefault().k(new ImagesChangedEvent());
+                        EventBus.getDefault().post(new ImagesChangedEvent());
                     }
                 });
     }
@@ -232,7 +232,7 @@ public class ImageGalleryFragment extends Fragment {
         int spacing = ViewUtils.dpToPx(getResources() , 1);
         layoutManager = new SpannedGridLayoutManager(SpannedGridLayoutManager.Orientation.VERTICAL, 3);
         galleryRecyclerView.setLayoutManager(layoutManager);
-        galleryRecyclerView.i(new SpacingItemDecoration(spacing));
+        galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
 
         // With 3 columns, a 2x2 tile takes two thirds of a row band and two rows.
         SpannedGridLayoutManager.SpanSizeLookup spanSizeLookup = new SpannedGridLayoutManager.SpanSizeLookup(integer -> {
@@ -248,7 +248,7 @@ public class ImageGalleryFragment extends Fragment {
         this.galleryAdapter = new GalleryAdapter(getContext(), new ArrayList<>());
         galleryRecyclerView.setAdapter(galleryAdapter);
 
-        galleryRecyclerView.m(new EndlessScrollListener((SpannedGridLayoutManager)galleryRecyclerView.getLayoutManager()) {
+        galleryRecyclerView.addOnScrollListener(new EndlessScrollListener((SpannedGridLayoutManager)galleryRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 loadNextPage();
@@ -354,7 +354,7 @@ public class ImageGalleryFragment extends Fragment {
             for (int i = 0; i < photos.size(); ++i) {
                 if (photos.get(i).getImage().equals(imageUrl)) {
                     photos.set(i, post);
-                    this.n(i);
+                    this.notifyItemChanged(i);
                     return;
                 }
             }

@@ -8,10 +8,10 @@ import butterknife.BindView;
 
 public class GatepassPeopleCard extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.user_image)
     ImageView userImg;
 
-    @BindView
+    @BindView(R.id.user_name)
     TextView userName;
 
 

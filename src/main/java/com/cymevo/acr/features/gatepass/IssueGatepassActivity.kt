@@ -559,7 +559,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                         uploadedObj.put("file_size", fileSize.toDouble().toString())
                         uploadedObj.put("is_image", isImage.toString())
                         uploadedDetails!!.put(uploadedObj)
-                        s3Transfer!!.r(request)
+                        s3Transfer!!.upload(request)
                     }
                 }
                 val apiRequest = ApiRequest("m_member_issue_material_pass_url")
@@ -758,7 +758,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
         val userName = obj.getString("UserId")
     }
 
-    fun hideKeyboard() {
+    override fun hideKeyboard() {
         ViewUtils.hideKeyboard(this)
     }
 
@@ -900,7 +900,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
         var fileName: String?
         val dotIndex = filePath.indexOf(".")
         fileName = if (dotIndex > 0) {
-            filePath.substring(dotIndex + 1).toLowerCase()
+            filePath.substring(dotIndex + 1).lowercase()
         } else {
             null
         }
@@ -1241,7 +1241,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                                 uploadedObj.put("file_size", fileSize.toDouble().toString())
                                 uploadedObj.put("is_image", isImage.toString())
                                 uploadedDetails!!.put(uploadedObj)
-                                s3Transfer!!.r(request)
+                                s3Transfer!!.upload(request)
                             }
                         }
                     }

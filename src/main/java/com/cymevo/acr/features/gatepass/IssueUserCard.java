@@ -21,13 +21,13 @@ import com.cymevo.util.ImageLoader;
  */
 public class IssueUserCard extends LinearLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.user_pic)
     ImageView userPic;
 
-    @BindView
+    @BindView(R.id.usert_type)
     TextView userName , userType;
 
-    @BindView
+    @BindView(R.id.root_ll)
     RelativeLayout rootLL;
 
     private IssueToUserModel user;

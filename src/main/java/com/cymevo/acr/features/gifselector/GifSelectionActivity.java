@@ -130,10 +130,10 @@ public class GifSelectionActivity extends BaseActivity implements ActivityCallba
             }
         };
         int padding = ViewUtils.dpToPx(getResources(), 1);
-        rvGifsList.i(new SpacingItemDecoration(padding));
+        rvGifsList.addItemDecoration(new SpacingItemDecoration(padding));
         rvGifsList.setLayoutManager(layoutManager);
         rvGifsList.setAdapter(gifAdapter);
-        rvGifsList.m(scrollListener);
+        rvGifsList.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -157,7 +157,7 @@ public class GifSelectionActivity extends BaseActivity implements ActivityCallba
 
         if(gifAdapter != null) {
             gifAdapter.getGifs().clear();
-            gifAdapter.m();
+            gifAdapter.notifyDataSetChanged();
         }
 
         if(UserSession.isAppGifsEnabled()) {
@@ -182,7 +182,7 @@ public class GifSelectionActivity extends BaseActivity implements ActivityCallba
                 if(response.body().getData().size() > 0 ) {
                     int oldItemCount = gifAdapter.getGifs().size();
                     gifAdapter.addGifs(response.body().getData());
-                    gifAdapter.t(oldItemCount, response.body().getData().size());
+                    gifAdapter.notifyItemRangeInserted(oldItemCount, response.body().getData().size());
                 } else {
                     // Server has no more GIFs, continue with Tenor
                     loadGifsFromTenor();
@@ -236,7 +236,7 @@ public class GifSelectionActivity extends BaseActivity implements ActivityCallba
                 scrollListener.setLoading(false);
                 int oldItemCount = gifAdapter.getGifs().size();
                 gifAdapter.addGifs(gifList);
-                gifAdapter.t(oldItemCount, gifList.size());
+                gifAdapter.notifyItemRangeInserted(oldItemCount, gifList.size());
                 loadingPage.showContent();
             }
         });

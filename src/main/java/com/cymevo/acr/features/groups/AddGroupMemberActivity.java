@@ -159,7 +159,7 @@ public class AddGroupMemberActivity extends BaseActivity {
         recyclerViewCommunityMembers.setAdapter(memberAdapter);
         this.overlayView = ViewUtils.createLoadingFooter( this );
         // The cast is valid because a LinearLayoutManager was set just above.
-        recyclerViewCommunityMembers.m(new EndlessScrollListener( (LinearLayoutManager) recyclerViewCommunityMembers.getLayoutManager() ){
+        recyclerViewCommunityMembers.addOnScrollListener(new EndlessScrollListener( (LinearLayoutManager) recyclerViewCommunityMembers.getLayoutManager() ){
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // With search text present, scrolling pages the search. Otherwise it pages the

@@ -84,7 +84,7 @@ public class CreateGroupActivity extends BaseToolbarActivity {
     setToolbarTitle(inEditMode ? getString(R.string.update_group_snake_case) : getString(R.string.new_group_snake_case));
 
     ViewPager viewPager = getViewPager();
-    viewPager.c(new ViewPager.i_2() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
       public void onPageSelected(int position) {

@@ -282,7 +282,7 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
         // rootView is the footer that setEmptyViewVisible toggles. It stays null until here, so
         // earlier calls do nothing.
         rootView = ViewUtils.createFooterView(this);
-        recyclerViewGroupMembers.m(new EndlessScrollListener((LinearLayoutManager)recyclerViewGroupMembers.getLayoutManager()) {
+        recyclerViewGroupMembers.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager)recyclerViewGroupMembers.getLayoutManager()) {
             @Override public void onLoadMore(int page, int totalItems) {
                 // Paging follows the search box: non-empty text loads the next search page,
                 // otherwise the next member page. The footer is re-added before the member

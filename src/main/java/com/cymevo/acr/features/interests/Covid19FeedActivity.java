@@ -69,66 +69,66 @@ import retrofit2.Response;
  * none of them has loaded.
  */
 public class Covid19FeedActivity extends BaseActivity implements ActivityCallback {
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.search_button)
     ImageView searchButton;
-    @BindView
+    @BindView(R.id.location_spinner)
     AppCompatSpinner spinnerLocation;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.title)
     TextView tviewtoolbarTitle;
-    @BindView
+    @BindView(R.id.back_btn)
     LinearLayout backButton;
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView backBtnText;
-    @BindView
+    @BindView(R.id.stats_source)
     TextView tvStatsSource;
-    @BindView
+    @BindView(R.id.active_cases_value)
     TextView valueActive;
-    @BindView
+    @BindView(R.id.cases_confirmed_value)
     TextView valueConfirmed;
-    @BindView
+    @BindView(R.id.fatal_cases_value)
     TextView valueFatal;
-    @BindView
+    @BindView(R.id.new_cases_value)
     TextView valueNewCases;
-    @BindView
+    @BindView(R.id.recovered_cases_value)
     TextView valueRecovered;
-    @BindView
+    @BindView(R.id.grey_dot)
     View viewGrayDot;
-    @BindView
+    @BindView(R.id.last_updated_text)
     TextView valueLastUpdated;
-    @BindView
+    @BindView(R.id.interest_feed_body)
     View viewInterestsBody;
-    @BindView
+    @BindView(R.id.share_help_section)
     View viewShareHelpSection;
-    @BindView
+    @BindView(R.id.loader_view)
     LoadingPage viewLoader;
-    @BindView
+    @BindView(R.id.swipeUpRefresh)
     SwipeRefreshLayout swipeUpRefresh;
-    @BindView
+    @BindView(R.id.no_feed)
     TextView noFeed;
-    @BindView
+    @BindView(R.id.btn_new_post)
     View btnNewPost;
-    @BindView
+    @BindView(R.id.posts_section)
     View viewPostsSection;
-    @BindView
+    @BindView(R.id.stats_section)
     View viewStatsSection;
-    @BindView
+    @BindView(R.id.news_section)
     View viewNewsSection;
-    @BindView
+    @BindView(R.id.rv_covid_news)
     RecyclerView rvCovidNews;
 
-    @BindView
+    @BindView(R.id.no_posts_section)
     View viewNoPostsSection;
 
-    @BindView
+    @BindView(R.id.interestfeed_list)
     Container interestFeedList;
-    @BindView
+    @BindView(R.id.share_info)
     View viewShareInfo;
-    @BindView
+    @BindView(R.id.ask_help)
     View viewAskHelp;
     ArrayAdapter<String> locationAdapter;
     ArrayList<String> locationNames;
@@ -453,7 +453,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
         };
         FeedItemListener feedItemListener = new FeedItemListener() {
             @Override
-            public void onPlayVideo(View v, int position, JsonObject itemData, PlaybackInfo newState) {
+            public void onFullViewClick(View v, int position, JsonObject itemData, PlaybackInfo newState) {
                 Uri uri = Uri.parse(itemData.getAsJsonPrimitive("video").getAsString());
                 Intent intent = SinglePlayerActivity.createIntent(Covid19FeedActivity.this, position, uri, newState);
                 startActivityForResult(intent, 101);
@@ -462,7 +462,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
 
         // scrollListener is created just above, so it exists before any post response calls
         // setLoading on it.
-        interestFeedList.m(scrollListener);
+        interestFeedList.addOnScrollListener(scrollListener);
 
         swipeUpRefresh.setColorSchemeResources(R.color.orange_600);
         swipeUpRefresh.setOnRefreshListener(() -> {

@@ -122,7 +122,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             // "2" routes LoginTask to the Google branch, since any type other than 1 counts as
             // Google. The two account values are sent in this order as "google_user_id" and
             // "auth_code".
-            new LoginSignUpActivity.LoginTask().execute(String.valueOf(2), acct.p(), acct.w());
+            new LoginSignUpActivity.LoginTask().execute(String.valueOf(2), acct.getId(), acct.getServerAuthCode());
         } else {
             isLoginInProgress = Boolean.FALSE;
             if (ACAndroidApplication.googleApiClient != null) {
@@ -137,7 +137,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                     @Override
                     public void onConnected(Bundle arg0) {
                         if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.c(ACAndroidApplication.googleApiClient)
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
@@ -250,7 +250,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                     @Override
                     public void onConnected(Bundle arg0) {
                         if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.c(ACAndroidApplication.googleApiClient)
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
@@ -442,10 +442,10 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
         // is not assigned here, and the Google button is hidden.
         if ("com.cymevo".equals(AppUtils.getApplicationId())) {
             // Google sign-in client
-            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.v);
-            gso.b();
+            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            gso.requestEmail();
             gso.requestServerAuthCode(getResources().getString(R.string.client_id), true);
-            gso.d(getResources().getString(R.string.client_id));
+            gso.requestIdToken(getResources().getString(R.string.client_id));
             GoogleSignInOptions UserinGoogle = gso.build();
 
             // enableAutoManage ties the client's connect and disconnect to this activity's
@@ -487,7 +487,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             analytics.log();
 
             if (AppUtils.isNetworkAvailable(LoginSignUpActivity.this)) {
-                facebookLoginManager.i(LoginSignUpActivity.this, Arrays.asList("public_profile", "email"));
+                facebookLoginManager.logInWithReadPermissions(LoginSignUpActivity.this, Arrays.asList("public_profile", "email"));
             } else {
                 new DialogHelper().showMessageDialog(LoginSignUpActivity.this, R.string.noNetworkConnection, null, "OK", null, false, false, null, null, Boolean.TRUE);
             }
@@ -528,8 +528,8 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             @Override
             public void onSuccess(LoginResult loginResult) {
 
-                final String user_Email = loginResult.getAccessToken().o();
-                final String fb_Auth_token = loginResult.getAccessToken().l();
+                final String user_Email = loginResult.getAccessToken().getUserId();
+                final String fb_Auth_token = loginResult.getAccessToken().getToken();
                 // "1" routes LoginTask to loginWithFacebook, with the token as params[1] and the
                 // email as params[2].
                 new LoginTask().execute(String.valueOf(1), fb_Auth_token, user_Email);
@@ -556,7 +556,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                         // Login Facebook
 
                         if (AppUtils.isNetworkAvailable(LoginSignUpActivity.this)) {
-                            facebookLoginManager.i(LoginSignUpActivity.this, Arrays.asList("public_profile", "email"));
+                            facebookLoginManager.logInWithReadPermissions(LoginSignUpActivity.this, Arrays.asList("public_profile", "email"));
                         } else {
                             Toast.makeText(LoginSignUpActivity.this, R.string.noNetworkConnection, Toast.LENGTH_SHORT).show();
                         }

@@ -19,7 +19,7 @@ import java.util.ResourceBundle;
  * the Covid-19 feed.
  */
 public class FeedBannerCardView extends LinearLayout {
-    @BindView
+    @BindView(R.id.root_view)
     View rootView;
 
     public FeedBannerCardView(Context context) {

@@ -32,28 +32,28 @@ import java.util.ResourceBundle;
  * list, and it resizes its list container with a height animation on each toggle.
  */
 public class FeedTileListView extends LinearLayout {
-    @BindView
+    @BindView(R.id.ll_announcements_root_view)
     View rootView;
     private List<AnnouncementItem> items;
 
-    @BindView
+    @BindView(R.id.rv_announcements)
     RecyclerView announcementsRV;
 
     private TileAdapter adapter;
 
-    @BindView
+    @BindView(R.id.nested_scrollview_announcement)
     NestedScrollView nestedScrollView;
 
-    @BindView
+    @BindView(R.id.imageView_arrow)
     ImageView imageViewArrow;
 
-    @BindView
+    @BindView(R.id.ll_expand_controller)
     View buttonExpandController;
-    @BindView
+    @BindView(R.id.tv_more)
     TextView tvMore;
-    @BindView
+    @BindView(R.id.tv_less)
     TextView tvLess;
-    @BindView
+    @BindView(R.id.recycler_view_container)
     FrameLayout recyclerViewContainer;
 
     /**

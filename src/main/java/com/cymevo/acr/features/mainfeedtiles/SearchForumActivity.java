@@ -55,39 +55,39 @@ import retrofit2.Response;
  */
 public class SearchForumActivity extends BaseActivity implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.search_feed)
     RelativeLayout searchFeed;
-    @BindView
+    @BindView(R.id.search_icon)
     ImageView searchIcon;
-    @BindView
+    @BindView(R.id.search_text)
     EditText searchText;
-    @BindView
+    @BindView(R.id.search_history)
     RecyclerView searchHisListView;
-    @BindView
+    @BindView(R.id.feed_recycler)
     RecyclerView feedListView;
-    @BindView
+    @BindView(R.id.feed_loader)
     HexLoader feedLoader;
-    @BindView
+    @BindView(R.id.loader)
     HexLoader searchLoader;
-    @BindView
+    @BindView(R.id.search_bg)
     ImageView searchBg;
-    @BindView
+    @BindView(R.id.close_icon)
     ImageView clearSearch;
-    @BindView
+    @BindView(R.id.search_title)
     TextView searchHeader;
-    @BindView
+    @BindView(R.id.back_btn)
     LinearLayout backBtn;
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView backBtnText;
-    @BindView
+    @BindView(R.id.post_count)
     TextView postCount;
-    @BindView
+    @BindView(R.id.search_community_ll)
     LinearLayout searchCommLl;
-    @BindView
+    @BindView(R.id.sub_group_search_ll)
     LinearLayout subGrpLL;
-    @BindView
+    @BindView(R.id.close_group_search_icon)
     ImageView clearGroupSearch;
-    @BindView
+    @BindView(R.id.subgroup_search_text)
     TextView subGroupSearchText;
 
     public SearchFeedAdapter feedAdapter;
@@ -277,7 +277,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
         // Request code 101 tags the video player result.
         FeedItemListener playerListener = new FeedItemListener() {
             @Override
-            public void onVideoClicked(View view, int position, JsonObject data, PlaybackInfo playbackInfo) {
+            public void onFullViewClick(View view, int position, JsonObject data, PlaybackInfo playbackInfo) {
                 Uri videoUri = Uri.parse(data.get("video").getAsString());
                 Intent intent = SinglePlayerActivity.createIntent(SearchForumActivity.this, position, videoUri, playbackInfo);
                 startActivityForResult(intent, 101);
@@ -313,7 +313,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
 
         historyAdapter = new SearchHistoryAdapter(SearchForumActivity.this, historyItems, new SearchHistoryAdapter.SearchClickListener() {
             @Override
-            public void onItemClicked(String name, String type, int subGroupid) {
+            public void onSearchClick(String name, String type, int subGroupid) {
                 searchHisListView.setVisibility(View.GONE);
                 resetSearch(true);
                 hideKeyboard();

@@ -133,7 +133,7 @@ public class UserPhotoGalleryListView extends LinearLayout
 
         // The cast requires the inflated layout to give this RecyclerView a
         // CardSliderLayoutManager. Any other layout manager throws ClassCastException here.
-        photosRecyclerView.m(new CardSliderListener((CardSliderLayoutManager) photosRecyclerView.getLayoutManager()) {
+        photosRecyclerView.addOnScrollListener(new CardSliderListener((CardSliderLayoutManager) photosRecyclerView.getLayoutManager()) {
             @Override
             public void onCardChanged(int newPos, int oldPos) {
             }
@@ -207,8 +207,8 @@ public class UserPhotoGalleryListView extends LinearLayout
     public void loadPosts(boolean showLoading) {
         page = 1;
         Disposable disposable = FeedRequests.getGalleryPosts(showLoading, page)
-        .q(Schedulers.io())
-        .i(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(response -> {
             // A failed or invalid response changes nothing on screen. If the first load fails,
             // photos stays null and the tile stays invisible.

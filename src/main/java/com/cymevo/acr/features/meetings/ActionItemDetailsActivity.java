@@ -20,8 +20,8 @@ import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity;
-import com.cymevo.acr.datamodel.ActionItem;
-import com.cymevo.acr.datamodel.ActionItemUpdate;
+import com.cymevo.revamp.myAction.model.ActionItemModel;
+import com.cymevo.revamp.myAction.model.ActionItemNoteModel;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
@@ -44,39 +44,39 @@ import java.util.List;
 public class ActionItemDetailsActivity extends BaseActivity implements ActivityCallback {
 
     ActionItemDetailsAdapter adapter;
-    @BindView
+    @BindView(R.id.action_item_notes)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.back_btn)
     View back_btn;
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView back_btn_text;
-    @BindView
+    @BindView(R.id.action_description)
     TextView action_desc;
-    @BindView
+    @BindView(R.id.no_notes_text)
     TextView no_notes;
-    @BindView
+    @BindView(R.id.status_button)
     TextView action_status_btn;
-    @BindView
+    @BindView(R.id.re_assign_btn)
     TextView re_assign_btn;
-    @BindView
+    @BindView(R.id.update_btn)
     TextView update_btn;
-    @BindView
+    @BindView(R.id.due_by_field)
     TextView action_due_by;
-    @BindView
+    @BindView(R.id.action_author)
     TextView action_author;
-    @BindView
+    @BindView(R.id.action_date)
     TextView action_created_date;
-    @BindView
+    @BindView(R.id.section_actions_to_take)
     View wrapper_actions_to_take;
-    @BindView
+    @BindView(R.id.section_due_date)
     View wrapper_due_date ;
-    @BindView
+    @BindView(R.id.calendar_icon)
     View cal_icon;
-    @BindView
+    @BindView(R.id.section_author)
     View wrapper_author_section;
-    @BindView
+    @BindView(R.id.gray_dot_separator)
     View gray_dot_separator;
 
     String actionItemId = null;
@@ -95,8 +95,8 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
     /**
      * Replaced wholesale by each fetch. Only element 0 is ever displayed.
      */
-    List<ActionItem> actionItems;
-    List<ActionItemUpdate> actionItemUpdates;
+    List<ActionItemModel> actionItems;
+    List<ActionItemNoteModel> actionItemUpdates;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -162,7 +162,7 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
      */
     private void showActionItemDetails() {
         if (actionItems != null && actionItems.size() > 0) {
-            ActionItem act_item = actionItems.get(0);
+            ActionItemModel act_item = actionItems.get(0);
             String act_description = act_item.getActItemDes();
             if (!TextUtils.isEmpty(act_description)) {
                 action_desc.setVisibility(View.VISIBLE);
@@ -280,9 +280,9 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
                 String actionItemDataArray = obj.getJSONArray("action_item_details").toString();
                 String actionItemUpdatesDataArray = obj.getJSONArray("updates").toString();
                 Gson gson = new GsonBuilder().create();
-                Type listType1 = new TypeToken<List<ActionItem>>() {
+                Type listType1 = new TypeToken<List<ActionItemModel>>() {
                 }.getType();
-                Type listType2 = new TypeToken<List<ActionItemUpdate>>() {
+                Type listType2 = new TypeToken<List<ActionItemNoteModel>>() {
                 }.getType();
                 actionItems = gson.fromJson(actionItemDataArray, listType1);
                 actionItemUpdates = gson.fromJson(actionItemUpdatesDataArray, listType2);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.ActionItemUpdate;
+import com.cymevo.revamp.myAction.model.ActionItemNoteModel;
 import com.cymevo.util.AppUtils;
 
 import com.devs.readmoreoption.ReadMoreOption;
@@ -25,7 +25,7 @@ import java.util.List;
  * zero rows.
  */
 public class ActionItemDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected List<ActionItemUpdate> items;
+    protected List<ActionItemNoteModel> items;
     Context context;
 
     ActionItemDetailsAdapter(Context context) {
@@ -42,7 +42,7 @@ public class ActionItemDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // position is below getItemCount, so items is non-null here.
-        ActionItemUpdate act_item_update = items.get(position);
+        ActionItemNoteModel act_item_update = items.get(position);
         ((ActionItemDetailsViewHolder) holder).bindUpdate(act_item_update);
     }
 
@@ -53,15 +53,15 @@ public class ActionItemDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class ActionItemDetailsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.note_header_section)
         View note_header_section;
-        @BindView
+        @BindView(R.id.note_author)
         TextView note_author;
-        @BindView
+        @BindView(R.id.note_created_time)
         TextView note_created_time;
-        @BindView
+        @BindView(R.id.note_desc_section)
         View note_desc_section;
-        @BindView
+        @BindView(R.id.note_description)
         TextView note_description;
 
         ActionItemDetailsViewHolder(View view) {
@@ -75,7 +75,7 @@ public class ActionItemDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
         /**
          * A null update leaves the recycled card showing whatever it held before.
          */
-        private void bindUpdate(ActionItemUpdate act_item_update) {
+        private void bindUpdate(ActionItemNoteModel act_item_update) {
             if (act_item_update != null) {
                 // The header needs both author and time. The time is shown after
                 // AppUtils.formatDateTime reformats it.

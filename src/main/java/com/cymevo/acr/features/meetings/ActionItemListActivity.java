@@ -19,7 +19,7 @@ import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity;
-import com.cymevo.acr.datamodel.MyActionItem;
+import com.cymevo.revamp.myAction.model.ActionItemModel;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -42,20 +42,20 @@ import java.util.List;
  */
 public class ActionItemListActivity extends BaseActivity implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.open_action_list)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.loader_view)
     LoadingPage viewLoader;
-    @BindView
+    @BindView(R.id.back_btn)
     View back_btn;
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView back_btn_text;
-    @BindView
+    @BindView(R.id.view_filters)
     View filter_drop_down;
-    @BindView
+    @BindView(R.id.option_selected)
     TextView option_selected;
-    @BindView
+    @BindView(R.id.no_item)
     View no_item;
 
     String errorMessage;
@@ -88,7 +88,7 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
         adapter = new ActionItemListAdapter(this);
         // Non-null list before attaching, so getItemCount and the scroll check have something to
         // read until the first fetch.
-        adapter.items = new ArrayList<MyActionItem>();
+        adapter.items = new ArrayList<ActionItemModel>();
         recyclerView.setAdapter(adapter);
         new ActionItemListTask().execute("");
         // link the scroll listener to recyclerview
@@ -171,9 +171,9 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
                 JSONObject json = new JSONObject(apiResponse.getBody());
                 String actionItemDataArray = json.getJSONArray("action_items").toString();
                 Gson gson = new GsonBuilder().create();
-                Type listType = new TypeToken<List<MyActionItem>>() {
+                Type listType = new TypeToken<List<ActionItemModel>>() {
                 }.getType();
-                List<MyActionItem> actionItemData = gson.fromJson(actionItemDataArray, listType);
+                List<ActionItemModel> actionItemData = gson.fromJson(actionItemDataArray, listType);
                 // Any exception before this assignment leaves the previous list in place.
                 adapter.items = actionItemData;
             } catch (ServerSystemException e) {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.ActionItem2;
+import com.cymevo.revamp.myAction.model.ActionItemModel;
 
 import com.devs.readmoreoption.ReadMoreOption;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   Context context;
-  protected List<ActionItem2> items; //  Source Data
+  protected List<ActionItemModel> items; //  Source Data
 
   ActionItemListAdapter(Context context){
     this.context = context;
@@ -44,7 +44,7 @@ public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // A null entry is skipped by bind, so the recycled row keeps whatever it showed before.
-    ActionItem2 item = items.get(position);
+    ActionItemModel item = items.get(position);
     ((ActionItemViewHolder) holder).bind(item);
   }
 
@@ -85,7 +85,7 @@ public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Sections whose values are empty are set to GONE. Rows are recycled, so a stale card from an
      * earlier item would otherwise show through.
      */
-    private void bind (ActionItem2 data) {
+    private void bind (ActionItemModel data) {
 
       if (data != null) {
         String actItemId = data.getActItemId();

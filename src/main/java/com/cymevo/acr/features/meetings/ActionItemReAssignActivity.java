@@ -24,7 +24,7 @@ import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity2;
-import com.cymevo.acr.datamodel.MeetingMember;
+import com.cymevo.revamp.myAction.model.ActionItemUserModel;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
@@ -76,7 +76,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
 
     ActionItemReAssignAdapter.ItemClickListener listItemClickListener = new ActionItemReAssignAdapter.ItemClickListener() {
       @Override
-      public void onItemClick(View v, MeetingMember data) {
+      public void onItemClick(View v, ActionItemUserModel data) {
         // setText fires the text watcher synchronously. The watcher greys the button and, for
         // names of three or more characters, starts another search. So the enabled background and
         // hiding the list must come after setText.
@@ -212,8 +212,8 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
         ApiResponse searchMembersResponse = request_get_users_by_alpha.send(getBaseContext());
         JSONObject jsonObject = new JSONObject(searchMembersResponse.getBody());
         String jsonArrUsers = jsonObject.getJSONArray("users").toString();
-        List<MeetingMember> users = (List) new GsonBuilder().create().fromJson(jsonArrUsers,
-            new TypeToken<List<MeetingMember>>() {
+        List<ActionItemUserModel> users = (List) new GsonBuilder().create().fromJson(jsonArrUsers,
+            new TypeToken<List<ActionItemUserModel>>() {
             }.getType());
 
         // Views may only be touched on the UI thread
@@ -253,7 +253,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
 
       // A null or empty result hides the suggestions. Otherwise the wrapper is shown and the list
       // redrawn.
-      List<MeetingMember> users = memberAdapter.items;
+      List<ActionItemUserModel> users = memberAdapter.items;
       if (users == null || (users != null && users.size() == 0)) {
         members_rc_wrapper.setVisibility(View.GONE);
       } else {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.MeetingMember;
+import com.cymevo.revamp.myAction.model.ActionItemUserModel;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ import java.util.List;
 public class ActionItemReAssignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    protected List<MeetingMember> items;
+    protected List<ActionItemUserModel> items;
     private ActionItemReAssignAdapter.ItemClickListener itemClickListener;
 
     public interface ItemClickListener {
-        void onItemClick(View view , MeetingMember meetingMember);
+        void onItemClick(View view , ActionItemUserModel meetingMember);
     }
     ActionItemReAssignAdapter(Context context,
                               ActionItemReAssignAdapter.ItemClickListener itemClickListener) {
@@ -63,9 +63,9 @@ public class ActionItemReAssignAdapter extends RecyclerView.Adapter<RecyclerView
 
     class ActionItemReAssignViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.suggested_member_name)
         TextView suggested_member_name;
-        private MeetingMember selectedMember = null;
+        private ActionItemUserModel selectedMember = null;
 
         ActionItemReAssignViewHolder(View view) {
             super(view);
@@ -82,7 +82,7 @@ public class ActionItemReAssignAdapter extends RecyclerView.Adapter<RecyclerView
             });
         }
 
-        private void bind(final MeetingMember item) {
+        private void bind(final ActionItemUserModel item) {
             selectedMember = item;
             // A blank name hides the label. The VISIBLE branch must stay, because a recycled
             // holder may arrive with the label hidden.

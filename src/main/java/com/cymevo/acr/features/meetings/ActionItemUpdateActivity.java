@@ -46,23 +46,23 @@ import java.util.Locale;
  */
 public class ActionItemUpdateActivity extends BaseActivity2 implements ActivityCallback {
 
-    @BindView
+    @BindView(R.id.close)
     View close;
 
 
 
-    @BindView
+    @BindView(R.id.update_btn)
     View btnUpdate;
 
-    @BindView
+    @BindView(R.id.reassigned_due_date_wrapper)
     View reassignedDueDateWrapper;
-    @BindView
+    @BindView(R.id.status_spinner)
     AppCompatSpinner statusSpinner;
-    @BindView
+    @BindView(R.id.reassigned_due_date)
     TextView reassignedDueDate;
 
 
-    @BindView
+    @BindView(R.id.update_desc)
     EditText updateDesc;
 
 

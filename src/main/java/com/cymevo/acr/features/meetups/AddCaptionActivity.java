@@ -170,7 +170,7 @@ public class AddCaptionActivity extends BaseActivity {
                         if (receivedPage == 1) {
                             chatEditText.setUsers(mentionUsers);
                         } else {
-                            chatEditText.addUsers(mentionUsers);
+                            chatEditText.setSuggestions(mentionUsers);
                         }
                     }
                 }

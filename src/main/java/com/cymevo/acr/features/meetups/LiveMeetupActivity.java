@@ -409,7 +409,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 
 					// Only the removed user leaves; a MeetupEvent is posted before finishing.
 					if (UserSession.isCurrentUser(obj.getString("remove_user_id"))) {
-						ToastUtils.bus.i(new MeetupEvent(true));
+						ToastUtils.bus.post(new MeetupEvent(true));
 						finish();
 					}
 				} catch (JSONException e) {
@@ -535,7 +535,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	private void handleRevokedAccess() {
 		// A REVOKED status posts a MeetupEvent, shows a toast and leaves the screen.
 		if (meetupData != null && meetupData.getMeetupRequestStatus().equals("REVOKED")) {
-			ToastUtils.bus.i(new MeetupEvent(true));
+			ToastUtils.bus.post(new MeetupEvent(true));
 			ToastUtils.show(LiveMeetupActivity.this,
 					"You are no longer part of " + meetupData.getTitle());
 			exitScreen();
@@ -836,7 +836,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					@Override
 					public void onSuccess(JsonElement body, Response response) {
 						if (ApiClient.isSuccessful(body, response)) {
-							ToastUtils.bus.i(new MeetupEvent(true));
+							ToastUtils.bus.post(new MeetupEvent(true));
 							ToastUtils.show(LiveMeetupActivity.this,
 									"You are no longer part of " + meetupData.getTitle());
 							LiveMeetupActivity.this.finish();
@@ -957,7 +957,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		if (meetupData == null) {
 			return;
 		}
-		AddMembersActivity.start(LiveMeetupActivity.this, meetupData);
+		AddMembersActivity.startWithMeetup(LiveMeetupActivity.this, meetupData);
 	}
 
 	private JSONObject buildMessageJson(String messageString, String messageMentions) throws JSONException {
@@ -1003,7 +1003,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	}
 
 	private void openEditGroup() {
-		CreateGroupActivity.start(LiveMeetupActivity.this, meetupData);
+		CreateGroupActivity.startEditGroup(LiveMeetupActivity.this, meetupData);
 	}
 
 	private MessageAdapter getMessageAdapter() {
@@ -1298,12 +1298,12 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		if (!readPermissionGranted) {
 			mediaType = getMediaTypeForUri(mediaUri);
 			if (mediaType == 200) {
-				AddCaptionActivity.start(this, meetupData.getTitle(),
+				AddCaptionActivity.launchMentionCaption(this, meetupData.getTitle(),
 						meetupData.getImage(),
 						meetupData.getText(),
 						mediaUri, false, meetupId, "MEETUP");
 			} else {
-				AddCaptionActivity.start(this, meetupData.getTitle(), meetupData.getImage(),
+				AddCaptionActivity.launchMentionCaption(this, meetupData.getTitle(), meetupData.getImage(),
 						meetupData.getText(), mediaUri, true, meetupId, "MEETUP");
 			}
 		}
@@ -1647,9 +1647,9 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		if (countChecked <= 1 &&
 				countAll == 1 &&
 				!UserSession.isModerator()) {
-			contextMenuTopBar.setReportVisible(true);
+			contextMenuTopBar.setReportUserVisible(true);
 		} else {
-			contextMenuTopBar.setReportVisible(false);
+			contextMenuTopBar.setReportUserVisible(false);
 		}
 
 		if (countChecked <= 1 &&
@@ -1682,7 +1682,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	}
 
 	private void onSelectionChanged(boolean hasSelected) {
-		contextMenuTopBar.setActive(hasSelected);
+		contextMenuTopBar.setMenuVisible(hasSelected);
 		refreshPinnedBar();
 	}
 
@@ -1813,7 +1813,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 
 			// The upload service receives isPostOnFeed directly, so the flag is cleared right
 			// after.
-			UploadChatVideoService.start(LiveMeetupActivity.this, msgObject, videoUri,
+			UploadChatVideoService.startWithPeople(LiveMeetupActivity.this, msgObject, videoUri,
 					isPostOnFeed, meetupData.getPeopleToMeet());
 			ToastUtils.logEvent("NEW_CHAT", "MESSAGE_SENT_IN_SOCKET");
 		} catch (JSONException e) {
@@ -1877,7 +1877,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		});
 
 		chatEditText.setKeyBoardInputCallbackListener((inputContentInfo, flags, opts) -> {
-			Uri gifUri = inputContentInfo.b();
+			Uri gifUri = inputContentInfo.getContentUri();
 
 			if (!TextUtils.isEmpty(gifUri.toString())) {
 				sendMessage("", gifUri, "");
@@ -1890,7 +1890,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 			@Override
 			public void onSuccess(JsonElement body, Response response) {
 				meetupData.setMeetupRequestStatus(MeetupRequestStatus.JOINED);
-				ToastUtils.bus.i(new MeetupEvent(true));
+				ToastUtils.bus.post(new MeetupEvent(true));
 				if (ApiClient.isSuccessful(body, response)) {
 					setResult(LiveMeetupActivity.RESULT_OK);
 				}
@@ -1904,21 +1904,21 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 			final int iconSize = ViewUtils.dpToPx(getResources(), 35);
 			contextMenuTopBar.setContextMenuTopBarListener(new ContextMenuTopBar.ContextMenuListener() {
 				@Override
-				public void onCloseClicked() {
+				public void onFlagMessage() {
 				}
 
 				@Override
-				public void onPinClicked() {
-					contextMenuTopBar.dismiss();
+				public void onPinMessage() {
+					contextMenuTopBar.hideMenu();
 					pinSelectedMessage();
 				}
 
 				@Override
-				public void onReportClicked() {
+				public void onReportUser() {
 					AlertPopup reportPopup = new AlertPopup(LiveMeetupActivity.this) {
 						@Override
 						public void onNegativeClick() {
-							contextMenuTopBar.dismiss();
+							contextMenuTopBar.hideMenu();
 							getMessageAdapter().clearSelection();
 							isActionMode = false;
 							refreshPinnedBar();
@@ -1926,7 +1926,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 
 						@Override
 						public void onPositiveClick() {
-							contextMenuTopBar.dismiss();
+							contextMenuTopBar.hideMenu();
 							hideExpiringHeaderIfNotSoon();
 
 							ArrayList<String> report = getMessageAdapter().getSelectedUserInfo();
@@ -1944,13 +1944,13 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				}
 
 				@Override
-				public void onRemoveUserClicked() {
+				public void onRemoveUser() {
 
 					ArrayList<String> userInfo = getMessageAdapter().getSelectedUserInfo();
 					AlertPopup removePopup = new AlertPopup(LiveMeetupActivity.this) {
 						@Override
 						public void onNegativeClick() {
-							contextMenuTopBar.dismiss();
+							contextMenuTopBar.hideMenu();
 							getMessageAdapter().clearSelection();
 							isActionMode = false;
 							refreshPinnedBar();
@@ -1960,7 +1960,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 						public void onPositiveClick() {
 							removeUserFromGroup(meetupId, userInfo.get(0));
 
-							contextMenuTopBar.dismiss();
+							contextMenuTopBar.hideMenu();
 							hideExpiringHeaderIfNotSoon();
 							getMessageAdapter().clearSelection();
 							isActionMode = false;
@@ -1977,7 +1977,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				}
 
 				@Override
-				public void onReplyClicked() {
+				public void onReplyMessage() {
 					Analytics.AnalyticsEvent eb = Analytics.event();
 					eb.setName("Reply_Meetup_Msg");
 					eb.send();
@@ -1988,7 +1988,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				}
 
 				@Override
-				public void onForwardClicked() {
+				public void onForwardMessage() {
 					ArrayList<String> ids = getMessageAdapter().getSelectedMessageIds();
 					if (ids.size() > 0) {
 						// For example, ids a and b become [{"id":"a"},{"id":"b"}].
@@ -2003,11 +2003,12 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				}
 
 				@Override
-				public void onInfoClicked() {
+				public void onUnpinMessage() {
+					showUnpinDialog();
 				}
 
 				@Override
-				public void onDeleteClicked() {
+				public void onDeleteMessage() {
 					Analytics.AnalyticsEvent eb = Analytics.event();
 					eb.setName("Delete_Meetup_Msg");
 					eb.send();
@@ -2015,7 +2016,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					AlertPopup reportPopup = new AlertPopup(LiveMeetupActivity.this) {
 						@Override
 						public void onNegativeClick() {
-							contextMenuTopBar.dismiss();
+							contextMenuTopBar.hideMenu();
 							getMessageAdapter().clearSelection();
 							isActionMode = false;
 							refreshPinnedBar();
@@ -2026,7 +2027,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 							deleteMessages(meetupId,
 									getMessageAdapter().getSelectedMessageIds());
 
-							contextMenuTopBar.dismiss();
+							contextMenuTopBar.hideMenu();
 							hideExpiringHeaderIfNotSoon();
 							getMessageAdapter().clearSelection();
 							isActionMode = false;
@@ -2045,7 +2046,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				}
 
 				@Override
-				public void onCopyClicked() {
+				public void onCopyMessage() {
 					Analytics.AnalyticsEvent eb = Analytics.event();
 					eb.setName("Copy_Meetup_Msg");
 					eb.send();
@@ -2274,7 +2275,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		chatEditText.setFocusableInTouchMode(true);
 		chatEditText.setMentionDetectCallback(new MentionEditText.MentionDetectCallback() {
 			@Override
-			public void onMentionQueryChanged(CharSequence sequence, int last_cursor_pos, int last_at_pos) {
+			public void onMentionQuery(CharSequence sequence, int last_cursor_pos, int last_at_pos) {
 				isMentionSearchEnabled = true;
 				// subSequence(1, …) drops the first character, so sequence must be at least one
 				// character long; a length of 1 gives an empty query.
@@ -2588,7 +2589,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					}
 				} else if (requestCode == 641) {
 					final Uri uri = Uri.parse(data.getStringExtra("GIF_URL"));
-					AddCaptionActivity.start(this, meetupData.getTitle(),
+					AddCaptionActivity.launchMentionCaption(this, meetupData.getTitle(),
 							meetupData.getImage(), meetupData.getText(), uri, true, meetupId, "MEETUP");
 				} else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
 					Image pickedImage = ImagePicker.getFirstImageOrNull(data);
@@ -2612,7 +2613,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					File file = new File(path);
 					if (file.exists()) {
 						Uri cameraImageUri = Uri.parse(String.valueOf(file));
-						AddCaptionActivity.start(this,
+						AddCaptionActivity.launchMentionCaption(this,
 								meetupData.getTitle(), meetupData.getImage(),
 								meetupData.getText(), cameraImageUri, true, meetupId,
 								"MEETUP");
@@ -2655,7 +2656,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 			isActionMode = false;
 			refreshPinnedBar();
 			if (contextMenuTopBar != null) {
-				contextMenuTopBar.dismiss();
+				contextMenuTopBar.hideMenu();
 				hideExpiringHeaderIfNotSoon();
 			}
 			return;
@@ -2995,7 +2996,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 			Analytics.AnalyticsEvent eb = Analytics.event();
 			eb.setName("Clicked on Group Chat Members");
 			eb.send();
-			DiscoverPeopleActivity.start(this, "MEETUP", meetupId, getString(R.string.groups));
+			DiscoverPeopleActivity.openMeetupMembers(this, "MEETUP", meetupId, getString(R.string.groups));
 		};
 		memberCardRenderer = new PollsPresenter();
 		memberCardRenderer.setOnUserClickListener(membersClickCallback);
@@ -3147,10 +3148,10 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		if (replyToMessage.getText().isEmpty()) {
 			replyMessageType.setVisibility(View.VISIBLE);
 
-			if ((HtmlUtils.getMediaType(replyToMessage.getImageUri()) == 400)) {
+			if ((HtmlUtils.getMediaType(String.valueOf(replyToMessage.getImageUri())) == 400)) {
 				replyMessageType.setImageResource(R.drawable.acr_icon_chat_upload_gifs);
 				messageView.setText("Gif");
-			} else if ((HtmlUtils.getMediaType(replyToMessage.getImageUri()) == 200)) {
+			} else if ((HtmlUtils.getMediaType(String.valueOf(replyToMessage.getImageUri())) == 200)) {
 				replyMessageType.setImageResource(R.drawable.acr_icon_chat_upload_photos);
 				messageView.setText("Video");
 			} else {

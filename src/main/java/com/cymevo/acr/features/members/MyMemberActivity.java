@@ -233,7 +233,7 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
                     for (int i = 0; i < members.size(); i++) {
 
                         TabLayout.Tab tab = unitTabLayout.newTab();
-                        tab.r(members.get(i).getName());
+                        tab.setText(members.get(i).getName());
                         unitTabLayout.addTab(tab);
                         unitTabLayout.setSelectedTabIndicator(getResources().getDrawable(R.drawable.acr_background_tab_selected));
                         unitTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(context, R.color.white));

@@ -46,7 +46,7 @@ import com.cymevo.orders.BillRow;
 import com.cymevo.orders.BillSubSection;
 import com.cymevo.orders.OrderAction;
 import com.cymevo.orders.OrderDetailEntry;
-import com.cymevo.orders.OrderDetails;
+import com.cymevo.orders.Order.OrderDetails;
 import com.cymevo.orders.Order;
 import com.cymevo.orders.PaymentRow;
 import com.cymevo.orders.PaymentSection;

@@ -28,13 +28,13 @@ public class MyUnitFieldView extends LinearLayout {
 
     FormField fieldData = null;
 
-    @BindView
+    @BindView(R.id.edit_text)
     ClearFocusEditText editText;
-    @BindView
+    @BindView(R.id.ll_root_view)
     View rootView;
-    @BindView
+    @BindView(R.id.textinput_layer)
     TextInputLayout textInputLayout;
-    @BindView
+    @BindView(R.id.image_view_down_arrow)
     ImageView imageViewDDropDownArrow;
 
     // When true, text changes are reported to the activity; bindField clears it for its own setText.
@@ -73,10 +73,10 @@ public class MyUnitFieldView extends LinearLayout {
                     final MyUnitDetailActivity myUnitDetailActivity = (MyUnitDetailActivity) MyUnitFieldView.this.getContext();
                     myUnitDetailActivity.prepareDropdown();
                     myUnitDetailActivity.dropdownAdapter.setItems(fieldData.getFieldDropdownValue());
-                    myUnitDetailActivity.dropdownPopup.A(textInputLayout);
-                    myUnitDetailActivity.dropdownPopup.J(new AdapterView.OnItemClickListener() {
+                    myUnitDetailActivity.dropdownPopup.setAnchorView(textInputLayout);
+                    myUnitDetailActivity.dropdownPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                            myUnitDetailActivity.dropdownPopup.J(null);
+                            myUnitDetailActivity.dropdownPopup.setOnItemClickListener(null);
                             myUnitDetailActivity.dropdownPopup.dismiss();
                             DropdownItem item = myUnitDetailActivity.dropdownAdapter.getItem(i);
                             MyUnitFieldView.this.fieldData.setValue(item.getValue());
@@ -88,7 +88,7 @@ public class MyUnitFieldView extends LinearLayout {
                     // A read-only dropdown still returns true below, so the touch is consumed
                     // without showing the popup.
                     if (fieldData.getIsEditable() == 1) {
-                        myUnitDetailActivity.dropdownPopup.Q();
+                        myUnitDetailActivity.dropdownPopup.show();
                     }
                     return true;
                 } else if (fieldData != null && fieldData.getIsEditable() == 0) {

@@ -14,9 +14,9 @@ import com.cymevo.R;
  */
 public class HorizontalDateListView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.dates)
     TextView textView;
-    @BindView
+    @BindView(R.id.rootLayout)
     LinearLayout linearLayout;
 
     public HorizontalDateListView(Context context) {

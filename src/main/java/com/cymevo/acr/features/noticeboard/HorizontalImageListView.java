@@ -28,9 +28,9 @@ import java.util.ArrayList;
  */
 public class HorizontalImageListView extends HorizontalScrollView {
 
-    @BindView
+    @BindView(R.id.imgview)
     ImageView imgView;
-    @BindView
+    @BindView(R.id.cardview_cancel)
     CardView cardViewCancel;
 
     public HorizontalImageListView(Context context) {

@@ -250,7 +250,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // load the next page once the last item is reached and more notices remain
-                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == noticeAdapter.h() - 1 && !(currentNoticeOffset == -1 && approvalNoticeOffset == -1)) {
+                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == noticeAdapter.getItemCount() - 1 && !(currentNoticeOffset == -1 && approvalNoticeOffset == -1)) {
                     fetchNotices();
                     isLoading = true;
                 }
@@ -362,7 +362,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");
-                        builder.i(getString(R.string.never_ask_again_msg_write_permission));
+                        builder.setMessage(getString(R.string.never_ask_again_msg_write_permission));
                         builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

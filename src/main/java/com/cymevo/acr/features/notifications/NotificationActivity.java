@@ -837,7 +837,7 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
             notifHandler.prepare();
             // When the handler builds no system notification, the click is shown in the app as a
             // popup. Otherwise the extras are broadcast to GCMNotificationClickReceiver.
-            if (notifHandler.buildNotification(androidx.core.app.NotificationManagerCompat.j(getApplicationContext())) == null) {
+            if (notifHandler.buildNotification(androidx.core.app.NotificationManagerCompat.from(getApplicationContext())) == null) {
                 NotificationPayload payload = null;
                 try {
 

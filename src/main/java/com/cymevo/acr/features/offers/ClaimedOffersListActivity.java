@@ -168,7 +168,7 @@ public class ClaimedOffersListActivity extends BaseActivity implements ActivityC
                 }
             }
         };
-        offersListView.m(scrollListener);
+        offersListView.addOnScrollListener(scrollListener);
         refreshLayout.setColorSchemeResources(R.color.orange_600);
 
         // Resetting both counters to 0 lets loadOffers request page 1 again. isRefreshing makes

@@ -181,8 +181,8 @@ public class FeedOffersCardView extends LinearLayout {
      * were.
      */
     public void getOffers() {
-        Disposable disposable = FeedApi.fetchOffers(false, 1).q(Schedulers.io())
-                .i(AndroidSchedulers.mainThread()).n(new Consumer<Response<JsonElement>>() {
+        Disposable disposable = FeedApi.fetchOffers(false, 1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response<JsonElement>>() {
                     @Override
                     public void accept(Response<JsonElement> responseBodySuccess) throws Throwable {
                         if (!responseBodySuccess.isSuccessful()) {

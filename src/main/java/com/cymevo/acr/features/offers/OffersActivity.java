@@ -162,7 +162,7 @@ public class OffersActivity extends BaseActivity implements ActivityCallback {
             onBackPressed();
         });
 
-        viewPagerOffers.c(new ViewPager.i_2() {
+        viewPagerOffers.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();

@@ -114,11 +114,11 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
         }
         // A null, empty or unknown redeem type falls back to the link icon.
         if (!TextUtils.isEmpty(redeemType) && redeemType.equalsIgnoreCase("CODE")) {
-            swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_COPY_DRAWABLE);
+            swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_COPY_DRAWABLE);
         } else if (!TextUtils.isEmpty(redeemType) && redeemType.equalsIgnoreCase("CONTACT_NUMBER")) {
-            swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_CALL_DRAWABLE);
+            swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_CALL_DRAWABLE);
         } else {
-            swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_LINK_DRAWABLE);
+            swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_LINK_DRAWABLE);
         }
         setupScrollView(scrollView);
 
@@ -225,11 +225,11 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
                     // text have nothing to resolve against.
                     offerDesc.loadDataWithBaseURL(null, offer.getOfferText(), "text/html", "utf-8", null);
                     if (offer.getRedeemType().equalsIgnoreCase("CODE")) {
-                        swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_COPY_DRAWABLE);
+                        swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_COPY_DRAWABLE);
                     } else if (offer.getRedeemType().equalsIgnoreCase("CONTACT_NUMBER")) {
-                        swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_CALL_DRAWABLE);
+                        swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_CALL_DRAWABLE);
                     } else {
-                        swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_LINK_DRAWABLE);
+                        swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_LINK_DRAWABLE);
                     }
 
                     // An already redeemed offer shows its result at once. A code wins over a
@@ -305,11 +305,11 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
                     offerTitle.setText(offer.getOfferTitle());
                     offerDesc.loadDataWithBaseURL(null, offer.getOfferText(), "text/html", "utf-8", null);
                     if (offer.getRedeemType().equalsIgnoreCase("CODE")) {
-                        swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_COPY_DRAWABLE);
+                        swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_COPY_DRAWABLE);
                     } else if (offer.getRedeemType().equalsIgnoreCase("CONTACT_NUMBER")) {
-                        swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_CALL_DRAWABLE);
+                        swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_CALL_DRAWABLE);
                     } else {
-                        swipeButton.setEndDrawable(SwipeButton.END_DRAWABLE.SHOW_LINK_DRAWABLE);
+                        swipeButton.setEndDrawable(SwipeButton.EndDrawableType.SHOW_LINK_DRAWABLE);
                     }
                     if (offer.isRedeemed()) {
                         if (!TextUtils.isEmpty(offer.getOfferCode())) {
@@ -358,7 +358,7 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
         // The event goes to the default EventBus only when the launching intent set
         // benefits_slider to true.
         if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("benefits_slider"))
-            EventBus.getDefault().k(new BenefitsSliderEvent(offerId));
+            EventBus.getDefault().post(new BenefitsSliderEvent(offerId));
     }
 
 

@@ -45,23 +45,22 @@ import java.util.ArrayList;
 public class OffersListActivity extends BaseActivity implements ActivityCallback {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
     TextView headerTitle, backBtnText, claimedOffers;
-    @BindView
+    @BindView(R.id.back_btn)
     LinearLayout backBtn;
-    @BindView
+    @BindView(R.id.loader_view)
     LoadingPage mainLoader;
-    @BindView
+    @BindView(R.id.offers_list)
     RecyclerView offersListView;
-    @BindView
+    @BindView(R.id.no_offers)
     ConstraintLayout noOfferView;
-    @BindView
+    @BindView(R.id.swipeUpRefresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.feed_loader)
     HexLoader feedLoader;
 
     private EndlessScrollListener paginationListener;
@@ -109,7 +108,7 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
                 if (firstPageLoaded) loadOffers();
             }
         };
-        offersListView.m(paginationListener);
+        offersListView.addOnScrollListener(paginationListener);
 
         refreshLayout.setColorSchemeResources(R.color.orange_600);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -166,8 +165,8 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
         currentPage += 1;
 
         Disposable request = FeedApi.getOffers(true, currentPage)
-                .q(Schedulers.io())
-                .i(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.body() != null) {
                         JsonElement jsonResponse = response.body();

@@ -666,7 +666,7 @@ public class AddQuarantineUnitActivity extends BaseActivity2 implements Activity
             unitsAdapter = new OptionListAdapter(AddQuarantineUnitActivity.this,
                     unitModels, "addQuarantine", AddQuarantineUnitActivity.this);
             unitsRecyclerView.setAdapter(unitsAdapter);
-            unitsAdapter.m();
+            unitsAdapter.notifyDataSetChanged();
         }
     }
 

@@ -52,6 +52,7 @@ import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.custom.widgets.ClearFocusEditText;
 import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.DataResponse;
 import com.cymevo.acr.datamodel.SearchHistoryItem;
 import com.cymevo.acr.datamodel.User;
 import com.cymevo.customviews.widgets.HexLoader;
@@ -427,6 +428,13 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
      * Each starter passes its mode in FILTER_TYPE. applyIntentFilter, updateFilterFromIntent,
      * loadBlockUnitResults and setupQuarantineBar compare against these exact strings.
      */
+    /**
+     * Opens the member directory with no filter (RESULT_DEFAULT).
+     */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, DiscoverPeopleActivity.class));
+    }
+
     public static void openBlockUnitFilters(Context context) {
         Intent intent = new Intent(context, DiscoverPeopleActivity.class);
         intent.putExtra("FILTER_TYPE", "BLOCK_UNIT_FILTERS");
@@ -677,13 +685,13 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
         if (pageNumber == 1) {
             loadingFooter.setVisibility(View.GONE);
         }
-        ApiClient.getInstance().getMeetupMembers(sourceId, pageNumber).enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+        ApiClient.getInstance().getMeetupMembers(sourceId, pageNumber).enqueue(new ApiCallback<DataResponse<List<User>>>() {
             @Override
-            public void onSuccess(ApiResponse2<List<User>> apiResponse, Response<ApiResponse2<List<User>>> response) {
+            public void onSuccess(DataResponse<List<User>> apiResponse, Response<DataResponse<List<User>>> response) {
                 viewLoader.hide();
                 if (!apiResponse.isSuccess()) return;
                 List<User> users = apiResponse.getData();
-                int currentPageNumber = apiResponse.getPage();
+                int currentPageNumber = pageNumber;
 
                 if (users.size() == 0 && currentPageNumber == 1) {
                     showNoResults(true);
@@ -992,13 +1000,13 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 if (ChatPermissions.isAdmin() && UserSession.hasPermission("can_admin_update_unit_quarantine_info")) {
                     clBottomQuaratineBar.setVisibility(View.VISIBLE);
                     clBottomQuaratineBar.setOnClickListener(v -> {
-                        AddQuarantineUnitActivity.start(this,
+                        AddQuarantineUnitActivity.launch(this,
                                 AddQuarantineUnitActivity.PageMode.ADD_UNIT_TO_QUARANTINE_ADMIN);
                     });
                 } else if (!ChatPermissions.isAdmin() && UserSession.hasPermission("can_member_update_unit_quarantine_info")) {
                     clBottomQuaratineBar.setVisibility(View.VISIBLE);
                     clBottomQuaratineBar.setOnClickListener(v -> {
-                        AddQuarantineUnitActivity.start(this,
+                        AddQuarantineUnitActivity.launch(this,
                                 AddQuarantineUnitActivity.PageMode.ADD_UNIT_TO_QUARANTINE_SELF);
                     });
 

@@ -227,9 +227,9 @@ public class ExpandablePeopleCard extends FrameLayout
                         // Same admin and member permission split as in bindQuarantineState. With
                         // neither permission, Edit does nothing.
                         if (ChatPermissions.isAdmin() && UserSession.hasPermission("can_admin_update_unit_quarantine_info")) {
-                            AddQuarantineUnitActivity.start((Activity) context, AddQuarantineUnitActivity.PageMode.EDIT_QURANTINE_DETAILS_ADMIN, bundleData);
+                            AddQuarantineUnitActivity.launchForEdit((Activity) context, AddQuarantineUnitActivity.PageMode.EDIT_QURANTINE_DETAILS_ADMIN, bundleData);
                         } else if (!ChatPermissions.isAdmin() && UserSession.hasPermission("can_member_update_unit_quarantine_info")) {
-                            AddQuarantineUnitActivity.start((Activity) context, AddQuarantineUnitActivity.PageMode.EDIT_QUARANTINE_SELF, bundleData);
+                            AddQuarantineUnitActivity.launchForEdit((Activity) context, AddQuarantineUnitActivity.PageMode.EDIT_QUARANTINE_SELF, bundleData);
                         }
                         break;
                     case R.id.end_quarantine:
@@ -497,13 +497,13 @@ public class ExpandablePeopleCard extends FrameLayout
             if(TextUtils.isEmpty(filter.filterId)) {
                 switch (filter.type) {
                     case "FILTER_TYPE_WORKPLACE":
-                        CollectWorkplaceActivity.start(widget.getContext(), false);
+                        CollectWorkplaceActivity.launch(widget.getContext(), false);
                         break;
                     case "FILTER_TYPE_HOMETOWN":
-                        CollectHomeTownActivity.start(widget.getContext(), false);
+                        CollectHomeTownActivity.launch(widget.getContext(), false);
                         break;
                     case "FILTER_TYPE_COLLEGE":
-                        CollectCollegeActivity.start(widget.getContext(), false);
+                        CollectCollegeActivity.launch(widget.getContext(), false);
                         break;
                     case "VIEW_EMAIL":
                         revealEmail(textView, filter.userId);
@@ -550,7 +550,7 @@ public class ExpandablePeopleCard extends FrameLayout
                 app.addProperty("filter_parameter", filterType);
                 app.send();
 
-                DiscoverPeopleActivity.startWithFilter(widget.getContext(), filter.type, filter.text, filter.filterId);
+                DiscoverPeopleActivity.openFilter(widget.getContext(), filter.type, filter.text, filter.filterId);
             }
         }
 

@@ -11,7 +11,7 @@ import com.cymevo.R;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.storiesprogressview.StoriesProgressView;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 
 public class PhotoPreviewFragment_ViewBinding implements Unbinder {
 

@@ -33,7 +33,7 @@ import com.cymevo.ui.ToastUtils;
 import com.cymevo.network.ApiClient;
 import com.cymevo.util.ViewUtils;
 import flow.gate.action.ActionGate;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

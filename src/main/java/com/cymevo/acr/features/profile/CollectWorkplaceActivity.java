@@ -37,7 +37,7 @@ import com.cymevo.network.ApiClient;
 import com.cymevo.ui.ToastUtils;
 import com.cymevo.util.HtmlUtils;
 import com.cymevo.util.ViewUtils;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

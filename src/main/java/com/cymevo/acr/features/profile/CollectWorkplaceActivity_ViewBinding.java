@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.customviews.widgets.GlynkLoaderView;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 
 public class CollectWorkplaceActivity_ViewBinding implements Unbinder {
   private CollectWorkplaceActivity target;

@@ -58,7 +58,7 @@ import com.cymevo.util.ViewUtils;
 import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.features.MediaType;
 import com.esafirm.imagepicker.model.Image;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.cymevo.R;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 
 import im.ene.toro.widget.Container;
 

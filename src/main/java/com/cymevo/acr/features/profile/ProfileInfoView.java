@@ -295,7 +295,7 @@ public class ProfileInfoView extends LinearLayout {
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.newEvent();
                 analyticsEvent.setName(screenName);
                 analyticsEvent.log();
-                DiscoverPeopleActivity.start(view.getContext(), info.filterType, info.value, info.filterId);
+                DiscoverPeopleActivity.openFilter(view.getContext(), info.filterType, info.value, info.filterId);
             } else {
                 // With an empty filterId, only hometown, college, workplace and VIEW_EMAIL react;
                 // all other types ignore the tap.

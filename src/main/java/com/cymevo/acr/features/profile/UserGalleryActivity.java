@@ -267,7 +267,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                         analyticsEvent.log();
                         PhotoPreviewActivity.start(context,
                                 sharedPhotos = items,
-                                p(),
+                                getAdapterPosition(),
                                 "",
                                 "IS_COMMUNITIES_PHOTOS",
                                 page,
@@ -368,7 +368,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                             // posts.
                             int size = adapter.getItemCount();
                             adapter.appendItems(object.getData());
-                            adapter.t(size, object.getData()
+                            adapter.notifyItemRangeInserted(size, object.getData()
                                     .size());
                         }
                     }
@@ -408,13 +408,13 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
         galleryRecyclerView.setLayoutManager(layoutManager);
         // Gives a 1dp gap between grid cells.
         int spacing = ViewUtils.dpToPx(getResources(), 1);
-        galleryRecyclerView.i(new SpacingItemDecoration(spacing));
+        galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
         layoutManager.setSpanSizeLookup(new SpannedGridLayoutManager.SpanSizeLookup(position -> isLargeSpan(position.intValue())
                 ? new com.arasthel.spannedgridlayoutmanager.SpanSize(2, 2)
                 : new com.arasthel.spannedgridlayoutmanager.SpanSize(1, 1)));
         adapter = new GalleryAdapter(this, new ArrayList<Post>());
         galleryRecyclerView.setAdapter(adapter);
-        galleryRecyclerView.m(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
+        galleryRecyclerView.addOnScrollListener(new EndlessScrollListener((SpannedGridLayoutManager) galleryRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 loadPage();

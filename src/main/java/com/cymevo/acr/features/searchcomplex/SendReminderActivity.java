@@ -38,27 +38,27 @@ import com.cymevo.util.ViewUtils;
 public class SendReminderActivity extends BaseActivity2 implements ActivityCallback {
 
     private String communityId;
-    @BindView
+    @BindView(R.id.send_button)
     RelativeLayout sendButton;
-    @BindView
+    @BindView(R.id.subject_text)
     EditText subjectText;
 
-    @BindView
+    @BindView(R.id.message_text)
     EditText message;
-    @BindView
+    @BindView(R.id.close_icon)
     ImageView closeIcon;
 
-    @BindView
+    @BindView(R.id.disclose_email_switch)
     Switch discloseEmail;
 
-    @BindView
+    @BindView(R.id.add_info_count_limit)
     TextView messageMaxCount;
-    @BindView
+    @BindView(R.id.yes_no)
     TextView discloseText;
-    @BindView
+    @BindView(R.id.progress)
     HexLoader progress;
 
-    @BindView
+    @BindView(R.id.text_submit)
     TextView textSubmit;
 
     private void setupTextWatchers() {
@@ -228,7 +228,7 @@ public class SendReminderActivity extends BaseActivity2 implements ActivityCallb
                             ,
                             new DialogButtonListener() {
                                 @Override
-                                public void onButtonClicked(int buttonId) {
+                                public void onButtonClick(int buttonId) {
                                     // Button 2 is the retry button. It starts a new task, which
                                     // reads the form again.
                                     if (buttonId == 2)

@@ -57,7 +57,7 @@ import com.cymevo.util.ImagePickerUtils
 import com.cymevo.util.ViewUtils
 import com.esafirm.imagepicker.features.ImagePicker
 import com.esafirm.imagepicker.features.MediaType
-import com.glynk.hexagonview.shape.HexagonView
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -923,28 +923,28 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
     override fun onClick(v: View?) {
        when(v?.id){
           R.id.block_edit_text -> {
-              blockPopup!!.Q()
+              blockPopup!!.show()
           }
            R.id.unit_text -> {
-               unitPopup!!.Q()
+               unitPopup!!.show()
            }
            R.id.memeber_type_text -> {
-               memberPopup!!.Q()
+               memberPopup!!.show()
             }
            R.id.residing_status_text -> {
-               residingPopup!!.Q()
+               residingPopup!!.show()
             }
           R.id.llblock -> {
-              blockPopup!!.Q()
+              blockPopup!!.show()
           }
           R.id.unit_ll -> {
-              unitPopup!!.Q()
+              unitPopup!!.show()
           }
           R.id.ll_member_type -> {
-              memberPopup!!.Q()
+              memberPopup!!.show()
           }
           R.id.ll_residing -> {
-              residingPopup!!.Q()
+              residingPopup!!.show()
           }
        }
     }
@@ -964,15 +964,15 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
             blockPopup!!.setAdapter(blockDropdownAdapter)
 
             if (blockPopup != null) {
-                blockPopup!!.b(dropdownBackground)
+                blockPopup!!.setBackgroundDrawable(dropdownBackground)
                 blockDropdownAdapter!!.setItems(zoneList)
 
                 // Lists longer than 5 entries are capped at 250dp tall. Shorter lists keep the
                 // default height.
                 if (zoneList.size() > 5) {
-                    blockPopup!!.F(ViewUtils.dpToPx(resources, 250))
+                    blockPopup!!.setHeight(ViewUtils.dpToPx(resources, 250))
                 }
-                blockPopup!!.A(findViewById<LinearLayout>(R.id.ll_unit_block))
+                blockPopup!!.setAnchorView(findViewById<LinearLayout>(R.id.ll_unit_block))
                 blockPopup!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                     val blockZoneSitePopup = blockPopup
                     blockZoneSitePopup!!.dismiss()
@@ -997,10 +997,10 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
         memberPopup!!.setAdapter(memberDropdownAdapter)
 
         if (memberPopup != null) {
-            memberPopup!!.b(dropdownBackground)
+            memberPopup!!.setBackgroundDrawable(dropdownBackground)
             memberDropdownAdapter!!.setItems(memberTypeList)
 
-            memberPopup!!.A(findViewById<LinearLayout>(R.id.ll_member_type))
+            memberPopup!!.setAnchorView(findViewById<LinearLayout>(R.id.ll_member_type))
             memberPopup!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 val blockZoneSitePopup = memberPopup
                 blockZoneSitePopup!!.dismiss()
@@ -1022,10 +1022,10 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
         residingPopup!!.setAdapter(residingDropdownAdapter)
 
         if (residingPopup != null) {
-            residingPopup!!.b(dropdownBackground)
+            residingPopup!!.setBackgroundDrawable(dropdownBackground)
             residingDropdownAdapter!!.setItems(residingList)
 
-            residingPopup!!.A(findViewById<RelativeLayout>(R.id.ll_residing))
+            residingPopup!!.setAnchorView(findViewById<RelativeLayout>(R.id.ll_residing))
             residingPopup!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 val blockZoneSitePopup = residingPopup
                 blockZoneSitePopup!!.dismiss()
@@ -1072,13 +1072,13 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
         unitPopup!!.setAdapter(unitDropdownAdapter)
 
         if (unitPopup != null) {
-            unitPopup!!.b(dropdownBackground)
+            unitPopup!!.setBackgroundDrawable(dropdownBackground)
 
             if (unitList.size() > 5) {
-                unitPopup!!.F(ViewUtils.dpToPx(resources, 250))
+                unitPopup!!.setHeight(ViewUtils.dpToPx(resources, 250))
             }
             unitDropdownAdapter!!.setItems(unitList)
-            unitPopup!!.A(findViewById<LinearLayout>(R.id.ll_unit_block))
+            unitPopup!!.setAnchorView(findViewById<LinearLayout>(R.id.ll_unit_block))
             unitPopup!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
                 val blockZoneSitePopup = unitPopup
                 blockZoneSitePopup!!.dismiss()

@@ -52,19 +52,19 @@ public class WelcomeMemberActivity extends BaseActivity implements ActivityCallb
 
     private ComplexListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView complexRecyclerView;
-    @BindView
+    @BindView(R.id.back_btn)
     LinearLayout backBtn;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar loader;
-    @BindView
+    @BindView(R.id.description)
     TextView description;
-    @BindView
+    @BindView(R.id.add_complex)
     TextView addComplex;
-    @BindView
+    @BindView(R.id.swipeUpRefresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.logout_btn)
     LinearLayout logoutBtn;
 
     /**
@@ -138,14 +138,14 @@ public class WelcomeMemberActivity extends BaseActivity implements ActivityCallb
         public List<PendingRequest> items;
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.community_name)
             TextView communityName;
-            @BindView
+            @BindView(R.id.community_city)
             TextView communityCity;
-            @BindView
+            @BindView(R.id.community_address)
             TextView communityAdd;
 
-            @BindView
+            @BindView(R.id.remind_btn)
             RelativeLayout remindBtn;
 
             MyViewHolder(View itemView) {

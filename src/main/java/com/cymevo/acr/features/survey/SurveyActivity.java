@@ -48,34 +48,34 @@ public class SurveyActivity extends BaseActivity
         implements ActivityCallback {
     private List<Survey> surveys;
 
-    @BindView
+    @BindView(R.id.v_back_button)
     View llbackButton;
 
-    @BindView
+    @BindView(R.id.backBtnText)
     TextView tviewBackButton;
 
-    @BindView
+    @BindView(R.id.loader_view)
     LoadingPage viewLoader;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.title)
     TextView tviewtoolbarTitle;
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.rl_header_container)
     RelativeLayout relativeLayoutheader;
 
-    @BindView
+    @BindView(R.id.card_recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
 
-    @BindView
+    @BindView(R.id.no_surveys)
     ConstraintLayout noSurveysLayout;
 
     SurveyCardAdapter2 surveyAdapter;

@@ -29,7 +29,7 @@ import com.cymevo.acr.datamodel.QuestionOption;
 import com.cymevo.acr.datamodel.SurveyQuestion;
 import com.cymevo.acr.features.survey.adapter.SurveyCardAdapter;
 import com.cymevo.acr.features.survey.cards.DigitTextView;
-import com.cymevo.acr.features.survey.enums.SwipeDirection;
+import com.cymevo.acr.features.survey.model.SwipeDirection;
 import com.cymevo.acr.features.survey.fragments.SurveyFragment;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.cymevo.exception.NoNetworkConnException;
@@ -350,7 +350,7 @@ public class SurveyCardSliderActivity extends BaseActivity implements ActivityCa
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
 
-       viewPager.c(new ViewPager.i_2() {
+       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

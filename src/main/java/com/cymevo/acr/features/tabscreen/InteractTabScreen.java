@@ -295,7 +295,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         final boolean canViewTile = ChatPermissions.canViewTile();
         final boolean canPostMedia = ChatPermissions.canPostMedia();
         Disposable disposable = FeedApi.getFeed(isFullPageLoad, loadedPages, showQrCard, canViewTile, canPostMedia, UserSession.getString("key_forum_permissions_json", "{}"), tileFilter, sortType)
-                .q(Schedulers.io()).i(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response<JsonElement>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response<JsonElement>>() {
                     @Override
                     public void accept(Response<JsonElement> response) throws Throwable {
                         // On this path and in the error consumer currentPage is not updated, so
@@ -506,7 +506,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         });
         FeedItemListener videoListener = new FeedItemListener() {
             @Override
-            public void onVideoClick(View view, int index, JsonObject item, PlaybackInfo playbackInfo) {
+            public void onFullViewClick(View view, int index, JsonObject item, PlaybackInfo playbackInfo) {
                 Uri videoUri = Uri.parse(item.get("video").getAsString());
                 Intent intent = SinglePlayerActivity.createIntent(getContext(), index, videoUri, playbackInfo);
                 ((Activity) getContext()).startActivityForResult(intent, 101);
@@ -554,7 +554,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     getTabScreenActivity().showBottomBar();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (!getTabScreenActivity().footerPanel.isOpen())
+                    if (!getTabScreenActivity().footerPanel.isExpanded())
                         getTabScreenActivity().hideBottomBar();
                 }
             }
@@ -587,7 +587,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                 }
             }
         };
-        publicFeedListView.m(feedPaginator);
+        publicFeedListView.addOnScrollListener(feedPaginator);
 
         feedAdapter.setFeedCardListener(new FeedPostCardNew.FeedCardListener() {
             @Override
@@ -691,10 +691,10 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                 // Acts only while this screen is the current tab. Reaching the first position
                 // expands the top bar.
                 int firstPos = linearLayoutManager.findFirstVisibleItemPosition();
-                if (getTabScreenActivity().getCurrentTabScreen() != null&&
-                        getTabScreenActivity().getCurrentTabScreen() instanceof InteractTabScreen){
+                if (getTabScreenActivity().getTabScreen() != null&&
+                        getTabScreenActivity().getTabScreen() instanceof InteractTabScreen){
                     if (firstPos == 0) {
-                        getTabScreenActivity().setTopBarExpanded(true);
+                        getTabScreenActivity().showSmartTopBar(true);
                     }
                     if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                         getTabScreenActivity().onFeedScrolling();
@@ -742,7 +742,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
         if (scrollToTop) {
             publicFeedListView.scrollToPosition(0);
         }
-        getTabScreenActivity().setTopBarExpanded(true);
+        getTabScreenActivity().showSmartTopBar(true);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     public void onTabReselected() {
         if (publicFeedListView != null) {
             publicFeedListView.scrollToPosition(0);
-            getTabScreenActivity().setTopBarExpanded(true);
+            getTabScreenActivity().showSmartTopBar(true);
         }
     }
 

@@ -158,21 +158,21 @@ public class SmartTopBar extends OnlineUsersTopBar  {
     }
 
     public void loadSmartBar(Boolean force) {
-        io.reactivex.rxjava3.disposables.Disposable disposable =  FeedApi.fetchUsers(force,1, "SMART_BAR").q(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .i(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).n(new io.reactivex.rxjava3.functions.Consumer<Response<ApiResponse2<List<User>>>>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable =  FeedApi.fetchUsers(force,1, "SMART_BAR").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Response<ApiResponse2<List<User>>>>() {
                     @Override
                     public void accept(Response<ApiResponse2<List<User>>> listResponse) throws Exception {
                         // Only a successful HTTP response with a success body replaces the list.
                         // Failures and errors leave the bar unchanged.
-                        if(listResponse.e() &&  listResponse.a() !=  null && listResponse.a().isSuccess()) {
+                        if(listResponse.isSuccessful() &&  listResponse.body() !=  null && listResponse.body().isSuccess()) {
                             users.clear();
 
                             // At most the first 20 users are kept.
-                            for(int i = 0; i < Math.min(20, listResponse.a().getData().size()); i++) {
-                                users.add(listResponse.a().getData().get(i));
+                            for(int i = 0; i < Math.min(20, listResponse.body().getData().size()); i++) {
+                                users.add(listResponse.body().getData().get(i));
                             }
 
-                            totalUsers = listResponse.a().getTotalUsers();
+                            totalUsers = listResponse.body().getTotalUsers();
 
                             if( (users != null) && (users.size() > 20)) {
                                 startRefresh();
@@ -192,6 +192,17 @@ public class SmartTopBar extends OnlineUsersTopBar  {
     }
 
     public void setSmartTabListener(SmartTabListener listener) {
+    }
+
+    /**
+     * Starts the user rotation when enabled and stops it otherwise.
+     */
+    public void setScrollEnabled(boolean enabled) {
+        if (enabled) {
+            startRefresh();
+        } else {
+            stopRefresh();
+        }
     }
 
     public boolean isRefreshing() {
@@ -322,7 +333,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
             // The click listener is set again on every show, replacing the previous one.
             flQuarantine.setOnClickListener(view -> {
                 Analytics.newEvent().setName("HQRibbon_Click").send();
-                DiscoverPeopleActivity.startQuarantined(getContext());
+                DiscoverPeopleActivity.openQuarantineFilters(getContext());
             });
         } else {
             animateFlip(flQuarantine, currentlyViewingLayout);
@@ -355,7 +366,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
             event.setName("Clicked on Members Ribbon");
             event.send();
             if(getContext() instanceof TabScreenActivity) {
-                DiscoverPeopleActivity.startFromTabScreen(getContext());
+                DiscoverPeopleActivity.openBlockUnitFilters(getContext());
             } else {
                 DiscoverPeopleActivity.start(getContext());
             }

@@ -58,6 +58,7 @@ import com.cymevo.acr.features.notifications.NotificationActivity;
 import com.cymevo.acr.features.notifications.PopupMenuAdapter;
 import com.cymevo.acr.features.post.create.CreatePostActivity;
 import com.cymevo.acr.features.profile.ProfileActivity;
+import com.cymevo.acr.features.search.GroupSearchActivity;
 import com.cymevo.acr.features.searchcomplex.SearchCommunityActivity;
 import com.cymevo.acr.service.AcFirebaseMessagingService;
 import com.cymevo.acr.service.GlynkFirebaseMessagingService;
@@ -200,11 +201,11 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     private void updateTooltip(Boolean param) {
         if (param) {
             if (isAppVersionChanged() || UserSession.getLoginCount() == 1) {
-                createGroupToolTipCard.setToolTipVisible(true);
+                createGroupToolTipCard.setVisibleAnimated(true);
                 startTooltipAnimation();
             }
         } else {
-            createGroupToolTipCard.setToolTipVisible(false);
+            createGroupToolTipCard.setVisibleAnimated(false);
             stopTooltipAnimation();
         }
     }
@@ -458,7 +459,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                     Analytics.AnalyticsEvent analyticsEvent = Analytics.newEvent();
                     analyticsEvent.setName("Login_Failed");
                     analyticsEvent.addParam("failure_code", String.valueOf(errorCode));
-                    analyticsEvent.addParam("failure_message", invalidLoginCredentials.getErrorMessage());
+                    analyticsEvent.addParam("failure_message", invalidLoginCredentials.getResponsemessage());
                     analyticsEvent.log();
                     publishProgress(new String[]{"0"});
                 }
@@ -500,7 +501,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case 2:
                     Toast.makeText(getApplicationContext(), "Something went to wrong", Toast.LENGTH_SHORT).show();
-                    FirebaseCrashlytics.a().c(errorMessage);
+                    FirebaseCrashlytics.getInstance().log(errorMessage);
                     // falls through to the no-network screen
                 case 3:
                     finish();
@@ -557,7 +558,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public CharSequence getPageTitle(int pos) {
-            return tabItems[pos].getTabItem().getTab().title;
+            return tabItems[pos].getTabItem().getTab().label;
         }
 
         @Override
@@ -641,7 +642,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 unseenMessages = rootJson.getAsJsonPrimitive("unseen_messages").getAsInt();
                 updateNotificationCount(unseenNotifications);
                 if (unseenNotifications > 0) {
-                    AppEvents.bus.i(new MessageNotificationEvent(unseenMessages, false));
+                    AppEvents.bus.post(new MessageNotificationEvent(unseenMessages, false));
                 }
             }
         });
@@ -655,7 +656,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 Date lastAppLaunchDate = sdf.parse(UserSession.getString("LAST_APP_LAUNCH_TIME"));
                 String currentDate = sdf.format(Calendar.getInstance().getTime());
                 boolean showRedDot = new Date(currentDate).after(lastAppLaunchDate);
-                tabItems[1].showBadge(showRedDot);
+                tabItems[1].setIndicatorVisible(showRedDot);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -681,7 +682,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         int notificationCount = NotificationUtils.getPendingCount(TabScreenActivity.this);
 
         if (notificationCount > 0 || count > 0) {
-            AppEvents.bus.i(new NotificationCountEvent(notificationCount + count));
+            AppEvents.bus.post(new NotificationCountEvent(notificationCount + count));
         } else if (headerBar != null) {
             headerBar.setUnseenNotificationCount(notificationCount + count);
         }
@@ -767,7 +768,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
                     com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                     builder.setCategory("FOOTER_TABS");
-                    builder.c(tabType.getTab().title.toUpperCase());
+                    builder.setAction(tabType.getTab().label.toUpperCase());
                     tracker.send(builder.build());
                 } else {
                     currentTabScreen.onTabReselected();
@@ -803,7 +804,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             EventBus.getDefault().post(new CloseSearchEvent());
         } else if (viewPager.getCurrentItem() == 1) {
             selectTab(TabItemView.TabType.Interact, false);
-        } else if (!currentTabScreen.handleBackPressed()) {
+        } else if (!currentTabScreen.onBackPressed()) {
             Toast exitToast = Toast.makeText(this, R.string.doubleback_exit_message, Toast.LENGTH_SHORT);
             if (backPressedOnce) {
                 exitToast.cancel();
@@ -832,12 +833,12 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
                 com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                 builder.setCategory("FOOTER_TABS");
-                builder.c(tabType.getTab().title.toUpperCase());
+                builder.setAction(tabType.getTab().label.toUpperCase());
                 tracker.send(builder.build());
 
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.newEvent();
                 analyticsEvent.setName("Clicked_Footer_Tab");
-                analyticsEvent.addParam("tab", tabType.getTab().title.toUpperCase());
+                analyticsEvent.addParam("tab", tabType.getTab().label.toUpperCase());
                 analyticsEvent.log();
             } else {
                 currentTabScreen.onTabReselected();
@@ -854,22 +855,22 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
      */
     public void selectTab(TabItemView.TabType tabType, boolean scrolling) {
         int newPos = 0;
-        headerBar.setHeaderTitle(tabType.getTab().title);
+        headerBar.setHeaderTitle(tabType.getTab().label);
         setSmartTopBarScrolling(false);
         switch (tabType) {
             case Interact:
                 newPos = 0;
                 if (ChatPermissions.isSmartTopBarEnabled()) {
                     smartTopBar.setVisibility(View.VISIBLE);
-                    smartTopBar.refreshItems();
+                    smartTopBar.loadSmartBar(false);
                 } else {
                     smartTopBar.setVisibility(View.GONE);
                 }
                 showSmartTopBar(true);
-                headerBar.setCurrentScreen("INTERACT_TAB_SCREEN");
+                headerBar.onTabChanged("INTERACT_TAB_SCREEN");
 
                 // The badge is cleared 500 ms later on uiHandler, not right away.
-                uiHandler.postDelayed(() -> tabItems[0].showBadge(false), 500);
+                uiHandler.postDelayed(() -> tabItems[0].setIndicatorVisible(false), 500);
                 updateTooltip(false);
 
                 break;
@@ -877,11 +878,11 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
                 newPos = 1;
                 showSmartTopBar(false);
-                headerBar.setCurrentScreen("FRIENDS_TAB_SCREEN");
+                headerBar.onTabChanged("FRIENDS_TAB_SCREEN");
 
                 logScreenView("FRIENDS_TAB_SCREEN");
                 AppEvents.track(getApplicationContext(), "Friends Tab");
-                uiHandler.postDelayed(() -> tabItems[1].showBadge(false), 500);
+                uiHandler.postDelayed(() -> tabItems[1].setIndicatorVisible(false), 500);
                 // The create-group tooltip is offered only on the Friends tab. Switching to
                 // Interact hides it and cancels its animation.
                 updateTooltip(true);
@@ -897,13 +898,13 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (currentTabScreen != null) {
-            currentTabScreen.onTabHidden();
+            currentTabScreen.onHide();
         }
 
         viewPager.setCurrentItem(newPos, false);
 
         currentTabScreen = tabScreens[newPos];
-        currentTabScreen.onTabShown();
+        currentTabScreen.onShow();
     }
 
     public void updateFooterCounts() {
@@ -936,6 +937,42 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         flFooterBg.animate().alpha(1).setDuration(250).start();
     }
 
+    /**
+     * The request code of screens whose result asks the feed to refresh; the feed does not treat
+     * it as a scanner request.
+     */
+    public static final int REFRESHMAINACTIVITY_ATTEND_REQUEST_CODE = 1110;
+
+    /**
+     * Slides the footer tabs back into view.
+     */
+    public void showBottomBar() {
+        footerNavBar.animate().translationY(0).setDuration(200).start();
+    }
+
+    /**
+     * Slides the footer tabs down out of view.
+     */
+    public void hideBottomBar() {
+        footerNavBar.animate().translationY(footerNavBar.getHeight()).setDuration(200).start();
+    }
+
+    /**
+     * While the feed scrolls, the create-group tooltip is hidden.
+     */
+    public void onFeedScrolling() {
+        if (createGroupToolTipCard != null && createGroupToolTipCard.isVisible()) {
+            createGroupToolTipCard.setVisibleAnimated(false);
+        }
+    }
+
+    /**
+     * The add button that only members see.
+     */
+    public View getMemberActionView() {
+        return ivAdd;
+    }
+
     public TabScreenView getTabScreen() {
         return currentTabScreen;
     }
@@ -955,12 +992,12 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     public void showSmartTopBar(boolean show) {
         if (show) {
             smartTopBar.animate().alpha(1).translationY(0).setDuration(200).start();
-            if (!smartTopBar.isAutoScrolling()) {
-                smartTopBar.startAutoScroll();
+            if (!smartTopBar.isRefreshing()) {
+                smartTopBar.startRefresh();
             }
         } else {
             smartTopBar.setVisibility(View.GONE);
-            smartTopBar.stopAutoScroll();
+            smartTopBar.stopRefresh();
         }
         headerBar.setHeaderBackground(getResources().getDrawable(R.drawable.header_gradient), false);
         headerBar.setHeaderShadowVisible(true);
@@ -974,7 +1011,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     public void applyTransparentHeader() {
         headerBar.setHeaderBackground(getResources().getDrawable(R.drawable.acr_bg_header_transparent), true);
         smartTopBar.animate().alpha(0).translationY(-30).setDuration(200).start();
-        smartTopBar.stopAutoScroll();
+        smartTopBar.stopRefresh();
         headerBar.setHeaderShadowVisible(false);
     }
 
@@ -1032,7 +1069,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             viewPager.setSwipeable(false);
         }
 
-        GlynkFirebaseMessagingService.initialize();
+        GlynkFirebaseMessagingService.fetchFcmToken();
 
         initServices();
         // fetchUnseenCounts must run before saveLastLaunchTime. The red dot on the Friends tab
@@ -1056,7 +1093,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         headerBar.setOnClickListener(this);
         friends.setOnClickListener(this);
         interactTabItem.setOnClickListener(this);
-        headerBar.setHeaderTitle(getCurrentTabType().getTab().title);
+        headerBar.setHeaderTitle(getCurrentTabType().getTab().label);
         headerBar.userProfileLl.setVisibility(View.VISIBLE);
         // KEY_PREVIOUS_VERSION is only ever raised to 2079, never lowered.
         if (DevicePrefs.getPreferences().getInt("KEY_PREVIOUS_VERSION", 0) < 2079) {
@@ -1068,7 +1105,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         } else {
             smartTopBar.setVisibility(View.GONE);
         }
-        headerBar.setupViews();
+        headerBar.updateAdminVisibility();
 
         // With more than one post option, a tap toggles the footer panel. Expanding first hides
         // the chat bubble. The tabs animate over 250 ms now, and over 50 ms when the panel itself
@@ -1207,7 +1244,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 if (commId.equals("ADD_COMMUNITY")) {
                     startActivity(new Intent(TabScreenActivity.this, SearchCommunityActivity.class));
                 } else {
-                    if (createGroupToolTipCard != null) createGroupToolTipCard.dismiss();
+                    if (createGroupToolTipCard != null) createGroupToolTipCard.markDismissed();
                     // The tooltip is dismissed and listeners are notified before the switch
                     // starts.
                     EventBus.getDefault().post(new CommunityChangedEvent());
@@ -1242,7 +1279,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         for (TabScreenView s : tabScreens) {
-            s.onActivityDestroy();
+            s.onDestroy();
         }
     }
 
@@ -1282,7 +1319,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             }
 
             for (TabScreenView s : tabScreens) {
-                s.onActivityNewIntent(intent);
+                s.onNewIntent(intent);
             }
 
             Bundle extras = intent.getExtras();
@@ -1307,9 +1344,9 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         for (TabScreenView s : tabScreens) {
-            s.onActivityPause();
+            s.onPause();
         }
-        if (smartTopBar != null) smartTopBar.stopAutoScroll();
+        if (smartTopBar != null) smartTopBar.stopRefresh();
         BroadcastObservable.getInstance().deleteObserver(this);
     }
 
@@ -1331,7 +1368,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
         if (currentTabScreen != null) {
             if (requestCode != 101) {
-                currentTabScreen.handleActivityResult(requestCode, resultCode, data);
+                currentTabScreen.onActivityResult(requestCode, resultCode, data);
             }
         }
 
@@ -1368,9 +1405,9 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
 
         for (TabScreenView s : tabScreens) {
-            s.onActivityResume();
+            s.onResume();
         }
-        headerBar.refresh();
+        headerBar.loadProfileImage();
 
         SharedPreferences previousPrefs = getSharedPreferences("LoginScreen", MODE_PRIVATE);
 
@@ -1382,9 +1419,9 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (smartTopBar != null) {
-            smartTopBar.refreshItems();
-            if (!smartTopBar.isAutoScrolling()) {
-                smartTopBar.startAutoScroll();
+            smartTopBar.loadSmartBar(false);
+            if (!smartTopBar.isRefreshing()) {
+                smartTopBar.startRefresh();
             }
         }
 
@@ -1431,7 +1468,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSortOrderChange(SortOrderChangeEvent event) {
         InteractTabScreen.sortOrder = event.getSortOrder();
-        interactTab.resetFeed(true);
+        interactTab.resetFeedState(true);
         interactTab.loadFeed(true);
     }
 
@@ -1446,7 +1483,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         }
 
         for (TabScreenView s : tabScreens) {
-            s.onActivityStart();
+            s.onStart();
         }
 
         setupReceivers();
@@ -1456,17 +1493,17 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         for (TabScreenView s : tabScreens) {
-            s.onActivityStop();
+            s.onStop();
         }
-        if (smartTopBar != null) smartTopBar.stopAutoScroll();
+        if (smartTopBar != null) smartTopBar.stopRefresh();
 
         unRegisterReceivers();
-        if (smartTopBar != null) smartTopBar.stopAutoScroll();
+        if (smartTopBar != null) smartTopBar.stopRefresh();
     }
     // endregion
 
     @Override
-    public void openQrScanner() {
+    public void onQrCodeClick() {
         if (ContextCompat.checkSelfPermission(TabScreenActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             AppUtils.trackEvent("QR_Code_Tapped", TabScreenActivity.this);
             Intent intent = new Intent(TabScreenActivity.this, QRCodeScanActivity.class);
@@ -1476,7 +1513,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void openNotifications() {
+    public void onNotificationClick() {
         NotificationActivity.start(TabScreenActivity.this);
     }
 
@@ -1484,17 +1521,17 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
      * The tooltip is closed through its own cancel button, so its normal close handling runs.
      */
     @Override
-    public void openCreateGroup() {
-        if (createGroupToolTipCard != null && createGroupToolTipCard.isShowing()) {
+    public void onCreateGroupClick() {
+        if (createGroupToolTipCard != null && createGroupToolTipCard.isVisible()) {
             createGroupToolTipCard.cancelToolTip.performClick();
 
         }
-        CreateGroupActivity.start(this);
+        CreateGroupActivity.startCreateGroup(this);
     }
 
     @Override
-    public void openProfile() {
-        ProfileActivity.start(this, UserSession.getUserId());
+    public void onProfileClick() {
+        ProfileActivity.startWithUserId(this, UserSession.getUserId());
     }
 
     @org.greenrobot.eventbus.Subscribe
@@ -1504,13 +1541,17 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onSearchGroupClick() {
+        startActivity(new Intent(this, GroupSearchActivity.class));
+    }
+
     public void refreshFriends() {
         friendsTab.refresh();
     }
 
     public void refreshInteractTab() {
         if (interactTab != null) {
-            interactTab.refresh();
+            interactTab.onSwipeRefresh();
         }
     }
 
@@ -1679,7 +1720,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                 chatBubbleView.setVisibility(View.GONE);
                 countText.setText(null);
                 if (getCurrentTabType() != TabItemView.TabType.Friends) {
-                    tabItems[1].showBadge(UserSession.getUnseenMessageCount() > 0);
+                    tabItems[1].setIndicatorVisible(UserSession.getUnseenMessageCount() > 0);
                 }
             });
         }

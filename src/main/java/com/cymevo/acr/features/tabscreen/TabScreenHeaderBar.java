@@ -249,6 +249,13 @@ public class TabScreenHeaderBar extends FrameLayout {
     }
 
 
+    /**
+     * The shadow under the header is its elevation: 4dp when visible, none otherwise.
+     */
+    public void setHeaderShadowVisible(boolean visible) {
+        setElevation(visible ? 4 * getResources().getDisplayMetrics().density : 0);
+    }
+
     public void setHeaderBackground(Drawable bg, boolean visible) {
         headerBg.setBackground(bg);
         if (visible) {

@@ -82,4 +82,10 @@ public abstract class TabScreenView extends FrameLayout {
 
     }
 
+    /**
+     * Called when the data that the tab pages show has changed.
+     */
+    public void onDataChanged() {
+    }
+
 }

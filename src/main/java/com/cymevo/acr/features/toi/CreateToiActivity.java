@@ -187,7 +187,7 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 super.onFailure(call, t);
-                FirebaseCrashlytics.getInstance().c("CreateToiActivity -> Failed : " + t.getMessage());
+                FirebaseCrashlytics.getInstance().log("CreateToiActivity -> Failed : " + t.getMessage());
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast toast = Toast.makeText(CreateToiActivity.this, "Failed : " + t.getMessage(), 0);
                 toast.show();

@@ -74,9 +74,9 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
 
     ClipData clipData;
     Uri pickedUri;
-    @BindView
+    @BindView(R.id.intersted_info)
     HorizontalFlowLayout interestsLayout;
-    @BindView
+    @BindView(R.id.amenities_error)
     TextView amenities_error;
     ArrayList<FurnishingItem> furnishings = new ArrayList<FurnishingItem>();
     ArrayList<AmenityItem> amenities = null;
@@ -84,15 +84,15 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
     ArrayList<Attachment> attachments;
     ArrayList<Attachment> newAttachments;
     HashMap<String, Integer> invalidFileTypes;
-    @BindView
+    @BindView(R.id.plot_txt)
     EditText plot_txt;
-    @BindView
+    @BindView(R.id.plot_area_layout)
     TextInputLayout plot_area_layout;
-    @BindView
+    @BindView(R.id.furnish_list)
     RecyclerView furnish_list;
     FurnishingAdapter furnishAdapter;
     CategoryAdapter categoryAdapter;
-    @BindView
+    @BindView(R.id.bedroom_list)
     RecyclerView bedroom_list;
     RentalData masterData;
     PropertyDetails property = null;
@@ -118,13 +118,13 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
 
     JSONArray selectedAmenities = new JSONArray();
     AttachmentAdapter attachmentAdapter = null;
-    @BindView
+    @BindView(R.id.property_photo_list)
     RecyclerView attachment_list_view;
     Boolean hasInvalidFiles = false;
     Boolean useAlbumPicker = false;
     Context hostContext;
 
-    @BindView
+    @BindView(R.id.btn_proceed)
     RelativeLayout btn_proceed;
     String yourName = "";
     String phoneNumber = "";
@@ -134,17 +134,17 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
     String rentalAssistance = "";
     String comingConTime = "";
 
-    @BindView
+    @BindView(R.id.cross_icon)
     ImageView cross_icon;
-    @BindView
+    @BindView(R.id.back_icon)
     LinearLayout back_icon;
-    @BindView
+    @BindView(R.id.add_image)
     ImageView add_image;
-    @BindView
+    @BindView(R.id.balcony_quantity)
     TextView txt_beds,txt_geysers,txt_airConditioners,txt_refrigerators,txt_television,txt_wardrobe,txt_water_purifier,parking_quantity, bedroom_error,bathroom_quantity,balcony_quantity;
 
 
-    @BindView
+    @BindView(R.id.add_quantity_balcony)
     TextView minus_wardrobe, add_wardrobe, minus_geysers, add_geysers, minus_airConditioners, add_airConditioners, minus_television, add_television, minus_refrigerators, add_refrigerators, minus_beds, add_beds, property_photos, minus_water_purifier, add_water_purifier, minus_quantity_parking, add_quantity_parking, minus_quantity_bathroom, add_quantity_bathroom, minus_quantity_balcony, add_quantity_balcony;
     /**
      * Recomputed on each gallery open as the number of free slots out of 10.
@@ -964,12 +964,12 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
 
 
             for (int i = 0, l = imageList.size(); i < l; i++) {
-                String msg = "image name is " + imageList.get(i).b + " image path " + imageList.get(i).c;
+                String msg = "image name is " + imageList.get(i).name + " image path " + imageList.get(i).path;
                 Attachment attachment = new Attachment();
-                attachment.setName(imageList.get(i).b);
-                attachment.setPath(imageList.get(i).c);
+                attachment.setName(imageList.get(i).name);
+                attachment.setPath(imageList.get(i).path);
                 attachment.setLocal(true);
-                attachment.setSize(new File(imageList.get(i).c).length());
+                attachment.setSize(new File(imageList.get(i).path).length());
                 // Files already in attachments, as judged by AppUtils.containsAttachment, are
                 // dropped silently here. Only the image picker branch below tells the user about
                 // duplicates.

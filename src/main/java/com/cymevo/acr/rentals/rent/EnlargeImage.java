@@ -36,10 +36,10 @@ public class EnlargeImage extends BaseActivity implements ActivityCallback{
         setContentView(R.layout.view_enlarge_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().B("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        getSupportActionBar().x(R.drawable.ic_arrow_back_white_24dp);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         Intent intent = getIntent();
         // If there are no extras, tabPosition stays 0 and urls stays unset.
         if(intent.getExtras()!=null) {

@@ -550,12 +550,12 @@ public class ListProperty extends BaseActivity2 implements View.OnClickListener,
         datePickerDialog.setStyle(R.style.datePickerDialog, 0);
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         if (pickToDate) {
-            datePickerDialog.k(Calendar.getInstance());
+            datePickerDialog.setMinDate(Calendar.getInstance());
         } else {
-            datePickerDialog.k(Calendar.getInstance());
+            datePickerDialog.setMinDate(Calendar.getInstance());
         }
 
-        datePickerDialog.k(Calendar.getInstance());
+        datePickerDialog.setMinDate(Calendar.getInstance());
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
     }
 

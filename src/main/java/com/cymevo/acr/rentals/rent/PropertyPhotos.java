@@ -355,7 +355,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                 // Only the container from the most recent network request is kept in this field.
                 imageContainer = imageLoader.get(attachmentAdapterUrl, ImageLoader.getImageListener(imgNetwork, R.drawable.noimage_found_large, R.drawable.noimage_found_large));
                 if (imageContainer != null) {
-                    imageContainer.c();
+                    imageContainer.getRequestUrl();
                 }
             }
             //photoChip view includes both imgLocal and imgNetwork, more particularly an object from a CardView
@@ -441,12 +441,12 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
         if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
             for (int i = 0, l = images.size(); i < l; i++) {
-                String str = "image name is " + images.get(i).b + " image path " + images.get(i).c;
+                String str = "image name is " + images.get(i).name + " image path " + images.get(i).path;
                 Attachment attachment = new Attachment();
-                attachment.setName(images.get(i).b);
-                attachment.setPath(images.get(i).c);
+                attachment.setName(images.get(i).name);
+                attachment.setPath(images.get(i).path);
                 attachment.setLocal(true);
-                attachment.setSize(new File(images.get(i).c).length());
+                attachment.setSize(new File(images.get(i).path).length());
                 // Files that are already attached are skipped without a message.
                 if (!AppUtils.containsAttachment(attachments,attachment)) {
                     pendingAttachments.add(attachment);
@@ -578,7 +578,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                     AlertDialog.Builder builder = new AlertDialog.Builder(PropertyPhotos.this);
                     builder.setCancelable(true);
                     builder.setTitle("Permission necessary");
-                    builder.i(getString(R.string.never_ask_again_msg_camera_permission));
+                    builder.setMessage(getString(R.string.never_ask_again_msg_camera_permission));
                     builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -624,7 +624,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                     AlertDialog.Builder builder = new AlertDialog.Builder(PropertyPhotos.this);
                     builder.setCancelable(true);
                     builder.setTitle("Permission necessary");
-                    builder.i(getString(R.string.never_ask_again_msg_read_permission));
+                    builder.setMessage(getString(R.string.never_ask_again_msg_read_permission));
                     builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -656,7 +656,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(true);
                     builder.setTitle("Permission necessary");
-                    builder.i(getString(R.string.never_ask_again_msg_write_permission));
+                    builder.setMessage(getString(R.string.never_ask_again_msg_write_permission));
                     builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

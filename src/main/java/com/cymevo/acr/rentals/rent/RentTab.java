@@ -131,7 +131,7 @@ public class RentTab extends AppCompatActivity implements SwipeRefreshLayout.OnR
       new DialogHelper().showActionDialog(context, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true,
           false, new DialogButtonListener() {
             @Override
-            public void onButtonClicked(int actionType) {
+            public void onButtonClick(int actionType) {
               if (actionType == 2) {
                 new MetaDataTask().execute();
               }
@@ -369,7 +369,7 @@ public class RentTab extends AppCompatActivity implements SwipeRefreshLayout.OnR
           new DialogHelper().showActionDialog(context, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE",
               true, false, new DialogButtonListener() {
                 @Override
-                public void onButtonClicked(int actionType) {
+                public void onButtonClick(int actionType) {
                   if (actionType == 2) {
                     // Retries with the city captured in doInBackground, not the current
                     // selectedCity.

@@ -1,6 +1,7 @@
 package com.cymevo.customviews.widgets.animationutil;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
@@ -62,7 +63,8 @@ public class LoadingPage extends FrameLayout {
         errorView.addView(retry);
         errorView.setVisibility(GONE);
         addView(errorView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        // The page takes the touches while shown, so the content under it can't be used.
+        // The page covers the content and takes the touches while shown.
+        setBackgroundColor(Color.WHITE);
         setClickable(true);
     }
 
@@ -112,6 +114,14 @@ public class LoadingPage extends FrameLayout {
     public void stopAnimation() {
         progressBar.setVisibility(GONE);
         hide();
+    }
+
+    public void onLoadSuccess() {
+        hide();
+    }
+
+    public void onLoadFailed() {
+        showError();
     }
 
     public void hide() {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.cymevo.StyleableAttributes;
-import com.cymevo.w0.ThemeColors;
+import com.cymevo.theme.ThemeColors;
 
 /**
  * Relative layout whose background is tinted from a tint-style attribute, which is read once at

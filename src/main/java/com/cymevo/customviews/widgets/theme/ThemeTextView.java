@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cymevo.StyleableAttributes;
-import com.cymevo.w0.ThemeColors;
+import com.cymevo.theme.ThemeColors;
 
 public class ThemeTextView extends androidx.appcompat.widget.AppCompatTextView {
 

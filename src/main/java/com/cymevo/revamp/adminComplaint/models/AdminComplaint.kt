@@ -24,5 +24,7 @@ data class AdminComplaint(
     val escalation_level: String?,
     val turnaround_time: String?,
     val serviced_by_staff: String?,
-    val on_behalf_of: String?
+    val on_behalf_of: String?,
+    // the member who filed the complaint; opens their profile
+    val posted_by_user_id: String? = null
 )

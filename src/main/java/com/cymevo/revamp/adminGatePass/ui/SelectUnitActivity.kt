@@ -12,7 +12,7 @@ import com.cymevo.databinding.ActivitySelectUnitGatePassBinding
 import com.cymevo.revamp.adminGatePass.models.Block
 import com.cymevo.revamp.adminGatePass.models.Unit
 import com.cymevo.revamp.adminGatePass.ui.adapters.BlockAdapter
-import com.cymevo.revamp.adminGatePass.ui.adapters.OnBlockClickListener
+import com.cymevo.revamp.broadcast.ui.adapters.OnBlockClickListener
 import com.cymevo.revamp.adminGatePass.ui.adapters.OnUnitClickListener
 import com.cymevo.revamp.adminGatePass.ui.adapters.UnitAdapter
 import com.cymevo.revamp.adminGatePass.ui.viewmodels.SelectUnitVM

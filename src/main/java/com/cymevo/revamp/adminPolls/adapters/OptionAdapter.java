@@ -70,13 +70,13 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.feed_poll_option_text)
         TextView feed_poll_option_text;
-        @BindView
+        @BindView(R.id.vote_select_option)
         CheckBox vote_select_option;
-        @BindView
+        @BindView(R.id.voted_radio)
         RadioButton voted_radio;
-        @BindView
+        @BindView(R.id.rootLayout)
         LinearLayout rootLayout;
 
         public ViewHolder(View itemView) {

@@ -657,9 +657,9 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
                 selected_unit_name = unitList.get(0).getUnitName();
                 selected_ru_id = unitList.get(0).getRu_id();
             }
-            unitListAdaptor = new UnitListAdaptor(this, unitList, new UnitListAdaptor.UnitClickListener() {
+            unitListAdaptor = new UnitListAdaptor(this, unitList, new UnitListAdaptor.OnUnitSelected() {
                 @Override
-                public void UnitItemClicked(int pos) {
+                public void onUnitSelected(int pos) {
                     selected_unit_name = unitList.get(pos).getUnitName();
                     selected_ru_id = unitList.get(pos).getRu_id();
                     Log.d("ReportWrongEntryActivit", "setupUnits: selected_ru_id " + selected_ru_id);
@@ -673,9 +673,9 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
             selected_ru_id = unitList.get(0).getRu_id();
             hideUnitLayout();
             Log.d("ReportWrongEntryActivit", "setupUnits: selected_ru_id " + selected_ru_id);
-            unitListAdaptor = new UnitListAdaptor(this, unitList, new UnitListAdaptor.UnitClickListener() {
+            unitListAdaptor = new UnitListAdaptor(this, unitList, new UnitListAdaptor.OnUnitSelected() {
                 @Override
-                public void UnitItemClicked(int pos) {
+                public void onUnitSelected(int pos) {
                     selected_unit_name = unitList.get(pos).getUnitName();
                     selected_ru_id = unitList.get(pos).getRu_id();
                     Log.d("ReportWrongEntryActivit", "setupUnits: selected_ru_id " + selected_ru_id);

@@ -44,20 +44,20 @@ public class AdminFacilityActivity extends AppCompatActivity {
     ApprovalPendingFragment approvalPendingFragment;
     ApprovedBookingFragment approvedBookingFragment;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.viewpagerGallery)
     ViewPager viewPagerGallery;
 
     ViewPagerAdapter viewPagerAdapter;
 
-    @BindView
+    @BindView(R.id.mIndicator)
     View mIndicator;
 
     private int indicatorWidth;
 
-    @BindView
+    @BindView(R.id.back_button)
     ImageView back_button;
 
     String approval_count = "";

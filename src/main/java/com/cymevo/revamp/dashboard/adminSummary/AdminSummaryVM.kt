@@ -48,7 +48,7 @@ class AdminSummaryVM : ViewModel() {
                 }
             }
             val retrofit = APIClient.getInstance().apiServicesKotlin
-            val res: ApiResponse? = retrofit.getSummaryData()
+            val res: ApiResponse<*>? = retrofit.getSummaryData()
             if (res != null) {
                 // Success needs both the system and the app status to be 200. A non-200 response
                 // with a parsable body is still delivered as a model, with isSuccess false.
@@ -141,7 +141,7 @@ class AdminSummaryVM : ViewModel() {
                 return@launch
             }
             val retrofit = APIClient.getInstance().apiServicesKotlin
-            val res: ApiResponseDynamic? = retrofit.getPendingApprovalRequests()
+            val res: ApiResponseDynamic<String>? = retrofit.getPendingApprovalRequests()
             if (res != null) {
                 var isSuccess = res.m_system_status_code == 200 && res.m_app_response?.m_app_status_code == 200
                 var statusMsg = if(res.m_system_status_code != 200)res.message else res.m_app_response?.m_app_status_msg
@@ -186,7 +186,7 @@ class AdminSummaryVM : ViewModel() {
                 return@launch
             }
             val retrofit = APIClient.getInstance().apiServicesKotlin
-            val res: ApiResponseDynamic? = retrofit.rejectUser(ruId = ruid, appUserId = uid, reason = reason)
+            val res: ApiResponseDynamic<String>? = retrofit.rejectUser(ru_id = ruid ?: "", staffId = uid ?: "", reason = reason ?: "")
             if (res != null) {
                 var isSuccess = res.m_system_status_code == 200 && res.m_app_response?.m_app_status_code == 200
                 // On system success the message is fixed, and any app status message is ignored.
@@ -219,7 +219,7 @@ class AdminSummaryVM : ViewModel() {
                 return@launch
             }
             val retrofit = APIClient.getInstance().apiServicesKotlin
-            val res: ApiResponseDynamic? = retrofit.approveUser(ruId = ruid, appUserId = uid, isresident = isRes, userType = userType)
+            val res: ApiResponseDynamic<String>? = retrofit.approveUser(ru_id = ruid ?: "", user_id = uid ?: "", is_res = isRes ?: "", rtype = rtype ?: "")
             if (res != null) {
                 var isSuccess = res.m_system_status_code == 200 && res.m_app_response?.m_app_status_code == 200
                 // The elvis applies only in the else branch, so the fixed text is used only when

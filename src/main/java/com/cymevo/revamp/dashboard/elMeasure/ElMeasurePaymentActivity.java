@@ -58,33 +58,32 @@ import retrofit2.Response;
  */
 public class ElMeasurePaymentActivity extends AppCompatActivity implements View.OnClickListener
 {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView back_button;
-    @BindView
+    @BindView(R.id.heading_title_text)
     TextView heading_title_text;
-    @BindView
+    @BindView(R.id.amountLayout)
     RelativeLayout amount_layout;
-    @BindView
+    @BindView(R.id.chargesLayout)
     LinearLayout charges_layout;
-    @BindView
+    @BindView(R.id.currensySymbol)
     TextView currency_symbol;
-    @BindView
+    @BindView(R.id.amountEdiitext)
     EditText amount_edittext;
-    @BindView
+    @BindView(R.id.addrsListView)
     RecyclerView addressListView;
-    @BindView
+    @BindView(R.id.next_button)
     TextView nextButton;
-    @BindView
+    @BindView(R.id.adressLayout)
     RelativeLayout address_layout;
-    @BindView
+    @BindView(R.id.chargeTimeLeft)
     TextView chargesTextview;
-    @BindView
+    @BindView(R.id.payingtoRel)
     RelativeLayout payingto;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
     TextView minimumAmount,maximumAmount;
-    @BindView
+    @BindView(R.id.notesLayout)
     RelativeLayout notesLayout;
     UnitAdapter unitsAdapter;
     ArrayList<FinancialUnitModel> ru_id_list;

@@ -413,7 +413,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                 min.add(Calendar.DATE, 1);
             }
         }
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     /**

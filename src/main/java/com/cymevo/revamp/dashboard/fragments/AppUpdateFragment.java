@@ -21,11 +21,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 public class AppUpdateFragment extends BottomSheetDialogFragment {
-    @BindView
+    @BindView(R.id.notes_text)
     TextView notes_text;
-    @BindView
+    @BindView(R.id.skip_btn)
     TextView skip_btn;
-    @BindView
+    @BindView(R.id.update_btn)
     Button update_btn;
 
     private BottomSheetBehavior mBehavior;

@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 
 public class BenefitsTabFragment extends Fragment {
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.webview)
     WebView mWebview;
 
     String app_bottom_action_store_url = "";

@@ -77,10 +77,9 @@ import retrofit2.Response;
 public class CommunityTabFragment extends Fragment implements View.OnClickListener {
 
     Context context;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
     ImageView user_image,filter_image,filter_image2,imageViewSearch,imageViewSearch2;
 
     /**
@@ -91,10 +90,9 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
 
     int pending_feed_count=0;
 
-    @BindView
     TextView pending_approval_count,no_feed_found_txt;
 
-    @BindView
+    @BindView(R.id.feeds_recylerview)
     RecyclerView feeds_recylerview;
 
     ArrayList<FeedsModel> feedList;
@@ -116,32 +114,30 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
 
     CasteVote casteVote;
 
-    @BindView
+    @BindView(R.id.uper_main_layout)
     Toolbar uper_main_layout;
 
-    @BindView
     LinearLayout create_notice_layout,create_poll_layout,create_post_layout;
 
-    @BindView
     RelativeLayout  approve_pending_layout,post_layout;
 
     RecyclerViewEndlessScrollListener recyclerViewEndlessScrollListener;
 
     FilterSelection filterSelection;
 
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.shimmerFrameLayout)
     ShimmerFrameLayout shimmerFrameLayout;
 
-    @BindView
+    @BindView(R.id.viewMain)
     View viewMain;
 
-    @BindView
+    @BindView(R.id.scroll)
     NestedScrollView scrollMain;
 
-    @BindView
+    @BindView(R.id.appBarLayout)
     AppBarLayout appBarLayout;
 
     /**

@@ -84,10 +84,10 @@ import retrofit2.Response;
  * supports pull-to-refresh, and submits poll votes made in the feed.
  */
 public class HomeTabFragment extends Fragment {
-    @BindView
+    @BindView(R.id.home_tab_recyclerview)
     RecyclerView home_tab_recyclerview;
 
-    @BindView
+    @BindView(R.id.pagination_progress)
     ProgressBar pagination_progress;
 
 
@@ -105,7 +105,7 @@ public class HomeTabFragment extends Fragment {
     private View mErrorPanel;
     Button retry;
     TextView panelText1;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SwipeRefreshLayout refreshLayout;
     CasteVote casteVote;
     public int totalMemberCount = 0;
@@ -115,11 +115,11 @@ public class HomeTabFragment extends Fragment {
      * is false just drops the spinner without reloading.
      */
     private boolean isApiCallFinished = false;
-    @BindView
+    @BindView(R.id.shimmer_loader)
     ShimmerFrameLayout shimmer_loader;
     private List<HomeTabMainDataModel> viewList;
     Gson gson = null;
-    @BindView
+    @BindView(R.id.addNewFab)
     FloatingActionButton addNewFab;
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
  * Call setData after construction to fill it.
  */
 public class CategoriesOfferViewCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView gridList;
 
     /**
@@ -48,11 +48,11 @@ public class CategoriesOfferViewCard extends LinearLayout {
         inflateView(context);
 
     }
-    @BindView
+    @BindView(R.id.see_categories_layout)
     RelativeLayout see_categories_layout;
-    @BindView
+    @BindView(R.id.rootlayout)
     RelativeLayout rootlayout;
-    @BindView
+    @BindView(R.id.UpperView)
     View UpperView;
     List<CategoriesModel> categoriesModels =new ArrayList<>();
     int last_scroll_position=0;

@@ -32,15 +32,15 @@ import java.util.TimerTask;
  * by setData.
  */
 public class PopularOffersViewCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.slide_pager)
     ViewPager slide_pager;
-    @BindView
+    @BindView(R.id.action_title)
     TextView action_title;
-    @BindView
+    @BindView(R.id.viewAll)
     TextView viewAll;
-    @BindView
+    @BindView(R.id.popular_offers_layout)
     LinearLayout popular_offers_layout;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
     Timer timer;

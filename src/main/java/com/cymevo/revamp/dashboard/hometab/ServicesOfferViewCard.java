@@ -29,13 +29,13 @@ import java.util.List;
  * Home-tab card with a title, a horizontal services row and a view-all link, filled by setData.
  */
 public class ServicesOfferViewCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView gridList;
-    @BindView
+    @BindView(R.id.viewAll)
     TextView viewAll;
-    @BindView
+    @BindView(R.id.action_title)
     TextView action_title;
-    @BindView
+    @BindView(R.id.rootlayout)
     LinearLayout rootlayout;
 
     /**

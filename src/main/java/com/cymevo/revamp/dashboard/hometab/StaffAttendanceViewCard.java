@@ -37,13 +37,13 @@ import java.util.TreeMap;
  * of the user's units. The units come from the local database when the card is built.
  */
 public class StaffAttendanceViewCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.grid_list)
     RecyclerView gridList;
-    @BindView
+    @BindView(R.id.rootlayout)
     View rootlayout;
-    @BindView
+    @BindView(R.id.action_title)
     TextView action_title;
-    @BindView
+    @BindView(R.id.see_all_staffs)
     RelativeLayout see_all_staffs;
 
     private ArrayList<UnitModel> unitList = new ArrayList<>();

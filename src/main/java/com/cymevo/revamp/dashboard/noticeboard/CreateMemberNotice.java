@@ -304,7 +304,7 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
             APIClient.getInstance().getApiServices().getUploadToken().enqueue(new Callback<UploadApiResponse>() {
                 @Override
                 public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
-                    UploadAsync.getAttachmentReference(response.body().getmAppResponse().getmResponseData(), attachments_list, mContext, new UploadAsync.OnUploadSuccess() {
+                    UploadAsync.getAttachmentReference(response.body().getmAppResponse().getmResponseData(), attachments_list, mContext, new OnUploadSuccess() {
                         @Override
                         public boolean onUploadSuccess(JSONObject jsonObject) {
                             APIClient.getInstance().getApiServices().postNotice(notice_subject.getText().toString(),
@@ -447,7 +447,7 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
                     UploadAsync.getAttachmentReference(response.body().getmAppResponse().getmResponseData(),
-                            attachments_list, mContext, new UploadAsync.OnUploadSuccess() {
+                            attachments_list, mContext, new OnUploadSuccess() {
                                 @Override
                                 public boolean onUploadSuccess(JSONObject jsonObject) {
                                     APIClient.getInstance().getApiServices().postAdminNotice(notice_subject.getText().toString(),

@@ -10,7 +10,7 @@ import butterknife.BindView;
  * Holds one album image; its binding class sets album_image.
  */
 class NoticeImageAdapter$MyViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131362104)
     ImageView album_image;
 
     protected NoticeImageAdapter$MyViewHolder() {

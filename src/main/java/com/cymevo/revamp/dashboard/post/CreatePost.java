@@ -75,17 +75,14 @@ import retrofit2.Response;
  * to 10 files. Attachments are uploaded before the post itself is sent.
  */
 public class CreatePost extends AppCompatActivity{
-    @BindView
     TextView action_text, heading_title_text;
-    @BindView
     ImageView back_button, user_profile_image, add_attachments;
-    @BindView
     EditText subject_edittext, post_desc_edittxt;
-    @BindView
+    @BindView(R.id.attachments_view_layout)
     RelativeLayout attachments_view_layout;
-    @BindView
+    @BindView(R.id.group_name)
     TextView group_name;
-    @BindView
+    @BindView(R.id.button_settings_layout)
     LinearLayout button_settings_layout;
     Uri imageuri;
     Context context;

@@ -561,7 +561,7 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
             while (!c.isAfterLast) {
                 val unit = UnitModel()
                 unit.unitName = c.getString(2)
-                unit.isSelected = false
+                unit.selected = false
                 unitList1.add(unit)
                 blockUnitDetails[c.getString(2)] = c.getString(1)
                 c.moveToNext()

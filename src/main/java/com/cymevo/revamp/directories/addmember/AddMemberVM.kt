@@ -25,7 +25,7 @@ class AddMemberVM: ViewModel() {
         // Runs in viewModelScope, so the request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
             try {
-                val response: ApiResponse? =
+                val response: ApiResponse<*>? =
                     APIClient.getInstance().getApiServicesKotlin().addMember(
                         argumemtsMap,argumemtsIntMap,details)
 
@@ -64,7 +64,7 @@ class AddMemberVM: ViewModel() {
         // Same status handling as addMember, but the request sends no details object.
         viewModelScope.launch {
             try {
-                val response: ApiResponse? =
+                val response: ApiResponse<*>? =
                     APIClient.getInstance().getApiServicesKotlin().addMember(
                         argumemtsMap,argumemtsIntMap)
 

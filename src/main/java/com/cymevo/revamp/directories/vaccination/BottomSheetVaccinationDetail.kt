@@ -70,7 +70,7 @@ class  BottomSheetVaccinationDetail constructor() : BottomSheetDialogFragment() 
         // refreshed when the sheet comes back into view.
         userId?.let { viewModel.getVaccinationDetail(it) }
 
-        viewModel.get_vaccineDoseDetails().observe(this) { list ->
+        viewModel._vaccineDoseDetails.observe(this) { list ->
             scrollLayout.visibility = View.VISIBLE
 
             if (list != null) {
@@ -90,11 +90,11 @@ class  BottomSheetVaccinationDetail constructor() : BottomSheetDialogFragment() 
 
 
         }
-        viewModel.get_vaccineCertificateDetails().observe(this) { list ->
+        viewModel._vaccineCertificateDetails.observe(this) { list ->
             scrollLayout.visibility = View.VISIBLE
 
             if (list != null) {
-                vaccineCertificateDoseAdapter?.setData(list as ArrayList<VaccinationCertificateLists>)
+                vaccineCertificateDoseAdapter?.setData(list as ArrayList<AttachmentPreview>)
             }
 
             // With no certificates, the layoutMedia placeholder takes the list's place, and the

@@ -49,7 +49,7 @@ class ActionItemAdapter(val context: Context):RecyclerView.Adapter<ActionItemAda
         // logBy must be non-null here, or the !! throws. An empty name leaves the avatar initial
         // blank.
         if (actionItemList[position].logBy?.length!! > 0) {
-            name = actionItemList[position].logBy?.get(0).toString().toUpperCase()
+            name = actionItemList[position].logBy?.get(0).toString().uppercase()
         }
 
         val drawable: CircularTextDrawable =

@@ -37,7 +37,7 @@ class ActionMemberAdapter(val listner: OnItemClicked): RecyclerView.Adapter<Acti
 
        // name must be non-null here, or the !! throws. An empty name gives a blank initial.
        if(memberList[position].name?.length!! > 0)
-           name = memberList[position].name?.get(0).toString().toUpperCase()
+           name = memberList[position].name?.get(0).toString().uppercase()
 
         val drawable: CircularTextDrawable =
                 CircularTextDrawable.builder()

@@ -90,35 +90,35 @@ public class EditMemberProfileActivity extends AppCompatActivity {
             profile_pvt_txt, app_calling_txt, mobile_txt, alt_email_txt, email_txt, name_txt, gender_privacy_tx, dob_privacy_txt, anniversary_privacy_txt, blood_group_privacy_txt;
     private TextView mobile_txt_1, mobile_txt_2, mobile_txt_3;
     private TextView country_code_txt, country_code_txt_1, country_code_txt_2, country_code_txt_3;
-    @BindView
+    @BindView(R.id.chipGroup)
     ChipGroup chipGroup;
-    @BindView
+    @BindView(R.id.chip3)
     Chip chip1, chip2, chip3;
-    @BindView
+    @BindView(R.id.scroll_view)
     NestedScrollView scroll_view;
-    @BindView
+    @BindView(R.id.profile_privacy_layout)
     RelativeLayout native_layout, works_layout, education_layout, name_layout,
             gender_layout, dob_layout, anniversary_layout, blood_group_layout, medical_pract_layout, profile_pic_privacy_layout, email_id_privacy_layout, app_calling_privacy_layout,
             lives_in_layout, upload_progress, basic_details_layout, other_details_layout, profile_privacy_layout;
-    @BindView
+    @BindView(R.id.email_layout)
     RelativeLayout mobile_number_layout, email_layout;
     private ImageView drop_down_native, drop_down_works_at, drop_down_education, drop_down_name, drop_down_email, drop_down_email_alt;
-    @BindView
+    @BindView(R.id.add_alt_email_btn)
     RelativeLayout add_alternate_phone_btn, alternate_mobile_number_layout, phone_no_private_layout, alternate_mobile_number_layout_2, alternate_mobile_number_layout_3,
             gender_privacy_layout, dob_privacy_layout, anniversary_privacy_layout, blood_group_privacy_layout, add_alt_email_btn;
 
-    @BindView
+    @BindView(R.id.alt_email_row_layout)
     RelativeLayout alt_email_layout, remove_profile_pic, alt_mobile_row_layout, alt_email_row_layout;
-    @BindView
+    @BindView(R.id.seprator_line_4)
     View seprator_line_2, seprator_line_4;
-    @BindView
+    @BindView(R.id.govt_id_edittxt)
     EditText add_more_email_edittext, add_alternate_mobile_edittext, add_bio_edittext, govt_id_edittxt;
     TextView panelText1;
     private View mErrorPanel;
     Button retry;
-    @BindView
+    @BindView(R.id.user_image)
     ImageView back_button, user_image;
-    @BindView
+    @BindView(R.id.submit)
     TextView upload_image_btn, submit;
     private EditText gender_privacy, dob_privacy, anniversary_privacy, blood_group_privacy;
 

@@ -79,13 +79,12 @@ public class AddCaptionActivity extends BaseActivity {
     private boolean isImage = true;
     private String docFileName;
 
-    @BindView
+    @BindView(R.id.doc_ll)
     RelativeLayout docLL;
 
-    @BindView
     ImageView docIcon, docBg;
 
-    @BindView
+    @BindView(R.id.doc_name)
     TextView docName;
 
     public static void start(Context context, Uri mediaUri, String mediaCaption) {
@@ -166,7 +165,7 @@ public class AddCaptionActivity extends BaseActivity {
         listPopupWindow.setHorizontalOffset(padding);
 
         listPopupWindow.setWidth(width);
-        listPopupWindow.A(findViewById(R.id.popup_anchor));
+        listPopupWindow.setAnchorView(findViewById(R.id.popup_anchor));
     }
 
     private Gson getGson() {
@@ -289,7 +288,7 @@ public class AddCaptionActivity extends BaseActivity {
             ImageLoader.loadImage(imageView, mediaUri);
         } else {
             // Playback starts here, but the view is attached and playback resumed only in onStart.
-            videoPlayer = new ExoPlayable(ToroExo.with(this).c(), mediaUri, null);
+            videoPlayer = new ExoPlayable(ToroExo.with(this).getDefaultCreator(), mediaUri, null);
             // hold the transition until the player view has been laid out
             ActivityCompat.postponeEnterTransition(this);
             playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

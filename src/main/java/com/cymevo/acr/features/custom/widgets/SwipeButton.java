@@ -33,7 +33,7 @@ import com.cymevo.R;
 import com.cymevo.acr.common.activity.BrowserActivity;
 import com.cymevo.analytics.event.Analytics;
 import com.cymevo.util.DialogHelper;
-import com.glynk.hexagonview.shape.HexagonView;
+import com.cymevo.acr.custom.widgets.hexagon.HexagonView;
 
 /**
  * Slide-to-unlock control. Dragging the hexagon past half the width completes the slide and marks

@@ -336,39 +336,39 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.MyViewHo
      * needs a view with its id in the row layout.
      */
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.facility_icon)
         ImageView facilityIcon;
-        @BindView
+        @BindView(R.id.category_name)
         TextView categoryName;
-        @BindView
+        @BindView(R.id.menu_icon)
         ImageView menuIcon;
-        @BindView
+        @BindView(R.id.facility_name)
         TextView facilityName;
-        @BindView
+        @BindView(R.id.type_booking)
         TextView typeBooking;
-        @BindView
+        @BindView(R.id.status)
         TextView status;
-        @BindView
+        @BindView(R.id.date_textview)
         TextView dateTextview;
-        @BindView
+        @BindView(R.id.time_view1)
         View timeView, timeView1;
-        @BindView
+        @BindView(R.id.charge_amt_layout)
         LinearLayout chargeAmtLayout;
-        @BindView
+        @BindView(R.id.time1_layout)
         LinearLayout time1_layout;
-        @BindView
+        @BindView(R.id.time_layout)
         LinearLayout time_layout;
-        @BindView
+        @BindView(R.id.time_textview)
         TextView timeTextview;
-        @BindView
+        @BindView(R.id.date1_textview)
         TextView date1Textview;
-        @BindView
+        @BindView(R.id.time_textview1)
         TextView time1Textview;
-        @BindView
+        @BindView(R.id.booking_details_card)
         LinearLayout detailsCard;
 
 
-        @BindView
+        @BindView(R.id.charge_amount)
         TextView chargeamtTextview;
 
         MyViewHolder(View view) {

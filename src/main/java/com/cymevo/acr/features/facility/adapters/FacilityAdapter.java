@@ -148,23 +148,23 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.chargable_ll)
         LinearLayout rootLayout, chargableLl;
-        @BindView
+        @BindView(R.id.facility_image)
         ImageView facilityImage;
-        @BindView
+        @BindView(R.id.category_name)
         TextView categoryName;
-        @BindView
+        @BindView(R.id.facility_name)
         TextView facilityName;
-        @BindView
+        @BindView(R.id.avail_view)
         View availView;
-        @BindView
+        @BindView(R.id.avail_text)
         TextView availText;
-        @BindView
+        @BindView(R.id.facil_view)
         View facilView;
-        @BindView
+        @BindView(R.id.facility_charge)
         TextView facilityCharge;
-        @BindView
+        @BindView(R.id.book_button)
         TextView bookButton;
 
         MyViewHolder(View view) {

@@ -70,9 +70,9 @@ public class LiveMeetupUserJoinSystemMessageCard extends FrameLayout {
                 return " " + OPEN_BRACKET + truncateName + ELLIPSE + CLOSED_BRACKET + " " + TextUtils.substring(text, openIndexEnd + 1, text.length());
             }
         } catch (NullPointerException e) {
-            FirebaseCrashlytics.getInstance().c("Catch error while setting join message " + text);
+            FirebaseCrashlytics.getInstance().log("Catch error while setting join message " + text);
         } catch (StringIndexOutOfBoundsException e) {
-            FirebaseCrashlytics.getInstance().c("Catch error while setting join message " + text);
+            FirebaseCrashlytics.getInstance().log("Catch error while setting join message " + text);
         }
         return text;
 

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.Payments.adapter.ChargeCategoryAdapter;
+import com.cymevo.acr.Payments.adapters.ChargeCategoryAdapter;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
@@ -36,21 +36,14 @@ import java.util.List;
  * indicator view that slides under the selected tab.
  */
 public class ViewApproveNotices extends BaseActivity implements ActivityCallback {
-    @BindView
     LinearLayout llbackbtn;
-    @BindView
     TextView tviewbackbtn,tviewtoolbarTitle;
-    @BindView
     View mIndicator;
-    @BindView
     Toolbar toolbar;
-    @BindView
     TabLayout tabLayout;
-    @BindView
     ViewPager viewPagerGallery;
     ExpiredNoticesFragment expiredFragment;
     ApprovalNoticesFragment approvalFragment;
-    @BindView
     AppBarLayout appBarLayout;
     private int indicatorWidth;
 
@@ -182,7 +175,7 @@ public class ViewApproveNotices extends BaseActivity implements ActivityCallback
             i++;
         }
 
-        viewPagerGallery.c(new ViewPager.i_2() {
+        viewPagerGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mIndicator.getLayoutParams();

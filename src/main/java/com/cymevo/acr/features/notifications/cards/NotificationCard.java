@@ -64,40 +64,40 @@ public class NotificationCard extends LinearLayout {
 
 
     NotificationActionListener clickListener;
-    @BindView
+    @BindView(R.id.clickOption)
     RelativeLayout relativeLayoutActionsContainer;
-    @BindView
+    @BindView(R.id.profile_container)
     LinearLayout linearLayoutProfileContainer;
-    @BindView
+    @BindView(R.id.tview_profile_img)
     VerticallyAdaptableHexagonImageView imgViewProfileImg;
-    @BindView
+    @BindView(R.id.tview_title)
     TextView tviewTitle;
-    @BindView
+    @BindView(R.id.tview_description)
     TextView tviewDescription;
-    @BindView
+    @BindView(R.id.tview_timestamp)
     TextView tviewTimeStamp;
-    @BindView
+    @BindView(R.id.ll_accept)
     LinearLayout linearLayoutAccept;
-    @BindView
+    @BindView(R.id.ll_reject)
     LinearLayout linearLayoutReject;
-    @BindView
+    @BindView(R.id.ll_leave_at_gate)
     LinearLayout linearLayoutLeaveAtGate;
-    @BindView
+    @BindView(R.id.notification_container)
     LinearLayout linearLayoutContainer;
-    @BindView
+    @BindView(R.id.motification_data_container)
     LinearLayout linearLayoutNotificationDataContaier;
-    @BindView
+    @BindView(R.id.tv_reject)
     TextView rejectText;
     // [START notif comments]
-    @BindView
+    @BindView(R.id.cardview_img_container)
     CardView cardViewImageContainer;
-    @BindView
+    @BindView(R.id.imgview_comment)
     ImageView imgViewComment;
-    @BindView
+    @BindView(R.id.rl_comments)
     RelativeLayout relativeLayoutComment;
-    @BindView
+    @BindView(R.id.main_container)
     LinearLayout linearLayoutMainContainer;
-    @BindView
+    @BindView(R.id.imageview_is_video)
     ImageView isVideoImageview;
     // [END notif comments]
     private Context context;
@@ -457,7 +457,7 @@ public class NotificationCard extends LinearLayout {
             case "USER_MENTIONS_IN_POST":
 
                 String mentionedPostId = data.getAsJsonObject("post").getAsJsonPrimitive("id").getAsString();
-                PostDetailActivity.startWithPostId(context, mentionedPostId, null);
+                PostDetailActivity.launch(context, mentionedPostId, null);
 
                 break;
             case "USER_MENTIONS_IN_COMMENT":

@@ -98,49 +98,49 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
     public String createdById;
     private String authorFirstName;
-    @BindView
+    @BindView(R.id.loading_page)
     LoadingPage fullViewLoaderView;
 
-    @BindView
+    @BindView(R.id.recycler_view_post_details)
     RecyclerView recycler_view_post_details;
 
-    @BindView
+    @BindView(R.id.image_upload_button)
     ImageView imageUpload;
 
-    @BindView
+    @BindView(R.id.gif_upload_button)
     ImageView gifUpload;
 
-    @BindView
+    @BindView(R.id.doc_upload_button)
     ImageView docUpload;
 
-    @BindView
+    @BindView(R.id.comment_send_btn)
     ImageView btnCreateComment;
 
-    @BindView
+    @BindView(R.id.progress_bar_create_comment)
     HexLoader loaderCreateComment;
 
-    @BindView
+    @BindView(R.id.post_datails_footer)
     View footer;
 
-    @BindView
+    @BindView(R.id.fl_send_btn)
     View createBtnView;
 
-    @BindView
+    @BindView(R.id.comment_char_limit)
     TextView charLimitInfoText;
 
-    @BindView
+    @BindView(R.id.relative_layout_chat)
     RelativeLayout rlChat;
 
-    @BindView
+    @BindView(R.id.tview_chat)
     TextView tviewChat;
 
-    @BindView
+    @BindView(R.id.iv_chat)
     ImageView ivChat;
 
-    @BindView
+    @BindView(R.id.edit_text_comment)
     MentionEditText createCommentEditText;
 
-    @BindView
+    @BindView(R.id.ll_scroll_top)
     LinearLayout topLink;
 
     int maxCommentLength = 5000;
@@ -163,6 +163,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
     private int minLoadedPage = 0;
     private int reloadPage;
     private boolean chatBarVisible;
+    private boolean keyboardOpen;
     Uri pendingDocUri;
     ArrayList<Integer> mediaIds;
     private String uploadedImageUrl = "";
@@ -285,9 +286,9 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
     private void updateCommentFooter(int page) {
         //update comment footer
         if (commentCount > 0) {
-                footerLayout.setMessage(R.string.no_comments_all_caught_up, false);
+                footerLayout.setNoCommentsRes(R.string.no_comments_all_caught_up, false);
         } else {
-            footerLayout.setMessage(R.string.no_comments_here, true);
+            footerLayout.setNoCommentsRes(R.string.no_comments_here, true);
         }
 
         if (commentCount > 0 || !showOnlyComments) {
@@ -378,7 +379,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             ApiClient.getService().searchMentionUsers(postId, page, "POST", key).enqueue(new ApiCallback<JsonElement>() {
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-                    createCommentEditText.dismissSuggestions();
+                    createCommentEditText.dismissPopup();
                 }
 
                 @Override
@@ -410,7 +411,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     if (pageRetrived == 1) {
                         createCommentEditText.setUsers(users);
                     } else {
-                        createCommentEditText.addUsers(users);
+                        createCommentEditText.setSuggestions(users);
                     }
                 }
             });
@@ -461,7 +462,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
     private void replyToComment(String commentId, String comment, int position) {
         List<Mention> mentions = createCommentEditText.getMentions();
         Gson gson = new GsonBuilder().create();
-        String mentionList = gson.t(mentions);
+        String mentionList = gson.toJson(mentions);
 
         ApiClient.getService().replyToComment(commentId, comment, "", mentionList, "", false).enqueue(
                 new ApiCallback<JsonElement>() {
@@ -606,7 +607,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     setupCommentAdapter(postType);
                     loadComments(page, prefferedCommentId, true);
                     commentAdapter.setItems(new JsonArray());
-                    commentAdapter.m();
+                    commentAdapter.notifyDataSetChanged();
                     findViewById(R.id.loading_page).setVisibility(View.GONE);
 
                     setupChatBar();
@@ -663,7 +664,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     setupCommentAdapter(postType);
                     loadComments(page, prefferedCommentId, true);
                     commentAdapter.setItems(new JsonArray());
-                    commentAdapter.m();
+                    commentAdapter.notifyDataSetChanged();
                     findViewById(R.id.loading_page).setVisibility(View.GONE);
 
                 } else {
@@ -748,19 +749,19 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                 Gson gson = new GsonBuilder().create();
                 for (int i = 0; i < mentions.size(); i++) {
                     Mention item = gson.fromJson((JsonObject) mentions.get(i), Mention.class);
-                    createCommentEditText.addMention(item.getId(), item.getName(), item.getType());
+                    createCommentEditText.addMentionSpan(item.getId(), item.getOffset(), item.getLength());
                 }
                 createCommentEditText.setSelection(commentRawText.length());
                 replyToCommentId = parentCommentId;
                 replyPosition = position;
-                showSoftKeyboard(createCommentEditText);
+                showKeyboard(createCommentEditText);
             }
 
             @Override
             public void onMentionUser(User user) {
-                createCommentEditText.insertMention(user, 0);
+                createCommentEditText.mentionUserAt(user, 0);
                 createCommentEditText.clearFocus();
-                showSoftKeyboard(createCommentEditText);
+                showKeyboard(createCommentEditText);
             }
 
             @Override
@@ -800,7 +801,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         String senderId = UserSession.getSenderId();
         List<Mention> mentions = createCommentEditText.getMentions();
         Gson gson = new GsonBuilder().create();
-        String mentionList = gson.t(mentions);
+        String mentionList = gson.toJson(mentions);
         ApiClient.getService().createComment(postId, comment, media, mentionList, senderId, false, commentSource, mediaIds, UserSession.getString("key_forum_permissions_json", "{}")).enqueue(
                 new ApiCallback<JsonElement>() {
                     @Override
@@ -981,12 +982,12 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         applyMaxLengthFilter();
 
         if (showKeyboard) {
-            showSoftKeyboard(createCommentEditText);
+            showKeyboard(createCommentEditText);
         }
 
         createCommentEditText.setMentionDetectCallback(new MentionEditText.MentionDetectCallback() {
             @Override
-            public void onMentionDetected(CharSequence s, int start, int count) {
+            public void onMentionQuery(CharSequence s, int start, int count) {
                 mentionHasMore = true;
                 // Drops the first character of the detected text and restarts paging from page 1
                 // for the new query.
@@ -1033,6 +1034,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         registerKeyboardListener(rootView, new KeyboardAwareActivity.KeyboardVisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
+                keyboardOpen = visible;
                 if(uploadInProgress) {
                     resetInputState();
                 } else {
@@ -1108,7 +1110,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         createCommentEditText.setMaxMentionsDisplayInList(4);
         mentionPopup.setHorizontalOffset(horizontalInset);
         mentionPopup.setWidth(popupWidth);
-        mentionPopup.A(findViewById(R.id.popup_anchor));
+        mentionPopup.setAnchorView(findViewById(R.id.popup_anchor));
     }
 
     /**
@@ -1528,9 +1530,9 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     }
 
                     if (commentCount > 0) {
-                        footerLayout.setMessage(R.string.no_comments_all_caught_up, false);
+                        footerLayout.setNoCommentsRes(R.string.no_comments_all_caught_up, false);
                     } else {
-                        footerLayout.setMessage(R.string.no_comments_here, true);
+                        footerLayout.setNoCommentsRes(R.string.no_comments_here, true);
                     }
 
                     // Must stay after the append/prepend decision above, or a new page would look
@@ -1684,7 +1686,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
             finish();
         }
         if (postChanged) {
-            EventBus.getDefault().k(new PostChangedEvent(postId));
+            EventBus.getDefault().post(new PostChangedEvent(postId));
         }
     }
 
@@ -1761,7 +1763,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
         recycler_view_post_details.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         footerLayout = new PostCommentFooterLayout(this);
-        footerLayout.setMessage("Loading comments...", true);
+        footerLayout.setNoCommentsText("Loading comments...", true);
         recycler_view_post_details.setBackgroundColor(Color.parseColor("#eaeaea"));
         detailsCardHelper = new PostDetailsActions(this,(Uri) getIntent().getParcelableExtra("video"), this);
 

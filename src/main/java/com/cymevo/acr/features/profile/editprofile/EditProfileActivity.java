@@ -453,43 +453,43 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
 
             fullName = editViewBasicDetails.editTextName.getText().toString();
             gender = editViewBasicDetails.editTextGender.getText().toString();
-            showGender = editViewBasicDetails.visibiltyViewGender.visibilityStatus;
+            showGender = editViewBasicDetails.visibiltyViewGender.visibilityLevel;
 
             bloodGroup = editViewBasicDetails.editTextBloodGroup.getText().toString();
-            showBloodGroup = editViewBasicDetails.visibiltyViewBloodGroup.visibilityStatus;
+            showBloodGroup = editViewBasicDetails.visibiltyViewBloodGroup.visibilityLevel;
 
             medicalPractitioner = editViewBasicDetails.switchMedicalPratitioner.isChecked() ? "1" : "0";
 
             birthday = editViewBasicDetails.editTextDob.getText().toString();
-            showBirthday = editViewBasicDetails.visibiltyViewDob.visibilityStatus;
+            showBirthday = editViewBasicDetails.visibiltyViewDob.visibilityLevel;
 
             anniversary = editViewBasicDetails.editTextAnniversary.getText().toString();
-            showAnniversary = editViewBasicDetails.visibiltyViewAnniversary.visibilityStatus;
+            showAnniversary = editViewBasicDetails.visibiltyViewAnniversary.visibilityLevel;
 
             String bio = editViewBasicDetails.editTextBio.getText().toString();
 
             email = editViewContactsDetails.editTextEmail.getText().toString();
-            hideEmail = editViewContactsDetails.visibiltyViewEmail.visibilityStatus;
+            hideEmail = editViewContactsDetails.visibiltyViewEmail.visibilityLevel;
 
             altEmail = editViewContactsDetails.editTextAltEmail_1.getText().toString();
-            hideAltEmail = editViewContactsDetails.visibiltyViewEmail_1.visibilityStatus;
+            hideAltEmail = editViewContactsDetails.visibiltyViewEmail_1.visibilityLevel;
 
             mobileNumber = editViewContactsDetails.editTextContactNumber.getText().toString();
-            showMobile = editViewContactsDetails.visibiltyViewContactNumber.visibilityStatus;
+            showMobile = editViewContactsDetails.visibiltyViewContactNumber.visibilityLevel;
             // The mobile field sends two flags: visibilityStatus as show_mob_num and hideStatus as
             // hide_mobile.
-            hideMobile = editViewContactsDetails.visibiltyViewContactNumber.hideStatus;
+            hideMobile = editViewContactsDetails.visibiltyViewContactNumber.restricted;
 
             altContactNumber = editViewContactsDetails.editTextAltContactNumber_1.getText().toString();
-            showAcn1 = editViewContactsDetails.visibiltyAltContactNumber_1.visibilityStatus;
+            showAcn1 = editViewContactsDetails.visibiltyAltContactNumber_1.visibilityLevel;
 
             // The second alternate-contact field is sent as landline_number, and the third as
             // alt_landline_number.
             landlineNumber = editViewContactsDetails.editTextAltContactNumber_2.getText().toString();
-            showAcn2 = editViewContactsDetails.visibiltyAltContactNumber_2.visibilityStatus;
+            showAcn2 = editViewContactsDetails.visibiltyAltContactNumber_2.visibilityLevel;
 
             altLandlineNumber = editViewContactsDetails.editTextAltContactNumber_3.getText().toString();
-            showAcn3 = editViewContactsDetails.visibiltyAltContactNumber_3.visibilityStatus;
+            showAcn3 = editViewContactsDetails.visibiltyAltContactNumber_3.visibilityLevel;
 
             emergencyContactNumber = editViewContactsDetails.editTextEmergencyContactNumber.getText().toString();
 

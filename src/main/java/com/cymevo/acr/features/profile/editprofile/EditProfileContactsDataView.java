@@ -20,33 +20,33 @@ import com.cymevo.util.ViewUtils;
  */
 public class EditProfileContactsDataView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.edit_text_email)
     ClearFocusEditText editTextEmail;
-    @BindView
+    @BindView(R.id.ll_email_visibility)
     EditProfileVisibiltyView visibiltyViewEmail;
-    @BindView
+    @BindView(R.id.edit_text_alternate_email)
     ClearFocusEditText editTextAltEmail_1;
-    @BindView
+    @BindView(R.id.ll_alt_email_1_visibility)
     EditProfileVisibiltyView visibiltyViewEmail_1;
-    @BindView
+    @BindView(R.id.ll_contact_visibility)
     EditProfileVisibiltyView visibiltyViewContactNumber;
-    @BindView
+    @BindView(R.id.edit_text_contact_phone)
     ClearFocusEditText editTextContactNumber;
-    @BindView
+    @BindView(R.id.ll_alt_contact_1_visibility)
     EditProfileVisibiltyView visibiltyAltContactNumber_1;
-    @BindView
+    @BindView(R.id.edit_text_alternate_contact_phone_1)
     ClearFocusEditText editTextAltContactNumber_1;
-    @BindView
+    @BindView(R.id.ll_alt_contact_2_visibility)
     EditProfileVisibiltyView visibiltyAltContactNumber_2;
-    @BindView
+    @BindView(R.id.edit_text_alternate_contact_phone_2)
     ClearFocusEditText editTextAltContactNumber_2;
-    @BindView
+    @BindView(R.id.ll_alt_contact_3_visibility)
     EditProfileVisibiltyView visibiltyAltContactNumber_3;
-    @BindView
+    @BindView(R.id.edit_text_alternate_contact_phone_3)
     ClearFocusEditText editTextAltContactNumber_3;
-    @BindView
+    @BindView(R.id.edit_text_emergency_contact_phone)
     ClearFocusEditText editTextEmergencyContactNumber;
-    @BindView
+    @BindView(R.id.ll_emergency_contact_visibility)
     EditProfileVisibiltyView visibiltyEmergencyContactNumber;
 
     public EditProfileContactsDataView(Context context, AttributeSet attrs) {

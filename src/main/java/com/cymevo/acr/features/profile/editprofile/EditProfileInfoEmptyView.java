@@ -25,9 +25,9 @@ import java.util.Map;
  */
 public class EditProfileInfoEmptyView extends LinearLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_item_icon)
     ImageView ivItemIcon;
-    @BindView
+    @BindView(R.id.tv_item_type_text)
     TextView tvItemTypeText;
     ProfileInfoItem item;
 

@@ -37,13 +37,13 @@ import org.xml.sax.Attributes;
  */
 public class EditProfileInfoView extends LinearLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_item_icon)
     ImageView ivItemIcon;
-    @BindView
+    @BindView(R.id.tv_item_type_text)
     TextView tvItemTypeText;
-    @BindView
+    @BindView(R.id.tv_profile_info)
     TextView tvItemText;
-    @BindView
+    @BindView(R.id.ll_visibity)
     EditProfileVisibiltyView visibiltyView;
     ProfileInfoItem item;
 

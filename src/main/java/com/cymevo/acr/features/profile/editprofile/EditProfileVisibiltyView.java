@@ -28,7 +28,7 @@ public class EditProfileVisibiltyView extends LinearLayout {
     int restricted = 0;
     public VisibilityListener listener;
 
-    @BindView
+    @BindView(R.id.text_view_status)
     TextView textViewStatus;
 
     public EditProfileVisibiltyView(Context context, AttributeSet attrs) {

@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
             lottieSubmit.setVisibility(View.VISIBLE);
             lottieSubmit.animate();
 
-            ACAndroidApplication.feedbackId = "";
+            ACAndroidApplication.feedback_id = "";
 
         }
 
@@ -78,10 +78,10 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
                 ApiRequest request;
                 // A non-empty feedbackId selects the update request; otherwise a new record is
                 // created under identifierId.
-                if (!ACAndroidApplication.feedbackId.equals("")) {
+                if (!ACAndroidApplication.feedback_id.equals("")) {
                     //this feedback was already submitted, we are here for update
                     request = new ApiRequest("m_update_feedback");
-                    request.addParam("feedback_id", ACAndroidApplication.feedbackId);
+                    request.addParam("feedback_id", ACAndroidApplication.feedback_id);
                     request.addParam("comments", comments);
 
                 } else {

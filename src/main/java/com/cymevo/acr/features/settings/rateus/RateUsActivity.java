@@ -22,7 +22,7 @@ import java.util.HashMap;
  * then closes itself.
  */
 public class RateUsActivity extends BaseActivity2 implements ActivityCallback {
-    @BindView
+    @BindView(R.id.rate_us_btn)
     View btnRateUs;
 
     @Override

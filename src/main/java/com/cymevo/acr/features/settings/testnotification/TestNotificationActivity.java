@@ -35,37 +35,37 @@ import com.cymevo.util.DialogHelper;
  * test notification to this device.
  */
 public class TestNotificationActivity extends BaseActivity2 implements ActivityCallback {
-    @BindView
+    @BindView(R.id.tview_internet_connectivity_status)
     TextView tviewInternetConnectivityStatus;
 
-    @BindView
+    @BindView(R.id.device_setting_status)
     TextView tviewDeviceSettingStatus;
 
-    @BindView
+    @BindView(R.id.btn_check_internet_connectivity)
     TextView btnCheckInternetConnectivity;
 
-    @BindView
+    @BindView(R.id.btn_check_device_setting)
     TextView btnCheckDeviceSettings;
 
-    @BindView
+    @BindView(R.id.loader_message)
     TextView tviewLoaderMessage;
 
-    @BindView
+    @BindView(R.id.recieving_notification_test)
     TextView tviewRecievingNotificaton;
 
-    @BindView
+    @BindView(R.id.icon_loading)
     ImageView imgViewLoadingIcon;
 
-    @BindView
+    @BindView(R.id.title)
     TextView tviewTitle;
 
-    @BindView
+    @BindView(R.id.ring_loader)
     View loaderRing;
 
-    @BindView
+    @BindView(R.id.icon_notification_recieved)
     ImageView imgViewNotificationRecieved;
 
-    @BindView
+    @BindView(R.id.loader_frame)
     FrameLayout loaderFrame;
     /**
      * Also forced false by updateNotificationStatus when the first notification channel is

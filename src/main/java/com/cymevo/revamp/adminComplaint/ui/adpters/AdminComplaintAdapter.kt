@@ -141,14 +141,14 @@ class AdminComplaintAdapter(
             // 1 uses the singular text, and 3 becomes "3" followed by the replies text.
             val count = complaint.notes_count.toInt()
             if (count == 0) {
-                binding.textViewNoReplies.visibility = View.INVISIBLE
+                holder.binding.textViewNoReplies.visibility = View.INVISIBLE
             } else if (count == 1) {
-                binding.textViewNoReplies.visibility = View.VISIBLE
-                binding.textViewNoReplies.text =
+                holder.binding.textViewNoReplies.visibility = View.VISIBLE
+                holder.binding.textViewNoReplies.text =
                     context.getString(R.string.one_reply)
             } else if (count > 1) {
-                binding.textViewNoReplies.visibility = View.VISIBLE
-                binding.textViewNoReplies.text =
+                holder.binding.textViewNoReplies.visibility = View.VISIBLE
+                holder.binding.textViewNoReplies.text =
                     complaint.notes_count + context.getString(R.string.replies)
 
             }
@@ -157,110 +157,110 @@ class AdminComplaintAdapter(
                 // branch.
                 when (complaint.status) {
                     "Open" -> {
-                        binding.layoutFeedback.visibility =
+                        holder.binding.layoutFeedback.visibility =
                             View.GONE
-                        binding.textViewStatus.text =
+                        holder.binding.textViewStatus.text =
                             complaint.status
                         SimpleTooltipUtils.setTextAppearance(
-                            binding.textViewStatus,
+                            holder.binding.textViewStatus,
                             R.style.complaintStatusOpen
                         )
-                        binding.textViewStatus.background =
+                        holder.binding.textViewStatus.background =
                             ContextCompat.getDrawable(
                                 context,
                                 R.drawable.r_bg_complaint_status_open
                             )
 
-                        binding.layoutComplaintPrivacy.visibility = View.VISIBLE
-                        binding.layoutAdminTL.visibility = View.GONE
+                        holder.binding.layoutComplaintPrivacy.visibility = View.VISIBLE
+                        holder.binding.layoutAdminTL.visibility = View.GONE
                     }
 
                     "In progress" -> {
-                        binding.layoutFeedback.visibility =
+                        holder.binding.layoutFeedback.visibility =
                             View.GONE
-                        binding.textViewStatus.text =
+                        holder.binding.textViewStatus.text =
                             complaint.status
                         SimpleTooltipUtils.setTextAppearance(
-                            binding.textViewStatus,
+                            holder.binding.textViewStatus,
                             R.style.complaintStatusProgress
                         )
-                        binding.textViewStatus.background =
+                        holder.binding.textViewStatus.background =
                             ContextCompat.getDrawable(
                                 context,
                                 R.drawable.r_bg_complaint_status_progress
                             )
 
-                        binding.layoutComplaintPrivacy.visibility = View.VISIBLE
-                        binding.layoutAdminTL.visibility = View.GONE
+                        holder.binding.layoutComplaintPrivacy.visibility = View.VISIBLE
+                        holder.binding.layoutAdminTL.visibility = View.GONE
                     }
 
                     "On hold" -> {
-                        binding.layoutFeedback.visibility =
+                        holder.binding.layoutFeedback.visibility =
                             View.GONE
-                        binding.textViewStatus.text =
+                        holder.binding.textViewStatus.text =
                             complaint.status
                         SimpleTooltipUtils.setTextAppearance(
-                            binding.textViewStatus,
+                            holder.binding.textViewStatus,
                             R.style.complaintStatusOnHold
                         )
-                        binding.textViewStatus.background =
+                        holder.binding.textViewStatus.background =
                             ContextCompat.getDrawable(
                                 context, R.drawable.r_bg_complaint_status_hold
                             )
 
-                        binding.layoutComplaintPrivacy.visibility = View.VISIBLE
-                        binding.layoutAdminTL.visibility = View.GONE
+                        holder.binding.layoutComplaintPrivacy.visibility = View.VISIBLE
+                        holder.binding.layoutAdminTL.visibility = View.GONE
                     }
 
                     "Closed" -> {
                         // Unlike the other statuses, Closed shows layoutFeedback, but only when a
                         // rating exists.
-                        binding.textViewStatus.text = complaint.status
+                        holder.binding.textViewStatus.text = complaint.status
                         SimpleTooltipUtils.setTextAppearance(
-                            binding.textViewStatus,
+                            holder.binding.textViewStatus,
                             R.style.complaintStatusResolved
                         )
-                        binding.textViewStatus.background = ContextCompat.getDrawable(
+                        holder.binding.textViewStatus.background = ContextCompat.getDrawable(
                             context,
                             R.drawable.r_bg_complaint_status_resolved
                         )
 
-                        binding.layoutComplaintPrivacy.visibility = View.VISIBLE
-                        binding.layoutAdminTL.visibility = View.GONE
+                        holder.binding.layoutComplaintPrivacy.visibility = View.VISIBLE
+                        holder.binding.layoutAdminTL.visibility = View.GONE
 
                         if (complaint.rating.isNotEmpty()) {
-                            binding.ratingBar.visibility = View.VISIBLE
-                            binding.layoutFeedback.visibility = View.VISIBLE
+                            holder.binding.ratingBar.visibility = View.VISIBLE
+                            holder.binding.layoutFeedback.visibility = View.VISIBLE
 
                             // Only "1" to "5" set the bar, as whole stars.
                             when (complaint.rating) {
-                                "1" -> binding.ratingBar.rating = 1.toFloat()
-                                "2" -> binding.ratingBar.rating = 2.toFloat()
-                                "3" -> binding.ratingBar.rating = 3.toFloat()
-                                "4" -> binding.ratingBar.rating = 4.toFloat()
-                                "5" -> binding.ratingBar.rating = 5.toFloat()
+                                "1" -> holder.binding.ratingBar.rating = 1.toFloat()
+                                "2" -> holder.binding.ratingBar.rating = 2.toFloat()
+                                "3" -> holder.binding.ratingBar.rating = 3.toFloat()
+                                "4" -> holder.binding.ratingBar.rating = 4.toFloat()
+                                "5" -> holder.binding.ratingBar.rating = 5.toFloat()
                             }
                         } else {
-                            binding.layoutFeedback.visibility = View.GONE
-                            binding.ratingBar.visibility = View.GONE
+                            holder.binding.layoutFeedback.visibility = View.GONE
+                            holder.binding.ratingBar.visibility = View.GONE
                         }
                     }
 
                     "Cancelled" -> {
-                        binding.layoutFeedback.visibility = View.GONE
-                        binding.textViewStatus.text = complaint.status
+                        holder.binding.layoutFeedback.visibility = View.GONE
+                        holder.binding.textViewStatus.text = complaint.status
                         SimpleTooltipUtils.setTextAppearance(
-                            binding.textViewStatus,
+                            holder.binding.textViewStatus,
                             R.style.complaintStatusClosed
                         )
-                        binding.textViewStatus.background =
+                        holder.binding.textViewStatus.background =
                             ContextCompat.getDrawable(
                                 context,
                                 R.drawable.r_bg_complaint_status_closed
                             )
 
-                        binding.layoutComplaintPrivacy.visibility = View.VISIBLE
-                        binding.layoutAdminTL.visibility = View.GONE
+                        holder.binding.layoutComplaintPrivacy.visibility = View.VISIBLE
+                        holder.binding.layoutAdminTL.visibility = View.GONE
 
                     }
                 }

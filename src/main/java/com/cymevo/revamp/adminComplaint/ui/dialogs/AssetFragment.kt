@@ -90,13 +90,13 @@ class AssetFragment : BottomSheetDialogFragment() {
                 val data = it.toMutableList()
                 // The "None" group (ids "-1") goes first so the user can clear the asset. It is
                 // added only to this copy, not to the view model's list.
-                data.add(0, Pair("None", listOf(Asset(complaintId = "-1", id = "-1", name = "None"))))
+                data.add(0, Pair("None", listOf(Asset(groupId = "-1", assetId = "-1", assetName = "None"))))
                 renderList(data)
             }
         } else {
             newComplaintViewModel.assetList.observe(viewLifecycleOwner) {
                 val data = it.toMutableList()
-                data.add(0, Pair("None", listOf(Asset(complaintId = "-1", id = "-1", name = "None"))))
+                data.add(0, Pair("None", listOf(Asset(groupId = "-1", assetId = "-1", assetName = "None"))))
                 renderList(data)
             }
         }

@@ -113,7 +113,7 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
     fun fetchAdminComplaintData() = viewModelScope.launch {
         _complaintData.postValue(Resource.Loading(null))
         try {
-            val response: ApiResponse = APIClient.getInstance().apiServicesKotlin.getAdminComplaintData(0)
+            val response: ApiResponse<*> = APIClient.getInstance().apiServicesKotlin.getAdminComplaintData(0)
             when (response.m_system_status_code) {
                 200 -> {
                     //response data from server & try to parse
@@ -533,7 +533,7 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
 
         try {
             //Call API to upload complaint
-            val response: ApiResponse = APIClient.getInstance().apiServicesKotlin
+            val response: ApiResponse<*> = APIClient.getInstance().apiServicesKotlin
                 .adminCreateNewComplaint(queryMap, details)
             when (response.m_system_status_code) {
                 200 -> {

@@ -38,7 +38,7 @@ class SelectedUserForGroupAdapter (private val usersList: List<UserDetail>, val 
             if (user.user_name.isNotEmpty()) {
                 val color = TextColorGenerator.MATERIAL.getColor(user.user_name)
                 val drawableTxt = CircularTextDrawable.builder()
-                    .round().build(user.user_name.toUpperCase(Locale.getDefault()).substring(0, 1), color)
+                    .round().build(user.user_name.uppercase(Locale.getDefault()).substring(0, 1), color)
 
                 // The initial-letter drawable stays visible while Glide loads and if the load
                 // fails.

@@ -56,7 +56,7 @@ class UserSelectionWithCheckAdapter(
             if (user.user_name.isNotEmpty()) {
                 val color = TextColorGenerator.MATERIAL.getColor(user.user_name)
                 val drawableTxt = CircularTextDrawable.builder()
-                    .round().build(user.user_name.toUpperCase(Locale.getDefault()).substring(0, 1), color)
+                    .round().build(user.user_name.uppercase(Locale.getDefault()).substring(0, 1), color)
 
                 if (user.prof_img_url.isNotBlank()) {
                     Glide.with(context)

@@ -51,7 +51,7 @@ class UsersOfGroupAdapter(
             if (groupMember.user_name.isNotEmpty()) {
                 val color = TextColorGenerator.MATERIAL.getColor(groupMember.user_name)
                 val drawableTxt = CircularTextDrawable.builder()
-                    .round().build(groupMember.user_name.toUpperCase(Locale.getDefault()).substring(0, 1), color)
+                    .round().build(groupMember.user_name.uppercase(Locale.getDefault()).substring(0, 1), color)
 
                 if (groupMember.profile_image.isNotBlank()) {
                     Glide.with(context)

@@ -41,7 +41,7 @@ public class GroupFilterAdapter extends RecyclerView.Adapter<GroupFilterAdapter.
 
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.group_radio_button)
         RadioButton groupradio;
 
         MyViewHolder(View view) {

@@ -164,13 +164,13 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.voted_radio)
         RadioButton voted_radio;
-        @BindView
+        @BindView(R.id.vote_select_option)
         CheckBox vote_select_option;
-        @BindView
+        @BindView(R.id.feed_poll_option_text)
         TextView feed_poll_option_text;
-        @BindView
+        @BindView(R.id.root_layout)
         LinearLayout rootLayout;
 
         public ViewHolder(View itemView) {

@@ -73,12 +73,12 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.category_title)
         TextView categoryTitle;
-        @BindView
+        @BindView(R.id.root_layout)
         RelativeLayout rootLayout;
 
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
         MyViewHolder(View view) {

@@ -59,9 +59,9 @@ public class CountryCodeListAdapter extends RecyclerView.Adapter<CountryCodeList
 
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.country_code)
         TextView country_code;
-        @BindView
+        @BindView(R.id.root_layout)
         RelativeLayout root_layout;
 
         public MyViewHolder(View itemView) {

@@ -78,15 +78,15 @@ public class CuratedOffersAdapter extends RecyclerView.Adapter<CuratedOffersAdap
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.category_title)
         TextView categoryTitle;
-        @BindView
+        @BindView(R.id.category_subtitle)
         TextView categorySubtitle;
-        @BindView
+        @BindView(R.id.cardView)
         LinearLayout cardView;
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.brand_image)
         ImageView brand_image;
 
         MyViewHolder(View view) {

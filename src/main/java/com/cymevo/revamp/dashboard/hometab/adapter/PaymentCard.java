@@ -21,14 +21,13 @@ import com.cymevo.util.ACHelper;
  */
 public class PaymentCard extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.pay_all)
     RelativeLayout payAll;
-    @BindView
+    @BindView(R.id.see_all_Payments)
     RelativeLayout see_all_Payments;
-    @BindView
+    @BindView(R.id.root_layout)
     RelativeLayout root_layout;
 
-    @BindView
     TextView totalAmount, title;
 
     public PaymentCard(Context context) {

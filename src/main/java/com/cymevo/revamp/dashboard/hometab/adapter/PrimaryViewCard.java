@@ -22,9 +22,9 @@ import java.util.List;
  * Card with an optional title above a horizontal list of VisitorsViewModel items.
  */
 public class PrimaryViewCard extends LinearLayout {
-    @BindView
+    @BindView(R.id.item_recycler)
     RecyclerView item_recycler;
-    @BindView
+    @BindView(R.id.action_title)
     TextView action_title;
     private List<VisitorsViewModel> viewList;
     private PrimaryViewAdapter adapter;

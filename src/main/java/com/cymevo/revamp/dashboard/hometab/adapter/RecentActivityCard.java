@@ -35,15 +35,13 @@ import java.util.ResourceBundle;
  * The type passed in decides where a tap on the card goes.
  */
 public class RecentActivityCard extends LinearLayout {
-    @BindView
     TextView action_btn, title_txt;
-    @BindView
     RelativeLayout root_layout, recent_activity_layout, see_history_layout;
-    @BindView
+    @BindView(R.id.slide_pager)
     ViewPager slide_pager;
-    @BindView
+    @BindView(R.id.tabDots)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.gap_line)
     View gap_line;
     List<RecentActivitiesModel> expectedVisList;
     List<OpenComplaintsModel> openComplaintsList;

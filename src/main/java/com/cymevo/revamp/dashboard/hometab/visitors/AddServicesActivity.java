@@ -58,52 +58,52 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AddServicesActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.leave_at_gate_layout)
     RelativeLayout leave_at_gate_layout;
 
-    @BindView
+    @BindView(R.id.is_leave_at_gate)
     Switch is_leave_at_gate;
 
-    @BindView
+    @BindView(R.id.unit_layout)
     RelativeLayout unit_layout;
 
-    @BindView
+    @BindView(R.id.unit_list_view)
     RecyclerView unit_list_view;
 
-    @BindView
+    @BindView(R.id.other_org_name_edittext)
     EditText other_org_name_edittext;
 
-    @BindView
+    @BindView(R.id.is_tomorrow)
     Switch is_tomorrow;
 
-    @BindView
+    @BindView(R.id.is_today)
     Switch is_today;
 
-    @BindView
+    @BindView(R.id.custom_date)
     TextView custom_date;
 
-    @BindView
+    @BindView(R.id.custom_date_layout)
     RelativeLayout custom_date_layout;
 
-    @BindView
+    @BindView(R.id.create_pass)
     TextView create_pass;
 
-    @BindView
+    @BindView(R.id.company_name_textview)
     TextView company_name_textview;
 
-    @BindView
+    @BindView(R.id.back_button)
     ImageView back_button;
 
-    @BindView
+    @BindView(R.id.heading_title_text)
     TextView heading_title_text;
 
-    @BindView
+    @BindView(R.id.add_other_icon)
     ImageView add_other_icon;
 
-    @BindView
+    @BindView(R.id.org_image)
     ImageView org_image;
 
-    @BindView
+    @BindView(R.id.services_title)
     TextView services_title;
 
     String selectedUnit = "";
@@ -111,32 +111,32 @@ public class AddServicesActivity extends AppCompatActivity {
     String vehicleNo = "";
     String visitorType = "delivery";
 
-    @BindView
+    @BindView(R.id.seprator_line)
     View seprator_line;
 
-    @BindView
+    @BindView(R.id.root_layout)
     RelativeLayout root_layout;
 
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
     private View mErrorPanel;
     private TextView panelText1;
     Button retry;
 
 
-    @BindView
+    @BindView(R.id.otp_edit_box1)
     EditText otp_edit_box1;
 
-    @BindView
+    @BindView(R.id.otp_edit_box2)
     EditText otp_edit_box2;
 
-    @BindView
+    @BindView(R.id.otp_edit_box3)
     EditText otp_edit_box3;
 
-    @BindView
+    @BindView(R.id.otp_edit_box4)
     EditText otp_edit_box4;
 
-    @BindView
+    @BindView(R.id.root_otp_layout)
     RelativeLayout root_otp_layout;
 
     ArrayList<UnitModel> unitList;

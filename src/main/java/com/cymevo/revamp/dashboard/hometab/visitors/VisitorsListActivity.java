@@ -67,10 +67,10 @@ import retrofit2.Response;
  * shimmer, the pagination spinner, the empty text and the error panel.
  */
 public class VisitorsListActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView back_button;
     Context context;
-    @BindView
+    @BindView(R.id.progress)
     ShimmerFrameLayout progress;
     JSONObject offsetDetailsObject;
     RecyclerViewEndlessScrollListener recyclerViewEndlessScrollListener;
@@ -78,7 +78,7 @@ public class VisitorsListActivity extends AppCompatActivity {
     CancelBooking cancelBooking;
     private LinearLayoutManager layoutManger;
     private List<VisitorListModel> visitorList;
-    @BindView
+    @BindView(R.id.text_empty)
     TextView text_empty;
     private VisitorsAdaptor visitorAdapter;
     private GatepassAdapter gatpassAdapter;
@@ -124,11 +124,11 @@ public class VisitorsListActivity extends AppCompatActivity {
     boolean bookings_retry = false;
     boolean vehicle_retry = false;
 
-    @BindView
+    @BindView(R.id.chipGroup)
     ChipGroup chipGroup;
-    @BindView
+    @BindView(R.id.chip3)
     Chip chip3;
-    @BindView
+    @BindView(R.id.chip4)
     Chip chip4;
 
     ACAuthorization authObj;
@@ -148,19 +148,19 @@ public class VisitorsListActivity extends AppCompatActivity {
      * Set by the mere presence of the "launched_by_notif" extra, whatever its value.
      */
     boolean launched_by_notif = false;
-    @BindView
+    @BindView(R.id.bookings_list_recycler)
     RecyclerView bookings_list_recycler;
     //gate pass
-    @BindView
+    @BindView(R.id.gatepass_list_recycler)
     RecyclerView gatepass_list_recycler;
-    @BindView
+    @BindView(R.id.vehicle_list_recycler)
     RecyclerView vehicle_list_recycler;
-    @BindView
+    @BindView(R.id.pagination_progress)
     ProgressBar pagination_progress;
     private View mErrorPanel;
     TextView panelText1;
     Button retry;
-    @BindView
+    @BindView(R.id.visitors_list_recycler)
     RecyclerView visitors_list_recycler;
 
     @Override

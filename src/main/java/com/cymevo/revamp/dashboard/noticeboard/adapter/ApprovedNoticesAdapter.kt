@@ -83,7 +83,7 @@ class ApprovedNoticesAdapter(val context: Context,val listner: OnActionTaken) : 
             glide.load(notice.profileImage).into(holder.rSingleNoticeRowBinding.userProfileImage)
         } else {
             val firstLetter: String = notice.postedByName.substring(0, 1)
-            val capitalLetter = firstLetter.toUpperCase()
+            val capitalLetter = firstLetter.uppercase()
             val circularTextDrawable = CircularTextDrawable.builder().beginConfig()
                 .bold()
                 .fontSize(32)
@@ -109,7 +109,7 @@ class ApprovedNoticesAdapter(val context: Context,val listner: OnActionTaken) : 
         //by default approve/reject btns not shown
         holder.rSingleNoticeRowBinding.actionBtns.visibility = View.GONE
 
-        holder.rSingleNoticeRowBinding.model = notice
+        holder.rSingleNoticeRowBinding.setModel(notice)
         // Applies the model now rather than on the next frame, so a recycled row does not briefly
         // show the old notice.
         holder.rSingleNoticeRowBinding.executePendingBindings()

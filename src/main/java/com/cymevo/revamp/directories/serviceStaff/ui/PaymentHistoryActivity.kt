@@ -109,7 +109,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
 
     private fun setUpObserver() {
         // Replaces the list wholesale, and an empty result shows textEmpty.
-        viewModel.get_paymentHistoryList().observe(this) { it ->
+        viewModel._paymentHistoryList.observe(this) { it ->
             if (it != null) {
                 paymentHistoryList.clear()
                 paymentHistoryList.addAll(it)

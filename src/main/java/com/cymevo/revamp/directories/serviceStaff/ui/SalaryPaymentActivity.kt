@@ -251,7 +251,7 @@ class SalaryPaymentActivity : AppCompatActivity() {
                                 this,
                                 "Transaction successfully completed"
                             )
-                            updateStaffPayment(payment_status.toLowerCase(),upiAppResponse)
+                            updateStaffPayment(payment_status.lowercase(),upiAppResponse)
                         } else if (bundle.getString("Status").equals("FAILURE", ignoreCase = true)) {
                             HelperClass.showCustomErrorToast(
                                 this,

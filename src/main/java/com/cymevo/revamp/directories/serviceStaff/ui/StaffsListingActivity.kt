@@ -220,7 +220,7 @@ class StaffsListingActivity : AppCompatActivity() {
         /**
          * Search Observer
          * */
-        viewModel.get_searchedStaffMemberList().observe(this@StaffsListingActivity) { searchedList ->
+        viewModel._searchedStaffMemberList.observe(this@StaffsListingActivity) { searchedList ->
             searchedList?.let {
                 // Results that arrive after the search was cleared are ignored, because the search
                 // list is hidden by then.
@@ -246,7 +246,7 @@ class StaffsListingActivity : AppCompatActivity() {
         /**
          * Get the Offset Details
          * */
-        viewModel.get_offsetDetails().observe(this@StaffsListingActivity) { offsetDetails ->
+        viewModel._offsetDetails.observe(this@StaffsListingActivity) { offsetDetails ->
             offsetDetails?.let {
                 offset = it
             }
@@ -255,13 +255,13 @@ class StaffsListingActivity : AppCompatActivity() {
         /**
          * Get isApiCallRequired value
          * */
-        viewModel.get_isApiCallRequired().observe(this@StaffsListingActivity) { apiCallRequiredAttr ->
+        viewModel._isApiCallRequired.observe(this@StaffsListingActivity) { apiCallRequiredAttr ->
             apiCallRequiredAttr?.let {
                 isApiCallRequired = it
             }
         }
 
-        viewModel.get_staffMemberList().observe(this@StaffsListingActivity) { staffsList ->
+        viewModel._staffMemberList.observe(this@StaffsListingActivity) { staffsList ->
             staffsList?.let {
                 staffAdapter.addData(staffsList as ArrayList, false)
                 binding.paginationLoader.visibility = View.GONE

@@ -421,7 +421,7 @@ class UnitsActivityEditDetails : BaseActivity() {
                 val notAddUnitModel = UnitModel()
                 notAddUnitModel.unitName = cursorB.getString(2)
                 notAddUnitModel.unitId = cursorB.getString(1)
-                notAddUnitModel.isSelected = false
+                notAddUnitModel.selected = false
                 list.add(notAddUnitModel)
                 cursorB.moveToNext()
             }

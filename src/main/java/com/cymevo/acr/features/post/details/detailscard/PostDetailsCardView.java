@@ -73,38 +73,38 @@ import retrofit2.Response;
  */
 class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
 
-    @BindView LinearLayout llPostTopic;
-    @BindView TextView tviewIn;
-    @BindView TextView postTopic;
-    @BindView CustomHexagonImageView postDetailUserProfilePic;
-    @BindView TextView postDetailUserName;
-    @BindView View dotIcon;
-    @BindView TextView timeStampTV;
-    @BindView TextView residingInfo;
-    @BindView RecyclerView recyclerViewDocuments;
-    @BindView MultipleImageView multipleImageView;
-    @BindView ProportionalLayout multipleImageProportion;
-    @BindView TextView privacyText;
+    @BindView(R.id.ll_post_topic) LinearLayout llPostTopic;
+    @BindView(R.id.tview_in) TextView tviewIn;
+    @BindView(R.id.textview_feed_post_topic) TextView postTopic;
+    @BindView(R.id.image_view_post_detail_user_profile) CustomHexagonImageView postDetailUserProfilePic;
+    @BindView(R.id.textview_post_detail_user_name) TextView postDetailUserName;
+    @BindView(R.id.icon_dot) View dotIcon;
+    @BindView(R.id.textview_feed_post_timestamp) TextView timeStampTV;
+    @BindView(R.id.residing_info) TextView residingInfo;
+    @BindView(R.id.documents_list) RecyclerView recyclerViewDocuments;
+    @BindView(R.id.multipleImageView) MultipleImageView multipleImageView;
+    @BindView(R.id.proportion_layout_post_multiple_image_container) ProportionalLayout multipleImageProportion;
+    @BindView(R.id.privacy_text) TextView privacyText;
 
-    @BindView LinearLayout privacyTextLl;
-    @BindView TextView postDetailTextTitle;
-    @BindView TextView postDetailTextTV;
-    @BindView View likeView;
-    @BindView View llUserList;
-    @BindView View llTimeStamp;
+    @BindView(R.id.privacy_ll) LinearLayout privacyTextLl;
+    @BindView(R.id.textview_post_detail_title) TextView postDetailTextTitle;
+    @BindView(R.id.textview_post_detail_text) TextView postDetailTextTV;
+    @BindView(R.id.ll_like_view) View likeView;
+    @BindView(R.id.ll_liked_user_list) View llUserList;
+    @BindView(R.id.ll_time_stamp) View llTimeStamp;
 
-    @BindView OverlappingQueueLayout likedUserQueue;
-    @BindView TextView likeTextView;
-    @BindView TextView postDetailNumLikesTV;
-    @BindView View previousCommentsLink;
-    @BindView TextView postDetailNumCommentsTV;
-    @BindView ImageView imageViewThreeDotMenu;
-    @BindView RelativeLayout commentsHeaderBar;
-    @BindView LottieAnimationView imgVwlikeIcon;
-    @BindView TextView textViewForPrice;
-    @BindView VideoView playerView;
-    @BindView LinearLayout llEnablePricing;
-    @BindView LinearLayout linearLayoutOpInfo;
+    @BindView(R.id.liked_users_queue) OverlappingQueueLayout likedUserQueue;
+    @BindView(R.id.text_view_comment_like) TextView likeTextView;
+    @BindView(R.id.text_view_post_detail_num_likes) TextView postDetailNumLikesTV;
+    @BindView(R.id.show_previous_comments) View previousCommentsLink;
+    @BindView(R.id.activity_post_detail_num_comments) TextView postDetailNumCommentsTV;
+    @BindView(R.id.three_dot_menu) ImageView imageViewThreeDotMenu;
+    @BindView(R.id.rl_comments_header_bar) RelativeLayout commentsHeaderBar;
+    @BindView(R.id.image_view_post_detail_like) LottieAnimationView imgVwlikeIcon;
+    @BindView(R.id.textView_price) TextView textViewForPrice;
+    @BindView(R.id.video_view) VideoView playerView;
+    @BindView(R.id.ll_enable_pricing) LinearLayout llEnablePricing;
+    @BindView(R.id.linear_layout_op_info) LinearLayout linearLayoutOpInfo;
 
 
     private Context context;

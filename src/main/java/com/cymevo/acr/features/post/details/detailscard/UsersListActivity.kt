@@ -41,7 +41,7 @@ class UsersListActivity : BaseActivity2() {
     private val userObjectKey: String = "TYPE_USER_OBJECT"
 
     private fun fetchLikeCount() {
-        ApiClient.getInstance().getPostLikes(this.postId).enqueue(object : ApiCallback<JsonElement> {
+        ApiClient.getInstance().getPostLikes(this.postId).enqueue(object : ApiCallback<JsonElement>() {
 
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                 isLoading = false
@@ -70,7 +70,7 @@ class UsersListActivity : BaseActivity2() {
     }
 
     private fun fetchUsers() {
-        ApiClient.getInstance().getUsers(postId, pageNumber).enqueue(object : ApiCallback<JsonElement> {
+        ApiClient.getInstance().getUsers(postId, pageNumber).enqueue(object : ApiCallback<JsonElement>() {
 
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                 isLoading = false

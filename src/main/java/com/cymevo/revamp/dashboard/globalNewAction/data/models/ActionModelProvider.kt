@@ -18,12 +18,12 @@ suspend fun getCommunityUpdatesModel(mContext: Context) : ActionModel? {
                 R.drawable.ic_post_new))
         }
 
-        if(AppURIPermissionProvider.isNoticeFilterAllowed()) {
+        if(AppURIPermissionProvider.isNoticeFilterAllowed) {
             listOfActions.add(ActionList(ActionsEnum.NOTICES, mContext.getString(R.string.notices),
                 R.drawable.ic_notices_new))
         }
 
-        if(AppURIPermissionProvider.isPollFilterAllowed()) {
+        if(AppURIPermissionProvider.isPollFilterAllowed) {
             listOfActions.add(ActionList(ActionsEnum.POLLS, mContext.getString(R.string.polls),
                 R.drawable.ic_poll_new))
         }
@@ -37,7 +37,7 @@ suspend fun getCommunityUpdatesModel(mContext: Context) : ActionModel? {
         listOfActions.add(ActionList(ActionsEnum.DOCUMENTS, mContext.getString(R.string.menu_documents_label),
             R.drawable.ic_documents_new))
 
-        if(AppURIPermissionProvider.isCommGalleryAllowed()) {
+        if(AppURIPermissionProvider.isCommGalleryAllowed) {
             listOfActions.add(ActionList(ActionsEnum.GALLERY, mContext.getString(R.string.attach_Gallery_photo_label),
                 R.drawable.ic_gallery_new))
         }
@@ -57,12 +57,12 @@ suspend fun getCommunityUpdatesModel(mContext: Context) : ActionModel? {
 suspend fun getPaymentsModel(mContext: Context): ActionModel? {
     return withContext(Dispatchers.IO) {
         val listOfActions: ArrayList<ActionList> = ArrayList()
-        if(AppURIPermissionProvider.isPaymentsAllowed()) {
+        if(AppURIPermissionProvider.isPaymentsAllowed) {
             listOfActions.add(ActionList(ActionsEnum.PENDING_DUES,
                 mContext.getString(R.string.txt_pending_dues), R.drawable.ic_mem_fin))
         }
 
-        if(AppURIPermissionProvider.isPaymentsAllowed()) {
+        if(AppURIPermissionProvider.isPaymentsAllowed) {
             listOfActions.add(ActionList(ActionsEnum.STATEMENTS, mContext.getString(R.string.txt_statements),
                 R.drawable.ic_statments_new))
         }
@@ -91,11 +91,11 @@ suspend fun getManageMyFlatModel(mContext: Context): ActionModel? {
             listOfActions.add(ActionList(ActionsEnum.FLAT_DETAILS, mContext.getString(R.string.txt_flat_details), R.drawable.ic_flat_details_new))
         }
 
-        if(AppURIPermissionProvider.isViewUnitDocAllowed() && AppURIPermissionProvider.isUserAddedToUnit()) {
+        if(AppURIPermissionProvider.isViewUnitDocAllowed && AppURIPermissionProvider.isUserAddedToUnit()) {
             listOfActions.add(ActionList(ActionsEnum.UNIT_DOCS, mContext.getString(R.string.txt_unit_docs), R.drawable.ic_documents_new))
         }
 
-        if(AppURIPermissionProvider.isStaffListAllowed() && AppURIPermissionProvider.isUserAddedToUnit()) {
+        if(AppURIPermissionProvider.isStaffListAllowed && AppURIPermissionProvider.isUserAddedToUnit()) {
             listOfActions.add(ActionList(ActionsEnum.MY_STAFF, mContext.getString(R.string.my_staff), R.drawable.ic_staff_new))
         }
 
@@ -131,11 +131,11 @@ suspend fun getManageGateModel(mContext: Context): ActionModel? {
             listOfActions.add(ActionList(ActionsEnum.INVITE_DELIVERY, mContext.getString(R.string.txt_invite_delivery), R.drawable.ic_deliver))
         }
 
-        if(AppURIPermissionProvider.isGatePassAllowed()) {
+        if(AppURIPermissionProvider.isGatePassAllowed) {
             listOfActions.add(ActionList(ActionsEnum.ISSUE_GATE_PASS, mContext.getString(R.string.txt_issue_gatepass), R.drawable.ic_gate_pass))
         }
 
-        if(AppURIPermissionProvider.isViewSchoolBusAllowed()) {
+        if(AppURIPermissionProvider.isViewSchoolBusAllowed) {
             listOfActions.add(ActionList(ActionsEnum.SCHOOL_BUS, mContext.getString(R.string.school_bus_label), R.drawable.ic_school_bus))
         }
         return@withContext if(listOfActions.size > 0) {
@@ -157,11 +157,11 @@ suspend fun getHelpdeskModel(mContext: Context) : ActionModel? {
             listOfActions.add(ActionList(ActionsEnum.RAISE_A_COMPLAINT, mContext.getString(R.string.txt_raise_complaint), R.drawable.ic_brod_cast))
         }
 
-        if(AppURIPermissionProvider.isBookingFacilityAllowed()) {
+        if(AppURIPermissionProvider.isBookingFacilityAllowed) {
             listOfActions.add(ActionList(ActionsEnum.BOOK_A_FACILITY, mContext.getString(R.string.txt_book_facility), R.drawable.ic_facilities))
         }
 
-        if(AppURIPermissionProvider.isScanQRAllowed()) {
+        if(AppURIPermissionProvider.isScanQRAllowed) {
             listOfActions.add(ActionList(ActionsEnum.SCAN_QR, mContext.getString(R.string.txt_scan_qr), R.drawable.ic_scan_qr_new))
         }
         return@withContext if(listOfActions.size > 0) {
@@ -222,7 +222,7 @@ suspend fun getOthersModel(mContext: Context): ActionModel? {
         listOfActions.add(ActionList(ActionsEnum.MY_PROFILE, mContext.getString(R.string.txt_my_profile), R.drawable.ic_profile_new))
         // Admin and My Action follow the two fixed entries when their checks pass. A full list
         // therefore has four entries.
-        if(AppURIPermissionProvider.isAdminTabAllowed()) {
+        if(AppURIPermissionProvider.isAdminTabAllowed) {
             listOfActions.add(
                 ActionList(
                     ActionsEnum.ADMIN, mContext.getString(R.string.comp_admin_label),
@@ -231,7 +231,7 @@ suspend fun getOthersModel(mContext: Context): ActionModel? {
             )
         }
 
-        if(AppURIPermissionProvider.isMyActionAllowed()) {
+        if(AppURIPermissionProvider.isMyActionAllowed) {
             listOfActions.add(ActionList(ActionsEnum.MY_ACTION, mContext.getString(R.string.my_action_label), R.drawable.ic_notice))
         }
         return@withContext if(listOfActions.size > 0) {

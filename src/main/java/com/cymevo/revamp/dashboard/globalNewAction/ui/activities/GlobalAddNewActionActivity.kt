@@ -248,7 +248,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     intent.putExtra(UnitDetailsActivity.OPEN_UNIT_DETAILS_SCREEN, true)
                     intent.putExtra(
                         ProfileSettingsFragment.UNIT_OBJECT,
-                        MyUnitsCountsModel(unitName = it.unitName, unitId = it.unitId)
+                        MyUnitsCountsModel(unitName = it.unitName, ruId = it.unitId)
                     )
                     startActivity(intent)
                     finish()
@@ -261,7 +261,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     intent.putExtra(UnitDetailsActivity.OPEN_UNIT_DOCS_SCREEN, true)
                     intent.putExtra(
                         ProfileSettingsFragment.UNIT_OBJECT,
-                        MyUnitsCountsModel(unitName = it.unitName, unitId = it.unitId)
+                        MyUnitsCountsModel(unitName = it.unitName, ruId = it.unitId)
                     )
                     startActivity(intent)
                     finish()
@@ -273,7 +273,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     val intent = Intent(this, UnitDetailsActivity::class.java)
                     intent.putExtra(
                         ProfileSettingsFragment.UNIT_OBJECT,
-                        MyUnitsCountsModel(unitName = it.unitName, unitId = it.unitId)
+                        MyUnitsCountsModel(unitName = it.unitName, ruId = it.unitId)
                     )
                     startActivity(intent)
                     finish()
@@ -285,7 +285,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     val intent = Intent(this, UnitDetailsActivity::class.java)
                     intent.putExtra(
                         ProfileSettingsFragment.UNIT_OBJECT,
-                        MyUnitsCountsModel(unitName = it.unitName, unitId = it.unitId)
+                        MyUnitsCountsModel(unitName = it.unitName, ruId = it.unitId)
                     )
                     startActivity(intent)
                     finish()
@@ -297,7 +297,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     val intent = Intent(this, UnitDetailsActivity::class.java)
                     intent.putExtra(
                         ProfileSettingsFragment.UNIT_OBJECT,
-                        MyUnitsCountsModel(unitName = it.unitName, unitId = it.unitId)
+                        MyUnitsCountsModel(unitName = it.unitName, ruId = it.unitId)
                     )
                     startActivity(intent)
                     finish()
@@ -309,7 +309,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     val intent = Intent(this, UnitDetailsActivity::class.java)
                     intent.putExtra(
                         ProfileSettingsFragment.UNIT_OBJECT,
-                        MyUnitsCountsModel(unitName = it.unitName, unitId = it.unitId)
+                        MyUnitsCountsModel(unitName = it.unitName, ruId = it.unitId)
                     )
                     startActivity(intent)
                     finish()
@@ -476,7 +476,7 @@ class GlobalAddNewActionActivity : BaseActivity() {
                 val unitModel = UnitModel()
                 unitModel.unitName = units_cursor.getString(2)
                 unitModel.unitId = units_cursor.getString(1)
-                unitModel.isSelected = false
+                unitModel.selected = false
                 tempUnitList.add(unitModel)
                 // blockUnitDetails is keyed by unit name and kept sorted by name. If two rows
                 // share a name, the later row's id overwrites the earlier one.

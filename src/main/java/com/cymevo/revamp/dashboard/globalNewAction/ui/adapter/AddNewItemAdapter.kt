@@ -28,7 +28,7 @@ class AddNewItemAdapter(
             data.apply {
                 // The crash error image is passed together with the action's resId, which may be
                 // null.
-                binding.imgItmIcon.let { it.setImage(R.drawable.customactivityoncrash_error_image, resId = resId) }
+                binding.imgItmIcon.let { it.setImage(R.drawable.customactivityoncrash_error_image, imageInt = resId) }
                 binding.txtItmLbl.text = title
                 // this is the ActionList bound here, so a recycled cell reports the item it
                 // currently shows.

@@ -117,7 +117,7 @@ class PaymentVM : ViewModel() {
     fun getPaymentHistoryDetailsById(id: String, by: String) = viewModelScope.launch {
         try {
             _resultDetails.postValue(Resource.Loading())
-            var response: ApiResponseDynamic
+            var response: ApiResponseDynamic<*>
 
             // The match ignores case. Every other value of by, including an empty one, looks up by
             // reference id.

@@ -142,7 +142,7 @@ class PaymentHistoryDetailsFragment : BottomSheetDialogFragment() {
 
     private fun setUpObserver(){
         // Null values are ignored, so the content stays hidden until a detail model arrives.
-        viewModel.get_paymentHistoryDetails().observe(this){ response->
+        viewModel._paymentHistoryDetails.observe(this){ response->
             if(response != null){
                 setData(response)
                 hideLoader()

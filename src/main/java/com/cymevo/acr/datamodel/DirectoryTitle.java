@@ -1,0 +1,33 @@
+package com.cymevo.acr.datamodel;
+
+import com.google.gson.annotations.SerializedName;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
+import java.util.List;
+
+/**
+ * A staff role of the directory as an expandable group, filled by Gson from the staff roles list.
+ * Its staff members are loaded when the group is first opened.
+ */
+public class DirectoryTitle extends ExpandableGroup<DirectoryMember> {
+
+    @SerializedName("role_id")
+    private String roleId;
+
+    @SerializedName("role_name")
+    private String roleName;
+
+    public DirectoryTitle(String roleName, List<DirectoryMember> staff) {
+        super(roleName, staff);
+        this.roleName = roleName;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    @Override
+    public String getTitle() {
+        return roleName;
+    }
+}

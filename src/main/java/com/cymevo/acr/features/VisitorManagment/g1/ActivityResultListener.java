@@ -1,0 +1,8 @@
+package com.cymevo.acr.features.VisitorManagment.g1;
+
+/**
+ * Told which option of a tagged list was picked (tags: "addCab", "arriveTime", "orgName").
+ */
+public interface ActivityResultListener {
+    void onItemSelected(Integer position, String tag);
+}

@@ -1,0 +1,12 @@
+package com.cymevo.constants;
+
+/** The notification "type" values that the notification cards know how to show. */
+public class NotificationTypes {
+
+    public static final String[] ALL_TYPES = {"FIRST_NOTIF", "SET_BIO", "INVITEE_NOTIF", "USER_JOIN", "FAVOURITE", "FOLLOW",
+            "COMMENT_ON_POST", "FOLLOW_POST", "LIKE_POST_COMMENT", "FRIEND_CREATED_POST", "GLYNK_POST", "REFERRED_POST_NOTIF",
+            "DISCOVERY_TAB", "FB_FRIEND_JOINED", "SAME_DESIGNATION_USERS", "CREATE_POST_RECO", "RECOS_FOR_YOU",
+            "RECENTLY_JOINED_USERS", "COLLEGE_UNLOCKED", "REQUEST_TO_POST", "USER_MENTIONS_IN_POST", "USER_MENTIONS_IN_COMMENT",
+            "ONBOARDING_USER_RECOMMENDATION", "EMAIL_VERIFIED", "GLYNK_POLL", "LIKE_GROUP_CHAT_MESSAGE", "MESSAGE_APPROVE",
+            "FB_EXISTING_FRIENDS", "MCP_ADD_DESC", "GLYNK_MEETUP"};
+}
