@@ -44,6 +44,18 @@ public class GatePassModel implements Serializable{
 	public void setAttachmentsList(List<AttachmentPreview> attachmentsList) {
 		this.attachmentsList = attachmentsList;
 	}
+	/** The stored files of the pass as already-uploaded attachments (null while attachmentsList is). */
+	public java.util.ArrayList<com.cymevo.acr.features.noticeboard.Attachment> getAttachments() {
+		if (attachmentsList == null) {
+			return null;
+		}
+		java.util.ArrayList<com.cymevo.acr.features.noticeboard.Attachment> list = new java.util.ArrayList<>();
+		for (AttachmentPreview p : attachmentsList) {
+			android.net.Uri uri = p.getSigned_url() == null ? null : android.net.Uri.parse(p.getSigned_url());
+			list.add(new com.cymevo.acr.features.noticeboard.Attachment(uri, uri, "Gatepass", p.getDocument_name(), p.getExt(), true));
+		}
+		return list;
+	}
 	
 	public String getGate_pass_first_img_url() {
 		return gate_pass_first_img_url;

@@ -450,17 +450,17 @@ interface APIInterface {
     @FormUrlEncoded
     @POST("notifications/m_send_message/")
     suspend fun sendBroadcast(
-        @Field("send_to") personType: String,
+        @Field("send_to") personType: String?,
         @Field("group_id") groupId: Int?,
-        @Field("block_ids") blockId: JSONArray ,
-        @Field("ru_ids") flatIds: JSONArray,
+        @Field("block_ids") blockId: JSONArray? ,
+        @Field("ru_ids") flatIds: JSONArray?,
         @Field("message") msg: String,
         @Field("is_sms_message") sms: Int?,
         @Field("is_app_message") app: Int?,
         @Field("is_message_scheduled") scheduled: Int?,
-        @Field("scheduled_date") date: String,
-        @Field("scheduled_time_hrs") hours: String,
-        @Field("scheduled_time_mins") mins: String,
+        @Field("scheduled_date") date: String?,
+        @Field("scheduled_time_hrs") hours: String?,
+        @Field("scheduled_time_mins") mins: String?,
     ) : ApiResponse<String>
 
 
@@ -754,9 +754,9 @@ interface APIInterface {
     suspend fun updateAdminGatePass(
         @Path("enc_material_pass_id") pass_id : String,
         @FieldMap data : Map<String,String>,
-        @Field("assetIds") asset_ids : JSONArray,
-        @Field("uploadedObjData") uploaded_obj : JSONObject,
-        @Field("deleteAttachmentIds") deleted_attachment_ids : JSONArray,
+        @Field("assetIds") asset_ids : JSONArray?,
+        @Field("uploadedObjData") uploaded_obj : JSONObject?,
+        @Field("deleteAttachmentIds") deleted_attachment_ids : JSONArray?,
     ) : ApiResponse<Any>
 
     /**
@@ -796,10 +796,10 @@ interface APIInterface {
         @Field("include_common") include_common_complaints : String,
         @Field("search_text") search_text : String,
         @Field("offset") offset : Int,
-        @Field("status") status : JSONArray,
-        @Field("escalation_level") escalation_level : JSONArray,
-        @Field("custom_filter") custom_filter : String,
-        @Field("category_id") category_id : JSONArray
+        @Field("status") status : JSONArray?,
+        @Field("escalation_level") escalation_level : JSONArray?,
+        @Field("custom_filter") custom_filter : String?,
+        @Field("category_id") category_id : JSONArray?
     ) : ApiResponse<Any>
 
 
@@ -1008,10 +1008,10 @@ interface APIInterface {
     @POST("community_v2/m_get_feeds")
     suspend fun searchPost(
         @Field("offset") offSet: Int?,
-        @Field("search_text") search: String,
+        @Field("search_text") search: String?,
         @Field("filter_type") ruId: String,
         @Field("status") ruIds: String,
-        @Field("access_level") accessType: String
+        @Field("access_level") accessType: String?
     ) : ApiResponse<String>
 
     @POST("main/m_get_my_profile/")

@@ -30,6 +30,7 @@ public abstract class BaseActivity2 extends BaseActivity {
     protected boolean shouldRefresh;
     protected boolean isDeepLink;
     protected boolean launchedFromLink;
+    protected boolean flagEnabled;
 
     @Override
     protected void onResume() {

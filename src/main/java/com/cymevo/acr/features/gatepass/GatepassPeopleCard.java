@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import com.cymevo.R;
 
 public class GatepassPeopleCard extends LinearLayout {
 

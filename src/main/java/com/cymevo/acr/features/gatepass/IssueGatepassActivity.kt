@@ -107,11 +107,11 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
      * Debounces searches typed into the issue-to field.
      */
     val handler = Handler()
-    @BindView
+    @BindView(R.id.description_text)
     lateinit var descText: TextView
-    @BindView
+    @BindView(R.id.issue_text)
     lateinit var issueText: TextView
-    @BindView
+    @BindView(R.id.listview_auto_suggest)
     lateinit var listviewAutoSuggest: RecyclerView
 
     var sessionToken: String? = null
@@ -283,7 +283,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
 
             findViewById<TextView>(ViewIds.unit_header_txt).text = "Unit"
             findViewById<View>(ViewIds.issue_to_under_line).visibility = View.GONE
-            findViewById<EditText>(ViewIds.issue_text).setText(gatepassObj!!.issuedToName)
+            findViewById<EditText>(ViewIds.issue_text).setText(gatepassObj!!.issued_to_name)
             // The issue-to field cannot take focus in edit mode, so the suggestion list never
             // opens there.
             findViewById<EditText>(ViewIds.issue_text).isFocusable = false
@@ -826,7 +826,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
      * in the list. The first unit starts selected.
      */
     fun loadUnits() {
-        val cursor: Cursor? = dbHelper.getMemberCursor()
+        val cursor: Cursor? = dbHelper.getUnits()
         if (cursor == null || cursor.count <= 0) {
             return
         }
@@ -1013,7 +1013,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
             ImagePickerUtils.openImagePicker(this,
                 imageLimit,
                 getString(R.string.pick_image_title),
-                emptyList(),
+                emptyList<Any>(),
                 MediaType.IMAGE)
         } else {
             ToastUtils.showToast(this, "Maximum attachement reached")
@@ -1120,14 +1120,14 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                     findViewById<LinearLayout>(ViewIds.unit_layout_for_update_gatepass).visibility = View.VISIBLE
                     when (issuedToType) {
                         "Maintenance Staff" -> {
-                            findViewById<TextView>(ViewIds.non_editable_unit).text = ACSeaMemDataSource.getInstanceDataSource(this@IssueGatepassActivity).getUnitName(unitName, true)
+                            findViewById<TextView>(ViewIds.non_editable_unit).text = ACSeaMemDataSource.getInstanceDataSource(this@IssueGatepassActivity).getUnitNameById(unitName, true)
                         }
                         "Service Staff" -> {
-                            findViewById<TextView>(ViewIds.non_editable_unit).text = ACSeaMemDataSource.getInstanceDataSource(this@IssueGatepassActivity).getUnitName(unitName, true)
+                            findViewById<TextView>(ViewIds.non_editable_unit).text = ACSeaMemDataSource.getInstanceDataSource(this@IssueGatepassActivity).getUnitNameById(unitName, true)
                         }
 
                         "Visitor" -> {
-                            findViewById<TextView>(ViewIds.non_editable_unit).text = ACSeaMemDataSource.getInstanceDataSource(this@IssueGatepassActivity).getUnitName(unitName, true)
+                            findViewById<TextView>(ViewIds.non_editable_unit).text = ACSeaMemDataSource.getInstanceDataSource(this@IssueGatepassActivity).getUnitNameById(unitName, true)
                         }
                     }
                     findViewById<HexLoader>(ViewIds.progress_indicator).visibility = View.GONE

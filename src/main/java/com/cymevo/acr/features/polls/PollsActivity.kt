@@ -47,7 +47,7 @@ class PollsActivity : BaseActivity(), ActivityCallback {
     fun setRefreshing(isRefreshing: Boolean) {
     }
 
-    @BindView(ViewIds.layout_no_polls)
+    @BindView(R.id.no_item)
     lateinit var layoutNoPolls: LinearLayout
 
     private var pollList = ArrayList<Poll>()
@@ -55,7 +55,7 @@ class PollsActivity : BaseActivity(), ActivityCallback {
     private lateinit var scrollListener: EndlessScrollListener
     private lateinit var layoutManager: LinearLayoutManager
 
-    @BindView(ViewIds.tv_no_rec)
+    @BindView(R.id.no_records_view)
     lateinit var noRecView: TextView
 
     /**
@@ -68,7 +68,7 @@ class PollsActivity : BaseActivity(), ActivityCallback {
     var lastPollHeader = "already_voted"
     var loadedOnce = false
 
-    @BindView(ViewIds.ftvBackBtnText)
+    @BindView(R.id.backBtnText)
     lateinit var backBtnText: TextView
     /**
      * While finishOnBack is false, back opens the unsaved-changes dialog instead of leaving.

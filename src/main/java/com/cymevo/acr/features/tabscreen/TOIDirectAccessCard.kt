@@ -58,7 +58,7 @@ class TOIDirectAccessCard @JvmOverloads constructor(
                     val toiClick = Analytics.getEvent()
                     toiClick.setName("TOI_ClickedRibbon")
                     toiClick.send()
-                    CreateToiActivity.launch(context)
+                    CreateToiActivity.start(context)
                 }
             })
         }

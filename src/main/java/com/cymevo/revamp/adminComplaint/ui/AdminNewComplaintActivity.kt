@@ -318,7 +318,7 @@ class AdminNewComplaintActivity:AppCompatActivity() {
             binding.textViewMember.text = member.full_name
         }
 
-        viewModel.isUrgent().observe(this) {
+        viewModel.isUrgent.observe(this) {
             binding.switchUrgent.isChecked = it
         }
 

@@ -358,7 +358,7 @@ class AdminUpdateComplaintActivity : AppCompatActivity() {
                     // On success the caller gets COMPLAINT_ID back with RESULT_OK, and then the
                     // screen closes.
                     val returnIntent = Intent()
-                    returnIntent.putExtra("COMPLAINT_ID", viewModel.getComplaintId())
+                    returnIntent.putExtra("COMPLAINT_ID", viewModel.complaintId)
                     setResult(RESULT_OK, returnIntent)
                     finish()
                 }

@@ -297,7 +297,7 @@ class AdminNewGatePassActivity : AppCompatActivity() {
 
         // Only the true case is handled. A false value leaves the type text to the block and unit
         // observers.
-        viewModel.isCommonGatePass().observe(this){
+        viewModel.isCommonGatePass.observe(this){
             if(it){
                 binding.textViewGatePassType.text = getString(R.string.common_gate_pass)
                 binding.textViewIssueTo.text = ""
@@ -311,7 +311,7 @@ class AdminNewGatePassActivity : AppCompatActivity() {
         // be selected before the unit. For example, block "A" and unit "101" give "A - 101". A
         // null common flag also skips the append.
         viewModel.selectedUnit.observe(this){ unit ->
-            if(viewModel.isCommonGatePass().value == false)
+            if(viewModel.isCommonGatePass.value == false)
                 binding.textViewGatePassType.append(" - ${unit.unitName}")
         }
 

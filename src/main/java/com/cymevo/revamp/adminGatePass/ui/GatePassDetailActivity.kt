@@ -368,11 +368,11 @@ class GatePassDetailActivity : AppCompatActivity() {
     }
 
     private fun loadGatePassImages() {
-        imageAdapter.addData(gatePassDetailViewModel.getPassImageList())
+        imageAdapter.addData(gatePassDetailViewModel.passImageList)
     }
 
     private fun loadGatekeeperImages() {
-        imageAdapter.addData(gatePassDetailViewModel.getGateKeeperImageList())
+        imageAdapter.addData(gatePassDetailViewModel.gateKeeperImageList)
     }
 
     /**

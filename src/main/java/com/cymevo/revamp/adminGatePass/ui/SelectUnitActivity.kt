@@ -106,20 +106,20 @@ class SelectUnitActivity : AppCompatActivity(), OnBlockClickListener, OnUnitClic
     private fun setupObserver() {
         // These fields mirror the view model so the Done handler can read the current selection
         // directly.
-        viewModel.isCommonGatePass().observe(this){
+        viewModel.isCommonGatePass.observe(this){
             binding.radioButtonCommonGatePass.isChecked = it
             isCommonGatePass = it
         }
-        viewModel.getBlockList().observe(this){
+        viewModel.blockList.observe(this){
             renderBlockList(it)
         }
-        viewModel.getUnitList().observe(this){
+        viewModel.unitList.observe(this){
             renderUnitList(it)
         }
-        viewModel.getSelectedBlock().observe(this){
+        viewModel.selectedBlock.observe(this){
             selectedBlock = it
         }
-        viewModel.getSelectedUnit().observe(this){
+        viewModel.selectedUnit.observe(this){
             selectedUnit = it
         }
     }

@@ -65,7 +65,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
         // any view is built.
         arguments?.getString("BROADCAST_MESSAGE")?.let { message ->
             Log.i("SettingsFragment", "onAttach: Broadcast message - $message")
-            broadcastViewModel.setMessage(message)
+            broadcastViewModel.message = message
         }
         // getBoolean gives false when the key is absent, so this runs whenever arguments exist.
         arguments?.getBoolean("CUSTOM_MESSAGE")?.let { isCusomMessage ->
@@ -123,13 +123,13 @@ class SettingsFragment : BottomSheetDialogFragment() {
 
             // Only an empty (non-null) selection clears the array
             when {
-                blockList?.isEmpty() == true -> broadcastViewModel.setBlockArray(null)
-                else -> broadcastViewModel.setBlockArray(JSONArray(blockList))
+                blockList?.isEmpty() == true -> broadcastViewModel.blockArray = null
+                else -> broadcastViewModel.blockArray = JSONArray(blockList)
             }
 
             when {
-                unitList?.isEmpty() == true -> broadcastViewModel.setUnitArray(null)
-                else -> broadcastViewModel.setUnitArray(JSONArray(unitList))
+                unitList?.isEmpty() == true -> broadcastViewModel.unitArray = null
+                else -> broadcastViewModel.unitArray = JSONArray(unitList)
             }
 
             when {
@@ -177,7 +177,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
         switchGroup.setOnCheckedChangeListener { _, b ->
             when {
                 b -> {
-                    broadcastViewModel.setAudience("AUDIENCE_GROUP")
+                    broadcastViewModel.audience = "AUDIENCE_GROUP"
                     switchBlockUnit.isChecked = false
                     enableGroup()
                 }
@@ -196,7 +196,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
         switchBlockUnit.setOnCheckedChangeListener { _, b ->
             when {
                 b -> {
-                    broadcastViewModel.setAudience("AUDIENCE_BLOCK_AND_UNIT")
+                    broadcastViewModel.audience = "AUDIENCE_BLOCK_AND_UNIT"
                     switchGroup.isChecked = false
                     enableBlockAndUnit()
                 }
@@ -221,14 +221,14 @@ class SettingsFragment : BottomSheetDialogFragment() {
         switchMediumApp.setOnCheckedChangeListener { _, b ->
             when {
                 // "-1" marks this medium as off.
-                b -> broadcastViewModel.setMedium("MEDIUM_APP")
-                else -> broadcastViewModel.setMedium("-1")
+                b -> broadcastViewModel.medium = "MEDIUM_APP"
+                else -> broadcastViewModel.medium = "-1"
             }
         }
         switchMediumSMS.setOnCheckedChangeListener { _, b ->
             when {
-                b -> broadcastViewModel.setMediumSMS("MEDIUM_SMS")
-                else -> broadcastViewModel.setMediumSMS("-1")
+                b -> broadcastViewModel.mediumSMS = "MEDIUM_SMS"
+                else -> broadcastViewModel.mediumSMS = "-1"
             }
         }
 
@@ -243,7 +243,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
         // placeholder text.
         disableSchedule()
         switchScheduleForLater.setOnCheckedChangeListener { _, b ->
-            broadcastViewModel.setScheduleBroadcast(b)
+            broadcastViewModel.scheduleBroadcast = b
 
             when {
                 b -> {
@@ -293,7 +293,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
 
         datePickerDialog.version = DatePickerDialog.Version.VERSION_2
         datePickerDialog.setStyle(R.style.datePickerDialog, 0)
-        datePickerDialog.show(requireActivity().fragmentManager, "DatePickerDialog")
+        datePickerDialog.show(requireActivity().supportFragmentManager, "DatePickerDialog")
         val currentDate = Calendar.getInstance()
         // The minimum is the current day, so past dates cannot be picked.
         datePickerDialog.minDate = currentDate
@@ -373,7 +373,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
         }
         timePickerDialog.version = TimePickerDialog.Version.VERSION_2
         timePickerDialog.setStyle(R.style.datePickerDialog, 0)
-        timePickerDialog.show(requireActivity().fragmentManager, "TimePickerDialog")
+        timePickerDialog.show(requireActivity().supportFragmentManager, "TimePickerDialog")
         timePickerDialog.setOnTimeSetListener { _, hourOfDay, minute, _ ->
             run {
                 // Values are not padded, so 9:05 shows as "9 h 5 m", and the ViewModel receives
@@ -431,7 +431,7 @@ class SettingsFragment : BottomSheetDialogFragment() {
 
     private fun setupObservers(){
         broadcastViewModel.groupType.observe(viewLifecycleOwner){
-            binding.textViewGroup.text = it.second
+            binding.textViewGroup.text = it?.second
         }
 
         broadcastViewModel.sendBroadcast.observe(viewLifecycleOwner){

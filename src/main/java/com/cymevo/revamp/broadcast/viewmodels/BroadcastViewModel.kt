@@ -250,17 +250,17 @@ class BroadcastViewModel(application: Application) : AndroidViewModel(applicatio
                 // The arguments are evaluated inside this try. If message was never set, the
                 // access throws, and the catch posts the generic error.
                 val response = APIClient.getInstance().apiServicesKotlin.sendBroadcast(
-                    audienceParam = audienceString,
-                    groupID = groupID,
-                    blocks = blockArray,
-                    units = unitArray,
-                    message = message,
+                    personType = audienceString,
+                    groupId = groupID,
+                    blockId = blockArray,
+                    flatIds = unitArray,
+                    msg = message,
                     sms = broadcastSMS,
                     app = broadcastMedium,
-                    isScheduled = isScheduled,
-                    scheduledDate = date,
-                    scheduledHour = hour,
-                    scheduledMinute = minute
+                    scheduled = isScheduled,
+                    date = date,
+                    hours = hour,
+                    mins = minute
                 )
 
                 when (response.m_system_status_code) {

@@ -46,7 +46,7 @@ class SBChatGcmNotification : GcmNotificationHandler() {
         fun getIntent(context: Context, bundle: Bundle): Intent {
             return Intent(
                 context,
-                if (ChatDataHolder.isACAuthSuccessful) GroupChatDetailsActivity::class.java else SplashActivity::class.java
+                if (ChatDataHolder.isACAuthSuccessful()) GroupChatDetailsActivity::class.java else SplashActivity::class.java
             ).putExtras(bundle)
         }
     }
@@ -61,7 +61,7 @@ class SBChatGcmNotification : GcmNotificationHandler() {
 
     override fun getNotificationIntent(taskStackBuilder: TaskStackBuilder?): Intent {
         val resultIntent =
-            Intent(mContext, if (ChatDataHolder.isACAuthSuccessful) GroupChatDetailsActivity::class.java else SplashActivity::class.java)
+            Intent(mContext, if (ChatDataHolder.isACAuthSuccessful()) GroupChatDetailsActivity::class.java else SplashActivity::class.java)
         resultIntent.putExtra("from", channelUrl)
         resultIntent.putExtras(notification_data)
         taskStackBuilder?.addParentStack(ChatActivity::class.java)
@@ -135,7 +135,7 @@ class SBChatGcmNotification : GcmNotificationHandler() {
                 channelUrl = sender.getString("channel_url")
                 messageTitle = "Chat"
                 isLocal = sender.has("is_local")
-                isValidNotification = ChatDataHolder.currentlyChatingWith.isEmpty() || isLocal
+                isValidNotification = ChatDataHolder.getCurrentlyChatingWith().isEmpty() || isLocal
 
                 // A top-level message in the bundle takes precedence over the one inside the
                 // payload.

@@ -344,7 +344,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
             }
 
             binding.reportIssueButton.setOnClickListener {
-                val notificationId = viewModelPref.getNotificationId()
+                val notificationId = viewModelPref.notificationId
 
                 // The report is sent only when the view model has a notification id for the last
                 // test.

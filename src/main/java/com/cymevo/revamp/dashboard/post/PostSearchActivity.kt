@@ -55,7 +55,7 @@ class PostSearchActivity : AppCompatActivity() {
 	private fun handleIntent() {
 		// ACCESS level handling
 		if(intent.hasExtra("ACCESS_LEVEL")) {
-			postSearchViewModel.setAccessLevel(intent.getStringExtra("ACCESS_LEVEL"))
+			postSearchViewModel.accessLevel = intent.getStringExtra("ACCESS_LEVEL")
 		}
 	}
 

@@ -98,26 +98,26 @@ class PostSearchViewModel: ViewModel() {
                     when (feedsItem.getString("type")) {
                         "forum_topics" -> {
                             feedsModel.type = "forum_topics"
-                            feedsModel.topic_id = feedsData.getString("topic_id")
-                            feedsModel.topic_num = feedsData.getString("topic_number")
-                            feedsModel.community_id = feedsData.getString("community_id")
-                            feedsModel.post_uuid = feedsData.getString("post_uuid")
+                            feedsModel.setTopic_id(feedsData.getString("topic_id"))
+                            feedsModel.setTopic_num(feedsData.getString("topic_number"))
+                            feedsModel.setCommunity_id(feedsData.getString("community_id"))
+                            feedsModel.setPost_uuid(feedsData.getString("post_uuid"))
                             feedsModel.subject = feedsData.getString("subject")
                             feedsModel.body = ACHelper.removeNullFromString(feedsData.getString("body"))
-                            feedsModel.posted_by = feedsData.getString("posted_by")
+                            feedsModel.setPosted_by(feedsData.getString("posted_by"))
                             feedsModel.group_name = ACHelper.removeNullFromString(feedsData.getString("group_name"))
-                            feedsModel.post_textLoaded = false
+                            feedsModel.setPost_textLoaded(false)
                             feedsModel.posted_on = feedsData.getString("posted_on")
-                            feedsModel.access_level = feedsData.getString("access_level")
-                            feedsModel.topic_num = feedsData.getString("topic_num")
-                            feedsModel.topic_status = feedsData.getString("topic_status")
-                            feedsModel.last_updated_by = feedsData.getString("last_updated_by")
-                            feedsModel.last_updated_on = feedsData.getString("last_updated_on")
-                            feedsModel.rejection_reason = ACHelper.removeNullFromString(feedsData.getString("rejection_reason"))
-                            feedsModel.notification_id = ACHelper.removeNullFromString(feedsData.getString("notification_id"))
-                            feedsModel.posted_on_date = ACHelper.removeNullFromString(feedsData.getString("posted_on_date"))
-                            feedsModel.posted_on_ymd = ACHelper.removeNullFromString(feedsData.getString("posted_on_ymd"))
-                            feedsModel.last_updated_on_date = ACHelper.removeNullFromString(feedsData.getString("last_updated_on_date"))
+                            feedsModel.setAccess_level(feedsData.getString("access_level"))
+                            feedsModel.setTopic_num(feedsData.getString("topic_num"))
+                            feedsModel.setTopic_status(feedsData.getString("topic_status"))
+                            feedsModel.setLast_updated_by(feedsData.getString("last_updated_by"))
+                            feedsModel.setLast_updated_on(feedsData.getString("last_updated_on"))
+                            feedsModel.setRejection_reason(ACHelper.removeNullFromString(feedsData.getString("rejection_reason")))
+                            feedsModel.setNotification_id(ACHelper.removeNullFromString(feedsData.getString("notification_id")))
+                            feedsModel.setPosted_on_date(ACHelper.removeNullFromString(feedsData.getString("posted_on_date")))
+                            feedsModel.setPosted_on_ymd(ACHelper.removeNullFromString(feedsData.getString("posted_on_ymd")))
+                            feedsModel.setLast_updated_on_date(ACHelper.removeNullFromString(feedsData.getString("last_updated_on_date")))
                             // Attachments are parsed only when document_details is non-empty after
                             // removeNullFromString. Otherwise document_details is an empty list,
                             // never null.
@@ -128,7 +128,7 @@ class PostSearchViewModel: ViewModel() {
                                     for (noticeIndex in 0 until noticeAttachments.length()) {
                                         val attachmentData = JSONObject(noticeAttachments[noticeIndex].toString())
                                         val tempAttachment = NoticeAttachment()
-                                        tempAttachment.documentThumbUrl = attachmentData.getString("document_thumb_url")
+                                        tempAttachment.setDocumentThumbUrl(attachmentData.getString("document_thumb_url"))
                                         tempAttachment.encAttachmentId = attachmentData.getString("enc_attachment_id")
                                         tempAttachment.documentName = attachmentData.getString("document_name")
                                         tempAttachment.documentLink = attachmentData.getString("document_link")
@@ -137,15 +137,15 @@ class PostSearchViewModel: ViewModel() {
                                     }
                                 }
                             }
-                            feedsModel.document_details = documentDetails
+                            feedsModel.setDocument_details(documentDetails)
                             feedsModel.posted_by_user_name = feedsData.getString("posted_by_user_name")
-                            feedsModel.profile_image = feedsData.getString("profile_image")
+                            feedsModel.setProfile_image(feedsData.getString("profile_image"))
                             feedsModel.reply_count = ACHelper.removeNullFromString(feedsData.getString("reply_count"))
                             feedsModel.group_category_id = feedsData.getString("group_category_id")
-                            feedsModel.group_category_name = feedsData.getString("group_category_name")
+                            feedsModel.setGroup_category_name(feedsData.getString("group_category_name"))
                             feedsModel.enc_user_id = feedsData.getString("enc_user_id")
                             feedsModel.enc_topic_id = feedsData.getString("enc_topic_id")
-                            feedsModel.user_profile_img_url = feedsData.getString("user_profile_img_url")
+                            feedsModel.setUser_profile_img_url(feedsData.getString("user_profile_img_url"))
                             feedsModel.user_profile_img_url_full = feedsData.getString("user_profile_img_url_full")
                         }
                     }

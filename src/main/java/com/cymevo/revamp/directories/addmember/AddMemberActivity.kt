@@ -446,7 +446,7 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
         mErrorPanel.visibility= View.GONE
         // The listener is registered before any submit is possible, so the view model's results
         // always reach onSuccess/onError.
-        viewModel.setListener(this)
+        viewModel.listener = this
         addMemberBtn = binding.submit
         viewDisableLayout=binding.viewDisableLayout
         userImage = binding.userImage

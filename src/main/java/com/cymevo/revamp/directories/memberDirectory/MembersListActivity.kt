@@ -71,7 +71,7 @@ class MembersListActivity : AppCompatActivity(), ExceptionHandeler {
         super.onCreate(savedInstanceState)
         binding = ActivityMembersListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        viewModel.setListener(this)
+        viewModel.listener = this
         initViews()
         filterBtn.setOnClickListener {
             var intent =

@@ -108,7 +108,7 @@ class  BottomSheetVaccinationDetail constructor() : BottomSheetDialogFragment() 
             }
         }
 
-        viewModel.getResult().observe(this) { resource ->
+        viewModel.result.observe(this) { resource ->
             when (resource) {
                 is Resource.Success -> {
                     progress.visibility = View.GONE

@@ -305,7 +305,7 @@ class MoveInFormActivity : AppCompatActivity() {
             finish()
         }
 
-        if (moveInFromViewModel.isMoveOutAction()) {
+        if (moveInFromViewModel.isMoveOutAction) {
             binding.textViewTitle.text = getString(R.string.label_move_out_form)
             binding.labelDate.text = getString(R.string.label_move_out_date)
             binding.labelUnitMember.text = getString(R.string.label_unit_members)
@@ -314,10 +314,10 @@ class MoveInFormActivity : AppCompatActivity() {
             binding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     R.id.radioButtonRentingOut ->
-                        moveInFromViewModel.setMoveOutReason(MoveInFormViewModel.MoveOutReason.RENTING_OUT)
+                        moveInFromViewModel.moveOutReason = MoveInFormViewModel.MoveOutReason.RENTING_OUT
 
                     R.id.radioButtonSellingOut ->
-                        moveInFromViewModel.setMoveOutReason(MoveInFormViewModel.MoveOutReason.SELLING_OUT)
+                        moveInFromViewModel.moveOutReason = MoveInFormViewModel.MoveOutReason.SELLING_OUT
                 }
             }
 
@@ -338,7 +338,7 @@ class MoveInFormActivity : AppCompatActivity() {
             showDatePicker()
         }
 
-        if (moveInFromViewModel.isMoveOutAction()) {
+        if (moveInFromViewModel.isMoveOutAction) {
             binding.buttonAddUnitMember.visibility = View.GONE
         }
         binding.buttonAddUnitMember.setOnClickListener {
@@ -362,12 +362,12 @@ class MoveInFormActivity : AppCompatActivity() {
         moveInFromViewModel.getMoveInForm_2()
 
         // Observe the selectedMoveInDate to update the UI with the selected date
-        moveInFromViewModel.getSelectedMoveInDate()
+        moveInFromViewModel.selectedMoveInDate
             .observe(this) { selectedMoveInDate ->
                 binding.textViewMoveInDate.text = selectedMoveInDate.replace(" ", "-")
             }
 
-        moveInFromViewModel.getUnitMembers().observe(this) { unitMemberDetails ->
+        moveInFromViewModel.unitMembers.observe(this) { unitMemberDetails ->
             if (unitMemberDetails.isEmpty()) {
                 binding.layoutUnitMemberCount.visibility = View.GONE
             } else {
@@ -390,12 +390,12 @@ class MoveInFormActivity : AppCompatActivity() {
             }
         }
 
-        if (moveInFromViewModel.isMoveOutAction()) {
+        if (moveInFromViewModel.isMoveOutAction) {
             // In move-out mode the count row is forced visible, so an empty member list shows
             // "00".
             binding.layoutUnitMemberCount.visibility = View.VISIBLE
 
-            moveInFromViewModel.getMoveOutUnitMembers().observe(this) { unitMemberDetails ->
+            moveInFromViewModel.moveOutUnitMembers.observe(this) { unitMemberDetails ->
                 Log.d(
                     TAG,
                     "setupObservers: Move-out unit members => ${Gson().toJson(unitMemberDetails)}"
@@ -409,7 +409,7 @@ class MoveInFormActivity : AppCompatActivity() {
         }
 
         // Observe moveInForm to handle Move-In Form API
-        moveInFromViewModel.getMoveInForm().observe(this) { resource ->
+        moveInFromViewModel.moveInForm.observe(this) { resource ->
             when (resource) {
                 is Resource.Loading -> {
                     binding.exceptionLayout.exceptionLayout.visibility = View.GONE
@@ -443,14 +443,14 @@ class MoveInFormActivity : AppCompatActivity() {
         }
 
         // Observe the result to handle the obtained result
-        moveInFromViewModel.getResult().observe(this) { moveInOutResponse ->
+        moveInFromViewModel.result.observe(this) { moveInOutResponse ->
             when (moveInOutResponse) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
                     // The success payload is used directly as the toast text, so it has to be a
                     // String here.
                     HelperClass.showCustomToast(this, moveInOutResponse.data as String)
-                    showSuccessDialog(moveInFromViewModel.isMoveOutAction())
+                    showSuccessDialog(moveInFromViewModel.isMoveOutAction)
                 }
 
                 is Resource.Error -> {
@@ -485,7 +485,7 @@ class MoveInFormActivity : AppCompatActivity() {
         if (isMoveOut) {
             val args = Bundle()
             args.putParcelable("move_out_details", moveOutDetails)
-            args.putString("move_out_request_id", moveInFromViewModel.getMoveOutRequestId())
+            args.putString("move_out_request_id", moveInFromViewModel.moveOutRequestId)
             val moveOutSuccessFragment = MoveOutSuccessFragment().apply {
                 arguments = args
             }
@@ -493,7 +493,7 @@ class MoveInFormActivity : AppCompatActivity() {
         } else {
             val args = Bundle()
             val moveInSuccessFragment = MoveInSuccessFragment()
-            args.putBoolean("is_existing_user", moveInFromViewModel.getMoveInUser().isExistingUser)
+            args.putBoolean("is_existing_user", moveInFromViewModel.moveInUser.isExistingUser)
             moveInSuccessFragment.arguments = args
             moveInSuccessFragment.show(supportFragmentManager, moveInSuccessFragment.tag)
         }
@@ -635,7 +635,7 @@ class MoveInFormActivity : AppCompatActivity() {
     private fun showDatePicker(selectedFieldId: String? = null, fieldValueType: FieldValueType? = null) {
         // Today's date is taken in the community's timezone, not the device's.
         // TimeZone.getTimeZone falls back to GMT for an unknown id.
-        val c = Calendar.getInstance(TimeZone.getTimeZone(moveInFromViewModel.getMoveInUser().communityTimezone))
+        val c = Calendar.getInstance(TimeZone.getTimeZone(moveInFromViewModel.moveInUser.communityTimezone))
         val year = c.get(Calendar.YEAR)
         val month = c.get(Calendar.MONTH)
         val day = c.get(Calendar.DAY_OF_MONTH)
@@ -675,7 +675,7 @@ class MoveInFormActivity : AppCompatActivity() {
     }
 
     private fun showTimePicker(selectedFieldId: String, fieldValueType: FieldValueType) {
-        val c = Calendar.getInstance(TimeZone.getTimeZone(moveInFromViewModel.getMoveInUser().communityTimezone))
+        val c = Calendar.getInstance(TimeZone.getTimeZone(moveInFromViewModel.moveInUser.communityTimezone))
         val mHour = c.get(Calendar.HOUR_OF_DAY)
         val mMinute = c.get(Calendar.MINUTE)
 

@@ -77,13 +77,13 @@ class UnitMemberListFragment : BottomSheetDialogFragment() {
   private fun setupUI() {
     binding.imageButtonBack.setOnClickListener { dismiss() }
 
-    if (moveInFromViewModel.isMoveOutAction()) {
+    if (moveInFromViewModel.isMoveOutAction) {
       // The flags overload of Html.fromHtml needs API 24. Older devices use the single-argument
       // form.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-        binding.labelMoveOutNotes.text = Html.fromHtml(moveInFromViewModel.getMoveOutNote(), Html.FROM_HTML_MODE_COMPACT)
+        binding.labelMoveOutNotes.text = Html.fromHtml(moveInFromViewModel.moveOutNote, Html.FROM_HTML_MODE_COMPACT)
       } else {
-        binding.labelMoveOutNotes.text = Html.fromHtml(moveInFromViewModel.getMoveOutNote())
+        binding.labelMoveOutNotes.text = Html.fromHtml(moveInFromViewModel.moveOutNote)
       }
       binding.labelMoveOutNotes.visibility = View.VISIBLE
       binding.buttonAddUnitMember.visibility = View.GONE
@@ -94,15 +94,15 @@ class UnitMemberListFragment : BottomSheetDialogFragment() {
 
     // In move-out mode the converted members go into a new ArrayList and item clicks do nothing.
     // Add mode passes the ViewModel's list and opens the edit/delete actions.
-    unitMemberAdapter = if (moveInFromViewModel.isMoveOutAction()) {
+    unitMemberAdapter = if (moveInFromViewModel.isMoveOutAction) {
       UnitMemberAdapter(
         requireActivity(),
-        ArrayList(moveInFromViewModel.getMoveOutUnitMemberList().map { it.toUnitMember() }),
+        ArrayList(moveInFromViewModel.moveOutUnitMemberList.map { it.toUnitMember() }),
         {},
         true
       )
     } else {
-      UnitMemberAdapter(requireActivity(), moveInFromViewModel.getUnitMemberList(),
+      UnitMemberAdapter(requireActivity(), moveInFromViewModel.unitMemberList,
         { unitMemberId -> showUnitMemberActionDialog(unitMemberId) })
     }
 

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
+import com.cymevo.revamp.myAction.model.ActionItemNoteModel
 import com.cymevo.customviews.circulartextview.CircularTextDrawable
 import com.cymevo.customviews.circulartextview.TextColorGenerator
 import com.cymevo.databinding.ActivityActionItemDetailsBinding
@@ -99,7 +100,7 @@ class ActionItemDetailsActivity : AppCompatActivity() {
             if (status != null) {
                 if (status.size > 0) {
                     binding.emptyText.visibility = View.GONE
-                    actionNotesAdapter.setData(status)
+                    actionNotesAdapter.setData(status as ArrayList<ActionItemNoteModel>)
                 } else
                     binding.emptyText.visibility = View.VISIBLE
             }

@@ -10,6 +10,7 @@ import com.cymevo.R
 import com.cymevo.databinding.ActivityMyActionListBinding
 import com.cymevo.databinding.RetryButtonWithMessageBinding
 import com.cymevo.revamp.myAction.adapter.ActionItemAdapter
+import com.cymevo.revamp.myAction.model.ActionItemModel
 import com.cymevo.revamp.myAction.model.ActionViewModel
 import com.cymevo.revamp.utils.Resource
 import org.json.JSONArray
@@ -72,7 +73,7 @@ class MyActionListActivity : AppCompatActivity() {
     private fun initObserver() {
         // Observers are registered after the first callApi, but LiveData hands its current value
         // to a new observer, so the latest state is still rendered.
-        viewModel.getApiState().observe(this) {
+        viewModel.apiState.observe(this) {
             when (it) {
                 is Resource.Loading -> {
                     binding.progress.visibility = View.VISIBLE
@@ -96,11 +97,11 @@ class MyActionListActivity : AppCompatActivity() {
 
         // A null list is ignored. An empty list shows the empty text but leaves adapter rows
         // untouched; rows are cleared in refreshActionItemData.
-        viewModel.getActionItem().observe(this) { item ->
+        viewModel.actionItem.observe(this) { item ->
             if (item != null) {
                 if (item.size > 0) {
                     binding.emptyTextLayout.visibility = View.GONE
-                    actionItemAdapter.setData(item)
+                    actionItemAdapter.setData(item as ArrayList<ActionItemModel>)
                 } else
                     binding.emptyTextLayout.visibility = View.VISIBLE
             }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
+import com.cymevo.revamp.myAction.model.ActionItemUserModel
 import com.cymevo.databinding.ActivityReAssignActionBinding
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.ApiResponse
@@ -59,7 +60,7 @@ class ReAssignActionActivity : AppCompatActivity() {
     //  Initializing Views
     private fun initViews() {
         _actionMemberAdapter = ActionMemberAdapter(object : OnItemClicked {
-            override fun onItemClicked(id: String, name: String?, position: Int?) {
+            override fun onItemClicked(id: String?, name: String?, position: Int?) {
                 // Picking a member is the only place the assign button is enabled. Typing a new
                 // search disables it again.
                 assignedTo = id
@@ -168,7 +169,7 @@ class ReAssignActionActivity : AppCompatActivity() {
 
     //  Initializing livedata observers
     private fun initObserver() {
-        viewModel.getApiState().observe(this) {
+        viewModel.apiState.observe(this) {
             when (it) {
                 is Resource.Loading -> {
                     binding.progress.visibility = View.VISIBLE
@@ -184,7 +185,7 @@ class ReAssignActionActivity : AppCompatActivity() {
         }
 
 
-        viewModel.getActionItemMember().observe(this)
+        viewModel.actionItemMember.observe(this)
         {
             if(it!= null)
             {
@@ -192,10 +193,10 @@ class ReAssignActionActivity : AppCompatActivity() {
                 // search do not stay under the "no member found" text.
                 if(it.isEmpty())
                 {
-                    if(_actionMemberAdapter.getMemberList() != null){
-                        if(_actionMemberAdapter.getMemberList().isNotEmpty())
+                    if(_actionMemberAdapter.memberList != null){
+                        if(_actionMemberAdapter.memberList.isNotEmpty())
                         {
-                            _actionMemberAdapter.getMemberList().clear()
+                            _actionMemberAdapter.memberList.clear()
                             _actionMemberAdapter.notifyDataSetChanged()
                         }
                     }
@@ -211,7 +212,7 @@ class ReAssignActionActivity : AppCompatActivity() {
                     binding.searchTextLayout.visibility = View.GONE
                     binding.emptyText.text = getString(R.string.search_a_member)
                     binding.subEmptyText.text = getString(R.string.re_assign_this_action_item_by_searching_a_member)
-                    _actionMemberAdapter.setData(it)
+                    _actionMemberAdapter.setData(it as ArrayList<ActionItemUserModel>)
                 }
             }
         }

@@ -77,7 +77,7 @@ class ChangePassFragDialog : BaseBottomFragment(R.layout.fragment_change_pass_fr
 
 
     private fun changePassword(pass: String, newPass: String, cNewPass: String) {
-        getProgressBar()?.visibility = View.VISIBLE
+        progressBar?.visibility = View.VISIBLE
         settingsVM.changePassword(
             context,
             pass,
@@ -91,7 +91,7 @@ class ChangePassFragDialog : BaseBottomFragment(R.layout.fragment_change_pass_fr
                     }
                 }
 
-                getProgressBar()?.visibility = View.GONE
+                progressBar?.visibility = View.GONE
                 // The sheet closes on success and also when the call reports an unauthorized
                 // session, whatever the status.
                 if (status || isUnauthorize) {

@@ -253,7 +253,7 @@ class NotificationSettingsFragDialog : BaseBottomFragment(R.layout.fragment_noti
     fun saveEmailSMS(map : HashMap<String,String>){
 
         // Stays visible until the save callback runs.
-        getProgressBar()?.visibility = VISIBLE
+        progressBar?.visibility = VISIBLE
 
         settingsVM.saveMailSms(context, map)
         {
@@ -264,7 +264,7 @@ class NotificationSettingsFragDialog : BaseBottomFragment(R.layout.fragment_noti
                 if (message != null && !message.isEmpty() && context != null)
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
-                getProgressBar()?.visibility = GONE
+                progressBar?.visibility = GONE
             }
             catch (e : java.lang.Exception){
                 return@saveMailSms
@@ -274,7 +274,7 @@ class NotificationSettingsFragDialog : BaseBottomFragment(R.layout.fragment_noti
 
     private fun saveUserPreferences(userPref: List<NotificationPrefModel.UserPref>) {
 
-        getProgressBar()?.visibility = VISIBLE
+        progressBar?.visibility = VISIBLE
 
         settingsVM.saveUserPreferences(context, userPref)
         {
@@ -285,7 +285,7 @@ class NotificationSettingsFragDialog : BaseBottomFragment(R.layout.fragment_noti
                 if (message != null && !message.isEmpty() && context != null)
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
-                getProgressBar()?.visibility = GONE
+                progressBar?.visibility = GONE
 
 
                 // On a token refresh the save is retried, and the reload below still runs as well.

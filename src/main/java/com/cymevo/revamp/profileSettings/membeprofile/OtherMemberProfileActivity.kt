@@ -202,7 +202,7 @@ class OtherMemberProfileActivity : AppCompatActivity() {
     /**
      * Each section is a header adapter followed by its list adapter.
      */
-    private fun setMemberList(members: MutableList<MembersModel>) {
+    private fun setMemberList(members: List<MembersModel>) {
         val membersAdapter = MemberAdapter(members, this)
 
 
@@ -297,7 +297,7 @@ class OtherMemberProfileActivity : AppCompatActivity() {
     }
 
 
-    private fun setUserBio(userBio: MutableList<ProfileBioModel>) {
+    private fun setUserBio(userBio: List<ProfileBioModel>) {
         var bioAdapter = HeaderAdapter("Profile Bio")
         var bioList = ProfileBioAdapter(userBio, this, "bio")
 
@@ -307,7 +307,7 @@ class OtherMemberProfileActivity : AppCompatActivity() {
 
     }
 
-    private fun setUserContacts(contacts: MutableList<ProfileBioModel>) {
+    private fun setUserContacts(contacts: List<ProfileBioModel>) {
         var contactsAdapter = HeaderAdapter("Contacts Details")
         val contactDetailsAdapter = ProfileBioAdapter(contacts, this, "otherMemberContact")
 
@@ -315,7 +315,7 @@ class OtherMemberProfileActivity : AppCompatActivity() {
         concatViews(contactDetailsAdapter)
     }
 
-    private fun setUserUnit(units: MutableList<UnitModel>) {
+    private fun setUserUnit(units: List<UnitModel>) {
         var unitAdapter = HeaderAdapter("House(Unit no)")
         var unitList = UnitAdapter(units, this, "otherMemberUnit")
 

@@ -161,7 +161,7 @@ class UpdateQuarantineUnitActivity : AppCompatActivity() {
             DatePickerDialog.newInstance(null, year, month, day)
         datePickerDialog.version = DatePickerDialog.Version.VERSION_2
         datePickerDialog.setStyle(R.style.datePickerDialog, 0)
-        datePickerDialog.show(fragmentManager, "DatePickerDialog")
+        datePickerDialog.show(supportFragmentManager, "DatePickerDialog")
         datePickerDialog.setOnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             val monthS = if (dayOfMonth <= 9) "0${dayOfMonth}" else dayOfMonth.toString()
             // The month from the picker is 0-based, so values 0 to 8 are padded after adding one:
@@ -193,7 +193,7 @@ class UpdateQuarantineUnitActivity : AppCompatActivity() {
             DatePickerDialog.newInstance(null, year, month, day)
         datePickerDialog.version = DatePickerDialog.Version.VERSION_2
         datePickerDialog.setStyle(R.style.datePickerDialog, 0)
-        datePickerDialog.show(fragmentManager, "DatePickerDialog")
+        datePickerDialog.show(supportFragmentManager, "DatePickerDialog")
         datePickerDialog.setOnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             val monthS = if (dayOfMonth <= 9) "0${dayOfMonth}" else dayOfMonth.toString()
             val dayS = if (monthOfYear < 9) "0${monthOfYear + 1}" else {
@@ -238,17 +238,17 @@ class UpdateQuarantineUnitActivity : AppCompatActivity() {
 
         val apiInterface = APIClient.getInstance().apiServicesKotlin
         val call = apiInterface.updateQuarantineUnit(
-            unitId = ruId,
-            totalInfectedMembers = binding.editTextTotalInfectedMembers.text.toString(),
-            startDate = startDate,
-            endDate = endDate,
-            note = binding.editTextNote.text.toString(),
-            positiveMember = if (isPositiveMember) "Yes" else "No"
+            ru_id = ruId,
+            members = binding.editTextTotalInfectedMembers.text.toString(),
+            start_date = startDate,
+            end_date = endDate,
+            notes = binding.editTextNote.text.toString(),
+            has_active_Covid_patient = if (isPositiveMember) "Yes" else "No"
         )
-        call.enqueue(object : Callback<ApiResponse<String?>> {
+        call.enqueue(object : Callback<ApiResponse<String>> {
             override fun onResponse(
-                call: Call<ApiResponse<String?>>,
-                response: Response<ApiResponse<String?>>
+                call: Call<ApiResponse<String>>,
+                response: Response<ApiResponse<String>>
             ) {
                 binding.progressBar.visibility = View.GONE
                 val serverResponse = response.body()
@@ -280,7 +280,7 @@ class UpdateQuarantineUnitActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse<String?>>, throwable: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<String>>, throwable: Throwable) {
                 binding.progressBar.visibility = View.GONE
                 // A NoConnectivityException gets the no-network message; every other failure gets
                 // the generic error.

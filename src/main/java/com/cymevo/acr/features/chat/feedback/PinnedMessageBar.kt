@@ -39,41 +39,41 @@ class PinnedMessageBar(
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    @BindView
+    @BindView(R.id.ll_pinned_message_bar_parent_layout)
     lateinit var pinnedMessageBarParentLayout: LinearLayout
-    @BindView
+    @BindView(R.id.frame_container)
     lateinit var pinnedMessageContainer: FrameLayout
-    @BindView
+    @BindView(R.id.tv_expanded_message_text)
     lateinit var expandedTvMessageText: TextView
-    @BindView
+    @BindView(R.id.iv_expanded_message_picture)
     lateinit var expandedMessageImageView: ImageView
-    @BindView
+    @BindView(R.id.tv_message_text)
     lateinit var tvMessageText: TextView
-    @BindView
+    @BindView(R.id.iv_message_picture)
     lateinit var messageImageView: ImageView
-    @BindView
+    @BindView(R.id.tv_unpin_button)
     lateinit var ttvUnpinButton: TextView
-    @BindView
+    @BindView(R.id.v_collapse_listener_view)
     lateinit var CollapseListenerView: View
-    @BindView
+    @BindView(R.id.iv_gif_tag_icon)
     lateinit var gifTagIcon: ImageView
-    @BindView
+    @BindView(R.id.tv_gif_tag_text)
     lateinit var gifTagText: TextView
-    @BindView
+    @BindView(R.id.iv_video_tag_icon)
     lateinit var videoTagIcon: ImageView
-    @BindView
+    @BindView(R.id.tv_video_tag_text)
     lateinit var videoTagText: TextView
-    @BindView
+    @BindView(R.id.iv_photo_tag_icon)
     lateinit var photoTagIcon: ImageView
-    @BindView
+    @BindView(R.id.tv_photo_tag_text)
     lateinit var photoTagText: TextView
-    @BindView
+    @BindView(R.id.ml_pinExpandAnimationLayout)
     lateinit var pinExpandAnimationLayout: ConstraintLayout
-    @BindView
+    @BindView(R.id.v_empty_bar_between_photo_and_text_expanded)
     lateinit var emptyBarBetweenPhotoAndText: View
-    @BindView
+    @BindView(R.id.iv_view_switcher)
     lateinit var expansionToggleButton: ImageView
-    @BindView
+    @BindView(R.id.v_background)
     lateinit var Background: View
 
 
@@ -171,7 +171,7 @@ class PinnedMessageBar(
      */
     private fun setClickListeners() {
         ttvUnpinButton.setOnClickListener {
-            (context as LiveMeetupActivity).confirmUnpin()
+            (context as LiveMeetupActivity).showUnpinDialog()
         }
         Background.setOnClickListener {
             (context as LiveMeetupActivity).resetAndLoadFrom(messageID)

@@ -145,31 +145,31 @@ class AdminComplaintListViewModel(application: Application) : AndroidViewModel(a
      */
     private fun getStatusFilters(): JSONArray? {
         var filterArray: JSONArray? = JSONArray()
-        if (preferenceRepository.statusAll) {
+        if (preferenceRepository.getStatusAll()) {
             filterArray!!.put("Open")
             filterArray!!.put("In progress")
             filterArray!!.put("On hold")
             filterArray!!.put("Cancelled")
             filterArray!!.put("Closed")
         }
-        if (preferenceRepository.statusOpen) {
+        if (preferenceRepository.getStatusOpen()) {
             filterArray!!.put("Open")
         }
-        if (preferenceRepository.statusInProgress) {
+        if (preferenceRepository.getStatusInProgress()) {
             filterArray!!.put("In progress")
         }
-        if (preferenceRepository.statusOnHold) {
+        if (preferenceRepository.getStatusOnHold()) {
             filterArray!!.put("On hold")
         }
-        if (preferenceRepository.statusCancelled) {
+        if (preferenceRepository.getStatusCancelled()) {
             filterArray!!.put("Cancelled")
         }
-        if (preferenceRepository.statusClosed) {
+        if (preferenceRepository.getStatusClosed()) {
             filterArray!!.put("Closed")
         }
 
         if (filterArray!!.length() == 0) {
-            preferenceRepository.statusALL = true
+            preferenceRepository.setStatusALL(true)
             filterArray = null
         }
 
@@ -181,9 +181,9 @@ class AdminComplaintListViewModel(application: Application) : AndroidViewModel(a
      * is set. All complaints wins if both are set.
      */
     private fun getTypeFilter(): String {
-        return if (preferenceRepository.allComplaints) {
+        return if (preferenceRepository.getAllComplaints()) {
             "Yes"
-        } else if (preferenceRepository.myComplaints) {
+        } else if (preferenceRepository.getMyComplaints()) {
             "No"
         } else {
             ""
@@ -195,23 +195,23 @@ class AdminComplaintListViewModel(application: Application) : AndroidViewModel(a
      */
     private fun getLevelFilters(): JSONArray? {
         var filterArray: JSONArray? = JSONArray()
-        if (preferenceRepository.levelAll) {
+        if (preferenceRepository.getLevelAll()) {
             filterArray!!.put("L1")
             filterArray!!.put("L2")
             filterArray!!.put("L3")
         }
-        if (preferenceRepository.level1) {
+        if (preferenceRepository.getLevel1()) {
             filterArray!!.put("L1")
         }
-        if (preferenceRepository.level2) {
+        if (preferenceRepository.getLevel2()) {
             filterArray!!.put("L2")
         }
-        if (preferenceRepository.level3) {
+        if (preferenceRepository.getLevel3()) {
             filterArray!!.put("L3")
         }
 
         if (filterArray!!.length() == 0) {
-            preferenceRepository.levelALL = true
+            preferenceRepository.setLevelALL(true)
             filterArray = null
         }
 
@@ -222,9 +222,9 @@ class AdminComplaintListViewModel(application: Application) : AndroidViewModel(a
      * Allocated takes precedence over unallocated. Returns null when neither is set.
      */
     private fun getCustomFilters(): String? {
-        return if (preferenceRepository.levelAllocated) {
+        return if (preferenceRepository.getLevelAllocated()) {
             "Allocated"
-        } else if (preferenceRepository.levelUnAllocated) {
+        } else if (preferenceRepository.getLevelUnAllocated()) {
             "Unallocated"
         } else {
             null

@@ -106,32 +106,25 @@ class AdminEditGatePassVM(application: Application) : AndroidViewModel(applicati
                                     setGatePassFor("MAINTENANCE_STAFF")
                                     // Set selected main staff
                                     _selectedMainStaff.value = MyStaff(
-                                        name = gatePassData.getString("issued_to_staff_name"),
-                                        designation = "",
-                                        contact = "",
-                                        primaryContact = "",
-                                        profileImageUrl = gatePassData.getString("staff_prof_img_url"),
-                                        encStaffId = "",
-                                        staffCategoryName = ""
+                                        gatePassData.getString("issued_to_staff_name"), "", "", "",
+                                        gatePassData.getString("staff_prof_img_url"), "", ""
                                     )
                                 }
                                 "Service Staff" -> {
                                     setGatePassFor("SERVICE_STAFF")
                                     // Set selected service staff
                                     _selectedServiceStaff.value = ServiceStaff(
-                                        vendorName = "",
-                                        staffName = gatePassData.getString("issued_to_service_staff_name"),
-                                        icon = gatePassData.getString("service_staff_prof_img_url"),
-                                        enc_vendor_staff_id = ""
+                                        "", gatePassData.getString("issued_to_service_staff_name"),
+                                        gatePassData.getString("service_staff_prof_img_url"), ""
                                     )
                                 }
                                 "Visitor" -> {
                                     setGatePassFor("VISITOR")
                                     // Set selected visitor
                                     _selectedVisitor.value = Visitor(
-                                        name = gatePassData.getString("issued_to_visitor_name"),
-                                        enc_visitor_log_id = gatePassData.getString("enc_gate_pass_id"),
-                                        profileImageUrl = gatePassData.getString("visitor_prof_img_url")
+                                        gatePassData.getString("issued_to_visitor_name"),
+                                        gatePassData.getString("enc_gate_pass_id"),
+                                        gatePassData.getString("visitor_prof_img_url")
                                     )
                                 }
                             }

@@ -317,7 +317,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
             if (url != null) {
                 val detail = ChatDataHolder.groupList.find { it.ac.channel_url == url }
                 if (detail != null) {
-                    ChatDataHolder.setGroupDetail(detail)
+                    ChatDataHolder.groupDetail = detail
                     // The channel handler is registered one second later, while loadData runs at
                     // once. Messages that arrive in that second are not appended live.
                     lifecycleScope.launch {
@@ -356,7 +356,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
     private fun setGroupDetail(url: String) {
         val detail = ChatDataHolder.groupList.find { it.ac.channel_url == url }
         if (detail != null) {
-            ChatDataHolder.setGroupDetail(detail)
+            ChatDataHolder.groupDetail = detail
             lifecycleCom.register()
             loadData()
         } else moveToHomeScreen()
@@ -849,7 +849,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
          * "from" extra, so initSetData goes straight to loadData using that stored group.
          */
         fun getIntent(context: Context, combine: ACSendBirdMerge): Intent {
-            ChatDataHolder.setGroupDetail(combine)
+            ChatDataHolder.groupDetail = combine
             return Intent(context, GroupChatDetailsActivity::class.java)
         }
     }

@@ -231,9 +231,9 @@ class GroupChatProfileActivity : BaseActivity() {
         // and description are applied.
         chatVM.groupDetail(ChatDataHolder.acGroup.group_id) { isSuccess, groupDetail ->
             if (groupDetail != null) {
-                ChatDataHolder.setGroupDetail(
-                    ChatDataHolder.getGroupObj(memberCount = groupDetail.member_count.toInt())
-                )
+                ChatDataHolder.groupDetail =
+                    ChatDataHolder.getGroupObj(memCount = groupDetail.member_count.toInt())
+
 
                 // A blank description shows the hint and leaves any earlier text in place.
                 if (groupDetail.description.isNullOrBlank()) {
@@ -408,7 +408,7 @@ class GroupChatProfileActivity : BaseActivity() {
         chatVM.addGroupMember(ChatDataHolder.acGroup.group_id, userList) { isSuccess ->
             ChatDataHolder.usersList?.clear()
             if (isSuccess) {
-                ChatDataHolder.setGroupDetail(ChatDataHolder.getGroupObj(memberCount = ChatDataHolder.memberCount + 1))
+                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memCount = ChatDataHolder.memberCount + 1)
                 // The added ids join filterList so that reopening the selector reflects them
                 // without a refetch.
                 filterList.addAll(userList)

@@ -128,7 +128,7 @@ class GroupUsersActivity : BaseActivity() {
         chatVM.getGroupMembers(ChatDataHolder.acGroup.group_id, true) { success, memberList, canUpdate, meta ->
             mHasMoreData = meta
             if (success) {
-                ChatDataHolder.canUpdate = canUpdate
+                ChatDataHolder.setCanUpdate(canUpdate)
                 findViewById<RelativeLayout>(R.id.adminOnly).visibility = if (ChatDataHolder.canAdd()) View.VISIBLE else View.GONE
 
                 updateAdapterValue(memberList, canUpdate)
@@ -191,7 +191,7 @@ class GroupUsersActivity : BaseActivity() {
                 1,
                 R.id.remove_admin_menu,
                 1,
-                "${if (member.is_admin()) "Dismiss" else "Add"} as Admin"
+                "${if (member.is_admin) "Dismiss" else "Add"} as Admin"
             )
         }
 
@@ -208,7 +208,7 @@ class GroupUsersActivity : BaseActivity() {
                 // One item id serves both "Add" and "Dismiss"; the member's current admin state
                 // picks the call.
                 R.id.remove_admin_menu -> {
-                    if (member.is_admin()) {
+                    if (member.is_admin) {
                         removeGroupModerator(member)
                     } else {
                         addGroupModerator(member)
@@ -319,7 +319,7 @@ class GroupUsersActivity : BaseActivity() {
             if(it){
                 // The count grows by the number of ids sent, e.g. 10 members plus 3 selected gives
                 // 13.
-                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memberCountValue = ChatDataHolder.memberCount + members.size)
+                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memCount = ChatDataHolder.memberCount + members.size)
                 refreshMemberData()
             }else{
                 Toast.makeText(this, "Failed to Add Group Member", Toast.LENGTH_SHORT).show()
@@ -335,7 +335,7 @@ class GroupUsersActivity : BaseActivity() {
             } else {
                 // The id is dropped from filterId so the selection screen no longer treats this
                 // user as already in the group.
-                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memberCountValue = ChatDataHolder.memberCount - 1)
+                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memCount = ChatDataHolder.memberCount - 1)
                 userSelectionAdapter?.updateMemberDelete(member)
                 filterId.remove(member.user_id)
 

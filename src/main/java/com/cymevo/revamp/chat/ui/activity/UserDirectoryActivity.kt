@@ -116,10 +116,10 @@ class UserDirectoryActivity : BaseActivity() {
 
                 }else{ // New P2p
 
-                    getProgressBar()?.visibility = View.VISIBLE
+                    progressBar?.visibility = View.VISIBLE
                     chatVM.createGroup("", "", true, false, arrayListOf(data.user_id)){
                             status, message, model ->
-                        getProgressBar()?.visibility = View.GONE
+                        progressBar?.visibility = View.GONE
                         if (status){
                             if (model == null){
                                 finish()

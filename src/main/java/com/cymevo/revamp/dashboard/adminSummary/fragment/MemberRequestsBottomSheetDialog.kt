@@ -156,9 +156,9 @@ class MemberRequestsBottomSheetDialog :
     private fun getMemberApprovalData() {
         // The progress bar is hidden in the callback whatever the API status, so a failed call
         // also ends the loading state.
-        getProgressBar()?.visibility = View.VISIBLE
+        progressBar?.visibility = View.VISIBLE
         viewmodel.getPendingApprovalRequests(context) { apiStatus, message, pendingMembers ->
-            getProgressBar()?.visibility = View.GONE
+            progressBar?.visibility = View.GONE
             // The title count is the list size, e.g. 3 pending members give 3, and a null list
             // gives 0.
             binding?.actionBar?.txtTitle?.text =

@@ -69,7 +69,7 @@ class AddRentalDetails : AppCompatActivity(), ExceptionHandler {
         // start a load whose result comes back through this activity's callbacks.
         rentViewModel = ViewModelProvider(this).get(RentViewModel::class.java)
         context = this
-        rentViewModel.setActionListener(this)
+        rentViewModel.actionListener = this
 
         duedateList = ArrayList()
 

@@ -203,7 +203,7 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
         questionSliderAdapter = QuestionSliderAdapter(
             context,
             feedsModelData?.surveyStatus,
-            isCloseOrExpired,
+            if (isCloseOrExpired) 1 else 0,
             feedsModelData?.surveyQuestions,
             object : OnItemSelected {
                 // Each selected option is appended, and the Next gate is checked again.

@@ -122,7 +122,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.getResultHistory().observe(this) { responseHistory ->
+        viewModel.resultHistory.observe(this) { responseHistory ->
             when (responseHistory) {
                 is Resource.Success -> {
                     hideLoader()

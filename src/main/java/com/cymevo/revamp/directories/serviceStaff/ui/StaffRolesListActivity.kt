@@ -155,18 +155,18 @@ class StaffRolesListActivity : AppCompatActivity(){
             }
         }
 
-        viewModel.getResult().observe(this) { resource: Resource<String> ->
+        viewModel.result.observe(this) { resource: Resource<String> ->
             if (resource is Resource.Success) {
                 hideLoader()
                 // Success may carry an HTML message; tags are stripped and a toast is shown only
                 // when the message is non-empty.
-                if (!resource.getData().isNullOrEmpty()) HelperClass.showCustomToast(
+                if (!resource.data.isNullOrEmpty()) HelperClass.showCustomToast(
                     this,
-                    Html.fromHtml(resource.getData(), Html.FROM_HTML_MODE_LEGACY).toString().trim())
+                    Html.fromHtml(resource.data, Html.FROM_HTML_MODE_LEGACY).toString().trim())
 
             } else if (resource is Resource.Error) {
                 hideLoader()
-                showRetry(resource.getMessage().toString(), resource.getData().toString())
+                showRetry(resource.message.toString(), resource.data.toString())
             } else if (resource is Resource.Loading) {
                 progress.visibility = View.VISIBLE
                 progress.startShimmerAnimation()

@@ -280,7 +280,7 @@ class StaffsListingActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.getResult().observe(this@StaffsListingActivity) { response ->
+        viewModel.result.observe(this@StaffsListingActivity) { response ->
             when (response) {
                 is Resource.Success -> {
                     hideLoader()

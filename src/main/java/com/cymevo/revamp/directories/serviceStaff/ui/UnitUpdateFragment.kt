@@ -161,7 +161,7 @@ class UnitUpdateFragment : BottomSheetDialogFragment(), UnitAdapter.OnUnitSelect
         )
         datePickerDialog.version = DatePickerDialog.Version.VERSION_2
         datePickerDialog.setStyle(R.style.datePickerDialog, 0)
-        datePickerDialog.show(requireActivity().fragmentManager, "DatePickerDialog")
+        datePickerDialog.show(requireActivity().supportFragmentManager, "DatePickerDialog")
 
         // The listener is attached after show() but before any pick can be made. It builds a
         // zero-padded dd/MM/yyyy string; monthOfYear is zero-based, so day 7 and monthOfYear 2

@@ -62,7 +62,7 @@ class CheckListFragment : BottomSheetDialogFragment() {
             }
 
             // A null list is treated as empty and shows the no-items text.
-            val checkListItemList = moveInRequestViewModel.getCheckListItemList() ?: emptyList()
+            val checkListItemList = moveInRequestViewModel.checkListItemList ?: emptyList()
             if (checkListItemList.isNullOrEmpty()) {
                 binding.textViewNoCheckListItem.visibility = View.VISIBLE
             } else {

@@ -90,7 +90,7 @@ class MoveInApprovalFragment : BottomSheetDialogFragment() {
 
     private fun setUpObserver() {
         moveInRequestViewModel.initApproveApiState()
-        moveInRequestViewModel.getApiStateApprove().observe(viewLifecycleOwner) {
+        moveInRequestViewModel.apiStateApprove.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE

@@ -118,7 +118,7 @@ class AddNewToUnitBottomSheet : BaseBottomFragment(R.layout.fragment_add_new_to_
         binding?.apply {
             // isMoveOutEnabled() is compared as the string "1", so missing move-out details keep
             // the row hidden.
-            if (moveOutDetails?.isMoveOutEnabled() == "1")
+            if (moveOutDetails?.isMoveOutEnabled == "1")
                 constraintLayoutMoveOut.visibility = View.VISIBLE
             else
                 constraintLayoutMoveOut.visibility = View.GONE

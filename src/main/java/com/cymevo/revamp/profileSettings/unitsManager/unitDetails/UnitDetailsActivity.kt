@@ -88,7 +88,7 @@ class UnitDetailsActivity : BaseActivity() {
     override fun initSetData() {
         // An empty listener makes the progress view consume taps, so touches do not reach views
         // beneath it.
-        getProgressBar()?.setOnClickListener { }
+        progressBar?.setOnClickListener { }
         binding?.txtName?.text = myUnitsCountsModel?.residentialUnit
 
         format(
@@ -121,7 +121,7 @@ class UnitDetailsActivity : BaseActivity() {
             )
         )
 
-        if (AppURIPermissionProvider.isViewUnitDocAllowed()) {
+        if (AppURIPermissionProvider.isViewUnitDocAllowed) {
             viewPagerModels.add(
                 ViewPagerModel(
                     "Documents",
@@ -130,7 +130,7 @@ class UnitDetailsActivity : BaseActivity() {
             )
         }
 
-        if (AppURIPermissionProvider.isShowMyUnitsGSTDetails()) {
+        if (AppURIPermissionProvider.isShowMyUnitsGSTDetails) {
             viewPagerModels.add(
                 ViewPagerModel(
                     "See Unit Details",
@@ -168,7 +168,7 @@ class UnitDetailsActivity : BaseActivity() {
                 // While the redirected page is being created, the progress view is made invisible,
                 // then fully removed once that page starts or resumes.
                 override fun onCreate(owner: LifecycleOwner) {
-                    if (getProgressBar()?.visibility != View.INVISIBLE) progressParentmanager(View.INVISIBLE)
+                    if (progressBar?.visibility != View.INVISIBLE) progressParentmanager(View.INVISIBLE)
                 }
 
                 override fun onStart(owner: LifecycleOwner) {
@@ -196,7 +196,7 @@ class UnitDetailsActivity : BaseActivity() {
             (viewPagerModels[1].fragment as UnitDetailsDocumentFragment).lifecycle.addObserver(object :
                 DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
-                    if (getProgressBar()?.visibility != View.INVISIBLE) progressParentmanager(View.INVISIBLE)
+                    if (progressBar?.visibility != View.INVISIBLE) progressParentmanager(View.INVISIBLE)
                 }
 
                 override fun onStart(owner: LifecycleOwner) {

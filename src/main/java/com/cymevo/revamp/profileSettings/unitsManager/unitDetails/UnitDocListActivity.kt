@@ -69,7 +69,7 @@ class UnitDocListActivity : BaseActivity() {
     private fun initObservable() {
         // Every success builds a new adapter. Tapping a row stores the item before starting the
         // download path.
-        viewmodel.unitDocumentsListLiveData.observe(this) { response ->
+        viewmodel.getUnitDocumentsListLiveData().observe(this) { response ->
             when (response) {
                 is Response.onSuccess -> {
                     progressManager(View.GONE)

@@ -137,7 +137,7 @@ class UnitsActivityEditDetails : BaseActivity() {
     var needUpdate = false
     private fun initObserver() {
 
-        viewmodel.unitSaveDetails.observe(this) { response ->
+        viewmodel.getUnitSaveDetails().observe(this) { response ->
             when (response) {
                 is Response.onSuccess -> {
                     Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show()
@@ -156,7 +156,7 @@ class UnitsActivityEditDetails : BaseActivity() {
                 }
             }
         }
-        viewmodel.unitRuGSTDetailsLiveData.observe(this) { response ->
+        viewmodel.getUnitRuGSTDetailsLiveData().observe(this) { response ->
             when (response) {
                 is Response.onSuccess -> {
                     progressManager(View.GONE)
@@ -175,7 +175,7 @@ class UnitsActivityEditDetails : BaseActivity() {
                 }
             }
         }
-        viewmodel.unitIsResidentUpdateData.observe(this) { response ->
+        viewmodel.getUnitIsResidentUpdateData().observe(this) { response ->
             when (response) {
                 is Response.onSuccess -> {
                     progressManager(View.GONE)

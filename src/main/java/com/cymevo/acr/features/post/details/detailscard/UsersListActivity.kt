@@ -76,14 +76,14 @@ class UsersListActivity : BaseActivity2() {
                 isLoading = false
                 // A failed page swaps the loader for the network error and keeps the divider
                 // hidden.
-                findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).setShowNetworkError(true)
+                findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).showNetworkError(true)
                 val headerDivider = findViewById<View>(ViewIds.header_divider)
                 hide(headerDivider)
             }
 
             override fun onResponse(result: JsonElement?, response: Response<JsonElement>) {
                 isLoading = false
-                findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).setShowLoader(false)
+                findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).showLoader(false)
                 val headerDivider = findViewById<View>(ViewIds.header_divider)
                 show(headerDivider)
                 val asJsonObject = result!!.asJsonObject
@@ -152,7 +152,7 @@ class UsersListActivity : BaseActivity2() {
         })
         // The full-page loader covers the list and the divider stays hidden until the first page
         // answers.
-        findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).setShowLoader(true)
+        findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).showLoader(true)
         val headerDivider = findViewById<View>(ViewIds.header_divider)
         hide(headerDivider)
         // pageNumber is reset to 0 because loadNextPage increments before fetching, so the first

@@ -60,7 +60,7 @@ class CommDocsActivity : BaseActivity() {
 
     private fun initObservable() {
 
-        viewmodel.unitDocumentsListLiveData.observe(this) { response ->
+        viewmodel.getUnitDocumentsListLiveData().observe(this) { response ->
             when (response) {
                 is Response.onSuccess -> {
                     progressManager(View.GONE)

@@ -49,7 +49,7 @@ class CommunityDocumentsFragment : BaseFragment(R.layout.fragment_comm_document)
     private fun initObserver() {
         // Every Success builds a new adapter from the latest list, so repeated emissions replace
         // the shown categories rather than append to them.
-        viewmodel.unitDocumentCategoriesLiveData.observe(requireActivity(), Observer {
+        viewmodel.getUnitDocumentCategoriesLiveData().observe(requireActivity(), Observer {
             when (it) {
                 is Response.onSuccess -> {
                     progressManager(View.GONE)

@@ -244,13 +244,13 @@ class AddLeaseActivity : BaseActivity() {
             binding?.editCCode?.error = null
             // Preselects the current country in the sheet.
             val index = CountryCodeManager.getCountryPositionInList(SelectedCountryId)
-            val bottomsheet = CommonSelectionBottomSheet.newInstance("Select Country Code",CountryCodeManager.getCountryCodesStringList(),object : CommonSelectionBottomSheet.Companion.ItemManager{
+            val bottomsheet = CommonSelectionBottomSheet.newInstance("Select Country Code",CountryCodeManager.countryCodesStringList,object : CommonSelectionBottomSheet.Companion.ItemManager{
                 override fun onItemSelected(position: Int) {
-                    binding?.editCCode?.setText(CountryCodeManager.getCountryCodesStringList()[position])
+                    binding?.editCCode?.setText(CountryCodeManager.countryCodesStringList[position])
                     // A position with no country id falls back to "in".
                     SelectedCountryId = CountryCodeManager.getCountryId(position) ?: "in"
                     Log.d(TAG, "onItemSelected:SelectedCountryId "+SelectedCountryId)
-                    SelectedCountryCode = CountryCodeManager.getCountryCodesStringList()[position]
+                    SelectedCountryCode = CountryCodeManager.countryCodesStringList[position]
                     Log.d(TAG, "onItemSelected:SelectedCountryCode "+SelectedCountryCode)
                 }
             },index)
@@ -315,7 +315,7 @@ class AddLeaseActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewmodel.unitAddLeaseLiveData.observe(this@AddLeaseActivity) { response ->
+        viewmodel.getUnitAddLeaseLiveData().observe(this@AddLeaseActivity) { response ->
             if (response is Response.onSuccess<*>) {
                 progressManager(View.GONE)
 

@@ -262,7 +262,7 @@ class AddVehicleActivity : BaseActivity() {
     }
 
     private fun initOberservers() {
-        viewmodel.unitAddVehicleLiveData.observe(this) {
+        viewmodel.getUnitAddVehicleLiveData().observe(this) {
             when (it) {
                 is couldNotCompleteException -> {
                     progressManager(View.GONE)
@@ -297,7 +297,7 @@ class AddVehicleActivity : BaseActivity() {
                 }
             }
         }
-        viewmodel.unitParkingLotListLiveData.observe(this) {
+        viewmodel.getUnitParkingLotListLiveData().observe(this) {
             when (it) {
                 is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
@@ -341,7 +341,7 @@ class AddVehicleActivity : BaseActivity() {
         }
         // When RFID details may be entered, the RFID section is shown, the sticker section is
         // hidden, and the vehicle number is capped at 11 characters.
-        viewmodel.canInsertRfidDetails.observe(this) {
+        viewmodel.getCanInsertRfidDetails().observe(this) {
             canInsertRfidDetails = it
             if (it) {
                 binding.parkPlusDetailsLayout.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class AddVehicleActivity : BaseActivity() {
                 binding.parkPlusDetailsLayout.visibility = View.GONE
             }
         }
-        viewmodel.extVehicleTrackingIntegratorId.observe(this) {
+        viewmodel.getExtVehicleTrackingIntegratorId().observe(this) {
             extVehicleTrackingIntegratorId = it
         }
     }

@@ -43,7 +43,7 @@ class UnitDetailsDocumentFragment : BaseFragment(R.layout.fragment_unit_details_
     private fun initObserver() {
         // The activity is the lifecycle owner here, so updates can arrive when the view is gone.
         // All binding access uses ?. to make those updates do nothing.
-        viewmodel.unitDocumentCategoriesLiveData.observe(requireActivity()) { response ->
+        viewmodel.getUnitDocumentCategoriesLiveData().observe(requireActivity()) { response ->
             when (response) {
                 is Response.onSuccess -> {
                     progressManager(View.GONE)

@@ -74,7 +74,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
     override fun initListeners() {
         // The observer is bound to the activity's lifecycle, not the fragment's view, so it can
         // fire when binding is null. Every view access therefore goes through binding?.
-        viewmodel.unitRuGSTDetailsLiveData.observe(requireActivity()) {
+        viewmodel.getUnitRuGSTDetailsLiveData().observe(requireActivity()) {
             when (it) {
                 is Response.onSuccess -> {
                     binding?.scrollHasData?.visibility = View.VISIBLE

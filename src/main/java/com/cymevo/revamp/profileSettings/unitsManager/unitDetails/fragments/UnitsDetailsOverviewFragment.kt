@@ -105,7 +105,7 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
 
         // Observed with the activity as lifecycle owner, so delivery follows the activity's
         // lifecycle rather than this fragment's view.
-        viewmodel.unitDeleteOrCancelLeaseLiveData.observe(requireActivity()){
+        viewmodel.getUnitDeleteOrCancelLeaseLiveData().observe(requireActivity()){
             Log.d(TAG, "initListeners:GONE ")
             // The progress is hidden on every outcome; on success it is shown again because the
             // reload below keeps it until unitDetailsLiveData answers.
@@ -131,7 +131,7 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
         }
 
 
-        viewmodel.unitDetailsLiveData.observe(requireActivity()){
+        viewmodel.getUnitDetailsLiveData().observe(requireActivity()){
             Log.d(TAG, "initSetData:GONE ")
             progressManager(View.GONE)
             // Both the fragment and the parent progress are hidden on any response, success or

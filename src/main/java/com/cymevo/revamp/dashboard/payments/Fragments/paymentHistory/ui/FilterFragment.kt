@@ -117,10 +117,10 @@ class FilterFragment : BottomSheetDialogFragment() {
     }
 
     private fun showDateRangeField() {
-        if (viewModel.startEndFilter != null && viewModel.startEndFilter!!.isNotEmpty()) {
+        if (viewModel.getStartEndFilter() != null && viewModel.getStartEndFilter()!!.isNotEmpty()) {
             // This shares the view model's list instead of copying it, so later clear() or add()
             // calls on selectedDates also change viewModel.startEndFilter.
-            selectedDates = viewModel.startEndFilter!!
+            selectedDates = viewModel.getStartEndFilter()!!
         } else {
             setDefaultDates()
         }

@@ -91,8 +91,8 @@ class PaymentHistoryActivity : AppCompatActivity() {
     private fun refreshData() {
         // A custom range is used only when option 0 is set and at least two dates were picked. Any
         // other case falls back to the preset window.
-        if (viewModel.filterOption == 0 && viewModel.startEndFilter?.size!! > 1) {
-            viewModel.startEndFilter?.let {
+        if (viewModel.getFilterOption() == 0 && viewModel.getStartEndFilter()?.size!! > 1) {
+            viewModel.getStartEndFilter()?.let {
 
                 // The last picked date is the range end and the first is the start. Each date's
                 // text is parsed with the E MMM dd HH:mm:ss z yyy pattern and reformatted as
@@ -109,7 +109,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
                 getDataFromApi(0, toDate, fromDate)
             }
         } else {
-            getDataFromApi(viewModel.filterOption, "", "")
+            getDataFromApi(viewModel.getFilterOption(), "", "")
         }
 
         // Clears old rows so they are not shown while the new request loads.
@@ -192,7 +192,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
         binding.retryLayout.errorMsg.setText(message)
         // Replaces any earlier listener, so each retry fetches only once.
         binding.retryLayout.retryButton.setOnClickListener {
-            getDataFromApi(viewModel.filterOption, "", "")
+            getDataFromApi(viewModel.getFilterOption(), "", "")
             binding.retryLayout.exceptionLayout.visibility = View.GONE
             adapter.clearData()
         }

@@ -1,0 +1,5 @@
+package com.cymevo.common.analytics;
+
+/** The app's event tracking, under the name these callers use: see com.cymevo.core.analytics.Analytics. */
+public class Analytics extends com.cymevo.core.analytics.Analytics {
+}

@@ -1,0 +1,7 @@
+package com.cymevo.data.user;
+
+/**
+ * The signed-in user's session under the name these callers use: see com.cymevo.core.session.UserSession.
+ */
+public class UserSession extends com.cymevo.core.session.UserSession {
+}
