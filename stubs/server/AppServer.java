@@ -532,6 +532,12 @@ public final class AppServer {
         handlers.put("m_member_post_notice", this::postNotice);
         handlers.put("m_admin_post_notice", this::postNotice);
         handlers.put("m_get_notice_detail", this::noticeDetail);
+        handlers.put("m_get_notices_list", r -> ok(obj("notices", noticeRows(r, true, false, false))));
+        handlers.put("m_get_my_notices_list", r -> {
+            boolean active = !"false".equals(r.get("include_active")), expired = "true".equals(r.get("include_expired"));
+            return ok(obj("notices", obj("offset_details", obj("current_notice_offset", -1, "approval_notice_offset", -1),
+                    "notices_list", noticeRows(r, active, expired, active))));
+        });
         handlers.put("m_add_poll", this::addPoll);
         handlers.put("m_cast_vote", this::castVote);
         handlers.put("m_get_feeds", r -> feeds(r, false));
@@ -1020,6 +1026,27 @@ public final class AppServer {
         JsonArray one = new JsonArray();
         one.add(view(n));
         return ok(obj("notices", obj("notice_details", one)));
+    }
+
+    /**
+     * The board's notices, newest first: approved ones not yet expired (active), approved ones past
+     * their expiry date (expired) and those awaiting approval (pending: all for an administrator,
+     * the user's own for anyone else).
+     */
+    private JsonArray noticeRows(Req r, boolean active, boolean expired, boolean pending) {
+        JsonArray a = new JsonArray();
+        List<JsonObject> all = visible(r, "notice");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject n = all.get(i);
+            boolean past = !s(n, "expiry_date").isEmpty() && s(n, "expiry_date").compareTo(today()) < 0;
+            boolean show = "Pending".equals(s(n, "status")) ? pending && (isAdmin(r.user) || s(n, "created_by").equals(r.uid()))
+                    : "Approved".equals(s(n, "status")) && (past ? expired : active);
+            if (!show) continue;
+            JsonObject v = view(n);
+            if (!v.has("notice_attachments") || !v.get("notice_attachments").isJsonArray()) v.add("notice_attachments", new JsonArray());
+            a.add(v);
+        }
+        return a;
     }
 
     private Reply addPoll(Req r) {

@@ -346,7 +346,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
             // exception.
             InvalidLoginCredentials exception = values[0];
             long errCode = exception.getErrorCode();
-            String errMessage = exception.getErrorMessage();
+            String errMessage = exception.getResponsemessage();
             handleLoginError(exception, errCode, errMessage);
         }
     }

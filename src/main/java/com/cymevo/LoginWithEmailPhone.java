@@ -310,7 +310,7 @@ public class LoginWithEmailPhone extends BaseActivity
             // the whole payload.
             InvalidLoginCredentials exp = exps[0];
             long errorCode = exp.getErrorCode();
-            String dialogMessage = exp.getErrorDetails();
+            String dialogMessage = exp.getResponsemessage();
             handleLoginError(exp, errorCode, dialogMessage);
         }
 

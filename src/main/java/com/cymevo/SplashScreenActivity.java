@@ -670,12 +670,12 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
 
 
             } catch (InvalidLoginCredentials error) {
-                long code = error.getFailureCode();
+                long code = error.getErrorCode();
                 if (code == 207) {
                     Analytics.AnalyticsEvent event = Analytics.event();
                     event.name("Login_Failed");
                     event.param("failure_code", String.valueOf(code));
-                    event.param("failure_message", error.getFailureMessage());
+                    event.param("failure_message", error.getResponsemessage());
                     event.log();
                     openTermsAndConditions();
                 } else if (code == 402) {
@@ -889,7 +889,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                 }
             } catch (InvalidLoginCredentials e) {
                 finishActivity(50);
-                long failure_code = e.getFailureCode();
+                long failure_code = e.getErrorCode();
                 if (failure_code == 207) {
                     openTermsAndConditions();
                 } else if (failure_code == 402) {
@@ -1041,7 +1041,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                 }
             } catch (InvalidLoginCredentials e) {
                 finishActivity(50);
-                long failure_code = e.getFailureCode();
+                long failure_code = e.getErrorCode();
                 if (failure_code == 207) {
                     openTermsAndConditions();
                 } else if (failure_code == 402) {

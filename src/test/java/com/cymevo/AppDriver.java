@@ -42,6 +42,10 @@ public class AppDriver {
 
     /** Starts the named activity (null: the manifest's launcher) with string extras "key=value". */
     public Activity start(String className, String... extras) throws ClassNotFoundException {
+        // Robolectric creates manifest providers only when a resolver first asks, so the SDKs' start-up providers
+        // run here, as they would at the app's start.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.cymevo.FacebookInitProvider");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.cymevo.firebaseinitprovider");
         Intent intent = className == null
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cymevo")
                 : new Intent().setClassName("com.cymevo", className);
@@ -100,10 +104,12 @@ public class AppDriver {
         return current;
     }
 
-    /** The visible texts of the current screen, in view order. */
+    /** The visible texts of the current screen, in view order, then those of a dialog it shows. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current.getWindow().getDecorView(), out);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
         return out;
     }
 

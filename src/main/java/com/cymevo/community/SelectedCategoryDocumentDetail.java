@@ -142,6 +142,38 @@ public class SelectedCategoryDocumentDetail implements Parcelable, Serializable 
 		display_file_size = v_display_file_size;
 	}
 
+	/** The names the acr documents screens use: the title is the description, the id the encoded id. */
+	public String getTitle() {
+		return document_description;
+	}
+	public void setTitle(String title) {
+		document_description = title;
+	}
+	public String getName() {
+		return getTitle();
+	}
+	public String getSubTitle() {
+		return formatted_uploaded_on;
+	}
+	public String getExtension() {
+		return file_ext;
+	}
+	public String getFileName() {
+		return orig_name;
+	}
+	public String getId() {
+		return encoded_document_id;
+	}
+	public String getEncDocId() {
+		return encoded_document_id;
+	}
+	public String getDocId() {
+		return document_id;
+	}
+	public String getCategoryId() {
+		return category_id != null ? category_id : document_category_id;
+	}
+
 	@Override
 	public int describeContents() {
 		// 0 because the object holds no file descriptors.

@@ -681,7 +681,7 @@ public class UpdateDocument extends AppCompatActivity {
                     AcNotification localAcNotification = new AcNotification();
                     boolean bool = true;
                     String str = context.getString(R.string.notAuthorizedError);
-                    Context localContext = context;
+                    Activity localContext = (Activity) context;
                     localAcNotification.showAlert(bool,str,localContext);
                     return;
                 case 1:
@@ -1023,7 +1023,7 @@ public class UpdateDocument extends AppCompatActivity {
                     AcNotification localAcNotification = new AcNotification();
                     boolean bool = true;
                     String str = context.getString(R.string.notAuthorizedError);
-                    Context localContext = context;
+                    Activity localContext = (Activity) context;
                     localAcNotification.showAlert(bool,str,localContext);
                     return;
                 // The toast shows the server's status_message whatever the status value is. The

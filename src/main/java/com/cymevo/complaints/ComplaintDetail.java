@@ -831,7 +831,7 @@ public class ComplaintDetail extends AppCompatActivity {
         protected Boolean doInBackground(String... params) {
 
             try {
-                ServerConnection<String> compDetailsConn = new ServerConnection<String>("m_get_complaint_details_and_notes_url");
+                ServerConnection compDetailsConn = new ServerConnection("m_get_complaint_details_and_notes_url");
                 compDetailsConn.addParams("complaint_id", complaintId);
 
                 AppResponseBean appResBean = compDetailsConn.getResponse(mContext);

@@ -600,6 +600,51 @@ public class MultiThemeController {
     /**
      * Span that applies a concrete Typeface object instead of looking up a family by name.
      */
+    /** The names the acr screens use for the members above. */
+    public SpannableStringBuilder getThemedText(String text) {
+        return setProgressDialogFont(text);
+    }
+
+    public SpannableStringBuilder formatText(String text) {
+        return setProgressDialogFont(text);
+    }
+
+    public SpannableStringBuilder localize(String text) {
+        return setProgressDialogFont(text);
+    }
+
+    public void applyTheme(View root) {
+        ChangeColor(root);
+    }
+
+    public void applyToLayout(View root) {
+        ChangeColor(root);
+    }
+
+    public void applyThemeToLayout(View root) {
+        ChangeColor(root);
+    }
+
+    public void applyThemeToViews(View root) {
+        ChangeColor(root);
+    }
+
+    public void applyToActivity(Activity activity) {
+        setStatusBarColour(activity);
+    }
+
+    public void applyThemeToActivity(Activity activity) {
+        setStatusBarColour(activity);
+    }
+
+    public int getTextColor() {
+        return getPrimaryColor();
+    }
+
+    public String getPrimaryColorHex() {
+        return getPrimaryStringColor();
+    }
+
     public static class CustomTypefaceSpan extends TypefaceSpan {
         private final Typeface newType;
 

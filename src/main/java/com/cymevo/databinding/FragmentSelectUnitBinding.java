@@ -48,7 +48,7 @@ public final class FragmentSelectUnitBinding {
 
   @NonNull
   public static FragmentSelectUnitBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the call returns the layout's own root. Passing true
     // would return parent, and bind would then search and cast the wrong view. parent still
     // supplies the root's layout params.

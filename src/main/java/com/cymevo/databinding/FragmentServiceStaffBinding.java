@@ -43,7 +43,7 @@ public final class FragmentServiceStaffBinding {
 
   @NonNull
   public static FragmentServiceStaffBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root rather than parent, and added to parent
     // only when asked.
     View root = inflater.inflate(R.layout.fragment_service_staff, parent, false);

@@ -89,6 +89,11 @@ public abstract class RSingleMemberRowBinding extends ViewDataBinding {
    */
   public abstract void setMember(@Nullable Members member);
 
+  @Nullable
+  public Members getMember() {
+    return mMember;
+  }
+
   @NonNull
   public static RSingleMemberRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToParent) {

@@ -40,6 +40,11 @@ public abstract class RSinlgeBlockNameRowBinding extends ViewDataBinding {
    */
   public abstract void setModel(@Nullable BlockModel model);
 
+  @Nullable
+  public BlockModel getModel() {
+    return mModel;
+  }
+
   @NonNull
   public static RSinlgeBlockNameRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

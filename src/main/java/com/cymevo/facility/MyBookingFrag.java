@@ -399,7 +399,7 @@ public class MyBookingFrag extends Fragment {
 							booking_list.add(temp_booking);
 						}
 						myBookingsAdapter.notifyDataSetChanged();
-					} catch (JSONException | ServerSystemException e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 						exceptionMessage = mContext
 								.getString(R.string.systemErrorMessage);

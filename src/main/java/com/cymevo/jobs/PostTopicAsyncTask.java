@@ -358,9 +358,6 @@ public class PostTopicAsyncTask  extends AsyncTask<Void, Integer, Integer> {
                                 exceptionMessage = context.getString(R.string.systemErrorMessage);
                                 Log.i("ShareAttachmentsService", e.getMessage(), e);
 
-                            } catch (FileNotFoundException e) {
-                                exceptionMessage = context.getString(R.string.file_not_found_label);
-                                Log.i("ShareAttachmentsService", e.getMessage(), e);
                             } catch (AmazonClientException e) {
                                 Log.i("ShareAttachmentsService", e.getMessage(), e);
                                 exceptionMessage = context

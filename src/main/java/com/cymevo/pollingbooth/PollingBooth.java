@@ -613,6 +613,7 @@ public class PollingBooth extends AppCompatActivity {
         public List<PollingModel> pollList;
         Context mContext;
         Map<String, String> storedOption = new HashMap<>();
+        final PollingBooth pollingBooth = PollingBooth.this;
 
             // Provide a suitable constructor (depends on the kind of dataset)
             public PollingListAdapter(List<PollingModel> list, Context context) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -436,7 +437,7 @@ public class SchoolBusDetails extends AppCompatActivity {
                     acNotification = new AcNotification();
                     // String.valueOf turns a null status message into the text "null" rather than
                     // throwing.
-                    CharSequence msg = Html.fromHtml(String.valueOf(progress[1]));
+                    Spanned msg = Html.fromHtml(String.valueOf(progress[1]));
                     acNotification.showAlertDialog(context, 0, msg, "OK", null, false, true, null, "Alert", false);
                     break;
                 default:
@@ -524,7 +525,7 @@ public class SchoolBusDetails extends AppCompatActivity {
                     break;
                 case 1:
                     acNotification = new AcNotification();
-                    CharSequence msg = Html.fromHtml(String.valueOf(progress[1]));
+                    Spanned msg = Html.fromHtml(String.valueOf(progress[1]));
                     acNotification.showAlertDialog(context, 0, msg, "OK", null, false, true, null, "Alert", false);
                     break;
                 case 2:

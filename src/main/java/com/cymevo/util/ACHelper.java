@@ -296,8 +296,12 @@ public class ACHelper {
         }
     }
 
-    public static String parseTimeStemp(String date, String inFormat, Context context, String outFormat) {
-        return getFormatedDate(date, inFormat, outFormat);
+    public static String parseTimeStemp(String date, String inFormat, Context context, String outFormat) throws ServerSystemException {
+        try {
+            return new SimpleDateFormat(outFormat, Locale.ENGLISH).format(new SimpleDateFormat(inFormat, Locale.ENGLISH).parse(date));
+        } catch (ParseException | NullPointerException | IllegalArgumentException e) {
+            throw new ServerSystemException(e);
+        }
     }
 
     /** The given local date, read in the device's zone, written in India's zone. */
@@ -361,18 +365,18 @@ public class ACHelper {
         }
     }
 
-    public String parsegetRelativeTime(String date, Context context) {
+    public String parsegetRelativeTime(String date, Context context) throws ServerSystemException {
         return parsegetRelativeTime(date, context, "dd-MMMM-yyyy hh:mm:ss a");
     }
 
     /** Relative form ("2 hours ago") of a date given in format. */
-    public String parsegetRelativeTime(String date, Context context, String format) {
+    public String parsegetRelativeTime(String date, Context context, String format) throws ServerSystemException {
         try {
             Date d = new SimpleDateFormat(format, Locale.ENGLISH).parse(date);
             return DateUtils.getRelativeTimeSpanString(d.getTime(), System.currentTimeMillis(),
                     DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
         } catch (ParseException | NullPointerException e) {
-            return date == null ? "" : date;
+            throw new ServerSystemException(e);
         }
     }
 
@@ -762,14 +766,10 @@ public class ACHelper {
     }
 
     /** SHA-256 of the text in hex, used to make upload file names unique. */
-    public static String getDigestMessage(String text) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] digest = md.digest(text.getBytes("UTF-8"));
-            return String.format("%064x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException | IOException e) {
-            throw new IllegalStateException(e);
-        }
+    public static String getDigestMessage(String text) throws NoSuchAlgorithmException {
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        byte[] digest = md.digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return String.format("%064x", new BigInteger(1, digest));
     }
 
     private static File tempDir() {
@@ -954,5 +954,36 @@ public class ACHelper {
         handler.setGcmNotificationData(extras, context);
         String id = extras.getString("notification_id", String.valueOf(System.currentTimeMillis() % Integer.MAX_VALUE));
         handler.displayNotification(id);
+    }
+    /**
+     * How far a dd/MM/yyyy date lies from today, in years, months and days, e.g. "1 year 2 months
+     * ago" or "3 days left"; "Today" for today and "" for a date that cannot be read.
+     */
+    public String printDifference(String date) {
+        Calendar then = Calendar.getInstance(), now = Calendar.getInstance();
+        try {
+            then.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+        now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0); now.set(Calendar.MILLISECOND, 0);
+        boolean past = then.before(now);
+        Calendar from = past ? then : now, to = past ? now : then;
+        int years = to.get(Calendar.YEAR) - from.get(Calendar.YEAR);
+        int months = to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
+        int days = to.get(Calendar.DAY_OF_MONTH) - from.get(Calendar.DAY_OF_MONTH);
+        if (days < 0) {
+            months--;
+            Calendar prev = (Calendar) to.clone();
+            prev.add(Calendar.MONTH, -1);
+            days += prev.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        if (months < 0) { years--; months += 12; }
+        StringBuilder sb = new StringBuilder();
+        if (years > 0) sb.append(years).append(years == 1 ? " year " : " years ");
+        if (months > 0) sb.append(months).append(months == 1 ? " month " : " months ");
+        if (days > 0) sb.append(days).append(days == 1 ? " day " : " days ");
+        if (sb.length() == 0) return "Today";
+        return sb.append(past ? "ago" : "left").toString();
     }
 }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
+import com.cymevo.exception.ServerSystemException;
 
 import java.io.File;
 import java.text.ParseException;
@@ -81,31 +82,31 @@ public class AppUtils extends ACHelper {
 
     // ---------------------------------------------------------------- hashes for file names
 
-    public static String getHash(String text) {
+    public static String getHash(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
-    public static String hashString(String text) {
+    public static String hashString(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
-    public static String hashText(String text) {
+    public static String hashText(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
-    public static String encodeName(String text) {
+    public static String encodeName(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
-    public static String createFileKeyPrefix(String text) {
+    public static String createFileKeyPrefix(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
-    public static String sanitizeFileName(String text) {
+    public static String sanitizeFileName(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
-    public static String toSafeFileName(String text) {
+    public static String toSafeFileName(String text) throws java.security.NoSuchAlgorithmException {
         return getDigestMessage(text);
     }
 
@@ -143,8 +144,14 @@ public class AppUtils extends ACHelper {
         return getFormatedDate(date, "dd-MMMM-yyyy hh:mm:ss a", "dd MMM yyyy, hh:mm a");
     }
 
+    /** A date in any of the server's formats as "dd MMM yyyy hh:mm a"; the text itself if it does not parse. */
+    public String formatDateTime(String date) {
+        Date d = parseServerDate(date);
+        return d == null ? date : new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH).format(d);
+    }
+
     /** "2 hours ago" for a date in format. */
-    public String formatDateTime(String date, Context context, String format) {
+    public String formatDateTime(String date, Context context, String format) throws ServerSystemException {
         return parsegetRelativeTime(date, context, format);
     }
 
@@ -174,39 +181,39 @@ public class AppUtils extends ACHelper {
     }
 
     /** "2 hours ago" (abbreviated: "2 hr. ago") for a server date; the text itself if it does not parse. */
-    public String formatRelativeTime(String date, Context context, boolean abbreviated) {
+    public String formatRelativeTime(String date, Context context, boolean abbreviated) throws ServerSystemException {
         Date d = parseServerDate(date);
-        if (d == null) return date;
+        if (d == null) throw new ServerSystemException("Unparsable date: " + date);
         return DateUtils.getRelativeTimeSpanString(d.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
                 abbreviated ? DateUtils.FORMAT_ABBREV_RELATIVE : 0).toString();
     }
 
-    public String formatRelativeTime(String date, Context context) {
+    public String formatRelativeTime(String date, Context context) throws ServerSystemException {
         return formatRelativeTime(date, context, false);
     }
 
-    public String formatDate(String date, Context context, boolean abbreviated) {
+    public String formatDate(String date, Context context, boolean abbreviated) throws ServerSystemException {
         return formatRelativeTime(date, context, abbreviated);
     }
 
-    public String formatTimestamp(String date, Context context, boolean abbreviated) {
+    public String formatTimestamp(String date, Context context, boolean abbreviated) throws ServerSystemException {
         return formatRelativeTime(date, context, abbreviated);
     }
 
-    public String formatDisplayDate(String date, Context context, boolean abbreviated) {
+    public String formatDisplayDate(String date, Context context, boolean abbreviated) throws ServerSystemException {
         return formatRelativeTime(date, context, abbreviated);
     }
 
-    public String getDisplayTime(String date, Context context) {
+    public String getDisplayTime(String date, Context context) throws ServerSystemException {
         return formatRelativeTime(date, context, false);
     }
 
-    public String formatDisplayTime(String date, Context context) {
+    public String formatDisplayTime(String date, Context context) throws ServerSystemException {
         return formatRelativeTime(date, context, false);
     }
 
     /** "2 hours ago" for a date in format. */
-    public String formatDate(String date, Context context, String format) {
+    public String formatDate(String date, Context context, String format) throws ServerSystemException {
         return parsegetRelativeTime(date, context, format);
     }
 

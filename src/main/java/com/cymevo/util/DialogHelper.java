@@ -100,4 +100,14 @@ public class DialogHelper extends AcNotification {
     public <T> void showDialogThenOpen(boolean check, String message, Activity context, Class<T> nextActivity) {
         showAlert(check, message, context, nextActivity);
     }
+
+    /** A message with a title and a detail line. */
+    public void showAlertDialog(String title, String message, String content, Context context) {
+        alertDialog(title, message, content, context);
+    }
+
+    /** A message with OK; check true shows it as an error. */
+    public void showAlertDialog(boolean check, String message, Activity context) {
+        showAlert(check, message, context);
+    }
 }

@@ -22,6 +22,24 @@ public class DirectoryTitle extends ExpandableGroup<DirectoryMember> {
         this.roleName = roleName;
     }
 
+    /** The staff members loaded for this role (setItems), else those given at construction. */
+    private transient List<DirectoryMember> loadedStaff;
+
+    public void setItems(List<DirectoryMember> items) {
+        loadedStaff = items;
+    }
+
+    @Override
+    public List<DirectoryMember> getItems() {
+        return loadedStaff != null ? loadedStaff : super.getItems();
+    }
+
+    @Override
+    public int getItemCount() {
+        List<DirectoryMember> items = getItems();
+        return items == null ? 0 : items.size();
+    }
+
     public String getRoleId() {
         return roleId;
     }

@@ -560,6 +560,11 @@ public class MentionEditText extends MonitoringEditText {
         return consumed;
     }
 
+    public void onCut() {
+        if (onCutCopyPasteListener != null)
+            onCutCopyPasteListener.onCutRequested();
+    }
+
     public void onPaste() {
         if (onCutCopyPasteListener != null)
             onCutCopyPasteListener.onPasteRequested();

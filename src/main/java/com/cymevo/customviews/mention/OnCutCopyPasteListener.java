@@ -1,6 +1,8 @@
 package com.cymevo.customviews.mention;
 
-/** Told when the user pastes into a {@link MentionEditText}. */
+/** Told when the user cuts from or pastes into a {@link MentionEditText}. */
 public interface OnCutCopyPasteListener {
+    void onCutRequested();
+
     void onPasteRequested();
 }

@@ -49,7 +49,7 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
     }
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         return getOriginalList().get(position);
     }
 

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class LeaseModel {
+public class LeaseModel implements android.os.Parcelable {
 
     public boolean IsSelected;
     String lease_id;
@@ -157,6 +157,93 @@ public class LeaseModel {
         this.RelationType = relationType;
         this.ru_id = ru_id;
     }
+
+    /** A lease of the acr leases screen: also its first tenant and the names of all the user's units by ru_id. */
+    TenantModel tenant;
+    java.util.HashMap<String, Object> roomUnitMap;
+
+    public LeaseModel(String lease_id, String ru_id, String tenant_name, String phone_number, String lease_start_date,
+                      String lease_end_date, String ru_num, String rent_per_month, String blocks,
+                      String status, List<TenantModel> tenantsList, boolean isOwner, boolean isSelected,
+                      TenantModel tenant, java.util.HashMap<String, Object> roomUnitMap) {
+        this(lease_id, ru_id, tenant_name, phone_number, lease_start_date, lease_end_date, ru_num, rent_per_month,
+                blocks, status, tenantsList, isOwner, isSelected);
+        this.tenant = tenant;
+        this.roomUnitMap = roomUnitMap;
+    }
+
+    public String getRuId() {
+        return ru_id;
+    }
+
+    /** The unit's name ("A - 101") from the units map, else from the lease's own block and number. */
+    public String getUnit() {
+        Object name = roomUnitMap == null ? null : roomUnitMap.get(ru_id);
+        return name != null ? name.toString() : getUnit_name();
+    }
+
+    /** Owners add leases to their units. */
+    public boolean canAddLease() {
+        return IsOwner;
+    }
+
+    protected LeaseModel(android.os.Parcel in) {
+        lease_id = in.readString();
+        ru_id = in.readString();
+        tenant_name = in.readString();
+        phone_number = in.readString();
+        lease_start_date = in.readString();
+        lease_end_date = in.readString();
+        ru_num = in.readString();
+        rent_per_month = in.readString();
+        block_name = in.readString();
+        Status = in.readString();
+        RelationType = in.readString();
+        IsOwner = in.readByte() != 0;
+        IsSelected = in.readByte() != 0;
+        TenantsList = in.createTypedArrayList(TenantModel.CREATOR);
+        tenant = in.readParcelable(TenantModel.class.getClassLoader());
+        roomUnitMap = (java.util.HashMap<String, Object>) in.readSerializable();
+        BankDetailsList = (List<BankDetailsModel>) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(lease_id);
+        dest.writeString(ru_id);
+        dest.writeString(tenant_name);
+        dest.writeString(phone_number);
+        dest.writeString(lease_start_date);
+        dest.writeString(lease_end_date);
+        dest.writeString(ru_num);
+        dest.writeString(rent_per_month);
+        dest.writeString(block_name);
+        dest.writeString(Status);
+        dest.writeString(RelationType);
+        dest.writeByte((byte) (IsOwner ? 1 : 0));
+        dest.writeByte((byte) (IsSelected ? 1 : 0));
+        dest.writeTypedList(TenantsList);
+        dest.writeParcelable(tenant, flags);
+        dest.writeSerializable(roomUnitMap);
+        dest.writeSerializable(BankDetailsList == null ? null : new java.util.ArrayList<>(BankDetailsList));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LeaseModel> CREATOR = new Creator<LeaseModel>() {
+        @Override
+        public LeaseModel createFromParcel(android.os.Parcel in) {
+            return new LeaseModel(in);
+        }
+
+        @Override
+        public LeaseModel[] newArray(int size) {
+            return new LeaseModel[size];
+        }
+    };
 
     public LeaseModel(String ru_id,String ru_num, String block_name, boolean isOwner, boolean isSelected) {
         this.ru_id =ru_id;

@@ -19,6 +19,17 @@ public class FacilityModel implements Serializable {
         this.pending_request_count = pending_request_count;
     }
 
+    /** The facility's category (name and icon link), as the admin facility list receives it. */
+    String category_name;
+    String category_icon;
+
+    public FacilityModel(String facility_name, String enc_facility_id, String pending_request_count,
+                         String category_name, String category_icon) {
+        this(facility_name, enc_facility_id, pending_request_count);
+        this.category_name = category_name;
+        this.category_icon = category_icon;
+    }
+
     public String getFacility_name() {
         return facility_name;
     }

@@ -195,7 +195,7 @@ interface APIInterface {
     @POST("vaccination_tracker/m_member_add_vaccination_info")
     suspend fun addVaccinationDetails(
         @FieldMap intParams : HashMap<String,Int>,
-        @Field("uploadedObjData") uploadedObjData : JSONObject,
+        @Field("uploadedObjData") uploadedObjData : JSONObject?,
         @Field("user_id") userId : String,
         @Field("dose_date") date : String,
     ): ApiResponse<Any>
@@ -218,8 +218,8 @@ interface APIInterface {
     suspend fun editVaccinationDetails(
         @Path("VACCINATION_INFO_ID") d_id : String,
         @FieldMap intParams : HashMap<String,Int>,
-        @Field("uploadedObjData") uploadedObjData : JSONObject,
-        @Field("deleteAttachmentIds") files : JSONArray,
+        @Field("uploadedObjData") uploadedObjData : JSONObject?,
+        @Field("deleteAttachmentIds") files : JSONArray?,
         @Field("user_id") userId : String,
         @Field("dose_date") date : String,
     ): ApiResponse<Any>
@@ -365,8 +365,8 @@ interface APIInterface {
     suspend fun getMoveInForm(
         @Field("comm_id") comId: String,
         @Field("relationship_type") relType: String,
-        @Field("ru_id") ruId: String,
-        @Field("request_type_id") reqType: String,
+        @Field("ru_id") ruId: String?,
+        @Field("request_type_id") reqType: String?,
     ) : ApiResponse<String>
 
 
@@ -378,11 +378,11 @@ interface APIInterface {
         @Field("ru_id") ruId: String,
         @Field("move_in_date") date: String,
         @Field("relationship_type") relType: String,
-        @Field("custom_field_values") customFields: JSONArray,
-        @Field("unit_members") unitMembers : JSONArray,
-        @Field("documents") documents : JSONArray,
-        @Field("request_type_id") reqType: String,
-        @Field("move_out_reason") reason: String,
+        @Field("custom_field_values") customFields: JSONArray?,
+        @Field("unit_members") unitMembers : JSONArray?,
+        @Field("documents") documents : JSONArray?,
+        @Field("request_type_id") reqType: String?,
+        @Field("move_out_reason") reason: String?,
     ) : ApiResponseDynamic<String>
 
 
@@ -593,9 +593,9 @@ interface APIInterface {
     @FormUrlEncoded
     @POST("move_in_move_out/m_send_reminder")
     fun remindAdminMoveInOut(
-        @Field("request_id") reqId : String,
+        @Field("request_id") reqId : String?,
         @Field("request_type_id") reqTypeId : String = "2",
-        @Field("community_id") commId : String
+        @Field("community_id") commId : String?
     ) : Call<ApiResponseDynamic<String>>
 
     @POST("noticeboard/m_get_notice_access_level_options")
@@ -668,7 +668,7 @@ interface APIInterface {
     @POST("move_in_move_out/m_get_move_in_details")
     suspend fun getMoveInRequestDetails(
         @Field("move_in_request_id") id : String,
-        @Field("request_type_id") reqType : String
+        @Field("request_type_id") reqType : String?
     ) : ApiResponse<String>
 
     /**
@@ -689,7 +689,7 @@ interface APIInterface {
     @POST("move_in_move_out/m_get_approval_hierarchy/{ENCODED_MOVE_IN_REQUEST_ID}")
     suspend fun getMoveInRequestHierarchy(
         @Path("ENCODED_MOVE_IN_REQUEST_ID") id : String,
-        @Field("request_type_id") reqType : String
+        @Field("request_type_id") reqType : String?
     ) : ApiResponse<String>
 
     /**
@@ -701,7 +701,7 @@ interface APIInterface {
     suspend fun approveMoveInRequest(
         @Path("ENCODED_MOVE_IN_REQUEST_ID") id : String,
         @FieldMap params : HashMap<String,String>,
-        @Field("request_type_id") reqType: String
+        @Field("request_type_id") reqType: String?
     ) : ApiResponse<String>
 
     @FormUrlEncoded
@@ -715,7 +715,7 @@ interface APIInterface {
     suspend fun rejectMoveInRequest(
         @Path("ENCODED_MOVE_IN_REQUEST_ID") id : String,
         @Field("remarks") remarks : String,
-        @Field("request_type_id") reqType: String
+        @Field("request_type_id") reqType: String?
     ) : ApiResponse<String>
 
     /**
@@ -776,8 +776,8 @@ interface APIInterface {
     @POST("material_pass/m_admin_issue_material_pass")
     suspend fun createAdminGatePass(
         @FieldMap data : Map<String,String>,
-        @Field("assetIds") asset_ids : JSONArray,
-        @Field("uploadedObjData") uploaded_obj : JSONObject,
+        @Field("assetIds") asset_ids : JSONArray?,
+        @Field("uploadedObjData") uploaded_obj : JSONObject?,
     ) : ApiResponse<Any>
 
     @FormUrlEncoded
@@ -814,7 +814,7 @@ interface APIInterface {
         @Field("shall_sms") shall_sms : Boolean,
         @Field("is_non_solvable") is_non_solvable : Int,
         @Field("share_updates") share_updates : Int,
-        @Field("uploadedObjData") uploaded_obj : JSONObject
+        @Field("uploadedObjData") uploaded_obj : JSONObject?
     ) : ApiResponse<Any>
 
 
@@ -822,7 +822,7 @@ interface APIInterface {
     @POST("complaintbox/m_admin_raise_complaint/")
     suspend fun adminCreateNewComplaint(
         @FieldMap data : HashMap<String,String>,
-        @Field("uploadedObjData") uploaded_obj : JSONObject
+        @Field("uploadedObjData") uploaded_obj : JSONObject?
     ) : ApiResponse<Any>
 
     /**
@@ -897,7 +897,7 @@ interface APIInterface {
     @POST("service_staff/m_member_add_service_staff/")
     suspend fun addServiceStaff(
         @FieldMap params: HashMap<String, String>,
-        @Field("uploadedObjData") uploadedObjData : JSONObject
+        @Field("uploadedObjData") uploadedObjData : JSONObject?
     ) : ApiResponseDynamic<String>
 
     @FormUrlEncoded

@@ -31,6 +31,33 @@ public abstract class BaseActivity2 extends BaseActivity {
     protected boolean isDeepLink;
     protected boolean launchedFromLink;
     protected boolean flagEnabled;
+    protected boolean ready;
+    protected boolean bottomSheetMode;
+    /** Set in onCreate: the screen draws under a see-through status bar. */
+    protected boolean isTransparentStatusBar;
+
+    @Override
+    protected void onPostCreate(android.os.Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isTransparentStatusBar) {
+            getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Shows the screen as a bottom sheet around its content: it slides down when it closes, and a
+     * tap outside the content closes it.
+     */
+    protected void setupBottomSheet(android.view.View content) {
+        isBottomSheet = true;
+        android.view.View root = findViewById(android.R.id.content);
+        if (root != null && content != null) {
+            content.setClickable(true);
+            root.setOnClickListener(v -> closeActivity());
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -54,6 +81,10 @@ public abstract class BaseActivity2 extends BaseActivity {
         if (isSheetLike()) {
             overridePendingTransition(R.anim.stay, R.anim.slide_down);
         }
+    }
+
+    public void closeScreen() {
+        closeActivity();
     }
 
     /** Closes the screen with the result the subclass has set. */

@@ -24,7 +24,7 @@ import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
 import com.cymevo.management.ManagementHomeScreen;
-import com.cymevo.management.facility.Facility;
+import com.cymevo.management.facility.FacilityModel;
 import com.cymevo.management.facility.FacilityAdapter;
 import com.cymevo.network.ApiRequest;
 import com.cymevo.network.ApiResponse;
@@ -46,7 +46,7 @@ public class AdminFacilityActivity extends BaseActivity implements ActivityCallb
     @BindView(R.id.swipeUpRefresh)
     SwipeRefreshLayout swipeRefreshLayout;
     FacilityAdapter facilityAdapter;
-    ArrayList<Facility> facilities;
+    ArrayList<FacilityModel> facilities;
     Boolean launchedByNotif = false;
     private View backButton;
     TextView backBtnText;
@@ -62,7 +62,7 @@ public class AdminFacilityActivity extends BaseActivity implements ActivityCallb
         backButton = findViewById(R.id.back_btn);
         backBtnText = findViewById(R.id.backBtnText);
         backBtnText.setText("Home");
-        facilities = new ArrayList<Facility>();
+        facilities = new ArrayList<FacilityModel>();
 
         Bundle extras = getIntent().getExtras();
         // Only the key's presence counts. Its value is never read.
@@ -179,7 +179,7 @@ public class AdminFacilityActivity extends BaseActivity implements ActivityCallb
                                     // Each entry needs all five keys. A missing key throws and
                                     // stops the loop, so entries already added are kept and shown
                                     // as a partial list.
-                                    facilities.add(new Facility(facilityArray.getJSONObject(i).getString("facility_name"),
+                                    facilities.add(new FacilityModel(facilityArray.getJSONObject(i).getString("facility_name"),
                                             facilityArray.getJSONObject(i).getString("enc_facility_id"),
                                             facilityArray.getJSONObject(i).getString("pending_request_count"),
                                             facilityArray.getJSONObject(i).getString("category_name"),

@@ -178,7 +178,7 @@ public class DeepLinkRedirectionActivity extends AppCompatActivity {
         if (parts != null) {
             meetupId = parts[parts.length - 1];
         }
-        LiveMeetupActivity.openFromLink(this, groupId, meetupId);
+        LiveMeetupActivity.startFromLink(this, meetupId, groupId);
     }
 
     private void openOfferDetails(Uri deepLinkUri) {

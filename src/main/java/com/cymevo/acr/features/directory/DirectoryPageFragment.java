@@ -237,7 +237,7 @@ public class DirectoryPageFragment extends FrameLayout {
                     // Items go on the first group whose role id matches.
                     for (ExpandableGroup directoryMemberExpandableGroup : adapter.getExpandableList().groups) {
                         if (directoryMemberExpandableGroup instanceof DirectoryTitle && ((DirectoryTitle)directoryMemberExpandableGroup).getRoleId().equals(params[0])) {
-                            directoryMemberExpandableGroup.setItems(staffList);
+                            ((DirectoryTitle) directoryMemberExpandableGroup).setItems(staffList);
                             break;
                         }
                     }

@@ -77,7 +77,7 @@ public class SliderCardView extends FrameLayout {
         slider.setPadding(itemPadding, 0, itemPadding, 0);
 
         SliderLayoutManger layoutManger = new SliderLayoutManger(getContext());
-        layoutManger.onItemSelectedListener = new SliderLayoutManger.OnItemSelectedListener() {
+        layoutManger.itemSelectedListener = new SliderLayoutManger.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int layoutPosition) {
 

@@ -1559,7 +1559,7 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
                 startCalendar.add(Calendar.DATE,1);
             }
         }
-        datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

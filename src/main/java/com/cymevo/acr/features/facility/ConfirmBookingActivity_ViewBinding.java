@@ -45,7 +45,7 @@ public class ConfirmBookingActivity_ViewBinding implements Unbinder {
         target.start_time_layout = Utils.findRequiredViewAsType(source, R.id.start_time_layout, "field 'start_time_layout'", RelativeLayout.class);
         target.no_slot_avail_text = Utils.findRequiredViewAsType(source, R.id.no_slot_avail_text, "field 'no_slot_avail_text'", TextView.class);
         target.book_charge_layout = Utils.findRequiredViewAsType(source, R.id.book_charge_layout, "field 'book_charge_layout'", RelativeLayout.class);
-        com.cymevo.customviews.widgets.HexLoader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'HexLoader'", HexLoader.class);
+        target.HexLoader = Utils.findRequiredViewAsType(source, R.id.loader, "field 'HexLoader'", HexLoader.class);
         target.no_slot_layout = Utils.findRequiredViewAsType(source, R.id.no_slot_layout, "field 'no_slot_layout'", LinearLayout.class);
     }
 
@@ -76,7 +76,7 @@ public class ConfirmBookingActivity_ViewBinding implements Unbinder {
         target.start_time_layout = null;
         target.no_slot_avail_text = null;
         target.book_charge_layout = null;
-        com.cymevo.customviews.widgets.HexLoader = null;
+        target.HexLoader = null;
         target.no_slot_layout = null;
     }
 }

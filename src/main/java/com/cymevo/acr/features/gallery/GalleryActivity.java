@@ -200,7 +200,7 @@ public class GalleryActivity
         intent.putExtra("ARG_MEDIA_URI", fileUri);
         startActivity(intent);
       } else {
-        this.imageGalleryFragment.galleryAdapter.addPendingImage(fileUri, caption);
+        this.imageGalleryFragment.galleryAdapter.prependPhoto(fileUri, caption);
         this.imageGalleryFragment.uploadImage(fileUri, caption);
       }
     }

@@ -48,8 +48,8 @@ public class TenantDetailsActivity extends BaseActivity2 implements ActivityCall
         extras = getIntent().getExtras();
         // The list and adapter are set up only when the extra is present. Otherwise the recycler
         // has no adapter.
-        if (extras != null&&(ArrayList<TenantModel>) extras.getParcelableArrayList("tenant_info")!=null) {
-            tenants = (ArrayList<TenantModel>) extras.getParcelableArrayList("tenant_info");
+        if (extras != null&&extras.getParcelableArrayList("tenant_info")!=null) {
+            tenants = extras.getParcelableArrayList("tenant_info");
 
             if (tenants != null) {
                 // Only sizes above 1 get the plural: 2 gives "2 Tenants", while 1 gives "1 Tenant"

@@ -800,7 +800,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             // read.
             final InvalidLoginCredentials credentials = values[0];
             final long errorCode = credentials.getErrorCode();
-            final String errorDesc = credentials.getErrorDescription();
+            final String errorDesc = credentials.getResponsemessage();
 
             handleLoginError(credentials, errorCode, errorDesc);
         }

@@ -135,6 +135,40 @@ public class MyUnitDetailActivity extends BaseActivity implements ActivityCallba
 
     }
 
+    /** The option list of the dropdown fields (MyUnitFieldView), made on first use. */
+    protected ListPopupWindow dropdownPopup;
+    protected DropdownAdapter dropdownAdapter;
+
+    protected void prepareDropdown() {
+        if (dropdownPopup == null) {
+            dropdownAdapter = new DropdownAdapter(this);
+            dropdownPopup = new ListPopupWindow(this);
+            dropdownPopup.setAdapter(dropdownAdapter);
+            dropdownPopup.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.acr_bg_circular_bg_white_ffffff, null));
+        }
+    }
+
+    /** The options of a dropdown field, each shown by its value. */
+    static class DropdownAdapter extends android.widget.ArrayAdapter<DropdownItem> {
+        DropdownAdapter(Context context) {
+            super(context, android.R.layout.simple_list_item_1);
+        }
+
+        void setItems(List<DropdownItem> items) {
+            clear();
+            if (items != null) {
+                addAll(items);
+            }
+        }
+
+        @Override
+        public View getView(int position, View convertView, android.view.ViewGroup parent) {
+            TextView view = (TextView) super.getView(position, convertView, parent);
+            view.setText(getItem(position).getValue());
+            return view;
+        }
+    }
+
     /**
      * Works as an accordion: at most one section is open afterwards. Tapping the open header
      * closes it and leaves all three closed. Any view other than the unit or collection gateway

@@ -96,7 +96,7 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
         // earlier results are cleared first.
         searchHistoryAdapter = new SearchHistoryAdapter(SearchNoticeBoardActivity.this, searchHistory, new SearchHistoryAdapter.SearchClickListener() {
             @Override
-            public void onItemClick(String searchValue, String type, int position) {
+            public void onSearchClick(String searchValue, String type, int position) {
                 searchHisListView.setVisibility(View.GONE);
                 if (type.equalsIgnoreCase("SEARCH")) {
                     searchText.setText(searchValue);
@@ -109,6 +109,11 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
             }
         });
         searchHisListView.setAdapter(searchHistoryAdapter);
+    }
+
+    /** A search picked from the history goes back to the top of the history. */
+    private void onSearchSubmitted() {
+        UserSession.saveNoticeSearch(searchText.getText().toString());
     }
 
     private void setupSearchListeners() {

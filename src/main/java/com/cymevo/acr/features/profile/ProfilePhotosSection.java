@@ -130,7 +130,7 @@ public class ProfilePhotosSection extends FrameLayout {
                 .getAsJsonObject("post");
 
             Post newPost = gson.fromJson(postJson, Post.class);
-            adapter.insertPost(uri, newPost);
+            adapter.replacePhoto(uri, newPost);
             // Pre-increment, so the field and the label move together, e.g. "(4)" becomes "(5)".
             setPhotoCount(++photoCount);
           }

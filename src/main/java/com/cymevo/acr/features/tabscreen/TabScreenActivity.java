@@ -1854,8 +1854,8 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
                             // untouched. This runs on the UI thread, where the application statics
                             // are written.
                             if (unitArray.length() > 0) {
-                                Type type = new f.j.c.c.h_2<List<CommunityInfo>>() {
-                                }.b();
+                                Type type = new com.google.common.reflect.TypeToken<List<CommunityInfo>>() {
+                                }.getType();
                                 ACAndroidApplication.allowedIdentifiers = gson.fromJson(unitArray.toString(), type);
                                 ACAndroidApplication.allowedIdentifiersLoaded = true;
                             }

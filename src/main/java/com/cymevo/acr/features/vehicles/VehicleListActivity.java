@@ -739,7 +739,7 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(GcmIntentService.NOTIFICATION_ACTION);
+        filter.addAction(GcmIntentService.BROADCAST_ACTION);
 
         try {
             // Registered only while resumed. Notifications that arrive while paused are not

@@ -204,7 +204,7 @@ public class EditGeneralInfoActivity extends BaseActivity2 implements View.OnCli
 
                 case 2:
                     DialogHelper dialogHelper = new DialogHelper();
-                    dialogHelper.show(true, getApplicationContext().getString(R.string.notAuthorizedError), EditGeneralInfoActivity.this);
+                    dialogHelper.showMessage(true, getApplicationContext().getString(R.string.notAuthorizedError), EditGeneralInfoActivity.this);
                     break;
 
             }
@@ -739,7 +739,7 @@ public class EditGeneralInfoActivity extends BaseActivity2 implements View.OnCli
         // set minimum date to choose as current date
         dpd.setMinDate(Calendar.getInstance());
 
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        dpd.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Override

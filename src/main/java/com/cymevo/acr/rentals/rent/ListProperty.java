@@ -556,7 +556,7 @@ public class ListProperty extends BaseActivity2 implements View.OnClickListener,
         }
 
         datePickerDialog.setMinDate(Calendar.getInstance());
-        datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(getSupportFragmentManager(), "Datepickerdialog");
     }
 
     @Override

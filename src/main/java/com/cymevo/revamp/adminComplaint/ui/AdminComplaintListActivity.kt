@@ -98,13 +98,13 @@ class AdminComplaintListActivity : AppCompatActivity(),
         val gson = Gson()
         // The clicked complaint goes to the detail screen as Gson JSON under "IS_ADMIN". Only a
         // RESULT_OK return from that screen refreshes the list.
-        adminComplaintAdapter = AdminComplaintAdapter(this, viewModel.complaintList, clickListener = {
+        adminComplaintAdapter = AdminComplaintAdapter(this, viewModel.complaintList, onClickListener = {
             ACHelper.setAnalayticUserActions("AdminTools_CardDetails_View", this)
             val intent = Intent(this, ComplaintDetailActivity::class.java)
             val bundle = it
             intent.putExtra("IS_ADMIN", gson.toJson(bundle))
             detailComplaintLauncher.launch(intent)
-        }, longClickListener = {
+        }, onActionClickListener = {
 
         })
         // These two blocks run in order. If the category-admin permission holds, the second block

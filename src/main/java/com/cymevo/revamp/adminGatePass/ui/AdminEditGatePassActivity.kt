@@ -148,8 +148,8 @@ class AdminEditGatePassActivity : AppCompatActivity() {
                 deletedAttachmentIds = null
             gatePass.material_pass_id?.let { id ->
                 viewModel.prepareGatePass(
-                    attachments = attachmentList,
-                    deleteIds = deletedAttachmentIds,
+                    attachmentList = attachmentList,
+                    deletedAttachmentIds = deletedAttachmentIds,
                     id = id
                 )
             }

@@ -167,7 +167,7 @@ class AdminGatePassListActivity : AppCompatActivity(), OnItemClickListener, OnAc
     }
 
     private fun setupObserver() {
-        viewModel.adminGatePassList.observe(this) { response ->
+        viewModel.getAdminGatePassList().observe(this) { response ->
             if (response is Resource.Success) {
                 binding.progressBarPagination.visibility =
                     View.GONE

@@ -271,40 +271,40 @@ class AdminNewGatePassActivity : AppCompatActivity() {
         viewModel.selectedAssetGroup.observe(this){
             // Group id "-1" hides the asset-name row. The asset observer writes the same
             // visibility, so whichever fires last wins.
-            binding.layoutAssetName.visibility = if(it.enc_asset_group_id == "-1") View.GONE else View.VISIBLE
-            binding.textViewAssetGroup.text = it.asset_group_name
+            binding.layoutAssetName.visibility = if(it!!.enc_asset_group_id == "-1") View.GONE else View.VISIBLE
+            binding.textViewAssetGroup.text = it!!.asset_group_name
         }
         viewModel.selectedAsset.observe(this){
             // Here the row is hidden when the selected asset's group id is "0".
-            binding.layoutAssetName.visibility = if(it.enc_asset_group_id == "0") View.GONE else View.VISIBLE
-            binding.textViewAssetName.text = it.asset_name
+            binding.layoutAssetName.visibility = if(it!!.enc_asset_group_id == "0") View.GONE else View.VISIBLE
+            binding.textViewAssetName.text = it!!.asset_name
         }
         viewModel.selectedMainStaff.observe(this){
-            binding.textViewIssueTo.text = it.full_name
-            loadProfileImg(it.prof_img_url, it.full_name)
+            binding.textViewIssueTo.text = it!!.full_name
+            loadProfileImg(it!!.prof_img_url, it!!.full_name)
 
         }
         viewModel.selectedServiceStaff.observe(this){
-            binding.textViewIssueTo.text = it.service_staff_name
-            loadProfileImg(it.profile_image, it.service_staff_name)
+            binding.textViewIssueTo.text = it!!.service_staff_name
+            loadProfileImg(it!!.profile_image, it!!.service_staff_name)
 
         }
         viewModel.selectedVisitor.observe(this){
-            binding.textViewIssueTo.text = it.vis_name
-            loadProfileImg(it.profile_image, it.vis_name)
+            binding.textViewIssueTo.text = it!!.vis_name
+            loadProfileImg(it!!.profile_image, it!!.vis_name)
         }
 
 
         // Only the true case is handled. A false value leaves the type text to the block and unit
         // observers.
         viewModel.isCommonGatePass.observe(this){
-            if(it){
+            if(it == true){
                 binding.textViewGatePassType.text = getString(R.string.common_gate_pass)
                 binding.textViewIssueTo.text = ""
             }
         }
         viewModel.selectedBlock.observe(this){ block ->
-            binding.textViewGatePassType.text = block.blockName
+            binding.textViewGatePassType.text = block!!.blockName
         }
 
         // This appends to the text that the selectedBlock observer has just set, so the block must
@@ -312,11 +312,11 @@ class AdminNewGatePassActivity : AppCompatActivity() {
         // null common flag also skips the append.
         viewModel.selectedUnit.observe(this){ unit ->
             if(viewModel.isCommonGatePass.value == false)
-                binding.textViewGatePassType.append(" - ${unit.unitName}")
+                binding.textViewGatePassType.append(" - ${unit!!.unitName}")
         }
 
         viewModel.result.observe(this){ result ->
-            when(result){
+            when(result ?: return@observe){
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
                     // A success result is expected to carry a message. RESULT_OK tells the caller

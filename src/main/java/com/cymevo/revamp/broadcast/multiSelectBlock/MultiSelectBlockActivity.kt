@@ -296,7 +296,7 @@ class MultiSelectBlockActivity : AppCompatActivity() {
         selectedUnitList = blockUnitList
             .filter { it.isSelected }  // Only selected blocks
             .flatMap { block -> block.unitList.filter { it.isSelected } } // Only selected units
-            .map { it.unitId }
+            .map { it.UnitId }
             .toMutableList()
 
         // Submit is enabled only when at least one block and one unit under a selected block are

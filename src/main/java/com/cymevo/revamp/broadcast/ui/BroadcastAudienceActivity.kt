@@ -25,7 +25,7 @@ class BroadcastAudienceActivity : AppCompatActivity(), OnBlockClickListener {
     private val unitList = ArrayList<Unit>()
     private lateinit var blockAdapter: BlockAdapter
     private lateinit var unitAdapter: UnitAdapter
-    private var selectedBlockList: ArrayList<String>? = ArrayList()
+    private var selectedBlockList: ArrayList<String?>? = ArrayList()
     private var selectedUnitList: ArrayList<String>? = ArrayList()
     private var filteredSelectedUnitList: ArrayList<String>? = ArrayList()
 

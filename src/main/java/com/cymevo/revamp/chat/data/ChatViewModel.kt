@@ -33,6 +33,10 @@ class ChatViewModel : ViewModel() {
      * Paging cursor for searchUser; an empty string means the first page.
      */
     var mOffset:String = ""
+    /**
+     * Paging cursor for getGroupMembers; an empty string means the first page.
+     */
+    var mMemberOffset:String = ""
     private var lastSearch = ""
 
     /**
@@ -66,7 +70,7 @@ class ChatViewModel : ViewModel() {
         }
         viewModelScope.launch {
             // The ViewModel is passed in so the upload request can reach this instance's state.
-            uploadFileToAWSRequest(attachments,result,this@ChatViewModel)
+            uploadFileToAWSRequest(attachments,result)
         }
     }
 
@@ -110,7 +114,7 @@ class ChatViewModel : ViewModel() {
             return
         }
         viewModelScope.launch {
-            updateGroupIconRequest(groupId,this@ChatViewModel,result)
+            updateGroupIconRequest(groupId,result)
         }
     }
 
@@ -183,7 +187,7 @@ class ChatViewModel : ViewModel() {
         }
         viewModelScope.launch {
             // The request reads and advances mOffset through this instance.
-            searchUserRequest(userName,this@ChatViewModel,result)
+            searchUserRequest(userName,result)
         }
     }
 
@@ -203,7 +207,7 @@ class ChatViewModel : ViewModel() {
             return
         }
         viewModelScope.launch {
-            getGroupMembersRequest(groupId,this@ChatViewModel,result,isLoadMore)
+            getGroupMembersRequest(groupId,result,isLoadMore)
         }
     }
 

@@ -7,7 +7,7 @@ import com.cymevo.revamp.ApiServices.chat.APIResDelegate
  * Function is used to join group
  * @param groupId
  */
-suspend fun ChatViewModel.joinGroup(groupId : String, result: (Boolean, String) -> Unit) {
+suspend fun ChatViewModel.joinGroupRequest(groupId : String, result: (Boolean, String) -> Unit) {
     val res = APIClient.getInstance().apiServicesKotlin.joinGroup(groupId)
     val response by APIResDelegate(res)
     // The message is passed on only on failure; on success callers always get an empty string.

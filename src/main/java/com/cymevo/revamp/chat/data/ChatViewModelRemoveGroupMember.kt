@@ -10,7 +10,7 @@ import org.json.JSONArray
  * @param memberList [ArrayList]
  * @param groupId [String]
  */
-suspend fun ChatViewModel.removeGroupMember(memberList: ArrayList<String>, groupId : String, result: (Boolean) -> Unit) {
+suspend fun ChatViewModel.removeGroupMemberRequest(memberList: ArrayList<String>, groupId : String, result: (Boolean) -> Unit) {
     // Members are copied in list order into a JSONArray. An empty list still sends an empty array.
     val members = JSONArray()
     memberList.forEach { members.put(it) }

@@ -8,7 +8,7 @@ import com.cymevo.revamp.ApiServices.chat.APIResDelegate
  * @param groupId [String]
  * @param moderator [String]
  */
-suspend fun ChatViewModel.removeGroupModerator(groupId : String, moderator : String, result: (Boolean) -> Unit) {
+suspend fun ChatViewModel.removeGroupModeratorRequest(groupId : String, moderator : String, result: (Boolean) -> Unit) {
     val res = APIClient.getInstance().apiServicesKotlin.removeGroupModerator(groupId, moderator)
     val response by APIResDelegate(res)
     // Only the success flag reaches the caller, and any server message is dropped.

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * @param groupId [String]
  * @param result receives the status and the new invite link [String]
  */
-suspend fun ChatViewModel.resetInviteLink(groupId : String, result: (Boolean, String) -> Unit) {
+suspend fun ChatViewModel.resetInviteLinkRequest(groupId : String, result: (Boolean, String) -> Unit) {
     val res = APIClient.getInstance().apiServicesKotlin.resetGroupInviteLink(groupId)
     val response by APIResDelegate(res)
     // The outcome depends on whether the response data holds invite_link. A missing key gives

@@ -10,7 +10,7 @@ import com.cymevo.revamp.ApiServices.chat.UserList
  * @param userName [String]
  * @param result (status: [Boolean], list : List<[UserDetail]>, hasMoreData: [Boolean])
  */
-suspend fun ChatViewModel.searchUser(userName: String, result: (status: Boolean, list : List<UserDetail>, hasMoreData : Boolean) -> Unit) {
+suspend fun ChatViewModel.searchUserRequest(userName: String, result: (status: Boolean, list : List<UserDetail>, hasMoreData : Boolean) -> Unit) {
     val res = APIClient.getInstance().apiServicesKotlin.searchUser(userName, mOffset)
     val response by APIResDelegate(res)
 

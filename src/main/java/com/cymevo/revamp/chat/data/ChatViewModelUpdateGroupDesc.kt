@@ -7,7 +7,7 @@ import com.cymevo.revamp.ApiServices.chat.APIResDelegate
  * Reports true with an empty message on success; on failure, reports false with the server's
  * message.
  */
-internal suspend fun ChatViewModel.chatViewModelUpdateGroupDesc(
+internal suspend fun ChatViewModel.updateGroupDescRequest(
     groupId: String,
     desc: String,
     result: (status: Boolean, message: String) -> Unit

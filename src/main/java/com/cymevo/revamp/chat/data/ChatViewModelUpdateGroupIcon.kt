@@ -6,17 +6,17 @@ import com.cymevo.revamp.ApiServices.chat.APIResDelegate
 import org.json.JSONObject
 
 /**
- * Run after chatViewModelUploadFileToAWS reports true, because that call sets uploadJson.
+ * Run after uploadFileToAWSRequest reports true, because that call sets uploadJson.
  */
-internal suspend fun ChatViewModel.chatViewModelUpdateGroupIcon(
+internal suspend fun ChatViewModel.updateGroupIconRequest(
     groupId: String,
     result: (status: Boolean, message: String) -> Unit
 ) {
     val resp = APIClient.getInstance().apiServicesKotlin.updateGroupIcon(
         groupId = groupId,
         // uploadJson is lateinit; fall back to an empty object while it is not set
-        dataObj = try {
-            uploadJson
+        desc = try {
+            uploadJson ?: JSONObject()
         } catch (e: UninitializedPropertyAccessException) {
             JSONObject()
         }

@@ -8,7 +8,7 @@ import com.cymevo.revamp.utils.UploadAsync
 
 import org.json.JSONObject
 
-internal suspend fun ChatViewModel.chatViewModelUploadFileToAWS(
+internal suspend fun ChatViewModel.uploadFileToAWSRequest(
     attachments: AttachmentPreview,
     result: (status: Boolean) -> Unit
 ) {
@@ -23,7 +23,7 @@ internal suspend fun ChatViewModel.chatViewModelUploadFileToAWS(
                 if (jsonObject == null)
                     result.invoke(false)
                 else {
-                    // Kept for chatViewModelUpdateGroupIcon, which sends it as dataObj.
+                    // Kept for updateGroupIconRequest, which sends it as dataObj.
                     uploadJson = jsonObject
                     result.invoke(true)
                 }

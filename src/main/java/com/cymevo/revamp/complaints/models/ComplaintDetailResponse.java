@@ -12,4 +12,8 @@ public class ComplaintDetailResponse {
     public List<com.cymevo.revamp.complaints.models.detail.Complaint> getComplaint() {
         return complaint;
     }
+
+    public List<ComplaintNote> getComplaint_notes() {
+        return complaint_notes;
+    }
 }

@@ -324,7 +324,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
 
                 switchItem(binding.enableInAppSetting, isChecked)
 
-                viewModelPref.saveInAppSetting(userPrefList,"1")
+                viewModelPref.saveInAppSetting(userPrefList.filterNotNull(),"1")
 
             }
 

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.cymevo.ACAndroidApplication
 import com.cymevo.R
+import kotlin.jvm.internal.Ref
 import com.cymevo.auth.ACAuthorization
 import com.cymevo.community.ACSeaMemDataSource
 import com.cymevo.complaints.ACComplaintsDataSource
@@ -77,7 +78,7 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
     private lateinit var removeProfileBtn: RelativeLayout
     private  lateinit var userImage: ImageView
     lateinit var binding: ActivityAddMemberBinding
-    private val viewModel: AddMemberVM by viewModels()
+    val viewModel: AddMemberVM by viewModels()
 
     private lateinit var mErrorPanel: View
     private lateinit var panelText1:TextView
@@ -196,7 +197,7 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
             // hides it. This prevents a second submit while a request is in flight.
             if(validateDetails()) {
                 viewDisableLayout.visibility= View.VISIBLE
-                val paramsMap = HashMap<String, Any>()
+                val paramsMap = HashMap<String, String>()
                 // Yes/no flags go in this separate Int map as 1/0. Both maps are handed to the
                 // view model together.
                 val paramIntegersMap = HashMap<String, Int>()
@@ -274,18 +275,9 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
                     val api = APIClient.getInstance().apiServices
                     val callApi = api.uploadToken
                     // the profile image is uploaded with the token before the member is added
-                    callApi?.enqueue(object : Callback<ApiResponse?> {
-                        override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
-                            // The token body is passed on as is. For a non-2xx response Retrofit's
-                            // body() is null.
-                            viewModel.addMemberWithImage(this@AddMemberActivity, paramsMap, paramIntegersMap, attachments_list, response.body())
-                        }
-
-                        override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
-                            // A failed token call goes through onError, which re-enables the form.
-                            onError(t.localizedMessage ?: "")
-                        }
-                    })
+                    callApi?.enqueue(AddMemberAttachmentCallback(this@AddMemberActivity,
+                        Ref.ObjectRef<HashMap<String, String>>().apply { element = paramsMap },
+                        Ref.ObjectRef<HashMap<String, Int>>().apply { element = paramIntegersMap }))
 
                 }else{
                     viewModel.addMemberWithoutImage(this, paramsMap, paramIntegersMap)
@@ -683,80 +675,10 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
         }
         val api = APIClient.getInstance().apiServices
         val callApi = api.country
-        callApi.enqueue(object : Callback<ApiResponse?> {
-
-            override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
-                if (progress.isShowing && !isFinishing) {
-                    progress.dismiss()
-                }
-                try {
-                    val res = Gson().fromJson(response.body().toString(), ApiResponse::class.java)
-                    // Anything other than the success status ends in the retry panel showing that
-                    // status text. Any exception shows "Something went wrong".
-                    if (res.status.equals(Constants.SUCCESS_RESPONSE, ignoreCase = true)) {
-                        countryCodes.clear()
-                        try {
-                            val jsonObject = JSONObject(response.body().toString())
-                            if (!jsonObject.isNull("data")) {
-                                val data = jsonObject.getString("data")
-                                val dataObject = JSONObject(data)
-                                // The loop walks the top-level keys but only acts on "data", so
-                                // the countries array is parsed once per response.
-                                val keys = jsonObject.keys()    /// load keys one by one in while loop
-                                while (keys.hasNext()) {
-                                    val currentKey = keys.next() ///  get string from array
-                                    if (currentKey.equals("data", ignoreCase = true)) {
-                                        val array = dataObject.getJSONArray("countries")
-                                        for (i in 0 until array.length()) {
-                                            val `object` = array.getJSONObject(i)
-                                            val countryModel = CountryModel()
-                                            countryModel.country_name = `object`.getString("adch_name")
-                                            countryModel.isSelected = false
-                                            // The list stores the country code in upper case and
-                                            // the phone code in lower case.
-                                            countryModel.country_code = `object`.getString("adch_code").uppercase(Locale.getDefault())
-                                            countryModel.phone_country_code = `object`.getString("adch_phone_code").lowercase(Locale.getDefault())
-                                            if (countryCodeValue.equals(`object`.getString("adch_phone_code"), ignoreCase = true)) {
-                                                selectedCountryCode = `object`.getString("adch_phone_code")
-                                                phoneCountryCode.text = `object`.getString("adch_phone_code")
-                                            }
-                                            countryCodes.add(countryModel)
-                                        }
-                                        // These lines decide the final selection regardless of any
-                                        // match inside the loop. The stored code is used, and
-                                        // "in"/"+91" when it is empty.
-                                        selectedCountryCode =  if(countryCodeValue.isEmpty() ) "in" else countryCodeValue
-                                        phoneCountryCode.text =    if(countryCodeValue.isEmpty() ) "+91" else countryCodeValue
-
-                                    }
-                                }
-                            }
-                        } catch (e: JSONException) {
-                            e.printStackTrace()
-                        }
-                        // A successful status always returns here, even if the JSON inside could
-                        // not be parsed, so the retry panel is not shown.
-                        return
-                    }
-                    showFetchCountryCodeRetry(res.status.toString())
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    showFetchCountryCodeRetry("Something went wrong")
-                }
-            }
-
-            override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
-                if (progress.isShowing && !isFinishing) {
-                    progress.dismiss()
-                }
-                showFetchCountryCodeRetry(t.localizedMessage)
-            }
-
-
-        })
+        callApi.enqueue(CountryCodesCallback(progress, this))
     }
 
-    private fun showFetchCountryCodeRetry(msg: String) {
+    fun showFetchCountryCodeRetry(msg: String) {
         panelText1.text = msg
         mErrorPanel.visibility = View.VISIBLE
         // Submit stays hidden while the country list is missing and comes back only when retry is

@@ -40,6 +40,7 @@ internal class AddMemberAttachmentCallback(private val addMemberActivity: AddMem
     }
 
     override fun onFailure(call: Call<UploadApiResponse?>, t: Throwable) {
-        TODO("Not yet implemented")
+        // A failed token call goes through onError, which re-enables the form.
+        addMemberActivity.onError(t.localizedMessage ?: "")
     }
 }

@@ -72,7 +72,7 @@ class FilterByBlockActivity : AppCompatActivity() {
             }
         } else {
             for (index in 0..unitList.size - 1) {
-                if (unitList[index].unitId.equals(selectedUnitId)) {
+                if (unitList[index].UnitId.equals(selectedUnitId)) {
                     val model = unitList[index]
                     model.isSelected = false
                     unitList[index] = model
@@ -126,7 +126,7 @@ class FilterByBlockActivity : AppCompatActivity() {
         unitListRecyclerView.setHasFixedSize(true)
         unitAdapter = UnitAdapter(this, object : OnItemClicked {
             override fun onItemClicked(position: Int) {
-                selectedUnitId = unitList[position].unitId
+                selectedUnitId = unitList[position].UnitId
                 enableDoneBtn()
             }
 

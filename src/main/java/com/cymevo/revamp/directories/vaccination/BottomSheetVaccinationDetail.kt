@@ -1,6 +1,7 @@
 package com.cymevo.revamp.directories.vaccination
 
 import android.app.Activity
+import com.cymevo.forums.AttachmentPreview
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -74,7 +75,7 @@ class  BottomSheetVaccinationDetail constructor() : BottomSheetDialogFragment() 
             scrollLayout.visibility = View.VISIBLE
 
             if (list != null) {
-                vaccineDoseAdapter?.setData(list)
+                vaccineDoseAdapter?.setData(ArrayList(list))
             }
 
             // An empty dose list closes the sheet and reports position 0 to the listener, instead

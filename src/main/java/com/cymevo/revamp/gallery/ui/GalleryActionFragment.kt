@@ -61,7 +61,7 @@ class GalleryActionFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupViewModel() {
-        val repository = GalleryViewModel(requireActivity().application).instance
+        val repository = GalleryViewModel(requireActivity().application).getInstance()
         val viewModelProviderFactory = GalleryViewModelFactory(repository)
         val galleryViewModel = ViewModelProviders.of(this, viewModelProviderFactory)[GalleryViewModel::class.java]
     }

@@ -83,7 +83,7 @@ class GalleryAddAlbumFragment : BottomSheetDialogFragment() {
     }
 
     private fun setupViewModel() {
-        val repository = GalleryViewModel(requireActivity().application).instance
+        val repository = GalleryViewModel(requireActivity().application).getInstance()
         val viewModelProviderFactory = GalleryViewModelFactory(repository)
         galleryViewModel = ViewModelProviders.of(this, viewModelProviderFactory)[GalleryViewModel::class.java]
     }

@@ -94,7 +94,7 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
         // Every album gets the one shared image_path before posting, so observers never see an
         // album without its thumbnail folder.
         for (album in albumList) {
-            album.setThumbnailFolderPath(imagePath)
+            album.thumbnailFolderPath = imagePath
         }
         _albums.postValue(Resource.Success(albumList))
     }

@@ -137,7 +137,7 @@ class MoveInFormActivity : AppCompatActivity() {
                 attachmentPreview!!.name = images[i].name
                 attachmentPreview!!.doc = images[i].path
                 attachmentPreview!!.ext = "jpg"
-                attachmentPreview!!.local = true
+                attachmentPreview!!.isLocal = true
                 val file = File(images[i].path)
                 // Sizes are kept in KB. For example, a 2,560,000-byte file is stored as 2500.
                 attachmentPreview!!.file_size = file.length() / 1024
@@ -164,7 +164,7 @@ class MoveInFormActivity : AppCompatActivity() {
                     val uploadFilePath: String = uploadFile.path
                     attachmentPreview!!.name = uploadFileName
                     attachmentPreview!!.doc = uploadFilePath
-                    attachmentPreview!!.local = true
+                    attachmentPreview!!.isLocal = true
                     attachmentPreview!!.ext = ACHelper.getFileExtension(uploadFile)
                     attachmentPreview!!.file_size = uploadFile.length() / 1024
                     localAttachment.add(attachmentPreview!!)
@@ -181,7 +181,7 @@ class MoveInFormActivity : AppCompatActivity() {
                             val uploadFile = File(filePath)
                             val uploadFilePath: String = uploadFile.path
                             attachmentPreview!!.doc = uploadFilePath
-                            attachmentPreview!!.local = true
+                            attachmentPreview!!.isLocal = true
                             attachmentPreview!!.ext = ACHelper.getFileExtension(uploadFile)
                             attachmentPreview!!.file_size = uploadFile.length() / 1024
                             localAttachment.add(attachmentPreview!!)
@@ -221,7 +221,7 @@ class MoveInFormActivity : AppCompatActivity() {
                         attachmentPreview!!.name = name
                         attachmentPreview!!.doc = filePath
                         attachmentPreview!!.ext = range
-                        attachmentPreview!!.local = true
+                        attachmentPreview!!.isLocal = true
                         attachmentPreview!!.file_size = filesize
                         localAttachment.add(attachmentPreview!!)
                     }
@@ -260,7 +260,7 @@ class MoveInFormActivity : AppCompatActivity() {
         moveInUser?.let { moveInUserModel ->
             if (moveInUserModel.isMoveOutAction == true) {
                 Log.d(TAG, "handleIntent: Move-out")
-                moveInFromViewModel.setMoveOutAction(true)
+                moveInFromViewModel.isMoveOutAction = true
             } else {
                 Log.d(TAG, "handleIntent: Move-in")
             }
@@ -272,12 +272,12 @@ class MoveInFormActivity : AppCompatActivity() {
     private fun setupAdapters() {
         moveinFormAdapter = MoveInFormAdapter(
             this,
-            fieldData = moveInFromViewModel.moveInFormData,
-            onDropdownFieldClicked = { options, selectedOption, selectedFieldId, fieldLabel ->
+            moveInForm = moveInFromViewModel.moveInFormData,
+            showDropdownSelectionDialog = { options, selectedOption, selectedFieldId, fieldLabel ->
                 moveInFromViewModel.updateSelectedDropdownFieldId(selectedFieldId)
                 showDropdownSelectionDialog(options, selectedOption, fieldLabel)
             },
-            onDocumentFieldClicked = { selectedFieldId ->
+            showDocumentPicker = { selectedFieldId ->
                 moveInFromViewModel.updateSelectedDocumentFieldId(selectedFieldId)
                 if (moveInFromViewModel.getAttachedDocumentCount() != 5) {
                     showDocumentPicker()
@@ -288,13 +288,13 @@ class MoveInFormActivity : AppCompatActivity() {
                     )
                 }
             },
-            onDatePickerClicked = { selectedFieldId, fieldValueType ->
+            showDatePicker = { selectedFieldId, fieldValueType ->
                 showDatePicker(selectedFieldId, fieldValueType)
             },
-            onTimePickerClicked = { selectedFieldId, fieldValueType ->
+            showTimePicker = { selectedFieldId, fieldValueType ->
                 showTimePicker(selectedFieldId, fieldValueType)
             },
-            onSelectedDocumentClicked = { selectedFieldId, selectedDocument ->
+            showDocumentActionDialog = { selectedFieldId, selectedDocument ->
                 showDocumentActionDialog(selectedFieldId, selectedDocument)
             }
         )
@@ -444,7 +444,7 @@ class MoveInFormActivity : AppCompatActivity() {
 
         // Observe the result to handle the obtained result
         moveInFromViewModel.result.observe(this) { moveInOutResponse ->
-            when (moveInOutResponse) {
+            when (moveInOutResponse ?: return@observe) {
                 is Resource.Success -> {
                     binding.progressBar.visibility = View.GONE
                     // The success payload is used directly as the toast text, so it has to be a
@@ -666,7 +666,7 @@ class MoveInFormActivity : AppCompatActivity() {
                 // With no field id, the date belongs to the header move date. It is also copied
                 // into moveOutDetails, which the move-out success dialog receives.
                 moveInFromViewModel.updateMoveInDate(mydate)
-                moveOutDetails = moveOutDetails?.copy(date = mydate)
+                moveOutDetails = moveOutDetails?.copy(moveOutDate = mydate)
             }
 
             Log.d(TAG, "showDatePicker: Selected Date => $mydate")

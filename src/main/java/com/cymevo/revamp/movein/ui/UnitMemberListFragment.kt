@@ -63,14 +63,14 @@ class UnitMemberListFragment : BottomSheetDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Paired with the reset in onDestroyView so the flag follows this view's lifetime.
-    moveInFromViewModel.setUnitMemberListScreenVisible(true)
+    moveInFromViewModel.isUnitMemberListScreenVisible = true
     setupUI()
     setupObservers()
   }
 
   override fun onDestroyView() {
     super.onDestroyView()
-    moveInFromViewModel.setUnitMemberListScreenVisible(false)
+    moveInFromViewModel.isUnitMemberListScreenVisible = false
     _binding = null
   }
 

@@ -105,7 +105,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
                 holder.txt_label.setText(model.getTitle());
             }
 
-            List<NotificationModel> elementsList = new ArrayList();
+            ArrayList<NotificationModel> elementsList = new ArrayList();
             NotificationModel modelToneChecker = null;
 
             // The name match ignores case. A null name throws, and the catch below leaves the row
@@ -184,5 +184,6 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
     }
 
     public interface OnPlayMediaClicked {
+        void playMedia(android.view.View view, java.util.ArrayList arrayList);
     }
 }

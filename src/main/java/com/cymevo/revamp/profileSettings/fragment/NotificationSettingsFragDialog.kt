@@ -228,7 +228,7 @@ class NotificationSettingsFragDialog : BaseBottomFragment(R.layout.fragment_noti
             R.layout.notification_cell,
             userPrefList, requireActivity(),
             { id, command , type -> savingDataToLocalList(id, command,type) },
-            { }, this, childFragmentManager
+            NotificationSettingsFragDialogPlayMediaClicked.INSTANCE, this, childFragmentManager
         )
         recyclerHeaderSettings?.setAdapter(adapterHeader)
     }

@@ -12,4 +12,11 @@ public final class NotificationSettingsFragDialogPlayMediaClicked implements Not
 
     private NotificationSettingsFragDialogPlayMediaClicked() {
     }
+
+    /**
+     * The dialog plays no media, so a tap does nothing.
+     */
+    @Override
+    public void playMedia(android.view.View view, java.util.ArrayList arrayList) {
+    }
 }

@@ -136,6 +136,8 @@ public class MemberProfileActivity extends AppCompatActivity {
     Button retry;
     @BindView(R.id.profile_bio_list_layout)
     RelativeLayout profile_bio_list_layout;
+    @BindView(R.id.profile_bio_layout)
+    RelativeLayout profile_bio_layout;
     @BindView(R.id.contact_details_layout)
     RelativeLayout contact_details_layout;
     @BindView(R.id.family_member_details_layout)

@@ -114,7 +114,7 @@ class QuarantineUnitsActivity : AppCompatActivity() {
                         loadQuarantineUnitListHeader(quarantineinfo.canUpdateQuarantineInfo, quarantineinfo.quarantineUnitCount, quarantineinfo.infectedMemberCount)
                         if(quarantineinfo.quarantineUnitList.isNotEmpty()){
                             binding.textViewEmpty.visibility = View.GONE
-                            loadQuarantineUnitList(quarantineinfo.quarantineUnitList)
+                            loadQuarantineUnitList(quarantineinfo.quarantineUnitList.toMutableList())
                         } else {
                             binding.recyclerViewQuarantineUnit.visibility = View.GONE
                             binding.textViewEmpty.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class QuarantineUnitsViewModel : ViewModel() {
                                     QuarantineInfo(
                                         canUpdateQuarantineInfo = false,
                                         quarantineUnitCount = -1,
-                                        covidAffectedUserCount = -1,
+                                        infectedMemberCount = -1,
                                         quarantineUnitList = listOf()
                                     )
                                 )

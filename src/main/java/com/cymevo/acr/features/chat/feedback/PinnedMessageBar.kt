@@ -368,6 +368,16 @@ class PinnedMessageBar(
         setUnpinButtonVisible(showUnpin)
     }
 
+    /** Forgets the pinned message and clears the bar. */
+    fun clearMessage() {
+        currentMessage = null
+        resetViews()
+    }
+
+    fun showMessage(message: ChatMessage) = setPinnedMessage(message)
+
+    fun updateVisibility(show: Boolean, showUnpin: Boolean) = animateBar(show, showUnpin)
+
     fun setUnpinButtonVisible(visible: Boolean) {
         ttvUnpinButton.visibility = if (visible) View.VISIBLE else View.GONE
     }

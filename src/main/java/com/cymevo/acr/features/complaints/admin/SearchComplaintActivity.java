@@ -98,7 +98,7 @@ public class SearchComplaintActivity extends BaseActivity implements ActivityCal
         searchHisListView.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter(this, historyItems, new SearchHistoryAdapter.SearchClickListener() {
             @Override
-            public void onItemClick(String name, String type, int position) {
+            public void onSearchClick(String name, String type, int position) {
 
                 searchHisListView.setVisibility(View.GONE);
                 // Only history rows with type "SEARCH" start a search. The "recently searched"
@@ -116,6 +116,11 @@ public class SearchComplaintActivity extends BaseActivity implements ActivityCal
             }
         });
         searchHisListView.setAdapter(historyAdapter);
+    }
+
+    /** A search picked from the history goes back to the top of the history. */
+    private void onSearchPerformed() {
+        UserSession.addComplaintSearch(searchText.getText().toString());
     }
 
     private void setupSearchListeners() {

@@ -134,7 +134,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
-        if (!chatListItemModel.isSelectedForForward.booleanValue()) {
+        if (!chatListItemModel.isSelectedForForward) {
             if (UserSession.isForwardLimitReached()) {
                 showLimitDialog();
                 return;

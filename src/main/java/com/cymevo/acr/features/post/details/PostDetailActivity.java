@@ -1146,7 +1146,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
      * hide are admin only.
      */
     private void showPostOptionsMenu(ImageView moreOptions) {
-        d.a.o.d_2 wrapper = new d.a.o.d_2(this, R.style.MenuStyle);
+        androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(this, R.style.MenuStyle);
         final PopupMenu popupMenu;
 
         popupMenu = new PopupMenu(wrapper, moreOptions);

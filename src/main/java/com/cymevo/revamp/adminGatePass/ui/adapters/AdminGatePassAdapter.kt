@@ -256,7 +256,7 @@ class AdminGatePassAdapter(
                     name = document.document_name
                     doc_id = document.enc_document_id
                     ext = HelperClass.getExt(document.document_name)
-                    local = false
+                    isLocal = false
                     doc = document.document_s3_link
                 }
                 attachments.add(attachment)

@@ -79,7 +79,7 @@ class AssetGroupFragment: BottomSheetDialogFragment() {
             }
         } else {
             adminNewGatePassVM.assetGroupList.observe(viewLifecycleOwner) { assetGroupList ->
-                assetGroupList.forEach { assetGroup ->
+                assetGroupList!!.forEach { assetGroup ->
                     val newRadioButton = RadioButton(requireActivity()).apply {
                         id = View.generateViewId()
                         text = assetGroup.asset_group_name

@@ -77,7 +77,7 @@ class AssetNameFragment : BottomSheetDialogFragment() {
         }
         else {
             adminNewGatePassVM.assetList.observe(viewLifecycleOwner) {
-                for (i in it) {
+                for (i in it!!) {
                     val radioButton = RadioButton(requireActivity())
                     radioButton.id = View.generateViewId()
                     radioButton.text = i.asset_name

@@ -38,7 +38,7 @@ class GroupTypeAdapter (
                 val groupType = groupTypeList[absoluteAdapterPosition]
                 onClickListener(groupType)
 
-                preferenceRepository.groupType = groupType.first
+                preferenceRepository.setGroupType(groupType.first)
             }
         }
 
@@ -47,7 +47,7 @@ class GroupTypeAdapter (
             binding.radioButtonUnit.text = groupType.second
             // A row counts as checked if it was tapped here or matches the stored group type. The
             // tap handler updates the stored value, so the previous stored row stops matching.
-            binding.radioButtonUnit.isChecked = absoluteAdapterPosition == lastCheckedPosition || groupType.first == preferenceRepository.groupType
+            binding.radioButtonUnit.isChecked = absoluteAdapterPosition == lastCheckedPosition || groupType.first == preferenceRepository.getGroupType()
         }
     }
 

@@ -159,7 +159,7 @@ override fun getInflationView():View{
 
         // Members are read from the shared holder at the moment of the tap, not from any copy kept
         // by this screen.
-        val usersList = ChatDataHolder.userList
+        val usersList = ChatDataHolder.getUserList()
         val user_list = ArrayList<String?>()
         usersList.forEach {
             user_list.add(it.user_id)
@@ -167,7 +167,7 @@ override fun getInflationView():View{
         // The `!!` throws if toArrayList returns null.
         usersListString = toArrayList(user_list)!!
 
-        chatVM.createGroup(groupName, description, false,isPrivate!!, usersListString!!) { status, message, response ->
+        chatVM.createGroup(groupName, description, false,isPrivate!!, ArrayList(usersListString.filterNotNull())) { status, message, response ->
             progressBar?.visibility = View.GONE
             if (status && response != null) {
 
@@ -221,7 +221,7 @@ override fun getInflationView():View{
     }
 
     fun userIconsList(){
-        val users_list = ChatDataHolder.userList
+        val users_list = ChatDataHolder.getUserList()
         val parentLayout:ViewGroup = findViewById(R.id.frame_user)
         val userImage_list = ArrayList<String?>()
         users_list.forEach {
@@ -342,7 +342,7 @@ override fun getInflationView():View{
         attachment.name = file.name
         attachment.doc = file.path
         attachment.ext = ACHelper.getFileExtension(file)
-        attachment.local = true
+        attachment.isLocal = true
 
         // The progress bar is hidden whatever the result. On a failed upload the preview is
         // replaced with the user_ic drawable.

@@ -437,7 +437,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
         binding?.recyclerMsgs?.adapter = messagesAdapter
         val mLayoutManager = (binding?.recyclerMsgs?.layoutManager) as LinearLayoutManager?
 
-        uploadCallbackObject = object : FileUploadManager() {
+        uploadCallbackObject = object : FileUploadManager {
             override fun fileUploadingSuccess(message: String, fileMessage: FileMessage) {
                 // The list is only touched while the activity is alive, because the upload service
                 // can finish after this screen is gone.

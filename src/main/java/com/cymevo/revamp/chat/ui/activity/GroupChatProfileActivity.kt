@@ -73,7 +73,7 @@ class GroupChatProfileActivity : BaseActivity() {
         )
     }
 
-    override fun getInflationView(): View? {
+    override fun getInflationView(): View {
         // binding is assigned only here, and the later binding!! uses rely on inflation having
         // already run.
         binding = ActivityUserChatProfileBinding.inflate(layoutInflater)
@@ -166,7 +166,7 @@ class GroupChatProfileActivity : BaseActivity() {
             }
 
             // The full-size viewer opens only when an icon URL exists.
-            imgGroupCover.setOnClickListener { if (ChatDataHolder.acGroup.group_icon.isNotBlank()) ImageDisActivity.start(this@GroupChatProfileActivity, group_icon = ChatDataHolder.acGroup.group_icon) }
+            imgGroupCover.setOnClickListener { if (ChatDataHolder.acGroup.group_icon.isNotBlank()) ImageDisActivity.start(this@GroupChatProfileActivity, url = ChatDataHolder.acGroup.group_icon) }
         }
     }
 
@@ -202,9 +202,9 @@ class GroupChatProfileActivity : BaseActivity() {
         val message =
             "Are you sure to ${if (reportClicked) if (ChatDataHolder.acGroup.is_one_to_one_chat) "report User" else "report Group" else if (ChatDataHolder.acGroup.is_one_to_one_chat) "block User" else "exit Group"}?"
         HelperClass.showExitConfirm(
-            context = this,
-            title = message,
-            description = "${if (ChatDataHolder.acGroup.is_one_to_one_chat) (if (reportClicked) "Report" else "Block ") else (if (reportClicked) "Report" else "Exit ")} ${ChatDataHolder.acGroup.name}?"
+            this,
+            message,
+            "${if (ChatDataHolder.acGroup.is_one_to_one_chat) (if (reportClicked) "Report" else "Block ") else (if (reportClicked) "Report" else "Exit ")} ${ChatDataHolder.acGroup.name}?"
         ) {
             // With an empty group id, confirming does nothing and the screen stays open.
             if (ChatDataHolder.acGroup.group_id.isNotEmpty())
@@ -398,9 +398,9 @@ class GroupChatProfileActivity : BaseActivity() {
     }
 
     private fun addMember() {
-        // ChatDataHolder.userList must be filled by the selection screen before it returns
+        // ChatDataHolder.getUserList() must be filled by the selection screen before it returns
         // RESULT_OK.
-        val users = ChatDataHolder.userList!!
+        val users = ChatDataHolder.getUserList()!!
         val userList = ArrayList<String>()
         for (user in users) {
             userList.add(user.user_id)
@@ -447,7 +447,7 @@ class GroupChatProfileActivity : BaseActivity() {
             this.doc = path.path
             this.ext = (ACHelper.getFileExtension(path))
             // local = true marks the attachment as a device file rather than a remote one.
-            this.local = true
+            this.isLocal = true
         }
         chatVM.uploadFileToAWS(attachment) { isSuccess ->
             if (!isSuccess)

@@ -82,11 +82,11 @@ class GroupUsersActivity : BaseActivity() {
             onBackPressed()
         }
 
-        ChatDataHolder.obs = observe
+        ChatDataHolder.setObs(observe)
     }
 
     override fun initSetData() {
-        ChatDataHolder.obs = observe
+        ChatDataHolder.setObs(observe)
         refreshMemberData()
     }
 
@@ -294,7 +294,7 @@ class GroupUsersActivity : BaseActivity() {
                 Toast.makeText(this,"Admin Add Failed",Toast.LENGTH_SHORT).show()
                 Log.d(TAG, "initSetData: User Removed Failed ")
             } else {
-                member.set_admin(true)
+                member.is_admin = true
                 userSelectionAdapter?.updateMemberInfo(member)
             }
         }
@@ -305,7 +305,7 @@ class GroupUsersActivity : BaseActivity() {
                 Toast.makeText(this,"Admin Removed Failed",Toast.LENGTH_SHORT).show()
                 Log.d(TAG, "initSetData: User Removed Failed ")
             } else {
-                member.set_admin(false)
+                member.is_admin = false
                 userSelectionAdapter?.updateMemberInfo(member)
             }
         }
@@ -313,7 +313,7 @@ class GroupUsersActivity : BaseActivity() {
 
     private fun addMember() {
         // Requires userList to be filled by the selection screen; a null list throws here.
-        val members = ChatDataHolder.userList!!.mapTo(ArrayList()) { it.user_id }
+        val members = ChatDataHolder.getUserList()!!.mapTo(ArrayList()) { it.user_id }
         chatVM.addGroupMember(ChatDataHolder.acGroup.group_id, members) {
             ChatDataHolder.usersList?.clear()
             if(it){

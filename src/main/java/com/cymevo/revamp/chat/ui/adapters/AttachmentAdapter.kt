@@ -26,7 +26,7 @@ class AttachmentAdapter(
 
     override fun onBindViewHolder(holder: AttachemtViewHolder, position: Int) {
        val item =  attachmentList[position]
-        holder.view.findViewById<ImageCircle>(R.id.img_attachment_icon).setImage(placeHolder = R.drawable.ac_icon, drawable = item.attachmentIcon)
+        holder.view.findViewById<ImageCircle>(R.id.img_attachment_icon).setImage(imageDefault = R.drawable.ac_icon, imageInt = item.attachmentIcon)
         holder.view.findViewById<TextView>(R.id.txt_attachement_name).text = item.attachementName
         holder.view.findViewById<LinearLayout>(R.id.attachement_main).setOnClickListener {
             onActionClick(item.id)

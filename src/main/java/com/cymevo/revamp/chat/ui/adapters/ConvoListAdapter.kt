@@ -146,12 +146,12 @@ class ConvoListAdapter(
     ) {
         if (lastMessage is FileMessage) {
             if (lastMessage.type.contains("image")) {
-                img.setImage(drawable = R.drawable.ic_camera)
+                img.setImage(imageInt = R.drawable.ic_camera)
                 img.backgroundTintList =
                     ColorStateList.valueOf(img.context.getColor(R.color.color_9f9f9f))
                 img.visibility = View.VISIBLE
             } else {
-                img.setImage(drawable = R.drawable.ic_document_icon)
+                img.setImage(imageInt = R.drawable.ic_document_icon)
                 img.backgroundTintList =
                     ColorStateList.valueOf(img.context.getColor(R.color.color_9f9f9f))
                 img.visibility = View.VISIBLE
@@ -167,21 +167,21 @@ class ConvoListAdapter(
         when (message.sendingStatus) {
             // Message is pending
             BaseMessage.SendingStatus.PENDING, BaseMessage.SendingStatus.CANCELED -> {
-                circle.setImage(drawable = R.drawable.ic_schedule_message)
+                circle.setImage(imageInt = R.drawable.ic_schedule_message)
                 circle.backgroundTintList =
                     ColorStateList.valueOf(circle.context.getColor(R.color.color_9f9f9f))
             }
 
             // Message is failed
             BaseMessage.SendingStatus.FAILED -> {
-                circle.setImage(drawable = R.drawable.pending)
+                circle.setImage(imageInt = R.drawable.pending)
                 circle.backgroundTintList =
                     ColorStateList.valueOf(circle.context.getColor(R.color.color_9f9f9f))
             }
 
             // Message is succeeded
             BaseMessage.SendingStatus.SUCCEEDED -> {
-                circle.setImage(drawable = R.drawable.ic_read_count)
+                circle.setImage(imageInt = R.drawable.ic_read_count)
                 circle.backgroundTintList =
                     ColorStateList.valueOf(circle.context.getColor(R.color.color_9f9f9f))
             }

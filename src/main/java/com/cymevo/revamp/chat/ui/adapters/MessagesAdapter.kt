@@ -444,17 +444,17 @@ class MessagesAdapter(
         when (message.sendingStatus) {
             BaseMessage.SendingStatus.PENDING,
             BaseMessage.SendingStatus.CANCELED -> {
-                imgStatusRight.setImage(drawable = R.drawable.ic_schedule_message)
+                imgStatusRight.setImage(imageInt = R.drawable.ic_schedule_message)
                 imgStatusRight.backgroundTintList =
                     ColorStateList.valueOf(imgStatusRight.context.getColor(R.color.color_9f9f9f))
             }
             BaseMessage.SendingStatus.FAILED -> {
-                imgStatusRight.setImage(drawable = R.drawable.pending)
+                imgStatusRight.setImage(imageInt = R.drawable.pending)
                 imgStatusRight.backgroundTintList =
                     ColorStateList.valueOf(imgStatusRight.context.getColor(R.color.color_9f9f9f))
             }
             BaseMessage.SendingStatus.SUCCEEDED -> {
-                imgStatusRight.setImage(drawable = R.drawable.ic_read_count)
+                imgStatusRight.setImage(imageInt = R.drawable.ic_read_count)
                 imgStatusRight.backgroundTintList =
                     ColorStateList.valueOf(imgStatusRight.context.getColor(R.color.color_9f9f9f))
             }

@@ -40,7 +40,7 @@ class SBChannelLifeCycleComponent : LifecycleObserver {
 
     fun register() {
         // Without auth nothing is added, and onDestroy then skips the removal.
-        if (ChatDataHolder.isSBAuthSuccessful) {
+        if (ChatDataHolder.isSBAuthSuccessful()) {
             isRegister = true
             SendBird.addChannelHandler(ChatDataHolder.sbGroup.hashCode().toString(), mHandler)
 

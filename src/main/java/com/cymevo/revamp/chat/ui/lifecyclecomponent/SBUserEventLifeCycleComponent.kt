@@ -38,7 +38,7 @@ class SBUserEventLifeCycleComponent : LifecycleObserver {
     fun register() {
         // The isRegister check stops a second add when register() is also called directly while
         // resumed.
-        if (ChatDataHolder.isSBAuthSuccessful && !isRegister) {
+        if (ChatDataHolder.isSBAuthSuccessful() && !isRegister) {
             isRegister = true
             SendBird.addUserEventHandler(USER_EVENT_HANDLER_ID, mHandler)
         }

@@ -51,7 +51,7 @@ class StaffAttendanceAdapter(
         // The nested swipe list is shown only when swipeDetails is non-null and non-empty.
         if (data.swipeDetails.isNullOrEmpty().not()) {
             holder.binding.recyclerSwipes.visibility = View.VISIBLE
-            holder.binding.recyclerSwipes.adapter = StaffAttendanceSwipeAdapter(data.swipeDetails)
+            holder.binding.recyclerSwipes.adapter = StaffAttendanceSwipeAdapter(data.swipeDetails.filterNotNull())
         } else {
             holder.binding.recyclerSwipes.visibility = View.GONE
         }

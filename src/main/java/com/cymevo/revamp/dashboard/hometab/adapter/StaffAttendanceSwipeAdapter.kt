@@ -46,7 +46,7 @@ class StaffAttendanceSwipeAdapter(
                 // further down.
                 isMovement = (entryData.swipeStatus == "MOVEMENT")
                 holder.binding.linearExit.visibility = View.VISIBLE
-                holder.binding.swipeInLabel.text = finalDate
+                holder.binding.swipeInLabel.text = getFinalDate()
                 holder.binding.txtEntry.text = holder.binding.txtEntry.context.getString(R.string.entry)
                 holder.binding.imgEntry.setImageResource(R.drawable.ic_entry_ic)
                 if ((entryData.swipeStatus ?: "") == "MOVEMENT") {
@@ -68,7 +68,7 @@ class StaffAttendanceSwipeAdapter(
                 val exitData = swipeDetails.first { it?.swipeStatus == "OUT" }
                 exitData?.apply {
                     holder.binding.linearExit.visibility = View.VISIBLE
-                    holder.binding.swipeOutLabel.text = finalDate
+                    holder.binding.swipeOutLabel.text = getFinalDate()
                     holder.binding.txtExit.text = holder.binding.txtExit.context.getString(R.string.exit)
                     holder.binding.imgExit.setImageResource(R.drawable.ic_exit_ic)
                 } ?: run { holder.binding.swipeOutLabel.text = strIn }

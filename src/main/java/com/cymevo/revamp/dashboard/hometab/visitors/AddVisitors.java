@@ -384,7 +384,7 @@ public class AddVisitors extends AppCompatActivity implements View.OnClickListen
             SharedPreferences loginPreferences = getSharedPreferences("LoginScreen", MODE_PRIVATE);
             String uname = loginPreferences.getString("uname", null);
             if(contactList.size() >0){
-                Map<String, String> options = new HashMap<>();
+                HashMap<String, String> options = new HashMap<>();
                 // Keys are 1-based. With primary "A" and one extra "B" this sends visitor_name_1=A
                 // and visitor_name_2=B, with a count of 2.
                 int index = 1;

@@ -447,7 +447,7 @@ class AddRentalDetails : AppCompatActivity(), ExceptionHandler {
         // and date_value holds "22nd".
         do {
             val myCustomClass = dueDateModel()
-            myCustomClass.selected = false
+            myCustomClass.setSelected(false)
             myCustomClass.date = day.toString()
             myCustomClass.date_value =  day.toString() + getDayOfMonthSuffix(day)
             duedateList.add(myCustomClass)

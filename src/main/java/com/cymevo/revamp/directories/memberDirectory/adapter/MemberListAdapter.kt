@@ -27,6 +27,7 @@ import com.cymevo.revamp.directories.memberDirectory.model.Members
 import com.cymevo.revamp.profileSettings.membeprofile.OtherMemberProfileActivity
 import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.util.ACHelper
+import com.cymevo.util.AppUtils.isNetworkAvailable
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -249,6 +250,22 @@ class MemberListAdapter(
         }
 
         dialog.show()
+    }
+
+    /**
+     * Shown when the microphone permission was denied before: says why a call needs it and, on
+     * OK, asks for it again with the request code that onRequestPermissionsResult handles.
+     */
+    private fun showRationalForPermission(context: Context) {
+        android.app.AlertDialog.Builder(context)
+            .setMessage("Microphone access is needed to make in-app calls.")
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                ActivityCompat.requestPermissions(
+                    context as Activity, arrayOf(Manifest.permission.RECORD_AUDIO), 1
+                )
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -265,7 +265,7 @@ class AddServiceStaffActivity : AppCompatActivity() {
         unitListView=binding.unitListView
         val layoutManager = LinearLayoutManager(this)
         unitListView.layoutManager = layoutManager
-        unitListAdaptor= UnitListAdaptor(this,unitList, onItemClick = {seletedPos->
+        unitListAdaptor= UnitListAdaptor(this,unitList, {seletedPos->
             seletedUnitId = blockUnitDetails?.get(unitList.get(seletedPos).unitName).toString()
         })
         unitListView.adapter=unitListAdaptor

@@ -53,7 +53,7 @@ class SelectUnitFragment : BottomSheetDialogFragment(), UnitAdapter.OnUnitSelect
 
         unitAdapter = UnitAdapter(
             requireActivity(),
-            staffDetailViewModel.filteredUnitList,
+            staffDetailViewModel.getFilteredUnitList(),
             this
         )
         binding.recyclerViewUnit.adapter = unitAdapter

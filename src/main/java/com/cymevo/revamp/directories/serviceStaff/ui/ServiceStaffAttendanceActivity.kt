@@ -215,7 +215,7 @@ class ServiceStaffAttendanceActivity : AppCompatActivity() {
     private fun initObserver() {
         viewmodel.serviceStaffAttendance.observe(this@ServiceStaffAttendanceActivity) {
             when (it) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     // getAttendanceData appends to attendancesList. Without this clear, rows from
                     // earlier fetches would build up.
                     attendanceMap?.clear()
@@ -528,7 +528,7 @@ class ServiceStaffAttendanceActivity : AppCompatActivity() {
         attend_list_view?.layoutManager=ver
         // A new adapter is built on each result, over the same finalAttendanceMap instance.
         staffAttendancesAdapter =
-            StaffAttendancesAdapter(mContext, finalAttendanceMap)
+            StaffAttendancesAdapter(mContext, finalAttendanceMap as Map<Date, List<ViewStaffAttendance>>)
         attend_list_view?.visibility = VISIBLE
         attend_list_view?.adapter = staffAttendancesAdapter
         staffAttendancesAdapter?.notifyDataSetChanged()

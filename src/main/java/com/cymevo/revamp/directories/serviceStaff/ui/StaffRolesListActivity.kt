@@ -138,7 +138,7 @@ class StaffRolesListActivity : AppCompatActivity(){
             override fun afterTextChanged(s: Editable) {
 
                 // filter is nullable; with no filter the typed text has no effect.
-                roleAdapter.filter?.filter(s)
+                roleAdapter.getFilter().filter(s)
             }
 
         })

@@ -54,7 +54,7 @@ class UnitActionFragment : BottomSheetDialogFragment() {
         }
 
         // Remove is offered only when the shared view model holds at least one unit.
-        if (!viewModel.filteredUnitList.isNullOrEmpty()){
+        if (!viewModel.getFilteredUnitList().isNullOrEmpty()){
             binding.textViewRemoveUnit.visibility
 
             binding.textViewRemoveUnit.setOnClickListener {

@@ -92,10 +92,10 @@ class UnitUpdateFragment : BottomSheetDialogFragment(), UnitAdapter.OnUnitSelect
     private fun setupUI() {
         if (action == "Add / Change Unit") {
             unitAdapter =
-                UnitAdapter(requireActivity(), staffDetailviewModel.allUnitList, this)
+                UnitAdapter(requireActivity(), staffDetailviewModel.getAllUnitList(), this)
         } else if (action == "Remove") {
             unitAdapter =
-                UnitAdapter(requireActivity(), staffDetailviewModel.filteredUnitList, this)
+                UnitAdapter(requireActivity(), staffDetailviewModel.getFilteredUnitList(), this)
         }
 
         binding.textViewTitle.text = action

@@ -69,7 +69,7 @@ class CheckListFragment : BottomSheetDialogFragment() {
                 binding.textViewNoCheckListItem.visibility = View.GONE
                 // The adapter is created only when items exist; reading checkListAdapter after an
                 // empty list throws.
-                checkListAdapter = CheckListAdapter(checkListItemList)
+                checkListAdapter = CheckListAdapter(checkListItemList.toMutableList())
                 with(recyclerViewChecklist) {
                     this.layoutManager = LinearLayoutManager(requireActivity())
                     this.adapter = checkListAdapter

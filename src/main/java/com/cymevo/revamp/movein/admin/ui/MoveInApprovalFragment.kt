@@ -110,7 +110,7 @@ class MoveInApprovalFragment : BottomSheetDialogFragment() {
                 is Resource.Loading -> binding.progressBar.visibility = View.VISIBLE
             }
         }
-        moveInRequestViewModel.getMoveInRequestDetails().observe(viewLifecycleOwner) {
+        moveInRequestViewModel.moveInRequestDetails.observe(viewLifecycleOwner) {
             // The prompt appears only when the flag is exactly true; null details or a null flag
             // show nothing.
             if ((it.data as MoveInRequestDetails?)?.isLeaseDatesOverlapping == true) {
@@ -181,7 +181,7 @@ class MoveInApprovalFragment : BottomSheetDialogFragment() {
             // The adapter is created only for a non-empty list; with no items the list view gets
             // no adapter.
             if (it.isNotEmpty()) {
-                checkListItemListAdapter = CheckListItemEditAdapter(it)
+                checkListItemListAdapter = CheckListItemEditAdapter(it.toMutableList())
                 binding.checkListItemList.layoutManager = LinearLayoutManager(requireActivity())
                 binding.checkListItemList.adapter = checkListItemListAdapter
                 checkListItemListAdapter.notifyDataSetChanged()

@@ -140,7 +140,7 @@ class MoveInBasicDetailsFragment : BottomSheetDialogFragment() {
     private fun setupObservers() {
         // The observer is bound to viewLifecycleOwner, so no updates arrive after onDestroyView
         // nulls the binding. The ViewModel is activity-scoped, so its data outlives this sheet.
-        moveInRequestViewModel.getMoveInRequestDetails().observe(viewLifecycleOwner) { resource ->
+        moveInRequestViewModel.moveInRequestDetails.observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Resource.Success -> {
                     binding.rootLayout.visibility = View.VISIBLE

@@ -97,7 +97,7 @@ class MoveInDocumentsFragment : BottomSheetDialogFragment() {
             binding.textViewNoDocuments.isGone = true
             documentFieldValueAdapter = DocumentFieldValueAdapter(
                 requireActivity(),
-                documentList
+                documentList.toMutableList()
             ) { data ->
                 if (ACHelper.isPermissionAllowed(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -97,7 +97,7 @@ class MoveInOtherDetailsFragment : BottomSheetDialogFragment() {
             binding.textViewNoOtherDetails.isVisible = true
         } else {
             binding.textViewNoOtherDetails.isGone = true
-            fieldValueAdapter = FieldValueAdapter(fieldList)
+            fieldValueAdapter = FieldValueAdapter(fieldList.toMutableList())
             binding.recyclerViewOtherDetail.layoutManager = LinearLayoutManager(requireActivity())
             binding.recyclerViewOtherDetail.adapter = fieldValueAdapter
         }
@@ -129,7 +129,7 @@ class MoveInOtherDetailsFragment : BottomSheetDialogFragment() {
     }
 
     // True when no field has any choices or a value filled in
-    private fun checkOtherDetailsValue(list: MutableList<FieldValue>?): Boolean {
+    private fun checkOtherDetailsValue(list: List<FieldValue>?): Boolean {
         var isDetailNull = true
         list?.forEach {
             if (!it.fieldChoices.isNullOrEmpty()) {

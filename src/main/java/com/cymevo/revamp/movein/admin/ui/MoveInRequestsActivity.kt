@@ -100,7 +100,7 @@ class MoveInRequestsActivity : AppCompatActivity() {
                 View.VISIBLE
             else binding.textViewNoMoveRequests.visibility = View.INVISIBLE
             // INVISIBLE keeps the empty-list message's space in the layout.
-            moveinRequestAdapter.setData(moveInRequestArray)
+            moveinRequestAdapter.setData(moveInRequestArray.toMutableList())
         }
     }
 

@@ -53,15 +53,15 @@ class MoveInRequestsFragment : Fragment() {
     private fun setupAdapters() {
         moveinRequestAdapter = MoveInRequestAdapter(
             requireActivity(),
-            approveCallback = {
+            rejectMoveInRequest = {
                 moveInRequestViewModel.updateSelectedMoveInRequest(it)
                 navigateToMoveInRejectionScreen()
             },
-            rejectCallback = {
+            acceptMoveInRequest = {
                 moveInRequestViewModel.updateSelectedMoveInRequest(it.first)
                 navigateToMoveInBasicDetailsScreen()
             },
-            faviconCallback = {
+            showApprovalHierarchy = {
                 moveInRequestViewModel.updateSelectedMoveInRequest(it)
                 navigateToMoveInApprovalHierarchyScreen()
             })
@@ -73,7 +73,7 @@ class MoveInRequestsFragment : Fragment() {
         // Retry refetches and hides the error panel; the Loading state then brings the shimmer
         // back.
         binding.retryLayout.retryButton.setOnClickListener{
-            moveInRequestViewModel.getMoveInRequests_2()
+            moveInRequestViewModel.getMoveInRequests()
             binding.retryLayout.exceptionLayout.visibility = View.GONE
         }
     }
@@ -109,7 +109,7 @@ class MoveInRequestsFragment : Fragment() {
                     // it toggles.
                     binding.textViewNoMoveRequests.visibility = View.INVISIBLE
                 }
-                moveinRequestAdapter.setData(it)
+                moveinRequestAdapter.setData(it.toMutableList())
             }
         }
     }

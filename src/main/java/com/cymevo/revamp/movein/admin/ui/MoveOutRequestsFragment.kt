@@ -67,7 +67,7 @@ class MoveOutRequestsFragment : Fragment() {
             { uiId ->
                 moveInRequestViewModel.updateSelectedMoveInRequest(uiId, true)
                 navigateToMoveInApprovalHierarchyScreen()
-            }, isMoveOut = true)
+            }, isMoveOutRequest = true)
     }
 
     private fun setupUI() {
@@ -115,7 +115,7 @@ class MoveOutRequestsFragment : Fragment() {
                 // INVISIBLE rather than GONE keeps the empty-state text's space in the layout.
                 binding.textViewNoMoveRequests.visibility = View.INVISIBLE
             }
-            moveinRequestAdapter.setData(moveInRequests)
+            moveinRequestAdapter.setData(moveInRequests.toMutableList())
         }
     }
 

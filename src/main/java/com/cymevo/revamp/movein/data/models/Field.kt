@@ -8,7 +8,7 @@ import com.cymevo.forums.AttachmentPreview
  */
 data class Field(
     val id: String,
-    var attachedDocuments: List<AttachmentPreview>? = null,
+    var attachedDocuments: MutableList<AttachmentPreview>? = null,
     val fieldOptions: List<FieldOption>? = null,
     val fieldLabel: String? = null,
     val fieldLabelSecondary: String? = null,
@@ -17,7 +17,7 @@ data class Field(
     val isMandatory: Boolean,
     var primaryFieldValue: String? = null,
     var secondaryFieldValue: String? = null,
-    val selectedFieldOptions: List<FieldOption>? = null,
+    val selectedFieldOptions: MutableList<FieldOption>? = null,
     val sectionHeader: Int? = null
 ) {
     /**
@@ -29,17 +29,17 @@ data class Field(
             FieldType.TEXT, FieldType.NUMERIC, FieldType.LONG_TEXT,
             FieldType.TEXT_AREA, FieldType.DATE, FieldType.TIME -> {
                 FieldValueRequest(
-                    fieldOptionList = null,
+                    fieldChoices = null,
                     fieldValue = this.primaryFieldValue,
-                    fieldId = this.id
+                    id = this.id
                 )
             }
             // A null selectedFieldOptions sends a null list, not an empty one.
             FieldType.SINGLE_CHOICE, FieldType.CHECKBOX, FieldType.DROPDOWN -> {
                 FieldValueRequest(
-                    fieldOptionList = this.selectedFieldOptions?.map { it.fieldOptionId },
+                    fieldChoices = this.selectedFieldOptions?.map { it.fieldOptionId },
                     fieldValue = null,
-                    fieldId = this.id
+                    id = this.id
                 )
             }
             FieldType.DATE_RANGE -> {
@@ -47,17 +47,17 @@ data class Field(
                 // both are null, the lone "," is sent as an empty string.
                 val value: String = "${this.primaryFieldValue},${this.secondaryFieldValue}".replace("null", "")
                 FieldValueRequest(
-                    fieldOptionList = null,
+                    fieldChoices = null,
                     fieldValue = if (value.length == 1 && value.contentEquals(",")) value.replace(",", "") else value,
-                    fieldId = this.id
+                    id = this.id
                 )
             }
             else -> {
                 // Any other type joins both values with a space. If both are null, " " is sent.
                 FieldValueRequest(
-                    fieldOptionList = null,
+                    fieldChoices = null,
                     fieldValue = "${this.primaryFieldValue} ${this.secondaryFieldValue}".replace("null", ""),
-                    fieldId = this.id
+                    id = this.id
                 )
             }
         }

@@ -12,8 +12,8 @@ data class FieldOptionResponse(
      */
     fun toFieldOption(): FieldOption {
         return FieldOption(
-            id = customFieldChoiceId,
-            choiceLabel = choiceLabel
+            fieldOptionId = customFieldChoiceId,
+            fieldOptionLabel = choiceLabel
         )
     }
 }

@@ -249,10 +249,10 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
             try {
                 val moveInFormDataResponse =
                     APIClient.getInstance().apiServicesKotlin?.getMoveInForm(
-                        commId = moveInUser.communityId,
-                        userGroup = moveInUser.userType,
+                        comId = moveInUser.communityId,
+                        relType = moveInUser.userType,
                         ruId = if (isMoveOutAction) moveInUser.ruId else null,
-                        formType = if (isMoveOutAction) "2" else null,
+                        reqType = if (isMoveOutAction) "2" else null,
                     )
 
                 moveInFormDataResponse?.apply {
@@ -316,7 +316,7 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
                     "-1",
                     fieldType = FieldType.SECTION_HEADER,
                     isMandatory = false,
-                    title = R.string.label_other_details
+                    sectionHeader = R.string.label_other_details
                 )
             )
         }
@@ -329,9 +329,9 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
             val field = Field(
                 id = fieldResponse.id,
                 fieldOptions = sanitizedFieldOptionList,
-                primaryFieldLabel = fieldResponse.fieldLabel,
-                secondaryFieldLabel = fieldResponse.fieldLabelSecondary,
-                hintText = fieldResponse.fieldName,
+                fieldLabel = fieldResponse.fieldLabel,
+                fieldLabelSecondary = fieldResponse.fieldLabelSecondary,
+                fieldName = fieldResponse.fieldName,
                 fieldType = FieldType.valueOf(fieldResponse.fieldType.uppercase()),
                 isMandatory = fieldResponse.isMandatory,
                 selectedFieldOptions = mutableListOf(),
@@ -350,7 +350,7 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
                     "-1",
                     fieldType = FieldType.SECTION_HEADER,
                     isMandatory = false,
-                    title = R.string.label_document_upload
+                    sectionHeader = R.string.label_document_upload
                 )
             )
         }
@@ -358,7 +358,7 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
         for (documentFieldResponse in documentTypes) {
             val field = Field(
                 id = documentFieldResponse.documentTypeId,
-                primaryFieldLabel = documentFieldResponse.documentTypeLabel,
+                fieldLabel = documentFieldResponse.documentTypeLabel,
                 fieldType = FieldType.DOCUMENT,
                 isMandatory = documentFieldResponse.isMandatory,
                 attachedDocuments = mutableListOf(),
@@ -584,16 +584,16 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
             Log.i(TAG, "submitMoveInForm: Submitting move-in/out form")
             try {
                 val response = APIClient.getInstance().apiServicesKotlin?.submitMoveInForm(
-                    commId = formDataRequest.commId,
+                    comId = formDataRequest.commId,
                     blockId = formDataRequest.blockId,
                     ruId = formDataRequest.ruId,
-                    moveInDate = formDataRequest.moveInDate,
-                    relationshipType = formDataRequest.relationshipType,
-                    fieldValues = formDataRequest.fieldValues,
+                    date = formDataRequest.moveInDate,
+                    relType = formDataRequest.relationshipType,
+                    customFields = formDataRequest.fieldValues,
                     unitMembers = formDataRequest.unitMembers,
                     documents = formDataRequest.documents,
-                    formType = if (isMoveOutAction) "2" else null,
-                    moveOutReason = moveOutReasonValue,
+                    reqType = if (isMoveOutAction) "2" else null,
+                    reason = moveOutReasonValue,
                 )
                 response?.apply {
                     if (m_system_status_code == 200) {

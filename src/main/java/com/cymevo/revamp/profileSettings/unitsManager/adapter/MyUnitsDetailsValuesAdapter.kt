@@ -335,7 +335,7 @@ class MyUnitsDetailsValuesAdapter(
             main?.setOnClickListener {
                 val dateSelectionFragment =
                     DateSelectionFragment(view.context,
-                        dateManager = object : DateSelectionFragment.DateManager {
+                        ondate = object : DateSelectionFragment.DateManager {
                             override fun onDateChange(year: String, month: String, day: String) {
                                 // Stored as day/month/year joined by slashes, using the picker's
                                 // strings exactly as given, with no padding added here.

@@ -99,7 +99,7 @@ class MyUnitsOverviewAdapter(
                     "family_members" -> {
                         if (model.data.isNotEmpty()) {
                             val adapter =
-                                OverviewMemberListAdapter(model.data, clickManager)
+                                OverviewMemberListAdapter(model.data) { url, params -> clickManager(url, params ?: HashMap()) }
 
                             // The add action is offered only when isCanAddMember is true, and it
                             // opens AddMemberActivity flagged as coming from this screen.
@@ -152,7 +152,7 @@ class MyUnitsOverviewAdapter(
                                 context.startActivity(
                                     AddLeaseActivity.getInstance(
                                         context,
-                                        myUnitsCountsModel = myUnitsCountsModel
+                                        model = myUnitsCountsModel
                                     )
                                 )
                             }
@@ -181,8 +181,8 @@ class MyUnitsOverviewAdapter(
                                     context.startActivity(
                                         AddVehicleActivity.getInstance(
                                             context,
-                                            myUnitsCountsModel = myUnitsCountsModel,
-                                            vehicle = data
+                                            model = myUnitsCountsModel,
+                                            editDataMoel = data
                                         )
                                     )
                                 }
@@ -198,7 +198,7 @@ class MyUnitsOverviewAdapter(
                                     context.startActivity(
                                         AddVehicleActivity.getInstance(
                                             context,
-                                            myUnitsCountsModel = myUnitsCountsModel
+                                            model = myUnitsCountsModel
                                         )
                                     )
                                 }

@@ -61,7 +61,7 @@ class OverViewStaffListAdapter(private val data: List<MUORDataItemItem>) :
         val staffItem = data[position]
         holder.view.findViewById<TextView>(R.id.name_label)
             .text = staffItem.staffName?.trim()
-        val rating = staffItem.rating
+        val rating = staffItem.getRating()
         // Rating is a string, and only the literal "0" hides it and its dot separator. A null
         // rating is not "0", so it is shown as empty text.
         if (rating != "0") {

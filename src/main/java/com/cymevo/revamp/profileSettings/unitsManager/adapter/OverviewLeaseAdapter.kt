@@ -92,7 +92,7 @@ class OverviewLeaseAdapter(
                 )
             // monthlyRent_2 controls the amount and its month label together, so they are shown or
             // hidden as a pair.
-            if (item.monthlyRent_2) {
+            if (item.isMonthlyRent()) {
                 findViewById<TextView>(R.id.txt_amount).text =
                     ACHelper.getSymbol(context) + ACHelper.formatNumber(item.monthlyRent)
                 findViewById<TextView>(R.id.txt_amount).visibility = View.VISIBLE

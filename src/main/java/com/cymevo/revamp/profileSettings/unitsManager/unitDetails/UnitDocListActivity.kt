@@ -71,12 +71,12 @@ class UnitDocListActivity : BaseActivity() {
         // download path.
         viewmodel.getUnitDocumentsListLiveData().observe(this) { response ->
             when (response) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
                     binding.noDataFound.visibility = View.GONE
                     binding.linearData.visibility = View.VISIBLE
                     binding.recyclerDocs.adapter =
-                        DocumentItmAdapter((response.data as ArrayList<DocumentItem?>), onDocClick = { docItem ->
+                        DocumentItmAdapter((response.data as ArrayList<DocumentItem>), onClick = { docItem ->
                             this.docItem = docItem
                             getDocument()
                         })

@@ -139,7 +139,7 @@ class UnitsActivityEditDetails : BaseActivity() {
 
         viewmodel.getUnitSaveDetails().observe(this) { response ->
             when (response) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show()
                     progressManager(View.GONE)
                     val intent = Intent()
@@ -158,7 +158,7 @@ class UnitsActivityEditDetails : BaseActivity() {
         }
         viewmodel.getUnitRuGSTDetailsLiveData().observe(this) { response ->
             when (response) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
                     setUi(response.data as MyUniitsDetailsResponse)
                 }
@@ -177,7 +177,7 @@ class UnitsActivityEditDetails : BaseActivity() {
         }
         viewmodel.getUnitIsResidentUpdateData().observe(this) { response ->
             when (response) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
                     if (response.message.isNotEmpty()) {
                         Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show()
@@ -271,18 +271,18 @@ class UnitsActivityEditDetails : BaseActivity() {
         // Only non-empty lists get an adapter. A null adapter is what `setUi` uses to hide the
         // matching list.
         if (ruList != null && ruList.size > 0) {
-            myunitsrudetailsAdapter = MyUnitsRUDetailsAdapter(ruList as List<MemberRuDetailsItem?>,
+            myunitsrudetailsAdapter = MyUnitsRUDetailsAdapter((ruList as List<MemberRuDetailsItem?>).filterNotNull(),
                     true, supportFragmentManager) {
 
             }
         }
         if (gstList != null && gstList.size > 0) {
-            myunitsgstdetailsAdapter = MyUnitsDetailsGSTAdapter(gstList, true, supportFragmentManager) {
+            myunitsgstdetailsAdapter = MyUnitsDetailsGSTAdapter(gstList.filterNotNull(), true, supportFragmentManager) {
 
             }
         }
         if (collectionList != null && collectionList.size > 0) {
-            myunitsCollectiondetailsAdapter = MyUnitsDetailsCollectionAdapter(collectionList, true, supportFragmentManager) {
+            myunitsCollectiondetailsAdapter = MyUnitsDetailsCollectionAdapter(collectionList.filterNotNull(), true, supportFragmentManager) {
 
             }
         }
@@ -310,15 +310,14 @@ class UnitsActivityEditDetails : BaseActivity() {
             }
         }
         val itm = LabelDataItem(
-            fieldOption = items,
+            fieldDropdownValue = items,
             parameter = "ru_id",
-            index = 0,
             label = "Block & Unit no.",
             value = myUnitsCountsModel?.residentialUnit,
             dropDownSelectedId = myUnitsCountsModel?.ruId,
-            selectedPosition = selectedId,
+            positionList = selectedId,
             fieldType = "dropdown",
-            itemClick = object : ItemUnitsManager {
+            action = object : ItemUnitsManager {
                 override fun onItemClick(parcelable: Parcelable?) {
                     parcelable?.let {
                         val data = it as LabelDataItem
@@ -367,14 +366,13 @@ class UnitsActivityEditDetails : BaseActivity() {
         var value = if (isResiding) "Yes" else "No"
         var id = if (isResiding) "1" else "0"
         val itm = LabelDataItem(
-            fieldOption = items,
+            fieldDropdownValue = items,
             parameter = "is_residing",
-            index = 1,
             label = "Are you residing in this unit?",
             value = value,
             dropDownSelectedId = id,
             fieldType = "dropdown",
-            itemClick = object : ItemUnitsManager {
+            action = object : ItemUnitsManager {
                 override fun onItemClick(parcelable: Parcelable?) {
                     parcelable?.let {
                         progressManager(View.VISIBLE)

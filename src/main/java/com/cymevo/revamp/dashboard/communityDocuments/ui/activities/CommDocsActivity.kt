@@ -62,14 +62,14 @@ class CommDocsActivity : BaseActivity() {
 
         viewmodel.getUnitDocumentsListLiveData().observe(this) { response ->
             when (response) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
                     binding.noDataFound.visibility = View.GONE
                     binding.linearData.visibility = View.VISIBLE
                     // A fresh adapter is set on every success. A tapped item is kept in docItem so
                     // that a download retried after the permission prompt fetches the same item.
                     binding.recyclerDocs.adapter = DocumentItmAdapter(
-                        response.data as ArrayList<DocumentItem?>,
+                        ArrayList((response.data as ArrayList<DocumentItem?>).filterNotNull()),
                         false
                     ) {
                         docItem = it

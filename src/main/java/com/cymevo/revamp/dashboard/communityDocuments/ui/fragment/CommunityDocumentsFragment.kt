@@ -51,13 +51,13 @@ class CommunityDocumentsFragment : BaseFragment(R.layout.fragment_comm_document)
         // the shown categories rather than append to them.
         viewmodel.getUnitDocumentCategoriesLiveData().observe(requireActivity(), Observer {
             when (it) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
                     val docList = ArrayList<DocCategoriesItem?>()
                     // Unchecked cast: the payload must be a collection of DocCategoriesItem, or
                     // this throws at runtime.
                     docList.addAll(it.data as Collection<DocCategoriesItem?>)
-                    binding?.recyclerDocs?.adapter = DocumentCategoriesAdapter(docList) { data ->
+                    binding?.recyclerDocs?.adapter = DocumentCategoriesAdapter(ArrayList(docList.filterNotNull())) { data ->
                         val intent = Intent(context, CommDocsActivity::class.java)
                         // The tapped category is passed to CommDocsActivity under DOC_CATEGORY.
                         intent.putExtra(DOC_CATEGORY, data)

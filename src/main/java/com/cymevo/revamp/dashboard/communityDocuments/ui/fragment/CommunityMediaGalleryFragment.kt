@@ -121,7 +121,7 @@ class CommunityMediaGalleryFragment : Fragment() {
 
     private fun setupViewModel() {
         val galleryViewModelFactory = GalleryViewModelFactory(
-            GalleryViewModel(requireActivity().application).instance
+            GalleryViewModel(requireActivity().application).getInstance()
         )
         galleryViewModel = ViewModelProviders.of(this, galleryViewModelFactory)[GalleryViewModel::class.java]
     }

@@ -87,7 +87,7 @@ class PaymentVM : ViewModel() {
                         // The list is set synchronously on the main thread before Success is
                         // posted, so observers of result always find the new list already in
                         // place. On any error the previous list stays unchanged.
-                        paymentHistory.value = Gson().fromJson(allItems.toString(), object : TypeToken<List<PaymentHistoryModel?>?>() {}.type)
+                        paymentHistory.value = Gson().fromJson(allItems.toString(), object : TypeToken<List<PaymentHistoryModel>>() {}.type)
                         _result.postValue(Resource.Success(""))
                     }else if(response.m_app_response?.m_app_status_code == 500){
                         _result.postValue(Resource.Error(response.m_app_response!!.m_app_status_msg))

@@ -38,7 +38,7 @@ class DocumentFieldValueAdapter(
             holder.binding.textViewNoDocuments.visibility = View.GONE
             // A new nested adapter is built on each bind. This makes the nested list show this
             // row's documents and pass taps on to downloadDocument.
-            val Adapter = MoveInDocumentAdapter(context, documentFieldValue.documents) {
+            val Adapter = MoveInDocumentAdapter(context, documentFieldValue.documents.toMutableList()) {
                 downloadDocument?.invoke(it)
             }
             holder.binding.recyclerViewDocument.adapter = Adapter

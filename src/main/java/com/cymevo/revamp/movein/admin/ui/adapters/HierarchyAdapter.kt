@@ -80,7 +80,7 @@ class HierarchyAdapter(
         // A new nested adapter and layout manager are made on every bind, so a recycled row never
         // shows another level's responses.
         val adapter = ApproverListAdapter {
-            hierarchyListClick?.invoke(it)
+            hierarchyListClick?.invoke(it.toMutableList())
         }
         adapter.setData(hierarchy.responses as ArrayList<ApproverListResponse>)
         holder.binding.recyclerViewApprovalHistory.layoutManager = LinearLayoutManager(context)

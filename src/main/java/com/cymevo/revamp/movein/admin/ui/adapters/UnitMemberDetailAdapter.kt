@@ -42,7 +42,7 @@ class UnitMemberDetailAdapter(private var unitMembers: List<UnitMember>) :
             // makes substring(0, 1) throw.
             val color = TextColorGenerator.MATERIAL.getColor(unitMember.fullName)
             val drawable = CircularTextDrawable.builder().round().build(
-                unitMember.fullName.uppercase(Locale.getDefault()).substring(0, 1), color
+                unitMember.fullName!!.uppercase(Locale.getDefault()).substring(0, 1), color
             )
 
             holder.binding.imageViewProfilePicture.setImageDrawable(drawable)

@@ -370,7 +370,7 @@ class MoveInRequestViewModel : ViewModel() {
         }
     }
 
-    fun approveRequest(map: HashMap<String, String?>, isMoveOutRequest: Boolean) = viewModelScope.launch {
+    fun approveRequest(map: HashMap<String, String>, isMoveOutRequest: Boolean) = viewModelScope.launch {
         _apiStateApprove.postValue(Resource.Loading())
         try {
             val response = APIClient.getInstance().apiServicesKotlin?.approveMoveInRequest(

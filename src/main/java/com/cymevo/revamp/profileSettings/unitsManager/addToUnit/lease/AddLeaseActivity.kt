@@ -185,7 +185,7 @@ class AddLeaseActivity : BaseActivity() {
         binding?.editRent?.setSelection((binding?.editRent?.text?.trim()?.length ?: 0))
     }
 
-    override fun getInflationView(): View? {
+    override fun getInflationView(): View {
         _binding = ActivityAddLeaseBinding.inflate(layoutInflater)
         // _binding was assigned on the previous line, so it cannot be null here.
         return _binding!!.root
@@ -271,7 +271,7 @@ class AddLeaseActivity : BaseActivity() {
                     binding?.txtStartDate?.setText(startDate)
                 }
             }
-            val fragment = DateSelectionFragment(this@AddLeaseActivity, dateManager = ondate)
+            val fragment = DateSelectionFragment(this@AddLeaseActivity, ondate = ondate)
             fragment.show(supportFragmentManager, fragment.tag)
         }
 
@@ -282,7 +282,7 @@ class AddLeaseActivity : BaseActivity() {
                     binding?.txtEndDate?.setText(endDate)
                 }
             }
-            val fragment = DateSelectionFragment(this@AddLeaseActivity, dateManager = ondate)
+            val fragment = DateSelectionFragment(this@AddLeaseActivity, ondate = ondate)
             fragment.show(supportFragmentManager, fragment.tag)
         }
 

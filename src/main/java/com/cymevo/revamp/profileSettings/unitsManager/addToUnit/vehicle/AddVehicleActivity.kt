@@ -214,7 +214,7 @@ class AddVehicleActivity : BaseActivity() {
         }
     }
 
-    private fun addVehicle(url: String?) {
+    private fun addVehicle(url: String) {
         progressManager(View.VISIBLE)
         // Controls stay disabled while the request runs. The error branches and non-closing
         // responses re-enable them.
@@ -288,7 +288,7 @@ class AddVehicleActivity : BaseActivity() {
                     }
                     RequireCallBackClasses.notifyCall()
                 }
-                is Response.onError<*> -> {
+                is Response.onError -> {
                     progressManager(View.GONE)
                     disableEnableControls(true, binding.rootLayout)
                     if (!it.exception.isNullOrEmpty()) {
@@ -327,7 +327,7 @@ class AddVehicleActivity : BaseActivity() {
                     }
 
                 }
-                is Response.onError<*> -> {
+                is Response.onError -> {
                     progressManager(View.GONE)
                     if (!it.exception.isNullOrEmpty()) {
                         Toast.makeText(

@@ -45,12 +45,12 @@ class UnitDetailsDocumentFragment : BaseFragment(R.layout.fragment_unit_details_
         // All binding access uses ?. to make those updates do nothing.
         viewmodel.getUnitDocumentCategoriesLiveData().observe(requireActivity()) { response ->
             when (response) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
-                    val docCategories = ArrayList<DocCategoriesItem?>()
+                    val docCategories = ArrayList<DocCategoriesItem>()
                     // The result is copied into a fresh list that the adapter owns.
-                    docCategories.addAll(response.data as Collection<DocCategoriesItem?>)
-                    binding?.recyclerDocs?.adapter = DocumentCategoriesAdapter(docCategories, onItemClick = {
+                    docCategories.addAll(response.data as Collection<DocCategoriesItem>)
+                    binding?.recyclerDocs?.adapter = DocumentCategoriesAdapter(docCategories, onClick = {
                         startActivity(Intent(context, UnitDocListActivity::class.java).apply {
                             putExtra(ProfileSettingsFragment.UNIT_OBJECT, myUnitsCountsModel)
                             // UnitDocListActivity reads this category and the unit to build its

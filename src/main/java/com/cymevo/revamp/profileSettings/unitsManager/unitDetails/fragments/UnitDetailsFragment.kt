@@ -76,7 +76,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
         // fire when binding is null. Every view access therefore goes through binding?.
         viewmodel.getUnitRuGSTDetailsLiveData().observe(requireActivity()) {
             when (it) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     binding?.scrollHasData?.visibility = View.VISIBLE
                     binding?.noData?.visibility = View.GONE
                     progressManager(View.GONE)
@@ -136,7 +136,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
         if(!ruList.isNullOrEmpty()){
 
             binding?.recyclerRu?.adapter = MyUnitsRUDetailsAdapter(
-                ruList,
+                ruList.filterNotNull(),
                 false,
                 childFragmentManager
             ){
@@ -153,7 +153,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
         if(!gstList.isNullOrEmpty()){
 
             binding?.recyclerGst?.adapter = MyUnitsDetailsGSTAdapter(
-                gstList,
+                gstList.filterNotNull(),
                 false,
                 childFragmentManager
             ){
@@ -168,7 +168,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
         if(!collList.isNullOrEmpty()){
 
             binding?.recyclerCollectionGateway?.adapter = MyUnitsDetailsCollectionAdapter(
-                collList,
+                collList.filterNotNull(),
                 false,
                 childFragmentManager
             ){

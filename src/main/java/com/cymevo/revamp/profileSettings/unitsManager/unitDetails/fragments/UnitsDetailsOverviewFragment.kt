@@ -111,7 +111,7 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
             // reload below keeps it until unitDetailsLiveData answers.
             progressManager(View.GONE)
             when (it) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     val result = it
                     if (result.message!=null && result.message!!.isNotEmpty()) Toast.makeText(
                         context,
@@ -138,7 +138,7 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
             // error.
             showHideParentsProgress(View.GONE)
             when (it) {
-                is Response.onSuccess -> {
+                is Response.onSuccess<*> -> {
                     val result = it
                     // The cast throws ClassCastException unless the repository returns a
                     // MyUnitsOverviewResponse here.
@@ -192,7 +192,7 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
         // handed this model afterwards sees them.
         isCanAddLease = overviewResponse?.is_owner?:false
         isCanAddMember = overviewResponse?.can_tenant_to_add_member?:false
-        myUnitsCountsModel?.owner =isCanAddLease
+        myUnitsCountsModel?.isOwner =isCanAddLease
         myUnitsCountsModel?.canAddMember = isCanAddMember
 
 

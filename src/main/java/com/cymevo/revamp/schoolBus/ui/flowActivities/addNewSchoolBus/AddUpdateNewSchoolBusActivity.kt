@@ -126,7 +126,7 @@ class AddUpdateNewSchoolBusActivity : BaseActivity() {
         ) {
             Attachments(this, this, PICK_FILE_MULTIPLE, false).showAttachments()
         } else {
-            Attachments(this, this, PICK_FILE_MULTIPLE, false).requestPermission(
+            Attachments(this, this, PICK_FILE_MULTIPLE, false).requestPermissionS(
                 arrayOf(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

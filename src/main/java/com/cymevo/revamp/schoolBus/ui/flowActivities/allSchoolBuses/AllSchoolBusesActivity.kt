@@ -36,7 +36,7 @@ class AllSchoolBusesActivity: BaseActivity() {
 
     }
 
-    override fun getInflationView(): View? {
+    override fun getInflationView(): View {
         binding = ActivityAllSchoolBusesBinding.inflate(layoutInflater)
         return binding.root
     }
@@ -62,7 +62,7 @@ class AllSchoolBusesActivity: BaseActivity() {
 
         // The adapter shares this exact list instance, so later edits to schoolBusList only need a
         // notify call. A null isAssociated counts as not associated, so tapping it adds the bus.
-        allBusAdapter = AllBusesAdapter(schoolBusList, startBusDetailsActivity, { item ->
+        allBusAdapter = AllBusesAdapter(ArrayList(schoolBusList), startBusDetailsActivity, { item ->
             if (item.isAssociated == false || item.isAssociated == null)
                 addBusToMyList(item)
             else
@@ -109,7 +109,7 @@ class AllSchoolBusesActivity: BaseActivity() {
                 }
             } else {
                 // Add buses to list
-                schoolBusList.addAll(responseModel.schoolBusDetails)
+                schoolBusList.addAll(responseModel.schoolBusDetails.filterNotNull())
 
                 CoroutineScope(Dispatchers.Main).launch {
                     binding.noData.visibility                      = View.GONE

@@ -31,7 +31,7 @@ class AllSchoolBusesViewModel : ViewModel() {
             // Results are handled on the main thread
             CoroutineScope(Dispatchers.Main).launch {
                 when (responseValue) {
-                    is onSuccess -> {
+                    is onSuccess<*> -> {
                         val gson = Gson()
                         // The success payload is the JSON string from getSchoolBusResponse, parsed
                         // here into the typed response.

@@ -69,7 +69,7 @@ class MySchoolBusesActivity : BaseActivity() {
         progressBar?.visibility = View.VISIBLE
         // Progress is hidden on every emission, success or failure.
         viewModel.schoolFlow.observe(this@MySchoolBusesActivity) {
-            if (it.status) {
+            if (it!!.status) {
                 hasBusesData(it)
             } else if (!it.status) {
                 noBusesData()
@@ -90,7 +90,7 @@ class MySchoolBusesActivity : BaseActivity() {
             // The list is cleared and refilled in place, keeping the instance handed to the
             // adapter in initSetData.
             schoolBusList.clear()
-            schoolBusList.addAll(response.schoolBusDetails)
+            schoolBusList.addAll(response.schoolBusDetails.filterNotNull())
             myBusAdapter?.notifyDataSetChanged()
         }else{
             noBusesData()

@@ -32,7 +32,7 @@ class MySchoolBusesViewModel : ViewModel() {
             CoroutineScope(Dispatchers.Main).launch {
 
                 when (response) {
-                    is onSuccess -> {
+                    is onSuccess<*> -> {
                         val gson = Gson()
                         // On success the payload is the raw JSON string, parsed here into
                         // MySchoolBusesResponse.
@@ -44,7 +44,7 @@ class MySchoolBusesViewModel : ViewModel() {
 
                     is onError -> {
                         CoroutineScope(Dispatchers.Main).launch {
-                            val model = ResponseModel(false, msg = response.exception)
+                            val model = ResponseModel<Any>(false, msg = response.exception)
                             schoolFlow.value = model
                             schoolFlow.postValue(model)
                         }
@@ -55,7 +55,7 @@ class MySchoolBusesViewModel : ViewModel() {
                         CoroutineScope(Dispatchers.Main).launch {
                             // Any other result type is published as a failure with an empty
                             // message.
-                            val model = ResponseModel(isSuccess = false, msg = "")
+                            val model = ResponseModel<Any>(status = false, msg = "")
                             schoolFlow.value = model
                             schoolFlow.postValue(model)
                         }

@@ -39,7 +39,7 @@ class TrackBusMovementViewModel: ViewModel(){
 
 
                     when (val rsp =  getSchoolBusMovementResponse(hashMap =  hashMap)) {
-                        is onSuccess -> {
+                        is onSuccess<*> -> {
                             try {
                                 val pResponse = ResponseModel(
                                     true,
@@ -53,7 +53,7 @@ class TrackBusMovementViewModel: ViewModel(){
                                     movementFlow.postValue(pResponse)
                                 }
                             } catch (e: Exception) {
-                                val errorResponse = ResponseModel(
+                                val errorResponse = ResponseModel<Any>(
                                     false,
                                     e.localizedMessage
                                 )
@@ -64,7 +64,7 @@ class TrackBusMovementViewModel: ViewModel(){
                             }
                         }
                         is onError -> {
-                            val errorResponse = ResponseModel(
+                            val errorResponse = ResponseModel<Any>(
                                 false,
                                 rsp.exception
                             )
@@ -75,7 +75,7 @@ class TrackBusMovementViewModel: ViewModel(){
                             }
                         }
                         else -> {
-                            val emptyResponse = ResponseModel(
+                            val emptyResponse = ResponseModel<Any>(
                                 false,
                                 ""
                             )
