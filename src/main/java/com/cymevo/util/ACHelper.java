@@ -246,10 +246,16 @@ public class ACHelper {
 
     // ---------------------------------------------------------------- dates
 
-    public static String getFormatedDate(String date, String inFormat, String outFormat) {
+    /** Reformats date from inFormat to outFormat; callers decide what an unparsable date shows. */
+    public static String getFormatedDate(String date, String inFormat, String outFormat) throws ParseException {
+        Date d = new SimpleDateFormat(inFormat, Locale.ENGLISH).parse(date);
+        return new SimpleDateFormat(outFormat, Locale.ENGLISH).format(d);
+    }
+
+    /** Reformats date from inFormat to outFormat; the text itself when it does not parse. */
+    protected static String reformat(String date, String inFormat, String outFormat) {
         try {
-            Date d = new SimpleDateFormat(inFormat, Locale.ENGLISH).parse(date);
-            return new SimpleDateFormat(outFormat, Locale.ENGLISH).format(d);
+            return getFormatedDate(date, inFormat, outFormat);
         } catch (ParseException | NullPointerException | IllegalArgumentException e) {
             return date;
         }
@@ -257,17 +263,17 @@ public class ACHelper {
 
     /** The app's common display form of a date, "dd MMM yyyy". */
     public static String getCommonTimeFormate(String date, String inFormat, Context context) {
-        return getFormatedDate(date, inFormat, "dd MMM yyyy");
+        return reformat(date, inFormat, "dd MMM yyyy");
     }
 
     /** Like getCommonTimeFormate, with the weekday: "EEE, dd MMM yyyy". */
     public static String getCommonTimeFormates(String date, String inFormat, Context context) {
-        return getFormatedDate(date, inFormat, "EEE, dd MMM yyyy");
+        return reformat(date, inFormat, "EEE, dd MMM yyyy");
     }
 
     /** Short day and month: "dd MMM". */
     public static String getCommonTimeFormat_2(String date, String inFormat, Context context) {
-        return getFormatedDate(date, inFormat, "dd MMM");
+        return reformat(date, inFormat, "dd MMM");
     }
 
     public static String getDate(String date, SimpleDateFormat inFormat, Context context) {
@@ -279,7 +285,7 @@ public class ACHelper {
     }
 
     public static String getParsedTime(String date, String inFormat, String outFormat, Context context) {
-        return getFormatedDate(date, inFormat, outFormat);
+        return reformat(date, inFormat, outFormat);
     }
 
     /** Reads a date given in UTC and formats it in the device's zone. */
@@ -323,7 +329,7 @@ public class ACHelper {
             return DateUtils.getRelativeTimeSpanString(d.getTime(), System.currentTimeMillis(),
                     DateUtils.MINUTE_IN_MILLIS).toString();
         } catch (ParseException | NullPointerException e) {
-            return getFormatedDate(date, inFormat, outFormat);
+            return reformat(date, inFormat, outFormat);
         }
     }
 

@@ -132,16 +132,16 @@ public class AppUtils extends ACHelper {
 
     /** Reformats date from inFormat to outFormat; the text itself when it does not parse. */
     public static String formatDate(String outFormat, String inFormat, String date, Context context) {
-        return getFormatedDate(date, inFormat, outFormat);
+        return reformat(date, inFormat, outFormat);
     }
 
     public static String convertDateFormat(String outFormat, String inFormat, String date, Context context) {
-        return getFormatedDate(date, inFormat, outFormat);
+        return reformat(date, inFormat, outFormat);
     }
 
     /** A server time ("dd-MMMM-yyyy hh:mm:ss a") as "dd MMM yyyy, hh:mm a". */
     public String formatDate(String date) {
-        return getFormatedDate(date, "dd-MMMM-yyyy hh:mm:ss a", "dd MMM yyyy, hh:mm a");
+        return reformat(date, "dd-MMMM-yyyy hh:mm:ss a", "dd MMM yyyy, hh:mm a");
     }
 
     /** A date in any of the server's formats as "dd MMM yyyy hh:mm a"; the text itself if it does not parse. */
