@@ -108,6 +108,16 @@ public class ACAndroidApplication extends Application implements NetworkComponen
     public static boolean allowedIdentifiersLoaded = false;
     public static final org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
     public static GoogleApiClient mGoogleApiClient;
+    /** The login screen in front; the login flows register themselves here. */
+    public static android.app.Activity currentActivity;
+
+    public static void setCurrentActivity(android.app.Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static void registerActivity(android.app.Activity activity) {
+        setCurrentActivity(activity);
+    }
 
     public static String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
 
@@ -246,6 +256,11 @@ public class ACAndroidApplication extends Application implements NetworkComponen
         }
 
         return mImageLoader;
+    }
+
+    /** Sets up the shared network pieces (the Volley queue and its image loader) before a screen uses them. */
+    public void initialize() {
+        getImageLoader();
     }
 
     /**

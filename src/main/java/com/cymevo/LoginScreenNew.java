@@ -122,7 +122,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
         gsoBuilder.requestIdToken(getResources().getString(R.string.client_id));
         GoogleSignInOptions gso = gsoBuilder.build();
         /* Get Handle of Google Api Client to make further actions */
-        ACAndroidApplication.googleApiClient = new GoogleApiClient.Builder(this)
+        ACAndroidApplication.mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, null)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
@@ -159,7 +159,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                     // Ignores repeated taps until a result or an error clears the flag.
                     if (!googleLoginInProgress) {
                         googleLoginInProgress = true;
-                        Intent gIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.googleApiClient);
+                        Intent gIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.mGoogleApiClient);
                         startActivityForResult(gIntent, 999);
                     }
                 } catch (Exception e) {
@@ -407,7 +407,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                             try {
                                 if (!googleLoginInProgress) {
                                     googleLoginInProgress = true;
-                                    Intent gIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.googleApiClient);
+                                    Intent gIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.mGoogleApiClient);
                                     startActivityForResult(gIntent, 999);
                                 }
                             } catch (Exception e) {
@@ -419,13 +419,13 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
             }, null, isTouchOutside);
             // Reconnects the shared client. Once connected, a GoogleSignInApi call is made and its
             // result is ignored.
-            if(ACAndroidApplication.googleApiClient!=null) {
-                ACAndroidApplication.googleApiClient.connect();
-                ACAndroidApplication.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            if(ACAndroidApplication.mGoogleApiClient!=null) {
+                ACAndroidApplication.mGoogleApiClient.connect();
+                ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
+                        if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
@@ -551,13 +551,13 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
 
         } else {
             googleLoginInProgress = false;
-            if (ACAndroidApplication.googleApiClient != null) {
-                ACAndroidApplication.googleApiClient.connect();
-                ACAndroidApplication.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            if (ACAndroidApplication.mGoogleApiClient != null) {
+                ACAndroidApplication.mGoogleApiClient.connect();
+                ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
+                        if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {

@@ -362,13 +362,10 @@ public class ACHelper {
     }
 
     /** Minutes elapsed since the given time. */
-    public static long timeDifference(String date, String format, Context context) {
-        try {
-            Date d = new SimpleDateFormat(format, Locale.ENGLISH).parse(date);
-            return TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - d.getTime());
-        } catch (ParseException | NullPointerException e) {
-            return Long.MAX_VALUE;
-        }
+    /** Minutes from date until now; its caller handles a date that does not parse. */
+    public static long timeDifference(String date, String format, Context context) throws ParseException {
+        Date d = new SimpleDateFormat(format, Locale.ENGLISH).parse(date);
+        return TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - d.getTime());
     }
 
     public String parsegetRelativeTime(String date, Context context) throws ServerSystemException {

@@ -125,9 +125,9 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             new LoginSignUpActivity.LoginTask().execute(String.valueOf(2), acct.getId(), acct.getServerAuthCode());
         } else {
             isLoginInProgress = Boolean.FALSE;
-            if (ACAndroidApplication.googleApiClient != null) {
-                ACAndroidApplication.googleApiClient.connect();
-                ACAndroidApplication.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            if (ACAndroidApplication.mGoogleApiClient != null) {
+                ACAndroidApplication.mGoogleApiClient.connect();
+                ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
                     @Override
                     public void onConnectionSuspended(int i) {
@@ -136,8 +136,8 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
 
                     @Override
                     public void onConnected(Bundle arg0) {
-                        if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
+                        if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
@@ -216,7 +216,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                         try {
                             if (!isLoginInProgress) {
                                 isLoginInProgress = Boolean.TRUE;
-                                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.googleApiClient);
+                                Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.mGoogleApiClient);
                                 // 999 is the request code that onActivityResult matches to read
                                 // the Google sign-in result.
                                 startActivityForResult(signInIntent, 999);
@@ -238,9 +238,9 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             alert.setNegativeLabel("Close");
             alert.show();
 
-            if (ACAndroidApplication.googleApiClient != null) {
-                ACAndroidApplication.googleApiClient.connect();
-                ACAndroidApplication.googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            if (ACAndroidApplication.mGoogleApiClient != null) {
+                ACAndroidApplication.mGoogleApiClient.connect();
+                ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
                     @Override
                     public void onConnectionSuspended(int i) {
@@ -249,8 +249,8 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
 
                     @Override
                     public void onConnected(Bundle arg0) {
-                        if (ACAndroidApplication.googleApiClient.isConnected()) {
-                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.googleApiClient)
+                        if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
+                            Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
                                         @Override
                                         public void onResult(Status status) {
@@ -451,7 +451,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
             // enableAutoManage ties the client's connect and disconnect to this activity's
             // lifecycle. The null listener means unresolved connection failures are not reported
             // here.
-            ACAndroidApplication.googleApiClient = new GoogleApiClient.Builder(this)
+            ACAndroidApplication.mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .enableAutoManage(this, null)
                     .addApi(Auth.GOOGLE_SIGN_IN_API, UserinGoogle).build();
         }
@@ -504,7 +504,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
                     // in handleGoogleSignInResult and in the catch below.
                     if (!isLoginInProgress) {
                         isLoginInProgress = Boolean.TRUE;
-                        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.googleApiClient);
+                        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(ACAndroidApplication.mGoogleApiClient);
                         startActivityForResult(signInIntent, 999);
                     }
                 } catch (Exception e) {

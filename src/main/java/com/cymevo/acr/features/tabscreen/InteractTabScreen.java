@@ -472,7 +472,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     protected void onViewInflated(View view) {
         ButterKnife.bind(view);
         disposables = new CompositeDisposable();
-        ACAndroidApplication.bus.j(this);
+        ACAndroidApplication.eventBus.isRegistered(this);
         // Both getString results are discarded.
         SharedPreferences sp = getContext().getSharedPreferences("LoginScreen", 0);
         sp.getString("cname", "community");
