@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Compiles the whole tree (every file under src/main/java and stubs/, listed in sources.list or not) and prints
 # each file's error count, then the total. Kotlin files are checked by kotlinc, Java files by javac (which sees the
-# Kotlin classes of the listed build in target/classes). Run `mvn -q compile` first, then: bash tools/whole-tree.sh
+# Kotlin classes that kotlinc made of the whole tree, when it compiled). Run `mvn -q compile` first, then: bash tools/whole-tree.sh
 set -uo pipefail
 cd "$(dirname "$0")/.."
 W=${WHOLE_DIR:-target/whole}; rm -rf $W; mkdir -p $W/r $W/kt $W/java
@@ -16,7 +16,7 @@ find src/main/java stubs target/generated-sources/r -name '*.java' > $W/java.txt
 find src/main/java stubs -name '*.kt' > $W/kt.txt
 java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn -cp "$CP" -d $W/kt \
   @$W/kt.txt $(cat $W/java.txt) > $W/kt.log 2>&1
-javac -proc:none -nowarn -Xmaxerrs 10000000 -encoding UTF-8 -d $W/java -cp "$CP" @$W/java.txt > $W/java.log 2>&1
+javac -proc:none -nowarn -Xmaxerrs 10000000 -encoding UTF-8 -d $W/java -cp "$W/kt:$CP" @$W/java.txt > $W/java.log 2>&1
 { grep -oE '^(src/main/java|stubs)/[^:]+\.kt:[0-9]+:[0-9]+: error' $W/kt.log
   grep -oE '^(src/main/java|stubs)/[^:]+\.java:[0-9]+: error' $W/java.log; } | sed 's/:.*//' | sort | uniq -c | sort -rn > $W/report.txt
 cat $W/report.txt
