@@ -22,6 +22,8 @@ import com.cymevo.db.ACLiciousDBHelper;
 import com.cymevo.forums.AttachmentPreview;
 import com.cymevo.licious.LiciousFormFields;
 import com.cymevo.licious.OrderListModel;
+import com.cymevo.acr.rentals.rent.models.PropertyDetails;
+import com.cymevo.acr.rentals.rent.models.RentalData;
 import com.cymevo.payrent.BankDetailsModel;
 import com.cymevo.rent.models.ClassifiedCategoriesModel;
 import com.cymevo.rent.models.ClassifiedImagesModel;
@@ -93,6 +95,10 @@ public class ACAndroidApplication extends Application implements NetworkComponen
      * Null until createMetadataModel first succeeds, after which it is replaced as a whole.
      */
     public static MetaDataModel Rent_Meta_Data_Model;
+    /** The same metadata as the rental post/edit screens read it; published with Rent_Meta_Data_Model. */
+    public static RentalData rentalData;
+    /** The listing being edited, set by saveUnitDetails. */
+    public static PropertyDetails propertyDetails;
     protected static Context appContext;
     public static FeatureComponent featureComponent;
     private static FirebaseAnalytics mFirebaseAnalytics;
@@ -572,11 +578,19 @@ public class ACAndroidApplication extends Application implements NetworkComponen
             Rent_Meta_Data_Model.MaxRent=Long.parseLong(jsonObject.getJSONObject("classified_meta_data")
                     .getString("max_classified_price_val").replace("null","0"));
 
+            rentalData = new RentalData(jsonObject.getJSONObject("classified_meta_data"));
             ACAndroidApplication.Rent_Meta_Data_Model = Rent_Meta_Data_Model;
         } catch (JSONException e) {
             e.printStackTrace();
             throw  e;
         }
+    }
+
+    /**
+     * Keeps the classified being edited (the m_view_classified_url reply) as propertyDetails.
+     */
+    public static void saveUnitDetails(JSONObject classified, Context context) {
+        propertyDetails = new PropertyDetails(classified);
     }
 
     /**

@@ -66,7 +66,9 @@ public class UnitWiseFinancials extends AppCompatActivity {
 	com.cymevo.customviews.widgets.HexLoader bottomLoader;
 	android.widget.TextView no_results_title;
 	android.widget.TextView no_results_desc;
-	ArrayList<UnitFinancial> financials;
+	ArrayList<FinancialItem> financials;
+	// The rows of the screen last opened, which FinancialSearch searches in memory.
+	static ArrayList<FinancialItem> financialItems = new ArrayList<FinancialItem>();
 	private ArrayAdapter<String> blocksAdapter;
 	UnitFinancialAdapter adapter;
 	TreeMap<String, String> blockDetails, occupByValuesList;
@@ -111,7 +113,8 @@ public class UnitWiseFinancials extends AppCompatActivity {
 
 		getBlocksFromDB();
 
-		financials = new ArrayList<UnitFinancial>();
+		financials = new ArrayList<FinancialItem>();
+		financialItems = financials;
 		progress = (ProgressBar) findViewById(R.id.progress_bar_access_main);
 
 		adapter = new UnitFinancialAdapter(this, financials);
@@ -227,7 +230,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 							// "4", block-unit label, balance, occupancy text, owners, tenants,
 							// unit id. Case 4 in onProgressUpdate reads values[1] to values[6] by
 							// position, so both sides must change together.
-							publishProgress(key + "", block + "-" + unit_num, bal.toString(), occup_by_txt, owners, tenants, ru_id);
+							publishProgress(key + "", block + "-" + unit_num, bal.toString(), occup_by_txt, owners, tenants, ru_id, block);
 						}
 
 						key = 1;
@@ -301,13 +304,14 @@ public class UnitWiseFinancials extends AppCompatActivity {
 					break;
 
 				case 4:
-					UnitFinancial financial = new UnitFinancial();
+					FinancialItem financial = new FinancialItem();
 					financial.setUnit_name(values[1]);
 					financial.setOut_standing_amt(Double.parseDouble(values[2]));
 					financial.setOccp_by(values[3]);
 					financial.setOwners(values[4]);
 					financial.setTenants(values[5]);
 					financial.setRu_id(values[6]);
+					financial.block_name = values[7];
 
 					financials.add(financial);
 					break;
@@ -373,14 +377,17 @@ public class UnitWiseFinancials extends AppCompatActivity {
 		return true;
 	}
 
-	private class UnitFinancialAdapter extends BaseAdapter implements Filterable {
+	private static class UnitFinancialAdapter extends BaseAdapter implements Filterable {
 		private LayoutInflater inflater;
 		Context mContext;
-		ArrayList<UnitFinancial> financialList;
+		ArrayList<? extends UnitFinancial> financialList;
+		// The full list that the filter searches; financialList may hold a filtered part of it.
+		ArrayList<? extends UnitFinancial> financials;
 
-		public UnitFinancialAdapter(Context mContext, ArrayList<UnitFinancial> financialList) {
+		public UnitFinancialAdapter(Context mContext, ArrayList<? extends UnitFinancial> financialList) {
 			this.mContext = mContext;
 			this.financialList = financialList;
+			this.financials = financialList;
 		}
 
 		@Override
@@ -417,7 +424,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 					ACHelper.formatAmount(financial.getOut_standing_amt(), mContext)));
 			// negative balances are highlighted in red
 			if (financial.getOut_standing_amt() < 0.0) {
-				outstandingTxt.setTextColor(getResources().getColor(R.color.red_color));
+				outstandingTxt.setTextColor(mContext.getResources().getColor(R.color.red_color));
 			} else {
 				outstandingTxt.setTextColor(MultiThemeController.getInstance().getPrimaryColor());
 			}
@@ -432,7 +439,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 					// this row.
 					intent.putExtra("ru_id", financial.getRu_id());
 					intent.putExtra("ru_name", financial.getUnit_name());
-					startActivity(intent);
+					mContext.startActivity(intent);
 				}
 			});
 			MultiThemeController.getInstance().ChangeColor(card);
@@ -493,9 +500,37 @@ public class UnitWiseFinancials extends AppCompatActivity {
 	}
 
 	/**
+	 * A row as FinancialSearch reads it: its unit label, owners and block.
+	 */
+	static class FinancialItem extends UnitFinancial {
+		String block_name;
+
+		public String getUnitName() {
+			return getUnit_name();
+		}
+
+		public String getOwnerName() {
+			return getOwners();
+		}
+
+		public String getBlockName() {
+			return block_name;
+		}
+	}
+
+	/**
+	 * The list adapter of FinancialSearch's results: the rows of this screen's list.
+	 */
+	static class FinancialAdapter extends UnitFinancialAdapter {
+		public FinancialAdapter(Context mContext, ArrayList<FinancialItem> financialList) {
+			super(mContext, financialList);
+		}
+	}
+
+	/**
 	 * One row of the list; the balance is nullable, and a negative value shows in red.
 	 */
-	class UnitFinancial {
+	static class UnitFinancial {
 		String occp_by;
 		Double out_standing_amt;
 		String owners;

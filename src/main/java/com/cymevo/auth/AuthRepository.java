@@ -72,14 +72,23 @@ public class AuthRepository {
         acLogin.Login(userId, otp, "");
     }
 
+    /** A failed read of the reply counts as a server error, as the login screens report it. */
     public void loginWithFacebook(String accessToken, String fbId) throws NotAuthorizedException,
-            ServerSystemException, NoNetworkConnException, IOException, InvalidLoginCredentials {
-        acLogin.fblogin(accessToken, fbId);
+            ServerSystemException, NoNetworkConnException, InvalidLoginCredentials {
+        try {
+            acLogin.fblogin(accessToken, fbId);
+        } catch (IOException e) {
+            throw new ServerSystemException(e);
+        }
     }
 
     public void loginWithGoogle(String tokenDetails, String googleUserId) throws NotAuthorizedException,
-            ServerSystemException, NoNetworkConnException, InvalidLoginCredentials, IOException, JSONException {
-        acLogin.glogin(tokenDetails, googleUserId);
+            ServerSystemException, NoNetworkConnException, InvalidLoginCredentials, JSONException {
+        try {
+            acLogin.glogin(tokenDetails, googleUserId);
+        } catch (IOException e) {
+            throw new ServerSystemException(e);
+        }
     }
 
     /** Stores a Google token for the next sign-in without signing in now. */

@@ -1,9 +1,13 @@
 package com.cymevo.customviews;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for the plain list adapters. A subclass gives the item count, makes the view holders and
@@ -12,11 +16,32 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /** Footer views (e.g. a loading row) shown after the items; the view type of each is FOOTER_TYPE + its index. */
+    private static final int FOOTER_TYPE = Integer.MIN_VALUE;
+    private final List<View> footerViews = new ArrayList<>();
+
+    public void addFooterView(View view) {
+        if (!footerViews.contains(view)) {
+            footerViews.add(view);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeFooterView(View view) {
+        if (footerViews.remove(view)) notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int dataCount = getItemCount() - footerViews.size();
+        return position < dataCount ? super.getItemViewType(position) : FOOTER_TYPE + position - dataCount;
+    }
+
     // ---- item count ----
 
     @Override
     public int getItemCount() {
-        return getDataItemCount();
+        return getDataItemCount() + footerViews.size();
     }
 
     public int getDataItemCount() {
@@ -44,6 +69,12 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType < FOOTER_TYPE + footerViews.size()) {
+            View footer = footerViews.get(viewType - FOOTER_TYPE);
+            if (footer.getParent() instanceof ViewGroup) ((ViewGroup) footer.getParent()).removeView(footer);
+            return new RecyclerView.ViewHolder(footer) {
+            };
+        }
         return onCreateItemViewHolder(parent, viewType);
     }
 
@@ -71,6 +102,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (position >= getItemCount() - footerViews.size()) return;
         onBindItemViewHolder(holder, position);
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.cymevo.acr.rentals.rent.PostRentalService;
+import com.cymevo.rent.PostRentalService;
 
 /**
  * Hands a rental post just saved in PendingPostStore to PostRentalService, showing the given

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.cymevo.acr.rentals.rent.PostRentalService;
+import com.cymevo.rent.PostRentalService;
 
 /**
  * Sends the rental posts waiting on the device (PendingPostStore) by starting PostRentalService,

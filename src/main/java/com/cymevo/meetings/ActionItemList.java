@@ -312,10 +312,6 @@ public class ActionItemList extends AppCompatActivity {
 							exceptionMessage = context.getString(R.string.Authorizationrequired);
 							NoticeHandler.sendEmptyMessage(2);
 						}
-					}catch (ServerSystemException e) {
-						e.printStackTrace();
-						exceptionMessage = context.getString(R.string.systemErrorMessage);
-						NoticeHandler.sendEmptyMessage(2);
 					}
 				}  
 				Log.i("ActionItemList", "notify called"+actionItems.size());

@@ -740,11 +740,11 @@ public class MemberPostNotice extends AppCompatActivity {
                 Log.i("MemberPostNotice",e.getMessage(),e);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);
-            } catch (JSONException e) {
+            } catch (com.amazonaws.util.json.JSONException e) {
                 Log.i("MemberPostNotice",e.getMessage(),e);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);
-            }catch (com.amazonaws.util.json.JSONException e) {
+            }catch (JSONException e) {
                 Log.i("MemberPostNotice",e.getMessage(),e);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);

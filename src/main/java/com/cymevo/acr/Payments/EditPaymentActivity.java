@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
-import com.cymevo.acr.Payments.Models.ChargesModel;
-import com.cymevo.acr.Payments.Models.InvoiceModel;
+import com.cymevo.revamp.dashboard.payments.Models.ChargesModel;
+import com.cymevo.revamp.dashboard.payments.Models.InvoiceModel;
 import com.cymevo.util.AppUtils;
 
 import java.util.ArrayList;
@@ -49,10 +49,10 @@ public class EditPaymentActivity extends AppCompatActivity {
         intent.getIntExtra("is_view_or_edit", 0);
         intent.getStringExtra("coming_from");
 
-        // Requires the "invoice_details" extra, since getCharges() is called on the result
+        // Requires the "invoice_details" extra, since getInvoice_charges() is called on the result
         // straight away.
         invoice = intent.getParcelableExtra("invoice_details");
-        charges = invoice.getCharges();
+        charges = invoice.getInvoice_charges();
 
         editedAmountText = findViewById(R.id.invoice_edited_amount_txt);
         chargesList = findViewById(R.id.charges_list);
@@ -67,8 +67,8 @@ public class EditPaymentActivity extends AppCompatActivity {
     class ChargesAdapter extends RecyclerView.Adapter<ChargesAdapter.ChargeViewHolder> {
         @Override
         public void onBindViewHolder(final ChargeViewHolder holder, final int position) {
-            holder.chargePendingAmtText.setText(charges.get(position).getCategory());
-            holder.chargeTypeDescText.setText(charges.get(position).getDescription());
+            holder.chargePendingAmtText.setText(charges.get(position).getCharge_amt());
+            holder.chargeTypeDescText.setText(charges.get(position).getCharge_type_desc());
 
             holder.chargePendingAmtText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -83,7 +83,7 @@ public class EditPaymentActivity extends AppCompatActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    ArrayList<ChargesModel> chargesList = invoice.getCharges();
+                    ArrayList<ChargesModel> chargesList = invoice.getInvoice_charges();
 
                     // A lone "." is skipped because Double.valueOf(".") throws; typing ".5" is
                     // handled once the digit arrives.
@@ -94,16 +94,16 @@ public class EditPaymentActivity extends AppCompatActivity {
 
                         // checking if entered amount is more than actual pending amount
 
-                        if (Double.valueOf(amountVal) <= Double.valueOf(chargesList.get(EditPaymentActivity.this.position).getCurrency())) {
+                        if (Double.valueOf(amountVal) <= Double.valueOf(chargesList.get(EditPaymentActivity.this.position).getOrg_charge_amt())) {
                             // The amount is accepted only up to the pending amount read from
-                            // getCurrency(); an equal amount passes.
-                            chargesList.get(EditPaymentActivity.this.position).setCategory(amountVal);
+                            // getOrg_charge_amt(); an equal amount passes.
+                            chargesList.get(EditPaymentActivity.this.position).setCharge_amt(amountVal);
                             double chargesPayable = 0.0;
                             // Only positive values count, e.g. 100, 0.00 and 50 give 150. Every
                             // category must parse as a number, or Double.valueOf throws.
                             for (ChargesModel charge : chargesList) {
-                                if (Double.valueOf(charge.getCategory()) > 0) {
-                                    chargesPayable = chargesPayable + Double.valueOf(charge.getCategory());
+                                if (Double.valueOf(charge.getCharge_amt()) > 0) {
+                                    chargesPayable = chargesPayable + Double.valueOf(charge.getCharge_amt());
                                 }
                             }
                             editedAmountText.setText(context.getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(chargesPayable)));
@@ -113,7 +113,7 @@ public class EditPaymentActivity extends AppCompatActivity {
                             Toast.makeText(context, context.getResources().getString(R.string.pay_more_error), Toast.LENGTH_SHORT).show();
                             // Writing the cap back fires afterTextChanged again; that value passes
                             // the check, so the total is then recomputed.
-                            holder.chargePendingAmtText.setText(chargesList.get(EditPaymentActivity.this.position).getCurrency());
+                            holder.chargePendingAmtText.setText(chargesList.get(EditPaymentActivity.this.position).getOrg_charge_amt());
                             notifyDataSetChanged();
                         }
 
@@ -121,11 +121,11 @@ public class EditPaymentActivity extends AppCompatActivity {
                         // Guarded so an index past the list is never written. A cleared field is
                         // stored as "0.00", so it counts as zero.
                         if(EditPaymentActivity.this.position < getItemCount()) {
-                            chargesList.get(EditPaymentActivity.this.position).setCategory("0.00");
+                            chargesList.get(EditPaymentActivity.this.position).setCharge_amt("0.00");
                             double chargesPayable = 0.0;
                             for (ChargesModel charge : chargesList) {
-                                if (Double.valueOf(charge.getCategory()) > 0) {
-                                    chargesPayable = chargesPayable + Double.valueOf(charge.getCategory());
+                                if (Double.valueOf(charge.getCharge_amt()) > 0) {
+                                    chargesPayable = chargesPayable + Double.valueOf(charge.getCharge_amt());
                                 }
                             }
                             editedAmountText.setText(context.getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(chargesPayable)));

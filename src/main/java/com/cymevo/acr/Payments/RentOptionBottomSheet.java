@@ -144,7 +144,7 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                         intent.putExtra("is_PayRent_Module", true);
                         // currentRuId is the value left by the last entry that
                         // LoadBankAccountsTask parsed.
-                        intent.putExtra("ru_id", ACAndroidApplication.currentRuId);
+                        intent.putExtra("ru_id", ACAndroidApplication.Selected_Ru_id);
                         intent.putExtra("rental_details_id", rentalDetailsId);
                         intent.putExtra("bank_acct_id", bankAcctId);
                         intent.putExtra("bank_act_num", bankAcctNum);
@@ -158,8 +158,8 @@ public class RentOptionBottomSheet extends BaseActivity2 {
         addBankAccountLayout.setOnClickListener(v -> {
             ActionGate.getInstance().perform(RentOptionBottomSheet.this, () -> {
                 Intent intent = new Intent(context, AddBankDetails.class);
-                intent.putExtra("ru_id", ACAndroidApplication.currentRuId);
-                intent.putExtra("relationship_type", ACAndroidApplication.relationshipType);
+                intent.putExtra("ru_id", ACAndroidApplication.Selected_Ru_id);
+                intent.putExtra("relationship_type", ACAndroidApplication.Selected_relation_type);
                 intent.putExtra("is_addNew", true);
                 startActivityForResult(intent, 600);
             });
@@ -224,9 +224,9 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                 for (int i = 0; i < root.length(); i++) {
                     // These application-wide values are overwritten on every entry, so the last
                     // entry in the response wins.
-                    ACAndroidApplication.currentRuId = root.getJSONObject(i).getString("ru_id");
-                    ACAndroidApplication.relationshipType = sharedpreferences.getString("logged_in_user_type", "owner");
-                    ACAndroidApplication.payRentIntroUrl = root.getJSONObject(i).getString("pay_rent_intro_path")+ "/" + root.getJSONObject(i).getString("pay_rent_android_intro");
+                    ACAndroidApplication.Selected_Ru_id = root.getJSONObject(i).getString("ru_id");
+                    ACAndroidApplication.Selected_relation_type = sharedpreferences.getString("logged_in_user_type", "owner");
+                    ACAndroidApplication.Pay_Rent_Intro_Gif_Image_Url = root.getJSONObject(i).getString("pay_rent_intro_path")+ "/" + root.getJSONObject(i).getString("pay_rent_android_intro");
 
                     // With org.json, getJSONArray throws JSONException when the key is missing, so
                     // a missing "bank_details" ends in the error branch below.
@@ -297,8 +297,8 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                     ActionGate.getInstance().perform(RentOptionBottomSheet.this, () -> {
                         BankAccount acc = bankAccounts.get(position);
                         Intent intent = new Intent(context, AddBankDetails.class);
-                        intent.putExtra("ru_id", ACAndroidApplication.currentRuId);
-                        intent.putExtra("relationship_type", ACAndroidApplication.relationshipType);
+                        intent.putExtra("ru_id", ACAndroidApplication.Selected_Ru_id);
+                        intent.putExtra("relationship_type", ACAndroidApplication.Selected_relation_type);
                         intent.putExtra("is_addNew", false);
                         intent.putExtra("bank_details", acc);
                         startActivityForResult(intent, 600);
@@ -361,7 +361,7 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                     BankAccount acc = bankAccounts.get(adapterPosition);
                     selectedPosition = adapterPosition;
                     selectedStatus = statusToggleButtonVal;
-                    ruId = ACAndroidApplication.currentRuId;
+                    ruId = ACAndroidApplication.Selected_Ru_id;
                     bankAcctId = acc.getBankAcctId();
                     bankAcctNum = acc.getAcctNum();
                     rentalDetailsId = acc.getRentalDetailsId();

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
-import com.cymevo.acr.Payments.Models.ChargesModel;
-import com.cymevo.acr.Payments.Models.InvoiceModel;
+import com.cymevo.revamp.dashboard.payments.Models.ChargesModel;
+import com.cymevo.revamp.dashboard.payments.Models.InvoiceModel;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity2;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
@@ -103,15 +103,15 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                 // return "750.5". Empty categories are skipped. A charge keeps its old summary
                 // unless its amount is above zero.
                 double sum = 0.0;
-                for (ChargesModel charge : invoice.getCharges()) {
-                    if (charge.getCategory().trim().length() > 0) {
-                        if (Double.valueOf(charge.getCategory()) > 0) {
-                            sum += Double.valueOf(charge.getCategory());
-                            charge.setSummary(charge.getCategory());
+                for (ChargesModel charge : invoice.getInvoice_charges()) {
+                    if (charge.getCharge_amt().trim().length() > 0) {
+                        if (Double.valueOf(charge.getCharge_amt()) > 0) {
+                            sum += Double.valueOf(charge.getCharge_amt());
+                            charge.setCharge_edited_amt(charge.getCharge_amt());
                         }
                     }
                 }
-                returnResult(String.valueOf(sum), position, invoice.getCharges());
+                returnResult(String.valueOf(sum), position, invoice.getInvoice_charges());
             }
         });
     }
@@ -133,7 +133,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
     public ArrayList<ChargesModel> charges;
     /**
      * The charges list from the intent drives the rows shown and the item count. Edits go into
-     * invoice.getCharges() at the same index, so both lists must match entry for entry.
+     * invoice.getInvoice_charges() at the same index, so both lists must match entry for entry.
      */
     private void populateViews() {
 
@@ -152,19 +152,19 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
 
         // A sequence of zero or less shows the description in grey. Anything higher shows it in
         // red.
-        if (invoiceList.get(position).getSequence() <= 0) {
-            nextDueTxt.setText(invoiceList.get(position).getDescription());
+        if (invoiceList.get(position).getOver_due_days() <= 0) {
+            nextDueTxt.setText(invoiceList.get(position).getInv_due_date());
             nextDueTxt.setTextColor(getResources().getColor(R.color.color_444));
         } else {
-            nextDueTxt.setText(invoiceList.get(position).getDescription());
+            nextDueTxt.setText(invoiceList.get(position).getInv_due_date());
             nextDueTxt.setTextColor(Color.parseColor("#FF0000"));
         }
 
-        title.setText(invoice.getMemo());
-        unitText.setText("Unit " + invoice.getReference());
+        title.setText(invoice.getCharge_title());
+        unitText.setText("Unit " + invoice.getInv_res_unit());
         // This field holds the date as dd/MM/yyyy. It is reshown as dd MMM yyyy with English month
         // names. If parsing fails, the raw text is kept.
-        String date = invoice.getProjectName(); //Date
+        String date = invoice.getInv_date(); //Date
         try {
             SimpleDateFormat sdfInput = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             SimpleDateFormat sdfOutput = new SimpleDateFormat("dd MMM yyyy", Locale.US);
@@ -174,12 +174,12 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
         }
         invoiceDate.setText("Generated on: " + date);
         editedAmountText = findViewById(R.id.invoice_edited_amount_txt);
-        // The editable total starts from the subtotal and the fixed total from getTotal. The apply
+        // The editable total starts from the subtotal and the fixed total from getInv_org_amt. The apply
         // button's look depends on the two texts differing.
-        editedAmountText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(invoice.getSubtotal())));
+        editedAmountText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(invoice.getInv_amt())));
         // With a null total, totalDueText keeps its layout text.
-        if (invoice.getTotal() != null)
-            totalDueText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(invoice.getTotal())));
+        if (invoice.getInv_org_amt() != null)
+            totalDueText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(invoice.getInv_org_amt())));
         RecyclerView chargesList = findViewById(R.id.charges_list);
         chargesList.setLayoutManager(new LinearLayoutManager(this));
         ChargesAdapter adapter = new ChargesAdapter(viewOrEditMode, invoice);
@@ -199,7 +199,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                     // Argument order used by doInBackground: [0] API name, [1] invoice number sent
                     // as the parameter, [2] file name to save.
                     AsyncTask<String, String, String> asyncTask = new DownloadInvoiceTask(EditPaymentsBlurBottomSheet.this).
-                            execute("m_member_get_invoice_url", invoice.getInvoiceNumber(), "Invoice_Num_" + invoice.getCustomerCode() + ".pdf");
+                            execute("m_member_get_invoice_url", invoice.getInv_id(), "Invoice_Num_" + invoice.getInv_num() + ".pdf");
                 }
             }
         });
@@ -282,7 +282,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
             try {
                 progressDialog = new ProgressDialog(EditPaymentsBlurBottomSheet.this, R.style.MyAlertDialogStyle);
                 MultiThemeController.getInstance();
-                progressDialog.setMessage(MultiThemeController.getThemedText(progressMessage));
+                progressDialog.setMessage(MultiThemeController.getInstance().getThemedText(progressMessage));
                 progressDialog.setIndeterminate(false);
                 // Not cancelable, so the dialog stays up until onPostExecute.
                 progressDialog.setCancelable(false);
@@ -398,7 +398,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
     }
 
     /**
-     * Rows show the amount in getCategory. Edits are limited to the amount in getCurrency.
+     * Rows show the amount in getCharge_amt. Edits are limited to the amount in getOrg_charge_amt.
      */
     class ChargesAdapter extends RecyclerView.Adapter<ChargesAdapter.ChargeViewHolder> {
         InvoiceModel invoice;
@@ -408,14 +408,14 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
         public ChargesAdapter(int viewOrEditMode, InvoiceModel invoice) {
             this.viewOrEditMode = viewOrEditMode;
             this.invoice = invoice;
-            this.charges = invoice.getCharges();
+            this.charges = invoice.getInvoice_charges();
         }
 
         @Override
         public void onBindViewHolder(ChargeViewHolder holder, int position) {
-            holder.amountEdit.setText(EditPaymentsBlurBottomSheet.this.charges.get(position).getCategory());
-            holder.chargeTypeText.setText(EditPaymentsBlurBottomSheet.this.charges.get(position).getCode() + " : "
-                    + EditPaymentsBlurBottomSheet.this.charges.get(position).getDescription());
+            holder.amountEdit.setText(EditPaymentsBlurBottomSheet.this.charges.get(position).getCharge_amt());
+            holder.chargeTypeText.setText(EditPaymentsBlurBottomSheet.this.charges.get(position).getCharge_type_desc() + " : "
+                    + EditPaymentsBlurBottomSheet.this.charges.get(position).getCharge_desc());
             // Mode 1 makes the amount editable. Any other value shows it read-only with no border.
             if (viewOrEditMode == 1) {
                 holder.amountEdit.setBackground(getDrawable(R.drawable.acr_payment_edit_txt_border));
@@ -449,27 +449,27 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                         // "1200", typing "1500" shows the error and resets the field to "1200".
                         // That reset fires this watcher again, and the value then passes and is
                         // stored.
-                        if (txtValue <= Double.valueOf(charges.get(position).getCurrency())) {
-                            charges.get(position).setCategory(strValue);
+                        if (txtValue <= Double.valueOf(charges.get(position).getOrg_charge_amt())) {
+                            charges.get(position).setCharge_amt(strValue);
                             double sum = 0.0;
                             for (ChargesModel charge : charges) {
                                 // The total counts only positive amounts, the same rule the apply
                                 // button uses.
-                                if (Double.valueOf(charge.getCategory()) > 0)
-                                    sum += Double.valueOf(charge.getCategory());
+                                if (Double.valueOf(charge.getCharge_amt()) > 0)
+                                    sum += Double.valueOf(charge.getCharge_amt());
                             }
                             editedAmountText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(sum)));
                         } else {
                             Toast.makeText(EditPaymentsBlurBottomSheet.this, getResources().getString(R.string.pay_more_error), Toast.LENGTH_SHORT).show();
-                            holder.amountEdit.setText(charges.get(position).getCurrency());
+                            holder.amountEdit.setText(charges.get(position).getOrg_charge_amt());
                         }
                     } else if (editable.toString() != null && editable.toString().trim().length() == 0) {
                         if (position < getItemCount()) {
-                            charges.get(position).setCategory("0.00");
+                            charges.get(position).setCharge_amt("0.00");
                             double sum = 0.0;
                             for (ChargesModel charge : charges) {
-                                if (Double.valueOf(charge.getCategory()) > 0)
-                                    sum += Double.valueOf(charge.getCategory());
+                                if (Double.valueOf(charge.getCharge_amt()) > 0)
+                                    sum += Double.valueOf(charge.getCharge_amt());
                             }
                             editedAmountText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(sum)));
                         }

@@ -232,6 +232,17 @@ public class CommunityMemberCardView extends LinearLayout implements View.OnClic
       return;
     }
     UserSession.isCurrentUser(user.id);
+    if (memberActionListener == null) return;
+    if (v == userProfileImage) memberActionListener.onProfileClicked(user.id);
+    else memberActionListener.onMemberClicked(user.id);
+  }
+
+  /** Empties the views of a reused card before the next user is bound. */
+  public void clearData() {
+    userName.setText(null);
+    userLocation.setText(null);
+    userProfileImage.setImageDrawable(null);
+    frameLayoutGroupAdmin.setVisibility(GONE);
   }
 
   /**
@@ -250,12 +261,48 @@ public class CommunityMemberCardView extends LinearLayout implements View.OnClic
    * sendNotification is true from the admin menu and false from the add/remove toggle.
    */
   public interface MemberActionListener {
-    void removeMember(String userId, boolean sendNotification);
+    default void removeMember(String userId, boolean sendNotification) {
+      onRemoveMember(userId, sendNotification);
+    }
 
-    void addMember(String userId);
+    default void addMember(String userId) {
+      onAddClicked(userId);
+    }
 
-    void makeAdmin(String userId);
+    default void makeAdmin(String userId) {
+      onMakeAdmin(userId);
+    }
 
-    void removeAdmin(String userId);
+    default void removeAdmin(String userId) {
+      onDismissAdmin(userId);
+    }
+
+    // The screens name the same actions in other ways; each name passes on to the next.
+    default void onRemoveMember(String userId, boolean sendNotification) {
+      onRemoveClicked(userId, sendNotification);
+    }
+
+    default void onRemoveClicked(String userId, boolean sendNotification) {
+    }
+
+    default void onAddClicked(String userId) {
+    }
+
+    default void onMakeAdmin(String userId) {
+    }
+
+    default void onDismissAdmin(String userId) {
+    }
+
+    default void onProfileClicked(String userId) {
+      onMemberClicked(userId);
+    }
+
+    default void onMemberClicked(String userId) {
+      onMemberSelected(userId);
+    }
+
+    default void onMemberSelected(String userId) {
+    }
   }
 }

@@ -745,11 +745,11 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                 e.getMessage();
                 errorMessage = activity.getString(R.string.systemErrorMessage);
                 handler.sendEmptyMessage(2);
-            } catch (JSONException e) {
+            } catch (com.amazonaws.util.json.JSONException e) {
                 e.getMessage();
                 errorMessage = activity.getString(R.string.systemErrorMessage);
                 handler.sendEmptyMessage(2);
-            } catch (com.amazonaws.util.json.JSONException e) {
+            } catch (JSONException e) {
                 e.getMessage();
                 errorMessage = activity.getString(R.string.systemErrorMessage);
                 handler.sendEmptyMessage(2);

@@ -26,6 +26,7 @@ import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.session.UserSession;
 import com.cymevo.forums.Attachment;
 import com.cymevo.jobs.PostUpdateTask;
+import com.cymevo.rent.ACRentalsDataSource;
 import com.cymevo.util.AppUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -389,7 +390,7 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
                     imageValues.put("posted", false);
                     imageValues.put("unique_id", uniqueID);
                     imageValues.put("encoded_image_name", imageFileName);
-                    PendingPostStore.save(imageValues, context, "rental_image_table");
+                    ACRentalsDataSource.insertIntoDb(imageValues, context, "rental_image_table");
 
                     JSONObject options = new JSONObject();
 
@@ -440,7 +441,7 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
         postValues.put("posted_by_email", email_txt.getText().toString());
         postValues.put("posted_by_mobile_no", phone_number_txt.getText().toString());
         postValues.toString();
-        PendingPostStore.save(postValues, context, "post_rent");
+        ACRentalsDataSource.insertIntoDb(postValues, context, "post_rent");
 
     }
 

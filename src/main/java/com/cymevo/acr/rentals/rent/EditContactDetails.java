@@ -33,6 +33,7 @@ import com.cymevo.acr.rentals.rent.models.PropertyDetails;
 import com.cymevo.acr.rentals.rent.models.RentalData;
 import com.cymevo.forums.Attachment;
 import com.cymevo.jobs.PostUpdateTask;
+import com.cymevo.rent.ACRentalsDataSource;
 import com.cymevo.analytics.events.Analytics;
 import com.cymevo.util.AppUtils;
 import com.google.android.material.textfield.TextInputLayout;
@@ -370,7 +371,7 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
 
                     // The image row shares uniqueId with the post row inserted at the end, which
                     // ties the two together. Rows inserted before a later throw stay in the store.
-                    PendingPostStore.insert(imageUploadValues, context, "rental_image_table");
+                    ACRentalsDataSource.insertIntoDb(imageUploadValues, context, "rental_image_table");
 
                     JSONObject attachmentJson = new JSONObject();
                     attachmentJson.put("orig_name", origName);
@@ -420,7 +421,7 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
         values.put("posted_by_mobile_no", phone_number_txt.getText().toString());
 
         // The post row is inserted last, after all of its image rows.
-        PendingPostStore.insert(values, context, "post_rent");
+        ACRentalsDataSource.insertIntoDb(values, context, "post_rent");
     }
 
 

@@ -161,7 +161,7 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
         attachments = new ArrayList<Attachment>();
         newAttachments = new ArrayList<Attachment>();
         masterData = ACAndroidApplication.rentalData;
-        property = ACAndroidApplication.editingProperty;
+        property = ACAndroidApplication.propertyDetails;
 
         Bundle data = getIntent().getExtras();
         if (data != null) {

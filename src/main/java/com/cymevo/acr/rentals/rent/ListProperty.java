@@ -36,7 +36,7 @@ import com.cymevo.acr.rentals.rent.models.FurnishingItem;
 import com.cymevo.acr.rentals.rent.models.RentalData;
 import com.cymevo.acr.rentals.rent.models.AmenityItem;
 import com.cymevo.acr.rentals.rent.models.RentalOption;
-import com.cymevo.acr.rentals.rent.models.UnitItem;
+import com.cymevo.acr.features.facility.model.UnitItem;
 import com.cymevo.acr.rentals.rent.models.PropertyDetails;
 import com.cymevo.complaints.UnitDatabase;
 import com.cymevo.customviews.MultiThemeController;

@@ -31,6 +31,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
     public List<NotificationPrefModel.UserPref> userPrefList;
     int resId;
     private OnCallClickListener mCallButtonClickListener;
+    private OnContainerClick onContainerClick;
     NotificationAdapter2 adapter;
     CommunicatorManager communicatorManager;
     FragmentManager fragmentManager;
@@ -45,6 +46,27 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
         this.resId = resId;
         this.communicatorManager = communicatorManager;
         this.fragmentManager = fragmentManager;
+    }
+
+    public NotificationPrefAdapter(int resId, List<NotificationPrefModel.UserPref> userPrefList, Activity activity, OnCallClickListener mCallButtonClickListener, OnContainerClick onContainerClick, CommunicatorManager communicatorManager, FragmentManager fragmentManager) {
+        this(resId, userPrefList, activity, mCallButtonClickListener, (OnPlayMediaClicked) null, communicatorManager, fragmentManager);
+        this.onContainerClick = onContainerClick;
+    }
+
+    /**
+     * Closes the drop-downs of the group at groupPos: none of its elements stays editable.
+     */
+    public void collapseExpandedItem(int groupPos) {
+        for (NotificationModel element : userPrefList.get(groupPos).getElements()) {
+            element.setDropDownEditable(false);
+        }
+    }
+
+    /**
+     * The group's elements as a new list, so that the nested list built on the next bind doesn't share it.
+     */
+    public List<NotificationModel> parseList(List<NotificationModel> elements) {
+        return new ArrayList<>(elements);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -181,6 +203,10 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
     }
 
     public void adjustIconsonMediaComp() {
+    }
+
+    public interface OnContainerClick {
+        void onContainerClick(int pos);
     }
 
     public interface OnPlayMediaClicked {

@@ -111,6 +111,9 @@ public class ChargesModel implements Parcelable {
     public void setCharge_desc(String charge_desc) {
         this.charge_desc = charge_desc;
     }
+    public String getCharge_desc() {
+        return charge_desc;
+    }
     public void setCharge_amt(String charge_amt) {
         this.charge_amt = charge_amt;
     }
