@@ -27,6 +27,11 @@ import server.AppServer;
  * and clicks views by id name, and reads what the current screen shows. The server replacement runs in-process.
  */
 public class AppDriver {
+    static {
+        // As on a device: Retrofit picks its Android platform (callbacks on the main thread) by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private static AppServer server;
     private Activity current;
 
@@ -38,6 +43,18 @@ public class AppDriver {
         } catch (IOException notRunning) {
             server = AppServer.start(AppServer.DEFAULT_PORT);
         }
+    }
+
+    /** Opens the launcher, checks that it reaches the login screen, and logs in there; returns on the screen that follows. */
+    public static AppDriver login(String email, String password) throws Exception {
+        startServer();
+        AppDriver app = new AppDriver();
+        app.start(null);
+        app.settle(3000);
+        if (!(app.current() instanceof com.cymevo.loginrevamp.LoginCheckActivity)) throw new AssertionError("launcher reached " + app.describe());
+        for (String s : ("continue_with_btn,terms_checkbox,emailId=" + email + ",action_button,password=" + password + ",actionButton").split(",")) app.step(s);
+        app.settle(3000);
+        return app;
     }
 
     /** Starts the named activity (null: the manifest's launcher) with string extras "key=value". */
@@ -109,8 +126,14 @@ public class AppDriver {
         List<String> out = new ArrayList<>();
         collect(current.getWindow().getDecorView(), out);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        if (d != null && d.isShowing() && ownedByCurrent(d)) collect(d.getWindow().getDecorView(), out);
         return out;
+    }
+
+    private boolean ownedByCurrent(android.app.Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c != current && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == current;
     }
 
     private static void collect(View v, List<String> out) {

@@ -7,7 +7,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app (not a test; run it by name, see the README):
- * mvn test -Dtest=AppRunner [-Dactivity=com.cymevo.X] [-Dextras=key=value,...] [-Dsteps=id=text,id,...]
+ * mvn test -Dtest=AppRunner [-Dlogin=email:password] [-Dactivity=com.cymevo.X] [-Dextras=key=value,...] [-Dsteps=id=text,id,...]
  * prints what the screen shows and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -15,10 +15,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppRunner {
     @Test
     public void run() throws Exception {
+        String login = System.getProperty("login", "");
         AppDriver.startServer();
-        AppDriver app = new AppDriver();
+        AppDriver app = login.isEmpty() ? new AppDriver() : AppDriver.login(login.split(":")[0], login.split(":")[1]);
         String extras = System.getProperty("extras", "");
-        app.start(System.getProperty("activity"), extras.isEmpty() ? new String[0] : extras.split(","));
+        if (login.isEmpty() || System.getProperty("activity") != null) app.start(System.getProperty("activity"), extras.isEmpty() ? new String[0] : extras.split(","));
         app.settle(3000);
         String steps = System.getProperty("steps", "");
         for (String s : steps.isEmpty() ? new String[0] : steps.split(",")) app.step(s);
