@@ -19,5 +19,6 @@ java -Xmx6g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 
 javac -proc:none -nowarn -Xmaxerrs 10000000 -encoding UTF-8 -d $W/java -cp "$W/kt:$CP" @$W/java.txt > $W/java.log 2>&1
 { grep -oE '^(src/main/java|stubs)/[^:]+\.kt:[0-9]+:[0-9]+: error' $W/kt.log
   grep -oE '^(src/main/java|stubs)/[^:]+\.java:[0-9]+: error' $W/java.log; } | sed 's/:.*//' | sort | uniq -c | sort -rn > $W/report.txt
-cat $W/report.txt
+awk 'NR==FNR {b[$1]=1; next} {print $0 (($2 in b) ? "" : "   (not in sources.list)")}' sources.list $W/report.txt
 echo "files with errors: $(wc -l < $W/report.txt); errors: $(awk '{s+=$1} END{print s+0}' $W/report.txt)"
+echo "of those in sources.list: $(awk 'NR==FNR {b[$1]=1; next} ($2 in b)' sources.list $W/report.txt | wc -l)"

@@ -38,4 +38,40 @@ public class ApprovalMemberData implements Serializable {
     public String getRuId() {
         return ruId;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getRelationship() {
+        return relationship;
+    }
+
+    public void setRelationship(String relationship) {
+        this.relationship = relationship;
+    }
+
+    public String getIsResident() {
+        return isResident;
+    }
+
+    public void setIsResident(String isResident) {
+        this.isResident = isResident;
+    }
+
+    public String getRequestedOn() {
+        return requestedOn;
+    }
 }
