@@ -67,7 +67,7 @@ public final class AppServer {
     /** Calls that need no session (the login screens, sign-up, public look-ups). */
     private static final Pattern PUBLIC = Pattern.compile("^(auth|ext_auth|common_public|locality|files)$");
     /** Calls that a signed-in user without an approved community may make (search, join, profile). */
-    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|get_my_profile|logout"
+    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
             + "|get_pending_join_community_list|new_get_register_complex_relationships|get_token|add_gcm_user)");
     /** Bundle keys that only an administrator is given (ACAuthorization.isAcUserAdmin and the admin screens). */
     private static final Pattern ADMIN_KEY = Pattern.compile(".*(admin|approve|reject|pending_for_approval|get_member_income|sms_send|broadcast"
@@ -366,6 +366,9 @@ public final class AppServer {
 
     static String now() { return new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(new Date()); }
 
+    /** Complaint times as the complaint screens parse them (ACHelper.parsegetRelativeTime). */
+    static String compTime() { return new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()); }
+
     static String today() { return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()); }
 
     private String nextId() { return String.valueOf(seq.incrementAndGet()); }
@@ -473,11 +476,146 @@ public final class AppServer {
             JsonArray a = new JsonArray();
             for (JsonObject c : communities.values())
                 if ((s(c, "comm_name") + " " + s(c, "comm_address")).toLowerCase(Locale.ROOT).contains(q))
-                    a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "comm_address", s(c, "comm_address"), "city", s(c, "city")));
+                    a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "comm_address", s(c, "comm_address"), "city", s(c, "city"),
+                            "address", s(c, "comm_address"), "pincode", s(c, "pincode"), "complex_type_id", "1", "complex_images", new JsonArray()));
             return ok(obj("search_complex_list", a));
         });
         handlers.put("m_get_join_community_data", this::joinData);
         handlers.put("m_join", this::join);
+        // Documents (docs/*): the community's documents (no ru_id) or a unit's (ru_id), by category.
+        handlers.put("m_get_doc_category_list", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement c : r.comm.getAsJsonArray("doc_categories")) {
+                int n = 0;
+                for (JsonElement d : r.comm.getAsJsonArray("documents"))
+                    if (s(d, "document_category_id").equals(s(c, "category_id")) && s(d, "ru_id").equals(r.get("ru_id"))) n++;
+                if (n > 0) a.add(obj("category_id", s(c, "category_id"), "category_name", s(c, "category_name"), "category_doc_count", String.valueOf(n)));
+            }
+            return ok(obj("doc_categories", a));
+        });
+        handlers.put("m_get_category_docs", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement d : r.comm.getAsJsonArray("documents"))
+                if (s(d, "document_category_id").equals(r.get("category_id")) && s(d, "ru_id").equals(r.get("ru_id"))) a.add(d);
+            return ok(obj("documents", a));
+        });
+        // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
+        handlers.put("m_get_move_in_form_data", r -> {
+            JsonObject c = communities.get(r.get("comm_id"));
+            if (c == null) return fail(404, "Community not found");
+            JsonObject form = c.has("move_in_form") ? c.getAsJsonObject("move_in_form").deepCopy() : obj("custom_fields", new JsonArray(), "document_types", new JsonArray());
+            if ("2".equals(r.get("request_type_id"))) {
+                JsonArray members = new JsonArray();
+                for (JsonObject u : users.values())
+                    if (u.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) members.add(obj("user_id", s(u, "user_id"), "name", s(u, "name")));
+                form.add("unit_members", obj("members", members, "notes", ""));
+            }
+            return ok(obj("move_in_form_data", form));
+        });
+        handlers.put("m_submit_move_in_data", r -> {
+            JsonObject c = communities.get(r.get("comm_id"));
+            if (c == null) return fail(404, "Community not found");
+            JsonObject u = unit(c, r.get("ru_id"));
+            if (u == null || !s(u, "b_id").equals(r.get("block_id"))) return fail(500, "Please choose your block and unit");
+            if (r.get("move_in_date").isEmpty()) return fail(500, "Please fill in all the required fields");
+            String id = nextId();
+            JsonObject o = new JsonObject();
+            r.p.forEach(o::addProperty);
+            for (Object[] kv : new Object[][]{{"id", id}, {"request_id", id}, {"comm_id", s(c, "comm_id")}, {"created_by", r.uid()}, {"user_id", r.uid()},
+                    {"full_name", s(r.user, "name")}, {"ru_num", s(u, "ru_num")}, {"block_name", blockName(c, s(u, "b_id"))},
+                    {"request_type", "2".equals(r.get("request_type_id")) ? "Move out" : "Move in"}, {"status", "Pending"}, {"requested_on", now()}})
+                o.addProperty((String) kv[0], (String) kv[1]);
+            family("movein").add(o);
+            return ok(obj("request_id", id), "Your request was sent to the administrator");
+        });
+        // Committee action items (committee/*): those assigned to the caller, with their updates.
+        handlers.put("m_get_my_action_items", r -> {
+            JsonArray a = new JsonArray();
+            String cond = r.get("dis_cond");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for (JsonElement e : actionItems(r)) {
+                if (!s(e, "assigned_to").equals(r.uid())) continue;
+                java.time.LocalDate due = java.time.LocalDate.parse(s(e, "rev_clos_date"), java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH));
+                boolean open = !"Closed".equals(s(e, "status"));
+                if (cond.equals("due_today") && !(open && due.equals(today)) || cond.equals("past_due") && !(open && due.isBefore(today))
+                        || cond.equals("due_this_week") && !(open && !due.isBefore(today) && due.isBefore(today.plusDays(7)))) continue;
+                a.add(actionItemView(e));
+            }
+            return ok(obj("action_items", a));
+        });
+        handlers.put("m_get_action_item", r -> {
+            for (JsonElement e : actionItems(r))
+                if (s(e, "act_item_id").equals(r.get("action_item_id"))) return ok(obj("action_item_details", List.of(actionItemView(e)), "updates", e.getAsJsonObject().get("updates")));
+            return fail(404, "Action item not found");
+        });
+        handlers.put("m_update_action_item", r -> {
+            for (JsonElement e : actionItems(r)) {
+                JsonObject it = e.getAsJsonObject();
+                if (!s(it, "act_item_id").equals(r.get("action_item_id"))) continue;
+                if (!s(it, "assigned_to").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
+                List<String> logs = new ArrayList<>();
+                if (!r.get("status").isEmpty() && !r.get("status").equals(s(it, "status"))) { logs.add("Status changed to " + r.get("status")); it.addProperty("status", r.get("status")); }
+                if (!r.get("revised_date_to_close").isEmpty()) {
+                    String d = java.time.LocalDate.parse(r.get("revised_date_to_close"), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+                            .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH));
+                    if (!d.equals(s(it, "rev_clos_date"))) { logs.add("Due date changed to " + d); it.addProperty("rev_clos_date", d); }
+                }
+                if ("1".equals(r.get("is_reassign_req")) && userById(r.get("assigned_to")) != null) {
+                    it.addProperty("assigned_to", r.get("assigned_to"));
+                    logs.add("Reassigned to " + s(userById(r.get("assigned_to")), "name"));
+                }
+                it.getAsJsonArray("updates").add(obj("upd_by", s(r.user, "name"), "upd_on", new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()),
+                        "upd_desc", r.get("update_description"), "upd_logs", String.join(", ", logs)));
+                return ok(obj("act_item_id", s(it, "act_item_id"), "status", s(it, "status")), "Action item updated");
+            }
+            return fail(404, "Action item not found");
+        });
+        handlers.put("m_get_users_by_alpha", r -> {
+            JsonArray a = new JsonArray();
+            String q = r.get("search_str").toLowerCase(Locale.ROOT);
+            for (JsonObject u : users.values())
+                if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) && s(u, "name").toLowerCase(Locale.ROOT).contains(q)) a.add(obj("id", s(u, "user_id"), "name", s(u, "name")));
+            return ok(obj("users", a));
+        });
+        // Photo gallery (gallery/*): the community's albums, each with the images uploaded to it.
+        handlers.put("m_get_photo_gallery", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject al : visible(r, "album")) {
+                JsonArray paths = new JsonArray(), ids = new JsonArray(), names = new JsonArray(), descs = new JsonArray();
+                for (JsonElement im : al.getAsJsonArray("images")) { paths.add(s(im, "image_url")); ids.add(s(im, "id")); names.add(s(im, "image_name")); descs.add(s(im, "image_description")); }
+                a.add(obj("a_id", s(al, "id"), "a_name", s(al, "album_name"), "a_desc", s(al, "description"), "a_file_name", names.isEmpty() ? "" : names.get(0).getAsString(),
+                        "a_img_count", String.valueOf(paths.size()), "image_file_path", paths, "img_id", ids, "img_name", names, "img_desc", descs,
+                        "is_owner", s(al, "created_by").equals(r.uid()) || isAdmin(r.user) ? 1 : 0));
+            }
+            return ok(obj("image_path", r.host + "files/", "album_data", a));
+        });
+        handlers.put("m_add_album", r -> {
+            if (r.get("album_name").isEmpty()) return fail(500, "Please enter album name");
+            String id = nextId();
+            family("album").add(obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "album_name", r.get("album_name"), "description", r.get("description"),
+                    "created_on", now(), "images", new JsonArray()));
+            return ok(obj("album_id", id), "Album created");
+        });
+        handlers.put("m_get_album_images_v2", r -> {
+            JsonObject al = target(r, "album");
+            if (al == null) return fail(404, "Album not found");
+            Map<String, JsonArray> byMonth = new LinkedHashMap<>();
+            for (JsonElement im : al.getAsJsonArray("images")) byMonth.computeIfAbsent(s(im, "month"), k -> new JsonArray()).add(im);
+            JsonArray groups = new JsonArray();
+            byMonth.forEach((m, ims) -> groups.add(obj("month", m, "images", ims)));
+            return ok(obj("offset", -1, "album_details", obj("album_name", s(al, "album_name"), "total_images", String.valueOf(al.getAsJsonArray("images").size()),
+                    "album_description", s(al, "description")), "album_images", groups));
+        });
+        handlers.put("m_get_pending_join_community_list", r -> {   // the caller's join requests that wait for approval
+            JsonArray a = new JsonArray();
+            for (JsonObject j : family("membership"))
+                if (s(j, "created_by").equals(r.uid()) && "Pending".equals(s(j, "status"))) {
+                    JsonObject c = communities.get(s(j, "comm_id"));
+                    a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "comm_address", s(c, "comm_address"), "city", s(c, "city"),
+                            "ru_id", s(j, "ru_id"), "block_name", s(j, "block_name"), "ru_num", s(j, "ru_num"), "user_id", s(j, "user_id")));
+                }
+            return ok(obj("pending_requests", a));
+        });
         handlers.put("m_get_pending_approval_members", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             JsonArray a = new JsonArray();
@@ -494,6 +632,66 @@ public final class AppServer {
         });
         handlers.put("m_approve_user", r -> decideMember(r, true));
         handlers.put("m_reject_user", r -> decideMember(r, false));
+        handlers.put("m_send_message", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            if (r.get("message").isBlank()) return fail(400, "Please enter message");
+            boolean later = "1".equals(r.get("is_message_scheduled"));
+            JsonArray mediums = new JsonArray();
+            if ("1".equals(r.get("is_app_message"))) mediums.add("App");
+            if ("1".equals(r.get("is_sms_message"))) mediums.add("SMS");
+            String id = nextId();
+            family("message").add(obj("id", id, "broadcast_message_id", id, "comm_id", r.cid(), "created_by", r.uid(), "sent_by", r.uid(),
+                    "sent_by_full_name", s(r.user, "name"), "sent_by_profile_image", "", "message", r.get("message"), "send_to", r.get("send_to"),
+                    "group_id", r.get("group_id"), "block_ids", jsonList(r.get("block_ids")), "ru_ids", jsonList(r.get("ru_ids")), "mediums", mediums,
+                    "can_delete", true, "status", later ? "Scheduled" : "Sent",
+                    "delivery_time", later ? r.get("scheduled_date") + " " + r.get("scheduled_time_hrs") + ":" + r.get("scheduled_time_mins") : "Delivered",
+                    "inserted_on", new SimpleDateFormat("dd MMM yyyy, hh:mm:ss a", Locale.US).format(new Date())));
+            return ok(obj("broadcast_message_id", id), later ? "Broadcast scheduled" : "Broadcast sent");
+        });
+        handlers.put("m_list_messages", r -> {
+            List<JsonObject> rows = new ArrayList<>(visible(r, "message"));
+            Collections.reverse(rows);
+            JsonArray a = new JsonArray();
+            rows.forEach(a::add);
+            return ok(obj("broadcast_messages", a, "offset", -1, "scheduled_broadcast_count", String.valueOf(countStatus(r, "message", "Scheduled"))));
+        });
+        handlers.put("m_get_staff_details_for_category_v2", r -> {
+            String role = s(JsonParser.parseString(r.get("staff_type_list").isEmpty() ? "{}" : r.get("staff_type_list")), "role_id");
+            JsonArray a = new JsonArray();
+            for (JsonObject x : visible(r, "staff"))
+                if (role.isEmpty() || role.equals(s(x, "role_id")))
+                    a.add(obj("service_staff_id", s(x, "id"), "contact_name", s(x, "service_staff_name"), "profile_image", "", "rus_count", "1",
+                            "rating", "0", "vaccine_icon", "", "staff_type", "service_staff", "staff_type_label", staffRoleName(r, s(x, "role_id")),
+                            "mobile_phone_number", s(x, "contact_number")));
+            return ok(obj("staffs", a, "offset_details", obj(), "is_api_call_required", "no"));
+        });
+        handlers.put("m_member_add_vaccination_info", r -> {
+            String type = r.get("vaccine_type_id"), name = "";
+            for (JsonElement t : r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_vaccination_meta_data").getAsJsonArray("vaccine_types"))
+                if (s(t, "id").equals(type)) name = s(t, "name");
+            if (name.isEmpty() || r.get("dose_date").isEmpty()) return fail(400, "Please choose the vaccine and the date");
+            String id = nextId(), who = r.get("user_id").isEmpty() ? r.uid() : r.get("user_id");
+            family("vaccination").add(obj("id", id, "vaccination_info_id", id, "comm_id", r.cid(), "created_by", r.uid(), "user_id", who,
+                    "vaccine_type_id", type, "vaccine_name", name, "dose_number", r.get("dose_number"), "dose_date", r.get("dose_date"),
+                    "verification_type", "self", "verified_by", "", "verified_by_full_name", "", "inserted_by", r.uid(), "inserted_by_full_name", s(r.user, "name"),
+                    "inserted_on", now(), "last_updated_by", r.uid(), "last_updated_on", now(), "last_updated_by_full_name", s(r.user, "name"),
+                    "vaccination_certificates", new JsonArray()));
+            return ok(obj("vaccination_info_id", id), "Vaccination details saved");
+        });
+        handlers.put("m_member_get_vaccination_info", r -> {
+            String who = r.args.isEmpty() ? r.uid() : r.args.get(0);
+            JsonArray doses = new JsonArray();
+            for (JsonObject v : visible(r, "vaccination")) if (s(v, "user_id").equals(who)) doses.add(v);
+            return ok(obj("vaccination_doses", doses, "vaccination_certificates", new JsonArray()));
+        });
+        handlers.put("m_get_community_summary_data", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            return ok(obj("pending_approval_member_count", pending(r), "open_comp_count", countStatus(r, "complaint", "Open"),
+                    "pending_facility_booking_count", countStatus(r, "booking", "Waiting for Approval"), "notices_pending_approval_count", countStatus(r, "notice", "Pending"),
+                    "active_material_pass_count", countStatus(r, "gatepass", "Active"), "scheduled_broadcast_count", countStatus(r, "message", "Scheduled"),
+                    "pending_move_in_requests_count", countStatus(r, "movein", "Pending"),
+                    "form_admin_tab_data", obj("form_count_value", countStatus(r, "form", "Active"))));
+        });
         handlers.put("m_get_google_token_details", r -> fail(236, "Google sign-in is not available on this server"));
         handlers.put("m_get_countries", r -> ok(obj("country_list", countries)));
         handlers.put("m_get_dashboard_static_data", this::dashboardStatic);
@@ -501,7 +699,20 @@ public final class AppServer {
         handlers.put("m_get_homepage_data", this::homepage);
         handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", "", "token", r.sid)));
         handlers.put("m_get_my_ru_list", this::myUnitList);
-        handlers.put("m_get_my_units_data", r -> ok(obj("units", userUnits(r), "blocks", r.comm.getAsJsonArray("blocks"))));
+        handlers.put("m_get_my_units_data", r -> {
+            JsonObject o = obj("units", userUnits(r), "blocks", r.comm.getAsJsonArray("blocks"));
+            if ("1".equals(r.get("shall_send_finance_data"))) {
+                // The dues screen's header: the unpaid total and the earliest pay-by date of what is unpaid (null when nothing is).
+                JsonObject d = dues(r).data().getAsJsonObject();
+                String due = null;
+                for (Map.Entry<String, JsonElement> e : d.getAsJsonObject("charge_details").entrySet())
+                    for (JsonElement c : e.getValue().getAsJsonArray())
+                        if (due == null || s(c, "charge_pay_by_date").compareTo(due) < 0) due = s(c, "charge_pay_by_date");
+                o.addProperty("user_unpaid_amt", String.format(Locale.US, "%.2f", d.get("total_due").getAsDouble()));
+                o.addProperty("due_date", due);
+            }
+            return ok(o);
+        });
         handlers.put("m_get_my_profile", this::profile);
         handlers.put("m_get_user_profile", this::profile);
         handlers.put("m_get_user_profile_v2", this::profile);
@@ -518,13 +729,61 @@ public final class AppServer {
         handlers.put("m_member_comp_reopen", r -> complaintNote(r, "Open"));
         handlers.put("m_admin_comp_update", r -> complaintNote(r, null));
         handlers.put("m_update_complaint_rating", this::rateComplaint);
-        handlers.put("m_get_facility_directory_v2", r -> ok(obj("facilities", r.comm.getAsJsonArray("facilities"))));
+        handlers.put("m_get_admin_comp_update_data", r -> {
+            // What an administrator may set on a complaint: the community's administrators (no assets, staff or RCA here).
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            JsonArray admins = new JsonArray();
+            for (JsonObject u : users.values())
+                if (isAdmin(u) && u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) admins.add(obj("admin_id", s(u, "user_id"), "admin_name", s(u, "name")));
+            return ok(obj("asset_group_dir", new JsonArray(), "asset_dir", new JsonArray(), "staff", new JsonArray(), "assigned_to", admins,
+                    "is_complaint_rca_enabled", 0, "is_rca_required", 0));
+        });
+        handlers.put("m_get_facility_directory_v2", this::facilityDirectory);
+        handlers.put("m_get_facility_rates_v2", this::facilityRates);
+        handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
+        handlers.put("m_admin_get_facility_bookings_v3", this::adminBookings);
+        handlers.put("m_approve_booking", r -> decideBooking(r, "Booked"));
+        handlers.put("m_reject_booking", r -> decideBooking(r, "Rejected"));
+        handlers.put("m_cancel_booking", r -> decideBooking(r, "Cancelled"));
         handlers.put("m_get_facility_charge_data", r -> {
             JsonObject f = facility(r);
             return f == null ? fail(400, "Unknown facility") : ok(obj("facility_charge_amount", s(f, "rate")));
         });
         handlers.put("m_member_make_booking", this::makeBooking);
         handlers.put("m_get_due_amount_details", this::dues);
+        handlers.put("m_search_members", this::searchMembers);
+        handlers.put("m_get_ru_details_by_id", r -> {
+            // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
+            String ru = r.get("ru_id");
+            JsonObject row = null;
+            for (JsonElement e : myUnitList(r).data().getAsJsonObject().getAsJsonArray("address")) if (s(e, "ru_id").equals(ru)) row = e.getAsJsonObject();
+            if (row == null) return fail(404, "Unit not found");
+            JsonArray people = new JsonArray();
+            for (JsonObject u : users.values())
+                if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
+                    people.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
+                            "mobile_phone", s(u, "phone"), "profile_image", "", "vaccine_dose_count", 0, "vaccine_icon", ""));
+            JsonObject o = row.deepCopy();
+            o.addProperty("block_id", s(unit(r.comm, ru), "b_id"));
+            o.addProperty("relationship_type", "1".equals(s(r.user, "is_owner")) ? "Owner" : "Tenant");
+            o.addProperty("is_move_in_move_out_enabled", "0");
+            o.addProperty("move_out_comm_guidelines", "");
+            o.addProperty("move_out_status", "");
+            o.addProperty("move_out_date", "");
+            o.addProperty("move_out_request_id", "");
+            o.add("data", GSON.toJsonTree(List.of(obj("type", "family_members", "view_type", "vertical_layout", "section_title", "Members", "data", people))));
+            return ok(o);
+        });
+        handlers.put("m_get_user_preferences", r -> ok(obj("user_pref", userPrefs(r))));
+        handlers.put("m_get_user_preferences_settings", r -> ok(obj("user_pref", userPrefs(r))));
+        handlers.put("m_update_user_preferences", r -> {
+            JsonObject saved = r.user.has("notification_prefs") ? r.user.getAsJsonObject("notification_prefs") : new JsonObject();
+            for (JsonElement g : r.comm.getAsJsonArray("notification_prefs"))
+                for (JsonElement e : g.getAsJsonObject().getAsJsonArray("elements"))
+                    if (r.p.containsKey(s(e, "id"))) saved.addProperty(s(e, "id"), r.get(s(e, "id")));
+            r.user.add("notification_prefs", saved);
+            return ok(obj("user_pref", userPrefs(r)), "Your notification preferences were saved");
+        });
         handlers.put("m_get_forum_groups", r -> ok(obj("forum_groups", r.comm.getAsJsonArray("forum_groups"))));
         handlers.put("m_post_topic", this::postTopic);
         handlers.put("m_post_reply", this::postReply);
@@ -553,6 +812,13 @@ public final class AppServer {
             JsonObject g = target(r, "gatepass");
             return g == null ? fail(404, "Gate pass not found") : ok(obj("material_pass_data", view(g)));
         });
+        handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
+        handlers.put("m_get_my_vehicles", this::myVehicles);
+        handlers.put("m_my_list", r -> schoolBuses(r, true));
+        handlers.put("m_list", r -> schoolBuses(r, false));
+        handlers.put("m_add_user", r -> busUser(r, true));
+        handlers.put("m_remove_user", r -> busUser(r, false));
+        handlers.put("m_get_related_parking_lots", r -> ok(obj("is_enforce_parking_lot_enabled", "0", "parking_lot", new JsonArray())));
         handlers.put("m_get_my_bookings_v2", this::myBookings);
         for (String a : new String[]{"m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit"})
             handlers.put(a, this::startPayment);
@@ -627,9 +893,21 @@ public final class AppServer {
         return good ? ok(obj("result", obj("key", s(u, "reset_key"), "id", s(u, "user_id")))) : fail(217, "The code is not valid");
     }
 
+    private JsonArray actionItems(Req r) {
+        if (!r.comm.has("action_items")) r.comm.add("action_items", new JsonArray());
+        return r.comm.getAsJsonArray("action_items");
+    }
+
+    private static JsonObject actionItemView(JsonElement e) {
+        JsonObject v = e.getAsJsonObject().deepCopy();
+        v.remove("updates");
+        return v;
+    }
+
     private Reply joinData(Req r) {
         JsonObject c = communities.get(r.get("comm_id"));
         if (c == null) return fail(404, "Community not found");
+        boolean moveIn = "1".equals(s(c.getAsJsonObject("flags"), "is_move_in_move_out_enabled"));
         JsonArray blocks = new JsonArray();
         JsonObject rus = new JsonObject();
         for (JsonElement b : c.getAsJsonArray("blocks")) {
@@ -641,10 +919,11 @@ public final class AppServer {
         }
         return ok(obj("community_join_data", obj("ru_num_list_block_wise", rus, "block_list", blocks,
                 "rtype_options", List.of(obj("rtype_key", "owner", "rtype_value", "Owner"), obj("rtype_key", "tenant", "rtype_value", "Tenant")),
-                "is_residing_options", List.of(obj("is_residing_key", "1", "is_residing_value", "Residing"), obj("is_residing_key", "0", "is_residing_value", "Not residing")),
+                "is_residing_options", moveIn ? List.of(obj("is_residing_key", "1", "is_residing_value", "Residing"), obj("is_residing_key", "0", "is_residing_value", "Not residing"),
+                        obj("is_residing_key", "2", "is_residing_value", "Moving in")) : List.of(obj("is_residing_key", "1", "is_residing_value", "Residing"), obj("is_residing_key", "0", "is_residing_value", "Not residing")),
                 "community_setting_data", obj("enable_joinees_document_upload", "0"),
                 "comm_details", obj("comm_id", s(c, "comm_id"), "community_admin_join", "0", "community_type", "managed",
-                        "community_timezone", s(c, "community_timezone"), "is_move_in_enabled", false, "community_guidelines", ""))));
+                        "community_timezone", s(c, "community_timezone"), "is_move_in_enabled", moveIn, "community_guidelines", s(c, "community_guidelines")))));
     }
 
     private Reply join(Req r) {
@@ -778,13 +1057,66 @@ public final class AppServer {
         return ok(obj("address", a, "pending_request_count", pending(r)));
     }
 
+    /** The member directory: one row per member and unit of the community, filtered by name, block and unit, 20 a page (offset -1: no more). */
+    private Reply searchMembers(Req r) {
+        String q = r.get("user_name").toLowerCase(Locale.ROOT), block = r.get("block_id"), ru = r.get("ru_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : users.values()) {
+            if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) || !s(u, "name").toLowerCase(Locale.ROOT).contains(q)) continue;
+            for (JsonElement id : u.getAsJsonArray("units")) {
+                JsonObject unit = unit(r.comm, id.getAsString());
+                if (unit == null || (!block.isEmpty() && !block.equals(s(unit, "b_id"))) || (!ru.isEmpty() && !ru.equals(s(unit, "ru_id")))) continue;
+                rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "block_name", blockName(r.comm, s(unit, "b_id")), "ru_num", s(unit, "ru_num"),
+                        "mobile_number", s(u, "phone"), "prof_img_url", "", "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
+                        "is_residing", "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean()));
+            }
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException e) { from = 0; }
+        int to = Math.min(rows.size(), from + 20);
+        return ok(obj("members", from < to ? rows.subList(from, to) : List.of(), "offset", to < rows.size() ? to : -1));
+    }
+
+    /** The community's notification preference groups, each element's user_selection taken from what the user saved. */
+    private JsonArray userPrefs(Req r) {
+        JsonArray groups = r.comm.getAsJsonArray("notification_prefs").deepCopy();
+        JsonObject saved = r.user.has("notification_prefs") ? r.user.getAsJsonObject("notification_prefs") : new JsonObject();
+        for (JsonElement g : groups)
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("elements"))
+                if (saved.has(s(e, "id"))) e.getAsJsonObject().add("user_selection", saved.get(s(e, "id")));
+        return groups;
+    }
+
     private Reply profile(Req r) {
         JsonObject u = r.user;
         String other = r.get("user_id");
         if (!other.isEmpty() && userById(other) != null) u = userById(other);
-        return ok(obj("user_id", s(u, "user_id"), "full_name", s(u, "name"), "name", s(u, "name"), "email", s(u, "email"),
+        JsonObject p = obj("user_id", s(u, "user_id"), "full_name", s(u, "name"), "name", s(u, "name"), "email", s(u, "email"),
                 "mobile", s(u, "phone"), "u_mobile_phone", s(u, "phone"), "profile_image", "", "units", userUnits(r),
-                "comm_name", s(r.comm, "comm_name")));
+                "comm_name", s(r.comm, "comm_name"));
+        if (r.comm == null) return ok(p);
+        // The member profile screen's sections: who, where they live, how to reach them, who else lives there.
+        String rel = "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant";
+        JsonArray lives = new JsonArray(), family = new JsonArray(), units = new JsonArray();
+        for (JsonElement id : u.getAsJsonArray("units")) {
+            if (unit(r.comm, id.getAsString()) == null) continue;
+            lives.add(obj("ru_id", id.getAsString(), "unit_name", unitName(r, id.getAsString()), "relationship_type", rel));
+            JsonObject un = unit(r.comm, id.getAsString());
+            units.add(obj("ru_id", id.getAsString(), "ru_num", s(un, "ru_num"), "b_id", s(un, "b_id"), "block_name", blockName(r.comm, s(un, "b_id")),
+                    "unit_name", unitName(r, id.getAsString()), "is_residing", "1", "relationship_type", rel));
+            for (JsonObject o : users.values())
+                if (o != u && o.getAsJsonArray("units").contains(id) && o.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
+                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", "", "ralationship_type", "1".equals(s(o, "is_owner")) ? "Owner" : "Tenant",
+                            "unit", unitName(r, id.getAsString()), "mobile_phone", s(o, "phone")));
+        }
+        p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,
+                "residing_status", "Residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
+        p.add("profile_bio", GSON.toJsonTree(List.of(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""))));
+        p.add("contact_details", GSON.toJsonTree(List.of(obj("field_label", "Email", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", ""),
+                obj("field_label", "Mobile", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", ""))));
+        p.add("family_members", family);
+        p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
+        return ok(p);
     }
 
     // ---- complaints
@@ -820,12 +1152,12 @@ public final class AppServer {
         String guid = r.get("guid");
         for (JsonObject c : family("complaint"))
             if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(obj("complaint_id", s(c, "complaint_id")), "Complaint already raised");
-        String id = nextId(), t = now();
+        String id = nextId(), t = compTime();
         JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "guid", guid, "complaint_id", id, "complaint_display_num", "C" + id,
                 "category_id", s(cat[0], "category_id"), "category_name", s(cat[0], "category_name"),
                 "sub_category_id", cat[1] == null ? "" : s(cat[1], "sub_category_id"), "sub_category_name", cat[1] == null ? "" : s(cat[1], "sub_category_name"),
                 "filed_on", t, "description", text, "status", "Open", "can_update", 1, "res_date", "", "last_updated_on", t, "rating", "",
-                "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(r.user, "name"), "prof_img", "",
+                "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(r.user, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
                 "assigned_to_full_name", "", "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
                 "document_id", "", "document_name", "", "document_link", "", "is_urgent", "true".equals(r.get("is_urgent")) ? "1" : "0",
                 "can_reopen", "0", "can_give_feedback", "0", "is_common", common ? "1" : "0", "complaint_nature", r.get("complaint_nature"),
@@ -857,7 +1189,11 @@ public final class AppServer {
             if (!status.isEmpty() && !status.contains(c.get("status"))) continue;
             if (!cats.isEmpty() && !cats.contains(c.get("category_id")) && !cats.contains(new JsonPrimitive(s(c, "category_id")))) continue;
             if (!search.isEmpty() && !(s(c, "description") + " " + s(c, "complaint_display_num")).toLowerCase(Locale.ROOT).contains(search)) continue;
-            if (admin && !level.isEmpty() && !level.equals("0") && !level.equals(s(c, "escalation_level"))) continue;
+            // escalation_level: one level ("1") or the admin list's JSON list of "L1".."L3"
+            JsonArray levels = jsonList(level);
+            if (admin && !level.isEmpty() && !level.equals("0") && !levels.contains(new JsonPrimitive(s(c, "escalation_level")))
+                    && !levels.contains(new JsonPrimitive("L" + s(c, "escalation_level")))) continue;
+            if (admin && r.get("custom_filter").equals("Allocated") == s(c, "assigned_to_full_name").isEmpty() && !r.get("custom_filter").isEmpty()) continue;
             hits.add(c);
         }
         Collections.reverse(hits);
@@ -894,6 +1230,10 @@ public final class AppServer {
         d.addProperty("filed_by_usr_id", s(c, "created_by"));
         d.addProperty("filed_by_prof_img", "");
         d.addProperty("assigned_to_user_name", s(c, "assigned_to_full_name"));
+        d.addProperty("assigned_to_usr_id", s(c, "assigned_to_usr_id"));
+        d.addProperty("serviced_by_staff", s(c, "serviced_by_staff"));
+        d.addProperty("asset_name", s(c, "asset_name"));
+        d.addProperty("asset_grp_name", s(c, "asset_grp_name"));
         d.addProperty("doc_link", s(c, "document_link"));
         d.addProperty("doc_name", s(c, "document_name"));
         d.addProperty("complaint_display_number", s(c, "complaint_display_num"));
@@ -911,7 +1251,7 @@ public final class AppServer {
         String status = forcedStatus != null ? forcedStatus : r.get("status");
         if (!status.isEmpty()) {
             c.addProperty("status", status);
-            if (status.equals("Closed")) { c.addProperty("res_date", now()); c.addProperty("can_reopen", "1"); c.addProperty("can_give_feedback", "1"); }
+            if (status.equals("Closed")) { c.addProperty("res_date", compTime()); c.addProperty("can_reopen", "1"); c.addProperty("can_give_feedback", "1"); }
             if (status.equals("Open")) { c.addProperty("res_date", ""); c.addProperty("can_reopen", "0"); }
         }
         if (!r.get("category").isEmpty()) {
@@ -921,10 +1261,10 @@ public final class AppServer {
         String text = r.get("note_description");
         if (!text.isEmpty()) {
             c.getAsJsonArray("notes").add(obj("note_by_user_id", r.uid(), "note_description", text, "note_by_user_name", s(r.user, "name"),
-                    "note_on", now(), "share_updates", r.p.getOrDefault("share_updates", "1"), "doc_name", "", "doc_link", "", "note_by_prof_img", ""));
+                    "note_on", compTime(), "share_updates", r.p.getOrDefault("share_updates", "1"), "doc_name", "", "doc_link", "", "note_by_prof_img", ""));
             c.addProperty("notes_count", String.valueOf(c.getAsJsonArray("notes").size()));
         }
-        c.addProperty("last_updated_on", now());
+        c.addProperty("last_updated_on", compTime());
         return ok(obj("complaint_id", s(c, "complaint_id"), "status", s(c, "status")), "Complaint updated");
     }
 
@@ -968,7 +1308,7 @@ public final class AppServer {
                 "user_relationship_type", r.user.get("is_owner").getAsInt() == 1 ? "Owner" : "Tenant", "user_ru_name", userUnits(r).isEmpty() ? "" : unitName(r, s(userUnits(r).get(0), "ru_id")),
                 "attachment", r.get("uploadedObjData"), "replies", new JsonArray());
         family("post").add(o);
-        return ok(obj("topic_id", id, "enc_topic_id", id), "Posted");
+        return ok(obj("topic_id", id, "enc_topic_id", id, "status_message", "Posted"), "Posted");
     }
 
     private Reply postReply(Req r) {
@@ -1006,7 +1346,8 @@ public final class AppServer {
         if (admin ? !isAdmin(r.user) : !flags(r).get("can_create_notices").getAsBoolean()) return fail(403, "Not allowed");
         if (r.get("subject").isEmpty()) return fail(400, "Please give a subject");
         for (JsonObject o : visible(r, "notice")) if (!r.get("guid").isEmpty() && r.get("guid").equals(s(o, "guid"))) return ok(obj("notice_id", s(o, "notice_id")));
-        String id = nextId(), t = now(), days = r.get("expires_in").isEmpty() ? "30" : r.get("expires_in");
+        // expires_in is the index of the expiry choice that the notice screens offer: 1 day, 1 week, 15 days, 1 month.
+        String id = nextId(), t = now(), days = String.valueOf(new int[]{1, 7, 15, 30}[r.get("expires_in").matches("[0-2]") ? Integer.parseInt(r.get("expires_in")) : 3]);
         String expiry = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + Long.parseLong(days) * 86_400_000L));
         JsonObject o = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "guid", r.get("guid"), "notice_id", id, "enc_notice_id", id,
                 "posted_by", s(r.user, "name"), "posted_by_user_id", r.uid(), "enc_posted_by", r.uid(), "posted_by_name", s(r.user, "name"),
@@ -1015,7 +1356,8 @@ public final class AppServer {
                 "status", admin ? "Approved" : "Pending", "attachment_id", "", "approved_by", admin ? s(r.user, "name") : "", "approved_on", admin ? t : "",
                 "profile_image", "", "group_name", "", "expiry_date", expiry, "notice_attachments", "", "attachment", r.get("uploadedObjData"));
         family("notice").add(o);
-        return ok(obj("notice_id", id, "status", s(o, "status")), admin ? "Notice posted" : "Notice sent for approval");
+        // A member's notice waits for approval: 202, as the notice screens read it.
+        return new Reply(admin ? 200 : 202, admin ? "Notice posted" : "Notice sent for approval", obj("notice_id", id, "status", s(o, "status")));
     }
 
     private Reply noticeDetail(Req r) {
@@ -1024,7 +1366,11 @@ public final class AppServer {
         if (n == null) return fail(404, "Notice not found");
         if (!"Approved".equals(s(n, "status")) && !s(n, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
         JsonArray one = new JsonArray();
-        one.add(view(n));
+        JsonObject v = view(n);
+        // NoticeDetailsActivity reads the attachments as a JSON array and the poster's image by this name.
+        if (!v.has("notice_attachments") || !v.get("notice_attachments").isJsonArray()) v.add("notice_attachments", new JsonArray());
+        v.addProperty("posted_by_profile_image", s(n, "profile_image"));
+        one.add(v);
         return ok(obj("notices", obj("notice_details", one)));
     }
 
@@ -1082,8 +1428,10 @@ public final class AppServer {
         for (JsonElement o : p.getAsJsonArray("poll_options")) descs.add(s(o, "poll_option_desc"));
         v.addProperty("ru_id", ru);
         v.addProperty("selected_unit", ru.isEmpty() ? "" : unitName(r, ru));
-        v.addProperty("is_already_voted", voted ? "1" : "0");
-        v.addProperty("can_cast_vote", !voted && "Active".equals(s(p, "poll_status")) ? "1" : "0");
+        // The poll cards compare these flags with "Yes" and "No" (PollsCardView, PollingBooth).
+        v.addProperty("is_already_voted", voted ? "Yes" : "No");
+        v.addProperty("can_cast_vote", !voted && "Active".equals(s(p, "poll_status")) ? "Yes" : "No");
+        v.addProperty("is_defaulters", "No");
         v.addProperty("total_vote_count", String.valueOf(p.getAsJsonArray("votes").size()));
         v.addProperty("poll_option_desc_array", GSON.toJson(descs));
         v.addProperty("poll_options", GSON.toJson(p.getAsJsonArray("poll_options")));
@@ -1094,7 +1442,7 @@ public final class AppServer {
         JsonObject p = byId(r, "poll", r.get("poll_id"));
         if (p == null) return fail(404, "Poll not found");
         JsonObject v = pollView(r, p);
-        if (!"1".equals(s(v, "can_cast_vote"))) return fail(400, "You have already voted or the poll is closed");
+        if (!"Yes".equals(s(v, "can_cast_vote"))) return fail(400, "You have already voted or the poll is closed");
         JsonArray chosen = jsonList(r.get("poll_option_id"));
         boolean multi = "1".equals(r.get("allow_multiple_choice")) || "true".equalsIgnoreCase(r.get("allow_multiple_choice"));
         if (chosen.isEmpty() || (!multi && chosen.size() > 1)) return fail(400, "Please choose an option");
@@ -1178,14 +1526,15 @@ public final class AppServer {
                     "visitor_org", r.get("org_description_" + i), "visitor_org_url", "", "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
                     "visit_date", r.get("visit_date"), "visit_date_time", r.get("visit_date"), "duration", r.get("duration_" + i), "ru_id", ru,
                     "ru_num", s(u, "ru_num"), "block_name", blockName(r.comm, s(u, "b_id")), "pass_status", "Upcoming", "status", "Upcoming",
-                    "pass_type", "expected", "purpose", r.get("purpose"), "verification_code", String.format("%06d", random.nextInt(1_000_000)),
+                    "pass_type", "expected", "purpose", r.get("purpose"), "verification_code", String.format("%04d", random.nextInt(10_000)),
                     "can_accept_package", r.get("can_accept_package_" + i), "can_accept_package_msg", "", "created_on", now(),
                     "approved_start_datetime", r.get("visit_date"), "approved_end_datetime", r.get("visit_date"), "in_date_time", "", "out_date_time", "",
                     "visitor_image", "", "visitor_parking_lot_id", "", "parking_lot_num", "", "body_temp", "", "temp_unit", "", "has_mask", "", "oximeter_reading", "");
             family("visitor").add(v);
             made.add(obj("gate_pass_id", id, "guid", guid, "verification_code", s(v, "verification_code")));
         }
-        return ok(obj("passes", made), "Visitor invited");
+        // the single-guest screen reads the pass code at the top (AddVisitors.createPass)
+        return ok(obj("passes", made, "verification_code", made.get(0).getAsJsonObject().get("verification_code")), "Visitor invited");
     }
 
     private Reply visitorPasses(Req r) {
@@ -1215,13 +1564,17 @@ public final class AppServer {
         String visitorName = "";
         JsonObject visitor = byId(r, "visitor", r.get("enc_gate_pass_id"));
         if (visitor != null) visitorName = s(visitor, "visitor_name");
+        String staffName = "";
+        JsonArray staff = r.comm.getAsJsonArray("staff_directory");
+        if (staff != null) for (JsonElement x : staff) if (s(x.getAsJsonObject(), "staff_id").equals(r.get("enc_issued_to_staff_id"))) staffName = s(x.getAsJsonObject(), "full_name");
         String id = nextId();
         JsonObject g = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "material_pass_id", id, "enc_material_pass_id", id,
                 "material_pass_type", r.p.getOrDefault("material_pass_type", type), "description", r.get("description"), "enc_ru_id", ru, "ru_id", ru,
-                "unit_name", unitName(r, ru), "issued_on", now(), "issued_for_date", r.get("issued_for_date"), "status", "Active", "pass_type", "gate_pass",
+                "unit_name", unitName(r, ru), "issued_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "issued_for_date", r.get("issued_for_date"), "status", "Active", "pass_type", "gate_pass",
                 "mobile_phone", s(r.user, "phone"), "issued_by_name", s(r.user, "name"), "issued_to_visitor_name", visitorName,
                 "issued_to_service_staff_name", "", "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
-                "issued_to_staff_name", "", "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", r.get("assetIds"),
+                "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", r.get("assetIds"),
+                "staff_prof_img_url", "", "service_staff_prof_img_url", "", "visitor_prof_img_url", "",
                 "material_pass_documents", new JsonArray(), "attachment", r.get("uploadedObjData"));
         family("gatepass").add(g);
         return ok(obj("material_pass_id", id, "enc_material_pass_id", id), "Gate pass issued");
@@ -1230,7 +1583,7 @@ public final class AppServer {
     private Reply gatePasses(Req r) {
         boolean admin = r.action.contains("admin");
         if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
-        String only = r.get("pass_status");
+        String only = r.get("pass_status").equalsIgnoreCase("All") ? "" : r.get("pass_status");  // the admin list's filter sends All
         JsonArray list = new JsonArray();
         for (JsonObject g : visible(r, "gatepass"))
             if ((admin || s(g, "created_by").equals(r.uid())) && (only.isEmpty() || only.equalsIgnoreCase(s(g, "status")))) list.add(view(g));
@@ -1238,17 +1591,67 @@ public final class AppServer {
                 obj("active_gate_pass_offset", -1, "cancelled_gate_pass_offset", -1, "used_gate_pass_offset", -1))));
     }
 
+    /** The caller's units' vehicles (recorded by m_member_add_vehicle / m_admin_add_vehicle) as the legacy list reads them. */
+    private Reply myVehicles(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visible(r, "vehicle"))
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
+                list.add(obj("veh_id", s(v, "id"), "comm_veh_id", s(v, "id"), "veh_num", s(v, "vehicle_number"), "veh_type", s(v, "vehicle_type"),
+                        "veh_brand", s(v, "vehicle_brand"), "veh_model", s(v, "vehicle_model"), "veh_sticker_num", s(v, "sticker_number"),
+                        "veh_sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No", "unit_name", unitName(r, s(v, "ru_id")), "rfid_lock_status", null));
+        return ok(obj("can_add_vehicle", true, "is_vehicle_movement_enabled", false, "vehicles", list, "veh_last_mov", new JsonObject()));
+    }
+
+    /** School buses of the community (m_list) or those the caller rides (m_my_list), as school_bus_details. */
+    private Reply schoolBuses(Req r, boolean mine) {
+        if (!"schoolbus".equals(r.module)) return generic(r);
+        JsonArray list = new JsonArray();
+        for (JsonObject b : visible(r, "schoolbus")) {
+            if (!b.has("users")) b.add("users", new JsonArray());
+            boolean rides = b.getAsJsonArray("users").contains(new JsonPrimitive(r.uid()));
+            if (mine && !rides) continue;
+            JsonArray riders = new JsonArray();
+            for (JsonElement u : b.getAsJsonArray("users")) {
+                JsonObject x = users.get(u.getAsString());
+                if (x != null) riders.add(obj("user_id", s(x, "user_id"), "user_name", s(x, "name"), "user_profile_image", "",
+                        "unit_details", x.getAsJsonArray("units").isEmpty() ? "" : unitName(r, x.getAsJsonArray("units").get(0).getAsString())));
+            }
+            list.add(obj("school_bus_id", s(b, "id"), "school_name", s(b, "school_name"), "route_number", s(b, "route_number"), "driver_name", s(b, "driver_name"),
+                    "contact_number", s(b, "contact_number"), "profile_image", "", "last_movement", "", "is_associated", rides, "school_bus_users", riders));
+        }
+        return ok(obj("school_bus_details", list));
+    }
+
+    private Reply busUser(Req r, boolean add) {
+        if (!"schoolbus".equals(r.module)) return generic(r);
+        JsonObject b = target(r, "schoolbus");
+        if (b == null) return fail(404, "School bus not found");
+        if (!b.has("users")) b.add("users", new JsonArray());
+        JsonPrimitive me = new JsonPrimitive(r.uid());
+        if (add && !b.getAsJsonArray("users").contains(me)) b.getAsJsonArray("users").add(me);
+        if (!add) b.getAsJsonArray("users").remove(me);
+        return ok(obj("school_bus_id", s(b, "id")), add ? "School bus added to your list" : "School bus removed from your list");
+    }
+
     private Reply myBookings(Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject b : visible(r, "booking")) {
             if (!s(b, "created_by").equals(r.uid())) continue;
             JsonObject v = view(b);
-            boolean upcoming = s(b, "start_date").compareTo(today()) >= 0 && !"Cancelled".equals(s(b, "status"));
+            // Bookings are made for "dd/MM/yyyy" (the booking screen's date); the list reads "dd-MMM-yyyy".
+            String day = s(b, "start_date"), ymd = day;
+            try {
+                Date d = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(day);
+                ymd = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(d);
+                day = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(d);
+            } catch (java.text.ParseException notSlashed) { }
+            v.addProperty("start_date", day);
+            boolean upcoming = ymd.compareTo(today()) >= 0 && !"Cancelled".equals(s(b, "status")) && !"Rejected".equals(s(b, "status"));
             String start = s(b, "start_time").isEmpty() ? "00:00" : s(b, "start_time");
             v.addProperty("type", upcoming ? "upcoming_bookings" : "past_bookings");
             v.addProperty("start_time", start);
             v.addProperty("end_time", s(b, "end_time").isEmpty() ? start : s(b, "end_time"));
-            v.addProperty("end_date", s(b, "start_date"));
+            v.addProperty("end_date", day);
             v.addProperty("unit_name", unitName(r, s(b, "ru_id")));
             v.addProperty("rate_type", "per slot");
             v.addProperty("facility_category_image", "");
@@ -1266,6 +1669,111 @@ public final class AppServer {
         return null;
     }
 
+    /** The facility directory as FacilitiesList reads it: {facilities: {limit, other_facility_offset, facility_list: {recently_booked, other_facilities}}}. */
+    private Reply facilityDirectory(Req r) {
+        JsonArray recent = new JsonArray(), other = new JsonArray();
+        List<String> booked = new ArrayList<>();
+        for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) booked.add(s(b, "facility_id"));
+        for (JsonElement e : r.comm.getAsJsonArray("facilities")) {
+            JsonObject f = e.getAsJsonObject();
+            boolean paid = Double.parseDouble(s(f, "rate")) > 0;
+            JsonObject row = obj("facility_id", s(f, "facility_id"), "facility_name", s(f, "facility_name"), "category_name", s(f, "facility_category_name"),
+                    "category_icon", s(f, "facility_category_icon"), "is_chargeable", paid ? "1" : "0", "is_available", true,
+                    "booking_hrs", slotHours(f), "facility_rate", paid ? s(f, "rate") : "", "rate_type", "per slot");
+            (booked.contains(s(f, "facility_id")) ? recent : other).add(row);
+        }
+        return ok(obj("facilities", obj("limit", 20, "other_facility_offset", -1, "facility_list", obj("recently_booked", recent, "other_facilities", other))));
+    }
+
+    /** "09:00 - 22:00": from the first slot's start to the last slot's end. */
+    private static String slotHours(JsonObject f) {
+        List<String> slots = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : f.getAsJsonObject("time_slots").entrySet()) slots.add(e.getValue().getAsString());
+        return slots.isEmpty() ? "" : slots.get(0).split(" - ")[0] + " - " + slots.get(slots.size() - 1).split(" - ")[1];
+    }
+
+    /** Rates of one facility (FacilityDetailsActivity, BookingDetailsActivity): {result: [rate rows], facility_usage_instruction}. */
+    private Reply facilityRates(Req r) {
+        JsonObject f = facility(r);
+        if (f == null) return fail(400, "Unknown facility");
+        String[] hours = slotHours(f).split(" - ");
+        boolean paid = Double.parseDouble(s(f, "rate")) > 0;
+        JsonArray rows = new JsonArray();
+        rows.add(obj("is_chargeable", paid, "is_approval_needed", "1".equals(s(f, "is_moderated")), "start_time", hours[0], "end_time", hours.length > 1 ? hours[1] : "",
+                "rate_applicability_date", today(), "charge_type", "flat_rate", "facility_time_slot_id", null,
+                "rates", paid ? obj("owners", s(f, "rate"), "tenants", s(f, "rate")) : null));
+        return ok(obj("result", rows, "facility_usage_instruction", s(f, "usage_instruction")));
+    }
+
+    /** What ConfirmBookActivity needs to offer a date: the user's units, the facility's slots and the slots booked on that date. */
+    private Reply facilityBookingsInfo(Req r) {
+        JsonObject f = facility(r);
+        if (f == null) return fail(400, "Unknown facility");
+        JsonObject units = new JsonObject();
+        for (JsonElement u : userUnits(r)) units.addProperty(s(u, "ru_id"), unitName(r, s(u, "ru_id")));
+        JsonObject slots = f.getAsJsonObject("time_slots");
+        JsonArray booked = new JsonArray();
+        for (JsonObject b : visible(r, "booking"))
+            if (s(b, "facility_id").equals(s(f, "facility_id")) && s(b, "start_date").equals(r.get("date_info")) && !"Cancelled".equals(s(b, "status"))
+                    && !"Rejected".equals(s(b, "status")) && slots.has(s(b, "facility_time_slot_id"))) {
+                String[] t = slots.get(s(b, "facility_time_slot_id")).getAsString().split(" - ");
+                int min = (Integer.parseInt(t[1].substring(0, 2)) * 60 + Integer.parseInt(t[1].substring(3))) - (Integer.parseInt(t[0].substring(0, 2)) * 60 + Integer.parseInt(t[0].substring(3)));
+                booked.add(obj("start_time", t[0], "duration", String.valueOf(min)));
+            }
+        String[] hours = slotHours(f).split(" - ");
+        return ok(obj("ru_nums", units, "facility_details", obj("facility_category", s(f, "facility_category_name"), "facility_name", s(f, "facility_name"),
+                "start_hour", hours[0].substring(0, 2), "start_min", hours[0].substring(3), "end_hour", hours[1].substring(0, 2), "end_min", hours[1].substring(3),
+                "booking_time_limit", "0", "is_approval_needed", s(f, "is_moderated"), "max_bookings_per_slot", "1",
+                "is_chargeable", Double.parseDouble(s(f, "rate")) > 0 ? "1" : "0", "is_facility_fixed_slot_based", "1",
+                "booked_slots_on_date", booked, "fixed_time_slots", slots, "blocked_week_days", new JsonArray(), "week_days", new JsonArray())));
+    }
+
+    /** Bookings of the community with one status (admin facility screens), from offset: {bookings, offset (next, or -1), total_pending_count}. */
+    private Reply adminBookings(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        List<JsonObject> hits = new ArrayList<>();
+        int pending = 0;
+        for (JsonObject b : visible(r, "booking")) {
+            if ("Waiting for Approval".equals(s(b, "status"))) pending++;
+            if (s(b, "status").equalsIgnoreCase(r.get("status"))) hits.add(b);
+        }
+        JsonObject page = page(r, hits, "bookings");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("bookings")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject u = users.get(s(b, "created_by"));
+            b.addProperty("booking_start_date_time", s(b, "start_date") + "," + s(b, "start_time"));
+            b.addProperty("booking_end_date_time", s(b, "start_date") + "," + s(b, "end_time"));
+            b.addProperty("booked_by_user_name", s(u, "name"));
+            b.addProperty("booked_by_user_unit", unitName(r, s(b, "ru_id")));
+            b.addProperty("booked_by_user_mobile_phone", s(u, "phone"));
+            b.addProperty("booked_by_user_relationship_type", "Owner");
+            b.addProperty("booked_by_user_profile_image", "");
+            b.addProperty("is_chargeable", Double.parseDouble(s(b, "amount")) > 0 ? "1" : "0");
+            for (String k : new String[]{"approved_by", "approved_on", "rejected_by", "rejected_on", "approver_response"}) if (!b.has(k)) b.addProperty(k, "");
+            rows.add(b);
+        }
+        return ok(obj("bookings", rows, "offset", page.get("offset"), "total_pending_count", pending));
+    }
+
+    /** Approve or reject (an administrator, a booking waiting for approval) or cancel (its maker or an administrator). */
+    private Reply decideBooking(Req r, String status) {
+        JsonObject b = byId(r, "booking", r.get("booking_id"));
+        if (b == null) return fail(404, "Booking not found");
+        boolean cancel = status.equals("Cancelled");
+        if (cancel ? !s(b, "created_by").equals(r.uid()) && !isAdmin(r.user) : !isAdmin(r.user)) return fail(403, "Not allowed");
+        if (!cancel && !"Waiting for Approval".equals(s(b, "status"))) return fail(400, "This booking is not waiting for approval");
+        if (cancel && ("Cancelled".equals(s(b, "status")) || "Rejected".equals(s(b, "status")))) return fail(400, "This booking is already " + s(b, "status").toLowerCase(Locale.ROOT));
+        b.addProperty("status", status);
+        if (!cancel) {
+            String by = status.equals("Booked") ? "approved" : "rejected";
+            b.addProperty(by + "_by", s(r.user, "name"));
+            b.addProperty(by + "_on", compTime());
+            b.addProperty("approver_response", r.get("approver_response"));
+        }
+        return ok(obj("status_message", cancel ? "Booking cancelled" : status.equals("Booked") ? "Booking approved" : "Booking rejected", "booking_id", s(b, "booking_id")));
+    }
+
     private Reply makeBooking(Req r) {
         JsonObject f = facility(r);
         if (f == null) return fail(400, "Unknown facility");
@@ -1275,14 +1783,17 @@ public final class AppServer {
             if (s(b, "facility_id").equals(s(f, "facility_id")) && s(b, "start_date").equals(date) && s(b, "slot").equals(slot) && !"Cancelled".equals(s(b, "status")))
                 return new Reply(409, "This slot is already booked", obj("status_message", "This slot is already booked"));
         String id = nextId();
+        JsonElement fixedSlot = f.getAsJsonObject("time_slots").get(r.get("facility_time_slot_id"));
+        String[] fixed = fixedSlot == null ? new String[]{"", ""} : fixedSlot.getAsString().split(" - ");
         JsonObject b = obj("id", id, "booking_id", id, "comm_id", r.cid(), "created_by", r.uid(), "facility_id", s(f, "facility_id"),
                 "facility_name", s(f, "facility_name"), "facility_category_name", s(f, "facility_category_name"), "facility_category_icon", "",
                 "start_date", date, "slot", slot, "ru_id", r.get("ru_id"),
-                "start_time", r.get("booking_start_time_hrs").isEmpty() ? "" : r.get("booking_start_time_hrs") + ":" + r.get("booking_start_time_mins"),
-                "end_time", r.get("booking_end_time_hrs").isEmpty() ? "" : r.get("booking_end_time_hrs") + ":" + r.get("booking_end_time_mins"), "description", r.get("description"),
-                "status", "1".equals(s(f, "is_moderated")) ? "Pending" : "Confirmed", "amount", s(f, "rate"));
+                "facility_time_slot_id", r.get("facility_time_slot_id"),
+                "start_time", r.get("booking_start_time_hrs").isEmpty() ? fixed[0] : r.get("booking_start_time_hrs") + ":" + r.get("booking_start_time_mins"),
+                "end_time", r.get("booking_end_time_hrs").isEmpty() ? fixed[1] : r.get("booking_end_time_hrs") + ":" + r.get("booking_end_time_mins"), "description", r.get("description"),
+                "status", "1".equals(s(f, "is_moderated")) ? "Waiting for Approval" : "Booked", "amount", s(f, "rate"), "booked_on", compTime());
         family("booking").add(b);
-        return ok(obj("status_message", "Booking " + s(b, "status").toLowerCase(Locale.ROOT), "booking_id", id));
+        return ok(obj("status_message", "1".equals(s(f, "is_moderated")) ? "Booking request sent for approval" : "Booking confirmed", "booking_id", id));
     }
 
     /** Paid so far on a charge: payments the gateway confirmed (status Success) that name it or its unit. */
@@ -1687,6 +2198,18 @@ public final class AppServer {
     // ------------------------------------------------------------------ generic families
 
     /** Records of a family in the session's community. */
+    private String staffRoleName(Req r, String roleId) {
+        JsonObject roles = r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_service_staff_roles");
+        if (roles != null) for (JsonElement x : roles.getAsJsonArray("service_staff_roles")) if (s(x, "service_staff_role_id").equals(roleId)) return s(x, "service_staff_role_name");
+        return "";
+    }
+
+    private int countStatus(Req r, String fam, String status) {
+        int n = 0;
+        for (JsonObject o : visible(r, fam)) if (status.equals(s(o, "status"))) n++;
+        return n;
+    }
+
     private List<JsonObject> visible(Req r, String fam) {
         List<JsonObject> out = new ArrayList<>();
         synchronized (family(fam)) { for (JsonObject o : family(fam)) if (s(o, "comm_id").equals(r.cid())) out.add(o); }

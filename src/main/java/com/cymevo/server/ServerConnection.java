@@ -90,7 +90,8 @@ public class ServerConnection
 	 */
 	static
 	{
-        CookieHandler.setDefault(new CookieManager());
+        // Kept when one is already installed (NetworkHelper's, shared with the Retrofit client that logs in).
+        if (CookieHandler.getDefault() == null) CookieHandler.setDefault(new CookieManager());
 	}
 	
 	//To be used when client wants to use the URL from URL properties file

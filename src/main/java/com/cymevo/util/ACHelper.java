@@ -136,6 +136,7 @@ public class ACHelper {
     // ---------------------------------------------------------------- amounts and currency
 
     private static Locale currencyLocale(Context context) {
+        if (context == null) return new Locale("en", "IN");  // callers may pass a screen's static context that is not set
         SharedPreferences p = prefs(context);
         String language = p.getString("language", "");
         String country = p.getString("country_code", "");

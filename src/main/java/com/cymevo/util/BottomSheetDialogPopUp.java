@@ -47,7 +47,9 @@ public class BottomSheetDialogPopUp {
         // CoordinatorLayout params hold the behavior that controls dragging and states.
         View parent =  bottomSheetDialog.findViewById(com.cymevo.R.id.design_bottom_sheet);
         // bottomSheetBehavior control the display and hide of the bottom sheet
-        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) parent.getParent())
+        // The lookup finds the dialog's own sheet (an ancestor of the layout's view of that id), whose
+        // parent is the coordinator itself, so the behavior is read from the sheet's own params.
+        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) parent
                 .getLayoutParams()).getBehavior();
 
         view.measure(0, 0);

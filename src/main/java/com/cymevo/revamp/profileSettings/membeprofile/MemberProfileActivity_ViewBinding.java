@@ -35,6 +35,7 @@ public class MemberProfileActivity_ViewBinding implements Unbinder {
     target.unitName = Utils.findRequiredViewAsType(source, R.id.unitName, "field 'unitName'", TextView.class);
     target.profile_bio_list = Utils.findRequiredViewAsType(source, R.id.profile_bio_list, "field 'profile_bio_list'", RecyclerView.class);
     target.profile_bio_layout = Utils.findRequiredViewAsType(source, R.id.profile_bio_layout, "field 'profile_bio_layout'", RelativeLayout.class);
+    target.profile_bio_list_layout = Utils.findRequiredViewAsType(source, R.id.profile_bio_list_layout, "field 'profile_bio_list_layout'", RelativeLayout.class);
     target.contact_details_layout = Utils.findRequiredViewAsType(source, R.id.contact_details_layout, "field 'contact_details_layout'", RelativeLayout.class);
     // The numbered line separators are bound as TextView, so the layout must declare them as
     // TextView or a subclass.

@@ -30,7 +30,7 @@ class AllSchoolBusesActivity: BaseActivity() {
     lateinit var binding: ActivityAllSchoolBusesBinding
     lateinit var viewModel: AllSchoolBusesViewModel
     var allBusAdapter: AllBusesAdapter? = null
-    val schoolBusList = arrayListOf<SchoolBusDetailsItem>()
+    val schoolBusList = arrayListOf<SchoolBusDetailsItem?>()
 
     override fun initViews() {
 
@@ -62,7 +62,7 @@ class AllSchoolBusesActivity: BaseActivity() {
 
         // The adapter shares this exact list instance, so later edits to schoolBusList only need a
         // notify call. A null isAssociated counts as not associated, so tapping it adds the bus.
-        allBusAdapter = AllBusesAdapter(ArrayList(schoolBusList), startBusDetailsActivity, { item ->
+        allBusAdapter = AllBusesAdapter(schoolBusList, startBusDetailsActivity, { item ->
             if (item.isAssociated == false || item.isAssociated == null)
                 addBusToMyList(item)
             else

@@ -1,0 +1,121 @@
+package com.cymevo.loginrevamp.searchComplex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.loginrevamp.RemindAdminActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J03: a new user signs up, finds community 1 by name, asks to join block A, and waits for the administrator's approval. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinCommunityTest {
+    private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
+
+    @Test
+    public void newUserAsksToJoinAndWaitsForApproval() throws Exception {
+        // The server replacement "mails" the sign-up code by printing it; read it as the user reads the mail.
+        ByteArrayOutputStream mail = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { out.write(b); mail.write(b); }
+        }, true));
+        try {
+            AppDriver.startServer();
+            AppDriver app = new AppDriver();
+            app.start(null);
+            app.settle(3000);
+            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button,user_full_name=New Comer,sign_in_text,"
+                    + "passed_text=" + PASSWORD + ",conf_passd_text=" + PASSWORD + ",actionButton").split(",")) app.step(s);
+            Matcher code = Pattern.compile("code for " + Pattern.quote(EMAIL) + ": (\\d{6})").matcher(mail.toString());
+            assertTrue("no sign-up code sent; on " + app.describe(), code.find());
+            for (int i = 0; i < 6; i++) app.step("otp_edit_box" + (i + 1) + "=" + code.group(1).charAt(i));
+            app.step("actionButton");
+            app.settle(2000);
+            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button,password=" + PASSWORD + ",actionButton").split(",")) app.step(s);
+            app.settle(3000);
+            assertEquals(app.describe(), SearchComplexActivity.class, app.current().getClass());
+
+            app.step("search_edittext=Green");
+            app.settle(2000);
+            app.step("list_ll");
+            // The row opens the community after a 200 ms delay on the main looper: let that time pass.
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            app.settle(3000);
+            assertEquals(app.describe(), CommunityDetailsActivity.class, app.current().getClass());
+            assertTrue(app.describe(), app.texts().contains("Green Meadows"));
+            pick(app, "block_nameedittext", "B");
+            pick(app, "unit_no_edittext", "201");
+            pick(app, "membertype_edittext", "Tenant");
+            pick(app, "residing_status_edittext", "Residing");
+            app.step("actionButton");
+            app.settle(2000);
+            assertTrue(app.describe(), String.join(" ", app.texts()).contains("sent to your community administrator for approval"));
+            clickInDialog(app, "btnOk");
+            app.settle(3000);
+
+            assertEquals(app.describe(), RemindAdminActivity.class, app.current().getClass());
+            String shown = String.join(" | ", app.texts());
+            assertTrue(shown, shown.contains("Green Meadows") && shown.contains("Unit : 201"));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** Opens a picker field, taps the row with the given text in its sheet and applies it. */
+    private static void pick(AppDriver app, String field, String row) throws Exception {
+        app.step(field);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) find(app, d, "listview");
+        ListAdapter a = list.getAdapter();
+        boolean found = false;
+        for (int i = 0; i < a.getCount() && !found; i++) {
+            View v = i < list.getChildCount() ? list.getChildAt(i) : a.getView(i, null, list);
+            TextView t = textOf(v, row);
+            if (t != null) { t.performClick(); found = true; }
+        }
+        assertTrue("no row " + row + " under " + field, found);
+        clickInDialog(app, "apply_button");
+    }
+
+    /** The view under v that shows exactly this text. */
+    private static TextView textOf(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = textOf(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static void clickInDialog(AppDriver app, String idName) throws Exception {
+        find(app, ShadowDialog.getLatestDialog(), idName).performClick();
+        app.settle(500);
+    }
+
+    private static View find(AppDriver app, Dialog d, String idName) {
+        View v = d.findViewById(app.current().getResources().getIdentifier(idName, "id", "com.cymevo"));
+        if (v == null) throw new AssertionError("no view " + idName + " in the dialog on " + app.describe());
+        return v;
+    }
+}

@@ -1,0 +1,35 @@
+package com.cymevo.notifications;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: the member turns off notice notifications on the notification preferences screen, saves, and finds them off when the screen opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationPreferencesTest {
+    @Test
+    public void switchedOffPreferenceStaysOff() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start("com.cymevo.notifications.NotificationPreferences");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Notices"));
+        CompoundButton notices = (CompoundButton) app.waitFor("select_switch", 5000);
+        assertTrue("notices start on", notices.isChecked());
+        app.step("select_switch");
+        app.step("btn_save");
+        app.settle(2000);
+        assertTrue("saving closes the screen", app.current().isFinishing());
+
+        app.start("com.cymevo.notifications.NotificationPreferences");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Notices"));
+        assertFalse("notices are off after the save", ((CompoundButton) app.waitFor("select_switch", 5000)).isChecked());
+    }
+}

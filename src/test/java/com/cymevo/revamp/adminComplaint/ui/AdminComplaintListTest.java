@@ -1,0 +1,87 @@
+package com.cymevo.revamp.adminComplaint.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.revamp.complaints.ui.ComplaintDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator closes it with a note. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminComplaintListTest {
+    @Test
+    public void raisedComplaintShowsInAdminList() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.complaints.ui.RaiseComplaintActivity");
+        app.settle(2000);
+        app.step("edit_text=Lift stuck on the third floor");
+        app.step("text_view_category");
+        click(app.current(), "Electrical");
+        app.step("buttonPost");
+        app.settle(2000);
+
+        app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
+        app.settle(3000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Lift stuck on the third floor"));
+        assertTrue(shown.toString(), shown.contains("Electrical"));
+        click(app.current(), "Lift stuck on the third floor");
+        app.settle(3000);
+        assertEquals(app.describe(), ComplaintDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Lift stuck on the third floor"));
+
+        // The administrator closes it with a note; the list then shows it closed.
+        Activity detail = app.current();
+        click(detail, "Close");
+        app.settle(2000);
+        assertEquals(app.describe(), AdminUpdateComplaintActivity.class, app.current().getClass());
+        app.step("editTextNote=Lift repaired by the vendor");
+        app.step("buttonUpdate");
+        app.settle(3000);
+        app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
+        app.settle(3000);
+        shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Closed"));
+    }
+
+    /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */
+    private static void click(Activity a, String text) {
+        View v = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
+        if (v == null) v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(a.getWindow().getDecorView(), new ArrayList<>()));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}

@@ -1,0 +1,70 @@
+package com.cymevo.revamp.broadcast.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J30: the admin writes a custom broadcast, sends it to the community as an app notification, and it shows in the broadcast list. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastListTest {
+    private static final String LIST = "com.cymevo.revamp.broadcast.ui.BroadcastListActivity";
+
+    @Test
+    public void sentBroadcastShowsInTheList() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(LIST);
+        app.settle(2000);
+        app.step("fabAdd");
+        clickInSheets(app, "Write a custom message");
+        app.settle(1000);
+        assertEquals(SMSComposeActivity.class, app.current().getClass());
+        app.step("editTextCustomMessage=Water tank cleaning on Sunday, 10 to 12");
+        app.step("buttonNext");
+        clickInSheets(app, "Select Group");
+        app.settle(1500);
+        clickInSheets(app, "Community");
+        clickInSheets(app, "Post Now");
+        app.settle(1500);
+        assertTrue(app.describe(), app.current().isFinishing());
+
+        app.start(LIST);
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Water tank cleaning on Sunday, 10 to 12"));
+        assertTrue(app.describe(), app.texts().contains("Audience: Community Only"));
+    }
+
+    /** Clicks the view showing exactly this text in one of the screen's sheets (dialog fragments), then lets the app run. */
+    private static void clickInSheets(AppDriver app, String text) throws Exception {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            View v = f.getView() == null ? null : find(f.getView(), text);
+            if (v != null) {
+                v.performClick();
+                app.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in a sheet of " + app.describe());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+}

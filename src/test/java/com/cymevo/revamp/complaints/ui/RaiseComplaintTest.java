@@ -1,0 +1,91 @@
+package com.cymevo.revamp.complaints.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12: a resident raises a complaint from the complaint list and finds it in the list, then opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class RaiseComplaintTest {
+    @Test
+    public void raisedComplaintShowsInListAndDetail() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Activity list = app.start("com.cymevo.revamp.complaints.ui.ComplaintListActivity");
+        app.settle(2000);
+        app.step("fabAdd");
+        app.settle(2000);
+        Activity raise = app.current();
+        assertEquals(app.describe(), RaiseComplaintActivity.class, raise.getClass());
+        app.step("edit_text=Water leaks under the kitchen sink");
+        app.settle(1000);
+        app.step("text_view_category");
+        app.settle(500);
+        clickText(raise, "Plumbing");
+        app.step("buttonPost");
+        app.settle(2000);
+        assertTrue(app.describe(), raise.isFinishing());
+        // As the system does: the finished screen's result goes back to the list that started it.
+        ShadowActivity shadow = Shadows.shadowOf(raise);
+        Shadows.shadowOf(list).receiveResult(Shadows.shadowOf(list).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
+        app.settle(2000);
+        assertTrue(texts(list).toString(), texts(list).contains("Water leaks under the kitchen sink"));
+        assertTrue(texts(list).toString(), texts(list).contains("Plumbing"));
+        // Its row opens the complaint's details, fetched from the server.
+        clickText(list, "Water leaks under the kitchen sink");
+        app.settle(3000);
+        assertEquals(app.describe(), ComplaintDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Water leaks under the kitchen sink"));
+    }
+
+    /** Clicks the view showing exactly this text, in the screen's shown dialogs (bottom sheets) or else the screen. */
+    private static void clickText(Activity a, String text) throws Exception {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v != null) { v.performClick(); idle(); return; }
+        }
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static java.util.List<String> texts(Activity a) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString().trim());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,50 @@
+package com.cymevo.revamp.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.revamp.dashboard.noticeboard.CreateMemberNotice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J04: the home dashboard shows its quick actions; the bottom navigation switches between its tabs; a tile opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    @Test
+    public void tabsAndQuickActions() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        assertEquals(HomeScreenActivity.class, app.current().getClass());
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Quick actions") && app.texts().contains("Notice board"));
+        app.step("navigation_payments");
+        assertTrue(app.describe(), app.texts().contains("Write a post"));
+        app.step("navigation_notifications");
+        assertTrue(app.describe(), app.texts().contains("Mark all as read"));
+        app.step("navigation_more");
+        assertTrue(app.describe(), app.texts().contains("resident@example.com"));
+        app.step("home");
+        assertTrue(app.describe(), app.texts().contains("Quick actions"));
+        assertTrue(clickText(app.current().getWindow().getDecorView(), "Notice board"));
+        app.settle(2000);
+        assertEquals(app.describe(), CreateMemberNotice.class, app.current().getClass());
+    }
+
+    /** Clicks the nearest clickable view around the shown text (a home tile is its row's root_layout). */
+    private static boolean clickText(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+                if (c.hasOnClickListeners()) return c.performClick();
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+}

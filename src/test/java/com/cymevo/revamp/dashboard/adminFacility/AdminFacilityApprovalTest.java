@@ -1,0 +1,96 @@
+package com.cymevo.revamp.dashboard.adminFacility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13: a booking of a facility that needs approval waits in the administrator's pending list; approving it moves it to the approved bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminFacilityApprovalTest {
+    @Test
+    public void approvedBookingLeavesPendingList() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.dashboard.facilities.ConfirmBookActivity", "facility_id=22", "facility_name=Tennis court", "facility_image=");
+        app.settle(2000);
+        Activity confirm = app.current();
+        app.step("tomorrow_switch");
+        app.settle(2000);
+        click(confirm, "05:00 PM - 06:00 PM");
+        app.settle(1000);
+        app.step("book_button");
+        click(confirm, "Request");
+        app.settle(2000);
+        assertTrue(app.describe(), confirm.isFinishing());
+
+        Activity admin = app.start("com.cymevo.revamp.dashboard.adminFacility.AdminFacilityActivity");
+        app.settle(3000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("1 Approval Pending"));
+        assertTrue(shown.toString(), shown.contains("Tennis court"));
+        click(admin, "Approve");
+        app.settle(500);
+        type("reason_et", "Enjoy the game");
+        click(admin, "Approve");
+        app.settle(3000);
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) admin.findViewById(com.cymevo.R.id.facilityRecyclerView)).getAdapter().getItemCount());
+
+        app.start("com.cymevo.revamp.dashboard.adminFacility.AdminFacilityActivity");
+        app.settle(3000);
+        shown = app.texts();
+        assertFalse(shown.toString(), shown.contains("1 Approval Pending"));
+        assertTrue(shown.toString(), shown.contains("Tennis court"));
+    }
+
+    /** Types into the view with this id in the shown dialog. */
+    private static void type(String idName, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            int id = d.getContext().getResources().getIdentifier(idName, "id", "com.cymevo");
+            View v = d.isShowing() ? d.findViewById(id) : null;
+            if (v instanceof TextView) { ((TextView) v).setText(text); return; }
+        }
+        throw new AssertionError("no dialog view " + idName);
+    }
+
+    /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */
+    private static void click(Activity a, String text) {
+        View v = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
+        if (v == null) v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(a.getWindow().getDecorView(), new ArrayList<>()));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}

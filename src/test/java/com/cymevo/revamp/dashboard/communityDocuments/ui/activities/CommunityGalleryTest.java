@@ -1,0 +1,82 @@
+package com.cymevo.revamp.dashboard.communityDocuments.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.revamp.gallery.ui.GalleryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J08: the community's documents are listed by category and open to the documents of a category; in the media gallery the
+ * administrator creates an album, which is listed and opens as an empty album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityGalleryTest {
+    @Test
+    public void newAlbumIsListedAndOpens() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
+        app.settle(2000);
+        rowOf(textOf(app.current().getWindow().getDecorView(), "Documents")).performClick();
+        app.settle(1000);
+        TextView category = textOf(app.current().getWindow().getDecorView(), "Bye-laws");
+        assertNotNull("no document category: " + app.describe(), category);
+        rowOf(category).findViewById(app.current().getResources().getIdentifier("doc_main", "id", "com.cymevo")).performClick();
+        app.settle(2000);
+        assertEquals(app.describe(), CommDocsActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Community bye-laws, 2026 edition"));
+
+        app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
+        app.settle(2000);
+        app.step("fabAdd");
+        app.settle(1000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) inDialog(app, sheet, "editTextAlbumName")).setText("Diwali 2026");
+        ((TextView) inDialog(app, sheet, "editTextAlbumDesc")).setText("Lights in the courtyard");
+        inDialog(app, sheet, "buttonCreateAlbum").performClick();
+        app.settle(2000);
+
+        TextView name = textOf(app.current().getWindow().getDecorView(), "Diwali 2026");
+        assertNotNull("album not listed: " + app.describe(), name);
+        assertTrue(app.describe(), app.texts().contains("0 Photo"));
+        rowOf(name).performClick();
+        app.settle(2000);
+        assertEquals(app.describe(), GalleryActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Diwali 2026"));
+    }
+
+    /** The list row (or tab) that holds the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof com.google.android.material.tabs.TabLayout.TabView)) v = (View) v.getParent();
+        return v.getParent() instanceof RecyclerView ? v : (View) v.getParent();
+    }
+
+    private static View inDialog(AppDriver app, Dialog d, String idName) {
+        View v = d.findViewById(app.current().getResources().getIdentifier(idName, "id", "com.cymevo"));
+        if (v == null) throw new AssertionError("no view " + idName + " in the dialog on " + app.describe());
+        return v;
+    }
+
+    /** The view under v that shows exactly this text. */
+    private static TextView textOf(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = textOf(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+}

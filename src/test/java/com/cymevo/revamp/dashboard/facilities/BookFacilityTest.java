@@ -1,0 +1,96 @@
+package com.cymevo.revamp.dashboard.facilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and my bookings list it. */
+@RunWith(RobolectricTestRunner.class)
+public class BookFacilityTest {
+    @Test
+    public void bookedSlotShowsInDetailsAndList() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.dashboard.facilities.FacilitiesList");
+        app.settle(2000);
+        click(app.current(), "Clubhouse");
+        app.settle(2000);
+        Activity details = app.current();
+        assertEquals(app.describe(), FacilityDetailsActivity.class, details.getClass());
+        app.step("choosetimeslot");
+        app.settle(2000);
+        Activity confirm = app.current();
+        assertEquals(app.describe(), ConfirmBookActivity.class, confirm.getClass());
+        app.step("tomorrow_switch");
+        app.settle(2000);
+        click(confirm, "06:00 PM - 10:00 PM");
+        app.settle(1000);
+        app.step("reason_edittext=Birthday party");
+        app.step("book_button");
+        click(confirm, "Confirm");
+        app.settle(2000);
+        assertTrue(app.describe(), confirm.isFinishing());
+        // As the system does: the booking screen's result goes back to the facility screen that started it.
+        ShadowActivity shadow = Shadows.shadowOf(confirm);
+        Shadows.shadowOf(details).receiveResult(Shadows.shadowOf(details).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
+        app.settle(2000);
+        assertEquals(app.describe(), BookingDetailsActivity.class, app.current().getClass());
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Clubhouse"));
+        assertTrue(shown.toString(), shown.contains("Tomorrow from 06:00 PM - 10:00 PM"));
+        assertTrue(shown.toString(), shown.contains("Birthday party"));
+
+        app.start("com.cymevo.revamp.dashboard.facilities.FacilitiesList");
+        app.settle(2000);
+        shown = app.texts();
+        assertTrue(shown.toString(), shown.indexOf("Recently Booked") >= 0 && shown.indexOf("Recently Booked") < shown.indexOf("Clubhouse"));
+
+        // My bookings (the activity screen's bookings tab) lists it among the upcoming ones.
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity", "from=bookings");
+        app.settle(3000);
+        shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("Clubhouse"));
+    }
+
+    /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */
+    private static void click(Activity a, String text) {
+        View v = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
+        if (v == null) v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text + " in " + texts(a.getWindow().getDecorView(), new ArrayList<>()));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+}

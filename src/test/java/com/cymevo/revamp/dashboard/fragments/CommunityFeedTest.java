@@ -1,0 +1,46 @@
+package com.cymevo.revamp.dashboard.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+import com.cymevo.revamp.dashboard.HomeScreenActivity;
+import com.cymevo.revamp.dashboard.feedDetails.PostDetailsActivity;
+import com.cymevo.revamp.dashboard.post.CreatePost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J05: a member writes a post from the community tab; it shows in the feed, opens in its details screen and takes a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFeedTest {
+    @Test
+    public void createReadAndCommentOnPost() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.step("navigation_payments");
+        app.step("create_post_layout");
+        assertEquals(app.describe(), CreatePost.class, app.current().getClass());
+        app.settle(1000);
+        app.step("subject_edittext=Lost keys near block A");
+        app.step("post_desc_edittxt=Found a set of keys by the gate");
+        app.step("action_text");
+        app.settle(2000);
+        assertTrue(app.describe() + " toast: " + ShadowToast.getTextOfLatestToast(), app.current().isFinishing());
+
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Lost keys near block A"));
+        app.step("add_comment");
+        app.settle(2000);
+        assertEquals(app.describe(), PostDetailsActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Found a set of keys by the gate"));
+        app.step("add_comment_edittext=Mine, thank you");
+        app.step("send_button");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Mine, thank you"));
+    }
+}

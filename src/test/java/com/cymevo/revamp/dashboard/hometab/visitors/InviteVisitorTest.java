@@ -1,0 +1,34 @@
+package com.cymevo.revamp.dashboard.hometab.visitors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J21: a member invites a guest for tomorrow; the share screen shows the pass, and the pass is in the visitors list. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteVisitorTest {
+    @Test
+    public void invitedGuestIsInTheVisitorsList() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.ContactsActivity");
+        app.settle(1000);
+        app.step("add_guest_fab");
+        app.settle(2000);
+        assertEquals(app.describe(), AddVisitors.class, app.current().getClass());
+        app.step("guest_name_edittext=Julia Guest");
+        app.step("is_tomorrow");
+        app.step("create_pass");
+        app.settle(2000);
+        assertEquals(app.describe(), ShareInvitationActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Share"));
+
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Julia Guest"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.cymevo.revamp.dashboard.noticeboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cymevo.AppDriver;
+import com.cymevo.revamp.dashboard.HomeScreenActivity;
+import com.cymevo.revamp.dashboard.feedDetails.NoticeDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J06: the notice board: members post notices for approval, administrators post them at once, and everyone reads them in the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMemberNoticeTest {
+    /** J06: a plain member writes a notice from the community tab; it is sent to the administrators for approval. */
+    @Test
+    public void memberNoticeGoesForApproval() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.step("navigation_payments");
+        app.step("create_notice_layout");
+        assertEquals(app.describe(), CreateMemberNotice.class, app.current().getClass());
+        app.step("notice_subject=Water off on Sunday");
+        app.step("notice_desc_edittxt=The tank is cleaned from 9 to 12");
+        app.step("action_text");
+        clickInDialog(app, "share_button");
+        app.settle(2000);
+        assertEquals(app.describe(), "Notice successfully sent for approval", toastText());
+        assertTrue(app.describe(), app.current().isFinishing());
+    }
+
+    /** J06: an administrator's notice goes on the board at once; it shows in the feed and opens in full. */
+    @Test
+    public void adminNoticeIsReadOnTheBoard() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("navigation_payments");
+        app.step("create_notice_layout");
+        app.settle(1000);
+        app.step("notice_subject=Lift maintenance on Monday");
+        app.step("notice_desc_edittxt=Lift B is stopped from 10 to 1");
+        app.step("action_text");
+        clickInDialog(app, "share_button");
+        app.settle(2000);
+        assertEquals(app.describe(), "Notice posted successfully", String.valueOf(toastText()).trim());
+
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.settle(2000);
+        assertTrue(app.describe(), clickText(app.current().getWindow().getDecorView(), "Lift maintenance on Monday"));
+        app.settle(2000);
+        assertEquals(app.describe(), NoticeDetailsActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Lift B is stopped from 10 to 1"));
+    }
+
+    /** Clicks the nearest clickable view around the shown text. */
+    private static boolean clickText(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+                if (c.hasOnClickListeners()) return c.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The screen's own toasts carry their text in a view (HelperClass.showCustomToast). */
+    private static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(com.cymevo.R.id.text)).getText().toString();
+    }
+
+    /** The notice settings open in a bottom sheet, which the driver's steps don't reach. */
+    private static void clickInDialog(AppDriver app, String idName) throws Exception {
+        app.settle(500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        int id = app.current().getResources().getIdentifier(idName, "id", "com.cymevo");
+        assertTrue("no " + idName + " in the sheet", d != null && d.isShowing() && d.findViewById(id) != null);
+        d.findViewById(id).performClick();
+        app.settle(300);
+    }
+}

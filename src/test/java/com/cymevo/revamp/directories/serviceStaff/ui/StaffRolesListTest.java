@@ -1,0 +1,69 @@
+package com.cymevo.revamp.directories.serviceStaff.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25: the staff directory lists the roles; a member adds a maid for the unit, and she shows under Maid. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffRolesListTest {
+    @Test
+    public void addedStaffShowsUnderHerRole() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Maid", "Driver")));
+
+        app.step("addStaff");
+        app.settle(2000);
+        assertEquals(AddServiceStaffActivity.class, app.current().getClass());
+        field(app, R.id.nameLayout).setText("Sunita Devi");
+        field(app, R.id.roleLayout).performClick();
+        app.settle(500);
+        Dialog roles = ShadowDialog.getLatestDialog();
+        View maid = find(roles.getWindow().getDecorView(), "Maid");
+        ((ViewGroup) maid.getParent()).findViewById(R.id.checkBox).performClick();
+        app.settle(300);
+        assertEquals("Maid", field(app, R.id.roleLayout).getText().toString());
+        field(app, R.id.genderLayout).setText("Female");          // the gender sheet's choice
+        field(app, R.id.startLayout).setText("14/12/2026");       // the date picker's choice
+        View unit = find(app.current().findViewById(R.id.unitListView), "A-101");
+        ((ViewGroup) unit.getParent()).findViewById(R.id.unit_switch).performClick();
+        app.step("submit");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current().isFinishing());
+
+        app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
+        app.settle(2000);
+        ((View) find(app.current().getWindow().getDecorView(), "Maid").getParent()).performClick();
+        app.settle(2000);
+        assertEquals(StaffsListingActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Sunita Devi"));
+    }
+
+    private static TextView field(AppDriver app, int includeId) {
+        return app.current().findViewById(includeId).findViewById(R.id.Edittext);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package com.cymevo.revamp.directories.vaccination;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.R;
+
+import java.net.CookieHandler;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record. */
+@RunWith(RobolectricTestRunner.class)
+public class AddVaccinationDetailsTest {
+    @Test
+    public void doseIsRecorded() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.directories.vaccination.AddVaccinationDetailsActivity", "user_id=1", "user_name=Test Resident");
+        app.settle(2000);
+        field(app, R.id.vaccineBrand).performClick();
+        pick(app, "Covishield");
+        field(app, R.id.vaccineDoseNumber).performClick();
+        pick(app, "1");
+        app.current().findViewById(R.id.todayLayout).findViewById(R.id.Switch).performClick();
+        app.step("submitBtn");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current().isFinishing());
+
+        String record = get("vaccination_tracker/m_member_get_vaccination_info/1");
+        assertTrue(record, record.contains("Covishield") && record.contains("\\\"dose_number\\\":\\\"1\\\""));
+    }
+
+    private static TextView field(AppDriver app, int includeId) {
+        return app.current().findViewById(includeId).findViewById(R.id.Edittext);
+    }
+
+    /** Chooses the row showing this text in the sheet that the screen just opened. */
+    private static void pick(AppDriver app, String text) throws Exception {
+        app.settle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View row = find(sheet.getWindow().getDecorView(), text);
+        if (row == null) throw new AssertionError("no " + text + " in the sheet");
+        ((ViewGroup) row.getParent()).findViewById(R.id.checkBox).performClick();
+        app.settle(300);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** Reads from the server replacement as the resident, in a session of its own (outside the app's cookie store). */
+    private static String get(String path) throws Exception {
+        CookieHandler appCookies = CookieHandler.getDefault();
+        CookieHandler.setDefault(null);
+        try {
+            HttpURLConnection login = (HttpURLConnection) new URL("http://127.0.0.1:18080/auth/m_login/").openConnection();
+            login.setRequestMethod("POST");
+            login.setDoOutput(true);
+            login.setRequestProperty("X-ACCLIENT", "member_1");
+            login.getOutputStream().write("email=resident@example.com&password=Resident@123".getBytes(StandardCharsets.UTF_8));
+            login.getInputStream().readAllBytes();
+            String session = login.getHeaderField("Set-Cookie").split(";")[0];
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            c.setRequestProperty("X-ACCLIENT", "member_1");
+            c.setRequestProperty("Cookie", session);
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            CookieHandler.setDefault(appCookies);
+        }
+    }
+}

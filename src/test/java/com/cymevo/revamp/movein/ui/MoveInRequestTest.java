@@ -1,0 +1,92 @@
+package com.cymevo.revamp.movein.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J27: a resident asks to move in to unit B-201: picks the unit and "Moving in" on the community's join screen, accepts the
+ * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoveInRequestTest {
+    @Test
+    public void moveInRequestIsSubmitted() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.loginrevamp.searchComplex.CommunityDetailsActivity", "COMMUNITY_ID=1", "COMMUNITY_NAME=Green Meadows");
+        app.settle(2000);
+        pick(app, "block_nameedittext", "B");
+        pick(app, "unit_no_edittext", "201");
+        pick(app, "membertype_edittext", "Tenant");
+        pick(app, "residing_status_edittext", "Moving in");
+        app.step("actionButton");
+        app.settle(2000);
+
+        assertEquals(app.describe(), MoveInWelcomeActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Green Meadows"));
+        assertFalse("Next before the guidelines are accepted", app.waitFor("button_next", 1000).isEnabled());
+        app.step("checkBox_terms_and_conditions");
+        app.step("button_next");
+        app.settle(2000);
+
+        assertEquals(app.describe(), MoveInFormActivity.class, app.current().getClass());
+        app.step("textViewMoveInDate");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle(500);
+        app.step("buttonSubmit");
+        app.settle(2000);
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(app.describe(), toast != null && toast.getView() != null);
+        assertEquals("Move in form submitted successfully", textOf(toast.getView(), "Move in form submitted successfully").getText().toString());
+    }
+
+    /** Opens a picker field, taps the row with the given text in its sheet and applies it. */
+    private static void pick(AppDriver app, String field, String row) throws Exception {
+        app.step(field);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) find(app, d, "listview");
+        ListAdapter a = list.getAdapter();
+        boolean found = false;
+        for (int i = 0; i < a.getCount() && !found; i++) {
+            View v = i < list.getChildCount() ? list.getChildAt(i) : a.getView(i, null, list);
+            TextView t = textOf(v, row);
+            if (t != null) { t.performClick(); found = true; }
+        }
+        assertTrue("no row " + row + " under " + field, found);
+        find(app, d, "apply_button").performClick();
+        app.settle(500);
+    }
+
+    private static TextView textOf(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = textOf(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static View find(AppDriver app, Dialog d, String idName) {
+        View v = d.findViewById(app.current().getResources().getIdentifier(idName, "id", "com.cymevo"));
+        if (v == null) throw new AssertionError("no view " + idName + " in the dialog on " + app.describe());
+        return v;
+    }
+}

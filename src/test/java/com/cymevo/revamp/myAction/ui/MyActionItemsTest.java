@@ -1,0 +1,48 @@
+package com.cymevo.revamp.myAction.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J32: the resident sees the action item assigned to them, opens it and posts an update, which then shows under it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyActionItemsTest {
+    private static final String ITEM = "Get three quotes for repainting the lobby";
+
+    @Test
+    public void assignedItemOpensAndTakesAnUpdate() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.myAction.ui.MyActionListActivity");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains(ITEM));
+        assertTrue(app.describe(), app.texts().contains("31 Dec 2026"));
+        app.step("rootLayout");
+        app.settle(2000);
+        assertEquals(app.describe(), ActionItemDetailsActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains(ITEM));
+
+        app.step("updateButton");
+        app.settle(1000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) inDialog(app, sheet, "addUpdateText")).setText("Two quotes in; the third comes on Friday");
+        inDialog(app, sheet, "updateButton").performClick();
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Two quotes in; the third comes on Friday"));
+    }
+
+    private static View inDialog(AppDriver app, Dialog d, String idName) {
+        View v = d.findViewById(app.current().getResources().getIdentifier(idName, "id", "com.cymevo"));
+        if (v == null) throw new AssertionError("no view " + idName + " in the dialog on " + app.describe());
+        return v;
+    }
+}
