@@ -108,13 +108,67 @@ public class AppDriver {
         }
     }
 
-    /** Carries out one step: "id=text" types the text into that view, "id" clicks it. */
+    /**
+     * Carries out one step: "id=text" types the text into that view, "id" clicks it, "@text" clicks the view that
+     * shows that text (in the screen's dialog, else the screen; lists are scrolled to it), "menu:id" picks that item
+     * of the screen's options menu, "back" presses back.
+     */
     public void step(String step) throws Exception {
-        int eq = step.indexOf('=');
-        View v = waitFor(eq > 0 ? step.substring(0, eq) : step, 15000);
-        if (eq > 0) ((TextView) v).setText(step.substring(eq + 1));
-        else v.performClick();
+        if (step.equals("back")) current.onBackPressed();
+        else if (step.startsWith("menu:")) Shadows.shadowOf(current).clickMenuItem(id(step.substring(5)));
+        else if (step.startsWith("@")) clickText(step.substring(1), 15000);
+        else {
+            int eq = step.indexOf('=');
+            View v = waitFor(eq > 0 ? step.substring(0, eq) : step, 15000);
+            if (eq > 0) ((TextView) v).setText(step.substring(eq + 1));
+            else v.performClick();
+        }
         settle(300);
+    }
+
+    private int id(String name) {
+        return current.getResources().getIdentifier(name, "id", "com.cymevo");
+    }
+
+    /** Clicks the first shown view with this text, or its nearest clickable parent; scrolls lists down until found. */
+    public void clickText(String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v == null) v = find(current.getWindow().getDecorView(), text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("no text " + text + " on " + describe());
+            scroll(current.getWindow().getDecorView());
+            settle(200);
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static void scroll(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.ScrollView
+                || v instanceof androidx.core.widget.NestedScrollView) v.scrollBy(0, Math.max(200, v.getHeight() / 2));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) scroll(g.getChildAt(i));
+        }
     }
 
     public Activity current() {
