@@ -715,7 +715,7 @@ public final class AppServer {
         });
         handlers.put("m_get_my_profile", this::profile);
         handlers.put("m_get_user_profile", this::profile);
-        handlers.put("m_get_user_profile_v2", this::profile);
+        handlers.put("m_get_user_profile_v2", this::profileSections);
         handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
                 "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z")));
         handlers.put("m_add_gcm_user", r -> { r.user.addProperty("registration_id", r.get("registration_id")); return ok(obj("registered", true)); });
@@ -1112,11 +1112,26 @@ public final class AppServer {
         p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,
                 "residing_status", "Residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
         p.add("profile_bio", GSON.toJsonTree(List.of(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""))));
-        p.add("contact_details", GSON.toJsonTree(List.of(obj("field_label", "Email", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", ""),
-                obj("field_label", "Mobile", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", ""))));
+        p.add("contact_details", GSON.toJsonTree(List.of(obj("field_label", "Email", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"),
+                obj("field_label", "Mobile", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"))));
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
         return ok(p);
+    }
+
+    /** The other member's profile screen (ProfileViewModel): the same profile as sections [{type, data}], sent as a JSON string. */
+    private Reply profileSections(Req r) {
+        JsonObject p = profile(r).data().getAsJsonObject();
+        if (r.comm == null) return ok(p);
+        JsonObject info = p.getAsJsonObject("user_info");
+        info.addProperty("committee_member", "");  // the seed names no committee roles
+        JsonArray sections = new JsonArray();
+        sections.add(obj("type", "user_info", "data", info));
+        sections.add(obj("type", "profile_bio", "data", p.get("profile_bio")));
+        sections.add(obj("type", "contact_details", "data", p.get("contact_details")));
+        sections.add(obj("type", "units_list", "data", p.get("units")));
+        sections.add(obj("type", "family_members", "data", p.get("family_members")));
+        return ok(new JsonPrimitive(sections.toString()));
     }
 
     // ---- complaints

@@ -117,8 +117,8 @@ public final class RAddRentalDetailsBinding {
         break missingId;
       }
 
-      id = R.id.agreeEndEdittext;
-      TextInputEditText agreeEndEdittext = rootView.findViewById(R.id.agreeEndEdittext);
+      id = R.id.agree_end_edittext;
+      TextInputEditText agreeEndEdittext = rootView.findViewById(R.id.agree_end_edittext);
       if (agreeEndEdittext == null) {
         break missingId;
       }
@@ -129,8 +129,8 @@ public final class RAddRentalDetailsBinding {
         break missingId;
       }
 
-      id = R.id.amtEdittext;
-      TextInputEditText amtEdittext = rootView.findViewById(R.id.amtEdittext);
+      id = R.id.amt_edittext;
+      TextInputEditText amtEdittext = rootView.findViewById(R.id.amt_edittext);
       if (amtEdittext == null) {
         break missingId;
       }
@@ -171,8 +171,8 @@ public final class RAddRentalDetailsBinding {
         break missingId;
       }
 
-      id = R.id.duedateEdittext;
-      TextInputEditText duedateEdittext = rootView.findViewById(R.id.duedateEdittext);
+      id = R.id.duedate_edittext;
+      TextInputEditText duedateEdittext = rootView.findViewById(R.id.duedate_edittext);
       if (duedateEdittext == null) {
         break missingId;
       }

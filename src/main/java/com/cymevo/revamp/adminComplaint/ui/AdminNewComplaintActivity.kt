@@ -134,10 +134,10 @@ class AdminNewComplaintActivity:AppCompatActivity() {
 
             // With no json_data, the description becomes empty and the asset is built from empty
             // ids, so the asset row shows an empty name rather than "None".
-            findViewById<EditText>(R.id.editTextDesc).setText(qr_complaint_description)
+            findViewById<EditText>(R.id.editText_desc).setText(qr_complaint_description)
             // The description is read back from the field so the view model holds exactly the
             // shown text.
-            viewModel.updateDescription(findViewById<EditText>(R.id.editTextDesc).text.toString())
+            viewModel.updateDescription(findViewById<EditText>(R.id.editText_desc).text.toString())
             viewModel.updateGuId(gu_id)
             viewModel.updateComplaintType("COMMUNITY_COMPLAINT")
             binding.textViewAssetGroup.text = qr_asset_name

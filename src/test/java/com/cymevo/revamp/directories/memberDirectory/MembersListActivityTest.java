@@ -25,8 +25,9 @@ public class MembersListActivityTest {
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertFalse(app.describe(), app.texts().contains("Test Resident"));
 
-        app.start("com.cymevo.revamp.profileSettings.membeprofile.MemberProfileActivity", "user_id=2");
+        app.step("@Second Neighbour");
         app.settle(3000);
+        assertTrue(app.describe(), app.current().getClass().getSimpleName().equals("OtherMemberProfileActivity"));
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("A-102"));
     }
