@@ -109,6 +109,17 @@ public final class AppServer {
     private AppServer(int port, JsonObject seed, Properties urlBundle) throws IOException {
         seed.getAsJsonObject("clients").entrySet().forEach(e -> clients.put(e.getKey(), e.getValue().getAsString()));
         for (JsonElement c : seed.getAsJsonArray("communities")) communities.put(s(c, "comm_id"), c.getAsJsonObject());
+        // Payments already recorded (cheques, transfers): confirmed payments of the community, as a gateway's would be.
+        for (JsonObject c : communities.values())
+            if (c.has("payments")) for (JsonElement p : c.getAsJsonArray("payments")) {
+                JsonObject o = p.getAsJsonObject().deepCopy();
+                o.addProperty("id", s(p, "pay_id"));
+                o.addProperty("comm_id", s(c, "comm_id"));
+                o.addProperty("status", "Success");
+                o.addProperty("idCharge", String.join(",", GSON.fromJson(o.get("charges"), String[].class)));
+                o.addProperty("ru_id_list", s(p, "ru_id"));
+                family("payment").add(o);
+            }
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(s(u, "user_id"), u.getAsJsonObject());
         countries = seed.getAsJsonArray("countries");
         for (String k : urlBundle.stringPropertyNames()) urls.put(k, urlBundle.getProperty(k));
@@ -730,13 +741,48 @@ public final class AppServer {
         handlers.put("m_admin_comp_update", r -> complaintNote(r, null));
         handlers.put("m_update_complaint_rating", this::rateComplaint);
         handlers.put("m_get_admin_comp_update_data", r -> {
-            // What an administrator may set on a complaint: the community's administrators (no assets, staff or RCA here).
+            // What an administrator may set on a complaint: the community's administrators (no assets or staff here). The update
+            // screen (is_comp_update 1) reads them as one list; the new-complaint screen (0) per category, with the community's
+            // members by unit (mem_dir) and the categories, to log a complaint on a member's behalf.
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
-            JsonArray admins = new JsonArray();
-            for (JsonObject u : users.values())
-                if (isAdmin(u) && u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) admins.add(obj("admin_id", s(u, "user_id"), "admin_name", s(u, "name")));
-            return ok(obj("asset_group_dir", new JsonArray(), "asset_dir", new JsonArray(), "staff", new JsonArray(), "assigned_to", admins,
-                    "is_complaint_rca_enabled", 0, "is_rca_required", 0));
+            JsonArray admins = new JsonArray(), users = new JsonArray();
+            for (JsonObject u : this.users.values())
+                if (isAdmin(u) && u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) {
+                    admins.add(obj("admin_id", s(u, "user_id"), "admin_name", s(u, "name")));
+                    users.add(obj("user_id", Integer.parseInt(s(u, "user_id")), "user_name", s(u, "name")));
+                }
+            JsonObject d = obj("asset_group_dir", new JsonArray(), "asset_dir", new JsonArray(), "staff", new JsonArray(), "assigned_to", admins,
+                    "is_complaint_rca_enabled", 0, "is_rca_required", 0);
+            if (!"1".equals(r.get("is_comp_update"))) {
+                JsonArray perCategory = new JsonArray(), members = new JsonArray();
+                for (JsonElement c : r.comm.getAsJsonArray("complaint_categories")) perCategory.add(obj("cat_id", Integer.parseInt(s(c, "category_id")), "users", users));
+                for (JsonObject u : this.users.values())
+                    if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
+                        for (JsonElement ru : u.getAsJsonArray("units"))
+                            members.add(obj("full_name", s(u, "name"), "ru_id", ru.getAsString(), "status", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant", "user_id", s(u, "user_id")));
+                d.add("assigned_to", perCategory);
+                d.add("mem_dir", members);
+                d.add("complaint_categories", r.comm.getAsJsonArray("complaint_categories"));
+            }
+            return ok(d);
+        });
+        // The community's note templates, and the root cause templates of a category (complaintbox/*).
+        handlers.put("m_get_complaint_note_templates", r -> {
+            JsonArray a = new JsonArray();
+            if (r.comm.has("complaint_note_templates"))
+                for (JsonElement t : r.comm.getAsJsonArray("complaint_note_templates"))
+                    a.add(obj("template_id", s(t, "template_id"), "template_name", s(t, "template_name"), "template_description", s(t, "template_description"),
+                            "community_id", r.cid(), "created_by", s(t, "created_by")));
+            return ok(obj("note_template_list", a));
+        });
+        handlers.put("m_get_rca_templates", r -> {
+            JsonArray a = new JsonArray();
+            JsonObject[] cat = category(r, r.get("category_id"));
+            if (r.comm.has("rca_templates"))
+                for (JsonElement t : r.comm.getAsJsonArray("rca_templates"))
+                    if (r.get("category_id").isEmpty() || cat != null && s(t, "category_id").equals(s(cat[0], "category_id")))
+                        a.add(obj("rca_template_id", s(t, "rca_template_id"), "rca_template_name", s(t, "rca_template_name")));
+            return ok(obj("rca_templates", a));
         });
         handlers.put("m_get_facility_directory_v2", this::facilityDirectory);
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
@@ -751,6 +797,12 @@ public final class AppServer {
         });
         handlers.put("m_member_make_booking", this::makeBooking);
         handlers.put("m_get_due_amount_details", this::dues);
+        handlers.put("m_get_member_income", this::memberIncome);
+        handlers.put("m_admin_view_stmt", r -> isAdmin(r.user) ? ok(statement(r, r.get("ru_id"))) : fail(403, "Not allowed"));
+        handlers.put("m_member_view_stmt", r -> r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id"))) ? ok(statement(r, r.get("ru_id"))) : fail(403, "Not allowed"));
+        handlers.put("m_member_view_payments", this::paymentHistory);
+        for (String a : new String[]{"m_get_tdr_amounts", "m_get_user_rental_tdr_amounts", "m_get_services_tdr_amounts_url"})
+            handlers.put(a, this::tdrAmounts);
         handlers.put("m_search_members", this::searchMembers);
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
@@ -822,6 +874,117 @@ public final class AppServer {
         handlers.put("m_get_my_bookings_v2", this::myBookings);
         for (String a : new String[]{"m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit"})
             handlers.put(a, this::startPayment);
+        handlers.put("m_update_rpayment_cancel", r -> {  // the gateway did not complete the payment that was started
+            for (JsonObject p : visible(r, "payment"))
+                if (s(p, "id").equals(r.get("payment_id")) && s(p, "txnid").equals(r.get("reference_number")) && s(p, "created_by").equals(r.uid())) {
+                    if ("Initiated".equals(s(p, "status"))) p.addProperty("status", "Cancelled");
+                    return ok(obj("payment_id", s(p, "id"), "status", s(p, "status")));
+                }
+            return fail(404, "Payment not found");
+        });
+        // Prepaid meters (ext_utilities/*): a meter of the user's units as the seed has it, its recharges and monthly consumption.
+        handlers.put("m_metadata", r -> {
+            JsonObject m = prepaidMeter(r);
+            if (m == null) return fail(500, "No prepaid meter for this unit");
+            JsonObject d = m.deepCopy();
+            d.remove("consumption");
+            d.remove("charge_types");
+            d.add("consumption_history", m.has("consumption") ? m.get("consumption") : new JsonArray());
+            d.add("recharge_history", recharges(r, m));
+            return ok(d);
+        });
+        handlers.put("m_utility_recharge_details", r -> {
+            JsonObject m = prepaidMeter(r);
+            return m == null ? fail(500, "No prepaid meter for this unit") : ok(recharges(r, m));
+        });
+        handlers.put("m_utility_consumption_details", r -> {
+            JsonObject m = prepaidMeter(r);
+            return m == null ? fail(500, "No prepaid meter for this unit") : ok(m.has("consumption") ? m.get("consumption") : new JsonArray());
+        });
+        handlers.put("m_get_prepaid_meter_charge_type", r -> {
+            JsonObject types = new JsonObject();
+            if (r.comm.has("prepaid_meters"))
+                for (JsonElement m : r.comm.getAsJsonArray("prepaid_meters"))
+                    if (m.getAsJsonObject().has("charge_types")) m.getAsJsonObject().getAsJsonObject("charge_types").entrySet().forEach(e -> types.add(e.getKey(), e.getValue()));
+            return ok(obj("charge_type", GSON.toJson(types)));
+        });
+        // Rent (user_rent_payments*/): the user's units with their rental details, the details, and the landlord's bank accounts.
+        handlers.put("m_get_user_rental_units_details", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement u : userUnits(r)) {
+                JsonObject rent = rentDetails(r, s(u, "ru_id"));
+                a.add(obj("ru_id", s(u, "ru_id"), "unit_name", s(u, "block_name") + "-" + s(u, "ru_num"), "rental_details_id", rent == null ? null : s(rent, "id"),
+                        "loggedin_user_type", "1".equals(s(r.user, "is_owner")) ? "Owner" : "Tenant"));
+            }
+            return ok(a);
+        });
+        handlers.put("m_get_user_rent_details", r -> {
+            JsonObject rent = byId(r, "rent", r.get("rental_details_id"));
+            return rent == null ? fail(404, "No rental details") : ok(view(rent));
+        });
+        handlers.put("m_add_user_rent_details", r -> saveRentDetails(r, null));
+        handlers.put("m_update_user_rent_details", r -> {
+            JsonObject rent = byId(r, "rent", r.get("rental_details_id"));
+            return rent == null ? fail(404, "No rental details") : saveRentDetails(r, rent);
+        });
+        handlers.put("m_add_user_bank_details", r -> saveBankAccount(r, null));
+        handlers.put("m_update_user_bank_details", r -> {
+            JsonObject b = byId(r, "bankaccount", r.get("bank_acct_id"));
+            return b == null ? fail(404, "No such account") : saveBankAccount(r, b);
+        });
+        handlers.put("m_activate_or_inactivate_bank_details", r -> {
+            JsonObject b = byId(r, "bankaccount", r.get("bank_acct_id"));
+            if (b == null || !s(b, "ru_id").equals(r.get("ru_id"))) return fail(404, "No such account");
+            b.addProperty("status", "1".equals(r.get("user_selected_option")) || "active".equalsIgnoreCase(r.get("user_selected_option")) ? "Active" : "Inactive");
+            return ok(obj("status_message", "Account " + s(b, "status").toLowerCase(Locale.ROOT)));
+        });
+        handlers.put("m_get_user_bank_and_rental_details", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement u : userUnits(r)) {
+                if (!r.get("ru_id").isEmpty() && !r.get("ru_id").equals(s(u, "ru_id"))) continue;
+                JsonObject rent = rentDetails(r, s(u, "ru_id"));
+                JsonArray banks = new JsonArray();
+                for (JsonObject b : visible(r, "bankaccount"))
+                    if (s(b, "ru_id").equals(s(u, "ru_id")))
+                        banks.add(obj("bank_acct_num", s(b, "acct_number"), "acct_holder_name", s(b, "acct_holder_name"), "bank_acct_id", s(b, "id"), "bank_ifsc", s(b, "ifsc"),
+                                "rent_amount", s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"), "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No",
+                                "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status")));
+                a.add(obj("block_name", s(u, "block_name"), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"), "pay_rent_intro_path", r.host + "files", "pay_rent_android_intro", "",
+                        "bank_details", banks));
+            }
+            return ok(a);
+        });
+        // Metered utilities (enhanced_metered_utilities/*): the seed's billing periods, and the readings the administrator sends for them.
+        handlers.put("m_get_pending_periods", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement p : billingPeriods(r)) if ("Open".equals(s(p, "status"))) a.add(p);
+            return ok(obj("sync_time", stampSeconds(), "pending_periods", a));
+        });
+        handlers.put("m_get_temp_meter_readings", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject x : visible(r, "reading")) a.add(obj("p_id", s(x, "p_id"), "ru_id", s(x, "ru_id"), "st_rdg", s(x, "st_rdg"), "end_rdg", s(x, "end_rdg"), "time", s(x, "time")));
+            return ok(obj("sync_time", stampSeconds(), "meter_readings", a));
+        });
+        handlers.put("m_post_temp_readings", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            JsonArray closed = new JsonArray(), dropped = new JsonArray();
+            for (JsonElement p : billingPeriods(r)) if (!"Open".equals(s(p, "status"))) closed.add(s(p, "p_id"));
+            for (JsonElement e : jsonList(r.get("readings"))) {
+                if (closed.contains(new JsonPrimitive(s(e, "p_id")))) { dropped.add(obj("p_id", s(e, "p_id"), "ru_id", s(e, "u_id"))); continue; }
+                JsonObject old = null;
+                for (JsonObject x : visible(r, "reading")) if (s(x, "p_id").equals(s(e, "p_id")) && s(x, "ru_id").equals(s(e, "u_id"))) old = x;
+                if (old == null) family("reading").add(old = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "p_id", s(e, "p_id"), "ru_id", s(e, "u_id")));
+                if (s(old, "time").compareTo(s(e, "time")) <= 0)
+                    for (String k : new String[]{"st_rdg", "end_rdg", "time"}) old.addProperty(k, s(e, k));
+            }
+            return ok(obj("del_bill_periods", closed, "del_period_rdgs", dropped));
+        });
+        handlers.put("m_get_temp_billing_period_status", r -> {
+            JsonArray closed = new JsonArray();
+            for (JsonElement asked : jsonList(r.get("periods")))
+                for (JsonElement p : billingPeriods(r)) if (s(p, "p_id").equals(s(asked, "p_id")) && !"Open".equals(s(p, "status"))) closed.add(s(p, "p_id"));
+            return ok(obj("del_bill_periods", closed));
+        });
     }
 
     private Reply login(Req r) {
@@ -1003,13 +1166,48 @@ public final class AppServer {
                 "blocks", c.getAsJsonArray("blocks"), "units", blocks, "user_units", userUnits(r),
                 "is_member", u.getAsJsonArray("units").isEmpty() ? 0 : 1, "is_owner", u.get("is_owner"), "can_ten_add_mem", 1,
                 "is_user_banned_from_forum", false, "send_bird_application_id", "", "send_bird_secondary_token", "", "send_bird_access_token", "",
-                "prepaid_meter", null, "pending_request_count", pending(r));
+                "prepaid_meter", prepaidMeters(r), "pending_request_count", pending(r),
+                "rent_enabled_details", obj("allow_pay_rent_module", f.get("can_access_pay_rent").getAsBoolean() ? 1 : 0, "loggedin_user_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant"));
         for (String k : new String[]{"allow_mem_access_complaintbox", "is_pg_enabled", "can_access_forum_groups", "allow_in_app_calling",
                 "can_view_hq_details", "can_access_member_directory", "can_member_access_cg", "can_member_update_vaccination_info",
                 "rfid_vehicle_tracking_enabled", "enable_real_time_penalty", "can_create_notices", "can_post_forum_topics",
                 "allow_members_to_edit_profile_name", "is_move_in_move_out_enabled"})
             d.add(k, f.get(k));
         return ok(d);
+    }
+
+    /** The prepaid meters of the user's units (the seed's prepaid_meters) while the community has them switched on, else null. */
+    private JsonArray prepaidMeters(Req r) {
+        if (!flags(r).get("is_prepaid_meter_enabled").getAsBoolean() || !r.comm.has("prepaid_meters")) return null;
+        JsonArray a = new JsonArray();
+        for (JsonElement m : r.comm.getAsJsonArray("prepaid_meters"))
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(m, "ru_id"))))
+                a.add(obj("ru_id", s(m, "ru_id"), "ru_num", unitName(r, s(m, "ru_id")), "is_recharge_enable", m.getAsJsonObject().get("is_recharge_enable"),
+                        "ext_utility_id", s(m, "ext_utility_id"), "ext_utility_name", s(m, "ext_utility_name"), "service_type", s(m, "service_type"),
+                        "meter_type", s(m, "meter_type"), "show_consumption_history", s(m, "show_consumption_history"), "show_recharge_history", s(m, "show_recharge_history")));
+        return a;
+    }
+
+    private JsonObject prepaidMeter(Req r) {
+        if (r.comm.has("prepaid_meters") && r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id"))))
+            for (JsonElement m : r.comm.getAsJsonArray("prepaid_meters"))
+                if (s(m, "ru_id").equals(r.get("ru_id")) && (s(m, "ext_utility_id").equals(r.get("utility_id")) || s(m, "ext_utility_id").equals(r.get("ext_utility_id"))))
+                    return m.getAsJsonObject();
+        return null;
+    }
+
+    /** The recharges started for a meter (m_complete_recharge_submit), latest first, as the recharge history rows read them. */
+    private JsonArray recharges(Req r, JsonObject meter) {
+        JsonArray a = new JsonArray();
+        List<JsonObject> all = new ArrayList<>(visible(r, "payment"));
+        Collections.reverse(all);
+        for (JsonObject p : all)
+            if (p.has("ext_utility_id") && s(p, "ext_utility_id").equals(s(meter, "ext_utility_id")) && s(p, "ru_id").equals(s(meter, "ru_id"))) {
+                JsonObject by = userById(s(p, "created_by"));
+                a.add(obj("full_name", s(by, "name"), "recharge_amount", s(p, "onlinePaymentAmount"), "cheque_date", s(p, "created_on"),
+                        "recharge_status", "Success".equals(s(p, "status")) ? "Success" : "Pending", "token_no", "", "token_title", "", "token_no_full", ""));
+            }
+        return a;
     }
 
     private int pending(Req r) {
@@ -1023,10 +1221,13 @@ public final class AppServer {
         JsonArray tiles = new JsonArray();
         String[][] actions = {{"m_intimate_expected_visitor_url", "add_personal_guest", "Invite guest"}, {"m_member_issue_material_pass_url", "create_gate_pass", "Gate pass"},
                 {"m_member_complaints_check_url", "raise_a_complaint", "Raise a complaint"}, {"m_notices_check_url", "notice_board", "Notice board"},
-                {"m_member_make_booking", "book_facilities", "Book facility"}, {"m_get_my_financials_url", "make_payment", "Pay dues"}};
+                {"m_member_make_booking", "book_facilities", "Book facility"}, {"m_get_my_financials_url", "make_payment", "Pay dues"},
+                {"m_get_user_bank_and_rental_details", "create_rent", "Pay rent"}};
         JsonArray mine = uris(r.user);
         for (String[] a : actions)
-            if (urls.containsKey(a[0]) && mine.contains(new JsonPrimitive(urls.get(a[0])))) tiles.add(obj("title", a[2], "icon", "", "action", a[1]));
+            // Rent: while the community has it switched on (can_access_pay_rent).
+            if (a[1].equals("create_rent") ? flags(r).get("can_access_pay_rent").getAsBoolean() : urls.containsKey(a[0]) && mine.contains(new JsonPrimitive(urls.get(a[0]))))
+                tiles.add(obj("title", a[2], "icon", "", "action", a[1]));
         data.add(obj("type", "primary_actions", "view_type", "grid", "section_title", "Quick actions", "data", tiles));
         JsonArray open = new JsonArray();
         for (JsonObject c : visible(r, "complaint")) if (!"Closed".equals(s(c, "status")) && !"Cancelled".equals(s(c, "status"))) open.add(c);
@@ -1148,17 +1349,25 @@ public final class AppServer {
         if (cat == null) return fail(400, "Please choose a category");
         boolean common = "1".equals(r.get("complaint_type")) || "Community".equalsIgnoreCase(r.get("complaint_type"));
         String ru = r.get("ru_id");
-        if (!common && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
-        String guid = r.get("guid");
+        // An administrator logs a complaint for any unit, on behalf of one of its members (on_behalf_of: the member's name or id).
+        boolean admin = r.action.equals("m_admin_raise_complaint");
+        JsonObject by = r.user;
+        if (admin && !common) {
+            if (unit(r.comm, ru) == null) return fail(400, "Please choose a unit");
+            for (JsonObject u : users.values())
+                if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)) && (s(u, "name").equals(r.get("on_behalf_of")) || s(u, "user_id").equals(r.get("on_behalf_of")))) by = u;
+        } else if (!common && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+        JsonObject assignee = userById(r.get("assign_to"));
+        String guid = admin ? r.get("gu_id") : r.get("guid");
         for (JsonObject c : family("complaint"))
             if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(obj("complaint_id", s(c, "complaint_id")), "Complaint already raised");
         String id = nextId(), t = compTime();
-        JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "guid", guid, "complaint_id", id, "complaint_display_num", "C" + id,
+        JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", s(by, "user_id"), "guid", guid, "complaint_id", id, "complaint_display_num", "C" + id,
                 "category_id", s(cat[0], "category_id"), "category_name", s(cat[0], "category_name"),
                 "sub_category_id", cat[1] == null ? "" : s(cat[1], "sub_category_id"), "sub_category_name", cat[1] == null ? "" : s(cat[1], "sub_category_name"),
                 "filed_on", t, "description", text, "status", "Open", "can_update", 1, "res_date", "", "last_updated_on", t, "rating", "",
-                "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(r.user, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
-                "assigned_to_full_name", "", "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
+                "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(by, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
+                "assigned_to_full_name", s(assignee, "name"), "assigned_to_usr_id", s(assignee, "user_id"), "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
                 "document_id", "", "document_name", "", "document_link", "", "is_urgent", "true".equals(r.get("is_urgent")) ? "1" : "0",
                 "can_reopen", "0", "can_give_feedback", "0", "is_common", common ? "1" : "0", "complaint_nature", r.get("complaint_nature"),
                 "asset_id", r.get("asset_id"), "attachment", r.get("uploadedObjData"), "notes", new JsonArray());
@@ -1254,6 +1463,8 @@ public final class AppServer {
             if (status.equals("Closed")) { c.addProperty("res_date", compTime()); c.addProperty("can_reopen", "1"); c.addProperty("can_give_feedback", "1"); }
             if (status.equals("Open")) { c.addProperty("res_date", ""); c.addProperty("can_reopen", "0"); }
         }
+        JsonObject assignee = userById(r.get("assigned_to"));
+        if (assignee != null && isAdmin(r.user)) { c.addProperty("assigned_to_usr_id", s(assignee, "user_id")); c.addProperty("assigned_to_full_name", s(assignee, "name")); }
         if (!r.get("category").isEmpty()) {
             JsonObject[] cat = category(r, r.get("category"));
             if (cat != null) { c.addProperty("category_id", s(cat[0], "category_id")); c.addProperty("category_name", s(cat[0], "category_name")); }
@@ -1271,8 +1482,8 @@ public final class AppServer {
     private Reply rateComplaint(Req r) {
         JsonObject c = byId(r, "complaint", r.get("complaint_id"));
         if (c == null || !s(c, "created_by").equals(r.uid())) return fail(404, "Complaint not found");
-        int rating;
-        try { rating = Integer.parseInt(r.get("rating")); } catch (NumberFormatException e) { return fail(400, "Please give a rating"); }
+        int rating;  // the stars of a RatingBar, sent as its float ("4.0")
+        try { rating = (int) Math.round(Double.parseDouble(r.get("rating"))); } catch (NumberFormatException e) { return fail(400, "Please give a rating"); }
         if (rating < 1 || rating > 5) return fail(400, "Please give a rating from 1 to 5");
         c.addProperty("rating", String.valueOf(rating));
         c.addProperty("feedback_notes", r.get("rating_notes"));
@@ -1502,9 +1713,83 @@ public final class AppServer {
         o.addProperty("created_by", r.uid());
         o.addProperty("created_on", now());
         o.addProperty("status", "Initiated");
+        String amount = r.p.getOrDefault("total_online_payment_with_tdr", r.p.getOrDefault("total_payment_with_tdr", r.get("onlinePaymentAmount")));
+        o.addProperty("date", today());
         family("payment").add(o);
-        return ok(obj("payment_id", id, "txnid", "TXN" + id, "amount", r.p.getOrDefault("totalPayment", r.p.getOrDefault("payment_amount", r.get("onlinePaymentAmount"))),
-                "is_card_validation_required", obj("CreditCard", false, "DebitCard", false, "RuPay", false)));
+        // The order as the gateway that the community uses (the seed's payment_gateway) takes it: Razorpay Checkout's
+        // options (key_id, order_id, ...) or PayU's payment parameters (key, hash of the transaction with the salt, ...).
+        JsonObject pg = r.comm.has("payment_gateway") ? r.comm.getAsJsonObject("payment_gateway") : new JsonObject();
+        String what = r.action.contains("rental") ? "Rent" : r.action.contains("recharge") ? "Prepaid meter recharge" : "Community dues";
+        JsonObject d = obj("payment_id", id, "txnid", "TXN" + id, "amount", amount, "is_card_validation_required", obj("CreditCard", false, "DebitCard", false, "RuPay", false));
+        if ("RZP".equalsIgnoreCase(s(pg, "name"))) {
+            for (Object[] kv : new Object[][]{{"key_id", s(pg, "key_id")}, {"order_id", "order_" + id}, {"name", s(r.comm, "comm_name")}, {"description", what},
+                    {"image", ""}, {"currency", "INR"}, {"timeout", "600"}, {"first_name", s(r.user, "name")}, {"address1", s(r.comm, "comm_address")},
+                    {"city", s(r.comm, "city")}, {"state", s(r.comm, "state")}, {"zip_code", s(r.comm, "pincode")}, {"country", s(r.comm.getAsJsonObject("currency"), "country_code")},
+                    {"email", s(r.user, "email")}, {"contact", s(r.user, "phone")}})
+                d.addProperty((String) kv[0], (String) kv[1]);
+        } else {
+            String key = s(pg, "key"), first = s(r.user, "name"), email = s(r.user, "email");
+            for (Object[] kv : new Object[][]{{"key", key}, {"productinfo", what}, {"firstname", first}, {"email", email},
+                    {"surl", r.host + "money_matters/m_payment_success"}, {"furl", r.host + "money_matters/m_payment_failure"}, {"usr_crd", key + ":" + r.uid()},
+                    {"hash", sha512(key + "|TXN" + id + "|" + amount + "|" + what + "|" + first + "|" + email + "|||||||||||" + s(pg, "salt"))}})
+                d.addProperty((String) kv[0], (String) kv[1]);
+        }
+        return ok(d);
+    }
+
+    /** The rental details saved for a unit, if any. */
+    private JsonObject rentDetails(Req r, String ru) {
+        for (JsonObject x : visible(r, "rent")) if (s(x, "ru_id").equals(ru)) return x;
+        return null;
+    }
+
+    /** Saves the rent of one of the user's units: amount, agreement end (dd/MM/yyyy), due day, payment timing and reminders. */
+    private Reply saveRentDetails(Req r, JsonObject rent) {
+        String ru = r.get("ru_id");
+        if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+        double amount;
+        try { amount = Double.parseDouble(r.get("rent")); } catch (NumberFormatException e) { return fail(400, "Please enter Amount"); }
+        int day;
+        try { day = Integer.parseInt(r.get("due_day_in_month")); } catch (NumberFormatException e) { return fail(400, "Please select due date to pay rent"); }
+        java.time.LocalDate end;
+        try { end = java.time.LocalDate.parse(r.get("agreement_end_date"), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")); }
+        catch (java.time.format.DateTimeParseException e) { return fail(400, "Please select Agreement end date"); }
+        if (amount <= 0 || day < 1 || day > 31) return fail(400, "Please check the amount and the due day");
+        boolean added = rent == null;
+        if (added) { rent = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru); family("rent").add(rent); }
+        rent.addProperty("rental_details_id", s(rent, "id"));
+        rent.addProperty("monthly_rent_amount", String.format(Locale.US, "%.2f", amount));
+        rent.addProperty("agreement_end_date", end + " 12:00:00");
+        rent.addProperty("due_day_in_month", String.valueOf(day));
+        for (String k : new String[]{"is_advance_payment", "is_post_payment", "set_reminder_on_due_date", "set_reminder_two_days_before_due_date"}) rent.addProperty(k, r.get(k));
+        return ok(obj("status_message", added ? "Rental details added" : "Rental details updated", "response_data", obj("rental_details_id", s(rent, "id"))));
+    }
+
+    /** Saves the bank account that rent for a unit is paid into. */
+    private Reply saveBankAccount(Req r, JsonObject b) {
+        String ru = r.get("ru_id");
+        if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+        if (r.get("acct_holder_name").isEmpty() || !r.get("acct_number").matches("\\d{6,18}") || !r.get("ifsc").matches("(?i)[a-z]{4}0[a-z0-9]{6}"))
+            return fail(400, "Please enter the account holder, a valid account number and IFSC code");
+        boolean added = b == null;
+        if (added) { b = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru, "status", "Active"); family("bankaccount").add(b); }
+        for (String k : new String[]{"rental_details_id", "acct_holder_name", "acct_number", "ifsc", "owner_pan_num", "user_type"}) if (r.p.containsKey(k)) b.addProperty(k, r.get(k));
+        return ok(obj("status_message", added ? "Bank account added" : "Bank account updated", "bank_acct_id", s(b, "id")));
+    }
+
+    private JsonArray billingPeriods(Req r) {
+        return r.comm.has("billing_periods") ? r.comm.getAsJsonArray("billing_periods") : new JsonArray();
+    }
+
+    /** Sync times of the metered-utility calls, as the client compares them (yyyy-MM-dd HH:mm:ss). */
+    static String stampSeconds() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()); }
+
+    private static String sha512(String text) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
     }
 
 
@@ -1842,9 +2127,121 @@ public final class AppServer {
                 charges.add(ru, list);
             }
         }
+        JsonObject pg = r.comm.has("payment_gateway") ? r.comm.getAsJsonObject("payment_gateway") : new JsonObject();
         return ok(obj("res_part_pay", "0", "online_payment_allowed", flags(r).get("is_pg_enabled").getAsInt() == 1,
+                "allowed_modes", pg.has("modes") ? pg.get("modes") : new JsonObject(), "tdr_details", tdr(pg, total),
                 "charge_catg", List.of(obj("c_id", "-1", "c_name", "All")), "total_accrued_penalty", "0", "total_due", total,
                 "accrued_penalty_details", obj(), "invoice_details", invoices, "charge_details", charges));
+    }
+
+    /** A block's units (b_id), each with what it owes now, who lives there and how it is occupied (admin member financials). */
+    private Reply memberIncome(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonArray a = new JsonArray();
+        for (JsonElement e : r.comm.getAsJsonArray("units")) {
+            if (!r.get("b_id").isEmpty() && !s(e, "b_id").equals(r.get("b_id"))) continue;
+            String ru = s(e, "ru_id");
+            List<String> owners = new ArrayList<>(), tenants = new ArrayList<>();
+            for (JsonObject u : users.values())
+                if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru))) ("1".equals(s(u, "is_owner")) ? owners : tenants).add(s(u, "name"));
+            a.add(obj("ru_id", ru, "b_name", blockName(r.comm, s(e, "b_id")), "ru_num", s(e, "ru_num"), "bal", dueTotal(r, ru),
+                    "occup_by", !tenants.isEmpty() ? "OCCUPIEDBYTENANT" : !owners.isEmpty() ? "OCCUPIEDBYOWNER" : "NOTOCCUPIED",
+                    "owners", String.join(", ", owners), "tenants", String.join(", ", tenants)));
+        }
+        return ok(obj("income", a));
+    }
+
+    /**
+     * A unit's statement between start_date and end_date (dd/MM/yyyy): its invoices and the confirmed payments on them in date
+     * order, each with the balance after it, the balance before the first (opening_bal) and after the last (closing_bal).
+     */
+    private JsonObject statement(Req r, String ru) {
+        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String from = r.get("start_date").isEmpty() ? "0000-00-00" : java.time.LocalDate.parse(r.get("start_date"), in).toString();
+        String to = r.get("end_date").isEmpty() ? "9999-99-99" : java.time.LocalDate.parse(r.get("end_date"), in).toString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement inv : r.comm.getAsJsonArray("invoices")) {
+            if (!s(inv, "ru_id").equals(ru)) continue;
+            JsonArray charges = new JsonArray();
+            double amt = 0;
+            String due = "";
+            for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges")) {
+                amt += Double.parseDouble(s(c, "charge_amount"));
+                charges.add(obj("description", s(c, "charge_type_desc") + ": " + s(c, "charge_desc"), "debit_amount", s(c, "charge_amount")));
+                if (due.isEmpty() || s(c, "charge_pay_by_date").compareTo(due) < 0) due = s(c, "charge_pay_by_date");
+            }
+            rows.add(obj("item_type", "invoice", "date", s(inv, "date"), "due_date", due, "inv_desc", s(inv, "invoice_description"), "inv_num", s(inv, "invoice_number"),
+                    "inv_amt", amt, "inv_id", s(inv, "invoice_id"), "charges", charges));
+        }
+        for (JsonObject p : visible(r, "payment")) {
+            if (!"Success".equals(s(p, "status")) || !s(p, "ru_id_list").contains(ru)) continue;
+            JsonObject payer = userById(s(p, "paid_by")), verifier = userById(s(p, "verified_by"));
+            rows.add(obj("item_type", "payment", "date", s(p, "date"), "mode", s(p, "mode"), "pay_desc", s(p, "description"), "receipt_num", s(p, "receipt_num"),
+                    "pay_amt", Double.parseDouble(s(p, "amount")), "pay_id", s(p, "id"), "paid_by_user_name", s(payer, "name"),
+                    "verified_by_user_name", s(verifier, "name"), "reference_number", s(p, "reference_number")));
+        }
+        rows.sort((x, y) -> s(x, "date").compareTo(s(y, "date")));
+        double bal = 0, opening = 0;
+        JsonArray stmt = new JsonArray();
+        for (JsonObject x : rows) {
+            bal += x.has("inv_amt") ? x.get("inv_amt").getAsDouble() : -x.get("pay_amt").getAsDouble();
+            x.addProperty("vouch_bal", bal);
+            if (s(x, "date").compareTo(from) < 0) opening = bal;
+            else if (s(x, "date").compareTo(to) <= 0) stmt.add(x);
+        }
+        double closing = opening;
+        for (JsonElement x : stmt) closing = x.getAsJsonObject().get("vouch_bal").getAsDouble();
+        return obj("stmt", stmt, "opening_bal", opening, "closing_bal", closing);
+    }
+
+    /** The payments made for the caller's units, or started by the caller, between start_date and end_date (dd/MM/yyyy), latest first. */
+    private Reply paymentHistory(Req r) {
+        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        String from = r.get("start_date").isEmpty() ? "0000" : java.time.LocalDate.parse(r.get("start_date"), in).toString();
+        String to = r.get("end_date").isEmpty() ? "9999" : java.time.LocalDate.parse(r.get("end_date"), in).toString();
+        JsonArray a = new JsonArray();
+        List<JsonObject> all = new ArrayList<>(visible(r, "payment"));
+        Collections.reverse(all);
+        for (JsonObject p : all) {
+            boolean mine = s(p, "created_by").equals(r.uid());
+            for (JsonElement u : userUnits(r)) mine |= s(p, "ru_id_list").contains(s(u, "ru_id"));
+            String date = s(p, "date").isEmpty() ? today() : s(p, "date");
+            if (!mine || date.compareTo(from) < 0 || date.compareTo(to) > 0) continue;
+            JsonObject unit = unit(r.comm, s(p, "ru_id").isEmpty() ? jsonList(s(p, "ru_id_list")).isEmpty() ? "" : jsonList(s(p, "ru_id_list")).get(0).getAsString() : s(p, "ru_id"));
+            JsonObject payer = userById(s(p, "paid_by").isEmpty() ? s(p, "created_by") : s(p, "paid_by")), verifier = userById(s(p, "verified_by"));
+            boolean done = "Success".equals(s(p, "status"));
+            a.add(obj("payment_id", s(p, "id"), "type", !s(p, "mode").isEmpty() ? s(p, "mode") : !s(p, "payment_mode").isEmpty() ? s(p, "payment_mode") : s(p, "onlinePaymentMode"),
+                    "payment_amount", "Success".equals(s(p, "status")) ? s(p, "amount") : startedAmount(p),
+                    "payment_status", done ? "Verified" : "Cancelled".equals(s(p, "status")) ? "Rejected" : "Pending", "unit", s(unit, "ru_num"), "block", unit == null ? "" : blockName(r.comm, s(unit, "b_id")),
+                    "entered_date", date, "verified_date", done ? date : "", "paid_by_user_name", s(payer, "name"), "receipt_num", s(p, "receipt_num"),
+                    "verified_by_user_name", s(verifier, "name"), "reference_number", s(p, "txnid").isEmpty() ? s(p, "reference_number") : s(p, "txnid"),
+                    "description", s(p, "description")));
+        }
+        return ok(a);
+    }
+
+    private static String startedAmount(JsonObject p) {
+        for (String k : new String[]{"total_online_payment_with_tdr", "total_payment_with_tdr", "onlinePaymentAmount"}) if (!s(p, k).isEmpty()) return s(p, k);
+        return "";
+    }
+
+    /** Online payment: whether it is on, the gateway the community uses, its modes and the fee (TDR) of each on payment_amt. */
+    private Reply tdrAmounts(Req r) {
+        JsonObject pg = r.comm.has("payment_gateway") ? r.comm.getAsJsonObject("payment_gateway") : new JsonObject();
+        double amount;
+        try { amount = Double.parseDouble(r.get("payment_amt")); } catch (NumberFormatException e) { return fail(500, "Please enter the amount"); }
+        JsonObject modes = pg.has("modes") ? pg.getAsJsonObject("modes") : new JsonObject();
+        return ok(obj("online_payment_allowed", flags(r).get("is_pg_enabled").getAsInt() == 1, "payment_gateway", s(pg, "name"),
+                "allowed_modes", modes, "tdr_details", tdr(pg, amount), "payment_modes_error_msg", null));
+    }
+
+    /** The fee of each mode (cc_tdr, dc_tdr, ...: the percentages of the seed's payment_gateway) on an amount. */
+    private static JsonObject tdr(JsonObject pg, double amount) {
+        JsonObject fees = new JsonObject();
+        if (pg.has("tdr_percent"))
+            for (Map.Entry<String, JsonElement> e : pg.getAsJsonObject("tdr_percent").entrySet())
+                fees.addProperty(e.getKey() + "_tdr", Math.round(amount * e.getValue().getAsDouble()) / 100.0);
+        return fees;
     }
 
     // ------------------------------------------------------------------ community feed (acr/<call>/, tenor/trending/): plain JSON, no envelope

@@ -1,16 +1,28 @@
 package com.cymevo.revamp.dashboard.payments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
 import com.cymevo.AppDriver;
+import com.cymevo.accounting.PaymentOption;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the resident opens Payments and sees the unpaid invoice of unit A-101 and the total due (2,500 + 300 of the seeded invoice). */
+/**
+ * J17: the resident opens Payments and sees the unpaid invoice of unit A-101 and the total due (2,500 + 300 of the seeded invoice),
+ * and in the statement November's invoice, paid by cheque; paying all dues by credit card hands the order to the gateway, whose
+ * unpaid answer the app reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialsActivityTest {
     @Test
@@ -18,11 +30,37 @@ public class FinancialsActivityTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
         app.settle(3000);
+        for (int i = 0; i < 20 && !app.texts().contains("Invoice #INV-40"); i++) app.settle(500);  // the statement tab loads on its own
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.contains("Total Due Amount"));
         assertTrue(app.describe(), texts.stream().anyMatch(t -> t.startsWith("₹") && t.endsWith("2,800.00")));
         assertTrue(app.describe(), texts.contains("Maintenance, December 2026"));
         assertTrue(app.describe(), texts.contains("A-101"));
         assertTrue(app.describe(), texts.contains("Pay all dues"));
+        assertTrue(app.describe(), texts.contains("Invoice #INV-40"));
+
+        app.step("@Pay all dues");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(app.current().getResources().getIdentifier("nextButton", "id", "com.cymevo")).performClick();
+        app.settle(3000);
+        Activity options = app.current();
+        assertEquals(app.describe(), PaymentOption.class, options.getClass());
+        app.step("btn_credit_card");
+        app.settle(3000);
+        Activity gateway = app.current();
+        assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
+        // As the system does: the gateway's (unpaid) result goes back to the screen that started it.
+        Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
+        app.settle(1500);
+        List<String> shown = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Something went wrong, Try again.")));
+    }
+
+    private static void collect(android.view.View v, List<String> out) {
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString().trim());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }

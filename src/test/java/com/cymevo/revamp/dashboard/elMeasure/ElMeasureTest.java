@@ -1,0 +1,53 @@
+package com.cymevo.revamp.dashboard.elMeasure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cymevo.AppDriver;
+import com.cymevo.accounting.PaymentOption;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** J18: the resident sees the prepaid meter of A-101 (balance, meter, last month's consumption) and recharges it; the gateway answers unpaid and the app says so. */
+@RunWith(RobolectricTestRunner.class)
+public class ElMeasureTest {
+    @Test
+    public void meterBalanceAndRecharge() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.dashboard.elMeasure.ElMeasureActivity", "ru_id=101");
+        app.settle(3000);
+        List<String> texts = app.texts();
+        assertTrue(app.describe(), texts.contains("₹ 412.50"));
+        assertTrue(app.describe(), texts.contains("Meter no: EM-101"));
+        assertTrue(app.describe(), texts.contains("Consumption -  November 2026"));
+
+        app.step("recharge_button");
+        app.settle(2000);
+        assertEquals(app.describe(), ElMeasurePaymentActivity.class, app.current().getClass());
+        app.step("amountEdiitext=500");
+        app.step("next_button");
+        app.settle(3000);
+        Activity options = app.current();
+        assertEquals(app.describe(), PaymentOption.class, options.getClass());
+        app.step("btn_credit_card");
+        app.settle(3000);
+        // The gateway stand-in finished unpaid; as the system does, its result goes back to the screen that started it.
+        Activity gateway = app.current();
+        assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
+        Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        assertTrue(started.getSerializableExtra("payment_params") != null);
+        Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
+        app.settle(1000);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertTrue(((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString().contains("not completed"));
+    }
+}
