@@ -1,8 +1,10 @@
 package com.cymevo.revamp.schoolBus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
+import com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses.MySchoolBusesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,10 @@ public class SchoolBusTest {
     @Test
     public void addedBusIsInMyBuses() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        // the way in: the home screen's "+" hub, its "School Bus" entry
+        app.step("addNewFab");
+        app.step("@School Bus");
+        assertEquals(app.describe(), MySchoolBusesActivity.class, app.current().getClass());
         app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.addNewSchoolBus.AddUpdateNewSchoolBusActivity");
         app.settle(1500);
         app.step("editSchoolName=Sunrise School");

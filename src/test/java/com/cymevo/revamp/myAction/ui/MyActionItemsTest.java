@@ -22,7 +22,10 @@ public class MyActionItemsTest {
     @Test
     public void assignedItemOpensAndTakesAnUpdate() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        app.start("com.cymevo.revamp.myAction.ui.MyActionListActivity");
+        // the way in: the home screen's "+" hub, its "My Actions" entry
+        app.step("addNewFab");
+        app.step("@My Actions");
+        assertEquals(app.describe(), MyActionListActivity.class, app.current().getClass());
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains(ITEM));
         assertTrue(app.describe(), app.texts().contains("31 Dec 2026"));
