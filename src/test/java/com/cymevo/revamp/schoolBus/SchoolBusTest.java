@@ -1,10 +1,8 @@
 package com.cymevo.revamp.schoolBus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
-import com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses.MySchoolBusesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,7 @@ public class SchoolBusTest {
         // the way in: the home screen's "+" hub, its "School Bus" entry
         app.step("addNewFab");
         app.step("@School Bus");
-        assertEquals(app.describe(), MySchoolBusesActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses.MySchoolBusesActivity);
         app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.addNewSchoolBus.AddUpdateNewSchoolBusActivity");
         app.settle(1500);
         app.step("editSchoolName=Sunrise School");
