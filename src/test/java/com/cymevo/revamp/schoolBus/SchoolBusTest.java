@@ -14,6 +14,10 @@ public class SchoolBusTest {
     @Test
     public void addedBusIsInMyBuses() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        // the way in: the home screen's "+" hub, its "School Bus" entry
+        app.step("addNewFab");
+        app.step("@School Bus");
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses.MySchoolBusesActivity);
         app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.addNewSchoolBus.AddUpdateNewSchoolBusActivity");
         app.settle(1500);
         app.step("editSchoolName=Sunrise School");
