@@ -1116,6 +1116,11 @@ public final class AppServer {
                 obj("field_label", "Mobile", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"))));
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
+        // The member's privacy choices as the profile screens read them; a member who never changed them has the defaults.
+        JsonObject privacy = obj("hide_email", "0", "hide_mob_num", "0", "show_anivdate", "1", "allow_in_app_calling", "1",
+                "show_birthday", "1", "show_gender", "1", "show_blood_group", "1");
+        for (String k : privacy.keySet()) if (u.has(k)) privacy.addProperty(k, s(u, k));
+        p.add("profile_privacy", privacy);
         return ok(p);
     }
 
