@@ -570,6 +570,88 @@ public final class AppServer {
             }
             return fail(404, "Action item not found");
         });
+        // Classifieds (classifieds/*): the community's rental listings, the caller's units to list, and each renter's talk with the lister.
+        handlers.put("m_classified_meta_data", this::classifiedMetaData);
+        handlers.put("m_classifieds_statistics", r -> ok(obj("classifieds_statistics", obj("total_properties_available_for_rent", String.valueOf(classifiedsIn(r.get("city"), null).size())))));
+        handlers.put("m_classified_cities_localities", r -> {
+            JsonArray cities = new JsonArray();
+            JsonObject localities = new JsonObject();
+            for (JsonObject c : communities.values()) {
+                JsonObject cfg = c.getAsJsonObject("classified_config");
+                if (cfg == null || localities.has(s(cfg, "city_id"))) continue;
+                cities.add(obj("id", s(cfg, "city_id"), "name", s(cfg, "city")));
+                localities.add(s(cfg, "city_id"), cfg.get("localities"));
+            }
+            return ok(obj("classified_cities_localities", obj("city_list", cities, "city_localities_list", localities)));
+        });
+        handlers.put("m_search_classifieds", this::searchClassifieds);
+        handlers.put("m_view_classified", r -> {
+            JsonObject c = classified(r.get("classified_id"));
+            return c == null ? fail(500, "This property is no longer listed") : ok(classifiedRow(r, c));
+        });
+        handlers.put("m_post_classified", r -> postClassified(r, false));
+        handlers.put("m_update_classified", r -> postClassified(r, true));
+        handlers.put("m_inactivate_classified", r -> {
+            JsonObject c = classified(r.get("classified_id"));
+            if (c == null || !s(c, "created_by").equals(r.uid())) return fail(500, "Only the member who listed this property can take it down");
+            c.addProperty("status", "Inactive");
+            return ok(obj("status", "true", "classified_id", s(c, "classified_id")), "The property is no longer listed");
+        });
+        handlers.put("m_insert_classified_bookmark", r -> {
+            JsonObject c = classified(r.get("classified_id"));
+            if (c == null) return fail(500, "This property is no longer listed");
+            if (!c.has("bookmarks")) c.add("bookmarks", new JsonArray());
+            c.getAsJsonArray("bookmarks").remove(new JsonPrimitive(r.uid()));
+            if ("1".equals(r.get("is_bookmarked"))) c.getAsJsonArray("bookmarks").add(r.uid());
+            return ok(obj("is_bookmarked", r.get("is_bookmarked")));
+        });
+        handlers.put("m_reply_to_classified", r -> {
+            JsonObject c = classified(r.get("classified_id"));
+            if (c == null || !"Active".equals(s(c, "status"))) return fail(500, "This property is no longer listed");
+            if (r.get("body").isEmpty()) return fail(500, "Please write a message");
+            JsonObject talk = obj("classifieds_interested_details_id", nextId(), "classified_id", s(c, "classified_id"), "message", r.get("body"),
+                    "inserted_by", r.uid(), "full_name", s(r.user, "name"), "mobile_phone", "1".equals(r.get("share_phone")) ? s(r.user, "phone") : null,
+                    "email", "1".equals(r.get("share_email")) ? s(r.user, "email") : null, "inserted_on", classifiedTime(), "replies", new JsonArray());
+            c.getAsJsonArray("responses").add(talk);
+            return ok(obj("classifieds_interested_details_id", s(talk, "classifieds_interested_details_id")), "Message sent");
+        });
+        handlers.put("m_insert_classifieds_interested_reply", r -> {
+            JsonObject talk = classifiedTalk(r);
+            if (talk == null) return fail(500, "This conversation is not yours");
+            if (r.get("reply_description").isEmpty()) return fail(500, "Please write a reply");
+            talk.getAsJsonArray("replies").add(obj("replies", r.get("reply_description"), "replied_by", r.uid(), "full_name", s(r.user, "name"), "replied_on", classifiedTime()));
+            return ok(obj("classifieds_interested_details_id", s(talk, "classifieds_interested_details_id")), "Reply sent");
+        });
+        handlers.put("m_interested_responses_list", r -> {
+            JsonObject c = classified(r.get("classified_id"));
+            JsonArray a = new JsonArray();
+            if (c != null) for (JsonElement t : c.getAsJsonArray("responses"))
+                if (s(c, "created_by").equals(r.uid()) || s(t, "inserted_by").equals(r.uid())) a.add(talkRow(t.getAsJsonObject()));
+            return ok(obj("classified_responses", a));
+        });
+        handlers.put("m_interested_response_comments_list", r -> {
+            JsonObject talk = classifiedTalk(r);
+            JsonArray first = new JsonArray(), replies = new JsonArray();
+            if (talk != null) {
+                first.add(talkRow(talk));
+                for (JsonElement x : talk.getAsJsonArray("replies"))
+                    replies.add(obj("classified_id", s(talk, "classified_id"), "replies", s(x, "replies"), "profile_image", "", "full_name", s(x, "full_name"),
+                            "replied_on", s(x, "replied_on"), "classifieds_interested_details_id", s(talk, "classifieds_interested_details_id"), "enc_replied_by", s(x, "replied_by")));
+            }
+            return ok(obj("classified_response", first, "classified_comments", replies));
+        });
+        // Bazaar (bazaar/*): the community's city and its service categories.
+        handlers.put("m_bazaar_cities", r -> {
+            JsonObject b = r.comm.getAsJsonObject("bazaar"), city = obj(s(b, "city_key"), s(b, "city"));
+            return ok(obj("cities", List.of(obj("bazaar_cities", List.of(city), "complex_city", List.of(city)))));
+        });
+        handlers.put("m_bazaar_dashboard", r -> {
+            JsonObject b = r.comm.getAsJsonObject("bazaar");
+            JsonArray categories = r.get("city").equalsIgnoreCase(s(b, "city")) ? b.getAsJsonArray("service_categories") : new JsonArray();
+            return ok(obj("bazaar_dashboard", List.of(obj("service_categories", categories, "featured_items", new JsonArray()))));
+        });
+        // Partner services (community/ext_partner_services): a partner's service with its form (get_service_list), and a request that gets a quote (place_request).
+        handlers.put("ext_partner_services", this::partnerServices);
         handlers.put("m_get_users_by_alpha", r -> {
             JsonArray a = new JsonArray();
             String q = r.get("search_str").toLowerCase(Locale.ROOT);
@@ -710,6 +792,25 @@ public final class AppServer {
                         if (due == null || s(c, "charge_pay_by_date").compareTo(due) < 0) due = s(c, "charge_pay_by_date");
                 o.addProperty("user_unpaid_amt", String.format(Locale.US, "%.2f", d.get("total_due").getAsDouble()));
                 o.addProperty("due_date", due);
+            }
+            // MyStuffTab's counts and its partner card (the first partner service of the community).
+            int two = 0, four = 0;
+            for (JsonObject v : visible(r, "vehicle"))
+                if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) { if (s(v, "vehicle_type").contains("2")) two++; else four++; }
+            int members = 0;
+            for (JsonObject u : users.values()) for (JsonElement id : u.getAsJsonArray("units")) if (r.user.getAsJsonArray("units").contains(id)) { members++; break; }
+            List<String> names = new ArrayList<>();
+            for (JsonElement u : userUnits(r)) names.add(s(u, "block_name") + "-" + s(u, "ru_num"));
+            o.addProperty("two_whlr_count", String.valueOf(two));
+            o.addProperty("four_whlr_count", String.valueOf(four));
+            o.addProperty("mem_count", String.valueOf(members));
+            o.addProperty("serv_staff_count", String.valueOf(visible(r, "staff").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
+            o.addProperty("total_lease_count", String.valueOf(visible(r, "lease").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
+            o.addProperty("units_name", String.join(", ", names));
+            if (r.comm.has("partner_services")) {
+                JsonObject p = r.comm.getAsJsonArray("partner_services").get(0).getAsJsonObject().deepCopy();
+                p.remove("services");
+                o.add("ext_service_meta_data", GSON.toJsonTree(List.of(p)));
             }
             return ok(o);
         });
@@ -1092,7 +1193,7 @@ public final class AppServer {
         String other = r.get("user_id");
         if (!other.isEmpty() && userById(other) != null) u = userById(other);
         JsonObject p = obj("user_id", s(u, "user_id"), "full_name", s(u, "name"), "name", s(u, "name"), "email", s(u, "email"),
-                "mobile", s(u, "phone"), "u_mobile_phone", s(u, "phone"), "profile_image", "", "units", userUnits(r),
+                "mobile", s(u, "phone"), "mob", s(u, "phone"), "u_mobile_phone", s(u, "phone"), "profile_image", "", "prof_img_url", "", "units", userUnits(r),
                 "comm_name", s(r.comm, "comm_name"));
         if (r.comm == null) return ok(p);
         // The member profile screen's sections: who, where they live, how to reach them, who else lives there.
@@ -1117,6 +1218,226 @@ public final class AppServer {
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
         return ok(p);
+    }
+
+    /** The rental listings of every community (stored with their community), by id. */
+    private JsonObject classified(String id) {
+        for (JsonObject c : communities.values())
+            if (c.has("classifieds")) for (JsonElement x : c.getAsJsonArray("classifieds")) if (s(x, "classified_id").equals(id)) return x.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject communityOf(JsonObject classified) {
+        for (JsonObject c : communities.values())
+            if (c.has("classifieds") && c.getAsJsonArray("classifieds").contains(classified)) return c;
+        return null;
+    }
+
+    /** Active listings in a city (any city when blank), or of one community. */
+    private List<JsonObject> classifiedsIn(String city, JsonObject comm) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : communities.values()) {
+            if (!c.has("classifieds") || (comm != null && c != comm)) continue;
+            String cc = s(c.getAsJsonObject("classified_config"), "city");
+            if (!city.isBlank() && !city.equalsIgnoreCase(cc)) continue;
+            for (JsonElement x : c.getAsJsonArray("classifieds")) if ("Active".equals(s(x, "status"))) out.add(x.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static String optionName(JsonObject cfg, String list, String id) {
+        for (JsonElement o : cfg.getAsJsonArray(list)) if (s(o, "id").equals(id)) return s(o, "name");
+        return "";
+    }
+
+    static String classifiedTime() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()); }
+
+    /** A listing as the rent screens read it (list rows, the detail screen and the edit form). */
+    private JsonObject classifiedRow(Req r, JsonObject c) {
+        JsonObject comm = communityOf(c), cfg = comm.getAsJsonObject("classified_config");
+        String ru = optionName(cfg, "ru_category_list", s(c, "ru_category_id"));
+        JsonArray amenityNames = new JsonArray(), amenityIds = jsonList(s(c, "amenities"));
+        for (JsonElement a : amenityIds) amenityNames.add(optionName(cfg, "amenity_list", a.getAsString()));
+        String talkId = null;
+        for (JsonElement t : c.getAsJsonArray("responses")) if (s(t, "inserted_by").equals(r.uid())) talkId = s(t, "classifieds_interested_details_id");
+        boolean mine = s(c, "created_by").equals(r.uid());
+        JsonObject row = c.deepCopy();
+        row.remove("responses");
+        row.remove("bookmarks");
+        for (Map.Entry<String, JsonElement> e : obj("category_name", optionName(cfg, "category_list", s(c, "category_id")), "ru_category_name", ru,
+                "furnished_state", optionName(cfg, "furnished_state_list", s(c, "furnished_state")), "sel_furnished_state", s(c, "furnished_state"),
+                "preferred_tenants", optionName(cfg, "preferred_tenants_list", s(c, "preferred_tenants")), "sel_preferred_tenants", s(c, "preferred_tenants"),
+                "maintenance_invoice_frequency", optionName(cfg, "maintenance_invoice_frequency_list", s(c, "maintenance_invoice_frequency")),
+                "sel_maintenance_invoice_frequency", s(c, "maintenance_invoice_frequency"), "amenities_list", amenityNames, "amenities_id_list", amenityIds,
+                "complex_name", s(comm, "comm_name"), "city", s(cfg, "city"), "price", s(c, "classified_price"), "subject", ru + " for rent",
+                "file_name", null, "document_root", "", "image_end_point", r.host + "files/", "ref_attach", new JsonArray(),
+                "mobile_phone", s(c, "contact_num"), "email", s(c, "email_id"), "classified_posted_by_name", s(c, "posted_by_name"), "classified_email_id", s(c, "email_id"),
+                "posted_by", s(c, "created_by"), "enc_posted_by", s(c, "created_by"), "enc_community_id", s(comm, "comm_id"),
+                "response_cnt", String.valueOf(c.getAsJsonArray("responses").size()), "is_author", mine ? "1" : "0", "allow_edit", mine ? "1" : "0",
+                "is_bookmarked", c.has("bookmarks") && c.getAsJsonArray("bookmarks").contains(new JsonPrimitive(r.uid())) ? 1 : 0,
+                "classifieds_interested_details_id", talkId, "classified_url", "").entrySet()) row.add(e.getKey(), e.getValue());
+        return row;
+    }
+
+    /** m_classified_meta_data: the option lists of the caller's community, its listings and the caller's units with their active listing. */
+    private Reply classifiedMetaData(Req r) {
+        JsonObject cfg = r.comm.getAsJsonObject("classified_config");
+        if (cfg == null) return fail(500, "Rentals are not enabled for your community");
+        if (!r.comm.has("classifieds")) r.comm.add("classifieds", new JsonArray());
+        JsonArray prices = cfg.getAsJsonArray("price_list"), placeholders = new JsonArray(), rus = new JsonArray(), inCommunity = new JsonArray();
+        for (JsonElement o : cfg.getAsJsonArray("category_list")) placeholders.add(obj("id", s(o, "id"), "image_url", ""));
+        List<JsonObject> here = classifiedsIn("", r.comm);
+        double rent = 0, maintenance = 0;
+        for (JsonObject c : here) {
+            inCommunity.add(classifiedRow(r, c));
+            rent += Double.parseDouble(s(c, "classified_price"));
+            maintenance += Double.parseDouble(s(c, "maintenance_amount"));
+        }
+        for (JsonElement u : userUnits(r)) {
+            JsonObject ru = obj("ru_id", s(u, "ru_id"), "unit_name", s(u, "block_name") + "-" + s(u, "ru_num"), "sel_amenity_list", new JsonArray(), "ref_attach", new JsonArray(),
+                    "ru_active_classified_id", null, "ru_active_classified_posted_by_user_id", null);
+            for (JsonObject c : here)
+                if (s(c, "ru_id").equals(s(u, "ru_id"))) {
+                    JsonArray sel = new JsonArray();
+                    for (JsonElement a : jsonList(s(c, "amenities"))) sel.add(obj("id", a.getAsString()));
+                    ru = classifiedRow(r, c);
+                    ru.add("sel_amenity_list", sel);
+                    ru.addProperty("ru_active_classified_id", s(c, "classified_id"));
+                    ru.addProperty("ru_active_classified_posted_by_user_id", s(c, "created_by"));
+                }
+            rus.add(ru);
+        }
+        String owner = "1".equals(s(r.user, "is_owner")) ? "Registered Owner" : "Tenant";
+        JsonObject ref = obj("maintenance_invoice_frequency_list", cfg.get("maintenance_invoice_frequency_list"), "preferred_tenants_list", cfg.get("preferred_tenants_list"),
+                "furnished_state_list", cfg.get("furnished_state_list"), "amenity_list", cfg.get("amenity_list"), "rus", rus, "classifieds_in_community", inCommunity,
+                "total_property_rentals_in_community", String.valueOf(here.size()), "avg_rent", here.isEmpty() ? "0" : String.format(Locale.US, "%.2f", rent / here.size()),
+                "avg_maintenance", here.isEmpty() ? "0" : String.format(Locale.US, "%.2f", maintenance / here.size()), "user_relationship_type", owner);
+        JsonObject image = obj("url", r.host + "ec2/", "params", obj("action", "classified_image", "commDocRoot", s(r.comm, "community_dir"), "file_upload_id", r.uid(),
+                "key", "", "location", "classifieds", "target_folder", "classifieds/", "rootDir", s(r.comm, "community_dir")));
+        return ok(obj("classified_meta_data", obj("classified_photo_limit", s(cfg, "photo_limit"), "classified_image_end_point", r.host + "files/",
+                "classified_preview_image_prefix", "", "classified_detail_image_prefix", "", "classified_list_image_prefix", "", "classified_grid_image_prefix", "",
+                "min_classified_price_val", s(prices.get(0), "value"), "max_classified_price_val", s(prices.get(prices.size() - 1), "value"),
+                "community_city", s(cfg, "city"), "classified_folder", "", "user_profile_photo_end_point", r.host + "files/", "classified_limit_val", cfg.get("post_limit").getAsInt(),
+                "doc_root", s(r.comm, "community_dir"), "classified_category_list", cfg.get("category_list"), "ru_category_list", cfg.get("ru_category_list"),
+                "ru_category_id_list", cfg.get("ru_category_list"), "classified_placeholder_photo_list", placeholders, "app_available_price_list", prices,
+                "total_properties_available_for_rent", String.valueOf(classifiedsIn(s(cfg, "city"), null).size()), "post_ref_data", ref, "image_processing_details", image)));
+    }
+
+    /** m_search_classifieds: the caller's own listings (user_id), else the active ones that match the filters. */
+    private Reply searchClassifieds(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (!r.get("user_id").isEmpty()) {
+            for (JsonObject c : communities.values())
+                if (c.has("classifieds")) for (JsonElement x : c.getAsJsonArray("classifieds")) if (s(x, "created_by").equals(r.uid())) rows.add(x.getAsJsonObject());
+        } else {
+            for (JsonObject c : classifiedsIn(r.get("city"), null)) {
+                double price = Double.parseDouble(s(c, "classified_price"));
+                if (!r.get("starting_price").isEmpty() && price < Double.parseDouble(r.get("starting_price"))) continue;
+                if (!r.get("ending_price").isEmpty() && price > Double.parseDouble(r.get("ending_price"))) continue;
+                if (!inList(r.get("classified_category_id"), s(c, "category_id")) || !inList(r.get("ru_category"), s(c, "ru_category_id"))
+                        || !inList(r.get("furnished_state"), s(c, "furnished_state")) || !inList(r.get("preferred_tenants"), s(c, "preferred_tenants"))) continue;
+                if (!s(communityOf(c), "comm_name").toLowerCase(Locale.ROOT).contains(r.get("community_name").toLowerCase(Locale.ROOT))) continue;
+                rows.add(c);
+            }
+        }
+        Collections.reverse(rows);
+        int off = 0;
+        try { off = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException ignored) { }
+        JsonArray a = new JsonArray();
+        for (int i = off; i < Math.min(rows.size(), off + 20); i++) a.add(classifiedRow(r, rows.get(i)));
+        return ok(obj("total_classified", String.valueOf(rows.size()), "classified_list", a));
+    }
+
+    /** A filter given as "1,3" or ["1","3"]; blank matches all. */
+    private static boolean inList(String filter, String value) {
+        if (filter.isBlank()) return true;
+        for (String f : filter.replaceAll("[\\[\\]\"]", "").split(",")) if (f.trim().equals(value)) return true;
+        return false;
+    }
+
+    /** m_post_classified / m_update_classified: a listing for one of the caller's units; the same guid twice is a duplicate (201). */
+    private Reply postClassified(Req r, boolean update) {
+        if (!r.comm.has("classifieds")) r.comm.add("classifieds", new JsonArray());
+        JsonArray all = r.comm.getAsJsonArray("classifieds");
+        JsonObject c;
+        if (update) {
+            c = classified(r.get("classified_id"));
+            if (c == null || !s(c, "created_by").equals(r.uid())) return fail(500, "Only the member who listed this property can change it");
+        } else {
+            for (JsonElement x : all) if (!r.get("guid").isEmpty() && s(x, "guid").equals(r.get("guid"))) return new Reply(201, "This property is already listed", obj());
+            boolean myUnit = false;
+            for (JsonElement u : userUnits(r)) myUnit |= s(u, "ru_id").equals(r.get("ru_id"));
+            if (!myUnit) return fail(500, "Please choose one of your units");
+            for (JsonElement x : all)
+                if (s(x, "ru_id").equals(r.get("ru_id")) && "Active".equals(s(x, "status"))) return fail(500, "This unit is already listed");
+            if (r.get("classified_price").isEmpty() || r.get("category_id").isEmpty()) return fail(500, "Please fill in the rent and the property type");
+            c = obj("classified_id", nextId(), "created_by", r.uid(), "posted_on", classifiedTime(), "status", "Active", "responses", new JsonArray());
+            all.add(c);
+        }
+        for (String k : new String[]{"ru_id", "category_id", "ru_category_id", "furnished_state", "preferred_tenants", "maintenance_invoice_frequency", "amenities",
+                "classified_price", "deposit_amount", "maintenance_amount", "unit_area", "available_from", "property_address", "pincode", "body", "num_balconies",
+                "num_bathrooms", "num_beds", "num_geysers", "num_ac", "num_refrigerators", "num_televisions", "num_wardrobes", "num_water_purifiers", "num_parking_lots",
+                "is_brokerage_req", "posted_by_name", "contact_num", "email_id", "guid"})
+            if (!update || r.p.containsKey(k)) c.addProperty(k, r.get(k));
+        String subject = optionName(r.comm.getAsJsonObject("classified_config"), "ru_category_list", s(c, "ru_category_id")) + " for rent";
+        return ok(obj("status", "true", "file_name", "", "subject", subject, "classified_id", s(c, "classified_id"), "doc_root", s(r.comm, "community_dir")),
+                update ? "Ad has been successfully updated" : "Ad has been successfully posted");
+    }
+
+    /** The seeded partner of the caller's community with this id, or null. */
+    private JsonObject partner(Req r, String id) {
+        if (r.comm.has("partner_services")) for (JsonElement p : r.comm.getAsJsonArray("partner_services")) if (s(p, "partner_id").equals(id)) return p.getAsJsonObject();
+        return null;
+    }
+
+    private Reply partnerServices(Req r) {
+        if (r.get("method_name").equals("get_service_list")) {
+            JsonObject p = partner(r, r.get("partner_id"));
+            if (p == null || !s(p, "category_id").equals(r.get("category_id"))) return new Reply(312, "This service is not offered in your community", new JsonPrimitive(""));
+            return ok(obj("service_list", List.of(obj("partner_id", s(p, "partner_id"), "services", p.get("services")))));
+        }
+        if (!r.get("method_name").equals("place_request")) return fail(500, "Unknown method");
+        JsonArray details = jsonList(r.get("request_details"));
+        JsonObject req = details.isEmpty() || !details.get(0).isJsonObject() ? new JsonObject() : details.get(0).getAsJsonObject();
+        JsonObject p = partner(r, s(req, "partner_id")), service = null, price = null;
+        if (p != null) for (JsonElement x : p.getAsJsonArray("services")) if (s(x, "service_id").equals(s(req, "service_id"))) service = x.getAsJsonObject();
+        if (service != null) for (JsonElement x : service.getAsJsonArray("pricing_list")) if (s(x, "pricing_id").equals(s(req, "pricing_id"))) price = x.getAsJsonObject();
+        if (price == null) return fail(500, "Please choose a service");
+        JsonObject form = req.has("form_data") && req.get("form_data").isJsonObject() ? req.getAsJsonObject("form_data") : new JsonObject();
+        for (JsonElement f : service.getAsJsonArray("form_fields"))
+            if ("Yes".equalsIgnoreCase(s(f, "is_field_required")) && s(form, s(f, "field_parameter")).isBlank()) return fail(500, "Please enter " + s(f, "field_label"));
+        String id = nextId();
+        double net = Double.parseDouble(s(price, "net_amount")), gst = Double.parseDouble(s(price, "gst_amount"));
+        JsonObject quote = obj("request_id", id, "payment_url", r.host + "files/pay-" + id, "surl", r.host + "files/paid-" + id, "furl", r.host + "files/unpaid-" + id,
+                "start_date", today(), "tenure", s(price, "tenure"), "sum_insured", s(price, "sum_insured"), "full_name", s(form, "full_name"),
+                "community_address", s(r.comm, "comm_address"), "net_amount", s(price, "net_amount"), "gst_amount", s(price, "gst_amount"),
+                "policy_amount", String.format(Locale.US, "%.2f", net + gst));
+        JsonObject rec = quote.deepCopy();
+        rec.add("request", req);
+        rec.addProperty("created_by", r.uid());
+        rec.addProperty("comm_id", r.cid());
+        rec.addProperty("status", "Unpaid");
+        family("partner_request").add(rec);
+        return ok(obj("response_data", quote));
+    }
+
+    /** The talk named by classified_id and classifieds_interested_details_id, when the caller is the lister or the renter who began it. */
+    private JsonObject classifiedTalk(Req r) {
+        JsonObject c = classified(r.get("classified_id"));
+        if (c == null) return null;
+        for (JsonElement t : c.getAsJsonArray("responses"))
+            if (s(t, "classifieds_interested_details_id").equals(r.get("classifieds_interested_details_id"))
+                    && (s(c, "created_by").equals(r.uid()) || s(t, "inserted_by").equals(r.uid()))) return t.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonObject talkRow(JsonObject t) {
+        JsonObject v = t.deepCopy();
+        v.remove("replies");
+        v.addProperty("reply_cnt", String.valueOf(t.getAsJsonArray("replies").size()));
+        v.addProperty("profile_image", "");
+        v.addProperty("enc_inserted_by", s(t, "inserted_by"));
+        return v;
     }
 
     // ---- complaints

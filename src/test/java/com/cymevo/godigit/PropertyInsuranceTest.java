@@ -1,0 +1,44 @@
+package com.cymevo.godigit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J34: the legacy home's Bazaar tab shows the partner categories, and My Home's home insurance fills the partner's form and gets a quote to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class PropertyInsuranceTest {
+    @Test
+    public void bazaarAndInsuranceQuote() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        app.step("@Bazaar");
+        assertTrue(app.describe(), app.texts().contains("HOME CLEANING"));
+        app.step("@My Home");
+        app.step("@HOME INSURANCE");
+        app.settle(2000);
+        assertEquals(app.describe(), PropertyInsurance.class, app.current().getClass());
+        View form = app.current().getWindow().getDecorView();
+        type(form, "Full name", "Test Resident");
+        type(form, "Email", "resident@example.com");
+        app.step("action_get_quote");
+        app.settle(2000);
+        assertEquals(app.describe(), RequestQuote.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Test Resident") && app.texts().contains("₹ 2,360.00"));
+    }
+
+    /** Types into the form's field that shows this hint. */
+    private static void type(View v, String hint, String text) {
+        if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint())) ((EditText) v).setText(text);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) type(((ViewGroup) v).getChildAt(i), hint, text);
+    }
+}
