@@ -68,7 +68,7 @@ public final class AppServer {
     private static final Pattern PUBLIC = Pattern.compile("^(auth|ext_auth|common_public|locality|files)$");
     /** Calls that a signed-in user without an approved community may make (search, join, profile). */
     private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
-            + "|get_pending_join_community_list|new_get_register_complex_relationships|get_token|add_gcm_user)");
+            + "|get_pending_join_community_list|new_get_register_complex_relationships|get_token|add_gcm_user|compose_message_to_admin_and_owners)");
     /** Bundle keys that only an administrator is given (ACAuthorization.isAcUserAdmin and the admin screens). */
     private static final Pattern ADMIN_KEY = Pattern.compile(".*(admin|approve|reject|pending_for_approval|get_member_income|sms_send|broadcast"
             + "|upload_meter_readings|serviced_by_complaint|move_in_move_out|view_facility_bookings|get_asset_groups_with_form|get_pending_approval).*");
@@ -232,6 +232,14 @@ public final class AppServer {
                 send(ex, ex.getRequestHeaders().getFirst("X-ACCLIENT") == null ? 401 : 200, "application/json", body);
                 return;
             }
+            if ((r.module + "/" + r.action + "/").equals(urls.get("m_doc_url")) && r.comm != null) {
+                // DownloadService: the document's own bytes (m_doc_url + document id), not an envelope.
+                byte[] doc;
+                synchronized (this) { doc = documentBytes(r, r.args.isEmpty() ? "" : r.args.get(0)); }
+                if (doc == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/octet-stream", doc);
+                return;
+            }
             try {
                 synchronized (this) {
                     JsonObject lookups = (r.comm != null ? r.comm : communities.values().iterator().next()).getAsJsonObject("lookups");
@@ -272,6 +280,16 @@ public final class AppServer {
         ex.getResponseHeaders().set("Content-Type", type + ("application/json".equals(type) ? "; charset=utf-8" : ""));
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(body); }
+    }
+
+    /** A document of the session's community: a seeded one (content_base64) or one uploaded through the docs calls (its first file). */
+    private byte[] documentBytes(Req r, String id) {
+        for (JsonElement d : r.comm.getAsJsonArray("documents"))
+            if (s(d, "document_id").equals(id) && d.getAsJsonObject().has("content_base64")) return Base64.getDecoder().decode(s(d, "content_base64"));
+        JsonObject d = byId(r, "document", id);
+        if (d == null || !d.has("documents")) return null;
+        String link = s(d.getAsJsonArray("documents").get(0), "document_link");
+        return files.get(link.substring(link.lastIndexOf('/') + 1));
     }
 
     private void sendFile(HttpExchange ex, String id) throws IOException {
@@ -466,7 +484,7 @@ public final class AppServer {
             JsonObject u = findUser(r.get("email"));
             if (u == null) return fail(211, "This e-mail id or phone number is not registered");
             sendCode(u);
-            return ok(obj("email", r.get("email")), "A code to reset the password was sent");
+            return ok(obj("result", obj("email", r.get("email"))), "A code to reset the password was sent");  // LoginPasswordActivity reads result.email
         });
         handlers.put("m_change_password", this::changePassword);
         handlers.put("m_password_change", this::changePassword);
@@ -479,6 +497,45 @@ public final class AppServer {
                     a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "comm_address", s(c, "comm_address"), "city", s(c, "city"),
                             "address", s(c, "comm_address"), "pincode", s(c, "pincode"), "complex_type_id", "1", "complex_images", new JsonArray()));
             return ok(obj("search_complex_list", a));
+        });
+        handlers.put("m_new_register_complex", r -> {
+            // A request to bring a new complex on board (AddComplexActivity): kept for the operators; 270 as the screen reads it.
+            if (r.get("commname").isBlank() || r.get("address").isBlank() || r.get("city").isBlank()) return fail(271, "Please give the complex's name, address and city");
+            JsonObject o = new JsonObject();
+            r.p.forEach(o::addProperty);
+            o.addProperty("id", nextId());
+            o.addProperty("created_by", r.user == null ? "" : r.uid());
+            o.addProperty("requested_on", now());
+            family("complex_request").add(o);
+            return new Reply(270, "Thank you. We will get in touch with you about registering " + r.get("commname"), obj("request_id", s(o, "id")));
+        });
+        handlers.put("m_get_states", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement c : countries)
+                if ((s(c, "country_id").equals(r.get("country_code")) || s(c, "country_code").equals(r.get("country_code"))) && c.getAsJsonObject().has("states"))
+                    for (JsonElement st : c.getAsJsonObject().getAsJsonArray("states")) a.add(obj("state_code", s(st, "state_code"), "state_name", s(st, "state_name")));
+            return ok(obj("state_list", a));
+        });
+        handlers.put("m_get_cities", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement c : countries)
+                if (c.getAsJsonObject().has("states"))
+                    for (JsonElement st : c.getAsJsonObject().getAsJsonArray("states"))
+                        if (s(st, "state_code").equals(r.get("state_code"))) a = st.getAsJsonObject().getAsJsonArray("cities");
+            return ok(obj("city_list", a));
+        });
+        // The community's terms (seed terms_and_conditions): login answers 207 until the user accepts them here.
+        handlers.put("m_terms_conditions", r -> {
+            JsonObject tc = r.comm.getAsJsonObject("terms_and_conditions");
+            if (tc == null) return fail(404, "This community has no terms and conditions");
+            return new Reply(280, "OK", obj("tc_result", obj("tc_id", s(tc, "tc_id"), "comm_id", r.cid(), "community_name", s(r.comm, "comm_name"), "tc_text", s(tc, "tc_text"))));
+        });
+        handlers.put("m_terms_conditions_acceptance", r -> {
+            JsonObject tc = r.comm.getAsJsonObject("terms_and_conditions");
+            if (tc == null || !s(tc, "tc_id").equals(r.get("tc_id"))) return fail(404, "These terms are not in force");
+            if (!"tc_accept".equals(r.get("tc_acceptance_type"))) return new Reply(284, "Terms declined", obj("tc_id", s(tc, "tc_id")));
+            if (!tc.getAsJsonArray("accepted_by").contains(new JsonPrimitive(r.uid()))) tc.getAsJsonArray("accepted_by").add(r.uid());
+            return new Reply(282, "Terms accepted", obj("tc_id", s(tc, "tc_id")));
         });
         handlers.put("m_get_join_community_data", this::joinData);
         handlers.put("m_join", this::join);
@@ -496,7 +553,11 @@ public final class AppServer {
         handlers.put("m_get_category_docs", r -> {
             JsonArray a = new JsonArray();
             for (JsonElement d : r.comm.getAsJsonArray("documents"))
-                if (s(d, "document_category_id").equals(r.get("category_id")) && s(d, "ru_id").equals(r.get("ru_id"))) a.add(d);
+                if (s(d, "document_category_id").equals(r.get("category_id")) && s(d, "ru_id").equals(r.get("ru_id"))) {
+                    JsonObject v = d.getAsJsonObject().deepCopy();
+                    v.remove("content_base64");  // served by m_doc_url
+                    a.add(v);
+                }
             return ok(obj("documents", a));
         });
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
@@ -631,6 +692,19 @@ public final class AppServer {
             return ok(obj("members", a));
         });
         handlers.put("m_approve_user", r -> decideMember(r, true));
+        handlers.put("m_compose_message_to_admin_and_owners", r -> {
+            // A member (or one whose request to join waits) reminds the community's administrators; 260: sent (SendRemindAdminActivity).
+            JsonObject c = communities.get(r.get("comm_id"));
+            if (c == null) return fail(500, "Community not found");
+            if (r.get("subject").isBlank() || r.get("body").isBlank()) return fail(500, "Please write a subject and a message");
+            boolean asked = r.user.getAsJsonArray("comm_ids").contains(new JsonPrimitive(s(c, "comm_id")));
+            for (JsonObject j : family("membership")) asked |= s(j, "created_by").equals(r.uid()) && s(j, "comm_id").equals(s(c, "comm_id"));
+            if (!asked) return fail(500, "You have not asked to join this community");
+            String id = nextId();
+            family("admin_reminder").add(obj("id", id, "comm_id", s(c, "comm_id"), "created_by", r.uid(), "from_name", s(r.user, "name"),
+                    "from_email", "1".equals(r.get("shall_disclose_email_id")) ? s(r.user, "email") : "", "subject", r.get("subject"), "body", r.get("body"), "sent_on", now()));
+            return new Reply(260, "Your reminder was sent to the administrators", obj("message_id", id));
+        });
         handlers.put("m_reject_user", r -> decideMember(r, false));
         handlers.put("m_send_message", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
@@ -718,7 +792,12 @@ public final class AppServer {
         handlers.put("m_get_user_profile_v2", this::profile);
         handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
                 "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z")));
-        handlers.put("m_add_gcm_user", r -> { r.user.addProperty("registration_id", r.get("registration_id")); return ok(obj("registered", true)); });
+        // Push registration (FCMRegistration): the old id is dropped (status 1), then the new reg_id is kept for the user (status 1).
+        handlers.put("m_add_gcm_user", r -> { r.user.addProperty("registration_id", r.get("reg_id")); return ok(obj("status", 1)); });
+        handlers.put("m_delete_gcm_id", r -> {
+            if (r.user != null && s(r.user, "registration_id").equals(r.get("gcm_reg_id"))) r.user.remove("registration_id");
+            return ok(obj("status", 1));
+        });
         handlers.put("m_get_complaint_unit_details", this::complaintSetup);
         handlers.put("m_raise_complaint", this::raiseComplaint);
         handlers.put("m_admin_raise_complaint", this::raiseComplaint);
@@ -752,6 +831,8 @@ public final class AppServer {
         handlers.put("m_member_make_booking", this::makeBooking);
         handlers.put("m_get_due_amount_details", this::dues);
         handlers.put("m_search_members", this::searchMembers);
+        handlers.put("m_get_quarantine_units", r -> ok(obj("quarantine_units", quarantineInfo(r, true))));
+        handlers.put("m_update_quarantine_info", this::updateQuarantine);
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
             String ru = r.get("ru_id");
@@ -775,6 +856,11 @@ public final class AppServer {
             return ok(o);
         });
         handlers.put("m_get_user_preferences", r -> ok(obj("user_pref", userPrefs(r))));
+        handlers.put("m_update_profile_fields", r -> {
+            // The e-mail/SMS notification choices of the settings sheet, kept on the user.
+            r.p.forEach((k, v) -> { if (k.matches("sms_notify|receive_occass_ac_news|rt_email_notify")) r.user.addProperty(k, v.trim()); });
+            return ok(obj("status", 1), "Your preferences were saved");
+        });
         handlers.put("m_get_user_preferences_settings", r -> ok(obj("user_pref", userPrefs(r))));
         handlers.put("m_update_user_preferences", r -> {
             JsonObject saved = r.user.has("notification_prefs") ? r.user.getAsJsonObject("notification_prefs") : new JsonObject();
@@ -792,6 +878,15 @@ public final class AppServer {
         handlers.put("m_admin_post_notice", this::postNotice);
         handlers.put("m_get_notice_detail", this::noticeDetail);
         handlers.put("m_get_notices_list", r -> ok(obj("notices", noticeRows(r, true, false, false))));
+        handlers.put("m_get_pending_for_approval_notices", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            JsonArray a = new JsonArray();
+            for (JsonElement n : noticeRows(r, false, false, true)) a.add(noticeTimes(n.getAsJsonObject(), "yyyy-MM-dd hh:mm:ssa"));
+            return ok(obj("notices", a, "pending_notice_count", a.size()));
+        });
+        handlers.put("m_get_admin_notices", this::adminNotices);
+        handlers.put("m_approve_notice", this::editNotice);
+        handlers.put("m_update_notice", this::editNotice);
         handlers.put("m_get_my_notices_list", r -> {
             boolean active = !"false".equals(r.get("include_active")), expired = "true".equals(r.get("include_expired"));
             return ok(obj("notices", obj("offset_details", obj("current_notice_offset", -1, "approval_notice_offset", -1),
@@ -799,6 +894,10 @@ public final class AppServer {
         });
         handlers.put("m_add_poll", this::addPoll);
         handlers.put("m_cast_vote", this::castVote);
+        handlers.put("m_get_admin_polls", this::adminPolls);
+        handlers.put("m_approve_poll", r -> decidePoll(r, "Active"));
+        handlers.put("m_reject_poll", r -> decidePoll(r, "Rejected"));
+        handlers.put("m_respond_survey", this::respondSurvey);
         handlers.put("m_get_feeds", r -> feeds(r, false));
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
@@ -842,6 +941,9 @@ public final class AppServer {
                     return new Reply(252, "Your request to join is awaiting the administrator's approval", obj("enc_user_id", s(u, "user_id")));
             return new Reply(402, "Please join a community", obj("enc_user_id", s(u, "user_id")));
         }
+        JsonObject tc = communities.get(cid).getAsJsonObject("terms_and_conditions");
+        if (tc != null && !tc.getAsJsonArray("accepted_by").contains(new JsonPrimitive(s(u, "user_id"))))
+            return new Reply(207, "Please accept the community's terms and conditions", obj("enc_user_id", s(u, "user_id"), "comm_id", cid));
         return ok(obj("comm_id", cid, "user_id", s(u, "user_id"), "enc_user_id", s(u, "user_id"), "uris", uris(u)));
     }
 
@@ -985,6 +1087,8 @@ public final class AppServer {
                 "ivr_number", s(c, "ivr_number"), "currency_details", obj("android", GSON.toJson(c.get("currency"))));
         for (String k : new String[]{"show_member_directory_icon", "is_sms_module_enabled", "is_prepaid_meter_enabled", "is_community_chat_enabled", "can_access_pay_rent"})
             d.add(k, f.get(k));
+        // The app-update prompt (AppUpdateClass reads {status_code, status_message}): the community's, when the seed gives one.
+        if (c.has("app_update_status")) d.addProperty("app_update_status", GSON.toJson(c.get("app_update_status")));
         return ok(d);
     }
 
@@ -1002,7 +1106,7 @@ public final class AppServer {
                 "complaint_personal_label", s(c, "complaint_personal_label"), "complaint_community_label", s(c, "complaint_community_label"),
                 "blocks", c.getAsJsonArray("blocks"), "units", blocks, "user_units", userUnits(r),
                 "is_member", u.getAsJsonArray("units").isEmpty() ? 0 : 1, "is_owner", u.get("is_owner"), "can_ten_add_mem", 1,
-                "is_user_banned_from_forum", false, "send_bird_application_id", "", "send_bird_secondary_token", "", "send_bird_access_token", "",
+                "is_user_banned_from_forum", false, "send_bird_application_id", s(c, "send_bird_application_id"), "send_bird_secondary_token", "", "send_bird_access_token", "",
                 "prepaid_meter", null, "pending_request_count", pending(r));
         for (String k : new String[]{"allow_mem_access_complaintbox", "is_pg_enabled", "can_access_forum_groups", "allow_in_app_calling",
                 "can_view_hq_details", "can_access_member_directory", "can_member_access_cg", "can_member_update_vaccination_info",
@@ -1074,7 +1178,40 @@ public final class AppServer {
         int from;
         try { from = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException e) { from = 0; }
         int to = Math.min(rows.size(), from + 20);
-        return ok(obj("members", from < to ? rows.subList(from, to) : List.of(), "offset", to < rows.size() ? to : -1));
+        return ok(obj("members", from < to ? rows.subList(from, to) : List.of(), "offset", to < rows.size() ? to : -1, "quarantine_info", quarantineInfo(r, false)));
+    }
+
+    /** The community's units under quarantine (m_update_quarantine_info), as the member directory's header and the quarantine list read them. */
+    private JsonObject quarantineInfo(Req r, boolean withList) {
+        JsonArray list = new JsonArray();
+        int people = 0;
+        for (JsonObject q : visible(r, "quarantine")) {
+            int n;
+            try { n = Integer.parseInt(s(q, "total_infected_members")); } catch (NumberFormatException e) { n = 0; }
+            people += n;
+            list.add(obj("covid_icon", "", "enc_ru_id", s(q, "ru_id"), "start_date", s(q, "start_date"), "end_date", s(q, "end_date"),
+                    "infected_members_count", n, "unit_name", unitName(r, s(q, "ru_id")), "note", s(q, "notes")));
+        }
+        JsonObject o = obj("can_update_quarantine_info", isAdmin(r.user), "quarantine_unit_count", list.size(), "covid_affected_user_count", people);
+        if (withList) o.add("quarantine_unit_list", list);
+        return o;
+    }
+
+    /** Adds or changes a unit's quarantine (an administrator), or ends it (end_quarantine 1). */
+    private Reply updateQuarantine(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        String ru = r.get("enc_ru_id");
+        if (unit(r.comm, ru) == null) return fail(400, "Please choose a unit");
+        JsonObject q = null;
+        for (JsonObject x : visible(r, "quarantine")) if (s(x, "ru_id").equals(ru)) q = x;
+        if ("1".equals(r.get("end_quarantine"))) {
+            if (q == null) return fail(404, "This unit is not under quarantine");
+            family("quarantine").remove(q);
+            return ok(obj("enc_ru_id", ru), "Quarantine ended");
+        }
+        if (q == null) family("quarantine").add(q = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru));
+        for (String k : new String[]{"total_infected_members", "start_date", "end_date", "notes", "has_active_covid_patient"}) q.addProperty(k, r.get(k));
+        return ok(obj("enc_ru_id", ru), "Quarantine info saved");
     }
 
     /** The community's notification preference groups, each element's user_selection taken from what the user saved. */
@@ -1116,7 +1253,27 @@ public final class AppServer {
                 obj("field_label", "Mobile", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", ""))));
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
+        // The e-mail/SMS part of the notification settings sheet (NotificationSettingsFragDialog), as m_update_profile_fields stored it.
+        for (String k : new String[]{"sms_notify", "receive_occass_ac_news", "rt_email_notify"}) p.addProperty(k, s(u, k));
+        p.add("loggedin_user_vt_details", vaccinationStatus(r, s(u, "user_id")));
         return ok(p);
+    }
+
+    /** The vaccination card of a member's profile (MemberProfileActivity): the doses recorded through m_member_add_vaccination_info. */
+    private JsonObject vaccinationStatus(Req r, String userId) {
+        int doses = 0, max = 0;
+        String last = "", name = "";
+        for (JsonObject v : visible(r, "vaccination"))
+            if (s(v, "user_id").equals(userId)) { doses++; last = s(v, "dose_date"); name = s(v, "vaccine_name"); max = maxDoses(r, s(v, "vaccine_type_id")); }
+        String label = doses == 0 ? "Not vaccinated" : doses >= max ? "Fully vaccinated (" + name + ")" : "Partially vaccinated (" + name + ", " + doses + " of " + max + ")";
+        return obj("no_of_dose", doses, "last_dose_date", last, "vaccination_status_label", label, "icon", "",
+                "vaccination_status_text", doses == 0 ? "Add your vaccination details" : "Last dose on " + last);
+    }
+
+    private static int maxDoses(Req r, String typeId) {
+        for (JsonElement t : r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_vaccination_meta_data").getAsJsonArray("vaccine_types"))
+            if (s(t, "id").equals(typeId)) return Integer.parseInt(s(t, "max_doses"));
+        return 1;
     }
 
     // ---- complaints
@@ -1314,7 +1471,7 @@ public final class AppServer {
     private Reply postReply(Req r) {
         JsonObject t = byId(r, "post", r.get("topic_id"));
         if (t == null) return fail(404, "Post not found");
-        if (r.get("reply").isEmpty()) return fail(400, "Please write a reply");
+        if (r.get("reply").isEmpty()) return fail(500, "Please write a reply");  // PostDetailsActivity shows a 500's message and lets the user write again
         JsonArray replies = t.getAsJsonArray("replies");
         for (JsonElement e : replies) if (!r.get("guid").isEmpty() && r.get("guid").equals(s(e, "post_uuid"))) return ok(obj("post_id", s(e, "post_id")));
         String id = nextId(), now = now();
@@ -1395,6 +1552,39 @@ public final class AppServer {
         return a;
     }
 
+    /** Notice times as each list parses them: posted_on and expiry_date in the given pattern (stored as now() and yyyy-MM-dd), and expiry_date_ymd. */
+    private static JsonObject noticeTimes(JsonObject v, String pattern) {
+        SimpleDateFormat out = new SimpleDateFormat(pattern, Locale.US);
+        try { v.addProperty("posted_on", out.format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(v, "posted_on")))); } catch (java.text.ParseException notStored) { }
+        String ymd = s(v, "expiry_date");
+        v.addProperty("expiry_date_ymd", ymd);
+        try { v.addProperty("expiry_date", out.format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(ymd))); } catch (java.text.ParseException none) { }
+        v.addProperty("is_expired", !ymd.isEmpty() && ymd.compareTo(today()) < 0);
+        v.addProperty("approved_by_name", s(v, "approved_by"));
+        return v;
+    }
+
+    /** The administrator's approved notices (AdminNoticeListActivity): current ones, then expired ones, 20 a page from the two offsets. */
+    private Reply adminNotices(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonArray current = noticeRows(r, true, false, false), expired = noticeRows(r, false, true, false), a = new JsonArray();
+        int c = Math.max(0, Integer.parseInt(r.get("current_notice_offset").isEmpty() ? "0" : r.get("current_notice_offset")));
+        int e = Math.max(0, Integer.parseInt(r.get("expired_notice_offset").isEmpty() ? "0" : r.get("expired_notice_offset")));
+        for (; c < current.size() && a.size() < 20; c++) a.add(noticeTimes(current.get(c).getAsJsonObject(), "yyyy-MM-dd hh:mm:ssa"));
+        for (; e < expired.size() && a.size() < 20; e++) a.add(noticeTimes(expired.get(e).getAsJsonObject(), "yyyy-MM-dd hh:mm:ssa"));
+        return ok(obj("notices", a, "current_notice_offset", c, "expired_notice_offset", e, "pending_notice_count", countStatus(r, "notice", "Pending")));
+    }
+
+    /** Approve or edit a notice (AdminNoticeVM): its expiry date comes as dd/MM/yyyy and is kept as yyyy-MM-dd, as postNotice keeps it. */
+    private Reply editNotice(Req r) {
+        String d = r.get("expiry_date");
+        if (d.matches("\\d{2}/\\d{2}/\\d{4}")) r.p.put("expiry_date", d.substring(6) + "-" + d.substring(3, 5) + "-" + d.substring(0, 2));
+        Reply rep = generic(r);
+        JsonObject n = target(r, "notice");
+        if (rep.code() == 200 && n != null && r.action.contains("approve")) { n.addProperty("approved_by", s(r.user, "name")); n.addProperty("approved_on", now()); }
+        return rep;
+    }
+
     private Reply addPoll(Req r) {
         if (r.get("poll_title").isEmpty()) return fail(400, "Please give a title");
         JsonArray opts = new JsonArray();
@@ -1458,9 +1648,90 @@ public final class AppServer {
         return ok(obj("poll_id", s(p, "poll_id"), "total_vote_count", p.getAsJsonArray("votes").size()), "Thank you for voting");
     }
 
+    /** The administrator's polls (adminPolls.*): those awaiting approval (PendingApproval), all the others (All) or one status, with each row's actions. */
+    private Reply adminPolls(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        String want = r.get("poll_status");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : visible(r, "poll")) {
+            String st = s(p, "poll_status");
+            if (want.equals("PendingApproval") ? st.equals("Pending") : want.isEmpty() || want.equals("All") ? !st.equals("Pending") : want.equalsIgnoreCase(st)) rows.add(p);
+        }
+        Collections.reverse(rows);
+        JsonObject pg = page(r, rows, "poll_list");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : pg.getAsJsonArray("poll_list")) {
+            JsonObject v = pollView(r, byId(r, "poll", s(e, "id")));
+            String st = s(v, "poll_status");
+            String[][] acts = st.equals("Pending") ? new String[][]{{"approve", "Approve"}, {"reject", "Reject"}} : st.equals("Draft") ? new String[][]{{"edit", "Edit"}, {"publish", "Publish"}} : new String[0][];
+            JsonArray a = new JsonArray();
+            for (String[] x : acts) a.add(obj("action_key", x[0], "action_lable", x[1]));
+            v.addProperty("poll_actions", a.isEmpty() ? "" : GSON.toJson(a));
+            list.add(v);
+        }
+        return ok(obj("poll_list", list, "offset", pg.get("offset"), "pending_poll_count", countStatus(r, "poll", "Pending")));
+    }
+
+    /** An administrator approves (Active: it opens in the feed) or rejects a poll that awaits approval. */
+    private Reply decidePoll(Req r, String status) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonObject p = byId(r, "poll", r.get("poll_id"));
+        if (p == null || !"Pending".equals(s(p, "poll_status"))) return fail(404, "No such poll awaits approval");
+        p.addProperty("poll_status", status);
+        p.addProperty("status", status);
+        return ok(obj("poll_id", s(p, "poll_id"), "status_message", status.equals("Active") ? "Poll approved" : "Poll rejected"));
+    }
+
+    /** The caller's answers to a survey of the seed: {answers {que_id: [..]}, submitted}. */
+    private JsonObject surveyResponse(Req r, String surveyId, boolean create) {
+        for (JsonObject x : visible(r, "survey_response")) if (s(x, "survey_id").equals(surveyId) && s(x, "created_by").equals(r.uid())) return x;
+        if (!create) return null;
+        JsonObject x = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "survey_id", surveyId, "answers", new JsonObject(), "submitted", false);
+        family("survey_response").add(x);
+        return x;
+    }
+
+    /** A survey card (SurveyCardView) as this user left it: answers marked, how many answered, where to resume, whether submitted. */
+    private JsonObject surveyView(Req r, JsonObject survey) {
+        JsonObject v = survey.deepCopy(), mine = surveyResponse(r, s(survey, "survey_id"), false);
+        JsonObject answers = mine == null ? new JsonObject() : mine.getAsJsonObject("answers");
+        boolean submitted = mine != null && mine.get("submitted").getAsBoolean();
+        for (JsonElement q : v.getAsJsonArray("survey_questions")) {
+            JsonArray given = answers.has(s(q, "que_id")) ? answers.getAsJsonArray(s(q, "que_id")) : new JsonArray();
+            q.getAsJsonObject().add("survey_answers", given);
+            for (JsonElement o : q.getAsJsonObject().getAsJsonArray("survey_options"))
+                o.getAsJsonObject().addProperty("is_selected_answer", given.contains(new JsonPrimitive(s(o, "option_id"))) ? "Yes" : "No");
+        }
+        v.addProperty("survey_respond_status", submitted ? 1 : 0);
+        v.addProperty("is_survey_pending", !submitted && answers.size() > 0 ? "Yes" : "No");
+        v.addProperty("survey_total_que_answered", String.valueOf(answers.size()));
+        v.addProperty("resume_que_number", String.valueOf(answers.size() + 1));
+        return v;
+    }
+
+    /** One answer of a survey (answer_type next), kept; the last one confirmed (answer_type confirm) submits the survey. */
+    private Reply respondSurvey(Req r) {
+        JsonObject in = JsonParser.parseString(r.get("survey_answers").isEmpty() ? "{}" : r.get("survey_answers")).getAsJsonObject();
+        JsonObject a = in.has("survey_answers") ? in.getAsJsonObject("survey_answers") : in;
+        JsonObject survey = null;
+        for (JsonElement x : r.comm.has("surveys") ? r.comm.getAsJsonArray("surveys") : new JsonArray()) if (s(x, "survey_id").equals(s(a, "survey_id"))) survey = x.getAsJsonObject();
+        if (survey == null) return fail(404, "Survey not found");
+        if ("CL".equalsIgnoreCase(s(survey, "survey_status"))) return fail(500, "This survey is closed");
+        JsonObject mine = surveyResponse(r, s(survey, "survey_id"), true);
+        if (mine.get("submitted").getAsBoolean()) return fail(500, "You have already submitted this survey");
+        JsonObject q = null;
+        for (JsonElement x : survey.getAsJsonArray("survey_questions")) if (s(x, "que_id").equals(s(a, "question_id"))) q = x.getAsJsonObject();
+        if (q == null) return fail(404, "Question not found");
+        JsonArray answer = a.has("answer") && a.get("answer").isJsonArray() ? a.getAsJsonArray("answer") : new JsonArray();
+        if (answer.isEmpty() && "Y".equalsIgnoreCase(s(q, "is_mandatory"))) return fail(500, "Please answer this question");
+        mine.getAsJsonObject("answers").add(s(q, "que_id"), answer);
+        if ("confirm".equals(s(a, "answer_type"))) mine.addProperty("submitted", true);
+        return ok(obj("survey_id", s(survey, "survey_id"), "status_message", "Saved"));
+    }
+
     /** The feed of posts, notices and polls (newest first); pending=true gives what awaits approval. */
     private Reply feeds(Req r, boolean pending) {
-        String type = r.get("filter_type"), status = r.get("status");
+        String type = r.get("filter_type"), status = r.get("status"), search = r.get("search_text").toLowerCase(Locale.ROOT);
         List<JsonObject[]> items = new ArrayList<>();
         int waiting = 0;
         for (String[] f : new String[][]{{"post", "forum_topics", "topic_status"}, {"notice", "notices", "status"}, {"poll", "poll_detail", "poll_status"}}) {
@@ -1472,18 +1743,24 @@ public final class AppServer {
                 if (!pending && !st.matches("Approved|Active|Closed") && !s(o, "created_by").equals(r.uid())) continue;
                 if (pending && !isAdmin(r.user) && !s(o, "created_by").equals(r.uid())) continue;
                 if (!type.isEmpty() && !type.equals(f[1]) && !(type.equals("polls") && f[0].equals("poll"))) continue;
-                if (!status.isEmpty() && !status.equalsIgnoreCase(st) && !(status.equals("Active") && st.equals("Approved"))) continue;
+                // "Active" (the feed) and "Open" (the post search) take the approved posts and notices.
+                if (!status.isEmpty() && !status.equalsIgnoreCase(st) && !(status.matches("Active|Open") && st.equals("Approved"))) continue;
+                if (!search.isEmpty() && !(s(o, "subject") + " " + s(o, "body") + " " + s(o, "poll_title") + " " + s(o, "poll_description")).toLowerCase(Locale.ROOT).contains(search)) continue;
                 items.add(new JsonObject[]{o, new JsonObject()});
                 items.get(items.size() - 1)[1].addProperty("type", f[1]);
             }
         }
+        // The community's surveys (seed), for anyone answering them.
+        if (!pending && r.comm.has("surveys") && (type.isEmpty() || type.startsWith("survey")) && search.isEmpty())
+            for (JsonElement sv : r.comm.getAsJsonArray("surveys")) items.add(new JsonObject[]{sv.getAsJsonObject(), obj("type", "survey_detail")});
         items.sort((a, b) -> Long.compare(Long.parseLong(s(b[0], "id")), Long.parseLong(s(a[0], "id"))));
         int off = 0;
         try { off = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException ignored) { }
         JsonArray out = new JsonArray();
         for (int i = off; i < Math.min(items.size(), off + 20); i++) {
             JsonObject[] it = items.get(i);
-            JsonObject d = s(it[1], "type").equals("poll_detail") ? pollView(r, it[0]) : view(it[0]);
+            JsonObject d = s(it[1], "type").equals("poll_detail") ? pollView(r, it[0]) : s(it[1], "type").equals("survey_detail") ? surveyView(r, it[0]) : view(it[0]);
+            if (s(it[1], "type").equals("notices")) noticeTimes(d, "yyyy-MM-dd hh:mm:ss a");  // FeedsAdapter's notice rows
             d.remove("replies");
             JsonObject e = obj("type", s(it[1], "type"), "data", GSON.toJson(d));
             out.add(e);

@@ -45,6 +45,15 @@ public class AppDriver {
         }
     }
 
+    /** Starts the server replacement that this JVM runs anew, from this seed file (null: the default seed). */
+    public static synchronized void restartServer(String seed) throws IOException {
+        if (server != null) server.stop();
+        server = null;
+        if (seed == null) System.clearProperty("appserver.seed");
+        else System.setProperty("appserver.seed", seed);
+        startServer();
+    }
+
     /** Opens the launcher, checks that it reaches the login screen, and logs in there; returns on the screen that follows. */
     public static AppDriver login(String email, String password) throws Exception {
         startServer();

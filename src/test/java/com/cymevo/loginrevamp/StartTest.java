@@ -24,4 +24,14 @@ public class StartTest {
         assertEquals(LoginPasswordActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("forgotten your password")));
     }
+
+    /** J02: from the password screen the member asks for a code to reset the password; the code screen opens for that e-mail id. */
+    @Test
+    public void forgotPasswordOpensCodeScreen() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "wrong-password");
+        app.step("forgot_password");
+        app.settle(2000);
+        assertEquals(app.describe(), VerifySecurityCode.class, app.current().getClass());
+        assertEquals("resident@example.com", app.current().getIntent().getStringExtra("email_encoded"));
+    }
 }

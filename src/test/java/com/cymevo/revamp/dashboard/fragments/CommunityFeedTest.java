@@ -3,17 +3,25 @@ package com.cymevo.revamp.dashboard.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
 import com.cymevo.AppDriver;
+import com.cymevo.R;
 import com.cymevo.revamp.dashboard.HomeScreenActivity;
 import com.cymevo.revamp.dashboard.feedDetails.PostDetailsActivity;
 import com.cymevo.revamp.dashboard.post.CreatePost;
+import com.cymevo.revamp.dashboard.post.PostSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: a member writes a post from the community tab; it shows in the feed, opens in its details screen and takes a comment. */
+/**
+ * J05: a member writes a post from the community tab; it shows in the feed, opens in its details screen, takes a comment (and
+ * refuses an empty one), and the post search finds it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
     @Test
@@ -42,5 +50,19 @@ public class CommunityFeedTest {
         app.step("send_button");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Mine, thank you"));
+        // An empty comment is refused with a message, and the member can write again.
+        app.step("send_button");
+        app.settle(1000);
+        assertEquals("Please write a reply", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.describe(), app.current().findViewById(R.id.send_button).isShown());
+
+        // The post search finds the post by a word of its text.
+        app.start(PostSearchActivity.class.getName(), "ACCESS_LEVEL=");
+        app.settle(1000);
+        EditText search = (EditText) app.waitFor("edit_text_search", 5000);
+        search.setText("keys");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Lost keys near block A"));
     }
 }

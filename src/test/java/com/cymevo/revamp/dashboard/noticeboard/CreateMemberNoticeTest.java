@@ -38,7 +38,7 @@ public class CreateMemberNoticeTest {
         assertTrue(app.describe(), app.current().isFinishing());
     }
 
-    /** J06: an administrator's notice goes on the board at once; it shows in the feed and opens in full. */
+    /** J06: an administrator's notice goes on the board at once; it shows in the feed with its expiry, opens in full, and is in the administrator's list. */
     @Test
     public void adminNoticeIsReadOnTheBoard() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
@@ -56,10 +56,16 @@ public class CreateMemberNoticeTest {
         app.settle(2000);
         app.step("navigation_payments");
         app.settle(2000);
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Expiring On - ")));
         assertTrue(app.describe(), clickText(app.current().getWindow().getDecorView(), "Lift maintenance on Monday"));
         app.settle(2000);
         assertEquals(app.describe(), NoticeDetailsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Lift B is stopped from 10 to 1"));
+
+        app.start("com.cymevo.revamp.dashboard.noticeboard.admin.AdminNoticeListActivity");
+        app.settle(2000);
+        app.step("approvedNoticeChip");
+        assertTrue(app.describe(), app.texts().contains("Lift maintenance on Monday"));
     }
 
     /** Clicks the nearest clickable view around the shown text. */

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: an administrator publishes a poll from the community tab; it shows in the feed, takes a vote and counts it. */
+/**
+ * J07: an administrator publishes a poll from the community tab; it shows in the feed, takes a vote and counts it, and is in the
+ * administrator's poll list; the community's survey in the feed is answered and submitted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollTest {
     @Test
@@ -55,6 +58,25 @@ public class CreatePollTest {
         clickInDialog(app, "vote_button");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("1 vote"));
+
+        // The community's survey is in the feed too: the member answers its two questions and submits it.
+        app.clickText("6 am", 15000);
+        View option = null;
+        for (View v : views(app.current().getWindow().getDecorView(), id(app, "_option_text"), new ArrayList<>()))
+            if ("6 am".equals(((TextView) v).getText().toString())) option = (View) v.getParent();
+        assertTrue(app.describe(), option != null);
+        option.findViewById(id(app, "root")).performClick();
+        app.step("next_btn_layout");
+        app.step("next_btn_layout");
+        app.settle(1000);
+        clickInDialog(app, "tv_yes");
+        app.settle(2000);
+        assertEquals("Your response has been recorded successfully", ShadowToast.getTextOfLatestToast());
+
+        // The administrator's poll list has the poll.
+        app.start("com.cymevo.revamp.adminPolls.AdminPollsActivity");
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("Paint colour for the lobby"));
     }
 
     private static int id(AppDriver app, String name) {

@@ -1,15 +1,22 @@
 package com.cymevo.revamp.directories.memberDirectory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.cymevo.AppDriver;
+import com.cymevo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the member directory lists the community's members, a search narrows it, and a member's profile shows their unit. */
+/**
+ * J10: the member directory lists the community's members (with its quarantine header), a search narrows it, and a member's
+ * profile shows their unit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
     @Test
@@ -19,6 +26,14 @@ public class MembersListActivityTest {
         app.settle(3000);
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
         assertTrue(app.describe(), app.texts().contains("A - 101"));
+        // The quarantine header: no unit under quarantine yet, and the administrator may add one.
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.layoutQuarantineInfo).getVisibility());
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.buttonAddQuarantine).getVisibility());
+        app.start("com.cymevo.revamp.quarantine.ui.QuarantineUnitsActivity");
+        app.settle(3000);
+        assertFalse(app.describe(), app.texts().contains("Could not complete your request"));
+        app.start("com.cymevo.revamp.directories.memberDirectory.MembersListActivity");
+        app.settle(3000);
 
         app.step("searchEdittext=neigh");
         app.settle(2000);

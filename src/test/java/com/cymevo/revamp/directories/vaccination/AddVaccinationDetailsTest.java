@@ -1,5 +1,6 @@
 package com.cymevo.revamp.directories.vaccination;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record. */
+/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record, and the profile shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVaccinationDetailsTest {
     @Test
@@ -39,6 +40,12 @@ public class AddVaccinationDetailsTest {
 
         String record = get("vaccination_tracker/m_member_get_vaccination_info/1");
         assertTrue(record, record.contains("Covishield") && record.contains("\\\"dose_number\\\":\\\"1\\\""));
+
+        // The member's profile shows the vaccination card with that dose.
+        app.start("com.cymevo.revamp.profileSettings.membeprofile.MemberProfileActivity", "user_id=1");
+        app.settle(3000);
+        assertEquals(View.VISIBLE, app.current().findViewById(R.id.vaccination_details_layout).getVisibility());
+        assertEquals("Partially vaccinated (Covishield, 1 of 2)", ((TextView) app.current().findViewById(R.id.vaccination_status_label)).getText().toString());
     }
 
     private static TextView field(AppDriver app, int includeId) {

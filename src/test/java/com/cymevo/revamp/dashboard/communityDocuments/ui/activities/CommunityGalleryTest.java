@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +12,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import com.cymevo.AppDriver;
 import com.cymevo.revamp.gallery.ui.GalleryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J08: the community's documents are listed by category and open to the documents of a category; in the media gallery the
- * administrator creates an album, which is listed and opens as an empty album.
+ * J08: the community's documents are listed by category and open to the documents of a category, and a document downloads;
+ * in the media gallery the administrator creates an album, which is listed and opens as an empty album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryTest {
@@ -38,6 +44,13 @@ public class CommunityGalleryTest {
         app.settle(2000);
         assertEquals(app.describe(), CommDocsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Community bye-laws, 2026 edition"));
+        // The document downloads: its bytes are saved under its name, for a viewer to open.
+        Shadows.shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rowOf(textOf(app.current().getWindow().getDecorView(), "Community bye-laws, 2026 edition"))
+                .findViewById(app.current().getResources().getIdentifier("doc_main", "id", "com.cymevo")).performClick();
+        app.settle(3000);
+        File saved = new File(app.current().getExternalFilesDir(null), "bye-laws-2026.pdf");
+        assertTrue("not downloaded: " + saved, saved.exists() && new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
         app.settle(2000);
