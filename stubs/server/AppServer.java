@@ -954,6 +954,36 @@ public final class AppServer {
             }
             return ok(a);
         });
+        // Maintenance log forms (forms/*): the community's forms (seed), each with its questions and the answers last saved.
+        handlers.put("m_get_all_forms", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement f : forms(r))
+                a.add(obj("form_id", s(f, "form_id"), "title", s(f, "title"), "form_description", s(f, "form_description"), "last_updated_on", s(f, "last_updated_on")));
+            return ok(obj("forms", a));
+        });
+        handlers.put("m_form_answer", r -> {
+            for (JsonElement f : forms(r))
+                if (s(f, "form_id").equals(r.get("form_id"))) {
+                    JsonArray qs = f.getAsJsonObject().getAsJsonArray("questions").deepCopy();
+                    JsonObject saved = f.getAsJsonObject().has("answers") ? f.getAsJsonObject().getAsJsonObject("answers") : new JsonObject();
+                    for (JsonElement q : qs) q.getAsJsonObject().addProperty("form_ques_answer_value", s(saved, s(q, "form_ques_id")));
+                    return ok(obj("form_answer_data", qs));
+                }
+            return fail(404, "Form not found");
+        });
+        handlers.put("m_form_answer_update", r -> {
+            for (JsonElement f : forms(r))
+                if (s(f, "form_id").equals(r.get("form_id"))) {
+                    JsonObject answers = JsonParser.parseString(r.get("user_answer").isEmpty() ? "{}" : r.get("user_answer")).getAsJsonObject();
+                    for (JsonElement q : f.getAsJsonObject().getAsJsonArray("questions"))
+                        if ("Yes".equalsIgnoreCase(s(q, "form_ques_is_mandatory")) && s(answers, s(q, "form_ques_id")).isEmpty()) return fail(500, "Please enter " + s(q, "form_ques_text"));
+                    f.getAsJsonObject().add("answers", answers);
+                    f.getAsJsonObject().addProperty("last_updated_on", now());
+                    f.getAsJsonObject().addProperty("last_updated_by", r.uid());
+                    return ok(obj("form_id", s(f, "form_id")), "Log saved");
+                }
+            return fail(404, "Form not found");
+        });
         // Metered utilities (enhanced_metered_utilities/*): the seed's billing periods, and the readings the administrator sends for them.
         handlers.put("m_get_pending_periods", r -> {
             JsonArray a = new JsonArray();
@@ -1775,6 +1805,10 @@ public final class AppServer {
         if (added) { b = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru, "status", "Active"); family("bankaccount").add(b); }
         for (String k : new String[]{"rental_details_id", "acct_holder_name", "acct_number", "ifsc", "owner_pan_num", "user_type"}) if (r.p.containsKey(k)) b.addProperty(k, r.get(k));
         return ok(obj("status_message", added ? "Bank account added" : "Bank account updated", "bank_acct_id", s(b, "id")));
+    }
+
+    private JsonArray forms(Req r) {
+        return r.comm.has("forms") ? r.comm.getAsJsonArray("forms") : new JsonArray();
     }
 
     private JsonArray billingPeriods(Req r) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -24,13 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
  * unpaid answer the app reports.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)  // the statement's list lays out its rows as on a device
 public class FinancialsActivityTest {
     @Test
     public void duesAndTotalAreShown() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
         app.settle(3000);
-        for (int i = 0; i < 20 && !app.texts().contains("Invoice #INV-40"); i++) app.settle(500);  // the statement tab loads on its own
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.contains("Total Due Amount"));
         assertTrue(app.describe(), texts.stream().anyMatch(t -> t.startsWith("₹") && t.endsWith("2,800.00")));
@@ -52,6 +53,7 @@ public class FinancialsActivityTest {
         // As the system does: the gateway's (unpaid) result goes back to the screen that started it.
         Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));  // the failure sheet is shown 200 ms later
         app.settle(1500);
         List<String> shown = new java.util.ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
