@@ -1397,7 +1397,8 @@ public final class AppServer {
                 "sub_category_id", cat[1] == null ? "" : s(cat[1], "sub_category_id"), "sub_category_name", cat[1] == null ? "" : s(cat[1], "sub_category_name"),
                 "filed_on", t, "description", text, "status", "Open", "can_update", 1, "res_date", "", "last_updated_on", t, "rating", "",
                 "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(by, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
-                "assigned_to_full_name", s(assignee, "name"), "assigned_to_usr_id", s(assignee, "user_id"), "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
+                "assigned_to_full_name", s(assignee, "name"), "assigned_to_usr_id", s(assignee, "user_id"), "assigned_to", assignee == null ? null : s(assignee, "name"),
+                "on_behalf_of", by == r.user ? null : s(by, "name"), "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
                 "document_id", "", "document_name", "", "document_link", "", "is_urgent", "true".equals(r.get("is_urgent")) ? "1" : "0",
                 "can_reopen", "0", "can_give_feedback", "0", "is_common", common ? "1" : "0", "complaint_nature", r.get("complaint_nature"),
                 "asset_id", r.get("asset_id"), "attachment", r.get("uploadedObjData"), "notes", new JsonArray());
@@ -1494,7 +1495,8 @@ public final class AppServer {
             if (status.equals("Open")) { c.addProperty("res_date", ""); c.addProperty("can_reopen", "0"); }
         }
         JsonObject assignee = userById(r.get("assigned_to"));
-        if (assignee != null && isAdmin(r.user)) { c.addProperty("assigned_to_usr_id", s(assignee, "user_id")); c.addProperty("assigned_to_full_name", s(assignee, "name")); }
+        if (assignee != null && isAdmin(r.user))
+            for (String k : new String[]{"assigned_to_full_name", "assigned_to"}) { c.addProperty(k, s(assignee, "name")); c.addProperty("assigned_to_usr_id", s(assignee, "user_id")); }
         if (!r.get("category").isEmpty()) {
             JsonObject[] cat = category(r, r.get("category"));
             if (cat != null) { c.addProperty("category_id", s(cat[0], "category_id")); c.addProperty("category_name", s(cat[0], "category_name")); }

@@ -59,6 +59,49 @@ public class AdminComplaintListTest {
         assertTrue(shown.toString(), shown.contains("Closed"));
     }
 
+    /** J11: the administrator logs a personal complaint for unit A-102 on behalf of its member; the list shows it, assigned to the category's administrator. */
+    @Test
+    public void complaintLoggedOnBehalfOfMember() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Activity form = app.start("com.cymevo.revamp.adminComplaint.ui.AdminNewComplaintActivity");
+        app.settle(3000);
+        app.step("layout_complaintType");
+        click(form, "Personal");
+        app.step("layout_unit");
+        app.settle(2000);
+        Activity picker = app.current();
+        click(picker, "A");
+        app.settle(500);
+        click(picker, "102");
+        app.settle(500);
+        // As the system does: the unit picked goes back to the form that asked for it.
+        Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        app.settle(500);
+        view(form, "layout_member").performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(form, "Second Neighbour");
+        view(form, "layout_category").performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(form, "Plumbing");
+        ((TextView) view(form, "editText_desc")).setText("Kitchen tap drips all night");
+        view(form, "buttonPost").performClick();
+        app.settle(3000);
+        assertTrue(form.isFinishing());
+
+        app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
+        app.settle(3000);
+        List<String> shown = app.texts();
+        int row = shown.indexOf("Kitchen tap drips all night");
+        assertTrue(shown.toString(), row >= 0);
+        assertTrue(shown.toString(), shown.contains("Plumbing"));
+        assertTrue(shown.toString(), shown.subList(row, shown.size()).contains("Test Resident"));
+    }
+
+    private static View view(Activity a, String idName) {
+        return a.findViewById(a.getResources().getIdentifier(idName, "id", "com.cymevo"));
+    }
+
     /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */
     private static void click(Activity a, String text) {
         View v = null;

@@ -1,0 +1,30 @@
+package com.cymevo.utilities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J31: the administrator syncs the metered utilities with the server and gets the billing period that is open for readings (water, December 2026), not the closed one. */
+@RunWith(RobolectricTestRunner.class)
+public class MeteredUtilityHomeTest {
+    @Test
+    public void syncListsOpenBillingPeriods() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.utilities.MeteredUtilityHome");
+        app.settle(2000);
+        app.step("btn_sync_server");
+        app.settle(3000);
+        List<String> texts = app.texts();
+        assertTrue(app.describe(), texts.contains("Water"));
+        assertTrue(app.describe(), texts.contains("December 2026"));
+        assertTrue(app.describe(), texts.contains("2026-12-01"));
+        assertFalse(app.describe(), texts.contains("November 2026"));
+    }
+}
