@@ -66,13 +66,16 @@ public class AdminComplaintListTest {
         Activity form = app.start("com.cymevo.revamp.adminComplaint.ui.AdminNewComplaintActivity");
         app.settle(3000);
         app.step("layout_complaintType");
-        click(form, "Personal");
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && view(d, "radioButtonPersonal") != null) view(d, "radioButtonPersonal").performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         app.step("layout_unit");
         app.settle(2000);
         Activity picker = app.current();
         click(picker, "A");
         app.settle(500);
         click(picker, "102");
+        view(picker, "buttonCancel").performClick();  // the picker's Done
         app.settle(500);
         // As the system does: the unit picked goes back to the form that asked for it.
         Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent,
@@ -100,6 +103,10 @@ public class AdminComplaintListTest {
 
     private static View view(Activity a, String idName) {
         return a.findViewById(a.getResources().getIdentifier(idName, "id", "com.cymevo"));
+    }
+
+    private static View view(Dialog d, String idName) {
+        return d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", "com.cymevo"));
     }
 
     /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */
