@@ -18,6 +18,7 @@ public class ACAuthDataSourceTest {
   @Test
   public void permissionsStoredAtLoginAreReadBackAndCleared() {
     Context context = RuntimeEnvironment.getApplication();
+    ACAuthDataSource.clearPermissionTable(context);  // the data source is static: an earlier test's login may stand in it
     ACAuthDataSource ds = ACAuthDataSource.getInstanceDatasource(context);
     ds.savePermissions("7", "3", "/complaintbox/m_raise_complaint");
     ds.savePermissions("7", "3", "/community/m_get_notices");
