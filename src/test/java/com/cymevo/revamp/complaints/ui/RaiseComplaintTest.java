@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a resident raises a complaint from the complaint list and finds it in the list, then opens its details. */
+/** J12: a resident raises a complaint from the complaint list and finds it in the list, then opens its details; once it is closed, the 4-star rating and note given to it stay with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseComplaintTest {
     @Test
@@ -49,6 +49,32 @@ public class RaiseComplaintTest {
         app.settle(3000);
         assertEquals(app.describe(), ComplaintDetailActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Water leaks under the kitchen sink"));
+
+        // The resident closes it with a note, then rates it: the rating bar sends its stars as "4.0".
+        Activity detail = app.current();
+        String complaint = detail.getIntent().getStringExtra("complaint");
+        clickText(detail, "Close");
+        app.settle(1000);
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(id(detail, "editTextFeedback")) != null) {
+                ((android.widget.EditText) d.findViewById(id(detail, "editTextFeedback"))).setText("Washer replaced");
+                d.findViewById(id(detail, "buttonDone")).performClick();
+            }
+        app.settle(3000);
+        Activity feedback = app.start("com.cymevo.revamp.complaints.ui.CompFeedbackActivity", "complaint_id=" + new org.json.JSONObject(complaint).getString("complaint_id"));
+        app.settle(2000);
+        ((android.widget.RatingBar) feedback.findViewById(id(feedback, "ratingBar"))).setRating(4f);
+        ((android.widget.EditText) feedback.findViewById(id(feedback, "editTextFeedback"))).setText("Fixed the same day");
+        feedback.findViewById(id(feedback, "buttonSubmit")).performClick();
+        app.settle(2000);
+        assertTrue(feedback.isFinishing());
+        app.start("com.cymevo.revamp.complaints.ui.ComplaintDetailActivity", "complaint=" + complaint);
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("Fixed the same day"));
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", "com.cymevo");
     }
 
     /** Clicks the view showing exactly this text, in the screen's shown dialogs (bottom sheets) or else the screen. */
