@@ -110,6 +110,15 @@ public final class AppServer {
         seed.getAsJsonObject("clients").entrySet().forEach(e -> clients.put(e.getKey(), e.getValue().getAsString()));
         for (JsonElement c : seed.getAsJsonArray("communities")) communities.put(s(c, "comm_id"), c.getAsJsonObject());
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(s(u, "user_id"), u.getAsJsonObject());
+        // records the gate and the staff keep (a school bus with its movements, a service staff with her swipes), by family
+        for (JsonObject c : communities.values())
+            if (c.has("records")) c.getAsJsonObject("records").entrySet().forEach(f -> {
+                for (JsonElement e : f.getValue().getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("comm_id", s(c, "comm_id"));
+                    family(f.getKey()).add(o);
+                }
+            });
         countries = seed.getAsJsonArray("countries");
         for (String k : urlBundle.stringPropertyNames()) urls.put(k, urlBundle.getProperty(k));
         register();
@@ -528,6 +537,47 @@ public final class AppServer {
             family("movein").add(o);
             return ok(obj("request_id", id), "Your request was sent to the administrator");
         });
+        handlers.put("m_list_move_in_requests", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            boolean out = "2".equals(r.get("request_type_id"));
+            JsonArray a = new JsonArray();
+            for (JsonObject m : visible(r, "movein"))
+                if (out == "2".equals(s(m, "request_type_id")) && (r.get("status").isEmpty() || r.get("status").equalsIgnoreCase(s(m, "status"))))
+                    a.add(obj("block_id", s(m, "block_id"), "block_name", s(m, "block_name"), "full_name", s(m, "full_name"), "has_logged_in_user_responded", !s(m, "responded_by").isEmpty(),
+                            "relationship_type", s(m, "relationship_type"), "move_in_date", s(m, "move_in_date"), "move_out_reason", s(m, "move_out_reason"),
+                            "outstanding_balance", "0.00", "outstanding_balance_color_code", "#36B37E", "profile_image", "", "move_in_request_id", s(m, "id"),
+                            "residing_status", out ? "Moving out" : "Moving in", "ru_id", s(m, "ru_id"), "ru_num", s(m, "ru_num"), "status", s(m, "status")));
+            return ok(obj("move_in_requests", a));
+        });
+        handlers.put("m_get_move_in_details", r -> {
+            JsonObject m = byId(r, "movein", r.get("move_in_request_id"));
+            if (m == null) return fail(404, "Request not found");
+            if (!isAdmin(r.user) && !s(m, "created_by").equals(r.uid())) return fail(403, "Not allowed");
+            JsonObject u = users.get(s(m, "user_id"));
+            JsonArray members = new JsonArray();
+            for (JsonElement e : jsonList(s(m, "unit_members"))) if (e.isJsonObject()) members.add(e);
+            JsonArray fields = new JsonArray();
+            for (JsonElement e : jsonList(s(m, "custom_field_values"))) if (e.isJsonObject()) fields.add(e);
+            JsonObject form = r.comm.has("move_in_form") ? r.comm.getAsJsonObject("move_in_form") : new JsonObject();
+            return ok(obj("move_in_details", obj("block_id", s(m, "block_id"), "custom_field_values", fields, "document_types", new JsonArray(), "full_name", s(m, "full_name"),
+                    "move_in_date", s(m, "move_in_date"), "relationship_type", s(m, "relationship_type"), "move_in_request_id", s(m, "id"), "ru_id", s(m, "ru_id"),
+                    "status", s(m, "status"), "unit_members", members, "email", s(u, "email"), "country_code", "91", "mobile_phone", s(u, "phone"),
+                    "is_residing", !"2".equals(s(m, "request_type_id")), "block_name", s(m, "block_name"), "ru_num", s(m, "ru_num"), "profile_image", "",
+                    "check_list_items", form.has("check_list_items") ? form.get("check_list_items") : new JsonArray(),
+                    "is_lease_dates_overlaping", false, "lease_dates_overlaping_pop_up_msg", "")));
+        });
+        handlers.put("m_get_approval_hierarchy", r -> {
+            JsonObject m = target(r, "movein");
+            if (m == null) return fail(404, "Request not found");
+            JsonArray responses = new JsonArray();
+            if (!s(m, "responded_by").isEmpty())
+                responses.add(obj("full_name", s(m, "responded_by_name"), "status", s(m, "status"), "responded_on", s(m, "responded_on"), "remarks", s(m, "remarks"),
+                        "check_list_responses", new JsonArray()));
+            return ok(obj("approval_hierarchy_details", List.of(obj("approver_list_name", "Administrators", "hierarchy_level", "1", "stage", "1",
+                    "hierarchy_status", s(m, "status"), "responses", responses))));
+        });
+        handlers.put("m_approve_move_in_request", r -> decideMoveIn(r, true));
+        handlers.put("m_reject_move_in_request", r -> decideMoveIn(r, false));
         // Committee action items (committee/*): those assigned to the caller, with their updates.
         handlers.put("m_get_my_action_items", r -> {
             JsonArray a = new JsonArray();
@@ -665,6 +715,26 @@ public final class AppServer {
                             "mobile_phone_number", s(x, "contact_number")));
             return ok(obj("staffs", a, "offset_details", obj(), "is_api_call_required", "no"));
         });
+        handlers.put("m_get_ss_info", this::staffInfo);
+        handlers.put("m_add_service_staff_feedback", r -> {
+            JsonObject x = staffRecord(r, r.args.isEmpty() ? "" : r.args.get(0));
+            String ru = r.args.size() > 1 ? r.args.get(1) : "";
+            if (x == null) return fail(404, "Staff not found");
+            if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+            if (!x.has("feedback_list")) x.add("feedback_list", new JsonArray());
+            x.getAsJsonArray("feedback_list").add(obj("block_name", unitName(r, ru), "feedback", r.get("feedback"), "feedback_by_name", s(r.user, "name"),
+                    "feedback_on_date", new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()), "rating", r.get("ss_rating"), "ru_id", ru,
+                    "service_staff_id", s(x, "id"), "feedback_by_profile_image", "", "feed_back_by_user_id", r.uid()));
+            return ok(obj("service_staff_id", s(x, "id")), "Thank you for your feedback");
+        });
+        handlers.put("m_get_attendance_details", r -> {
+            JsonObject x = staffRecord(r, r.get("staff_id"));
+            if (x == null) return fail(404, "Staff not found");
+            JsonArray a = new JsonArray();
+            for (JsonElement e : seededEvents(x, "attendance", staffDay(r.get("start_date")), staffDay(r.get("end_date"))))
+                a.add(obj("swiped_date", s(e, "event_date"), "swipe_time", s(e, "event_time"), "swipe_status", s(e, "event_type")));
+            return ok(obj("attendance_details", a));
+        });
         handlers.put("m_member_add_vaccination_info", r -> {
             String type = r.get("vaccine_type_id"), name = "";
             for (JsonElement t : r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_vaccination_meta_data").getAsJsonArray("vaccine_types"))
@@ -688,7 +758,7 @@ public final class AppServer {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             return ok(obj("pending_approval_member_count", pending(r), "open_comp_count", countStatus(r, "complaint", "Open"),
                     "pending_facility_booking_count", countStatus(r, "booking", "Waiting for Approval"), "notices_pending_approval_count", countStatus(r, "notice", "Pending"),
-                    "active_material_pass_count", countStatus(r, "gatepass", "Active"), "scheduled_broadcast_count", countStatus(r, "message", "Scheduled"),
+                    "active_material_pass_count", countStatus(r, "gatepass", "active"), "scheduled_broadcast_count", countStatus(r, "message", "Scheduled"),
                     "pending_move_in_requests_count", countStatus(r, "movein", "Pending"),
                     "form_admin_tab_data", obj("form_count_value", countStatus(r, "form", "Active"))));
         });
@@ -766,13 +836,31 @@ public final class AppServer {
             JsonObject o = row.deepCopy();
             o.addProperty("block_id", s(unit(r.comm, ru), "b_id"));
             o.addProperty("relationship_type", "1".equals(s(r.user, "is_owner")) ? "Owner" : "Tenant");
-            o.addProperty("is_move_in_move_out_enabled", "0");
-            o.addProperty("move_out_comm_guidelines", "");
-            o.addProperty("move_out_status", "");
-            o.addProperty("move_out_date", "");
-            o.addProperty("move_out_request_id", "");
+            o.addProperty("is_move_in_move_out_enabled", s(flags(r), "is_move_in_move_out_enabled"));
+            o.addProperty("move_out_comm_guidelines", s(r.comm, "community_guidelines"));
+            JsonObject out = null;   // the caller's latest move-out request for this unit
+            for (JsonObject m : visible(r, "movein"))
+                if ("2".equals(s(m, "request_type_id")) && s(m, "ru_id").equals(ru) && s(m, "created_by").equals(r.uid())) out = m;
+            o.addProperty("move_out_status", out == null ? "" : s(out, "status"));
+            o.addProperty("move_out_date", out == null ? "" : s(out, "move_in_date"));
+            o.addProperty("move_out_request_id", out == null ? "" : s(out, "id"));
             o.add("data", GSON.toJsonTree(List.of(obj("type", "family_members", "view_type", "vertical_layout", "section_title", "Members", "data", people))));
             return ok(o);
+        });
+        handlers.put("m_get_member_ru_and_gst_details_v2", this::unitDetails);
+        handlers.put("m_member_edit_ru_and_gst_details", r -> {
+            JsonObject u = unit(r.comm, r.get("ru_id"));
+            if (u == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) return fail(400, "Please choose one of your units");
+            if (r.comm.has("unit_fields")) for (JsonElement f : r.comm.getAsJsonArray("unit_fields"))
+                if ("1".equals(s(f, "is_editable")) && r.p.containsKey(s(f, "parameter"))) u.addProperty(s(f, "parameter"), r.get(s(f, "parameter")));
+            if (r.p.containsKey("is_residing")) residing(r).addProperty(r.get("ru_id"), r.get("is_residing"));
+            return ok(obj("ru_id", r.get("ru_id")), "Unit details saved");
+        });
+        handlers.put("m_update_residing_status", r -> {
+            if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) return fail(400, "Please choose one of your units");
+            if (!r.get("is_residing").matches("[01]")) return fail(400, "Please choose whether you reside in this unit");
+            residing(r).addProperty(r.get("ru_id"), r.get("is_residing"));
+            return ok(obj("ru_id", r.get("ru_id"), "is_residing", r.get("is_residing")), "Residing status updated");
         });
         handlers.put("m_get_user_preferences", r -> ok(obj("user_pref", userPrefs(r))));
         handlers.put("m_get_user_preferences_settings", r -> ok(obj("user_pref", userPrefs(r))));
@@ -804,21 +892,61 @@ public final class AppServer {
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
         handlers.put("m_get_my_visitor_passes", this::visitorPasses);
         handlers.put("m_cancel_intimated_visitor_pass", this::cancelVisitorPass);
+        handlers.put("m_record_approval_decision", this::recordApprovalDecision);
         handlers.put("m_member_issue_material_pass", this::issueGatePass);
         handlers.put("m_admin_issue_material_pass", this::issueGatePass);
         handlers.put("m_get_my_member_material_passes_list", this::gatePasses);
         handlers.put("m_get_my_admin_material_passes_list", this::gatePasses);
-        handlers.put("m_get_material_pass_details", r -> {
+        handlers.put("m_get_material_pass_details", this::gatePassDetail);
+        handlers.put("m_update_material_pass_details", this::updateGatePass);
+        handlers.put("m_cancel_material_pass", r -> {
             JsonObject g = target(r, "gatepass");
-            return g == null ? fail(404, "Gate pass not found") : ok(obj("material_pass_data", view(g)));
+            if (g == null) return fail(404, "Gate pass not found");
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
+            g.addProperty("status", "cancelled");
+            g.addProperty("pass_type", "cancelled");
+            g.addProperty("cancellation_note", r.get("cancellation_note"));
+            return ok(obj("enc_material_pass_id", s(g, "id")), "Gate pass cancelled");
+        });
+        handlers.put("m_admin_get_asset_groups", r -> ok(obj("asset_groups", assetRows(r, "asset_groups"))));
+        handlers.put("m_admin_get_assets", r -> ok(obj("assets", assetRows(r, "assets"))));
+        handlers.put("m_get_qr_code_details", r -> {
+            JsonObject a = assetByQr(r);
+            if (a == null) return fail(323, "This QR code does not belong to your community. Please scan another one.");
+            JsonObject details = a.deepCopy();
+            for (String k : new String[]{"qr_code", "service_records", "forms"}) details.remove(k);
+            details.addProperty("asset_group_name", assetGroupName(r, s(a, "asset_group_id")));
+            return ok(obj("asset_id", s(a, "asset_id"), "asset_details", details, "qr_actions", List.of(obj("actions", r.comm.get("qr_actions")))));
+        });
+        handlers.put("m_get_asset_service_records", r -> {
+            JsonObject a = asset(r, r.get("asset_id"));
+            return a == null ? fail(404, "Asset not found") : ok(a.has("service_records") ? a.get("service_records") : new JsonArray());
+        });
+        handlers.put("m_get_asset_forms_detail", r -> {
+            JsonObject a = asset(r, r.get("asset_id"));
+            if (a == null) return fail(404, "Asset not found");
+            return a.has("forms") && !a.getAsJsonArray("forms").isEmpty() ? ok(obj("forms", a.get("forms"))) : fail(313, "No forms for this asset");
         });
         handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
         handlers.put("m_get_my_vehicles", this::myVehicles);
+        handlers.put("m_lock_vehicle", r -> lockVehicle(r, "inactive"));
+        handlers.put("m_unlock_vehicle", r -> lockVehicle(r, "active"));
+        handlers.put("m_vehicle_retrieve_request", r -> vehicleRequest(r, "1"));
+        handlers.put("m_vehicle_cancel_request", r -> vehicleRequest(r, "10"));
+        handlers.put("m_get_vehicle_movement_details", this::vehicleMovements);
         handlers.put("m_my_list", r -> schoolBuses(r, true));
         handlers.put("m_list", r -> schoolBuses(r, false));
+        handlers.put("m_get", r -> {
+            if (!"schoolbus".equals(r.module)) return generic(r);
+            JsonObject b = target(r, "schoolbus");
+            // the bus screen reads school_bus_details as a JSON string holding the one bus
+            return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
+        });
+        handlers.put("m_get_movement", this::busMovements);
         handlers.put("m_add_user", r -> busUser(r, true));
         handlers.put("m_remove_user", r -> busUser(r, false));
-        handlers.put("m_get_related_parking_lots", r -> ok(obj("is_enforce_parking_lot_enabled", "0", "parking_lot", new JsonArray())));
+        handlers.put("m_get_related_parking_lots", this::parkingLots);
+        handlers.put("m_get_ru_enforced_parking_lots", this::parkingLots);
         handlers.put("m_get_my_bookings_v2", this::myBookings);
         for (String a : new String[]{"m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit"})
             handlers.put(a, this::startPayment);
@@ -957,6 +1085,26 @@ public final class AppServer {
         return fail(404, "No such request");
     }
 
+    /** The administrator's answer to a move-in or move-out request; an approved move-in makes the requester a member of the unit. */
+    private Reply decideMoveIn(Req r, boolean approve) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonObject m = target(r, "movein");
+        if (m == null) return fail(404, "Request not found");
+        if (!"Pending".equals(s(m, "status"))) return fail(400, "This request was already answered");
+        if (!approve && r.get("remarks").isEmpty()) return fail(400, "Please give the reason");
+        m.addProperty("status", approve ? "Approved" : "Rejected");
+        m.addProperty("responded_by", r.uid());
+        m.addProperty("responded_by_name", s(r.user, "name"));
+        m.addProperty("responded_on", now());
+        m.addProperty("remarks", r.get("remarks"));
+        JsonObject u = users.get(s(m, "user_id"));
+        if (approve && u != null && !"2".equals(s(m, "request_type_id"))) {
+            if (!u.getAsJsonArray("units").contains(new JsonPrimitive(s(m, "ru_id")))) u.getAsJsonArray("units").add(s(m, "ru_id"));
+            if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(s(m, "comm_id")))) u.getAsJsonArray("comm_ids").add(s(m, "comm_id"));
+        }
+        return ok(obj("move_in_request_id", s(m, "id"), "status", s(m, "status")), approve ? "Request approved" : "Request rejected");
+    }
+
     private Reply changePassword(Req r) {
         boolean byKey = r.p.containsKey("key");
         if (byKey) {
@@ -1058,6 +1206,29 @@ public final class AppServer {
     }
 
     /** The member directory: one row per member and unit of the community, filtered by name, block and unit, 20 a page (offset -1: no more). */
+    /** The caller's residing status per unit ("1" unless changed). */
+    private JsonObject residing(Req r) {
+        if (!r.user.has("residing")) r.user.add("residing", new JsonObject());
+        return r.user.getAsJsonObject("residing");
+    }
+
+    /** One of the caller's units: its fields (the community's unit_fields, valued from the unit) and the caller's residing status. */
+    private Reply unitDetails(Req r) {
+        String ru = r.get("ru_id");
+        JsonObject u = unit(r.comm, ru);
+        if (u == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(404, "Unit not found");
+        JsonArray labels = new JsonArray();
+        if (r.comm.has("unit_fields")) for (JsonElement f : r.comm.getAsJsonArray("unit_fields")) {
+            JsonObject l = f.getAsJsonObject().deepCopy();
+            l.addProperty("value", s(u, s(f, "parameter")));
+            l.addProperty("is_editable", Integer.parseInt(s(f, "is_editable")));
+            labels.add(l);
+        }
+        String is = residing(r).has(ru) ? s(residing(r), ru) : "1";
+        JsonObject row = obj("block_name", blockName(r.comm, s(u, "b_id")), "label_data", labels, "is_residing", is, "ru_id", ru, "ru_num", s(u, "ru_num"), "title", "Unit details");
+        return ok(obj("member_gst_details", new JsonArray(), "member_ru_details", List.of(row), "collection_gateway_details", new JsonArray()));
+    }
+
     private Reply searchMembers(Req r) {
         String q = r.get("user_name").toLowerCase(Locale.ROOT), block = r.get("block_id"), ru = r.get("ru_id");
         List<JsonObject> rows = new ArrayList<>();
@@ -1518,7 +1689,8 @@ public final class AppServer {
         JsonObject u = unit(r.comm, ru);
         JsonArray made = new JsonArray();
         for (int i = 1; i <= n; i++) {
-            String name = r.get("visitor_name_" + i);
+            // delivery, cab and home-service invitations name the company or service as org_description_<i>
+            String name = r.get("visitor_name_" + i).isEmpty() ? r.get("org_description_" + i) : r.get("visitor_name_" + i);
             if (name.isEmpty()) return fail(400, "Please give the visitor's name");
             String id = nextId(), guid = java.util.UUID.randomUUID().toString();
             JsonObject v = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "gate_pass_id", id, "guid", guid, "visitor_name", name,
@@ -1526,7 +1698,7 @@ public final class AppServer {
                     "visitor_org", r.get("org_description_" + i), "visitor_org_url", "", "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
                     "visit_date", r.get("visit_date"), "visit_date_time", r.get("visit_date"), "duration", r.get("duration_" + i), "ru_id", ru,
                     "ru_num", s(u, "ru_num"), "block_name", blockName(r.comm, s(u, "b_id")), "pass_status", "Upcoming", "status", "Upcoming",
-                    "pass_type", "expected", "purpose", r.get("purpose"), "verification_code", String.format("%04d", random.nextInt(10_000)),
+                    "pass_type", "upcoming", "purpose", r.get("purpose"), "verification_code", String.format("%04d", random.nextInt(10_000)),
                     "can_accept_package", r.get("can_accept_package_" + i), "can_accept_package_msg", "", "created_on", now(),
                     "approved_start_datetime", r.get("visit_date"), "approved_end_datetime", r.get("visit_date"), "in_date_time", "", "out_date_time", "",
                     "visitor_image", "", "visitor_parking_lot_id", "", "parking_lot_num", "", "body_temp", "", "temp_unit", "", "has_mask", "", "oximeter_reading", "");
@@ -1549,10 +1721,30 @@ public final class AppServer {
                 if (!s(v, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
                 v.addProperty("pass_status", "Cancelled");
                 v.addProperty("status", "Cancelled");
+                v.addProperty("pass_type", "history");
                 v.addProperty("cancellation_reason", r.get("cancellation_reason"));
                 return ok(obj("guid", s(v, "guid")), "Visitor pass cancelled");
             }
         return fail(404, "Visitor pass not found");
+    }
+
+    /** The host's answer to the gate (approved, rejected, accept package) for a pass of one of the caller's units: the pass moves to the log. */
+    private Reply recordApprovalDecision(Req r) {
+        JsonObject v = byId(r, "visitor", r.get("gate_pass_id"));
+        if (v == null) return fail(404, "Visitor pass not found");
+        if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) return fail(403, "Not allowed");
+        String status = r.get("status").toLowerCase(Locale.ROOT);
+        if (!status.matches("approved|rejected|accept package")) return fail(400, "Unknown decision");
+        String shown = status.equals("rejected") ? "Rejected" : "Approved";
+        v.addProperty("pass_status", shown);
+        v.addProperty("status", shown);
+        v.addProperty("pass_type", "history");
+        if (!status.equals("rejected")) v.addProperty("in_date_time", now());
+        v.add("decision_details", obj("host_decision_by_user_id", r.uid(), "host_decision_by_user_name", s(r.user, "name"), "host_decision_mode", "app",
+                "host_decision_timestamp", now(), "host_decision_final_status", status.equals("rejected") ? "rejected" : "approved"));
+        if (status.equals("accept package"))
+            v.add("package_details", obj("verification_code", String.format("%06d", random.nextInt(1_000_000)), "status", "accepted", "package_collected_on", ""));
+        return ok(obj("gate_pass_id", s(v, "id"), "status", status), "Decision recorded");
     }
 
     private Reply issueGatePass(Req r) {
@@ -1570,14 +1762,85 @@ public final class AppServer {
         String id = nextId();
         JsonObject g = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "material_pass_id", id, "enc_material_pass_id", id,
                 "material_pass_type", r.p.getOrDefault("material_pass_type", type), "description", r.get("description"), "enc_ru_id", ru, "ru_id", ru,
-                "unit_name", unitName(r, ru), "issued_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "issued_for_date", r.get("issued_for_date"), "status", "Active", "pass_type", "gate_pass",
+                "unit_name", unitName(r, ru), "issued_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "issued_for_date", r.get("issued_for_date"), "status", "active", "pass_type", "active",
                 "mobile_phone", s(r.user, "phone"), "issued_by_name", s(r.user, "name"), "issued_to_visitor_name", visitorName,
                 "issued_to_service_staff_name", "", "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
-                "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", r.get("assetIds"),
+                "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", passAssets(r),
                 "staff_prof_img_url", "", "service_staff_prof_img_url", "", "visitor_prof_img_url", "",
-                "material_pass_documents", new JsonArray(), "attachment", r.get("uploadedObjData"));
+                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", new JsonArray(), "marked_material_pass_documents", new JsonArray(),
+                "attachment", r.get("uploadedObjData"));
         family("gatepass").add(g);
         return ok(obj("material_pass_id", id, "enc_material_pass_id", id), "Gate pass issued");
+    }
+
+    /** The pass as the detail screens read it: the pass under material_pass_data, its assets and documents beside it; the day as "dd/MM/yyyy hh:mm:ss a". */
+    private Reply gatePassDetail(Req r) {
+        JsonObject g = target(r, "gatepass");
+        if (g == null) return fail(404, "Gate pass not found");
+        JsonObject pass = view(g);
+        try {
+            Date day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(g, "issued_for_date"));
+            pass.addProperty("issued_for_date", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(day));
+        } catch (java.text.ParseException ignored) { }
+        return ok(obj("material_pass_data", pass, "asset_ids", g.get("asset_ids"), "material_pass_documents", g.get("material_pass_documents"),
+                "marked_material_pass_documents", g.get("marked_material_pass_documents")));
+    }
+
+    private Reply updateGatePass(Req r) {
+        JsonObject g = target(r, "gatepass");
+        if (g == null) return fail(404, "Gate pass not found");
+        if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
+        if (!"active".equals(s(g, "status"))) return fail(400, "Only an active gate pass can be edited");
+        if (r.get("description").isEmpty()) return fail(400, "Please describe the material");
+        g.addProperty("description", r.get("description"));
+        if (!r.get("issued_for_date").isEmpty()) g.addProperty("issued_for_date", r.get("issued_for_date"));
+        if (r.p.containsKey("assetIds")) g.add("asset_ids", passAssets(r));
+        g.addProperty("last_updated_on", now());
+        return ok(obj("enc_material_pass_id", s(g, "id")), "Gate pass updated");
+    }
+
+    /** The community's asset groups or assets (seed), as the admin gate pass screens read them (enc_ ids). */
+    private JsonArray assetRows(Req r, String key) {
+        JsonArray a = new JsonArray();
+        if (r.comm.has(key)) for (JsonElement e : r.comm.getAsJsonArray(key)) {
+            if (key.equals("asset_groups")) a.add(obj("asset_group_name", s(e, "asset_group_name"), "enc_asset_group_id", s(e, "asset_group_id")));
+            else a.add(obj("asset_name", s(e, "asset_name"), "enc_asset_id", s(e, "asset_id"), "status", s(e, "status"), "enc_asset_group_id", s(e, "asset_group_id")));
+        }
+        return a;
+    }
+
+    private JsonObject asset(Req r, String id) {
+        if (r.comm.has("assets")) for (JsonElement a : r.comm.getAsJsonArray("assets")) if (s(a, "asset_id").equals(id)) return a.getAsJsonObject();
+        return null;
+    }
+
+    /** The asset whose QR code reads "guid|qr_identifier" (the scanner sends the two parts). */
+    private JsonObject assetByQr(Req r) {
+        if (r.comm.has("assets")) for (JsonElement a : r.comm.getAsJsonArray("assets")) {
+            JsonElement q = a.getAsJsonObject().get("qr_code");
+            if (q != null && s(q, "guid").equals(r.get("guid")) && s(q, "qr_identifier").equals(r.get("qr_identifier"))) return a.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private String assetGroupName(Req r, String groupId) {
+        for (JsonElement g : r.comm.getAsJsonArray("asset_groups")) if (s(g, "asset_group_id").equals(groupId)) return s(g, "asset_group_name");
+        return "";
+    }
+
+    /** assetIds as sent ([group id] or [group id, asset id]) as the pass keeps them: {asset_group_id, asset_group_name, asset_name, enc_asset_id}. */
+    private JsonArray passAssets(Req r) {
+        JsonArray ids = jsonList(r.get("assetIds")), out = new JsonArray();
+        if (ids.isEmpty() || !r.comm.has("asset_groups")) return out;
+        String group = ids.get(0).getAsString(), asset = ids.size() > 1 ? ids.get(1).getAsString() : "";
+        for (JsonElement gr : r.comm.getAsJsonArray("asset_groups")) {
+            if (!s(gr, "asset_group_id").equals(group)) continue;
+            JsonObject row = obj("asset_group_id", group, "asset_group_name", s(gr, "asset_group_name"), "asset_name", "-", "enc_asset_id", "");
+            for (JsonElement a : r.comm.getAsJsonArray("assets"))
+                if (s(a, "asset_id").equals(asset) && s(a, "asset_group_id").equals(group)) { row.addProperty("asset_name", s(a, "asset_name")); row.addProperty("enc_asset_id", asset); }
+            out.add(row);
+        }
+        return out;
     }
 
     private Reply gatePasses(Req r) {
@@ -1593,13 +1856,74 @@ public final class AppServer {
 
     /** The caller's units' vehicles (recorded by m_member_add_vehicle / m_admin_add_vehicle) as the legacy list reads them. */
     private Reply myVehicles(Req r) {
+        boolean tracked = flags(r).has("rfid_vehicle_tracking_enabled") && flags(r).get("rfid_vehicle_tracking_enabled").getAsBoolean();
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "vehicle"))
             if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
                 list.add(obj("veh_id", s(v, "id"), "comm_veh_id", s(v, "id"), "veh_num", s(v, "vehicle_number"), "veh_type", s(v, "vehicle_type"),
                         "veh_brand", s(v, "vehicle_brand"), "veh_model", s(v, "vehicle_model"), "veh_sticker_num", s(v, "sticker_number"),
-                        "veh_sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No", "unit_name", unitName(r, s(v, "ru_id")), "rfid_lock_status", null));
-        return ok(obj("can_add_vehicle", true, "is_vehicle_movement_enabled", false, "vehicles", list, "veh_last_mov", new JsonObject()));
+                        "veh_sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No", "unit_name", unitName(r, s(v, "ru_id")),
+                        "rfid_lock_status", tracked ? (v.has("rfid_lock_status") ? s(v, "rfid_lock_status") : "active") : null));
+        // the gate's last reading of each vehicle (seeded movements, by registration number)
+        JsonObject last = new JsonObject(), requests = new JsonObject();
+        for (JsonElement row : vehicleMovementRows(r)) if (!last.has(s(row, "veh_id"))) last.add(s(row, "veh_id"), obj("mov_ts", s(row, "mov_time"), "gate_num", s(row, "gate_num")));
+        for (JsonObject v : visible(r, "vehicle")) if (v.has("vehicle_status")) requests.add(s(v, "id"), obj("vehicle_status", s(v, "vehicle_status"), "ETA", "10", "vehicle_queue_no", "1"));
+        return ok(obj("can_add_vehicle", true, "is_vehicle_movement_enabled", tracked, "vehicles", list, "veh_last_mov", last, "veh_parking_request_details", requests));
+    }
+
+    /** Sentry lock of one of the caller's vehicles (the list's switch): "inactive" when locked, "active" when not. */
+    private Reply lockVehicle(Req r, String state) {
+        JsonObject v = byId(r, "vehicle", r.get("veh_id"));
+        if (v == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) return fail(404, "Vehicle not found");
+        if (!flags(r).has("rfid_vehicle_tracking_enabled") || !flags(r).get("rfid_vehicle_tracking_enabled").getAsBoolean()) return fail(500, "Vehicle tracking is not enabled in this community");
+        v.addProperty("rfid_lock_status", state);
+        return ok(obj("status", 1, "veh_id", s(v, "id")), "inactive".equals(state) ? "Vehicle locked" : "Vehicle unlocked");
+    }
+
+    /** A parked car's retrieve request ("1", requested) or its cancellation ("10"), as the valet list reads vehicle_status. */
+    private Reply vehicleRequest(Req r, String status) {
+        JsonObject v = byId(r, "vehicle", r.get("vehicle_id"));
+        if (v == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) return fail(404, "Vehicle not found");
+        v.addProperty("vehicle_status", status);
+        return ok(obj("vehicle_id", s(v, "id"), "vehicle_status", status), "1".equals(status) ? "Your car has been requested" : "Your request was cancelled");
+    }
+
+    /** The gate's readings (seed vehicle_movements) of the caller's vehicles, newest first, within start_date/end_date (yyyy-MM-dd) when given. */
+    private Reply vehicleMovements(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement row : vehicleMovementRows(r)) {
+            String day = s(row, "mov_time").substring(0, 10);
+            if (!r.get("start_date").isEmpty() && day.compareTo(r.get("start_date")) < 0) continue;
+            if (!r.get("end_date").isEmpty() && day.compareTo(r.get("end_date")) > 0) continue;
+            out.add(row);
+        }
+        return ok(obj("veh_mov_res", out));
+    }
+
+    private JsonArray vehicleMovementRows(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (r.comm.has("vehicle_movements"))
+            for (JsonObject v : visible(r, "vehicle"))
+                if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
+                    for (JsonElement m : r.comm.getAsJsonArray("vehicle_movements"))
+                        if (s(m, "veh_num").equalsIgnoreCase(s(v, "vehicle_number")))
+                            rows.add(obj("veh_id", s(v, "id"), "veh_num", s(v, "vehicle_number"), "brand", s(v, "vehicle_brand"), "model", s(v, "vehicle_model"),
+                                    "type", s(v, "vehicle_type"), "sticker_num", s(v, "sticker_number"), "sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No",
+                                    "unit_name", unitName(r, s(v, "ru_id")), "gate_num", s(m, "gate_num"), "direction", s(m, "direction"),
+                                    "mov_time", java.time.LocalDateTime.now().minusMinutes(Long.parseLong(s(m, "minutes_ago")))
+                                            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+        rows.sort((a, b) -> s(b, "mov_time").compareTo(s(a, "mov_time")));
+        JsonArray a = new JsonArray();
+        rows.forEach(a::add);
+        return a;
+    }
+
+    /** The parking lots of a unit (seed) and whether the community enforces one per vehicle. */
+    private Reply parkingLots(Req r) {
+        JsonObject u = unit(r.comm, r.get("ru_id"));
+        JsonArray lots = u != null && u.has("parking_lots") ? u.getAsJsonArray("parking_lots") : new JsonArray();
+        String enforced = flags(r).has("is_enforce_parking_lot_enabled") ? s(flags(r), "is_enforce_parking_lot_enabled") : "0";
+        return ok(obj("is_enforce_parking_lot_enabled", enforced, "parking_lot", lots));
     }
 
     /** School buses of the community (m_list) or those the caller rides (m_my_list), as school_bus_details. */
@@ -1608,18 +1932,52 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject b : visible(r, "schoolbus")) {
             if (!b.has("users")) b.add("users", new JsonArray());
-            boolean rides = b.getAsJsonArray("users").contains(new JsonPrimitive(r.uid()));
-            if (mine && !rides) continue;
-            JsonArray riders = new JsonArray();
-            for (JsonElement u : b.getAsJsonArray("users")) {
-                JsonObject x = users.get(u.getAsString());
-                if (x != null) riders.add(obj("user_id", s(x, "user_id"), "user_name", s(x, "name"), "user_profile_image", "",
-                        "unit_details", x.getAsJsonArray("units").isEmpty() ? "" : unitName(r, x.getAsJsonArray("units").get(0).getAsString())));
-            }
-            list.add(obj("school_bus_id", s(b, "id"), "school_name", s(b, "school_name"), "route_number", s(b, "route_number"), "driver_name", s(b, "driver_name"),
-                    "contact_number", s(b, "contact_number"), "profile_image", "", "last_movement", "", "is_associated", rides, "school_bus_users", riders));
+            if (mine && !b.getAsJsonArray("users").contains(new JsonPrimitive(r.uid()))) continue;
+            list.add(busRow(r, b));
         }
         return ok(obj("school_bus_details", list));
+    }
+
+    private JsonObject busRow(Req r, JsonObject b) {
+        if (!b.has("users")) b.add("users", new JsonArray());
+        boolean rides = b.getAsJsonArray("users").contains(new JsonPrimitive(r.uid()));
+        JsonArray riders = new JsonArray();
+        for (JsonElement u : b.getAsJsonArray("users")) {
+            JsonObject x = users.get(u.getAsString());
+            if (x != null) riders.add(obj("user_id", s(x, "user_id"), "user_name", s(x, "name"), "user_profile_image", "",
+                    "unit_details", x.getAsJsonArray("units").isEmpty() ? "" : unitName(r, x.getAsJsonArray("units").get(0).getAsString())));
+        }
+        JsonArray moves = seededEvents(b, "movements", null, null);
+        String last = moves.isEmpty() ? "" : s(moves.get(moves.size() - 1), "event_date") + " " + s(moves.get(moves.size() - 1), "event_time");
+        return obj("school_bus_id", s(b, "id"), "school_name", s(b, "school_name"), "route_number", s(b, "route_number"), "driver_name", s(b, "driver_name"),
+                "contact_number", s(b, "contact_number"), "profile_image", "", "last_movement", last, "is_associated", rides, "school_bus_users", riders);
+    }
+
+    /** A bus's movements between from_date and to_date (dd/MM/yyyy) as school_bus_movement rows {event_date dd-MM-yyyy, event_time, event_type}. */
+    private Reply busMovements(Req r) {
+        if (!"schoolbus".equals(r.module)) return generic(r);
+        JsonObject b = byId(r, "schoolbus", r.get("school_bus_id"));
+        if (b == null) return fail(404, "School bus not found");
+        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        java.time.LocalDate from = r.get("from_date").isEmpty() ? null : java.time.LocalDate.parse(r.get("from_date"), in);
+        java.time.LocalDate to = r.get("to_date").isEmpty() ? null : java.time.LocalDate.parse(r.get("to_date"), in);
+        return ok(obj("school_bus_movement", seededEvents(b, "movements", from, to)));
+    }
+
+    /** The seeded events of a record (a bus's "movements", a staff's "attendance": {days_ago, time, type}) dated from today, oldest first, within [from, to] when given. */
+    private static JsonArray seededEvents(JsonObject rec, String key, java.time.LocalDate from, java.time.LocalDate to) {
+        JsonArray out = new JsonArray();
+        if (!rec.has(key)) return out;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        List<JsonElement> events = new ArrayList<>();
+        rec.getAsJsonArray(key).forEach(events::add);
+        events.sort((x, y) -> Integer.parseInt(s(y, "days_ago")) - Integer.parseInt(s(x, "days_ago")));
+        for (JsonElement e : events) {
+            java.time.LocalDate d = today.minusDays(Integer.parseInt(s(e, "days_ago")));
+            if ((from != null && d.isBefore(from)) || (to != null && d.isAfter(to))) continue;
+            out.add(obj("event_date", d.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")), "event_time", s(e, "time"), "event_type", s(e, "type")));
+        }
+        return out;
     }
 
     private Reply busUser(Req r, boolean add) {
@@ -2202,6 +2560,39 @@ public final class AppServer {
         JsonObject roles = r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_service_staff_roles");
         if (roles != null) for (JsonElement x : roles.getAsJsonArray("service_staff_roles")) if (s(x, "service_staff_role_id").equals(roleId)) return s(x, "service_staff_role_name");
         return "";
+    }
+
+    private JsonObject staffRecord(Req r, String id) { return byId(r, "staff", id); }
+
+    private static java.time.LocalDate staffDay(String v) {
+        return v.isEmpty() ? null : java.time.LocalDate.parse(v, java.time.format.DateTimeFormatter.ofPattern("d/M/yyyy"));
+    }
+
+    /** One service staff (m_member_add_service_staff, or seeded) as service_staff_info[0]: profile, units, feedback, last payments; attendance of the last 30 days. */
+    private Reply staffInfo(Req r) {
+        JsonObject x = staffRecord(r, r.args.isEmpty() ? r.get("staff_id") : r.args.get(0));
+        if (x == null) return fail(404, "Staff not found");
+        JsonArray feedback = x.has("feedback_list") ? x.getAsJsonArray("feedback_list") : new JsonArray();
+        double sum = 0;
+        for (JsonElement f : feedback) try { sum += Double.parseDouble(s(f, "rating")); } catch (NumberFormatException ignored) { }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.util.Set<String> present = new java.util.HashSet<>();
+        for (JsonElement e : seededEvents(x, "attendance", today.minusDays(29), today)) present.add(s(e, "event_date"));
+        JsonObject u = unit(r.comm, s(x, "ru_id"));
+        JsonArray current = new JsonArray();
+        if (u != null) current.add(obj("associate_ru_details", "", "block_name", blockName(r.comm, s(u, "b_id")), "community_id", r.cid(), "disassociate_ru_details", "",
+                "end_date", null, "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "service_staff_id", s(x, "id"), "ss_ru_rating", "", "start_date", s(x, "start_date")));
+        JsonObject profile = obj("aadhar_no", s(x, "aadhar_no"), "additional_info", s(x, "additional_info"), "address", s(x, "address"), "community_id", r.cid(),
+                "contact_number", s(x, "contact_number"), "date_of_birth", s(x, "date_of_birth"), "expiry_date", s(x, "expiry_date"), "gender", s(x, "gender"),
+                "id_card_num", s(x, "id_card_num"), "is_verified", "0", "is_verified_by_ac", "0", "languages", s(x, "languages"), "nationality", s(x, "nationality"),
+                "pin", "", "profile_image", "", "reference_name_1", s(x, "reference_name1"), "reference_name_2", s(x, "reference_name2"),
+                "service_staff_alias_name", s(x, "alias_name"), "service_staff_id", s(x, "id"), "service_staff_name", s(x, "service_staff_name"),
+                "service_staff_role_id", s(x, "role_id"), "service_staff_role_name", staffRoleName(r, s(x, "role_id")),
+                "ss_avg_rating", feedback.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / feedback.size()), "ss_count_rus", String.valueOf(current.size()),
+                "ss_no_of_days_present", String.valueOf(present.size()), "status", "Active", "ss_no_of_days_absent", String.valueOf(30 - present.size()),
+                "ss_no_of_days_total", "30", "is_my_staff", r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(x, "ru_id"))));
+        return ok(obj("service_staff_info", List.of(obj("ss_profile", profile, "ss_current_rus", current, "ss_past_rus", new JsonArray(),
+                "ss_feedback", feedback, "ss_last_transaction", new JsonArray()))));
     }
 
     private int countStatus(Req r, String fam, String status) {

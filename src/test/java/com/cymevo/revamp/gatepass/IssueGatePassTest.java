@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: a member picks a staff member, issues a gate pass for material, and finds it under the gate passes of the activity log. */
+/**
+ * J20: a member picks a staff member, issues a gate pass for material, finds it active under the gate passes of the activity
+ * log, and opens it for editing with its description filled in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IssueGatePassTest {
     @Test
@@ -33,6 +39,52 @@ public class IssueGatePassTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Two cartons of books"));
         assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));
+        View row = rowWith(app.current().getWindow().getDecorView(), "Two cartons of books");
+        assertTrue("an active pass can be cancelled", row.findViewById(com.cymevo.R.id.cancel_btn).isShown());
+        row.findViewById(com.cymevo.R.id.more_option).performClick();
+        app.settle(300);
+        clickPopupItem("Edit");
+        app.settle(2000);
+        assertEquals(app.describe(), EditGatePassActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Two cartons of books"));
+    }
+
+    /** Taps the item with this title in the popup menu that shows (a window of its own). */
+    private static void clickPopupItem(String title) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : new java.util.ArrayList<>((java.util.List<?>) views.get(global))) {
+            AbsListView list = listIn((View) root);
+            if (list != null) for (int i = 0; i < list.getChildCount(); i++)
+                if (hasText(list.getChildAt(i), title)) { list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i)); return; }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    /** The list row that shows this text. */
+    private static View rowWith(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && hasText(v, text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = rowWith(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    private static AbsListView listIn(View v) {
+        if (v instanceof AbsListView) return (AbsListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            AbsListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Clicks the list row that holds the view, as a tap on the row does. */

@@ -2,13 +2,22 @@ package com.cymevo.revamp.schoolBus;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymevo.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: a member adds a new school bus, picks it from all school buses, and finds it in "my school buses". */
+/**
+ * J22: a member adds a new school bus, picks it from all school buses, and finds it in "my school buses"; the bus she already
+ * rides opens with its details and its movements.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolBusTest {
     @Test
@@ -25,7 +34,8 @@ public class SchoolBusTest {
         app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.allSchoolBuses.AllSchoolBusesActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
-        app.step("imgAddWhite");
+        rowWith(app.current().getWindow().getDecorView(), "Sunrise School").findViewById(com.cymevo.R.id.imgAddWhite).performClick();
+        app.settle(300);
         // the confirmation sheet: "Add"
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.cymevo.R.id.tv_yes).performClick();
         app.settle(2000);
@@ -34,5 +44,29 @@ public class SchoolBusTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
         assertTrue(app.describe(), app.texts().contains("Mohan"));
+
+        app.step("@Green Valley School");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.schoolBusDetails.BusDetailsActivity);
+        assertTrue(app.describe(), app.texts().contains("Route No. 3"));
+        app.step("linearMovement");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.trackBusMovements.TrackBusMovementActivity);
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("07:42")));
+    }
+    /** The list row that shows this text. */
+    private static View rowWith(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && hasText(v, text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = rowWith(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 }

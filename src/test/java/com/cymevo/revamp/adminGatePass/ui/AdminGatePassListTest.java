@@ -1,5 +1,6 @@
 package com.cymevo.revamp.adminGatePass.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a gate pass issued for a member's unit shows in the admin's gate pass list. */
+/** J19: a gate pass issued for a member's unit shows in the admin's gate pass list as active, and opens with its details. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminGatePassListTest {
     @Test
@@ -33,6 +34,11 @@ public class AdminGatePassListTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.settle(500);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("Old sofa")));
+        assertTrue(app.describe(), app.texts().contains("Active"));
+        app.step("@\"Old sofa\"");
+        app.settle(2000);
+        assertEquals(app.describe(), GatePassDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));
     }
 
     private static void clickRow(View v) {

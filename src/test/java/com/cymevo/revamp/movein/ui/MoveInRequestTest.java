@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J27: a resident asks to move in to unit B-201: picks the unit and "Moving in" on the community's join screen, accepts the
- * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval.
+ * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval, and is
+ * among the requests that the administrator sees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveInRequestTest {
@@ -56,6 +57,10 @@ public class MoveInRequestTest {
         Toast toast = ShadowToast.getLatestToast();
         assertTrue(app.describe(), toast != null && toast.getView() != null);
         assertEquals("Move in form submitted successfully", textOf(toast.getView(), "Move in form submitted successfully").getText().toString());
+
+        app.start("com.cymevo.revamp.movein.admin.ui.MoveInOutRequestsActivity");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Test Resident"));
     }
 
     /** Opens a picker field, taps the row with the given text in its sheet and applies it. */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: a member invites a guest for tomorrow; the share screen shows the pass, and the pass is in the visitors list. */
+/** J21: a member invites a guest for tomorrow; the share screen shows the pass, and the pass is in the visitors list, to be shared. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
     @Test
@@ -30,5 +30,6 @@ public class InviteVisitorTest {
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Julia Guest"));
+        assertTrue(app.describe(), app.texts().contains("Share With Guest"));   // an upcoming guest's pass
     }
 }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: the staff directory lists the roles; a member adds a maid for the unit, and she shows under Maid. */
+/** J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRolesListTest {
     @Test
@@ -50,6 +50,12 @@ public class StaffRolesListTest {
         ((View) find(app.current().getWindow().getDecorView(), "Maid").getParent()).performClick();
         app.settle(2000);
         assertEquals(StaffsListingActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Sunita Devi"));
+        View row = find(app.current().getWindow().getDecorView(), "Sunita Devi");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.root_layout).performClick();
+        app.settle(2000);
+        assertEquals(app.describe(), StaffDetailActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Sunita Devi"));
     }
 

@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who lives there. */
+/**
+ * J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who
+ * lives there, its documents and its details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnitDetailsActivityTest {
     @Test
@@ -27,5 +30,12 @@ public class UnitDetailsActivityTest {
         assertTrue(app.describe(), app.texts().contains("101"));
         assertTrue(app.describe(), app.texts().contains("Members"));
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
+        app.step("@Documents");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Sale deeds"));
+        app.step("@See Unit Details");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Carpet area (sq ft)"));
+        assertTrue(app.describe(), app.texts().contains("1150"));
     }
 }
