@@ -9,7 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: a member invites a guest for tomorrow; the share screen shows the pass, and the pass is in the visitors list, to be shared. */
+/**
+ * J21: a member invites a guest for tomorrow (the share screen shows the pass) and a courier delivery; both are in the
+ * visitors list, the guest's pass to be shared.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
     @Test
@@ -27,9 +30,20 @@ public class InviteVisitorTest {
         assertEquals(app.describe(), ShareInvitationActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Share"));
 
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.OrganizationListActivity", "type=delivery");
+        app.settle(1500);
+        app.step("@Courier");
+        app.settle(1000);
+        assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
+        app.step("is_tomorrow");
+        app.step("create_pass");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current().isFinishing());
+
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Julia Guest"));
         assertTrue(app.describe(), app.texts().contains("Share With Guest"));   // an upcoming guest's pass
+        assertTrue(app.describe(), app.texts().contains("Courier"));
     }
 }
