@@ -1396,6 +1396,24 @@ public final class AppServer {
             if (p == null || !s(p, "category_id").equals(r.get("category_id"))) return new Reply(312, "This service is not offered in your community", new JsonPrimitive(""));
             return ok(obj("service_list", List.of(obj("partner_id", s(p, "partner_id"), "services", p.get("services")))));
         }
+        if (r.get("method_name").equals("get_my_orders")) {
+            // The caller's requests: quotes still to pay are upcoming, the rest past.
+            JsonArray orders = new JsonArray();
+            for (JsonObject o : visible(r, "partner_request")) {
+                boolean upcoming = "Unpaid".equals(s(o, "status"));
+                if (!s(o, "created_by").equals(r.uid()) || upcoming != "UPCOMING".equals(r.get("order_type"))) continue;
+                JsonObject p = partner(r, s(o.getAsJsonObject("request"), "partner_id"));
+                JsonArray fields = new JsonArray();
+                for (Map.Entry<String, JsonElement> f : o.getAsJsonObject("request").getAsJsonObject("form_data").entrySet())
+                    fields.add(obj("field_label", f.getKey(), "field_icon", "", "field_value", f.getValue().getAsString()));
+                orders.add(obj("order_details", obj("order_id", s(o, "request_id"), "order_icon", "", "order_title", p == null ? "" : s(p, "partner_label"),
+                        "order_no", s(o, "request_id"), "ordered_on", s(o, "start_date"), "total_paid", s(o, "policy_amount"), "payment_mode_text", "Online",
+                        "order_status_key", s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
+                        "rating", "", "partner_id", p == null ? "" : s(p, "partner_id"), "is_rating_required", "0", "action_buttons", new JsonArray()),
+                        "service_form_field", fields));
+            }
+            return ok(obj("my_orders", orders));
+        }
         if (!r.get("method_name").equals("place_request")) return fail(500, "Unknown method");
         JsonArray details = jsonList(r.get("request_details"));
         JsonObject req = details.isEmpty() || !details.get(0).isJsonObject() ? new JsonObject() : details.get(0).getAsJsonObject();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the legacy home's Bazaar tab shows the partner categories, and My Home's home insurance fills the partner's form and gets a quote to pay. */
+/** J34: the legacy home's Bazaar tab shows the partner categories, and My Home's home insurance fills the partner's form and gets a quote to pay, which stands among the upcoming orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyInsuranceTest {
     @Test
@@ -34,6 +34,13 @@ public class PropertyInsuranceTest {
         app.settle(2000);
         assertEquals(app.describe(), RequestQuote.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Test Resident") && app.texts().contains("₹ 2,360.00"));
+
+        // the quote waits to be paid among the upcoming orders (the drawer's "My Orders")
+        app.start("com.cymevo.orders.OrderListScreen");
+        app.settle(1500);
+        app.step("@Upcoming Orders");
+        app.settle(1500);
+        assertTrue(app.describe(), app.texts().contains("Home insurance"));
     }
 
     /** Types into the form's field that shows this hint. */
