@@ -109,6 +109,14 @@ public final class AppServer {
     private AppServer(int port, JsonObject seed, Properties urlBundle) throws IOException {
         seed.getAsJsonObject("clients").entrySet().forEach(e -> clients.put(e.getKey(), e.getValue().getAsString()));
         for (JsonElement c : seed.getAsJsonArray("communities")) communities.put(s(c, "comm_id"), c.getAsJsonObject());
+        // The community screens' offers and posts (acr_offers, acr_posts) start as records of their families.
+        for (JsonElement c : seed.getAsJsonArray("communities"))
+            for (String f : new String[]{"acr_offer", "acr_post"})
+                if (c.getAsJsonObject().has(f + "s")) for (JsonElement o : c.getAsJsonObject().getAsJsonArray(f + "s")) {
+                    JsonObject x = o.getAsJsonObject().deepCopy();
+                    x.addProperty("comm_id", s(c, "comm_id"));
+                    family(f).add(x);
+                }
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(s(u, "user_id"), u.getAsJsonObject());
         countries = seed.getAsJsonArray("countries");
         for (String k : urlBundle.stringPropertyNames()) urls.put(k, urlBundle.getProperty(k));
@@ -217,6 +225,8 @@ public final class AppServer {
                 String body;
                 int status = 200;
                 try { synchronized (this) { body = GSON.toJson(acr(r)); } } catch (RuntimeException e) { e.printStackTrace(); body = GSON.toJson(no("System error")); status = 500; }
+                // ServerConnection (which sends X-ACCLIENT) reads every reply in the envelope, the same plain JSON as its m_response_data.
+                if (ex.getRequestHeaders().getFirst("X-ACCLIENT") != null && status == 200) { send(ex, 200, "application/json", envelope(200, "OK", ok(JsonParser.parseString(body)), false)); return; }
                 send(ex, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -2002,12 +2012,20 @@ public final class AppServer {
                 if (rec == null && a.equals("unfriend_user")) rec = relation(r, o, me, kind);
                 if (a.matches("(un|cancel|accept|decline).*") && rec == null) return no("No such request");
                 if (a.matches("(unblock|cancel|unfriend).*")) family("acr_rel").remove(rec);
-                else if (rec == null && !a.startsWith("fetch")) family("acr_rel").add(rec = obj("id", nextId(), "comm_id", r.cid(), "from", me, "to", o, "kind", kind, "status", "PENDING"));
+                else if (rec == null && !a.startsWith("fetch")) family("acr_rel").add(rec = obj("id", nextId(), "comm_id", r.cid(), "from", me, "to", o, "kind", kind, "status", "PENDING",
+                        "timestamp", stamp(), "message", r.get("message") + r.get("chat_message")));
                 if (theirs) rec.addProperty("status", a.startsWith("accept") ? "APPROVED" : "DECLINED");
                 if (a.startsWith("accept")) family("acr_room").add(obj("id", nextId(), "comm_id", r.cid(), "members", List.of(me, o), "timestamp", stamp()));
                 if (a.startsWith("send")) notify(r, o, "chat_request", null, " sent you a chat request");
                 out.add("user", member(r, other));
                 out.addProperty("blocked_by", blockedBy(r, me, o));
+            }
+            case "get_chat_requests" -> {
+                for (JsonObject x : visible(r, "acr_rel"))
+                    if (s(x, "to").equals(me) && s(x, "kind").equals("chat") && s(x, "status").equals("PENDING") && userById(s(x, "from")) != null)
+                        rows.add(obj("id", Long.parseLong(s(x, "id")), "user", member(r, userById(s(x, "from"))), "timestamp", s(x, "timestamp"), "urlized_message", s(x, "message")));
+                out.add("chat_requests", GSON.toJsonTree(rows));
+                out.addProperty("requests_count", rows.size());
             }
             case "get_chat_summaries" -> {
                 for (JsonObject room : visible(r, "acr_room")) {
@@ -2052,7 +2070,14 @@ public final class AppServer {
             }
             case "fetch_albums", "get_albums" -> { for (JsonObject al : visible(r, "acr_album")) rows.add(0, item(r, al)); }
             case "get_offers", "get_claimed_offers", "get_redeemed_offers" -> {
-                for (JsonObject o : visible(r, "acr_offer")) if (a.equals("get_offers") || has(o, a.contains("claimed") ? "track_by" : "redeem_by", me)) rows.add(item(r, o));
+                for (JsonObject o : visible(r, "acr_offer")) if (a.equals("get_offers") || has(o, a.contains("claimed") ? "track_by" : "redeem_by", me)) rows.add(offer(r, o));
+            }
+            case "get_offer_details", "get_offer_by_url_id" -> {
+                JsonObject found = null;
+                for (JsonObject o : visible(r, "acr_offer"))
+                    if (a.endsWith("details") ? s(o, "id").equals(r.get("offer_id")) : s(o, "unique_url").equals(r.get("offer_url_id"))) found = o;
+                if (found == null) return no("This offer has ended");
+                out.add("offer", offer(r, found));
             }
             case "update_bio", "update_profile", "update_college", "update_hometown", "update_workplace", "update_interests", "update_fcm_token", "update_app_setting",
                     "update_user_setting", "get_app_settings", "upload_profile_picture", "get_followed_interests", "get_interests_for_screen", "get_people_to_meet" -> {
@@ -2069,6 +2094,12 @@ public final class AppServer {
                     rows.add(obj("id", t.getAsString().matches("\\d+") ? t.getAsInt() : rows.size() + 1, "name", t.getAsString(), "type", "interest", "rank", rows.size() + 1, "is_following", true));
                 out.add("people_to_meet", GSON.toJsonTree(rows));
                 if (!a.matches(".*(interests|people).*")) { pr.entrySet().forEach(e -> out.add(e.getKey(), e.getValue())); out.add("user", member(r, r.user)); out.add("data", pr); }
+                if (a.equals("get_app_settings")) {  // the community's own switches, and the forums (groups) the member may read and post in
+                    out.add("is_offers_enabled", flags(r).has("is_offers_enabled") ? flags(r).get("is_offers_enabled") : new JsonPrimitive(false));
+                    JsonArray forums = new JsonArray();
+                    for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) forums.add(obj("type", s(g, "group_id"), "title", s(g, "group_name")));
+                    out.add("forum_permissions", obj("forums", forums));
+                }
             }
             case "get_hq_units" -> {
                 for (JsonElement u : r.comm.getAsJsonArray("units")) {
@@ -2152,7 +2183,8 @@ public final class AppServer {
         if (chat == null) chat = relation(r, id, me, "chat");
         JsonObject v = obj("id", id, "first_name", n[0], "last_name", n.length > 1 ? n[1] : "", "username", s(u, "email"), "email", s(u, "email"), "mobile_phone", s(u, "phone"),
                 "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
-                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", s(chat, "status"));
+                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", s(chat, "status"),
+                "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"));
         if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
         return v;
     }
@@ -2175,6 +2207,18 @@ public final class AppServer {
         v.addProperty("num_going", rec.has("join_by") ? rec.getAsJsonArray("join_by").size() : 0);
         v.addProperty("is_going", has(rec, "join_by", r.uid()));
         v.addProperty("is_muted", has(rec, "mute_by", r.uid()));
+        return v;
+    }
+
+    /** An offer as OfferData reads it, with the caller's own state: the code (or number) shows only once the caller has redeemed it. */
+    private JsonObject offer(Req r, JsonObject rec) {
+        JsonObject v = item(r, rec);
+        boolean redeemed = has(rec, "redeem_by", r.uid());
+        v.addProperty("offer_id", Long.parseLong(s(rec, "id")));
+        v.addProperty("is_redeemed", redeemed);
+        v.addProperty("offer_code", redeemed ? s(rec, "code") : "");
+        v.addProperty("contact_number", redeemed ? s(rec, "contact_number") : "");
+        for (String k : new String[]{"code", "redeem_by", "track_by"}) v.remove(k);
         return v;
     }
 

@@ -1,14 +1,24 @@
 package com.cymevo.data;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.cymevo.auth.ACLogin;
+import com.cymevo.core.events.AcLoginEvent;
+import com.cymevo.core.session.UserSession;
 import com.cymevo.exception.InvalidLoginCredentials;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
+import com.cymevo.network.ApiClient;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Response;
 
 /**
  * Sign-in and the community's static data (com.cymevo.auth.AuthRepository) under the name these
@@ -34,7 +44,26 @@ public class AuthRepository extends com.cymevo.auth.AuthRepository {
         acLogin.get_sync_static_data(partialInfo, forceSync);
     }
 
+    /**
+     * The static data, then the community screens' own settings (acr/get_app_settings/) into the
+     * session that UserSession reads: whether offers are on, and the forum permissions that the
+     * feed sends with each page. Until an offer has been seen, the seen-offer ids are an empty list.
+     * Then the sign-in counts as complete (AcLoginEvent), and a feed that waited for the permissions loads.
+     */
     public void syncData(boolean partialInfo, boolean forceSync) throws NotAuthorizedException, ServerSystemException, NoNetworkConnException {
         syncDashboard(partialInfo, forceSync);
+        try {
+            Response<JsonElement> response = ApiClient.getService().getAppSettings().execute();
+            if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) return;
+            JsonObject settings = response.body().getAsJsonObject();
+            SharedPreferences.Editor editor = UserSession.getPreferences().edit();
+            if (settings.has("is_offers_enabled")) editor.putBoolean("is_offers_enabled", settings.get("is_offers_enabled").getAsBoolean());
+            if (settings.has("forum_permissions")) editor.putString("key_forum_permissions_json", settings.get("forum_permissions").toString());
+            if (!UserSession.getPreferences().contains("key_old_offer_ids")) editor.putString("key_old_offer_ids", "[]");
+            editor.commit();
+            EventBus.getDefault().post(new AcLoginEvent());
+        } catch (IOException e) {
+            throw new NoNetworkConnException(e.getMessage());
+        }
     }
 }
