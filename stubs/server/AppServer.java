@@ -832,6 +832,14 @@ public final class AppServer {
         handlers.put("m_get_due_amount_details", this::dues);
         handlers.put("m_search_members", this::searchMembers);
         handlers.put("m_get_quarantine_units", r -> ok(obj("quarantine_units", quarantineInfo(r, true))));
+        // Chat (chat_v2/*): the caller's groups and one-to-one chats; each names the chat service's channel (channel_url).
+        handlers.put("m_search_users", this::searchMembers);
+        handlers.put("m_list_groups", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject g : visible(r, "chatgroup")) if (has(g, "members", r.uid())) a.add(chatGroupView(r, g));
+            return ok(obj("group_list", a));
+        });
+        handlers.put("m_create_group", this::createChatGroup);
         handlers.put("m_update_quarantine_info", this::updateQuarantine);
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
@@ -1179,6 +1187,36 @@ public final class AppServer {
         try { from = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException e) { from = 0; }
         int to = Math.min(rows.size(), from + 20);
         return ok(obj("members", from < to ? rows.subList(from, to) : List.of(), "offset", to < rows.size() ? to : -1, "quarantine_info", quarantineInfo(r, false)));
+    }
+
+    /** A chat group as GroupDetailList reads it; a one-to-one chat is named after the other member. */
+    private JsonObject chatGroupView(Req r, JsonObject g) {
+        String name = s(g, "name");
+        if ("1".equals(s(g, "is_one_to_one_chat")))
+            for (JsonElement m : g.getAsJsonArray("members")) if (!m.getAsString().equals(r.uid()) && userById(m.getAsString()) != null) name = s(userById(m.getAsString()), "name");
+        return obj("group_id", s(g, "id"), "name", name, "group_icon", "", "is_one_to_one_chat", "1".equals(s(g, "is_one_to_one_chat")),
+                "is_public", "1".equals(s(g, "is_public")), "channel_url", s(g, "channel_url"), "is_default_group", false, "group_descriptions", s(g, "description"));
+    }
+
+    /** A group (name, members) or a one-to-one chat with one member (the one there is already, if any), with its channel. */
+    private Reply createChatGroup(Req r) {
+        JsonArray ids = jsonList(r.get("user_ids"));
+        boolean one = "1".equals(r.get("is_one_to_one_chat"));
+        for (JsonElement id : ids) if (userById(id.getAsString()) == null) return fail(400, "Unknown member");
+        if (one ? ids.size() != 1 : r.get("name").isBlank()) return fail(400, one ? "Please choose one member" : "Please give the group a name");
+        if (one)
+            for (JsonObject g : visible(r, "chatgroup"))
+                if ("1".equals(s(g, "is_one_to_one_chat")) && has(g, "members", r.uid()) && has(g, "members", ids.get(0).getAsString()))
+                    return ok(obj("group_id", s(g, "id"), "channel_url", s(g, "channel_url"), "group_icon", "", "success_message", "Chat opened"));
+        String id = nextId();
+        JsonObject g = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "name", r.get("name"), "description", r.get("description"),
+                "is_one_to_one_chat", one ? "1" : "0", "is_public", r.get("is_public"), "channel_url", "sendbird_group_channel_" + r.cid() + "_" + id,
+                "members", new JsonArray(), "moderators", new JsonArray());
+        mark(g, "members", r.uid());
+        mark(g, "moderators", r.uid());
+        for (JsonElement m : ids) mark(g, "members", m.getAsString());
+        family("chatgroup").add(g);
+        return ok(obj("group_id", id, "channel_url", s(g, "channel_url"), "group_icon", "", "success_message", one ? "Chat opened" : "Group created"));
     }
 
     /** The community's units under quarantine (m_update_quarantine_info), as the member directory's header and the quarantine list read them. */

@@ -73,10 +73,11 @@ public class CreatePollTest {
         app.settle(2000);
         assertEquals("Your response has been recorded successfully", ShadowToast.getTextOfLatestToast());
 
-        // The administrator's poll list has the poll.
+        // The administrator's poll list has the poll, open.
         app.start("com.cymevo.revamp.adminPolls.AdminPollsActivity");
         app.settle(3000);
-        assertTrue(app.describe(), app.texts().contains("Paint colour for the lobby"));
+        assertTrue(app.describe(), app.texts().contains("Choose one colour"));
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Active - Ends")));
     }
 
     private static int id(AppDriver app, String name) {

@@ -1,0 +1,23 @@
+package com.cymevo.revamp.chat.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J09: the chat screen connects to the chat service with the community's application id and lists the member's chats (none yet). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @Test
+    public void chatConnectsAndListsChats() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(ChatActivity.class.getName());
+        app.settle(3000);
+        assertFalse(app.describe(), app.texts().contains("Unable to connect. Please retry"));
+        assertTrue(app.describe(), app.texts().contains("No previous chats found."));
+    }
+}
