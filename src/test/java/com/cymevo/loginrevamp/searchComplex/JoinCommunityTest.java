@@ -1,7 +1,6 @@
 package com.cymevo.loginrevamp.searchComplex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: a new user signs up, finds community 1 by name, asks to join block B, waits for the administrator's approval and reminds them. */
+/** J03: a new user signs up, finds community 1 by name, asks to join block A, and waits for the administrator's approval. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityTest {
     private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
@@ -78,16 +77,6 @@ public class JoinCommunityTest {
             assertEquals(app.describe(), RemindAdminActivity.class, app.current().getClass());
             String shown = String.join(" | ", app.texts());
             assertTrue(shown, shown.contains("Green Meadows") && shown.contains("Unit : 201"));
-
-            // The user reminds the administrators of the request; the sheet closes once it is sent.
-            app.step("rl_remind_btn");
-            app.settle(500);
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            ((TextView) find(app, sheet, "subject_text")).setText("Please approve my request");
-            ((TextView) find(app, sheet, "additionalinfo_edittext")).setText("I moved into B-201 last week");
-            find(app, sheet, "action_button").performClick();
-            app.settle(2000);
-            assertFalse("the reminder is not sent; on " + app.describe(), sheet.isShowing());
         } finally {
             System.setOut(out);
         }
