@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
+import com.cymevo.TermsOfService;
 import com.cymevo.revamp.dashboard.HomeScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01/J02: the launcher, with no saved login, reaches the login screen; the seeded user's login reaches home. */
+/** J01/J02: the launcher, with no saved login, reaches the login screen; the seeded user's login reaches home; with the login saved, a rental link goes through the app's start to the rental page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void seededUserReachesHome() throws Exception {
         assertEquals(HomeScreenActivity.class, AppDriver.login("resident@example.com", "Resident@123").current().getClass());
+    }
+
+    @Test
+    public void rentalLinkOpensTheRentalPage() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.waitFor("navigation_payments", 15000);
+        app.step("link:https://rentals.localhost/property/7");
+        app.waitFor("web_view", 15000);
+        assertEquals(app.describe(), TermsOfService.class, app.current().getClass());
     }
 
     @Test
