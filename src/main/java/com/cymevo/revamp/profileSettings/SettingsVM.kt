@@ -139,7 +139,7 @@ class SettingsVM : ViewModel() {
     }
 
     fun getMyUnitsWithCounts(context: Context?, onResponse: (success: Boolean, response: String?, list: List<MyUnitsCountsModel>?, code: Int?) -> Unit) = viewModelScope.launch {
-        loadMyUnitsWithCounts(context, onResponse)
+        myUnitsWithCounts(context, onResponse)
     }
 
     /**

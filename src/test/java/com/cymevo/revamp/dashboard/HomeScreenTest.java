@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymevo.AppDriver;
 import com.cymevo.revamp.dashboard.noticeboard.CreateMemberNotice;
 
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the home dashboard shows its quick actions; the bottom navigation switches between its tabs; a tile opens its screen. */
+/** J04: the home dashboard shows its quick actions; the bottom navigation switches between its tabs (the More tab lists the resident's units); a tile opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Test
@@ -29,6 +31,10 @@ public class HomeScreenTest {
         assertTrue(app.describe(), app.texts().contains("Mark all as read"));
         app.step("navigation_more");
         assertTrue(app.describe(), app.texts().contains("resident@example.com"));
+        // The More tab lists the resident's one unit.
+        app.settle(2000);
+        RecyclerView units = (RecyclerView) app.waitFor("recycler_unit", 5000);
+        assertEquals(app.describe(), 1, units.getAdapter().getItemCount());
         app.step("home");
         assertTrue(app.describe(), app.texts().contains("Quick actions"));
         assertTrue(clickText(app.current().getWindow().getDecorView(), "Notice board"));
