@@ -36,7 +36,7 @@ class ActionFragment : BottomSheetDialogFragment() {
                 SMSTemplateFragment().apply {
                     // Shown on the activity's fragment manager so it outlives this sheet, which is
                     // dismissed right after.
-                    show(requireActivity().supportFragmentManager, tag)
+                    show(this@ActionFragment.requireActivity().supportFragmentManager, tag)
                 }
                 dismiss()
             }

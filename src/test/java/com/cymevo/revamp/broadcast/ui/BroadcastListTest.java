@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the admin writes a custom broadcast, sends it to the community as an app notification, and it shows in the broadcast list. */
+/** J30: the admin picks a template for a broadcast; writes a custom broadcast, sends it to the community as an app notification, and it shows in the broadcast list. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastListTest {
     private static final String LIST = "com.cymevo.revamp.broadcast.ui.BroadcastListActivity";
@@ -24,6 +24,15 @@ public class BroadcastListTest {
     @Test
     public void sentBroadcastShowsInTheList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(LIST);
+        app.settle(2000);
+        app.step("fabAdd");
+        clickInSheets(app, "Choose a template");
+        app.step("buttonUseTemplate");
+        app.settle(1000);
+        assertEquals(SMSComposeActivity.class, app.current().getClass());
+        assertTrue(app.describe(), String.join(" ", app.texts()).contains("Water supply will be off on"));
+
         app.start(LIST);
         app.settle(2000);
         app.step("fabAdd");
