@@ -69,9 +69,9 @@ public class SendRemindAdminActivity {
         int h;
         View layout = View.inflate(context, R.layout.send_reminder_activity, null);
         final View bottomSheetInternal = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        // The behavior is read from the parent's CoordinatorLayout params, so the sheet's parent
-        // must be a CoordinatorLayout.
-        final BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) bottomSheetInternal.getParent()).getLayoutParams()).getBehavior();
+        // The behavior is read from the sheet's own CoordinatorLayout params: its parent is the
+        // dialog's CoordinatorLayout.
+        final BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) bottomSheetInternal.getLayoutParams()).getBehavior();
         layout.measure(0, 0);
         final int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         if (behavior != null) {
@@ -122,7 +122,7 @@ public class SendRemindAdminActivity {
         add_info_count_limit = bottomSheetDialog.findViewById(R.id.add_info_count_limit);
         yes_no = bottomSheetDialog.findViewById(R.id.yes_no);
         disclose_email_switch = bottomSheetDialog.findViewById(R.id.disclose_email_switch);
-        final CoordinatorLayout bottomSheetLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        final View bottomSheetLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if (title != null) {
             title.setText("Send reminder");
         }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: a new user signs up, finds community 1 by name, asks to join block A, and waits for the administrator's approval. */
+/** J03: a new user signs up, finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityTest {
     private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
@@ -77,6 +77,8 @@ public class JoinCommunityTest {
             assertEquals(app.describe(), RemindAdminActivity.class, app.current().getClass());
             String shown = String.join(" | ", app.texts());
             assertTrue(shown, shown.contains("Green Meadows") && shown.contains("Unit : 201"));
+            app.step("rl_remind_btn");
+            assertTrue(app.describe(), app.texts().contains("Send reminder"));
         } finally {
             System.setOut(out);
         }
