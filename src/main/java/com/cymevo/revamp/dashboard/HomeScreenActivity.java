@@ -1319,7 +1319,9 @@ public class HomeScreenActivity extends AppCompatActivity implements
         @Override
         protected void onPostExecute(String result) {
             // Runs on the UI thread after the sync. The caught exceptions only set a message, so
-            // Sendbird setup still runs when the sync failed.
+            // Sendbird setup still runs when the sync failed. The member directory permission is
+            // read again here: onCreate read it before this sync wrote it (a fresh login has none).
+            showMemberDirectory = preferences.getBoolean("show_member_directory_icon", false) && ACHelper.canShowMembersRibbon(HomeScreenActivity.this);
             authenticateSendbirdUser();
         }
     }
