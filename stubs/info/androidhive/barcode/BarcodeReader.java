@@ -1,8 +1,9 @@
 // Stand-in for the androidhive barcode reader's BarcodeReader fragment (info.androidhive.barcode;
 // not served by any registry). The real one drives the camera and a barcode detector, which are a
 // device; this plain stand-in only lets the scan screen open: it shows an empty dark preview
-// area, reports no scans, switches the torch through the platform's CameraManager and beeps with
-// the platform's ToneGenerator.
+// area, keeps its host as listener (as the real one does) and hands it a scanned value given to
+// scan(text) in place of the camera, switches the torch through the platform's CameraManager and
+// beeps with the platform's ToneGenerator.
 package info.androidhive.barcode;
 
 import android.content.Context;
@@ -35,6 +36,22 @@ public class BarcodeReader extends Fragment {
         void onScannedMultiple(List<Barcode> barcodes);
 
         void onCameraPermissionDenied();
+    }
+
+    private BarcodeReaderListener listener;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof BarcodeReaderListener) listener = (BarcodeReaderListener) context;
+    }
+
+    /** In place of the camera: hands the host a barcode read as this text. */
+    public void scan(String text) {
+        Barcode barcode = new Barcode();
+        barcode.rawValue = text;
+        barcode.displayValue = text;
+        listener.onScanned(barcode);
     }
 
     @Override

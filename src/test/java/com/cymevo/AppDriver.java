@@ -73,6 +73,14 @@ public class AppDriver {
         return open(intent);
     }
 
+    /** Opens a link (an ACTION_VIEW intent) as the system would: with the activity that the manifest's intent-filters give it. */
+    public Activity openLink(String uri) throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) throw new AssertionError("no activity takes the link " + uri);
+        return open(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
     private Activity open(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -96,12 +104,14 @@ public class AppDriver {
         return current;
     }
 
-    /** Waits until the current screen has a view with the given id name, then returns it. */
+    /** Waits until the current screen's dialog, else the screen, shows a view with the given id name, then returns it. */
     public View waitFor(String idName, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         int id = current.getResources().getIdentifier(idName, "id", "com.cymevo");
         while (true) {
-            View v = id == 0 ? null : current.findViewById(id);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = id != 0 && d != null && d.isShowing() && ownedByCurrent(d) ? d.findViewById(id) : null;
+            if (v == null || !v.isShown()) v = id == 0 ? null : current.findViewById(id);
             if (v != null && v.isShown()) return v;
             if (System.currentTimeMillis() > end) throw new AssertionError("no view " + idName + " on " + describe());
             settle(100);
@@ -109,13 +119,17 @@ public class AppDriver {
     }
 
     /**
-     * Carries out one step: "id=text" types the text into that view, "id" clicks it, "@text" clicks the view that
-     * shows that text (in the screen's dialog, else the screen; lists are scrolled to it), "menu:id" picks that item
-     * of the screen's options menu, "back" presses back.
+     * Carries out one step: "id=text" types the text into the view with that id, "id" clicks it (both in the screen's
+     * dialog, else the screen), "@text" clicks the view that shows that text (in the screen's dialog, else the screen;
+     * lists are scrolled to it), "menu:id" picks that item of the screen's options menu, "back" presses back,
+     * "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode reader (the stand-in for the
+     * camera) a scanned text.
      */
     public void step(String step) throws Exception {
         if (step.equals("back")) current.onBackPressed();
         else if (step.startsWith("menu:")) Shadows.shadowOf(current).clickMenuItem(id(step.substring(5)));
+        else if (step.startsWith("link:")) openLink(step.substring(5));
+        else if (step.startsWith("scan:")) scan(step.substring(5));
         else if (step.startsWith("@")) clickText(step.substring(1), 15000);
         else {
             int eq = step.indexOf('=');
@@ -124,6 +138,15 @@ public class AppDriver {
             else v.performClick();
         }
         settle(300);
+    }
+
+    private void scan(String text) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().getFragments())
+            if (f instanceof info.androidhive.barcode.BarcodeReader && f.isVisible()) {
+                ((info.androidhive.barcode.BarcodeReader) f).scan(text);
+                return;
+            }
+        throw new AssertionError("no barcode reader on " + describe());
     }
 
     private int id(String name) {
@@ -143,7 +166,7 @@ public class AppDriver {
                 return;
             }
             if (System.currentTimeMillis() > end) throw new AssertionError("no text " + text + " on " + describe());
-            scroll(current.getWindow().getDecorView());
+            if (!scroll(current.getWindow().getDecorView(), true)) scroll(current.getWindow().getDecorView(), false);
             settle(200);
         }
     }
@@ -161,14 +184,24 @@ public class AppDriver {
         return null;
     }
 
-    private static void scroll(View v) {
-        if (!v.isShown()) return;
-        if (v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.ScrollView
-                || v instanceof androidx.core.widget.NestedScrollView) v.scrollBy(0, Math.max(200, v.getHeight() / 2));
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) scroll(g.getChildAt(i));
+    /** Scrolls the shown lists one step sideways (rows of tiles; not a ViewPager2's pages), or down; false when none moved. */
+    private static boolean scroll(View v, boolean sideways) {
+        if (!v.isShown()) return false;
+        if ((v instanceof androidx.recyclerview.widget.RecyclerView && !(v.getParent() instanceof androidx.viewpager2.widget.ViewPager2))
+                || v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView || v instanceof android.widget.HorizontalScrollView) {
+            if (sideways && v.canScrollHorizontally(1)) v.scrollBy(Math.max(200, v.getWidth() / 2), 0);
+            else if (!sideways && v.canScrollVertically(1)) v.scrollBy(0, Math.max(200, v.getHeight() / 2));
+            else return scrollChildren(v, sideways);
+            return true;
         }
+        return scrollChildren(v, sideways);
+    }
+
+    private static boolean scrollChildren(View v, boolean sideways) {
+        boolean moved = false;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) moved |= scroll(((ViewGroup) v).getChildAt(i), sideways);
+        return moved;
     }
 
     public Activity current() {
