@@ -14,16 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: the member directory lists the community's members (with its quarantine header), a search narrows it, and a member's
- * profile shows their unit.
+ * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
+ * (with its quarantine header), a search narrows it, and a member's profile shows their unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
     @Test
     public void directorySearchAndProfile() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        app.start("com.cymevo.revamp.directories.memberDirectory.MembersListActivity");
+        app.waitFor("navigation_payments", 15000);
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.step("member_directory_icon");
         app.settle(3000);
+        assertEquals(app.describe(), MembersListActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
         assertTrue(app.describe(), app.texts().contains("A - 101"));
         // The quarantine header: no unit under quarantine yet, and the administrator may add one.
