@@ -671,6 +671,27 @@ public final class AppServer {
             }
             return ok(obj("image_path", r.host + "files/", "album_data", a));
         });
+        // The community tab's summary (community/m_get_community_tab_data): latest albums and notice, directory, action item, facility, survey and poll counts.
+        handlers.put("m_get_community_tab_data", r -> {
+            JsonArray albums = new JsonArray();
+            for (JsonObject al : visible(r, "album")) {
+                JsonArray im = al.getAsJsonArray("images");
+                albums.add(obj("album_id", s(al, "id"), "album_name", s(al, "album_name"), "file_name", im.isEmpty() ? "" : s(im.get(im.size() - 1), "image_name")));
+            }
+            JsonArray notices = noticeRows(r, true, false, false);
+            int residents = 0, actions = 0, bookings = 0;
+            for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) residents++;
+            for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid())) actions++;
+            for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings++;
+            List<JsonObject> surveys = visible(r, "survey"), polls = visible(r, "poll");
+            return ok(obj("gallery", obj("image_path", r.host + "files/", "albums", albums),
+                    "notices", obj("subject", notices.isEmpty() ? "" : s(notices.get(0), "subject"), "count", String.valueOf(notices.size())),
+                    "contacts", obj("res_count", String.valueOf(residents), "staff_count", String.valueOf(r.comm.getAsJsonArray("staff_directory").size()), "contacts_count", "0"),
+                    "my_action", obj("my_action_item_count", actions, "my_action_due_count", 0),
+                    "facilities", obj("facilities_count", r.comm.getAsJsonArray("facilities").size(), "my_bookings", bookings),
+                    "survey", obj("survey_count", surveys.size(), "survey_responded_count", 0, "survey_subject", surveys.isEmpty() ? "" : s(surveys.get(surveys.size() - 1), "survey_title")),
+                    "polls", obj("polls_count", polls.size(), "voted_poll_count", 0, "poll_subject", polls.isEmpty() ? "" : s(polls.get(polls.size() - 1), "poll_question"))));
+        });
         handlers.put("m_add_album", r -> {
             if (r.get("album_name").isEmpty()) return fail(500, "Please enter album name");
             String id = nextId();
@@ -793,7 +814,7 @@ public final class AppServer {
                 o.addProperty("user_unpaid_amt", String.format(Locale.US, "%.2f", d.get("total_due").getAsDouble()));
                 o.addProperty("due_date", due);
             }
-            // MyStuffTab's counts and its partner card (the first partner service of the community).
+            // MyStuffTab's and MyGateTab's counts, and the partner card (the first partner service of the community).
             int two = 0, four = 0;
             for (JsonObject v : visible(r, "vehicle"))
                 if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) { if (s(v, "vehicle_type").contains("2")) two++; else four++; }
@@ -807,6 +828,7 @@ public final class AppServer {
             o.addProperty("serv_staff_count", String.valueOf(visible(r, "staff").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
             o.addProperty("total_lease_count", String.valueOf(visible(r, "lease").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
             o.addProperty("units_name", String.join(", ", names));
+            o.addProperty("school_bus_count", String.valueOf(visible(r, "schoolbus").stream().filter(b -> b.has("users") && b.getAsJsonArray("users").contains(new JsonPrimitive(r.uid()))).count()));
             if (r.comm.has("partner_services")) {
                 JsonObject p = r.comm.getAsJsonArray("partner_services").get(0).getAsJsonObject().deepCopy();
                 p.remove("services");
