@@ -908,6 +908,18 @@ public final class AppServer {
             return ok(obj("user_pref", userPrefs(r)), "Your notification preferences were saved");
         });
         handlers.put("m_get_forum_groups", r -> ok(obj("forum_groups", r.comm.getAsJsonArray("forum_groups"))));
+        // The legacy forums tab (smart_forum/m_get_forums): each forum group with its topic count; every member belongs to every group.
+        handlers.put("m_get_forums", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) {
+                long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
+                a.add(obj("enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
+                        "topic_count", String.valueOf(topics), "is_main_group", "0", "group_access_level", "all", "group_mailing_list_name", "",
+                        "is_member", "1", "is_moderator", isAdmin(r.user) ? "1" : "0", "members_count", String.valueOf(users.values().stream()
+                                .filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count()), "pending_members_count", "0"));
+            }
+            return ok(obj("forums", a));
+        });
         handlers.put("m_post_topic", this::postTopic);
         handlers.put("m_post_reply", this::postReply);
         handlers.put("m_get_topic_replies", this::topicReplies);
