@@ -10,6 +10,7 @@ import android.view.View;
 import com.cymevo.AppDriver;
 import com.cymevo.R;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
+import com.cymevo.core.session.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class OffersTest {
         // The first open syncs the community's own settings (offers on, forum permissions); the home
         // builds its feed from them, as on the next start of the app.
         app.start(TabScreenActivity.class.getName());
-        app.settle(2000);
+        for (int i = 0; i < 40 && !UserSession.isOffersEnabled(); i++) app.settle(250);
         app.start(TabScreenActivity.class.getName());
         app.settle(3000);
         app.step("@Offers");
