@@ -33,6 +33,7 @@ public class VisitorApprovalNotificationTest {
         push.putString("visitor_image_url", "");
         push.putString("gate_pass_id", "1");
         push.putString("host_id", "1");
+        ACNotificationDataSource.clear_table(app.current());  // the data source is static: an earlier test's rows may stand in it
         ACNotificationDataSource.Insert_into_db(push, app.current(), "visitor-1", "Visitor", new Date());
 
         app.step("navigation_notifications");
