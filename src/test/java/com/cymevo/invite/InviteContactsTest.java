@@ -26,6 +26,9 @@ public class InviteContactsTest {
     @Test
     public void drawerInviteShares() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        // the home's static-data sync, in the background, stores the member's name that the invitation carries
+        android.content.SharedPreferences prefs = app.current().getSharedPreferences("LoginScreen", 0);
+        for (int i = 0; i < 100 && prefs.getString("uname", "").isEmpty(); i++) app.settle(100);
         app.start("com.cymevo.HomeScreen");
         app.settle(1500);
         // the toolbar's menu button opens the drawer, which slides in as frames are drawn
