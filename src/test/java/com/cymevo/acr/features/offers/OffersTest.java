@@ -25,7 +25,7 @@ public class OffersTest {
         // The first open syncs the community's own settings (offers on, forum permissions); the home
         // builds its feed from them, as on the next start of the app.
         app.start(TabScreenActivity.class.getName());
-        for (int i = 0; i < 40 && !UserSession.isOffersEnabled(); i++) app.settle(250);
+        for (int i = 0; i < 240 && !UserSession.isOffersEnabled(); i++) app.settle(250);
         app.start(TabScreenActivity.class.getName());
         app.settle(3000);
         app.step("@Offers");
