@@ -23,9 +23,11 @@ public class OffersTest {
     public void openAndRedeemOffer() throws Exception {
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
         // The first open syncs the community's own settings (offers on, forum permissions); the home
-        // builds its feed from them, as on the next start of the app.
+        // builds its feed from them, as on the next start of the app. The first open's sign-in runs beside the sync
+        // and stores the permissions anew, the offers card's among them: both are waited for.
         app.start(TabScreenActivity.class.getName());
-        for (int i = 0; i < 240 && !UserSession.isOffersEnabled(); i++) app.settle(250);
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 240 && (!UserSession.isOffersEnabled() || tasks.getActiveCount() > 0); i++) app.settle(250);
         app.start(TabScreenActivity.class.getName());
         app.settle(3000);
         app.step("@Offers");
