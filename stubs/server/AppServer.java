@@ -841,9 +841,11 @@ public final class AppServer {
             return ok(obj("offset", -1, "album_details", obj("album_name", s(al, "album_name"), "total_images", String.valueOf(al.getAsJsonArray("images").size()),
                     "album_description", s(al, "description")), "album_images", groups));
         });
-        handlers.put("m_get_pending_join_community_list", r -> {   // the caller's join requests that wait for approval
+        handlers.put("m_get_pending_join_community_list", r -> {   // the caller's join and move-in requests that wait for approval
             JsonArray a = new JsonArray();
-            for (JsonObject j : family("membership"))
+            List<JsonObject> requests = new ArrayList<>(family("membership"));
+            for (JsonObject m : family("movein")) if (!"2".equals(s(m, "request_type_id"))) requests.add(m);
+            for (JsonObject j : requests)
                 if (s(j, "created_by").equals(r.uid()) && "Pending".equals(s(j, "status"))) {
                     JsonObject c = communities.get(s(j, "comm_id"));
                     a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "comm_address", s(c, "comm_address"), "city", s(c, "city"),

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J27: a resident asks to move in to unit B-201: picks the unit and "Moving in" on the community's join screen, accepts the
- * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval, and is
- * among the requests that the administrator sees.
+ * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval and is
+ * listed among the resident's pending requests; the administrator sees it and its approval stages, approves it, and the
+ * resident's pending request is gone and unit 201 is among the resident's units.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveInRequestTest {
@@ -58,9 +59,34 @@ public class MoveInRequestTest {
         assertTrue(app.describe(), toast != null && toast.getView() != null);
         assertEquals("Move in form submitted successfully", textOf(toast.getView(), "Move in form submitted successfully").getText().toString());
 
+        app.step("buttonDone");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Block : B") && app.texts().contains("Unit : 201"));
+
         app.start("com.cymevo.revamp.movein.admin.ui.MoveInOutRequestsActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
+        app.step("textViewPendingLabel");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Administrators"));
+        app.step("buttonClose");
+        app.step("textViewApprove");
+        app.settle(2000);
+        app.step("buttonApprove");
+        app.step("editTextRemarks=Keys handed over");
+        app.step("buttonApprove");
+        app.settle(2000);
+        assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "Request approved successfully!") != null);
+        assertFalse(app.describe(), app.texts().contains("Test Resident"));
+
+        app.start("com.cymevo.loginrevamp.RemindAdminActivity", "email=resident@example.com");
+        app.settle(2000);
+        assertFalse(app.describe(), app.texts().contains("Unit : 201"));
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.waitFor("navigation_more", 15000);
+        app.step("navigation_more");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("201"));
     }
 
     /** Opens a picker field, taps the row with the given text in its sheet and applies it. */
