@@ -923,7 +923,7 @@ public final class AppServer {
             if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
             if (!x.has("feedback_list")) x.add("feedback_list", new JsonArray());
             x.getAsJsonArray("feedback_list").add(obj("block_name", unitName(r, ru), "feedback", r.get("feedback"), "feedback_by_name", s(r.user, "name"),
-                    "feedback_on_date", new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date()), "rating", r.get("ss_rating"), "ru_id", ru,
+                    "feedback_on_date", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()), "rating", r.get("ss_rating"), "ru_id", ru,
                     "service_staff_id", s(x, "id"), "feedback_by_profile_image", "", "feed_back_by_user_id", r.uid()));
             return ok(obj("service_staff_id", s(x, "id")), "Thank you for your feedback");
         });

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details. */
+/** J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details, and the member rates her with a review that her details then show. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRolesListTest {
     @Test
@@ -57,6 +57,16 @@ public class StaffRolesListTest {
         app.settle(2000);
         assertEquals(app.describe(), StaffDetailActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Sunita Devi"));
+
+        app.step("rateAndReviewLayout");
+        app.step("unit_switch");
+        app.step("buttonDone");
+        app.step("@Good");
+        app.step("editFeedback=Always on time");
+        app.step("cardSaveFeedback");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Always on time"));
+        assertTrue(app.describe(), app.texts().contains("1 Reviews"));
     }
 
     private static TextView field(AppDriver app, int includeId) {
