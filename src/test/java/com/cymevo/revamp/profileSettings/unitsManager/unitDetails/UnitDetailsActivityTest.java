@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who
- * lives there, its documents and its details.
+ * lives there, its documents and its details, and the edit screen of its details with the resident's residing status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitDetailsActivityTest {
@@ -37,5 +37,9 @@ public class UnitDetailsActivityTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Carpet area (sq ft)"));
         assertTrue(app.describe(), app.texts().contains("1150"));
+        app.step("header");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof UnitsActivityEditDetails);
+        assertTrue(app.describe(), app.texts().contains("Are you residing in this unit?") && app.texts().contains("Yes"));
     }
 }
