@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sendbird.android.SendBirdPlatform;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -1763,7 +1764,16 @@ public final class AppServer {
         mark(g, "moderators", r.uid());
         for (JsonElement m : ids) mark(g, "members", m.getAsString());
         family("chatgroup").add(g);
+        // The chat service's channel, with the group's members, as the community's server makes it through the chat platform.
+        SendBirdPlatform.createGroupChannel(s(g, "channel_url"), r.get("name"), one ? "one_to_one_chat" : "group_chat", "1".equals(r.get("is_public")), chatMembers(g));
         return ok(obj("group_id", id, "channel_url", s(g, "channel_url"), "group_icon", "", "success_message", one ? "Chat opened" : "Group created"));
+    }
+
+    /** A chat group's members as the chat service knows them: user id to name. */
+    private Map<String, String> chatMembers(JsonObject g) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (JsonElement id : g.getAsJsonArray("members")) m.put(id.getAsString(), userById(id.getAsString()) != null ? s(userById(id.getAsString()), "name") : "");
+        return m;
     }
 
     /** The community's units under quarantine (m_update_quarantine_info), as the member directory's header and the quarantine list read them. */

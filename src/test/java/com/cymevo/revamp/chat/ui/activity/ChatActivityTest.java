@@ -9,15 +9,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: the chat screen connects to the chat service with the community's application id and lists the member's chats (none yet). */
+/**
+ * J09: the chat screen connects to the chat service with the community's application id and lists the member's chats (none
+ * yet); a new chat with a neighbour opens its conversation, a sent message shows there, and the chat list then holds the
+ * chat with that message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     @Test
-    public void chatConnectsAndListsChats() throws Exception {
+    public void newChatMessageReachesTheList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start(ChatActivity.class.getName());
         app.settle(3000);
         assertFalse(app.describe(), app.texts().contains("Unable to connect. Please retry"));
         assertTrue(app.describe(), app.texts().contains("No previous chats found."));
+
+        app.step("flBtnNewChat");
+        app.step("@Second Neighbour");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
+        app.step("editMsg=Hello neighbour");
+        app.step("imgSendMsg");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
+
+        app.step("backLayout");
+        app.settle(3000);
+        assertTrue(app.describe(), app.current() instanceof ChatActivity);
+        assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
+        assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
     }
 }
