@@ -1096,6 +1096,32 @@ public final class AppServer {
             return ok(obj("group_list", a));
         });
         handlers.put("m_create_group", this::createChatGroup);
+        handlers.put("m_get_group_details", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            String members = String.valueOf(g.getAsJsonArray("members").size());
+            return ok(obj("group_details", obj("group_id", s(g, "id"), "name", s(g, "name"), "group_icon", "", "descriptions", s(g, "description"),
+                    "member_count", members, "description", s(g, "description"))));
+        });
+        handlers.put("m_list_group_members", this::chatGroupMembers);
+        handlers.put("m_add_members", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can add members");
+            JsonArray ids = jsonList(r.get("user_ids"));
+            for (JsonElement id : ids) if (userById(id.getAsString()) == null || !userById(id.getAsString()).getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) return fail(400, "Unknown member");
+            for (JsonElement id : ids) mark(g, "members", id.getAsString());
+            SendBirdPlatform.addMembers(s(g, "channel_url"), chatMembers(g));
+            return ok(obj("group_id", s(g, "id")), "Members added");
+        });
+        handlers.put("m_add_moderator", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can add admins");
+            if (!has(g, "members", r.get("user_id"))) return fail(400, "Not a member of the group");
+            mark(g, "moderators", r.get("user_id"));
+            return ok(obj("group_id", s(g, "id")), "Admin added");
+        });
         handlers.put("m_update_quarantine_info", this::updateQuarantine);
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
@@ -1767,6 +1793,30 @@ public final class AppServer {
         // The chat service's channel, with the group's members, as the community's server makes it through the chat platform.
         SendBirdPlatform.createGroupChannel(s(g, "channel_url"), r.get("name"), one ? "one_to_one_chat" : "group_chat", "1".equals(r.get("is_public")), chatMembers(g));
         return ok(obj("group_id", id, "channel_url", s(g, "channel_url"), "group_icon", "", "success_message", one ? "Chat opened" : "Group created"));
+    }
+
+    /** The caller's chat group named by group_id, or null. */
+    private JsonObject chatGroup(Req r) {
+        for (JsonObject g : visible(r, "chatgroup")) if (s(g, "id").equals(r.get("group_id")) && has(g, "members", r.uid())) return g;
+        return null;
+    }
+
+    /** A chat group's members, a page at a time, as GroupMemberList reads them; the group's admins may add admins. */
+    private Reply chatGroupMembers(Req r) {
+        JsonObject g = chatGroup(r);
+        if (g == null) return fail(404, "Group not found");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement id : g.getAsJsonArray("members")) {
+            JsonObject u = userById(id.getAsString());
+            if (u == null) continue;
+            String ru = u.getAsJsonArray("units").size() > 0 ? u.getAsJsonArray("units").get(0).getAsString() : "";
+            rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "unit", unitName(r, ru), "profile_image", "",
+                    "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant", "is_admin", has(g, "moderators", s(u, "user_id"))));
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException e) { from = 0; }
+        int to = Math.min(rows.size(), from + 20);
+        return ok(obj("member_list", from < to ? rows.subList(from, to) : List.of(), "offset", to < rows.size() ? to : -1, "can_add_admins", has(g, "moderators", r.uid())));
     }
 
     /** A chat group's members as the chat service knows them: user id to name. */
