@@ -1,0 +1,75 @@
+package com.cymevo.revamp.adminPolls;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+import com.cymevo.revamp.dashboard.HomeScreenActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * J07: a member's poll waits for approval (members can't publish polls from the app, so the seed holds it); the administrator
+ * finds it among the polls pending approval, approves it, and it is then among all polls and in the feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdminPollApprovalTest {
+    @Test
+    public void adminApprovesMembersPoll() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        JsonObject community = seed.getAsJsonArray("communities").get(0).getAsJsonObject();
+        JsonObject poll = JsonParser.parseString("{'id':'901','poll_id':'901','comm_id':'1','created_by':'2','posted_by_user_id':'2',"
+                + "'created_by_name':'Second Neighbour','created_on':'14/12/2026 10:00:00 AM','poll_title':'Gym hours',"
+                + "'poll_description':'Open the gym at 5 am','start_date':'2026-12-01','end_date':'2030-12-31','voting_rights':'user',"
+                + "'poll_college':'All','poll_college_desc':'All','poll_display':'1','poll_display_desc':'1','restrict_defaulters':'0',"
+                + "'is_defaulters':'0','allow_multiple_choice':'0','minimum_mandatory_selection':'0','maximum_mandatory_selection':'0',"
+                + "'group_id':'','group_name':'','profile_image':'','poll_status':'Pending','status':'Pending','votes':[],"
+                + "'poll_options':[{'poll_option_id':'902','poll_option_desc':'Yes','vote_count':0},"
+                + "{'poll_option_id':'903','poll_option_desc':'No','vote_count':0}]}").getAsJsonObject();
+        JsonArray polls = new JsonArray();
+        polls.add(poll);
+        community.getAsJsonObject("records").add("poll", polls);
+        Path file = Files.createTempFile("seed-poll", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(AdminPollsActivity.class.getName());
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("1 Approval Pending"));
+        assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am"));
+        app.step("@Approve");
+        app.step("action_text");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Approval Pending"));
+        assertFalse(app.describe(), app.texts().contains("Open the gym at 5 am"));
+
+        app.start(AdminPollsActivity.class.getName());
+        app.settle(3000);
+        app.step("@All Polls");
+        app.settle(1000);
+        assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am"));
+
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Gym hours"));
+    }
+
+    @After
+    public void defaultSeed() throws Exception {
+        AppDriver.restartServer(null);
+    }
+}
