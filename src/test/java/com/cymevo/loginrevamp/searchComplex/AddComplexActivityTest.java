@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: registering a complex, the user picks a relationship to it, the country and a state, from the lists the server gives. */
+/** J03: registering a complex, the user picks a relationship to it, the country, a state and its city, from the lists the server gives. */
 @RunWith(RobolectricTestRunner.class)
 public class AddComplexActivityTest {
     @Test
-    public void relationshipCountryAndState() throws Exception {
+    public void relationshipCountryStateAndCity() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start(AddComplexActivity.class.getName(), "email=resident@example.com", "username=Test Resident");
         app.settle(2000);
@@ -27,6 +27,8 @@ public class AddComplexActivityTest {
         pick(app, "country_edittext", "India");
         pick(app, "state_edittext", "Karnataka");
         assertEquals("Karnataka", ((TextView) app.current().findViewById(R.id.state_edittext)).getText().toString());
+        pick(app, "city_edittext", "Mysuru");
+        assertEquals("Mysuru", ((TextView) app.current().findViewById(R.id.city_edittext)).getText().toString());
     }
 
     /** Opens a picker field, taps the row with this text in its sheet and continues. */
