@@ -1217,6 +1217,7 @@ public final class AppServer {
         handlers.put("m_get_admin_polls", this::adminPolls);
         handlers.put("m_approve_poll", r -> decidePoll(r, "Active"));
         handlers.put("m_reject_poll", r -> decidePoll(r, "Rejected"));
+        handlers.put("m_poll_actions", this::pollAction);
         handlers.put("m_respond_survey", this::respondSurvey);
         handlers.put("m_get_feeds", r -> feeds(r, false));
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
@@ -2578,7 +2579,8 @@ public final class AppServer {
         for (JsonElement e : pg.getAsJsonArray("poll_list")) {
             JsonObject v = pollView(r, byId(r, "poll", s(e, "id")));
             String st = s(v, "poll_status");
-            String[][] acts = st.equals("Pending") ? new String[][]{{"approve", "Approve"}, {"reject", "Reject"}} : st.equals("Draft") ? new String[][]{{"edit", "Edit"}, {"publish", "Publish"}} : new String[0][];
+            String[][] acts = st.equals("Pending") ? new String[][]{{"approve", "Approve"}, {"reject", "Reject"}} : st.equals("Draft") ? new String[][]{{"edit", "Edit"}, {"publish", "Publish"}}
+                    : st.equals("Active") ? new String[][]{{"close", "Close poll"}, {"cancel", "Cancel poll"}} : new String[0][];
             JsonArray a = new JsonArray();
             for (String[] x : acts) a.add(obj("action_key", x[0], "action_lable", x[1]));
             v.addProperty("poll_actions", a.isEmpty() ? "" : GSON.toJson(a));
@@ -2595,6 +2597,20 @@ public final class AppServer {
         p.addProperty("poll_status", status);
         p.addProperty("status", status);
         return ok(obj("poll_id", s(p, "poll_id"), "status_message", status.equals("Active") ? "Poll approved" : "Poll rejected"));
+    }
+
+    /** An administrator's action on a poll of the admin list (AllPollsFragment.actionPoll): an active poll is closed or cancelled, a draft published. */
+    private Reply pollAction(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonObject p = byId(r, "poll", r.get("poll_id"));
+        if (p == null) return fail(404, "Poll not found");
+        String action = r.get("poll_action"), st = s(p, "poll_status");
+        String to = "close".equals(action) && "Active".equals(st) ? "Closed" : "cancel".equals(action) && "Active".equals(st) ? "Cancelled"
+                : "publish".equals(action) && "Draft".equals(st) ? "Active" : null;
+        if (to == null) return fail(400, "This action is not open for the poll");
+        p.addProperty("poll_status", to);
+        p.addProperty("status", to);
+        return ok(obj("poll_id", s(p, "poll_id"), "poll_status", to), "Poll " + to.toLowerCase(Locale.ROOT));
     }
 
     /** The caller's answers to a survey of the seed: {answers {que_id: [..]}, submitted}. */

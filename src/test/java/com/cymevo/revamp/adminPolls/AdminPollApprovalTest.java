@@ -21,7 +21,7 @@ import java.nio.file.Paths;
 
 /**
  * J07: a member's poll waits for approval (members can't publish polls from the app, so the seed holds it); the administrator
- * finds it among the polls pending approval, approves it, and it is then among all polls and in the feed.
+ * finds it among the polls pending approval, approves it, and it is then in the feed and among all polls, where he closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminPollApprovalTest {
@@ -55,17 +55,23 @@ public class AdminPollApprovalTest {
         assertTrue(app.describe(), app.texts().contains("Approval Pending"));
         assertFalse(app.describe(), app.texts().contains("Open the gym at 5 am"));
 
-        app.start(AdminPollsActivity.class.getName());
-        app.settle(3000);
-        app.step("@All Polls");
-        app.settle(1000);
-        assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am"));
-
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         app.step("navigation_payments");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Gym hours"));
+
+        // Among all polls it is open; the administrator closes it there.
+        app.start(AdminPollsActivity.class.getName());
+        app.settle(3000);
+        app.step("@All Polls");
+        app.settle(1000);
+        assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am"));
+        app.step("more_icon");
+        app.step("@Close poll");
+        app.step("continuebtnBtm");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Closed - ")));
     }
 
     @After
