@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J09: the chat screen connects to the chat service with the community's application id and lists the member's chats (none
  * yet); a new chat with a neighbour opens its conversation, a sent message shows there, and the chat list then holds the
- * chat with that message.
+ * chat with that message; a new group opens on its conversation and lists its members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -38,5 +38,20 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
+
+        // A group with the neighbour: it opens on its conversation, and its profile lists both members.
+        app.step("flBtnNewChat");
+        app.step("llNewGroup");
+        app.step("@Second Neighbour");
+        app.step("exportUserList");
+        app.step("editGroupName=Garden club");
+        app.step("btnCreateGroup");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
+        assertTrue(app.describe(), app.texts().contains("Garden club"));
+        app.step("frameShowProfile");
+        app.step("frame_list_ofMembers");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("2 group members"));
     }
 }
