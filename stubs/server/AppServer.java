@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sendbird.android.SendBirdPlatform;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -1097,6 +1098,32 @@ public final class AppServer {
             return ok(obj("group_list", a));
         });
         handlers.put("m_create_group", this::createChatGroup);
+        handlers.put("m_get_group_details", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            String members = String.valueOf(g.getAsJsonArray("members").size());
+            return ok(obj("group_details", obj("group_id", s(g, "id"), "name", s(g, "name"), "group_icon", "", "descriptions", s(g, "description"),
+                    "member_count", members, "description", s(g, "description"))));
+        });
+        handlers.put("m_list_group_members", this::chatGroupMembers);
+        handlers.put("m_add_members", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can add members");
+            JsonArray ids = jsonList(r.get("user_ids"));
+            for (JsonElement id : ids) if (userById(id.getAsString()) == null || !userById(id.getAsString()).getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) return fail(400, "Unknown member");
+            for (JsonElement id : ids) mark(g, "members", id.getAsString());
+            SendBirdPlatform.addMembers(s(g, "channel_url"), chatMembers(g));
+            return ok(obj("group_id", s(g, "id")), "Members added");
+        });
+        handlers.put("m_add_moderator", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can add admins");
+            if (!has(g, "members", r.get("user_id"))) return fail(400, "Not a member of the group");
+            mark(g, "moderators", r.get("user_id"));
+            return ok(obj("group_id", s(g, "id")), "Admin added");
+        });
         handlers.put("m_update_quarantine_info", this::updateQuarantine);
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
@@ -1192,6 +1219,7 @@ public final class AppServer {
         handlers.put("m_get_admin_polls", this::adminPolls);
         handlers.put("m_approve_poll", r -> decidePoll(r, "Active"));
         handlers.put("m_reject_poll", r -> decidePoll(r, "Rejected"));
+        handlers.put("m_poll_actions", this::pollAction);
         handlers.put("m_respond_survey", this::respondSurvey);
         handlers.put("m_get_feeds", r -> feeds(r, false));
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
@@ -1765,7 +1793,40 @@ public final class AppServer {
         mark(g, "moderators", r.uid());
         for (JsonElement m : ids) mark(g, "members", m.getAsString());
         family("chatgroup").add(g);
+        // The chat service's channel, with the group's members, as the community's server makes it through the chat platform.
+        SendBirdPlatform.createGroupChannel(s(g, "channel_url"), r.get("name"), one ? "one_to_one_chat" : "group_chat", "1".equals(r.get("is_public")), chatMembers(g));
         return ok(obj("group_id", id, "channel_url", s(g, "channel_url"), "group_icon", "", "success_message", one ? "Chat opened" : "Group created"));
+    }
+
+    /** The caller's chat group named by group_id, or null. */
+    private JsonObject chatGroup(Req r) {
+        for (JsonObject g : visible(r, "chatgroup")) if (s(g, "id").equals(r.get("group_id")) && has(g, "members", r.uid())) return g;
+        return null;
+    }
+
+    /** A chat group's members, a page at a time, as GroupMemberList reads them; the group's admins may add admins. */
+    private Reply chatGroupMembers(Req r) {
+        JsonObject g = chatGroup(r);
+        if (g == null) return fail(404, "Group not found");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement id : g.getAsJsonArray("members")) {
+            JsonObject u = userById(id.getAsString());
+            if (u == null) continue;
+            String ru = u.getAsJsonArray("units").size() > 0 ? u.getAsJsonArray("units").get(0).getAsString() : "";
+            rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "unit", unitName(r, ru), "profile_image", "",
+                    "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant", "is_admin", has(g, "moderators", s(u, "user_id"))));
+        }
+        int from;
+        try { from = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException e) { from = 0; }
+        int to = Math.min(rows.size(), from + 20);
+        return ok(obj("member_list", from < to ? rows.subList(from, to) : List.of(), "offset", to < rows.size() ? to : -1, "can_add_admins", has(g, "moderators", r.uid())));
+    }
+
+    /** A chat group's members as the chat service knows them: user id to name. */
+    private Map<String, String> chatMembers(JsonObject g) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (JsonElement id : g.getAsJsonArray("members")) m.put(id.getAsString(), userById(id.getAsString()) != null ? s(userById(id.getAsString()), "name") : "");
+        return m;
     }
 
     /** The community's units under quarantine (m_update_quarantine_info), as the member directory's header and the quarantine list read them. */
@@ -2520,7 +2581,8 @@ public final class AppServer {
         for (JsonElement e : pg.getAsJsonArray("poll_list")) {
             JsonObject v = pollView(r, byId(r, "poll", s(e, "id")));
             String st = s(v, "poll_status");
-            String[][] acts = st.equals("Pending") ? new String[][]{{"approve", "Approve"}, {"reject", "Reject"}} : st.equals("Draft") ? new String[][]{{"edit", "Edit"}, {"publish", "Publish"}} : new String[0][];
+            String[][] acts = st.equals("Pending") ? new String[][]{{"approve", "Approve"}, {"reject", "Reject"}} : st.equals("Draft") ? new String[][]{{"edit", "Edit"}, {"publish", "Publish"}}
+                    : st.equals("Active") ? new String[][]{{"close", "Close poll"}, {"cancel", "Cancel poll"}} : new String[0][];
             JsonArray a = new JsonArray();
             for (String[] x : acts) a.add(obj("action_key", x[0], "action_lable", x[1]));
             v.addProperty("poll_actions", a.isEmpty() ? "" : GSON.toJson(a));
@@ -2537,6 +2599,20 @@ public final class AppServer {
         p.addProperty("poll_status", status);
         p.addProperty("status", status);
         return ok(obj("poll_id", s(p, "poll_id"), "status_message", status.equals("Active") ? "Poll approved" : "Poll rejected"));
+    }
+
+    /** An administrator's action on a poll of the admin list (AllPollsFragment.actionPoll): an active poll is closed or cancelled, a draft published. */
+    private Reply pollAction(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonObject p = byId(r, "poll", r.get("poll_id"));
+        if (p == null) return fail(404, "Poll not found");
+        String action = r.get("poll_action"), st = s(p, "poll_status");
+        String to = "close".equals(action) && "Active".equals(st) ? "Closed" : "cancel".equals(action) && "Active".equals(st) ? "Cancelled"
+                : "publish".equals(action) && "Draft".equals(st) ? "Active" : null;
+        if (to == null) return fail(400, "This action is not open for the poll");
+        p.addProperty("poll_status", to);
+        p.addProperty("status", to);
+        return ok(obj("poll_id", s(p, "poll_id"), "poll_status", to), "Poll " + to.toLowerCase(Locale.ROOT));
     }
 
     /** The caller's answers to a survey of the seed: {answers {que_id: [..]}, submitted}. */
