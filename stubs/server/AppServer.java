@@ -1319,6 +1319,8 @@ public final class AppServer {
             return ok(obj("status_message", "Account " + s(b, "status").toLowerCase(Locale.ROOT)));
         });
         handlers.put("m_get_user_bank_and_rental_details", r -> {
+            // With a unit (ru_id: the rent receipts and bank accounts tabs) one object: its rent, receipts and accounts, or 8001 while it has
+            // no rental details; without one (the older screens) every unit of the user in an array.
             JsonArray a = new JsonArray();
             for (JsonElement u : userUnits(r)) {
                 if (!r.get("ru_id").isEmpty() && !r.get("ru_id").equals(s(u, "ru_id"))) continue;
@@ -1327,12 +1329,19 @@ public final class AppServer {
                 for (JsonObject b : visible(r, "bankaccount"))
                     if (s(b, "ru_id").equals(s(u, "ru_id")))
                         banks.add(obj("bank_acct_num", s(b, "acct_number"), "acct_holder_name", s(b, "acct_holder_name"), "bank_acct_id", s(b, "id"), "bank_ifsc", s(b, "ifsc"),
-                                "rent_amount", s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"), "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No",
-                                "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status")));
+                                "owner_pan_num", s(b, "owner_pan_num"), "rent_amount", s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"),
+                                "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status")));
                 a.add(obj("block_name", s(u, "block_name"), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"), "pay_rent_intro_path", r.host + "files", "pay_rent_android_intro", "",
                         "bank_details", banks));
+                if (r.get("ru_id").isEmpty()) continue;
+                if (rent == null) return fail(8001, "Please add the rental details of this unit");
+                JsonObject unit = a.get(0).getAsJsonObject();
+                unit.addProperty("monthly_rent_amount", s(rent, "monthly_rent_amount"));
+                unit.addProperty("rental_details_id", s(rent, "id"));
+                unit.add("payment_receipts_details", rentReceipts(r, rent));
+                return ok(unit);
             }
-            return ok(a);
+            return r.get("ru_id").isEmpty() ? ok(a) : fail(403, "Please choose one of your units");
         });
         // Maintenance log forms (forms/*): the community's forms (seed), each with its questions and the answers last saved.
         handlers.put("m_get_all_forms", r -> {
@@ -2662,6 +2671,18 @@ public final class AppServer {
     private JsonObject rentDetails(Req r, String ru) {
         for (JsonObject x : visible(r, "rent")) if (s(x, "ru_id").equals(ru)) return x;
         return null;
+    }
+
+    /** The rent payments of a unit's rental details that the gateway completed, as the rent receipts list reads them. */
+    private JsonArray rentReceipts(Req r, JsonObject rent) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : visible(r, "payment"))
+            if (s(p, "rental_details_id").equals(s(rent, "id")) && "Success".equals(s(p, "status"))) {
+                JsonObject account = byId(r, "bankaccount", s(p, "bank_acct_id"));
+                a.add(obj("paid_by_name", s(userById(s(p, "created_by")), "name"), "owner_name", s(account, "acct_holder_name"), "payment_date", s(p, "created_on"),
+                        "rent_pay_amount", s(p, "payment_amount"), "reference_number", s(p, "txnid"), "receipt_id", s(p, "id")));
+            }
+        return a;
     }
 
     /** Saves the rent of one of the user's units: amount, agreement end (dd/MM/yyyy), due day, payment timing and reminders. */

@@ -1,26 +1,92 @@
 package com.cymevo.revamp.dashboard.payments.rentenhancement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.cymevo.AppDriver;
+import com.cymevo.accounting.PaymentOption;
+import com.cymevo.revamp.dashboard.payments.RentPaymentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J15: with rent switched on for the community, the home page offers Pay rent; it finds the owner's one unit, A-101, with no rental details yet and opens its rental terms. */
+/**
+ * J15: with rent switched on for the community, the tenant of A-102 finds Pay rent on the home page; it opens the unit's rental
+ * terms, she saves the rent (15,000, due on the 5th) and her landlord's bank account, sees them shown back, and pays the rent into
+ * that account: the order reaches the gateway, whose unpaid answer the app reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayRentTest {
     @Test
-    public void payRentOpensRentalTermsOfTheUnit() throws Exception {
-        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+    public void rentDetailsAreSavedAndTheRentReachesTheGateway() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
         scrollSideways(app.current().getWindow().getDecorView());  // the quick actions are a horizontal list: to its end
         app.step("@Pay rent");
         app.settle(3000);
         assertEquals(app.describe(), RentalTerms.class, app.current().getClass());
-        assertEquals("101", app.current().getIntent().getStringExtra("ru_id"));
-        assertEquals("A-101", app.current().getIntent().getStringExtra("unit_name"));
-        assertEquals("Owner", app.current().getIntent().getStringExtra("logged_in_user"));
+        assertEquals("102", app.current().getIntent().getStringExtra("ru_id"));
+        assertEquals("A-102", app.current().getIntent().getStringExtra("unit_name"));
+        assertEquals("Tenant", app.current().getIntent().getStringExtra("logged_in_user"));
+
+        app.step("nextButton");
+        app.step("amt_edittext=15000");
+        app.step("agree_end_edittext");
+        app.step("@OK");  // the agreement ends today
+        app.step("duedate_edittext");
+        app.step("@5");
+        app.step("savebutton");
+        app.settle(2000);
+        for (String s : new String[]{"owner_edittext=Ravi Kumar", "account_edittext=123456789012", "re_account_edittext=123456789012",
+                "ifsc_edittext=HDFC0001234", "pan_edittext=ABCDE1234F", "saveButton"}) app.step(s);
+        app.settle(3000);
+        assertEquals(app.describe(), RentReceiptsActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("₹ 15,000.00"));
+        app.step("@Edit Rental Details");
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("15000.00"));
+        assertTrue(app.describe(), app.texts().contains("5th of every month"));
+        app.step("savebutton");  // "Done": back to the unit's rent
+        app.settle(3000);
+        assertEquals(app.describe(), RentReceiptsActivity.class, app.current().getClass());
+
+        app.step("@\u00a0Pay rent");  // the tab
+        app.step("checkBox");  // the landlord's account
+        app.step("payNowButton");
+        app.settle(2000);
+        assertEquals(app.describe(), RentPaymentActivity.class, app.current().getClass());
+        app.step("from_datetextview");
+        app.step("@OK");
+        app.step("to_datetextview");
+        app.step("@OK");
+        app.step("nextButton");
+        app.settle(3000);
+        Activity options = app.current();
+        assertEquals(app.describe(), PaymentOption.class, options.getClass());
+        assertEquals("15000.00", options.getIntent().getStringExtra("total_due"));
+        assertTrue(app.describe(), app.texts().contains("₹ 270.00"));  // the card charge on 15,000 (1.8 %)
+        app.step("btn_credit_card");
+        app.settle(3000);
+        Activity gateway = app.current();
+        assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
+        // As the system does: the gateway's (unpaid) result goes back to the screen that started it.
+        Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        assertTrue(started.getSerializableExtra("payment_params") != null);
+        Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        app.settle(1500);
+        List<String> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("Your online payment has not completed successfully."));
     }
 
     private static void scrollSideways(android.view.View v) {
@@ -28,5 +94,11 @@ public class PayRentTest {
                 && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.cymevo.revamp.dashboard.hometab.adapter.PrimaryViewAdapter) v.scrollBy(2000, 0);
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) scrollSideways(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
+    private static void collect(android.view.View v, List<String> out) {
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString().trim());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 }

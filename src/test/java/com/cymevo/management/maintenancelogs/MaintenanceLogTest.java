@@ -1,0 +1,67 @@
+package com.cymevo.management.maintenancelogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J31: the administrator opens the maintenance logs from the admin tools, answers the generator's log form (120 litres, running
+ * normally) and saves it; the list then shows when it was last updated, and the form opens again with her answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceLogTest {
+    @Test
+    public void answeredLogFormIsShownBack() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("admin_tab");
+        app.step("@Maintenance logs");
+        app.step("@Generator check");
+        app.settle(2000);
+        assertEquals(app.describe(), AddMaintenanceLogs.class, app.current().getClass());
+        field(app.current().getWindow().getDecorView(), "Diesel level (litres)").setText("120");
+        app.step("@Yes");
+        app.step("save_button");
+        app.settle(2000);
+        assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+
+        app.start("com.cymevo.management.maintenancelogs.MaintenanceLogsList");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Last Updated On: ")));
+        app.step("@Generator check");
+        app.settle(2000);
+        View form = app.current().getWindow().getDecorView();
+        assertEquals("120", field(form, "Diesel level (litres)").getText().toString());
+        assertTrue(app.describe(), ((RadioButton) withText(form, "Yes")).isChecked());
+    }
+
+    /** The form's text field with this hint. */
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint())) return (EditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i), hint);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = withText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+}
