@@ -74,7 +74,7 @@ public class PayRentTest {
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
         assertEquals("15000.00", options.getIntent().getStringExtra("total_due"));
         assertTrue(app.describe(), app.texts().contains("₹ 270.00"));  // the card charge on 15,000 (1.8 %)
-        app.step("btn_credit_card");
+        app.step("@Credit card");
         app.settle(3000);
         Activity gateway = app.current();
         assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
