@@ -30,20 +30,34 @@ public class MaintenanceLogTest {
         app.step("@Generator check");
         app.settle(2000);
         assertEquals(app.describe(), AddMaintenanceLogs.class, app.current().getClass());
-        field(app.current().getWindow().getDecorView(), "Diesel level (litres)").setText("120");
+        waitForField(app, "Diesel level (litres)").setText("120");
         app.step("@Yes");
         app.step("save_button");
-        app.settle(2000);
-        assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+        until(app, () -> "Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
 
         app.start("com.cymevo.management.maintenancelogs.MaintenanceLogsList");
-        app.settle(2000);
-        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Last Updated On: ")));
+        until(app, () -> app.texts().stream().anyMatch(t -> t.startsWith("Last Updated On: ")));
         app.step("@Generator check");
         app.settle(2000);
+        assertEquals("120", waitForField(app, "Diesel level (litres)").getText().toString());
         View form = app.current().getWindow().getDecorView();
-        assertEquals("120", field(form, "Diesel level (litres)").getText().toString());
         assertTrue(app.describe(), ((RadioButton) withText(form, "Yes")).isChecked());
+    }
+
+    /** Waits (up to a minute) until the condition holds: the form's calls run in the background. */
+    private static void until(AppDriver app, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) app.settle(200);
+        assertTrue(app.describe(), condition.getAsBoolean());
+    }
+
+    /** Waits (up to a minute) until the form, loaded in the background, shows the text field with this hint. */
+    private static EditText waitForField(AppDriver app, String hint) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            EditText f = field(app.current().getWindow().getDecorView(), hint);
+            if (f != null) return f;
+            app.settle(200);
+        }
+        throw new AssertionError("no field " + hint + " on " + app.describe());
     }
 
     /** The form's text field with this hint. */

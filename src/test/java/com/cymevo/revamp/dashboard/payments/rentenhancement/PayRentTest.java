@@ -32,8 +32,7 @@ public class PayRentTest {
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
         scrollSideways(app.current().getWindow().getDecorView());  // the quick actions are a horizontal list: to its end
         app.step("@Pay rent");
-        app.settle(3000);
-        assertEquals(app.describe(), RentalTerms.class, app.current().getClass());
+        until(app, () -> app.current() instanceof RentalTerms);
         assertEquals("102", app.current().getIntent().getStringExtra("ru_id"));
         assertEquals("A-102", app.current().getIntent().getStringExtra("unit_name"));
         assertEquals("Tenant", app.current().getIntent().getStringExtra("logged_in_user"));
@@ -48,45 +47,48 @@ public class PayRentTest {
         app.settle(2000);
         for (String s : new String[]{"owner_edittext=Ravi Kumar", "account_edittext=123456789012", "re_account_edittext=123456789012",
                 "ifsc_edittext=HDFC0001234", "pan_edittext=ABCDE1234F", "saveButton"}) app.step(s);
-        app.settle(3000);
-        assertEquals(app.describe(), RentReceiptsActivity.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains("₹ 15,000.00"));
+        until(app, () -> app.current() instanceof RentReceiptsActivity && app.texts().contains("₹ 15,000.00"));
         app.step("@Edit Rental Details");
-        app.settle(3000);
-        assertTrue(app.describe(), app.texts().contains("15000.00"));
-        assertTrue(app.describe(), app.texts().contains("5th of every month"));
+        until(app, () -> app.texts().contains("15000.00") && app.texts().contains("5th of every month"));
         app.step("savebutton");  // "Done": back to the unit's rent
-        app.settle(3000);
-        assertEquals(app.describe(), RentReceiptsActivity.class, app.current().getClass());
+        until(app, () -> app.current() instanceof RentReceiptsActivity);
 
         app.step("@\u00a0Pay rent");  // the tab
         app.step("checkBox");  // the landlord's account
         app.step("payNowButton");
-        app.settle(2000);
-        assertEquals(app.describe(), RentPaymentActivity.class, app.current().getClass());
+        until(app, () -> app.current() instanceof RentPaymentActivity);
         app.step("from_datetextview");
         app.step("@OK");
         app.step("to_datetextview");
         app.step("@OK");
         app.step("nextButton");
-        app.settle(3000);
+        until(app, () -> app.current() instanceof PaymentOption && app.texts().contains("₹ 270.00"));  // the card charge on 15,000 (1.8 %)
         Activity options = app.current();
-        assertEquals(app.describe(), PaymentOption.class, options.getClass());
         assertEquals("15000.00", options.getIntent().getStringExtra("total_due"));
-        assertTrue(app.describe(), app.texts().contains("₹ 270.00"));  // the card charge on 15,000 (1.8 %)
         app.step("@Credit card");
-        app.settle(3000);
+        until(app, () -> app.current().getClass().getName().equals("com.payu.payuui.Activity.PayUBaseActivity"));
         Activity gateway = app.current();
         assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
         // As the system does: the gateway's (unpaid) result goes back to the screen that started it.
         Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
         assertTrue(started.getSerializableExtra("payment_params") != null);
         Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        app.settle(1500);
+        until(app, () -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));  // the failure sheet is shown 200 ms later
+            return shownTexts().contains("Your online payment has not completed successfully.");
+        });
+    }
+
+    private static List<String> shownTexts() {
         List<String> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.contains("Your online payment has not completed successfully."));
+        return shown;
+    }
+
+    /** Waits (up to a minute) until the condition holds: the rent calls run in the background. */
+    private static void until(AppDriver app, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) app.settle(200);
+        assertTrue(app.describe(), condition.getAsBoolean());
     }
 
     private static void scrollSideways(android.view.View v) {
