@@ -954,7 +954,11 @@ public final class AppServer {
         });
         handlers.put("m_get_community_summary_data", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            // ManagementHomeScreen also reads the closed complaints and the open ones at each escalation level (l1..l3_comp_count).
+            int[] levels = new int[4];
+            for (JsonObject c : visible(r, "complaint")) if ("Open".equals(s(c, "status")) && s(c, "escalation_level").matches("[1-3]")) levels[Integer.parseInt(s(c, "escalation_level"))]++;
             return ok(obj("pending_approval_member_count", pending(r), "open_comp_count", countStatus(r, "complaint", "Open"),
+                    "closed_comp_count", countStatus(r, "complaint", "Closed"), "l1_comp_count", levels[1], "l2_comp_count", levels[2], "l3_comp_count", levels[3],
                     "pending_facility_booking_count", countStatus(r, "booking", "Waiting for Approval"), "notices_pending_approval_count", countStatus(r, "notice", "Pending"),
                     "active_material_pass_count", countStatus(r, "gatepass", "active"), "scheduled_broadcast_count", countStatus(r, "message", "Scheduled"),
                     "pending_move_in_requests_count", countStatus(r, "movein", "Pending"),
@@ -1164,6 +1168,7 @@ public final class AppServer {
             }
             return ok(obj("forums", a));
         });
+        handlers.put("m_get_trending_topics", this::trendingTopics);
         handlers.put("m_post_topic", this::postTopic);
         handlers.put("m_post_reply", this::postReply);
         handlers.put("m_get_topic_replies", this::topicReplies);
@@ -2323,6 +2328,23 @@ public final class AppServer {
         return ok(obj("topic_id", id, "enc_topic_id", id, "status_message", "Posted"), "Posted");
     }
 
+    /** The dashboard's forum card (Dashboard.AsyncTaskTopic): the approved topics of the group with the newest topic (else the first group), newest first. */
+    private Reply trendingTopics(Req r) {
+        List<JsonObject> posts = visible(r, "post");
+        posts.removeIf(p -> !"Approved".equals(s(p, "topic_status")) || group(r, s(p, "group_id")) == null);
+        JsonObject g = posts.isEmpty() ? r.comm.getAsJsonArray("forum_groups").get(0).getAsJsonObject() : group(r, s(posts.get(posts.size() - 1), "group_id"));
+        JsonArray topics = new JsonArray();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            if (!s(posts.get(i), "group_id").equals(s(g, "group_id"))) continue;
+            JsonObject t = posts.get(i).deepCopy();
+            t.remove("replies");
+            // posted_on_ymd as the card parses it: "yyyy-MM-dd hh:mm:ss a", from the stored posted_on.
+            try { t.addProperty("posted_on_ymd", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(t, "posted_on")))); } catch (java.text.ParseException notStored) { }
+            topics.add(t);
+        }
+        return ok(obj("topics_data", obj("enc_group_id", s(g, "enc_group_id"), "group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "topics", topics)));
+    }
+
     private Reply postReply(Req r) {
         JsonObject t = byId(r, "post", r.get("topic_id"));
         if (t == null) return fail(404, "Post not found");
@@ -3443,10 +3465,14 @@ public final class AppServer {
                 notify(r, s(post, "created_by"), "comment_post", post, " commented on your post");
                 out.add("comment", item(r, c));
             }
-            case "get_post_comments" -> { for (JsonObject c : visible(r, "acr_comment")) if (s(c, "post_id").equals(r.get("post_id"))) rows.add(item(r, c)); out.add("post_comments", pageOf(rows, page)); }
+            case "get_post_comments" -> { for (JsonObject c : visible(r, "acr_comment")) if (s(c, "post_id").equals(r.get("post_id"))) rows.add(item(r, c)); out.add("post_comments", pageOf(rows, page)); out.addProperty("has_next_page", rows.size() > page * 20); }
             case "get_post", "get_post_by_slug" -> {
                 if ((rec = post != null ? post : byId(r, "acr_post", r.get("post_slug"))) == null) return no("This post was removed");
-                rows.add(item(r, rec));
+                // PostDetailActivity also reads whether the caller and the author block each other, and the post's status (published as posted).
+                JsonObject v = item(r, rec);
+                v.addProperty("blocked_by", blockedBy(r, me, s(rec, "created_by")));
+                v.addProperty("status", rec.has("status") ? s(rec, "status") : "APPROVED");
+                rows.add(v);
             }
             case "fetch_feed", "get_gallery_feed", "get_album_posts", "get_user_posts", "get_sub_group_posts", "search_forum", "fetch_photos", "get_user_photos" -> {
                 for (JsonObject p : visible(r, "acr_post")) {

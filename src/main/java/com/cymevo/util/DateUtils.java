@@ -77,8 +77,9 @@ public class DateUtils {
                 android.text.format.DateUtils.MINUTE_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE).toString();
     }
 
+    /** The short age (getTimeAgo) that the feed card words itself: "1d" as "Yesterday", "5h" as "5h ago". */
     public static String formatRelativeTime(String timestamp) {
-        return getRelativeTime(timestamp);
+        return getTimeAgo(timestamp);
     }
 
     public static String formatTimestamp(String timestamp) {

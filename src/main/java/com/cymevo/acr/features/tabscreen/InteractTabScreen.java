@@ -198,7 +198,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
 
     /**
      * swipeTimeoutRunnable must be assigned before this runs. After one minute it sets
-     * autoLoadReady, unless onResume cancels it first.
+     * autoLoadReady, unless onDestroy cancels it first.
      */
     private void setupSwipeRefresh() {
         refreshListener = () -> refreshFeed();
@@ -433,8 +433,8 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
      * nothing from here on.
      */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (swipeRefresh != null) {
             swipeRefresh.removeCallbacks(swipeTimeoutRunnable);

@@ -1,0 +1,42 @@
+package com.cymevo.acr.features.tabscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+import com.cymevo.core.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J05: the tab screen's feed shows the community's posts; a member likes a neighbour's post there, and the like is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractFeedLikeTest {
+    private static final String POST = "A blue kids' cycle was left near gate 2 this morning. It is with the guard now.";
+
+    @Test
+    public void likePostFromFeed() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        // The first open syncs the community's forum permissions, which each page of the feed is asked with.
+        app.start(TabScreenActivity.class.getName());
+        for (int i = 0; i < 240 && UserSession.getString("key_forum_permissions_json", "").isEmpty(); i++) app.settle(250);
+        app.start(TabScreenActivity.class.getName());
+        waitForTexts(app, POST, "0 Likes");
+
+        app.step("like_click_view");
+        assertEquals("You will get notifications for this post.", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.describe(), app.texts().contains("Like"));
+
+        // A new open of the feed shows the like as the server kept it.
+        app.start(TabScreenActivity.class.getName());
+        waitForTexts(app, POST, "Like");
+        assertTrue(app.describe(), app.texts().contains("1"));
+    }
+
+    private static void waitForTexts(AppDriver app, String... texts) throws Exception {
+        for (int i = 0; i < 120 && !app.texts().containsAll(java.util.Arrays.asList(texts)); i++) app.settle(250);
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList(texts)));
+    }
+}
