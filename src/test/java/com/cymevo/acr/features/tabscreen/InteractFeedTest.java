@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
+import com.cymevo.acr.features.post.details.PostDetailActivity;
 import com.cymevo.core.session.UserSession;
 
 import org.junit.Test;
@@ -11,13 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: the tab screen's feed shows the community's posts; a member likes a neighbour's post there, and the like is kept. */
+/** J05: the tab screen's feed shows the community's posts; a member likes a neighbour's post there (the like is kept) and comments on it from its details. */
 @RunWith(RobolectricTestRunner.class)
-public class InteractFeedLikeTest {
+public class InteractFeedTest {
     private static final String POST = "A blue kids' cycle was left near gate 2 this morning. It is with the guard now.";
 
     @Test
-    public void likePostFromFeed() throws Exception {
+    public void likeAndCommentFromFeed() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         // The first open syncs the community's forum permissions, which each page of the feed is asked with.
         app.start(TabScreenActivity.class.getName());
@@ -33,6 +34,12 @@ public class InteractFeedLikeTest {
         app.start(TabScreenActivity.class.getName());
         waitForTexts(app, POST, "Like");
         assertTrue(app.describe(), app.texts().contains("1"));
+
+        app.step("@0 Comments");
+        app.step("edit_text_comment=Thanks for keeping it safe");
+        app.step("comment_send_btn");
+        waitForTexts(app, POST, "Thanks for keeping it safe");
+        assertEquals(app.describe(), PostDetailActivity.class, app.current().getClass());
     }
 
     private static void waitForTexts(AppDriver app, String... texts) throws Exception {
