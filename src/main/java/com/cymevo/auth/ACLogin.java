@@ -775,8 +775,7 @@ public class ACLogin {
     }
 
 	/**
-	 * Replaces all blocks with the given list. The clear runs before the transaction begins, so it
-	 * is not part of the same commit as the inserts.
+	 * Replaces all blocks with the given list, the clear in the same transaction as the inserts.
 	 */
 	private void parseBlocklist(JSONArray pRusJson)
 			throws ServerSystemException {
@@ -785,10 +784,10 @@ public class ACLogin {
 		JSONObject json;
 		ACSeaMemDataSource db = ACSeaMemDataSource.getInstanceDataSource(mContext);
 		try {
-			db.clear_blocks_table();
 			ACMemIncDBHelper helper = ACMemIncDBHelper.getInstance(mContext);
 			SQLiteDatabase database = helper.getDB();
 			database.beginTransaction();
+			db.clear_blocks_table();
 			// Each element needs "b_id" and "b_name". For example, {"b_id":"3","b_name":"A"}
 			// inserts block 3 named A.
 			for (int i = 0; i < pRusJson.length(); i++) {
@@ -813,10 +812,10 @@ public class ACLogin {
 		JSONObject json;
 		ACSeaMemDataSource db = ACSeaMemDataSource.getInstanceDataSource(mContext);
 		try {
-			db.clear_units_table();
 			ACMemIncDBHelper helper = ACMemIncDBHelper.getInstance(mContext);
 			SQLiteDatabase database = helper.getDB();
 			database.beginTransaction();
+			db.clear_units_table();
 			for (int i = 0; i < pRusJson.length(); i++) {
 				Map<String, String> rulist = new TreeMap<String, String>();
 				json = pRusJson.getJSONObject(i);
