@@ -83,9 +83,9 @@ public class AddMaintenanceLogs extends AppCompatActivity implements JsonApi{
         mContext = this;
         // Form state is read through the JsonApi interface, which this activity implements.
         mJsonApi = this;
-        initViews();
         form_id = getIntent().getStringExtra("form_id");
         asset_id = getIntent().getStringExtra("asset_id");
+        initViews();
 
         title = getIntent().getStringExtra("title");
         description = getIntent().getStringExtra("description");
