@@ -2617,6 +2617,8 @@ public final class AppServer {
             JsonArray a = new JsonArray();
             for (String[] x : acts) a.add(obj("action_key", x[0], "action_lable", x[1]));
             v.addProperty("poll_actions", a.isEmpty() ? "" : GSON.toJson(a));
+            // AdminPollAdapter reads the time as "yyyy-MM-dd hh:mm:ss" (the feed's poll card as it is stored).
+            try { v.addProperty("created_on", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(v, "created_on")))); } catch (java.text.ParseException kept) { }
             list.add(v);
         }
         return ok(obj("poll_list", list, "offset", pg.get("offset"), "pending_poll_count", countStatus(r, "poll", "Pending")));
