@@ -89,6 +89,8 @@ public final class AppServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
+    /** Amazon S3's stand-in, on the port after the server's (see putObject). */
+    private final java.net.ServerSocket s3;
     private final Map<String, String> clients = new HashMap<>();
     private final Map<String, JsonObject> communities = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -147,6 +149,10 @@ public final class AppServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        s3 = new java.net.ServerSocket(port + 1, 50, InetAddress.getLoopbackAddress());
+        Thread objects = new Thread(() -> { while (!s3.isClosed()) putObject(); }, "s3");
+        objects.setDaemon(true);
+        objects.start();
     }
 
     /** Starts on loopback with the seed data file and the url bundle found as described in main. */
@@ -161,6 +167,7 @@ public final class AppServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        try { s3.close(); } catch (IOException ignored) { }
     }
 
     /** Port: first argument, else -Dappserver.port, else 18080. Seed: -Dappserver.seed, else stubs/server/seed.json, else classpath server/seed.json. */
@@ -232,10 +239,12 @@ public final class AppServer {
             if ("ec2".equals(r.module)) {
                 // The image service (Ac_EC2_prod_url) answers in plain JSON, not in the envelope: it
                 // reports on a stored upload named by key; an unknown key is reported as not found.
+                // ServerConnection (which sends X-ACCLIENT; the rentals' image_processing_details url) reads the envelope.
                 String key = r.get("key"), name = key.substring(key.lastIndexOf('/') + 1);
                 byte[] f = files.get(name);
                 JsonObject o = obj("status", f != null ? "true" : "false", "orig_name", name, "file_name", name, "file_size", f == null ? "0" : String.valueOf(f.length));
-                send(ex, 200, "application/json", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+                if (ex.getRequestHeaders().getFirst("X-ACCLIENT") != null) send(ex, 200, "application/json", envelope(200, "OK", ok(o), false));
+                else send(ex, 200, "application/json", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!clientKnown(ex)) { send(ex, 401, "text/plain", "Client authorization required".getBytes(StandardCharsets.UTF_8)); return; }
@@ -290,6 +299,34 @@ public final class AppServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * Amazon S3 (the app's AmazonS3Client, whose https requests to *.amazonaws.com the driver sends to this port plus
+     * one): an object PUT keeps the body (its Content-Length) under its key's last segment, the name that ec2/ reports
+     * on and files/ serves, and answers the ETag that the client checks against its own digest, the hex MD5 of the
+     * body. A plain socket, as the client reads the header by the exact name "ETag", which HttpServer writes "Etag".
+     */
+    private void putObject() {
+        try (java.net.Socket c = s3.accept(); java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(c.getInputStream()))) {
+            String request = lineOf(in), key = request.split(" ")[1].replaceAll("\\?.*", "");
+            int length = 0;
+            for (String h = lineOf(in); !h.isEmpty(); h = lineOf(in))
+                if (h.toLowerCase(Locale.ROOT).startsWith("content-length:")) length = Integer.parseInt(h.substring(15).trim());
+            byte[] body = new byte[length];
+            in.readFully(body);
+            files.put(URLDecoder.decode(key.substring(key.lastIndexOf('/') + 1), StandardCharsets.UTF_8), body);
+            String etag = java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(body));
+            c.getOutputStream().write(("HTTP/1.1 200 OK\r\nETag: \"" + etag + "\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        } catch (IOException | java.security.NoSuchAlgorithmException | RuntimeException e) {
+            if (!s3.isClosed()) e.printStackTrace();
+        }
+    }
+
+    private static String lineOf(java.io.DataInputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int ch = in.read(); ch >= 0 && ch != '\n'; ch = in.read()) if (ch != '\r') b.append((char) ch);
+        return b.toString();
     }
 
     private static byte[] envelope(int sys, String sysMsg, Reply rep, boolean objectData) {
@@ -1011,8 +1048,9 @@ public final class AppServer {
         handlers.put("m_get_my_profile", this::profile);
         handlers.put("m_get_user_profile", this::profile);
         handlers.put("m_get_user_profile_v2", this::profileSections);
+        // Temporary S3 credentials as the uploaders read them (all six keys); the bucket is the community's folder.
         handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
-                "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z")));
+                "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z", "UserId", r.uid())));
         // Push registration (FCMRegistration): the old id is dropped (status 1), then the new reg_id is kept for the user (status 1).
         handlers.put("m_add_gcm_user", r -> { r.user.addProperty("registration_id", r.get("reg_id")); return ok(obj("status", 1)); });
         handlers.put("m_delete_gcm_id", r -> {
@@ -2032,7 +2070,7 @@ public final class AppServer {
             maintenance += Double.parseDouble(s(c, "maintenance_amount"));
         }
         for (JsonElement u : userUnits(r)) {
-            JsonObject ru = obj("ru_id", s(u, "ru_id"), "unit_name", s(u, "block_name") + "-" + s(u, "ru_num"), "sel_amenity_list", new JsonArray(), "ref_attach", new JsonArray(),
+            JsonObject ru = obj("ru_id", s(u, "ru_id"), "unit_name", s(u, "block_name") + "-" + s(u, "ru_num"), "deposit_amount", "0", "sel_amenity_list", new JsonArray(), "ref_attach", new JsonArray(),
                     "ru_active_classified_id", null, "ru_active_classified_posted_by_user_id", null);
             for (JsonObject c : here)
                 if (s(c, "ru_id").equals(s(u, "ru_id"))) {

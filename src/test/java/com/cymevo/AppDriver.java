@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,16 +36,38 @@ public class AppDriver {
     }
 
     private static AppServer server;
+    private static boolean amazonRouted;
     private Activity current;
+    /** The screen that opened the current one. */
+    private Activity opener;
 
     /** Starts the server replacement on its default port, unless one already answers there. */
     public static synchronized void startServer() throws IOException {
+        routeAmazonToServer();
         if (server != null) return;
         try (java.net.Socket s = new java.net.Socket("127.0.0.1", AppServer.DEFAULT_PORT)) {
             return;
         } catch (IOException notRunning) {
             server = AppServer.start(AppServer.DEFAULT_PORT);
         }
+    }
+
+    /**
+     * Amazon's hosts (the S3 client opens https://<bucket>.s3.amazonaws.com/<key>) are the server replacement's S3
+     * stand-in on this machine, over http on the port after the server's; other https links go to the JVM's own
+     * handler. Once per JVM.
+     */
+    private static void routeAmazonToServer() throws IOException {
+        if (amazonRouted) return;
+        amazonRouted = true;
+        URL jvmHttps = new URL("https://localhost/");
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                if (u.getHost().endsWith(".amazonaws.com")) return new URL("http", "127.0.0.1", AppServer.DEFAULT_PORT + 1, u.getFile()).openConnection();
+                return new URL(jvmHttps, u.toExternalForm()).openConnection();
+            }
+        });
     }
 
     /** Starts the server replacement that this JVM runs anew, from this seed file (null: the default seed). */
@@ -94,6 +119,7 @@ public class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        opener = current;
         current = c.setup().visible().get();
         return current;
     }
@@ -130,13 +156,16 @@ public class AppDriver {
     /**
      * Carries out one step: "id=text" types the text into the view with that id, "id" clicks it (both in the screen's
      * dialog, else the screen), "@text" clicks the view that shows that text (in the screen's dialog, else the screen;
-     * lists are scrolled to it), "menu:id" picks that item of the screen's options menu, "back" presses back,
-     * "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode reader (the stand-in for the
-     * camera) a scanned text.
+     * lists are scrolled to it), "menu:id" picks that item of the popup menu that the screen shows, else of its options
+     * menu, "back" presses back, "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode
+     * reader (the stand-in for the camera) a scanned text, "allow" grants what the screen asked permission for,
+     * "pick:file" picks that file in the system's picker that the screen opened.
      */
     public void step(String step) throws Exception {
         if (step.equals("back")) current.onBackPressed();
-        else if (step.startsWith("menu:")) Shadows.shadowOf(current).clickMenuItem(id(step.substring(5)));
+        else if (step.startsWith("menu:")) clickMenu(id(step.substring(5)));
+        else if (step.equals("allow")) allow();
+        else if (step.startsWith("pick:")) pick(step.substring(5));
         else if (step.startsWith("link:")) openLink(step.substring(5));
         else if (step.startsWith("scan:")) scan(step.substring(5));
         else if (step.startsWith("@")) clickText(step.substring(1), 15000);
@@ -147,6 +176,41 @@ public class AppDriver {
             else v.performClick();
         }
         settle(300);
+    }
+
+    private void clickMenu(int id) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null || !Shadows.shadowOf(popup).isShowing()) {
+            Shadows.shadowOf(current).clickMenuItem(id);
+            return;
+        }
+        popup.dismiss();
+        Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+    }
+
+    /** As a person who taps Allow in the system's permission dialog: the screen's last request is granted and answered. */
+    private void allow() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(current).getLastRequestedPermission();
+        if (asked == null) throw new AssertionError("no permission asked on " + describe());
+        Shadows.shadowOf(current.getApplication()).grantPermissions(asked.requestedPermissions);
+        current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /**
+     * As a person who picks this file in the system's picker (ACTION_GET_CONTENT or ACTION_PICK, opened for a result):
+     * the screen gets it; a picking screen that then finishes (an image library's albums) hands its result to the
+     * screen that opened it, which is current again.
+     */
+    private void pick(String path) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do asked = Shadows.shadowOf(current).getNextStartedActivityForResult();
+        while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()) && !Intent.ACTION_PICK.equals(asked.intent.getAction()));
+        if (asked == null) throw new AssertionError("no picker opened on " + describe());
+        Shadows.shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile())));
+        if (current.isFinishing() && opener != null) {
+            Shadows.shadowOf(opener).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
+            current = opener;
+        }
     }
 
     private void scan(String text) {

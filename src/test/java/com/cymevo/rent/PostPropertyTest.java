@@ -1,0 +1,48 @@
+package com.cymevo.rent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J33: from the legacy home's Rent tab a member lists a unit for rent with a photo from the gallery; the photo goes
+ * up through the S3 client, the listing is posted and then counts in the Rent tab and stands in My Ads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostPropertyTest {
+    @Test
+    public void postWithPhoto() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        File photo = new File(app.current().getCacheDir(), "living-room.jpg");
+        Files.write(photo.toPath(), "a photo of the living room".getBytes(StandardCharsets.UTF_8));
+        for (String step : ("@Rent,post_property,apartment_btn,expected_rent_edtxt=18000,expected_deposit_edtxt=50000,maintenance_edtxt=2000,"
+                + "@Semi-furnished,unit_sq_ft_edtxt=900,step_1,two_bhk,amenity_cbox,pin_code_edtxt=560001,"
+                + "btnAddPhoto,menu:gallery_menu_item,allow,pick:" + photo + ",np_post_ad").split(","))
+            app.step(step);
+        app.settle(2000);
+        assertEquals(app.describe(), PropertiesList.class, app.current().getClass());
+
+        // Posted once the photo is up: the Rent tab counts it beside the seeded listing.
+        long end = System.currentTimeMillis() + 60000;
+        do {
+            app.start("com.cymevo.HomeScreen");
+            app.settle(2000);
+            app.step("@Rent");
+        } while (!app.texts().contains("2 properties available in Green Meadows") && System.currentTimeMillis() < end);
+        assertTrue(app.describe(), app.texts().contains("2 properties available in Green Meadows"));
+        app.step("my_ads");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("2 BHK | Semi-furnished") && app.texts().contains("₹ 18,000.00"));
+    }
+}
