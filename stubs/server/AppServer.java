@@ -2037,7 +2037,14 @@ public final class AppServer {
         String talkId = null;
         for (JsonElement t : c.getAsJsonArray("responses")) if (s(t, "inserted_by").equals(r.uid())) talkId = s(t, "classifieds_interested_details_id");
         boolean mine = s(c, "created_by").equals(r.uid());
+        List<String> photos = new ArrayList<>();
+        JsonArray attached = new JsonArray();
+        if (c.has("photos")) for (JsonElement p : c.getAsJsonArray("photos")) {
+            photos.add(p.getAsString());
+            attached.add(obj("file_name", p.getAsString(), "classified_id", s(c, "classified_id"), "image_id", p.getAsString(), "image_name", p.getAsString()));
+        }
         JsonObject row = c.deepCopy();
+        row.remove("photos");
         row.remove("responses");
         row.remove("bookmarks");
         for (Map.Entry<String, JsonElement> e : obj("category_name", optionName(cfg, "category_list", s(c, "category_id")), "ru_category_name", ru,
@@ -2046,7 +2053,7 @@ public final class AppServer {
                 "maintenance_invoice_frequency", optionName(cfg, "maintenance_invoice_frequency_list", s(c, "maintenance_invoice_frequency")),
                 "sel_maintenance_invoice_frequency", s(c, "maintenance_invoice_frequency"), "amenities_list", amenityNames, "amenities_id_list", amenityIds,
                 "complex_name", s(comm, "comm_name"), "city", s(cfg, "city"), "price", s(c, "classified_price"), "subject", ru + " for rent",
-                "file_name", null, "document_root", "", "image_end_point", r.host + "files/", "ref_attach", new JsonArray(),
+                "file_name", photos.isEmpty() ? null : String.join(",", photos), "document_root", "", "image_end_point", r.host + "files/", "ref_attach", attached,
                 "mobile_phone", s(c, "contact_num"), "email", s(c, "email_id"), "classified_posted_by_name", s(c, "posted_by_name"), "classified_email_id", s(c, "email_id"),
                 "posted_by", s(c, "created_by"), "enc_posted_by", s(c, "created_by"), "enc_community_id", s(comm, "comm_id"),
                 "response_cnt", String.valueOf(c.getAsJsonArray("responses").size()), "is_author", mine ? "1" : "0", "allow_edit", mine ? "1" : "0",
@@ -2155,6 +2162,14 @@ public final class AppServer {
                 "num_bathrooms", "num_beds", "num_geysers", "num_ac", "num_refrigerators", "num_televisions", "num_wardrobes", "num_water_purifiers", "num_parking_lots",
                 "is_brokerage_req", "posted_by_name", "contact_num", "email_id", "guid"})
             if (!update || r.p.containsKey(k)) c.addProperty(k, r.get(k));
+        // Its photos: on an update those it still names (ref_image_list), then the ones uploaded with this post
+        // (uploadedObjData details; each kept under files/ by its file_name when it went up to S3).
+        JsonArray photos = new JsonArray();
+        for (JsonElement i : jsonList(r.get("ref_image_list")))
+            if (i.isJsonObject() && c.has("photos") && c.getAsJsonArray("photos").contains(new JsonPrimitive(s(i, "image_id")))) photos.add(s(i, "image_id"));
+        JsonElement uploaded = r.get("uploadedObjData").startsWith("{") ? JsonParser.parseString(r.get("uploadedObjData")) : new JsonObject();
+        if (uploaded.getAsJsonObject().has("details")) for (JsonElement d : uploaded.getAsJsonObject().getAsJsonArray("details")) photos.add(s(d, "file_name"));
+        c.add("photos", photos);
         String subject = optionName(r.comm.getAsJsonObject("classified_config"), "ru_category_list", s(c, "ru_category_id")) + " for rent";
         return ok(obj("status", "true", "file_name", "", "subject", subject, "classified_id", s(c, "classified_id"), "doc_root", s(r.comm, "community_dir")),
                 update ? "Ad has been successfully updated" : "Ad has been successfully posted");

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J33: from the legacy home's Rent tab a member lists a unit for rent with a photo from the gallery; the photo goes
- * up through the S3 client, the listing is posted and then counts in the Rent tab and stands in My Ads.
+ * up through the S3 client, the listing is posted and then counts in the Rent tab and stands in My Ads with its photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPropertyTest {
@@ -44,5 +44,10 @@ public class PostPropertyTest {
         app.step("my_ads");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("2 BHK | Semi-furnished") && app.texts().contains("₹ 18,000.00"));
+        // The listing shows its one photo.
+        app.step("@2 BHK | Semi-furnished");
+        app.settle(2000);
+        assertEquals(app.describe(), ViewProperty.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("1/1"));
     }
 }
