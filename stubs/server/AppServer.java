@@ -89,7 +89,7 @@ public final class AppServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    /** Amazon S3's stand-in, on the port after the server's (see putObject). */
+    /** Amazon S3's stand-in, on the port after the server's (any free port for a server on any port; see putObject). */
     private final java.net.ServerSocket s3;
     private final Map<String, String> clients = new HashMap<>();
     private final Map<String, JsonObject> communities = new LinkedHashMap<>();
@@ -149,7 +149,7 @@ public final class AppServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
-        s3 = new java.net.ServerSocket(port + 1, 50, InetAddress.getLoopbackAddress());
+        s3 = new java.net.ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
         Thread objects = new Thread(() -> { while (!s3.isClosed()) putObject(); }, "s3");
         objects.setDaemon(true);
         objects.start();
