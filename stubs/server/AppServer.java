@@ -3628,6 +3628,8 @@ public final class AppServer {
                         JsonObject v = g.getAsJsonObject().deepCopy();
                         v.addProperty("id", s(g, "group_id"));
                         v.addProperty("name", s(g, "group_name"));
+                        v.addProperty("title", s(g, "group_name"));  // the group search's cards (MeetupData) show title and text
+                        v.addProperty("text", s(g, "group_category_name"));
                         rows.add(v);
                     }
                 out.addProperty("query_text", q);
@@ -3810,6 +3812,7 @@ public final class AppServer {
         JsonObject unit = u.getAsJsonArray("units").isEmpty() ? null : unit(r.comm, u.getAsJsonArray("units").get(0).getAsString()), chat = relation(r, me, id, "chat");
         if (chat == null) chat = relation(r, id, me, "chat");
         JsonObject v = obj("id", id, "first_name", n[0], "last_name", n.length > 1 ? n[1] : "", "username", s(u, "email"), "email", s(u, "email"), "mobile_phone", s(u, "phone"),
+                "ac_pin_number", s(u, "pin_number"), "gender", s(u, "gender"), "age", s(u, "age"),  // User.bindJsonData requires these keys
                 "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
                 "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", s(chat, "status"),
                 "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"));
@@ -3862,9 +3865,10 @@ public final class AppServer {
     private void notify(Req r, String to, String type, JsonObject post, String what) {
         if (to.isEmpty() || to.equals(r.uid())) return;
         String text = s(r.user, "name") + what;
-        family("acr_notif").add(obj("id", nextId(), "key", String.valueOf(seq.get()), "comm_id", r.cid(), "to", to, "type", type, "message_text", text, "message_text_urlized", text,
-                "created", stamp(), "is_read", false,
-                "from_user", obj("id", r.uid(), "first_name", s(r.user, "name").split(" ")[0], "profile_picture", ""), "post", post == null ? null : obj("id", s(post, "id"), "image", s(post, "image"))));
+        JsonObject n = obj("id", nextId(), "key", String.valueOf(seq.get()), "comm_id", r.cid(), "to", to, "type", type, "message_text", text, "message_text_urlized", text,
+                "created", stamp(), "is_read", false, "from_user", obj("id", r.uid(), "first_name", s(r.user, "name").split(" ")[0], "profile_picture", ""));
+        if (post != null) n.add("post", obj("id", s(post, "id"), "image", s(post, "image")));  // the list reads the post only when the key is there
+        family("acr_notif").add(n);
     }
 
     // ------------------------------------------------------------------ generic families

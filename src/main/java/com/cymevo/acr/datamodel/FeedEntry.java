@@ -8,8 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class FeedEntry {
 
+    /** The post as the server sent it: the feed card reads keys that Post does not keep. */
     @SerializedName("post")
-    private Post post;
+    private com.google.gson.JsonObject post;
 
     @SerializedName("comment")
     private Comment comment;
@@ -18,6 +19,10 @@ public class FeedEntry {
     private User createdBy;
 
     public Post getPost() {
+        return post == null ? null : new com.google.gson.Gson().fromJson(post, Post.class);
+    }
+
+    public com.google.gson.JsonObject getPostJson() {
         return post;
     }
 

@@ -61,7 +61,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return items;
     }
 
-    /** Replaces the people; showQuarantine binds the cards with their quarantine details. */
+    /** Replaces the people; showQuarantine binds the cards of quarantined people with their quarantine details. */
     public void setItems(List<User> users, boolean showQuarantine) {
         items.clear();
         quarantineViews.clear();
@@ -71,7 +71,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void addItems(List<User> users, boolean showQuarantine) {
         for (User user : users) {
             items.add(user);
-            quarantineViews.add(showQuarantine);
+            quarantineViews.add(showQuarantine && user.isQuarantined);
         }
     }
 

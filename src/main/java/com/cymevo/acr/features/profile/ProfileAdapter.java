@@ -139,7 +139,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ProfileCommentCard) holder.itemView).bindComment(entry);
         } else {
             FeedPostCardNew card = (FeedPostCardNew) holder.itemView;
-            JsonObject post = entry.getPost() != null ? gson.toJsonTree(entry.getPost()).getAsJsonObject() : new JsonObject();
+            JsonObject post = entry.getPostJson() != null ? entry.getPostJson() : new JsonObject();
             card.bind(post, true, index);
             if (feedCardListener != null) {
                 card.setFeedCardListener(feedCardListener);
