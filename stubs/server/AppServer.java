@@ -3528,10 +3528,19 @@ public final class AppServer {
         switch (a) {
             case "create_post", "update_post" -> {
                 JsonObject p = a.equals("create_post") ? obj("id", nextId(), "comm_id", r.cid(), "created_by", me, "timestamp", stamp(), "comments_enabled", true, "is_top_post", false) : post;
-                if (p != post) family("acr_post").add(p);
-                else if (!owner) return no("Not allowed");
+                if (p != post) {  // a new post has every key that the feed card reads (as the seeded posts have), empty until sent
+                    for (String k : new String[]{"title", "image", "video", "preview_link", "preview_image", "preview_title", "preview_source", "preview_source_icon", "price"}) p.addProperty(k, "");
+                    for (String k : new String[]{"image_width", "image_height", "preview_width", "preview_height"}) p.addProperty(k, 0);
+                    for (String k : new String[]{"media", "user_mentions", "people_to_meet"}) p.add(k, new JsonArray());
+                    p.addProperty("type", "POST");
+                    p.addProperty("privacy", "COMMUNITY");
+                    p.addProperty("unique_url", s(p, "id"));
+                    p.addProperty("is_video", false);
+                    p.addProperty("is_announcement", false);
+                    family("acr_post").add(p);
+                } else if (!owner) return no("Not allowed");
                 String text = r.get("content") + r.get("chat_message") + r.get("text");
-                if (p != post || !text.isEmpty()) p.addProperty("text", text);
+                if (p != post || !text.isEmpty()) { p.addProperty("text", text); p.addProperty("urlized_text", text); }
                 String[] f = {"title", "title", "image_url", "image", "thumbnail_url", "image", "video_url", "video", "album_id", "album_id", "topic_id", "topic_id",
                         "is_announcement", "is_announcement", "post_visibility", "post_visibility", "preview_link", "preview_link", "preview_image", "preview_image", "preview_title", "preview_title"};
                 for (int i = 0; i < f.length; i += 2) if (!r.get(f[i]).isEmpty()) p.addProperty(f[i + 1], r.get(f[i]));

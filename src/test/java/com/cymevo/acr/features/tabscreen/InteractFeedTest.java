@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
+import com.cymevo.acr.features.post.create.CreatePostActivity;
 import com.cymevo.acr.features.post.details.PostDetailActivity;
 import com.cymevo.core.session.UserSession;
 
@@ -12,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: the tab screen's feed shows the community's posts; a member likes a neighbour's post there (the like is kept) and comments on it from its details. */
+/**
+ * J05: the tab screen's feed shows the community's posts; a member posts to it from the footer's Post option, likes a
+ * neighbour's post there (the like is kept) and comments on it from its details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InteractFeedTest {
+    private static final String MINE = "Lost a set of keys on a red ring near the pool, please call A 101";
     private static final String POST = "A blue kids' cycle was left near gate 2 this morning. It is with the guard now.";
 
     @Test
@@ -40,6 +45,30 @@ public class InteractFeedTest {
         app.step("comment_send_btn");
         waitForTexts(app, POST, "Thanks for keeping it safe");
         assertEquals(app.describe(), PostDetailActivity.class, app.current().getClass());
+
+        // Back on the feed, the footer's add button opens the panel of options; its Post option opens the create-post screen.
+        app.start(TabScreenActivity.class.getName());
+        waitForTexts(app, POST);
+        app.step("button_footer_panel");
+        app.step("@Post");
+        assertEquals(app.describe(), CreatePostActivity.class, app.current().getClass());
+        firstEditText(app.current().getWindow().getDecorView()).setText(MINE);
+        app.step("ll_post_btn");
+        // The screen closes once the server has the post; the feed, opened again, shows it.
+        for (int i = 0; i < 120 && !app.current().isFinishing(); i++) app.settle(250);
+        assertTrue(app.describe(), app.current().isFinishing());
+        app.start(TabScreenActivity.class.getName());
+        waitForTexts(app, MINE);
+    }
+
+    private static android.widget.EditText firstEditText(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static void waitForTexts(AppDriver app, String... texts) throws Exception {
