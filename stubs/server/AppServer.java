@@ -1230,6 +1230,7 @@ public final class AppServer {
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
         handlers.put("m_get_my_visitor_passes", this::visitorPasses);
+        handlers.put("m_get_my_flat_visitors", this::flatVisitors);
         handlers.put("m_cancel_intimated_visitor_pass", this::cancelVisitorPass);
         handlers.put("m_record_approval_decision", this::recordApprovalDecision);
         handlers.put("m_member_issue_material_pass", this::issueGatePass);
@@ -2875,6 +2876,18 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor")) if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) list.add(view(v));
         return ok(obj("visitor_passes", obj("pass_list", list, "offset_details", obj("past_pass_offset", -1, "upcoming_pass_offset", -1))));
+    }
+
+    /** The acr visitors screen's list (acr VisitorData.VisitorRecord): the visits to the caller's units, newest first, in one page. */
+    private Reply flatVisitors(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visible(r, "visitor"))
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
+                list.add(obj("guid", s(v, "guid"), "vis_name", s(v, "visitor_name"), "vis_mob", s(v, "visitor_mobile"), "v_date", s(v, "visit_date"),
+                        "purpose", s(v, "purpose"), "organization", s(v, "visitor_org")));
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        return ok(obj("visitors", newestFirst, "cursor_id", -1, "cursor_date", -1, "filter_mode", r.get("filter_mode")));
     }
 
     private Reply cancelVisitorPass(Req r) {
