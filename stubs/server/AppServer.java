@@ -3836,10 +3836,20 @@ public final class AppServer {
         JsonObject v = obj("id", id, "first_name", n[0], "last_name", n.length > 1 ? n[1] : "", "username", s(u, "email"), "email", s(u, "email"), "mobile_phone", s(u, "phone"),
                 "ac_pin_number", s(u, "pin_number"), "gender", s(u, "gender"), "age", s(u, "age"),  // User.bindJsonData requires these keys
                 "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
-                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", s(chat, "status"),
+                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", chatStatus(chat, me),
                 "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"));
         if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
         return v;
+    }
+
+    /** A chat request as the caller sees it (core.enums.RequestStatus): none or declined BLANK, sent REQUESTED, received REQUEST_RECEIVED, accepted APPROVED. */
+    private static String chatStatus(JsonObject chat, String me) {
+        if (chat == null) return "BLANK";
+        return switch (s(chat, "status")) {
+            case "APPROVED" -> "APPROVED";
+            case "PENDING" -> s(chat, "from").equals(me) ? "REQUESTED" : "REQUEST_RECEIVED";
+            default -> "BLANK";
+        };
     }
 
     /** A post, comment, message, meetup or album as sent: numeric id, author as a user object, like count and the caller's own state. */
