@@ -1268,6 +1268,7 @@ public final class AppServer {
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
         handlers.put("m_get_my_visitor_passes", this::visitorPasses);
+        handlers.put("m_get_my_flat_visitors", this::flatVisitors);
         handlers.put("m_cancel_intimated_visitor_pass", this::cancelVisitorPass);
         handlers.put("m_record_approval_decision", this::recordApprovalDecision);
         handlers.put("m_member_issue_material_pass", this::issueGatePass);
@@ -2930,6 +2931,18 @@ public final class AppServer {
         return ok(obj("visitor_passes", obj("pass_list", list, "offset_details", obj("past_pass_offset", -1, "upcoming_pass_offset", -1))));
     }
 
+    /** The acr visitors screen's list (acr VisitorData.VisitorRecord): the visits to the caller's units, newest first, in one page. */
+    private Reply flatVisitors(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visible(r, "visitor"))
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
+                list.add(obj("guid", s(v, "guid"), "vis_name", s(v, "visitor_name"), "vis_mob", s(v, "visitor_mobile"), "v_date", s(v, "visit_date"),
+                        "purpose", s(v, "purpose"), "organization", s(v, "visitor_org")));
+        JsonArray newestFirst = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+        return ok(obj("visitors", newestFirst, "cursor_id", -1, "cursor_date", -1, "filter_mode", r.get("filter_mode")));
+    }
+
     private Reply cancelVisitorPass(Req r) {
         for (JsonObject v : visible(r, "visitor"))
             if (s(v, "guid").equals(r.get("guid"))) {
@@ -3581,10 +3594,19 @@ public final class AppServer {
         switch (a) {
             case "create_post", "update_post" -> {
                 JsonObject p = a.equals("create_post") ? obj("id", nextId(), "comm_id", r.cid(), "created_by", me, "timestamp", stamp(), "comments_enabled", true, "is_top_post", false) : post;
-                if (p != post) family("acr_post").add(p);
-                else if (!owner) return no("Not allowed");
+                if (p != post) {  // a new post has every key that the feed card reads (as the seeded posts have), empty until sent
+                    for (String k : new String[]{"title", "image", "video", "preview_link", "preview_image", "preview_title", "preview_source", "preview_source_icon", "price"}) p.addProperty(k, "");
+                    for (String k : new String[]{"image_width", "image_height", "preview_width", "preview_height"}) p.addProperty(k, 0);
+                    for (String k : new String[]{"media", "user_mentions", "people_to_meet"}) p.add(k, new JsonArray());
+                    p.addProperty("type", "POST");
+                    p.addProperty("privacy", "COMMUNITY");
+                    p.addProperty("unique_url", s(p, "id"));
+                    p.addProperty("is_video", false);
+                    p.addProperty("is_announcement", false);
+                    family("acr_post").add(p);
+                } else if (!owner) return no("Not allowed");
                 String text = r.get("content") + r.get("chat_message") + r.get("text");
-                if (p != post || !text.isEmpty()) p.addProperty("text", text);
+                if (p != post || !text.isEmpty()) { p.addProperty("text", text); p.addProperty("urlized_text", text); }
                 String[] f = {"title", "title", "image_url", "image", "thumbnail_url", "image", "video_url", "video", "album_id", "album_id", "topic_id", "topic_id",
                         "is_announcement", "is_announcement", "post_visibility", "post_visibility", "preview_link", "preview_link", "preview_image", "preview_image", "preview_title", "preview_title"};
                 for (int i = 0; i < f.length; i += 2) if (!r.get(f[i]).isEmpty()) p.addProperty(f[i + 1], r.get(f[i]));
@@ -3681,6 +3703,8 @@ public final class AppServer {
                         JsonObject v = g.getAsJsonObject().deepCopy();
                         v.addProperty("id", s(g, "group_id"));
                         v.addProperty("name", s(g, "group_name"));
+                        v.addProperty("title", s(g, "group_name"));  // the group search's cards (MeetupData) show title and text
+                        v.addProperty("text", s(g, "group_category_name"));
                         rows.add(v);
                     }
                 out.addProperty("query_text", q);
@@ -3863,11 +3887,22 @@ public final class AppServer {
         JsonObject unit = u.getAsJsonArray("units").isEmpty() ? null : unit(r.comm, u.getAsJsonArray("units").get(0).getAsString()), chat = relation(r, me, id, "chat");
         if (chat == null) chat = relation(r, id, me, "chat");
         JsonObject v = obj("id", id, "first_name", n[0], "last_name", n.length > 1 ? n[1] : "", "username", s(u, "email"), "email", s(u, "email"), "mobile_phone", s(u, "phone"),
+                "ac_pin_number", s(u, "pin_number"), "gender", s(u, "gender"), "age", s(u, "age"),  // User.bindJsonData requires these keys
                 "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
-                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", s(chat, "status"),
+                "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", chatStatus(chat, me),
                 "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"));
         if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
         return v;
+    }
+
+    /** A chat request as the caller sees it (core.enums.RequestStatus): none or declined BLANK, sent REQUESTED, received REQUEST_RECEIVED, accepted APPROVED. */
+    private static String chatStatus(JsonObject chat, String me) {
+        if (chat == null) return "BLANK";
+        return switch (s(chat, "status")) {
+            case "APPROVED" -> "APPROVED";
+            case "PENDING" -> s(chat, "from").equals(me) ? "REQUESTED" : "REQUEST_RECEIVED";
+            default -> "BLANK";
+        };
     }
 
     /** A post, comment, message, meetup or album as sent: numeric id, author as a user object, like count and the caller's own state. */
@@ -3915,9 +3950,10 @@ public final class AppServer {
     private void notify(Req r, String to, String type, JsonObject post, String what) {
         if (to.isEmpty() || to.equals(r.uid())) return;
         String text = s(r.user, "name") + what;
-        family("acr_notif").add(obj("id", nextId(), "key", String.valueOf(seq.get()), "comm_id", r.cid(), "to", to, "type", type, "message_text", text, "message_text_urlized", text,
-                "created", stamp(), "is_read", false,
-                "from_user", obj("id", r.uid(), "first_name", s(r.user, "name").split(" ")[0], "profile_picture", ""), "post", post == null ? null : obj("id", s(post, "id"), "image", s(post, "image"))));
+        JsonObject n = obj("id", nextId(), "key", String.valueOf(seq.get()), "comm_id", r.cid(), "to", to, "type", type, "message_text", text, "message_text_urlized", text,
+                "created", stamp(), "is_read", false, "from_user", obj("id", r.uid(), "first_name", s(r.user, "name").split(" ")[0], "profile_picture", ""));
+        if (post != null) n.add("post", obj("id", s(post, "id"), "image", s(post, "image")));  // the list reads the post only when the key is there
+        family("acr_notif").add(n);
     }
 
     // ------------------------------------------------------------------ generic families
