@@ -83,7 +83,7 @@ public final class AppServer {
             {"staff|attendance", "staff"}, {"action_item|meeting", "actionitem"}, {"bank", "bankaccount"},
             {"rent", "rent"}, {"meter|reading|utility|recharge", "meter"},
             {"payment|stmt|invoice|receipt|due|income|tdr|hash", "payment"}, {"form", "form"},
-            {"message|sms|broadcast", "message"}, {"feed|forum|topic|repl|post|like|comment", "post"},
+            {"message|sms|broadcast", "message"}, {"feed(?!back)|forum|topic|repl|post|like|comment", "post"},
             {"group|moderator|chat", "chatgroup"}, {"bazaar|order|offer", "order"}, {"feedback", "feedback"},
             {"gcm|push|notification", "device"}};
 
@@ -802,7 +802,7 @@ public final class AppServer {
                         "a_img_count", String.valueOf(paths.size()), "image_file_path", paths, "img_id", ids, "img_name", names, "img_desc", descs,
                         "is_owner", s(al, "created_by").equals(r.uid()) || isAdmin(r.user) ? 1 : 0));
             }
-            return ok(obj("image_path", r.host + "files/", "album_data", a));
+            return ok(obj("image_path", r.host + "files/", "thumbnail_folder_path", r.host + "files/", "album_data", a));
         });
         // The community tab's summary (community/m_get_community_tab_data): latest albums and notice, directory, action item, facility, survey and poll counts.
         handlers.put("m_get_community_tab_data", r -> {
@@ -1074,6 +1074,7 @@ public final class AppServer {
             return ok(obj("rca_templates", a));
         });
         handlers.put("m_get_facility_directory_v2", this::facilityDirectory);
+        handlers.put("m_facility_list", this::facilityList);
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
         handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
         handlers.put("m_admin_get_facility_bookings_v3", this::adminBookings);
@@ -1222,10 +1223,12 @@ public final class AppServer {
         handlers.put("m_add_poll", this::addPoll);
         handlers.put("m_cast_vote", this::castVote);
         handlers.put("m_get_admin_polls", this::adminPolls);
+        handlers.put("m_getpoll", this::pollBoothList);
         handlers.put("m_approve_poll", r -> decidePoll(r, "Active"));
         handlers.put("m_reject_poll", r -> decidePoll(r, "Rejected"));
         handlers.put("m_poll_actions", this::pollAction);
         handlers.put("m_respond_survey", this::respondSurvey);
+        handlers.put("m_survey_list", this::surveyList);
         handlers.put("m_get_feeds", r -> feeds(r, false));
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
@@ -1267,6 +1270,7 @@ public final class AppServer {
             return a.has("forms") && !a.getAsJsonArray("forms").isEmpty() ? ok(obj("forms", a.get("forms"))) : fail(313, "No forms for this asset");
         });
         handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
+        handlers.put("m_contact_directory", r -> ok(obj("contact_directory", r.comm.has("contact_directory") ? r.comm.get("contact_directory") : new JsonArray())));
         handlers.put("m_get_my_vehicles", this::myVehicles);
         handlers.put("m_lock_vehicle", r -> lockVehicle(r, "inactive"));
         handlers.put("m_unlock_vehicle", r -> lockVehicle(r, "active"));
@@ -1287,6 +1291,7 @@ public final class AppServer {
         handlers.put("m_get_related_parking_lots", this::parkingLots);
         handlers.put("m_get_ru_enforced_parking_lots", this::parkingLots);
         handlers.put("m_get_my_bookings_v2", this::myBookings);
+        handlers.put("m_my_booking_list", this::myBookingList);
         for (String a : new String[]{"m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit"})
             handlers.put(a, this::startPayment);
         handlers.put("m_update_rpayment_cancel", r -> {  // the gateway did not complete the payment that was started
@@ -1521,6 +1526,8 @@ public final class AppServer {
     private static JsonObject actionItemView(JsonElement e) {
         JsonObject v = e.getAsJsonObject().deepCopy();
         v.remove("updates");
+        // the older list (meetings.ActionItemList) shows each item's number
+        if (!v.has("act_item_num")) v.addProperty("act_item_num", s(v, "act_item_id"));
         return v;
     }
 
@@ -1771,7 +1778,8 @@ public final class AppServer {
                 if (unit == null || (!block.isEmpty() && !block.equals(s(unit, "b_id"))) || (!ru.isEmpty() && !ru.equals(s(unit, "ru_id")))) continue;
                 rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "block_name", blockName(r.comm, s(unit, "b_id")), "ru_num", s(unit, "ru_num"),
                         "mobile_number", s(u, "phone"), "prof_img_url", "", "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
-                        "is_residing", "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean()));
+                        "is_residing", "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean(),
+                        "name", s(u, "name"), "b_name", blockName(r.comm, s(unit, "b_id")), "usr_type", "member"));
             }
         }
         int from;
@@ -2624,6 +2632,36 @@ public final class AppServer {
         return ok(obj("poll_list", list, "offset", pg.get("offset"), "pending_poll_count", countStatus(r, "poll", "Pending")));
     }
 
+    /**
+     * The older polling booth's list (pollingbooth.PollingBooth, poll_booth/m_getpoll), newest first: a member's polls yet to
+     * vote on (active, not voted) or already voted on, or an administrator's polls of one status ("" or All: every one) with
+     * each row's actions. No poll is status 325, which the screen shows as its empty list.
+     */
+    private Reply pollBoothList(Req r) {
+        boolean admin = "admin_list".equals(r.get("list_type"));
+        if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
+        String want = admin ? r.get("poll_status") : r.get("vote_status");
+        List<JsonObject> polls = visible(r, "poll");
+        Collections.reverse(polls);
+        JsonArray list = new JsonArray();
+        for (JsonObject p : polls) {
+            JsonObject v = pollView(r, p);
+            String st = s(p, "poll_status");
+            boolean voted = "Yes".equals(s(v, "is_already_voted"));
+            if (admin ? !(want.isEmpty() || want.equals("All") || want.equalsIgnoreCase(st))
+                    : want.equals("already_voted") ? !voted : voted || !st.equals("Active")) continue;
+            if (admin) {
+                String[][] acts = st.equals("Pending") ? new String[][]{{"approve", "Approve"}, {"reject", "Reject"}} : st.equals("Draft") ? new String[][]{{"edit", "Edit"}, {"publish", "Publish"}}
+                        : st.equals("Active") ? new String[][]{{"close", "Close poll"}, {"cancel", "Cancel poll"}} : new String[0][];
+                JsonArray a = new JsonArray();
+                for (String[] x : acts) a.add(obj("action_key", x[0], "action_lable", x[1]));
+                v.addProperty("poll_actions", a.isEmpty() ? "" : GSON.toJson(a));
+            }
+            list.add(v);
+        }
+        return list.isEmpty() ? new Reply(325, "No polls", new JsonPrimitive("")) : ok(list);
+    }
+
     /** An administrator approves (Active: it opens in the feed) or rejects a poll that awaits approval. */
     private Reply decidePoll(Req r, String status) {
         if (!isAdmin(r.user)) return fail(403, "Not allowed");
@@ -2675,6 +2713,22 @@ public final class AppServer {
         return v;
     }
 
+    /** The community's surveys as the older survey list (community.survey.SurveyList) reads them: survey_details, with this user's answer status (Open, Resumed, Submitted). */
+    private Reply surveyList(Req r) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement x : r.comm.has("surveys") ? r.comm.getAsJsonArray("surveys") : new JsonArray()) {
+            JsonObject mine = surveyResponse(r, s(x, "survey_id"), false);
+            boolean submitted = mine != null && mine.get("submitted").getAsBoolean(), started = mine != null && mine.getAsJsonObject("answers").size() > 0;
+            String created = s(x, "created_on");
+            rows.add(obj("survey_id", s(x, "survey_id"), "survey_title", s(x, "survey_title"), "survey_type", s(x, "survey_type"), "survey_intro", s(x, "survey_intro"),
+                    "survey_from_date", created.length() >= 10 ? created.substring(8, 10) + "/" + created.substring(5, 7) + "/" + created.substring(0, 4) : "",
+                    "survey_to_date", s(x, "survey_to_date"), "published_status", "Published", "survey_status", s(x, "survey_status"), "survey_college", s(x, "survey_college"),
+                    "survey_respond_status", submitted ? "1" : "0", "survey_submitted_on", submitted ? s(mine, "submitted_on") : "",
+                    "survey_answer_status", submitted ? "Submitted" : started ? "Resumed" : "Open"));
+        }
+        return ok(obj("survey_details", rows));
+    }
+
     /** One answer of a survey (answer_type next), kept; the last one confirmed (answer_type confirm) submits the survey. */
     private Reply respondSurvey(Req r) {
         JsonObject in = JsonParser.parseString(r.get("survey_answers").isEmpty() ? "{}" : r.get("survey_answers")).getAsJsonObject();
@@ -2691,7 +2745,7 @@ public final class AppServer {
         JsonArray answer = a.has("answer") && a.get("answer").isJsonArray() ? a.getAsJsonArray("answer") : new JsonArray();
         if (answer.isEmpty() && "Y".equalsIgnoreCase(s(q, "is_mandatory"))) return fail(500, "Please answer this question");
         mine.getAsJsonObject("answers").add(s(q, "que_id"), answer);
-        if ("confirm".equals(s(a, "answer_type"))) mine.addProperty("submitted", true);
+        if ("confirm".equals(s(a, "answer_type"))) { mine.addProperty("submitted", true); mine.addProperty("submitted_on", now()); }
         return ok(obj("survey_id", s(survey, "survey_id"), "status_message", "Saved"));
     }
 
@@ -3184,6 +3238,21 @@ public final class AppServer {
         return ok(obj("my_bookings", list, "offset_details", obj("upcoming_offset", -1, "past_offset", -1)));
     }
 
+    /** The caller's bookings as the older facility screen (facility.MyBookingFrag) reads them: my_booking, each on date_of_booking "dd-MMMM-yyyy". */
+    private Reply myBookingList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : visible(r, "booking")) {
+            if (!s(b, "created_by").equals(r.uid())) continue;
+            String day = s(b, "start_date");
+            try {
+                day = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(day));
+            } catch (java.text.ParseException notSlashed) { }
+            list.add(obj("booking_id", s(b, "booking_id"), "facility_name", s(b, "facility_name"), "date_of_booking", day, "start_time", s(b, "start_time"),
+                    "end_time", s(b, "end_time"), "booking_description", s(b, "description"), "status", s(b, "status")));
+        }
+        return ok(obj("my_booking", list));
+    }
+
     // ---- facilities and dues
 
     private JsonObject facility(Req r) {
@@ -3205,6 +3274,20 @@ public final class AppServer {
             (booked.contains(s(f, "facility_id")) ? recent : other).add(row);
         }
         return ok(obj("facilities", obj("limit", 20, "other_facility_offset", -1, "facility_list", obj("recently_booked", recent, "other_facilities", other))));
+    }
+
+    /** The facilities as the older facility screen (facility.FacilitiesFrag) reads them: open hours from the first slot's start to the last slot's end. */
+    private Reply facilityList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : r.comm.getAsJsonArray("facilities")) {
+            JsonObject f = e.getAsJsonObject();
+            String[] hours = slotHours(f).split(" - ");
+            String[] start = hours[0].isEmpty() ? new String[]{"0", "0"} : hours[0].split(":"), end = hours.length > 1 ? hours[1].split(":") : start;
+            list.add(obj("enc_facility_id", s(f, "facility_id"), "facility_name", s(f, "facility_name"), "start_hour", Integer.parseInt(start[0]), "start_min", Integer.parseInt(start[1]),
+                    "end_hour", Integer.parseInt(end[0]), "end_min", Integer.parseInt(end[1]), "is_fixed_time_slot", f.getAsJsonObject("time_slots").size() > 0 ? "1" : "0",
+                    "is_moderated", s(f, "is_moderated"), "is_chargeable", Double.parseDouble(s(f, "rate")) > 0 ? "1" : "0", "intercom", null));
+        }
+        return ok(obj("facilities", list));
     }
 
     /** "09:00 - 22:00": from the first slot's start to the last slot's end. */
