@@ -1229,6 +1229,7 @@ public final class AppServer {
         handlers.put("m_poll_actions", this::pollAction);
         handlers.put("m_respond_survey", this::respondSurvey);
         handlers.put("m_survey_list", this::surveyList);
+        handlers.put("m_survey_questions", this::surveyQuestions);
         handlers.put("m_get_feeds", r -> feeds(r, false));
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
@@ -2727,6 +2728,24 @@ public final class AppServer {
                     "survey_answer_status", submitted ? "Submitted" : started ? "Resumed" : "Open"));
         }
         return ok(obj("survey_details", rows));
+    }
+
+    /** One survey's questions as the older survey screens (community.survey.Survey, SurveyStart) read them, each with this user's answer so far (text, or the chosen option ids). */
+    private Reply surveyQuestions(Req r) {
+        JsonObject survey = null;
+        for (JsonElement x : r.comm.has("surveys") ? r.comm.getAsJsonArray("surveys") : new JsonArray()) if (s(x, "survey_id").equals(r.get("survey_id"))) survey = x.getAsJsonObject();
+        if (survey == null) return fail(500, "Survey not found");
+        JsonObject mine = surveyResponse(r, s(survey, "survey_id"), false);
+        JsonArray qs = survey.getAsJsonArray("survey_questions"), rows = new JsonArray();
+        for (int i = 0; i < qs.size(); i++) {
+            JsonObject q = qs.get(i).getAsJsonObject();
+            JsonArray given = mine != null && mine.getAsJsonObject("answers").has(s(q, "que_id")) ? mine.getAsJsonObject("answers").getAsJsonArray(s(q, "que_id")) : new JsonArray();
+            boolean text = s(q, "que_type_id").matches("1|4");
+            rows.add(obj("survey_id", s(survey, "survey_id"), "survey_total_que", String.valueOf(qs.size()), "que_type_id", s(q, "que_type_id"), "que_id", s(q, "que_id"),
+                    "question_no", String.valueOf(i + 1), "is_mandatory", s(q, "is_mandatory"), "question", s(q, "survey_question"), "option", q.get("survey_options"),
+                    "answer", given.isEmpty() ? "" : text ? given.get(0).getAsString() : GSON.toJson(given), "document_id", "", "file_ext", ""));
+        }
+        return ok(obj("survey_questions", rows, "show_skip_survey", "No"));
     }
 
     /** One answer of a survey (answer_type next), kept; the last one confirmed (answer_type confirm) submits the survey. */
