@@ -917,6 +917,7 @@ public final class AppServer {
             return ok(obj("staffs", a, "offset_details", obj(), "is_api_call_required", "no"));
         });
         handlers.put("m_get_ss_info", this::staffInfo);
+        handlers.put("m_get_member_service_staff", this::myStaff);
         handlers.put("m_add_service_staff_feedback", r -> {
             JsonObject x = staffRecord(r, r.args.isEmpty() ? "" : r.args.get(0));
             String ru = r.args.size() > 1 ? r.args.get(1) : "";
@@ -1155,6 +1156,7 @@ public final class AppServer {
             return ok(o);
         });
         handlers.put("m_get_member_ru_and_gst_details_v2", this::unitDetails);
+        handlers.put("m_member_get_ru_member", this::unitMembers);
         handlers.put("m_member_edit_ru_and_gst_details", r -> {
             JsonObject u = unit(r.comm, r.get("ru_id"));
             if (u == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) return fail(400, "Please choose one of your units");
@@ -1274,6 +1276,7 @@ public final class AppServer {
         handlers.put("m_vehicle_cancel_request", r -> vehicleRequest(r, "10"));
         handlers.put("m_get_vehicle_movement_details", this::vehicleMovements);
         handlers.put("m_my_list", r -> schoolBuses(r, true));
+        handlers.put("m_my_bus_list", r -> schoolBuses(r, true));
         handlers.put("m_list", r -> schoolBuses(r, false));
         handlers.put("m_get", r -> {
             if (!"schoolbus".equals(r.module)) return generic(r);
@@ -1759,6 +1762,22 @@ public final class AppServer {
         String is = residing(r).has(ru) ? s(residing(r), ru) : "1";
         JsonObject row = obj("block_name", blockName(r.comm, s(u, "b_id")), "label_data", labels, "is_residing", is, "ru_id", ru, "ru_num", s(u, "ru_num"), "title", "Unit details");
         return ok(obj("member_gst_details", new JsonArray(), "member_ru_details", List.of(row), "collection_gateway_details", new JsonArray()));
+    }
+
+    /** The caller's units (MyMember): each with the caller's relationship to it and the members who live there. */
+    private Reply unitMembers(Req r) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement id : userUnits(r)) {
+            String ru = s(id, "ru_id");
+            JsonArray people = new JsonArray();
+            for (JsonObject u : users.values())
+                if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
+                    people.add(obj("enc_user_id", s(u, "user_id"), "full_name", s(u, "name"), "mobile_phone", s(u, "phone"), "email", s(u, "email"), "profile_image", "",
+                            "is_dummy_email", false, "relationship_type", "1".equals(s(u, "is_owner")) ? "Registered Owner" : "Tenant", "is_residing", 1));
+            rows.add(obj("user_enc_ru_id", ru, "user_block_unit", unitName(r, ru), "user_relationship_type", "1".equals(s(r.user, "is_owner")) ? "Registered Owner" : "Tenant",
+                    "ru_member_details", people));
+        }
+        return ok(obj("ru_member_data", rows));
     }
 
     private Reply searchMembers(Req r) {
@@ -3907,6 +3926,29 @@ public final class AppServer {
                 "ss_no_of_days_total", "30", "is_my_staff", r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(x, "ru_id"))));
         return ok(obj("service_staff_info", List.of(obj("ss_profile", profile, "ss_current_rus", current, "ss_past_rus", new JsonArray(),
                 "ss_feedback", feedback, "ss_last_transaction", new JsonArray()))));
+    }
+
+    /** The service staff of the caller's units (MyStaffActivity): each with its unit, average rating and latest swipe. */
+    private Reply myStaff(Req r) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject x : visible(r, "staff")) {
+            JsonObject u = unit(r.comm, s(x, "ru_id"));
+            if (u == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(x, "ru_id")))) continue;
+            JsonArray feedback = x.has("feedback_list") ? x.getAsJsonArray("feedback_list") : new JsonArray();
+            double sum = 0;
+            for (JsonElement f : feedback) try { sum += Double.parseDouble(s(f, "rating")); } catch (NumberFormatException ignored) { }
+            JsonArray events = seededEvents(x, "attendance", null, null), last = new JsonArray();
+            if (!events.isEmpty()) {
+                JsonElement e = events.get(events.size() - 1);
+                java.time.LocalDateTime at = java.time.LocalDateTime.parse(s(e, "event_date") + " " + s(e, "event_time"), java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss"));
+                last.add(obj("swipe_status", s(e, "event_type"), "swipe_date_time", at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss a", Locale.US))));
+            }
+            rows.add(obj("service_staff_id", s(x, "id"), "service_staff_name", s(x, "service_staff_name"), "service_staff_alias_name", x.has("alias_name") ? s(x, "alias_name") : "null",
+                    "service_staff_role_name", staffRoleName(r, s(x, "role_id")), "contact_number", s(x, "contact_number"), "profile_image", "", "id_card_num", s(x, "id_card_num"),
+                    "gender", s(x, "gender"), "ss_avg_rating", feedback.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / feedback.size()), "upi_id", s(x, "upi_id"),
+                    "ss_ru_details", List.of(obj("block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"))), "ss_attendance_details", last));
+        }
+        return ok(obj("ru_service_staff_details", rows));
     }
 
     private int countStatus(Req r, String fam, String status) {
