@@ -1232,6 +1232,7 @@ public final class AppServer {
         handlers.put("m_get_my_pending_feeds", r -> feeds(r, true));
         handlers.put("m_intimate_multiple_expected_visitors", this::inviteVisitors);
         handlers.put("m_get_my_visitor_passes", this::visitorPasses);
+        handlers.put("m_get_past_expected_visitors_by_unit", this::expectedVisitors);
         handlers.put("m_cancel_intimated_visitor_pass", this::cancelVisitorPass);
         handlers.put("m_record_approval_decision", this::recordApprovalDecision);
         handlers.put("m_member_issue_material_pass", this::issueGatePass);
@@ -2894,6 +2895,20 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor")) if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) list.add(view(v));
         return ok(obj("visitor_passes", obj("pass_list", list, "offset_details", obj("past_pass_offset", -1, "upcoming_pass_offset", -1))));
+    }
+
+    /** The older visitors screen's expected visitors (visitors.ExpectedVisitors): the upcoming passes of the caller's units, v_date as yyyy-MM-dd. */
+    private Reply expectedVisitors(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visible(r, "visitor")) {
+            if (!"upcoming".equals(s(v, "pass_type")) || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) continue;
+            String day = s(v, "visit_date").length() >= 10 && s(v, "visit_date").substring(0, 10).matches("\\d{4}-\\d{2}-\\d{2}") ? s(v, "visit_date").substring(0, 10) : null;
+            list.add(obj("vis_name", s(v, "visitor_name"), "ru_num", s(v, "ru_num"), "block_name", s(v, "block_name"), "vis_mob", s(v, "visitor_mobile"), "guid", s(v, "guid"),
+                    "to_meet", s(v, "to_meet"), "verification_code", s(v, "verification_code"), "visitor_type", s(v, "visitor_type"), "visitor_org", s(v, "visitor_org"),
+                    "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", s(v, "approved_start_datetime"), "approved_end_datetime", s(v, "approved_end_datetime"),
+                    "visitor_vehicle", s(v, "visitor_vehicle"), "v_date", day));
+        }
+        return ok(obj("visitors", list));
     }
 
     private Reply cancelVisitorPass(Req r) {
