@@ -1074,6 +1074,7 @@ public final class AppServer {
             return ok(obj("rca_templates", a));
         });
         handlers.put("m_get_facility_directory_v2", this::facilityDirectory);
+        handlers.put("m_facility_list", this::legacyFacilities);
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
         handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
         handlers.put("m_admin_get_facility_bookings_v3", this::adminBookings);
@@ -1287,6 +1288,7 @@ public final class AppServer {
         handlers.put("m_get_related_parking_lots", this::parkingLots);
         handlers.put("m_get_ru_enforced_parking_lots", this::parkingLots);
         handlers.put("m_get_my_bookings_v2", this::myBookings);
+        handlers.put("m_my_booking_list", this::legacyBookings);
         for (String a : new String[]{"m_complete_payment_submit", "m_complete_user_rental_payment_submit", "m_complete_recharge_submit"})
             handlers.put(a, this::startPayment);
         handlers.put("m_update_rpayment_cancel", r -> {  // the gateway did not complete the payment that was started
@@ -3192,6 +3194,21 @@ public final class AppServer {
     }
 
     /** The facility directory as FacilitiesList reads it: {facilities: {limit, other_facility_offset, facility_list: {recently_booked, other_facilities}}}. */
+    /** The older bookings list (facility.MyBookingFrag): {my_booking: [rows with date_of_booking "dd-MMMM-yyyy", start/end time, booking_description, status]}. */
+    private Reply legacyBookings(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : visible(r, "booking")) {
+            if (!s(b, "created_by").equals(r.uid())) continue;
+            String day = s(b, "start_date");
+            try {
+                day = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(day));
+            } catch (java.text.ParseException notSlashed) { }
+            list.add(obj("booking_id", s(b, "booking_id"), "facility_name", s(b, "facility_name"), "date_of_booking", day,
+                    "start_time", s(b, "start_time"), "end_time", s(b, "end_time"), "booking_description", s(b, "description"), "status", s(b, "status")));
+        }
+        return ok(obj("my_booking", list));
+    }
+
     private Reply facilityDirectory(Req r) {
         JsonArray recent = new JsonArray(), other = new JsonArray();
         List<String> booked = new ArrayList<>();
@@ -3205,6 +3222,21 @@ public final class AppServer {
             (booked.contains(s(f, "facility_id")) ? recent : other).add(row);
         }
         return ok(obj("facilities", obj("limit", 20, "other_facility_offset", -1, "facility_list", obj("recently_booked", recent, "other_facilities", other))));
+    }
+
+    /** The older facility list (facility.FacilitiesFrag): {facilities: [rows with enc_facility_id, opening hours as numbers, the flags as "1"/"0"]}. */
+    private Reply legacyFacilities(Req r) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : r.comm.getAsJsonArray("facilities")) {
+            JsonObject f = e.getAsJsonObject();
+            String[] hours = slotHours(f).split(" - ");
+            String[] start = hours[0].split(":"), end = (hours.length > 1 ? hours[1] : hours[0]).split(":");
+            rows.add(obj("enc_facility_id", s(f, "facility_id"), "facility_name", s(f, "facility_name"), "start_hour", Integer.parseInt(start[0]),
+                    "start_min", Integer.parseInt(start[1]), "end_hour", Integer.parseInt(end[0]), "end_min", Integer.parseInt(end[1]),
+                    "is_fixed_time_slot", f.getAsJsonObject("time_slots").size() > 0 ? "1" : "0", "is_moderated", s(f, "is_moderated"),
+                    "is_chargeable", Double.parseDouble(s(f, "rate")) > 0 ? "1" : "0", "intercom", null));
+        }
+        return ok(obj("facilities", rows));
     }
 
     /** "09:00 - 22:00": from the first slot's start to the last slot's end. */
