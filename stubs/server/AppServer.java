@@ -1075,6 +1075,17 @@ public final class AppServer {
         });
         handlers.put("m_get_facility_directory_v2", this::facilityDirectory);
         handlers.put("m_facility_list", this::legacyFacilities);
+        handlers.put("m_admin_get_facilities", r -> {  // management.facility.Facilities: each facility with its bookings waiting for approval
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : r.comm.getAsJsonArray("facilities")) {
+                String id = s(e.getAsJsonObject(), "facility_id");
+                int pending = 0;
+                for (JsonObject b : visible(r, "booking")) if (s(b, "facility_id").equals(id) && "Waiting for Approval".equals(s(b, "status"))) pending++;
+                rows.add(obj("enc_facility_id", id, "facility_name", s(e.getAsJsonObject(), "facility_name"), "pending_request_count", String.valueOf(pending)));
+            }
+            return ok(obj("facilities", rows));
+        });
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
         handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
         handlers.put("m_admin_get_facility_bookings_v3", this::adminBookings);
@@ -1223,6 +1234,7 @@ public final class AppServer {
         handlers.put("m_add_poll", this::addPoll);
         handlers.put("m_cast_vote", this::castVote);
         handlers.put("m_get_admin_polls", this::adminPolls);
+        handlers.put("m_getpoll", this::legacyPolls);
         handlers.put("m_approve_poll", r -> decidePoll(r, "Active"));
         handlers.put("m_reject_poll", r -> decidePoll(r, "Rejected"));
         handlers.put("m_poll_actions", this::pollAction);
@@ -2624,6 +2636,27 @@ public final class AppServer {
             list.add(v);
         }
         return ok(obj("poll_list", list, "offset", pg.get("offset"), "pending_poll_count", countStatus(r, "poll", "Pending")));
+    }
+
+    /**
+     * The older poll list (pollingbooth.PollingBooth), a JSON list: a member's open or closed polls yet to vote or already voted
+     * (list_type member_list, vote_status), or the administrator's polls of one poll_status ("" or All: every one); 325 when none.
+     */
+    private Reply legacyPolls(Req r) {
+        boolean admin = "admin_list".equals(r.get("list_type"));
+        if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
+        List<JsonObject> polls = new ArrayList<>(visible(r, "poll"));
+        Collections.reverse(polls);
+        JsonArray list = new JsonArray();
+        for (JsonObject p : polls) {
+            JsonObject v = pollView(r, p);
+            String st = s(v, "poll_status"), want = r.get("poll_status");
+            if (admin ? !want.isEmpty() && !want.equals("All") && !want.equalsIgnoreCase(st)
+                    : !(st.equals("Active") || st.equals("Closed")) || "already_voted".equals(r.get("vote_status")) != "Yes".equals(s(v, "is_already_voted"))) continue;
+            v.addProperty("poll_actions", "");
+            list.add(v);
+        }
+        return list.isEmpty() ? new Reply(325, "No polls", new JsonPrimitive("")) : ok(list);
     }
 
     /** An administrator approves (Active: it opens in the feed) or rejects a poll that awaits approval. */
