@@ -1209,7 +1209,23 @@ public final class AppServer {
             }
             return ok(obj("forums", a));
         });
+        // ForumBrowseGroups (m_groups_directory): the same groups in the directory's shape; every member belongs to each.
+        handlers.put("m_groups_directory", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) {
+                long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
+                long members = users.values().stream().filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count();
+                a.add(obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
+                        "group_access_level", "Open", "mailing_list_enabled", "0", "shall_allow_external_senders", "0", "group_mailing_list_name", "",
+                        "group_logo_doc_id", "", "send_emails", "0", "members_can_add_new_members", "0", "reply_to_preference", "", "allow_non_members_to_send_emails", "0",
+                        "created_by", "", "created_on", "", "last_updated_by", "", "last_updated_on", "", "deleted_by", "", "created_by_user_name", "",
+                        "profile_image", "", "member_count", String.valueOf(members), "user_profile_img_url", "", "is_member", "true",
+                        "topic_count", String.valueOf(topics), "is_request_pending", "false", "is_moderator", String.valueOf(isAdmin(r.user))));
+            }
+            return ok(obj("groups_list", a));
+        });
         handlers.put("m_get_trending_topics", this::trendingTopics);
+        handlers.put("m_get_topics_list", this::topicsList);
         handlers.put("m_post_topic", this::postTopic);
         handlers.put("m_post_reply", this::postReply);
         handlers.put("m_get_topic_replies", this::topicReplies);
@@ -2429,6 +2445,25 @@ public final class AppServer {
             topics.add(t);
         }
         return ok(obj("topics_data", obj("enc_group_id", s(g, "enc_group_id"), "group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "topics", topics)));
+    }
+
+    /** The older topic list (forums.TopicListActivity, m_get_topics_list/{group}/{offset}): the group's approved topics, newest first, 20 a page. */
+    private Reply topicsList(Req r) {
+        JsonObject g = r.args.isEmpty() ? null : group(r, r.args.get(0));
+        if (g == null) return fail(404, "Group not found");
+        List<JsonObject> posts = visible(r, "post");
+        posts.removeIf(p -> !"Approved".equals(s(p, "topic_status")) || !s(p, "group_id").equals(s(g, "group_id")));
+        Collections.reverse(posts);
+        int from = r.args.size() > 1 && r.args.get(1).matches("\\d+") ? Integer.parseInt(r.args.get(1)) : 0;
+        JsonArray topics = new JsonArray();
+        for (JsonObject p : posts.subList(Math.min(from, posts.size()), Math.min(from + 20, posts.size()))) {
+            JsonObject t = p.deepCopy();
+            t.remove("replies");
+            try { t.addProperty("posted_on_ymd", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(t, "posted_on")))); } catch (java.text.ParseException notStored) { }
+            topics.add(t);
+        }
+        return ok(obj("topics_data", obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "is_moderator", String.valueOf(isAdmin(r.user)),
+                "max_result_per_page", 20, "topics", topics)));
     }
 
     private Reply postReply(Req r) {
