@@ -778,6 +778,18 @@ public final class AppServer {
             JsonObject b = r.comm.getAsJsonObject("bazaar"), city = obj(s(b, "city_key"), s(b, "city"));
             return ok(obj("cities", List.of(obj("bazaar_cities", List.of(city), "complex_city", List.of(city)))));
         });
+        // bazaar.MyOrderList: the member's bazaar orders (order records with a reference_id), newest first.
+        handlers.put("m_bazaar_my_orders", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject o : visible(r, "order"))
+                if (s(o, "created_by").equals(r.uid()) && o.has("reference_id"))
+                    a.add(obj("reference_id", s(o, "reference_id"), "service_name", s(o, "service_name"), "description", s(o, "description"),
+                            "provider", s(o, "provider"), "requested_on", s(o, "requested_on")));
+            List<JsonElement> rows = new ArrayList<>();
+            a.forEach(rows::add);
+            Collections.reverse(rows);
+            return ok(obj("order_list", rows));
+        });
         handlers.put("m_bazaar_dashboard", r -> {
             JsonObject b = r.comm.getAsJsonObject("bazaar");
             JsonArray categories = r.get("city").equalsIgnoreCase(s(b, "city")) ? b.getAsJsonArray("service_categories") : new JsonArray();
@@ -974,6 +986,28 @@ public final class AppServer {
         handlers.put("m_get_homepage_data", this::homepage);
         handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", "", "token", r.sid)));
         handlers.put("m_get_my_ru_list", this::myUnitList);
+        // lease.MyLeasesList: a row for each lease the member added on a unit, else one row for the unit with no lease (lease_id null).
+        handlers.put("m_member_lease_directory", r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement u : userUnits(r)) {
+                List<JsonObject> leases = visible(r, "lease");
+                leases.removeIf(l -> !s(l, "created_by").equals(r.uid()) || !s(l, "ru_id").equals(s(u, "ru_id")));
+                if (leases.isEmpty()) leases.add(new JsonObject());
+                for (JsonObject l : leases)
+                    rows.add(obj("lease_id", l.has("id") ? s(l, "id") : null, "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "block_name", s(u, "block_name"),
+                            "tenant_name", s(l, "tenant_name"), "phone_number", s(l, "phone_number"), "lease_start_date", s(l, "lease_start_date"),
+                            "lease_end_date", s(l, "lease_end_date"), "rent_per_month", s(l, "rent_per_month"), "status", s(l, "status"),
+                            "is_owner", r.user.get("is_owner").getAsInt() == 1, "tenant_info", new JsonArray()));
+            }
+            return ok(obj("lease_details", rows));
+        });
+        // The same screen's future leases of one unit: the member's leases there that start after today ("yyyy-MM-dd").
+        handlers.put("m_get_future_leases_if_exists", r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject l : visible(r, "lease"))
+                if (s(l, "created_by").equals(r.uid()) && s(l, "ru_id").equals(r.get("ru_id")) && s(l, "lease_start_date").compareTo(today()) > 0) rows.add(view(l));
+            return ok(obj("lease_details", rows));
+        });
         handlers.put("m_get_my_units_data", r -> {
             JsonObject o = obj("units", userUnits(r), "blocks", r.comm.getAsJsonArray("blocks"));
             if ("1".equals(r.get("shall_send_finance_data"))) {
