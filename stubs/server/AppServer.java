@@ -815,6 +815,18 @@ public final class AppServer {
             JsonObject b = r.comm.getAsJsonObject("bazaar"), city = obj(s(b, "city_key"), s(b, "city"));
             return ok(obj("cities", List.of(obj("bazaar_cities", List.of(city), "complex_city", List.of(city)))));
         });
+        // bazaar.MyOrderList: the member's bazaar orders (order records with a reference_id), newest first.
+        handlers.put("m_bazaar_my_orders", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject o : visible(r, "order"))
+                if (s(o, "created_by").equals(r.uid()) && o.has("reference_id"))
+                    a.add(obj("reference_id", s(o, "reference_id"), "service_name", s(o, "service_name"), "description", s(o, "description"),
+                            "provider", s(o, "provider"), "requested_on", s(o, "requested_on")));
+            List<JsonElement> rows = new ArrayList<>();
+            a.forEach(rows::add);
+            Collections.reverse(rows);
+            return ok(obj("order_list", rows));
+        });
         handlers.put("m_bazaar_dashboard", r -> {
             JsonObject b = r.comm.getAsJsonObject("bazaar");
             JsonArray categories = r.get("city").equalsIgnoreCase(s(b, "city")) ? b.getAsJsonArray("service_categories") : new JsonArray();
@@ -1012,6 +1024,28 @@ public final class AppServer {
         handlers.put("m_get_homepage_data", this::homepage);
         handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", "", "token", r.sid)));
         handlers.put("m_get_my_ru_list", this::myUnitList);
+        // lease.MyLeasesList: a row for each lease the member added on a unit, else one row for the unit with no lease (lease_id null).
+        handlers.put("m_member_lease_directory", r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement u : userUnits(r)) {
+                List<JsonObject> leases = visible(r, "lease");
+                leases.removeIf(l -> !s(l, "created_by").equals(r.uid()) || !s(l, "ru_id").equals(s(u, "ru_id")));
+                if (leases.isEmpty()) leases.add(new JsonObject());
+                for (JsonObject l : leases)
+                    rows.add(obj("lease_id", l.has("id") ? s(l, "id") : null, "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "block_name", s(u, "block_name"),
+                            "tenant_name", s(l, "tenant_name"), "phone_number", s(l, "phone_number"), "lease_start_date", s(l, "lease_start_date"),
+                            "lease_end_date", s(l, "lease_end_date"), "rent_per_month", s(l, "rent_per_month"), "status", s(l, "status"),
+                            "is_owner", r.user.get("is_owner").getAsInt() == 1, "tenant_info", new JsonArray()));
+            }
+            return ok(obj("lease_details", rows));
+        });
+        // The same screen's future leases of one unit: the member's leases there that start after today ("yyyy-MM-dd").
+        handlers.put("m_get_future_leases_if_exists", r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject l : visible(r, "lease"))
+                if (s(l, "created_by").equals(r.uid()) && s(l, "ru_id").equals(r.get("ru_id")) && s(l, "lease_start_date").compareTo(today()) > 0) rows.add(view(l));
+            return ok(obj("lease_details", rows));
+        });
         handlers.put("m_get_my_units_data", r -> {
             JsonObject o = obj("units", userUnits(r), "blocks", r.comm.getAsJsonArray("blocks"));
             if ("1".equals(r.get("shall_send_finance_data"))) {
@@ -1114,6 +1148,17 @@ public final class AppServer {
         });
         handlers.put("m_get_facility_directory_v2", this::facilityDirectory);
         handlers.put("m_facility_list", this::facilityList);
+        handlers.put("m_admin_get_facilities", r -> {  // management.facility.Facilities: each facility with its bookings waiting for approval
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : r.comm.getAsJsonArray("facilities")) {
+                String id = s(e.getAsJsonObject(), "facility_id");
+                int pending = 0;
+                for (JsonObject b : visible(r, "booking")) if (s(b, "facility_id").equals(id) && "Waiting for Approval".equals(s(b, "status"))) pending++;
+                rows.add(obj("enc_facility_id", id, "facility_name", s(e.getAsJsonObject(), "facility_name"), "pending_request_count", String.valueOf(pending)));
+            }
+            return ok(obj("facilities", rows));
+        });
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
         handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
         handlers.put("m_admin_get_facility_bookings_v3", this::adminBookings);
@@ -1238,7 +1283,23 @@ public final class AppServer {
             }
             return ok(obj("forums", a));
         });
+        // ForumBrowseGroups (m_groups_directory): the same groups in the directory's shape; every member belongs to each.
+        handlers.put("m_groups_directory", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) {
+                long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
+                long members = users.values().stream().filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count();
+                a.add(obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
+                        "group_access_level", "Open", "mailing_list_enabled", "0", "shall_allow_external_senders", "0", "group_mailing_list_name", "",
+                        "group_logo_doc_id", "", "send_emails", "0", "members_can_add_new_members", "0", "reply_to_preference", "", "allow_non_members_to_send_emails", "0",
+                        "created_by", "", "created_on", "", "last_updated_by", "", "last_updated_on", "", "deleted_by", "", "created_by_user_name", "",
+                        "profile_image", "", "member_count", String.valueOf(members), "user_profile_img_url", "", "is_member", "true",
+                        "topic_count", String.valueOf(topics), "is_request_pending", "false", "is_moderator", String.valueOf(isAdmin(r.user))));
+            }
+            return ok(obj("groups_list", a));
+        });
         handlers.put("m_get_trending_topics", this::trendingTopics);
+        handlers.put("m_get_topics_list", this::topicsList);
         handlers.put("m_post_topic", this::postTopic);
         handlers.put("m_post_reply", this::postReply);
         handlers.put("m_get_topic_replies", this::topicReplies);
@@ -2498,6 +2559,25 @@ public final class AppServer {
             topics.add(t);
         }
         return ok(obj("topics_data", obj("enc_group_id", s(g, "enc_group_id"), "group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "topics", topics)));
+    }
+
+    /** The older topic list (forums.TopicListActivity, m_get_topics_list/{group}/{offset}): the group's approved topics, newest first, 20 a page. */
+    private Reply topicsList(Req r) {
+        JsonObject g = r.args.isEmpty() ? null : group(r, r.args.get(0));
+        if (g == null) return fail(404, "Group not found");
+        List<JsonObject> posts = visible(r, "post");
+        posts.removeIf(p -> !"Approved".equals(s(p, "topic_status")) || !s(p, "group_id").equals(s(g, "group_id")));
+        Collections.reverse(posts);
+        int from = r.args.size() > 1 && r.args.get(1).matches("\\d+") ? Integer.parseInt(r.args.get(1)) : 0;
+        JsonArray topics = new JsonArray();
+        for (JsonObject p : posts.subList(Math.min(from, posts.size()), Math.min(from + 20, posts.size()))) {
+            JsonObject t = p.deepCopy();
+            t.remove("replies");
+            try { t.addProperty("posted_on_ymd", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(t, "posted_on")))); } catch (java.text.ParseException notStored) { }
+            topics.add(t);
+        }
+        return ok(obj("topics_data", obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "is_moderator", String.valueOf(isAdmin(r.user)),
+                "max_result_per_page", 20, "topics", topics)));
     }
 
     private Reply postReply(Req r) {
