@@ -27,6 +27,7 @@ public class MembersListActivityTest {
         app.step("navigation_payments");
         app.step("member_directory_icon");
         app.settle(3000);
+        for (int i = 0; i < 150 && !app.texts().contains("Test Resident"); i++) app.settle(100);
         assertEquals(app.describe(), MembersListActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
         assertTrue(app.describe(), app.texts().contains("A - 101"));
