@@ -47,6 +47,10 @@ public class InteractFeedTest {
         assertEquals(app.describe(), PostDetailActivity.class, app.current().getClass());
 
         // Back on the feed, the footer's add button opens the panel of options; its Post option opens the create-post screen.
+        // The footer shows when the stored permissions allow the forums: an earlier open's sign-in, which stores them
+        // anew, is waited for.
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 240 && tasks.getActiveCount() > 0; i++) app.settle(250);
         app.start(TabScreenActivity.class.getName());
         waitForTexts(app, POST);
         app.step("button_footer_panel");
