@@ -38,8 +38,10 @@ public class AppDriver {
     private static AppServer server;
     private static boolean amazonRouted;
     private Activity current;
-    /** The screen that opened the current one. */
-    private Activity opener;
+    /** The screens opened and not yet gone, the current one last, as the system keeps its back stack. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** How many of the app's toasts were already printed. */
+    private int toastsSeen;
 
     /** Starts the server replacement on its default port, unless one already answers there. */
     public static synchronized void startServer() throws IOException {
@@ -119,21 +121,51 @@ public class AppDriver {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-        opener = current;
+        int clearFrom = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : screens.size();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+            for (int i = 0; i < screens.size(); i++) if (screens.get(i).get().getClass() == cls) clearFrom = Math.min(clearFrom, i);
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+        while (screens.size() > clearFrom) screens.remove(screens.size() - 1).destroy();
+        screens.add(c);
         current = c.setup().visible().get();
         return current;
     }
 
-    /** Runs the main looper and waits for background work for up to the given time, following new screens. */
+    /**
+     * As the system does when a screen finishes: drops the finished screens; when the current one is among them, the
+     * screen below it comes back (restarted, given the result if it asked for one, resumed) and is current again.
+     */
+    private void closeFinished() {
+        for (int i = screens.size() - 2; i >= 0; i--)
+            if (screens.get(i).get().isFinishing()) screens.remove(i).destroy();
+        if (screens.size() < 2 || !current.isFinishing()) return;
+        ActivityController<? extends Activity> gone = screens.remove(screens.size() - 1), back = screens.get(screens.size() - 1);
+        gone.pause();
+        back.restart();
+        try {
+            Shadows.shadowOf(back.get()).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
+        } catch (NullPointerException notForResult) {
+            // The screen below did not ask for a result.
+        }
+        back.resume();
+        gone.stop().destroy();
+        current = back.get();
+    }
+
+    /**
+     * Runs the main looper, its clock going with the time waited (so that what the app posts with a delay comes), and
+     * waits for background work for up to the given time, following new screens.
+     */
     public Activity settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
                 continue;
             }
+            closeFinished();
             Thread.sleep(50);
         }
         return current;
@@ -159,7 +191,7 @@ public class AppDriver {
      * lists are scrolled to it), "menu:id" picks that item of the popup menu that the screen shows, else of its options
      * menu, "back" presses back, "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode
      * reader (the stand-in for the camera) a scanned text, "allow" grants what the screen asked permission for,
-     * "pick:file" picks that file in the system's picker that the screen opened.
+     * "pick:file" picks that file in the system's picker that the screen opened. Then prints the toasts shown.
      */
     public void step(String step) throws Exception {
         if (step.equals("back")) current.onBackPressed();
@@ -176,6 +208,20 @@ public class AppDriver {
             else v.performClick();
         }
         settle(300);
+        printToasts();
+    }
+
+    /** Prints the texts of the toasts that the app showed since the last print, as "TOAST text". */
+    public void printToasts() {
+        List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            android.widget.Toast t = shown.get(toastsSeen);
+            Object text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
+            List<String> texts = new ArrayList<>();
+            if (text != null) texts.add(text.toString());
+            else if (t.getView() != null) collect(t.getView(), texts, false);
+            System.out.println("TOAST " + String.join(" ", texts));
+        }
     }
 
     private void clickMenu(int id) {
@@ -199,7 +245,7 @@ public class AppDriver {
     /**
      * As a person who picks this file in the system's picker (ACTION_GET_CONTENT or ACTION_PICK, opened for a result):
      * the screen gets it; a picking screen that then finishes (an image library's albums) hands its result to the
-     * screen that opened it, which is current again.
+     * screen that opened it, which is current again (closeFinished).
      */
     private void pick(String path) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked;
@@ -207,10 +253,6 @@ public class AppDriver {
         while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()) && !Intent.ACTION_PICK.equals(asked.intent.getAction()));
         if (asked == null) throw new AssertionError("no picker opened on " + describe());
         Shadows.shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile())));
-        if (current.isFinishing() && opener != null) {
-            Shadows.shadowOf(opener).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
-            current = opener;
-        }
     }
 
     private void scan(String text) {
@@ -297,14 +339,19 @@ public class AppDriver {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
+        collect(v, out, true);
+    }
+
+    /** Adds the texts of this view and its children; of those shown on screen, or (a toast's own view) of those not hidden. */
+    private static void collect(View v, List<String> out, boolean onScreen) {
+        if (onScreen ? !v.isShown() : v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, onScreen);
         }
     }
 

@@ -24,6 +24,7 @@ public class AppRunner {
         String steps = System.getProperty("steps", "");
         for (String s : steps.isEmpty() ? new String[0] : steps.split(",")) app.step(s);
         app.settle(3000);
+        app.printToasts();
         System.out.println("SCREEN " + app.current().getClass().getName());
         for (String t : app.texts()) System.out.println("  " + t);
         app.screenshot("target/screen.png");

@@ -23,9 +23,10 @@ public class NotificationPreferencesTest {
         CompoundButton notices = (CompoundButton) app.waitFor("select_switch", 5000);
         assertTrue("notices start on", notices.isChecked());
         app.step("select_switch");
+        android.app.Activity screen = app.current();
         app.step("btn_save");
         app.settle(2000);
-        assertTrue("saving closes the screen", app.current().isFinishing());
+        assertTrue("saving closes the screen", screen.isFinishing());
 
         app.start("com.cymevo.notifications.NotificationPreferences");
         app.settle(2000);

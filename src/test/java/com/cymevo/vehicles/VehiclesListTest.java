@@ -35,10 +35,11 @@ public class VehiclesListTest {
         ((Spinner) app.current().findViewById(R.id.spinnParkingLot)).setSelection(1);
         app.settle(500);
         assertTrue(app.describe(), app.texts().contains("P-101"));
+        android.app.Activity form = app.current();
         app.step("editNumber=KA01AB1234");
         app.step("includeBtn");   // Done
         app.settle(2000);
-        assertTrue(app.describe() + " " + ShadowToast.getTextOfLatestToast(), app.current().isFinishing());
+        assertTrue(app.describe() + " " + ShadowToast.getTextOfLatestToast(), form.isFinishing());
 
         app.start("com.cymevo.vehicles.VehiclesList");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the first frame (its menu) before the list's reply

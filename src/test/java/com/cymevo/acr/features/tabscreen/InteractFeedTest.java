@@ -56,11 +56,12 @@ public class InteractFeedTest {
         app.step("button_footer_panel");
         app.step("@Post");
         assertEquals(app.describe(), CreatePostActivity.class, app.current().getClass());
-        firstEditText(app.current().getWindow().getDecorView()).setText(MINE);
+        android.app.Activity form = app.current();
+        firstEditText(form.getWindow().getDecorView()).setText(MINE);
         app.step("ll_post_btn");
         // The screen closes once the server has the post; the feed, opened again, shows it.
-        for (int i = 0; i < 120 && !app.current().isFinishing(); i++) app.settle(250);
-        assertTrue(app.describe(), app.current().isFinishing());
+        for (int i = 0; i < 120 && !form.isFinishing(); i++) app.settle(250);
+        assertTrue(app.describe(), form.isFinishing());
         app.start(TabScreenActivity.class.getName());
         waitForTexts(app, MINE);
     }

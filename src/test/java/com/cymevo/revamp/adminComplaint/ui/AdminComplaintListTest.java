@@ -77,10 +77,7 @@ public class AdminComplaintListTest {
         click(picker, "102");
         view(picker, "buttonCancel").performClick();  // the picker's Done
         app.settle(500);
-        // As the system does: the unit picked goes back to the form that asked for it.
-        Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent,
-                Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-        app.settle(500);
+        assertEquals(form, app.current());  // the unit picked went back to the form that asked for it
         view(form, "layout_member").performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         click(form, "Second Neighbour");

@@ -39,6 +39,7 @@ public class BroadcastListTest {
         clickInSheets(app, "Write a custom message");
         app.settle(1000);
         assertEquals(SMSComposeActivity.class, app.current().getClass());
+        android.app.Activity compose = app.current();
         app.step("editTextCustomMessage=Water tank cleaning on Sunday, 10 to 12");
         app.step("buttonNext");
         clickInSheets(app, "Select Group");
@@ -46,7 +47,7 @@ public class BroadcastListTest {
         clickInSheets(app, "Community");
         clickInSheets(app, "Post Now");
         app.settle(1500);
-        assertTrue(app.describe(), app.current().isFinishing());
+        assertTrue(app.describe(), compose.isFinishing());
 
         app.start(LIST);
         app.settle(2000);

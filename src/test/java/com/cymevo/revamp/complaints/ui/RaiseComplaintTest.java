@@ -38,9 +38,7 @@ public class RaiseComplaintTest {
         app.step("buttonPost");
         app.settle(2000);
         assertTrue(app.describe(), raise.isFinishing());
-        // As the system does: the finished screen's result goes back to the list that started it.
-        ShadowActivity shadow = Shadows.shadowOf(raise);
-        Shadows.shadowOf(list).receiveResult(Shadows.shadowOf(list).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
+        // The finished screen's result went back to the list that started it.
         app.settle(2000);
         assertTrue(texts(list).toString(), texts(list).contains("Water leaks under the kitchen sink"));
         assertTrue(texts(list).toString(), texts(list).contains("Plumbing"));

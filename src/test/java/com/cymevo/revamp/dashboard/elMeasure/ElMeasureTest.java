@@ -39,12 +39,10 @@ public class ElMeasureTest {
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
         app.step("btn_credit_card");
         app.settle(3000);
-        // The gateway stand-in finished unpaid; as the system does, its result goes back to the screen that started it.
-        Activity gateway = app.current();
-        assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
+        // The gateway stand-in finished unpaid; its result went back to the screen that started it.
         Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
         assertTrue(started.getSerializableExtra("payment_params") != null);
-        Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
         app.settle(1000);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());

@@ -46,9 +46,7 @@ public class BookFacilityTest {
         click(confirm, "Confirm");
         app.settle(2000);
         assertTrue(app.describe(), confirm.isFinishing());
-        // As the system does: the booking screen's result goes back to the facility screen that started it.
-        ShadowActivity shadow = Shadows.shadowOf(confirm);
-        Shadows.shadowOf(details).receiveResult(Shadows.shadowOf(details).getNextStartedActivityForResult().intent, shadow.getResultCode(), shadow.getResultIntent());
+        // The booking screen's result went back to the facility screen that started it.
         app.settle(2000);
         assertEquals(app.describe(), BookingDetailsActivity.class, app.current().getClass());
         List<String> shown = app.texts();

@@ -31,11 +31,12 @@ public class CommunityFeedTest {
         app.step("create_post_layout");
         assertEquals(app.describe(), CreatePost.class, app.current().getClass());
         app.settle(1000);
+        android.app.Activity form = app.current();
         app.step("subject_edittext=Lost keys near block A");
         app.step("post_desc_edittxt=Found a set of keys by the gate");
         app.step("action_text");
         app.settle(2000);
-        assertTrue(app.describe() + " toast: " + ShadowToast.getTextOfLatestToast(), app.current().isFinishing());
+        assertTrue(app.describe() + " toast: " + ShadowToast.getTextOfLatestToast(), form.isFinishing());
 
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);

@@ -29,13 +29,14 @@ public class CreateMemberNoticeTest {
         app.step("navigation_payments");
         app.step("create_notice_layout");
         assertEquals(app.describe(), CreateMemberNotice.class, app.current().getClass());
+        android.app.Activity form = app.current();
         app.step("notice_subject=Water off on Sunday");
         app.step("notice_desc_edittxt=The tank is cleaned from 9 to 12");
         app.step("action_text");
         clickInDialog(app, "share_button");
         app.settle(2000);
         assertEquals(app.describe(), "Notice successfully sent for approval", toastText());
-        assertTrue(app.describe(), app.current().isFinishing());
+        assertTrue(app.describe(), form.isFinishing());
     }
 
     /** J06: an administrator's notice goes on the board at once; it shows in the feed with its expiry, opens in full, and is in the administrator's list. */

@@ -48,11 +48,9 @@ public class FinancialsActivityTest {
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
         app.step("btn_credit_card");
         app.settle(3000);
-        Activity gateway = app.current();
-        assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
-        // As the system does: the gateway's (unpaid) result goes back to the screen that started it.
+        // The gateway stand-in finished unpaid; its result went back to the screen that started it.
         Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
+        assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));  // the failure sheet is shown 200 ms later
         app.settle(1500);
         List<String> shown = new java.util.ArrayList<>();

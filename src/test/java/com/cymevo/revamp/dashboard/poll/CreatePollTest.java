@@ -37,13 +37,14 @@ public class CreatePollTest {
         assertTrue(app.describe(), options.size() >= 2);
         ((TextView) options.get(0)).setText("Blue");
         ((TextView) options.get(1)).setText("Green");
+        android.app.Activity form = app.current();
         app.step("subject_edittext=Paint colour for the lobby");
         app.step("poll_description=Choose one colour");
         app.step("action_text");
         clickInDialog(app, "post_poll");
         clickInDialog(app, "btnOk");
         app.settle(2000);
-        assertTrue(app.describe() + " toast: " + ShadowToast.getTextOfLatestToast(), app.current().isFinishing());
+        assertTrue(app.describe() + " toast: " + ShadowToast.getTextOfLatestToast(), form.isFinishing());
 
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);

@@ -34,9 +34,10 @@ public class AddVaccinationDetailsTest {
         field(app, R.id.vaccineDoseNumber).performClick();
         pick(app, "1");
         app.current().findViewById(R.id.todayLayout).findViewById(R.id.Switch).performClick();
+        android.app.Activity form = app.current();
         app.step("submitBtn");
         app.settle(2000);
-        assertTrue(app.describe(), app.current().isFinishing());
+        assertTrue(app.describe(), form.isFinishing());
 
         String record = get("vaccination_tracker/m_member_get_vaccination_info/1");
         assertTrue(record, record.contains("Covishield") && record.contains("\\\"dose_number\\\":\\\"1\\\""));

@@ -35,10 +35,11 @@ public class InviteVisitorTest {
         app.step("@Courier");
         app.settle(1000);
         assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
+        android.app.Activity form = app.current();
         app.step("is_tomorrow");
         app.step("create_pass");
         app.settle(2000);
-        assertTrue(app.describe(), app.current().isFinishing());
+        assertTrue(app.describe(), form.isFinishing());
 
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
         app.settle(2000);

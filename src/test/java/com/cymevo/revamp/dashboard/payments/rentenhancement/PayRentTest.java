@@ -66,13 +66,11 @@ public class PayRentTest {
         Activity options = app.current();
         assertEquals("15000.00", options.getIntent().getStringExtra("total_due"));
         app.step("@Credit card");
-        until(app, () -> app.current().getClass().getName().equals("com.payu.payuui.Activity.PayUBaseActivity"));
-        Activity gateway = app.current();
-        assertEquals(app.describe(), "com.payu.payuui.Activity.PayUBaseActivity", gateway.getClass().getName());
-        // As the system does: the gateway's (unpaid) result goes back to the screen that started it.
+        until(app, () -> Shadows.shadowOf(options).peekNextStartedActivityForResult() != null);
+        // The gateway stand-in finishes unpaid; its result goes back to the screen that started it.
         Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
         assertTrue(started.getSerializableExtra("payment_params") != null);
-        Shadows.shadowOf(options).receiveResult(started, Shadows.shadowOf(gateway).getResultCode(), Shadows.shadowOf(gateway).getResultIntent());
         until(app, () -> {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));  // the failure sheet is shown 200 ms later
             return shownTexts().contains("Your online payment has not completed successfully.");

@@ -41,9 +41,10 @@ public class StaffRolesListTest {
         field(app, R.id.startLayout).setText("14/12/2026");       // the date picker's choice
         View unit = find(app.current().findViewById(R.id.unitListView), "A-101");
         ((ViewGroup) unit.getParent()).findViewById(R.id.unit_switch).performClick();
+        android.app.Activity form = app.current();
         app.step("submit");
         app.settle(2000);
-        assertTrue(app.describe(), app.current().isFinishing());
+        assertTrue(app.describe(), form.isFinishing());
 
         app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
         app.settle(2000);
