@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15: with rent switched on for the community, the tenant of A-102 finds Pay rent on the home page; it opens the unit's rental
- * terms, she saves the rent (15,000, due on the 5th) and her landlord's bank account, sees them shown back, and pays the rent into
- * that account: the order reaches the gateway, whose unpaid answer the app reports.
+ * terms, she saves the rent (15,000, due on the 5th) and her landlord's bank account, sees them shown back, corrects the account's
+ * IFSC from its menu's Edit, and pays the rent into that account: the order reaches the gateway, whose unpaid answer the app reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayRentTest {
@@ -54,6 +54,15 @@ public class PayRentTest {
         until(app, () -> app.current() instanceof RentReceiptsActivity);
 
         app.step("@\u00a0Pay rent");  // the tab
+        assertTrue(app.describe(), app.waitFor("menu_icon", 15000).getWidth() > 0);  // the account's menu, to edit it
+        app.step("menu_icon");
+        app.step("@Edit");
+        until(app, () -> app.current() instanceof com.cymevo.revamp.dashboard.payments.AddAccountDetailsScreen);
+        app.step("ifsc_edittext=HDFC0009999");
+        app.step("saveButton");
+        until(app, () -> app.current() instanceof RentReceiptsActivity);
+        app.step("@\u00a0Pay rent");
+        until(app, () -> app.texts().contains("HDFC0009999"));
         app.step("checkBox");  // the landlord's account
         app.step("payNowButton");
         until(app, () -> app.current() instanceof RentPaymentActivity);
