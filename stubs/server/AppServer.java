@@ -1175,6 +1175,23 @@ public final class AppServer {
         handlers.put("m_admin_view_stmt", r -> isAdmin(r.user) ? ok(statement(r, r.get("ru_id"))) : fail(403, "Not allowed"));
         handlers.put("m_member_view_stmt", r -> r.user.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id"))) ? ok(statement(r, r.get("ru_id"))) : fail(403, "Not allowed"));
         handlers.put("m_member_view_payments", this::paymentHistory);
+        // A payment of the history with the invoice charges it paid (PaymentHistoryDetailsFragment), by its id or by the reference it carries.
+        handlers.put("m_member_view_payment_details_by_id", r -> paymentDetails(r, "payment_id", r.get("payment_id")));
+        handlers.put("m_member_view_payment_details", r -> paymentDetails(r, "reference_number", r.get("reference_number")));
+        // The administrator's statement mails an invoice or a payment's receipt to the members of its unit; each mail is kept.
+        handlers.put("m_email_invoice_receipt", r -> {
+            for (JsonElement inv : r.comm.getAsJsonArray("invoices"))
+                if (s(inv, "invoice_id").equals(r.get("invoice_id")) && s(inv, "ru_id").equals(r.get("ru_id")))
+                    return mailUnit(r, s(inv, "ru_id"), "Invoice " + s(inv, "invoice_number"));
+            return fail(404, "Invoice not found");
+        });
+        handlers.put("m_admin_email_payment_receipt", r -> {
+            JsonObject p = byId(r, "payment", r.get("payment_id"));
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            if (p == null || !"Success".equals(s(p, "status"))) return fail(404, "Payment not found");
+            JsonArray units = jsonList(s(p, "ru_id_list"));
+            return mailUnit(r, !s(p, "ru_id").isEmpty() || units.isEmpty() ? s(p, "ru_id") : units.get(0).getAsString(), "Payment receipt " + s(p, "receipt_num"));
+        });
         for (String a : new String[]{"m_get_tdr_amounts", "m_get_user_rental_tdr_amounts", "m_get_services_tdr_amounts_url"})
             handlers.put(a, this::tdrAmounts);
         handlers.put("m_search_members", this::searchMembers);
@@ -3637,7 +3654,8 @@ public final class AppServer {
                             "charge_pending_amount", String.format(Locale.US, "%.2f", left), "block_name", s(e, "block_name"), "ru_num", s(e, "ru_num"),
                             "charge_type_desc", s(c, "charge_type_desc"), "status_msg", "", "status", "", "amount_to_be_verified", "",
                             "charge_amount", String.format(Locale.US, "%.2f", amt), "charge_amt_paid", String.format(Locale.US, "%.2f", done),
-                            "charge_overdue_days", String.valueOf(Math.max(0, overdue)), "charge_pay_by_date", s(c, "charge_pay_by_date"), "date", s(inv, "date")));
+                            "charge_overdue_days", String.valueOf(Math.max(0, overdue)), "charge_pay_by_date", s(c, "charge_pay_by_date"),
+                            "date", java.time.LocalDate.parse(s(inv, "date")).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
                 }
                 if (pending <= 0) continue;
                 total += pending;
@@ -3672,7 +3690,8 @@ public final class AppServer {
 
     /**
      * A unit's statement between start_date and end_date (dd/MM/yyyy): its invoices and the confirmed payments on them in date
-     * order, each with the balance after it, the balance before the first (opening_bal) and after the last (closing_bal).
+     * order, each with the balance after it (what the unit owes is negative, as the statement screens colour it), the balance before
+     * the first (opening_bal) and after the last (closing_bal).
      */
     private JsonObject statement(Req r, String ru) {
         java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -3703,7 +3722,7 @@ public final class AppServer {
         double bal = 0, opening = 0;
         JsonArray stmt = new JsonArray();
         for (JsonObject x : rows) {
-            bal += x.has("inv_amt") ? x.get("inv_amt").getAsDouble() : -x.get("pay_amt").getAsDouble();
+            bal -= x.has("inv_amt") ? x.get("inv_amt").getAsDouble() : -x.get("pay_amt").getAsDouble();
             x.addProperty("vouch_bal", bal);
             if (s(x, "date").compareTo(from) < 0) opening = bal;
             else if (s(x, "date").compareTo(to) <= 0) stmt.add(x);
@@ -3737,6 +3756,34 @@ public final class AppServer {
                     "description", s(p, "description")));
         }
         return ok(a);
+    }
+
+    /** The caller's payment whose history row has this value under key, with the invoice charges it paid (its idCharge). */
+    private Reply paymentDetails(Req r, String key, String value) {
+        for (JsonElement row : paymentHistory(r).data().getAsJsonArray()) {
+            if (value.isEmpty() || !s(row, key).equals(value)) continue;
+            List<String> paid = List.of(s(byId(r, "payment", s(row, "payment_id")), "idCharge").split(","));
+            JsonArray charges = new JsonArray();
+            for (JsonElement inv : r.comm.getAsJsonArray("invoices"))
+                for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges"))
+                    if (paid.contains(s(c, "charge_id"))) {
+                        JsonObject u = unit(r.comm, s(inv, "ru_id"));
+                        charges.add(obj("amount_for_charge", s(c, "charge_amount"), "invoice_number", s(inv, "invoice_number"), "unit", s(u, "ru_num"),
+                                "block", blockName(r.comm, s(u, "b_id")), "charge_description", s(c, "charge_type_desc") + ": " + s(c, "charge_desc")));
+                    }
+            row.getAsJsonObject().add("charge_details", charges);
+            return ok(row);
+        }
+        return fail(404, "Payment not found");
+    }
+
+    /** Mails a document of a unit to the members who live there (kept as a mail record); status 1 as the statement screen reads it. */
+    private Reply mailUnit(Req r, String ru, String subject) {
+        JsonArray to = new JsonArray();
+        for (JsonObject u : users.values()) if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru))) to.add(s(u, "email"));
+        if (to.isEmpty()) return fail(404, "No member of this unit to mail");
+        family("mail").add(obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru, "to", to, "subject", subject, "sent_on", now()));
+        return ok(obj("status", 1, "message", subject + " mailed to " + to.size() + " member(s)"));
     }
 
     private static String startedAmount(JsonObject p) {

@@ -3,6 +3,8 @@ package com.cymevo.revamp.memberFinancials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.cymevo.AppDriver;
 
 import java.util.List;
@@ -10,8 +12,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
-/** J16: the administrator lists block A's units with what each owes (A-101: the December invoice, November's being paid by cheque) and opens A-101's statement. */
+/**
+ * J16: the administrator lists block A's units with what each owes (A-101: the December invoice, November's being paid by cheque),
+ * opens A-101's statement, mails an invoice from its row and the cheque's receipt from the payment's details, and picks block B's
+ * unit 201 in the block picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFinancialsTest {
     @Test
@@ -30,5 +38,29 @@ public class MemberFinancialsTest {
         texts = app.texts();
         assertTrue(app.describe(), texts.contains("Invoice #INV-40"));
         assertTrue(app.describe(), texts.contains("₹ 2,800.00"));
+
+        app.step("@Email");  // the first invoice's row: what the unit owes is offered to mail
+        until(app, () -> "Invoice has been successfully mailed.".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.ListView) app.current().findViewById(com.cymevo.R.id.listview_info)).setSelection(1);  // scrolled to the cheque's row
+        app.step("@November dues");  // the row opens the payment's details
+        app.step("@Email");
+        until(app, () -> "Payment receipt has been successfully mailed.".equals(ShadowToast.getTextOfLatestToast()));
+
+        app.start("com.cymevo.revamp.memberFinancials.FinancialsActivity");
+        app.step("chooseBlocktxt");
+        Activity picker = app.current();
+        assertEquals(app.describe(), SelectBlocksActivity.class, picker.getClass());
+        app.step("@B");
+        app.step("@201");
+        app.step("@Submit");
+        assertTrue(picker.isFinishing());
+        assertEquals("B", Shadows.shadowOf(picker).getResultIntent().getStringExtra("block_name"));
+        assertEquals(List.of("201"), Shadows.shadowOf(picker).getResultIntent().getStringArrayListExtra("unitlist"));
+    }
+
+    /** Waits (up to a minute) until the condition holds: the mails are sent in the background. */
+    private static void until(AppDriver app, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) app.settle(200);
+        assertTrue(app.describe(), condition.getAsBoolean());
     }
 }

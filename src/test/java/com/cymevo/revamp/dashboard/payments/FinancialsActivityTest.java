@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J17: the resident opens Payments and sees the unpaid invoice of unit A-101 and the total due (2,500 + 300 of the seeded invoice),
- * and in the statement November's invoice, paid by cheque; paying all dues by credit card hands the order to the gateway, whose
- * unpaid answer the app reports.
+ * the invoice's details (generated on 1 December), and in the statement November's invoice, paid by cheque; paying the invoice from
+ * its row by credit card hands the order to the gateway, whose unpaid answer the app reports; the payment history's cheque lists
+ * the charges it paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the statement's list lays out its rows as on a device
@@ -41,8 +42,15 @@ public class FinancialsActivityTest {
         assertTrue(app.describe(), texts.contains("Invoice #INV-40"));
 
         app.step("@Pay all dues");
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(app.current().getResources().getIdentifier("nextButton", "id", "com.cymevo")).performClick();
+        assertTrue(app.describe(), app.texts().contains("Next"));
+        ShadowDialog.getLatestDialog().dismiss();
+        app.step("@Maintenance + 1 more");  // the invoice's row shows its details
+        assertTrue(app.describe(), app.texts().contains("Generated on: 01 Dec 2026"));
+        ShadowDialog.getLatestDialog().dismiss();
+        app.step("@Pay now");
+        app.settle(1000);
+        assertEquals(app.describe(), EditChargesActivity.class, app.current().getClass());
+        app.step("@Next");
         app.settle(3000);
         Activity options = app.current();
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
@@ -58,6 +66,14 @@ public class FinancialsActivityTest {
         List<String> shown = new java.util.ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Something went wrong, Try again.")));
+
+        // The payment history: the cheque's details list the invoice charges it paid.
+        app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
+        assertTrue(app.describe(), app.waitFor("paymentHistoryBtn", 15000).getWidth() > 0);
+        app.step("paymentHistoryBtn");
+        app.step("@Cheque Payment");
+        app.settle(1500);
+        assertTrue(app.describe(), app.texts().contains("Invoice # INV-40") && app.texts().contains("Utilities: Water"));
     }
 
     private static void collect(android.view.View v, List<String> out) {
