@@ -1812,7 +1812,9 @@ public final class AppServer {
         for (JsonObject p : all)
             if (p.has("ext_utility_id") && s(p, "ext_utility_id").equals(s(meter, "ext_utility_id")) && s(p, "ru_id").equals(s(meter, "ru_id"))) {
                 JsonObject by = userById(s(p, "created_by"));
-                a.add(obj("full_name", s(by, "name"), "recharge_amount", s(p, "onlinePaymentAmount"), "cheque_date", s(p, "created_on"),
+                String at = s(p, "created_on");  // kept as now() writes it; the rows read yyyy-MM-dd HH:mm:ss
+                try { at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(at)); } catch (java.text.ParseException kept) { }
+                a.add(obj("full_name", s(by, "name"), "recharge_amount", s(p, "onlinePaymentAmount"), "cheque_date", at,
                         "recharge_status", "Success".equals(s(p, "status")) ? "Success" : "Pending", "token_no", "", "token_title", "", "token_no_full", ""));
             }
         return a;

@@ -247,10 +247,6 @@ public class ElMeasurePaymentActivity extends AppCompatActivity implements View.
         }
         else if(v ==nextButton)
         {
-            // Adding to 0.00 keeps at least two decimals, e.g. "300" becomes 300.00 and is passed
-            // on as "300.00".
-            final_amount_to_pay = new BigDecimal("0.00");
-            final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
             // The order of checks decides which message the user sees: charge type, then unit,
             // then amount.
             if (null == selected_charge_id || selected_charge_id.isEmpty())
@@ -285,6 +281,10 @@ public class ElMeasurePaymentActivity extends AppCompatActivity implements View.
                         HelperClass.showCustomErrorToast((Activity) context, "Please enter amount in multiples of "+minAmount);
                         return;
                     }
+                    // Adding to 0.00 keeps at least two decimals, e.g. "300" becomes 300.00 and is passed
+                    // on as "300.00".
+                    final_amount_to_pay = new BigDecimal("0.00");
+                    final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
                     // PaymentOption receives the amount as a string under "total_due" and is told
                     // this is a utility payment.
                     Intent intent = new Intent(context, PaymentOption.class);

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J18: the resident sees the prepaid meter of A-101 (balance, meter, last month's consumption) and recharges it; the gateway answers unpaid and the app says so. */
+/**
+ * J18: the resident sees the prepaid meter of A-101 (balance, meter, last month's consumption) and recharges it; the gateway answers
+ * unpaid and the app says so; the recharge then stands in the meter's recharge history with its date.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ElMeasureTest {
     @Test
@@ -29,11 +32,11 @@ public class ElMeasureTest {
         assertTrue(app.describe(), texts.contains("Meter no: EM-101"));
         assertTrue(app.describe(), texts.contains("Consumption -  November 2026"));
 
-        app.step("recharge_button");
+        app.step("@Recharge");
         app.settle(2000);
         assertEquals(app.describe(), ElMeasurePaymentActivity.class, app.current().getClass());
         app.step("amountEdiitext=500");
-        app.step("next_button");
+        app.step("@Next");
         app.settle(3000);
         Activity options = app.current();
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
@@ -49,5 +52,17 @@ public class ElMeasureTest {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
         assertTrue(((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString().contains("not completed"));
+
+        // The recharge stands in the meter's recharge history, dated.
+        app.start("com.cymevo.revamp.dashboard.elMeasure.ElMeasureActivity", "ru_id=101");
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("Consumption history"));
+        app.step("@Recharge history");
+        app.settle(2000);
+        assertEquals(app.describe(), RechargeHistoryActivity.class, app.current().getClass());
+        java.util.Date now = new java.util.Date();
+        assertTrue(app.describe(), app.texts().contains(new java.text.SimpleDateFormat("MMMM yyyy").format(now)));
+        String on = "Recharged by Test Resident on " + new java.text.SimpleDateFormat("dd MMM, yyyy").format(now) + " at ";
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith(on)));
     }
 }
