@@ -1542,8 +1542,16 @@ public final class AppServer {
             return ok(obj("sync_time", stampSeconds(), "pending_periods", a));
         });
         handlers.put("m_get_temp_meter_readings", r -> {
+            // A row per unit of the community for each open period: the readings sent for it, else empty ones as of the period's start.
             JsonArray a = new JsonArray();
-            for (JsonObject x : visible(r, "reading")) a.add(obj("p_id", s(x, "p_id"), "ru_id", s(x, "ru_id"), "st_rdg", s(x, "st_rdg"), "end_rdg", s(x, "end_rdg"), "time", s(x, "time")));
+            for (JsonElement p : billingPeriods(r)) {
+                if (!"Open".equals(s(p, "status"))) continue;
+                for (JsonElement u : r.comm.getAsJsonArray("units")) {
+                    JsonObject x = obj("st_rdg", "", "end_rdg", "", "time", s(p, "st_dt") + " 00:00:00");
+                    for (JsonObject y : visible(r, "reading")) if (s(y, "p_id").equals(s(p, "p_id")) && s(y, "ru_id").equals(s(u, "ru_id"))) x = y;
+                    a.add(obj("p_id", s(p, "p_id"), "ru_id", s(u, "ru_id"), "st_rdg", s(x, "st_rdg"), "end_rdg", s(x, "end_rdg"), "time", s(x, "time")));
+                }
+            }
             return ok(obj("sync_time", stampSeconds(), "meter_readings", a));
         });
         handlers.put("m_post_temp_readings", r -> {

@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the administrator syncs the metered utilities with the server and gets the billing period that is open for readings (water, December 2026), not the closed one. */
+/**
+ * J31: the administrator syncs the metered utilities with the server and gets the billing period that is open for readings (water,
+ * December 2026), not the closed one, and enters A-101's readings for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeteredUtilityHomeTest {
     @Test
@@ -26,5 +29,14 @@ public class MeteredUtilityHomeTest {
         assertTrue(app.describe(), texts.contains("December 2026"));
         assertTrue(app.describe(), texts.contains("2026-12-01"));
         assertFalse(app.describe(), texts.contains("November 2026"));
+
+        app.step("@Add readings");
+        app.settle(1500);
+        assertTrue(app.describe(), app.texts().contains("101"));  // the period's units are offered
+        app.step("prev_rdng=100");
+        app.step("curr_rdng=150");
+        app.step("@Save");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof MeterReadings && app.texts().contains("A-101") && app.texts().contains("150"));
     }
 }

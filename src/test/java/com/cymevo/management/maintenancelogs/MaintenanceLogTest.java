@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J31: the administrator opens the maintenance logs from the admin tools, answers the generator's log form (120 litres, running
- * normally) and saves it; the list then shows when it was last updated, and the form opens again with her answers.
+ * normally) and saves it; the list then shows when it was last updated, and the form opens again with her answers, which its
+ * preview shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceLogTest {
@@ -42,6 +43,8 @@ public class MaintenanceLogTest {
         assertEquals("120", waitForField(app, "Diesel level (litres)").getText().toString());
         View form = app.current().getWindow().getDecorView();
         assertTrue(app.describe(), ((RadioButton) withText(form, "Yes")).isChecked());
+        app.step("@Preview");
+        until(app, () -> app.current() instanceof PreviewMaintenanceLogs && app.texts().contains("120"));
     }
 
     /** Waits (up to a minute) until the condition holds: the form's calls run in the background. */
