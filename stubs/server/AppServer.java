@@ -832,6 +832,27 @@ public final class AppServer {
             JsonArray categories = r.get("city").equalsIgnoreCase(s(b, "city")) ? b.getAsJsonArray("service_categories") : new JsonArray();
             return ok(obj("bazaar_dashboard", List.of(obj("service_categories", categories, "featured_items", new JsonArray()))));
         });
+        // bazaar.ServiceDetails: the services of a category in the community's city (search_term narrows them by name), "null" when none.
+        handlers.put("m_bazaar_search", r -> {
+            JsonObject b = r.comm.getAsJsonObject("bazaar");
+            JsonArray a = new JsonArray();
+            if (r.get("city").equalsIgnoreCase(s(b, "city_key")) || r.get("city").equalsIgnoreCase(s(b, "city")))
+                for (JsonElement x : b.getAsJsonArray("services"))
+                    if (s(x, "c_id").equals(r.get("category_id")) && s(x, "s_name").toLowerCase(Locale.ROOT).contains(r.get("search_term").toLowerCase(Locale.ROOT))) a.add(x);
+            return a.isEmpty() ? ok(com.google.gson.JsonNull.INSTANCE) : ok(obj("search_details", a));
+        });
+        // bazaar.PlaceOrder: the member orders a provider's service for her door; My Orders lists it (m_bazaar_my_orders).
+        handlers.put("m_bazaar_order_service", r -> {
+            JsonObject service = null;
+            for (JsonElement x : r.comm.getAsJsonObject("bazaar").getAsJsonArray("services"))
+                if (s(x, "s_id").equals(r.get("service_id")) && s(x, "provider_id").equals(r.get("provider_id"))) service = x.getAsJsonObject();
+            if (service == null) return fail(500, "This service is not offered any more");
+            String id = nextId();
+            family("order").add(obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "reference_id", "BZ" + id, "service_id", s(service, "s_id"),
+                    "service_name", s(service, "s_name"), "provider", s(service, "provider_name"), "description", r.get("add_details"), "door_no", r.get("door_no"),
+                    "address", r.get("address"), "mobile_number", r.get("mobile_number"), "requested_on", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US).format(new Date())));
+            return ok(obj("reference_id", "BZ" + id), "Your order is placed");
+        });
         // Partner services (community/ext_partner_services): a partner's service with its form (get_service_list), and a request that gets a quote (place_request).
         handlers.put("ext_partner_services", this::partnerServices);
         handlers.put("m_get_users_by_alpha", r -> {

@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the legacy home's Bazaar tab shows the partner categories, and My Home's home insurance fills the partner's form and gets a quote to pay, which stands among the upcoming orders. */
+/**
+ * J34: the legacy home's Bazaar tab shows the partner categories; a category lists its services and one is ordered, which My Orders
+ * then lists; and My Home's home insurance fills the partner's form and gets a quote to pay, which stands among the upcoming orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyInsuranceTest {
     @Test
@@ -23,6 +26,20 @@ public class PropertyInsuranceTest {
         app.settle(2000);
         app.step("@Bazaar");
         assertTrue(app.describe(), app.texts().contains("HOME CLEANING"));
+        app.step("@HOME CLEANING");  // the category's card lists its services
+        app.settle(1500);
+        assertTrue(app.describe(), app.texts().contains("Deep cleaning") && app.texts().contains("Sofa cleaning"));
+        app.step("@Order");
+        app.settle(1500);
+        app.step("address_edt=Lake Road");
+        app.step("po_detail=Two bedrooms");
+        app.step("@Place order");
+        app.settle(1500);
+        assertEquals(app.describe(), com.cymevo.bazaar.MyOrderList.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Deep cleaning") && app.texts().contains("Sparkle Homes") && app.texts().contains("Two bedrooms"));
+
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
         app.step("@My Home");
         app.step("@HOME INSURANCE");
         app.settle(2000);
