@@ -1033,17 +1033,19 @@ public final class AppServer {
                 if (leases.isEmpty()) leases.add(new JsonObject());
                 for (JsonObject l : leases)
                     rows.add(obj("lease_id", l.has("id") ? s(l, "id") : null, "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "block_name", s(u, "block_name"),
-                            "tenant_name", s(l, "tenant_name"), "phone_number", s(l, "phone_number"), "lease_start_date", s(l, "lease_start_date"),
-                            "lease_end_date", s(l, "lease_end_date"), "rent_per_month", s(l, "rent_per_month"), "status", s(l, "status"),
+                            "tenant_name", s(l, "tenant_name"), "phone_number", s(l, "tenant_phone"), "lease_start_date", isoDate(s(l, "start_date")),
+                            "lease_end_date", isoDate(leaseEnd(l)), "rent_per_month", s(l, "rent_per_month"), "status", s(l, "status"),
                             "is_owner", r.user.get("is_owner").getAsInt() == 1, "tenant_info", new JsonArray()));
             }
             return ok(obj("lease_details", rows));
         });
-        // The same screen's future leases of one unit: the member's leases there that start after today ("yyyy-MM-dd").
+        // The same screen's future leases of one unit: the member's leases there that start after today.
         handlers.put("m_get_future_leases_if_exists", r -> {
             JsonArray rows = new JsonArray();
             for (JsonObject l : visible(r, "lease"))
-                if (s(l, "created_by").equals(r.uid()) && s(l, "ru_id").equals(r.get("ru_id")) && s(l, "lease_start_date").compareTo(today()) > 0) rows.add(view(l));
+                if (s(l, "created_by").equals(r.uid()) && s(l, "ru_id").equals(r.get("ru_id")) && leaseDate(s(l, "start_date")) != null && leaseDate(s(l, "start_date")).after(new Date()))
+                    rows.add(obj("tenant_name", s(l, "tenant_name"), "phone_number", s(l, "tenant_phone"), "lease_start_date", isoDate(s(l, "start_date")),
+                            "lease_end_date", isoDate(leaseEnd(l)), "rent_per_month", s(l, "rent_per_month"), "status", s(l, "status")));
             return ok(obj("lease_details", rows));
         });
         handlers.put("m_get_my_units_data", r -> {
@@ -1223,8 +1225,13 @@ public final class AppServer {
             JsonArray people = new JsonArray();
             for (JsonObject u : users.values())
                 if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
-                    people.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
+                    people.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "relationship_type", u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
                             "mobile_phone", s(u, "phone"), "profile_image", "", "vaccine_dose_count", 0, "vaccine_icon", ""));
+            JsonArray leases = new JsonArray();  // the unit's leases, as the overview's lease rows read them
+            for (JsonObject l : visible(r, "lease"))
+                if (s(l, "ru_id").equals(ru))
+                    leases.add(obj("lease_id", s(l, "id"), "tenant_name", s(l, "tenant_name"), "phone_number", s(l, "tenant_phone"), "country_code", s(l, "country_code"),
+                            "start_date", s(l, "start_date"), "end_date", leaseEnd(l), "monthly_rent", s(l, "rent_per_month"), "status", s(l, "status")));
             JsonObject o = row.deepCopy();
             o.addProperty("block_id", s(unit(r.comm, ru), "b_id"));
             o.addProperty("relationship_type", "1".equals(s(r.user, "is_owner")) ? "Owner" : "Tenant");
@@ -1236,10 +1243,23 @@ public final class AppServer {
             o.addProperty("move_out_status", out == null ? "" : s(out, "status"));
             o.addProperty("move_out_date", out == null ? "" : s(out, "move_in_date"));
             o.addProperty("move_out_request_id", out == null ? "" : s(out, "id"));
-            o.add("data", GSON.toJsonTree(List.of(obj("type", "family_members", "view_type", "vertical_layout", "section_title", "Members", "data", people))));
+            o.add("data", GSON.toJsonTree(List.of(obj("type", "family_members", "view_type", "vertical_layout", "section_title", "Members", "data", people),
+                    obj("type", "lease", "view_type", "vertical_layout", "section_title", "Leases", "data", leases))));
             return ok(o);
         });
         handlers.put("m_get_member_ru_and_gst_details_v2", this::unitDetails);
+        // AddMemberActivity (community/m_mobile_member_add_member): a member of one of the caller's units, a user of the community
+        // who has not signed in yet (no password, not activated), with the relationship chosen.
+        handlers.put("m_mobile_member_add_member", r -> {
+            String ru = r.get("ru_id"), email = r.get("email"), phone = r.get("mobile").replaceAll("\\D", "");
+            if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+            if (r.get("full_name").isEmpty() || r.get("rtype").isEmpty()) return fail(400, "Please give the member's name and relationship");
+            if ((!email.isEmpty() && findUser(email) != null) || (!phone.isEmpty() && findUser(phone) != null)) return fail(210, "This e-mail id or phone number is already registered");
+            String id = nextId();
+            users.put(id, obj("user_id", id, "name", r.get("full_name"), "email", email, "phone", phone, "comm_ids", List.of(r.cid()), "units", List.of(ru),
+                    "is_owner", 0, "admin", false, "activated", false, "relationship_type", r.get("rtype"), "is_residing", r.get("is_residing"), "added_by", r.uid()));
+            return ok(obj("user_id", id), "Member added successfully");
+        });
         handlers.put("m_member_get_ru_member", this::unitMembers);
         handlers.put("m_member_edit_ru_and_gst_details", r -> {
             JsonObject u = unit(r.comm, r.get("ru_id"));
@@ -1851,6 +1871,27 @@ public final class AppServer {
 
     /** The member directory: one row per member and unit of the community, filtered by name, block and unit, 20 a page (offset -1: no more). */
     /** The caller's residing status per unit ("1" unless changed). */
+    /** A lease's date as the lease screens send it (d/M/yyyy), else null. */
+    private static Date leaseDate(String d) {
+        try { return new SimpleDateFormat("d/M/yyyy", Locale.US).parse(d); } catch (java.text.ParseException e) { return null; }
+    }
+
+    /** A lease's date (d/M/yyyy) as the older lease screens read it (yyyy-MM-dd). */
+    private static String isoDate(String d) {
+        Date t = leaseDate(d);
+        return t == null ? d : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(t);
+    }
+
+    /** A lease's end: the end date set on it (an edit), else its start plus its tenure in months (dd/MM/yyyy). */
+    private static String leaseEnd(JsonObject l) {
+        Date start = leaseDate(s(l, "start_date"));
+        if (!s(l, "end_date").isEmpty() || start == null || !s(l, "tenure").matches("\\d+")) return s(l, "end_date");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(start);
+        c.add(java.util.Calendar.MONTH, Integer.parseInt(s(l, "tenure")));
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
+    }
+
     private JsonObject residing(Req r) {
         if (!r.user.has("residing")) r.user.add("residing", new JsonObject());
         return r.user.getAsJsonObject("residing");

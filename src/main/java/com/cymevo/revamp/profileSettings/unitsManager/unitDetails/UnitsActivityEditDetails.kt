@@ -368,6 +368,7 @@ class UnitsActivityEditDetails : BaseActivity() {
         val itm = LabelDataItem(
             fieldDropdownValue = items,
             parameter = "is_residing",
+            isEditable = 1,
             label = "Are you residing in this unit?",
             value = value,
             dropDownSelectedId = id,

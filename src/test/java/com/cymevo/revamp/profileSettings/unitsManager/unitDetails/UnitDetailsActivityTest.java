@@ -1,38 +1,65 @@
 package com.cymevo.revamp.profileSettings.unitsManager.unitDetails;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.cymevo.AppDriver;
+import com.cymevo.revamp.directories.addmember.AddMemberActivity;
 import com.cymevo.revamp.profileSettings.ProfileSettingsFragment;
 import com.cymevo.revamp.profileSettings.unitsManager.model.MyUnitsCountsModel;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who
- * lives there, its documents and its details, and the edit screen of its details with the resident's residing status.
+ * lives there; adds a lease (then, as the app leads on, a member of the family) from the unit's add sheet, and sees both
+ * on the unit; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitDetailsActivityTest {
     @Test
     public void unitOverviewShowsResidents() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\",\"total_member_count\":1}", MyUnitsCountsModel.class);
-        app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class)
-                .putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
-        app.settle(4000);
-        assertTrue(app.describe(), app.current() instanceof UnitDetailsActivity);
+        openUnit(app);
         assertTrue(app.describe(), app.texts().contains("101"));
         assertTrue(app.describe(), app.texts().contains("Members"));
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
+
+        app.step("fab_add_to_unit");
+        app.step("@Add Lease");
+        for (String s : new String[]{"editFullName=Ravi Kumar", "editPhNo=9876543210", "editRent=25000", "@Select Date", "@OK", "@Select Tenure", "@6"}) app.step(s);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);  // the picker hands its choice back after 2 s
+        app.step("@Submit");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof AddMemberActivity);
+        for (String s : new String[]{"Edittext=Asha Kumar", "@Choose", "swt_unit", "@Confirm", "@Choose", "@Owner's Family", "@Close", "@Submit"}) app.step(s);
+        app.settle(2000);
+        openUnit(app);
+        assertTrue(app.describe(), app.texts().contains("Asha Kumar") && app.texts().contains("Family of Owner"));
+        assertTrue(app.describe(), app.texts().contains("Leases") && app.texts().contains("Ravi Kumar"));
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.matches("Tenure: \\d\\d \\w{3} \\d{4} - \\d\\d \\w{3} \\d{4}")));
+
         app.step("@Documents");
         app.settle(2000);
-        assertTrue(app.describe(), app.texts().contains("Sale deeds"));
+        app.step("@Sale deeds");
+        app.settle(2000);
+        app.step("@sale-deed-a-101.pdf");
+        app.step("allow");
+        app.settle(2000);
+        File deed = new File(app.current().getExternalFilesDir(null), "sale-deed-a-101.pdf");
+        assertTrue(deed.exists() && new String(Files.readAllBytes(deed.toPath())).contains("Sale deed of A-101"));
+
+        openUnit(app);
         app.step("@See Unit Details");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Carpet area (sq ft)"));
@@ -41,5 +68,19 @@ public class UnitDetailsActivityTest {
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof UnitsActivityEditDetails);
         assertTrue(app.describe(), app.texts().contains("Are you residing in this unit?") && app.texts().contains("Yes"));
+        app.step("@Are you residing in this unit?");
+        app.step("@No");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        app.settle(2000);
+        assertEquals("Residing status updated", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(app.describe(), app.texts().contains("No"));
+    }
+
+    private static void openUnit(AppDriver app) throws Exception {
+        MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\",\"total_member_count\":1}", MyUnitsCountsModel.class);
+        app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class)
+                .putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
+        app.settle(4000);
+        assertTrue(app.describe(), app.current() instanceof UnitDetailsActivity);
     }
 }
