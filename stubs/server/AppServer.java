@@ -698,6 +698,14 @@ public final class AppServer {
         });
         handlers.put("m_approve_move_in_request", r -> decideMoveIn(r, true));
         handlers.put("m_reject_move_in_request", r -> decideMoveIn(r, false));
+        // MoveOutRequestActivity's Remind admin: the caller's pending request is marked reminded, for the administrators' list.
+        handlers.put("m_send_reminder", r -> {
+            JsonObject m = byId(r, "movein", r.get("request_id"));
+            if (m == null || !s(m, "created_by").equals(r.uid())) return fail(500, "Request not found");
+            if (!"Pending".equals(s(m, "status"))) return fail(500, "This request was already answered");
+            m.addProperty("reminded_on", now());
+            return ok(obj("status_message", "A reminder was sent to the administrator"));
+        });
         // Committee action items (committee/*): those assigned to the caller, with their updates.
         handlers.put("m_get_my_action_items", r -> {
             JsonArray a = new JsonArray();

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
  * J27: a resident asks to move in to unit B-201: picks the unit and "Moving in" on the community's join screen, accepts the
  * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval and is
  * listed among the resident's pending requests; the administrator sees it and its approval stages, approves it, and the
- * resident's pending request is gone and unit 201 is among the resident's units.
+ * resident's pending request is gone and unit 201 is among the resident's units. Then the resident asks to move out of unit
+ * 101 (selling it), from the unit's add sheet, and reminds the administrator, who rejects the request with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveInRequestTest {
@@ -87,6 +88,39 @@ public class MoveInRequestTest {
         app.step("navigation_more");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("201"));
+
+        app.step("@101");
+        app.settle(3000);
+        app.step("fab_add_to_unit");
+        app.step("@Move Out");
+        app.step("checkBox_terms_and_conditions");
+        app.step("@Next");
+        app.settle(2000);
+        assertEquals(app.describe(), "Move Out Form", ((TextView) app.waitFor("textViewTitle", 2000)).getText().toString());
+        app.step("@Select date");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.step("@Selling out");
+        app.step("@Submit");
+        app.settle(2000);
+        assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "Move out form submitted successfully") != null);
+        app.step("@Done");
+        app.settle(2000);
+        app.step("@Remind admin");
+        app.step("@Yes");
+        app.settle(2000);
+        assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "A reminder was sent to the administrator") != null);
+
+        app.start("com.cymevo.revamp.movein.admin.ui.MoveInOutRequestsActivity");
+        app.settle(2000);
+        app.step("@Move-out");
+        assertTrue(app.describe(), app.texts().contains("Reason: selling_out"));
+        app.step("@Reject");
+        app.settle(1000);
+        app.step("editTextRemarks=Dues are pending");
+        app.step("@Reject");
+        app.settle(2000);
+        assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "Request rejected successfully!") != null);
+        assertFalse(app.describe(), app.texts().contains("Reason: selling_out"));
     }
 
     /** Opens a picker field, taps the row with the given text in its sheet and applies it. */
