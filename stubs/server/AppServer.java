@@ -1102,6 +1102,21 @@ public final class AppServer {
             if (r.user != null && s(r.user, "registration_id").equals(r.get("gcm_reg_id"))) r.user.remove("registration_id");
             return ok(obj("status", 1));
         });
+        // NotificationTestFragment: a test push to this device (device_token_id, as registered through m_add_gcm_user), kept with
+        // its id (notification_id), which a report that it never arrived names (encoded_notification_id).
+        handlers.put("m_send_test_push_notification_to_user", r -> {
+            if (r.get("device_token_id").isEmpty() || !r.get("device_token_id").equals(s(r.user, "registration_id")))
+                return fail(400, "This device is not registered for notifications");
+            String id = nextId();
+            family("test_push").add(obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "device_token_id", r.get("device_token_id"), "sent_on", now()));
+            return ok(obj("notification_id", id), "A test notification was sent");
+        });
+        handlers.put("m_report_notification_delivery_failure", r -> {
+            JsonObject n = byId(r, "test_push", r.get("encoded_notification_id"));
+            if (n == null || !s(n, "created_by").equals(r.uid())) return fail(404, "Notification not found");
+            n.addProperty("delivery_failure_reported_on", now());
+            return ok(obj("notification_id", s(n, "id")), "Your report was sent to support");
+        });
         handlers.put("m_get_complaint_unit_details", this::complaintSetup);
         handlers.put("m_raise_complaint", this::raiseComplaint);
         handlers.put("m_admin_raise_complaint", this::raiseComplaint);

@@ -17,7 +17,7 @@ import com.cymevo.R
 class RatingAdapter(
     private val resId: Int,
     private val textUnderStar: ArrayList<String>,
-    onRate: (rate: Int) -> Unit
+    private val onRate: (rate: Int) -> Unit
 ) : RecyclerView.Adapter<RatingAdapter.RatingViewHolder>() {
 
     /**
@@ -42,16 +42,18 @@ class RatingAdapter(
 
             findViewById<TextView>(R.id.txt_status).text = textUnderStar[position]
 
-            // The row and the star frame both set the rate, then every row redraws to refill the
-            // stars.
+            // The row and the star frame both set the rate, every row redraws to refill the stars,
+            // and the rate is reported through onRate.
             findViewById<LinearLayout>(R.id.linear_main).setOnClickListener {
                 rate = position
                 notifyDataSetChanged()
+                onRate(rate)
             }
 
             findViewById<FrameLayout>(R.id.frame_rate).setOnClickListener {
                 rate = position
                 notifyDataSetChanged()
+                onRate(rate)
             }
         }
     }

@@ -5,17 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import com.cymevo.AppDriver;
+import com.cymevo.fcm.services.AcFirebaseMessagingService;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** J35: in the Account tab's notification settings sheet the member turns SMS notifications off; the sheet shows them off when opened again. */
+/**
+ * J35: in the Account tab's notification settings sheet the member turns SMS notifications off; the sheet shows them off when
+ * opened again. On a device with a push token and no battery optimization, the sheet's notification test sends a test push
+ * (here no push reaches the device, so it reports the delivery failed) and the member reports it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragDialogTest {
     @Test
@@ -30,6 +48,22 @@ public class NotificationSettingsFragDialogTest {
         ShadowDialog.getLatestDialog().dismiss();
         app.settle(500);
         assertFalse("SMS notifications are off when the sheet opens again", smsSwitch(app).isChecked());
+
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(context, new Configuration.Builder()  // as the app's start-up provider does on a device
+                .setDefaultProcessName(android.app.Application.getProcessName()).setExecutor(Executors.newSingleThreadExecutor()).build());
+        Robolectric.setupService(AcFirebaseMessagingService.class).onNewToken("fcm-token-2");
+        Shadows.shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        app.settle(2000);
+        app.step("@Not getting notifications?");
+        for (int i = 0; i < 4; i++) { ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); app.settle(500); }  // the checks run one after another
+        app.step("enableInAppSetting");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Notification delivery failed") && app.texts().contains("Report issue"));
+        app.step("@Report issue");
+        app.settle(2000);
+        assertEquals("Report successfully submitted", ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(id(app, "text"))).getText().toString());
     }
 
     /** Opens the sheet and returns its SMS switch, once the e-mail/SMS part is shown. */
