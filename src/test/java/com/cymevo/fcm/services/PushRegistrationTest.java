@@ -2,6 +2,7 @@ package com.cymevo.fcm.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -26,7 +27,8 @@ import java.util.concurrent.Executors;
 
 /**
  * J36: a signed-in member's new push token is registered with the server (the old one dropped first), and a notice push that
- * Firebase hands the messaging service shows a notification that opens the notice through the click receiver.
+ * Firebase hands the messaging service shows a notification that opens the notice through the click receiver, and is listed
+ * in the Notifications tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -49,7 +51,7 @@ public class PushRegistrationTest {
 
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("notify_choice", "1")
                 .addData("notice_id", "1").addData("notice_sub", "Water supply off on Sunday").addData("notification_title", "Notice")
-                .addData("comm_name", "Green Meadows").build());
+                .addData("comm_name", "Green Meadows").addData("comm_id", "1").addData("name", "Test Resident").build());
         app.settle(500);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse("no notification shown", Shadows.shadowOf(nm).getAllNotifications().isEmpty());
@@ -58,5 +60,9 @@ public class PushRegistrationTest {
         assertEquals(GCMNotificationClickReceiver.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("notify_target", 0));
         assertEquals("1", opens.getStringExtra("notice_id"));
+
+        app.step("navigation_notifications");
+        app.settle(1000);
+        assertTrue(app.describe(), app.texts().contains("Test Resident posted a Notice") && app.texts().contains("Water supply off on Sunday"));
     }
 }
