@@ -191,7 +191,8 @@ public class AppDriver {
      * lists are scrolled to it), "menu:id" picks that item of the popup menu that the screen shows, else of its options
      * menu, "back" presses back, "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode
      * reader (the stand-in for the camera) a scanned text, "allow" grants what the screen asked permission for,
-     * "pick:file" picks that file in the system's picker that the screen opened. Then prints the toasts shown.
+     * "pick:file" picks that file in the system's picker that the screen opened, "wait:ms" waits as a person would. Then
+     * prints the toasts shown.
      */
     public void step(String step) throws Exception {
         if (step.equals("back")) current.onBackPressed();
@@ -200,6 +201,7 @@ public class AppDriver {
         else if (step.startsWith("pick:")) pick(step.substring(5));
         else if (step.startsWith("link:")) openLink(step.substring(5));
         else if (step.startsWith("scan:")) scan(step.substring(5));
+        else if (step.startsWith("wait:")) settle(Long.parseLong(step.substring(5)));
         else if (step.startsWith("@")) clickText(step.substring(1), 15000);
         else {
             int eq = step.indexOf('=');
