@@ -1,6 +1,7 @@
 package com.cymevo.loginrevamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
@@ -35,7 +36,7 @@ public class StartTest {
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("forgotten your password")));
     }
 
-    /** J02: from the password screen the member asks for a code to reset the password; the code screen opens for that e-mail id. */
+    /** J02: from the password screen the member asks for a code to reset the password; the code screen opens for that e-mail id, and a wrong code's refusal closes with its OK. */
     @Test
     public void forgotPasswordOpensCodeScreen() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "wrong-password");
@@ -43,5 +44,11 @@ public class StartTest {
         app.settle(2000);
         assertEquals(app.describe(), VerifySecurityCode.class, app.current().getClass());
         assertEquals("resident@example.com", app.current().getIntent().getStringExtra("email_encoded"));
+        for (int i = 1; i <= 6; i++) app.step("otp_edit_box" + i + "=" + i);
+        app.step("@Verify Now");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("The code is not valid"));
+        app.step("@OK");
+        assertFalse(app.describe(), app.texts().contains("The code is not valid"));
     }
 }

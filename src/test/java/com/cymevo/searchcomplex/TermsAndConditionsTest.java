@@ -35,7 +35,8 @@ public class TermsAndConditionsTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         assertEquals(app.describe(), TermsAndConditions.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("Terms and Conditions for Green Meadows")));
-        app.step("proceed_button");
+        assertTrue(app.describe(), app.texts().contains("Decline"));
+        app.step("@Accept");
         app.settle(3000);
         assertEquals(app.describe(), HomeScreenActivity.class, app.current().getClass());
     }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: a new user signs up, finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
+/** J03: a new user signs up (a bad number and a wrong code are refused with a message), finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityTest {
     private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
@@ -45,10 +45,16 @@ public class JoinCommunityTest {
             AppDriver app = new AppDriver();
             app.start(null);
             app.settle(3000);
-            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button,user_full_name=New Comer,sign_in_text,"
-                    + "passed_text=" + PASSWORD + ",conf_passd_text=" + PASSWORD + ",actionButton").split(",")) app.step(s);
+            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button,user_full_name=New Comer,mobile_number=12,sign_in_text").split(",")) app.step(s);
+            assertTrue(app.describe(), app.texts().contains("Invalid mobile number."));
+            for (String s : ("mobile_number=,sign_in_text,passed_text=" + PASSWORD + ",conf_passd_text=" + PASSWORD + ",actionButton").split(",")) app.step(s);
             Matcher code = Pattern.compile("code for " + Pattern.quote(EMAIL) + ": (\\d{6})").matcher(mail.toString());
             assertTrue("no sign-up code sent; on " + app.describe(), code.find());
+            // A wrong code is refused on the code screen; the mailed one goes through.
+            for (int i = 0; i < 6; i++) app.step("otp_edit_box" + (i + 1) + "=" + (code.group(1).charAt(i) - '0' + 1) % 10);
+            app.step("actionButton");
+            app.settle(1000);
+            assertTrue(app.describe(), app.texts().contains("Please enter the correct OTP."));
             for (int i = 0; i < 6; i++) app.step("otp_edit_box" + (i + 1) + "=" + code.group(1).charAt(i));
             app.step("actionButton");
             app.settle(2000);
