@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.revamp.complaints.ui.ComplaintListActivity;
 import com.cymevo.revamp.dashboard.noticeboard.CreateMemberNotice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: the home dashboard shows its quick actions; the bottom navigation switches between its tabs (the More tab lists the resident's units); a tile opens its screen. */
+/** J04: the home dashboard shows its quick actions; the bottom navigation switches between its tabs (the More tab lists the resident's units); a tile opens its screen; an open complaint shows in its section, whose link opens the complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Test
@@ -40,6 +41,21 @@ public class HomeScreenTest {
         assertTrue(clickText(app.current().getWindow().getDecorView(), "Notice board"));
         app.settle(2000);
         assertEquals(app.describe(), CreateMemberNotice.class, app.current().getClass());
+
+        // A raised complaint shows in the home's open complaints, whose pager has a height; its link opens the complaint list.
+        app.start("com.cymevo.revamp.complaints.ui.RaiseComplaintActivity");
+        app.settle(2000);
+        app.step("edit_text=Lift stuck on the third floor");
+        app.step("text_view_category");
+        app.step("@Electrical");
+        app.step("buttonPost");
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(3000);
+        ViewGroup pager = (ViewGroup) app.waitFor("slide_pager", 5000);
+        assertTrue(app.describe(), pager.getChildAt(0).getHeight() > 0 && app.texts().contains("Lift stuck on the third floor"));
+        app.step("@See Complaints");
+        app.settle(2000);
+        assertEquals(app.describe(), ComplaintListActivity.class, app.current().getClass());
     }
 
     /** Clicks the nearest clickable view around the shown text (a home tile is its row's root_layout). */

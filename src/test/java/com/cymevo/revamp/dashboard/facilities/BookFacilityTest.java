@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and my bookings list it. */
+/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and the home's bookings section shows it and opens my bookings, which list it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFacilityTest {
     @Test
@@ -61,10 +62,15 @@ public class BookFacilityTest {
         shown = app.texts();
         assertTrue(shown.toString(), shown.indexOf("Recently Booked") >= 0 && shown.indexOf("Recently Booked") < shown.indexOf("Clubhouse"));
 
-        // My bookings (the activity screen's bookings tab) lists it among the upcoming ones.
-        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity", "from=bookings");
+        // The home's bookings section shows it, and its link opens my bookings (the activity screen's bookings tab), which list it.
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.settle(3000);
+        ViewGroup pager = (ViewGroup) app.waitFor("slide_pager", 5000);
+        assertTrue(app.describe(), pager.getChildAt(0).getHeight() > 0 && app.texts().contains("Clubhouse"));
+        app.step("@See Booking");
         app.settle(3000);
         shown = app.texts();
+        assertEquals(app.describe(), VisitorsListActivity.class, app.current().getClass());
         assertTrue(shown.toString(), shown.contains("Clubhouse"));
     }
 

@@ -105,6 +105,6 @@ public class FacilityBookingSlider extends PagerAdapter {
             ((Activity) context).overridePendingTransition(R.anim.popup_show, R.anim.stay);
         });
         container.addView(slider_item_layout);
-        return view;
+        return slider_item_layout;
     }
 }

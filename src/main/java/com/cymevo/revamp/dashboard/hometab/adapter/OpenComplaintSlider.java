@@ -108,6 +108,6 @@ public class OpenComplaintSlider extends PagerAdapter {
 
 
         container.addView(relativeLayout);
-        return view;
+        return relativeLayout;
     }
 }
