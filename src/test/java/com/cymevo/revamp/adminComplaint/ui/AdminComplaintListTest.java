@@ -1,6 +1,7 @@
 package com.cymevo.revamp.adminComplaint.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator closes it with a note. */
+/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator closes it with a note; the filter sheet's Open leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminComplaintListTest {
     @Test
@@ -51,12 +52,18 @@ public class AdminComplaintListTest {
         app.settle(2000);
         assertEquals(app.describe(), AdminUpdateComplaintActivity.class, app.current().getClass());
         app.step("editTextNote=Lift repaired by the vendor");
-        app.step("buttonUpdate");
+        app.step("@Update");
         app.settle(3000);
         app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
         app.settle(3000);
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Closed"));
+        // The filter sheet's Open box and Done leave the closed complaint out.
+        app.step("imageButtonFilter");
+        app.step("@Open");
+        app.step("@Done");
+        app.settle(3000);
+        assertFalse(app.describe(), app.texts().contains("Lift stuck on the third floor"));
     }
 
     /** J11: the administrator logs a personal complaint for unit A-102 on behalf of its member; the list shows it, assigned to the category's administrator. */
