@@ -55,17 +55,19 @@ public class RaiseComplaintTest {
         String complaint = detail.getIntent().getStringExtra("complaint");
         clickText(detail, "Close");
         app.settle(1000);
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(id(detail, "editTextFeedback")) != null) {
-                ((android.widget.EditText) d.findViewById(id(detail, "editTextFeedback"))).setText("Washer replaced");
-                d.findViewById(id(detail, "buttonDone")).performClick();
-            }
+        app.step("editTextFeedback=Washer replaced");
+        app.step("@Done");
         app.settle(3000);
-        Activity feedback = app.start("com.cymevo.revamp.complaints.ui.CompFeedbackActivity", "complaint_id=" + new org.json.JSONObject(complaint).getString("complaint_id"));
+        // The closed complaint's Feedback opens the rating screen, whose stars have a height.
+        app.step("@Feedback");
         app.settle(2000);
-        ((android.widget.RatingBar) feedback.findViewById(id(feedback, "ratingBar"))).setRating(4f);
-        ((android.widget.EditText) feedback.findViewById(id(feedback, "editTextFeedback"))).setText("Fixed the same day");
-        feedback.findViewById(id(feedback, "buttonSubmit")).performClick();
+        Activity feedback = app.current();
+        assertEquals(app.describe(), CompFeedbackActivity.class, feedback.getClass());
+        android.widget.RatingBar stars = feedback.findViewById(id(feedback, "ratingBar"));
+        assertTrue(app.describe(), stars.getHeight() > 0);
+        stars.setRating(4f);
+        app.step("editTextFeedback=Fixed the same day");
+        app.step("@Submit");
         app.settle(2000);
         assertTrue(feedback.isFinishing());
         app.start("com.cymevo.revamp.complaints.ui.ComplaintDetailActivity", "complaint=" + complaint);
