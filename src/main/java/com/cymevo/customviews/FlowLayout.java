@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 /**
  * Lays its children out left to right like words in a line, wrapping to a new row when the next
- * child does not fit. Children's margins are kept.
+ * child does not fit. Children's margins are kept; a child added with plain
+ * ViewGroup.LayoutParams(h, v), as the SMS composers add theirs, is sized by its content and gets
+ * h as the space after it and v as the space below it.
  */
 public class FlowLayout extends ViewGroup {
 
@@ -89,6 +91,10 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+        if (p instanceof MarginLayoutParams) return new MarginLayoutParams((MarginLayoutParams) p);
+        MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.rightMargin = Math.max(p.width, 0);
+        lp.bottomMargin = Math.max(p.height, 0);
+        return lp;
     }
 }

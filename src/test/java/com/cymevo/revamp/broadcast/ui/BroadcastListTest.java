@@ -32,6 +32,9 @@ public class BroadcastListTest {
         app.settle(1000);
         assertEquals(SMSComposeActivity.class, app.current().getClass());
         assertTrue(app.describe(), String.join(" ", app.texts()).contains("Water supply will be off on"));
+        // The template's words and fields flow at their own size.
+        ViewGroup flow = (ViewGroup) app.waitFor("mtextView", 5000);
+        assertTrue(app.describe(), flow.getHeight() > 0 && flow.getChildAt(0).getWidth() > 3);
 
         app.start(LIST);
         app.settle(2000);
