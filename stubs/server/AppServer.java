@@ -967,6 +967,9 @@ public final class AppServer {
         });
         handlers.put("m_get_ss_info", this::staffInfo);
         handlers.put("m_get_member_service_staff", this::myStaff);
+        handlers.put("m_member_associate_service_staff", r -> associateStaff(r, true));
+        handlers.put("m_member_disassociate_service_staff", r -> associateStaff(r, false));
+        handlers.put("m_execute_ss_payment", this::staffPayment);
         handlers.put("m_add_service_staff_feedback", r -> {
             JsonObject x = staffRecord(r, r.args.isEmpty() ? "" : r.args.get(0));
             String ru = r.args.size() > 1 ? r.args.get(1) : "";
@@ -1236,7 +1239,18 @@ public final class AppServer {
             o.addProperty("move_out_status", out == null ? "" : s(out, "status"));
             o.addProperty("move_out_date", out == null ? "" : s(out, "move_in_date"));
             o.addProperty("move_out_request_id", out == null ? "" : s(out, "id"));
-            o.add("data", GSON.toJsonTree(List.of(obj("type", "family_members", "view_type", "vertical_layout", "section_title", "Members", "data", people))));
+            JsonArray vehicles = new JsonArray();   // the unit's vehicles (m_member_add_vehicle), as MUORDataItemItem reads them
+            for (JsonObject v : visible(r, "vehicle")) {
+                if (!ru.equals(s(v, "ru_id"))) continue;
+                String name = (s(v, "vehicle_brand") + " " + s(v, "vehicle_model")).trim(), lot = "";
+                if (unit(r.comm, ru).has("parking_lots")) for (JsonElement l : unit(r.comm, ru).getAsJsonArray("parking_lots")) if (s(l, "parking_lot_id").equals(s(v, "parking_lot_id"))) lot = s(l, "parking_lot_num");
+                vehicles.add(obj("vehicle_id", s(v, "id"), "comm_vehicle_id", s(v, "id"), "vehicle_name", name.isEmpty() ? null : name, "vehicle_number", s(v, "vehicle_number"),
+                        "vehicle_brand", s(v, "vehicle_brand"), "vehicle_model", s(v, "vehicle_model"), "vehicle_type", s(v, "vehicle_type").startsWith("four") ? "Four Wheeler" : "Two Wheeler",
+                        "vehicle_description", s(v, "vehicle_description"), "vehicle_year", s(v, "vehicle_year").isEmpty() ? null : s(v, "vehicle_year"), "vehicle_icon", "",
+                        "is_edit_enabled", s(v, "created_by").equals(r.uid()), "parking_lot_id", s(v, "parking_lot_id"), "parking_lot_num", lot, "sticker_no", s(v, "sticker_number")));
+            }
+            o.add("data", GSON.toJsonTree(List.of(obj("type", "family_members", "view_type", "vertical_layout", "section_title", "Members", "data", people),
+                    obj("type", "vehicles", "view_type", "vertical_layout", "section_title", "Vehicles", "data", vehicles))));
             return ok(o);
         });
         handlers.put("m_get_member_ru_and_gst_details_v2", this::unitDetails);
@@ -1343,6 +1357,11 @@ public final class AppServer {
         handlers.put("m_admin_issue_material_pass", this::issueGatePass);
         handlers.put("m_get_my_member_material_passes_list", this::gatePasses);
         handlers.put("m_get_my_admin_material_passes_list", this::gatePasses);
+        handlers.put("m_member_get_material_passes_list", this::olderGatePasses);
+        handlers.put("m_admin_get_material_passes_list", this::olderGatePasses);
+        handlers.put("m_member_get_active_visitors", this::activeVisitors);
+        handlers.put("m_admin_get_active_visitors", this::activeVisitors);
+        handlers.put("m_get_service_staff", r -> isAdmin(r.user) ? myStaff(r) : fail(403, "Not allowed"));
         handlers.put("m_get_material_pass_details", this::gatePassDetail);
         handlers.put("m_update_material_pass_details", this::updateGatePass);
         handlers.put("m_cancel_material_pass", r -> {
@@ -1362,7 +1381,8 @@ public final class AppServer {
             JsonObject details = a.deepCopy();
             for (String k : new String[]{"qr_code", "service_records", "forms"}) details.remove(k);
             details.addProperty("asset_group_name", assetGroupName(r, s(a, "asset_group_id")));
-            return ok(obj("asset_id", s(a, "asset_id"), "asset_details", details, "qr_actions", List.of(obj("actions", r.comm.get("qr_actions")))));
+            return ok(obj("asset_id", s(a, "asset_id"), "asset_group_id", s(a, "asset_group_id"), "asset_group_name", s(details, "asset_group_name"), "asset_name", s(a, "asset_name"),
+                    "asset_details", details, "qr_actions", List.of(obj("actions", r.comm.get("qr_actions")))));
         });
         handlers.put("m_get_asset_service_records", r -> {
             JsonObject a = asset(r, r.get("asset_id"));
@@ -1810,7 +1830,8 @@ public final class AppServer {
     private Reply homepage(Req r) {
         JsonArray data = new JsonArray();
         JsonArray tiles = new JsonArray();
-        String[][] actions = {{"m_intimate_expected_visitor_url", "add_personal_guest", "Invite guest"}, {"m_member_issue_material_pass_url", "create_gate_pass", "Gate pass"},
+        String[][] actions = {{"m_intimate_expected_visitor_url", "add_personal_guest", "Invite guest"}, {"m_intimate_expected_visitor_url", "add_cab", "Cab"},
+                {"m_intimate_expected_visitor_url", "add_home_service", "Home service"}, {"m_member_issue_material_pass_url", "create_gate_pass", "Gate pass"},
                 {"m_member_complaints_check_url", "raise_a_complaint", "Raise a complaint"}, {"m_notices_check_url", "notice_board", "Notice board"},
                 {"m_member_make_booking", "book_facilities", "Book facility"}, {"m_get_my_financials_url", "make_payment", "Pay dues"},
                 {"m_get_user_bank_and_rental_details", "create_rent", "Pay rent"}};
@@ -1826,9 +1847,15 @@ public final class AppServer {
         JsonArray bookings = new JsonArray();
         for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings.add(b);
         if (!bookings.isEmpty()) data.add(obj("type", "facility_bookings", "view_type", "list", "section_title", "My bookings", "data", bookings));
-        JsonArray visitors = new JsonArray();
-        for (JsonObject v : visible(r, "visitor")) if (s(v, "created_by").equals(r.uid())) visitors.add(v);
-        if (!visitors.isEmpty()) data.add(obj("type", "expected_visitors", "view_type", "slider", "section_title", "Expected visitors", "data", visitors));
+        JsonArray visitors = new JsonArray();   // the visits to the caller's units, newest first (RecentActivityCard: the way to the visitor log)
+        List<JsonObject> visits = visible(r, "visitor");
+        Collections.reverse(visits);
+        for (JsonObject v : visits)
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))) && s(v, "visit_date").matches("\\d{2}/\\d{2}/\\d{4}.*"))
+                visitors.add(obj("title", s(v, "visitor_name"), "sub_title", s(v, "visitor_org").isEmpty() ? s(v, "visitor_name") : s(v, "visitor_org"), "type", s(v, "visitor_type"),
+                        "mobile", s(v, "visitor_mobile"), "date", s(v, "visit_date").substring(0, 10), "to_meet", s(v, "to_meet"), "block_name", s(v, "block_name"), "ru_num", s(v, "ru_num"),
+                        "start_datetime", s(v, "approved_start_datetime"), "end_datetime", s(v, "approved_end_datetime"), "img_url", s(v, "visitor_image"), "event_type", "", "time", ""));
+        if (!visitors.isEmpty()) data.add(obj("type", "recent_activities", "view_type", "slider", "section_title", "Recent activities", "data", visitors));
         int members = 0;
         for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) members++;
         return ok(obj("offset", -1, "limit", data.size(), "total_member_count", members, "loggedin_user_profile_image", "", "data", data));
@@ -3174,12 +3201,13 @@ public final class AppServer {
         String staffName = "";
         JsonArray staff = r.comm.getAsJsonArray("staff_directory");
         if (staff != null) for (JsonElement x : staff) if (s(x.getAsJsonObject(), "staff_id").equals(r.get("enc_issued_to_staff_id"))) staffName = s(x.getAsJsonObject(), "full_name");
+        JsonObject serviceStaff = staffRecord(r, r.get("enc_issued_to_service_staff_id"));
         String id = nextId();
         JsonObject g = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "material_pass_id", id, "enc_material_pass_id", id,
                 "material_pass_type", r.p.getOrDefault("material_pass_type", type), "description", r.get("description"), "enc_ru_id", ru, "ru_id", ru,
-                "unit_name", unitName(r, ru), "issued_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "issued_for_date", r.get("issued_for_date"), "status", "active", "pass_type", "active",
+                "unit_name", ru.isEmpty() ? "-" : unitName(r, ru), "issued_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "issued_for_date", r.get("issued_for_date"), "status", "active", "pass_type", "active",
                 "mobile_phone", s(r.user, "phone"), "issued_by_name", s(r.user, "name"), "issued_to_visitor_name", visitorName,
-                "issued_to_service_staff_name", "", "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
+                "issued_to_service_staff_name", serviceStaff == null ? "" : s(serviceStaff, "service_staff_name"), "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
                 "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", passAssets(r),
                 "staff_prof_img_url", "", "service_staff_prof_img_url", "", "visitor_prof_img_url", "",
                 "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", new JsonArray(), "marked_material_pass_documents", new JsonArray(),
@@ -3267,6 +3295,33 @@ public final class AppServer {
             if ((admin || s(g, "created_by").equals(r.uid())) && (only.isEmpty() || only.equalsIgnoreCase(s(g, "status")))) list.add(view(g));
         return ok(obj("material_passes", obj("pass_list", list, "offset_details",
                 obj("active_gate_pass_offset", -1, "cancelled_gate_pass_offset", -1, "used_gate_pass_offset", -1))));
+    }
+
+    /** The older gate pass list (gatepass.Gatepasses): the caller's passes (an admin's: all) of the statuses asked (include_active, _used, _cancelled), issued_for_date as yyyy-MM-dd. */
+    private Reply olderGatePasses(Req r) {
+        boolean admin = r.action.contains("admin");
+        if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : visible(r, "gatepass")) {
+            if (!(admin || s(g, "created_by").equals(r.uid())) || !"true".equals(r.get("include_" + s(g, "status")))) continue;
+            JsonObject v = view(g);
+            try {
+                v.addProperty("issued_for_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(g, "issued_for_date"))));
+            } catch (java.text.ParseException e) { v.addProperty("issued_for_date", s(g, "issued_on").substring(0, 10)); }
+            list.add(v);
+        }
+        return ok(obj("material_passes", list));
+    }
+
+    /** The visitors inside now (let in at the gate, not yet out) whom a gate pass can be issued to: a member's to their units, an admin's all, with the block. */
+    private Reply activeVisitors(Req r) {
+        boolean admin = r.action.contains("admin");
+        if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonArray list = new JsonArray();
+        for (JsonObject v : visible(r, "visitor"))
+            if (!s(v, "in_date_time").isEmpty() && s(v, "out_date_time").isEmpty() && (admin || r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))))
+                list.add(obj("gate_pass_id", s(v, "id"), "vis_name", s(v, "visitor_name"), "visitor_image", s(v, "visitor_image"), "block_name", s(v, "block_name")));
+        return ok(obj("visitors", list));
     }
 
     /** The caller's units' vehicles (recorded by m_member_add_vehicle / m_admin_add_vehicle) as the legacy list reads them. */
@@ -4197,10 +4252,15 @@ public final class AppServer {
         java.time.LocalDate today = java.time.LocalDate.now();
         java.util.Set<String> present = new java.util.HashSet<>();
         for (JsonElement e : seededEvents(x, "attendance", today.minusDays(29), today)) present.add(s(e, "event_date"));
-        JsonObject u = unit(r.comm, s(x, "ru_id"));
-        JsonArray current = new JsonArray();
-        if (u != null) current.add(obj("associate_ru_details", "", "block_name", blockName(r.comm, s(u, "b_id")), "community_id", r.cid(), "disassociate_ru_details", "",
-                "end_date", null, "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "service_staff_id", s(x, "id"), "ss_ru_rating", "", "start_date", s(x, "start_date")));
+        JsonArray current = new JsonArray(), past = new JsonArray();
+        boolean mine = false;
+        for (JsonElement a : staffUnits(x)) {
+            JsonObject u = unit(r.comm, s(a, "ru_id"));
+            boolean now = s(a, "end_date").isEmpty();
+            if (u != null) (now ? current : past).add(obj("associate_ru_details", "", "block_name", blockName(r.comm, s(u, "b_id")), "community_id", r.cid(), "disassociate_ru_details", "",
+                    "end_date", now ? null : s(a, "end_date"), "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "service_staff_id", s(x, "id"), "ss_ru_rating", "", "start_date", s(a, "start_date")));
+            mine |= u != null && now && r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(a, "ru_id")));
+        }
         JsonObject profile = obj("aadhar_no", s(x, "aadhar_no"), "additional_info", s(x, "additional_info"), "address", s(x, "address"), "community_id", r.cid(),
                 "contact_number", s(x, "contact_number"), "date_of_birth", s(x, "date_of_birth"), "expiry_date", s(x, "expiry_date"), "gender", s(x, "gender"),
                 "id_card_num", s(x, "id_card_num"), "is_verified", "0", "is_verified_by_ac", "0", "languages", s(x, "languages"), "nationality", s(x, "nationality"),
@@ -4209,17 +4269,24 @@ public final class AppServer {
                 "service_staff_role_id", s(x, "role_id"), "service_staff_role_name", staffRoleName(r, s(x, "role_id")),
                 "ss_avg_rating", feedback.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / feedback.size()), "ss_count_rus", String.valueOf(current.size()),
                 "ss_no_of_days_present", String.valueOf(present.size()), "status", "Active", "ss_no_of_days_absent", String.valueOf(30 - present.size()),
-                "ss_no_of_days_total", "30", "is_my_staff", r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(x, "ru_id"))));
-        return ok(obj("service_staff_info", List.of(obj("ss_profile", profile, "ss_current_rus", current, "ss_past_rus", new JsonArray(),
+                "ss_no_of_days_total", "30", "is_my_staff", mine);
+        return ok(obj("service_staff_info", List.of(obj("ss_profile", profile, "ss_current_rus", current, "ss_past_rus", past,
                 "ss_feedback", feedback, "ss_last_transaction", new JsonArray()))));
     }
 
-    /** The service staff of the caller's units (MyStaffActivity): each with its unit, average rating and latest swipe. */
+    /** The service staff of the caller's units (MyStaffActivity; m_get_service_staff: an admin's, all), each with its current units, average rating and latest swipe. */
     private Reply myStaff(Req r) {
         JsonArray rows = new JsonArray();
         for (JsonObject x : visible(r, "staff")) {
-            JsonObject u = unit(r.comm, s(x, "ru_id"));
-            if (u == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(x, "ru_id")))) continue;
+            JsonArray units = new JsonArray();
+            boolean mine = r.action.equals("m_get_service_staff");
+            for (JsonElement a : staffUnits(x)) {
+                JsonObject u = unit(r.comm, s(a, "ru_id"));
+                if (u == null || !s(a, "end_date").isEmpty()) continue;
+                units.add(obj("block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id")));
+                mine |= r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(u, "ru_id")));
+            }
+            if (units.isEmpty() || !mine) continue;
             JsonArray feedback = x.has("feedback_list") ? x.getAsJsonArray("feedback_list") : new JsonArray();
             double sum = 0;
             for (JsonElement f : feedback) try { sum += Double.parseDouble(s(f, "rating")); } catch (NumberFormatException ignored) { }
@@ -4232,9 +4299,77 @@ public final class AppServer {
             rows.add(obj("service_staff_id", s(x, "id"), "service_staff_name", s(x, "service_staff_name"), "service_staff_alias_name", x.has("alias_name") ? s(x, "alias_name") : "null",
                     "service_staff_role_name", staffRoleName(r, s(x, "role_id")), "contact_number", s(x, "contact_number"), "profile_image", "", "id_card_num", s(x, "id_card_num"),
                     "gender", s(x, "gender"), "ss_avg_rating", feedback.isEmpty() ? "0" : String.format(Locale.US, "%.1f", sum / feedback.size()), "upi_id", s(x, "upi_id"),
-                    "ss_ru_details", List.of(obj("block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"))), "ss_attendance_details", last));
+                    "ss_ru_details", units, "ss_attendance_details", last));
         }
         return ok(obj("ru_service_staff_details", rows));
+    }
+
+    /** The units a service staff works for: at first the unit it was added with, then as members associate and disassociate it (end_date set). */
+    private JsonArray staffUnits(JsonObject x) {
+        if (!x.has("ss_units")) x.add("ss_units", GSON.toJsonTree(List.of(obj("ru_id", s(x, "ru_id"), "start_date", s(x, "start_date"), "end_date", ""))));
+        return x.getAsJsonArray("ss_units");
+    }
+
+    /** A member adds a service staff to one of their units from start_date (again: a changed start), or removes it from end_date. */
+    private Reply associateStaff(Req r, boolean add) {
+        JsonObject x = staffRecord(r, r.get("service_staff_id"));
+        if (x == null) return fail(404, "Staff not found");
+        String ru = r.get("ru_id"), day = r.get(add ? "start_date" : "end_date");
+        if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(500, "Please choose one of your units");
+        if (day.isEmpty()) return fail(500, "Please choose the date");
+        JsonObject current = null;
+        for (JsonElement a : staffUnits(x)) if (s(a, "ru_id").equals(ru) && s(a, "end_date").isEmpty()) current = a.getAsJsonObject();
+        if (add && current == null) staffUnits(x).add(obj("ru_id", ru, "start_date", day, "end_date", ""));
+        else if (add) current.addProperty("start_date", day);
+        else if (current == null) return fail(500, "This staff does not work for " + unitName(r, ru));
+        else current.addProperty("end_date", day);
+        return ok(obj("service_staff_id", s(x, "id"), "ru_id", ru), add ? "Service staff added to your unit" : "Service staff removed from your unit");
+    }
+
+    /**
+     * A member's salary payments to a service staff, by method_name: add_ss_payment records one (Pending, cash or UPI),
+     * update_ss_payment records the outcome that the app reports (success, failure), get_ss_payment lists the caller's, newest first.
+     */
+    private Reply staffPayment(Req r) {
+        JsonObject x = staffRecord(r, r.get("service_staff_id"));
+        if (x == null) return fail(404, "Staff not found");
+        switch (r.get("method_name")) {
+            case "add_ss_payment" -> {
+                if (r.get("amount").isEmpty()) return fail(500, "Please enter the amount");
+                String id = nextId();
+                family("sspayment").add(obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "service_staff_id", s(x, "id"), "amount", r.get("amount"),
+                        "payment_mode", r.get("payment_mode"), "upi_id", r.get("upi_id"), "notes", r.get("payment_description"), "payment_status", "Pending", "paid_at", stampSeconds()));
+                return ok(obj("payment_id", id), "Payment recorded");
+            }
+            case "update_ss_payment" -> {
+                JsonObject p = byId(r, "sspayment", r.get("payment_id"));
+                if (p == null || !s(p, "service_staff_id").equals(s(x, "id")) || !s(p, "created_by").equals(r.uid())) return fail(404, "Payment not found");
+                String st = r.get("payment_status").toLowerCase(Locale.ROOT);
+                p.addProperty("payment_status", st.matches("success|failure") ? st : "Pending");
+                p.addProperty("transaction_response", r.get("transaction_response"));
+                return ok(obj("ss_payment_data", staffPaymentView(p)), "Payment updated");
+            }
+            case "get_ss_payment" -> {
+                JsonArray list = new JsonArray();
+                List<JsonObject> all = visible(r, "sspayment");
+                Collections.reverse(all);
+                for (JsonObject p : all) if (s(p, "service_staff_id").equals(s(x, "id")) && s(p, "created_by").equals(r.uid())) list.add(staffPaymentView(p));
+                return ok(obj("ss_payment_data", list));
+            }
+            default -> { return fail(500, "Unknown method"); }
+        }
+    }
+
+    /** A salary payment as the payment history rows read it (PaymentHistoryModel, the older TransactionModel). */
+    private JsonObject staffPaymentView(JsonObject p) {
+        java.time.LocalDateTime at = java.time.LocalDateTime.parse(s(p, "paid_at"), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String st = s(p, "payment_status");
+        return obj("payment_id", s(p, "id"), "amount", s(p, "amount"), "payment_mode", s(p, "payment_mode"), "payment_status", st,
+                "payment_status_txt", st.equals("success") ? "Paid" : st.equals("failure") ? "Failed" : "Pending", "notes", s(p, "notes"),
+                "transaction_month_year", at.format(java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US)),
+                "transaction_date", at.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                "transaction_timestamp", at.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US)),
+                "paid_by_full_name", s(userById(s(p, "created_by")), "name"));
     }
 
     private int countStatus(Req r, String fam, String status) {

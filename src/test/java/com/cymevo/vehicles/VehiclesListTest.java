@@ -12,6 +12,7 @@ import com.cymevo.R;
 import com.cymevo.revamp.profileSettings.ProfileSettingsFragment;
 import com.cymevo.revamp.profileSettings.unitsManager.addToUnit.vehicle.AddVehicleActivity;
 import com.cymevo.revamp.profileSettings.unitsManager.model.MyUnitsCountsModel;
+import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J23: a member adds a car to unit A-101 on its parking lot, finds it in "my vehicles" with its sentry lock, and locks it. */
+/** J23: a member adds a car to unit A-101 on its parking lot, finds it in the unit's overview and in "my vehicles" with its sentry lock, and locks it. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesListTest {
     @Test
@@ -39,6 +40,9 @@ public class VehiclesListTest {
         app.step("includeBtn");   // Done
         app.settle(2000);
         assertTrue(app.describe() + " " + ShadowToast.getTextOfLatestToast(), app.current().isFinishing());
+        app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "KA01AB1234")));   // the unit's overview
 
         app.start("com.cymevo.vehicles.VehiclesList");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the first frame (its menu) before the list's reply

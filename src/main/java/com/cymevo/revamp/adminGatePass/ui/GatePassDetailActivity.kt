@@ -203,7 +203,7 @@ class GatePassDetailActivity : AppCompatActivity() {
         // Rebound each time a detail arrives, so the listener always acts on the current gatePass.
         binding.imageButtonMenu.setOnClickListener {
             val popUp = PopupMenu(this, it)
-            popUp.inflate(R.menu.menu_admin_gate_pass)
+            popUp.inflate(R.menu.menu_gate_pass_detail)
             popUp.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.menuAdminEditGatePass -> {

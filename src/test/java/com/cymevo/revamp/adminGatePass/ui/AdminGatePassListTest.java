@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a gate pass issued for a member's unit shows in the admin's gate pass list as active, and opens with its details. */
+/**
+ * J19: a gate pass issued to a service staff of a member's unit shows in the admin's gate pass list as active, with her
+ * name, and its menu's Edit opens the pass for editing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdminGatePassListTest {
     @Test
@@ -21,7 +26,9 @@ public class AdminGatePassListTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.gatepass.SearchVisitorActivity");
         app.settle(2000);
-        clickRow(app.waitFor("tvName", 5000));
+        app.step("@Service Staff");
+        app.settle(1000);
+        app.step("@Lakshmi");
         app.settle(1000);
         app.step("editTextDescription=Old sofa");
         app.step("buttonDone");
@@ -34,15 +41,44 @@ public class AdminGatePassListTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         app.settle(500);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("Old sofa")));
-        assertTrue(app.describe(), app.texts().contains("Active"));
-        app.step("@\"Old sofa\"");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Active", "Lakshmi", "Service Staff - A-101")));
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        row.findViewById(com.cymevo.R.id.image_view_more).performClick();
+        app.settle(300);
+        clickPopupItem("Edit");
         app.settle(2000);
-        assertEquals(app.describe(), GatePassDetailActivity.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));
+        assertEquals(app.describe(), AdminEditGatePassActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Old sofa"));
     }
 
-    private static void clickRow(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
+    /** Taps the first item with this title in the popup menu that shows (a window of its own). */
+    private static void clickPopupItem(String title) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : new java.util.ArrayList<>((java.util.List<?>) views.get(global))) {
+            AbsListView items = listIn((View) root);
+            if (items != null) for (int i = 0; i < items.getChildCount(); i++)
+                if (title.contentEquals(textOf(items.getChildAt(i)))) { items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i)); return; }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static AbsListView listIn(View v) {
+        if (v instanceof AbsListView) return (AbsListView) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            AbsListView l = listIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    private static CharSequence textOf(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText();
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            CharSequence t = textOf(((android.view.ViewGroup) v).getChildAt(i));
+            if (t != null && t.length() > 0) return t;
+        }
+        return null;
     }
 }

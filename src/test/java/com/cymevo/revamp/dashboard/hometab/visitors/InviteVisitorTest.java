@@ -10,14 +10,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: a member invites a guest for tomorrow (the share screen shows the pass) and a courier delivery; both are in the
- * visitors list, the guest's pass to be shared.
+ * J21: from the home screen's Cab tile a member allows a cab company for tomorrow, and invites a guest for tomorrow (the
+ * share screen shows the pass); home then shows the recent visits, and both are in the visitors list, the guest's pass to be shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
     @Test
     public void invitedGuestIsInTheVisitorsList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("@Cab");
+        app.settle(1500);
+        app.step("@City Cabs");
+        app.settle(1000);
+        assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Allow Cab"));
+        app.step("is_tomorrow");
+        for (int i = 1; i <= 4; i++) app.step("otp_edit_box" + i + "=" + i);   // the cab's number
+        app.step("create_pass");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current().isFinishing());
+
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.ContactsActivity");
         app.settle(1000);
         app.step("add_guest_fab");
@@ -30,20 +42,14 @@ public class InviteVisitorTest {
         assertEquals(app.describe(), ShareInvitationActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Share"));
 
-        app.start("com.cymevo.revamp.dashboard.hometab.visitors.OrganizationListActivity", "type=delivery");
-        app.settle(1500);
-        app.step("@Courier");
-        app.settle(1000);
-        assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
-        app.step("is_tomorrow");
-        app.step("create_pass");
-        app.settle(2000);
-        assertTrue(app.describe(), app.current().isFinishing());
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("View Visitor History"));   // the recent activities card
 
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Julia Guest"));
         assertTrue(app.describe(), app.texts().contains("Share With Guest"));   // an upcoming guest's pass
-        assertTrue(app.describe(), app.texts().contains("Courier"));
+        assertTrue(app.describe(), app.texts().contains("City Cabs"));
     }
 }
