@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details, and the member rates her with a review that her details then show. */
+/**
+ * J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details,
+ * the member rates her with a review that her details then show, and removes her from the unit; another maid's salary is paid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRolesListTest {
     @Test
@@ -67,6 +70,19 @@ public class StaffRolesListTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Always on time"));
         assertTrue(app.describe(), app.texts().contains("1 Reviews"));
+
+        // she leaves the unit from today: she has worked for it
+        for (String step : new String[]{"@Add or remove a unit", "@Remove Unit", "unit_switch", "switch_today", "buttonCancel"}) app.step(step);
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Worked for"));
+
+        // the seeded maid's salary, paid in cash, shows as paid in her payment history
+        app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffDetailActivity", "STAFF_ID=451");
+        app.settle(2000);
+        for (String step : new String[]{"@Pay salary", "amount_edittext=1500", "Edittext=December salary", "submit_btn"}) app.step(step);
+        app.settle(2000);
+        assertEquals(app.describe(), PaymentHistoryActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("December salary", "Paid")));
     }
 
     private static TextView field(AppDriver app, int includeId) {
