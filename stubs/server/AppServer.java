@@ -1830,11 +1830,11 @@ public final class AppServer {
     private Reply homepage(Req r) {
         JsonArray data = new JsonArray();
         JsonArray tiles = new JsonArray();
-        String[][] actions = {{"m_intimate_expected_visitor_url", "add_personal_guest", "Invite guest"}, {"m_intimate_expected_visitor_url", "add_cab", "Cab"},
-                {"m_intimate_expected_visitor_url", "add_home_service", "Home service"}, {"m_member_issue_material_pass_url", "create_gate_pass", "Gate pass"},
+        String[][] actions = {{"m_intimate_expected_visitor_url", "add_personal_guest", "Invite guest"}, {"m_member_issue_material_pass_url", "create_gate_pass", "Gate pass"},
                 {"m_member_complaints_check_url", "raise_a_complaint", "Raise a complaint"}, {"m_notices_check_url", "notice_board", "Notice board"},
                 {"m_member_make_booking", "book_facilities", "Book facility"}, {"m_get_my_financials_url", "make_payment", "Pay dues"},
-                {"m_get_user_bank_and_rental_details", "create_rent", "Pay rent"}};
+                {"m_get_user_bank_and_rental_details", "create_rent", "Pay rent"}, {"m_intimate_expected_visitor_url", "add_cab", "Cab"},
+                {"m_intimate_expected_visitor_url", "add_home_service", "Home service"}};
         JsonArray mine = uris(r.user);
         for (String[] a : actions)
             // Rent: while the community has it switched on (can_access_pay_rent).
