@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: a member picks a staff member, issues a gate pass for material, finds it active under the gate passes of the activity
- * log, and opens it for editing with its description filled in.
+ * J20: a member picks a staff member, issues a gate pass for material, finds it in the older gate pass list and active under
+ * the gate passes of the activity log, and opens it for editing with its description filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueGatePassTest {
@@ -34,6 +34,10 @@ public class IssueGatePassTest {
         app.step("editTextDescription=Two cartons of books");
         app.step("buttonDone");
         app.settle(2000);
+
+        app.start("com.cymevo.gatepass.Gatepasses");   // the older list, from the older home's tabs
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Two cartons of books", "Ravi Kumar")));
 
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity", "from=fromGatepass");
         app.settle(2000);
