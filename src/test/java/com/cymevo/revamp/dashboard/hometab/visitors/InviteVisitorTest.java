@@ -3,15 +3,22 @@ package com.cymevo.revamp.dashboard.hometab.visitors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.cymevo.AppDriver;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * J21: from the home screen's Cab tile a member allows a cab company for tomorrow, and invites a guest for tomorrow (the
- * share screen shows the pass); home then shows the recent visits, and both are in the visitors list, the guest's pass to be shared.
+ * share screen shows the pass); home then shows the recent visits, and both are in the visitors list, the guest's pass to be shared;
+ * the gate's push for a guest opens the approval screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
@@ -51,5 +58,16 @@ public class InviteVisitorTest {
         assertTrue(app.describe(), app.texts().contains("Julia Guest"));
         assertTrue(app.describe(), app.texts().contains("Share With Guest"));   // an upcoming guest's pass
         assertTrue(app.describe(), app.texts().contains("City Cabs"));
+
+        // the gate's push for a guest at the gate, handed to the app's messaging service as Firebase would, asks the host
+        ResolveInfo messaging = app.current().getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.current().getPackageName()), 0).get(0);
+        Robolectric.setupService(Class.forName(messaging.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).onMessageReceived(
+                new RemoteMessage.Builder("gate@fcm.googleapis.com").addData("notify_choice", "12").addData("comm_id", "1").addData("visitor_name", "Julia Guest")
+                        .addData("gate_pass_id", "1").addData("host_id", "1").addData("ru_num", "A-101").addData("comm_name", "Green Meadows")
+                        .addData("visit_timestamp", "2026-12-15 10:00:00").addData("can_accept_package", "0").build());
+        app.settle(1000);
+        assertEquals(app.describe(), com.cymevo.visitorpass.VisitorPassNotification.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Julia Guest"));
     }
 }
