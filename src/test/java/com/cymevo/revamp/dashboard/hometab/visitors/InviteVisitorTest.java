@@ -68,6 +68,6 @@ public class InviteVisitorTest {
                         .addData("visit_timestamp", "2026-12-15 10:00:00").addData("can_accept_package", "0").build());
         app.settle(1000);
         assertEquals(app.describe(), com.cymevo.visitorpass.VisitorPassNotification.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains("Julia Guest"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Julia Guest", "Allow", "Reject")));
     }
 }
