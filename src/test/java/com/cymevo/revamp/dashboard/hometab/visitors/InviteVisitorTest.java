@@ -3,21 +3,41 @@ package com.cymevo.revamp.dashboard.hometab.visitors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.cymevo.AppDriver;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: a member invites a guest for tomorrow (the share screen shows the pass) and a courier delivery; both are in the
- * visitors list, the guest's pass to be shared.
+ * J21: from the home screen's Cab tile a member allows a cab company for tomorrow, and invites a guest for tomorrow (the
+ * share screen shows the pass); home then shows the recent visits, and both are in the visitors list, the guest's pass to be shared;
+ * the gate's push for a guest opens the approval screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
     @Test
     public void invitedGuestIsInTheVisitorsList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("@Cab");
+        app.settle(1500);
+        app.step("@City Cabs");
+        app.settle(1000);
+        assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Allow Cab"));
+        android.app.Activity form = app.current();
+        app.step("is_tomorrow");
+        for (int i = 1; i <= 4; i++) app.step("otp_edit_box" + i + "=" + i);   // the cab's number
+        app.step("create_pass");
+        app.settle(2000);
+        assertTrue(app.describe(), form.isFinishing());
+
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.ContactsActivity");
         app.settle(1000);
         app.step("add_guest_fab");
@@ -30,21 +50,25 @@ public class InviteVisitorTest {
         assertEquals(app.describe(), ShareInvitationActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Share"));
 
-        app.start("com.cymevo.revamp.dashboard.hometab.visitors.OrganizationListActivity", "type=delivery");
-        app.settle(1500);
-        app.step("@Courier");
-        app.settle(1000);
-        assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
-        android.app.Activity form = app.current();
-        app.step("is_tomorrow");
-        app.step("create_pass");
-        app.settle(2000);
-        assertTrue(app.describe(), form.isFinishing());
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("View Visitor History"));   // the recent activities card
 
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Julia Guest"));
         assertTrue(app.describe(), app.texts().contains("Share With Guest"));   // an upcoming guest's pass
-        assertTrue(app.describe(), app.texts().contains("Courier"));
+        assertTrue(app.describe(), app.texts().contains("City Cabs"));
+
+        // the gate's push for a guest at the gate, handed to the app's messaging service as Firebase would, asks the host
+        ResolveInfo messaging = app.current().getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.current().getPackageName()), 0).get(0);
+        Robolectric.setupService(Class.forName(messaging.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).onMessageReceived(
+                new RemoteMessage.Builder("gate@fcm.googleapis.com").addData("notify_choice", "12").addData("comm_id", "1").addData("visitor_name", "Julia Guest")
+                        .addData("gate_pass_id", "1").addData("host_id", "1").addData("ru_num", "A-101").addData("comm_name", "Green Meadows")
+                        .addData("visit_timestamp", "2026-12-15 10:00:00").addData("can_accept_package", "0").build());
+        app.settle(1000);
+        assertEquals(app.describe(), com.cymevo.visitorpass.VisitorPassNotification.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Julia Guest", "Allow", "Reject")));
     }
 }
