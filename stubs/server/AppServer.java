@@ -1933,7 +1933,12 @@ public final class AppServer {
                 tiles.add(obj("title", a[2], "icon", "", "action", a[1]));
         data.add(obj("type", "primary_actions", "view_type", "grid", "section_title", "Quick actions", "data", tiles));
         JsonArray open = new JsonArray();
-        for (JsonObject c : visible(r, "complaint")) if (!"Closed".equals(s(c, "status")) && !"Cancelled".equals(s(c, "status"))) open.add(c);
+        for (JsonObject c : visible(r, "complaint"))
+            if (!"Closed".equals(s(c, "status")) && !"Cancelled".equals(s(c, "status"))) {
+                JsonObject o = c.deepCopy();   // the home's card reads when it was filed as yyyy-MM-dd HH:mm:ss (HelperClass.parseDateTime)
+                try { o.addProperty("filed_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).parse(s(c, "filed_on")))); } catch (java.text.ParseException kept) { }
+                open.add(o);
+            }
         if (!open.isEmpty()) data.add(obj("type", "complaints", "view_type", "slider", "section_title", "Open complaints", "data", open));
         JsonArray bookings = new JsonArray();
         for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings.add(b);
