@@ -1980,7 +1980,11 @@ public final class AppServer {
             int n;
             try { n = Integer.parseInt(s(q, "total_infected_members")); } catch (NumberFormatException e) { n = 0; }
             people += n;
-            list.add(obj("covid_icon", "", "enc_ru_id", s(q, "ru_id"), "start_date", s(q, "start_date"), "end_date", s(q, "end_date"),
+            // Kept as sent (dd/MM/yyyy); the list and the edit screen read "dd MMM yyyy".
+            String[] days = {s(q, "start_date"), s(q, "end_date")};
+            for (int i = 0; i < days.length; i++)
+                try { days[i] = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(days[i])); } catch (java.text.ParseException kept) { }
+            list.add(obj("covid_icon", "", "enc_ru_id", s(q, "ru_id"), "start_date", days[0], "end_date", days[1],
                     "infected_members_count", n, "unit_name", unitName(r, s(q, "ru_id")), "note", s(q, "notes")));
         }
         JsonObject o = obj("can_update_quarantine_info", isAdmin(r.user), "quarantine_unit_count", list.size(), "covid_affected_user_count", people);

@@ -149,11 +149,10 @@ class  BottomSheetVaccinationDetail constructor() : BottomSheetDialogFragment() 
         val internalWrapper =
             bottomSheetDialog?.findViewById<View>(R.id.design_bottom_sheet)
 
-        // The BottomSheetBehavior sits on the CoordinatorLayout params of design_bottom_sheet's
-        // parent, not on the sheet itself.
-        val allChildOfInternalWrapper = internalWrapper!!.parent as View
+        // The BottomSheetBehavior sits on design_bottom_sheet's own CoordinatorLayout params: its
+        // parent is the dialog's CoordinatorLayout.
         val allChildLayoutParamsOfInternalWrapper =
-            allChildOfInternalWrapper.layoutParams as CoordinatorLayout.LayoutParams
+            internalWrapper!!.layoutParams as CoordinatorLayout.LayoutParams
 
         val behavior = allChildLayoutParamsOfInternalWrapper
             .behavior as BottomSheetBehavior<*>?

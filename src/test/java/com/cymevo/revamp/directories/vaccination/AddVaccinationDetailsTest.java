@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record, and the profile shows it. */
+/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record, and the profile shows it; its card opens the sheet of the doses; a unit under quarantine is listed with its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVaccinationDetailsTest {
     @Test
@@ -38,7 +38,7 @@ public class AddVaccinationDetailsTest {
         app.settle(2000);
         assertTrue(app.describe(), app.current().isFinishing());
 
-        String record = get("vaccination_tracker/m_member_get_vaccination_info/1");
+        String record = call("vaccination_tracker/m_member_get_vaccination_info/1", null);
         assertTrue(record, record.contains("Covishield") && record.contains("\\\"dose_number\\\":\\\"1\\\""));
 
         // The member's profile shows the vaccination card with that dose.
@@ -46,6 +46,18 @@ public class AddVaccinationDetailsTest {
         app.settle(3000);
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.vaccination_details_layout).getVisibility());
         assertEquals("Partially vaccinated (Covishield, 1 of 2)", ((TextView) app.current().findViewById(R.id.vaccination_status_label)).getText().toString());
+        // Tapping the card opens the sheet of the doses.
+        app.step("@Partially vaccinated (Covishield, 1 of 2)");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covishield\u00AE"));
+
+        // A unit under quarantine shows in the quarantine list, and its menu offers Edit and End quarantine.
+        call("runit_v2/m_update_quarantine_info/", "enc_ru_id=101&total_infected_members=2&end_quarantine=0&start_date=01/12/2026&end_date=14/12/2026&notes=&has_active_covid_patient=Yes");
+        app.start("com.cymevo.revamp.quarantine.ui.QuarantineUnitsActivity");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("A-101") && app.texts().contains("Duration : 01 Dec 2026 - 14 Dec 2026"));
+        app.step("imageButtonMenu");
+        assertTrue(app.describe(), app.texts().contains("End quarantine"));
     }
 
     private static TextView field(AppDriver app, int includeId) {
@@ -72,8 +84,8 @@ public class AddVaccinationDetailsTest {
         return null;
     }
 
-    /** Reads from the server replacement as the resident, in a session of its own (outside the app's cookie store). */
-    private static String get(String path) throws Exception {
+    /** Reads from (or, with a form, posts to) the server replacement as the resident, in a session of its own (outside the app's cookie store). */
+    private static String call(String path, String form) throws Exception {
         CookieHandler appCookies = CookieHandler.getDefault();
         CookieHandler.setDefault(null);
         try {
@@ -87,6 +99,10 @@ public class AddVaccinationDetailsTest {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
             c.setRequestProperty("X-ACCLIENT", "member_1");
             c.setRequestProperty("Cookie", session);
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
             return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } finally {
             CookieHandler.setDefault(appCookies);
