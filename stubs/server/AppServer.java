@@ -2174,6 +2174,8 @@ public final class AppServer {
         for (JsonElement u : userUnits(r)) {
             JsonObject ru = obj("ru_id", s(u, "ru_id"), "unit_name", s(u, "block_name") + "-" + s(u, "ru_num"), "deposit_amount", "0", "sel_amenity_list", new JsonArray(), "ref_attach", new JsonArray(),
                     "ru_active_classified_id", null, "ru_active_classified_posted_by_user_id", null);
+            // A unit not listed yet has none of the furnishing counts that the post form counts up from.
+            for (String k : new String[]{"num_beds", "num_geysers", "num_ac", "num_refrigerators", "num_televisions", "num_wardrobes", "num_water_purifiers", "num_parking_lots"}) ru.addProperty(k, "0");
             for (JsonObject c : here)
                 if (s(c, "ru_id").equals(s(u, "ru_id"))) {
                     JsonArray sel = new JsonArray();
@@ -2256,7 +2258,7 @@ public final class AppServer {
                 "classified_price", "deposit_amount", "maintenance_amount", "unit_area", "available_from", "property_address", "pincode", "body", "num_balconies",
                 "num_bathrooms", "num_beds", "num_geysers", "num_ac", "num_refrigerators", "num_televisions", "num_wardrobes", "num_water_purifiers", "num_parking_lots",
                 "is_brokerage_req", "posted_by_name", "contact_num", "email_id", "guid"})
-            if (!update || r.p.containsKey(k)) c.addProperty(k, r.get(k));
+            if (!update || r.p.containsKey(k)) c.addProperty(k, k.startsWith("num_") && r.get(k).isEmpty() ? "0" : r.get(k)); // counts: the number given, 0 when none
         // Its photos: on an update those it still names (ref_image_list), then the ones uploaded with this post
         // (uploadedObjData details; each kept under files/ by its file_name when it went up to S3).
         JsonArray photos = new JsonArray();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J33: from the legacy home's Rent tab a member lists a unit for rent with a photo from the gallery; the photo goes
- * up through the S3 client, the listing is posted and then counts in the Rent tab and stands in My Ads with its photo.
+ * up through the S3 client, the listing (with a bed) is posted and then counts in the Rent tab and stands in My Ads with its photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPropertyTest {
@@ -26,9 +26,9 @@ public class PostPropertyTest {
         app.settle(2000);
         File photo = new File(app.current().getCacheDir(), "living-room.jpg");
         Files.write(photo.toPath(), "a photo of the living room".getBytes(StandardCharsets.UTF_8));
-        for (String step : ("@Rent,post_property,apartment_btn,expected_rent_edtxt=18000,expected_deposit_edtxt=50000,maintenance_edtxt=2000,"
-                + "@Semi-furnished,unit_sq_ft_edtxt=900,step_1,two_bhk,amenity_cbox,pin_code_edtxt=560001,"
-                + "btnAddPhoto,menu:gallery_menu_item,allow,pick:" + photo + ",np_post_ad").split(","))
+        for (String step : ("@Rent,@Post property,@Apartment,expected_rent_edtxt=18000,expected_deposit_edtxt=50000,maintenance_edtxt=2000,"
+                + "@Semi-furnished,unit_sq_ft_edtxt=900,@Next,@2 BHK,add_beds,amenity_cbox,pin_code_edtxt=560001,"
+                + "@Add photo,menu:gallery_menu_item,allow,pick:" + photo + ",@Post Ad").split(","))
             app.step(step);
         app.settle(2000);
         assertEquals(app.describe(), PropertiesList.class, app.current().getClass());
@@ -48,6 +48,6 @@ public class PostPropertyTest {
         app.step("@2 BHK | Semi-furnished");
         app.settle(2000);
         assertEquals(app.describe(), ViewProperty.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains("1/1"));
+        assertTrue(app.describe(), app.texts().contains("1/1") && app.texts().contains("1 Bed"));
     }
 }
