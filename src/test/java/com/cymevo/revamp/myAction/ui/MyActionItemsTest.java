@@ -1,6 +1,7 @@
 package com.cymevo.revamp.myAction.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: the resident sees the action item assigned to them, opens it and posts an update, which then shows under it. */
+/** J32: the resident sees the action item assigned to them, opens it and posts an update, which then shows under it, and re-assigns it to a neighbour found by name. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActionItemsTest {
     private static final String ITEM = "Get three quotes for repainting the lobby";
@@ -41,6 +42,21 @@ public class MyActionItemsTest {
         inDialog(app, sheet, "updateButton").performClick();
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Two quotes in; the third comes on Friday"));
+
+        // Re-assigned to the neighbour: Reassign waits for a member picked from the search, then the item leaves the resident's list.
+        app.step("@Reassign");
+        assertEquals(app.describe(), ReAssignActionActivity.class, app.current().getClass());
+        View reassign = app.current().findViewById(com.cymevo.R.id.assign_button);
+        assertFalse(reassign.isEnabled());
+        app.step("search_edittext=Sec");
+        app.settle(1500);
+        app.step("@Second Neighbour");
+        assertTrue(reassign.isEnabled());
+        app.step("@Reassign");
+        app.settle(1500);
+        app.start("com.cymevo.revamp.myAction.ui.MyActionListActivity");
+        app.settle(2000);
+        assertFalse(app.describe(), app.texts().contains(ITEM));
     }
 
     private static View inDialog(AppDriver app, Dialog d, String idName) {
