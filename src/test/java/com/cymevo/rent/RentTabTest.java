@@ -36,7 +36,7 @@ public class RentTabTest {
         assertTrue(app.describe(), app.texts().contains("1 properties available in Green Meadows"));
         app.step("@Search properties");
         app.settle(1500);
-        app.step("search_button");
+        app.step("@Search");
         app.settle(2000);
         assertEquals(app.describe(), PropertiesList.class, app.current().getClass());
         app.step("@2 BHK | Semi-furnished");
