@@ -2124,7 +2124,11 @@ public final class AppServer {
             int n;
             try { n = Integer.parseInt(s(q, "total_infected_members")); } catch (NumberFormatException e) { n = 0; }
             people += n;
-            list.add(obj("covid_icon", "", "enc_ru_id", s(q, "ru_id"), "start_date", s(q, "start_date"), "end_date", s(q, "end_date"),
+            // Kept as sent (dd/MM/yyyy); the list and the edit screen read "dd MMM yyyy".
+            String[] days = {s(q, "start_date"), s(q, "end_date")};
+            for (int i = 0; i < days.length; i++)
+                try { days[i] = new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(days[i])); } catch (java.text.ParseException kept) { }
+            list.add(obj("covid_icon", "", "enc_ru_id", s(q, "ru_id"), "start_date", days[0], "end_date", days[1],
                     "infected_members_count", n, "unit_name", unitName(r, s(q, "ru_id")), "note", s(q, "notes")));
         }
         JsonObject o = obj("can_update_quarantine_info", isAdmin(r.user), "quarantine_unit_count", list.size(), "covid_affected_user_count", people);
@@ -2314,6 +2318,8 @@ public final class AppServer {
         for (JsonElement u : userUnits(r)) {
             JsonObject ru = obj("ru_id", s(u, "ru_id"), "unit_name", s(u, "block_name") + "-" + s(u, "ru_num"), "deposit_amount", "0", "sel_amenity_list", new JsonArray(), "ref_attach", new JsonArray(),
                     "ru_active_classified_id", null, "ru_active_classified_posted_by_user_id", null);
+            // A unit not listed yet has none of the furnishing counts that the post form counts up from.
+            for (String k : new String[]{"num_beds", "num_geysers", "num_ac", "num_refrigerators", "num_televisions", "num_wardrobes", "num_water_purifiers", "num_parking_lots"}) ru.addProperty(k, "0");
             for (JsonObject c : here)
                 if (s(c, "ru_id").equals(s(u, "ru_id"))) {
                     JsonArray sel = new JsonArray();
@@ -2396,7 +2402,7 @@ public final class AppServer {
                 "classified_price", "deposit_amount", "maintenance_amount", "unit_area", "available_from", "property_address", "pincode", "body", "num_balconies",
                 "num_bathrooms", "num_beds", "num_geysers", "num_ac", "num_refrigerators", "num_televisions", "num_wardrobes", "num_water_purifiers", "num_parking_lots",
                 "is_brokerage_req", "posted_by_name", "contact_num", "email_id", "guid"})
-            if (!update || r.p.containsKey(k)) c.addProperty(k, r.get(k));
+            if (!update || r.p.containsKey(k)) c.addProperty(k, k.startsWith("num_") && r.get(k).isEmpty() ? "0" : r.get(k)); // counts: the number given, 0 when none
         // Its photos: on an update those it still names (ref_image_list), then the ones uploaded with this post
         // (uploadedObjData details; each kept under files/ by its file_name when it went up to S3).
         JsonArray photos = new JsonArray();
