@@ -3327,10 +3327,20 @@ public final class AppServer {
                 "issued_to_service_staff_name", serviceStaff == null ? "" : s(serviceStaff, "service_staff_name"), "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
                 "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", passAssets(r),
                 "staff_prof_img_url", "", "service_staff_prof_img_url", "", "visitor_prof_img_url", "",
-                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", new JsonArray(), "marked_material_pass_documents", new JsonArray(),
+                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", passDocuments(r, new JsonArray()), "marked_material_pass_documents", new JsonArray(),
                 "attachment", r.get("uploadedObjData"));
         family("gatepass").add(g);
         return ok(obj("material_pass_id", id, "enc_material_pass_id", id), "Gate pass issued");
+    }
+
+    /** A pass's photos: those it had less the ones an edit removes (deleteAttachmentIds), then those uploaded with the call (uploadedObjData details, kept under files/ by file_name). */
+    private JsonArray passDocuments(Req r, JsonArray had) {
+        JsonArray docs = new JsonArray(), gone = jsonList(r.get("deleteAttachmentIds"));
+        for (JsonElement d : had) if (!gone.contains(new JsonPrimitive(s(d, "enc_document_id")))) docs.add(d);
+        JsonElement uploaded = r.get("uploadedObjData").startsWith("{") ? JsonParser.parseString(r.get("uploadedObjData")) : new JsonObject();
+        if (uploaded.getAsJsonObject().has("details")) for (JsonElement d : uploaded.getAsJsonObject().getAsJsonArray("details"))
+            docs.add(obj("enc_document_id", s(d, "file_name"), "document_name", s(d, "orig_name"), "document_s3_link", r.host + "files/" + s(d, "file_name"), "document_thumb_url", r.host + "files/" + s(d, "file_name")));
+        return docs;
     }
 
     /** The pass as the detail screens read it: the pass under material_pass_data, its assets and documents beside it; the day as "dd/MM/yyyy hh:mm:ss a". */
@@ -3355,6 +3365,7 @@ public final class AppServer {
         g.addProperty("description", r.get("description"));
         if (!r.get("issued_for_date").isEmpty()) g.addProperty("issued_for_date", r.get("issued_for_date"));
         if (r.p.containsKey("assetIds")) g.add("asset_ids", passAssets(r));
+        g.add("material_pass_documents", passDocuments(r, g.getAsJsonArray("material_pass_documents")));
         g.addProperty("last_updated_on", now());
         return ok(obj("enc_material_pass_id", s(g, "id")), "Gate pass updated");
     }

@@ -16,39 +16,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: a gate pass issued to a service staff of a member's unit shows in the admin's gate pass list as active, with her
- * name, and its menu's Edit opens the pass for editing.
+ * J19: an admin fills the New Gate Pass form by its words (the unit A-101, the Service Staff switch, Lakshmi, a
+ * description, Done); the pass shows in the admin's gate pass list as active, with her name, and its menu's Edit opens
+ * the pass, whose Done keeps the changed description.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminGatePassListTest {
     @Test
     public void adminSeesIssuedPass() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        app.start("com.cymevo.revamp.gatepass.SearchVisitorActivity");
-        app.settle(2000);
-        app.step("@Service Staff");
-        app.settle(1000);
-        app.step("@Lakshmi");
-        app.settle(1000);
-        app.step("editTextDescription=Old sofa");
-        app.step("buttonDone");
-        app.settle(2000);
-
         app.start("com.cymevo.revamp.adminGatePass.ui.AdminGatePassListActivity");
         app.settle(3000);
+        app.step("fab_add");
+        app.settle(1000);
+        for (String s : new String[]{"@Common Gate Pass", "@A", "@101", "@Done"}) app.step(s);
+        app.settle(1000);
+        assertEquals(app.describe(), AdminNewGatePassActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("A - 101"));
+        for (String s : new String[]{"@Service Staff", "@Issue to", "@Lakshmi", "editTextDesc=Old sofa", "@Done"}) app.step(s);
+        app.settle(3000);
+
         // the newest pass is the last row (passes made by other tests may come first): scroll to it
-        RecyclerView list = (RecyclerView) app.waitFor("recyclerView", 5000);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.settle(500);
+        View row = lastRow(app);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("Old sofa")));
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Active", "Lakshmi", "Service Staff - A-101")));
-        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         row.findViewById(com.cymevo.R.id.image_view_more).performClick();
         app.settle(300);
         clickPopupItem("Edit");
         app.settle(2000);
         assertEquals(app.describe(), AdminEditGatePassActivity.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains("Old sofa"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Old sofa", "Lakshmi")));
+        app.step("editText_desc=Old sofa and bed");
+        app.step("@Done");
+        app.settle(3000);
+        lastRow(app);
+        assertTrue(app.describe(), app.texts().contains("\"Old sofa and bed\""));
+    }
+
+    private static View lastRow(AppDriver app) throws Exception {
+        RecyclerView list = (RecyclerView) app.waitFor("recyclerView", 5000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.settle(500);
+        return list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
     }
 
     /** Taps the first item with this title in the popup menu that shows (a window of its own). */

@@ -343,8 +343,8 @@ class AdminNewGatePassVM(application: Application) : AndroidViewModel(applicatio
      * Choosing a unit turns off the common gate pass.
      */
     fun selectUnit(unit: Unit) {
-        _selectedUnit.value = unit
         _isCommonGatePass.value = false
+        _selectedUnit.value = unit
     }
 
     fun selectCommonGatePass() {
