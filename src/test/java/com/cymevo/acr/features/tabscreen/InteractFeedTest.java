@@ -51,8 +51,10 @@ public class InteractFeedTest {
         // anew, is waited for.
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 240 && tasks.getActiveCount() > 0; i++) app.settle(250);
-        app.start(TabScreenActivity.class.getName());
-        waitForTexts(app, POST);
+        for (int i = 0; i < 5 && (i == 0 || !app.current().findViewById(com.cymevo.R.id.button_footer_panel).isShown()); i++) {
+            app.start(TabScreenActivity.class.getName());   // opened again while a sign-in was storing them anew
+            waitForTexts(app, POST);
+        }
         app.step("button_footer_panel");
         app.step("@Post");
         assertEquals(app.describe(), CreatePostActivity.class, app.current().getClass());
