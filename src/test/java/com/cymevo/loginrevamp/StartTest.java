@@ -4,20 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import com.cymevo.AppDriver;
 import com.cymevo.TermsOfService;
 import com.cymevo.revamp.dashboard.HomeScreenActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01/J02: the launcher, with no saved login, reaches the login screen; the seeded user's login reaches home; with the login saved, a rental link goes through the app's start to the rental page. */
+/** J01/J02: the launcher, with no saved login, reaches the login screen; the seeded user's login, by the words and hints on its screens, reaches home; with the login saved, a rental link goes through the app's start to the rental page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void seededUserReachesHome() throws Exception {
-        assertEquals(HomeScreenActivity.class, AppDriver.login("resident@example.com", "Resident@123").current().getClass());
+        AppDriver.startServer();
+        AppDriver app = new AppDriver();
+        app.start(null);
+        app.settle(3000);
+        app.step("@Continue with Email");
+        app.step("@I accept the Terms & Conditions and Privacy Policy of Community");
+        type(app, "Email", "resident@example.com");
+        app.step("@Continue");
+        type(app, "Password", "Resident@123");
+        app.step("@Log in");
+        app.settle(3000);
+        assertEquals(app.describe(), HomeScreenActivity.class, app.current().getClass());
     }
 
     @Test
@@ -40,15 +59,39 @@ public class StartTest {
     @Test
     public void forgotPasswordOpensCodeScreen() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "wrong-password");
-        app.step("forgot_password");
+        app.step("@Forgot Password");
         app.settle(2000);
         assertEquals(app.describe(), VerifySecurityCode.class, app.current().getClass());
         assertEquals("resident@example.com", app.current().getIntent().getStringExtra("email_encoded"));
-        for (int i = 1; i <= 6; i++) app.step("otp_edit_box" + i + "=" + i);
+        List<EditText> boxes = fields(app, "0");
+        assertEquals(app.describe(), 6, boxes.size());
+        for (int i = 0; i < 6; i++) boxes.get(i).setText(String.valueOf(i + 1));
         app.step("@Verify Now");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("The code is not valid"));
         app.step("@OK");
         assertFalse(app.describe(), app.texts().contains("The code is not valid"));
+    }
+
+    /** Types into the one field that shows this hint (its own, or its TextInputLayout's label), as a person finds it. */
+    public static void type(AppDriver app, String hint, String text) {
+        List<EditText> found = fields(app, hint);
+        assertEquals("fields with the hint " + hint + " on " + app.describe(), 1, found.size());
+        found.get(0).setText(text);
+    }
+
+    /** The shown fields with this hint, in screen order; each must have a size a person can tap. */
+    public static List<EditText> fields(AppDriver app, String hint) {
+        List<EditText> out = new ArrayList<>();
+        fields(app.current().getWindow().getDecorView(), hint, out);
+        for (EditText f : out) assertTrue("the field " + hint + " is " + f.getWidth() + "x" + f.getHeight() + " on " + app.describe(), f.getWidth() > 0 && f.getHeight() > 0);
+        return out;
+    }
+
+    private static void fields(View v, String hint, List<EditText> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextInputLayout && hint.equals(String.valueOf(((TextInputLayout) v).getHint()))) out.add(((TextInputLayout) v).getEditText());
+        else if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) out.add((EditText) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fields(((ViewGroup) v).getChildAt(i), hint, out);
     }
 }

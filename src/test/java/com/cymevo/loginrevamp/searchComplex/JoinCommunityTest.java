@@ -7,17 +7,20 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymevo.AppDriver;
 import com.cymevo.loginrevamp.RemindAdminActivity;
+import com.cymevo.loginrevamp.StartTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,20 +48,32 @@ public class JoinCommunityTest {
             AppDriver app = new AppDriver();
             app.start(null);
             app.settle(3000);
-            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button,user_full_name=New Comer,mobile_number=12,sign_in_text").split(",")) app.step(s);
+            // The person goes by the words and hints on the screens (StartTest.type: a field with a size).
+            signIn(app);
+            StartTest.type(app, "Full name", "New Comer");
+            StartTest.type(app, "Mobile number", "12");
+            app.step("@Sign Up");
             assertTrue(app.describe(), app.texts().contains("Invalid mobile number."));
-            for (String s : ("mobile_number=,sign_in_text,passed_text=" + PASSWORD + ",conf_passd_text=" + PASSWORD + ",actionButton").split(",")) app.step(s);
+            StartTest.type(app, "Mobile number", "");
+            app.step("@Sign Up");
+            StartTest.type(app, "Password", PASSWORD);
+            StartTest.type(app, "Confirm password", PASSWORD);
+            app.step("@Confirm");
             Matcher code = Pattern.compile("code for " + Pattern.quote(EMAIL) + ": (\\d{6})").matcher(mail.toString());
             assertTrue("no sign-up code sent; on " + app.describe(), code.find());
             // A wrong code is refused on the code screen; the mailed one goes through.
-            for (int i = 0; i < 6; i++) app.step("otp_edit_box" + (i + 1) + "=" + (code.group(1).charAt(i) - '0' + 1) % 10);
-            app.step("actionButton");
+            List<EditText> boxes = StartTest.fields(app, "0");
+            assertEquals(app.describe(), 6, boxes.size());
+            for (int i = 0; i < 6; i++) boxes.get(i).setText(String.valueOf((code.group(1).charAt(i) - '0' + 1) % 10));
+            app.step("@Verify Now");
             app.settle(1000);
             assertTrue(app.describe(), app.texts().contains("Please enter the correct OTP."));
-            for (int i = 0; i < 6; i++) app.step("otp_edit_box" + (i + 1) + "=" + code.group(1).charAt(i));
-            app.step("actionButton");
+            for (int i = 0; i < 6; i++) boxes.get(i).setText(String.valueOf(code.group(1).charAt(i)));
+            app.step("@Verify Now");
             app.settle(2000);
-            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button,password=" + PASSWORD + ",actionButton").split(",")) app.step(s);
+            signIn(app);
+            StartTest.type(app, "Password", PASSWORD);
+            app.step("@Log in");
             app.settle(3000);
             assertEquals(app.describe(), SearchComplexActivity.class, app.current().getClass());
 
@@ -88,6 +103,14 @@ public class JoinCommunityTest {
         } finally {
             System.setOut(out);
         }
+    }
+
+    /** On the login screen, as a person: Continue with Email, the terms accepted, the e-mail typed, Continue. */
+    private static void signIn(AppDriver app) throws Exception {
+        app.step("@Continue with Email");
+        app.step("@I accept the Terms & Conditions and Privacy Policy of Community");
+        StartTest.type(app, "Email", EMAIL);
+        app.step("@Continue");
     }
 
     /** Opens a picker field, taps the row with the given text in its sheet and applies it. */

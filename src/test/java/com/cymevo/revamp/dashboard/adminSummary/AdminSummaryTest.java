@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the admin summary counts a second user's join request; the admin approves it from the member requests sheet. */
+/** J29: the admin summary (the More tab's Admin tools) counts a second user's join request; the admin approves it from the member requests sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSummaryTest {
     private static final String ADMIN = "com.cymevo.revamp.dashboard.adminSummary.AdminSummaryActivity";
@@ -30,7 +30,10 @@ public class AdminSummaryTest {
     @Test
     public void adminApprovesAJoinRequest() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        app.start(ADMIN);
+        // The More tab's row that opens the admin tools says so.
+        app.step("navigation_more");
+        app.step("@Admin tools");
+        assertEquals(app.describe(), ADMIN, app.current().getClass().getName());
         int before = pendingCount(summary(app));
         // The neighbour asks to join unit B-201, as the app's join screen does (community/m_join).
         // Its own session: kept out of the app's cookie store (java.net.CookieHandler), which the app's clients share.

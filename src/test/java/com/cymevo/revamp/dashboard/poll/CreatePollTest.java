@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.loginrevamp.StartTest;
 import com.cymevo.revamp.dashboard.HomeScreenActivity;
 
 import java.util.ArrayList;
@@ -60,14 +61,11 @@ public class CreatePollTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("1 vote"));
 
-        // The community's survey is in the feed too: the member answers its two questions and submits it.
-        app.clickText("6 am", 15000);
-        View option = null;
-        for (View v : views(app.current().getWindow().getDecorView(), id(app, "_option_text"), new ArrayList<>()))
-            if ("6 am".equals(((TextView) v).getText().toString())) option = (View) v.getParent();
-        assertTrue(app.describe(), option != null);
-        option.findViewById(id(app, "root")).performClick();
+        // The community's survey is in the feed too: the member picks an option by its words, writes the second answer
+        // in the field its hint shows, and submits it.
+        app.step("@6 am");
         app.step("next_btn_layout");
+        StartTest.type(app, "Your answer", "Open till 10 pm");
         app.step("next_btn_layout");
         app.settle(1000);
         clickInDialog(app, "tv_yes");

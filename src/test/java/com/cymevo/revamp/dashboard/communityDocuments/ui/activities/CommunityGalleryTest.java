@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J08: the community's documents are listed by category and open to the documents of a category, and a document downloads;
- * in the media gallery the administrator creates an album, which is listed and opens as an empty album.
+ * the media gallery says it has no albums; the administrator creates an album, which is listed and opens as an empty album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryTest {
@@ -54,6 +54,7 @@ public class CommunityGalleryTest {
 
         app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
         app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("No albums found."));
         app.step("fabAdd");
         app.settle(1000);
         Dialog sheet = ShadowDialog.getLatestDialog();
