@@ -236,6 +236,8 @@ public final class AppServer {
             readParams(ex, r);
             r.host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if ("files".equals(r.module) && segs.length > 1) { sendFile(ex, segs[1]); return; }
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+            if (host.matches("api-.+\\.sendbird\\.com(:\\d+)?")) { synchronized (this) { sendBirdApi(ex, r, host.replaceAll("^api-|\\.sendbird\\.com(:\\d+)?$", "")); } return; }
             if ("ec2".equals(r.module)) {
                 // The image service (Ac_EC2_prod_url) answers in plain JSON, not in the envelope: it
                 // reports on a stored upload named by key; an unknown key is reported as not found.
@@ -321,6 +323,24 @@ public final class AppServer {
         } catch (IOException | java.security.NoSuchAlgorithmException | RuntimeException e) {
             if (!s3.isClosed()) e.printStackTrace();
         }
+    }
+
+    /**
+     * SendBird's Platform API of a community's chat application (https://api-<app id>.sendbird.com/v3/..., which the driver sends
+     * here): POST v3/users makes the user in the chat stand-in's store and gives its access token (HomeScreenActivity keeps it with
+     * m_add_send_bird_user). Plain JSON, with SendBird's error body.
+     */
+    private void sendBirdApi(HttpExchange ex, Req r, String appId) throws IOException {
+        JsonObject reply;
+        if (communities.values().stream().noneMatch(c -> s(c, "send_bird_application_id").equals(appId))) reply = obj("error", true, "code", 400401, "message", "Invalid value: \"Application ID\".");
+        else if (!"POST".equals(ex.getRequestMethod()) || !(r.module + "/" + r.action).equals("v3/users")) reply = obj("error", true, "code", 400104, "message", "Not found.");
+        else if (r.get("user_id").isEmpty()) reply = obj("error", true, "code", 400100, "message", "\"user_id\" must be given.");
+        else {
+            String token = SendBirdPlatform.createUser(r.get("user_id"), r.get("nickname"), r.get("profile_url"));
+            reply = obj("user_id", r.get("user_id"), "nickname", r.get("nickname"), "profile_url", r.get("profile_url"), "access_token", "true".equals(r.get("issue_access_token")) ? token : "",
+                    "is_online", false, "last_seen_at", 0, "has_ever_logged_in", false, "discovery_keys", new JsonArray(), "preferred_languages", new JsonArray(), "metadata", new JsonObject());
+        }
+        send(ex, reply.has("error") ? 400 : 200, "application/json", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String lineOf(java.io.DataInputStream in) throws IOException {
@@ -911,7 +931,7 @@ public final class AppServer {
                     JsonObject v = view(j);
                     v.addProperty("name", s(j, "full_name"));
                     v.addProperty("ru_name", s(j, "block_name") + "-" + s(j, "ru_num"));
-                    v.addProperty("rel", s(j, "rtype"));
+                    v.addProperty("rel", "tenant".equals(s(j, "rtype")) ? "Tenant" : "Owner");  // the rtype option's value
                     v.addProperty("icon", "");
                     a.add(v);
                 }
@@ -1021,8 +1041,14 @@ public final class AppServer {
         handlers.put("m_get_countries", r -> ok(obj("country_list", countries)));
         handlers.put("m_get_dashboard_static_data", this::dashboardStatic);
         handlers.put("m_sync_static_data", this::syncStatic);
+        // The chat service's access token that the app got for the user (SendBird's v3/users, see sendBirdApi), given back by later syncs.
+        handlers.put("m_add_send_bird_user", r -> {
+            if (r.get("access_token").isEmpty()) return fail(400, "No access token");
+            r.user.addProperty("send_bird_access_token", r.get("access_token"));
+            return ok(obj("user_id", r.uid()), "Saved");
+        });
         handlers.put("m_get_homepage_data", this::homepage);
-        handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", "", "token", r.sid)));
+        handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", s(r.comm, "store_url"), "token", r.sid)));
         handlers.put("m_get_my_ru_list", this::myUnitList);
         // lease.MyLeasesList: a row for each lease the member added on a unit, else one row for the unit with no lease (lease_id null).
         handlers.put("m_member_lease_directory", r -> {
@@ -1083,6 +1109,20 @@ public final class AppServer {
         handlers.put("m_get_my_profile", this::profile);
         handlers.put("m_get_user_profile", this::profile);
         handlers.put("m_get_user_profile_v2", this::profileSections);
+        // The member's own profile form (EditMemberProfileActivity): the name (where the community lets members change it), phone,
+        // e-mail and privacy choices, which m_get_my_profile then gives back.
+        handlers.put("m_edit_my_profile", r -> {
+            String email = r.get("email"), phone = r.get("mobile_phone").replaceAll("\\D", "");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(500, "Please give a valid e-mail id");
+            JsonObject byEmail = findUser(email), byPhone = phone.isEmpty() ? null : findUser(phone);
+            if (byEmail != null && byEmail != r.user || byPhone != null && byPhone != r.user) return fail(500, "This e-mail id or phone number is already registered");
+            if (flags(r).get("allow_members_to_edit_profile_name").getAsInt() == 1 && !r.get("full_name").isBlank()) r.user.addProperty("name", r.get("full_name"));
+            r.user.addProperty("email", email);
+            r.user.addProperty("phone", phone);
+            r.user.addProperty("hide_mob_num", r.get("hide_mobile"));
+            for (String k : new String[]{"hide_email", "allow_in_app_calling", "show_gender", "show_blood_group", "show_birthday", "show_anivdate"}) r.user.addProperty(k, r.get(k));
+            return ok(obj("user_id", r.uid()), "Profile updated successfully");
+        });
         // Temporary S3 credentials as the uploaders read them (all six keys); the bucket is the community's folder.
         handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
                 "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z", "UserId", r.uid())));
@@ -1213,6 +1253,59 @@ public final class AppServer {
             mark(g, "moderators", r.get("user_id"));
             return ok(obj("group_id", s(g, "id")), "Admin added");
         });
+        handlers.put("m_remove_moderator", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can dismiss admins");
+            if (!has(g, "moderators", r.get("user_id"))) return fail(400, "Not an admin of the group");
+            g.getAsJsonArray("moderators").remove(new JsonPrimitive(r.get("user_id")));
+            return ok(obj("group_id", s(g, "id")), "Admin dismissed");
+        });
+        handlers.put("m_remove_members", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can remove members");
+            List<String> ids = new ArrayList<>();
+            for (JsonElement id : jsonList(r.get("user_ids"))) ids.add(id.getAsString());
+            for (String id : ids) { g.getAsJsonArray("members").remove(new JsonPrimitive(id)); g.getAsJsonArray("moderators").remove(new JsonPrimitive(id)); }
+            SendBirdPlatform.removeMembers(s(g, "channel_url"), ids);
+            return ok(obj("group_id", s(g, "id")), "Members removed");
+        });
+        // Leaving a group (or a one-to-one chat, which the app calls blocking): the caller is no longer its member, here and in its channel.
+        handlers.put("m_exit_group", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            g.getAsJsonArray("members").remove(new JsonPrimitive(r.uid()));
+            g.getAsJsonArray("moderators").remove(new JsonPrimitive(r.uid()));
+            SendBirdPlatform.removeMembers(s(g, "channel_url"), List.of(r.uid()));
+            return ok(obj("group_id", s(g, "id")), "You left the group");
+        });
+        // Invite links (chat_invite/*): a group's admins give out the link <server>/chat_invite/<invite id> (its id made anew on reset);
+        // whoever opens it joins the group and its channel (m_invite/<invite id>, HomeScreenActivity).
+        handlers.put("m_get_invite_link", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can invite by link");
+            if (!g.has("invite_id")) g.addProperty("invite_id", Long.toHexString(random.nextLong()));
+            return ok(obj("group_id", s(g, "id"), "invite_link", r.host + "chat_invite/" + s(g, "invite_id")));
+        });
+        handlers.put("m_reset_invite_link", r -> {
+            JsonObject g = chatGroup(r);
+            if (g == null) return fail(404, "Group not found");
+            if (!has(g, "moderators", r.uid())) return fail(403, "Only the group's admins can reset the link");
+            g.addProperty("invite_id", Long.toHexString(random.nextLong()));
+            return ok(obj("group_id", s(g, "id"), "invite_link", r.host + "chat_invite/" + s(g, "invite_id")), "The link was reset");
+        });
+        handlers.put("m_invite", r -> {
+            String invite = r.args.isEmpty() ? "" : r.args.get(0);
+            for (JsonObject g : visible(r, "chatgroup"))
+                if (!invite.isEmpty() && invite.equals(s(g, "invite_id"))) {
+                    mark(g, "members", r.uid());
+                    SendBirdPlatform.addMembers(s(g, "channel_url"), chatMembers(g));
+                    return ok(obj("group_id", s(g, "id"), "channel_url", s(g, "channel_url")), "Joined " + s(g, "name"));
+                }
+            return fail(500, "This invite link is not valid any more");
+        });
         handlers.put("m_update_quarantine_info", this::updateQuarantine);
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
@@ -1278,7 +1371,7 @@ public final class AppServer {
                 long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
                 a.add(obj("enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
                         "topic_count", String.valueOf(topics), "is_main_group", "0", "group_access_level", "all", "group_mailing_list_name", "",
-                        "is_member", "1", "is_moderator", isAdmin(r.user) ? "1" : "0", "members_count", String.valueOf(users.values().stream()
+                        "is_member", "true", "is_moderator", String.valueOf(isAdmin(r.user)), "members_count", String.valueOf(users.values().stream()
                                 .filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count()), "pending_members_count", "0"));
             }
             return ok(obj("forums", a));
@@ -1580,6 +1673,7 @@ public final class AppServer {
         if (exp == null || exp < System.currentTimeMillis()) return fail(500, "The request has expired, please try again");
         JsonObject u = findUser(r.get("user_email_phone"));
         if (u == null) return new Reply(211, "This e-mail id or phone number is not registered", obj("registration_allowed", true));
+        if (u.has("activated") && !u.get("activated").getAsBoolean()) return new Reply(210, "Your account is not activated yet", obj("user_id", s(u, "user_id"), "is_activated", false));
         return ok(obj("user_id", s(u, "user_id"), "is_activated", true));
     }
 
@@ -1756,7 +1850,7 @@ public final class AppServer {
                 "complaint_personal_label", s(c, "complaint_personal_label"), "complaint_community_label", s(c, "complaint_community_label"),
                 "blocks", c.getAsJsonArray("blocks"), "units", blocks, "user_units", userUnits(r),
                 "is_member", u.getAsJsonArray("units").isEmpty() ? 0 : 1, "is_owner", u.get("is_owner"), "can_ten_add_mem", 1,
-                "is_user_banned_from_forum", false, "send_bird_application_id", s(c, "send_bird_application_id"), "send_bird_secondary_token", "", "send_bird_access_token", "",
+                "is_user_banned_from_forum", false, "send_bird_application_id", s(c, "send_bird_application_id"), "send_bird_secondary_token", "", "send_bird_access_token", s(u, "send_bird_access_token"),
                 "prepaid_meter", prepaidMeters(r), "pending_request_count", pending(r),
                 "rent_enabled_details", obj("allow_pay_rent_module", f.get("can_access_pay_rent").getAsBoolean() ? 1 : 0, "loggedin_user_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant"));
         for (String k : new String[]{"allow_mem_access_complaintbox", "is_pg_enabled", "can_access_forum_groups", "allow_in_app_calling",
@@ -2040,8 +2134,8 @@ public final class AppServer {
         p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,
                 "residing_status", "Residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
         p.add("profile_bio", GSON.toJsonTree(List.of(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""))));
-        p.add("contact_details", GSON.toJsonTree(List.of(obj("field_label", "Email", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"),
-                obj("field_label", "Mobile", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"))));
+        p.add("contact_details", GSON.toJsonTree(List.of(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"),
+                obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"))));
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
         // The member's privacy choices as the profile screens read them; a member who never changed them has the defaults.
@@ -2379,6 +2473,7 @@ public final class AppServer {
         } else if (!common && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
         JsonObject assignee = userById(r.get("assign_to"));
         String guid = admin ? r.get("gu_id") : r.get("guid");
+        if (guid.equals("null")) guid = "";  // the admin's form sends "null" when not opened from a QR code
         for (JsonObject c : family("complaint"))
             if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(obj("complaint_id", s(c, "complaint_id")), "Complaint already raised");
         String id = nextId(), t = compTime();
@@ -2386,7 +2481,7 @@ public final class AppServer {
                 "category_id", s(cat[0], "category_id"), "category_name", s(cat[0], "category_name"),
                 "sub_category_id", cat[1] == null ? "" : s(cat[1], "sub_category_id"), "sub_category_name", cat[1] == null ? "" : s(cat[1], "sub_category_name"),
                 "filed_on", t, "description", text, "status", "Open", "can_update", 1, "res_date", "", "last_updated_on", t, "rating", "",
-                "feedback_notes", "", "unit_name", common ? "" : unitName(r, ru), "ru_id", ru, "full_name", s(by, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
+                "feedback_notes", "", "unit_name", common ? "-" : unitName(r, ru), "ru_id", ru, "full_name", s(by, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
                 "assigned_to_full_name", s(assignee, "name"), "assigned_to_usr_id", s(assignee, "user_id"), "assigned_to", assignee == null ? null : s(assignee, "name"),
                 "on_behalf_of", by == r.user ? null : s(by, "name"), "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
                 "document_id", "", "document_name", "", "document_link", "", "is_urgent", "true".equals(r.get("is_urgent")) ? "1" : "0",
@@ -2536,7 +2631,7 @@ public final class AppServer {
                 "enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_category_id", s(g, "group_category_id"),
                 "group_category_name", s(g, "group_category_name"), "posted_on", t, "posted_on_date", t, "posted_on_ymd", ymd(), "access_level", "all",
                 "topic_status", "Approved", "last_updated_by", s(r.user, "name"), "last_updated_on", t, "last_updated_on_date", t, "rejection_reason", "",
-                "notification_id", "", "document_details", "", "document_list", "", "profile_image", "", "user_profile_img_url", "",
+                "notification_id", "", "document_details", "", "document_list", new JsonArray(), "profile_image", "", "user_profile_img_url", "",
                 "user_profile_img_url_full", "", "reply_count", "0", "topic_like", "0", "topic_like_user_list", "", "is_deleted", "0",
                 "user_relationship_type", r.user.get("is_owner").getAsInt() == 1 ? "Owner" : "Tenant", "user_ru_name", userUnits(r).isEmpty() ? "" : unitName(r, s(userUnits(r).get(0), "ru_id")),
                 "attachment", r.get("uploadedObjData"), "replies", new JsonArray());
@@ -2587,9 +2682,10 @@ public final class AppServer {
         JsonArray replies = t.getAsJsonArray("replies");
         for (JsonElement e : replies) if (!r.get("guid").isEmpty() && r.get("guid").equals(s(e, "post_uuid"))) return ok(obj("post_id", s(e, "post_id")));
         String id = nextId(), now = now();
-        replies.add(obj("post_id", id, "parent_post_id", s(t, "topic_id"), "post_uuid", r.get("guid"), "reply", r.get("reply"), "replied_by", r.uid(),
+        replies.add(obj("post_id", id, "topic_id", s(t, "topic_id"), "community_id", r.cid(), "parent_post_id", s(t, "topic_id"), "post_uuid", r.get("guid"), "reply", r.get("reply"), "replied_by", r.uid(),
                 "replied_by_user_name", s(r.user, "name"), "replied_on", now, "replied_on_time", now, "replied_on_ymd", ymd(), "profile_image", "",
-                "user_profile_img_url", "", "user_profile_img_url_full", "", "document_list", "", "ref_full_name", "", "ref_reply", "",
+                "user_ru_name", userUnits(r).isEmpty() ? "" : unitName(r, s(userUnits(r).get(0), "ru_id")), "user_relationship_type", r.user.get("is_owner").getAsInt() == 1 ? "Owner" : "Tenant",
+                "user_profile_img_url", "", "user_profile_img_url_full", "", "document_list", new JsonArray(), "ref_full_name", "", "ref_reply", "",
                 "replies_topic_like", "0", "replies_like_user_list", "", "is_deleted", "0"));
         t.addProperty("reply_count", String.valueOf(replies.size()));
         t.addProperty("last_updated_on", now);
@@ -2916,9 +3012,10 @@ public final class AppServer {
         for (JsonElement x : survey.getAsJsonArray("survey_questions")) if (s(x, "que_id").equals(s(a, "question_id"))) q = x.getAsJsonObject();
         if (q == null) return fail(404, "Question not found");
         JsonArray answer = a.has("answer") && a.get("answer").isJsonArray() ? a.getAsJsonArray("answer") : new JsonArray();
-        if (answer.isEmpty() && "Y".equalsIgnoreCase(s(q, "is_mandatory"))) return fail(500, "Please answer this question");
-        mine.getAsJsonObject("answers").add(s(q, "que_id"), answer);
-        if ("confirm".equals(s(a, "answer_type"))) { mine.addProperty("submitted", true); mine.addProperty("submitted_on", now()); }
+        boolean confirm = "confirm".equals(s(a, "answer_type"));  // sent after the last answer: submits the answers kept
+        if (!confirm && answer.isEmpty() && "Y".equalsIgnoreCase(s(q, "is_mandatory"))) return fail(500, "Please answer this question");
+        if (confirm) { mine.addProperty("submitted", true); mine.addProperty("submitted_on", now()); }
+        else mine.getAsJsonObject("answers").add(s(q, "que_id"), answer);
         return ok(obj("survey_id", s(survey, "survey_id"), "status_message", "Saved"));
     }
 
@@ -2933,7 +3030,8 @@ public final class AppServer {
                 boolean awaiting = st.equals("Pending");
                 if (awaiting && isAdmin(r.user)) waiting++;
                 if (pending != awaiting) continue;
-                if (!pending && !st.matches("Approved|Active|Closed") && !s(o, "created_by").equals(r.uid())) continue;
+                // The author's other records show to the author, but not those declined or withdrawn.
+                if (!pending && (st.matches("Rejected|Cancelled") || !st.matches("Approved|Active|Closed") && !s(o, "created_by").equals(r.uid()))) continue;
                 if (pending && !isAdmin(r.user) && !s(o, "created_by").equals(r.uid())) continue;
                 if (!type.isEmpty() && !type.equals(f[1]) && !(type.equals("polls") && f[0].equals("poll"))) continue;
                 // "Active" (the feed) and "Open" (the post search) take the approved posts and notices.

@@ -23,6 +23,8 @@ final class LocalChat {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, User> USERS = new HashMap<>();
     private static final Map<String, Set<String>> PUSH_TOKENS = new HashMap<>();
+    /** Each user's access token, as the Platform API issued it (SendBirdPlatform.createUser). */
+    private static final Map<String, String> ACCESS_TOKENS = new HashMap<>();
     private static final Map<String, GroupChannel> CHANNELS = new LinkedHashMap<>();
     private static long lastMessageId;
     private static long lastTime;
@@ -54,6 +56,13 @@ final class LocalChat {
             USERS.put(userId, known);
         }
         return known;
+    }
+
+    /** A new access token for the user, in place of the one it had. */
+    static synchronized String issueAccessToken(String userId) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        ACCESS_TOKENS.put(userId, token);
+        return token;
     }
 
     static synchronized Set<String> pushTokens(User user) {

@@ -55,7 +55,10 @@ public class AppDriver {
     /**
      * Amazon's hosts (the S3 client opens https://<bucket>.s3.amazonaws.com/<key>) are the server replacement's S3
      * stand-in on this machine, over http on the port after the server's; other https links go to the JVM's own
-     * handler. Once per JVM.
+     * handler. SendBird's Platform API (https://api-<app id>.sendbird.com, which the app calls through OkHttp, which opens
+     * its own sockets) is the server replacement too: the JVM's proxy selector sends that host to a tunnel here, which
+     * takes the CONNECT, ends the TLS with a certificate for *.sendbird.com (made with the JDK's keytool and trusted by
+     * this JVM besides its own authorities) and passes the request on to the server's port. Once per JVM.
      */
     private static void routeAmazonToServer() throws IOException {
         if (amazonRouted) return;
@@ -68,6 +71,65 @@ public class AppDriver {
                 return new URL(jvmHttps, u.toExternalForm()).openConnection();
             }
         });
+        try {
+            java.io.File dir = java.nio.file.Files.createTempDirectory("sendbird").toFile(), keys = new java.io.File(dir, "keys.p12"), trust = new java.io.File(dir, "trust.p12");
+            for (java.io.File f : new java.io.File[]{dir, keys, trust}) f.deleteOnExit();
+            char[] pass = "changeit".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "sendbird", "-keyalg", "EC", "-dname", "CN=*.sendbird.com",
+                    "-ext", "SAN=dns:*.sendbird.com", "-validity", "2", "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", "changeit").redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(java.io.OutputStream.nullOutputStream());
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            java.security.KeyStore key = java.security.KeyStore.getInstance(keys, pass), trusted = java.security.KeyStore.getInstance(new java.io.File(System.getProperty("java.home"), "lib/security/cacerts"), pass);
+            trusted.setCertificateEntry("sendbird", key.getCertificate("sendbird"));
+            try (java.io.OutputStream out = new FileOutputStream(trust)) { trusted.store(out, pass); }
+            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", trusted.getType());
+            javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(key, pass);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            java.net.ServerSocket tunnel = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    java.net.Socket client;
+                    try { client = tunnel.accept(); } catch (IOException e) { return; }
+                    Thread relay = new Thread(() -> {
+                        try (java.net.Socket c = client; java.net.Socket server = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), AppServer.DEFAULT_PORT)) {
+                            java.io.InputStream head = c.getInputStream();
+                            for (int b, lineEnds = 0; lineEnds < 2 && (b = head.read()) >= 0; ) lineEnds = b == '\n' ? lineEnds + 1 : b == '\r' ? lineEnds : 0;
+                            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                            javax.net.ssl.SSLSocket plain = (javax.net.ssl.SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), false);
+                            plain.setUseClientMode(false);
+                            Thread up = new Thread(() -> { try { plain.getInputStream().transferTo(server.getOutputStream()); server.shutdownOutput(); } catch (IOException ignored) { } });
+                            up.setDaemon(true);
+                            up.start();
+                            server.getInputStream().transferTo(plain.getOutputStream());
+                        } catch (IOException ignored) {
+                        }
+                    }, "sendbird-relay");
+                    relay.setDaemon(true);
+                    relay.start();
+                }
+            }, "sendbird-tunnel");
+            accept.setDaemon(true);
+            accept.start();
+            java.net.ProxySelector jvm = java.net.ProxySelector.getDefault();
+            java.net.Proxy toTunnel = new java.net.Proxy(java.net.Proxy.Type.HTTP, tunnel.getLocalSocketAddress());
+            java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+                @Override
+                public List<java.net.Proxy> select(java.net.URI uri) {
+                    return String.valueOf(uri.getHost()).matches("api-.+\\.sendbird\\.com") ? List.of(toTunnel) : jvm.select(uri);
+                }
+
+                @Override
+                public void connectFailed(java.net.URI uri, java.net.SocketAddress address, IOException e) {
+                    jvm.connectFailed(uri, address, e);
+                }
+            });
+        } catch (java.security.GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server replacement that this JVM runs anew, from this seed file (null: the default seed). */
