@@ -1,22 +1,29 @@
 package com.cymevo.revamp.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.revamp.call.utils.PrefUtils;
 import com.cymevo.revamp.dashboard.noticeboard.CreateMemberNotice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** J04: the home dashboard shows its quick actions; the bottom navigation switches between its tabs (the More tab lists the resident's units); a tile opens its screen. */
+/**
+ * J04: the home dashboard shows its quick actions; its opening makes the member's chat user; the bottom navigation switches
+ * between its tabs (the store tab opens the community's store, the More tab lists the resident's units); a tile opens its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     @Test
@@ -29,6 +36,11 @@ public class HomeScreenTest {
         assertTrue(app.describe(), app.texts().contains("Write a post"));
         app.step("navigation_notifications");
         assertTrue(app.describe(), app.texts().contains("Mark all as read"));
+        // The home opening made the member's user in the chat service and keeps its access token (for calls).
+        assertFalse(app.describe(), PrefUtils.getAccessToken(app.current()).isEmpty());
+        // The community's store is a tab, which opens the store's page.
+        app.step("ac_store");
+        assertEquals("https://anp.localhost/store/green-meadows", Shadows.shadowOf((WebView) app.waitFor("webview", 5000)).getLastLoadedUrl());
         app.step("navigation_more");
         assertTrue(app.describe(), app.texts().contains("resident@example.com"));
         // The More tab lists the resident's one unit.
