@@ -2699,11 +2699,14 @@ public final class AppServer {
         if (t == null) return fail(404, "Post not found");
         JsonObject topic = t.deepCopy();
         topic.remove("replies");
-        JsonArray one = new JsonArray();
+        JsonArray one = new JsonArray(), replies = new JsonArray(), all = t.getAsJsonArray("replies");
         one.add(topic);
+        // A page of 1000 replies from the offset (group/topic/offset), which the screens advance by the page size as they scroll.
+        int from = r.args.size() > 2 && r.args.get(2).matches("\\d+") ? Integer.parseInt(r.args.get(2)) : 0;
+        for (int i = from; i < Math.min(all.size(), from + 1000); i++) replies.add(all.get(i));
         return ok(obj("topics_data", obj("enc_group_id", s(t, "enc_group_id"), "group_id", s(t, "group_id"), "group_name", s(t, "group_name"),
                 "enc_topic_id", s(t, "topic_id"), "topic_id", s(t, "topic_id"), "can_compose", true, "max_result_per_page", 1000,
-                "topic", one, "replies", t.getAsJsonArray("replies"))));
+                "topic", one, "replies", replies)));
     }
 
     private Reply postNotice(Req r) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cymevo.AppDriver;
 import com.cymevo.loginrevamp.RemindAdminActivity;
+import com.cymevo.loginrevamp.VerifySecurityCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: a new user signs up, finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
+/** J03 (and J02's code screen for an account not yet activated): a new user signs up, finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityTest {
     private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
@@ -49,6 +50,11 @@ public class JoinCommunityTest {
                     + "passed_text=" + PASSWORD + ",conf_passd_text=" + PASSWORD + ",actionButton").split(",")) app.step(s);
             Matcher code = Pattern.compile("code for " + Pattern.quote(EMAIL) + ": (\\d{6})").matcher(mail.toString());
             assertTrue("no sign-up code sent; on " + app.describe(), code.find());
+            // The app opened again before the code was typed: the e-mail id of an account not yet activated leads to the code screen.
+            app.start(null);
+            app.settle(3000);
+            for (String s : ("continue_with_btn,terms_checkbox,emailId=" + EMAIL + ",action_button").split(",")) app.step(s);
+            assertEquals(app.describe(), VerifySecurityCode.class, app.current().getClass());
             for (int i = 0; i < 6; i++) app.step("otp_edit_box" + (i + 1) + "=" + code.group(1).charAt(i));
             app.step("actionButton");
             app.settle(2000);

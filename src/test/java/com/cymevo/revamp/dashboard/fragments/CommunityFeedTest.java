@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J05: a member writes a post from the community tab; it shows in the feed, opens in its details screen, takes a comment (and
- * refuses an empty one), and the post search finds it.
+ * refuses an empty one), opens again with its comment, and the post search finds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
@@ -55,6 +55,14 @@ public class CommunityFeedTest {
         app.settle(1000);
         assertEquals("Please write a reply", ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), app.current().findViewById(R.id.send_button).isShown());
+
+        // Opened again from the feed, the post shows its comment, once.
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.step("add_comment");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("1 comment") && app.texts().contains("Mine, thank you"));
 
         // The post search finds the post by a word of its text.
         app.start(PostSearchActivity.class.getName(), "ACCESS_LEVEL=");
