@@ -10,8 +10,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cymevo.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.cymevo.revamp.dashboard.HomeScreenActivity;
 import com.cymevo.revamp.dashboard.feedDetails.NoticeDetailsActivity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J06: the notice board: members post notices for approval, administrators post them at once, and everyone reads them in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMemberNoticeTest {
-    /** J06: a plain member writes a notice from the community tab; it is sent to the administrators for approval. */
+    /** J06: a plain member writes a notice from the community tab; it is sent to the administrators for approval; declined, it is not in her feed. */
     @Test
     public void memberNoticeGoesForApproval() throws Exception {
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
@@ -36,6 +44,21 @@ public class CreateMemberNoticeTest {
         app.settle(2000);
         assertEquals(app.describe(), "Notice successfully sent for approval", toastText());
         assertTrue(app.describe(), app.current().isFinishing());
+
+        // The administrator declines it (in a session of its own, kept out of the app's cookie store): it stays out of the member's feed.
+        java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
+        java.net.CookieHandler.setDefault(null);
+        String admin = post("auth/m_login/", null, "email=resident@example.com&password=Resident@123");
+        JsonObject pending = JsonParser.parseString(JsonParser.parseString(post("community_v2/m_get_my_pending_feeds", admin, "offset=0"))
+                .getAsJsonObject().getAsJsonObject("m_app_response").get("m_response_data").getAsString()).getAsJsonObject();
+        String notice = JsonParser.parseString(pending.getAsJsonArray("feeds").get(0).getAsJsonObject().get("data").getAsString()).getAsJsonObject().get("id").getAsString();
+        post("noticeboard/m_reject_notice/", admin, "notice_id=" + notice);
+        java.net.CookieHandler.setDefault(appCookies);
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Write a post") && !app.texts().contains("Water off on Sunday"));
     }
 
     /** J06: an administrator's notice goes on the board at once; it shows in the feed with its expiry, opens in full, and is in the administrator's list. */
@@ -95,5 +118,19 @@ public class CreateMemberNoticeTest {
         assertTrue("no " + idName + " in the sheet", d != null && d.isShowing() && d.findViewById(id) != null);
         d.findViewById(id).performClick();
         app.settle(300);
+    }
+
+    /** Posts a form to the server replacement as a member build does, in the given session; returns the session that a login sets, else the reply. */
+    private static String post(String path, String session, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-ACCLIENT", "member_1");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (session != null) c.setRequestProperty("Cookie", session);
+        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), cookie = c.getHeaderField("Set-Cookie");
+        assertTrue(body, body.contains("\"m_app_status_code\":200"));
+        return cookie == null ? body : cookie.split(";")[0];
     }
 }
