@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J07: an administrator publishes a poll from the community tab; it shows in the feed, takes a vote and counts it, and is in the
- * administrator's poll list; the community's survey in the feed is answered and submitted.
+ * administrator's poll list; the community's survey in the feed is answered and submitted, and keeps its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollTest {
@@ -67,11 +67,19 @@ public class CreatePollTest {
         assertTrue(app.describe(), option != null);
         option.findViewById(id(app, "root")).performClick();
         app.step("next_btn_layout");
+        app.step("input_answer=Open till 10 pm");
         app.step("next_btn_layout");
         app.settle(1000);
         clickInDialog(app, "tv_yes");
         app.settle(2000);
         assertEquals("Your response has been recorded successfully", ShadowToast.getTextOfLatestToast());
+        // Opened again, the submitted survey shows the last answer as it was given.
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.clickText("Next Question", 15000);
+        app.settle(1000);
+        assertEquals(app.describe(), "Open till 10 pm", ((TextView) app.waitFor("input_answer", 5000)).getText().toString());
 
         // The administrator's poll list has the poll, open.
         app.start("com.cymevo.revamp.adminPolls.AdminPollsActivity");
