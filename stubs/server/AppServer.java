@@ -901,6 +901,21 @@ public final class AppServer {
                     "created_on", now(), "images", new JsonArray()));
             return ok(obj("album_id", id), "Album created");
         });
+        // Photos added to an album (GalleryImageUploadService): the uploads that the image service reported ({details: [{orig_name, file_name,
+        // file_size, ...}]}), each served from files/ and shown under its month (MM/yyyy).
+        handlers.put("m_upload_image_data_v2", r -> {
+            JsonObject al = byId(r, "album", r.get("album_id"));
+            if (al == null) return fail(404, "Album not found");
+            JsonElement sent = JsonParser.parseString(r.get("uploadedObjData").isEmpty() ? "{}" : r.get("uploadedObjData"));
+            JsonArray details = sent.isJsonObject() && sent.getAsJsonObject().has("details") ? sent.getAsJsonObject().getAsJsonArray("details") : new JsonArray();
+            if (details.isEmpty()) return fail(400, "Please add a photo");
+            for (JsonElement d : details) if (!files.containsKey(s(d, "file_name"))) return fail(400, "The photo " + s(d, "orig_name") + " was not uploaded");
+            for (JsonElement d : details)
+                al.getAsJsonArray("images").add(obj("id", nextId(), "image_name", s(d, "file_name"), "image_url", r.host + "files/" + s(d, "file_name"),
+                        "image_thumnail", r.host + "files/" + s(d, "file_name"), "image_description", "", "image_size", s(d, "file_size"), "image_height", s(d, "image_height"),
+                        "image_width", s(d, "image_width"), "uploaded_by", s(r.user, "name"), "uploaded_on", now(), "month", new SimpleDateFormat("MM/yyyy", Locale.US).format(new Date())));
+            return ok(obj("album_id", s(al, "id"), "total_images", al.getAsJsonArray("images").size()), "Photos added");
+        });
         handlers.put("m_get_album_images_v2", r -> {
             JsonObject al = target(r, "album");
             if (al == null) return fail(404, "Album not found");

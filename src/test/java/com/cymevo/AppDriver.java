@@ -159,6 +159,8 @@ public class AppDriver {
         // run here, as they would at the app's start.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.cymevo.FacebookInitProvider");
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.cymevo.firebaseinitprovider");
+        // As on a phone, the shared storage is mounted (the photo uploads resize their pictures there).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent intent = className == null
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.cymevo")
                 : new Intent().setClassName("com.cymevo", className);

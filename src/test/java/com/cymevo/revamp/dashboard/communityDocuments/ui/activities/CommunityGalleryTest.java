@@ -6,28 +6,36 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import com.cymevo.AppDriver;
 import com.cymevo.revamp.gallery.ui.GalleryActivity;
+import com.cymevo.revamp.gallery.ui.GalleryAddPhotosFragment;
+import com.cymevo.revamp.gallery.utils.GalleryImageUploadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J08: the community's documents are listed by category and open to the documents of a category, and a document downloads;
- * in the media gallery the administrator creates an album, which is listed and opens as an empty album.
+ * in the media gallery the administrator creates an album, which is listed and opens as an empty album, and adds a photo to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryTest {
@@ -69,6 +77,24 @@ public class CommunityGalleryTest {
         app.settle(2000);
         assertEquals(app.describe(), GalleryActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Diwali 2026"));
+
+        // A photo picked from the phone's gallery goes up (the upload service started as the system starts it) and is in the album.
+        File photo = new File(app.current().getCacheDir(), "lights.jpg");
+        try (FileOutputStream o = new FileOutputStream(photo)) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o); }
+        for (String s : ("fabAdd,buttonAddPhoto,allow,allow,allow,@Gallery,pick:" + photo).split(",")) app.step(s);
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof GalleryAddPhotosFragment) f.getView().findViewById(app.current().getResources().getIdentifier("buttonCancel", "id", "com.cymevo")).performClick();  // Done
+        Intent upload;
+        do upload = Shadows.shadowOf(app.current().getApplication()).getNextStartedService();
+        while (upload != null && (upload.getComponent() == null || !upload.getComponent().getClassName().equals(GalleryImageUploadService.class.getName())));
+        Robolectric.buildService(GalleryImageUploadService.class, upload).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 60000;
+        do {
+            app.settle(2000);
+            app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
+            app.settle(1000);
+        } while (!app.texts().contains("1 Photo") && System.currentTimeMillis() < end);
+        assertTrue(app.describe(), app.texts().contains("1 Photo"));
     }
 
     /** The list row (or tab) that holds the view. */
