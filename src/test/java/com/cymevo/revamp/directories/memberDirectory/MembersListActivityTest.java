@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cymevo.AppDriver;
 import com.cymevo.R;
+import com.cymevo.revamp.dashboard.HomeScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
- * (with its quarantine header), a search narrows it, and a member's profile shows their unit.
+ * (with its quarantine header), a search narrows it, and a member's profile shows their unit; the member edits her own profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
@@ -50,5 +53,27 @@ public class MembersListActivityTest {
         assertTrue(app.describe(), app.current().getClass().getSimpleName().equals("OtherMemberProfileActivity"));
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("A-102"));
+
+        // The member edits her own profile: the form opens with her phone and e-mail id, and the new phone is kept.
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        for (String s : "navigation_more,@My profile,edit_profile_label".split(",")) app.step(s);
+        assertTrue(app.describe(), app.texts().contains("9000000001") && app.texts().contains("resident@example.com"));
+        ((TextView) find(app.current().getWindow().getDecorView(), "9000000001")).setText("9000000011");
+        app.step("@Save");
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        for (String s : "navigation_more,@My profile".split(",")) app.step(s);
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("9000000011"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 }
