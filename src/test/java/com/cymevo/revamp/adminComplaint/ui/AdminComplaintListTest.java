@@ -59,7 +59,10 @@ public class AdminComplaintListTest {
         assertTrue(shown.toString(), shown.contains("Closed"));
     }
 
-    /** J11: the administrator logs a personal complaint for unit A-102 on behalf of its member; the list shows it, assigned to the category's administrator. */
+    /**
+     * J11: the administrator logs a personal complaint for unit A-102 on behalf of its member; the list shows it, assigned to the
+     * category's administrator; a community complaint logged next shows too, labelled Community.
+     */
     @Test
     public void complaintLoggedOnBehalfOfMember() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
@@ -99,6 +102,27 @@ public class AdminComplaintListTest {
         assertTrue(shown.toString(), row >= 0);
         assertTrue(shown.toString(), shown.contains("Plumbing"));
         assertTrue(shown.toString(), shown.subList(row, shown.size()).contains("Test Resident"));
+
+        // A community complaint, the administrator's next one, is kept too, and the list labels it Community.
+        form = app.start("com.cymevo.revamp.adminComplaint.ui.AdminNewComplaintActivity");
+        app.settle(3000);
+        app.step("layout_complaintType");
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && view(d, "radioButtonCommunity") != null) view(d, "radioButtonCommunity").performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        view(form, "layout_category").performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(form, "Electrical");
+        ((TextView) view(form, "editText_desc")).setText("Gate light is out");
+        view(form, "buttonPost").performClick();
+        app.settle(3000);
+        app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
+        app.settle(3000);
+        shown = app.texts();
+        int at = shown.indexOf("Gate light is out"), next = at + 1;
+        assertTrue(shown.toString(), at >= 0);
+        while (next < shown.size() && !shown.get(next).startsWith("#C")) next++;  // the next row's number
+        assertTrue(shown.toString(), shown.subList(at, next).contains("Community") && !shown.subList(at, next).contains("Personal"));
     }
 
     private static View view(Activity a, String idName) {
