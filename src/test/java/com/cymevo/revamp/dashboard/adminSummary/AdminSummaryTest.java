@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the admin summary counts a second user's join request; the admin approves it from the member requests sheet. */
+/** J29: the admin summary counts a second user's join request (as a tenant); the admin approves it, as a tenant, from the member requests sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSummaryTest {
     private static final String ADMIN = "com.cymevo.revamp.dashboard.adminSummary.AdminSummaryActivity";
@@ -37,7 +37,7 @@ public class AdminSummaryTest {
         java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
         java.net.CookieHandler.setDefault(null);
         String session = post("auth/m_login/", null, "email=neighbour@example.com&password=Neighbour@123");
-        post("community/m_join/", session, "complex_comm_id=1&block=2&ru_number=201&rtype=owner&is_residing=1");
+        post("community/m_join/", session, "complex_comm_id=1&block=2&ru_number=201&rtype=tenant&is_residing=1");
         java.net.CookieHandler.setDefault(appCookies);
 
         app.start(ADMIN);
@@ -53,6 +53,7 @@ public class AdminSummaryTest {
         row.findViewById(com.cymevo.R.id.txt_approve).performClick();
         app.settle(1500);
         assertEquals(MemberRequestProfileActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Tenant"));  // the relation she asked for
         app.step("txtApprove");
         app.settle(1500);
         assertEquals("Member approved", ShadowToast.getTextOfLatestToast());
