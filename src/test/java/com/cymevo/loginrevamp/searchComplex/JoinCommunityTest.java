@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cymevo.AppDriver;
 import com.cymevo.loginrevamp.RemindAdminActivity;
 import com.cymevo.loginrevamp.StartTest;
+import com.cymevo.loginrevamp.VerifySecurityCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03: a new user signs up (a bad number and a wrong code are refused with a message), finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
+/** J03 (and J02's code screen for an account not yet activated): a new user signs up (a bad number and a wrong code are refused with a message), finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityTest {
     private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
@@ -61,13 +62,19 @@ public class JoinCommunityTest {
             app.step("@Confirm");
             Matcher code = Pattern.compile("code for " + Pattern.quote(EMAIL) + ": (\\d{6})").matcher(mail.toString());
             assertTrue("no sign-up code sent; on " + app.describe(), code.find());
-            // A wrong code is refused on the code screen; the mailed one goes through.
+            // A wrong code is refused on the code screen.
             List<EditText> boxes = StartTest.fields(app, "0");
             assertEquals(app.describe(), 6, boxes.size());
             for (int i = 0; i < 6; i++) boxes.get(i).setText(String.valueOf((code.group(1).charAt(i) - '0' + 1) % 10));
             app.step("@Verify Now");
             app.settle(1000);
             assertTrue(app.describe(), app.texts().contains("Please enter the correct OTP."));
+            // The app opened again before the mailed code was typed: the e-mail id of an account not yet activated leads to the code screen.
+            app.start(null);
+            app.settle(3000);
+            signIn(app);
+            assertEquals(app.describe(), VerifySecurityCode.class, app.current().getClass());
+            boxes = StartTest.fields(app, "0");
             for (int i = 0; i < 6; i++) boxes.get(i).setText(String.valueOf(code.group(1).charAt(i)));
             app.step("@Verify Now");
             app.settle(2000);

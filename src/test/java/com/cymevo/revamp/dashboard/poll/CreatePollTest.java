@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J07: an administrator publishes a poll from the community tab; it shows in the feed, takes a vote and counts it, and is in the
- * administrator's poll list; the community's survey in the feed is answered and submitted.
+ * administrator's poll list; the community's survey in the feed is answered and submitted, and keeps its answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePollTest {
@@ -71,6 +71,13 @@ public class CreatePollTest {
         clickInDialog(app, "tv_yes");
         app.settle(2000);
         assertEquals("Your response has been recorded successfully", ShadowToast.getTextOfLatestToast());
+        // Opened again, the submitted survey shows the last answer as it was given.
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        app.step("navigation_payments");
+        app.clickText("Next Question", 15000);
+        app.settle(1000);
+        assertEquals(app.describe(), "Open till 10 pm", ((TextView) app.waitFor("input_answer", 5000)).getText().toString());
 
         // The administrator's poll list has the poll, open.
         app.start("com.cymevo.revamp.adminPolls.AdminPollsActivity");
