@@ -32,8 +32,10 @@ public class ChatActivityTest {
     @Test
     public void newChatMessageReachesTheList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        app.start(ChatActivity.class.getName());
+        // The community has chat: the home's header opens it.
+        app.step("chat_icon");
         app.settle(3000);
+        assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertFalse(app.describe(), app.texts().contains("Unable to connect. Please retry"));
         assertTrue(app.describe(), app.texts().contains("No previous chats found."));
 
