@@ -1460,8 +1460,8 @@ public final class AppServer {
         });
         handlers.put("m_get_user_preferences", r -> ok(obj("user_pref", userPrefs(r))));
         handlers.put("m_update_profile_fields", r -> {
-            // The e-mail/SMS notification choices of the settings sheet, kept on the user.
-            r.p.forEach((k, v) -> { if (k.matches("sms_notify|receive_occass_ac_news|rt_email_notify")) r.user.addProperty(k, v.trim()); });
+            // The e-mail/SMS notification choices of the settings sheet, kept on the user; "real time" is kept as "yes", as the sheets read it back.
+            r.p.forEach((k, v) -> { if (k.matches("sms_notify|receive_occass_ac_news|rt_email_notify")) r.user.addProperty(k, v.trim().equals("real time") ? "yes" : v.trim()); });
             return ok(obj("status", 1), "Your preferences were saved");
         });
         handlers.put("m_get_user_preferences_settings", r -> ok(obj("user_pref", userPrefs(r))));
@@ -2050,7 +2050,11 @@ public final class AppServer {
             }
         if (!open.isEmpty()) data.add(obj("type", "complaints", "view_type", "slider", "section_title", "Open complaints", "data", open));
         JsonArray bookings = new JsonArray();
-        for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings.add(b);
+        for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) {
+            JsonObject o = b.deepCopy();   // the home's card reads the day as dd-MMM-yyyy (FacilityBookingSlider)
+            try { o.addProperty("start_date", new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(b, "start_date")))); } catch (java.text.ParseException kept) { }
+            bookings.add(o);
+        }
         if (!bookings.isEmpty()) data.add(obj("type", "facility_bookings", "view_type", "list", "section_title", "My bookings", "data", bookings));
         JsonArray visitors = new JsonArray();   // the visits to the caller's units, newest first (RecentActivityCard: the way to the visitor log)
         List<JsonObject> visits = visible(r, "visitor");
@@ -2781,7 +2785,8 @@ public final class AppServer {
         return null;
     }
 
-    private static String ymd() { return today(); }
+    /** The feed's _ymd times as the post and comment screens parse them: "yyyy-MM-dd hh:mm:ss a". */
+    private static String ymd() { return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new Date()); }
 
     private Reply postTopic(Req r) {
         if (!flags(r).get("can_post_forum_topics").getAsBoolean() && !isAdmin(r.user)) return fail(403, "Posting is closed");
@@ -3420,9 +3425,10 @@ public final class AppServer {
         v.addProperty("pass_status", shown);
         v.addProperty("status", shown);
         v.addProperty("pass_type", "history");
-        if (!status.equals("rejected")) v.addProperty("in_date_time", now());
+        String at = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date());   // as the visitor log parses them (24-hour)
+        if (!status.equals("rejected")) v.addProperty("in_date_time", at);
         v.add("decision_details", obj("host_decision_by_user_id", r.uid(), "host_decision_by_user_name", s(r.user, "name"), "host_decision_mode", "app",
-                "host_decision_timestamp", now(), "host_decision_final_status", status.equals("rejected") ? "rejected" : "approved"));
+                "host_decision_timestamp", at, "host_decision_final_status", status.equals("rejected") ? "rejected" : "approved"));
         if (status.equals("accept package"))
             v.add("package_details", obj("verification_code", String.format("%06d", random.nextInt(1_000_000)), "status", "accepted", "package_collected_on", ""));
         return ok(obj("gate_pass_id", s(v, "id"), "status", status), "Decision recorded");

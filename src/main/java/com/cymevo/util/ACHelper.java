@@ -957,15 +957,18 @@ public class ACHelper {
         if (handler == null) handler = new ReadOnlyGcmNotification();
         handler.setGcmNotificationData(extras, context);
         String id = extras.getString("notification_id", String.valueOf(System.currentTimeMillis() % Integer.MAX_VALUE));
-        // As the visitor path does: kept in the inbox (the Notifications tab) under the id its tap carries, and the badge told.
+        // As the visitor path does: kept in the inbox (the Notifications tab) under the id its tap carries, and the badge told;
+        // only with the subject (display_message) that the inbox's rows show.
         Date now = new Date();
         extras.putString("notification_time", new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.getDefault()).format(now));
         extras.putString("unique_id", id);
         String title = handler.getTitleString();
         try {
             handler.modifyBundle();
-            ACNotificationDataSource.Insert_into_db(handler.notification_data, context, id, title, now);
-            context.sendBroadcast(new Intent("UPDATE_NOTIFICATION_BADGE"));
+            if (handler.notification_data.getString("display_message") != null) {
+                ACNotificationDataSource.Insert_into_db(handler.notification_data, context, id, title, now);
+                context.sendBroadcast(new Intent("UPDATE_NOTIFICATION_BADGE"));
+            }
         } catch (org.json.JSONException | ParseException e) {
             Log.w(TAG, "triggerNotification: not kept in the inbox", e);
         }

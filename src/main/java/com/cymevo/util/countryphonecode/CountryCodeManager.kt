@@ -94,8 +94,8 @@ object CountryCodeManager {
         return if (!phoneCountryCode.isNullOrEmpty() && phoneCountryCode.trim().isNotEmpty()) {
             val countryModel: CountryModel? =
                 countryModelArrayList.find { it.phone_country_code.equals(phoneCountryCode, true) }
-            // When no country matches, this yields the text "null(null)" rather than null.
-            return "${countryModel?.name}(${countryModel?.country_code})"
+            // When no country matches, this yields null.
+            return countryModel?.let { "${it.name}(${it.country_code})" }
         } else null
     }
 

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 /**
  * J36: a signed-in member's new push token is registered with the server (the old one dropped first), and a notice push that
  * Firebase hands the messaging service shows a notification that opens the notice through the click receiver, and is listed
- * in the Notifications tab.
+ * in the Notifications tab; a push of a kind with no row of its own and nothing for its subject is shown but not listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -60,6 +60,9 @@ public class PushRegistrationTest {
         assertEquals(GCMNotificationClickReceiver.class.getName(), opens.getComponent().getClassName());
         assertEquals(1, opens.getIntExtra("notify_target", 0));
         assertEquals("1", opens.getStringExtra("notice_id"));
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("notify_choice", "17")
+                .addData("notification_title", "IVR").addData("comm_id", "1").build());
+        app.settle(500);
 
         app.step("navigation_notifications");
         app.settle(1000);

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and the home's bookings section shows it and opens my bookings, which list it. */
+/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and the home's bookings section shows it on its day and opens my bookings, which list it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFacilityTest {
     @Test
@@ -65,6 +65,7 @@ public class BookFacilityTest {
         app.settle(3000);
         ViewGroup pager = (ViewGroup) app.waitFor("slide_pager", 5000);
         assertTrue(app.describe(), pager.getChildAt(0).getHeight() > 0 && app.texts().contains("Clubhouse"));
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.matches("Halls - (Tomorrow|\\d\\d \\w{3})")));
         app.step("@See Booking");
         app.settle(3000);
         shown = app.texts();

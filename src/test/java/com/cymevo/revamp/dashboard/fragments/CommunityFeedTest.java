@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J05: a member writes a post from the community tab; it shows in the feed, opens in its details screen, takes a comment (and
- * refuses an empty one), opens again with its comment, and the post search finds it.
+ * refuses an empty one), opens again with its comment and its time, and the post search finds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
@@ -64,6 +64,7 @@ public class CommunityFeedTest {
         app.step("add_comment");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("1 comment") && app.texts().contains("Mine, thank you"));
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.matches("\\d+ mins?\\.")));   // the comment's time
 
         // The post search finds the post by a word of its text.
         app.start(PostSearchActivity.class.getName(), "ACCESS_LEVEL=");

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35: in the Account tab's notification settings sheet the member turns SMS notifications off; the sheet shows them off when
- * opened again. On a device with a push token and no battery optimization, the sheet's notification test sends a test push
+ * J35: in the Account tab's notification settings sheet the member turns SMS notifications off and picks e-mails in real time;
+ * the sheet shows both when opened again. On a device with a push token and no battery optimization, the sheet's notification test sends a test push
  * (here no push reaches the device, so it reports the delivery failed) and the member reports it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,12 @@ public class NotificationSettingsFragDialogTest {
         ShadowDialog.getLatestDialog().dismiss();
         app.settle(500);
         assertFalse("SMS notifications are off when the sheet opens again", smsSwitch(app).isChecked());
+        app.step("@Daily");
+        app.step("@Real Time");
+        app.settle(2000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        smsSwitch(app);
+        assertTrue(app.describe(), app.texts().contains("Real Time"));
 
         Context context = RuntimeEnvironment.getApplication();
         WorkManager.initialize(context, new Configuration.Builder()  // as the app's start-up provider does on a device

@@ -37,6 +37,7 @@ public class UnitDetailsActivityTest {
 
         app.step("fab_add_to_unit");
         app.step("@Add Lease");
+        assertTrue(app.describe(), app.texts().contains("India(+91)"));   // the default country code
         for (String s : new String[]{"editFullName=Ravi Kumar", "editPhNo=9876543210", "editRent=25000", "@Select Date", "@OK", "@Select Tenure", "@6"}) app.step(s);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);  // the picker hands its choice back after 2 s
         app.step("@Submit");
