@@ -16,6 +16,7 @@ import com.cymevo.AppDriver;
 import com.cymevo.loginrevamp.RemindAdminActivity;
 import com.cymevo.loginrevamp.StartTest;
 import com.cymevo.loginrevamp.VerifySecurityCode;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03 (and J02's code screen for an account not yet activated): a new user signs up (a bad number and a wrong code are refused with a message), finds community 1 by name, asks to join block A, waits for the administrator's approval and opens the reminder to the administrator. */
+/** J03 (and J02's code screen for an account not yet activated): a new user signs up (a bad number and a wrong code are refused with a message), finds community 1 by name, asks to join block A, waits for the administrator's approval and reminds the administrator. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityTest {
     private static final String EMAIL = "newcomer@example.com", PASSWORD = "Newcomer@123";
@@ -92,10 +93,10 @@ public class JoinCommunityTest {
             app.settle(3000);
             assertEquals(app.describe(), CommunityDetailsActivity.class, app.current().getClass());
             assertTrue(app.describe(), app.texts().contains("Green Meadows"));
-            pick(app, "block_nameedittext", "B");
-            pick(app, "unit_no_edittext", "201");
-            pick(app, "membertype_edittext", "Tenant");
-            pick(app, "residing_status_edittext", "Residing");
+            pick(app, "Block", "B");
+            pick(app, "Unit", "201");
+            pick(app, "Member type", "Tenant");
+            pick(app, "Occupancy status", "Residing");
             app.step("actionButton");
             app.settle(2000);
             assertTrue(app.describe(), String.join(" ", app.texts()).contains("sent to your community administrator for approval"));
@@ -105,8 +106,13 @@ public class JoinCommunityTest {
             assertEquals(app.describe(), RemindAdminActivity.class, app.current().getClass());
             String shown = String.join(" | ", app.texts());
             assertTrue(shown, shown.contains("Green Meadows") && shown.contains("Unit : 201"));
-            app.step("rl_remind_btn");
+            app.step("@Remind admin");
             assertTrue(app.describe(), app.texts().contains("Send reminder"));
+            typeInSheet("Subject", "Please approve my request");
+            typeInSheet("Message", "I moved into B-201 this month");
+            app.step("@Send");
+            app.settle(2000);
+            assertTrue(app.describe(), app.texts().contains("Reminder sent."));
         } finally {
             System.setOut(out);
         }
@@ -120,9 +126,12 @@ public class JoinCommunityTest {
         app.step("@Continue");
     }
 
-    /** Opens a picker field, taps the row with the given text in its sheet and applies it. */
-    private static void pick(AppDriver app, String field, String row) throws Exception {
-        app.step(field);
+    /** Opens the picker field with this hint, taps the row with the given text in its sheet and applies it. */
+    private static void pick(AppDriver app, String hint, String row) throws Exception {
+        List<EditText> field = StartTest.fields(app, hint);
+        assertTrue("no field " + hint + " on " + app.describe(), field.size() == 1);
+        field.get(0).performClick();
+        app.settle(300);
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = (ListView) find(app, d, "listview");
         ListAdapter a = list.getAdapter();
@@ -132,8 +141,25 @@ public class JoinCommunityTest {
             TextView t = textOf(v, row);
             if (t != null) { t.performClick(); found = true; }
         }
-        assertTrue("no row " + row + " under " + field, found);
+        assertTrue("no row " + row + " under " + hint, found);
         clickInDialog(app, "apply_button");
+    }
+
+    /** Types into the shown sheet's field with this hint (its own or its TextInputLayout's). */
+    private static void typeInSheet(String hint, String text) {
+        EditText f = byHint(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hint);
+        assertTrue("no field " + hint + " in the sheet", f != null && f.getWidth() > 0);
+        f.setText(text);
+    }
+
+    private static EditText byHint(View v, String hint) {
+        if (v instanceof TextInputLayout && hint.equals(String.valueOf(((TextInputLayout) v).getHint()))) return ((TextInputLayout) v).getEditText();
+        if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) return (EditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = byHint(((ViewGroup) v).getChildAt(i), hint);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** The view under v that shows exactly this text. */

@@ -62,7 +62,7 @@ public class CreateMemberNoticeTest {
         assertTrue(app.describe(), app.texts().contains("Write a post") && !app.texts().contains("Water off on Sunday"));
     }
 
-    /** J06: an administrator's notice goes on the board at once; it shows in the feed with its expiry, opens in full, and is in the administrator's list. */
+    /** J06: an administrator's notice goes on the board at once; it shows in the feed with its expiry, opens in full, and is in the administrator's list, where a member's notice is approved. */
     @Test
     public void adminNoticeIsReadOnTheBoard() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
@@ -86,10 +86,23 @@ public class CreateMemberNoticeTest {
         assertEquals(app.describe(), NoticeDetailsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Lift B is stopped from 10 to 1"));
 
+        // A member's notice (sent in her own session) is approved from the administrator's list, by the words on screen.
+        java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
+        java.net.CookieHandler.setDefault(null);
+        post("noticeboard/m_member_post_notice/", post("auth/m_login/", null, "email=neighbour@example.com&password=Neighbour@123"),
+                "subject=Parking+lines+repainted&body=Use+the+visitor+bay+on+Friday&expires_in=1&notice_access_level=all&guid=g1");
+        java.net.CookieHandler.setDefault(appCookies);
         app.start("com.cymevo.revamp.dashboard.noticeboard.admin.AdminNoticeListActivity");
         app.settle(2000);
-        app.step("approvedNoticeChip");
-        assertTrue(app.describe(), app.texts().contains("Lift maintenance on Monday"));
+        assertTrue(app.describe(), app.texts().contains("Parking lines repainted"));
+        app.step("@Approve");
+        app.settle(1000);
+        app.step("@Special notice");
+        app.step("@Submit");
+        app.settle(2000);
+        assertEquals(app.describe(), "Notice has been approved successfully", toastText());
+        app.step("@Approved");
+        assertTrue(app.describe(), app.texts().contains("Lift maintenance on Monday") && app.texts().contains("Parking lines repainted"));
     }
 
     /** Clicks the nearest clickable view around the shown text. */
@@ -131,7 +144,7 @@ public class CreateMemberNoticeTest {
         if (session != null) c.setRequestProperty("Cookie", session);
         try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
         String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), cookie = c.getHeaderField("Set-Cookie");
-        assertTrue(body, body.contains("\"m_app_status_code\":200"));
+        assertTrue(body, body.matches("(?s).*\"m_app_status_code\":20[02].*"));
         return cookie == null ? body : cookie.split(";")[0];
     }
 }
