@@ -65,19 +65,20 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
         assertTrue(app.describe(), app.texts().contains("Garden club"));
         app.step("frameShowProfile");
-        app.step("frame_list_ofMembers");
+        app.step("@2 Members");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("2 group members"));
 
         // Its admin makes the neighbour an admin, dismisses him and removes him from the group.
         memberMenu(app, "Second Neighbour", "Add as Admin");
+        assertTrue(app.describe(), java.util.Collections.frequency(app.texts(), "Admin") == 2);
         memberMenu(app, "Second Neighbour", "Dismiss as Admin");
         memberMenu(app, "Second Neighbour", "Remove Second Neighbour");
         app.step("@Yes");
         assertTrue(app.describe(), app.texts().contains("1 group members") && !app.texts().contains("Second Neighbour"));
 
         // The group's invite link; having left the group, the member opens the link and is in the group again.
-        app.step("textViewInviteViaLink");
+        app.step("@Invite via link");
         app.settle(1000);
         String link = ((TextView) app.waitFor("textViewInviteViaLink", 5000)).getText().toString();
         assertTrue(app.describe(), link.contains("/chat_invite/"));

@@ -75,17 +75,20 @@ public class CommunityGalleryTest {
         TextView name = textOf(app.current().getWindow().getDecorView(), "Diwali 2026");
         assertNotNull("album not listed: " + app.describe(), name);
         assertTrue(app.describe(), app.texts().contains("0 Photo"));
-        rowOf(name).performClick();
+        app.step("@Diwali 2026");
         app.settle(2000);
         assertEquals(app.describe(), GalleryActivity.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains("Diwali 2026"));
+        // The album's title, description and count stand apart, each with its size.
+        View root = app.current().getWindow().getDecorView();
+        apart(textOf(root, "Diwali 2026"), textOf(root, "Lights in the courtyard"), textOf(root, "0 Photos"));
 
         // A photo picked from the phone's gallery goes up (the upload service started as the system starts it) and is in the album.
         File photo = new File(app.current().getCacheDir(), "lights.jpg");
         try (FileOutputStream o = new FileOutputStream(photo)) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o); }
-        for (String s : ("fabAdd,buttonAddPhoto,allow,allow,allow,@Gallery,pick:" + photo).split(",")) app.step(s);
+        for (String s : ("fabAdd,@Add photos,allow,allow,allow,@Gallery,pick:" + photo).split(",")) app.step(s);
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments())
-            if (f instanceof GalleryAddPhotosFragment) f.getView().findViewById(app.current().getResources().getIdentifier("buttonCancel", "id", "com.cymevo")).performClick();  // Done
+            if (f instanceof GalleryAddPhotosFragment) apart(textOf(f.getView(), "Add photos"), textOf(f.getView(), "Done"));
+        app.step("@Done");
         Intent upload;
         do upload = Shadows.shadowOf(app.current().getApplication()).getNextStartedService();
         while (upload != null && (upload.getComponent() == null || !upload.getComponent().getClassName().equals(GalleryImageUploadService.class.getName())));
@@ -97,6 +100,28 @@ public class CommunityGalleryTest {
             app.settle(1000);
         } while (!app.texts().contains("1 Photo") && System.currentTimeMillis() < end);
         assertTrue(app.describe(), app.texts().contains("1 Photo"));
+        // The album shows the photo in its grid, under the count and the month.
+        app.step("@Diwali 2026");
+        app.settle(2000);
+        root = app.current().getWindow().getDecorView();
+        apart(textOf(root, "1 photo"), textOf(root, "This month"), root.findViewById(app.current().getResources().getIdentifier("imageView", "id", "com.cymevo")));
+    }
+
+    /** Each view is shown with a size, and none covers another. */
+    private static void apart(View... views) {
+        for (int i = 0; i < views.length; i++) {
+            assertNotNull("view " + i + " not shown", views[i]);
+            int[] a = new int[2];
+            views[i].getLocationOnScreen(a);
+            assertTrue("view " + i + " has no size", views[i].getWidth() > 0 && views[i].getHeight() > 0);
+            for (int j = 0; j < i; j++) {
+                int[] b = new int[2];
+                views[j].getLocationOnScreen(b);
+                assertTrue("view " + i + " covers view " + j, !android.graphics.Rect.intersects(
+                        new android.graphics.Rect(a[0], a[1], a[0] + views[i].getWidth(), a[1] + views[i].getHeight()),
+                        new android.graphics.Rect(b[0], b[1], b[0] + views[j].getWidth(), b[1] + views[j].getHeight())));
+            }
+        }
     }
 
     /** The list row (or tab) that holds the view. */
