@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 /**
  * J36: a signed-in member's new push token is registered with the server (the old one dropped first), and a notice push that
  * Firebase hands the messaging service shows a notification that opens the notice through the click receiver, and is listed
- * in the Notifications tab.
+ * in the Notifications tab, whose row opens the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -64,5 +64,9 @@ public class PushRegistrationTest {
         app.step("navigation_notifications");
         app.settle(1000);
         assertTrue(app.describe(), app.texts().contains("Test Resident posted a Notice") && app.texts().contains("Water supply off on Sunday"));
+        // Its row opens the notice.
+        app.step("@Water supply off on Sunday");
+        app.settle(2000);
+        assertEquals(app.describe(), com.cymevo.revamp.dashboard.feedDetails.NoticeDetailsActivity.class, app.current().getClass());
     }
 }

@@ -275,7 +275,7 @@ public class AdminPollAdapter extends RecyclerView.Adapter<AdminPollAdapter.MyVi
         TextView dec_reason_text = mBottomSheetDialog.findViewById(R.id.dec_reason_text);
         TextView reasontext = mBottomSheetDialog.findViewById(R.id.reasontext);
         EditText reason_edittxt = mBottomSheetDialog.findViewById(R.id.reason_edittxt);
-        TextView canceltext = mBottomSheetDialog.findViewById(R.id.canceltext);
+        TextView canceltext = mBottomSheetDialog.findViewById(R.id.cancel);
         TextView action_text = mBottomSheetDialog.findViewById(R.id.action_text);
         RelativeLayout reason_layout = mBottomSheetDialog.findViewById(R.id.reason_layout);
 

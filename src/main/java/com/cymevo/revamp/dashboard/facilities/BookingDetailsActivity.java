@@ -642,7 +642,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
         TextView title_text = mBottomsheetDialog.findViewById(R.id.title);
         TextView hiddenText = mBottomsheetDialog.findViewById(R.id.errortxt);
         TextView add_comment_txt = mBottomsheetDialog.findViewById(R.id.add_comment_txt);
-        EditText reason_edittxt = mBottomsheetDialog.findViewById(R.id.reason_text);
+        EditText reason_edittxt = mBottomsheetDialog.findViewById(R.id.reason_edittxt);
         TextView cancel_action = mBottomsheetDialog.findViewById(R.id.cancel);
         TextView action_text = mBottomsheetDialog.findViewById(R.id.action_text);
         // Open the sheet fully expanded

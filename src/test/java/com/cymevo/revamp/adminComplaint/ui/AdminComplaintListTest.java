@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator closes it with a note; the filter sheet's Open leaves it out. */
+/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator closes it with a note (a note template fills it first); the filter sheet's Open leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminComplaintListTest {
     @Test
@@ -51,6 +51,10 @@ public class AdminComplaintListTest {
         click(detail, "Close");
         app.settle(2000);
         assertEquals(app.describe(), AdminUpdateComplaintActivity.class, app.current().getClass());
+        // A note template's Use puts its words in the note.
+        app.step("@Use a note template");
+        app.step("@Use");
+        assertTrue(app.describe(), app.texts().contains("A technician will visit on the next working day."));
         app.step("editTextNote=Lift repaired by the vendor");
         app.step("@Update");
         app.settle(3000);

@@ -28,7 +28,7 @@ public class BroadcastListTest {
         app.settle(2000);
         app.step("fabAdd");
         clickInSheets(app, "Choose a template");
-        app.step("buttonUseTemplate");
+        clickInSheets(app, "Use");
         app.settle(1000);
         assertEquals(SMSComposeActivity.class, app.current().getClass());
         assertTrue(app.describe(), String.join(" ", app.texts()).contains("Water supply will be off on"));

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: a resident raises a complaint from the complaint list and finds it in the list, then opens its details; once it is closed, the 4-star rating and note given to it stay with it. */
+/** J12: a resident raises a complaint from the complaint list and finds it in the list, then opens its details, its status on the screen; once it is closed, the 4-star rating and note given to it stay with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseComplaintTest {
     @Test
@@ -47,6 +47,8 @@ public class RaiseComplaintTest {
         app.settle(3000);
         assertEquals(app.describe(), ComplaintDetailActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Water leaks under the kitchen sink"));
+        // Its status stands on the screen, above the note row.
+        assertTrue(app.describe(), find(app.current().getWindow().getDecorView(), "Open").getGlobalVisibleRect(new android.graphics.Rect()));
 
         // The resident closes it with a note, then rates it: the rating bar sends its stars as "4.0".
         Activity detail = app.current();

@@ -21,51 +21,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: a booking of a facility that needs approval waits in the administrator's pending list; approving it moves it to the approved bookings. */
+/** J13: a booking of a facility that needs approval waits in the administrator's pending list; declining one with a comment and approving the next empty it, and the approved one shows in the approved bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminFacilityApprovalTest {
     @Test
     public void approvedBookingLeavesPendingList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
-        app.start("com.cymevo.revamp.dashboard.facilities.ConfirmBookActivity", "facility_id=22", "facility_name=Tennis court", "facility_image=");
-        app.settle(2000);
-        Activity confirm = app.current();
-        app.step("tomorrow_switch");
-        app.settle(2000);
-        click(confirm, "05:00 PM - 06:00 PM");
-        app.settle(1000);
-        app.step("book_button");
-        click(confirm, "Request");
-        app.settle(2000);
-        assertTrue(app.describe(), confirm.isFinishing());
+        // One booking is declined with a comment typed in the sheet's field, the next approved.
+        for (String[] d : new String[][] {{"05:00 PM - 06:00 PM", "Decline", "Court closed for repairs"}, {"06:00 PM - 07:00 PM", "Approve", "Enjoy the game"}}) {
+            app.start("com.cymevo.revamp.dashboard.facilities.ConfirmBookActivity", "facility_id=22", "facility_name=Tennis court", "facility_image=");
+            app.settle(2000);
+            Activity confirm = app.current();
+            app.step("tomorrow_switch");
+            app.settle(2000);
+            click(confirm, d[0]);
+            app.settle(1000);
+            app.step("book_button");
+            click(confirm, "Request");
+            app.settle(2000);
+            assertTrue(app.describe(), confirm.isFinishing());
 
-        Activity admin = app.start("com.cymevo.revamp.dashboard.adminFacility.AdminFacilityActivity");
-        app.settle(3000);
-        List<String> shown = app.texts();
-        assertTrue(shown.toString(), shown.contains("1 Approval Pending"));
-        assertTrue(shown.toString(), shown.contains("Tennis court"));
-        click(admin, "Approve");
-        app.settle(500);
-        type("reason_et", "Enjoy the game");
-        click(admin, "Approve");
-        app.settle(3000);
-        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) admin.findViewById(com.cymevo.R.id.facilityRecyclerView)).getAdapter().getItemCount());
+            Activity admin = app.start("com.cymevo.revamp.dashboard.adminFacility.AdminFacilityActivity");
+            app.settle(3000);
+            List<String> shown = app.texts();
+            assertTrue(shown.toString(), shown.contains("1 Approval Pending"));
+            assertTrue(shown.toString(), shown.contains("Tennis court"));
+            click(admin, d[1]);
+            app.settle(500);
+            type("Add a comment", d[2]);
+            click(admin, d[1]);
+            app.settle(3000);
+            assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) admin.findViewById(com.cymevo.R.id.facilityRecyclerView)).getAdapter().getItemCount());
+        }
 
         app.start("com.cymevo.revamp.dashboard.adminFacility.AdminFacilityActivity");
         app.settle(3000);
-        shown = app.texts();
+        List<String> shown = app.texts();
         assertFalse(shown.toString(), shown.contains("1 Approval Pending"));
         assertTrue(shown.toString(), shown.contains("Tennis court"));
     }
 
-    /** Types into the view with this id in the shown dialog. */
-    private static void type(String idName, String text) {
+    /** Types into the field of the shown dialog that has this hint and a width. */
+    private static void type(String hint, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            int id = d.getContext().getResources().getIdentifier(idName, "id", "com.cymevo");
-            View v = d.isShowing() ? d.findViewById(id) : null;
-            if (v instanceof TextView) { ((TextView) v).setText(text); return; }
+            View v = d.isShowing() ? findHint(d.getWindow().getDecorView(), hint) : null;
+            if (v != null) { ((TextView) v).setText(text); return; }
         }
-        throw new AssertionError("no dialog view " + idName);
+        throw new AssertionError("no dialog field hinted " + hint);
+    }
+
+    private static View findHint(View v, String hint) {
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && hint.equals(String.valueOf(((TextView) v).getHint()))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findHint(((ViewGroup) v).getChildAt(i), hint);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and the home's bookings section shows it and opens my bookings, which list it. */
+/** J14: a resident books a facility slot for tomorrow; the booking's details show, and the facility list then shows it as recently booked, and the home's bookings section shows it and opens my bookings, which list it; its row opens its details, and its Cancel booking cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookFacilityTest {
     @Test
@@ -70,6 +70,16 @@ public class BookFacilityTest {
         shown = app.texts();
         assertEquals(app.describe(), VisitorsListActivity.class, app.current().getClass());
         assertTrue(shown.toString(), shown.contains("Clubhouse"));
+        // Its row opens the booking's details; back in the list, its Cancel booking cancels it.
+        click(app.current(), "Clubhouse");
+        app.settle(2000);
+        assertEquals(app.describe(), BookingDetailsActivity.class, app.current().getClass());
+        app.step("back");
+        app.settle(2000);
+        click(app.current(), "Cancel booking");
+        click(app.current(), "YES");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Cancelled"));
     }
 
     /** Clicks the view showing exactly this text (or its nearest clickable parent), in a shown dialog or else the screen. */

@@ -244,7 +244,7 @@ public class AdminFacilityAdapter extends RecyclerView.Adapter<AdminFacilityAdap
         // contain them.
         TextView hidden_view = bottomSheetDialog.findViewById(R.id.please_speak_tv);
         TextView reason_title = bottomSheetDialog.findViewById(R.id.reason_tv);
-        EditText reason_edittxt = bottomSheetDialog.findViewById(R.id.reason_et);
+        EditText reason_edittxt = bottomSheetDialog.findViewById(R.id.reason_edittxt);
         TextView cancel = bottomSheetDialog.findViewById(R.id.cancel);
         TextView submit = bottomSheetDialog.findViewById(R.id.action_text);
         FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
