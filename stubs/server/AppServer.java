@@ -1054,9 +1054,7 @@ public final class AppServer {
             return ok(obj("attendance_details", a));
         });
         handlers.put("m_member_add_vaccination_info", r -> {
-            String type = r.get("vaccine_type_id"), name = "";
-            for (JsonElement t : r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_vaccination_meta_data").getAsJsonArray("vaccine_types"))
-                if (s(t, "id").equals(type)) name = s(t, "name");
+            String type = r.get("vaccine_type_id"), name = vaccineName(r, type);
             if (name.isEmpty() || r.get("dose_date").isEmpty()) return fail(400, "Please choose the vaccine and the date");
             String id = nextId(), who = r.get("user_id").isEmpty() ? r.uid() : r.get("user_id");
             family("vaccination").add(obj("id", id, "vaccination_info_id", id, "comm_id", r.cid(), "created_by", r.uid(), "user_id", who,
@@ -1065,6 +1063,20 @@ public final class AppServer {
                     "inserted_on", now(), "last_updated_by", r.uid(), "last_updated_on", now(), "last_updated_by_full_name", s(r.user, "name"),
                     "vaccination_certificates", new JsonArray()));
             return ok(obj("vaccination_info_id", id), "Vaccination details saved");
+        });
+        // A dose edited (path: its vaccination_info_id): the vaccine, dose and date as the add takes them, the name from the type.
+        handlers.put("m_member_edit_vaccination_info", r -> {
+            JsonObject v = byId(r, "vaccination", r.args.isEmpty() ? "" : r.args.get(0));
+            if (v == null) return fail(404, "Not found");
+            if (!s(v, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(403, "Not allowed");
+            String type = r.get("vaccine_type_id"), name = vaccineName(r, type);
+            if (name.isEmpty() || r.get("dose_date").isEmpty()) return fail(400, "Please choose the vaccine and the date");
+            for (String k : new String[]{"vaccine_type_id", "dose_number", "dose_date"}) v.addProperty(k, r.get(k));
+            v.addProperty("vaccine_name", name);
+            v.addProperty("last_updated_by", r.uid());
+            v.addProperty("last_updated_on", now());
+            v.addProperty("last_updated_by_full_name", s(r.user, "name"));
+            return ok(obj("vaccination_info_id", s(v, "id")), "Vaccination details updated");
         });
         handlers.put("m_member_get_vaccination_info", r -> {
             String who = r.args.isEmpty() ? r.uid() : r.args.get(0);
@@ -1159,7 +1171,8 @@ public final class AppServer {
         handlers.put("m_get_user_profile", this::profile);
         handlers.put("m_get_user_profile_v2", this::profileSections);
         // The member's own profile form (EditMemberProfileActivity): the name (where the community lets members change it), phone,
-        // e-mail and privacy choices, which m_get_my_profile then gives back.
+        // e-mail, privacy choices and each other field that the form sent (bio, gender, dates, blood group, alternate numbers and
+        // e-mail...), which m_get_my_profile then gives back.
         handlers.put("m_edit_my_profile", r -> {
             String email = r.get("email"), phone = r.get("mobile_phone").replaceAll("\\D", "");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(500, "Please give a valid e-mail id");
@@ -1170,6 +1183,9 @@ public final class AppServer {
             r.user.addProperty("phone", phone);
             r.user.addProperty("hide_mob_num", r.get("hide_mobile"));
             for (String k : new String[]{"hide_email", "allow_in_app_calling", "show_gender", "show_blood_group", "show_birthday", "show_anivdate"}) r.user.addProperty(k, r.get(k));
+            for (String k : new String[]{"additional_info", "gender", "birthday", "anniversary_date", "blood_group", "is_medical_specialist", "govt_issued_id_no", "alt_email_id",
+                    "alt_contact_1", "alt_contact_1_country_code", "alt_contact_2", "alt_contact_2_country_code", "alt_contact_3", "alt_contact_3_country_code"})
+                if (r.p.containsKey(k)) r.user.addProperty(k, r.get(k));
             return ok(obj("user_id", r.uid()), "Profile updated successfully");
         });
         // Temporary S3 credentials as the uploaders read them (all six keys); the bucket is the community's folder.
@@ -1580,7 +1596,10 @@ public final class AppServer {
         handlers.put("m_get_asset_forms_detail", r -> {
             JsonObject a = asset(r, r.get("asset_id"));
             if (a == null) return fail(404, "Asset not found");
-            return a.has("forms") && !a.getAsJsonArray("forms").isEmpty() ? ok(obj("forms", a.get("forms"))) : fail(313, "No forms for this asset");
+            // The asset names its forms by id; each is one of the community's forms (m_form_answer finds its questions there).
+            JsonArray rows = new JsonArray();
+            for (JsonElement f : forms(r)) if (a.has("forms") && a.getAsJsonArray("forms").contains(f.getAsJsonObject().get("form_id"))) rows.add(formRow(f));
+            return !rows.isEmpty() ? ok(obj("forms", rows)) : fail(313, "No forms for this asset");
         });
         handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
         handlers.put("m_contact_directory", r -> ok(obj("contact_directory", r.comm.has("contact_directory") ? r.comm.get("contact_directory") : new JsonArray())));
@@ -1700,8 +1719,7 @@ public final class AppServer {
         // Maintenance log forms (forms/*): the community's forms (seed), each with its questions and the answers last saved.
         handlers.put("m_get_all_forms", r -> {
             JsonArray a = new JsonArray();
-            for (JsonElement f : forms(r))
-                a.add(obj("form_id", s(f, "form_id"), "title", s(f, "title"), "form_description", s(f, "form_description"), "last_updated_on", s(f, "last_updated_on")));
+            for (JsonElement f : forms(r)) a.add(formRow(f));
             return ok(obj("forms", a));
         });
         handlers.put("m_form_answer", r -> {
@@ -2054,9 +2072,17 @@ public final class AppServer {
         if (!bookings.isEmpty()) data.add(obj("type", "facility_bookings", "view_type", "list", "section_title", "My bookings", "data", bookings));
         JsonArray visitors = new JsonArray();   // the visits to the caller's units, newest first (RecentActivityCard: the way to the visitor log)
         List<JsonObject> visits = visible(r, "visitor");
-        Collections.reverse(visits);
+        visits.addAll(visible(r, "gatepass"));   // and the gate passes that the caller issued, which the same list holds (its Gate passes chip)
+        visits.sort((a, b) -> Long.compare(Long.parseLong(s(b, "id")), Long.parseLong(s(a, "id"))));
         for (JsonObject v : visits)
-            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))) && s(v, "visit_date").matches("\\d{2}/\\d{2}/\\d{4}.*"))
+            if (v.has("material_pass_id")) {
+                if (!s(v, "created_by").equals(r.uid())) continue;
+                JsonObject u = unit(r.comm, s(v, "ru_id"));
+                String day = s(v, "issued_for_date"), on = s(v, "issued_on");
+                visitors.add(obj("title", s(v, "description"), "sub_title", s(v, "description"), "type", "Gate pass", "mobile", s(v, "mobile_phone"),
+                        "date", day.matches("\\d{2}/\\d{2}/\\d{4}.*") ? day.substring(0, 10) : on.substring(8, 10) + "/" + on.substring(5, 7) + "/" + on.substring(0, 4),
+                        "to_meet", "", "block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"), "start_datetime", "", "end_datetime", "", "img_url", "", "event_type", "", "time", ""));
+            } else if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))) && s(v, "visit_date").matches("\\d{2}/\\d{2}/\\d{4}.*"))
                 visitors.add(obj("title", s(v, "visitor_name"), "sub_title", s(v, "visitor_org").isEmpty() ? s(v, "visitor_name") : s(v, "visitor_org"), "type", s(v, "visitor_type"),
                         "mobile", s(v, "visitor_mobile"), "date", s(v, "visit_date").substring(0, 10), "to_meet", s(v, "to_meet"), "block_name", s(v, "block_name"), "ru_num", s(v, "ru_num"),
                         "start_datetime", s(v, "approved_start_datetime"), "end_datetime", s(v, "approved_end_datetime"), "img_url", s(v, "visitor_image"), "event_type", "", "time", ""));
@@ -2296,9 +2322,35 @@ public final class AppServer {
         }
         p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,
                 "residing_status", "Residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
-        p.add("profile_bio", GSON.toJsonTree(List.of(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""))));
-        p.add("contact_details", GSON.toJsonTree(List.of(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"),
-                obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"))));
+        JsonArray bio = new JsonArray(), contacts = new JsonArray();
+        bio.add(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""));
+        // What the member's own form kept (m_edit_my_profile), under the labels that the profile and the form read (dates as the form
+        // shows them); another member sees what she did not keep to herself.
+        boolean own = u == r.user;
+        for (String[] f : new String[][]{{"additional_info", "Bio", ""}, {"gender", "Gender", "show_gender"}, {"birthday", "Date of birth", "show_birthday"},
+                {"anniversary_date", "Anniversary", "show_anivdate"}, {"blood_group", "Blood group", "show_blood_group"},
+                {"is_medical_specialist", "Medical practitioner", ""}, {"govt_issued_id_no", "Govt. ID number", "own"}}) {
+            String v = s(u, f[0]);
+            if (v.isEmpty() || !own && (f[2].equals("own") || "0".equals(s(u, f[2])))) continue;
+            if (f[0].equals("is_medical_specialist")) v = "1".equals(v) ? "Yes" : "No";
+            try {
+                if (f[0].matches("birthday|anniversary_date")) v = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(v));
+            } catch (java.text.ParseException kept) { }
+            bio.add(obj("field_label", f[1], "field_value", v, "field_icon", ""));
+        }
+        contacts.add(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"));
+        contacts.add(obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"));
+        for (int i = 1; i <= 3; i++) {
+            if (s(u, "alt_contact_" + i).isEmpty()) continue;
+            String code = s(u, "alt_contact_" + i + "_country_code"), country = "";   // sent as the country's phone code (91), shown by its code (IN)
+            for (JsonElement c : countries) if (s(c, "phone_country_code").equals(code)) country = s(c, "country_code");
+            contacts.add(obj("field_label", "Alternate Contact number-" + i, "field_value", s(u, "alt_contact_" + i), "field_icon", "", "privacy_level", "", "privacy_level_icon", "",
+                    "contact_type", "phone_number", "country_code", country, "country_code_char", code));
+        }
+        if (!s(u, "alt_email_id").isEmpty())
+            contacts.add(obj("field_label", "Alternate email id", "field_value", s(u, "alt_email_id"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"));
+        p.add("profile_bio", bio);
+        p.add("contact_details", contacts);
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
         // The member's privacy choices as the profile screens read them; a member who never changed them has the defaults.
@@ -2321,6 +2373,12 @@ public final class AppServer {
         String label = doses == 0 ? "Not vaccinated" : doses >= max ? "Fully vaccinated (" + name + ")" : "Partially vaccinated (" + name + ", " + doses + " of " + max + ")";
         return obj("no_of_dose", doses, "last_dose_date", last, "vaccination_status_label", label, "icon", "",
                 "vaccination_status_text", doses == 0 ? "Add your vaccination details" : "Last dose on " + last);
+    }
+
+    private static String vaccineName(Req r, String typeId) {
+        for (JsonElement t : r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_vaccination_meta_data").getAsJsonArray("vaccine_types"))
+            if (s(t, "id").equals(typeId)) return s(t, "name");
+        return "";
     }
 
     private static int maxDoses(Req r, String typeId) {
@@ -3318,6 +3376,11 @@ public final class AppServer {
         return r.comm.has("forms") ? r.comm.getAsJsonArray("forms") : new JsonArray();
     }
 
+    /** A form as the lists of forms read it (the maintenance logs' and an asset's). */
+    private static JsonObject formRow(JsonElement f) {
+        return obj("form_id", s(f, "form_id"), "title", s(f, "title"), "form_description", s(f, "form_description"), "last_updated_on", s(f, "last_updated_on"));
+    }
+
     private JsonArray billingPeriods(Req r) {
         return r.comm.has("billing_periods") ? r.comm.getAsJsonArray("billing_periods") : new JsonArray();
     }
@@ -4046,19 +4109,25 @@ public final class AppServer {
         return ok(a);
     }
 
-    /** The caller's payment whose history row has this value under key, with the invoice charges it paid (its idCharge). */
+    /**
+     * The caller's payment whose history row has this value under key, with the invoice charges it paid: its idCharge, as the app
+     * sends it (JSON array text, the amount put on each in the payment list beside it) or as the seed lists them ("401,402", paid in full).
+     */
     private Reply paymentDetails(Req r, String key, String value) {
         for (JsonElement row : paymentHistory(r).data().getAsJsonArray()) {
             if (value.isEmpty() || !s(row, key).equals(value)) continue;
-            List<String> paid = List.of(s(byId(r, "payment", s(row, "payment_id")), "idCharge").split(","));
+            JsonObject p = byId(r, "payment", s(row, "payment_id"));
+            JsonArray paid = jsonList(s(p, "idCharge")), put = jsonList(s(p, "payment"));
             JsonArray charges = new JsonArray();
             for (JsonElement inv : r.comm.getAsJsonArray("invoices"))
-                for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges"))
-                    if (paid.contains(s(c, "charge_id"))) {
+                for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges")) {
+                    int i = paid.asList().indexOf(new JsonPrimitive(s(c, "charge_id")));
+                    if (i >= 0) {
                         JsonObject u = unit(r.comm, s(inv, "ru_id"));
-                        charges.add(obj("amount_for_charge", s(c, "charge_amount"), "invoice_number", s(inv, "invoice_number"), "unit", s(u, "ru_num"),
+                        charges.add(obj("amount_for_charge", i < put.size() ? put.get(i).getAsString() : s(c, "charge_amount"), "invoice_number", s(inv, "invoice_number"), "unit", s(u, "ru_num"),
                                 "block", blockName(r.comm, s(u, "b_id")), "charge_description", s(c, "charge_type_desc") + ": " + s(c, "charge_desc")));
                     }
+                }
             row.getAsJsonObject().add("charge_details", charges);
             return ok(row);
         }

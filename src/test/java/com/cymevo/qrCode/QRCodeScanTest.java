@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J24: a code that is not the community's is refused; the water pump's code offers its actions in a sheet: its details show
- * its timeline's dates, and an admin's complaint from it names the pump.
+ * its timeline's dates, an admin's complaint from it names the pump, and its log form shows its questions and saves the answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScanTest {
@@ -44,5 +44,16 @@ public class QRCodeScanTest {
         app.settle(2000);
         assertEquals(app.describe(), AdminNewComplaintActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Water pump 1"));   // the asset row
+
+        // Its log form (one of the community's forms) shows its questions; the saved log dates the asset's form.
+        app.start("com.cymevo.qrCode.QRCodeScanActivity");
+        app.settle(1500);
+        for (String s : "scan:gm-assets|311,wait:2000,@Forms,wait:2000,@Daily pump check,wait:2000".split(",")) app.step(s);
+        com.cymevo.loginrevamp.StartTest.type(app, "Outlet pressure (bar)", "3");
+        app.step("@No");
+        app.step("save_button");
+        app.settle(3000);
+        assertEquals(app.describe(), AssetForms.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Last Updated On: ")));
     }
 }

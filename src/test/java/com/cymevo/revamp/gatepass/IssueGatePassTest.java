@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: a member picks a staff member, issues a gate pass for material, finds it in the older gate pass list and active under
- * the gate passes of the activity log, and opens it for editing with its description filled in.
+ * J20: a member picks a staff member, issues a gate pass for material, finds it in the older gate pass list, and from the home's
+ * recent activities active under the gate passes of the activity log, and opens it for editing with its description filled in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueGatePassTest {
@@ -39,7 +39,12 @@ public class IssueGatePassTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Two cartons of books", "Ravi Kumar")));
 
-        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity", "from=fromGatepass");
+        // The home's recent activities hold it (this unit has had no visitor); the card opens the log, whose Gate Passes list it.
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.settle(3000);
+        app.step("@Two cartons of books");
+        app.settle(2000);
+        app.step("@Gate Passes");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Two cartons of books"));
         assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J17: the resident opens Payments and sees the unpaid invoice of unit A-101 and the total due (2,500 + 300 of the seeded invoice),
  * the invoice's details (generated on 1 December), and in the statement November's invoice, paid by cheque; paying the invoice from
- * its row by credit card hands the order to the gateway, whose unpaid answer the app reports; the payment history's cheque lists
- * the charges it paid.
+ * its row by credit card (1,000 of its maintenance) hands the order to the gateway, whose unpaid answer the app reports; in the
+ * payment history, that card payment lists the charges it was for, with its amounts, and the cheque the charges it paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the statement's list lays out its rows as on a device
@@ -50,6 +50,8 @@ public class FinancialsActivityTest {
         app.step("@Pay now");
         app.settle(1000);
         assertEquals(app.describe(), EditChargesActivity.class, app.current().getClass());
+        app.step("btn_edit_charge");
+        app.step("amount_edittext=1000");   // 1,000 of the maintenance charge's 2,500
         app.step("@Next");
         app.settle(3000);
         Activity options = app.current();
@@ -69,6 +71,10 @@ public class FinancialsActivityTest {
         app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
         assertTrue(app.describe(), app.waitFor("paymentHistoryBtn", 15000).getWidth() > 0);
         app.step("paymentHistoryBtn");
+        app.step("@CreditCard Payment");   // the card payment's details: the charges it was for, with what it put on each
+        app.settle(1500);
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Invoice # INV-41", "Maintenance: Maintenance", "₹1,000.00", "₹300.00")));
+        ShadowDialog.getLatestDialog().dismiss();
         app.step("@Cheque Payment");
         app.settle(1500);
         assertTrue(app.describe(), app.texts().contains("Invoice # INV-40") && app.texts().contains("Utilities: Water"));

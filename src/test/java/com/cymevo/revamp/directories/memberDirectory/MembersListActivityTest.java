@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
- * (with its quarantine header), a search narrows it, and a member's profile shows their unit; the member edits her own profile.
+ * (with its quarantine header), a search narrows it, and a member's profile shows their unit; the member edits her own profile
+ * (phone, alternate e-mail, gender), which shows them when reopened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
@@ -60,12 +61,14 @@ public class MembersListActivityTest {
         for (String s : "navigation_more,@My profile,edit_profile_label".split(",")) app.step(s);
         assertTrue(app.describe(), app.texts().contains("9000000001") && app.texts().contains("resident@example.com"));
         ((TextView) find(app.current().getWindow().getDecorView(), "9000000001")).setText("9000000011");
-        app.step("@Save");
+        for (String s : "add_more_email_edittext=home@example.com,add_alt_email_btn,@Choose,@Female,confirm,@Save".split(",")) app.step(s);
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         for (String s : "navigation_more,@My profile".split(",")) app.step(s);
         app.settle(2000);
-        assertTrue(app.describe(), app.texts().contains("9000000011"));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("9000000011", "home@example.com")));
+        app.step("edit_profile_label");   // the form opens again with her gender
+        assertTrue(app.describe(), app.texts().contains("Female"));
     }
 
     private static View find(View v, String text) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record, and the profile shows it; its card opens the sheet of the doses; a unit under quarantine is listed with its menu. */
+/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record, and the profile shows it; its card opens the sheet of the doses, whose Edit makes it a Covaxin dose; a unit under quarantine is listed with its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVaccinationDetailsTest {
     @Test
@@ -51,6 +51,16 @@ public class AddVaccinationDetailsTest {
         app.step("@Partially vaccinated (Covishield, 1 of 2)");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covishield\u00AE"));
+        // Its Edit makes the dose Covaxin's: the sheet shows the vaccine that the edit chose.
+        app.step("edit");
+        app.settle(1500);
+        field(app, R.id.vaccineBrand).performClick();
+        pick(app, "Covaxin");
+        field(app, R.id.vaccineDoseNumber).performClick();
+        pick(app, "1");
+        app.step("submitBtn");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covaxin\u00AE"));
 
         // A unit under quarantine shows in the quarantine list, and its menu offers Edit and End quarantine.
         call("runit_v2/m_update_quarantine_info/", "enc_ru_id=101&total_infected_members=2&end_quarantine=0&start_date=01/12/2026&end_date=14/12/2026&notes=&has_active_covid_patient=Yes");
