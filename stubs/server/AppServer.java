@@ -2281,7 +2281,7 @@ public final class AppServer {
                 "comm_name", s(r.comm, "comm_name"));
         if (r.comm == null) return ok(p);
         // The member profile screen's sections: who, where they live, how to reach them, who else lives there.
-        String rel = "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant";
+        String rel = u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant";
         JsonArray lives = new JsonArray(), family = new JsonArray(), units = new JsonArray();
         for (JsonElement id : u.getAsJsonArray("units")) {
             if (unit(r.comm, id.getAsString()) == null) continue;
@@ -2291,7 +2291,7 @@ public final class AppServer {
                     "unit_name", unitName(r, id.getAsString()), "is_residing", "1", "relationship_type", rel));
             for (JsonObject o : users.values())
                 if (o != u && o.getAsJsonArray("units").contains(id) && o.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
-                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", "", "ralationship_type", "1".equals(s(o, "is_owner")) ? "Owner" : "Tenant",
+                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", "", "ralationship_type", o.has("relationship_type") ? s(o, "relationship_type") : "1".equals(s(o, "is_owner")) ? "Owner" : "Tenant",
                             "unit", unitName(r, id.getAsString()), "mobile_phone", s(o, "phone")));
         }
         p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J22: a member adds a new school bus, picks it from all school buses, and finds it in "my school buses"; the bus she already
+ * J22: a member adds a new school bus, picks it from all school buses, and finds it in "my school buses", and edits a bus's driver; the bus she already
  * rides opens with its details and its movements.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,12 @@ public class SchoolBusTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
         assertTrue(app.describe(), app.texts().contains("Mohan"));
+        app.step("imgMoreOptionClickable");  // a bus's options: Edit
+        app.step("@Edit");
+        app.step("editDriverName=Ramesh");
+        app.step("btnSave");
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Ramesh"));
 
         app.step("@Green Valley School");
         app.settle(2000);

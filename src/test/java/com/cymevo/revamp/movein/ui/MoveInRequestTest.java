@@ -70,12 +70,12 @@ public class MoveInRequestTest {
         app.step("textViewPendingLabel");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Administrators"));
-        app.step("buttonClose");
-        app.step("textViewApprove");
+        app.step("@Close");
+        app.step("@Approve");  // the row's, then the request sheet's, then the remarks sheet's
         app.settle(2000);
-        app.step("buttonApprove");
+        app.step("@Approve");
         app.step("editTextRemarks=Keys handed over");
-        app.step("buttonApprove");
+        app.step("@Approve");
         app.settle(2000);
         assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "Request approved successfully!") != null);
         assertFalse(app.describe(), app.texts().contains("Test Resident"));

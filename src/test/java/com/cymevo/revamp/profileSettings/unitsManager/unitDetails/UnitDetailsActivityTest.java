@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who
  * lives there; adds a lease (then, as the app leads on, a member of the family) from the unit's add sheet, and sees both
- * on the unit; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen.
+ * on the unit, and Asha's profile; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitDetailsActivityTest {
@@ -58,6 +58,11 @@ public class UnitDetailsActivityTest {
         app.settle(2000);
         File deed = new File(app.current().getExternalFilesDir(null), "sale-deed-a-101.pdf");
         assertTrue(deed.exists() && new String(Files.readAllBytes(deed.toPath())).contains("Sale deed of A-101"));
+
+        openUnit(app);
+        app.step("@Asha Kumar");  // her profile, with the relationship she was added with
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Family of Owner - Residing"));
 
         openUnit(app);
         app.step("@See Unit Details");
