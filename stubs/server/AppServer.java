@@ -1207,17 +1207,21 @@ public final class AppServer {
         handlers.put("m_admin_comp_update", r -> complaintNote(r, null));
         handlers.put("m_update_complaint_rating", this::rateComplaint);
         handlers.put("m_get_admin_comp_update_data", r -> {
-            // What an administrator may set on a complaint: the community's administrators (no assets or staff here). The update
-            // screen (is_comp_update 1) reads them as one list; the new-complaint screen (0) per category, with the community's
-            // members by unit (mem_dir) and the categories, to log a complaint on a member's behalf.
+            // What an administrator may set on a complaint: the community's asset groups and assets, its maintenance staff and its
+            // administrators. The update screen (is_comp_update 1) reads the administrators as one list; the new-complaint screen
+            // (0) per category, with the community's members by unit (mem_dir) and the categories, to log a complaint on a
+            // member's behalf.
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
-            JsonArray admins = new JsonArray(), users = new JsonArray();
+            JsonArray admins = new JsonArray(), users = new JsonArray(), groups = new JsonArray(), assets = new JsonArray(), staff = new JsonArray();
+            for (JsonElement g : r.comm.getAsJsonArray("asset_groups")) groups.add(obj("grp_id", s(g, "asset_group_id"), "grp_name", s(g, "asset_group_name")));
+            for (JsonElement a : r.comm.getAsJsonArray("assets")) assets.add(obj("ass_group_id", s(a, "asset_group_id"), "asset_id", s(a, "asset_id"), "ass_name", s(a, "asset_name")));
+            for (JsonElement x : r.comm.getAsJsonArray("staff_directory")) staff.add(obj("staff_id", s(x, "staff_id"), "full_name", s(x, "full_name")));
             for (JsonObject u : this.users.values())
                 if (isAdmin(u) && u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) {
                     admins.add(obj("admin_id", s(u, "user_id"), "admin_name", s(u, "name")));
                     users.add(obj("user_id", Integer.parseInt(s(u, "user_id")), "user_name", s(u, "name")));
                 }
-            JsonObject d = obj("asset_group_dir", new JsonArray(), "asset_dir", new JsonArray(), "staff", new JsonArray(), "assigned_to", admins,
+            JsonObject d = obj("asset_group_dir", groups, "asset_dir", assets, "staff", staff, "assigned_to", admins,
                     "is_complaint_rca_enabled", 0, "is_rca_required", 0);
             if (!"1".equals(r.get("is_comp_update"))) {
                 JsonArray perCategory = new JsonArray(), members = new JsonArray();

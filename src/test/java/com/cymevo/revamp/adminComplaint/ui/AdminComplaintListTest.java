@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator closes it with a note; the filter sheet's Open leaves it out. */
+/** J11: a complaint raised in the community shows in the administrator's complaint list; its row opens it, and the administrator sets its nature and closes it with a note; the search screen lists it; the filter sheet's Open leaves it out. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminComplaintListTest {
     @Test
@@ -51,6 +51,9 @@ public class AdminComplaintListTest {
         click(detail, "Close");
         app.settle(2000);
         assertEquals(app.describe(), AdminUpdateComplaintActivity.class, app.current().getClass());
+        app.step("@Nature");
+        app.step("@Request");  // the nature sheet's pick shows on the form
+        assertTrue(app.describe(), app.texts().contains("Request"));
         app.step("editTextNote=Lift repaired by the vendor");
         app.step("@Update");
         app.settle(3000);
@@ -58,6 +61,10 @@ public class AdminComplaintListTest {
         app.settle(3000);
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Closed"));
+        // The search screen, opened by the toolbar's search icon, lists it under its search field.
+        app.step("imageButtonSearch");
+        assertTrue(app.describe(), app.texts().contains("Lift stuck on the third floor"));
+        app.step("back");
         // The filter sheet's Open box and Done leave the closed complaint out.
         app.step("imageButtonFilter");
         app.step("@Open");
@@ -67,7 +74,8 @@ public class AdminComplaintListTest {
     }
 
     /**
-     * J11: the administrator logs a personal complaint for unit A-102 on behalf of its member; the list shows it, assigned to the
+     * J11: the administrator logs a personal complaint for unit A-102 on behalf of its member, with a service staff member and an
+     * asset picked from their sheets; the list shows it, assigned to the
      * category's administrator; a community complaint logged next shows too, labelled Community.
      */
     @Test
@@ -94,6 +102,13 @@ public class AdminComplaintListTest {
         view(form, "layout_category").performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         click(form, "Plumbing");
+        // The service staff and asset sheets, by their words: the community's maintenance staff, its assets by group.
+        app.step("@Service staff");
+        assertTrue(app.describe(), app.texts().contains("Select Service Staff"));
+        app.step("@Ravi Kumar");
+        app.step("@Asset");
+        app.step("@Lift A");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Ravi Kumar", "Lifts - Lift A")));
         ((TextView) view(form, "editText_desc")).setText("Kitchen tap drips all night");
         view(form, "buttonPost").performClick();
         app.settle(3000);

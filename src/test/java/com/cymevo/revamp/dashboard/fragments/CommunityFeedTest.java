@@ -73,5 +73,9 @@ public class CommunityFeedTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Lost keys near block A"));
+        search.setText("zebra");  // a word of no post: the screen says so
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("No posts found"));
     }
 }

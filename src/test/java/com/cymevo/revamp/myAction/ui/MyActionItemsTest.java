@@ -33,7 +33,7 @@ public class MyActionItemsTest {
         app.step("rootLayout");
         app.settle(2000);
         assertEquals(app.describe(), ActionItemDetailsActivity.class, app.current().getClass());
-        assertTrue(app.describe(), app.texts().contains(ITEM));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Action item", ITEM, "Updates")));
 
         app.step("updateButton");
         app.settle(1000);

@@ -55,9 +55,9 @@ class ComplaintNatureFragment : BottomSheetDialogFragment() {
             when (checkedId) {
                 // These strings must match the ones checked when restoring, or the saved value
                 // will not be re-selected.
-                R.id.radio_button_request -> viewModel.updateComplaintNature("Request")
-                R.id.radio_button_complaint -> viewModel.updateComplaintNature("Complaint")
-                R.id.radio_button_suggestion -> viewModel.updateComplaintNature("Suggestion")
+                R.id.radioButtonRequest -> viewModel.updateComplaintNature("Request")
+                R.id.radioButtonComplaint -> viewModel.updateComplaintNature("Complaint")
+                R.id.radioButtonSuggestion -> viewModel.updateComplaintNature("Suggestion")
             }
             // Any check change closes the sheet, even for an id that is not handled above.
             this.dismiss()

@@ -67,7 +67,7 @@ public class StaffRolesListTest {
         app.step("buttonDone");
         app.step("@Good");
         app.step("editFeedback=Always on time");
-        app.step("cardSaveFeedback");
+        app.step("@Submit");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Always on time"));
         assertTrue(app.describe(), app.texts().contains("1 Reviews"));
