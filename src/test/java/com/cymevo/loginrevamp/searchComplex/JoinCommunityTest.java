@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.R;
 import com.cymevo.loginrevamp.RemindAdminActivity;
 import com.cymevo.loginrevamp.StartTest;
 import com.cymevo.loginrevamp.VerifySecurityCode;
@@ -106,6 +107,10 @@ public class JoinCommunityTest {
             assertEquals(app.describe(), RemindAdminActivity.class, app.current().getClass());
             String shown = String.join(" | ", app.texts());
             assertTrue(shown, shown.contains("Green Meadows") && shown.contains("Unit : 201"));
+            // The heading stands above the list, the row's button spans the screen's width, and Add community has its word.
+            List<String> texts = app.texts();
+            assertTrue(shown, texts.indexOf("Requests") < texts.indexOf("Green Meadows") && texts.contains("Add community"));
+            assertTrue(shown, app.current().findViewById(R.id.rl_remind_btn).getWidth() > app.current().getWindow().getDecorView().getWidth() / 2);
             app.step("@Remind admin");
             assertTrue(app.describe(), app.texts().contains("Send reminder"));
             typeInSheet("Subject", "Please approve my request");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.AppDriver;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the admin picks a template for a broadcast; writes a custom broadcast, sends it to the community as an app notification, and it shows in the broadcast list. */
+/** J30: the admin picks a template for a broadcast; writes a custom broadcast, picks the community and then a block's unit as its audience, sends it as an app notification, and it shows in the broadcast list. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastListTest {
     private static final String LIST = "com.cymevo.revamp.broadcast.ui.BroadcastListActivity";
@@ -48,6 +49,17 @@ public class BroadcastListTest {
         clickInSheets(app, "Select Group");
         app.settle(1500);
         clickInSheets(app, "Community");
+        // Then block B's unit 201 instead, in the blocks-and-units picker: a block's row is its name (no blank line above it).
+        clickInSheets(app, "Send to blocks and units");
+        clickInSheets(app, "Select blocks and units");
+        app.step("@B");
+        View block = find(app.current().getWindow().getDecorView(), "B");
+        View row = block;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals(app.describe(), row.getHeight(), block.getHeight());
+        app.step("@201");
+        app.step("@Done");
+        assertTrue(app.describe(), app.texts().contains("1 Units Selected"));
         clickInSheets(app, "Post Now");
         app.settle(1500);
         assertTrue(app.describe(), compose.isFinishing());
@@ -55,7 +67,7 @@ public class BroadcastListTest {
         app.start(LIST);
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Water tank cleaning on Sunday, 10 to 12"));
-        assertTrue(app.describe(), app.texts().contains("Audience: Community Only"));
+        assertTrue(app.describe(), app.texts().contains("Audience: 1 Block"));
     }
 
     /** Clicks the view showing exactly this text in one of the screen's sheets (dialog fragments), then lets the app run. */
