@@ -37,6 +37,7 @@ public class PropertyInsuranceTest {
         app.settle(1500);
         assertEquals(app.describe(), com.cymevo.bazaar.MyOrderList.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Deep cleaning") && app.texts().contains("Sparkle Homes") && app.texts().contains("Two bedrooms"));
+        assertTrue(!app.current().findViewById(com.cymevo.R.id.retry).isShown());  // the error panel's Retry shows only on an error
 
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);

@@ -60,7 +60,7 @@ public class RentTabTest {
 
         app.start("com.cymevo.rent.MyResponseList", "classified_id=61");
         app.settle(2000);
-        assertTrue(app.describe(), app.texts().contains("Is it still available from January?"));
+        assertTrue(app.describe(), app.texts().indexOf("My Responses") == 0 && app.texts().contains("Is it still available from January?"));  // title bar above the list
         // The conversation opens from its row and takes a follow-up.
         app.step("@Is it still available from January?");
         app.settle(2000);

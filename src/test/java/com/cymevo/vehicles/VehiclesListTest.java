@@ -32,13 +32,15 @@ public class VehiclesListTest {
         MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\"}", MyUnitsCountsModel.class);
         app.current().startActivity(new Intent(app.current(), AddVehicleActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
         app.settle(2000);
-        app.step("view_parkingLot");   // the unit's parking lots, after "Choose"
+        app.step("@Parking lot");   // the row opens the unit's parking lots, after "Choose"
         ((Spinner) app.current().findViewById(R.id.spinnParkingLot)).setSelection(1);
         app.settle(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         assertTrue(app.describe(), app.texts().contains("P-101"));
         android.app.Activity form = app.current();
         app.step("editNumber=KA01AB1234");
-        app.step("includeBtn");   // Done
+        app.step("@Four Wheeler");
+        app.step("@Done");
         app.settle(2000);
         assertTrue(app.describe() + " " + ShadowToast.getTextOfLatestToast(), form.isFinishing());
         app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
@@ -49,6 +51,7 @@ public class VehiclesListTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the first frame (its menu) before the list's reply
         app.settle(3000);
         assertTrue(app.describe(), app.texts().contains("KA01AB1234"));
+        assertTrue(app.describe(), !app.texts().contains("Call") && !app.texts().contains("Request"));   // only in the parking-request mode
         // the gate has read this car, so its movements can be shown
         assertTrue(((VehiclesList) app.current()).show_veh_mov_menu_item.isVisible());
         CompoundButton lock = (CompoundButton) app.waitFor("btn_sentry_lock", 5000);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J31: the administrator opens the maintenance logs from the admin tools, answers the generator's log form (120 litres, running
  * normally) and saves it; the list then shows when it was last updated, and the form opens again with her answers, which its
- * preview shows.
+ * preview shows and saves again by its Update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceLogTest {
@@ -45,6 +45,10 @@ public class MaintenanceLogTest {
         assertTrue(app.describe(), ((RadioButton) withText(form, "Yes")).isChecked());
         app.step("@Preview");
         until(app, () -> app.current() instanceof PreviewMaintenanceLogs && app.texts().contains("120"));
+        android.app.Activity preview = app.current();
+        assertTrue(!preview.findViewById(com.cymevo.R.id.retry).isShown());  // the error panel's Retry shows only on an error
+        app.step("@Update");  // the preview saves the answers again
+        until(app, preview::isFinishing);
     }
 
     /** Waits (up to a minute) until the condition holds: the form's calls run in the background. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J16: the administrator lists block A's units with what each owes (A-101: the December invoice, November's being paid by cheque),
  * opens A-101's statement, mails an invoice from its row and the cheque's receipt from the payment's details, and picks block B's
- * unit 201 in the block picker.
+ * unit 201 in the block picker; in the older unit-wise list A-101's row opens its statement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFinancialsTest {
@@ -38,6 +38,7 @@ public class MemberFinancialsTest {
         texts = app.texts();
         assertTrue(app.describe(), texts.contains("Invoice #INV-40"));
         assertTrue(app.describe(), texts.contains("₹ 2,800.00"));
+        assertEquals(app.describe(), "₹ 2,800.00", texts.get(texts.indexOf("Closing balance") + 1));
 
         app.step("@Email");  // the first invoice's row: what the unit owes is offered to mail
         until(app, () -> "Invoice has been successfully mailed.".equals(ShadowToast.getTextOfLatestToast()));
@@ -56,6 +57,10 @@ public class MemberFinancialsTest {
         assertTrue(picker.isFinishing());
         assertEquals("B", Shadows.shadowOf(picker).getResultIntent().getStringExtra("block_name"));
         assertEquals(List.of("201"), Shadows.shadowOf(picker).getResultIntent().getStringArrayListExtra("unitlist"));
+
+        app.start("com.cymevo.accounting.UnitWiseFinancials");  // the older unit-wise list: a unit's row opens its statement
+        app.step("@A-101");
+        assertEquals(app.describe(), com.cymevo.accounting.FinancialStatement.class, app.current().getClass());
     }
 
     /** Waits (up to a minute) until the condition holds: the mails are sent in the background. */

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 
 /**
  * J18: the resident sees the prepaid meter of A-101 (balance, meter, last month's consumption) and recharges it; the gateway answers
- * unpaid and the app says so; the recharge then stands in the meter's recharge history with its date.
+ * unpaid and the app says so; the recharge then stands in the meter's recharge history with its date, and its row opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElMeasureTest {
@@ -35,6 +35,9 @@ public class ElMeasureTest {
         app.step("@Recharge");
         app.settle(2000);
         assertEquals(app.describe(), ElMeasurePaymentActivity.class, app.current().getClass());
+        android.widget.EditText amount = app.current().findViewById(com.cymevo.R.id.amountEdiitext);
+        assertEquals("Recharge amount", String.valueOf(amount.getHint()));
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, amount.getInputType());  // whole rupees: its reader parses an int
         app.step("amountEdiitext=500");
         app.step("@Next");
         app.settle(3000);
@@ -62,5 +65,7 @@ public class ElMeasureTest {
         assertTrue(app.describe(), app.texts().contains(new java.text.SimpleDateFormat("MMMM yyyy").format(now)));
         String on = "Recharged by Test Resident on " + new java.text.SimpleDateFormat("dd MMM, yyyy").format(now) + " at ";
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith(on)));
+        app.step("@" + new java.text.SimpleDateFormat("MMMM yyyy").format(now));  // the row opens the recharge's details
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Recharged by", "Test Resident", "Unit")));
     }
 }

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J17: the resident opens Payments and sees the unpaid invoice of unit A-101 and the total due (2,500 + 300 of the seeded invoice),
  * the invoice's details (generated on 1 December), and in the statement November's invoice, paid by cheque; paying the invoice from
- * its row by credit card hands the order to the gateway, whose unpaid answer the app reports; the payment history's cheque lists
- * the charges it paid.
+ * its row by credit card hands the order to the gateway, whose unpaid answer the app reports; the payment history, filtered to
+ * the last 12 months, shows the cheque, whose details list the charges it paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the statement's list lays out its rows as on a device
@@ -64,11 +64,18 @@ public class FinancialsActivityTest {
         List<String> shown = new java.util.ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Something went wrong, Try again.")));
+        assertTrue(shown.toString(), shown.contains("Retry payment"));
 
         // The payment history: the cheque's details list the invoice charges it paid.
         app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
         assertTrue(app.describe(), app.waitFor("paymentHistoryBtn", 15000).getWidth() > 0);
         app.step("paymentHistoryBtn");
+        app.step("filter_action");
+        app.step("@Last 12 months");
+        app.step("@Apply");  // the history is fetched again for the chosen period
+        app.step("filter_action");  // reopened, the filter shows the period chosen
+        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(com.cymevo.R.id.bydays12)).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
         app.step("@Cheque Payment");
         app.settle(1500);
         assertTrue(app.describe(), app.texts().contains("Invoice # INV-40") && app.texts().contains("Utilities: Water"));
