@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
  * J17: the resident opens Payments and sees the unpaid invoice of unit A-101 and the total due (2,500 + 300 of the seeded invoice),
  * the invoice's details (generated on 1 December), and in the statement November's invoice, paid by cheque; paying the invoice from
  * its row by credit card (1,000 of its maintenance) hands the order to the gateway, whose unpaid answer the app reports; in the
- * payment history, that card payment lists the charges it was for, with its amounts, and the cheque the charges it paid.
+ * payment history, that card payment lists the charges it was for, with its amounts; filtered to the last 12 months, the history
+ * shows the cheque, whose details list the charges it paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the statement's list lays out its rows as on a device
@@ -66,6 +67,7 @@ public class FinancialsActivityTest {
         List<String> shown = new java.util.ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Something went wrong, Try again.")));
+        assertTrue(shown.toString(), shown.contains("Retry payment"));
 
         // The payment history: the cheque's details list the invoice charges it paid.
         app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
@@ -74,6 +76,12 @@ public class FinancialsActivityTest {
         app.step("@CreditCard Payment");   // the card payment's details: the charges it was for, with what it put on each
         app.settle(1500);
         assertTrue(app.describe(), app.texts().containsAll(List.of("Invoice # INV-41", "Maintenance: Maintenance", "₹1,000.00", "₹300.00")));
+        ShadowDialog.getLatestDialog().dismiss();
+        app.step("filter_action");
+        app.step("@Last 12 months");
+        app.step("@Apply");  // the history is fetched again for the chosen period
+        app.step("filter_action");  // reopened, the filter shows the period chosen
+        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(com.cymevo.R.id.bydays12)).isChecked());
         ShadowDialog.getLatestDialog().dismiss();
         app.step("@Cheque Payment");
         app.settle(1500);
