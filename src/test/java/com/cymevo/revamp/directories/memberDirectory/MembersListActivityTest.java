@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cymevo.AppDriver;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
  * (with its quarantine header), a search narrows it, and a member's profile shows their unit; the member edits her own profile
- * (phone, alternate e-mail, gender), which shows them when reopened.
+ * (phone, alternate e-mail, gender, bio), which shows them when reopened, the Bio row reached by scrolling the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
@@ -61,12 +63,23 @@ public class MembersListActivityTest {
         for (String s : "navigation_more,@My profile,edit_profile_label".split(",")) app.step(s);
         assertTrue(app.describe(), app.texts().contains("9000000001") && app.texts().contains("resident@example.com"));
         ((TextView) find(app.current().getWindow().getDecorView(), "9000000001")).setText("9000000011");
-        for (String s : "add_more_email_edittext=home@example.com,add_alt_email_btn,@Choose,@Female,confirm,@Save".split(",")) app.step(s);
+        for (String s : "add_bio_edittext=Gardener and reader,add_more_email_edittext=home@example.com,add_alt_email_btn,@Choose,@Female,confirm,@Save".split(",")) app.step(s);
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         for (String s : "navigation_more,@My profile".split(",")) app.step(s);
         app.settle(2000);
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("9000000011", "home@example.com")));
+        // The Bio row lies in the profile's scroll view: scrolled to, it shows on screen.
+        View bio = find(app.current().getWindow().getDecorView(), "Gardener and reader");
+        ScrollView pane = app.current().findViewById(R.id.scroll_view);
+        assertTrue(app.describe(), bio != null);
+        int[] at = new int[2], top = new int[2];
+        bio.getLocationInWindow(at);
+        pane.getLocationInWindow(top);
+        pane.scrollBy(0, at[1] - top[1]);
+        app.settle(300);
+        Rect shown = new Rect(), frame = new Rect();
+        assertTrue(app.describe(), bio.getGlobalVisibleRect(shown) && pane.getGlobalVisibleRect(frame) && frame.contains(shown));
         app.step("edit_profile_label");   // the form opens again with her gender
         assertTrue(app.describe(), app.texts().contains("Female"));
     }
