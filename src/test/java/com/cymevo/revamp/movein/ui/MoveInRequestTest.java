@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J27: a resident asks to move in to unit B-201: picks the unit and "Moving in" on the community's join screen, accepts the
- * community guidelines, picks the move-in date and submits; the request is sent for the administrator's approval and is
+ * community guidelines, picks a new unit member's type by its word, picks the move-in date and submits; the request is sent for the administrator's approval and is
  * listed among the resident's pending requests; the administrator sees it and its approval stages, approves it, and the
  * resident's pending request is gone and unit 201 is among the resident's units. Then the resident asks to move out of unit
  * 101 (selling it), from the unit's add sheet, and reminds the administrator, who rejects the request with a reason.
@@ -51,6 +51,12 @@ public class MoveInRequestTest {
         app.settle(2000);
 
         assertEquals(app.describe(), MoveInFormActivity.class, app.current().getClass());
+        app.step("buttonAddUnitMember");
+        Dialog member = ShadowDialog.getLatestDialog();
+        app.step("autoCompleteTextViewMemberType");
+        app.step("@Tenant");  // the option's word, not its box
+        assertEquals("Tenant", ((TextView) find(app, member, "autoCompleteTextViewMemberType")).getText().toString());
+        find(app, member, "button_back").performClick();
         app.step("textViewMoveInDate");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle(500);

@@ -31,6 +31,7 @@ class CountryCodeAdapter(
         // its previous item.
         holder.binding.checkBoxOption.isChecked = selectedCountryCode == item
 
+        holder.binding.root.setOnClickListener { holder.binding.checkBoxOption.performClick() }
         holder.binding.checkBoxOption.setOnClickListener {
             // With a null callback, tapping only toggles the box on screen.
             selectCountryCode?.invoke(item)

@@ -35,6 +35,7 @@ class FieldOptionAdapter(
             holder.binding.checkBoxOption.isChecked = selectedFieldOption == item
         }
 
+        holder.binding.root.setOnClickListener { holder.binding.checkBoxOption.performClick() }
         holder.binding.checkBoxOption.setOnClickListener {
             // Receives the tapped option itself, not its position.
             selectFieldOption?.invoke(item)

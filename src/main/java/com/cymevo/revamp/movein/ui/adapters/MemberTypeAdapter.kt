@@ -42,6 +42,7 @@ class MemberTypeAdapter(
         // wording.
         holder.binding.checkBoxOption.isChecked = selectedMemberType == item
 
+        holder.binding.root.setOnClickListener { holder.binding.checkBoxOption.performClick() }
         holder.binding.checkBoxOption.setOnClickListener {
             selectMemberType?.invoke(item)
         }
