@@ -656,7 +656,8 @@ public final class AppServer {
             if ("2".equals(r.get("request_type_id"))) {
                 JsonArray members = new JsonArray();
                 for (JsonObject u : users.values())
-                    if (u.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) members.add(obj("user_id", s(u, "user_id"), "name", s(u, "name")));
+                    if (u.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) members.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "email", s(u, "email"), "mobile_phone", s(u, "phone"), "govt_id_no", "", "profile_image", "",
+                            "relationship_type", u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant"));
                 form.add("unit_members", obj("members", members, "notes", ""));
             }
             return ok(obj("move_in_form_data", form));

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * community guidelines, picks a new unit member's type by its word, picks the move-in date and submits; the request is sent for the administrator's approval and is
  * listed among the resident's pending requests; the administrator sees it and its approval stages, approves it, and the
  * resident's pending request is gone and unit 201 is among the resident's units. Then the resident asks to move out of unit
- * 101 (selling it), from the unit's add sheet, and reminds the administrator, who rejects the request with a reason.
+ * 101 (selling it), from the unit's add sheet, looks at the unit's members on the form, and reminds the administrator, who rejects the request with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveInRequestTest {
@@ -103,6 +103,10 @@ public class MoveInRequestTest {
         app.step("@Next");
         app.settle(2000);
         assertEquals(app.describe(), "Move Out Form", ((TextView) app.waitFor("textViewTitle", 2000)).getText().toString());
+        app.step("@View members");
+        app.settle(1000);
+        assertTrue(app.describe(), app.texts().contains("resident@example.com"));
+        ShadowDialog.getLatestDialog().dismiss();
         app.step("@Select date");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.step("@Selling out");
