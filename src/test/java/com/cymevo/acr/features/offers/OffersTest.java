@@ -23,13 +23,16 @@ public class OffersTest {
     public void openAndRedeemOffer() throws Exception {
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
         // The first open syncs the community's own settings (offers on, forum permissions); the home
-        // builds its feed from them, as on the next start of the app. The first open's sign-in runs beside the sync
-        // and stores the permissions anew, the offers card's among them: both are waited for.
+        // builds its feed from them, as on the next start of the app. Each open's sign-in runs beside the sync
+        // and stores the permissions anew, the offers card's among them: both are waited for. An open whose feed
+        // is built while they are stored shows no card (README), as the next open does.
         app.start(TabScreenActivity.class.getName());
         java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 240 && (!UserSession.isOffersEnabled() || tasks.getActiveCount() > 0); i++) app.settle(250);
-        app.start(TabScreenActivity.class.getName());
-        app.settle(3000);
+        for (int open = 0; open < 5 && !app.texts().contains("Offers"); open++) {
+            for (int i = 0; i < 240 && (!UserSession.isOffersEnabled() || tasks.getActiveCount() > 0); i++) app.settle(250);
+            app.start(TabScreenActivity.class.getName());
+            app.settle(3000);
+        }
         app.step("@Offers");
         app.settle(2000);
         assertEquals(app.describe(), OffersListActivity.class, app.current().getClass());

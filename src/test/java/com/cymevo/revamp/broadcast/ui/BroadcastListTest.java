@@ -52,6 +52,8 @@ public class BroadcastListTest {
         // Then block B's unit 201 instead, in the blocks-and-units picker: a block's row is its name (no blank line above it).
         clickInSheets(app, "Send to blocks and units");
         clickInSheets(app, "Select blocks and units");
+        // the picker opens its first block (A) itself a moment after it opens: B is tapped after that
+        for (int i = 0; i < 40 && !app.texts().contains("101"); i++) app.settle(250);
         app.step("@B");
         View block = find(app.current().getWindow().getDecorView(), "B");
         View row = block;
