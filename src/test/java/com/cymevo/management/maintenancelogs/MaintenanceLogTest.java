@@ -28,6 +28,9 @@ public class MaintenanceLogTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.step("admin_tab");
         app.step("@Maintenance logs");
+        until(app, () -> app.texts().contains("Generator check"));  // the list, with no blank Retry (its error panel starts hidden)
+        View retry = app.current().findViewById(com.cymevo.R.id.retry);
+        assertTrue(app.describe(), retry == null || !retry.isShown());
         app.step("@Generator check");
         app.settle(2000);
         assertEquals(app.describe(), AddMaintenanceLogs.class, app.current().getClass());

@@ -28,6 +28,7 @@ public class MemberFinancialsTest {
         app.start("com.cymevo.revamp.memberFinancials.FinancialsActivity");
         app.settle(3000);
         List<String> texts = app.texts();
+        assertEquals(app.describe(), "Member Financials", texts.get(0));  // the title heads the list
         int row = texts.indexOf("A - 101");
         assertTrue(app.describe(), row > 0 && texts.get(row - 1).endsWith("2,800.00"));
         assertTrue(app.describe(), texts.contains("Occupied by Tenant - Second Neighbour"));
