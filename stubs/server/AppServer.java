@@ -656,8 +656,8 @@ public final class AppServer {
             if ("2".equals(r.get("request_type_id"))) {
                 JsonArray members = new JsonArray();
                 for (JsonObject u : users.values())
-                    if (u.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) members.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "email", s(u, "email"), "mobile_phone", s(u, "phone"), "govt_id_no", "", "profile_image", "",
-                            "relationship_type", u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant"));
+                    if (u.getAsJsonArray("units").contains(new JsonPrimitive(r.get("ru_id")))) members.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "email", s(u, "email"), "mobile_phone", s(u, "phone"),
+                            "relationship_type", unitRelation(u)));
                 form.add("unit_members", obj("members", members, "notes", ""));
             }
             return ok(obj("move_in_form_data", form));
@@ -1418,7 +1418,7 @@ public final class AppServer {
             JsonArray people = new JsonArray();
             for (JsonObject u : users.values())
                 if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
-                    people.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "relationship_type", u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
+                    people.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "relationship_type", unitRelation(u),
                             "mobile_phone", s(u, "phone"), "profile_image", "", "vaccine_dose_count", 0, "vaccine_icon", ""));
             JsonArray leases = new JsonArray();  // the unit's leases, as the overview's lease rows read them
             for (JsonObject l : visible(r, "lease"))
@@ -2316,7 +2316,7 @@ public final class AppServer {
                 "comm_name", s(r.comm, "comm_name"));
         if (r.comm == null) return ok(p);
         // The member profile screen's sections: who, where they live, how to reach them, who else lives there.
-        String rel = u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant";
+        String rel = unitRelation(u);
         JsonArray lives = new JsonArray(), family = new JsonArray(), units = new JsonArray();
         for (JsonElement id : u.getAsJsonArray("units")) {
             if (unit(r.comm, id.getAsString()) == null) continue;
@@ -2326,7 +2326,7 @@ public final class AppServer {
                     "unit_name", unitName(r, id.getAsString()), "is_residing", "1", "relationship_type", rel));
             for (JsonObject o : users.values())
                 if (o != u && o.getAsJsonArray("units").contains(id) && o.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
-                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", "", "ralationship_type", o.has("relationship_type") ? s(o, "relationship_type") : "1".equals(s(o, "is_owner")) ? "Owner" : "Tenant",
+                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", "", "ralationship_type", unitRelation(o),
                             "unit", unitName(r, id.getAsString()), "mobile_phone", s(o, "phone")));
         }
         p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,
@@ -4492,6 +4492,8 @@ public final class AppServer {
         return a;
     }
 
+    /** A member's relation to the units: the one given when the member was added, else Owner or Tenant. */
+    private static String unitRelation(JsonObject u) { return u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant"; }
     private static boolean has(JsonObject rec, String list, String id) { return rec.has(list) && rec.getAsJsonArray(list).contains(new JsonPrimitive(id)); }
 
     private static void mark(JsonObject rec, String list, String id) {
