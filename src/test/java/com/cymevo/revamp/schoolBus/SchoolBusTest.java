@@ -27,31 +27,32 @@ public class SchoolBusTest {
         app.step("addNewFab");
         app.step("@School Bus");
         assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses.MySchoolBusesActivity);
-        app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.addNewSchoolBus.AddUpdateNewSchoolBusActivity");
+        app.step("fabAddSchoolBus");  // the list's "+" (Add School Bus)
+        app.settle(1500);
+        app.step("@+ Add New School Bus");
         app.settle(1500);
         app.step("editSchoolName=Sunrise School");
         app.step("editRoute=7");
         app.step("editDriverName=Mohan");
-        app.step("btnSave");
+        app.step("@Save");
         app.settle(2000);
 
-        app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.allSchoolBuses.AllSchoolBusesActivity");
+        app.step("fabAddSchoolBus");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
         rowWith(app.current().getWindow().getDecorView(), "Sunrise School").findViewById(com.cymevo.R.id.imgAddWhite).performClick();
         app.settle(300);
-        // the confirmation sheet: "Add"
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.cymevo.R.id.tv_yes).performClick();
+        app.step("@Add");  // the confirmation sheet
         app.settle(2000);
 
-        app.start("com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses.MySchoolBusesActivity");
+        app.step("back");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
         assertTrue(app.describe(), app.texts().contains("Mohan"));
         app.step("imgMoreOptionClickable");  // a bus's options: Edit
         app.step("@Edit");
         app.step("editDriverName=Ramesh");
-        app.step("btnSave");
+        app.step("@Save");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Ramesh"));
 
@@ -59,7 +60,7 @@ public class SchoolBusTest {
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.schoolBusDetails.BusDetailsActivity);
         assertTrue(app.describe(), app.texts().contains("Route No. 3"));
-        app.step("linearMovement");
+        app.step("@View Movement");
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.trackBusMovements.TrackBusMovementActivity);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("07:42")));

@@ -34,6 +34,9 @@ public class UnitDetailsActivityTest {
         assertTrue(app.describe(), app.texts().contains("101"));
         assertTrue(app.describe(), app.texts().contains("Members"));
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
+        app.step("@Add Member");  // the Members card's add word opens the add-member form
+        assertTrue(app.describe(), app.current() instanceof AddMemberActivity);
+        app.step("back");
 
         app.step("fab_add_to_unit");
         app.step("@Add Lease");
@@ -70,7 +73,7 @@ public class UnitDetailsActivityTest {
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Carpet area (sq ft)"));
         assertTrue(app.describe(), app.texts().contains("1150"));
-        app.step("header");
+        app.step("@Edit");
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof UnitsActivityEditDetails);
         assertTrue(app.describe(), app.texts().contains("Are you residing in this unit?") && app.texts().contains("Yes"));
