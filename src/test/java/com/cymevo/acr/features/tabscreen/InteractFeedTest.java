@@ -60,7 +60,7 @@ public class InteractFeedTest {
         assertEquals(app.describe(), CreatePostActivity.class, app.current().getClass());
         android.app.Activity form = app.current();
         firstEditText(form.getWindow().getDecorView()).setText(MINE);
-        app.step("ll_post_btn");
+        app.step("@Post");
         // The screen closes once the server has the post; the feed, opened again, shows it.
         for (int i = 0; i < 120 && !form.isFinishing(); i++) app.settle(250);
         assertTrue(app.describe(), form.isFinishing());
