@@ -29,6 +29,7 @@ public class StartTest {
         AppDriver app = new AppDriver();
         app.start(null);
         app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("India (IN)"));  // the country the phone login starts with
         app.step("@Continue with Email");
         app.step("@I accept the Terms & Conditions and Privacy Policy of Community");
         type(app, "Email", "resident@example.com");

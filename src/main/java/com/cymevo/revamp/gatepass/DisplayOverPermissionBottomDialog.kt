@@ -3,6 +3,7 @@ package com.cymevo.revamp.gatepass
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
@@ -87,7 +88,11 @@ class DisplayOverPermissionBottomDialog : BaseBottomFragment(R.layout.fragment_d
     }
 
     override fun initSetData() {
-
+        // The sheet's layout serves other confirmations too, so its words are set here (as the older home's prompt).
+        view?.findViewById<TextView>(R.id.title)?.text = "Display over other apps"
+        view?.findViewById<TextView>(R.id.message)?.text = "For a seamless entry of your visitor, we would like you to enable \"Display over other apps\" setting."
+        binding?.btnClose?.text = "Close"
+        binding?.btnEnable?.text = "Enable"
     }
 
     override fun onCancel(dialog: DialogInterface) {
