@@ -3092,7 +3092,7 @@ public final class AppServer {
         return ok(obj("poll_id", s(p, "poll_id"), "total_vote_count", p.getAsJsonArray("votes").size()), "Thank you for voting");
     }
 
-    /** The administrator's polls (adminPolls.*): those awaiting approval (PendingApproval), all the others (All) or one status, with each row's actions. */
+    /** The administrator's polls (adminPolls.*): those awaiting approval (PendingApproval), all the others (All) or one status, with each row's actions. None is status 325, which both tabs show as their empty list. */
     private Reply adminPolls(Req r) {
         if (!isAdmin(r.user)) return fail(403, "Not allowed");
         String want = r.get("poll_status");
@@ -3101,6 +3101,7 @@ public final class AppServer {
             String st = s(p, "poll_status");
             if (want.equals("PendingApproval") ? st.equals("Pending") : want.isEmpty() || want.equals("All") ? !st.equals("Pending") : want.equalsIgnoreCase(st)) rows.add(p);
         }
+        if (rows.isEmpty()) return new Reply(325, "No polls", new JsonPrimitive(""));
         Collections.reverse(rows);
         JsonObject pg = page(r, rows, "poll_list");
         JsonArray list = new JsonArray();

@@ -31,7 +31,7 @@ public class AdminPollApprovalTest {
         JsonObject community = seed.getAsJsonArray("communities").get(0).getAsJsonObject();
         JsonObject poll = JsonParser.parseString("{'id':'901','poll_id':'901','comm_id':'1','created_by':'2','posted_by_user_id':'2',"
                 + "'created_by_name':'Second Neighbour','created_on':'14/12/2026 10:00:00 AM','poll_title':'Gym hours',"
-                + "'poll_description':'Open the gym at 5 am','start_date':'2026-12-01','end_date':'2030-12-31','voting_rights':'user',"
+                + "'poll_description':'Open the gym at 5 am','start_date':'01/12/2026','end_date':'31/12/2030','voting_rights':'user',"
                 + "'poll_college':'All','poll_college_desc':'All','poll_display':'1','poll_display_desc':'1','restrict_defaulters':'0',"
                 + "'is_defaulters':'0','allow_multiple_choice':'0','minimum_mandatory_selection':'0','maximum_mandatory_selection':'0',"
                 + "'group_id':'','group_name':'','profile_image':'','poll_status':'Pending','status':'Pending','votes':[],"
@@ -66,12 +66,25 @@ public class AdminPollApprovalTest {
         app.settle(3000);
         app.step("@All Polls");
         app.settle(1000);
-        assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am"));
-        app.step("more_icon");
+        assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am") && app.texts().contains("Active - Ends 31 Dec"));
+        tapPicture(app, "Poll actions");  // the row's menu
         app.step("@Close poll");
-        app.step("continuebtnBtm");
+        app.step("@Submit");
         app.settle(2000);
-        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Closed - ")));
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.equals("Closed - Ends 31 Dec")));
+    }
+
+    /** Taps the shown picture that says what it does (its content description), as a person taps the icon. */
+    private static void tapPicture(AppDriver app, String description) throws Exception {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, description, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (android.view.View v : found)
+            if (v.isShown() && v.getWidth() > 0 && ((android.widget.ImageView) v).getDrawable() != null) {
+                v.performClick();
+                app.settle(300);
+                return;
+            }
+        throw new AssertionError("no picture " + description + " on " + app.describe());
     }
 
     @After

@@ -116,6 +116,8 @@ public class PollsCardView  extends LinearLayout {
 
         // Inflate the layout in this view
         View view = inflate(getContext(), R.layout.feeds_polls_layout, this);
+        // Built in code, the card has no layout params of its own: it takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         // Butterknife binding
         ButterKnife.bind(view);

@@ -42,6 +42,9 @@ public class FinancialsActivityTest {
         assertTrue(app.describe(), texts.contains("Pay all dues"));
         assertTrue(app.describe(), texts.contains("Invoice #INV-40"));
 
+        app.step("@Pay in advance");  // the advance payment: its charge type, the amount and Next, not the rent's period
+        assertTrue(app.describe(), app.texts().equals(List.of("New Payment", "Charge Type", "All", "₹", "Next")));
+        app.step("back");
         app.step("@Pay all dues");
         assertTrue(app.describe(), app.texts().contains("Next"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -66,11 +66,12 @@ public class PayRentTest {
         app.step("checkBox");  // the landlord's account
         app.step("payNowButton");
         until(app, () -> app.current() instanceof RentPaymentActivity);
+        assertEquals(List.of("New Payment", "Service Name", "Pay Rent", "₹", "15000.00", "From", "To", "Pay Now"), app.texts());  // in order, nothing blank above
         app.step("from_datetextview");
         app.step("@OK");
         app.step("to_datetextview");
         app.step("@OK");
-        app.step("nextButton");
+        app.step("@Pay Now");
         until(app, () -> app.current() instanceof PaymentOption && app.texts().contains("₹ 270.00"));  // the card charge on 15,000 (1.8 %)
         Activity options = app.current();
         assertEquals("15000.00", options.getIntent().getStringExtra("total_due"));
