@@ -7,12 +7,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.loginrevamp.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,32 +41,32 @@ public class ChatActivityTest {
         assertFalse(app.describe(), app.texts().contains("Unable to connect. Please retry"));
         assertTrue(app.describe(), app.texts().contains("No previous chats found."));
 
-        app.step("flBtnNewChat");
+        tapPicture(app, "New chat");
         app.step("@Second Neighbour");
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
-        app.step("editMsg=Hello neighbour");
-        app.step("imgSendMsg");
+        StartTest.type(app, "Type a message", "Hello neighbour");
+        tapPicture(app, "Send");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
 
-        app.step("backLayout");
+        tapPicture(app, "Back");
         app.settle(3000);
         assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
 
         // A group with the neighbour: it opens on its conversation, and its profile lists both members.
-        app.step("flBtnNewChat");
-        app.step("llNewGroup");
+        tapPicture(app, "New chat");
+        app.step("@New Group");
         app.step("@Second Neighbour");
-        app.step("exportUserList");
-        app.step("editGroupName=Garden club");
-        app.step("btnCreateGroup");
+        app.step("@Next");
+        StartTest.type(app, "Group name", "Garden club");
+        app.step("@Create");
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
         assertTrue(app.describe(), app.texts().contains("Garden club"));
-        app.step("frameShowProfile");
+        app.step("@Garden club");
         app.step("@2 Members");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("2 group members"));
@@ -114,6 +116,30 @@ public class ChatActivityTest {
                 }
         }
         throw new AssertionError("no menu item " + item + " on " + app.describe());
+    }
+
+    /**
+     * Taps the shown picture that says what it does (its content description), or the button that holds it, as a person
+     * taps an icon: the picture must show and the button must have a size a finger can use.
+     */
+    private static void tapPicture(AppDriver app, String description) throws Exception {
+        View v = picture(app.current().getWindow().getDecorView(), description);
+        assertTrue("no picture " + description + " on " + app.describe(), v != null && ((ImageView) v).getDrawable() != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        float finger = 40 * v.getResources().getDisplayMetrics().density;
+        assertTrue(description + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() >= finger && v.getHeight() >= finger);
+        v.performClick();
+        app.settle(300);
+    }
+
+    private static View picture(View v, String description) {
+        if (!v.isShown()) return null;
+        if (v instanceof ImageView && description.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = picture(((ViewGroup) v).getChildAt(i), description);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static ListView listIn(View v) {
