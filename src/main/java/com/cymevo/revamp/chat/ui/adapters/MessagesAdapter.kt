@@ -78,9 +78,9 @@ class MessagesAdapter(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.message_left_ui, parent, false)
                 // The listener is set once per inflated view, not on every bind, so it reads the
-                // message from the clicked view's tag at click time. That tag must hold a
-                // BaseMessage.
-                inflater.findViewById<ConstraintLayout>(R.id.relLeft).setOnClickListener {
+                // message from the clicked reply box's tag at click time: the quoted parent that
+                // setReply puts there.
+                inflater.findViewById<ConstraintLayout>(R.id.replyLeft).setOnClickListener {
                     replyClick((it.tag as BaseMessage))
                 }
             }
@@ -89,7 +89,7 @@ class MessagesAdapter(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.message_right_ui, parent, false)
 
-                inflater.findViewById<ConstraintLayout>(R.id.relRight).setOnClickListener {
+                inflater.findViewById<ConstraintLayout>(R.id.replyRight).setOnClickListener {
                     replyClick((it.tag as BaseMessage))
                 }
             }
