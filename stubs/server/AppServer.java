@@ -685,8 +685,9 @@ public final class AppServer {
             for (JsonObject m : visible(r, "movein"))
                 if (out == "2".equals(s(m, "request_type_id")) && (r.get("status").isEmpty() || r.get("status").equalsIgnoreCase(s(m, "status"))))
                     a.add(obj("block_id", s(m, "block_id"), "block_name", s(m, "block_name"), "full_name", s(m, "full_name"), "has_logged_in_user_responded", !s(m, "responded_by").isEmpty(),
-                            "relationship_type", s(m, "relationship_type"), "move_in_date", s(m, "move_in_date"), "move_out_reason", s(m, "move_out_reason"),
-                            "outstanding_balance", "0.00", "outstanding_balance_color_code", "#36B37E", "profile_image", "", "move_in_request_id", s(m, "id"),
+                            "relationship_type", s(m, "relationship_type"), "move_in_date", s(m, "move_in_date"), "move_out_reason", s(r.comm.get("move_out_reasons"), s(m, "move_out_reason")),
+                            "outstanding_balance", money(r, dueTotal(r, s(m, "ru_id"))), "outstanding_balance_color_code", dueTotal(r, s(m, "ru_id")) > 0 ? "#EB5757" : "#36B37E",
+                            "profile_image", "", "move_in_request_id", s(m, "id"),
                             "residing_status", out ? "Moving out" : "Moving in", "ru_id", s(m, "ru_id"), "ru_num", s(m, "ru_num"), "status", s(m, "status")));
             return ok(obj("move_in_requests", a));
         });
@@ -3995,6 +3996,12 @@ public final class AppServer {
                 for (JsonElement c : inv.getAsJsonObject().getAsJsonArray("charges"))
                     t += Math.max(0, Double.parseDouble(s(c, "charge_amount")) - paid(r, ru, s(c, "charge_id")));
         return t;
+    }
+
+    /** An amount as the app shows it: the community's currency symbol and two decimals with grouping, e.g. "₹2,800.00". */
+    private static String money(Req r, double amount) {
+        Locale l = new Locale(s(r.comm.get("currency"), "language"), s(r.comm.get("currency"), "country_code"));
+        return java.util.Currency.getInstance(l).getSymbol(l) + new java.text.DecimalFormat("#,##0.00", java.text.DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
     }
 
     private Reply dues(Req r) {

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
  * community guidelines, picks a new unit member's type by its word, picks the move-in date and submits; the request is sent for the administrator's approval and is
  * listed among the resident's pending requests; the administrator sees it and its approval stages, approves it, and the
  * resident's pending request is gone and unit 201 is among the resident's units. Then the resident asks to move out of unit
- * 101 (selling it), from the unit's add sheet, looks at the unit's members on the form, and reminds the administrator, who rejects the request with a reason.
+ * 101 (selling it), from the unit's add sheet, looks at the unit's members on the form, and reminds the administrator, who sees the reason and the unit's
+ * outstanding dues on the request and rejects it with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoveInRequestTest {
@@ -123,14 +124,15 @@ public class MoveInRequestTest {
         app.start("com.cymevo.revamp.movein.admin.ui.MoveInOutRequestsActivity");
         app.settle(2000);
         app.step("@Move-out");
-        assertTrue(app.describe(), app.texts().contains("Reason: selling_out"));
+        // The row reads the reason as it was picked, and the unit's dues as the More tab has them (December's 2,800.00).
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Reason: Selling out", "Outstanding", "\u20B92,800.00")));
         app.step("@Reject");
         app.settle(1000);
         app.step("editTextRemarks=Dues are pending");
         app.step("@Reject");
         app.settle(2000);
         assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "Request rejected successfully!") != null);
-        assertFalse(app.describe(), app.texts().contains("Reason: selling_out"));
+        assertFalse(app.describe(), app.texts().contains("Reason: Selling out"));
     }
 
     /** Opens a picker field, taps the row with the given text in its sheet and applies it. */
