@@ -1063,7 +1063,7 @@ public final class AppServer {
                     "vaccine_type_id", type, "vaccine_name", name, "dose_number", r.get("dose_number"), "dose_date", r.get("dose_date"),
                     "verification_type", "self", "verified_by", "", "verified_by_full_name", "", "inserted_by", r.uid(), "inserted_by_full_name", s(r.user, "name"),
                     "inserted_on", now(), "last_updated_by", r.uid(), "last_updated_on", now(), "last_updated_by_full_name", s(r.user, "name"),
-                    "vaccination_certificates", new JsonArray()));
+                    "vaccination_certificates", uploadedDocuments(r, new JsonArray(), "document_id", "orig_name")));
             return ok(obj("vaccination_info_id", id), "Vaccination details saved");
         });
         // A dose edited (path: its vaccination_info_id): the vaccine, dose and date as the add takes them, the name from the type.
@@ -1075,6 +1075,7 @@ public final class AppServer {
             if (name.isEmpty() || r.get("dose_date").isEmpty()) return fail(400, "Please choose the vaccine and the date");
             for (String k : new String[]{"vaccine_type_id", "dose_number", "dose_date"}) v.addProperty(k, r.get(k));
             v.addProperty("vaccine_name", name);
+            v.add("vaccination_certificates", uploadedDocuments(r, v.getAsJsonArray("vaccination_certificates"), "document_id", "orig_name"));
             v.addProperty("last_updated_by", r.uid());
             v.addProperty("last_updated_on", now());
             v.addProperty("last_updated_by_full_name", s(r.user, "name"));
@@ -1082,9 +1083,9 @@ public final class AppServer {
         });
         handlers.put("m_member_get_vaccination_info", r -> {
             String who = r.args.isEmpty() ? r.uid() : r.args.get(0);
-            JsonArray doses = new JsonArray();
-            for (JsonObject v : visible(r, "vaccination")) if (s(v, "user_id").equals(who)) doses.add(v);
-            return ok(obj("vaccination_doses", doses, "vaccination_certificates", new JsonArray()));
+            JsonArray doses = new JsonArray(), certificates = new JsonArray();
+            for (JsonObject v : visible(r, "vaccination")) if (s(v, "user_id").equals(who)) { doses.add(v); certificates.addAll(v.getAsJsonArray("vaccination_certificates")); }
+            return ok(obj("vaccination_doses", doses, "vaccination_certificates", certificates));
         });
         handlers.put("m_get_community_summary_data", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
@@ -3524,19 +3525,22 @@ public final class AppServer {
                 "issued_to_service_staff_name", serviceStaff == null ? "" : s(serviceStaff, "service_staff_name"), "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
                 "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", passAssets(r),
                 "staff_prof_img_url", "", "service_staff_prof_img_url", "", "visitor_prof_img_url", "",
-                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", passDocuments(r, new JsonArray()), "marked_material_pass_documents", new JsonArray(),
+                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", uploadedDocuments(r, new JsonArray(), "enc_document_id", "document_name"), "marked_material_pass_documents", new JsonArray(),
                 "attachment", r.get("uploadedObjData"));
         family("gatepass").add(g);
         return ok(obj("material_pass_id", id, "enc_material_pass_id", id), "Gate pass issued");
     }
 
-    /** A pass's photos: those it had less the ones an edit removes (deleteAttachmentIds), then those uploaded with the call (uploadedObjData details, kept under files/ by file_name). */
-    private JsonArray passDocuments(Req r, JsonArray had) {
+    /**
+     * A pass's photos or a dose's certificates: those it had less the ones an edit removes (deleteAttachmentIds), then those uploaded with the call
+     * (uploadedObjData details, kept under files/ by file_name), each with its id and name under the keys that the screen reads.
+     */
+    private JsonArray uploadedDocuments(Req r, JsonArray had, String idKey, String nameKey) {
         JsonArray docs = new JsonArray(), gone = jsonList(r.get("deleteAttachmentIds"));
-        for (JsonElement d : had) if (!gone.contains(new JsonPrimitive(s(d, "enc_document_id")))) docs.add(d);
+        for (JsonElement d : had) if (!gone.contains(new JsonPrimitive(s(d, idKey)))) docs.add(d);
         JsonElement uploaded = r.get("uploadedObjData").startsWith("{") ? JsonParser.parseString(r.get("uploadedObjData")) : new JsonObject();
         if (uploaded.getAsJsonObject().has("details")) for (JsonElement d : uploaded.getAsJsonObject().getAsJsonArray("details"))
-            docs.add(obj("enc_document_id", s(d, "file_name"), "document_name", s(d, "orig_name"), "document_s3_link", r.host + "files/" + s(d, "file_name"), "document_thumb_url", r.host + "files/" + s(d, "file_name")));
+            docs.add(obj(idKey, s(d, "file_name"), nameKey, s(d, "orig_name"), "document_s3_link", r.host + "files/" + s(d, "file_name"), "document_thumb_url", r.host + "files/" + s(d, "file_name")));
         return docs;
     }
 
@@ -3562,7 +3566,7 @@ public final class AppServer {
         g.addProperty("description", r.get("description"));
         if (!r.get("issued_for_date").isEmpty()) g.addProperty("issued_for_date", r.get("issued_for_date"));
         if (r.p.containsKey("assetIds")) g.add("asset_ids", passAssets(r));
-        g.add("material_pass_documents", passDocuments(r, g.getAsJsonArray("material_pass_documents")));
+        g.add("material_pass_documents", uploadedDocuments(r, g.getAsJsonArray("material_pass_documents"), "enc_document_id", "document_name"));
         g.addProperty("last_updated_on", now());
         return ok(obj("enc_material_pass_id", s(g, "id")), "Gate pass updated");
     }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the member records a first Covishield dose taken today; the server keeps it on the member's vaccination record, and the profile shows it; its card opens the sheet of the doses, whose Edit makes it a Covaxin dose; a unit under quarantine is listed with its menu. */
+/** J28: the member records a first Covishield dose taken today, with a photo of its certificate; the server keeps it on the member's vaccination record, and the profile shows it; its card opens the sheet of the doses and the certificate, whose Edit makes it a Covaxin dose (the certificate kept); a unit under quarantine is listed with its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVaccinationDetailsTest {
     @Test
@@ -34,13 +34,17 @@ public class AddVaccinationDetailsTest {
         field(app, R.id.vaccineDoseNumber).performClick();
         pick(app, "1");
         app.current().findViewById(R.id.todayLayout).findViewById(R.id.Switch).performClick();
+        // The certificate: a photo from the gallery.
+        java.io.File photo = new java.io.File(app.current().getCacheDir(), "certificate.jpg");
+        java.nio.file.Files.write(photo.toPath(), "a photo of the certificate".getBytes(StandardCharsets.UTF_8));
+        for (String step : ("@Add Photo,allow,allow,allow,@Gallery,pick:" + photo).split(",")) app.step(step);
         android.app.Activity form = app.current();
         app.step("submitBtn");
-        app.settle(2000);
+        for (int i = 0; i < 60 && !form.isFinishing(); i++) app.settle(250);  // the photo goes up first
         assertTrue(app.describe(), form.isFinishing());
 
         String record = call("vaccination_tracker/m_member_get_vaccination_info/1", null);
-        assertTrue(record, record.contains("Covishield") && record.contains("\\\"dose_number\\\":\\\"1\\\""));
+        assertTrue(record, record.contains("Covishield") && record.contains("\\\"dose_number\\\":\\\"1\\\"") && record.contains("certificate.jpg"));
 
         // The member's profile shows the vaccination card with that dose.
         app.start("com.cymevo.revamp.profileSettings.membeprofile.MemberProfileActivity", "user_id=1");
@@ -50,7 +54,7 @@ public class AddVaccinationDetailsTest {
         // Tapping the card opens the sheet of the doses.
         app.step("@Partially vaccinated (Covishield, 1 of 2)");
         app.settle(2000);
-        assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covishield\u00AE"));
+        assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covishield\u00AE") && !app.texts().contains("No certificates"));
         // Its Edit makes the dose Covaxin's: the sheet shows the vaccine that the edit chose.
         app.step("edit");
         app.settle(1500);
@@ -60,7 +64,7 @@ public class AddVaccinationDetailsTest {
         pick(app, "1");
         app.step("submitBtn");
         app.settle(2000);
-        assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covaxin\u00AE"));
+        assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covaxin\u00AE") && !app.texts().contains("No certificates"));
 
         // A unit under quarantine shows in the quarantine list, and its menu offers Edit and End quarantine.
         call("runit_v2/m_update_quarantine_info/", "enc_ru_id=101&total_infected_members=2&end_quarantine=0&start_date=01/12/2026&end_date=14/12/2026&notes=&has_active_covid_patient=Yes");
