@@ -2349,8 +2349,11 @@ public final class AppServer {
             } catch (java.text.ParseException kept) { }
             bio.add(obj("field_label", f[1], "field_value", v, "field_icon", ""));
         }
-        contacts.add(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"));
-        contacts.add(obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"));
+        // Another member does not see the e-mail or phone that the member keeps private (hide_email, hide_mob_num).
+        if (own || !"1".equals(s(u, "hide_email")))
+            contacts.add(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"));
+        if (own || !"1".equals(s(u, "hide_mob_num")))
+            contacts.add(obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"));
         for (int i = 1; i <= 3; i++) {
             if (s(u, "alt_contact_" + i).isEmpty()) continue;
             String code = s(u, "alt_contact_" + i + "_country_code"), country = "";   // sent as the country's phone code (91), shown by its code (IN)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
- * (with its quarantine header), a search narrows it, and a member's profile shows their unit; the member edits her own profile
+ * (with its quarantine header), a search narrows it, and a member's profile shows their unit and e-mail id, and not the phone number she keeps private; the member edits her own profile
  * (phone, alternate e-mail, gender, bio), which shows them when reopened, the Bio row reached by scrolling the profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +56,8 @@ public class MembersListActivityTest {
         assertTrue(app.describe(), app.current().getClass().getSimpleName().equals("OtherMemberProfileActivity"));
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("A-102"));
+        // She keeps her phone number private: another member sees her e-mail id and not her number.
+        assertTrue(app.describe(), app.texts().contains("neighbour@example.com") && !app.texts().contains("9000000002"));
 
         // The member edits her own profile: the form opens with her phone and e-mail id, and the new phone is kept.
         app.start(HomeScreenActivity.class.getName());
