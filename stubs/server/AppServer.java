@@ -1008,7 +1008,9 @@ public final class AppServer {
             String id = nextId();
             family("message").add(obj("id", id, "broadcast_message_id", id, "comm_id", r.cid(), "created_by", r.uid(), "sent_by", r.uid(),
                     "sent_by_full_name", s(r.user, "name"), "sent_by_profile_image", "", "message", r.get("message"), "send_to", r.get("send_to"),
-                    "group_id", r.get("group_id"), "block_ids", jsonList(r.get("block_ids")), "ru_ids", jsonList(r.get("ru_ids")), "mediums", mediums,
+                    "group_id", r.get("group_id"), "mediums", mediums,
+                    // the blocks and units picked go to a broadcast sent to them, not to a group (send_to), which the app sends with them
+                    "block_ids", r.get("send_to").isEmpty() ? jsonList(r.get("block_ids")) : new JsonArray(), "ru_ids", r.get("send_to").isEmpty() ? jsonList(r.get("ru_ids")) : new JsonArray(),
                     "can_delete", true, "status", later ? "Scheduled" : "Sent",
                     "delivery_time", later ? r.get("scheduled_date") + " " + r.get("scheduled_time_hrs") + ":" + r.get("scheduled_time_mins") : "Delivered",
                     "inserted_on", new SimpleDateFormat("dd MMM yyyy, hh:mm:ss a", Locale.US).format(new Date())));

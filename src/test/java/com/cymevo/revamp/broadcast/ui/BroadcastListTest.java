@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the admin picks a template for a broadcast; writes a custom broadcast, picks the community and then a block's unit as its audience, sends it as an app notification, and it shows in the broadcast list. */
+/** J30: the admin picks a template for a broadcast; writes a custom broadcast, picks the community, then a block's unit, then the owners as its audience, sends it as an app notification, and it shows in the broadcast list. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastListTest {
     private static final String LIST = "com.cymevo.revamp.broadcast.ui.BroadcastListActivity";
@@ -62,6 +62,11 @@ public class BroadcastListTest {
         app.step("@201");
         app.step("@Done");
         assertTrue(app.describe(), app.texts().contains("1 Units Selected"));
+        // and back to a group: the owners
+        clickInSheets(app, "Send to a group");
+        clickInSheets(app, "Select Group");
+        app.settle(1500);
+        clickInSheets(app, "Owners");
         clickInSheets(app, "Post Now");
         app.settle(1500);
         assertTrue(app.describe(), compose.isFinishing());
@@ -69,7 +74,7 @@ public class BroadcastListTest {
         app.start(LIST);
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Water tank cleaning on Sunday, 10 to 12"));
-        assertTrue(app.describe(), app.texts().contains("Audience: 1 Block"));
+        assertTrue(app.describe(), app.texts().contains("Audience: Owners Only"));
     }
 
     /** Clicks the view showing exactly this text in one of the screen's sheets (dialog fragments), then lets the app run. */
