@@ -4231,6 +4231,10 @@ public final class AppServer {
             String list = mk.group(2).replace("leave", "join") + "_by";
             if ((rec = byId(r, "acr_" + mk.group(3), r.get(mk.group(3) + "_id"))) == null) return no("Not found");
             if (mk.group(1) != null || a.startsWith("leave")) { if (rec.has(list)) rec.getAsJsonArray(list).remove(new JsonPrimitive(me)); } else mark(rec, list, me);
+            if (a.equals("redeem_offer")) {  // when each member redeemed it (the first time)
+                if (!rec.has("redeemed_on")) rec.add("redeemed_on", new JsonObject());
+                if (!rec.getAsJsonObject("redeemed_on").has(me)) rec.getAsJsonObject("redeemed_on").addProperty(me, stamp());
+            }
             if (a.matches("like_(post|comment)")) notify(r, s(rec, "created_by"), a, post != null ? post : byId(r, "acr_post", s(rec, "post_id")), " liked your " + mk.group(3));
             for (String k : new String[]{"redeem_type", "code", "link", "contact_number"}) if (rec.has(k)) out.add(k, rec.get(k));
             out.add(mk.group(3), item(r, rec));
@@ -4581,9 +4585,10 @@ public final class AppServer {
         boolean redeemed = has(rec, "redeem_by", r.uid());
         v.addProperty("offer_id", Long.parseLong(s(rec, "id")));
         v.addProperty("is_redeemed", redeemed);
+        v.addProperty("redeemed_date", redeemed ? s(rec.get("redeemed_on"), r.uid()) : "");
         v.addProperty("offer_code", redeemed ? s(rec, "code") : "");
         v.addProperty("contact_number", redeemed ? s(rec, "contact_number") : "");
-        for (String k : new String[]{"code", "redeem_by", "track_by"}) v.remove(k);
+        for (String k : new String[]{"code", "redeem_by", "track_by", "redeemed_on"}) v.remove(k);
         return v;
     }
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: from the community feed's offers card a member opens the offers, opens one and swipes to unlock it; its code shows and it counts as claimed. */
+/** J34: from the community feed's offers card a member opens the offers, opens one and swipes to unlock it; its code shows and it counts as claimed on that day. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     @Test
@@ -50,6 +50,9 @@ public class OffersTest {
         app.start(OffersListActivity.class.getName());
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains(app.current().getString(R.string.claimed)));
+        // with the day it was claimed
+        String today = new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.getDefault()).format(new java.util.Date());
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Claimed on " + today)));
     }
 
     /** Drags the swipe button's knob from its start to the far end, as a finger would. */
