@@ -685,8 +685,9 @@ public final class AppServer {
             for (JsonObject m : visible(r, "movein"))
                 if (out == "2".equals(s(m, "request_type_id")) && (r.get("status").isEmpty() || r.get("status").equalsIgnoreCase(s(m, "status"))))
                     a.add(obj("block_id", s(m, "block_id"), "block_name", s(m, "block_name"), "full_name", s(m, "full_name"), "has_logged_in_user_responded", !s(m, "responded_by").isEmpty(),
-                            "relationship_type", s(m, "relationship_type"), "move_in_date", s(m, "move_in_date"), "move_out_reason", s(m, "move_out_reason"),
-                            "outstanding_balance", "0.00", "outstanding_balance_color_code", "#36B37E", "profile_image", "", "move_in_request_id", s(m, "id"),
+                            "relationship_type", s(m, "relationship_type"), "move_in_date", s(m, "move_in_date"), "move_out_reason", s(r.comm.get("move_out_reasons"), s(m, "move_out_reason")),
+                            "outstanding_balance", money(r, dueTotal(r, s(m, "ru_id"))), "outstanding_balance_color_code", dueTotal(r, s(m, "ru_id")) > 0 ? "#EB5757" : "#36B37E",
+                            "profile_image", "", "move_in_request_id", s(m, "id"),
                             "residing_status", out ? "Moving out" : "Moving in", "ru_id", s(m, "ru_id"), "ru_num", s(m, "ru_num"), "status", s(m, "status")));
             return ok(obj("move_in_requests", a));
         });
@@ -1007,7 +1008,9 @@ public final class AppServer {
             String id = nextId();
             family("message").add(obj("id", id, "broadcast_message_id", id, "comm_id", r.cid(), "created_by", r.uid(), "sent_by", r.uid(),
                     "sent_by_full_name", s(r.user, "name"), "sent_by_profile_image", "", "message", r.get("message"), "send_to", r.get("send_to"),
-                    "group_id", r.get("group_id"), "block_ids", jsonList(r.get("block_ids")), "ru_ids", jsonList(r.get("ru_ids")), "mediums", mediums,
+                    "group_id", r.get("group_id"), "mediums", mediums,
+                    // the blocks and units picked go to a broadcast sent to them, not to a group (send_to), which the app sends with them
+                    "block_ids", r.get("send_to").isEmpty() ? jsonList(r.get("block_ids")) : new JsonArray(), "ru_ids", r.get("send_to").isEmpty() ? jsonList(r.get("ru_ids")) : new JsonArray(),
                     "can_delete", true, "status", later ? "Scheduled" : "Sent",
                     "delivery_time", later ? r.get("scheduled_date") + " " + r.get("scheduled_time_hrs") + ":" + r.get("scheduled_time_mins") : "Delivered",
                     "inserted_on", new SimpleDateFormat("dd MMM yyyy, hh:mm:ss a", Locale.US).format(new Date())));
@@ -1062,7 +1065,7 @@ public final class AppServer {
                     "vaccine_type_id", type, "vaccine_name", name, "dose_number", r.get("dose_number"), "dose_date", r.get("dose_date"),
                     "verification_type", "self", "verified_by", "", "verified_by_full_name", "", "inserted_by", r.uid(), "inserted_by_full_name", s(r.user, "name"),
                     "inserted_on", now(), "last_updated_by", r.uid(), "last_updated_on", now(), "last_updated_by_full_name", s(r.user, "name"),
-                    "vaccination_certificates", new JsonArray()));
+                    "vaccination_certificates", uploadedDocuments(r, new JsonArray(), "document_id", "orig_name")));
             return ok(obj("vaccination_info_id", id), "Vaccination details saved");
         });
         // A dose edited (path: its vaccination_info_id): the vaccine, dose and date as the add takes them, the name from the type.
@@ -1074,6 +1077,7 @@ public final class AppServer {
             if (name.isEmpty() || r.get("dose_date").isEmpty()) return fail(400, "Please choose the vaccine and the date");
             for (String k : new String[]{"vaccine_type_id", "dose_number", "dose_date"}) v.addProperty(k, r.get(k));
             v.addProperty("vaccine_name", name);
+            v.add("vaccination_certificates", uploadedDocuments(r, v.getAsJsonArray("vaccination_certificates"), "document_id", "orig_name"));
             v.addProperty("last_updated_by", r.uid());
             v.addProperty("last_updated_on", now());
             v.addProperty("last_updated_by_full_name", s(r.user, "name"));
@@ -1081,9 +1085,9 @@ public final class AppServer {
         });
         handlers.put("m_member_get_vaccination_info", r -> {
             String who = r.args.isEmpty() ? r.uid() : r.args.get(0);
-            JsonArray doses = new JsonArray();
-            for (JsonObject v : visible(r, "vaccination")) if (s(v, "user_id").equals(who)) doses.add(v);
-            return ok(obj("vaccination_doses", doses, "vaccination_certificates", new JsonArray()));
+            JsonArray doses = new JsonArray(), certificates = new JsonArray();
+            for (JsonObject v : visible(r, "vaccination")) if (s(v, "user_id").equals(who)) { doses.add(v); certificates.addAll(v.getAsJsonArray("vaccination_certificates")); }
+            return ok(obj("vaccination_doses", doses, "vaccination_certificates", certificates));
         });
         handlers.put("m_get_community_summary_data", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
@@ -2347,8 +2351,11 @@ public final class AppServer {
             } catch (java.text.ParseException kept) { }
             bio.add(obj("field_label", f[1], "field_value", v, "field_icon", ""));
         }
-        contacts.add(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"));
-        contacts.add(obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"));
+        // Another member does not see the e-mail or phone that the member keeps private (hide_email, hide_mob_num).
+        if (own || !"1".equals(s(u, "hide_email")))
+            contacts.add(obj("field_label", "Email ID", "field_value", s(u, "email"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "email"));
+        if (own || !"1".equals(s(u, "hide_mob_num")))
+            contacts.add(obj("field_label", "Phone Number", "field_value", s(u, "phone"), "field_icon", "", "privacy_level", "", "privacy_level_icon", "", "contact_type", "phone_number"));
         for (int i = 1; i <= 3; i++) {
             if (s(u, "alt_contact_" + i).isEmpty()) continue;
             String code = s(u, "alt_contact_" + i + "_country_code"), country = "";   // sent as the country's phone code (91), shown by its code (IN)
@@ -3524,19 +3531,22 @@ public final class AppServer {
                 "issued_to_service_staff_name", serviceStaff == null ? "" : s(serviceStaff, "service_staff_name"), "issued_to_service_staff_id", r.get("enc_issued_to_service_staff_id"),
                 "issued_to_staff_name", staffName, "issued_to_staff_user_id", r.get("enc_issued_to_staff_id"), "asset_ids", passAssets(r),
                 "staff_prof_img_url", "", "service_staff_prof_img_url", "", "visitor_prof_img_url", "",
-                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", passDocuments(r, new JsonArray()), "marked_material_pass_documents", new JsonArray(),
+                "enc_gate_pass_id", r.get("enc_gate_pass_id"), "material_pass_documents", uploadedDocuments(r, new JsonArray(), "enc_document_id", "document_name"), "marked_material_pass_documents", new JsonArray(),
                 "attachment", r.get("uploadedObjData"));
         family("gatepass").add(g);
         return ok(obj("material_pass_id", id, "enc_material_pass_id", id), "Gate pass issued");
     }
 
-    /** A pass's photos: those it had less the ones an edit removes (deleteAttachmentIds), then those uploaded with the call (uploadedObjData details, kept under files/ by file_name). */
-    private JsonArray passDocuments(Req r, JsonArray had) {
+    /**
+     * A pass's photos or a dose's certificates: those it had less the ones an edit removes (deleteAttachmentIds), then those uploaded with the call
+     * (uploadedObjData details, kept under files/ by file_name), each with its id and name under the keys that the screen reads.
+     */
+    private JsonArray uploadedDocuments(Req r, JsonArray had, String idKey, String nameKey) {
         JsonArray docs = new JsonArray(), gone = jsonList(r.get("deleteAttachmentIds"));
-        for (JsonElement d : had) if (!gone.contains(new JsonPrimitive(s(d, "enc_document_id")))) docs.add(d);
+        for (JsonElement d : had) if (!gone.contains(new JsonPrimitive(s(d, idKey)))) docs.add(d);
         JsonElement uploaded = r.get("uploadedObjData").startsWith("{") ? JsonParser.parseString(r.get("uploadedObjData")) : new JsonObject();
         if (uploaded.getAsJsonObject().has("details")) for (JsonElement d : uploaded.getAsJsonObject().getAsJsonArray("details"))
-            docs.add(obj("enc_document_id", s(d, "file_name"), "document_name", s(d, "orig_name"), "document_s3_link", r.host + "files/" + s(d, "file_name"), "document_thumb_url", r.host + "files/" + s(d, "file_name")));
+            docs.add(obj(idKey, s(d, "file_name"), nameKey, s(d, "orig_name"), "document_s3_link", r.host + "files/" + s(d, "file_name"), "document_thumb_url", r.host + "files/" + s(d, "file_name")));
         return docs;
     }
 
@@ -3562,7 +3572,7 @@ public final class AppServer {
         g.addProperty("description", r.get("description"));
         if (!r.get("issued_for_date").isEmpty()) g.addProperty("issued_for_date", r.get("issued_for_date"));
         if (r.p.containsKey("assetIds")) g.add("asset_ids", passAssets(r));
-        g.add("material_pass_documents", passDocuments(r, g.getAsJsonArray("material_pass_documents")));
+        g.add("material_pass_documents", uploadedDocuments(r, g.getAsJsonArray("material_pass_documents"), "enc_document_id", "document_name"));
         g.addProperty("last_updated_on", now());
         return ok(obj("enc_material_pass_id", s(g, "id")), "Gate pass updated");
     }
@@ -3998,6 +4008,12 @@ public final class AppServer {
         return t;
     }
 
+    /** An amount as the app shows it: the community's currency symbol and two decimals with grouping, e.g. "₹2,800.00". */
+    private static String money(Req r, double amount) {
+        Locale l = new Locale(s(r.comm.get("currency"), "language"), s(r.comm.get("currency"), "country_code"));
+        return java.util.Currency.getInstance(l).getSymbol(l) + new java.text.DecimalFormat("#,##0.00", java.text.DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
+    }
+
     private Reply dues(Req r) {
         JsonObject invoices = new JsonObject(), charges = new JsonObject();
         double total = 0;
@@ -4216,6 +4232,10 @@ public final class AppServer {
             String list = mk.group(2).replace("leave", "join") + "_by";
             if ((rec = byId(r, "acr_" + mk.group(3), r.get(mk.group(3) + "_id"))) == null) return no("Not found");
             if (mk.group(1) != null || a.startsWith("leave")) { if (rec.has(list)) rec.getAsJsonArray(list).remove(new JsonPrimitive(me)); } else mark(rec, list, me);
+            if (a.equals("redeem_offer")) {  // when each member redeemed it (the first time)
+                if (!rec.has("redeemed_on")) rec.add("redeemed_on", new JsonObject());
+                if (!rec.getAsJsonObject("redeemed_on").has(me)) rec.getAsJsonObject("redeemed_on").addProperty(me, stamp());
+            }
             if (a.matches("like_(post|comment)")) notify(r, s(rec, "created_by"), a, post != null ? post : byId(r, "acr_post", s(rec, "post_id")), " liked your " + mk.group(3));
             for (String k : new String[]{"redeem_type", "code", "link", "contact_number"}) if (rec.has(k)) out.add(k, rec.get(k));
             out.add(mk.group(3), item(r, rec));
@@ -4566,9 +4586,10 @@ public final class AppServer {
         boolean redeemed = has(rec, "redeem_by", r.uid());
         v.addProperty("offer_id", Long.parseLong(s(rec, "id")));
         v.addProperty("is_redeemed", redeemed);
+        v.addProperty("redeemed_date", redeemed ? s(rec.get("redeemed_on"), r.uid()) : "");
         v.addProperty("offer_code", redeemed ? s(rec, "code") : "");
         v.addProperty("contact_number", redeemed ? s(rec, "contact_number") : "");
-        for (String k : new String[]{"code", "redeem_by", "track_by"}) v.remove(k);
+        for (String k : new String[]{"code", "redeem_by", "track_by", "redeemed_on"}) v.remove(k);
         return v;
     }
 
