@@ -2190,7 +2190,7 @@ public final class AppServer {
                 JsonObject unit = unit(r.comm, id.getAsString());
                 if (unit == null || (!block.isEmpty() && !block.equals(s(unit, "b_id"))) || (!ru.isEmpty() && !ru.equals(s(unit, "ru_id")))) continue;
                 rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "block_name", blockName(r.comm, s(unit, "b_id")), "ru_num", s(unit, "ru_num"),
-                        "mobile_number", s(u, "phone"), "prof_img_url", "", "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
+                        "mobile_number", !s(u, "user_id").equals(r.uid()) && "1".equals(s(u, "hide_mob_num")) ? "" : s(u, "phone"), "prof_img_url", "", "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
                         "is_residing", "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean(),
                         "name", s(u, "name"), "b_name", blockName(r.comm, s(unit, "b_id")), "usr_type", "member"));
             }
