@@ -184,6 +184,7 @@ public class FinancialAdapter extends RecyclerView.Adapter<FinancialAdapter.View
             status_textview = (TextView) itemView.findViewById(R.id.status_textview);
             layout_root = (RelativeLayout) itemView.findViewById(R.id.r_layout_root);
             pending_img = (ImageView) itemView.findViewById(R.id.pending_img);
+            itemView.findViewById(R.id.statementListRow).setVisibility(View.GONE);  // the row's statement half (and its Pay Now) is the statement's
         }
     }
 
