@@ -255,7 +255,8 @@ public class AppDriver {
      * lists are scrolled to it), "menu:id" picks that item of the popup menu that the screen shows, else of its options
      * menu, "back" presses back, "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode
      * reader (the stand-in for the camera) a scanned text, "allow" grants what the screen asked permission for,
-     * "pick:file" picks that file in the system's picker that the screen opened, "wait:ms" waits as a person would. Then
+     * "pick:file" picks that file in the system's picker that the screen opened, "pic:words" taps the shown picture that
+     * says those words (its content description), as a person taps an icon, "wait:ms" waits as a person would. Then
      * prints the toasts shown.
      */
     public void step(String step) throws Exception {
@@ -266,6 +267,7 @@ public class AppDriver {
         else if (step.startsWith("link:")) openLink(step.substring(5));
         else if (step.startsWith("scan:")) scan(step.substring(5));
         else if (step.startsWith("wait:")) settle(Long.parseLong(step.substring(5)));
+        else if (step.startsWith("pic:")) tapPicture(step.substring(4));
         else if (step.startsWith("@")) clickText(step.substring(1), 15000);
         else {
             int eq = step.indexOf('=');
@@ -275,6 +277,31 @@ public class AppDriver {
         }
         settle(300);
         printToasts();
+    }
+
+    /**
+     * Taps the shown picture with that content description (in the screen's dialog, else the screen), or the button that
+     * holds it: the picture must show and the button must have a size a finger can use.
+     */
+    private void tapPicture(String description) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() && ownedByCurrent(d) ? picture(d.getWindow().getDecorView(), description) : null;
+        if (v == null) v = picture(current.getWindow().getDecorView(), description);
+        if (v == null || ((android.widget.ImageView) v).getDrawable() == null) throw new AssertionError("no picture " + description + " on " + describe());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        float finger = 40 * v.getResources().getDisplayMetrics().density;
+        if (v.getWidth() < finger || v.getHeight() < finger) throw new AssertionError(description + " is " + v.getWidth() + "x" + v.getHeight());
+        v.performClick();
+    }
+
+    private static View picture(View v, String description) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.ImageView && description.contentEquals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = picture(((ViewGroup) v).getChildAt(i), description);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Prints the texts of the toasts that the app showed since the last print, as "TOAST text". */

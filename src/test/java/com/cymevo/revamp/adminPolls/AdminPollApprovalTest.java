@@ -67,25 +67,13 @@ public class AdminPollApprovalTest {
         app.step("@All Polls");
         app.settle(1000);
         assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am") && app.texts().contains("Active - Ends 31 Dec"));
-        tapPicture(app, "Poll actions");  // the row's menu
+        app.step("pic:Poll actions");  // the row's menu
         app.step("@Close poll");
         app.step("@Submit");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.equals("Closed - Ends 31 Dec")));
     }
 
-    /** Taps the shown picture that says what it does (its content description), as a person taps the icon. */
-    private static void tapPicture(AppDriver app, String description) throws Exception {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        app.current().getWindow().getDecorView().findViewsWithText(found, description, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        for (android.view.View v : found)
-            if (v.isShown() && v.getWidth() > 0 && ((android.widget.ImageView) v).getDrawable() != null) {
-                v.performClick();
-                app.settle(300);
-                return;
-            }
-        throw new AssertionError("no picture " + description + " on " + app.describe());
-    }
 
     @After
     public void defaultSeed() throws Exception {

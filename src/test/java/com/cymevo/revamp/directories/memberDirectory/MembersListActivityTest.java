@@ -31,7 +31,7 @@ public class MembersListActivityTest {
         app.waitFor("navigation_payments", 15000);
         app.settle(2000);
         app.step("navigation_payments");
-        app.step("member_directory_icon");
+        app.step("pic:Member directory");
         app.settle(3000);
         for (int i = 0; i < 150 && !app.texts().contains("Test Resident"); i++) app.settle(100);
         assertEquals(app.describe(), MembersListActivity.class, app.current().getClass());

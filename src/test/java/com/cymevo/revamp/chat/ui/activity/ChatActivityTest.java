@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,29 +34,29 @@ public class ChatActivityTest {
     public void newChatMessageReachesTheList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         // The community has chat: the home's header opens it.
-        app.step("chat_icon");
+        app.step("pic:Chat");
         app.settle(3000);
         assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertFalse(app.describe(), app.texts().contains("Unable to connect. Please retry"));
         assertTrue(app.describe(), app.texts().contains("No previous chats found."));
 
-        tapPicture(app, "New chat");
+        app.step("pic:New chat");
         app.step("@Second Neighbour");
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
         StartTest.type(app, "Type a message", "Hello neighbour");
-        tapPicture(app, "Send");
+        app.step("pic:Send");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
 
-        tapPicture(app, "Back");
+        app.step("pic:Back");
         app.settle(3000);
         assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
 
         // A group with the neighbour: it opens on its conversation, and its profile lists both members.
-        tapPicture(app, "New chat");
+        app.step("pic:New chat");
         app.step("@New Group");
         app.step("@Second Neighbour");
         app.step("@Next");
@@ -118,29 +117,6 @@ public class ChatActivityTest {
         throw new AssertionError("no menu item " + item + " on " + app.describe());
     }
 
-    /**
-     * Taps the shown picture that says what it does (its content description), or the button that holds it, as a person
-     * taps an icon: the picture must show and the button must have a size a finger can use.
-     */
-    private static void tapPicture(AppDriver app, String description) throws Exception {
-        View v = picture(app.current().getWindow().getDecorView(), description);
-        assertTrue("no picture " + description + " on " + app.describe(), v != null && ((ImageView) v).getDrawable() != null);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        float finger = 40 * v.getResources().getDisplayMetrics().density;
-        assertTrue(description + " is " + v.getWidth() + "x" + v.getHeight(), v.getWidth() >= finger && v.getHeight() >= finger);
-        v.performClick();
-        app.settle(300);
-    }
-
-    private static View picture(View v, String description) {
-        if (!v.isShown()) return null;
-        if (v instanceof ImageView && description.contentEquals(String.valueOf(v.getContentDescription()))) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = picture(((ViewGroup) v).getChildAt(i), description);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     private static ListView listIn(View v) {
         if (v instanceof ListView) return (ListView) v;
