@@ -562,6 +562,7 @@ public final class AppServer {
         });
         handlers.put("m_register_validate_code_authentication", r -> checkCode(r, true));
         handlers.put("m_forgot_password_validate_code_authentication", r -> checkCode(r, false));
+        handlers.put("m_verify_otp", r -> checkCode(r, false));  // the older reset's code screen (registration.VerifyOtp): the code that m_forgot_password sent
         handlers.put("m_activate", r -> {
             JsonObject u = findUser(r.get("email"));
             if (u == null || !s(u, "reset_key").equals(r.get("key")) || r.get("key").isEmpty()) return fail(500, "The code is not valid");
@@ -1959,14 +1960,15 @@ public final class AppServer {
         if (byKey) {
             JsonObject u = userById(r.get("id"));
             if (u == null || r.get("key").isEmpty() || !r.get("key").equals(s(u, "reset_key"))) return fail(500, "The reset link is not valid");
-            u.remove("reset_key");
             r = withUser(r, u);
         }
         JsonObject u = r.user != null ? r.user : findUser(r.get("email"));
         if (u == null) return fail(204, "This e-mail id or phone number is not registered");
         String np = r.get("new_password");
-        if (np.length() < 6 || !np.equals(r.get("confirm_new_password"))) return fail(400, "The new passwords do not match or are too short");
+        // 220 with its message, as the reset screens read it (registration.ChangePassword, SetPasswordActivity); the reset's key stays for the next try
+        if (np.length() < 6 || !np.equals(r.get("confirm_new_password"))) return fail(220, "The new passwords do not match or are too short (at least 6 characters)");
         if (!byKey && (r.user == null || !s(u, "password").equals(r.get("old_password")))) return fail(203, "Invalid password");
+        if (byKey) u.remove("reset_key");
         u.addProperty("password", np);
         return ok(obj(), "Password changed");
     }
