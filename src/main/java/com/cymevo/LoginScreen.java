@@ -286,6 +286,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.On
                     @Override
                     public void onClick(View arg0) {
                         Intent i = new Intent(LoginScreen.this, SignUp.class);
+                        i.putExtra("email_value", txt_email.getText().toString().trim());
                         startActivity(i);
                     }
                 });

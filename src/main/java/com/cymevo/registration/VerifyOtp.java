@@ -566,7 +566,7 @@ public class VerifyOtp extends AppCompatActivity {
                             if (whichButton == 1) {
                                 Intent intent = new Intent(VerifyOtp.this, SignUp.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
+                                intent.putExtra("email_value", mEmail);
                                 startActivity(intent);
                             }
                         }
