@@ -28,11 +28,7 @@ import java.util.concurrent.Executors;
 /**
  * J36: a signed-in member's new push token is registered with the server (the old one dropped first), and a notice push that
  * Firebase hands the messaging service shows a notification that opens the notice through the click receiver, and is listed
-<<<<<<< HEAD
- * in the Notifications tab; a push of a kind with no row of its own and nothing for its subject is shown but not listed.
-=======
  * in the Notifications tab, whose row opens the notice.
->>>>>>> h3
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
