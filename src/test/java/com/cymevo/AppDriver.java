@@ -249,6 +249,12 @@ public class AppDriver {
         }
     }
 
+    /** Waits, up to the given time, until the screen (or its dialog) shows each of these texts. */
+    public void waitForTexts(long millis, String... texts) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end && !texts().containsAll(java.util.Arrays.asList(texts))) settle(100);
+    }
+
     /**
      * Carries out one step: "id=text" types the text into the view with that id, "id" clicks it (both in the screen's
      * dialog, else the screen), "@text" clicks the view that shows that text (in the screen's dialog, else the screen;

@@ -25,16 +25,17 @@ public class PropertyInsuranceTest {
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
         app.step("@Bazaar");
+        app.waitForTexts(15000, "HOME CLEANING");
         assertTrue(app.describe(), app.texts().contains("HOME CLEANING"));
         app.step("@HOME CLEANING");  // the category's card lists its services
-        app.settle(1500);
+        app.waitForTexts(15000, "Deep cleaning", "Sofa cleaning");
         assertTrue(app.describe(), app.texts().contains("Deep cleaning") && app.texts().contains("Sofa cleaning"));
         app.step("@Order");
         app.settle(1500);
         app.step("address_edt=Lake Road");
         app.step("po_detail=Two bedrooms");
         app.step("@Place order");
-        app.settle(1500);
+        app.waitForTexts(15000, "Deep cleaning", "Sparkle Homes", "Two bedrooms");
         assertEquals(app.describe(), com.cymevo.bazaar.MyOrderList.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Deep cleaning") && app.texts().contains("Sparkle Homes") && app.texts().contains("Two bedrooms"));
         assertTrue(!app.current().findViewById(com.cymevo.R.id.retry).isShown());  // the error panel's Retry shows only on an error
@@ -49,7 +50,7 @@ public class PropertyInsuranceTest {
         type(form, "Full name", "Test Resident");
         type(form, "Email", "resident@example.com");
         app.step("action_get_quote");
-        app.settle(2000);
+        app.waitForTexts(15000, "Test Resident", "₹ 2,360.00");
         assertEquals(app.describe(), RequestQuote.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Test Resident") && app.texts().contains("₹ 2,360.00"));
 
@@ -57,7 +58,7 @@ public class PropertyInsuranceTest {
         app.start("com.cymevo.orders.OrderListScreen");
         app.settle(1500);
         app.step("@Upcoming Orders");
-        app.settle(1500);
+        app.waitForTexts(15000, "Home insurance");
         assertTrue(app.describe(), app.texts().contains("Home insurance"));
     }
 

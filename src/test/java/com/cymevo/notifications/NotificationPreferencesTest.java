@@ -18,7 +18,7 @@ public class NotificationPreferencesTest {
     public void switchedOffPreferenceStaysOff() throws Exception {
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
         app.start("com.cymevo.notifications.NotificationPreferences");
-        app.settle(2000);
+        app.waitForTexts(15000, "Notices");
         assertTrue(app.describe(), app.texts().contains("Notices"));
         CompoundButton notices = (CompoundButton) app.waitFor("select_switch", 5000);
         assertTrue("notices start on", notices.isChecked());
@@ -29,7 +29,7 @@ public class NotificationPreferencesTest {
         assertTrue("saving closes the screen", screen.isFinishing());
 
         app.start("com.cymevo.notifications.NotificationPreferences");
-        app.settle(2000);
+        app.waitForTexts(15000, "Notices");
         assertTrue(app.describe(), app.texts().contains("Notices"));
         assertFalse("notices are off after the save", ((CompoundButton) app.waitFor("select_switch", 5000)).isChecked());
     }

@@ -42,11 +42,11 @@ public class PostPropertyTest {
         } while (!app.texts().contains("2 properties available in Green Meadows") && System.currentTimeMillis() < end);
         assertTrue(app.describe(), app.texts().contains("2 properties available in Green Meadows"));
         app.step("my_ads");
-        app.settle(2000);
+        app.waitForTexts(15000, "2 BHK | Semi-furnished", "₹ 18,000.00");
         assertTrue(app.describe(), app.texts().contains("2 BHK | Semi-furnished") && app.texts().contains("₹ 18,000.00"));
         // The listing shows its one photo.
         app.step("@2 BHK | Semi-furnished");
-        app.settle(2000);
+        app.waitForTexts(15000, "1/1", "1 Bed");
         assertEquals(app.describe(), ViewProperty.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("1/1") && app.texts().contains("1 Bed"));
     }

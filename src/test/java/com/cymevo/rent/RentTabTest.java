@@ -33,6 +33,7 @@ public class RentTabTest {
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
         app.step("@Rent");
+        app.waitForTexts(15000, "1 properties available in Green Meadows");
         assertTrue(app.describe(), app.texts().contains("1 properties available in Green Meadows"));
         app.step("@Search properties");
         app.settle(1500);
@@ -40,7 +41,7 @@ public class RentTabTest {
         app.settle(2000);
         assertEquals(app.describe(), PropertiesList.class, app.current().getClass());
         app.step("@2 BHK | Semi-furnished");
-        app.settle(2000);
+        app.waitForTexts(15000, "A-102, Green Meadows, 12 Lake Road-560001");
         assertTrue(app.describe(), app.texts().contains("A-102, Green Meadows, 12 Lake Road-560001"));
         app.step("btn_contact");
         Dialog contact = ShadowDialog.getLatestDialog();
@@ -59,11 +60,11 @@ public class RentTabTest {
         CookieHandler.setDefault(appCookies);
 
         app.start("com.cymevo.rent.MyResponseList", "classified_id=61");
-        app.settle(2000);
+        app.waitForTexts(15000, "My Responses", "Is it still available from January?");
         assertTrue(app.describe(), app.texts().indexOf("My Responses") == 0 && app.texts().contains("Is it still available from January?"));  // title bar above the list
         // The conversation opens from its row and takes a follow-up.
         app.step("@Is it still available from January?");
-        app.settle(2000);
+        app.waitForTexts(15000, "Yes, from the first");
         assertEquals(app.describe(), MyResponse.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Yes, from the first"));
         app.step("reply_txt=Could we see it on Saturday?");

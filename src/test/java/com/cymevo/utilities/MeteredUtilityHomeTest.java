@@ -23,7 +23,7 @@ public class MeteredUtilityHomeTest {
         app.start("com.cymevo.utilities.MeteredUtilityHome");
         app.settle(2000);
         app.step("btn_sync_server");
-        app.settle(3000);
+        app.waitForTexts(15000, "Water", "December 2026", "2026-12-01");
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.contains("Water"));
         assertTrue(app.describe(), texts.contains("December 2026"));
@@ -31,7 +31,7 @@ public class MeteredUtilityHomeTest {
         assertFalse(app.describe(), texts.contains("November 2026"));
 
         app.step("@Add readings");
-        app.settle(1500);
+        app.waitForTexts(15000, "101");
         assertTrue(app.describe(), app.texts().contains("101"));  // the period's units are offered
         app.step("prev_rdng=100");
         app.step("curr_rdng=150");

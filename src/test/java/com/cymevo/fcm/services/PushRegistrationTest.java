@@ -69,7 +69,7 @@ public class PushRegistrationTest {
         app.settle(500);
 
         app.step("navigation_notifications");
-        app.settle(1000);
+        app.waitForTexts(15000, "Test Resident posted a Notice", "Water supply off on Sunday");
         assertTrue(app.describe(), app.texts().contains("Test Resident posted a Notice") && app.texts().contains("Water supply off on Sunday"));
         // Its row opens the notice.
         app.step("@Water supply off on Sunday");

@@ -46,31 +46,31 @@ public class AdminPollApprovalTest {
 
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start(AdminPollsActivity.class.getName());
-        app.settle(3000);
+        app.waitForTexts(15000, "1 Approval Pending", "Open the gym at 5 am");
         assertTrue(app.describe(), app.texts().contains("1 Approval Pending"));
         assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am"));
         app.step("@Approve");
         app.step("action_text");
-        app.settle(2000);
+        app.waitForTexts(15000, "Approval Pending");
         assertTrue(app.describe(), app.texts().contains("Approval Pending"));
         assertFalse(app.describe(), app.texts().contains("Open the gym at 5 am"));
 
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         app.step("navigation_payments");
-        app.settle(2000);
+        app.waitForTexts(15000, "Gym hours");
         assertTrue(app.describe(), app.texts().contains("Gym hours"));
 
         // Among all polls it is open; the administrator closes it there.
         app.start(AdminPollsActivity.class.getName());
         app.settle(3000);
         app.step("@All Polls");
-        app.settle(1000);
+        app.waitForTexts(15000, "Open the gym at 5 am", "Active - Ends 31 Dec");
         assertTrue(app.describe(), app.texts().contains("Open the gym at 5 am") && app.texts().contains("Active - Ends 31 Dec"));
         app.step("pic:Poll actions");  // the row's menu
         app.step("@Close poll");
         app.step("@Submit");
-        app.settle(2000);
+        app.waitForTexts(15000, "Closed - Ends 31 Dec");
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.equals("Closed - Ends 31 Dec")));
     }
 

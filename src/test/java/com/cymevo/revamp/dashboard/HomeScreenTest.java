@@ -32,7 +32,7 @@ public class HomeScreenTest {
     public void tabsAndQuickActions() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         assertEquals(HomeScreenActivity.class, app.current().getClass());
-        app.settle(2000);
+        app.waitForTexts(15000, "Quick actions", "Notice board");
         assertTrue(app.describe(), app.texts().contains("Quick actions") && app.texts().contains("Notice board"));
         app.step("navigation_payments");
         assertTrue(app.describe(), app.texts().contains("Write a post"));
@@ -63,7 +63,7 @@ public class HomeScreenTest {
         app.step("@Electrical");
         app.step("buttonPost");
         app.start(HomeScreenActivity.class.getName());
-        app.settle(3000);
+        app.waitForTexts(15000, "Lift stuck on the third floor");
         ViewGroup pager = (ViewGroup) app.waitFor("slide_pager", 5000);
         assertTrue(app.describe(), pager.getChildAt(0).getHeight() > 0 && app.texts().contains("Lift stuck on the third floor"));
         app.step("@See Complaints");

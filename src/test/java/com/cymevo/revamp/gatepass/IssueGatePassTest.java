@@ -26,7 +26,7 @@ public class IssueGatePassTest {
     public void issuedGatePassIsListed() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.gatepass.SearchVisitorActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "Ravi Kumar");
         assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));
         clickRow(app.waitFor("tvName", 5000));
         app.settle(1000);
@@ -36,7 +36,7 @@ public class IssueGatePassTest {
         app.settle(2000);
 
         app.start("com.cymevo.gatepass.Gatepasses");   // the older list, from the older home's tabs
-        app.settle(2000);
+        app.waitForTexts(15000, "Two cartons of books", "Ravi Kumar");
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Two cartons of books", "Ravi Kumar")));
 
         // The home's recent activities hold it (this unit has had no visitor); the card opens the log, whose Gate Passes list it.
@@ -45,7 +45,7 @@ public class IssueGatePassTest {
         app.step("@Two cartons of books");
         app.settle(2000);
         app.step("@Gate Passes");
-        app.settle(2000);
+        app.waitForTexts(15000, "Two cartons of books", "Ravi Kumar");
         assertTrue(app.describe(), app.texts().contains("Two cartons of books"));
         assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));
         View row = rowWith(app.current().getWindow().getDecorView(), "Two cartons of books");

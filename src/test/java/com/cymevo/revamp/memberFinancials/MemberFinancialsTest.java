@@ -26,7 +26,7 @@ public class MemberFinancialsTest {
     public void unitsOweAndStatementLists() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.memberFinancials.FinancialsActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Member Financials", "A - 101", "Occupied by Tenant - Second Neighbour");
         List<String> texts = app.texts();
         assertEquals(app.describe(), "Member Financials", texts.get(0));  // the title heads the list
         int row = texts.indexOf("A - 101");
@@ -34,7 +34,7 @@ public class MemberFinancialsTest {
         assertTrue(app.describe(), texts.contains("Occupied by Tenant - Second Neighbour"));
 
         app.step("@A - 101");
-        app.settle(3000);
+        app.waitForTexts(15000, "Invoice #INV-40", "₹ 2,800.00", "Closing balance");
         assertEquals(app.describe(), StatementsActivity.class, app.current().getClass());
         texts = app.texts();
         assertTrue(app.describe(), texts.contains("Invoice #INV-40"));

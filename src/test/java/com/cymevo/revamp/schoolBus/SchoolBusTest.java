@@ -38,7 +38,7 @@ public class SchoolBusTest {
         app.settle(2000);
 
         app.step("fabAddSchoolBus");
-        app.settle(2000);
+        app.waitForTexts(15000, "Sunrise School");
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
         rowWith(app.current().getWindow().getDecorView(), "Sunrise School").findViewById(com.cymevo.R.id.imgAddWhite).performClick();
         app.settle(300);
@@ -46,7 +46,7 @@ public class SchoolBusTest {
         app.settle(2000);
 
         app.step("back");
-        app.settle(2000);
+        app.waitForTexts(15000, "Sunrise School", "Mohan");
         assertTrue(app.describe(), app.texts().contains("Sunrise School"));
         assertTrue(app.describe(), app.texts().contains("Mohan"));
         app.step("imgMoreOptionClickable");  // a bus's options: Edit
@@ -57,7 +57,7 @@ public class SchoolBusTest {
         assertTrue(app.describe(), app.texts().contains("Ramesh"));
 
         app.step("@Green Valley School");
-        app.settle(2000);
+        app.waitForTexts(15000, "Route No. 3");
         assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.schoolBusDetails.BusDetailsActivity);
         assertTrue(app.describe(), app.texts().contains("Route No. 3"));
         app.step("@View Movement");

@@ -34,21 +34,21 @@ public class OffersTest {
             app.settle(3000);
         }
         app.step("@Offers");
-        app.settle(2000);
+        app.waitForTexts(15000, "SparkClean");
         assertEquals(app.describe(), OffersListActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("SparkClean"));
         app.step("@FreshMart");
-        app.settle(2000);
+        app.waitForTexts(15000, "FreshMart");
         assertEquals(app.describe(), OffersDetailsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("FreshMart"));
         assertTrue(app.describe(), !app.texts().contains("FRESH15"));
 
         swipeAcross(app.current().findViewById(R.id.swipe_btn));
-        app.settle(2000);
+        app.waitForTexts(15000, "FRESH15");
         assertTrue(app.describe(), app.texts().contains("FRESH15"));
 
         app.start(OffersListActivity.class.getName());
-        app.settle(2000);
+        app.waitForTexts(15000, app.current().getString(R.string.claimed));
         assertTrue(app.describe(), app.texts().contains(app.current().getString(R.string.claimed)));
         // with the day it was claimed
         String today = new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.getDefault()).format(new java.util.Date());

@@ -37,7 +37,7 @@ public class AdminComplaintListTest {
         app.settle(2000);
 
         app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Lift stuck on the third floor", "Electrical");
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Lift stuck on the third floor"));
         assertTrue(shown.toString(), shown.contains("Electrical"));
@@ -62,11 +62,12 @@ public class AdminComplaintListTest {
         app.step("@Update");
         app.settle(3000);
         app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Closed");
         shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Closed"));
         // The search screen, opened by the toolbar's search icon, lists it under its search field.
         app.step("imageButtonSearch");
+        app.waitForTexts(15000, "Lift stuck on the third floor");
         assertTrue(app.describe(), app.texts().contains("Lift stuck on the third floor"));
         app.step("back");
         // The filter sheet's Open box and Done leave the closed complaint out.
@@ -119,7 +120,7 @@ public class AdminComplaintListTest {
         assertTrue(form.isFinishing());
 
         app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Kitchen tap drips all night", "Plumbing", "Test Resident");
         List<String> shown = app.texts();
         int row = shown.indexOf("Kitchen tap drips all night");
         assertTrue(shown.toString(), row >= 0);
@@ -140,7 +141,7 @@ public class AdminComplaintListTest {
         view(form, "buttonPost").performClick();
         app.settle(3000);
         app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Gate light is out", "Community");
         shown = app.texts();
         int at = shown.indexOf("Gate light is out"), next = at + 1;
         assertTrue(shown.toString(), at >= 0);

@@ -72,7 +72,7 @@ public class BroadcastListTest {
         assertTrue(app.describe(), compose.isFinishing());
 
         app.start(LIST);
-        app.settle(2000);
+        app.waitForTexts(15000, "Water tank cleaning on Sunday, 10 to 12", "Audience: Owners Only");
         assertTrue(app.describe(), app.texts().contains("Water tank cleaning on Sunday, 10 to 12"));
         assertTrue(app.describe(), app.texts().contains("Audience: Owners Only"));
     }

@@ -39,7 +39,7 @@ public class RaiseComplaintTest {
         app.settle(2000);
         assertTrue(app.describe(), raise.isFinishing());
         // The finished screen's result went back to the list that started it.
-        app.settle(2000);
+        app.waitForTexts(15000, "Water leaks under the kitchen sink", "Plumbing");
         assertTrue(texts(list).toString(), texts(list).contains("Water leaks under the kitchen sink"));
         assertTrue(texts(list).toString(), texts(list).contains("Plumbing"));
         // Its row opens the complaint's details, fetched from the server.
@@ -71,7 +71,7 @@ public class RaiseComplaintTest {
         app.settle(2000);
         assertTrue(feedback.isFinishing());
         app.start("com.cymevo.revamp.complaints.ui.ComplaintDetailActivity", "complaint=" + complaint);
-        app.settle(3000);
+        app.waitForTexts(15000, "Fixed the same day");
         assertTrue(app.describe(), app.texts().contains("Fixed the same day"));
     }
 

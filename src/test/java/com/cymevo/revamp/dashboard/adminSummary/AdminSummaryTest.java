@@ -48,7 +48,7 @@ public class AdminSummaryTest {
         assertEquals(app.describe(), before + 1, pendingCount(t));
 
         app.step("membersMain");
-        app.settle(1500);
+        app.waitForTexts(15000, "Second Neighbour");
         View sheet = sheetView(app);
         View row = find(sheet, "Second Neighbour");
         assertTrue(app.describe(), row != null);

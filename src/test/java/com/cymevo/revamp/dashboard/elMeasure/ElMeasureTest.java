@@ -26,7 +26,7 @@ public class ElMeasureTest {
     public void meterBalanceAndRecharge() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.dashboard.elMeasure.ElMeasureActivity", "ru_id=101");
-        app.settle(3000);
+        app.waitForTexts(15000, "₹ 412.50", "Meter no: EM-101", "Consumption -  November 2026");
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.contains("₹ 412.50"));
         assertTrue(app.describe(), texts.contains("Meter no: EM-101"));
@@ -56,10 +56,10 @@ public class ElMeasureTest {
 
         // The recharge stands in the meter's recharge history, dated.
         app.start("com.cymevo.revamp.dashboard.elMeasure.ElMeasureActivity", "ru_id=101");
-        app.settle(3000);
+        app.waitForTexts(15000, "Consumption history");
         assertTrue(app.describe(), app.texts().contains("Consumption history"));
         app.step("@Recharge history");
-        app.settle(2000);
+        app.waitForTexts(15000, new java.text.SimpleDateFormat("MMMM yyyy").format(new java.util.Date()));
         assertEquals(app.describe(), RechargeHistoryActivity.class, app.current().getClass());
         java.util.Date now = new java.util.Date();
         assertTrue(app.describe(), app.texts().contains(new java.text.SimpleDateFormat("MMMM yyyy").format(now)));

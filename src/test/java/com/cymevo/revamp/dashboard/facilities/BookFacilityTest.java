@@ -29,7 +29,7 @@ public class BookFacilityTest {
     public void bookedSlotShowsInDetailsAndList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.dashboard.facilities.FacilitiesList");
-        app.settle(2000);
+        app.waitForTexts(15000, "Clubhouse");
         click(app.current(), "Clubhouse");
         app.settle(2000);
         Activity details = app.current();
@@ -48,7 +48,7 @@ public class BookFacilityTest {
         app.settle(2000);
         assertTrue(app.describe(), confirm.isFinishing());
         // The booking screen's result went back to the facility screen that started it.
-        app.settle(2000);
+        app.waitForTexts(15000, "Clubhouse", "Tomorrow from 06:00 PM - 10:00 PM", "Birthday party");
         assertEquals(app.describe(), BookingDetailsActivity.class, app.current().getClass());
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("Clubhouse"));
@@ -56,18 +56,18 @@ public class BookFacilityTest {
         assertTrue(shown.toString(), shown.contains("Birthday party"));
 
         app.start("com.cymevo.revamp.dashboard.facilities.FacilitiesList");
-        app.settle(2000);
+        app.waitForTexts(15000, "Recently Booked", "Clubhouse");
         shown = app.texts();
         assertTrue(shown.toString(), shown.indexOf("Recently Booked") >= 0 && shown.indexOf("Recently Booked") < shown.indexOf("Clubhouse"));
 
         // The home's bookings section shows it, and its link opens my bookings (the activity screen's bookings tab), which list it.
         app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Clubhouse");
         ViewGroup pager = (ViewGroup) app.waitFor("slide_pager", 5000);
         assertTrue(app.describe(), pager.getChildAt(0).getHeight() > 0 && app.texts().contains("Clubhouse"));
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.matches("Halls - (Tomorrow|\\d\\d \\w{3})")));
         app.step("@See Booking");
-        app.settle(3000);
+        app.waitForTexts(15000, "Clubhouse");
         shown = app.texts();
         assertEquals(app.describe(), VisitorsListActivity.class, app.current().getClass());
         assertTrue(shown.toString(), shown.contains("Clubhouse"));
@@ -79,7 +79,7 @@ public class BookFacilityTest {
         app.settle(2000);
         click(app.current(), "Cancel booking");
         click(app.current(), "YES");
-        app.settle(2000);
+        app.waitForTexts(15000, "Cancelled");
         assertTrue(app.describe(), app.texts().contains("Cancelled"));
     }
 

@@ -41,10 +41,10 @@ public class CommunityFeedTest {
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         app.step("navigation_payments");
-        app.settle(2000);
+        app.waitForTexts(15000, "Lost keys near block A");
         assertTrue(app.describe(), app.texts().contains("Lost keys near block A"));
         app.step("add_comment");
-        app.settle(2000);
+        app.waitForTexts(15000, "Found a set of keys by the gate");
         assertEquals(app.describe(), PostDetailsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Found a set of keys by the gate"));
         app.step("add_comment_edittext=Mine, thank you");
@@ -62,7 +62,7 @@ public class CommunityFeedTest {
         app.settle(2000);
         app.step("navigation_payments");
         app.step("add_comment");
-        app.settle(2000);
+        app.waitForTexts(15000, "1 comment", "Mine, thank you");
         assertTrue(app.describe(), app.texts().contains("1 comment") && app.texts().contains("Mine, thank you"));
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.matches("\\d+ mins?\\.")));   // the comment's time
 
@@ -72,11 +72,11 @@ public class CommunityFeedTest {
         EditText search = (EditText) app.waitFor("edit_text_search", 5000);
         search.setText("keys");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        app.settle(2000);
+        app.waitForTexts(15000, "Lost keys near block A");
         assertTrue(app.describe(), app.texts().contains("Lost keys near block A"));
         search.setText("zebra");  // a word of no post: the screen says so
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        app.settle(2000);
+        app.waitForTexts(15000, "No posts found");
         assertTrue(app.describe(), app.texts().contains("No posts found"));
     }
 }

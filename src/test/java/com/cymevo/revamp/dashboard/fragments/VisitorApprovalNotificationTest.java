@@ -31,7 +31,7 @@ public class VisitorApprovalNotificationTest {
         app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");   // from the approval screen that the push opened
         app.settle(2000);
         app.step("navigation_notifications");
-        app.settle(2000);
+        app.waitForTexts(15000, "Ravi waiting for your Approval", "A-101, Green Park", "Approve", "Reject", "Leave at gate");
         assertTrue(app.describe(), app.texts().contains("Ravi waiting for your Approval"));
         assertTrue(app.describe(), app.texts().contains("A-101, Green Park"));
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Approve", "Reject", "Leave at gate")));

@@ -79,7 +79,7 @@ public class CreateMemberNoticeTest {
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         app.step("navigation_payments");
-        app.settle(2000);
+        app.waitForTexts(15000, "Lift maintenance on Monday");
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Expiring On - ")));
         assertTrue(app.describe(), clickText(app.current().getWindow().getDecorView(), "Lift maintenance on Monday"));
         app.settle(2000);
@@ -93,7 +93,7 @@ public class CreateMemberNoticeTest {
                 "subject=Parking+lines+repainted&body=Use+the+visitor+bay+on+Friday&expires_in=1&notice_access_level=all&guid=g1");
         java.net.CookieHandler.setDefault(appCookies);
         app.start("com.cymevo.revamp.dashboard.noticeboard.admin.AdminNoticeListActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "Parking lines repainted");
         assertTrue(app.describe(), app.texts().contains("Parking lines repainted"));
         app.step("@Approve");
         app.settle(1000);
@@ -102,6 +102,7 @@ public class CreateMemberNoticeTest {
         app.settle(2000);
         assertEquals(app.describe(), "Notice has been approved successfully", toastText());
         app.step("@Approved");
+        app.waitForTexts(15000, "Lift maintenance on Monday", "Parking lines repainted");
         assertTrue(app.describe(), app.texts().contains("Lift maintenance on Monday") && app.texts().contains("Parking lines repainted"));
     }
 

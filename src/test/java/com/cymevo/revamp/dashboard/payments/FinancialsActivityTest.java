@@ -33,7 +33,7 @@ public class FinancialsActivityTest {
     public void duesAndTotalAreShown() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Total Due Amount", "Maintenance, December 2026", "A-101", "Pay all dues", "Invoice #INV-40");
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.contains("Total Due Amount"));
         assertTrue(app.describe(), texts.stream().anyMatch(t -> t.startsWith("₹") && t.endsWith("2,800.00")));
@@ -77,7 +77,7 @@ public class FinancialsActivityTest {
         assertTrue(app.describe(), app.waitFor("paymentHistoryBtn", 15000).getWidth() > 0);
         app.step("paymentHistoryBtn");
         app.step("@CreditCard Payment");   // the card payment's details: the charges it was for, with what it put on each
-        app.settle(1500);
+        app.waitForTexts(15000, "Invoice # INV-41", "Maintenance: Maintenance", "₹1,000.00", "₹300.00");
         assertTrue(app.describe(), app.texts().containsAll(List.of("Invoice # INV-41", "Maintenance: Maintenance", "₹1,000.00", "₹300.00")));
         ShadowDialog.getLatestDialog().dismiss();
         app.step("filter_action");
@@ -87,7 +87,7 @@ public class FinancialsActivityTest {
         assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(com.cymevo.R.id.bydays12)).isChecked());
         ShadowDialog.getLatestDialog().dismiss();
         app.step("@Cheque Payment");
-        app.settle(1500);
+        app.waitForTexts(15000, "Invoice # INV-40", "Utilities: Water");
         assertTrue(app.describe(), app.texts().contains("Invoice # INV-40") && app.texts().contains("Utilities: Water"));
     }
 

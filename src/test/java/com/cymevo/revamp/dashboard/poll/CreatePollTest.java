@@ -50,7 +50,7 @@ public class CreatePollTest {
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         app.step("navigation_payments");
-        app.settle(2000);
+        app.waitForTexts(15000, "Paint colour for the lobby", "Blue");
         assertTrue(app.describe(), app.texts().contains("Paint colour for the lobby"));
         View row = null;
         for (View v : views(app.current().getWindow().getDecorView(), id(app, "feed_poll_option_text"), new ArrayList<>()))
@@ -58,7 +58,7 @@ public class CreatePollTest {
         assertTrue(app.describe(), row != null);
         row.findViewById(id(app, "voted_radio")).performClick();
         clickInDialog(app, "vote_button");
-        app.settle(2000);
+        app.waitForTexts(15000, "1 vote");
         assertTrue(app.describe(), app.texts().contains("1 vote"));
 
         // The community's survey is in the feed too: the member picks an option by its words, writes the second answer
@@ -81,7 +81,7 @@ public class CreatePollTest {
 
         // The administrator's poll list has the poll, open.
         app.start("com.cymevo.revamp.adminPolls.AdminPollsActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "Choose one colour");
         assertTrue(app.describe(), app.texts().contains("Choose one colour"));
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Active - Ends")));
     }

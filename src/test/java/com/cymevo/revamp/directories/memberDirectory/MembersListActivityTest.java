@@ -52,7 +52,7 @@ public class MembersListActivityTest {
         assertFalse(app.describe(), app.texts().contains("Test Resident"));
 
         app.step("@Second Neighbour");
-        app.settle(3000);
+        app.waitForTexts(15000, "Second Neighbour", "A-102", "neighbour@example.com");
         assertTrue(app.describe(), app.current().getClass().getSimpleName().equals("OtherMemberProfileActivity"));
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("A-102"));
@@ -69,7 +69,7 @@ public class MembersListActivityTest {
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         for (String s : "navigation_more,@My profile".split(",")) app.step(s);
-        app.settle(2000);
+        app.waitForTexts(15000, "9000000011", "home@example.com");
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("9000000011", "home@example.com")));
         // The Bio row lies in the profile's scroll view: scrolled to, it shows on screen.
         View bio = find(app.current().getWindow().getDecorView(), "Gardener and reader");

@@ -48,12 +48,12 @@ public class AddVaccinationDetailsTest {
 
         // The member's profile shows the vaccination card with that dose.
         app.start("com.cymevo.revamp.profileSettings.membeprofile.MemberProfileActivity", "user_id=1");
-        app.settle(3000);
+        app.waitForTexts(15000, "Partially vaccinated (Covishield, 1 of 2)");
         assertEquals(View.VISIBLE, app.current().findViewById(R.id.vaccination_details_layout).getVisibility());
         assertEquals("Partially vaccinated (Covishield, 1 of 2)", ((TextView) app.current().findViewById(R.id.vaccination_status_label)).getText().toString());
         // Tapping the card opens the sheet of the doses.
         app.step("@Partially vaccinated (Covishield, 1 of 2)");
-        app.settle(2000);
+        app.waitForTexts(15000, "1st Done", "Covishield\u00AE");
         assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covishield\u00AE") && !app.texts().contains("No certificates"));
         // Its Edit makes the dose Covaxin's: the sheet shows the vaccine that the edit chose.
         app.step("edit");
@@ -63,13 +63,13 @@ public class AddVaccinationDetailsTest {
         field(app, R.id.vaccineDoseNumber).performClick();
         pick(app, "1");
         app.step("submitBtn");
-        app.settle(2000);
+        app.waitForTexts(15000, "1st Done", "Covaxin\u00AE");
         assertTrue(app.describe(), app.texts().contains("1st Done") && app.texts().contains("Covaxin\u00AE") && !app.texts().contains("No certificates"));
 
         // A unit under quarantine shows in the quarantine list, and its menu offers Edit and End quarantine.
         call("runit_v2/m_update_quarantine_info/", "enc_ru_id=101&total_infected_members=2&end_quarantine=0&start_date=01/12/2026&end_date=14/12/2026&notes=&has_active_covid_patient=Yes");
         app.start("com.cymevo.revamp.quarantine.ui.QuarantineUnitsActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "A-101", "Duration : 01 Dec 2026 - 14 Dec 2026");
         assertTrue(app.describe(), app.texts().contains("A-101") && app.texts().contains("Duration : 01 Dec 2026 - 14 Dec 2026"));
         app.step("imageButtonMenu");
         assertTrue(app.describe(), app.texts().contains("End quarantine"));

@@ -68,14 +68,14 @@ public class MoveInRequestTest {
         assertEquals("Move in form submitted successfully", textOf(toast.getView(), "Move in form submitted successfully").getText().toString());
 
         app.step("buttonDone");
-        app.settle(2000);
+        app.waitForTexts(15000, "Block : B", "Unit : 201");
         assertTrue(app.describe(), app.texts().contains("Block : B") && app.texts().contains("Unit : 201"));
 
         app.start("com.cymevo.revamp.movein.admin.ui.MoveInOutRequestsActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "Test Resident");
         assertTrue(app.describe(), app.texts().contains("Test Resident"));
         app.step("textViewPendingLabel");
-        app.settle(2000);
+        app.waitForTexts(15000, "Administrators");
         assertTrue(app.describe(), app.texts().contains("Administrators"));
         app.step("@Close");
         app.step("@Approve");  // the row's, then the request sheet's, then the remarks sheet's
@@ -93,7 +93,7 @@ public class MoveInRequestTest {
         app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
         app.waitFor("navigation_more", 15000);
         app.step("navigation_more");
-        app.settle(2000);
+        app.waitForTexts(15000, "201");
         assertTrue(app.describe(), app.texts().contains("201"));
 
         app.step("@101");
@@ -105,7 +105,7 @@ public class MoveInRequestTest {
         app.settle(2000);
         assertEquals(app.describe(), "Move Out Form", ((TextView) app.waitFor("textViewTitle", 2000)).getText().toString());
         app.step("@View members");
-        app.settle(1000);
+        app.waitForTexts(15000, "resident@example.com");
         assertTrue(app.describe(), app.texts().contains("resident@example.com"));
         ShadowDialog.getLatestDialog().dismiss();
         app.step("@Select date");
@@ -124,6 +124,7 @@ public class MoveInRequestTest {
         app.start("com.cymevo.revamp.movein.admin.ui.MoveInOutRequestsActivity");
         app.settle(2000);
         app.step("@Move-out");
+        app.waitForTexts(15000, "Reason: Selling out", "Outstanding", "\u20B92,800.00");
         // The row reads the reason as it was picked, and the unit's dues as the More tab has them (December's 2,800.00).
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Reason: Selling out", "Outstanding", "\u20B92,800.00")));
         app.step("@Reject");

@@ -27,11 +27,11 @@ public class MyActionItemsTest {
         app.step("addNewFab");
         app.step("@My Actions");
         assertEquals(app.describe(), MyActionListActivity.class, app.current().getClass());
-        app.settle(2000);
+        app.waitForTexts(15000, ITEM, "31 Dec 2026");
         assertTrue(app.describe(), app.texts().contains(ITEM));
         assertTrue(app.describe(), app.texts().contains("31 Dec 2026"));
         app.step("rootLayout");
-        app.settle(2000);
+        app.waitForTexts(15000, "Action item", ITEM, "Updates");
         assertEquals(app.describe(), ActionItemDetailsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Action item", ITEM, "Updates")));
 

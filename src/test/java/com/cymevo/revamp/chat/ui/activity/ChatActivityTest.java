@@ -35,7 +35,7 @@ public class ChatActivityTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         // The community has chat: the home's header opens it.
         app.step("pic:Chat");
-        app.settle(3000);
+        app.waitForTexts(15000, "No previous chats found.");
         assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertFalse(app.describe(), app.texts().contains("Unable to connect. Please retry"));
         assertTrue(app.describe(), app.texts().contains("No previous chats found."));
@@ -50,7 +50,7 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
 
         app.step("pic:Back");
-        app.settle(3000);
+        app.waitForTexts(15000, "Second Neighbour", "Hello neighbour");
         assertTrue(app.describe(), app.current() instanceof ChatActivity);
         assertTrue(app.describe(), app.texts().contains("Second Neighbour"));
         assertTrue(app.describe(), app.texts().contains("Hello neighbour"));
@@ -67,7 +67,7 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.texts().contains("Garden club"));
         app.step("@Garden club");
         app.step("@2 Members");
-        app.settle(2000);
+        app.waitForTexts(15000, "2 group members");
         assertTrue(app.describe(), app.texts().contains("2 group members"));
 
         // Its admin makes the neighbour an admin, dismisses him and removes him from the group.
@@ -76,6 +76,7 @@ public class ChatActivityTest {
         memberMenu(app, "Second Neighbour", "Dismiss as Admin");
         memberMenu(app, "Second Neighbour", "Remove Second Neighbour");
         app.step("@Yes");
+        app.waitForTexts(15000, "1 group members");
         assertTrue(app.describe(), app.texts().contains("1 group members") && !app.texts().contains("Second Neighbour"));
 
         // The group's invite link; having left the group, the member opens the link and is in the group again.
@@ -90,7 +91,7 @@ public class ChatActivityTest {
         app.settle(2000);
         assertFalse(app.describe(), app.texts().contains("Garden club"));
         app.step("link:" + link);
-        app.settle(3000);
+        app.waitForTexts(15000, "Garden club");
         assertTrue(app.describe(), app.current() instanceof ChatActivity && app.texts().contains("Garden club"));
     }
 

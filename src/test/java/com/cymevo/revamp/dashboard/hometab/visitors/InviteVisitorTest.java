@@ -51,11 +51,11 @@ public class InviteVisitorTest {
         assertTrue(app.describe(), app.texts().contains("Share"));
 
         app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
-        app.settle(3000);
+        app.waitForTexts(15000, "View Visitor History");
         assertTrue(app.describe(), app.texts().contains("View Visitor History"));   // the recent activities card
 
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "Julia Guest", "Share With Guest", "City Cabs");
         assertTrue(app.describe(), app.texts().contains("Julia Guest"));
         assertTrue(app.describe(), app.texts().contains("Share With Guest"));   // an upcoming guest's pass
         assertTrue(app.describe(), app.texts().contains("City Cabs"));

@@ -26,7 +26,7 @@ public class StaffRolesListTest {
     public void addedStaffShowsUnderHerRole() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "Maid", "Driver");
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Maid", "Driver")));
 
         app.step("addStaff");
@@ -50,9 +50,9 @@ public class StaffRolesListTest {
         assertTrue(app.describe(), form.isFinishing());
 
         app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "Maid");
         ((View) find(app.current().getWindow().getDecorView(), "Maid").getParent()).performClick();
-        app.settle(2000);
+        app.waitForTexts(15000, "Sunita Devi");
         assertEquals(StaffsListingActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Sunita Devi"));
         View row = find(app.current().getWindow().getDecorView(), "Sunita Devi");
@@ -68,7 +68,7 @@ public class StaffRolesListTest {
         app.step("@Good");
         app.step("editFeedback=Always on time");
         app.step("@Submit");
-        app.settle(2000);
+        app.waitForTexts(15000, "Always on time", "1 Reviews");
         assertTrue(app.describe(), app.texts().contains("Always on time"));
         assertTrue(app.describe(), app.texts().contains("1 Reviews"));
 
@@ -81,7 +81,7 @@ public class StaffRolesListTest {
         app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffDetailActivity", "STAFF_ID=451");
         app.settle(2000);
         for (String step : new String[]{"@Pay salary", "amount_edittext=1500", "Edittext=December salary", "submit_btn"}) app.step(step);
-        app.settle(2000);
+        app.waitForTexts(15000, "December salary", "Paid");
         assertEquals(app.describe(), PaymentHistoryActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("December salary", "Paid")));
     }

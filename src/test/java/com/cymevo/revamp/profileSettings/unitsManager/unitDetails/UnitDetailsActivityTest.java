@@ -65,16 +65,16 @@ public class UnitDetailsActivityTest {
 
         openUnit(app);
         app.step("@Asha Kumar");  // her profile, with the relationship she was added with
-        app.settle(2000);
+        app.waitForTexts(15000, "Family of Owner - Residing");
         assertTrue(app.describe(), app.texts().contains("Family of Owner - Residing"));
 
         openUnit(app);
         app.step("@See Unit Details");
-        app.settle(2000);
+        app.waitForTexts(15000, "Carpet area (sq ft)", "1150");
         assertTrue(app.describe(), app.texts().contains("Carpet area (sq ft)"));
         assertTrue(app.describe(), app.texts().contains("1150"));
         app.step("@Edit");
-        app.settle(2000);
+        app.waitForTexts(15000, "Are you residing in this unit?", "Yes");
         assertTrue(app.describe(), app.current() instanceof UnitsActivityEditDetails);
         assertTrue(app.describe(), app.texts().contains("Are you residing in this unit?") && app.texts().contains("Yes"));
         app.step("@Are you residing in this unit?");
@@ -89,7 +89,7 @@ public class UnitDetailsActivityTest {
         MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\",\"total_member_count\":1}", MyUnitsCountsModel.class);
         app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class)
                 .putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
-        app.settle(4000);
+        app.waitForTexts(15000, "Members", "Test Resident");
         assertTrue(app.describe(), app.current() instanceof UnitDetailsActivity);
     }
 }

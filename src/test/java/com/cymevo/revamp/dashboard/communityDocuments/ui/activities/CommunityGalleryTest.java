@@ -46,11 +46,11 @@ public class CommunityGalleryTest {
         app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
         app.settle(2000);
         rowOf(textOf(app.current().getWindow().getDecorView(), "Documents")).performClick();
-        app.settle(1000);
+        app.waitForTexts(15000, "Bye-laws");
         TextView category = textOf(app.current().getWindow().getDecorView(), "Bye-laws");
         assertNotNull("no document category: " + app.describe(), category);
         rowOf(category).findViewById(app.current().getResources().getIdentifier("doc_main", "id", "com.cymevo")).performClick();
-        app.settle(2000);
+        app.waitForTexts(15000, "Community bye-laws, 2026 edition");
         assertEquals(app.describe(), CommDocsActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Community bye-laws, 2026 edition"));
         // The document downloads: its bytes are saved under its name, for a viewer to open.
@@ -62,7 +62,7 @@ public class CommunityGalleryTest {
         assertTrue("not downloaded: " + saved, saved.exists() && new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
-        app.settle(2000);
+        app.waitForTexts(15000, "No albums found.");
         assertTrue(app.describe(), app.texts().contains("No albums found."));
         app.step("fabAdd");
         app.settle(1000);
@@ -70,13 +70,13 @@ public class CommunityGalleryTest {
         ((TextView) inDialog(app, sheet, "editTextAlbumName")).setText("Diwali 2026");
         ((TextView) inDialog(app, sheet, "editTextAlbumDesc")).setText("Lights in the courtyard");
         inDialog(app, sheet, "buttonCreateAlbum").performClick();
-        app.settle(2000);
+        app.waitForTexts(15000, "Diwali 2026", "0 Photo");
 
         TextView name = textOf(app.current().getWindow().getDecorView(), "Diwali 2026");
         assertNotNull("album not listed: " + app.describe(), name);
         assertTrue(app.describe(), app.texts().contains("0 Photo"));
         app.step("@Diwali 2026");
-        app.settle(2000);
+        app.waitForTexts(15000, "Diwali 2026", "Lights in the courtyard", "0 Photos");
         assertEquals(app.describe(), GalleryActivity.class, app.current().getClass());
         // The album's title, description and count stand apart, each with its size.
         View root = app.current().getWindow().getDecorView();
@@ -102,7 +102,7 @@ public class CommunityGalleryTest {
         assertTrue(app.describe(), app.texts().contains("1 Photo"));
         // The album shows the photo in its grid, under the count and the month.
         app.step("@Diwali 2026");
-        app.settle(2000);
+        app.waitForTexts(15000, "1 photo", "This month");
         root = app.current().getWindow().getDecorView();
         apart(textOf(root, "1 photo"), textOf(root, "This month"), root.findViewById(app.current().getResources().getIdentifier("imageView", "id", "com.cymevo")));
     }
