@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J35: in the Account tab's notification settings sheet the member turns SMS notifications off and picks e-mails in real time;
  * the sheet shows both when opened again. On a device with a push token and no battery optimization, the sheet's notification test sends a test push
- * (here no push reaches the device, so it reports the delivery failed) and the member reports it. The alert tone row opens the tone sheet.
+ * (here no push reaches the device, so it reports the delivery failed) and the member reports it. The alert tone row opens the tone sheet,
+ * whose duration is the row's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragDialogTest {
@@ -74,9 +75,9 @@ public class NotificationSettingsFragDialogTest {
         // The alert tone row opens its sheet: the tones, the duration and the volume, under the sheet's title.
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
         smsSwitch(app);
-        app.step("@Default (10 sec)");
+        app.step("@Default (15 sec)");
         app.settle(1000);
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Alert tone", "Default", "Bell", "Alert duration", "Volume")));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Alert tone", "Default", "Bell", "Alert duration", "15 secs", "Volume")));
     }
 
     /** Opens the sheet and returns its SMS switch, once the e-mail/SMS part is shown. */
