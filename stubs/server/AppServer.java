@@ -1618,6 +1618,7 @@ public final class AppServer {
         handlers.put("m_vehicle_retrieve_request", r -> vehicleRequest(r, "1"));
         handlers.put("m_vehicle_cancel_request", r -> vehicleRequest(r, "10"));
         handlers.put("m_get_vehicle_movement_details", this::vehicleMovements);
+        handlers.put("m_get_vehicle_data", this::vehicleData);
         handlers.put("m_my_list", r -> schoolBuses(r, true));
         handlers.put("m_my_bus_list", r -> schoolBuses(r, true));
         handlers.put("m_list", r -> schoolBuses(r, false));
@@ -3703,6 +3704,22 @@ public final class AppServer {
             out.add(row);
         }
         return ok(obj("veh_mov_res", out));
+    }
+
+    /** The caller's units' vehicles, each with the gate's readings of it (entry/exit, oldest first), as the visitor history's Vehicles tab reads them. */
+    private Reply vehicleData(Req r) {
+        JsonArray list = new JsonArray(), rows = vehicleMovementRows(r);
+        for (JsonObject v : visible(r, "vehicle"))
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) {
+                JsonArray data = new JsonArray();
+                for (int i = rows.size() - 1; i >= 0; i--)
+                    if (s(rows.get(i), "veh_id").equals(s(v, "id")))
+                        data.add(obj("event_type", "In".equalsIgnoreCase(s(rows.get(i), "direction")) ? "entry" : "exit", "time", s(rows.get(i), "mov_time"), "gate_num", s(rows.get(i), "gate_num")));
+                JsonObject u = unit(r.comm, s(v, "ru_id"));
+                list.add(obj("vehicle_number", s(v, "vehicle_number"), "tag", s(v, "rfid_tag_id"), "vehicle_icon", "", "vehicle_brand", s(v, "vehicle_brand"),
+                        "vehicle_model", s(v, "vehicle_model"), "ru_num", s(u, "ru_num"), "block_name", blockName(r.comm, s(u, "b_id")), "data", data));
+            }
+        return ok(list);
     }
 
     private JsonArray vehicleMovementRows(Req r) {
