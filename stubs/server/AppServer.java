@@ -3730,7 +3730,7 @@ public final class AppServer {
                     for (JsonElement m : r.comm.getAsJsonArray("vehicle_movements"))
                         if (s(m, "veh_num").equalsIgnoreCase(s(v, "vehicle_number")))
                             rows.add(obj("veh_id", s(v, "id"), "veh_num", s(v, "vehicle_number"), "brand", s(v, "vehicle_brand"), "model", s(v, "vehicle_model"),
-                                    "type", s(v, "vehicle_type"), "sticker_num", s(v, "sticker_number"), "sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No",
+                                    "type", s(v, "vehicle_type").startsWith("four") ? "Four Wheeler" : "Two Wheeler", "sticker_num", s(v, "sticker_number"), "sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No",
                                     "unit_name", unitName(r, s(v, "ru_id")), "gate_num", s(m, "gate_num"), "direction", s(m, "direction"),
                                     "mov_time", java.time.LocalDateTime.now().minusMinutes(Long.parseLong(s(m, "minutes_ago")))
                                             .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
