@@ -2007,7 +2007,7 @@ public final class AppServer {
                 "rent_enabled_details", obj("allow_pay_rent_module", f.get("can_access_pay_rent").getAsBoolean() ? 1 : 0, "loggedin_user_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant"));
         for (String k : new String[]{"allow_mem_access_complaintbox", "is_pg_enabled", "can_access_forum_groups", "allow_in_app_calling",
                 "can_view_hq_details", "can_access_member_directory", "can_member_access_cg", "can_member_update_vaccination_info",
-                "rfid_vehicle_tracking_enabled", "enable_real_time_penalty", "can_create_notices", "can_post_forum_topics",
+                "rfid_vehicle_tracking_enabled", "is_pari_enabled", "enable_real_time_penalty", "can_create_notices", "can_post_forum_topics",
                 "allow_members_to_edit_profile_name", "is_move_in_move_out_enabled"})
             d.add(k, f.get(k));
         return ok(d);
@@ -3663,16 +3663,20 @@ public final class AppServer {
     /** The caller's units' vehicles (recorded by m_member_add_vehicle / m_admin_add_vehicle) as the legacy list reads them. */
     private Reply myVehicles(Req r) {
         boolean tracked = flags(r).has("rfid_vehicle_tracking_enabled") && flags(r).get("rfid_vehicle_tracking_enabled").getAsBoolean();
-        JsonArray list = new JsonArray();
+        JsonArray list = new JsonArray(), rows = vehicleMovementRows(r);
         for (JsonObject v : visible(r, "vehicle"))
-            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
-                list.add(obj("veh_id", s(v, "id"), "comm_veh_id", s(v, "id"), "veh_num", s(v, "vehicle_number"), "veh_type", s(v, "vehicle_type"),
+            if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) {
+                String lastDirection = "";   // parked when the gate last read it coming in
+                for (JsonElement row : rows) if (s(row, "veh_id").equals(s(v, "id"))) { lastDirection = s(row, "direction"); break; }
+                list.add(obj("veh_id", s(v, "id"), "comm_veh_id", s(v, "id"), "veh_num", s(v, "vehicle_number"), "veh_type", s(v, "vehicle_type").startsWith("four") ? "Four Wheeler" : "Two Wheeler",
                         "veh_brand", s(v, "vehicle_brand"), "veh_model", s(v, "vehicle_model"), "veh_sticker_num", s(v, "sticker_number"),
                         "veh_sticker_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No", "unit_name", unitName(r, s(v, "ru_id")),
-                        "rfid_lock_status", tracked ? (v.has("rfid_lock_status") ? s(v, "rfid_lock_status") : "active") : null));
+                        "rfid_lock_status", tracked ? (v.has("rfid_lock_status") ? s(v, "rfid_lock_status") : "active") : null,
+                        "is_veh_parked", "In".equalsIgnoreCase(lastDirection) ? 1 : 0));
+            }
         // the gate's last reading of each vehicle (seeded movements, by registration number)
         JsonObject last = new JsonObject(), requests = new JsonObject();
-        for (JsonElement row : vehicleMovementRows(r)) if (!last.has(s(row, "veh_id"))) last.add(s(row, "veh_id"), obj("mov_ts", s(row, "mov_time"), "gate_num", s(row, "gate_num")));
+        for (JsonElement row : rows) if (!last.has(s(row, "veh_id"))) last.add(s(row, "veh_id"), obj("mov_ts", s(row, "mov_time"), "gate_num", s(row, "gate_num")));
         for (JsonObject v : visible(r, "vehicle")) if (v.has("vehicle_status")) requests.add(s(v, "id"), obj("vehicle_status", s(v, "vehicle_status"), "ETA", "10", "vehicle_queue_no", "1"));
         return ok(obj("can_add_vehicle", true, "is_vehicle_movement_enabled", tracked, "vehicles", list, "veh_last_mov", last, "veh_parking_request_details", requests));
     }

@@ -642,6 +642,7 @@ public class ACLogin {
 				boolean canMemberAccessCg = json.getBoolean("can_member_access_cg");
 				boolean canMemberUpdateVaccinationInfo = json.getBoolean("can_member_update_vaccination_info");
 				boolean isParkPlusEnabled = json.optBoolean("rfid_vehicle_tracking_enabled");
+				boolean isPariEnabled = json.optBoolean("is_pari_enabled");
 				String enable_real_time_penalty       = json.getString("enable_real_time_penalty");
 				String community_dir;
 				if(json.has("community_dir"))
@@ -747,6 +748,7 @@ public class ACLogin {
 				editor.putString("logged_in_user_type", loggedin_user_type);
 				editor.putString("prepaid_meter_array", prepaid_meter_json);
 				editor.putBoolean("is_park_plus_enabled",isParkPlusEnabled);
+				editor.putBoolean("is_pari_enabled",isPariEnabled);
 				editor.putString("adjust_payment_towards_penalty_charge",adjust_payment_towards_penalty_charge);
 				editor.putString("enable_real_time_penalty", enable_real_time_penalty);
 				editor.putBoolean("can_create_notices", can_create_notices);

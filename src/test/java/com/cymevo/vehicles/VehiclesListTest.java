@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.cymevo.AppDriver;
@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J23: a member adds a car to unit A-101 on its parking lot, finds it in the unit's overview and in "my vehicles" with its sentry lock, and locks it. */
+/**
+ * J23: a member adds a car to unit A-101 on its parking lot and finds it in the unit's overview and in "my vehicles" beside the unit's
+ * two cars; the community's parking service brings the parked one on request, and the request is cancelled; the gate's movements show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesListTest {
     @Test
-    public void addedVehicleIsListedAndLocks() throws Exception {
+    public void addedVehicleIsListedAndParkedCarRequested() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\"}", MyUnitsCountsModel.class);
         app.current().startActivity(new Intent(app.current(), AddVehicleActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
@@ -38,30 +41,36 @@ public class VehiclesListTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         assertTrue(app.describe(), app.texts().contains("P-101"));
         android.app.Activity form = app.current();
-        app.step("editNumber=KA01AB1234");
+        app.step("editNumber=KA05MN4321");
         app.step("@Four Wheeler");
         app.step("@Done");
         app.settle(2000);
         assertTrue(app.describe() + " " + ShadowToast.getTextOfLatestToast(), form.isFinishing());
         app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
-        app.settle(3000);
-        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "KA01AB1234")));   // the unit's overview
+        app.waitForTexts(15000, "KA05MN4321");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "KA05MN4321")));   // the unit's overview
 
         app.start("com.cymevo.vehicles.VehiclesList");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the first frame (its menu) before the list's reply
-        app.settle(3000);
-        assertTrue(app.describe(), app.texts().contains("KA01AB1234"));
-        assertTrue(app.describe(), !app.texts().contains("Call") && !app.texts().contains("Request"));   // only in the parking-request mode
-        // the gate has read this car, so its movements can be shown
+        app.waitForTexts(15000, "Status: Parked");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("KA01AB1234", "Status: Parked", "KA01XY5678", "Status: Not Parked")));
+        ListView list = app.current().findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);   // scrolled down: the added car, last
+        app.waitForTexts(15000, "KA05MN4321");
+        assertTrue(app.describe(), app.texts().contains("KA05MN4321"));
+        list.setSelection(0);
+        // the gate has read the seeded cars, so their movements can be shown
         assertTrue(((VehiclesList) app.current()).show_veh_mov_menu_item.isVisible());
-        CompoundButton lock = (CompoundButton) app.waitFor("btn_sentry_lock", 5000);
-        lock.setPressed(true);   // a tap: the list acts only on a pressed switch
-        lock.performClick();
-        app.settle(1000);
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("locked successfully"));
+        // the parked car is asked for at the gate, then the request is cancelled
+        app.step("@Request");
+        app.waitForTexts(15000, "Status: Requested");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Status: Requested", "Cancel")) && !app.texts().contains("Request"));
+        app.step("@Cancel");
+        app.waitForTexts(15000, "Status: Request cancelled");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Status: Request cancelled", "Request")));
 
         app.step("menu:vehicle_movement");
-        app.settle(2000);
+        app.waitForTexts(15000, "KA01AB1234");
         assertTrue(app.describe(), app.current() instanceof VehicleMovement);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("KA01AB1234")));
     }
