@@ -3679,7 +3679,12 @@ public final class AppServer {
         // the gate's last reading of each vehicle (seeded movements, by registration number)
         JsonObject last = new JsonObject(), requests = new JsonObject();
         for (JsonElement row : rows) if (!last.has(s(row, "veh_id"))) last.add(s(row, "veh_id"), obj("mov_ts", s(row, "mov_time"), "gate_num", s(row, "gate_num")));
-        for (JsonObject v : visible(r, "vehicle")) if (v.has("vehicle_status")) requests.add(s(v, "id"), obj("vehicle_status", s(v, "vehicle_status"), "ETA", "10", "vehicle_queue_no", "1"));
+        for (JsonObject v : visible(r, "vehicle")) if (v.has("vehicle_status")) {
+            // the queue: the community's open requests made before this one; each car ahead takes the valet ten minutes
+            int queue = 1;
+            for (JsonObject o : visible(r, "vehicle")) if ("1".equals(s(o, "vehicle_status")) && v.has("requested_seq") && o.get("requested_seq").getAsLong() < v.get("requested_seq").getAsLong()) queue++;
+            requests.add(s(v, "id"), obj("vehicle_status", s(v, "vehicle_status"), "ETA", String.valueOf(10 * queue), "vehicle_queue_no", String.valueOf(queue)));
+        }
         return ok(obj("can_add_vehicle", true, "is_vehicle_movement_enabled", tracked, "vehicles", list, "veh_last_mov", last, "veh_parking_request_details", requests));
     }
 
@@ -3697,6 +3702,7 @@ public final class AppServer {
         JsonObject v = byId(r, "vehicle", r.get("vehicle_id"));
         if (v == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) return fail(404, "Vehicle not found");
         v.addProperty("vehicle_status", status);
+        if ("1".equals(status)) v.addProperty("requested_seq", seq.incrementAndGet());
         return ok(obj("vehicle_id", s(v, "id"), "vehicle_status", status), "1".equals(status) ? "Your car has been requested" : "Your request was cancelled");
     }
 
