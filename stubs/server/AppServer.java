@@ -8,6 +8,8 @@
  * {m_system_status_code, m_system_status_message, m_app_response{m_app_status_code,
  * m_app_status_msg, m_response_data}}; the community-feed calls (acr/<call>/, tenor/trending/, read by
  * network.ApiClient, core.data.api.FeedApi, core.chat.ChatLikeService) in plain JSON {success, page, data, ...}.
+ * The older chat's and the meetups' socket: socket.io at /socket.io/ on the same port (io.socket:socket.io-server, see "the chat
+ * socket" below), whose events are kept and handed on as the acr chat calls read them.
  *
  * Start (from the project root): java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
  * stubs/server/AppServer.java [port]  (default 18080, or -Dappserver.port; -Dappserver.seed=<file>).
@@ -148,6 +150,8 @@ public final class AppServer {
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
+        http.createContext("/socket.io/", this::socketIo);
+        chatSocket();
         http.start();
         s3 = new java.net.ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
         Thread objects = new Thread(() -> { while (!s3.isClosed()) putObject(); }, "s3");
@@ -167,6 +171,8 @@ public final class AppServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        socketRelay.shutdownNow();
+        engineIo.shutdown();
         try { s3.close(); } catch (IOException ignored) { }
     }
 
@@ -4272,7 +4278,8 @@ public final class AppServer {
                 for (JsonElement id : ids) {
                     rec = byId(r, "acr_" + fam, id.getAsString());
                     if (rec == null || !(s(rec, "created_by").equals(me) || isAdmin(r.user))) return no("Not allowed");
-                    family("acr_" + fam).remove(rec);
+                    if (fam.equals("message")) deleteMessage(rec, me);   // as the socket's delete_meetup_message, which hands it on by its uuid
+                    else family("acr_" + fam).remove(rec);
                 }
             }
             case "enable_post_comments", "disable_post_comments", "pin_post", "unpin_post", "enable_post_notifications", "disable_post_notifications",
@@ -4321,7 +4328,7 @@ public final class AppServer {
                     rows.add(0, view(x));
                     if (!x.get("is_read").getAsBoolean()) n++;
                 }
-                for (JsonObject x : visible(r, "acr_message")) if (inRoom(r, s(x, "room_id"), me) && !s(x, "created_by").equals(me) && !has(x, "read_by", me)) m++;
+                for (JsonObject x : visible(r, "acr_message")) if (inRoom(r, s(x, "room_id"), me) && !s(x, "created_by").equals(me) && !has(x, "read_by", me) && !has(x, "deleted_by", me)) m++;
                 out.add("notifications", pageOf(rows, page));
                 for (Object[] k : new Object[][]{{"unread_notifs", n}, {"unseen_notifications", n}, {"unseen_messages", m}, {"new_user_notif_status", n > 0}}) out.add((String) k[0], GSON.toJsonTree(k[1]));
             }
@@ -4372,7 +4379,8 @@ public final class AppServer {
                 else if (rec == null && !a.startsWith("fetch")) family("acr_rel").add(rec = obj("id", nextId(), "comm_id", r.cid(), "from", me, "to", o, "kind", kind, "status", "PENDING",
                         "timestamp", stamp(), "message", r.get("message") + r.get("chat_message")));
                 if (theirs) rec.addProperty("status", a.startsWith("accept") ? "APPROVED" : "DECLINED");
-                if (a.startsWith("accept")) family("acr_room").add(obj("id", nextId(), "comm_id", r.cid(), "members", List.of(me, o), "timestamp", stamp()));
+                if (a.startsWith("accept") && byId(r, "acr_room", chatRoomId(r.cid(), me, o)) == null)
+                    family("acr_room").add(obj("id", chatRoomId(r.cid(), me, o), "comm_id", r.cid(), "members", List.of(me, o), "timestamp", stamp()));
                 if (a.startsWith("send")) notify(r, o, "chat_request", null, " sent you a chat request");
                 out.add("user", member(r, other));
                 out.addProperty("blocked_by", blockedBy(r, me, o));
@@ -4390,7 +4398,7 @@ public final class AppServer {
                     JsonObject last = null, ou = null;
                     int unread = 0;
                     for (JsonObject m : visible(r, "acr_message"))
-                        if (s(m, "room_id").equals(s(room, "id"))) { last = m; if (!s(m, "created_by").equals(me) && !has(m, "read_by", me)) unread++; }
+                        if (s(m, "room_id").equals(s(room, "id")) && !has(m, "deleted_by", me)) { last = m; if (!s(m, "created_by").equals(me) && !has(m, "read_by", me)) unread++; }
                     for (JsonElement x : room.getAsJsonArray("members")) if (!x.getAsString().equals(me)) ou = userById(x.getAsString());
                     if (ou == null || !s(ou, "name").toLowerCase(Locale.ROOT).contains(q)) continue;
                     rows.add(obj("id", s(room, "id"), "_id", s(room, "id"), "room_id", s(room, "id"), "user", member(r, ou), "unread_count", unread, "last_message", item(r, last),
@@ -4523,7 +4531,7 @@ public final class AppServer {
     }
 
     private boolean inRoom(Req r, String roomId, String uid) {
-        JsonObject room = byId(r, "acr_room", roomId), m = byId(r, "acr_meetup", roomId);
+        JsonObject room = byId(r, "acr_room", roomId), m = byId(r, "acr_meetup", roomId.replaceFirst("^meetup_", ""));   // a meetup's room is meetup_<id>
         return room != null && has(room, "members", uid) || m != null && (has(m, "join_by", uid) || s(m, "created_by").equals(uid));
     }
 
@@ -4557,6 +4565,164 @@ public final class AppServer {
             case "PENDING" -> s(chat, "from").equals(me) ? "REQUESTED" : "REQUEST_RECEIVED";
             default -> "BLANK";
         };
+    }
+
+    // ------------------------------------------------------------------ the chat socket (socket.io at /socket.io/ on this server's address)
+
+    /**
+     * The socket of the older chat and the meetups (ACAndroidApplication.getSocket: IO.socket(base_url) with socket.io-client 2.1.0,
+     * which speaks Engine.IO 4): a socket.io 4 server (io.socket:socket.io-server) over HTTP long-polling at /socket.io/; the
+     * client's WebSocket upgrade is refused (HttpServer holds no raw connection), so it stays on polling. The socket has no session:
+     * each event names its user (user_id, from_user_id), as the app sends it, who must be in the event's room. A message is kept in
+     * acr_message with its room (as get_messages, get_chat_summaries and the unread counts read it) and handed to the room, its
+     * echo to the sender too (it carries the id given here; the app matches it by uuid); one sent to a member who blocked the
+     * sender reaches only the sender. Presence, typing and unfriend are handed to the room's others, block, unblock and a
+     * meetup member's removal to the whole room; delivered and seen marks and deletions are kept and handed on.
+     */
+    private final io.socket.engineio.server.EngineIoServer engineIo = new io.socket.engineio.server.EngineIoServer();
+    private final io.socket.socketio.server.SocketIoNamespace chatRooms = new io.socket.socketio.server.SocketIoServer(engineIo).namespace("/");
+    /** Hands events on one at a time, outside the sending socket's lock (two sockets sending to each other at once would wait on each other). */
+    private final ExecutorService socketRelay = Executors.newSingleThreadExecutor(t -> { Thread h = new Thread(t, "chat-socket"); h.setDaemon(true); return h; });
+    private static final String[] SOCKET_EVENTS = {"join_chat", "user_room_presence", "typing", "stop_typing", "new_message", "mark_message_delivered",
+            "mark_message_seen", "delete_direct_message", "block_chat", "unblock_chat", "un_friend", "join_meetup", "leave_meetup", "meetup_message",
+            "remove_meetup_user", "delete_meetup_message"};
+
+    private void chatSocket() {
+        chatRooms.on("connection", c -> {
+            io.socket.socketio.server.SocketIoSocket s = (io.socket.socketio.server.SocketIoSocket) c[0];
+            for (String e : SOCKET_EVENTS) s.on(e, a -> {
+                if (a.length == 0 || !(a[0] instanceof org.json.JSONObject)) return;
+                try { synchronized (this) { onSocket(s, e, JsonParser.parseString(a[0].toString()).getAsJsonObject()); } } catch (RuntimeException x) { x.printStackTrace(); }
+            });
+        });
+    }
+
+    /** The one-to-one chat room of two members, named as the app names it (HtmlUtils.buildRoomId): community, then the two user ids in order. */
+    private static String chatRoomId(String comm, String a, String b) { return comm + "_" + (a.compareTo(b) <= 0 ? a + "_" + b : b + "_" + a); }
+
+    private void onSocket(io.socket.socketio.server.SocketIoSocket s, String e, JsonObject d) {
+        String me = !s(d, "user_id").isEmpty() ? s(d, "user_id") : !s(d, "from_user_id").isEmpty() ? s(d, "from_user_id") : s(d, "moderator_user_id");
+        Req r = new Req();
+        if ((r.user = userById(me)) == null || r.user.getAsJsonArray("comm_ids").isEmpty()) return;
+        r.comm = communities.get(r.user.getAsJsonArray("comm_ids").get(0).getAsString());
+        JsonObject m = byId(r, "acr_message", s(d, "message_id")), meetup = byId(r, "acr_meetup", s(d, "room_id").replaceFirst("^meetup_", ""));
+        String room = m != null ? s(m, "room_id") : s(d, "room_id");
+        if (!inRoom(r, room, me)) return;
+        switch (e) {
+            case "join_chat", "join_meetup" -> { s.joinRoom(room); if (e.equals("join_chat")) relay(room, s, e, d, false); }
+            case "leave_meetup" -> s.leaveRoom(room);
+            case "new_message", "meetup_message" -> {
+                JsonObject msg = obj("id", nextId(), "comm_id", r.cid(), "room_id", room, "created_by", me, "timestamp", stamp(), "first_name", s(r.user, "name").split(" ")[0], "profile_pic", "");
+                d.entrySet().forEach(x -> { if (!msg.has(x.getKey()) && !x.getKey().matches("image_local_path|is_video_uploading")) msg.add(x.getKey(), x.getValue()); });
+                JsonObject peers = byId(r, "acr_room", room);
+                String blocker = "";
+                if (peers != null) for (JsonElement x : peers.getAsJsonArray("members")) if (!x.getAsString().equals(me) && blocker.isEmpty()) blocker = blockedBy(r, me, x.getAsString());
+                if (!blocker.isEmpty()) mark(msg, "deleted_by", blocker);   // the member who blocked the sender never gets it
+                family("acr_message").add(msg);
+                if (blocker.isEmpty()) relay(room, s, e, item(r, msg), true);
+                else relay(null, s, e, item(r, msg), true);
+            }
+            case "mark_message_delivered", "mark_message_seen" -> {
+                if (m == null || s(m, "created_by").equals(me)) return;
+                mark(m, e.endsWith("seen") ? "read_by" : "delivered_to", me);
+                if (!s(m, "status").equals("seen")) m.addProperty("status", e.endsWith("seen") ? "seen" : "delivered");
+                relay(room, s, e, item(r, m), false);
+            }
+            case "delete_direct_message", "delete_meetup_message" -> {
+                if (m == null || !(s(m, "created_by").equals(me) || isAdmin(r.user))) return;
+                deleteMessage(m, me);
+                relay(room, s, e, item(r, m), true);
+            }
+            case "remove_meetup_user" -> { if (meetup != null && (s(meetup, "created_by").equals(me) || isAdmin(r.user))) relay(room, s, e, d, true); }
+            case "block_chat", "unblock_chat" -> relay(room, s, e, d, true);   // both sides fetch the chat's blocked state anew
+            default -> relay(room, s, e, d, false);   // presence, typing, unfriend
+        }
+    }
+
+    /** A deleted message: gone for the member who deleted it, "deleted" (no text, no picture) for the others. */
+    private static void deleteMessage(JsonObject m, String by) {
+        m.addProperty("is_deleted", true);
+        m.addProperty("message", "");
+        m.remove("image_url");
+        mark(m, "deleted_by", by);
+    }
+
+    /** Hands an event to the sockets in a room (with the sender's, or without it), or to the sender alone (room null). */
+    private void relay(String room, io.socket.socketio.server.SocketIoSocket from, String event, JsonObject data, boolean withSender) {
+        String json = GSON.toJson(data);
+        socketRelay.execute(() -> {
+            try {
+                org.json.JSONObject j = new org.json.JSONObject(json);
+                if (room == null) from.send(event, j);
+                else if (withSender) chatRooms.broadcast(room, event, j);
+                else from.broadcast(room, event, j);
+            } catch (Exception x) { x.printStackTrace(); }
+        });
+    }
+
+    /** One request of the socket's long-polling, handed to the Engine.IO server as the servlet request, response and async context that it reads. */
+    private void socketIo(HttpExchange ex) throws IOException {
+        try {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(body);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.io.PrintWriter writer = new java.io.PrintWriter(new java.io.OutputStreamWriter(out, StandardCharsets.UTF_8));
+            Map<String, Object> attrs = new HashMap<>();
+            List<jakarta.servlet.AsyncListener> listeners = new ArrayList<>();
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            Object[] state = {200, "text/plain; charset=UTF-8", null};   // status, content type, async context once started
+            java.lang.reflect.InvocationHandler h = (p, m, a) -> switch (m.getName()) {
+                case "getQueryString" -> ex.getRequestURI().getRawQuery();
+                case "getMethod" -> ex.getRequestMethod();
+                case "getHeader" -> ex.getRequestHeaders().getFirst((String) a[0]);
+                case "getHeaderNames" -> Collections.enumeration(ex.getRequestHeaders().keySet());
+                case "getHeaders" -> Collections.enumeration(ex.getRequestHeaders().getOrDefault((String) a[0], List.of()));
+                case "getAttribute" -> attrs.get((String) a[0]);
+                case "setAttribute" -> attrs.put((String) a[0], a[1]);
+                case "getContentLength" -> body.length;
+                case "getInputStream" -> new jakarta.servlet.ServletInputStream() {
+                    public int read() { return in.read(); }
+                    public int read(byte[] b, int o, int l) { return in.read(b, o, l); }
+                    public boolean isFinished() { return in.available() == 0; }
+                    public boolean isReady() { return true; }
+                    public void setReadListener(jakarta.servlet.ReadListener l) { }
+                };
+                case "getOutputStream" -> new jakarta.servlet.ServletOutputStream() {
+                    public void write(int b) { out.write(b); }
+                    public void write(byte[] b, int o, int l) { out.write(b, o, l); }
+                    public boolean isReady() { return true; }
+                    public void setWriteListener(jakarta.servlet.WriteListener l) { }
+                };
+                case "getWriter" -> writer;
+                case "setStatus" -> state[0] = a[0];
+                case "setContentType" -> state[1] = a[0];
+                case "addHeader" -> { ex.getResponseHeaders().add((String) a[0], (String) a[1]); yield null; }
+                case "isAsyncSupported" -> true;
+                case "isAsyncStarted" -> state[2] != null;
+                case "startAsync" -> state[2] = java.lang.reflect.Proxy.newProxyInstance(p.getClass().getClassLoader(), new Class<?>[]{jakarta.servlet.AsyncContext.class}, (q, n, b) ->
+                        switch (n.getName()) {
+                            case "addListener" -> listeners.add((jakarta.servlet.AsyncListener) b[0]);
+                            case "complete" -> { done.countDown(); yield null; }
+                            default -> null;   // setTimeout: the poll waits at most three minutes below
+                        });
+                case "getAsyncContext" -> state[2];
+                case "hashCode" -> System.identityHashCode(p);
+                case "equals" -> p == a[0];
+                default -> m.getReturnType() == boolean.class ? false : null;   // setCharacterEncoding, setContentLength
+            };
+            ClassLoader cl = jakarta.servlet.http.HttpServletRequest.class.getClassLoader();
+            engineIo.handleRequest((jakarta.servlet.http.HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(cl, new Class<?>[]{jakarta.servlet.http.HttpServletRequest.class}, h),
+                    (jakarta.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(cl, new Class<?>[]{jakarta.servlet.http.HttpServletResponse.class}, h));
+            // A poll with nothing to send waits for a packet (a message, a ping); at three minutes it is answered empty (noop).
+            if (state[2] != null && !done.await(3, java.util.concurrent.TimeUnit.MINUTES))
+                for (jakarta.servlet.AsyncListener l : listeners) l.onTimeout(new jakarta.servlet.AsyncEvent((jakarta.servlet.AsyncContext) state[2]));
+            writer.flush();
+            send(ex, (Integer) state[0], (String) state[1], out.toByteArray());
+        } catch (InterruptedException | RuntimeException e) {
+            if (!(e instanceof InterruptedException)) e.printStackTrace();
+        } finally {
+            ex.close();
+        }
     }
 
     /** A post, comment, message, meetup or album as sent: numeric id, author as a user object, like count and the caller's own state. */
