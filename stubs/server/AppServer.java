@@ -125,9 +125,9 @@ public final class AppServer {
                 o.addProperty("ru_id_list", s(p, "ru_id"));
                 family("payment").add(o);
             }
-        // The community screens' offers and posts (acr_offers, acr_posts) start as records of their families.
+        // The community screens' offers, posts and meetups (acr_offers, acr_posts, acr_meetups) start as records of their families.
         for (JsonElement c : seed.getAsJsonArray("communities"))
-            for (String f : new String[]{"acr_offer", "acr_post"})
+            for (String f : new String[]{"acr_offer", "acr_post", "acr_meetup"})
                 if (c.getAsJsonObject().has(f + "s")) for (JsonElement o : c.getAsJsonObject().getAsJsonArray(f + "s")) {
                     JsonObject x = o.getAsJsonObject().deepCopy();
                     x.addProperty("comm_id", s(c, "comm_id"));
@@ -4361,6 +4361,7 @@ public final class AppServer {
                     if (s(g, "group_name").toLowerCase(Locale.ROOT).contains(q)) {
                         JsonObject v = g.getAsJsonObject().deepCopy();
                         v.addProperty("id", s(g, "group_id"));
+                        for (JsonObject m : visible(r, "acr_meetup")) if (s(m, "group_id").equals(s(g, "group_id"))) v.addProperty("id", s(m, "id"));  // the card opens the group's live meetup
                         v.addProperty("name", s(g, "group_name"));
                         v.addProperty("title", s(g, "group_name"));  // the group search's cards (MeetupData) show title and text
                         v.addProperty("text", s(g, "group_category_name"));
@@ -4422,8 +4423,25 @@ public final class AppServer {
                 page = 1;
             }
             case "get_meetup_details", "get_meetup_by_link" -> {
-                for (JsonObject m : visible(r, "acr_meetup")) if (s(m, "id").equals(r.get("meetup_id")) || s(m, "unique_url").equals(r.get("meetup_link_id"))) rows.add(item(r, m));
+                for (JsonObject m : visible(r, "acr_meetup")) if (s(m, "id").equals(r.get("meetup_id")) || s(m, "unique_url").equals(r.get("meetup_link_id"))) {
+                    JsonObject v = item(r, m);   // with the caller's own state: joined (or removed), has written in it, is its admin
+                    boolean mine = s(m, "created_by").equals(me), said = false;
+                    for (JsonObject x : visible(r, "acr_message")) said |= s(x, "room_id").equals("meetup_" + s(m, "id")) && s(x, "created_by").equals(me);
+                    v.addProperty("meetup_request_status", has(m, "removed", me) ? "REVOKED" : mine || has(m, "join_by", me) ? "JOINED" : "");
+                    v.addProperty("has_messaged", said);
+                    v.addProperty("is_group_admin", mine);
+                    for (String k : new String[]{"join_by", "removed", "mute_by"}) v.remove(k);
+                    rows.add(v);
+                }
                 if (rows.isEmpty()) return no("This meetup has ended");
+            }
+            case "remove_meetup_user" -> {   // by its creator or an admin: out of the meetup, and the member's messages deleted
+                JsonObject m = byId(r, "acr_meetup", r.get("meetup_id"));
+                if (m == null || other == null || !(s(m, "created_by").equals(me) || isAdmin(r.user))) return no("Not allowed");
+                String o = s(other, "user_id");
+                if (m.has("join_by")) m.getAsJsonArray("join_by").remove(new JsonPrimitive(o));
+                mark(m, "removed", o);
+                for (JsonObject x : visible(r, "acr_message")) if (s(x, "room_id").equals("meetup_" + s(m, "id")) && s(x, "created_by").equals(o)) deleteMessage(x, o);
             }
             case "create_album", "edit_album" -> {
                 rec = a.startsWith("create") ? obj("id", nextId(), "comm_id", r.cid(), "created_by", me) : byId(r, "acr_album", r.get("album_id"));
@@ -4498,7 +4516,7 @@ public final class AppServer {
                     JsonObject m = family("acr_media").get(family("acr_media").size() - 1);
                     out.add("media", obj("id", Long.parseLong(s(m, "id")), "url", s(m, "url"), "image", s(m, "url"), "caption", r.get("caption")));
                     out.add("id", out.getAsJsonObject("media").get("id"));
-                    out.add("image", out.getAsJsonObject("media").get("url"));
+                    out.add("image", a.equals("upload_meetup_image") ? obj("image", s(m, "url")) : out.getAsJsonObject("media").get("url"));   // the meetup reads image.image
                 } else if (a.matches("(get|fetch|search)_.*")) {  // news, statistics, colleges, one offer ...: this server keeps none
                     if (a.matches(".*(details|_by_).*")) return no("Not found");
                     out.add("stats", obj("updated_at", stamp()));
@@ -4532,7 +4550,8 @@ public final class AppServer {
 
     private boolean inRoom(Req r, String roomId, String uid) {
         JsonObject room = byId(r, "acr_room", roomId), m = byId(r, "acr_meetup", roomId.replaceFirst("^meetup_", ""));   // a meetup's room is meetup_<id>
-        return room != null && has(room, "members", uid) || m != null && (has(m, "join_by", uid) || s(m, "created_by").equals(uid));
+        // a community group's meetup is open to every member of the community (but those removed from it)
+        return room != null && has(room, "members", uid) || m != null && !has(m, "removed", uid) && (!s(m, "group_id").isEmpty() || has(m, "join_by", uid) || s(m, "created_by").equals(uid));
     }
 
     private JsonObject relation(Req r, String from, String to, String kind) {
