@@ -2587,7 +2587,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
 
         AppHelper.logScreen(getApplicationContext(), "Open Chat");
 
-        setContentView(R.layout.activity_chat);
+        setContentView(R.layout.acr_activity_chat);
 
         compositeDisposable = new CompositeDisposable();
         Bundle extras = getIntent().getExtras();
