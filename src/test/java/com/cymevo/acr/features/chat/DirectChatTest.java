@@ -1,0 +1,90 @@
+package com.cymevo.acr.features.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+import com.cymevo.acr.features.tabscreen.TabScreenActivity;
+import com.cymevo.loginrevamp.StartTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/**
+ * J09, the older chat of the acr screens: a member asks a neighbour to connect from the neighbour's profile; once the
+ * neighbour has accepted (as Second Neighbour, in a session and on a chat socket of her own), the chat opens from the
+ * profile's "Chat now", the message typed there reaches the neighbour over the socket, and her answer shows on the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DirectChatTest {
+    @Test
+    public void messagesReachTheOtherMember() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(TabScreenActivity.class.getName());
+        app.step("@Second Neighbour");
+        app.step("@Connect");
+
+        String session = post("auth/m_login/", null, "email=neighbour@example.com&password=Neighbour@123");
+        post("acr/accept_chat_request/", session, "user_id=1");
+        IO.Options own = new IO.Options();
+        own.forceNew = true;   // a connection of her own, not the app's
+        Socket neighbour = IO.socket("http://127.0.0.1:18080/", own);
+        List<String> received = new CopyOnWriteArrayList<>();
+        neighbour.on("new_message", a -> received.add(((JSONObject) a[0]).optString("message")));
+        neighbour.on(Socket.EVENT_CONNECT, a -> neighbour.emit("join_chat", json("room_id", "1_1_2", "user_id", "2")));
+        neighbour.connect();
+
+        app.start(TabScreenActivity.class.getName());
+        app.step("@Second Neighbour");
+        app.step("@Chat now");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof ChatActivity);
+        StartTest.type(app, "Type here...", "Shall we meet at the clubhouse at 6?");
+        app.step("pic:Send");
+        for (int i = 0; i < 60 && !received.contains("Shall we meet at the clubhouse at 6?"); i++) app.settle(250);
+        assertTrue(received.toString(), received.contains("Shall we meet at the clubhouse at 6?"));
+
+        neighbour.emit("new_message", json("room_id", "1_1_2", "message", "Yes, see you there", "from_user_id", "2", "to_user_id", "1", "uuid", "neighbour-1"));
+        for (int i = 0; i < 60 && !app.texts().contains("Yes, see you there"); i++) app.settle(250);
+        assertTrue(app.describe(), app.texts().contains("Yes, see you there"));
+        neighbour.close();
+    }
+
+    private static JSONObject json(String... kv) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return o;
+    }
+
+    /** Posts a form to the server replacement as the app does, outside the app's cookie store; returns the session cookie it sets. */
+    private static String post(String path, String session, String form) throws Exception {
+        CookieHandler appCookies = CookieHandler.getDefault();
+        CookieHandler.setDefault(null);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("X-ACCLIENT", "member_1");
+        if (session != null) c.setRequestProperty("Cookie", session);
+        try (OutputStream o = c.getOutputStream()) { o.write(form.getBytes(StandardCharsets.UTF_8)); }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), cookie = c.getHeaderField("Set-Cookie");
+        CookieHandler.setDefault(appCookies);
+        assertTrue(body, body.contains("200") || body.contains("\"success\":true"));
+        return cookie == null ? null : cookie.split(";")[0];
+    }
+}
