@@ -343,9 +343,15 @@ public class AppDriver {
     private void pick(String path) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked;
         do asked = Shadows.shadowOf(current).getNextStartedActivityForResult();
-        while (asked != null && !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction()) && !Intent.ACTION_PICK.equals(asked.intent.getAction()));
+        while (asked != null && !isPicker(asked.intent));
         if (asked == null) throw new AssertionError("no picker opened on " + describe());
         Shadows.shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile())));
+    }
+
+    /** The system's picker: a pick intent, or the chooser that offers one (Intent.createChooser). */
+    private static boolean isPicker(Intent intent) {
+        Intent offered = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return offered != null && (Intent.ACTION_GET_CONTENT.equals(offered.getAction()) || Intent.ACTION_PICK.equals(offered.getAction()));
     }
 
     private void scan(String text) {
