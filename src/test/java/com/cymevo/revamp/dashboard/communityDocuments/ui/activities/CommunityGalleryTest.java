@@ -64,7 +64,7 @@ public class CommunityGalleryTest {
         app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("No albums found."));
-        app.step("fabAdd");
+        app.step("pic:Add album");
         app.settle(1000);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((TextView) inDialog(app, sheet, "editTextAlbumName")).setText("Diwali 2026");
