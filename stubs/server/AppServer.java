@@ -3645,7 +3645,8 @@ public final class AppServer {
             } catch (java.text.ParseException e) { v.addProperty("issued_for_date", s(g, "issued_on").substring(0, 10)); }
             list.add(v);
         }
-        return ok(obj("material_passes", list));
+        // Every pass comes in this one page: the acr admin list reads the next page's offset, -1 for none.
+        return ok(obj("material_passes", list, "offset_details", -1));
     }
 
     /** The visitors inside now (let in at the gate, not yet out) whom a gate pass can be issued to: a member's to their units, an admin's all, with the block. */
