@@ -63,7 +63,7 @@ public class PayRentTest {
         until(app, () -> app.current() instanceof RentReceiptsActivity);
         app.step("@\u00a0Pay rent");
         until(app, () -> app.texts().contains("HDFC0009999"));
-        app.step("checkBox");  // the landlord's account
+        app.step("@Pay into this account");  // the landlord's account
         app.step("payNowButton");
         until(app, () -> app.current() instanceof RentPaymentActivity);
         assertEquals(List.of("New Payment", "Service Name", "Pay Rent", "₹", "15000.00", "From", "To", "Pay Now"), app.texts());  // in order, nothing blank above
