@@ -73,7 +73,7 @@ public class StaffRolesListTest {
         assertTrue(app.describe(), app.texts().contains("1 Reviews"));
 
         // she leaves the unit from today: she has worked for it
-        for (String step : new String[]{"@Add or remove a unit", "@Remove Unit", "unit_switch", "switch_today", "buttonCancel"}) app.step(step);
+        for (String step : new String[]{"@Add or remove a unit", "@Remove Unit", "unit_switch", "@Today", "buttonCancel"}) app.step(step);
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Worked for"));
 
