@@ -85,7 +85,7 @@ public class AddVaccinationDetailsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         View row = find(sheet.getWindow().getDecorView(), text);
         if (row == null) throw new AssertionError("no " + text + " in the sheet");
-        ((ViewGroup) row.getParent()).findViewById(R.id.checkBox).performClick();
+        app.step("@" + text);
         app.settle(300);
     }
 
