@@ -88,8 +88,7 @@ public class AdminComplaintListTest {
         Activity form = app.start("com.cymevo.revamp.adminComplaint.ui.AdminNewComplaintActivity");
         app.settle(3000);
         app.step("layout_complaintType");
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && view(d, "radioButtonPersonal") != null) view(d, "radioButtonPersonal").performClick();
+        app.step("@Personal");
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         app.step("layout_unit");
         app.settle(2000);
@@ -130,8 +129,7 @@ public class AdminComplaintListTest {
         form = app.start("com.cymevo.revamp.adminComplaint.ui.AdminNewComplaintActivity");
         app.settle(3000);
         app.step("layout_complaintType");
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && view(d, "radioButtonCommunity") != null) view(d, "radioButtonCommunity").performClick();
+        app.step("@Community");
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         view(form, "layout_category").performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -32,7 +32,7 @@ public class AdminFacilityApprovalTest {
             app.start("com.cymevo.revamp.dashboard.facilities.ConfirmBookActivity", "facility_id=22", "facility_name=Tennis court", "facility_image=");
             app.settle(2000);
             Activity confirm = app.current();
-            app.step("tomorrow_switch");
+            app.step("@Tomorrow");
             app.settle(2000);
             click(confirm, d[0]);
             app.settle(1000);

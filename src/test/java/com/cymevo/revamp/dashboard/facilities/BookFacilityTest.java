@@ -38,7 +38,7 @@ public class BookFacilityTest {
         app.settle(2000);
         Activity confirm = app.current();
         assertEquals(app.describe(), ConfirmBookActivity.class, confirm.getClass());
-        app.step("tomorrow_switch");
+        app.step("@Tomorrow");
         app.settle(2000);
         click(confirm, "06:00 PM - 10:00 PM");
         app.settle(1000);

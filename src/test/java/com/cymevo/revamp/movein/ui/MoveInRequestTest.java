@@ -47,7 +47,7 @@ public class MoveInRequestTest {
         assertEquals(app.describe(), MoveInWelcomeActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Green Meadows"));
         assertFalse("Next before the guidelines are accepted", app.waitFor("button_next", 1000).isEnabled());
-        app.step("checkBox_terms_and_conditions");
+        app.step("@I agree to the community guidelines");
         app.step("button_next");
         app.settle(2000);
 
@@ -100,7 +100,7 @@ public class MoveInRequestTest {
         app.settle(3000);
         app.step("fab_add_to_unit");
         app.step("@Move Out");
-        app.step("checkBox_terms_and_conditions");
+        app.step("@I agree to the community guidelines");
         app.step("@Next");
         app.settle(2000);
         assertEquals(app.describe(), "Move Out Form", ((TextView) app.waitFor("textViewTitle", 2000)).getText().toString());

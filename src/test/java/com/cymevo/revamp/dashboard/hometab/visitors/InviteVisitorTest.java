@@ -32,7 +32,7 @@ public class InviteVisitorTest {
         assertEquals(app.describe(), AddServicesActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Allow Cab"));
         android.app.Activity form = app.current();
-        app.step("is_tomorrow");
+        app.step("@Tomorrow");
         for (int i = 1; i <= 4; i++) app.step("otp_edit_box" + i + "=" + i);   // the cab's number
         app.step("create_pass");
         app.settle(2000);
@@ -44,7 +44,7 @@ public class InviteVisitorTest {
         app.settle(2000);
         assertEquals(app.describe(), AddVisitors.class, app.current().getClass());
         app.step("guest_name_edittext=Julia Guest");
-        app.step("is_tomorrow");
+        app.step("@Tomorrow");
         app.step("create_pass");
         app.settle(2000);
         assertEquals(app.describe(), ShareInvitationActivity.class, app.current().getClass());
