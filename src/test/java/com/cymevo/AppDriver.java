@@ -40,6 +40,8 @@ public class AppDriver {
     private Activity current;
     /** The screens opened and not yet gone, the current one last, as the system keeps its back stack. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The screen on top when each screen was opened: the one a phone hands its result to, if it was started for one. */
+    private final java.util.Map<Activity, Activity> openedOver = new java.util.HashMap<>();
     /** How many of the app's toasts were already printed. */
     private int toastsSeen;
 
@@ -188,7 +190,7 @@ public class AppDriver {
         int clearFrom = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : screens.size();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
             for (int i = 0; i < screens.size(); i++) if (screens.get(i).get().getClass() == cls) clearFrom = Math.min(clearFrom, i);
-        if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+        if (!screens.isEmpty()) openedOver.put(c.get(), screens.get(screens.size() - 1).pause().stop().get());
         while (screens.size() > clearFrom) screens.remove(screens.size() - 1).destroy();
         screens.add(c);
         current = c.setup().visible().get();
@@ -197,7 +199,8 @@ public class AppDriver {
 
     /**
      * As the system does when a screen finishes: drops the finished screens; when the current one is among them, the
-     * screen below it comes back (restarted, given the result if it asked for one, resumed) and is current again.
+     * screen below it comes back (restarted, given the result if it started the finished one for a result, resumed) and
+     * is current again.
      */
     private void closeFinished() {
         for (int i = screens.size() - 2; i >= 0; i--)
@@ -207,9 +210,14 @@ public class AppDriver {
         gone.pause();
         back.restart();
         try {
-            Shadows.shadowOf(back.get()).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
-        } catch (NullPointerException notForResult) {
-            // The screen below did not ask for a result.
+            // The request code that the app started it with (-1: a plain startActivity, which gets no result).
+            int requestCode = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                    Shadows.shadowOf(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, current.getIntent())), "requestCode");
+            if (requestCode >= 0 && openedOver.get(current) == back.get())
+                Shadows.shadowOf(back.get()).receiveResult(current.getIntent(), Shadows.shadowOf(current).getResultCode(), Shadows.shadowOf(current).getResultIntent());
+        } catch (NullPointerException notStartedByTheApp) {
+            // The driver opened it (start, openLink): nothing asked for its result.
         }
         back.resume();
         gone.stop().destroy();
