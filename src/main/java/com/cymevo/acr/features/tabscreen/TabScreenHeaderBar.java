@@ -168,7 +168,7 @@ public class TabScreenHeaderBar extends FrameLayout {
             event.send();
             // Admin tools open the management screen straight from this view's context, not
             // through communicator.
-            getContext().startActivity(new Intent(getContext(), ManagementHomeScreen.class));
+            getContext().startActivity(new Intent(getContext(), com.cymevo.HomeScreen.class).putExtra("tab_name", "Admin"));
         });
     }
 
