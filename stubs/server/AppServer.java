@@ -1193,6 +1193,22 @@ public final class AppServer {
                 if (r.p.containsKey(k)) r.user.addProperty(k, r.get(k));
             return ok(obj("user_id", r.uid()), "Profile updated successfully");
         });
+        // The profile forms of the acr home (EditProfileActivity) and of the older home (EditProfileNew): kept as the form above keeps
+        // them (a form that leaves out the e-mail keeps it), each field also under the name that the acr profile (acr.datamodel.User)
+        // reads; both screens show the reply's success_message.
+        handlers.put("m_edit_profile", r -> {
+            for (String k : new String[]{"email", "hide_email", "allow_in_app_calling", "show_gender", "show_blood_group", "show_birthday", "show_anivdate"}) r.p.putIfAbsent(k, s(r.user, k));
+            Reply saved = handlers.get("m_edit_my_profile").apply(r);
+            if (saved.code() != 200) return saved;
+            JsonObject pr = acrProfile(r.user);
+            for (String[] k : new String[][]{{"gender", "gender"}, {"show_gender", "show_gender"}, {"blood_group", "blood_group"}, {"show_blood_group", "show_blood_group"},
+                    {"birthday", "birthday"}, {"show_birthday", "show_birthday"}, {"anivdate", "anniversary_date"}, {"show_anivdate", "show_anivdate"}, {"hide_email", "hide_email_id"},
+                    {"alt_email_id", "alt_email"}, {"show_mob_num", "show_mob_num"}, {"hide_mobile", "hide_mobile_num"}, {"alternate_contact_number", "alternate_contact_number"},
+                    {"show_ACN1", "show_acn1"}, {"landline_number", "landline_number"}, {"show_ACN2", "show_acn2"}, {"alt_landline_number", "alt_landline_number"},
+                    {"show_ACN3", "show_acn3"}, {"emergency_phone_num", "emergency_phone_num"}, {"is_medical_specialist", "is_medical_specialist"}})
+                if (r.p.containsKey(k[0])) pr.add(k[1], k[1].matches("(show|hide|is)_.*") ? new JsonPrimitive(r.get(k[0]).matches("\\d+") ? Integer.parseInt(r.get(k[0])) : 0) : new JsonPrimitive(r.get(k[0])));
+            return ok(obj("success_message", saved.msg()), saved.msg());
+        });
         // Temporary S3 credentials as the uploaders read them (all six keys); the bucket is the community's folder.
         handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
                 "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z", "UserId", r.uid())));
@@ -4438,10 +4454,11 @@ public final class AppServer {
             }
             case "update_bio", "update_profile", "update_college", "update_hometown", "update_workplace", "update_interests", "update_fcm_token", "update_app_setting",
                     "update_user_setting", "get_app_settings", "upload_profile_picture", "get_followed_interests", "get_interests_for_screen", "get_people_to_meet" -> {
-                JsonObject pr = r.user.has("acr_profile") ? r.user.getAsJsonObject("acr_profile") : obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray());
-                r.user.add("acr_profile", pr);
+                JsonObject pr = acrProfile(r.user);
                 if (r.p.containsKey("bio")) pr.addProperty("status", r.get("bio"));
-                for (String[] f : new String[][]{{"home_town", "hometown"}, {"education", "education"}, {"work_place", "workplace"}}) if (!r.get(f[0]).isEmpty()) pr.add(f[1], obj("name", r.get(f[0])));
+                // The edit form's About flags (home_town=true ...): who may see each item, 1 everyone (User's show_hometown ...).
+                for (String[] f : new String[][]{{"home_town", "hometown"}, {"education", "education"}, {"work_place", "workplace"}})
+                    if (a.equals("update_profile") && !r.get(f[0]).isEmpty()) pr.addProperty("show_" + f[1], "true".equals(r.get(f[0])) ? 1 : 0);
                 if (a.matches("update_(hometown|workplace|college)")) { JsonObject o = new JsonObject(); r.p.forEach(o::addProperty); pr.add(a.endsWith("college") ? "education" : a.substring(7), o); }
                 if (a.equals("update_interests")) pr.add("interests", jsonList(r.get("followed_topics")));
                 if (a.endsWith("setting")) pr.addProperty(r.get("key"), r.get("value"));
@@ -4544,9 +4561,27 @@ public final class AppServer {
                 "ac_pin_number", s(u, "pin_number"), "gender", s(u, "gender"), "age", s(u, "age"),  // User.bindJsonData requires these keys
                 "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
                 "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", chatStatus(chat, me),
-                "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"));
+                "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"), "status", "");
         if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
+        // The About items (hometown, college, workplace) as the profile and its editor read them; others see those shown to everyone.
+        JsonArray infos = new JsonArray(), shown = new JsonArray();
+        for (String[] k : new String[][]{{"hometown", "INFO_HOME_TOWN", "From ", "hometown_name", "hometown_id"}, {"education", "INFO_EDUCATION", "Studied at ", "name", "api_url"},
+                {"workplace", "INFO_WORKPLACE", "Works at ", "workspace_name", "workspace_id"}}) {
+            if (s(v.get(k[0]), k[3]).isEmpty()) continue;
+            int visible = s(v, "show_" + k[0]).equals("0") ? 0 : 1;
+            infos.add(obj("type", k[1], "visibility_status", visible, "formatted_text",
+                    k[2] + "<profile filter-type=\"" + k[0].toUpperCase(Locale.ROOT) + "\" filter-id=\"" + s(v.get(k[0]), k[4]) + "\">" + s(v.get(k[0]), k[3]) + "</profile>"));
+            if (visible == 1) shown.add(infos.get(infos.size() - 1));
+        }
+        v.add("user_profile_infos", infos);
+        v.add("discover_profile_infos", shown);
         return v;
+    }
+
+    /** The member's own part of the acr profile (bio, About items, interests, settings), made on first use. */
+    private static JsonObject acrProfile(JsonObject u) {
+        if (!u.has("acr_profile")) u.add("acr_profile", obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray()));
+        return u.getAsJsonObject("acr_profile");
     }
 
     /** A chat request as the caller sees it (core.enums.RequestStatus): none or declined BLANK, sent REQUESTED, received REQUEST_RECEIVED, accepted APPROVED. */
