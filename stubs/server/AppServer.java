@@ -4342,7 +4342,7 @@ public final class AppServer {
                 for (Object[] k : new Object[][]{{"unread_notifs", n}, {"unseen_notifications", n}, {"unseen_messages", m}, {"new_user_notif_status", n > 0}}) out.add((String) k[0], GSON.toJsonTree(k[1]));
             }
             case "fetch_user_profile", "fetch_user", "get_post_likes", "get_users", "get_neighbours", "get_recently_active", "get_filtered_users", "search_people", "get_people_results",
-                    "search_members", "get_mention_users", "search_mentions", "search_mention_users", "get_suggestions", "get_group_members", "search_group_members", "get_meetup_members" -> {
+                    "search_members", "get_mention_users", "search_mentions", "search_mention_users", "get_group_members", "search_group_members", "get_meetup_members" -> {
                 JsonObject meetup = byId(r, "acr_meetup", r.get("meetup_id"));
                 if (a.startsWith("fetch_user") && other == null && !r.get("other_user_id").isEmpty()) return no("Unknown user");
                 for (JsonObject u : users.values()) {
@@ -4352,12 +4352,21 @@ public final class AppServer {
                             || a.equals("get_meetup_members") && !(meetup != null && has(meetup, "join_by", id))) continue;
                     JsonObject v = member(r, u);
                     if (!GSON.toJson(v).toLowerCase(Locale.ROOT).contains(q) || !(r.get("block").isEmpty() || s(v, "apartment_tower").equals(r.get("block")))
+                            || a.equals("search_people") && !r.get("type").matches("|USER_PROFILE") && !r.get("txt").equalsIgnoreCase(findBy(r, u).get(r.get("type")))
                             || !(r.get("unit").isEmpty() || s(v, "apartment_flat_number").equals(r.get("unit")))) continue;
                     v.addProperty("is_group_admin", group != null && has(group, "admins", id));
                     rows.add(v);
                 }
                 out.addProperty("total_users", rows.size());
                 for (String k : new String[]{"blocked_by", "chat_status"}) if (rows.size() == 1) out.add(k, rows.get(0).getAsJsonObject().get(k));
+            }
+            case "get_suggestions" -> {  // the people search's (DiscoverPeopleActivity): what members are found by that holds the words typed, with its kind
+                for (JsonObject u : users.values())
+                    if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
+                        for (Map.Entry<String, String> k : findBy(r, u).entrySet()) {
+                            JsonObject row = obj("text", k.getValue(), "type", k.getKey());
+                            if (!k.getValue().isEmpty() && k.getValue().toLowerCase(Locale.ROOT).contains(q) && !rows.contains(row)) rows.add(row);
+                        }
             }
             case "add_group_member", "remove_group_member", "make_group_admin", "dismiss_group_admin" -> {
                 if (group == null || other == null) return no("Not found");
@@ -4582,6 +4591,15 @@ public final class AppServer {
     private static JsonObject acrProfile(JsonObject u) {
         if (!u.has("acr_profile")) u.add("acr_profile", obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray()));
         return u.getAsJsonObject("acr_profile");
+    }
+
+    /** What the people search finds a member by, by the kind its suggestions name: name, tower, hometown, college, workplace. */
+    private Map<String, String> findBy(Req r, JsonObject u) {
+        JsonObject v = member(r, u);
+        Map<String, String> by = new LinkedHashMap<>();
+        for (String[] k : new String[][]{{"USER_PROFILE", s(u, "name")}, {"TOWER", s(v, "apartment_tower")}, {"HOMETOWN", s(v.get("hometown"), "hometown_name")},
+                {"COLLEGE", s(v.get("education"), "name")}, {"WORKPLACE", s(v.get("workplace"), "workspace_name")}}) by.put(k[0], k[1]);
+        return by;
     }
 
     /** A chat request as the caller sees it (core.enums.RequestStatus): none or declined BLANK, sent REQUESTED, received REQUEST_RECEIVED, accepted APPROVED. */
