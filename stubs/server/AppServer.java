@@ -2627,23 +2627,27 @@ public final class AppServer {
             if (p == null || !s(p, "category_id").equals(r.get("category_id"))) return new Reply(312, "This service is not offered in your community", new JsonPrimitive(""));
             return ok(obj("service_list", List.of(obj("partner_id", s(p, "partner_id"), "services", p.get("services")))));
         }
-        if (r.get("method_name").equals("get_my_orders")) {
-            // The caller's requests: quotes still to pay are upcoming, the rest past.
+        if (r.get("method_name").matches("get_my(_complete)?_orders")) {
+            // The caller's requests: quotes still to pay are upcoming (payment pending), the rest past; the acr My Orders takes
+            // both at once (get_my_complete_orders), each with its kind and time, and no page after the first (offsets -1).
+            boolean all = r.get("method_name").contains("complete");
             JsonArray orders = new JsonArray();
             for (JsonObject o : visible(r, "partner_request")) {
                 boolean upcoming = "Unpaid".equals(s(o, "status"));
-                if (!s(o, "created_by").equals(r.uid()) || upcoming != "UPCOMING".equals(r.get("order_type"))) continue;
+                if (!s(o, "created_by").equals(r.uid()) || !all && upcoming != "UPCOMING".equals(r.get("order_type"))) continue;
                 JsonObject p = partner(r, s(o.getAsJsonObject("request"), "partner_id"));
                 JsonArray fields = new JsonArray();
                 for (Map.Entry<String, JsonElement> f : o.getAsJsonObject("request").getAsJsonObject("form_data").entrySet())
                     fields.add(obj("field_label", f.getKey(), "field_icon", "", "field_value", f.getValue().getAsString()));
                 orders.add(obj("order_details", obj("order_id", s(o, "request_id"), "order_icon", "", "order_title", p == null ? "" : s(p, "partner_label"),
                         "order_no", s(o, "request_id"), "ordered_on", s(o, "start_date"), "total_paid", s(o, "policy_amount"), "payment_mode_text", "Online",
-                        "order_status_key", s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
+                        "order_status_key", upcoming ? "payment_pending" : s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
                         "rating", "", "partner_id", p == null ? "" : s(p, "partner_id"), "is_rating_required", "0", "action_buttons", new JsonArray()),
-                        "service_form_field", fields));
+                        "service_form_field", fields, "pass_type", upcoming ? "UPCOMING" : "PAST", "ordered_on_timestamp", s(o, "ordered_on"),
+                        "bill_details", obj("section_label", "Bill details", "section_details", List.of(obj("sub_section_label", p == null ? "" : s(p, "partner_label"), "sub_section_details",
+                                List.of(obj("field_label", "Premium", "additional_info", "", "field_value", s(o, "net_amount")), obj("field_label", "GST", "additional_info", "", "field_value", s(o, "gst_amount"))))))));
             }
-            return ok(obj("my_orders", orders));
+            return ok(obj("my_orders", all ? obj("order_list", orders, "offset_details", obj("upcoming_orders_offset", -1, "past_orders_offset", -1)) : orders));
         }
         if (!r.get("method_name").equals("place_request")) return fail(500, "Unknown method");
         JsonArray details = jsonList(r.get("request_details"));
@@ -2666,6 +2670,7 @@ public final class AppServer {
         rec.addProperty("created_by", r.uid());
         rec.addProperty("comm_id", r.cid());
         rec.addProperty("status", "Unpaid");
+        rec.addProperty("ordered_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         family("partner_request").add(rec);
         return ok(obj("response_data", quote));
     }
