@@ -4474,12 +4474,17 @@ public final class AppServer {
                 for (String[] f : new String[][]{{"home_town", "hometown"}, {"education", "education"}, {"work_place", "workplace"}})
                     if (a.equals("update_profile") && !r.get(f[0]).isEmpty()) pr.addProperty("show_" + f[1], "true".equals(r.get(f[0])) ? 1 : 0);
                 if (a.matches("update_(hometown|workplace|college)")) { JsonObject o = new JsonObject(); r.p.forEach(o::addProperty); pr.add(a.endsWith("college") ? "education" : a.substring(7), o); }
-                if (a.equals("update_interests")) pr.add("interests", jsonList(r.get("followed_topics")));
+                if (a.equals("update_interests")) {  // body: the interests picked ({id, rank}), all of them (followed_topics=true) or one more to follow
+                    JsonArray ids = "true".equals(r.get("followed_topics")) ? new JsonArray() : pr.getAsJsonArray("interests");
+                    for (JsonElement t : jsonList(r.get("body"))) if (t.isJsonObject() && !ids.contains(t.getAsJsonObject().get("id"))) ids.add(t.getAsJsonObject().get("id"));
+                    pr.add("interests", ids);
+                }
                 if (a.endsWith("setting")) pr.addProperty(r.get("key"), r.get("value"));
                 if (a.endsWith("token")) r.user.addProperty("registration_id", r.get("token"));
                 r.uploads.forEach((k, b) -> pr.addProperty("profile_picture", upload(r, k, b)));
-                for (JsonElement t : pr.getAsJsonArray("interests"))
-                    rows.add(obj("id", t.getAsString().matches("\\d+") ? t.getAsInt() : rows.size() + 1, "name", t.getAsString(), "type", "interest", "rank", rows.size() + 1, "is_following", true));
+                // The interest picker (PreferenceSelectionActivity) keeps get_followed_interests as every interest it offers and
+                // get_interests_for_screen as those the member follows.
+                rows.addAll(interests(r, r.user, a.equals("get_followed_interests")).asList());
                 out.add("people_to_meet", GSON.toJsonTree(rows));
                 if (!a.matches(".*(interests|people).*")) { pr.entrySet().forEach(e -> out.add(e.getKey(), e.getValue())); out.add("user", member(r, r.user)); out.add("data", pr); }
                 if (a.equals("get_app_settings")) {  // the community's own switches, and the forums (groups) the member may read and post in
@@ -4577,6 +4582,7 @@ public final class AppServer {
                 "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", chatStatus(chat, me),
                 "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"), "status", "");
         if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
+        v.add("people_to_meet", interests(r, u, false));
         // The About items (hometown, college, workplace) as the profile and its editor read them; others see those shown to everyone.
         JsonArray infos = new JsonArray(), shown = new JsonArray();
         for (String[] k : new String[][]{{"hometown", "INFO_HOME_TOWN", "From ", "hometown_name", "hometown_id"}, {"education", "INFO_EDUCATION", "Studied at ", "name", "api_url"},
@@ -4596,6 +4602,16 @@ public final class AppServer {
     private static JsonObject acrProfile(JsonObject u) {
         if (!u.has("acr_profile")) u.add("acr_profile", obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray()));
         return u.getAsJsonObject("acr_profile");
+    }
+
+    /** The community's interests (seed acr_interests) that the member follows, or all of them, as SearchHistoryItem reads them. */
+    private static JsonArray interests(Req r, JsonObject u, boolean all) {
+        JsonArray followed = u.has("acr_profile") ? u.getAsJsonObject("acr_profile").getAsJsonArray("interests") : new JsonArray(), out = new JsonArray();
+        for (JsonElement t : r.comm.has("acr_interests") ? r.comm.getAsJsonArray("acr_interests") : new JsonArray()) {
+            boolean following = followed != null && followed.contains(t.getAsJsonObject().get("id"));
+            if (all || following) out.add(obj("id", t.getAsJsonObject().get("id"), "name", s(t, "name"), "type", "interest", "rank", out.size() + 1, "is_following", following));
+        }
+        return out;
     }
 
     /** What the people search finds a member by, by the kind its suggestions name: name, tower, hometown, college, workplace. */

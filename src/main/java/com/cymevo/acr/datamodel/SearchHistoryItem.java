@@ -56,4 +56,15 @@ public class SearchHistoryItem implements Serializable {
     public void setFollowing(boolean following) {
         this.following = following;
     }
+
+    /** The same interest or person-to-meet: the interest picker finds a followed one in the full list by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SearchHistoryItem && ((SearchHistoryItem) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
