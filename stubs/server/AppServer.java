@@ -1200,6 +1200,22 @@ public final class AppServer {
                 if (r.p.containsKey(k)) r.user.addProperty(k, r.get(k));
             return ok(obj("user_id", r.uid()), "Profile updated successfully");
         });
+        // The profile forms of the acr home (EditProfileActivity) and of the older home (EditProfileNew): kept as the form above keeps
+        // them (a form that leaves out the e-mail keeps it), each field also under the name that the acr profile (acr.datamodel.User)
+        // reads; both screens show the reply's success_message.
+        handlers.put("m_edit_profile", r -> {
+            for (String k : new String[]{"email", "hide_email", "allow_in_app_calling", "show_gender", "show_blood_group", "show_birthday", "show_anivdate"}) r.p.putIfAbsent(k, s(r.user, k));
+            Reply saved = handlers.get("m_edit_my_profile").apply(r);
+            if (saved.code() != 200) return saved;
+            JsonObject pr = acrProfile(r.user);
+            for (String[] k : new String[][]{{"gender", "gender"}, {"show_gender", "show_gender"}, {"blood_group", "blood_group"}, {"show_blood_group", "show_blood_group"},
+                    {"birthday", "birthday"}, {"show_birthday", "show_birthday"}, {"anivdate", "anniversary_date"}, {"show_anivdate", "show_anivdate"}, {"hide_email", "hide_email_id"},
+                    {"alt_email_id", "alt_email"}, {"show_mob_num", "show_mob_num"}, {"hide_mobile", "hide_mobile_num"}, {"alternate_contact_number", "alternate_contact_number"},
+                    {"show_ACN1", "show_acn1"}, {"landline_number", "landline_number"}, {"show_ACN2", "show_acn2"}, {"alt_landline_number", "alt_landline_number"},
+                    {"show_ACN3", "show_acn3"}, {"emergency_phone_num", "emergency_phone_num"}, {"is_medical_specialist", "is_medical_specialist"}})
+                if (r.p.containsKey(k[0])) pr.add(k[1], k[1].matches("(show|hide|is)_.*") ? new JsonPrimitive(r.get(k[0]).matches("\\d+") ? Integer.parseInt(r.get(k[0])) : 0) : new JsonPrimitive(r.get(k[0])));
+            return ok(obj("success_message", saved.msg()), saved.msg());
+        });
         // Temporary S3 credentials as the uploaders read them (all six keys); the bucket is the community's folder.
         handlers.put("m_get_token", r -> ok(obj("Bucket", s(r.comm, "community_dir"), "AccessKeyId", "LOCAL" + r.uid(),
                 "SecretAccessKey", Long.toHexString(random.nextLong()), "SessionToken", r.sid, "Expiration", today() + "T23:59:59Z", "UserId", r.uid())));
@@ -2620,23 +2636,27 @@ public final class AppServer {
             if (p == null || !s(p, "category_id").equals(r.get("category_id"))) return new Reply(312, "This service is not offered in your community", new JsonPrimitive(""));
             return ok(obj("service_list", List.of(obj("partner_id", s(p, "partner_id"), "services", p.get("services")))));
         }
-        if (r.get("method_name").equals("get_my_orders")) {
-            // The caller's requests: quotes still to pay are upcoming, the rest past.
+        if (r.get("method_name").matches("get_my(_complete)?_orders")) {
+            // The caller's requests: quotes still to pay are upcoming (payment pending), the rest past; the acr My Orders takes
+            // both at once (get_my_complete_orders), each with its kind and time, and no page after the first (offsets -1).
+            boolean all = r.get("method_name").contains("complete");
             JsonArray orders = new JsonArray();
             for (JsonObject o : visible(r, "partner_request")) {
                 boolean upcoming = "Unpaid".equals(s(o, "status"));
-                if (!s(o, "created_by").equals(r.uid()) || upcoming != "UPCOMING".equals(r.get("order_type"))) continue;
+                if (!s(o, "created_by").equals(r.uid()) || !all && upcoming != "UPCOMING".equals(r.get("order_type"))) continue;
                 JsonObject p = partner(r, s(o.getAsJsonObject("request"), "partner_id"));
                 JsonArray fields = new JsonArray();
                 for (Map.Entry<String, JsonElement> f : o.getAsJsonObject("request").getAsJsonObject("form_data").entrySet())
                     fields.add(obj("field_label", f.getKey(), "field_icon", "", "field_value", f.getValue().getAsString()));
                 orders.add(obj("order_details", obj("order_id", s(o, "request_id"), "order_icon", "", "order_title", p == null ? "" : s(p, "partner_label"),
                         "order_no", s(o, "request_id"), "ordered_on", s(o, "start_date"), "total_paid", s(o, "policy_amount"), "payment_mode_text", "Online",
-                        "order_status_key", s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
+                        "order_status_key", upcoming ? "payment_pending" : s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
                         "rating", "", "partner_id", p == null ? "" : s(p, "partner_id"), "is_rating_required", "0", "action_buttons", new JsonArray()),
-                        "service_form_field", fields));
+                        "service_form_field", fields, "pass_type", upcoming ? "UPCOMING" : "PAST", "ordered_on_timestamp", s(o, "ordered_on"),
+                        "bill_details", obj("section_label", "Bill details", "section_details", List.of(obj("sub_section_label", p == null ? "" : s(p, "partner_label"), "sub_section_details",
+                                List.of(obj("field_label", "Premium", "additional_info", "", "field_value", s(o, "net_amount")), obj("field_label", "GST", "additional_info", "", "field_value", s(o, "gst_amount"))))))));
             }
-            return ok(obj("my_orders", orders));
+            return ok(obj("my_orders", all ? obj("order_list", orders, "offset_details", obj("upcoming_orders_offset", -1, "past_orders_offset", -1)) : orders));
         }
         if (!r.get("method_name").equals("place_request")) return fail(500, "Unknown method");
         JsonArray details = jsonList(r.get("request_details"));
@@ -2659,6 +2679,7 @@ public final class AppServer {
         rec.addProperty("created_by", r.uid());
         rec.addProperty("comm_id", r.cid());
         rec.addProperty("status", "Unpaid");
+        rec.addProperty("ordered_on", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         family("partner_request").add(rec);
         return ok(obj("response_data", quote));
     }
@@ -4363,7 +4384,7 @@ public final class AppServer {
                 for (Object[] k : new Object[][]{{"unread_notifs", n}, {"unseen_notifications", n}, {"unseen_messages", m}, {"new_user_notif_status", n > 0}}) out.add((String) k[0], GSON.toJsonTree(k[1]));
             }
             case "fetch_user_profile", "fetch_user", "get_post_likes", "get_users", "get_neighbours", "get_recently_active", "get_filtered_users", "search_people", "get_people_results",
-                    "search_members", "get_mention_users", "search_mentions", "search_mention_users", "get_suggestions", "get_group_members", "search_group_members", "get_meetup_members" -> {
+                    "search_members", "get_mention_users", "search_mentions", "search_mention_users", "get_group_members", "search_group_members", "get_meetup_members" -> {
                 JsonObject meetup = byId(r, "acr_meetup", r.get("meetup_id"));
                 if (a.startsWith("fetch_user") && other == null && !r.get("other_user_id").isEmpty()) return no("Unknown user");
                 for (JsonObject u : users.values()) {
@@ -4373,12 +4394,21 @@ public final class AppServer {
                             || a.equals("get_meetup_members") && !(meetup != null && has(meetup, "join_by", id))) continue;
                     JsonObject v = member(r, u);
                     if (!GSON.toJson(v).toLowerCase(Locale.ROOT).contains(q) || !(r.get("block").isEmpty() || s(v, "apartment_tower").equals(r.get("block")))
+                            || a.equals("search_people") && !r.get("type").matches("|USER_PROFILE") && !r.get("txt").equalsIgnoreCase(findBy(r, u).get(r.get("type")))
                             || !(r.get("unit").isEmpty() || s(v, "apartment_flat_number").equals(r.get("unit")))) continue;
                     v.addProperty("is_group_admin", group != null && has(group, "admins", id));
                     rows.add(v);
                 }
                 out.addProperty("total_users", rows.size());
                 for (String k : new String[]{"blocked_by", "chat_status"}) if (rows.size() == 1) out.add(k, rows.get(0).getAsJsonObject().get(k));
+            }
+            case "get_suggestions" -> {  // the people search's (DiscoverPeopleActivity): what members are found by that holds the words typed, with its kind
+                for (JsonObject u : users.values())
+                    if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
+                        for (Map.Entry<String, String> k : findBy(r, u).entrySet()) {
+                            JsonObject row = obj("text", k.getValue(), "type", k.getKey());
+                            if (!k.getValue().isEmpty() && k.getValue().toLowerCase(Locale.ROOT).contains(q) && !rows.contains(row)) rows.add(row);
+                        }
             }
             case "add_group_member", "remove_group_member", "make_group_admin", "dismiss_group_admin" -> {
                 if (group == null || other == null) return no("Not found");
@@ -4494,17 +4524,23 @@ public final class AppServer {
             }
             case "update_bio", "update_profile", "update_college", "update_hometown", "update_workplace", "update_interests", "update_fcm_token", "update_app_setting",
                     "update_user_setting", "get_app_settings", "upload_profile_picture", "get_followed_interests", "get_interests_for_screen", "get_people_to_meet" -> {
-                JsonObject pr = r.user.has("acr_profile") ? r.user.getAsJsonObject("acr_profile") : obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray());
-                r.user.add("acr_profile", pr);
+                JsonObject pr = acrProfile(r.user);
                 if (r.p.containsKey("bio")) pr.addProperty("status", r.get("bio"));
-                for (String[] f : new String[][]{{"home_town", "hometown"}, {"education", "education"}, {"work_place", "workplace"}}) if (!r.get(f[0]).isEmpty()) pr.add(f[1], obj("name", r.get(f[0])));
+                // The edit form's About flags (home_town=true ...): who may see each item, 1 everyone (User's show_hometown ...).
+                for (String[] f : new String[][]{{"home_town", "hometown"}, {"education", "education"}, {"work_place", "workplace"}})
+                    if (a.equals("update_profile") && !r.get(f[0]).isEmpty()) pr.addProperty("show_" + f[1], "true".equals(r.get(f[0])) ? 1 : 0);
                 if (a.matches("update_(hometown|workplace|college)")) { JsonObject o = new JsonObject(); r.p.forEach(o::addProperty); pr.add(a.endsWith("college") ? "education" : a.substring(7), o); }
-                if (a.equals("update_interests")) pr.add("interests", jsonList(r.get("followed_topics")));
+                if (a.equals("update_interests")) {  // body: the interests picked ({id, rank}), all of them (followed_topics=true) or one more to follow
+                    JsonArray ids = "true".equals(r.get("followed_topics")) ? new JsonArray() : pr.getAsJsonArray("interests");
+                    for (JsonElement t : jsonList(r.get("body"))) if (t.isJsonObject() && !ids.contains(t.getAsJsonObject().get("id"))) ids.add(t.getAsJsonObject().get("id"));
+                    pr.add("interests", ids);
+                }
                 if (a.endsWith("setting")) pr.addProperty(r.get("key"), r.get("value"));
                 if (a.endsWith("token")) r.user.addProperty("registration_id", r.get("token"));
                 r.uploads.forEach((k, b) -> pr.addProperty("profile_picture", upload(r, k, b)));
-                for (JsonElement t : pr.getAsJsonArray("interests"))
-                    rows.add(obj("id", t.getAsString().matches("\\d+") ? t.getAsInt() : rows.size() + 1, "name", t.getAsString(), "type", "interest", "rank", rows.size() + 1, "is_following", true));
+                // The interest picker (PreferenceSelectionActivity) keeps get_followed_interests as every interest it offers and
+                // get_interests_for_screen as those the member follows.
+                rows.addAll(interests(r, r.user, a.equals("get_followed_interests")).asList());
                 out.add("people_to_meet", GSON.toJsonTree(rows));
                 if (!a.matches(".*(interests|people).*")) { pr.entrySet().forEach(e -> out.add(e.getKey(), e.getValue())); out.add("user", member(r, r.user)); out.add("data", pr); }
                 if (a.equals("get_app_settings")) {  // the community's own switches, and the forums (groups) the member may read and post in
@@ -4601,9 +4637,47 @@ public final class AppServer {
                 "ac_pin_number", s(u, "pin_number"), "gender", s(u, "gender"), "age", s(u, "age"),  // User.bindJsonData requires these keys
                 "profile_picture", "", "is_online", false, "is_admin", isAdmin(u), "ru_id", s(unit, "ru_id"), "enc_ru_id", s(unit, "ru_id"), "apartment_flat_number", s(unit, "ru_num"),
                 "apartment_tower", unit == null ? "" : blockName(r.comm, s(unit, "b_id")), "blocked_by", blockedBy(r, me, id), "chat_status", chatStatus(chat, me),
-                "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"));
+                "meta_data", unit == null ? "" : blockName(r.comm, s(unit, "b_id")) + " " + s(unit, "ru_num"), "status", "");
         if (u.has("acr_profile")) u.getAsJsonObject("acr_profile").entrySet().forEach(e -> { if (!e.getKey().equals("interests")) v.add(e.getKey(), e.getValue()); });
+        v.add("people_to_meet", interests(r, u, false));
+        // The About items (hometown, college, workplace) as the profile and its editor read them; others see those shown to everyone.
+        JsonArray infos = new JsonArray(), shown = new JsonArray();
+        for (String[] k : new String[][]{{"hometown", "INFO_HOME_TOWN", "From ", "hometown_name", "hometown_id"}, {"education", "INFO_EDUCATION", "Studied at ", "name", "api_url"},
+                {"workplace", "INFO_WORKPLACE", "Works at ", "workspace_name", "workspace_id"}}) {
+            if (s(v.get(k[0]), k[3]).isEmpty()) continue;
+            int visible = s(v, "show_" + k[0]).equals("0") ? 0 : 1;
+            infos.add(obj("type", k[1], "visibility_status", visible, "formatted_text",
+                    k[2] + "<profile filter-type=\"" + k[0].toUpperCase(Locale.ROOT) + "\" filter-id=\"" + s(v.get(k[0]), k[4]) + "\">" + s(v.get(k[0]), k[3]) + "</profile>"));
+            if (visible == 1) shown.add(infos.get(infos.size() - 1));
+        }
+        v.add("user_profile_infos", infos);
+        v.add("discover_profile_infos", shown);
         return v;
+    }
+
+    /** The member's own part of the acr profile (bio, About items, interests, settings), made on first use. */
+    private static JsonObject acrProfile(JsonObject u) {
+        if (!u.has("acr_profile")) u.add("acr_profile", obj("inapp_sounds", true, "autoplay_videos", true, "interests", new JsonArray()));
+        return u.getAsJsonObject("acr_profile");
+    }
+
+    /** The community's interests (seed acr_interests) that the member follows, or all of them, as SearchHistoryItem reads them. */
+    private static JsonArray interests(Req r, JsonObject u, boolean all) {
+        JsonArray followed = u.has("acr_profile") ? u.getAsJsonObject("acr_profile").getAsJsonArray("interests") : new JsonArray(), out = new JsonArray();
+        for (JsonElement t : r.comm.has("acr_interests") ? r.comm.getAsJsonArray("acr_interests") : new JsonArray()) {
+            boolean following = followed != null && followed.contains(t.getAsJsonObject().get("id"));
+            if (all || following) out.add(obj("id", t.getAsJsonObject().get("id"), "name", s(t, "name"), "type", "interest", "rank", out.size() + 1, "is_following", following));
+        }
+        return out;
+    }
+
+    /** What the people search finds a member by, by the kind its suggestions name: name, tower, hometown, college, workplace. */
+    private Map<String, String> findBy(Req r, JsonObject u) {
+        JsonObject v = member(r, u);
+        Map<String, String> by = new LinkedHashMap<>();
+        for (String[] k : new String[][]{{"USER_PROFILE", s(u, "name")}, {"TOWER", s(v, "apartment_tower")}, {"HOMETOWN", s(v.get("hometown"), "hometown_name")},
+                {"COLLEGE", s(v.get("education"), "name")}, {"WORKPLACE", s(v.get("workplace"), "workspace_name")}}) by.put(k[0], k[1]);
+        return by;
     }
 
     /** A chat request as the caller sees it (core.enums.RequestStatus): none or declined BLANK, sent REQUESTED, received REQUEST_RECEIVED, accepted APPROVED. */
