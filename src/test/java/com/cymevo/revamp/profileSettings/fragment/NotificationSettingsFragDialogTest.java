@@ -64,8 +64,6 @@ public class NotificationSettingsFragDialogTest {
         app.settle(2000);
         app.step("@Not getting notifications?");
         for (int i = 0; i < 4; i++) { ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); app.settle(500); }  // the checks run one after another
-        app.step("@Visitor notifications");
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Notification delivery failed") && app.texts().contains("Report issue"));
         app.step("@Report issue");
