@@ -389,7 +389,15 @@ public class AppDriver {
             View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = find(current.getWindow().getDecorView(), text);
             if (v != null) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    if (v.getParent() instanceof android.widget.AdapterView) {  // a list's row: the list's item click, as a finger's tap
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                    v = (View) v.getParent();
+                }
                 v.performClick();
                 return;
             }
