@@ -648,6 +648,27 @@ public final class AppServer {
                 }
             return ok(obj("documents", a));
         });
+        // The older community documents (community.DocumentsActivity): the community's documents (no ru_id), with the date and size (KB) it reads as
+        // numbers, the categories, who a new document may be shared with (doc_access_options) and the groups to pick (the forum groups).
+        handlers.put("m_categories_document", r -> {
+            JsonArray docs = new JsonArray(), groups = new JsonArray();
+            for (JsonElement d : r.comm.getAsJsonArray("documents"))
+                if (s(d, "ru_id").isEmpty()) {
+                    JsonObject v = d.getAsJsonObject().deepCopy();
+                    v.remove("content_base64");  // served by m_doc_url
+                    String on = s(d, "uploaded_on");
+                    try {
+                        on = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).parse(on));
+                    } catch (java.text.ParseException e) { }
+                    v.addProperty("formatted_uploaded_on", on);
+                    v.addProperty("file_size", s(d, "file_size").replaceAll("[^0-9.]", ""));
+                    v.addProperty("encoded_document_id", s(d, "document_id"));
+                    v.addProperty("uploaded_by_profile_img_url", "");
+                    docs.add(v);
+                }
+            for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) groups.add(obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name")));
+            return ok(obj("documents", docs, "categories", r.comm.getAsJsonArray("doc_categories"), "access_options", r.comm.getAsJsonArray("doc_access_options"), "group_options", groups));
+        });
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
         handlers.put("m_get_move_in_form_data", r -> {
             JsonObject c = communities.get(r.get("comm_id"));
@@ -745,7 +766,19 @@ public final class AppServer {
         });
         handlers.put("m_get_action_item", r -> {
             for (JsonElement e : actionItems(r))
-                if (s(e, "act_item_id").equals(r.get("action_item_id"))) return ok(obj("action_item_details", List.of(actionItemView(e)), "updates", e.getAsJsonObject().get("updates")));
+                if (s(e, "act_item_id").equals(r.get("action_item_id"))) {
+                    // The older detail (meetings.ActionItemDetails) also reads its last update's day, the assignee's name, the first due date,
+                    // the day it was closed (null while open) and its description, each day as "dd-MMMM-yyyy".
+                    JsonObject v = actionItemView(e);
+                    JsonArray ups = e.getAsJsonObject().getAsJsonArray("updates");
+                    String last = (ups.isEmpty() ? s(e, "log_on") : s(ups.get(ups.size() - 1), "upd_on")).split(" ")[0];
+                    v.addProperty("last_upd_on", last);
+                    v.addProperty("assg_to", s(userById(s(e, "assigned_to")), "name"));
+                    v.addProperty("exp_date", e.getAsJsonObject().has("exp_date") ? s(e, "exp_date") : s(e, "rev_clos_date"));
+                    v.add("actual_date", "Closed".equals(s(e, "status")) ? new JsonPrimitive(last) : com.google.gson.JsonNull.INSTANCE);
+                    v.addProperty("desc", s(e, "act_item_des"));
+                    return ok(obj("action_item_details", List.of(v), "updates", ups));
+                }
             return fail(404, "Action item not found");
         });
         handlers.put("m_update_action_item", r -> {
@@ -758,6 +791,7 @@ public final class AppServer {
                 if (!r.get("revised_date_to_close").isEmpty()) {
                     String d = java.time.LocalDate.parse(r.get("revised_date_to_close"), java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))
                             .format(java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH));
+                    if (!it.has("exp_date")) it.addProperty("exp_date", s(it, "rev_clos_date"));  // the first due date, which the older detail shows
                     if (!d.equals(s(it, "rev_clos_date"))) { logs.add("Due date changed to " + d); it.addProperty("rev_clos_date", d); }
                 }
                 if ("1".equals(r.get("is_reassign_req")) && userById(r.get("assigned_to")) != null) {
@@ -930,7 +964,8 @@ public final class AppServer {
             String id = nextId();
             family("album").add(obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "album_name", r.get("album_name"), "description", r.get("description"),
                     "created_on", now(), "images", new JsonArray()));
-            return ok(obj("album_id", id), "Album created");
+            // The older screens (AddNewAlbum, AlbumSharePhotos) read the reply's data as the new album's id.
+            return ok(new JsonPrimitive(id), "Album created");
         });
         // Photos added to an album (GalleryImageUploadService): the uploads that the image service reported ({details: [{orig_name, file_name,
         // file_size, ...}]}), each served from files/ and shown under its month (MM/yyyy).
@@ -950,6 +985,13 @@ public final class AppServer {
         handlers.put("m_get_album_images_v2", r -> {
             JsonObject al = target(r, "album");
             if (al == null) return fail(404, "Album not found");
+            if (r.args.isEmpty()) {
+                // The older album screens (community.AlbumPhotoList, AlbumPhoto) send album_id as a parameter, not in the path, and read the
+                // photos' file names and ids, each served under the folder they are given.
+                JsonArray names = new JsonArray(), ids = new JsonArray();
+                for (JsonElement im : al.getAsJsonArray("images")) { names.add(s(im, "image_name")); ids.add(s(im, "id")); }
+                return ok(obj("thumbnail_folder_path", r.host + "files/", "image_path", r.host + "files/", "file_name", names, "image_id", ids));
+            }
             Map<String, JsonArray> byMonth = new LinkedHashMap<>();
             for (JsonElement im : al.getAsJsonArray("images")) byMonth.computeIfAbsent(s(im, "month"), k -> new JsonArray()).add(im);
             JsonArray groups = new JsonArray();
@@ -1093,7 +1135,7 @@ public final class AppServer {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             // ManagementHomeScreen also reads the closed complaints and the open ones at each escalation level (l1..l3_comp_count).
             int[] levels = new int[4];
-            for (JsonObject c : visible(r, "complaint")) if ("Open".equals(s(c, "status")) && s(c, "escalation_level").matches("[1-3]")) levels[Integer.parseInt(s(c, "escalation_level"))]++;
+            for (JsonObject c : visible(r, "complaint")) if ("Open".equals(s(c, "status")) && s(c, "escalation_level").matches("L[1-3]")) levels[Integer.parseInt(s(c, "escalation_level").substring(1))]++;
             return ok(obj("pending_approval_member_count", pending(r), "open_comp_count", countStatus(r, "complaint", "Open"),
                     "closed_comp_count", countStatus(r, "complaint", "Closed"), "l1_comp_count", levels[1], "l2_comp_count", levels[2], "l3_comp_count", levels[3],
                     "pending_facility_booking_count", countStatus(r, "booking", "Waiting for Approval"), "notices_pending_approval_count", countStatus(r, "notice", "Pending"),
@@ -1221,7 +1263,12 @@ public final class AppServer {
         handlers.put("m_raise_complaint", this::raiseComplaint);
         handlers.put("m_admin_raise_complaint", this::raiseComplaint);
         handlers.put("m_get_all_complaints_list_v2", r -> complaintList(r, false));
-        handlers.put("m_get_admin_complaints_list_v2", r -> complaintList(r, true));
+        // The older admin's Open tab (complaints.admin.AdminOpenComplaintsFrag) asks this list with no status: the complaints not closed.
+        handlers.put("m_get_admin_complaints_list_v2", r -> complaintList(r, true, r.p.containsKey("status") ? null : false));
+        // The older lists (complaints.OpenComplaintsFrag, ClosedComplaintsFrag; the admin's Closed tab): open or closed ones, by category.
+        handlers.put("m_get_complaints_list", r -> olderComplaintList(r, false, false));
+        handlers.put("m_get_closed_complaints_list", r -> olderComplaintList(r, false, true));
+        handlers.put("m_get_admin_closed_complaints_list", r -> olderComplaintList(r, true, true));
         handlers.put("m_get_complaint_details_and_notes", this::complaintDetail);
         handlers.put("m_add_notes", r -> complaintNote(r, null));
         handlers.put("m_member_comp_reopen", r -> complaintNote(r, "Open"));
@@ -1290,7 +1337,28 @@ public final class AppServer {
         });
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
         handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
+        // The older booking calendar (facility.BookingsCalendar): the facility's bookings on a day (start_date "dd/MM/yyyy"), each with its times and its maker.
+        handlers.put("m_get_facility_bookings_by_date", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject b : visible(r, "booking"))
+                if (s(b, "facility_id").equals(r.get("facility_id")) && s(b, "start_date").equals(r.get("start_date")) && !s(b, "status").matches("Cancelled|Rejected"))
+                    a.add(obj("booking_id", s(b, "booking_id"), "facility_name", s(b, "facility_name"), "booked_by", s(b, "created_by"), "status", s(b, "status"),
+                            "booking_start_date", s(b, "start_date"), "booking_end_date", s(b, "start_date"), "booking_start_time", s(b, "start_time"), "booking_end_time", s(b, "end_time")));
+            return ok(obj("facilities", a));
+        });
         handlers.put("m_admin_get_facility_bookings_v3", this::adminBookings);
+        handlers.put("m_admin_get_facility_bookings", this::facilityAdminBookings);
+        // The older booking form (facility.FacilityBooking; the facility's id in the path): the caller's units, the community's booking
+        // categories (facility_booking_categories) and the facility's fixed time slots, each an object by id.
+        handlers.put("m_get_facility_booking_data", r -> {
+            for (JsonElement f : r.comm.getAsJsonArray("facilities"))
+                if (!r.args.isEmpty() && s(f, "facility_id").equals(r.args.get(0))) {
+                    JsonObject units = new JsonObject();
+                    for (JsonElement u : userUnits(r)) units.addProperty(s(u, "ru_id"), unitName(r, s(u, "ru_id")));
+                    return ok(obj("ru_nums", units, "booking_categories", r.comm.get("facility_booking_categories"), "facility_time_slots", f.getAsJsonObject().get("time_slots")));
+                }
+            return fail(500, "Unknown facility");
+        });
         handlers.put("m_approve_booking", r -> decideBooking(r, "Booked"));
         handlers.put("m_reject_booking", r -> decideBooking(r, "Rejected"));
         handlers.put("m_cancel_booking", r -> decideBooking(r, "Cancelled"));
@@ -1332,7 +1400,8 @@ public final class AppServer {
             for (JsonObject g : visible(r, "chatgroup")) if (has(g, "members", r.uid())) a.add(chatGroupView(r, g));
             return ok(obj("group_list", a));
         });
-        handlers.put("m_create_group", this::createChatGroup);
+        // The older forums' Create Group (forums.AddNewGroup) sends the same call with group_name: a forum group.
+        handlers.put("m_create_group", r -> r.p.containsKey("group_name") ? createForumGroup(r) : createChatGroup(r));
         handlers.put("m_get_group_details", r -> {
             JsonObject g = chatGroup(r);
             if (g == null) return fail(404, "Group not found");
@@ -1460,7 +1529,8 @@ public final class AppServer {
         // who has not signed in yet (no password, not activated), with the relationship chosen.
         handlers.put("m_mobile_member_add_member", r -> {
             String ru = r.get("ru_id"), email = r.get("email"), phone = r.get("mobile").replaceAll("\\D", "");
-            if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
+            boolean anyUnit = r.action.equals("m_admin_add_member") && isAdmin(r.user) && unit(r.comm, ru) != null;
+            if (!anyUnit && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
             if (r.get("full_name").isEmpty() || r.get("rtype").isEmpty()) return fail(400, "Please give the member's name and relationship");
             if ((!email.isEmpty() && findUser(email) != null) || (!phone.isEmpty() && findUser(phone) != null)) return fail(210, "This e-mail id or phone number is already registered");
             String id = nextId();
@@ -1468,6 +1538,13 @@ public final class AppServer {
                     "is_owner", 0, "admin", false, "activated", false, "relationship_type", r.get("rtype"), "is_residing", r.get("is_residing"), "added_by", r.uid()));
             return ok(obj("user_id", id), "Member added successfully");
         });
+        // The older AddMember: the same call as community/m_member_add_member, and an administrator's m_admin_add_member for any unit of the
+        // community; a refusal comes as 500, the one status that screen reports (it takes any other as done).
+        for (String k : new String[]{"m_member_add_member", "m_admin_add_member"})
+            handlers.put(k, r -> {
+                Reply rep = handlers.get("m_mobile_member_add_member").apply(r);
+                return rep.code() == 200 ? rep : new Reply(500, rep.msg(), rep.data());
+            });
         handlers.put("m_member_get_ru_member", this::unitMembers);
         handlers.put("m_member_edit_ru_and_gst_details", r -> {
             JsonObject u = unit(r.comm, r.get("ru_id"));
@@ -1525,6 +1602,33 @@ public final class AppServer {
                         "topic_count", String.valueOf(topics), "is_request_pending", "false", "is_moderator", String.valueOf(isAdmin(r.user))));
             }
             return ok(obj("groups_list", a));
+        });
+        // The older forums' Add Members (forums.AddMembers, after Create Group): the community's members not yet in a group made here (a seeded group
+        // has everyone), as members_list {community_members}; the picked ones (user_id, a comma list) join it through the chat's m_add_members call.
+        handlers.put("m_get_members", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return fail(500, "Group not found");
+            JsonArray rows = new JsonArray();
+            for (JsonObject u : users.values())
+                if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) && g.has("members") && !g.getAsJsonArray("members").contains(new JsonPrimitive(s(u, "user_id"))))
+                    for (JsonElement ru : u.getAsJsonArray("units")) {
+                        JsonObject unit = unit(r.comm, ru.getAsString());
+                        if (unit == null) continue;
+                        rows.add(obj("user_id", s(u, "user_id"), "full_name", s(u, "name"), "block_name", blockName(r.comm, s(unit, "b_id")), "ru_num", s(unit, "ru_num"),
+                                "profile_image", "", "user_profile_img_url", ""));
+                        break;
+                    }
+            return ok(obj("members_list", obj("community_members", rows)));
+        });
+        Function<Req, Reply> chatAddMembers = handlers.get("m_add_members");
+        handlers.put("m_add_members", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return chatAddMembers.apply(r);
+            if (!g.has("members")) return fail(500, "Every member already belongs to this group");
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can add members");
+            for (String id : r.get("user_id").split(","))
+                if (userById(id.trim()) != null && !g.getAsJsonArray("members").contains(new JsonPrimitive(id.trim()))) g.getAsJsonArray("members").add(id.trim());
+            return ok(obj("group_id", s(g, "group_id"), "members_count", g.getAsJsonArray("members").size()), "Members added");
         });
         handlers.put("m_get_trending_topics", this::trendingTopics);
         handlers.put("m_get_topics_list", this::topicsList);
@@ -2150,6 +2254,16 @@ public final class AppServer {
 
     /** One of the caller's units: its fields (the community's unit_fields, valued from the unit) and the caller's residing status. */
     private Reply unitDetails(Req r) {
+        if (!r.p.containsKey("ru_id")) {
+            // The acr unit screen (MyUnitDetailActivity, the older home's My Units) names no unit: each of the member's units.
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : userUnits(r)) {
+                r.p.put("ru_id", s(e, "ru_id"));
+                rows.addAll(unitDetails(r).data().getAsJsonObject().getAsJsonArray("member_ru_details"));
+            }
+            r.p.remove("ru_id");
+            return ok(obj("member_gst_details", new JsonArray(), "member_ru_details", rows, "collection_gateway_details", new JsonArray()));
+        }
         String ru = r.get("ru_id");
         JsonObject u = unit(r.comm, ru);
         if (u == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(404, "Unit not found");
@@ -2174,7 +2288,8 @@ public final class AppServer {
             for (JsonObject u : users.values())
                 if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
                     people.add(obj("enc_user_id", s(u, "user_id"), "full_name", s(u, "name"), "mobile_phone", s(u, "phone"), "email", s(u, "email"), "profile_image", "",
-                            "is_dummy_email", false, "relationship_type", "1".equals(s(u, "is_owner")) ? "Registered Owner" : "Tenant", "is_residing", 1));
+                            "is_dummy_email", false, "relationship_type", u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Registered Owner" : "Tenant",
+                            "is_residing", 1));
             rows.add(obj("user_enc_ru_id", ru, "user_block_unit", unitName(r, ru), "user_relationship_type", "1".equals(s(r.user, "is_owner")) ? "Registered Owner" : "Tenant",
                     "ru_member_details", people));
         }
@@ -2231,6 +2346,24 @@ public final class AppServer {
         // The chat service's channel, with the group's members, as the community's server makes it through the chat platform.
         SendBirdPlatform.createGroupChannel(s(g, "channel_url"), r.get("name"), one ? "one_to_one_chat" : "group_chat", "1".equals(r.get("is_public")), chatMembers(g));
         return ok(obj("group_id", id, "channel_url", s(g, "channel_url"), "group_icon", "", "success_message", one ? "Chat opened" : "Group created"));
+    }
+
+    /** A forum group of the community, made by the caller (forums.AddNewGroup reads its id as groups_id); the forums list it with the seeded ones. */
+    private Reply createForumGroup(Req r) {
+        String name = r.get("group_name");
+        if (name.isEmpty()) return fail(500, "Please give the group a name");
+        for (JsonElement g : r.comm.getAsJsonArray("forum_groups"))
+            if (s(g, "group_name").equalsIgnoreCase(name)) return fail(500, "A group named " + name + " already exists");
+        String id = nextId();
+        r.comm.getAsJsonArray("forum_groups").add(obj("group_id", id, "enc_group_id", id, "group_name", name, "group_category_id", "", "group_category_name", "",
+                "group_access_level", r.get("group_access_level"), "created_by", r.uid(), "members", List.of(r.uid())));
+        return ok(obj("groups_id", id), "Group created");
+    }
+
+    /** The community's forum group named by group_id, or null. */
+    private JsonObject forumGroup(Req r) {
+        for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) if (s(g, "group_id").equals(r.get("group_id"))) return g.getAsJsonObject();
+        return null;
     }
 
     /** The caller's chat group named by group_id, or null. */
@@ -2714,20 +2847,22 @@ public final class AppServer {
         String guid = admin ? r.get("gu_id") : r.get("guid");
         if (guid.equals("null")) guid = "";  // the admin's form sends "null" when not opened from a QR code
         for (JsonObject c : family("complaint"))
-            if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(obj("complaint_id", s(c, "complaint_id")), "Complaint already raised");
+            if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(c.get("complaint_display_num"), "Complaint already raised");
         String id = nextId(), t = compTime();
-        JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", s(by, "user_id"), "guid", guid, "complaint_id", id, "complaint_display_num", "C" + id,
+        // The display number is a number: the older screens read it with getInt.
+        JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", s(by, "user_id"), "guid", guid, "complaint_id", id, "complaint_display_num", Long.parseLong(id),
                 "category_id", s(cat[0], "category_id"), "category_name", s(cat[0], "category_name"),
                 "sub_category_id", cat[1] == null ? "" : s(cat[1], "sub_category_id"), "sub_category_name", cat[1] == null ? "" : s(cat[1], "sub_category_name"),
                 "filed_on", t, "description", text, "status", "Open", "can_update", 1, "res_date", "", "last_updated_on", t, "rating", "",
                 "feedback_notes", "", "unit_name", common ? "-" : unitName(r, ru), "ru_id", ru, "full_name", s(by, "name"), "filed_by", s(r.user, "name"), "prof_img", "",
                 "assigned_to_full_name", s(assignee, "name"), "assigned_to_usr_id", s(assignee, "user_id"), "assigned_to", assignee == null ? null : s(assignee, "name"),
-                "on_behalf_of", by == r.user ? null : s(by, "name"), "turnaround_time", "", "escalation_level", "1", "notes_count", "0", "posted_by_user_id", r.uid(),
+                "on_behalf_of", by == r.user ? null : s(by, "name"), "turnaround_time", "", "escalation_level", "L1", "notes_count", "0", "posted_by_user_id", r.uid(),
                 "document_id", "", "document_name", "", "document_link", "", "is_urgent", "true".equals(r.get("is_urgent")) ? "1" : "0",
                 "can_reopen", "0", "can_give_feedback", "0", "is_common", common ? "1" : "0", "complaint_nature", r.get("complaint_nature"),
                 "asset_id", r.get("asset_id"), "attachment", r.get("uploadedObjData"), "notes", new JsonArray());
         family("complaint").add(c);
-        return ok(obj("complaint_id", id, "complaint_display_num", "C" + id), "Complaint raised successfully");
+        // The older forms (NewComplaint, AdminLogComp) show the reply's data as the complaint's number ("Complaint #5001 is logged").
+        return ok(c.get("complaint_display_num"), "Complaint raised successfully");
     }
 
     private static JsonArray jsonList(String v) {
@@ -2742,6 +2877,11 @@ public final class AppServer {
     }
 
     private Reply complaintList(Req r, boolean admin) {
+        return complaintList(r, admin, null);
+    }
+
+    /** The complaints a list shows; closed: only the closed ones (true), only those not closed (false), or by the status parameter (null). */
+    private Reply complaintList(Req r, boolean admin, Boolean closed) {
         if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
         boolean common = r.get("include_common").matches("(?i)yes|1|true");
         JsonArray status = jsonList(r.get("status")), cats = jsonList(r.get("category_id"));
@@ -2751,12 +2891,14 @@ public final class AppServer {
             boolean mine = s(c, "created_by").equals(r.uid());
             if (!admin && !mine && !(common && "1".equals(s(c, "is_common")))) continue;
             if (!status.isEmpty() && !status.contains(c.get("status"))) continue;
+            if (closed != null && closed != "Closed".equals(s(c, "status"))) continue;
             if (!cats.isEmpty() && !cats.contains(c.get("category_id")) && !cats.contains(new JsonPrimitive(s(c, "category_id")))) continue;
             if (!search.isEmpty() && !(s(c, "description") + " " + s(c, "complaint_display_num")).toLowerCase(Locale.ROOT).contains(search)) continue;
-            // escalation_level: one level ("1") or the admin list's JSON list of "L1".."L3"
+            // escalation_level (kept as "L1".."L3", as the lists show it): one level ("1" or "L1") or the admin list's JSON list of
+            // "L1".."L3"; an empty list is every level
             JsonArray levels = jsonList(level);
-            if (admin && !level.isEmpty() && !level.equals("0") && !levels.contains(new JsonPrimitive(s(c, "escalation_level")))
-                    && !levels.contains(new JsonPrimitive("L" + s(c, "escalation_level")))) continue;
+            if (admin && !levels.isEmpty() && !level.equals("0") && !levels.contains(new JsonPrimitive(s(c, "escalation_level")))
+                    && !levels.contains(new JsonPrimitive(s(c, "escalation_level").replaceFirst("^L", "")))) continue;
             if (admin && r.get("custom_filter").equals("Allocated") == s(c, "assigned_to_full_name").isEmpty() && !r.get("custom_filter").isEmpty()) continue;
             hits.add(c);
         }
@@ -2764,14 +2906,23 @@ public final class AppServer {
         return ok(page(r, hits, "complaints"));
     }
 
-    /** One page (20 rows from offset) as {key: rows, num_of_rows, offset (next, or -1), total}. */
+    /** An older list: its category id comes as category; each row has def_sts, 1 while the complaint keeps its first status (Open). */
+    private Reply olderComplaintList(Req r, boolean admin, boolean closed) {
+        if (!r.get("category").isEmpty()) r.p.put("category_id", r.get("category"));
+        Reply rep = complaintList(r, admin, closed);
+        if (rep.code() == 200)
+            for (JsonElement c : rep.data().getAsJsonObject().getAsJsonArray("complaints")) c.getAsJsonObject().addProperty("def_sts", "Open".equals(s(c, "status")) ? 1 : 0);
+        return rep;
+    }
+
+    /** One page (20 rows from offset) as {key: rows, num_of_rows (the page's size, as the lists page by it), offset (next, or -1), total}. */
     private JsonObject page(Req r, List<JsonObject> rows, String key) {
         int off = 0;
         try { off = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException ignored) { }
         int end = Math.min(rows.size(), off + 20);
         JsonArray a = new JsonArray();
         for (int i = off; i < end; i++) a.add(view(rows.get(i)));
-        return obj(key, a, "num_of_rows", a.size(), "total", rows.size(), "offset", end < rows.size() ? end : -1);
+        return obj(key, a, "num_of_rows", 20, "total", rows.size(), "offset", end < rows.size() ? end : -1);
     }
 
     /** A record as sent: without the server's own bookkeeping fields. */
@@ -2802,9 +2953,25 @@ public final class AppServer {
         d.addProperty("doc_name", s(c, "document_name"));
         d.addProperty("complaint_display_number", s(c, "complaint_display_num"));
         d.addProperty("rating", s(c, "rating").isEmpty() ? 0 : Integer.parseInt(s(c, "rating")));
+        // The older details (complaints.ComplaintDetail, the admin's acr.features.complaints.admin.AdminCompDetail) also read these,
+        // whether the maker and the assignee are members or staff, each note's id, log flag and document, whether the community offers "On hold" (its flag complaint_on_hold_status) and
+        // whether a new note is shared with the member by default (as a note without share_updates is).
+        for (String k : new String[]{"assigned_to_prof_img", "serv_by_prof_img", "serv_by_staff_usr_id", "doc_id"}) d.addProperty(k, s(c, k));
+        for (String[] k : new String[][]{{"filed_by_usr_type", s(c, "created_by")}, {"assigned_to_usr_type", s(c, "assigned_to_usr_id")}})
+            d.add(k[0], obj("is_member", users.containsKey(k[1]), "is_staff", !k[1].isEmpty() && !users.containsKey(k[1])));
+        JsonArray notes = new JsonArray();
+        for (JsonElement n : c.getAsJsonArray("notes")) {
+            JsonObject v = n.getAsJsonObject().deepCopy();
+            v.addProperty("note_id", notes.size() + 1);
+            v.addProperty("sys_log_entry", "0");
+            v.addProperty("doc_id", s(n, "doc_link"));
+            v.addProperty("share_updates", s(n, "share_updates").equals("0") ? 0 : 1);
+            notes.add(v);
+        }
         JsonArray one = new JsonArray();
         one.add(d);
-        return ok(obj("complaint", one, "complaint_notes", c.getAsJsonArray("notes")));
+        return ok(obj("complaint", one, "complaint_notes", notes, "on_hold_status", "1".equals(s(flags(r), "complaint_on_hold_status")) ? 1 : 0,
+                "complaint_note_desc_share_update_default_val", "1"));
     }
 
     private Reply complaintNote(Req r, String forcedStatus) {
@@ -3933,21 +4100,37 @@ public final class AppServer {
         }
         JsonObject page = page(r, hits, "bookings");
         JsonArray rows = new JsonArray();
-        for (JsonElement e : page.getAsJsonArray("bookings")) {
-            JsonObject b = e.getAsJsonObject();
-            JsonObject u = users.get(s(b, "created_by"));
-            b.addProperty("booking_start_date_time", s(b, "start_date") + "," + s(b, "start_time"));
-            b.addProperty("booking_end_date_time", s(b, "start_date") + "," + s(b, "end_time"));
-            b.addProperty("booked_by_user_name", s(u, "name"));
-            b.addProperty("booked_by_user_unit", unitName(r, s(b, "ru_id")));
-            b.addProperty("booked_by_user_mobile_phone", s(u, "phone"));
-            b.addProperty("booked_by_user_relationship_type", "Owner");
-            b.addProperty("booked_by_user_profile_image", "");
-            b.addProperty("is_chargeable", Double.parseDouble(s(b, "amount")) > 0 ? "1" : "0");
-            for (String k : new String[]{"approved_by", "approved_on", "rejected_by", "rejected_on", "approver_response"}) if (!b.has(k)) b.addProperty(k, "");
-            rows.add(b);
-        }
+        for (JsonElement e : page.getAsJsonArray("bookings")) rows.add(adminBookingRow(r, e.getAsJsonObject()));
         return ok(obj("bookings", rows, "offset", page.get("offset"), "total_pending_count", pending));
+    }
+
+    /** A booking (a copy) as the administrator's lists read it: its times, its maker and the decision. */
+    private JsonObject adminBookingRow(Req r, JsonObject b) {
+        JsonObject u = users.get(s(b, "created_by"));
+        b.addProperty("booking_start_date_time", s(b, "start_date") + "," + s(b, "start_time"));
+        b.addProperty("booking_end_date_time", s(b, "start_date") + "," + s(b, "end_time"));
+        b.addProperty("booked_by_user_name", s(u, "name"));
+        b.addProperty("booked_by_user_unit", unitName(r, s(b, "ru_id")));
+        b.addProperty("booked_by_user_mobile_phone", s(u, "phone"));
+        b.addProperty("booked_by_user_relationship_type", "Owner");
+        b.addProperty("booked_by_user_profile_image", "");
+        b.addProperty("is_chargeable", Double.parseDouble(s(b, "amount")) > 0 ? "1" : "0");
+        for (String k : new String[]{"approved_by", "approved_on", "rejected_by", "rejected_on", "approver_response"}) if (!b.has(k)) b.addProperty(k, "");
+        return b;
+    }
+
+    /** One facility's bookings for the older administrator's screen (management.facility.FacilityBookingDetails): on the day ("dd/MM/yyyy") and with the status it names, if any; the approver's response is its remarks. */
+    private Reply facilityAdminBookings(Req r) {
+        if (!isAdmin(r.user)) return fail(403, "Not allowed");
+        JsonArray rows = new JsonArray();
+        for (JsonObject b : visible(r, "booking"))
+            if (s(b, "facility_id").equals(r.get("facility_id")) && (r.get("date").isEmpty() || s(b, "start_date").equals(r.get("date")))
+                    && (r.get("status").isEmpty() || s(b, "status").equalsIgnoreCase(r.get("status")))) {
+                JsonObject v = adminBookingRow(r, view(b));
+                v.addProperty("remarks", s(v, "approver_response"));
+                rows.add(v);
+            }
+        return ok(obj("bookings", rows));
     }
 
     /** Approve or reject (an administrator, a booking waiting for approval) or cancel (its maker or an administrator). */

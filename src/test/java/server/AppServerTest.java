@@ -118,7 +118,7 @@ public class AppServerTest {
         JsonObject raised = post("complaintbox/m_raise_complaint/", "complaint_nature", "Complaint", "complaint_type", "0", "category", "111",
                 "is_urgent", "true", "guid", "g-1", "asset_id", "", "complaint", "Kitchen tap leaks", "ru_id", "101");
         assertEquals(200, raised.get("m_app_status_code").getAsInt());
-        String id = data(raised).get("complaint_id").getAsString();
+        String id = raised.get("m_response_data").getAsString();  // the complaint's number, which is its id
 
         JsonObject list = data(post("complaintbox/m_get_all_complaints_list_v2", "include_common", "No", "offset", "0",
                 "status", "[\"Open\",\"In progress\"]", "category_id", "[]"));

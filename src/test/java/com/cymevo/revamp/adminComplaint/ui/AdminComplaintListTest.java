@@ -144,7 +144,7 @@ public class AdminComplaintListTest {
         shown = app.texts();
         int at = shown.indexOf("Gate light is out"), next = at + 1;
         assertTrue(shown.toString(), at >= 0);
-        while (next < shown.size() && !shown.get(next).startsWith("#C")) next++;  // the next row's number
+        while (next < shown.size() && !shown.get(next).matches("#\\d.*")) next++;  // the next row's number
         assertTrue(shown.toString(), shown.subList(at, next).contains("Community") && !shown.subList(at, next).contains("Personal"));
     }
 
