@@ -95,7 +95,7 @@ import com.cymevo.management.ManagementHomeScreen;
 import com.cymevo.management.SMSTemplates;
 import com.cymevo.meetings.ActionItemList;
 import com.cymevo.mymember.MyMember;
-import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
+import com.cymevo.acr.features.myunit.MyUnitDetailActivity;
 import com.cymevo.noticeboard.NoticeBoard;
 import com.cymevo.notifications.Notification;
 import com.cymevo.orders.OrderListScreen;
@@ -804,7 +804,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                         startActivity(my_fin_i);
                         return true;
                     case R.id.nav_my_units:
-                        Intent unit_intent = new Intent(HomeScreen.this, UnitDetailsActivity.class);
+                        Intent unit_intent = new Intent(HomeScreen.this, MyUnitDetailActivity.class);
                         startActivity(unit_intent);
                         return true;
                     case R.id.nav_complaint_management:

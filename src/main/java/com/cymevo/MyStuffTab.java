@@ -42,7 +42,7 @@ import com.cymevo.gatepass.Gatepasses;
 import com.cymevo.godigit.PropertyInsurance;
 import com.cymevo.lease.MyLeasesList;
 import com.cymevo.mymember.MyMember;
-import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
+import com.cymevo.acr.features.myunit.MyUnitDetailActivity;
 import com.cymevo.server.AppResponseBean;
 import com.cymevo.server.ServerConnection;
 import com.cymevo.staff.MyStaffActivity;
@@ -293,7 +293,7 @@ public class MyStuffTab extends Fragment implements OnRefreshListener {
 		btn_my_unit_details.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(mContext, UnitDetailsActivity.class));
+				startActivity(new Intent(mContext, MyUnitDetailActivity.class));
 			}
 		});
 
