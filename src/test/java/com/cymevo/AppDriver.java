@@ -191,7 +191,19 @@ public class AppDriver {
         if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
         while (screens.size() > clearFrom) screens.remove(screens.size() - 1).destroy();
         screens.add(c);
-        current = c.setup().visible().get();
+        // On a phone a screen's first frame, which makes its options menu, comes within a frame of its launch, well before the
+        // reply to a request that its onCreate sent; here the server replacement answers while Robolectric is still launching
+        // the screen, and the reply would be handled first. So the background tasks that the launch starts run once the first
+        // frame is drawn.
+        List<Runnable> started = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(started::add);
+        try {
+            current = c.setup().visible().get();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        if (!started.isEmpty()) android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> started.forEach(Runnable::run));
         return current;
     }
 
