@@ -1,0 +1,75 @@
+package com.cymevo.complaints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymevo.AppDriver;
+import com.cymevo.loginrevamp.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** J12 on the older home: its drawer's My Complaints lists, by its number, a complaint logged on its New Complaint form, which refuses an empty one. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeComplaintsTest {
+    @Test
+    public void drawerComplaintIsListed() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("pic:Open menu");
+        // the drawer slides in as frames are drawn
+        View decor = app.current().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas(frame));
+        }
+        tap(app.current().findViewById(com.cymevo.R.id.nvView), "My Complaints");   // the drawer's item (the My Home tab has a card of that name)
+        app.settle(1500);
+        assertEquals(app.describe(), MyComplaints.class, app.current().getClass());
+
+        app.step("pic:Add");
+        app.settle(1500);
+        app.step("@Submit");
+        assertEquals("Please enter the complaint details.", ShadowToast.getTextOfLatestToast());
+        StartTest.type(app, "Describe the complaint", "Kitchen tap leaks");
+        app.step("@Submit");
+        for (int i = 0; i < 100 && !(app.current() instanceof MyComplaints && app.texts().contains("Kitchen tap leaks")); i++) app.settle(100);
+        assertTrue(app.describe(), app.texts().contains("Kitchen tap leaks") && app.texts().stream().anyMatch(t -> t.matches("#\\d+ - Plumbing")));
+    }
+
+    /** Taps the view in this group that shows the text, or its nearest clickable parent, scrolling the group's list down to it. */
+    private static void tap(View group, String text) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((ViewGroup) group).getChildAt(0);
+        for (int i = 0; i < 20 && find(group, text) == null; i++) {
+            list.scrollBy(0, 200);
+            ShadowLooper.idleMainLooper();
+        }
+        View v = find(group, text);
+        assertTrue("no " + text + " shown", v != null && v.isShown());
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
