@@ -1216,6 +1216,25 @@ public final class AppServer {
         });
         handlers.put("m_get_my_profile", this::profile);
         handlers.put("m_get_user_profile", this::profile);
+        // A neighbour's contact card (community.ResidentContactDetail, the older directory): name, phones and e-mails (one kept private comes as
+        // ******, which that screen takes for none), blood group when shown, what else the record keeps, and each unit with the relationship to it.
+        handlers.put("m_get_user_info", r -> {
+            JsonObject u = userById(r.get("user_id"));
+            if (u == null || !u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) return fail(500, "Member not found");
+            boolean own = u == r.user;
+            JsonArray blocks = new JsonArray(), relations = new JsonArray(), units = new JsonArray();
+            for (JsonElement ru : u.getAsJsonArray("units")) {
+                JsonObject unit = unit(r.comm, ru.getAsString());
+                if (unit == null) continue;
+                blocks.add(blockName(r.comm, s(unit, "b_id")));
+                units.add(s(unit, "ru_num"));
+                relations.add(u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant");
+            }
+            return ok(obj("user_info", obj("f_name", s(u, "name"), "mob_phone", own || !"1".equals(s(u, "hide_mob_num")) ? s(u, "phone") : "******",
+                    "alt_cont_num", s(u, "alt_contact_1"), "email", own || !"1".equals(s(u, "hide_email")) ? s(u, "email") : "******", "alt_email_id", s(u, "alt_email_id"),
+                    "b_grp", own || !"0".equals(s(u, "show_blood_group")) ? s(u, "blood_group") : "", "occup", s(u, "occup"), "hobb", s(u, "hobb"), "lang", s(u, "lang"),
+                    "rus_block_name", blocks, "relation", relations, "rus_unit", units, "prof_img_url", "")));
+        });
         handlers.put("m_get_user_profile_v2", this::profileSections);
         // The member's own profile form (EditMemberProfileActivity): the name (where the community lets members change it), phone,
         // e-mail, privacy choices and each other field that the form sent (bio, gender, dates, blood group, alternate numbers and
