@@ -75,8 +75,8 @@ public class PrimaryViewAdapter extends  RecyclerView.Adapter<PrimaryViewAdapter
      private Progressdialog progressdialog;
     private  List<VisitorsViewModel> list;
     /**
-     * Read once in the constructor. A later change to the stored is_member value is not seen by
-     * this adapter instance.
+     * Read in the constructor and again on each tap: on a fresh login the home's sync stores it
+     * after the tiles may have been built.
      */
     int is_member=0;
     private ArrayList<RentUnitsModel> rentUnitsModels;
@@ -209,6 +209,7 @@ public class PrimaryViewAdapter extends  RecyclerView.Adapter<PrimaryViewAdapter
         // The listener captures i. This is sound because every position has its own view type, so
         // a holder is never rebound to another row.
         myViewHolder.root_layout.setOnClickListener(v -> {
+            is_member = preferences.getInt("is_member",0);
 
             if (list.get(i).getAction().equalsIgnoreCase("add_personal_guest")) {
                 // Every branch rejects field staff first with the same toast, then checks
