@@ -64,7 +64,7 @@ public class ResetPasswordTest {
     }
 
     private static void waitText(AppDriver app, String text) throws Exception {
-        for (int i = 0; i < 100 && !app.texts().contains(text); i++) app.settle(100);
+        app.waitForTexts(10000, text);
         assertTrue(app.describe(), app.texts().contains(text));
     }
 }

@@ -201,9 +201,6 @@ public class MessageAdapter extends BaseAdapter {
             sender = new TextView(context);
             text = new TextView(context);
             card = new MeetupChatItemCardView(context);
-            // The card holds the row's like and reply actions, bound as it reads them.
-            android.view.LayoutInflater.from(context).inflate(R.layout.meetup_chat_item_actions, card);
-            butterknife.ButterKnife.bind(card);
             column.addView(sender);
             column.addView(text);
             column.addView(card);

@@ -166,8 +166,8 @@ public class TabScreenHeaderBar extends FrameLayout {
             Analytics.AnalyticsEvent event = Analytics.newEvent();
             event.setName("Click_AdminTools");
             event.send();
-            // Admin tools open the management screen straight from this view's context, not
-            // through communicator.
+            // Admin tools open the management screen (a fragment: the older home's Admin tab)
+            // straight from this view's context, not through communicator.
             getContext().startActivity(new Intent(getContext(), com.cymevo.HomeScreen.class).putExtra("tab_name", "Admin"));
         });
     }

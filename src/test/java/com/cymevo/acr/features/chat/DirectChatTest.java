@@ -57,7 +57,7 @@ public class DirectChatTest {
         assertTrue(received.toString(), received.contains("Shall we meet at the clubhouse at 6?"));
 
         neighbour.emit("new_message", json("room_id", "1_1_2", "message", "Yes, see you there", "from_user_id", "2", "to_user_id", "1", "uuid", "neighbour-1"));
-        for (int i = 0; i < 60 && !app.texts().contains("Yes, see you there"); i++) app.settle(250);
+        app.waitForTexts(15000, "Yes, see you there");
         assertTrue(app.describe(), app.texts().contains("Yes, see you there"));
         neighbour.close();
     }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.custom.listener.CardClickListener;
@@ -60,6 +61,8 @@ public class MeetupChatItemCardView extends RelativeLayout implements ChatItemCl
 
     public MeetupChatItemCardView(Context context){
         super(context);
+        // The row's like and reply actions, bound as this card reads them.
+        ButterKnife.bind(this, inflate(context, R.layout.meetup_chat_item_actions, this));
     }
 
     /**

@@ -30,7 +30,7 @@ public class EditProfileTest {
     }
 
     private static void waitForText(AppDriver app, String text) throws Exception {
-        for (int i = 0; i < 40 && !app.texts().contains(text); i++) app.settle(250);
+        app.waitForTexts(10000, text);
         assertTrue(app.describe(), app.texts().contains(text));
     }
 }
