@@ -1494,8 +1494,9 @@ protected void onResume() {
                     TextView successbutton = (TextView) dialoglayout.findViewById(R.id.success);
                     if (successBtnName != null)
                         successbutton.setText(successBtnName);
-                    if (cancelBtnName != null)
-                        cancelbutton.setText(cancelBtnName);
+                    cancelbutton.setText(cancelBtnName != null ? cancelBtnName : getString(R.string.ok));
+                    // the layout's OK (btnCancel) belongs to the other dialogs that share it; this one closes from cancel
+                    dialoglayout.findViewById(R.id.btnCancel).setVisibility(View.GONE);
                     successbutton.setVisibility(isSuccessBtnVisible ? View.VISIBLE : View.GONE);
                     if (code > 0) {
                         message.setText(code);
