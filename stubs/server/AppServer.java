@@ -2113,7 +2113,8 @@ public final class AppServer {
         String np = r.get("new_password");
         // 220 with its message, as the reset screens read it (registration.ChangePassword, SetPasswordActivity); the reset's key stays for the next try
         if (np.length() < 6 || !np.equals(r.get("confirm_new_password"))) return fail(220, "The new passwords do not match or are too short (at least 6 characters)");
-        if (!byKey && (r.user == null || !s(u, "password").equals(r.get("old_password")))) return fail(203, "Invalid password");
+        // a wrong old password: 213, which the older change form (registration.ChangePassword) shows, as the settings sheet shows any refusal
+        if (!byKey && (r.user == null || !s(u, "password").equals(r.get("old_password")))) return fail(213, "Invalid password");
         if (byKey) u.remove("reset_key");
         u.addProperty("password", np);
         return ok(obj(), "Password changed");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J02: the older home's drawer item "Change Password" opens the change form, which takes the old password and sets the new one. */
+/** J02, J35: the older home's drawer item "Change Password" opens the change form, which refuses a wrong old password with its word, then takes the old password and sets the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
     @Test
@@ -36,6 +36,12 @@ public class ChangePasswordTest {
         app.step("@Change Password");
         app.settle(1000);
         assertEquals(app.describe(), ChangePassword.class, app.current().getClass());
+        // J35: a wrong old password is refused with the server's word, which its OK closes
+        for (String s : "et_old_pwd=Wrong@123,et_pwd=Resident@456,et_conf_pwd=Resident@456,btn_pwd".split(",")) app.step(s);
+        app.waitForTexts(10000, "Invalid password");
+        assertTrue(app.describe(), app.texts().contains("Invalid password"));
+        app.step("@OK");
+        assertTrue(app.describe(), !app.texts().contains("Invalid password"));
         for (String s : "et_old_pwd=Resident@123,et_pwd=Resident@456,et_conf_pwd=Resident@456,btn_pwd".split(",")) app.step(s);
         for (int i = 0; i < 100 && !app.texts().contains("Password changed successfully."); i++) app.settle(100);
         assertTrue(app.describe(), app.texts().contains("Password changed successfully."));
