@@ -1849,7 +1849,7 @@ public final class AppServer {
         });
         handlers.put("m_get_user_bank_and_rental_details", r -> {
             // With a unit (ru_id: the rent receipts and bank accounts tabs) one object: its rent, receipts and accounts, or 8001 while it has
-            // no rental details; without one (the older screens) every unit of the user in an array.
+            // no rental details; without one (the older screens) every unit of the user, with its accounts and receipts, in an array.
             JsonArray a = new JsonArray();
             for (JsonElement u : userUnits(r)) {
                 if (!r.get("ru_id").isEmpty() && !r.get("ru_id").equals(s(u, "ru_id"))) continue;
@@ -1858,16 +1858,15 @@ public final class AppServer {
                 for (JsonObject b : visible(r, "bankaccount"))
                     if (s(b, "ru_id").equals(s(u, "ru_id")))
                         banks.add(obj("bank_acct_num", s(b, "acct_number"), "acct_holder_name", s(b, "acct_holder_name"), "bank_acct_id", s(b, "id"), "bank_ifsc", s(b, "ifsc"),
-                                "owner_pan_num", s(b, "owner_pan_num"), "rent_amount", s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"),
+                                "owner_pan_num", s(b, "owner_pan_num"), "rent_amount", rent == null ? s(b, "rent") : s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"),
                                 "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status")));
                 a.add(obj("block_name", s(u, "block_name"), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"), "pay_rent_intro_path", r.host + "files", "pay_rent_android_intro", "",
-                        "bank_details", banks));
+                        "bank_details", banks, "payment_receipts_details", rent == null ? new JsonArray() : rentReceipts(r, rent)));
                 if (r.get("ru_id").isEmpty()) continue;
                 if (rent == null) return fail(8001, "Please add the rental details of this unit");
                 JsonObject unit = a.get(0).getAsJsonObject();
                 unit.addProperty("monthly_rent_amount", s(rent, "monthly_rent_amount"));
                 unit.addProperty("rental_details_id", s(rent, "id"));
-                unit.add("payment_receipts_details", rentReceipts(r, rent));
                 return ok(unit);
             }
             return r.get("ru_id").isEmpty() ? ok(a) : fail(403, "Please choose one of your units");
@@ -3602,7 +3601,8 @@ public final class AppServer {
             return fail(400, "Please enter the account holder, a valid account number and IFSC code");
         boolean added = b == null;
         if (added) { b = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru, "status", "Active"); family("bankaccount").add(b); }
-        for (String k : new String[]{"rental_details_id", "acct_holder_name", "acct_number", "ifsc", "owner_pan_num", "user_type"}) if (r.p.containsKey(k)) b.addProperty(k, r.get(k));
+        // the older form (payrent.AddBankDetails) sends the unit's rent with the account: read back while the unit has no rental details
+        for (String k : new String[]{"rental_details_id", "acct_holder_name", "acct_number", "ifsc", "owner_pan_num", "user_type", "rent"}) if (r.p.containsKey(k)) b.addProperty(k, r.get(k));
         return ok(obj("status_message", added ? "Bank account added" : "Bank account updated", "bank_acct_id", s(b, "id")));
     }
 
