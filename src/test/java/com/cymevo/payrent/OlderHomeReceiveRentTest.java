@@ -1,0 +1,40 @@
+package com.cymevo.payrent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cymevo.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J15 on the older home: Dashboard's RECEIVE RENT saves the landlord's bank account with the unit's rent; its tabs list the
+ * account, whose Edit reads the rent back, and RENT RECEIPTS says there are none yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeReceiveRentTest {
+    @Test
+    public void savedAccountAndRentAreReadBack() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("@Dashboard");
+        app.step("@RECEIVE RENT");  // the first tap shows what it does
+        app.step("@RECEIVE RENT");
+        for (String s : new String[]{"owner_name_edit=Asha Rao", "account_number_txt=123456789012", "ifsc_code_txt=HDFC0001234",
+                "rent_amount_txt=15000", "save_button", "@OK"}) app.step(s);
+        app.waitForTexts(15000, "RENT RECEIPTS", "Asha Rao", "123456789012", "HDFC0001234");
+        assertEquals(app.describe(), PayrentTabPager.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("RENT RECEIPTS", "Asha Rao", "123456789012", "HDFC0001234")));
+
+        app.step("pic:Edit");
+        app.waitForTexts(15000, "Edit Bank Details", "15000");
+        assertTrue(app.describe(), app.texts().contains("15000"));
+        app.step("back");
+        app.step("@RENT RECEIPTS");
+        app.waitForTexts(15000, "No rent receipts yet");
+        assertTrue(app.describe(), app.texts().contains("No rent receipts yet"));
+    }
+}
