@@ -3672,11 +3672,35 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor"))
             if (r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id"))))
-                list.add(obj("guid", s(v, "guid"), "vis_name", s(v, "visitor_name"), "vis_mob", s(v, "visitor_mobile"), "v_date", s(v, "visit_date"),
-                        "purpose", s(v, "purpose"), "organization", s(v, "visitor_org")));
+                list.add(obj("guid", s(v, "guid"), "vis_name", s(v, "visitor_name"), "vis_mob", s(v, "visitor_mobile"), "v_date", isoStamp(s(v, "visit_date")),
+                        "purpose", s(v, "purpose"), "organization", s(v, "visitor_org"), "ru_id", s(v, "ru_id"), "ru_num", s(v, "ru_num"), "block_name", s(v, "block_name"),
+                        "in_date_time", isoStamp(s(v, "in_date_time")), "out_date_time", isoStamp(s(v, "out_date_time")), "visitor_image", s(v, "visitor_image"),
+                        "parking_lot_num", s(v, "parking_lot_num").isEmpty() ? "-" : s(v, "parking_lot_num"), "decision_details", obj(s(v, "ru_id"), flatDecision(v)), "package_details", obj(s(v, "ru_id"), flatPackage(v))));
         JsonArray newestFirst = new JsonArray();
         for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
         return ok(obj("visitors", newestFirst, "cursor_id", -1, "cursor_date", -1, "filter_mode", r.get("filter_mode")));
+    }
+
+    /** The older history (visitors.PastVisitors) reads every row's decision and package under its unit, times as yyyy-MM-dd HH:mm:ss; a pass still to come has no decision. */
+    private static JsonObject flatDecision(JsonObject v) {
+        if (!v.has("decision_details")) return obj("host_decision_by_user_id", null, "host_decision_by_user_name", "", "host_decision_mode", null, "host_decision_timestamp", null, "host_decision_final_status", "");
+        JsonObject d = v.getAsJsonObject("decision_details").deepCopy();
+        d.addProperty("host_decision_timestamp", isoStamp(s(d, "host_decision_timestamp")));
+        return d;
+    }
+
+    private static JsonObject flatPackage(JsonObject v) {
+        if (!v.has("package_details")) return obj("verification_code", "", "status", "", "package_collected_on", "");
+        JsonObject p = v.getAsJsonObject("package_details").deepCopy();
+        p.addProperty("package_collected_on", isoStamp(s(p, "package_collected_on")));
+        return p;
+    }
+
+    /** A pass's dd/MM/yyyy[ HH:mm:ss] date or time as yyyy-MM-dd HH:mm:ss (midnight when it has no time); "" stays "". */
+    private static String isoStamp(String t) {
+        if (!t.matches("\\d{2}/\\d{2}/\\d{4}.*")) return t;
+        String time = t.length() >= 19 && t.substring(11, 19).matches("\\d{2}:\\d{2}:\\d{2}") ? t.substring(11, 19) : "00:00:00";
+        return t.substring(6, 10) + "-" + t.substring(3, 5) + "-" + t.substring(0, 2) + " " + time;
     }
 
     /** The older visitors screen's expected visitors (visitors.ExpectedVisitors): the upcoming passes of the caller's units, v_date as yyyy-MM-dd. */
@@ -3684,7 +3708,7 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor")) {
             if (!"upcoming".equals(s(v, "pass_type")) || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) continue;
-            String day = s(v, "visit_date").length() >= 10 && s(v, "visit_date").substring(0, 10).matches("\\d{4}-\\d{2}-\\d{2}") ? s(v, "visit_date").substring(0, 10) : null;
+            String day = isoStamp(s(v, "visit_date")).matches("\\d{4}-\\d{2}-\\d{2}.*") ? isoStamp(s(v, "visit_date")).substring(0, 10) : null;
             list.add(obj("vis_name", s(v, "visitor_name"), "ru_num", s(v, "ru_num"), "block_name", s(v, "block_name"), "vis_mob", s(v, "visitor_mobile"), "guid", s(v, "guid"),
                     "to_meet", s(v, "to_meet"), "verification_code", s(v, "verification_code"), "visitor_type", s(v, "visitor_type"), "visitor_org", s(v, "visitor_org"),
                     "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", s(v, "approved_start_datetime"), "approved_end_datetime", s(v, "approved_end_datetime"),
@@ -3701,6 +3725,9 @@ public final class AppServer {
                 v.addProperty("status", "Cancelled");
                 v.addProperty("pass_type", "history");
                 v.addProperty("cancellation_reason", r.get("cancellation_reason"));
+                // the history rows read who decided and when (VisitorsAdaptor); they word a visit the host called off as rejected
+                v.add("decision_details", obj("host_decision_by_user_id", r.uid(), "host_decision_by_user_name", s(r.user, "name"), "host_decision_mode", "app",
+                        "host_decision_timestamp", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date()), "host_decision_final_status", "rejected"));
                 return ok(obj("guid", s(v, "guid")), "Visitor pass cancelled");
             }
         return fail(404, "Visitor pass not found");

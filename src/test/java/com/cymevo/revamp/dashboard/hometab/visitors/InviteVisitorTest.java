@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J21: from the home screen's Cab tile a member allows a cab company for tomorrow, and invites a guest for tomorrow (the
  * share screen shows the pass); home then shows the recent visits, and both are in the visitors list, the guest's pass to be shared;
- * the gate's push for a guest opens the approval screen.
+ * the gate's push for a guest opens the approval screen; a pass cancelled with a reason shows in the reopened log as called off by the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
@@ -70,5 +70,17 @@ public class InviteVisitorTest {
         app.settle(1000);
         assertEquals(app.describe(), com.cymevo.visitorpass.VisitorPassNotification.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Julia Guest", "Allow", "Reject")));
+
+        // a pass cancelled with a reason moves to the log, which opens again and says who called it off
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
+        app.waitForTexts(15000, "City Cabs");
+        app.step("@Cancel");
+        app.step("reason=Plans changed");
+        app.step("action_text");
+        app.settle(1500);
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
+        app.waitForTexts(15000, "Test Resident had rejected the request.");
+        assertEquals(app.describe(), VisitorsListActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Test Resident had rejected the request."));
     }
 }
