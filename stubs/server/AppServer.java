@@ -1774,6 +1774,10 @@ public final class AppServer {
             // the bus screen reads school_bus_details as a JSON string holding the one bus
             return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
         });
+        handlers.put("m_associted_user", r -> {   // the older bus details (schoolbus.SchoolBusDetails, community/m_associted_user/{id}) read the bus's riders
+            JsonObject b = target(r, "schoolbus");
+            return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
+        });
         handlers.put("m_get_movement", this::busMovements);
         handlers.put("m_add_user", r -> busUser(r, true));
         handlers.put("m_remove_user", r -> busUser(r, false));
@@ -3825,7 +3829,7 @@ public final class AppServer {
         JsonArray a = new JsonArray();
         if (r.comm.has(key)) for (JsonElement e : r.comm.getAsJsonArray(key)) {
             if (key.equals("asset_groups")) a.add(obj("asset_group_name", s(e, "asset_group_name"), "enc_asset_group_id", s(e, "asset_group_id")));
-            else a.add(obj("asset_name", s(e, "asset_name"), "enc_asset_id", s(e, "asset_id"), "status", s(e, "status"), "enc_asset_group_id", s(e, "asset_group_id")));
+            else a.add(obj("asset_name", s(e, "asset_name"), "asset_number", s(e, "asset_number"), "enc_asset_id", s(e, "asset_id"), "status", s(e, "status"), "enc_asset_group_id", s(e, "asset_group_id")));
         }
         return a;
     }
