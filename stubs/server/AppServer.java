@@ -807,7 +807,7 @@ public final class AppServer {
                 }
                 it.getAsJsonArray("updates").add(obj("upd_by", s(r.user, "name"), "upd_on", new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()),
                         "upd_desc", r.get("update_description"), "upd_logs", String.join(", ", logs)));
-                return ok(obj("act_item_id", s(it, "act_item_id"), "status", s(it, "status")), "Action item updated");
+                return ok(obj("act_item_id", s(it, "act_item_id"), "status", 1), "Action item updated");  // the older screens count status 1 as saved
             }
             return fail(404, "Action item not found");
         });
