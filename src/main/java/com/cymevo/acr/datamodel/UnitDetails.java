@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One of the member's units (or its GST entry), filled by Gson: the unit id, whether the member
- * resides there ("1"), the unit's detail fields and its collection gateway fields. selected marks
+ * One of the member's units (or its GST entry), filled by Gson: the unit id, its block and number,
+ * whether the member resides there ("1"), the unit's detail fields and its collection gateway fields. selected marks
  * the unit chosen in the unit strip.
  */
 public class UnitDetails {
@@ -17,6 +17,12 @@ public class UnitDetails {
 
     @SerializedName("is_residing")
     private String isResiding;
+
+    @SerializedName("block_name")
+    private String blockName;
+
+    @SerializedName("ru_num")
+    private String ruNum;
 
     @SerializedName("label_data")
     private List<FormField> labelData;
@@ -32,6 +38,14 @@ public class UnitDetails {
 
     public String getIsResiding() {
         return isResiding;
+    }
+
+    public String getBlockName() {
+        return blockName;
+    }
+
+    public String getRuNum() {
+        return ruNum;
     }
 
     public List<FormField> getLabelData() {

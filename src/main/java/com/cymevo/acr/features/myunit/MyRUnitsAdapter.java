@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cymevo.acr.datamodel.FormField;
 import com.cymevo.acr.datamodel.UnitDetails;
 
 import java.util.ArrayList;
@@ -37,11 +36,10 @@ public class MyRUnitsAdapter extends RecyclerView.Adapter<MyRUnitsAdapter.UnitVi
         return position < gstUnits.size() ? gstUnits.get(position) : null;
     }
 
-    /** The unit's name: the value of its first detail field. */
+    /** The unit's name as the reply names it: its block and number ("A-101"). */
     static String unitName(UnitDetails unit) {
-        List<FormField> fields = unit.getLabelData();
-        if (fields != null && !fields.isEmpty() && fields.get(0).getValue() != null) {
-            return fields.get(0).getValue();
+        if (unit.getRuNum() != null) {
+            return unit.getBlockName() + "-" + unit.getRuNum();
         }
         return unit.getRuId();
     }
