@@ -3177,6 +3177,7 @@ public final class AppServer {
                 "posted_by", s(r.user, "name"), "posted_by_user_id", r.uid(), "enc_posted_by", r.uid(), "posted_by_name", s(r.user, "name"),
                 "from_user_name", s(r.user, "name"), "subject", r.get("subject"), "body", r.get("body"), "posted_on", t, "fr_posted_on", t,
                 "notice_access_level", r.get("notice_access_level"), "shall_sms_subject", r.get("shall_sms_subject"), "is_special_notice", "0",
+                "shall_copy_maintenance_staff", List.of("1", "true").contains(r.get("shall_copy_maintenance_staff")) ? "1" : "0",
                 "status", admin ? "Approved" : "Pending", "attachment_id", "", "approved_by", admin ? s(r.user, "name") : "", "approved_on", admin ? t : "",
                 "profile_image", "", "group_name", "", "expiry_date", expiry, "notice_attachments", "", "attachment", r.get("uploadedObjData"));
         family("notice").add(o);
@@ -3194,6 +3195,7 @@ public final class AppServer {
         // NoticeDetailsActivity reads the attachments as a JSON array and the poster's image by this name.
         if (!v.has("notice_attachments") || !v.get("notice_attachments").isJsonArray()) v.add("notice_attachments", new JsonArray());
         v.addProperty("posted_by_profile_image", s(n, "profile_image"));
+        v.addProperty("approved_by_name", s(n, "approved_by"));  // the older NoticeView reads the approver by this name
         one.add(v);
         return ok(obj("notices", obj("notice_details", one)));
     }
