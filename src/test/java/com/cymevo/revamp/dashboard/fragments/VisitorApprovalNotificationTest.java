@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J36: a visitor waiting at the gate is pushed to the host, with what the messaging service reads; the Notifications tab
- * shows it with Approve, Reject and (the visitor brings a package) Leave at gate.
+ * shows it with Approve, Reject and (the visitor brings a package) Leave at gate; so does the older home's bell (its inbox,
+ * whose rows were empty layouts and crashed it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorApprovalNotificationTest {
@@ -35,5 +36,12 @@ public class VisitorApprovalNotificationTest {
         assertTrue(app.describe(), app.texts().contains("Ravi waiting for your Approval"));
         assertTrue(app.describe(), app.texts().contains("A-101, Green Park"));
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Approve", "Reject", "Leave at gate")));
+
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("pic:Notifications");
+        app.waitForTexts(15000, "Ravi", "A-101, Green Park", "Approve", "Reject", "Leave at gate");
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.notifications.Notification
+                && app.texts().containsAll(java.util.List.of("Ravi", "9000000009", "A-101, Green Park", "Approve", "Reject", "Leave at gate")));
     }
 }
