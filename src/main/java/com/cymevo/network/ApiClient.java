@@ -563,6 +563,13 @@ public class ApiClient {
         reportIssue(api + ": ", details);
     }
 
+    /** The photo at that path as a multipart request's file part (none when there is no file). */
+    public static MultipartBody.Part toImagePart(String path) {
+        if (path == null) return null;
+        File file = new File(path);
+        return MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(file, MediaType.parse("image/*")));
+    }
+
     /** A text part of a multipart request. */
     public static RequestBody toRequestBody(String value) {
         return RequestBody.create(value == null ? "" : value, MediaType.parse("text/plain"));

@@ -177,7 +177,7 @@ public class ProfilePhotosSection extends FrameLayout {
             ApiClient.toBody("POST"),
             ApiClient.toBody(compressedImage),
             ApiClient.toBody("image"),
-            null,
+            ApiClient.toImagePart(compressedImage),
             ApiClient.toBody(""))
         .enqueue(new UploadCallback(this, photoUri, description))
     );

@@ -112,7 +112,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                 .uploadMedia(ApiClient.toRequestBody("POST"),
                         ApiClient.toRequestBody(newImagePath),
                         ApiClient.toRequestBody("image"),
-                        null,
+                        ApiClient.toImagePart(newImagePath),
                         ApiClient.toRequestBody(""))
                 .enqueue(new MediaUploadCallback(UserGalleryActivity.this, originalImageUri, imageCaption)));
     }
@@ -146,8 +146,8 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
 
     final void uploadPhoto(String caption, final Uri originalImageUri, String newImagePath) {
         ApiClient.getService()
-                .createPost(newImagePath,
-                        caption,
+                .createPost(caption,
+                        newImagePath,
                         Collections.singletonList(String.valueOf(102)),
                         "MY_PHOTOS",
                         "",
