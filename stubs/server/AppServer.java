@@ -4595,7 +4595,8 @@ public final class AppServer {
                             || a.equals("get_post_likes") && !(post != null && has(post, "like_by", id)) || group != null && !has(group, "members", id)
                             || a.equals("get_meetup_members") && !(meetup != null && has(meetup, "join_by", id))) continue;
                     JsonObject v = member(r, u);
-                    if (!GSON.toJson(v).toLowerCase(Locale.ROOT).contains(q) || !(r.get("block").isEmpty() || s(v, "apartment_tower").equals(r.get("block")))
+                    // a member is found by her name as the suggestions give it (first and last together) or by what her record holds
+                    if (!(GSON.toJson(v) + "\n" + findBy(r, u).get("USER_PROFILE")).toLowerCase(Locale.ROOT).contains(q) || !(r.get("block").isEmpty() || s(v, "apartment_tower").equals(r.get("block")))
                             || a.equals("search_people") && !r.get("type").matches("|USER_PROFILE") && !r.get("txt").equalsIgnoreCase(findBy(r, u).get(r.get("type")))
                             || !(r.get("unit").isEmpty() || s(v, "apartment_flat_number").equals(r.get("unit")))) continue;
                     v.addProperty("is_group_admin", group != null && has(group, "admins", id));

@@ -295,6 +295,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 } else {
                     userAdapter.addItems(users, false);
                 }
+                userAdapter.notifyDataSetChanged();
 
                 if (users.size() < 10) {
                     loadingFooter.setVisibility(View.GONE);
