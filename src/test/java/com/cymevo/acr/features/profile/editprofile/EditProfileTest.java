@@ -2,7 +2,10 @@ package com.cymevo.acr.features.profile.editprofile;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.cymevo.AppDriver;
+import com.cymevo.R;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 
 import org.junit.Test;
@@ -10,7 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: from the acr home a member opens her own profile, changes her name in Edit profile and saves it; her profile shows the new name. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * J10: from the acr home a member opens her own profile, changes her name in Edit profile and saves it; her profile shows the new name.
+ * J08: she then adds a photo with a caption from My Gallery's See all; once it is up, her profile lists it among her posts, and it opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     @Test
@@ -26,6 +35,19 @@ public class EditProfileTest {
         for (int i = 0; i < 40 && !"Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()); i++) app.settle(250);
         assertTrue(app.describe(), "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         app.step("back");
+        waitForText(app, "Tessa Resident");
+
+        File photo = new File(app.current().getCacheDir(), "terrace.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String step : ("@See all,pic:Add photo,allow,pick:" + photo + ",chat_edit_text=Sunset from the terrace,pic:Send").split(",")) app.step(step);
+        // the new tile's loader shows until the server has the post
+        for (int i = 0; i < 40 && app.current().findViewById(R.id.glynk_loader).isShown(); i++) app.settle(250);
+        app.step("back");
+        app.step("back");
+        app.step("profile_image");
+        app.step("@Sunset from the terrace");  // among her posts, below her gallery: the post opens
         waitForText(app, "Tessa Resident");
     }
 
