@@ -1320,7 +1320,7 @@ public final class AppServer {
             // What an administrator may set on a complaint: the community's asset groups and assets, its maintenance staff and its
             // administrators. The update screen (is_comp_update 1) reads the administrators as one list; the new-complaint screen
             // (0) per category, with the community's members by unit (mem_dir) and the categories, to log a complaint on a
-            // member's behalf.
+            // member's behalf (mem_dir's status is the member's account status: the new-complaint screens keep the "Active" ones).
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             JsonArray admins = new JsonArray(), users = new JsonArray(), groups = new JsonArray(), assets = new JsonArray(), staff = new JsonArray();
             for (JsonElement g : r.comm.getAsJsonArray("asset_groups")) groups.add(obj("grp_id", s(g, "asset_group_id"), "grp_name", s(g, "asset_group_name")));
@@ -1339,7 +1339,7 @@ public final class AppServer {
                 for (JsonObject u : this.users.values())
                     if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
                         for (JsonElement ru : u.getAsJsonArray("units"))
-                            members.add(obj("full_name", s(u, "name"), "ru_id", ru.getAsString(), "status", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant", "user_id", s(u, "user_id")));
+                            members.add(obj("full_name", s(u, "name"), "ru_id", ru.getAsString(), "status", u.has("activated") && !u.get("activated").getAsBoolean() ? "Inactive" : "Active", "user_id", s(u, "user_id")));
                 d.add("assigned_to", perCategory);
                 d.add("mem_dir", members);
                 d.add("complaint_categories", r.comm.getAsJsonArray("complaint_categories"));
