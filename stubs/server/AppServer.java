@@ -3003,7 +3003,7 @@ public final class AppServer {
         d.addProperty("complaint_display_number", s(c, "complaint_display_num"));
         d.addProperty("rating", s(c, "rating").isEmpty() ? 0 : Integer.parseInt(s(c, "rating")));
         // The older details (complaints.ComplaintDetail, the admin's acr.features.complaints.admin.AdminCompDetail) also read these,
-        // whether the maker and the assignee are members or staff, each note's id, log flag and document, whether the community offers "On hold" (its flag complaint_on_hold_status) and
+        // whether the maker and the assignee are members or staff, each note's id, system log text (null for a note) and document, whether the community offers "On hold" (its flag complaint_on_hold_status) and
         // whether a new note is shared with the member by default (as a note without share_updates is).
         for (String k : new String[]{"assigned_to_prof_img", "serv_by_prof_img", "serv_by_staff_usr_id", "doc_id"}) d.addProperty(k, s(c, k));
         for (String[] k : new String[][]{{"filed_by_usr_type", s(c, "created_by")}, {"assigned_to_usr_type", s(c, "assigned_to_usr_id")}})
@@ -3012,15 +3012,16 @@ public final class AppServer {
         for (JsonElement n : c.getAsJsonArray("notes")) {
             JsonObject v = n.getAsJsonObject().deepCopy();
             v.addProperty("note_id", notes.size() + 1);
-            v.addProperty("sys_log_entry", "0");
+            v.add("sys_log_entry", com.google.gson.JsonNull.INSTANCE);  // a typed note: no system log text
             v.addProperty("doc_id", s(n, "doc_link"));
             v.addProperty("share_updates", s(n, "share_updates").equals("0") ? 0 : 1);
             notes.add(v);
         }
         JsonArray one = new JsonArray();
         one.add(d);
+        // allow_members_to_close_complaint_in_app (the community's flag): the older details show Close complaint to the member who may update it.
         return ok(obj("complaint", one, "complaint_notes", notes, "on_hold_status", "1".equals(s(flags(r), "complaint_on_hold_status")) ? 1 : 0,
-                "complaint_note_desc_share_update_default_val", "1"));
+                "complaint_note_desc_share_update_default_val", "1", "allow_members_to_close_complaint_in_app", "1".equals(s(flags(r), "allow_members_to_close_complaint_in_app")) ? 1 : 0));
     }
 
     private Reply complaintNote(Req r, String forcedStatus) {

@@ -998,8 +998,9 @@ public class AdminCompDetail extends BaseActivity implements
                 holder.attachmentCard.setVisibility(View.GONE);
             }
             // getSysLogEntry must be non-null; notes built in LoadDetailsTask always set it from
-            // getString. A non-empty entry shows a log row with the author name in bold.
-            if (note.getSysLogEntry().length() > 0) {
+            // getString, which gives "null" for a note without one. Any other non-empty entry
+            // shows a log row with the author name in bold.
+            if (note.getSysLogEntry().length() > 0 && !note.getSysLogEntry().equals("null")) {
                 holder.logRow.setVisibility(View.VISIBLE);
                 holder.noteOnText.setText(note.getNoteOn());
                 String logText = "<strong>" + note.getNoteBy() + " </strong>" + note.getSysLogEntry().trim();
