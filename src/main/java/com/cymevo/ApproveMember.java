@@ -128,7 +128,7 @@ public class ApproveMember extends AppCompatActivity {
         user_ru_name.setText(member.getFlatName());
         user_name.setText(member.getName());
         user_phone.setText(member.getPhoneNum() == null ? "-" : member.getPhoneNum());
-        user_rel.setSelection(relPosition - 1);
+        user_rel.setSelection(relPosition);
         // parseInt throws on a null or non-numeric value. "0" selects the second entry and any
         // other number selects the first, matching the listener below, which maps "Yes" to "1".
         if (Integer.parseInt(member.getIs_res()) == 0)
