@@ -1320,7 +1320,7 @@ public final class AppServer {
             // What an administrator may set on a complaint: the community's asset groups and assets, its maintenance staff and its
             // administrators. The update screen (is_comp_update 1) reads the administrators as one list; the new-complaint screen
             // (0) per category, with the community's members by unit (mem_dir) and the categories, to log a complaint on a
-            // member's behalf.
+            // member's behalf (mem_dir's status is the member's account status: the new-complaint screens keep the "Active" ones).
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             JsonArray admins = new JsonArray(), users = new JsonArray(), groups = new JsonArray(), assets = new JsonArray(), staff = new JsonArray();
             for (JsonElement g : r.comm.getAsJsonArray("asset_groups")) groups.add(obj("grp_id", s(g, "asset_group_id"), "grp_name", s(g, "asset_group_name")));
@@ -1339,7 +1339,7 @@ public final class AppServer {
                 for (JsonObject u : this.users.values())
                     if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
                         for (JsonElement ru : u.getAsJsonArray("units"))
-                            members.add(obj("full_name", s(u, "name"), "ru_id", ru.getAsString(), "status", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant", "user_id", s(u, "user_id")));
+                            members.add(obj("full_name", s(u, "name"), "ru_id", ru.getAsString(), "status", u.has("activated") && !u.get("activated").getAsBoolean() ? "Inactive" : "Active", "user_id", s(u, "user_id")));
                 d.add("assigned_to", perCategory);
                 d.add("mem_dir", members);
                 d.add("complaint_categories", r.comm.getAsJsonArray("complaint_categories"));
@@ -3007,7 +3007,7 @@ public final class AppServer {
         d.addProperty("complaint_display_number", s(c, "complaint_display_num"));
         d.addProperty("rating", s(c, "rating").isEmpty() ? 0 : Integer.parseInt(s(c, "rating")));
         // The older details (complaints.ComplaintDetail, the admin's acr.features.complaints.admin.AdminCompDetail) also read these,
-        // whether the maker and the assignee are members or staff, each note's id, log flag and document, whether the community offers "On hold" (its flag complaint_on_hold_status) and
+        // whether the maker and the assignee are members or staff, each note's id, system log text (null for a note) and document, whether the community offers "On hold" (its flag complaint_on_hold_status) and
         // whether a new note is shared with the member by default (as a note without share_updates is).
         for (String k : new String[]{"assigned_to_prof_img", "serv_by_prof_img", "serv_by_staff_usr_id", "doc_id"}) d.addProperty(k, s(c, k));
         for (String[] k : new String[][]{{"filed_by_usr_type", s(c, "created_by")}, {"assigned_to_usr_type", s(c, "assigned_to_usr_id")}})
@@ -3016,15 +3016,16 @@ public final class AppServer {
         for (JsonElement n : c.getAsJsonArray("notes")) {
             JsonObject v = n.getAsJsonObject().deepCopy();
             v.addProperty("note_id", notes.size() + 1);
-            v.addProperty("sys_log_entry", "0");
+            v.add("sys_log_entry", com.google.gson.JsonNull.INSTANCE);  // a typed note: no system log text
             v.addProperty("doc_id", s(n, "doc_link"));
             v.addProperty("share_updates", s(n, "share_updates").equals("0") ? 0 : 1);
             notes.add(v);
         }
         JsonArray one = new JsonArray();
         one.add(d);
+        // allow_members_to_close_complaint_in_app (the community's flag): the older details show Close complaint to the member who may update it.
         return ok(obj("complaint", one, "complaint_notes", notes, "on_hold_status", "1".equals(s(flags(r), "complaint_on_hold_status")) ? 1 : 0,
-                "complaint_note_desc_share_update_default_val", "1"));
+                "complaint_note_desc_share_update_default_val", "1", "allow_members_to_close_complaint_in_app", "1".equals(s(flags(r), "allow_members_to_close_complaint_in_app")) ? 1 : 0));
     }
 
     private Reply complaintNote(Req r, String forcedStatus) {
