@@ -1768,16 +1768,8 @@ public final class AppServer {
         handlers.put("m_my_list", r -> schoolBuses(r, true));
         handlers.put("m_my_bus_list", r -> schoolBuses(r, true));
         handlers.put("m_list", r -> schoolBuses(r, false));
-        handlers.put("m_get", r -> {
-            if (!"schoolbus".equals(r.module)) return generic(r);
-            JsonObject b = target(r, "schoolbus");
-            // the bus screen reads school_bus_details as a JSON string holding the one bus
-            return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
-        });
-        handlers.put("m_associted_user", r -> {   // the older bus details (schoolbus.SchoolBusDetails, community/m_associted_user/{id}) read the bus's riders
-            JsonObject b = target(r, "schoolbus");
-            return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
-        });
+        handlers.put("m_get", r -> "schoolbus".equals(r.module) ? busDetails(r) : generic(r));
+        handlers.put("m_associted_user", this::busDetails);   // the older bus details (schoolbus.SchoolBusDetails, community/m_associted_user/{id}) read the bus's riders
         handlers.put("m_get_movement", this::busMovements);
         handlers.put("m_add_user", r -> busUser(r, true));
         handlers.put("m_remove_user", r -> busUser(r, false));
@@ -3716,7 +3708,7 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor")) {
             if (!"upcoming".equals(s(v, "pass_type")) || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) continue;
-            String day = isoStamp(s(v, "visit_date")).matches("\\d{4}-\\d{2}-\\d{2}.*") ? isoStamp(s(v, "visit_date")).substring(0, 10) : null;
+            String date = isoStamp(s(v, "visit_date")), day = date.matches("\\d{4}-\\d{2}-\\d{2}.*") ? date.substring(0, 10) : null;
             list.add(obj("vis_name", s(v, "visitor_name"), "ru_num", s(v, "ru_num"), "block_name", s(v, "block_name"), "vis_mob", s(v, "visitor_mobile"), "guid", s(v, "guid"),
                     "to_meet", s(v, "to_meet"), "verification_code", s(v, "verification_code"), "visitor_type", s(v, "visitor_type"), "visitor_org", s(v, "visitor_org"),
                     "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", s(v, "approved_start_datetime"), "approved_end_datetime", s(v, "approved_end_datetime"),
@@ -4039,6 +4031,12 @@ public final class AppServer {
     }
 
     /** A bus's movements between from_date and to_date (dd/MM/yyyy) as school_bus_movement rows {event_date dd-MM-yyyy, event_time, event_type}. */
+    /** One school bus with its riders: the bus screen reads school_bus_details as a JSON string holding the one bus. */
+    private Reply busDetails(Req r) {
+        JsonObject b = target(r, "schoolbus");
+        return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
+    }
+
     private Reply busMovements(Req r) {
         if (!"schoolbus".equals(r.module)) return generic(r);
         JsonObject b = byId(r, "schoolbus", r.get("school_bus_id"));
