@@ -49,8 +49,15 @@ public class OlderFacilityBookingsTest {
         assertEquals(0, list.getAdapter().getItemCount());
         app.step("filterSpinner");
         app.step("@All");
+        // both answered bookings are listed with their remarks (a server that other runs share may list theirs too)
         app.waitForTexts(10000, "Approved", "Remarks: Enjoy the game", "Approved by Test Resident");
-        assertTrue(app.describe(), app.texts().containsAll(List.of("Approved", "Remarks: Enjoy the game", "Approved by Test Resident")));
-        assertEquals(2, ((RecyclerView) app.current().findViewById(R.id.facility_list_view)).getAdapter().getItemCount());
+        RecyclerView all = app.current().findViewById(R.id.facility_list_view);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            all.scrollToPosition(i);
+            app.settle(200);
+            shown.addAll(app.texts());
+        }
+        assertTrue(shown.toString(), shown.containsAll(List.of("Approved", "Remarks: Enjoy the game", "Approved by Test Resident", "Rejected", "Remarks: Court closed for repairs")));
     }
 }
