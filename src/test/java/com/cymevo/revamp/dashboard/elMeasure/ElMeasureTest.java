@@ -45,6 +45,7 @@ public class ElMeasureTest {
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
         app.step("btn_credit_card");
         app.settle(3000);
+        for (int i = 0; i < 150 && PaymentOption.class.getName().equals(Shadows.shadowOf(options).peekNextStartedActivityForResult().intent.getComponent().getClassName()); i++) app.settle(200);   // until the order is made and the gateway's screen started
         // The gateway stand-in finished unpaid; its result went back to the screen that started it.
         Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
         assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
