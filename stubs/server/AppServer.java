@@ -4030,13 +4030,13 @@ public final class AppServer {
                 "contact_number", s(b, "contact_number"), "profile_image", "", "last_movement", last, "is_associated", rides, "school_bus_users", riders);
     }
 
-    /** A bus's movements between from_date and to_date (dd/MM/yyyy) as school_bus_movement rows {event_date dd-MM-yyyy, event_time, event_type}. */
     /** One school bus with its riders: the bus screen reads school_bus_details as a JSON string holding the one bus. */
     private Reply busDetails(Req r) {
         JsonObject b = target(r, "schoolbus");
         return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
     }
 
+    /** A bus's movements between from_date and to_date (dd/MM/yyyy) as school_bus_movement rows {event_date dd-MM-yyyy, event_time, event_type}. */
     private Reply busMovements(Req r) {
         if (!"schoolbus".equals(r.module)) return generic(r);
         JsonObject b = byId(r, "schoolbus", r.get("school_bus_id"));

@@ -269,6 +269,18 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Waits, up to the given time, until the screen last started is another than this one (a payment's gateway, once its
+     * order is made), and takes it.
+     */
+    public Intent nextStartedAfter(Activity screen, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        org.robolectric.shadows.ShadowActivity.IntentForResult last;
+        while (((last = Shadows.shadowOf(screen).peekNextStartedActivityForResult()) == null || screen.getClass().getName().equals(last.intent.getComponent().getClassName()))
+                && System.currentTimeMillis() < end) settle(200);
+        return Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
     /** Waits, up to the given time, until the screen (or its dialog) shows each of these texts. */
     public void waitForTexts(long millis, String... texts) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /**
  * J18: the resident sees the prepaid meter of A-101 (balance, meter, last month's consumption) and recharges it; the gateway answers
@@ -45,9 +44,8 @@ public class ElMeasureTest {
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
         app.step("btn_credit_card");
         app.settle(3000);
-        for (int i = 0; i < 150 && PaymentOption.class.getName().equals(Shadows.shadowOf(options).peekNextStartedActivityForResult().intent.getComponent().getClassName()); i++) app.settle(200);   // until the order is made and the gateway's screen started
         // The gateway stand-in finished unpaid; its result went back to the screen that started it.
-        Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        Intent started = app.nextStartedAfter(options, 30000);
         assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
         assertTrue(started.getSerializableExtra("payment_params") != null);
         app.settle(1000);

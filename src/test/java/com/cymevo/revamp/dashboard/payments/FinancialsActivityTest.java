@@ -62,9 +62,8 @@ public class FinancialsActivityTest {
         assertEquals(app.describe(), PaymentOption.class, options.getClass());
         app.step("btn_credit_card");
         app.settle(3000);
-        for (int i = 0; i < 150 && PaymentOption.class.getName().equals(Shadows.shadowOf(options).peekNextStartedActivityForResult().intent.getComponent().getClassName()); i++) app.settle(200);   // until the order is made and the gateway's screen started
         // The gateway stand-in finished unpaid; its result went back to the screen that started it.
-        Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        Intent started = app.nextStartedAfter(options, 30000);
         assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));  // the failure sheet is shown 200 ms later
         app.settle(1500);

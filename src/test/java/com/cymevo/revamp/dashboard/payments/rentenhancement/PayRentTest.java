@@ -76,10 +76,8 @@ public class PayRentTest {
         Activity options = app.current();
         assertEquals("15000.00", options.getIntent().getStringExtra("total_due"));
         app.step("@Credit card");
-        // the screen last started is the gateway's, once the order is made (until then, this one)
-        until(app, () -> !PaymentOption.class.getName().equals(Shadows.shadowOf(options).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         // The gateway stand-in finishes unpaid; its result goes back to the screen that started it.
-        Intent started = Shadows.shadowOf(options).getNextStartedActivityForResult().intent;
+        Intent started = app.nextStartedAfter(options, 60000);
         assertEquals("com.payu.payuui.Activity.PayUBaseActivity", started.getComponent().getClassName());
         assertTrue(started.getSerializableExtra("payment_params") != null);
         until(app, () -> {
