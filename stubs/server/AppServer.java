@@ -1319,7 +1319,7 @@ public final class AppServer {
         handlers.put("m_get_admin_comp_update_data", r -> {
             // What an administrator may set on a complaint: the community's asset groups and assets, its maintenance staff and its
             // administrators. The update screen (is_comp_update 1) reads the administrators as one list; the new-complaint screen
-            // (0) per category, with the community's members by unit (mem_dir) and the categories, to log a complaint on a
+            // (0) per category, with the community's members by unit (mem_dir), to log a complaint on a
             // member's behalf (mem_dir's status is the member's account status: the new-complaint screens keep the "Active" ones).
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             JsonArray admins = new JsonArray(), users = new JsonArray(), groups = new JsonArray(), assets = new JsonArray(), staff = new JsonArray();
@@ -1331,8 +1331,14 @@ public final class AppServer {
                     admins.add(obj("admin_id", s(u, "user_id"), "admin_name", s(u, "name")));
                     users.add(obj("user_id", Integer.parseInt(s(u, "user_id")), "user_name", s(u, "name")));
                 }
+            // The older update form (complaints.admin.AdminUpdateComp) also reads the categories, each category's level-one owner
+            // (cat_l1_owners: the seed names none) and the community's root cause templates.
+            JsonArray rca = new JsonArray();
+            if (r.comm.has("rca_templates"))
+                for (JsonElement t : r.comm.getAsJsonArray("rca_templates")) rca.add(obj("rca_template_id", s(t, "rca_template_id"), "rca_template_name", s(t, "rca_template_name")));
             JsonObject d = obj("asset_group_dir", groups, "asset_dir", assets, "staff", staff, "assigned_to", admins,
-                    "is_complaint_rca_enabled", 0, "is_rca_required", 0);
+                    "is_complaint_rca_enabled", 0, "is_rca_required", 0, "cat_l1_owners", new JsonArray(), "rca_templates", rca,
+                    "complaint_categories", r.comm.getAsJsonArray("complaint_categories"));
             if (!"1".equals(r.get("is_comp_update"))) {
                 JsonArray perCategory = new JsonArray(), members = new JsonArray();
                 for (JsonElement c : r.comm.getAsJsonArray("complaint_categories")) perCategory.add(obj("cat_id", Integer.parseInt(s(c, "category_id")), "users", users));
@@ -1342,7 +1348,6 @@ public final class AppServer {
                             members.add(obj("full_name", s(u, "name"), "ru_id", ru.getAsString(), "status", u.has("activated") && !u.get("activated").getAsBoolean() ? "Inactive" : "Active", "user_id", s(u, "user_id")));
                 d.add("assigned_to", perCategory);
                 d.add("mem_dir", members);
-                d.add("complaint_categories", r.comm.getAsJsonArray("complaint_categories"));
             }
             return ok(d);
         });
