@@ -1316,6 +1316,13 @@ public final class AppServer {
         handlers.put("m_member_comp_reopen", r -> complaintNote(r, "Open"));
         handlers.put("m_admin_comp_update", r -> complaintNote(r, null));
         handlers.put("m_update_complaint_rating", this::rateComplaint);
+        // The older Feedback's rating types (complaints.ComplaintFeedbackActivity): the community's, which a rating may name (rating_types_ids).
+        handlers.put("m_get_complaint_rating_types", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement t : r.comm.getAsJsonArray("complaint_rating_types"))
+                a.add(obj("rating_type_id", s(t, "rating_type_id"), "rating_description", s(t, "rating_description")));
+            return ok(obj("complaint_rating_types", a));
+        });
         handlers.put("m_get_admin_comp_update_data", r -> {
             // What an administrator may set on a complaint: the community's asset groups and assets, its maintenance staff and its
             // administrators. The update screen (is_comp_update 1) reads the administrators as one list; the new-complaint screen
@@ -3061,6 +3068,7 @@ public final class AppServer {
         if (rating < 1 || rating > 5) return fail(400, "Please give a rating from 1 to 5");
         c.addProperty("rating", String.valueOf(rating));
         c.addProperty("feedback_notes", r.get("rating_notes"));
+        c.add("rating_types_ids", jsonList(r.get("rating_types_ids")));  // the older Feedback's picked rating types, a JSON list of ids
         c.addProperty("can_give_feedback", "0");
         return ok(obj("complaint_id", s(c, "complaint_id"), "rating", rating), "Thank you for the feedback");
     }
