@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J12 on the older home: its drawer's My Complaints lists, by its number, a complaint logged on its New Complaint form, which refuses an empty one. */
+/** J12 on the older home: its drawer's My Complaints lists, by its number, a complaint logged on its New Complaint form, which refuses an empty one;
+ *  then (J11) the admin closes it from Management -> Community Complaints with a note (an empty one refused), and (J12) the member rates it on
+ *  the older Feedback (no stars refused), which the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeComplaintsTest {
     @Test
@@ -48,6 +51,47 @@ public class OlderHomeComplaintsTest {
         app.step("@Submit");
         for (int i = 0; i < 100 && !(app.current() instanceof MyComplaints && app.texts().contains("Kitchen tap leaks")); i++) app.settle(100);
         assertTrue(app.describe(), app.texts().contains("Kitchen tap leaks") && app.texts().stream().anyMatch(t -> t.matches("#\\d+ - Plumbing")));
+
+        // J11: the admin closes it from the older home's Management -> Community Complaints; the update form refuses an empty note.
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("@Management");
+        app.step("@Community Complaints");
+        app.step("@Kitchen tap leaks");
+        app.step("@Close complaint");
+        app.waitForTexts(15000, "Closed");   // the form's status, as Close sets it
+        app.step("@Submit");
+        assertEquals("Please enter text to update.", ShadowToast.getTextOfLatestToast());
+        app.step("noteText=Washer replaced");
+        app.step("@Submit");
+        app.waitForTexts(15000, "Reopen");
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.acr.features.complaints.admin.AdminCompDetail && app.texts().contains("Closed"));
+
+        // J12: the member rates it on the older Feedback (the rating types load), which refuses no stars; the server keeps it.
+        app.step("back");
+        app.step("back");
+        app.step("@My Home");
+        app.step("@My Complaints");
+        app.step("@CLOSED");
+        app.step("@Kitchen tap leaks");
+        app.step("btn_feedback");
+        app.waitForTexts(15000, "Give Feedback");
+        app.step("@Submit");
+        assertTrue(app.describe(), app.texts().contains("Please provide your feedback."));
+        app.step("@OK");
+        View stars = app.current().findViewById(com.cymevo.R.id.ratingBar);
+        float x = 142 * stars.getResources().getDisplayMetrics().density;   // just past the fourth star
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+        app.step("@Quality of work");   // shown once rated
+        assertTrue(app.describe(), app.texts().contains("What delighted you ?"));
+        app.step("feedback_note=Quick and tidy");
+        app.step("@Submit");
+        app.settle(1500);
+        app.step("back");
+        app.step("@Kitchen tap leaks");
+        app.waitForTexts(15000, "Quick and tidy");
+        assertTrue(app.describe(), app.current() instanceof ComplaintDetail && !app.current().findViewById(com.cymevo.R.id.btn_feedback).isShown());
     }
 
     /** Taps the view in this group that shows the text, or its nearest clickable parent, scrolling the group's list down to it. */
