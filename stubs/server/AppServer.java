@@ -912,6 +912,25 @@ public final class AppServer {
                     if (s(x, "c_id").equals(r.get("category_id")) && s(x, "s_name").toLowerCase(Locale.ROOT).contains(r.get("search_term").toLowerCase(Locale.ROOT))) a.add(x);
             return a.isEmpty() ? ok(com.google.gson.JsonNull.INSTANCE) : ok(obj("search_details", a));
         });
+        // bazaar.DetailofService: one service of the community's city, with its category's name and its prices (no discount unless the seed gives one).
+        handlers.put("m_bazaar_service_details", r -> {
+            JsonObject b = r.comm.getAsJsonObject("bazaar");
+            if (r.get("city").equalsIgnoreCase(s(b, "city_key")) || r.get("city").equalsIgnoreCase(s(b, "city")))
+                for (JsonElement x : b.getAsJsonArray("services")) {
+                    if (!s(x, "s_id").equals(r.get("service_id"))) continue;
+                    String category = "";
+                    for (JsonElement c : b.getAsJsonArray("service_categories")) if (s(c, "c_id").equals(s(x, "c_id"))) category = s(c, "c_name");
+                    JsonArray prices = new JsonArray();
+                    for (JsonElement p : x.getAsJsonObject().getAsJsonArray("pricing_details"))
+                        prices.add(obj("p_ru_type", s(p, "p_ru_type"), "p_display_price", s(p, "p_display_price"),
+                                "p_discounted_price", s(p, "p_discounted_price").isEmpty() ? "0.00" : s(p, "p_discounted_price"), "p_discount_percent", s(p, "p_discount_percent"),
+                                "p_notes", s(p, "p_notes"), "p_inclusive_of_taxes", s(p, "p_inclusive_of_taxes"), "p_tax_percent", s(p, "p_tax_percent")));
+                    return ok(obj("service_details", List.of(obj("s_name", s(x, "s_name"), "s_sku_id", s(x, "s_sku_id"), "provider_name", s(x, "provider_name"),
+                            "s_category_name", category, "s_desc", s(x, "s_desc"), "payment_type", s(x, "payment_type"), "s_terms", s(x, "s_terms"),
+                            "s_policy", s(x, "s_policy"), "pricing_details", prices))));
+                }
+            return fail(500, "This service is not offered in your city");
+        });
         // bazaar.PlaceOrder: the member orders a provider's service for her door; My Orders lists it (m_bazaar_my_orders).
         handlers.put("m_bazaar_order_service", r -> {
             JsonObject service = null;
@@ -2793,9 +2812,13 @@ public final class AppServer {
                 boolean upcoming = "Unpaid".equals(s(o, "status"));
                 if (!s(o, "created_by").equals(r.uid()) || !all && upcoming != "UPCOMING".equals(r.get("order_type"))) continue;
                 JsonObject p = partner(r, s(o.getAsJsonObject("request"), "partner_id"));
+                Map<String, String> labels = new HashMap<>();   // the service's form fields by their parameter: the label the member filled in
+                if (p != null) for (JsonElement x : p.getAsJsonArray("services"))
+                    if (s(x, "service_id").equals(s(o.getAsJsonObject("request"), "service_id")))
+                        for (JsonElement f : x.getAsJsonObject().getAsJsonArray("form_fields")) labels.put(s(f, "field_parameter"), s(f, "field_label"));
                 JsonArray fields = new JsonArray();
                 for (Map.Entry<String, JsonElement> f : o.getAsJsonObject("request").getAsJsonObject("form_data").entrySet())
-                    fields.add(obj("field_label", f.getKey(), "field_icon", "", "field_value", f.getValue().getAsString()));
+                    fields.add(obj("field_label", labels.getOrDefault(f.getKey(), f.getKey()), "field_icon", "", "field_value", f.getValue().getAsString()));
                 orders.add(obj("order_details", obj("order_id", s(o, "request_id"), "order_icon", "", "order_title", p == null ? "" : s(p, "partner_label"),
                         "order_no", s(o, "request_id"), "ordered_on", s(o, "start_date"), "total_paid", s(o, "policy_amount"), "payment_mode_text", "Online",
                         "order_status_key", upcoming ? "payment_pending" : s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
@@ -2804,6 +2827,8 @@ public final class AppServer {
                         "bill_details", obj("section_label", "Bill details", "section_details", List.of(obj("sub_section_label", p == null ? "" : s(p, "partner_label"), "sub_section_details",
                                 List.of(obj("field_label", "Premium", "additional_info", "", "field_value", s(o, "net_amount")), obj("field_label", "GST", "additional_info", "", "field_value", s(o, "gst_amount"))))))));
             }
+            // The older My Orders' tabs read none of the kind asked as 317 (their words for no orders).
+            if (!all && orders.isEmpty()) return new Reply(317, "You have no " + ("UPCOMING".equals(r.get("order_type")) ? "upcoming" : "past") + " orders", obj("my_orders", orders));
             return ok(obj("my_orders", all ? obj("order_list", orders, "offset_details", obj("upcoming_orders_offset", -1, "past_orders_offset", -1)) : orders));
         }
         if (!r.get("method_name").equals("place_request")) return fail(500, "Unknown method");

@@ -14,8 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J34: the legacy home's Bazaar tab shows the partner categories; a category lists its services and one is ordered, which My Orders
- * then lists; and My Home's home insurance fills the partner's form and gets a quote to pay, which stands among the upcoming orders.
+ * J34: the legacy home's Bazaar tab shows the partner categories; a category lists its services, one opens its details and is ordered,
+ * which My Orders then lists; and My Home's home insurance fills the partner's form and gets a quote to pay, which stands among the
+ * upcoming orders (none past) and opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyInsuranceTest {
@@ -30,7 +31,10 @@ public class PropertyInsuranceTest {
         app.step("@HOME CLEANING");  // the category's card lists its services
         app.waitForTexts(15000, "Deep cleaning", "Sofa cleaning");
         assertTrue(app.describe(), app.texts().contains("Deep cleaning") && app.texts().contains("Sofa cleaning"));
-        app.step("@Order");
+        app.step("@Deep cleaning");   // the service's card opens its details (m_bazaar_service_details), whose Order now opens the form
+        app.waitForTexts(15000, "Sparkle Homes", "Home cleaning", "Order now");
+        assertTrue(app.describe(), app.texts().contains("Home cleaning"));
+        app.step("@Order now");
         app.settle(1500);
         app.step("address_edt=Lake Road");
         app.step("po_detail=Two bedrooms");
@@ -60,6 +64,13 @@ public class PropertyInsuranceTest {
         app.step("@Upcoming Orders");
         app.waitForTexts(15000, "Home insurance");
         assertTrue(app.describe(), app.texts().contains("Home insurance"));
+        app.step("@Past Orders");   // none paid yet: the tab says so (317)
+        app.waitForTexts(15000, "You have no past orders");
+        assertTrue(app.describe(), app.texts().contains("You have no past orders"));
+        app.step("@Upcoming Orders");
+        app.step("@Home insurance");   // its details: the form by its labels and the bill
+        app.waitForTexts(15000, "Full name", "Test Resident", "GST");
+        assertEquals(app.describe(), com.cymevo.orders.OrderDetails.class, app.current().getClass());
     }
 
     /** Types into the form's field that shows this hint. */
