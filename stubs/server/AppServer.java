@@ -1084,6 +1084,19 @@ public final class AppServer {
                     "inserted_on", new SimpleDateFormat("dd MMM yyyy, hh:mm:ss a", Locale.US).format(new Date())));
             return ok(obj("broadcast_message_id", id), later ? "Broadcast scheduled" : "Broadcast sent");
         });
+        // management.SMSSendLater: a template's SMS to a group at a later time, kept as a broadcast scheduled by SMS; the screen shows the reply's text.
+        handlers.put("m_send_sms_later", r -> {
+            if (!isAdmin(r.user)) return fail(403, "Not allowed");
+            if (r.get("message_body").isBlank()) return fail(500, "Please choose a message");
+            String id = nextId(), when = r.get("scheduled_date") + " " + r.get("scheduled_time_hrs") + ":" + String.format("%2s", r.get("scheduled_time_mins")).replace(' ', '0');
+            JsonArray mediums = new JsonArray();
+            mediums.add("SMS");
+            family("message").add(obj("id", id, "broadcast_message_id", id, "comm_id", r.cid(), "created_by", r.uid(), "sent_by", r.uid(),
+                    "sent_by_full_name", s(r.user, "name"), "sent_by_profile_image", "", "message", r.get("message_body"), "send_to", r.get("to_user"),
+                    "group_id", "", "mediums", mediums, "block_ids", new JsonArray(), "ru_ids", new JsonArray(), "can_delete", true, "status", "Scheduled",
+                    "delivery_time", when, "inserted_on", new SimpleDateFormat("dd MMM yyyy, hh:mm:ss a", Locale.US).format(new Date())));
+            return ok(new JsonPrimitive("Your SMS will be sent on " + when), "SMS scheduled");
+        });
         handlers.put("m_list_messages", r -> {
             List<JsonObject> rows = new ArrayList<>(visible(r, "message"));
             Collections.reverse(rows);

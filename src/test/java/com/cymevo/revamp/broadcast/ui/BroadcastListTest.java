@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the admin picks a template for a broadcast; writes a custom broadcast, picks the community, then a block's unit, then the owners as its audience, sends it as an app notification, and it shows in the broadcast list. */
+/** J30: the admin picks a template for a broadcast; writes a custom broadcast, picks the community, then a block's unit, then the owners as its audience, sends it as an app notification, and it shows in the broadcast list; the older SMS templates' Send later schedules a template. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastListTest {
     private static final String LIST = "com.cymevo.revamp.broadcast.ui.BroadcastListActivity";
@@ -75,6 +75,16 @@ public class BroadcastListTest {
         app.waitForTexts(15000, "Water tank cleaning on Sunday, 10 to 12", "Audience: Owners Only");
         assertTrue(app.describe(), app.texts().contains("Water tank cleaning on Sunday, 10 to 12"));
         assertTrue(app.describe(), app.texts().contains("Audience: Owners Only"));
+
+        // the older Management's SMS: a template sent later is scheduled (m_send_sms_later), and the screen says when
+        app.start("com.cymevo.management.SMSTemplates");
+        app.settle(2000);
+        app.step("@Water supply will be off on {} from {} to {}");
+        app.step("@Send later");
+        app.step("@Send message");
+        for (int i = 0; i < 100 && !(app.current() instanceof com.cymevo.management.SMSTemplates); i++) app.settle(100);
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast != null && toast.startsWith("Your SMS will be sent on "));
     }
 
     /** Clicks the view showing exactly this text in one of the screen's sheets (dialog fragments), then lets the app run. */
