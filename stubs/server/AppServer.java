@@ -3793,12 +3793,13 @@ public final class AppServer {
         return docs;
     }
 
-    /** The pass as the detail screens read it: the pass under material_pass_data, its assets and documents beside it; the day as "dd/MM/yyyy hh:mm:ss a". */
+    /** The pass as the detail screens read it: the pass under material_pass_data, its assets and documents beside it; the day and the time it was issued on as "dd/MM/yyyy hh:mm:ss a". */
     private Reply gatePassDetail(Req r) {
         JsonObject g = target(r, "gatepass");
         if (g == null) return fail(404, "Gate pass not found");
         JsonObject pass = view(g);
         try {
+            pass.addProperty("issued_on", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(s(g, "issued_on"))));
             Date day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(g, "issued_for_date"));
             pass.addProperty("issued_for_date", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(day));
         } catch (java.text.ParseException ignored) { }
@@ -3849,11 +3850,13 @@ public final class AppServer {
         return "";
     }
 
-    /** assetIds as sent ([group id] or [group id, asset id]) as the pass keeps them: {asset_group_id, asset_group_name, asset_name, enc_asset_id}. */
+    /** assetIds as sent ([group id] or [group id, asset id]; the older gate pass forms send [asset id]) as the pass keeps them: {asset_group_id, asset_group_name, asset_name, enc_asset_id}. */
     private JsonArray passAssets(Req r) {
         JsonArray ids = jsonList(r.get("assetIds")), out = new JsonArray();
         if (ids.isEmpty() || !r.comm.has("asset_groups")) return out;
         String group = ids.get(0).getAsString(), asset = ids.size() > 1 ? ids.get(1).getAsString() : "";
+        JsonObject alone = ids.size() == 1 ? asset(r, group) : null;
+        if (alone != null) { asset = group; group = s(alone, "asset_group_id"); }
         for (JsonElement gr : r.comm.getAsJsonArray("asset_groups")) {
             if (!s(gr, "asset_group_id").equals(group)) continue;
             JsonObject row = obj("asset_group_id", group, "asset_group_name", s(gr, "asset_group_name"), "asset_name", "-", "enc_asset_id", "");

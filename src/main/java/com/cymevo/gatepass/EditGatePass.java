@@ -279,9 +279,9 @@ public class EditGatePass extends AppCompatActivity {
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					asset_name_value.setAdapter(adapter);
 
-					if(assets.size() > 0) {
+					if(assets.contains(sel_asset_obj)) {
 						// The fetched asset is matched by name among the assets of the chosen
-						// group. Index 0 is the placeholder.
+						// group; in another group, or with none fetched, the placeholder (index 0) stays.
 						int asset_position = assets.indexOf(sel_asset_obj);
 						asset_name_value.setSelection(asset_position);
 					}
@@ -1061,7 +1061,7 @@ public class EditGatePass extends AppCompatActivity {
 					break;
 				}
 				case 5:{
-					if(asset_groups_list.size() > 0) {
+					if(asset_groups_list.contains(sel_asset_group_obj)) {
 						int group_pos = asset_groups_list.indexOf(sel_asset_group_obj);
 						asset_group_value.setSelection(group_pos);
 					}

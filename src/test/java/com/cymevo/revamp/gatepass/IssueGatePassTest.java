@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J20: a member picks a staff member, issues a gate pass for material, finds it in the older gate pass list, and from the home's
- * recent activities active under the gate passes of the activity log, and opens it for editing with its description filled in.
+ * recent activities active under the gate passes of the activity log, and opens it for editing with its description filled in;
+ * the older list's Cancel then cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueGatePassTest {
@@ -56,6 +57,13 @@ public class IssueGatePassTest {
         app.settle(2000);
         assertEquals(app.describe(), EditGatePassActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Two cartons of books"));
+
+        // the older list's Cancel asks first, and Yes cancels the pass
+        app.start("com.cymevo.gatepass.Gatepasses");
+        app.waitForTexts(15000, "Two cartons of books");
+        for (String s : new String[]{"@Cancel", "@Yes"}) app.step(s);
+        app.waitForTexts(10000, "No gate passes");
+        assertTrue(app.describe(), app.texts().contains("No gate passes"));
     }
 
     /** Taps the item with this title in the popup menu that shows (a window of its own). */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J19: an admin fills the New Gate Pass form by its words (the unit A-101, the Service Staff switch, Lakshmi, a
  * description, Done); the pass shows in the admin's gate pass list as active, with her name, and its menu's Edit opens
- * the pass, whose Done keeps the changed description.
+ * the pass, whose Done keeps the changed description; the older home's Manage Gate Passes edits it, giving it an asset that it keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminGatePassListTest {
@@ -51,6 +51,19 @@ public class AdminGatePassListTest {
         app.settle(3000);
         lastRow(app);
         assertTrue(app.describe(), app.texts().contains("\"Old sofa and bed\""));
+
+        // the older home's Management -> Manage Gate Passes: Edit opens the pass (issued with no asset), which is given one and keeps it
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("@Manage Gate Passes");
+        app.waitForTexts(10000, "Old sofa and bed");
+        app.step("@Edit");
+        app.waitForTexts(10000, "Select Asset Group");
+        for (String s : new String[]{"asset_group_value", "@Pumps", "asset_name_value", "@Water pump 1", "btn_save_pass"}) app.step(s);
+        app.waitForTexts(10000, "Old sofa and bed");
+        app.step("@Edit");
+        app.waitForTexts(10000, "Pumps", "Water pump 1");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Pumps", "Water pump 1", "Old sofa and bed")));
     }
 
     private static View lastRow(AppDriver app) throws Exception {
