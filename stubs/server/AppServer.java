@@ -3633,6 +3633,15 @@ public final class AppServer {
 
     // ---- visitors, gate passes, bookings
 
+    /** The logo of the community's visitor organisation of that name (lookups' m_get_visitor_orgs_by_type), "" for one typed in. */
+    private String orgLogo(Req r, String name) {
+        JsonObject l = r.comm.getAsJsonObject("lookups");
+        if (l == null || !l.has("m_get_visitor_orgs_by_type")) return "";
+        JsonObject orgs = l.getAsJsonObject("m_get_visitor_orgs_by_type").getAsJsonObject("visitor_orgs");
+        for (String k : orgs.keySet()) for (JsonElement o : orgs.getAsJsonArray(k)) if (s(o, "org_name").equals(name)) return s(o, "org_logo");
+        return "";
+    }
+
     private Reply inviteVisitors(Req r) {
         String ru = r.get("ru_id");
         if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
@@ -3647,7 +3656,7 @@ public final class AppServer {
             String id = nextId(), guid = java.util.UUID.randomUUID().toString();
             JsonObject v = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "gate_pass_id", id, "guid", guid, "visitor_name", name,
                     "visitor_mobile", r.get("visitor_phone_" + i), "country_code", r.get("country_code_" + i), "visitor_vehicle", r.get("vehicle_number_" + i),
-                    "visitor_org", r.get("org_description_" + i), "visitor_org_url", "", "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
+                    "visitor_org", r.get("org_description_" + i), "visitor_org_url", orgLogo(r, r.get("org_description_" + i)), "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
                     "visit_date", r.get("visit_date"), "visit_date_time", r.get("visit_date"), "duration", r.get("duration_" + i), "ru_id", ru,
                     "ru_num", s(u, "ru_num"), "block_name", blockName(r.comm, s(u, "b_id")), "pass_status", "Upcoming", "status", "Upcoming",
                     "pass_type", "upcoming", "purpose", r.get("purpose"), "verification_code", String.format("%04d", random.nextInt(10_000)),
@@ -3703,15 +3712,27 @@ public final class AppServer {
         return t.substring(6, 10) + "-" + t.substring(3, 5) + "-" + t.substring(0, 2) + " " + time;
     }
 
-    /** The older visitors screen's expected visitors (visitors.ExpectedVisitors): the upcoming passes of the caller's units, v_date as yyyy-MM-dd. */
+    /** A pass's window as the older list reads it (dd/MM/yyyy HH:mm:ss): from its invite, or its visit day's start when that is later, for its duration in hours (a guest's: a day). */
+    private static String[] passWindow(JsonObject v) {
+        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+        try {
+            Date day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(v, "visit_date")), made = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(v, "created_on"));
+            Date from = made.after(day) ? made : day;
+            long hours = s(v, "duration").matches("\\d+") ? Long.parseLong(s(v, "duration")) : 24;
+            return new String[] {f.format(from), f.format(new Date(from.getTime() + hours * 3_600_000L))};
+        } catch (java.text.ParseException e) { return new String[] {s(v, "approved_start_datetime"), s(v, "approved_end_datetime")}; }
+    }
+
+    /** The older visitors screen's expected visitors (visitors.ExpectedVisitors): the upcoming passes of the caller's units, v_date as yyyy-MM-dd, the window by passWindow. */
     private Reply expectedVisitors(Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor")) {
             if (!"upcoming".equals(s(v, "pass_type")) || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) continue;
             String date = isoStamp(s(v, "visit_date")), day = date.matches("\\d{4}-\\d{2}-\\d{2}.*") ? date.substring(0, 10) : null;
+            String[] window = passWindow(v);
             list.add(obj("vis_name", s(v, "visitor_name"), "ru_num", s(v, "ru_num"), "block_name", s(v, "block_name"), "vis_mob", s(v, "visitor_mobile"), "guid", s(v, "guid"),
                     "to_meet", s(v, "to_meet"), "verification_code", s(v, "verification_code"), "visitor_type", s(v, "visitor_type"), "visitor_org", s(v, "visitor_org"),
-                    "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", s(v, "approved_start_datetime"), "approved_end_datetime", s(v, "approved_end_datetime"),
+                    "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", window[0], "approved_end_datetime", window[1],
                     "visitor_vehicle", s(v, "visitor_vehicle"), "v_date", day));
         }
         return ok(obj("visitors", list));

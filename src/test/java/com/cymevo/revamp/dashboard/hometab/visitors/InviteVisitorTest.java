@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J21: from the home screen's Cab tile a member allows a cab company for tomorrow, and invites a guest for tomorrow (the
  * share screen shows the pass); home then shows the recent visits, and both are in the visitors list, the guest's pass to be shared;
- * the gate's push for a guest opens the approval screen; a pass cancelled with a reason shows in the reopened log as called off by the host.
+ * the gate's push for a guest opens the approval screen; a pass cancelled with a reason shows in the reopened log as called off by the host;
+ * the older My Visitors' Delivery (Courier, picked from Choose organisation) is expected, and its Cab (City Cabs) invited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteVisitorTest {
@@ -82,5 +83,21 @@ public class InviteVisitorTest {
         app.waitForTexts(15000, "Test Resident had rejected the request.");
         assertEquals(app.describe(), VisitorsListActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Test Resident had rejected the request."));
+
+        // the older home's My Visitors: a delivery by Courier is expected; a cab from City Cabs is invited once its number is given
+        app.start("com.cymevo.visitors.MyVisitors");
+        app.settle(1500);
+        for (String s : "delivery_layout,org_layout".split(",")) app.step(s);
+        app.waitFor("org_image", 10000);
+        for (String s : "org_image,@Submit".split(",")) app.step(s);   // the Courier logo, then the first choice, 2 hours
+        app.waitForTexts(10000, "Delivery/Home Services");
+        assertTrue(app.describe(), app.texts().contains("Delivery/Home Services"));
+        for (String s : "cab_layout,@Submit".split(",")) app.step(s);
+        assertTrue(app.describe(), app.texts().contains("Please enter the last 4 characters of the vehicle number"));
+        app.step("org_layout");
+        app.waitFor("org_image", 10000);
+        app.step("org_image");   // the City Cabs logo, the only cab company
+        for (String s : "veh_num_1st_char=5,veh_num_2nd_char=6,veh_num_3rd_char=7,veh_num_4th_char=8,@Submit,wait:2000".split(",")) app.step(s);
+        assertEquals("Visitor invited successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
