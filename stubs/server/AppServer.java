@@ -1759,6 +1759,14 @@ public final class AppServer {
         handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
         handlers.put("m_contact_directory", r -> ok(obj("contact_directory", r.comm.has("contact_directory") ? r.comm.get("contact_directory") : new JsonArray())));
         handlers.put("m_get_my_vehicles", this::myVehicles);
+        handlers.put("m_get_vehicle_detail", r -> {   // one of the caller's units' vehicles (by its enc_comm_veh_id) as the older vehicle's page reads it
+            JsonObject v = byId(r, "vehicle", r.get("enc_comm_veh_id"));
+            if (v == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) return fail(404, "Vehicle not found");
+            String lot = "";
+            if (unit(r.comm, s(v, "ru_id")).has("parking_lots")) for (JsonElement l : unit(r.comm, s(v, "ru_id")).getAsJsonArray("parking_lots")) if (s(l, "parking_lot_id").equals(s(v, "parking_lot_id"))) lot = s(l, "parking_lot_num");
+            return ok(obj("vehicle_detail", obj("ru_name", unitName(r, s(v, "ru_id")), "park_lot_num", lot, "num", s(v, "vehicle_number"), "type", s(v, "vehicle_type").startsWith("four") ? "Four Wheeler" : "Two Wheeler",
+                    "brand", s(v, "vehicle_brand"), "model", s(v, "vehicle_model"), "veh_desc", s(v, "vehicle_description"), "veh_stick_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No", "veh_stick_num", s(v, "sticker_number"))));
+        });
         handlers.put("m_lock_vehicle", r -> lockVehicle(r, "inactive"));
         handlers.put("m_unlock_vehicle", r -> lockVehicle(r, "active"));
         handlers.put("m_vehicle_retrieve_request", r -> vehicleRequest(r, "1"));

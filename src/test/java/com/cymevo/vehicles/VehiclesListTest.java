@@ -25,7 +25,8 @@ import java.time.Duration;
 
 /**
  * J23: a member adds a car to unit A-101 on its parking lot and finds it in the unit's overview and in "my vehicles" beside the unit's
- * two cars; the community's parking service brings the parked one on request, and the request is cancelled; the gate's movements show.
+ * two cars; the community's parking service brings the parked one on request, and the request is cancelled; a car's page shows it; the gate's
+ * movements show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesListTest {
@@ -68,6 +69,10 @@ public class VehiclesListTest {
         app.step("@Cancel");
         app.waitForTexts(15000, "Status: Request cancelled");
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Status: Request cancelled", "Request")));
+        app.step("@KA01XY5678");   // the scooter's page
+        app.waitForTexts(15000, "Jupiter");
+        assertTrue(app.describe(), app.current() instanceof VehicleDetail && app.texts().containsAll(java.util.List.of("A-101", "KA01XY5678", "Two Wheeler", "TVS", "Jupiter")));
+        app.step("back");
 
         app.step("menu:vehicle_movement");
         app.waitForTexts(15000, "KA01AB1234");
