@@ -1803,6 +1803,14 @@ public final class AppServer {
         handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
         handlers.put("m_contact_directory", r -> ok(obj("contact_directory", r.comm.has("contact_directory") ? r.comm.get("contact_directory") : new JsonArray())));
         handlers.put("m_get_my_vehicles", this::myVehicles);
+        handlers.put("m_get_vehicle_detail", r -> {   // one of the caller's units' vehicles (by its enc_comm_veh_id) as the older vehicle's page reads it
+            JsonObject v = byId(r, "vehicle", r.get("enc_comm_veh_id"));
+            if (v == null || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) return fail(404, "Vehicle not found");
+            String lot = "";
+            if (unit(r.comm, s(v, "ru_id")).has("parking_lots")) for (JsonElement l : unit(r.comm, s(v, "ru_id")).getAsJsonArray("parking_lots")) if (s(l, "parking_lot_id").equals(s(v, "parking_lot_id"))) lot = s(l, "parking_lot_num");
+            return ok(obj("vehicle_detail", obj("ru_name", unitName(r, s(v, "ru_id")), "park_lot_num", lot, "num", s(v, "vehicle_number"), "type", s(v, "vehicle_type").startsWith("four") ? "Four Wheeler" : "Two Wheeler",
+                    "brand", s(v, "vehicle_brand"), "model", s(v, "vehicle_model"), "veh_desc", s(v, "vehicle_description"), "veh_stick_issued", "yes".equals(s(v, "sticker_issued")) ? "Yes" : "No", "veh_stick_num", s(v, "sticker_number"))));
+        });
         handlers.put("m_lock_vehicle", r -> lockVehicle(r, "inactive"));
         handlers.put("m_unlock_vehicle", r -> lockVehicle(r, "active"));
         handlers.put("m_vehicle_retrieve_request", r -> vehicleRequest(r, "1"));
@@ -3684,6 +3692,15 @@ public final class AppServer {
 
     // ---- visitors, gate passes, bookings
 
+    /** The logo of the community's visitor organisation of that name (lookups' m_get_visitor_orgs_by_type), "" for one typed in. */
+    private String orgLogo(Req r, String name) {
+        JsonObject l = r.comm.getAsJsonObject("lookups");
+        if (l == null || !l.has("m_get_visitor_orgs_by_type")) return "";
+        JsonObject orgs = l.getAsJsonObject("m_get_visitor_orgs_by_type").getAsJsonObject("visitor_orgs");
+        for (String k : orgs.keySet()) for (JsonElement o : orgs.getAsJsonArray(k)) if (s(o, "org_name").equals(name)) return s(o, "org_logo");
+        return "";
+    }
+
     private Reply inviteVisitors(Req r) {
         String ru = r.get("ru_id");
         if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
@@ -3698,7 +3715,7 @@ public final class AppServer {
             String id = nextId(), guid = java.util.UUID.randomUUID().toString();
             JsonObject v = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "gate_pass_id", id, "guid", guid, "visitor_name", name,
                     "visitor_mobile", r.get("visitor_phone_" + i), "country_code", r.get("country_code_" + i), "visitor_vehicle", r.get("vehicle_number_" + i),
-                    "visitor_org", r.get("org_description_" + i), "visitor_org_url", "", "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
+                    "visitor_org", r.get("org_description_" + i), "visitor_org_url", orgLogo(r, r.get("org_description_" + i)), "visitor_type", r.get("visitor_type"), "to_meet", r.get("to_meet"),
                     "visit_date", r.get("visit_date"), "visit_date_time", r.get("visit_date"), "duration", r.get("duration_" + i), "ru_id", ru,
                     "ru_num", s(u, "ru_num"), "block_name", blockName(r.comm, s(u, "b_id")), "pass_status", "Upcoming", "status", "Upcoming",
                     "pass_type", "upcoming", "purpose", r.get("purpose"), "verification_code", String.format("%04d", random.nextInt(10_000)),
@@ -3754,15 +3771,27 @@ public final class AppServer {
         return t.substring(6, 10) + "-" + t.substring(3, 5) + "-" + t.substring(0, 2) + " " + time;
     }
 
-    /** The older visitors screen's expected visitors (visitors.ExpectedVisitors): the upcoming passes of the caller's units, v_date as yyyy-MM-dd. */
+    /** A pass's window as the older list reads it (dd/MM/yyyy HH:mm:ss): from its invite, or its visit day's start when that is later, for its duration in hours (a guest's: a day). */
+    private static String[] passWindow(JsonObject v) {
+        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+        try {
+            Date day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(v, "visit_date")), made = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(v, "created_on"));
+            Date from = made.after(day) ? made : day;
+            long hours = s(v, "duration").matches("\\d+") ? Long.parseLong(s(v, "duration")) : 24;
+            return new String[] {f.format(from), f.format(new Date(from.getTime() + hours * 3_600_000L))};
+        } catch (java.text.ParseException e) { return new String[] {s(v, "approved_start_datetime"), s(v, "approved_end_datetime")}; }
+    }
+
+    /** The older visitors screen's expected visitors (visitors.ExpectedVisitors): the upcoming passes of the caller's units, v_date as yyyy-MM-dd, the window by passWindow. */
     private Reply expectedVisitors(Req r) {
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor")) {
             if (!"upcoming".equals(s(v, "pass_type")) || !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))) continue;
             String date = isoStamp(s(v, "visit_date")), day = date.matches("\\d{4}-\\d{2}-\\d{2}.*") ? date.substring(0, 10) : null;
+            String[] window = passWindow(v);
             list.add(obj("vis_name", s(v, "visitor_name"), "ru_num", s(v, "ru_num"), "block_name", s(v, "block_name"), "vis_mob", s(v, "visitor_mobile"), "guid", s(v, "guid"),
                     "to_meet", s(v, "to_meet"), "verification_code", s(v, "verification_code"), "visitor_type", s(v, "visitor_type"), "visitor_org", s(v, "visitor_org"),
-                    "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", s(v, "approved_start_datetime"), "approved_end_datetime", s(v, "approved_end_datetime"),
+                    "visitor_org_url", s(v, "visitor_org_url"), "approved_start_datetime", window[0], "approved_end_datetime", window[1],
                     "visitor_vehicle", s(v, "visitor_vehicle"), "v_date", day));
         }
         return ok(obj("visitors", list));
@@ -3844,12 +3873,13 @@ public final class AppServer {
         return docs;
     }
 
-    /** The pass as the detail screens read it: the pass under material_pass_data, its assets and documents beside it; the day as "dd/MM/yyyy hh:mm:ss a". */
+    /** The pass as the detail screens read it: the pass under material_pass_data, its assets and documents beside it; the day and the time it was issued on as "dd/MM/yyyy hh:mm:ss a". */
     private Reply gatePassDetail(Req r) {
         JsonObject g = target(r, "gatepass");
         if (g == null) return fail(404, "Gate pass not found");
         JsonObject pass = view(g);
         try {
+            pass.addProperty("issued_on", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(s(g, "issued_on"))));
             Date day = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(g, "issued_for_date"));
             pass.addProperty("issued_for_date", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(day));
         } catch (java.text.ParseException ignored) { }
@@ -3900,11 +3930,13 @@ public final class AppServer {
         return "";
     }
 
-    /** assetIds as sent ([group id] or [group id, asset id]) as the pass keeps them: {asset_group_id, asset_group_name, asset_name, enc_asset_id}. */
+    /** assetIds as sent ([group id] or [group id, asset id]; the older gate pass forms send [asset id]) as the pass keeps them: {asset_group_id, asset_group_name, asset_name, enc_asset_id}. */
     private JsonArray passAssets(Req r) {
         JsonArray ids = jsonList(r.get("assetIds")), out = new JsonArray();
         if (ids.isEmpty() || !r.comm.has("asset_groups")) return out;
         String group = ids.get(0).getAsString(), asset = ids.size() > 1 ? ids.get(1).getAsString() : "";
+        JsonObject alone = ids.size() == 1 ? asset(r, group) : null;
+        if (alone != null) { asset = group; group = s(alone, "asset_group_id"); }
         for (JsonElement gr : r.comm.getAsJsonArray("asset_groups")) {
             if (!s(gr, "asset_group_id").equals(group)) continue;
             JsonObject row = obj("asset_group_id", group, "asset_group_name", s(gr, "asset_group_name"), "asset_name", "-", "enc_asset_id", "");
