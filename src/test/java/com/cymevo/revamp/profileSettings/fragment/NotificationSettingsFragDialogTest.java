@@ -75,7 +75,7 @@ public class NotificationSettingsFragDialogTest {
         smsSwitch(app);
         app.step("@Default (15 sec)");
         app.settle(1000);
-        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Alert tone", "Default", "Bell", "Alert duration", "15 secs", "Volume")));
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Alert tone", "Default", "Carol", "Crystal", "Doorbell", "Alert duration", "15 secs", "Volume")));
     }
 
     /** Opens the sheet and returns its SMS switch, once the e-mail/SMS part is shown. */
