@@ -1240,7 +1240,7 @@ public final class AppServer {
             return ok(obj("user_info", obj("f_name", s(u, "name"), "mob_phone", own || !"1".equals(s(u, "hide_mob_num")) ? s(u, "phone") : "******",
                     "alt_cont_num", s(u, "alt_contact_1"), "email", own || !"1".equals(s(u, "hide_email")) ? s(u, "email") : "******", "alt_email_id", s(u, "alt_email_id"),
                     "b_grp", own || !"0".equals(s(u, "show_blood_group")) ? s(u, "blood_group") : "", "occup", s(u, "occup"), "hobb", s(u, "hobb"), "lang", s(u, "lang"),
-                    "rus_block_name", blocks, "relation", relations, "rus_unit", units, "prof_img_url", "")));
+                    "rus_block_name", blocks, "relation", relations, "rus_unit", units, "prof_img_url", s(u, "profile_image"))));
         });
         handlers.put("m_get_user_profile_v2", this::profileSections);
         // The member's own profile form (EditMemberProfileActivity): the name (where the community lets members change it), phone,
@@ -1261,6 +1261,16 @@ public final class AppServer {
                 if (r.p.containsKey(k)) r.user.addProperty(k, r.get(k));
             return ok(obj("user_id", r.uid()), "Profile updated successfully");
         });
+        // The form's Upload photo (EditMemberProfileActivity): the picture that went up to S3 (uploadedObjData details, served from files/)
+        // becomes the member's profile_image, which her profile, the directory and the home's header give; Remove drops it.
+        handlers.put("m_change_profile_photo", r -> {
+            JsonElement sent = JsonParser.parseString(r.get("uploadedObjData").startsWith("{") ? r.get("uploadedObjData") : "{}");
+            JsonArray details = sent.getAsJsonObject().has("details") ? sent.getAsJsonObject().getAsJsonArray("details") : new JsonArray();
+            if (details.isEmpty() || !files.containsKey(s(details.get(0), "file_name"))) return fail(400, "The photo was not uploaded");
+            r.user.addProperty("profile_image", r.host + "files/" + s(details.get(0), "file_name"));
+            return ok(obj("profile_image", s(r.user, "profile_image")), "Profile photo updated");
+        });
+        handlers.put("m_remove_profile_pic", r -> { r.user.remove("profile_image"); return ok(obj("user_id", r.uid()), "Profile photo removed"); });
         // The profile forms of the acr home (EditProfileActivity) and of the older home (EditProfileNew): kept as the form above keeps
         // them (a form that leaves out the e-mail keeps it), each field also under the name that the acr profile (acr.datamodel.User)
         // reads; both screens show the reply's success_message.
@@ -1268,6 +1278,12 @@ public final class AppServer {
             for (String k : new String[]{"email", "hide_email", "allow_in_app_calling", "show_gender", "show_blood_group", "show_birthday", "show_anivdate"}) r.p.putIfAbsent(k, s(r.user, k));
             Reply saved = handlers.get("m_edit_my_profile").apply(r);
             if (saved.code() != 200) return saved;
+            // What the older form (EditProfileNew) sends under its own names, kept under those that m_get_my_profile gives back.
+            for (String[] k : new String[][]{{"anivdate", "anniversary_date"}, {"emergency_phone_num", "emergency_phone_num"}, {"occupation", "occup"}, {"hobbies", "hobbies"},
+                    {"alternate_contact_number", "alt_contact_1"}, {"landline_number", "alt_contact_2"}, {"alt_landline_number", "alt_contact_3"}, {"current_address", "current_address"},
+                    {"address", "address"}, {"show_ACN1", "show_ACN1"}, {"show_ACN2", "show_ACN2"}, {"show_ACN3", "show_ACN3"}, {"show_mob_num", "show_mob_num"},
+                    {"default_community", "default_community"}, {"shall_receive_sms_notification", "sms_notify"}, {"receive_occassional_ac_news_radio", "receive_occass_ac_news"}})
+                if (r.p.containsKey(k[0])) r.user.addProperty(k[1], r.get(k[0]));
             JsonObject pr = acrProfile(r.user);
             for (String[] k : new String[][]{{"gender", "gender"}, {"show_gender", "show_gender"}, {"blood_group", "blood_group"}, {"show_blood_group", "show_blood_group"},
                     {"birthday", "birthday"}, {"show_birthday", "show_birthday"}, {"anivdate", "anniversary_date"}, {"show_anivdate", "show_anivdate"}, {"hide_email", "hide_email_id"},
@@ -1534,7 +1550,7 @@ public final class AppServer {
             for (JsonObject u : users.values())
                 if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
                     people.add(obj("user_id", s(u, "user_id"), "name", s(u, "name"), "relationship_type", unitRelation(u),
-                            "mobile_phone", s(u, "phone"), "profile_image", "", "vaccine_dose_count", 0, "vaccine_icon", ""));
+                            "mobile_phone", s(u, "phone"), "profile_image", s(u, "profile_image"), "vaccine_dose_count", 0, "vaccine_icon", ""));
             JsonArray leases = new JsonArray();  // the unit's leases, as the overview's lease rows read them
             for (JsonObject l : visible(r, "lease"))
                 if (s(l, "ru_id").equals(ru))
@@ -1851,11 +1867,15 @@ public final class AppServer {
                 if (!r.get("ru_id").isEmpty() && !r.get("ru_id").equals(s(u, "ru_id"))) continue;
                 JsonObject rent = rentDetails(r, s(u, "ru_id"));
                 JsonArray banks = new JsonArray();
+                // is_latest_used: the unit's account saved or paid into last (last_used, the id given then)
+                java.util.function.ToLongFunction<JsonObject> used = b -> s(b, "last_used").isEmpty() ? 0 : Long.parseLong(s(b, "last_used"));
+                long latest = visible(r, "bankaccount").stream().filter(b -> s(b, "ru_id").equals(s(u, "ru_id"))).mapToLong(used).max().orElse(0);
                 for (JsonObject b : visible(r, "bankaccount"))
                     if (s(b, "ru_id").equals(s(u, "ru_id")))
                         banks.add(obj("bank_acct_num", s(b, "acct_number"), "acct_holder_name", s(b, "acct_holder_name"), "bank_acct_id", s(b, "id"), "bank_ifsc", s(b, "ifsc"),
                                 "owner_pan_num", s(b, "owner_pan_num"), "rent_amount", rent == null ? s(b, "rent") : s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"),
-                                "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status")));
+                                "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status"),
+                                "is_latest_used", used.applyAsLong(b) == latest));
                 a.add(obj("block_name", s(u, "block_name"), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"), "pay_rent_intro_path", r.host + "files", "pay_rent_android_intro", "",
                         "bank_details", banks, "payment_receipts_details", rent == null ? new JsonArray() : rentReceipts(r, rent)));
                 if (r.get("ru_id").isEmpty()) continue;
@@ -2140,7 +2160,7 @@ public final class AppServer {
                 if (s(x, "b_id").equals(s(b, "b_id"))) us.add(obj("ru_id", s(x, "ru_id"), "ru_num", s(x, "ru_num")));
             blocks.add(obj("b_id", s(b, "b_id"), "b_name", s(b, "b_name"), "units", us));
         }
-        JsonObject d = obj("u_name", s(u, "name"), "u_mobile_phone", s(u, "phone"), "u_email", s(u, "email"), "profile_image", "",
+        JsonObject d = obj("u_name", s(u, "name"), "u_mobile_phone", s(u, "phone"), "u_email", s(u, "email"), "profile_image", s(u, "profile_image"),
                 "comm_address", s(c, "comm_address"), "community_dir", s(c, "community_dir"),
                 "complaint_personal_label", s(c, "complaint_personal_label"), "complaint_community_label", s(c, "complaint_community_label"),
                 "blocks", c.getAsJsonArray("blocks"), "units", blocks, "user_units", userUnits(r),
@@ -2246,7 +2266,7 @@ public final class AppServer {
         if (!visitors.isEmpty()) data.add(obj("type", "recent_activities", "view_type", "slider", "section_title", "Recent activities", "data", visitors));
         int members = 0;
         for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) members++;
-        return ok(obj("offset", -1, "limit", data.size(), "total_member_count", members, "loggedin_user_profile_image", "", "data", data));
+        return ok(obj("offset", -1, "limit", data.size(), "total_member_count", members, "loggedin_user_profile_image", s(r.user, "profile_image"), "data", data));
     }
 
     private Reply myUnitList(Req r) {
@@ -2327,7 +2347,7 @@ public final class AppServer {
             JsonArray people = new JsonArray();
             for (JsonObject u : users.values())
                 if (u.getAsJsonArray("units").contains(new JsonPrimitive(ru)))
-                    people.add(obj("enc_user_id", s(u, "user_id"), "full_name", s(u, "name"), "mobile_phone", s(u, "phone"), "email", s(u, "email"), "profile_image", "",
+                    people.add(obj("enc_user_id", s(u, "user_id"), "full_name", s(u, "name"), "mobile_phone", s(u, "phone"), "email", s(u, "email"), "profile_image", s(u, "profile_image"),
                             "is_dummy_email", false, "relationship_type", u.has("relationship_type") ? s(u, "relationship_type") : "1".equals(s(u, "is_owner")) ? "Registered Owner" : "Tenant",
                             "is_residing", 1));
             rows.add(obj("user_enc_ru_id", ru, "user_block_unit", unitName(r, ru), "user_relationship_type", "1".equals(s(r.user, "is_owner")) ? "Registered Owner" : "Tenant",
@@ -2345,7 +2365,7 @@ public final class AppServer {
                 JsonObject unit = unit(r.comm, id.getAsString());
                 if (unit == null || (!block.isEmpty() && !block.equals(s(unit, "b_id"))) || (!ru.isEmpty() && !ru.equals(s(unit, "ru_id")))) continue;
                 rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "block_name", blockName(r.comm, s(unit, "b_id")), "ru_num", s(unit, "ru_num"),
-                        "mobile_number", !s(u, "user_id").equals(r.uid()) && "1".equals(s(u, "hide_mob_num")) ? "" : s(u, "phone"), "prof_img_url", "", "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
+                        "mobile_number", !s(u, "user_id").equals(r.uid()) && "1".equals(s(u, "hide_mob_num")) ? "" : s(u, "phone"), "prof_img_url", s(u, "profile_image"), "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
                         "is_residing", "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean(),
                         "name", s(u, "name"), "b_name", blockName(r.comm, s(unit, "b_id")), "usr_type", "member"));
             }
@@ -2489,7 +2509,7 @@ public final class AppServer {
         String other = r.get("user_id");
         if (!other.isEmpty() && userById(other) != null) u = userById(other);
         JsonObject p = obj("user_id", s(u, "user_id"), "full_name", s(u, "name"), "name", s(u, "name"), "email", s(u, "email"),
-                "mobile", s(u, "phone"), "mob", s(u, "phone"), "u_mobile_phone", s(u, "phone"), "profile_image", "", "prof_img_url", "", "units", userUnits(r),
+                "mobile", s(u, "phone"), "mob", s(u, "phone"), "u_mobile_phone", s(u, "phone"), "profile_image", s(u, "profile_image"), "prof_img_url", s(u, "profile_image"), "units", userUnits(r),
                 "comm_name", s(r.comm, "comm_name"));
         if (r.comm == null) return ok(p);
         // The member profile screen's sections: who, where they live, how to reach them, who else lives there.
@@ -2503,10 +2523,10 @@ public final class AppServer {
                     "unit_name", unitName(r, id.getAsString()), "is_residing", "1", "relationship_type", rel));
             for (JsonObject o : users.values())
                 if (o != u && o.getAsJsonArray("units").contains(id) && o.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
-                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", "", "ralationship_type", unitRelation(o),
+                    family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", s(o, "profile_image"), "ralationship_type", unitRelation(o),
                             "unit", unitName(r, id.getAsString()), "mobile_phone", s(o, "phone")));
         }
-        p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", "", "pin_number", "", "relationship_type", rel,
+        p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", s(u, "profile_image"), "pin_number", "", "relationship_type", rel,
                 "residing_status", "Residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
         JsonArray bio = new JsonArray(), contacts = new JsonArray();
         bio.add(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""));
@@ -2550,6 +2570,25 @@ public final class AppServer {
         // The e-mail/SMS part of the notification settings sheet (NotificationSettingsFragDialog), as m_update_profile_fields stored it.
         for (String k : new String[]{"sms_notify", "receive_occass_ac_news", "rt_email_notify"}) p.addProperty(k, s(u, k));
         p.add("loggedin_user_vt_details", vaccinationStatus(r, s(u, "user_id")));
+        // The older profile screens (profile.UserProfile, EditProfileNew) read the member's communities, what the forms kept under
+        // their own names (dates as yyyy-MM-dd) and, for each field, whether the community shows it (every one here).
+        JsonArray comms = new JsonArray();
+        for (JsonElement c : u.getAsJsonArray("comm_ids")) comms.add(obj("comm_id", c.getAsString(), "comm_name", s(communities.get(c.getAsString()), "comm_name")));
+        p.add("my_comm", obj("communties", comms));
+        for (String[] k : new String[][]{{"gender", "gender"}, {"b_group", "blood_group"}, {"alt_email", "alt_email_id"}, {"emg_phone_num", "emergency_phone_num"},
+                {"occup", "occup"}, {"hobbies", "hobbies"}, {"lang", "lang"}, {"alt_contact_num", "alt_contact_1"}, {"landline", "alt_contact_2"}, {"alt_land_num", "alt_contact_3"},
+                {"alt_add", "address"}, {"curr_address", "current_address"}, {"addl_info", "additional_info"}, {"voter_id", "govt_issued_id_no"}, {"hide_email", "hide_email"},
+                {"hide_mob_num", "hide_mob_num"}, {"show_mob_num", "show_mob_num"}, {"is_med_spec", "is_medical_specialist"}, {"show_acn1", "show_ACN1"}, {"show_acn2", "show_ACN2"},
+                {"show_acn3", "show_ACN3"}, {"spec_field", "spec_field"}, {"website", "website"}, {"soc_media_url1", "soc_media_url1"}, {"soc_media_url2", "soc_media_url2"}})
+            p.addProperty(k[0], s(u, k[1]));
+        p.addProperty("default_comm", u.has("default_community") ? s(u, "default_community") : r.cid());
+        for (String[] d : new String[][]{{"b_day", "birthday"}, {"annv_date", "anniversary_date"}})
+            try {
+                p.addProperty(d[0], s(u, d[1]).isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(s(u, d[1]))));
+            } catch (java.text.ParseException kept) { p.addProperty(d[0], ""); }
+        for (String f : new String[]{"anniversary_date", "blood_group", "email", "hide_email", "alter_email", "email_notification_pref", "occasional_news", "mobile_number",
+                "show_to_security", "sms_notification", "hide_mobile", "acn1", "acn2", "acn3", "emergency_phone", "mailing_add", "perm_add", "medical_spcl", "additional_info", "default_community"})
+            p.addProperty(f + "_field_visible", "true");
         return ok(p);
     }
 
@@ -3532,6 +3571,7 @@ public final class AppServer {
         String amount = r.p.getOrDefault("total_online_payment_with_tdr", r.p.getOrDefault("total_payment_with_tdr", r.get("onlinePaymentAmount")));
         o.addProperty("date", today());
         family("payment").add(o);
+        if (byId(r, "bankaccount", r.get("bank_acct_id")) != null) byId(r, "bankaccount", r.get("bank_acct_id")).addProperty("last_used", id);  // rent paid into it
         // The order as the gateway that the community uses (the seed's payment_gateway) takes it: Razorpay Checkout's
         // options (key_id, order_id, ...) or PayU's payment parameters (key, hash of the transaction with the salt, ...).
         JsonObject pg = r.comm.has("payment_gateway") ? r.comm.getAsJsonObject("payment_gateway") : new JsonObject();
@@ -3603,6 +3643,7 @@ public final class AppServer {
         if (added) { b = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru, "status", "Active"); family("bankaccount").add(b); }
         // the older form (payrent.AddBankDetails) sends the unit's rent with the account: read back while the unit has no rental details
         for (String k : new String[]{"rental_details_id", "acct_holder_name", "acct_number", "ifsc", "owner_pan_num", "user_type", "rent"}) if (r.p.containsKey(k)) b.addProperty(k, r.get(k));
+        b.addProperty("last_used", nextId());
         return ok(obj("status_message", added ? "Bank account added" : "Bank account updated", "bank_acct_id", s(b, "id")));
     }
 
