@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J15 on the older home: Dashboard's RECEIVE RENT saves the landlord's bank account with the unit's rent; its tabs list the
- * account, whose Edit reads the rent back, and RENT RECEIPTS says there are none yet.
+ * account, whose Edit reads the rent back, and RENT RECEIPTS says there are none yet; with a second account it opens again listing both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeReceiveRentTest {
@@ -36,5 +36,13 @@ public class OlderHomeReceiveRentTest {
         app.step("@RENT RECEIPTS");
         app.waitForTexts(15000, "No rent receipts yet");
         assertTrue(app.describe(), app.texts().contains("No rent receipts yet"));
+
+        // A second account; RECEIVE RENT opened again from the Dashboard lists both (each carries is_latest_used).
+        app.step("@RECEIVE RENT");
+        for (String s : new String[]{"@Add more bank account", "owner_name_edit=Ravi Rao", "account_number_txt=987654321098", "ifsc_code_txt=ICIC0004321",
+                "rent_amount_txt=16000", "save_button", "@OK", "back", "@RECEIVE RENT"}) app.step(s);
+        app.waitForTexts(15000, "Asha Rao", "Ravi Rao");
+        assertEquals(app.describe(), PayrentTabPager.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Asha Rao", "Ravi Rao", "987654321098")));
     }
 }

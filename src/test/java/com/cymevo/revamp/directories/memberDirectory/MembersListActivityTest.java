@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
  * (with its quarantine header), a search narrows it, and a member's profile shows their unit and e-mail id, and not the phone number she keeps private; the member edits her own profile
- * (phone, alternate e-mail, gender, bio), which shows them when reopened, the Bio row reached by scrolling the profile.
+ * (phone, alternate e-mail, gender, bio, a photo), which shows them when reopened, the Bio row reached by scrolling the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
@@ -65,6 +65,11 @@ public class MembersListActivityTest {
         for (String s : "navigation_more,@My profile,edit_profile_label".split(",")) app.step(s);
         assertTrue(app.describe(), app.texts().contains("9000000001") && app.texts().contains("resident@example.com"));
         ((TextView) find(app.current().getWindow().getDecorView(), "9000000001")).setText("9000000011");
+        // Upload photo sends the picked picture up at once (main/m_change_profile_photo).
+        java.io.File photo = new java.io.File(app.current().getCacheDir(), "me.jpg");
+        java.nio.file.Files.write(photo.toPath(), "a photo of her".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        for (String s : ("@Upload photo,allow,allow,allow,@Gallery,pick:" + photo).split(",")) app.step(s);
+        app.waitForTexts(15000, "Remove");   // shown once the server keeps the picture
         for (String s : "add_bio_edittext=Gardener and reader,add_more_email_edittext=home@example.com,add_alt_email_btn,@Choose,@Female,confirm,@Save".split(",")) app.step(s);
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
@@ -82,8 +87,8 @@ public class MembersListActivityTest {
         app.settle(300);
         Rect shown = new Rect(), frame = new Rect();
         assertTrue(app.describe(), bio.getGlobalVisibleRect(shown) && pane.getGlobalVisibleRect(frame) && frame.contains(shown));
-        app.step("edit_profile_label");   // the form opens again with her gender
-        assertTrue(app.describe(), app.texts().contains("Female"));
+        app.step("edit_profile_label");   // the form opens again with her gender, and her photo (Remove offered)
+        assertTrue(app.describe(), app.texts().contains("Female") && app.texts().contains("Remove"));
     }
 
     private static View find(View v, String text) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * J35: in the Account tab's notification settings sheet the member turns SMS notifications off and picks e-mails in real time;
  * the sheet shows both when opened again. On a device with a push token and no battery optimization, the sheet's notification test sends a test push
  * (here no push reaches the device, so it reports the delivery failed) and the member reports it. The alert tone row opens the tone sheet,
- * whose duration is the row's.
+ * whose duration is the row's; a tone chosen on the acr My Gate settings comes back checked there and names the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragDialogTest {
@@ -76,6 +76,22 @@ public class NotificationSettingsFragDialogTest {
         app.step("@Default (15 sec)");
         app.settle(1000);
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("Alert tone", "Default", "Carol", "Crystal", "Doorbell", "Alert duration", "15 secs", "Volume")));
+
+        // The acr My Gate settings send a tone's code: Carol comes back checked there, and the sheet's tone row reads it.
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        String acr = "com.cymevo.acr.features.settings.notificationsettings.NotificationSettingsActivity";
+        app.start(acr);
+        app.waitForTexts(15000, "My Gate");
+        for (String s : "@My Gate,@Carol,wait:1000".split(",")) app.step(s);
+        app.start(acr);
+        app.waitForTexts(15000, "My Gate");
+        app.step("@My Gate");
+        assertTrue(app.describe(), ((CompoundButton) app.current().findViewById(id(app, "rb_carol"))).isChecked());
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.settle(2000);
+        app.step("navigation_more");
+        smsSwitch(app);
+        assertTrue(app.describe(), app.texts().contains("Carol (15 sec)"));
     }
 
     /** Opens the sheet and returns its SMS switch, once the e-mail/SMS part is shown. */
