@@ -1444,8 +1444,20 @@ public final class AppServer {
         });
         // The older forums' Create Group (forums.AddNewGroup) sends the same call with group_name: a forum group.
         handlers.put("m_create_group", r -> r.p.containsKey("group_name") ? createForumGroup(r) : createChatGroup(r));
+        // The older forums' group editor (forums.EditGroup): each change sends one of the group's fields (the mailing list's name with its
+        // switch), kept on the group for its details.
+        handlers.put("m_update_group", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return fail(500, "Group not found");
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can change it");
+            for (String k : new String[]{"group_name", "group_description", "group_access_level", "group_mailing_list_name", "mailing_list_enabled",
+                    "members_can_add_new_members", "allow_non_members_to_send_emails", "shall_allow_external_senders", "send_emails"})
+                if (r.p.containsKey(k)) g.addProperty(k, r.get(k));
+            return ok(obj("group_id", s(g, "group_id")), "Group updated");
+        });
         handlers.put("m_get_group_details", r -> {
             JsonObject g = chatGroup(r);
+            if (g == null && forumGroup(r) != null) return forumGroupDetails(r, forumGroup(r));
             if (g == null) return fail(404, "Group not found");
             String members = String.valueOf(g.getAsJsonArray("members").size());
             return ok(obj("group_details", obj("group_id", s(g, "id"), "name", s(g, "name"), "group_icon", "", "descriptions", s(g, "description"),
@@ -2398,6 +2410,34 @@ public final class AppServer {
         r.comm.getAsJsonArray("forum_groups").add(obj("group_id", id, "enc_group_id", id, "group_name", name, "group_category_id", "", "group_category_name", "",
                 "group_access_level", r.get("group_access_level"), "created_by", r.uid(), "members", List.of(r.uid())));
         return ok(obj("groups_id", id), "Group created");
+    }
+
+    /**
+     * A forum group's details and members (forums.EditGroup, ViewGroupDetails: groups_details {group_details, group_member_details}): the
+     * members of a group made here, or every member of the community for a seeded one; its maker (or, for a seeded group, an admin) moderates.
+     */
+    private Reply forumGroupDetails(Req r, JsonObject g) {
+        JsonArray members = new JsonArray();
+        for (JsonObject u : users.values()) {
+            String id = s(u, "user_id");
+            if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) || g.has("members") && !g.getAsJsonArray("members").contains(new JsonPrimitive(id))) continue;
+            boolean moderator = g.has("created_by") ? s(g, "created_by").equals(id) : isAdmin(u);
+            members.add(obj("group_id", s(g, "group_id"), "user_id", id, "community_id", r.cid(), "inserted_by", g.has("created_by") ? s(g, "created_by") : id,
+                    "inserted_on", "", "member_since", "", "full_name", s(u, "name"), "profile_image", "", "group_name", s(g, "group_name"), "member_status", "Active",
+                    "user_profile_img_url", "", "is_moderator", String.valueOf(moderator), "user_ru_name", u.getAsJsonArray("units").isEmpty() ? "" : unitName(r, u.getAsJsonArray("units").get(0).getAsString()),
+                    "staff_role_name", ""));
+        }
+        JsonObject maker = g.has("created_by") ? userById(s(g, "created_by")) : null;
+        boolean mine = g.has("created_by") ? s(g, "created_by").equals(r.uid()) : isAdmin(r.user);
+        return ok(obj("groups_details", obj("group_details", obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"),
+                "group_description", g.has("group_description") ? s(g, "group_description") : s(g, "group_category_name"),
+                "group_access_level", g.has("group_access_level") && !s(g, "group_access_level").isEmpty() ? s(g, "group_access_level") : "Open",
+                "mailing_list_enabled", g.has("mailing_list_enabled") ? s(g, "mailing_list_enabled") : "off", "group_mailing_list_name", s(g, "group_mailing_list_name"),
+                "shall_allow_external_senders", g.has("shall_allow_external_senders") ? s(g, "shall_allow_external_senders") : "off", "group_logo_doc_id", "",
+                "send_emails", g.has("send_emails") ? s(g, "send_emails") : "off", "members_can_add_new_members", g.has("members_can_add_new_members") ? s(g, "members_can_add_new_members") : "off",
+                "reply_to_preference", "", "allow_non_members_to_send_emails", g.has("allow_non_members_to_send_emails") ? s(g, "allow_non_members_to_send_emails") : "off",
+                "created_by", g.has("created_by") ? s(g, "created_by") : "", "created_on", g.has("created_on") ? s(g, "created_on") : "", "created_by_name", maker == null ? "" : s(maker, "name"),
+                "member_count", String.valueOf(members.size()), "is_moderator", String.valueOf(mine)), "group_member_details", members)));
     }
 
     /** The community's forum group named by group_id, or null. */
