@@ -3233,6 +3233,9 @@ public final class AppServer {
         if (!v.has("notice_attachments") || !v.get("notice_attachments").isJsonArray()) v.add("notice_attachments", new JsonArray());
         v.addProperty("posted_by_profile_image", s(n, "profile_image"));
         v.addProperty("approved_by_name", s(n, "approved_by"));  // the older NoticeView reads the approver by this name
+        // The older approve and edit access (noticeboard.EditAccessLevel) picks the notice's access level among the options' labels.
+        JsonObject levels = r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_notice_access_level_options").getAsJsonObject("notice_access_options");
+        if (levels.has(s(n, "notice_access_level"))) v.addProperty("notice_access_level", s(levels, s(n, "notice_access_level")));
         one.add(v);
         return ok(obj("notices", obj("notice_details", one)));
     }

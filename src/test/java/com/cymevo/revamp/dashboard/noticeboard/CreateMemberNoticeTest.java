@@ -106,6 +106,41 @@ public class CreateMemberNoticeTest {
         assertTrue(app.describe(), app.texts().contains("Lift maintenance on Monday") && app.texts().contains("Parking lines repainted"));
     }
 
+    /** J06, the older home's Notice Board: a member's notice waits under Approval, where the administrator approves it with who may see it. */
+    @Test
+    public void olderBoardApprovesMembersNotice() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
+        java.net.CookieHandler.setDefault(null);
+        post("noticeboard/m_member_post_notice/", post("auth/m_login/", null, "email=neighbour@example.com&password=Neighbour@123"),
+                "subject=Parking+lines+repainted&body=Use+the+visitor+bay&expires_in=1&notice_access_level=all&guid=g2");
+        java.net.CookieHandler.setDefault(appCookies);
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        app.step("@Notice Board");
+        app.step("@Approval");
+        app.settle(1500);
+        assertTrue(app.describe(), tapRow(app.current().getWindow().getDecorView(), "Parking lines repainted"));
+        app.waitForTexts(15000, "Use the visitor bay", "All members");
+        app.step("@Approve");
+        app.settle(2000);
+        assertEquals(app.describe(), "Successfully Approved", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the list row whose shown text starts so, as the list's item click. */
+    private static boolean tapRow(View v, String start) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(start))
+            for (View c = v; c.getParent() instanceof View; c = (View) c.getParent())
+                if (c.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                    return list.performItemClick(c, list.getPositionForView(c), 0);
+                }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tapRow(((ViewGroup) v).getChildAt(i), start)) return true;
+        return false;
+    }
+
     /** Clicks the nearest clickable view around the shown text. */
     private static boolean clickText(View v, String text) {
         if (!v.isShown()) return false;
