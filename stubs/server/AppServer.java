@@ -676,6 +676,29 @@ public final class AppServer {
             for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) groups.add(obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name")));
             return ok(obj("documents", docs, "categories", r.comm.getAsJsonArray("doc_categories"), "access_options", r.comm.getAsJsonArray("doc_access_options"), "group_options", groups));
         });
+        // The older Edit document (community.UpdateDocument): a community document's title, file, category and sharing (file_ext with its dot, the
+        // groups it is shared with as an object of group ids), then the changes it sends; an administrator edits the community's documents.
+        handlers.put("m_edit_doc_details", r -> {
+            JsonObject d = communityDocument(r, r.get("doc_id"));
+            if (d == null) return fail(500, "Document not found");
+            JsonObject groups = new JsonObject();
+            if (d.has("groups")) for (JsonElement g : d.getAsJsonArray("groups")) groups.addProperty(String.valueOf(groups.size()), g.getAsString());
+            return ok(obj("doc_metadata", obj("document_description", s(d, "document_description"), "category_name", s(d, "category_name"), "orig_name", s(d, "orig_name"),
+                    "file_ext", "." + s(d, "file_ext"), "document_category_id", s(d, "document_category_id"), "document_access_level", s(d, "document_access_level"),
+                    "groups", GSON.toJson(groups))));
+        });
+        handlers.put("m_update_doc_details", r -> {
+            JsonObject d = communityDocument(r, r.get("document_id"));
+            if (d == null) return fail(500, "Document not found");
+            if (!isAdmin(r.user)) return fail(500, "Only an administrator can edit the community's documents");
+            if (r.get("document_description").isBlank()) return fail(500, "Please give the document a title");
+            for (JsonElement c : r.comm.getAsJsonArray("doc_categories"))
+                if (s(c, "category_id").equals(r.get("document_category_id"))) { d.addProperty("document_category_id", s(c, "category_id")); d.addProperty("category_name", s(c, "category_name")); }
+            d.addProperty("document_description", r.get("document_description"));
+            if (!r.get("document_access_level").isEmpty()) d.addProperty("document_access_level", r.get("document_access_level"));
+            d.add("groups", "groups".equals(s(d, "document_access_level")) ? jsonList(r.get("groups")) : new JsonArray());
+            return ok(obj("status", "1", "status_message", "Document updated"));
+        });
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
         handlers.put("m_get_move_in_form_data", r -> {
             JsonObject c = communities.get(r.get("comm_id"));
@@ -2438,6 +2461,12 @@ public final class AppServer {
                 "reply_to_preference", "", "allow_non_members_to_send_emails", g.has("allow_non_members_to_send_emails") ? s(g, "allow_non_members_to_send_emails") : "off",
                 "created_by", g.has("created_by") ? s(g, "created_by") : "", "created_on", g.has("created_on") ? s(g, "created_on") : "", "created_by_name", maker == null ? "" : s(maker, "name"),
                 "member_count", String.valueOf(members.size()), "is_moderator", String.valueOf(mine)), "group_member_details", members)));
+    }
+
+    /** The community's own document (no unit) with this id, or null. */
+    private JsonObject communityDocument(Req r, String id) {
+        for (JsonElement d : r.comm.getAsJsonArray("documents")) if (s(d, "ru_id").isEmpty() && s(d, "document_id").equals(id)) return d.getAsJsonObject();
+        return null;
     }
 
     /** The community's forum group named by group_id, or null. */
