@@ -866,9 +866,9 @@ public class PollingBooth extends AppCompatActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             Boolean need_dialog = false;
                             String poll_action ="";
-                            // Cases 1 to 7 are the 1-based menu positions assigned when the menu
-                            // is filled below, not values sent by the server. An id above 7
-                            // matches no case and does nothing.
+                            // Cases 1 to 7 are the item ids given when the menu is filled below,
+                            // from each action's action_key. An id above 7 matches no case and
+                            // does nothing.
                             switch (item.getItemId()) {
                                 case 1:
                                     poll_action = "edit";
@@ -948,14 +948,12 @@ public class PollingBooth extends AppCompatActivity {
                         }
                     });
 
-                    // Menu item ids are list positions starting at 1, and the switch in
-                    // onMenuItemClick maps those numbers to fixed actions. The action_key of each
-                    // entry is never read, so the server must list actions in the order edit,
-                    // publish, close, cancel, schedule, clone, view results. For example, whatever
-                    // label sits third in poll_actions runs "close".
+                    // Each item's id is its action_key's place in edit, publish, close, cancel,
+                    // schedule, clone, view_results (1 to 7), which the switch in
+                    // onMenuItemClick maps back to that action; the items keep the listed order.
                     int k = 0;
                     for (PollActions option : pollingToption) {
-                        popupActions.getMenu().add(Menu.NONE, k + 1, k + 1, option.getAction_lable());
+                        popupActions.getMenu().add(Menu.NONE, java.util.Arrays.asList("edit", "publish", "close", "cancel", "schedule", "clone", "view_results").indexOf(option.getAction_key()) + 1, k + 1, option.getAction_lable());
                         k++;
                     }
                     popupActions.show();

@@ -27,22 +27,7 @@ import java.nio.file.Paths;
 public class AdminPollApprovalTest {
     @Test
     public void adminApprovesMembersPoll() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
-        JsonObject community = seed.getAsJsonArray("communities").get(0).getAsJsonObject();
-        JsonObject poll = JsonParser.parseString("{'id':'901','poll_id':'901','comm_id':'1','created_by':'2','posted_by_user_id':'2',"
-                + "'created_by_name':'Second Neighbour','created_on':'14/12/2026 10:00:00 AM','poll_title':'Gym hours',"
-                + "'poll_description':'Open the gym at 5 am','start_date':'01/12/2026','end_date':'31/12/2030','voting_rights':'user',"
-                + "'poll_college':'All','poll_college_desc':'All','poll_display':'1','poll_display_desc':'1','restrict_defaulters':'0',"
-                + "'is_defaulters':'0','allow_multiple_choice':'0','minimum_mandatory_selection':'0','maximum_mandatory_selection':'0',"
-                + "'group_id':'','group_name':'','profile_image':'','poll_status':'Pending','status':'Pending','votes':[],"
-                + "'poll_options':[{'poll_option_id':'902','poll_option_desc':'Yes','vote_count':0},"
-                + "{'poll_option_id':'903','poll_option_desc':'No','vote_count':0}]}").getAsJsonObject();
-        JsonArray polls = new JsonArray();
-        polls.add(poll);
-        community.getAsJsonObject("records").add("poll", polls);
-        Path file = Files.createTempFile("seed-poll", ".json");
-        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
-        AppDriver.restartServer(file.toString());
+        seedPoll("Pending");
 
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start(AdminPollsActivity.class.getName());
@@ -74,6 +59,44 @@ public class AdminPollApprovalTest {
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.equals("Closed - Ends 31 Dec")));
     }
 
+
+    /** J07, the older Management's Manage Polls: the administrator closes an active poll from its card's menu, and it leaves the active polls. */
+    @Test
+    public void olderBoothClosesPoll() throws Exception {
+        seedPoll("Active");
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        app.step("@Manage Polls");
+        app.waitForTexts(15000, "Gym hours", "1.  Yes");
+        app.step("more_icon");
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++)
+            if ("Close poll".contentEquals(menu.getMenu().getItem(i).getTitle()))
+                org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+        for (int i = 0; i < 60 && app.texts().contains("Gym hours"); i++) app.settle(250);
+        assertFalse(app.describe(), app.texts().contains("Gym hours"));
+    }
+
+    /** Restarts the server with the seed and a member's poll in this status. */
+    private static void seedPoll(String status) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        JsonObject community = seed.getAsJsonArray("communities").get(0).getAsJsonObject();
+        JsonObject poll = JsonParser.parseString("{'id':'901','poll_id':'901','comm_id':'1','created_by':'2','posted_by_user_id':'2',"
+                + "'created_by_name':'Second Neighbour','created_on':'14/12/2026 10:00:00 AM','poll_title':'Gym hours',"
+                + "'poll_description':'Open the gym at 5 am','start_date':'01/12/2026','end_date':'31/12/2030','voting_rights':'user',"
+                + "'poll_college':'All','poll_college_desc':'All','poll_display':'1','poll_display_desc':'1','restrict_defaulters':'0',"
+                + "'is_defaulters':'0','allow_multiple_choice':'0','minimum_mandatory_selection':'0','maximum_mandatory_selection':'0',"
+                + "'group_id':'','group_name':'','profile_image':'','poll_status':'" + status + "','status':'" + status + "','votes':[],"
+                + "'poll_options':[{'poll_option_id':'902','poll_option_desc':'Yes','vote_count':0},"
+                + "{'poll_option_id':'903','poll_option_desc':'No','vote_count':0}]}").getAsJsonObject();
+        JsonArray polls = new JsonArray();
+        polls.add(poll);
+        community.getAsJsonObject("records").add("poll", polls);
+        Path file = Files.createTempFile("seed-poll", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+    }
 
     @After
     public void defaultSeed() throws Exception {
