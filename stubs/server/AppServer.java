@@ -70,8 +70,8 @@ public final class AppServer {
     /** Calls that need no session (the login screens, sign-up, public look-ups). */
     private static final Pattern PUBLIC = Pattern.compile("^(auth|ext_auth|common_public|locality|files)$");
     /** Calls that a signed-in user without an approved community may make (search, join, profile). */
-    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
-            + "|get_pending_join_community_list|new_get_register_complex_relationships|get_token|add_gcm_user|compose_message_to_admin_and_owners)");
+    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|search_community|get_relationships|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
+            + "|get_pending_join_community_list|pending_join_complex_list|remind_admin|new_get_register_complex_relationships|get_token|add_gcm_user|compose_message_to_admin_and_owners)");
     /** Bundle keys that only an administrator is given (ACAuthorization.isAcUserAdmin and the admin screens). */
     private static final Pattern ADMIN_KEY = Pattern.compile(".*(admin|approve|reject|pending_for_approval|get_member_income|sms_send|broadcast"
             + "|upload_meter_readings|serviced_by_complaint|move_in_move_out|view_facility_bookings|get_asset_groups_with_form|get_pending_approval).*");
@@ -593,6 +593,21 @@ public final class AppServer {
                             "address", s(c, "comm_address"), "pincode", s(c, "pincode"), "complex_type_id", "1", "complex_images", new JsonArray()));
             return ok(obj("search_complex_list", a));
         });
+        // The acr complex search (acr.features.searchcomplex.SearchCommunityActivity, community/m_search_community): the same complexes; its
+        // rows read the first of complex_images, so a complex with no picture gives one empty name; with none found it offers Add complex
+        // when the reply says so.
+        handlers.put("m_search_community", r -> {
+            String q = r.get("search_text").toLowerCase(Locale.ROOT);
+            JsonArray a = new JsonArray();
+            for (JsonObject c : communities.values())
+                if ((s(c, "comm_name") + " " + s(c, "comm_address")).toLowerCase(Locale.ROOT).contains(q))
+                    a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "address", s(c, "comm_address"), "city", s(c, "city"),
+                            "pincode", s(c, "pincode"), "complex_type_id", "1", "complex_images", List.of("")));
+            return a.isEmpty() ? ok(new JsonPrimitive("Complex(s) not found for the entered text")) : ok(obj("search_complex_list", a));
+        });
+        // The acr Add your complex (AddNewComplexActivity, community/m_get_relationships): the relationships that the registration offers.
+        handlers.put("m_get_relationships", r -> ok((r.comm != null ? r.comm : communities.values().iterator().next()).getAsJsonObject("lookups")
+                .get("m_new_get_register_complex_relationships")));
         handlers.put("m_new_register_complex", r -> {
             // A request to bring a new complex on board (AddComplexActivity): kept for the operators; 270 as the screen reads it.
             if (r.get("commname").isBlank() || r.get("address").isBlank() || r.get("city").isBlank()) return fail(271, "Please give the complex's name, address and city");
@@ -1041,6 +1056,8 @@ public final class AppServer {
                 }
             return ok(obj("pending_requests", a));
         });
+        // The older Welcome of a member whose complex waits (searchcomplex.MemberWelcome: community/m_pending_join_complex_list) reads the same list.
+        handlers.put("m_pending_join_complex_list", handlers.get("m_get_pending_join_community_list"));
         handlers.put("m_get_pending_approval_members", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             JsonArray a = new JsonArray();
@@ -1069,6 +1086,8 @@ public final class AppServer {
                     "from_email", "1".equals(r.get("shall_disclose_email_id")) ? s(r.user, "email") : "", "subject", r.get("subject"), "body", r.get("body"), "sent_on", now()));
             return new Reply(260, "Your reminder was sent to the administrators", obj("message_id", id));
         });
+        // The older reminders (searchcomplex.MemberWelcome's Remind admin, acr SendReminderActivity: community/m_remind_admin) send the same form.
+        handlers.put("m_remind_admin", handlers.get("m_compose_message_to_admin_and_owners"));
         handlers.put("m_reject_user", r -> decideMember(r, false));
         handlers.put("m_send_message", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");

@@ -45,6 +45,48 @@ public class AddComplexActivityTest {
         assertTrue(app.describe(), form.isFinishing());
     }
 
+    /** J03, the acr complex search: a complex is found by its name; with none found, Add complex opens the form, whose relationships the server gives, and Next registers it. */
+    @Test
+    public void acrSearchThenAddComplex() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.acr.features.searchcomplex.SearchCommunityActivity");
+        app.settle(2000);
+        app.step("search_text=Gre");
+        app.waitForTexts(15000, "Green Meadows");
+        app.step("search_text=Zzz");
+        app.settle(1500);
+        app.step("@Add complex");
+        app.settle(1500);
+        android.app.Activity form = app.current();
+        for (String step : ("complex_name_text=Maple Heights,address_text=4 Elm Street,city_text=Springfield,pincode_text=560002,no_of_flats_text=40,"
+                + "phone_number_label_text=9000000077,relation_type_selected,@Owner,next_btn").split(",")) app.step(step);
+        for (int i = 0; i < 40 && !form.isFinishing(); i++) app.settle(250);  // the success sheet closes itself, and the form with it
+        assertTrue(app.describe(), form.isFinishing());
+    }
+
+    /** J03, the older Welcome of a member whose request to join waits (searchcomplex.MemberWelcome): the complex is listed, and Remind admin sends a reminder. */
+    @Test
+    public void olderWelcomeRemindsAdmin() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonArray requests = new com.google.gson.JsonArray();
+        requests.add(com.google.gson.JsonParser.parseString("{'id':'951','comm_id':'1','created_by':'2','user_id':'2','full_name':'Second Neighbour',"
+                + "'ru_id':'101','ru_num':'101','block_name':'A','status':'Pending'}"));
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records").add("membership", requests);
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-join", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+            app.start("com.cymevo.searchcomplex.MemberWelcome");
+            app.waitForTexts(15000, "Green Meadows", "A - 101");
+            for (String step : "@Remind admin,subject=Please approve my request,remind_message=I moved into A-101,confirm_btn".split(",")) app.step(step);
+            app.waitForTexts(15000, "Your reminder was sent to the administrators");
+            assertTrue(app.describe(), app.texts().contains("Your reminder was sent to the administrators"));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** Opens the picker field with this hint, taps the row with this text in its sheet and continues. */
     private static void pick(AppDriver app, String hint, String row) throws Exception {
         List<EditText> field = StartTest.fields(app, hint);
