@@ -68,6 +68,21 @@ public class InteractFeedTest {
         waitForTexts(app, MINE);
     }
 
+    /** J05, the older home's Forums: a moderator opens a group's details from its topics' title, sees its members, and its new description is kept. */
+    @Test
+    public void olderForumGroupDetails() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        for (String step : "@Forums,@General,wait:1000,title".split(",")) app.step(step);
+        waitForTexts(app, "2 Members", "You", "Moderator", "Second Neighbour", "A-102");
+        app.step("@Community");
+        app.step("ome_input=Say hello to your neighbours");
+        app.step("dialog_ok_txt");
+        for (String step : "toolbar_back,wait:1000,title".split(",")) app.step(step);
+        waitForTexts(app, "Say hello to your neighbours", "2 Members");
+    }
+
     private static android.widget.EditText firstEditText(android.view.View v) {
         if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
         if (v instanceof android.view.ViewGroup)
