@@ -70,8 +70,8 @@ public final class AppServer {
     /** Calls that need no session (the login screens, sign-up, public look-ups). */
     private static final Pattern PUBLIC = Pattern.compile("^(auth|ext_auth|common_public|locality|files)$");
     /** Calls that a signed-in user without an approved community may make (search, join, profile). */
-    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
-            + "|get_pending_join_community_list|new_get_register_complex_relationships|get_token|add_gcm_user|compose_message_to_admin_and_owners)");
+    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|search_community|get_relationships|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
+            + "|get_pending_join_community_list|pending_join_complex_list|remind_admin|new_get_register_complex_relationships|get_token|add_gcm_user|compose_message_to_admin_and_owners)");
     /** Bundle keys that only an administrator is given (ACAuthorization.isAcUserAdmin and the admin screens). */
     private static final Pattern ADMIN_KEY = Pattern.compile(".*(admin|approve|reject|pending_for_approval|get_member_income|sms_send|broadcast"
             + "|upload_meter_readings|serviced_by_complaint|move_in_move_out|view_facility_bookings|get_asset_groups_with_form|get_pending_approval).*");
@@ -593,6 +593,21 @@ public final class AppServer {
                             "address", s(c, "comm_address"), "pincode", s(c, "pincode"), "complex_type_id", "1", "complex_images", new JsonArray()));
             return ok(obj("search_complex_list", a));
         });
+        // The acr complex search (acr.features.searchcomplex.SearchCommunityActivity, community/m_search_community): the same complexes; its
+        // rows read the first of complex_images, so a complex with no picture gives one empty name; with none found it offers Add complex
+        // when the reply says so.
+        handlers.put("m_search_community", r -> {
+            String q = r.get("search_text").toLowerCase(Locale.ROOT);
+            JsonArray a = new JsonArray();
+            for (JsonObject c : communities.values())
+                if ((s(c, "comm_name") + " " + s(c, "comm_address")).toLowerCase(Locale.ROOT).contains(q))
+                    a.add(obj("comm_id", s(c, "comm_id"), "comm_name", s(c, "comm_name"), "address", s(c, "comm_address"), "city", s(c, "city"),
+                            "pincode", s(c, "pincode"), "complex_type_id", "1", "complex_images", List.of("")));
+            return a.isEmpty() ? ok(new JsonPrimitive("Complex(s) not found for the entered text")) : ok(obj("search_complex_list", a));
+        });
+        // The acr Add your complex (AddNewComplexActivity, community/m_get_relationships): the relationships that the registration offers.
+        handlers.put("m_get_relationships", r -> ok((r.comm != null ? r.comm : communities.values().iterator().next()).getAsJsonObject("lookups")
+                .get("m_new_get_register_complex_relationships")));
         handlers.put("m_new_register_complex", r -> {
             // A request to bring a new complex on board (AddComplexActivity): kept for the operators; 270 as the screen reads it.
             if (r.get("commname").isBlank() || r.get("address").isBlank() || r.get("city").isBlank()) return fail(271, "Please give the complex's name, address and city");
@@ -675,6 +690,29 @@ public final class AppServer {
                 }
             for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) groups.add(obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name")));
             return ok(obj("documents", docs, "categories", r.comm.getAsJsonArray("doc_categories"), "access_options", r.comm.getAsJsonArray("doc_access_options"), "group_options", groups));
+        });
+        // The older Edit document (community.UpdateDocument): a community document's title, file, category and sharing (file_ext with its dot, the
+        // groups it is shared with as an object of group ids), then the changes it sends; an administrator edits the community's documents.
+        handlers.put("m_edit_doc_details", r -> {
+            JsonObject d = communityDocument(r, r.get("doc_id"));
+            if (d == null) return fail(500, "Document not found");
+            JsonObject groups = new JsonObject();
+            if (d.has("groups")) for (JsonElement g : d.getAsJsonArray("groups")) groups.addProperty(String.valueOf(groups.size()), g.getAsString());
+            return ok(obj("doc_metadata", obj("document_description", s(d, "document_description"), "category_name", s(d, "category_name"), "orig_name", s(d, "orig_name"),
+                    "file_ext", "." + s(d, "file_ext"), "document_category_id", s(d, "document_category_id"), "document_access_level", s(d, "document_access_level"),
+                    "groups", GSON.toJson(groups))));
+        });
+        handlers.put("m_update_doc_details", r -> {
+            JsonObject d = communityDocument(r, r.get("document_id"));
+            if (d == null) return fail(500, "Document not found");
+            if (!isAdmin(r.user)) return fail(500, "Only an administrator can edit the community's documents");
+            if (r.get("document_description").isBlank()) return fail(500, "Please give the document a title");
+            for (JsonElement c : r.comm.getAsJsonArray("doc_categories"))
+                if (s(c, "category_id").equals(r.get("document_category_id"))) { d.addProperty("document_category_id", s(c, "category_id")); d.addProperty("category_name", s(c, "category_name")); }
+            d.addProperty("document_description", r.get("document_description"));
+            if (!r.get("document_access_level").isEmpty()) d.addProperty("document_access_level", r.get("document_access_level"));
+            d.add("groups", "groups".equals(s(d, "document_access_level")) ? jsonList(r.get("groups")) : new JsonArray());
+            return ok(obj("status", "1", "status_message", "Document updated"));
         });
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
         handlers.put("m_get_move_in_form_data", r -> {
@@ -1037,6 +1075,8 @@ public final class AppServer {
                 }
             return ok(obj("pending_requests", a));
         });
+        // The older Welcome of a member whose complex waits (searchcomplex.MemberWelcome: community/m_pending_join_complex_list) reads the same list.
+        handlers.put("m_pending_join_complex_list", handlers.get("m_get_pending_join_community_list"));
         handlers.put("m_get_pending_approval_members", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
             JsonArray a = new JsonArray();
@@ -1065,6 +1105,8 @@ public final class AppServer {
                     "from_email", "1".equals(r.get("shall_disclose_email_id")) ? s(r.user, "email") : "", "subject", r.get("subject"), "body", r.get("body"), "sent_on", now()));
             return new Reply(260, "Your reminder was sent to the administrators", obj("message_id", id));
         });
+        // The older reminders (searchcomplex.MemberWelcome's Remind admin, acr SendReminderActivity: community/m_remind_admin) send the same form.
+        handlers.put("m_remind_admin", handlers.get("m_compose_message_to_admin_and_owners"));
         handlers.put("m_reject_user", r -> decideMember(r, false));
         handlers.put("m_send_message", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
@@ -1504,8 +1546,20 @@ public final class AppServer {
         });
         // The older forums' Create Group (forums.AddNewGroup) sends the same call with group_name: a forum group.
         handlers.put("m_create_group", r -> r.p.containsKey("group_name") ? createForumGroup(r) : createChatGroup(r));
+        // The older forums' group editor (forums.EditGroup): each change sends one of the group's fields (the mailing list's name with its
+        // switch), kept on the group for its details.
+        handlers.put("m_update_group", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return fail(500, "Group not found");
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can change it");
+            for (String k : new String[]{"group_name", "group_description", "group_access_level", "group_mailing_list_name", "mailing_list_enabled",
+                    "members_can_add_new_members", "allow_non_members_to_send_emails", "shall_allow_external_senders", "send_emails"})
+                if (r.p.containsKey(k)) g.addProperty(k, r.get(k));
+            return ok(obj("group_id", s(g, "group_id")), "Group updated");
+        });
         handlers.put("m_get_group_details", r -> {
             JsonObject g = chatGroup(r);
+            if (g == null && forumGroup(r) != null) return forumGroupDetails(r, forumGroup(r));
             if (g == null) return fail(404, "Group not found");
             String members = String.valueOf(g.getAsJsonArray("members").size());
             return ok(obj("group_details", obj("group_id", s(g, "id"), "name", s(g, "name"), "group_icon", "", "descriptions", s(g, "description"),
@@ -2472,6 +2526,40 @@ public final class AppServer {
         return ok(obj("groups_id", id), "Group created");
     }
 
+    /**
+     * A forum group's details and members (forums.EditGroup, ViewGroupDetails: groups_details {group_details, group_member_details}): the
+     * members of a group made here, or every member of the community for a seeded one; its maker (or, for a seeded group, an admin) moderates.
+     */
+    private Reply forumGroupDetails(Req r, JsonObject g) {
+        JsonArray members = new JsonArray();
+        for (JsonObject u : users.values()) {
+            String id = s(u, "user_id");
+            if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) || g.has("members") && !g.getAsJsonArray("members").contains(new JsonPrimitive(id))) continue;
+            boolean moderator = g.has("created_by") ? s(g, "created_by").equals(id) : isAdmin(u);
+            members.add(obj("group_id", s(g, "group_id"), "user_id", id, "community_id", r.cid(), "inserted_by", g.has("created_by") ? s(g, "created_by") : id,
+                    "inserted_on", "", "member_since", "", "full_name", s(u, "name"), "profile_image", "", "group_name", s(g, "group_name"), "member_status", "Active",
+                    "user_profile_img_url", "", "is_moderator", String.valueOf(moderator), "user_ru_name", u.getAsJsonArray("units").isEmpty() ? "" : unitName(r, u.getAsJsonArray("units").get(0).getAsString()),
+                    "staff_role_name", ""));
+        }
+        JsonObject maker = g.has("created_by") ? userById(s(g, "created_by")) : null;
+        boolean mine = g.has("created_by") ? s(g, "created_by").equals(r.uid()) : isAdmin(r.user);
+        return ok(obj("groups_details", obj("group_details", obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"),
+                "group_description", g.has("group_description") ? s(g, "group_description") : s(g, "group_category_name"),
+                "group_access_level", g.has("group_access_level") && !s(g, "group_access_level").isEmpty() ? s(g, "group_access_level") : "Open",
+                "mailing_list_enabled", g.has("mailing_list_enabled") ? s(g, "mailing_list_enabled") : "off", "group_mailing_list_name", s(g, "group_mailing_list_name"),
+                "shall_allow_external_senders", g.has("shall_allow_external_senders") ? s(g, "shall_allow_external_senders") : "off", "group_logo_doc_id", "",
+                "send_emails", g.has("send_emails") ? s(g, "send_emails") : "off", "members_can_add_new_members", g.has("members_can_add_new_members") ? s(g, "members_can_add_new_members") : "off",
+                "reply_to_preference", "", "allow_non_members_to_send_emails", g.has("allow_non_members_to_send_emails") ? s(g, "allow_non_members_to_send_emails") : "off",
+                "created_by", g.has("created_by") ? s(g, "created_by") : "", "created_on", g.has("created_on") ? s(g, "created_on") : "", "created_by_name", maker == null ? "" : s(maker, "name"),
+                "member_count", String.valueOf(members.size()), "is_moderator", String.valueOf(mine)), "group_member_details", members)));
+    }
+
+    /** The community's own document (no unit) with this id, or null. */
+    private JsonObject communityDocument(Req r, String id) {
+        for (JsonElement d : r.comm.getAsJsonArray("documents")) if (s(d, "ru_id").isEmpty() && s(d, "document_id").equals(id)) return d.getAsJsonObject();
+        return null;
+    }
+
     /** The community's forum group named by group_id, or null. */
     private JsonObject forumGroup(Req r) {
         for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) if (s(g, "group_id").equals(r.get("group_id"))) return g.getAsJsonObject();
@@ -3291,6 +3379,9 @@ public final class AppServer {
         if (!v.has("notice_attachments") || !v.get("notice_attachments").isJsonArray()) v.add("notice_attachments", new JsonArray());
         v.addProperty("posted_by_profile_image", s(n, "profile_image"));
         v.addProperty("approved_by_name", s(n, "approved_by"));  // the older NoticeView reads the approver by this name
+        // The older approve and edit access (noticeboard.EditAccessLevel) picks the notice's access level among the options' labels.
+        JsonObject levels = r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_notice_access_level_options").getAsJsonObject("notice_access_options");
+        if (levels.has(s(n, "notice_access_level"))) v.addProperty("notice_access_level", s(levels, s(n, "notice_access_level")));
         one.add(v);
         return ok(obj("notices", obj("notice_details", one)));
     }
