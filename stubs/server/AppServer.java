@@ -1768,11 +1768,15 @@ public final class AppServer {
         handlers.put("m_my_list", r -> schoolBuses(r, true));
         handlers.put("m_my_bus_list", r -> schoolBuses(r, true));
         handlers.put("m_list", r -> schoolBuses(r, false));
+        handlers.put("m_schoolbus_list", r -> schoolBuses(r, false));   // the older Add Existing School Bus (schoolbus.AddExistingBus)
         handlers.put("m_get", r -> "schoolbus".equals(r.module) ? busDetails(r) : generic(r));
         handlers.put("m_associted_user", this::busDetails);   // the older bus details (schoolbus.SchoolBusDetails, community/m_associted_user/{id}) read the bus's riders
-        handlers.put("m_get_movement", this::busMovements);
+        handlers.put("m_get_movement", r -> busMovements(r, false));
+        handlers.put("m_get_movement_school_bus", r -> busMovements(r, true));   // the older bus details' View movement (schoolbus.SchoolBusMovementFragment)
         handlers.put("m_add_user", r -> busUser(r, true));
         handlers.put("m_remove_user", r -> busUser(r, false));
+        handlers.put("m_add_bus_user", r -> busUser(r, true));          // the older bus list's add and Remove (schoolbus.SchoolBusCommon)
+        handlers.put("m_remove_bus_user", r -> busUser(r, false));
         handlers.put("m_get_related_parking_lots", this::parkingLots);
         handlers.put("m_get_ru_enforced_parking_lots", this::parkingLots);
         handlers.put("m_get_my_bookings_v2", this::myBookings);
@@ -4036,15 +4040,24 @@ public final class AppServer {
         return b == null ? fail(404, "School bus not found") : ok(obj("school_bus_details", GSON.toJson(busRow(r, b))));
     }
 
-    /** A bus's movements between from_date and to_date (dd/MM/yyyy) as school_bus_movement rows {event_date dd-MM-yyyy, event_time, event_type}. */
-    private Reply busMovements(Req r) {
+    /** A bus's movements between from_date and to_date (dd/MM/yyyy) as school_bus_movement rows {event_date dd-MM-yyyy, event_time, event_type};
+     *  the older dialog reads each row's school_bus_id, community_id and inserted_by too, and its event_date as dd/MM/yyyy. */
+    private Reply busMovements(Req r, boolean older) {
         if (!"schoolbus".equals(r.module)) return generic(r);
         JsonObject b = byId(r, "schoolbus", r.get("school_bus_id"));
         if (b == null) return fail(404, "School bus not found");
         java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
         java.time.LocalDate from = r.get("from_date").isEmpty() ? null : java.time.LocalDate.parse(r.get("from_date"), in);
         java.time.LocalDate to = r.get("to_date").isEmpty() ? null : java.time.LocalDate.parse(r.get("to_date"), in);
-        return ok(obj("school_bus_movement", seededEvents(b, "movements", from, to)));
+        JsonArray rows = seededEvents(b, "movements", from, to);
+        if (older) for (JsonElement e : rows) {
+            JsonObject m = e.getAsJsonObject();
+            m.addProperty("event_date", s(m, "event_date").replace('-', '/'));
+            m.addProperty("school_bus_id", s(b, "id"));
+            m.addProperty("community_id", r.cid());
+            m.addProperty("inserted_by", "");
+        }
+        return ok(obj("school_bus_movement", rows));
     }
 
     /** The seeded events of a record (a bus's "movements", a staff's "attendance": {days_ago, time, type}) dated from today, oldest first, within [from, to] when given. */

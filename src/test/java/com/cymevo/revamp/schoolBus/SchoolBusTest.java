@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J22: a member adds a new school bus, picks it from all school buses, and finds it in "my school buses", and edits a bus's driver; the bus she already
- * rides opens with its details and its movements.
+ * rides opens with its details and its movements; on the older home (School Bus in its drawer) the same bus's View movement lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolBusTest {
@@ -65,6 +65,20 @@ public class SchoolBusTest {
         assertTrue(app.describe(), app.current() instanceof com.cymevo.revamp.schoolBus.ui.flowActivities.trackBusMovements.TrackBusMovementActivity);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("07:42")));
     }
+    @Test
+    public void olderHomeBusMovements() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(3000);
+        app.step("@School Bus");
+        app.waitForTexts(15000, "Green Valley School - 3");
+        app.step("@Green Valley School - 3");
+        app.waitForTexts(15000, "Suresh");
+        app.step("@View movement");  // the dialog asks schoolbus/m_get_movement_school_bus for the last seven days
+        app.waitForTexts(15000, "07:42 AM", "03:10 PM");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("07:40 AM", "07:42 AM", "03:10 PM")));
+    }
+
     /** The list row that shows this text. */
     private static View rowWith(View v, String text) {
         if (v.getParent() instanceof RecyclerView && hasText(v, text)) return v;
