@@ -1102,8 +1102,11 @@ public final class AppServer {
             JsonObject x = staffRecord(r, r.get("staff_id"));
             if (x == null) return fail(404, "Staff not found");
             JsonArray a = new JsonArray();
+            // the older attendance dialog (staff.StaffAttendDialogFragment) reads the staff, its role, the device and when the staff joined on each row too
             for (JsonElement e : seededEvents(x, "attendance", staffDay(r.get("start_date")), staffDay(r.get("end_date"))))
-                a.add(obj("swiped_date", s(e, "event_date"), "swipe_time", s(e, "event_time"), "swipe_status", s(e, "event_type")));
+                a.add(obj("swiped_date", s(e, "event_date"), "swipe_time", s(e, "event_time"), "swipe_status", s(e, "event_type"),
+                        "staff_id", s(x, "id"), "staff_type", r.get("staff_type"), "full_name", s(x, "service_staff_name"), "staff_role_name", staffRoleName(r, s(x, "role_id")),
+                        "device_id", r.get("device_id"), "device_name", "", "device_type", "", "staff_created_on", s(x, "start_date").replace('/', '-')));
             return ok(obj("attendance_details", a));
         });
         handlers.put("m_member_add_vaccination_info", r -> {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details,
  * the member rates her with a review that her details then show, and removes her from the unit; another maid's salary is paid.
+ * On the older home, My Staff's Mark Attendance lists the seeded maid's swipes and Give Feedback opens titled with her name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRolesListTest {
@@ -84,6 +85,40 @@ public class StaffRolesListTest {
         app.waitForTexts(15000, "December salary", "Paid");
         assertEquals(app.describe(), PaymentHistoryActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("December salary", "Paid")));
+    }
+
+    @Test
+    public void olderHomeStaffAttendanceAndFeedback() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(3000);
+        app.step("@My Staff");
+        app.waitForTexts(15000, "Lakshmi");
+        app.step("OptionsMenu");
+        clickPopupItem("Mark Attendance");  // the dialog reads attendance/m_get_attendance_details' rows with the staff and when she joined
+        app.waitForTexts(15000, "08:02 AM");  // today's swipe on top, and two days present of the week
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("08:02 AM", "02", "Present")));
+        app.step("btn_cancel");
+        app.step("OptionsMenu");
+        clickPopupItem(app.current().getString(R.string.give_feedback));
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Tell us how happy you were with Lakshmi"));
+    }
+
+    /** Taps the item with this title in the popup menu that shows (a window of its own). */
+    private static void clickPopupItem(String title) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : new java.util.ArrayList<>((java.util.List<?>) views.get(global))) {
+            View v = find((View) root, title);
+            while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            if (v == null) continue;
+            android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+            list.performItemClick(v, list.indexOfChild(v), list.getItemIdAtPosition(list.indexOfChild(v)));
+            return;
+        }
+        throw new AssertionError("no popup item " + title);
     }
 
     private static TextView field(AppDriver app, int includeId) {
