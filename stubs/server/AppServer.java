@@ -1760,6 +1760,13 @@ public final class AppServer {
             return !rows.isEmpty() ? ok(obj("forms", rows)) : fail(313, "No forms for this asset");
         });
         handlers.put("m_staff_directory", r -> ok(obj("staff_directory", r.comm.has("staff_directory") ? r.comm.get("staff_directory") : new JsonArray())));
+        handlers.put("m_get_staff_info", r -> {   // the older directory's staff contact (community.StaffContactDetail): one staff_directory entry as user_info
+            if (r.comm.has("staff_directory")) for (JsonElement e : r.comm.getAsJsonArray("staff_directory"))
+                if (s(e, "user_id").equals(r.get("user_id")))
+                    return ok(obj("user_info", obj("f_name", s(e, "full_name"), "staff_role", s(e, "staff_role_name"), "mob_phone", s(e, "mobile_phone"),
+                            "hobb", s(e, "hobbies"), "lang", s(e, "languages"), "prof_img_url", s(e, "prof_img_url"))));
+            return fail(404, "Staff not found");
+        });
         handlers.put("m_contact_directory", r -> ok(obj("contact_directory", r.comm.has("contact_directory") ? r.comm.get("contact_directory") : new JsonArray())));
         handlers.put("m_get_my_vehicles", this::myVehicles);
         handlers.put("m_lock_vehicle", r -> lockVehicle(r, "inactive"));

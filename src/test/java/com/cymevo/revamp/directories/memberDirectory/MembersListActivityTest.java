@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
  * (with its quarantine header), a search narrows it, and a member's profile shows their unit and e-mail id, and not the phone number she keeps private; the member edits her own profile
  * (phone, alternate e-mail, gender, bio), which shows them when reopened, the Bio row reached by scrolling the profile.
+ * On the older home, Contacts' Staff tab opens a staff member's contact with her role and phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersListActivityTest {
@@ -84,6 +85,20 @@ public class MembersListActivityTest {
         assertTrue(app.describe(), bio.getGlobalVisibleRect(shown) && pane.getGlobalVisibleRect(frame) && frame.contains(shown));
         app.step("edit_profile_label");   // the form opens again with her gender
         assertTrue(app.describe(), app.texts().contains("Female"));
+    }
+
+    @Test
+    public void olderHomeStaffContact() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(3000);
+        app.step("@Contacts");
+        app.waitForTexts(15000, "Staff");
+        app.step("@Staff");
+        app.waitForTexts(15000, "Ravi Kumar");
+        app.step("@Ravi Kumar");  // service_staff/m_get_staff_info answers the staff directory's entry as user_info
+        app.waitForTexts(15000, "Security", "9000000051");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Ravi Kumar", "Security", "9000000051")));
     }
 
     private static View find(View v, String text) {
