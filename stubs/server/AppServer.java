@@ -1321,8 +1321,8 @@ public final class AppServer {
         });
         handlers.put("m_get_user_profile_v2", this::profileSections);
         // The member's own profile form (EditMemberProfileActivity): the name (where the community lets members change it), phone,
-        // e-mail, privacy choices and each other field that the form sent (bio, gender, dates, blood group, alternate numbers and
-        // e-mail...), which m_get_my_profile then gives back.
+        // e-mail, privacy choices and each other field that the form sent (bio, native place, work place, education, gender, dates, blood group,
+        // alternate numbers and e-mail...), which m_get_my_profile then gives back.
         handlers.put("m_edit_my_profile", r -> {
             String email = r.get("email"), phone = r.get("mobile_phone").replaceAll("\\D", "");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(500, "Please give a valid e-mail id");
@@ -1334,7 +1334,7 @@ public final class AppServer {
             r.user.addProperty("hide_mob_num", r.get("hide_mobile"));
             for (String k : new String[]{"hide_email", "allow_in_app_calling", "show_gender", "show_blood_group", "show_birthday", "show_anivdate"}) r.user.addProperty(k, r.get(k));
             for (String k : new String[]{"additional_info", "gender", "birthday", "anniversary_date", "blood_group", "is_medical_specialist", "govt_issued_id_no", "alt_email_id",
-                    "alt_contact_1", "alt_contact_1_country_code", "alt_contact_2", "alt_contact_2_country_code", "alt_contact_3", "alt_contact_3_country_code"})
+                    "alt_contact_1", "alt_contact_1_country_code", "alt_contact_2", "alt_contact_2_country_code", "alt_contact_3", "alt_contact_3_country_code", "home_town", "work_place", "education"})
                 if (r.p.containsKey(k)) r.user.addProperty(k, r.get(k));
             return ok(obj("user_id", r.uid()), "Profile updated successfully");
         });
@@ -2210,6 +2210,8 @@ public final class AppServer {
                     if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) u.getAsJsonArray("comm_ids").add(r.cid());
                     u.getAsJsonArray("units").add(s(j, "ru_id"));
                     if ("owner".equalsIgnoreCase(r.get("rtype"))) u.addProperty("is_owner", 1);
+                    if (!u.has("residing")) u.add("residing", new JsonObject());   // as approved (is_res), which her unit's details give
+                    u.getAsJsonObject("residing").addProperty(s(j, "ru_id"), r.p.containsKey("is_res") ? r.get("is_res") : s(j, "is_res"));
                 }
                 return ok(obj("user_id", s(j, "user_id"), "status", s(j, "status")), approve ? "Member approved" : "Member rejected");
             }
@@ -2687,7 +2689,8 @@ public final class AppServer {
         // What the member's own form kept (m_edit_my_profile), under the labels that the profile and the form read (dates as the form
         // shows them); another member sees what she did not keep to herself.
         boolean own = u == r.user;
-        for (String[] f : new String[][]{{"additional_info", "Bio", ""}, {"gender", "Gender", "show_gender"}, {"birthday", "Date of birth", "show_birthday"},
+        for (String[] f : new String[][]{{"additional_info", "Bio", ""}, {"home_town", "Native Place", ""}, {"work_place", "Work at", ""}, {"education", "Education", ""},
+                {"gender", "Gender", "show_gender"}, {"birthday", "Date of birth", "show_birthday"},
                 {"anniversary_date", "Anniversary", "show_anivdate"}, {"blood_group", "Blood group", "show_blood_group"},
                 {"is_medical_specialist", "Medical practitioner", ""}, {"govt_issued_id_no", "Govt. ID number", "own"}}) {
             String v = s(u, f[0]);

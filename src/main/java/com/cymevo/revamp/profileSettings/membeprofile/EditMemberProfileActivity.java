@@ -541,6 +541,9 @@ public class EditMemberProfileActivity extends AppCompatActivity {
 
             userMap.put("email", email.getText().toString());
             userMap.put("alt_email_id", alt_email.getText().toString());
+            userMap.put("home_town", native_place.getText().toString());
+            userMap.put("work_place", works_at.getText().toString());
+            userMap.put("education", education.getText().toString());
 
             // A field whose text still equals "choose" in any case is treated as never picked and
             // is left out of the request.

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the admin summary (the More tab's Admin tools) counts a second user's join request (as a tenant); the admin approves it, as a tenant, from the member requests sheet. */
+/** J29: the admin summary (the More tab's Admin tools) counts a second user's join request (as a tenant, not residing, as its detail reads); the admin approves it, as a tenant, from the member requests sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSummaryTest {
     private static final String ADMIN = "com.cymevo.revamp.dashboard.adminSummary.AdminSummaryActivity";
@@ -40,7 +40,7 @@ public class AdminSummaryTest {
         java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
         java.net.CookieHandler.setDefault(null);
         String session = post("auth/m_login/", null, "email=neighbour@example.com&password=Neighbour@123");
-        post("community/m_join/", session, "complex_comm_id=1&block=2&ru_number=201&rtype=tenant&is_residing=1");
+        post("community/m_join/", session, "complex_comm_id=1&block=2&ru_number=201&rtype=tenant&is_residing=0");
         java.net.CookieHandler.setDefault(appCookies);
 
         app.start(ADMIN);
@@ -57,6 +57,8 @@ public class AdminSummaryTest {
         app.settle(1500);
         assertEquals(MemberRequestProfileActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Tenant"));  // the relation she asked for
+        // Not residing, as she chose: the detail says so and its Residing switch is off.
+        assertTrue(app.describe(), app.texts().contains("Tenant - Non Resident") && !((android.widget.Checkable) app.current().findViewById(com.cymevo.R.id.switchIsResiding)).isChecked());
         app.step("txtApprove");
         app.settle(1500);
         assertEquals("Member approved", ShadowToast.getTextOfLatestToast());

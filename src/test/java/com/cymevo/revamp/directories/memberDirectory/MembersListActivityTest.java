@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J10: after a password login, the Community tab's directory icon opens the member directory; it lists the community's members
  * (with its quarantine header), a search narrows it, and a member's profile shows their unit and e-mail id, and not the phone number she keeps private; the member edits her own profile
- * (phone, alternate e-mail, gender, bio, a photo), which shows them when reopened, the Bio row reached by scrolling the profile.
+ * (phone, alternate e-mail, native place, work, education, gender, bio, a photo), which shows them when reopened (a row emptied is dropped), the Bio row reached by scrolling the profile.
  * On the older home, Contacts' Staff tab opens a staff member's contact with her role and phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +71,16 @@ public class MembersListActivityTest {
         java.nio.file.Files.write(photo.toPath(), "a photo of her".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         for (String s : ("@Upload photo,allow,allow,allow,@Gallery,pick:" + photo).split(",")) app.step(s);
         app.waitForTexts(15000, "Remove");   // shown once the server keeps the picture
+        // Native Place, Work at and Education (each a "Type here" row) are kept (home_town, work_place, education) and come back.
+        String[] about = {"Mysuru", "City Library", "BSc Botany"};
+        int[] rows = {R.id.native_layout, R.id.works_layout, R.id.education_layout};
+        for (int i = 0; i < 3; i++) ((TextView) app.current().findViewById(rows[i]).findViewById(R.id.editText)).setText(about[i]);
         for (String s : "add_bio_edittext=Gardener and reader,add_more_email_edittext=home@example.com,add_alt_email_btn,@Choose,@Female,confirm,@Save".split(",")) app.step(s);
         app.start(HomeScreenActivity.class.getName());
         app.settle(2000);
         for (String s : "navigation_more,@My profile".split(",")) app.step(s);
-        app.waitForTexts(15000, "9000000011", "home@example.com");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("9000000011", "home@example.com")));
+        app.waitForTexts(15000, "9000000011", "home@example.com", "Mysuru");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("9000000011", "home@example.com", "Mysuru", "City Library", "BSc Botany")));
         // The Bio row lies in the profile's scroll view: scrolled to, it shows on screen.
         View bio = find(app.current().getWindow().getDecorView(), "Gardener and reader");
         ScrollView pane = app.current().findViewById(R.id.scroll_view);
@@ -88,8 +92,15 @@ public class MembersListActivityTest {
         app.settle(300);
         Rect shown = new Rect(), frame = new Rect();
         assertTrue(app.describe(), bio.getGlobalVisibleRect(shown) && pane.getGlobalVisibleRect(frame) && frame.contains(shown));
-        app.step("edit_profile_label");   // the form opens again with her gender, and her photo (Remove offered)
-        assertTrue(app.describe(), app.texts().contains("Female") && app.texts().contains("Remove"));
+        app.step("edit_profile_label");   // the form opens again with her gender, native place, work and education, and her photo (Remove offered)
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Female", "Remove", "Mysuru", "City Library", "BSc Botany")));
+        ((TextView) app.current().findViewById(R.id.works_layout).findViewById(R.id.editText)).setText("");   // emptied, it is dropped
+        app.step("@Save");
+        app.start(HomeScreenActivity.class.getName());
+        app.settle(2000);
+        for (String s : "navigation_more,@My profile".split(",")) app.step(s);
+        app.waitForTexts(15000, "Mysuru");
+        assertTrue(app.describe(), app.texts().contains("BSc Botany") && !app.texts().contains("City Library"));
     }
 
     @Test
