@@ -714,6 +714,14 @@ public final class AppServer {
             d.add("groups", "groups".equals(s(d, "document_access_level")) ? jsonList(r.get("groups")) : new JsonArray());
             return ok(obj("status", "1", "status_message", "Document updated"));
         });
+        // The older document's Delete (community.SelectedCategoryDocument): an administrator removes a community document.
+        handlers.put("m_delete_doc", r -> {
+            JsonObject d = communityDocument(r, r.get("doc_id"));
+            if (d == null) return fail(500, "Document not found");
+            if (!isAdmin(r.user)) return fail(500, "Only an administrator can delete the community's documents");
+            r.comm.getAsJsonArray("documents").remove(d);
+            return ok(obj("status", "1", "status_message", "Document deleted"));
+        });
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
         handlers.put("m_get_move_in_form_data", r -> {
             JsonObject c = communities.get(r.get("comm_id"));
@@ -1743,9 +1751,35 @@ public final class AppServer {
                 a.add(obj("enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
                         "topic_count", String.valueOf(topics), "is_main_group", "0", "group_access_level", "all", "group_mailing_list_name", "",
                         "is_member", "true", "is_moderator", String.valueOf(isAdmin(r.user)), "members_count", String.valueOf(users.values().stream()
-                                .filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count()), "pending_members_count", "0"));
+                                .filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count()),
+                        "pending_members_count", String.valueOf(isAdmin(r.user) && g.getAsJsonObject().has("pending_members") ? g.getAsJsonObject().getAsJsonArray("pending_members").size() : 0)));
             }
             return ok(obj("forums", a));
+        });
+        // The older forum's Pending Requests (forums.PendingRequest): the members who asked to join a group (its pending_members), which its
+        // moderator (an admin, for a seeded group) approves into the group's members or rejects.
+        handlers.put("m_pending_members", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement g : r.comm.getAsJsonArray("forum_groups"))
+                if (s(g, "group_id").equals(r.get("group_id")) && g.getAsJsonObject().has("pending_members"))
+                    for (JsonElement id : g.getAsJsonObject().getAsJsonArray("pending_members")) {
+                        JsonObject u = userById(id.getAsString());
+                        a.add(obj("group_id", s(g, "group_id"), "user_id", id.getAsString(), "full_name", s(u, "name"), "member_status", "Pending", "user_profile_img_url", "",
+                                "user_ru_name", u.getAsJsonArray("units").isEmpty() ? "" : unitName(r, u.getAsJsonArray("units").get(0).getAsString()), "staff_role_name", ""));
+                    }
+            return ok(obj("group_pending_members", GSON.toJson(a)));
+        });
+        handlers.put("m_moderate_member", r -> {
+            for (JsonElement e : r.comm.getAsJsonArray("forum_groups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!s(g, "group_id").equals(r.get("group_id")) || !g.has("pending_members") || !g.getAsJsonArray("pending_members").contains(new JsonPrimitive(r.get("user_id")))) continue;
+                if (!isAdmin(r.user) && !s(g, "created_by").equals(r.uid())) return fail(500, "Only the group's moderator can answer its requests");
+                g.getAsJsonArray("pending_members").remove(new JsonPrimitive(r.get("user_id")));
+                boolean approve = r.get("moderate_action").equals("approve");
+                if (approve && g.has("members")) g.getAsJsonArray("members").add(r.get("user_id"));
+                return ok(obj("message", approve ? "Member approved" : "Request rejected"));
+            }
+            return fail(500, "No such request");
         });
         // ForumBrowseGroups (m_groups_directory): the same groups in the directory's shape; every member belongs to each.
         handlers.put("m_groups_directory", r -> {

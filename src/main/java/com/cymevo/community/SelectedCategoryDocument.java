@@ -540,6 +540,8 @@ public class SelectedCategoryDocument extends AppCompatActivity {
                                     TextView cancel_btn = (TextView)view.findViewById(R.id.negative);
 
                                     remark.setText(getResources().getString(R.string.document_delete_msg));
+                                    save_btn.setText(R.string.yes);
+                                    cancel_btn.setText(R.string.no);
 
                                     save_btn.setOnClickListener(new View.OnClickListener(){
 

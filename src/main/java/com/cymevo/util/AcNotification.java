@@ -367,6 +367,8 @@ public class AcNotification {
         txtHeading.setText(message);
         btnOk.setTextColor(MultiThemeController.getInstance().getThemeColor());
         btnCancel.setTextColor(MultiThemeController.getInstance().getThemeColor());
+        btnOk.setText(R.string.ok);
+        btnCancel.setText(R.string.cancel);
         if (redirect_dashboard) {
             btnCancel.setVisibility(View.GONE);
             txtTitle.setText("Success");
@@ -446,6 +448,8 @@ public class AcNotification {
         txtHeading.setText(message);
         btnOk.setTextColor(MultiThemeController.getInstance().getThemeColor());
         btnCancel.setTextColor(MultiThemeController.getInstance().getThemeColor());
+        btnOk.setText(R.string.ok);
+        btnCancel.setText(R.string.cancel);
         if (redirect_orders) {
             btnCancel.setVisibility(View.GONE);
             txtTitle.setText("Success");
@@ -546,6 +550,8 @@ public class AcNotification {
         txtHeading.setText(message);
         btnOk.setTextColor(MultiThemeController.getInstance().getThemeColor());
         btnCancel.setTextColor(MultiThemeController.getInstance().getThemeColor());
+        btnOk.setText(R.string.ok);
+        btnCancel.setText(R.string.cancel);
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
