@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
  * neighbour's post there (the like is kept) and comments on it from its details.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the older forums' list measures its rows by their texts
 public class InteractFeedTest {
     private static final String MINE = "Lost a set of keys on a red ring near the pool, please call A 101";
     private static final String POST = "A blue kids' cycle was left near gate 2 this morning. It is with the guard now.";
@@ -81,6 +82,19 @@ public class InteractFeedTest {
         app.step("dialog_ok_txt");
         for (String step : "toolbar_back,wait:1000,title".split(",")) app.step(step);
         waitForTexts(app, "Say hello to your neighbours", "2 Members");
+    }
+
+    /** J05, the older home's Forums: the moderator sees the neighbour's request to join Buy and sell and approves it. */
+    @Test
+    public void olderForumRequestApproved() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        for (String step : "@Forums,wait:2000,@1 Pending Request".split(",")) app.step(step);
+        waitForTexts(app, "Second Neighbour", "A-102", "Approve", "Reject");
+        app.step("@Approve");
+        for (int i = 0; i < 60 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) app.settle(250);
+        assertTrue(app.describe(), "Member approved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     private static android.widget.EditText firstEditText(android.view.View v) {

@@ -108,25 +108,35 @@ public class CommunityGalleryTest {
     }
 
     /** Each view is shown with a size, and none covers another. */
-    /** J08, the older home's Documents: the administrator edits a document's title from its row's menu, and the category lists it so. */
+    /** J08, the older home's Documents: the administrator edits a document's title from its row's menu, and the category lists it so; then deletes it. */
     @Test
     public void olderDocumentTitleEdited() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
         for (String step : "@Documents,@Bye-laws,wait:1500,document_more".split(",")) app.step(step);
-        // The row's menu is an appcompat popup, which the driver's menu step doesn't reach: its list's Update document is tapped.
-        View menuView = Shadows.shadowOf(app.current().getApplication()).getLatestPopupWindow().getContentView();
-        while (!(menuView instanceof android.widget.ListView)) menuView = ((ViewGroup) menuView).getChildAt(0);
-        android.widget.ListView menu = (android.widget.ListView) menuView;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if ("Update document".contentEquals(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle())) menu.performItemClick(null, i, i);
+        popupItem(app, "Update document");
         app.waitForTexts(15000, "bye-laws-2026.pdf", "Community bye-laws, 2026 edition", "All members");
         app.step("doc_title_edit=Bye-laws 2026 amended");
         app.step("upload_button");
         app.waitForTexts(15000, "Bye-laws 2026 amended");
         assertTrue(app.describe(), app.texts().contains("Bye-laws 2026 amended") && !app.texts().contains("Community bye-laws, 2026 edition"));
+        // The row's Delete document asks first; its Yes removes the document.
+        app.step("document_more");
+        popupItem(app, "Delete document");
+        app.step("@Yes");
+        app.waitForTexts(15000, "No documents");
+        assertTrue(app.describe(), !app.texts().contains("Bye-laws 2026 amended"));
         AppDriver.restartServer(null);  // the other test reads the document's first title
+    }
+
+    /** The row's menu is an appcompat popup, which the driver's menu step doesn't reach: the item of its list is tapped. */
+    private static void popupItem(AppDriver app, String title) {
+        View menuView = Shadows.shadowOf(app.current().getApplication()).getLatestPopupWindow().getContentView();
+        while (!(menuView instanceof android.widget.ListView)) menuView = ((ViewGroup) menuView).getChildAt(0);
+        android.widget.ListView menu = (android.widget.ListView) menuView;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (title.contentEquals(((android.view.MenuItem) menu.getAdapter().getItem(i)).getTitle())) menu.performItemClick(null, i, i);
     }
 
     private static void apart(View... views) {
