@@ -307,7 +307,7 @@ class UnitsRespository {
                         Response.onSuccess(true, apiResp.m_app_response.m_app_status_msg ?: "", docListResp)
 
                     } else {
-                        getException(customException(""))
+                        Response.onError("")
                     }
                 } catch (e: Exception) {
                     Log.d(TAG, "getDocumentsCategories:  ${e.localizedMessage}")
