@@ -251,6 +251,11 @@ public final class AppServer {
                 String key = r.get("key"), name = key.substring(key.lastIndexOf('/') + 1);
                 byte[] f = files.get(name);
                 JsonObject o = obj("status", f != null ? "true" : "false", "orig_name", name, "file_name", name, "file_size", f == null ? "0" : String.valueOf(f.length));
+                // The picture's size, which the older album upload (SharePhotosUsingService) reads and sends on with the photo.
+                java.awt.image.BufferedImage picture = null;
+                try { picture = f == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(f)); } catch (IOException notAPicture) { }
+                o.addProperty("image_height", picture == null ? "0" : String.valueOf(picture.getHeight()));
+                o.addProperty("image_width", picture == null ? "0" : String.valueOf(picture.getWidth()));
                 if (ex.getRequestHeaders().getFirst("X-ACCLIENT") != null) send(ex, 200, "application/json", envelope(200, "OK", ok(o), false));
                 else send(ex, 200, "application/json", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -1032,10 +1037,14 @@ public final class AppServer {
             return ok(new JsonPrimitive(id), "Album created");
         });
         // Photos added to an album (GalleryImageUploadService): the uploads that the image service reported ({details: [{orig_name, file_name,
-        // file_size, ...}]}), each served from files/ and shown under its month (MM/yyyy).
+        // file_size, ...}]}), each served from files/ and shown under its month (MM/yyyy); the older album's upload
+        // (SharePhotosUsingService) sends one photo at a time, its details as parameters.
         handlers.put("m_upload_image_data_v2", r -> {
             JsonObject al = byId(r, "album", r.get("album_id"));
             if (al == null) return fail(404, "Album not found");
+            if (r.get("uploadedObjData").isEmpty() && !r.get("file_name").isEmpty())
+                r.p.put("uploadedObjData", GSON.toJson(obj("details", List.of(obj("orig_name", r.get("orig_name"), "file_name", r.get("file_name"),
+                        "file_size", r.get("file_size"), "image_height", r.get("image_height"), "image_width", r.get("image_width"))))));
             JsonElement sent = JsonParser.parseString(r.get("uploadedObjData").isEmpty() ? "{}" : r.get("uploadedObjData"));
             JsonArray details = sent.isJsonObject() && sent.getAsJsonObject().has("details") ? sent.getAsJsonObject().getAsJsonArray("details") : new JsonArray();
             if (details.isEmpty()) return fail(400, "Please add a photo");

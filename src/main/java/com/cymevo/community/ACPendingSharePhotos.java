@@ -80,7 +80,8 @@ public class ACPendingSharePhotos {
         mContext = context;
         Intent intent = new Intent(context,SharePhotosUsingService.class);
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("filePathList",pendingListofPhotosToShare);
+        // The intent keeps its own copy: the pending list is emptied below, once the service is started.
+        bundle.putStringArrayList("filePathList",new ArrayList<String>(pendingListofPhotosToShare));
         bundle.putString("albumId",albumId);
         bundle.putString("album_name", album_name);
         intent.putExtras(bundle);

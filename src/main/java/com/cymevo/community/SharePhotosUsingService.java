@@ -349,7 +349,7 @@ public class SharePhotosUsingService extends IntentService {
 									final int perc = (int) (total * 100 / fileLength);
 
 									// upload finished: register the file on the server
-									if (progressEvent.getEventCode() == 2) {
+									if (progressEvent.getEventCode() == ProgressEvent.COMPLETED_EVENT_CODE) {
 										try {
 											// When a stop has been seen, the completion event
 											// clears the flag and skips both registration calls.

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import com.cymevo.AppDriver;
+import com.cymevo.community.SharePhotosUsingService;
 import com.cymevo.revamp.gallery.ui.GalleryActivity;
 import com.cymevo.revamp.gallery.ui.GalleryAddPhotosFragment;
 import com.cymevo.revamp.gallery.utils.GalleryImageUploadService;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J08: the community's documents are listed by category and open to the documents of a category, and a document downloads;
  * the media gallery says it has no albums; the administrator creates an album, which is listed and opens as an empty album,
- * and adds a photo to it.
+ * and adds a photo to it; on the older Photo Albums the album opens with its photo, and a second photo is added there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryTest {
@@ -105,6 +106,26 @@ public class CommunityGalleryTest {
         app.waitForTexts(15000, "1 photo", "This month");
         root = app.current().getWindow().getDecorView();
         apart(textOf(root, "1 photo"), textOf(root, "This month"), root.findViewById(app.current().getResources().getIdentifier("imageView", "id", "com.cymevo")));
+
+        // The older home's Photo Albums: the album opens as its grid of photos, and a photo added there (its upload service
+        // started as the system starts it) goes up and is in the album.
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        for (String s : "@Community,@Show Albums,@Diwali 2026,wait:2000".split(",")) app.step(s);
+        android.widget.GridView grid = app.current().findViewById(app.current().getResources().getIdentifier("grid_view", "id", "com.cymevo"));
+        assertTrue(app.describe(), grid.getChildCount() == 1 && grid.getChildAt(0).getWidth() > 0);
+        Shadows.shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (String s : ("menu:m_add_photo,pick:" + photo).split(",")) app.step(s);
+        do upload = Shadows.shadowOf(app.current().getApplication()).getNextStartedService();
+        while (upload != null && (upload.getComponent() == null || !upload.getComponent().getClassName().equals(SharePhotosUsingService.class.getName())));
+        Robolectric.buildService(SharePhotosUsingService.class, upload).create().startCommand(0, 1);
+        end = System.currentTimeMillis() + 60000;
+        do {
+            app.settle(2000);
+            app.start("com.cymevo.community.PhotoAlbums");
+            app.settle(1000);
+        } while (!app.texts().contains("2 Photos") && System.currentTimeMillis() < end);
+        assertTrue(app.describe(), app.texts().contains("2 Photos"));
     }
 
     /** Each view is shown with a size, and none covers another. */
