@@ -3491,9 +3491,20 @@ public final class AppServer {
         v.remove("votes");
         String ru = userUnits(r).isEmpty() ? "" : s(userUnits(r).get(0), "ru_id");
         boolean voted = false;
-        for (JsonElement e : p.getAsJsonArray("votes")) voted |= s(e, "user_id").equals(r.uid()) || (!ru.isEmpty() && s(e, "ru_id").equals(ru) && "unit".equalsIgnoreCase(s(p, "voting_rights")));
+        List<String> mine = new ArrayList<>();
+        for (JsonElement e : p.getAsJsonArray("votes")) {
+            boolean own = s(e, "user_id").equals(r.uid()) || (!ru.isEmpty() && s(e, "ru_id").equals(ru) && "unit".equalsIgnoreCase(s(p, "voting_rights")));
+            voted |= own;
+            if (own && e.getAsJsonObject().has("options")) for (JsonElement c : e.getAsJsonObject().getAsJsonArray("options")) mine.add(c.getAsString());
+        }
         JsonArray descs = new JsonArray();
-        for (JsonElement o : p.getAsJsonArray("poll_options")) descs.add(s(o, "poll_option_desc"));
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement o : p.getAsJsonArray("poll_options")) {
+            descs.add(s(o, "poll_option_desc"));
+            if (mine.contains(s(o, "poll_option_id"))) chosen.add(s(o, "poll_option_desc"));
+        }
+        // The option(s) that the caller voted for, which the older booth's voted card shows (PollingBooth: submitted_option_text).
+        v.addProperty("poll_option_desc", String.join(", ", chosen));
         v.addProperty("ru_id", ru);
         v.addProperty("selected_unit", ru.isEmpty() ? "" : unitName(r, ru));
         // The poll cards compare these flags with "Yes" and "No" (PollsCardView, PollingBooth).

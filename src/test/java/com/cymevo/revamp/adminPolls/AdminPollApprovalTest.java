@@ -78,6 +78,25 @@ public class AdminPollApprovalTest {
         assertFalse(app.describe(), app.texts().contains("Gym hours"));
     }
 
+    /** J07, the older Community's Polls: the member votes on the poll's card, which then stands under Already Voted with her vote. */
+    @Test
+    public void olderBoothVote() throws Exception {
+        seedPoll("Active");
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        for (String step : "@Community,@Polls,radio_button,submit_vote_button".split(",")) app.step(step);
+        for (int i = 0; i < 60 && app.texts().contains("Gym hours"); i++) app.settle(250);
+        assertFalse(app.describe(), app.texts().contains("Gym hours"));
+        app.step("filter_polls");
+        android.view.View filter = org.robolectric.Shadows.shadowOf(app.current().getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.TextView voted = filter.findViewById(app.current().getResources().getIdentifier("already_voted_textview", "id", "com.cymevo"));
+        assertTrue(voted.getText().toString(), "Already Voted".contentEquals(voted.getText()));
+        voted.performClick();
+        app.waitForTexts(15000, "Gym hours", "Your vote:", "Yes");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Gym hours", "Your vote:", "Yes")) && !app.texts().contains("Submit Vote"));
+    }
+
     /** Restarts the server with the seed and a member's poll in this status. */
     private static void seedPoll(String status) throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
