@@ -22,7 +22,14 @@ public class AppRunner {
         if (login.isEmpty() || System.getProperty("activity") != null) app.start(System.getProperty("activity"), extras.isEmpty() ? new String[0] : extras.split(","));
         app.settle(3000);
         String steps = System.getProperty("steps", "");
-        for (String s : steps.isEmpty() ? new String[0] : steps.split(",")) app.step(s);
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        while (org.robolectric.Shadows.shadowOf(application).getNextStartedService() != null) ; // the start's, as before
+        for (String s : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            app.step(s);
+            // A service that a step starts (an upload) runs, as the system starts it.
+            for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(application).getNextStartedService()) != null; )
+                if (i.getComponent() != null) org.robolectric.Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class), i).create().startCommand(0, 1);
+        }
         app.settle(3000);
         app.printToasts();
         System.out.println("SCREEN " + app.current().getClass().getName());
