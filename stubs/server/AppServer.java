@@ -70,7 +70,7 @@ public final class AppServer {
     /** Calls that need no session (the login screens, sign-up, public look-ups). */
     private static final Pattern PUBLIC = Pattern.compile("^(auth|ext_auth|common_public|locality|files)$");
     /** Calls that a signed-in user without an approved community may make (search, join, profile). */
-    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|get_join_community_data|new_search_complex|search_community|get_relationships|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
+    private static final Pattern NO_COMMUNITY = Pattern.compile("m_(join|join_community|join_community_data|get_join_community_data|new_search_complex|search_community|get_relationships|get_my_profile|logout|get_move_in_form_data|submit_move_in_data"
             + "|get_pending_join_community_list|pending_join_complex_list|remind_admin|new_get_register_complex_relationships|get_token|add_gcm_user|compose_message_to_admin_and_owners)");
     /** Bundle keys that only an administrator is given (ACAuthorization.isAcUserAdmin and the admin screens). */
     private static final Pattern ADMIN_KEY = Pattern.compile(".*(admin|approve|reject|pending_for_approval|get_member_income|sms_send|broadcast"
@@ -649,6 +649,9 @@ public final class AppServer {
         });
         handlers.put("m_get_join_community_data", this::joinData);
         handlers.put("m_join", this::join);
+        // The acr join form (acr.features.searchcomplex.ShowComunityDetailsActivity, community/m_join_community_data and m_join_community): the same data and request.
+        handlers.put("m_join_community_data", this::joinData);
+        handlers.put("m_join_community", this::join);
         // Documents (docs/*): the community's documents (no ru_id) or a unit's (ru_id), by category.
         handlers.put("m_get_doc_category_list", r -> {
             JsonArray a = new JsonArray();
@@ -3395,7 +3398,9 @@ public final class AppServer {
         v.addProperty("approved_by_name", s(n, "approved_by"));  // the older NoticeView reads the approver by this name
         // The older approve and edit access (noticeboard.EditAccessLevel) picks the notice's access level among the options' labels.
         JsonObject levels = r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_notice_access_level_options").getAsJsonObject("notice_access_options");
-        if (levels.has(s(n, "notice_access_level"))) v.addProperty("notice_access_level", s(levels, s(n, "notice_access_level")));
+        // The current notice screens post "community" (the whole community) when no option is picked: the older option "all".
+        String level = "community".equals(s(n, "notice_access_level")) ? "all" : s(n, "notice_access_level");
+        if (levels.has(level)) v.addProperty("notice_access_level", s(levels, level));
         one.add(v);
         return ok(obj("notices", obj("notice_details", one)));
     }

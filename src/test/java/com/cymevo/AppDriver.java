@@ -410,7 +410,8 @@ public class AppDriver {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            View v = inPopup(text);
+            if (v == null && d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
             if (v == null) v = find(current.getWindow().getDecorView(), text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) {
@@ -429,6 +430,18 @@ public class AppDriver {
             if (!scroll(current.getWindow().getDecorView(), true)) scroll(current.getWindow().getDecorView(), false);
             settle(200);
         }
+    }
+
+    /** The view with this text in a shown popup window (a sub-window: a dropdown's rows), the topmost first. */
+    private static View inPopup(String text) {
+        List<View> roots = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int type = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
+            View v = type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW ? find(root, text) : null;
+            if (v != null) return v;
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

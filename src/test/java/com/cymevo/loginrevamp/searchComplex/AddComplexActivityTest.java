@@ -64,6 +64,42 @@ public class AddComplexActivityTest {
         assertTrue(app.describe(), form.isFinishing());
     }
 
+    /** J03, from the older login, a member with no community finds two complexes in the acr search and asks to join one: Submit waits for every field. */
+    @Test
+    public void acrSearchJoinsMemberWithoutCommunity() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonObject park = seed.getAsJsonArray("communities").get(0).getAsJsonObject().deepCopy();
+        park.addProperty("comm_id", "2");
+        park.addProperty("comm_name", "Green Park");
+        park.add("records", new com.google.gson.JsonObject());
+        seed.getAsJsonArray("communities").add(park);
+        seed.getAsJsonArray("users").add(com.google.gson.JsonParser.parseString("{'user_id':'3','name':'Lone Walker','email':'lone@example.com','phone':'9000000333',"
+                + "'password':'Lone@1234','comm_ids':[],'units':[],'is_owner':0,'admin':false}"));
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-nocomm", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = new AppDriver();
+            app.start("com.cymevo.LoginScreen");
+            app.settle(2000);
+            for (String step : "@Get started,txt_email=lone@example.com,login_pwd_user=Lone@1234,btn_login,search_text=Green".split(",")) app.step(step);
+            app.waitForTexts(15000, "Green Meadows", "Green Park");
+            app.step("@Green Park");
+            app.settle(2000);
+            for (String step : "block_edit_text,@B,unit_text,@201,memeber_type_text,@Tenant".split(",")) app.step(step);
+            View submit = app.current().findViewById(R.id.submit_button);
+            assertTrue(app.describe(), !submit.isEnabled());  // Residing status still empty
+            for (String step : "residing_status_text,@Residing".split(",")) app.step(step);
+            assertTrue(app.describe(), submit.isEnabled());
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);  // the next screen's avatars flip endlessly: frames by the clock
+            app.step("@Submit");
+            app.settle(2000);
+            assertTrue(app.describe(), String.join(" ", app.texts()).replaceAll("\\s+", " ").contains("Your request to join Green Park has been submitted"));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** J03, the older Welcome of a member whose request to join waits (searchcomplex.MemberWelcome): the complex is listed, and Remind admin sends a reminder. */
     @Test
     public void olderWelcomeRemindsAdmin() throws Exception {

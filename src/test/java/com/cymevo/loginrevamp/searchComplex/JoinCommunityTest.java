@@ -94,10 +94,13 @@ public class JoinCommunityTest {
             app.settle(3000);
             assertEquals(app.describe(), CommunityDetailsActivity.class, app.current().getClass());
             assertTrue(app.describe(), app.texts().contains("Green Meadows"));
+            View submit = app.current().findViewById(R.id.actionButton);
+            assertTrue("Submit is live on an empty form", !submit.isEnabled());
             pick(app, "Block", "B");
             pick(app, "Unit", "201");
             pick(app, "Member type", "Tenant");
             pick(app, "Occupancy status", "Residing");
+            assertTrue(app.describe(), submit.isEnabled());
             app.step("actionButton");
             app.settle(2000);
             assertTrue(app.describe(), String.join(" ", app.texts()).contains("sent to your community administrator for approval"));

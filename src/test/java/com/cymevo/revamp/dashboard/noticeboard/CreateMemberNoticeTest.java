@@ -106,14 +106,14 @@ public class CreateMemberNoticeTest {
         assertTrue(app.describe(), app.texts().contains("Lift maintenance on Monday") && app.texts().contains("Parking lines repainted"));
     }
 
-    /** J06, the older home's Notice Board: a member's notice waits under Approval, where the administrator approves it with who may see it. */
+    /** J06, the older home's Notice Board: a member's notice (sent for the whole community, as the current screens send it) waits under Approval, where the administrator approves it with who may see it. */
     @Test
     public void olderBoardApprovesMembersNotice() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
         java.net.CookieHandler.setDefault(null);
         post("noticeboard/m_member_post_notice/", post("auth/m_login/", null, "email=neighbour@example.com&password=Neighbour@123"),
-                "subject=Parking+lines+repainted&body=Use+the+visitor+bay&expires_in=1&notice_access_level=all&guid=g2");
+                "subject=Parking+lines+repainted&body=Use+the+visitor+bay&expires_in=1&notice_access_level=community&guid=g2");
         java.net.CookieHandler.setDefault(appCookies);
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
