@@ -95,6 +95,9 @@ public class AddComplexActivityTest {
             app.step("@Submit");
             app.settle(2000);
             assertTrue(app.describe(), String.join(" ", app.texts()).replaceAll("\\s+", " ").contains("Your request to join Green Park has been submitted"));
+            app.start("com.cymevo.searchcomplex.MemberWelcome");  // the request waits for the administrator
+            app.waitForTexts(15000, "Green Park", "B - 201");
+            assertTrue(app.describe(), app.texts().contains("B - 201"));
         } finally {
             AppDriver.restartServer(null);
         }
