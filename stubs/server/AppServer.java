@@ -1247,11 +1247,19 @@ public final class AppServer {
                 List<JsonObject> leases = visible(r, "lease");
                 leases.removeIf(l -> !s(l, "created_by").equals(r.uid()) || !s(l, "ru_id").equals(s(u, "ru_id")));
                 if (leases.isEmpty()) leases.add(new JsonObject());
-                for (JsonObject l : leases)
+                for (JsonObject l : leases) {
+                    // the lease's tenant (with the e-mail and picture of the member who has that phone), then the unit's members added as tenants
+                    JsonArray tenants = new JsonArray();
+                    JsonObject t = s(l, "tenant_phone").isEmpty() ? null : findUser(s(l, "tenant_phone"));
+                    if (l.has("id")) tenants.add(obj("user_name", s(l, "tenant_name"), "mobile_phone", s(l, "tenant_phone"), "email", s(t, "email"), "profile_image", s(t, "profile_image")));
+                    for (JsonObject m : users.values())
+                        if (l.has("id") && m != t && "Tenant".equalsIgnoreCase(s(m, "relationship_type")) && m.getAsJsonArray("units").contains(new JsonPrimitive(s(u, "ru_id"))))
+                            tenants.add(obj("user_name", s(m, "name"), "mobile_phone", s(m, "phone"), "email", s(m, "email"), "profile_image", s(m, "profile_image")));
                     rows.add(obj("lease_id", l.has("id") ? s(l, "id") : null, "ru_id", s(u, "ru_id"), "ru_num", s(u, "ru_num"), "block_name", s(u, "block_name"),
                             "tenant_name", s(l, "tenant_name"), "phone_number", s(l, "tenant_phone"), "lease_start_date", isoDate(s(l, "start_date")),
                             "lease_end_date", isoDate(leaseEnd(l)), "rent_per_month", s(l, "rent_per_month"), "status", s(l, "status"),
-                            "is_owner", r.user.get("is_owner").getAsInt() == 1, "tenant_info", new JsonArray()));
+                            "is_owner", r.user.get("is_owner").getAsInt() == 1, "tenant_info", tenants));
+                }
             }
             return ok(obj("lease_details", rows));
         });

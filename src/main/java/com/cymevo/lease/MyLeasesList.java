@@ -504,10 +504,9 @@ public class MyLeasesList extends AppCompatActivity {
                 // shown.
                 displayUnitInfo(position);
 
-                // A single unit needs no horizontal picker, so the unit strip is hidden.
-                if (mLeaseData.size() == 1) {
-                    unitsListView.setVisibility(View.GONE);
-                }
+                // A single unit needs no horizontal picker, so the unit strip is hidden (and shown again
+                // when a reload brings more).
+                unitsListView.setVisibility(mLeaseData.size() == 1 ? View.GONE : View.VISIBLE);
             }
 
         } catch (Exception e) {

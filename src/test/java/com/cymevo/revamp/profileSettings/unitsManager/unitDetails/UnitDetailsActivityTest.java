@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymevo.AppDriver;
+import com.cymevo.R;
 import com.cymevo.revamp.directories.addmember.AddMemberActivity;
 import com.cymevo.revamp.profileSettings.ProfileSettingsFragment;
 import com.cymevo.revamp.profileSettings.unitsManager.model.MyUnitsCountsModel;
@@ -13,6 +16,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who
  * lives there; adds a lease (then, as the app leads on, a member of the family) from the unit's add sheet, and sees both
- * on the unit, and Asha's profile; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen.
+ * on the unit, and Asha's profile; on the older My Leases picks Ravi's lease, the second, and sees him as its tenant; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitDetailsActivityTest {
@@ -83,6 +87,18 @@ public class UnitDetailsActivityTest {
         app.settle(2000);
         assertEquals("Residing status updated", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(app.describe(), app.texts().contains("No"));
+
+        // the older home's My Leases: the seeded lease and Ravi's stand in the strip; the second, picked, shows his rent and him as its tenant
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        app.step("@My Home");
+        app.step("@My Leases");
+        app.waitForTexts(15000, "Meera Iyer");
+        RecyclerView strip = app.current().findViewById(R.id.all_units_list);
+        assertEquals(app.describe(), 2, strip.getChildCount());
+        strip.getChildAt(1).findViewById(R.id.row_item).performClick();
+        app.waitForTexts(5000, "Ravi Kumar", "9876543210", "₹ 25,000.00/- PM");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Ravi Kumar", "9876543210", "₹ 25,000.00/- PM")));
     }
 
     private static void openUnit(AppDriver app) throws Exception {
