@@ -1240,12 +1240,12 @@ public final class AppServer {
         handlers.put("m_get_homepage_data", this::homepage);
         handlers.put("m_get_homepage_store_url", r -> ok(obj("app_bottom_action_store_url", s(r.comm, "store_url"), "token", r.sid)));
         handlers.put("m_get_my_ru_list", this::myUnitList);
-        // lease.MyLeasesList: a row for each lease the member added on a unit, else one row for the unit with no lease (lease_id null).
+        // lease.MyLeasesList: a row for each lease the member added on a unit and has not cancelled, else one row for the unit with no lease (lease_id null).
         handlers.put("m_member_lease_directory", r -> {
             JsonArray rows = new JsonArray();
             for (JsonElement u : userUnits(r)) {
                 List<JsonObject> leases = visible(r, "lease");
-                leases.removeIf(l -> !s(l, "created_by").equals(r.uid()) || !s(l, "ru_id").equals(s(u, "ru_id")));
+                leases.removeIf(l -> !s(l, "created_by").equals(r.uid()) || !s(l, "ru_id").equals(s(u, "ru_id")) || "Cancelled".equals(s(l, "status")));
                 if (leases.isEmpty()) leases.add(new JsonObject());
                 for (JsonObject l : leases) {
                     // the lease's tenant (with the e-mail and picture of the member who has that phone), then the unit's members added as tenants
