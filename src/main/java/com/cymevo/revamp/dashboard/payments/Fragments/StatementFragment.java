@@ -986,6 +986,7 @@ public class StatementFragment extends Fragment implements SwipeRefreshLayout.On
                 if (row == null) {
                     // Inflate a new row layout
                     row = mInflater.inflate(R.layout.r_dueslistrow, parent, false);
+                    row.findViewById(R.id.r_layout_root).setVisibility(View.GONE);  // the row's dues half (and its Download Invoice) is the dues list's
                 }
                 // Declare final vars and frame layout view object
                 final TextView heading, subheading, subheading_1, tv_credit_debit, tv_payNow, type_top, type_bottom, amount_type; //Texts
