@@ -3803,9 +3803,17 @@ public final class AppServer {
         if (!r.user.getAsJsonArray("units").contains(new JsonPrimitive(ru))) return fail(400, "Please choose one of your units");
         if (r.get("acct_holder_name").isEmpty() || !r.get("acct_number").matches("\\d{6,18}") || !r.get("ifsc").matches("(?i)[a-z]{4}0[a-z0-9]{6}"))
             return fail(400, "Please enter the account holder, a valid account number and IFSC code");
+        // the older form (payrent.AddBankDetails) sends the unit's rent with the account: kept on the rental details that it names
+        // (rental_details_id, its edit), else on the account and read back while the unit has none
+        JsonObject rent = byId(r, "rent", r.get("rental_details_id"));
+        if (rent != null && s(rent, "ru_id").equals(ru) && r.p.containsKey("rent")) {
+            double amount;
+            try { amount = Double.parseDouble(r.get("rent")); } catch (NumberFormatException e) { return fail(400, "Please enter Amount"); }
+            if (amount <= 0) return fail(400, "Please enter Amount");
+            rent.addProperty("monthly_rent_amount", String.format(Locale.US, "%.2f", amount));
+        }
         boolean added = b == null;
         if (added) { b = obj("id", nextId(), "comm_id", r.cid(), "created_by", r.uid(), "ru_id", ru, "status", "Active"); family("bankaccount").add(b); }
-        // the older form (payrent.AddBankDetails) sends the unit's rent with the account: read back while the unit has no rental details
         for (String k : new String[]{"rental_details_id", "acct_holder_name", "acct_number", "ifsc", "owner_pan_num", "user_type", "rent"}) if (r.p.containsKey(k)) b.addProperty(k, r.get(k));
         b.addProperty("last_used", nextId());
         return ok(obj("status_message", added ? "Bank account added" : "Bank account updated", "bank_acct_id", s(b, "id")));

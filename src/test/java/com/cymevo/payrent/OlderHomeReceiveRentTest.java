@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J15 on the older home: Dashboard's RECEIVE RENT saves the landlord's bank account with the unit's rent; its tabs list the
- * account, whose Edit reads the rent back, and RENT RECEIPTS says there are none yet; with a second account it opens again listing both.
+ * account, whose Edit reads the rent back, and RENT RECEIPTS says there are none yet; with a second account it opens again listing both;
+ * a rent set on the current Pay rent and edited here is kept on the unit's rental details, which both pages read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeReceiveRentTest {
@@ -44,5 +45,22 @@ public class OlderHomeReceiveRentTest {
         app.waitForTexts(15000, "Asha Rao", "Ravi Rao");
         assertEquals(app.describe(), PayrentTabPager.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Asha Rao", "Ravi Rao", "987654321098")));
+
+        // The unit's rent set on the current Pay rent (21000), edited here to 23000: both pages read 23000.
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        for (String s : new String[]{"@Pay rent", "nextButton", "amt_edittext=21000", "agree_end_edittext", "@OK", "duedate_edittext", "@5", "savebutton"}) app.step(s);
+        app.start("com.cymevo.HomeScreen");
+        app.step("@Dashboard");
+        app.step("@RECEIVE RENT");
+        app.waitForTexts(15000, "Asha Rao");
+        for (String s : new String[]{"pic:Edit", "rent_amount_txt=23000", "save_button", "@OK"}) app.step(s);
+        app.waitForTexts(15000, "Asha Rao");  // the accounts, loaded again
+        app.step("pic:Edit");
+        app.waitForTexts(15000, "Edit Bank Details", "23000.00");
+        assertTrue(app.describe(), app.texts().contains("23000.00"));
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.step("@Pay rent");
+        app.waitForTexts(15000, "₹ 23,000.00");
+        assertTrue(app.describe(), app.texts().contains("₹ 23,000.00"));
     }
 }
