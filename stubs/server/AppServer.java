@@ -3233,6 +3233,14 @@ public final class AppServer {
         JsonObject assignee = userById(r.get("assigned_to"));
         if (assignee != null && isAdmin(r.user))
             for (String k : new String[]{"assigned_to_full_name", "assigned_to"}) { c.addProperty(k, s(assignee, "name")); c.addProperty("assigned_to_usr_id", s(assignee, "user_id")); }
+        // serviced_by_staff: the id of a staff_directory entry (the update forms' Serviced by), kept as her name, id and picture as the details read them
+        if (isAdmin(r.user) && r.comm.has("staff_directory"))
+            for (JsonElement x : r.comm.getAsJsonArray("staff_directory"))
+                if (s(x, "staff_id").equals(r.get("serviced_by_staff"))) {
+                    c.addProperty("serviced_by_staff", s(x, "full_name"));
+                    c.addProperty("serv_by_staff_usr_id", s(x, "user_id"));
+                    c.addProperty("serv_by_prof_img", s(x, "prof_img_url"));
+                }
         if (!r.get("category").isEmpty()) {
             JsonObject[] cat = category(r, r.get("category"));
             if (cat != null) { c.addProperty("category_id", s(cat[0], "category_id")); c.addProperty("category_name", s(cat[0], "category_name")); }

@@ -22,8 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /** J12 on the older home: its drawer's My Complaints lists, by its number, a complaint logged on its New Complaint form, which refuses an empty one;
- *  then (J11) the admin closes it from Management -> Community Complaints with a note (an empty one refused), and (J12) the member rates it on
- *  the older Feedback (no stars refused), which the server keeps. */
+ *  then (J11) the admin closes it from Management -> Community Complaints with a note (an empty one refused) and the staff who serviced it,
+ *  whom the details name, and (J12) the member rates it on the older Feedback (no stars refused), which the server keeps; (J11) a second
+ *  complaint, cancelled by the admin, reads Cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeComplaintsTest {
     @Test
@@ -63,9 +64,12 @@ public class OlderHomeComplaintsTest {
         app.step("@Submit");
         assertEquals("Please enter text to update.", ShadowToast.getTextOfLatestToast());
         app.step("noteText=Washer replaced");
+        app.step("compSStaffSpinner");   // Serviced by
+        app.step("@Ravi Kumar");
         app.step("@Submit");
         app.waitForTexts(15000, "Reopen");
         assertTrue(app.describe(), app.current() instanceof com.cymevo.acr.features.complaints.admin.AdminCompDetail && app.texts().contains("Closed"));
+        assertTrue(app.describe(), app.texts().contains("Ravi Kumar"));   // the details name the staff
 
         // J12: the member rates it on the older Feedback (the rating types load), which refuses no stars; the server keeps it.
         app.step("back");
@@ -92,6 +96,21 @@ public class OlderHomeComplaintsTest {
         app.step("@Kitchen tap leaks");
         app.waitForTexts(15000, "Quick and tidy");
         assertTrue(app.describe(), app.current() instanceof ComplaintDetail && !app.current().findViewById(com.cymevo.R.id.btn_feedback).isShown());
+
+        // J11: a second complaint, cancelled by the admin's Cancel complaint, reads Cancelled.
+        app.step("back");
+        app.step("pic:Add");
+        app.settle(1500);
+        StartTest.type(app, "Describe the complaint", "Lift stuck at floor 3");
+        app.step("@Submit");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        for (String s : new String[]{"@Management", "@Community Complaints", "@Lift stuck at floor 3", "@Cancel complaint"}) app.step(s);
+        app.waitForTexts(15000, "Cancelled");   // the form's status, as Cancel sets it
+        app.step("noteText=Raised in error");
+        app.step("@Submit");
+        app.waitForTexts(15000, "Raised in error");
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.acr.features.complaints.admin.AdminCompDetail && app.texts().contains("Cancelled"));
     }
 
     /** Taps the view in this group that shows the text, or its nearest clickable parent, scrolling the group's list down to it. */

@@ -1099,9 +1099,11 @@ public class AdminUpdateComp extends AppCompatActivity {
 								}
 							});
 					// This runs after the status listener is attached, so forcing Closed also
-					// brings up the RCA fields.
+					// brings up the RCA fields. Cancel complaint (is_cancel) picks Cancelled.
 					if(is_force_close)
 						compStatus.setSelection(adapter2.getPosition("Closed"));
+					else if (getIntent().getBooleanExtra("is_cancel", false))
+						compStatus.setSelection(adapter2.getPosition("Cancelled"));
 					break;
 				}
 				case 1:
