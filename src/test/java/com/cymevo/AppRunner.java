@@ -15,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppRunner {
     @Test
     public void run() throws Exception {
+        // Frames come as the clock goes, as on a phone: an endless animation (the acr join's avatars) no longer holds the run.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String login = System.getProperty("login", "");
         AppDriver.startServer();
         AppDriver app = login.isEmpty() ? new AppDriver() : AppDriver.login(login.split(":")[0], login.split(":")[1]);
