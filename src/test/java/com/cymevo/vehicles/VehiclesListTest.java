@@ -48,7 +48,10 @@ public class VehiclesListTest {
         app.settle(2000);
         assertTrue(app.describe() + " " + ShadowToast.getTextOfLatestToast(), form.isFinishing());
         app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit));
-        app.waitForTexts(15000, "KA05MN4321");
+        app.waitForTexts(15000, "Leases");
+        android.view.View overview = app.current().findViewById(R.id.recycler_main);
+        for (long end = System.currentTimeMillis() + 15000; !app.texts().contains("KA05MN4321") && System.currentTimeMillis() < end; app.settle(200))
+            overview.scrollBy(0, 300);   // the vehicles come below the unit's lease
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "KA05MN4321")));   // the unit's overview
 
         app.start("com.cymevo.vehicles.VehiclesList");
