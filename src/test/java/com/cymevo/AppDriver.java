@@ -138,7 +138,19 @@ public class AppDriver {
 
     /** Starts the server replacement that this JVM runs anew, from this seed file (null: the default seed). */
     public static synchronized void restartServer(String seed) throws IOException {
-        if (server != null) server.stop();
+        if (server != null) {
+            int stopped = server.port();
+            server.stop();
+            // the stopped server's listening sockets are let go as its threads end: wait for its two ports
+            for (int port : new int[]{stopped, stopped + 1})
+                for (long end = System.currentTimeMillis() + 15000; ; java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L)) {
+                    try (java.net.ServerSocket free = new java.net.ServerSocket(port, 1, java.net.InetAddress.getLoopbackAddress())) {
+                        break;
+                    } catch (java.net.BindException busy) {
+                        if (System.currentTimeMillis() > end) throw busy;
+                    }
+                }
+        }
         server = null;
         if (seed == null) System.clearProperty("appserver.seed");
         else System.setProperty("appserver.seed", seed);

@@ -687,6 +687,7 @@ public class VehiclesList extends AppCompatActivity {
      * means loaded, 2 means not authorized, 3 means error text in exceptionMessage.
      */
     public class AsyncVehicle extends AsyncTask<String, String, String> {
+        private final ArrayList<Vehicle> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -754,9 +755,7 @@ public class VehiclesList extends AppCompatActivity {
                 }
 
 
-                // Rows are added to the adapter's list off the main thread. The ListView learns of
-                // them only through progress code 1.
-                vehicles_list.clear();
+                // Rows are built off the main thread and handed to the adapter's list with progress code 1.
                 for (int i = 0; i < json_array.length(); i++) {
                     JSONObject json_data = json_array.getJSONObject(i);
                     String veh_brand = json_data.getString("veh_brand");
@@ -833,7 +832,7 @@ public class VehiclesList extends AppCompatActivity {
                     } else {
                         mveh.setVeh_last_mov_ts(" -");
                     }
-                    vehicles_list.add(mveh);
+                    rows.add(mveh);
                 }
                 publishProgress(new String[]{"1"});
 
@@ -869,6 +868,8 @@ public class VehiclesList extends AppCompatActivity {
                     break;
                 }
                 case 1: {
+                    vehicles_list.clear();
+                    vehicles_list.addAll(rows);
                     adapter.notifyDataSetChanged();
                     if(is_vehicle_movement_enabled)
                         show_veh_mov_menu_item.setVisible(true) ;
