@@ -393,6 +393,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
         String selectedType;
         String exceptionMsg = "";
         Context context;
+        private final List<FacilityBookingModel> rows = new ArrayList<>();
 
         public GetBookings(Context context, String date, String type) {
             this.selectedDate = date;
@@ -469,10 +470,9 @@ public class FacilityBookingDetails extends AppCompatActivity {
                                     ACHelper.removeNullFromString(booking_array.getJSONObject(i).getString("rejected_on")),
                                     remarks_by_user_profile_image);
 
-                            // Rows are appended on the background thread directly into
-                            // bookingList, the list the adapter was built on. The UI only learns
-                            // of them through publishProgress("0") after the loop ends.
-                            bookingList.add(bookingModel);
+                            // Rows are built on the background thread and handed to bookingList,
+                            // the list the adapter was built on, with publishProgress("0").
+                            rows.add(bookingModel);
                         }
                     }
                     // Progress code "0" means the list loaded, possibly empty. Code "1" means
@@ -513,6 +513,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
             int result = Integer.parseInt(values[0]);
             switch (result) {
                 case 0:
+                    bookingList.addAll(rows);
                     Log.v("BookingSize","BookingSize " + bookingList.size());
                     if (bookingList.size() <= 0) {
                         no_facility_layout.setVisibility(View.VISIBLE);
