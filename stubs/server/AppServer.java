@@ -1866,6 +1866,14 @@ public final class AppServer {
             return ok(obj("notices", obj("offset_details", obj("current_notice_offset", -1, "approval_notice_offset", -1),
                     "notices_list", noticeRows(r, active, expired, active))));
         });
+        // The older board's search (acr SearchNoticeBoardActivity; an administrator's and a member's): the board's notices whose subject or body holds the term.
+        for (String k : new String[]{"m_admin_search", "m_member_search"})
+            handlers.put(k, r -> {
+                JsonArray a = new JsonArray();
+                for (JsonElement n : noticeRows(r, true, true, false))
+                    if ((s(n, "subject") + " " + s(n, "body")).toLowerCase(Locale.ROOT).contains(r.get("search_term").toLowerCase(Locale.ROOT))) a.add(n);
+                return ok(obj("notices", a));
+            });
         handlers.put("m_add_poll", this::addPoll);
         handlers.put("m_cast_vote", this::castVote);
         handlers.put("m_get_admin_polls", this::adminPolls);

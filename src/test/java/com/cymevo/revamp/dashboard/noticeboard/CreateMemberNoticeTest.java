@@ -127,6 +127,28 @@ public class CreateMemberNoticeTest {
         assertEquals(app.describe(), "Successfully Approved", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J06, the older board's search: a word finds the notices that say it; a word in none shows no rows. */
+    @Test
+    public void olderBoardSearchFindsNotices() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        java.net.CookieHandler appCookies = java.net.CookieHandler.getDefault();
+        java.net.CookieHandler.setDefault(null);
+        String admin = post("auth/m_login/", null, "email=resident@example.com&password=Resident@123");
+        post("noticeboard/m_admin_post_notice/", admin, "subject=Tank+cleaning&body=No+water+from+9+to+12&expires_in=1&notice_access_level=all&guid=g3");
+        post("noticeboard/m_admin_post_notice/", admin, "subject=Lift+maintenance&body=Lift+B+stops+at+10&expires_in=1&notice_access_level=all&guid=g4");
+        java.net.CookieHandler.setDefault(appCookies);
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        for (String step : "@Notice Board,notice_board_search,search_text=water".split(",")) app.step(step);
+        app.waitFor("search_text", 5000).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        app.waitForTexts(15000, "Tank cleaning", "1 results");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Tank cleaning", "1 results")) && !app.texts().contains("Lift maintenance"));
+        app.step("search_text=picnic");
+        app.waitFor("search_text", 5000).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        app.waitForTexts(15000, "0 results");
+        assertTrue(app.describe(), app.texts().contains("0 results") && !app.texts().contains("Tank cleaning"));
+    }
+
     /** Taps the list row whose shown text starts so, as the list's item click. */
     private static boolean tapRow(View v, String start) {
         if (!v.isShown()) return false;
