@@ -1083,6 +1083,20 @@ public final class AppServer {
             return ok(obj("offset", -1, "album_details", obj("album_name", s(al, "album_name"), "total_images", String.valueOf(al.getAsJsonArray("images").size()),
                     "album_description", s(al, "description")), "album_images", groups));
         });
+        // The older photo's comments (community.PhotoComments, smart_forum/*): kept on the album's photo, oldest first.
+        handlers.put("m_post_comment", r -> {
+            JsonObject im = albumImage(r, r.get("image_id"));
+            if (im == null) return fail(404, "Photo not found");
+            if (r.get("comment_desc").isBlank()) return fail(400, "Please write a comment");
+            if (!im.has("comments")) im.add("comments", new JsonArray());
+            im.getAsJsonArray("comments").add(obj("comm_desc", r.get("comment_desc"), "comm_on", now(), "comm_by", s(r.user, "name"), "user_id", r.uid(), "profile_img", s(r.user, "profile_image")));
+            return ok(obj("image_id", s(im, "id"), "comments_count", im.getAsJsonArray("comments").size()), "Comment posted");
+        });
+        handlers.put("m_get_image_comments", r -> {
+            JsonObject im = albumImage(r, r.get("image_id"));
+            if (im == null) return fail(404, "Photo not found");
+            return ok(obj("comments", im.has("comments") ? im.getAsJsonArray("comments") : new JsonArray()));
+        });
         handlers.put("m_get_pending_join_community_list", r -> {   // the caller's join and move-in requests that wait for approval
             JsonArray a = new JsonArray();
             List<JsonObject> requests = new ArrayList<>(family("membership"));
@@ -3453,6 +3467,13 @@ public final class AppServer {
         family("notice").add(o);
         // A member's notice waits for approval: 202, as the notice screens read it.
         return new Reply(admin ? 200 : 202, admin ? "Notice posted" : "Notice sent for approval", obj("notice_id", id, "status", s(o, "status")));
+    }
+
+    /** A photo of one of the community's albums, by its id. */
+    private JsonObject albumImage(Req r, String id) {
+        for (JsonObject al : visible(r, "album"))
+            for (JsonElement im : al.getAsJsonArray("images")) if (s(im, "id").equals(id)) return im.getAsJsonObject();
+        return null;
     }
 
     private Reply noticeDetail(Req r) {

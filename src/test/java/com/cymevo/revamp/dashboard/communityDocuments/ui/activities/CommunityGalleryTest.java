@@ -126,6 +126,15 @@ public class CommunityGalleryTest {
             app.settle(1000);
         } while (!app.texts().contains("2 Photos") && System.currentTimeMillis() < end);
         assertTrue(app.describe(), app.texts().contains("2 Photos"));
+
+        // A photo's comments: two comments written there are listed when its comments are opened again.
+        app.step("@Diwali 2026");
+        app.waitFor("image", 15000).performClick();
+        app.settle(1000);
+        for (String s : "pic:Comments,add_photo_comment=Lovely lights,post_photo_comment,add_photo_comment=Who took it?,post_photo_comment,back,pic:Comments".split(","))
+            app.step(s);
+        app.waitForTexts(15000, "Lovely lights", "Who took it?");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Lovely lights", "Who took it?")));
     }
 
     /** Each view is shown with a size, and none covers another. */
