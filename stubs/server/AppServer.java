@@ -3562,8 +3562,8 @@ public final class AppServer {
         boolean publish = !r.get("save_and_publish").isEmpty() && !r.p.containsKey("save_poll");
         JsonObject o = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "poll_id", id, "posted_by_user_id", r.uid(),
                 "poll_title", r.get("poll_title"), "poll_description", r.get("poll_description"), "start_date", r.get("start_date"), "end_date", r.get("end_date"),
-                "voting_rights", r.get("voting_rights"), "poll_college", r.get("poll_college"), "poll_college_desc", r.get("poll_college"),
-                "poll_display", r.get("poll_display"), "poll_display_desc", r.get("poll_display"), "restrict_defaulters", r.get("restrict_defaulters"),
+                "voting_rights", r.get("voting_rights"), "poll_college", r.get("poll_college"),
+                "poll_display", r.get("poll_display"), "restrict_defaulters", r.get("restrict_defaulters"),
                 "is_defaulters", "0", "allow_multiple_choice", r.get("allow_multiple_choice"), "minimum_mandatory_selection", r.get("minimum_mandatory_selection"),
                 "maximum_mandatory_selection", r.get("maximum_mandatory_selection"), "group_id", r.get("group_id"), "group_name", "",
                 "poll_status", publish ? (isAdmin(r.user) ? "Active" : "Pending") : "Draft", "status", publish ? (isAdmin(r.user) ? "Active" : "Pending") : "Draft",
@@ -3572,16 +3572,24 @@ public final class AppServer {
         return ok(obj("poll_id", id, "poll_status", s(o, "poll_status")), "Poll saved");
     }
 
+    /** A poll setting's words (poll_college, voting_rights): its key's value in the community's poll meta data. */
+    private static String pollWord(Req r, String setting, String key) {
+        for (JsonElement e : r.comm.getAsJsonObject("lookups").getAsJsonObject("m_get_poll_meta_data_v2").getAsJsonArray(setting))
+            if (s(e, setting + "_key").equals(key)) return s(e, setting + "_value");
+        return key;
+    }
+
     /** A poll as this user sees it: the vote counts and whether the user (or the unit) may still vote. */
     private JsonObject pollView(Req r, JsonObject p) {
         JsonObject v = view(p);
         v.remove("votes");
-        String ru = userUnits(r).isEmpty() ? "" : s(userUnits(r).get(0), "ru_id");
+        String ru = userUnits(r).isEmpty() ? "" : s(userUnits(r).get(0), "ru_id"), votedRu = "";
         boolean voted = false;
         List<String> mine = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("votes")) {
             boolean own = s(e, "user_id").equals(r.uid()) || (!ru.isEmpty() && s(e, "ru_id").equals(ru) && "unit".equalsIgnoreCase(s(p, "voting_rights")));
             voted |= own;
+            if (own) votedRu = s(e, "ru_id");
             if (own && e.getAsJsonObject().has("options")) for (JsonElement c : e.getAsJsonObject().getAsJsonArray("options")) mine.add(c.getAsString());
         }
         JsonArray descs = new JsonArray();
@@ -3593,7 +3601,10 @@ public final class AppServer {
         // The option(s) that the caller voted for, which the older booth's voted card shows (PollingBooth: submitted_option_text).
         v.addProperty("poll_option_desc", String.join(", ", chosen));
         v.addProperty("ru_id", ru);
-        v.addProperty("selected_unit", ru.isEmpty() ? "" : unitName(r, ru));
+        // Who may vote and whether the vote is secret, in words (the cards show them; the older edit compares "Secret").
+        v.addProperty("poll_college_desc", pollWord(r, "poll_college", s(p, "poll_college")));
+        v.addProperty("poll_display_desc", "true".equals(s(p, "poll_display")) ? "Secret" : "Open");
+        v.addProperty("selected_unit", votedRu.isEmpty() ? "" : unitName(r, votedRu));  // the unit that the vote carried
         // The poll cards compare these flags with "Yes" and "No" (PollsCardView, PollingBooth).
         v.addProperty("is_already_voted", voted ? "Yes" : "No");
         v.addProperty("can_cast_vote", !voted && "Active".equals(s(p, "poll_status")) ? "Yes" : "No");
@@ -3666,6 +3677,7 @@ public final class AppServer {
         JsonArray list = new JsonArray();
         for (JsonObject p : polls) {
             JsonObject v = pollView(r, p);
+            v.addProperty("voting_rights", pollWord(r, "voting_rights", s(p, "voting_rights")));  // the booth compares and shows the words
             String st = s(p, "poll_status");
             boolean voted = "Yes".equals(s(v, "is_already_voted"));
             if (admin ? !(want.isEmpty() || want.equals("All") || want.equalsIgnoreCase(st))

@@ -68,7 +68,8 @@ public class AdminPollApprovalTest {
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
         app.step("@Manage Polls");
-        app.waitForTexts(15000, "Gym hours", "1.  Yes");
+        app.waitForTexts(15000, "Gym hours", "1.  Yes", "One Per Unit");
+        assertTrue(app.describe(), app.texts().contains("One Per Unit"));  // the card's voting rights, in words
         app.step("more_icon");
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < menu.getMenu().size(); i++)
@@ -78,14 +79,17 @@ public class AdminPollApprovalTest {
         assertFalse(app.describe(), app.texts().contains("Gym hours"));
     }
 
-    /** J07, the older Community's Polls: the member votes on the poll's card, which then stands under Already Voted with her vote. */
+    /** J07, the older Community's Polls: the member votes on the poll's card (its settings in words), which then stands under Already Voted with her vote and the unit that it carried. */
     @Test
     public void olderBoothVote() throws Exception {
         seedPoll("Active");
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
-        for (String step : "@Community,@Polls,radio_button,submit_vote_button".split(",")) app.step(step);
+        for (String step : "@Community,@Polls".split(",")) app.step(step);
+        app.waitForTexts(15000, "Gym hours", "All members", "Secret");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("All members", "Secret")));
+        for (String step : "radio_button,submit_vote_button".split(",")) app.step(step);
         for (int i = 0; i < 60 && app.texts().contains("Gym hours"); i++) app.settle(250);
         assertFalse(app.describe(), app.texts().contains("Gym hours"));
         app.step("filter_polls");
@@ -93,8 +97,8 @@ public class AdminPollApprovalTest {
         android.widget.TextView voted = filter.findViewById(app.current().getResources().getIdentifier("already_voted_textview", "id", "com.cymevo"));
         assertTrue(voted.getText().toString(), "Already Voted".contentEquals(voted.getText()));
         voted.performClick();
-        app.waitForTexts(15000, "Gym hours", "Your vote:", "Yes");
-        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Gym hours", "Your vote:", "Yes")) && !app.texts().contains("Submit Vote"));
+        app.waitForTexts(15000, "Gym hours", "Your vote:", "Yes", "A-101");  // the unit that the one-per-unit vote carried
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Gym hours", "Your vote:", "Yes", "A-101")) && !app.texts().contains("Submit Vote"));
     }
 
     /** Restarts the server with the seed and a member's poll in this status. */
@@ -103,8 +107,8 @@ public class AdminPollApprovalTest {
         JsonObject community = seed.getAsJsonArray("communities").get(0).getAsJsonObject();
         JsonObject poll = JsonParser.parseString("{'id':'901','poll_id':'901','comm_id':'1','created_by':'2','posted_by_user_id':'2',"
                 + "'created_by_name':'Second Neighbour','created_on':'14/12/2026 10:00:00 AM','poll_title':'Gym hours',"
-                + "'poll_description':'Open the gym at 5 am','start_date':'01/12/2026','end_date':'31/12/2030','voting_rights':'user',"
-                + "'poll_college':'All','poll_college_desc':'All','poll_display':'1','poll_display_desc':'1','restrict_defaulters':'0',"
+                + "'poll_description':'Open the gym at 5 am','start_date':'01/12/2026','end_date':'31/12/2030','voting_rights':'unit',"
+                + "'poll_college':'all','poll_display':'true','restrict_defaulters':'0',"
                 + "'is_defaulters':'0','allow_multiple_choice':'0','minimum_mandatory_selection':'0','maximum_mandatory_selection':'0',"
                 + "'group_id':'','group_name':'','profile_image':'','poll_status':'" + status + "','status':'" + status + "','votes':[],"
                 + "'poll_options':[{'poll_option_id':'902','poll_option_desc':'Yes','vote_count':0},"
