@@ -3308,6 +3308,7 @@ public final class AppServer {
             c.addProperty("status", status);
             if (status.equals("Closed")) { c.addProperty("res_date", compTime()); c.addProperty("can_reopen", "1"); c.addProperty("can_give_feedback", "1"); }
             if (status.equals("Open")) { c.addProperty("res_date", ""); c.addProperty("can_reopen", "0"); }
+            if (status.equals("Cancelled")) c.addProperty("can_reopen", "1");  // the reopen takes a cancelled complaint too
         }
         JsonObject assignee = userById(r.get("assigned_to"));
         if (assignee != null && isAdmin(r.user))

@@ -75,6 +75,32 @@ public class RaiseComplaintTest {
         assertTrue(app.describe(), app.texts().contains("Fixed the same day"));
     }
 
+    /** J12: a cancelled complaint offers Reopen: the member reopens it, and so does the administrator once it is cancelled again. */
+    @Test
+    public void cancelledComplaintReopens() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Activity raise = app.start("com.cymevo.revamp.complaints.ui.RaiseComplaintActivity");
+        app.settle(2000);
+        app.step("edit_text=Gate light flickers");
+        app.step("text_view_category");
+        clickText(raise, "Plumbing");
+        app.step("buttonPost");
+        app.settle(2000);
+        for (String list : new String[]{"com.cymevo.revamp.complaints.ui.ComplaintListActivity", "com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity"}) {
+            app.start(list);
+            app.waitForTexts(15000, "Gate light flickers");
+            clickText(app.current(), "Gate light flickers");
+            app.settle(3000);
+            boolean admin = list.contains("admin");
+            for (String step : (admin ? "@Cancel,editTextNote=Not needed,@Update" : "@Cancel,editTextFeedback=Not needed,@Done").split(",")) app.step(step);
+            app.waitForTexts(15000, "Cancelled", "Reopen");
+            assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Cancelled", "Reopen")));
+            for (String step : (admin ? "@Reopen,editTextNote=Still flickers,@Update" : "@Reopen,btn_reopen,editTextFeedback=Still flickers,@Done").split(",")) app.step(step);
+            app.waitForTexts(15000, "Open");
+            assertTrue(app.describe(), app.texts().contains("Open") && !app.texts().contains("Cancelled"));
+        }
+    }
+
     private static int id(Activity a, String name) {
         return a.getResources().getIdentifier(name, "id", "com.cymevo");
     }
