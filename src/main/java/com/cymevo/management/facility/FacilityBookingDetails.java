@@ -470,7 +470,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
                                     ACHelper.removeNullFromString(booking_array.getJSONObject(i).getString("rejected_on")),
                                     remarks_by_user_profile_image);
 
-                            // Rows are built on the background thread and handed to bookingList,
+                            // Rows are built on the background thread and replace bookingList's,
                             // the list the adapter was built on, with publishProgress("0").
                             rows.add(bookingModel);
                         }
@@ -513,6 +513,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
             int result = Integer.parseInt(values[0]);
             switch (result) {
                 case 0:
+                    bookingList.clear();
                     bookingList.addAll(rows);
                     Log.v("BookingSize","BookingSize " + bookingList.size());
                     if (bookingList.size() <= 0) {

@@ -59,5 +59,8 @@ public class OlderFacilityBookingsTest {
             shown.addAll(app.texts());
         }
         assertTrue(shown.toString(), shown.containsAll(List.of("Approved", "Remarks: Enjoy the game", "Approved by Test Resident", "Rejected", "Remarks: Court closed for repairs")));
+        // each booking once, however many loads the pick started
+        List<FacilityBookingModel> rows = ((FacilityBookingDetails) app.current()).bookingList;
+        assertEquals(rows.stream().map(FacilityBookingModel::getBooking_id).distinct().count(), rows.size());
     }
 }
