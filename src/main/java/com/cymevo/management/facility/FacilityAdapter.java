@@ -41,6 +41,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
         View view = LayoutInflater.from(context).inflate(R.layout.facility_row_item, parent, false);
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.main_header_row_id);
         MultiThemeController.getInstance().ChangeColor(viewGroup);
+        view.findViewById(R.id.btn_book_hall_facility_frag).setVisibility(View.GONE);
         return new MyViewHolder(view);
     }
 
