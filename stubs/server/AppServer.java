@@ -3349,7 +3349,7 @@ public final class AppServer {
                 "enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_category_id", s(g, "group_category_id"),
                 "group_category_name", s(g, "group_category_name"), "posted_on", t, "posted_on_date", t, "posted_on_ymd", ymd(), "access_level", "all",
                 "topic_status", "Approved", "last_updated_by", s(r.user, "name"), "last_updated_on", t, "last_updated_on_date", t, "rejection_reason", "",
-                "notification_id", "", "document_details", "", "document_list", new JsonArray(), "profile_image", "", "user_profile_img_url", "",
+                "notification_id", "", "document_details", "", "document_list", uploadedDocuments(r, new JsonArray(), "enc_document_id", "document_name"), "profile_image", "", "user_profile_img_url", "",
                 "user_profile_img_url_full", "", "reply_count", "0", "topic_like", "0", "topic_like_user_list", "", "is_deleted", "0",
                 "user_relationship_type", r.user.get("is_owner").getAsInt() == 1 ? "Owner" : "Tenant", "user_ru_name", userUnits(r).isEmpty() ? "" : unitName(r, s(userUnits(r).get(0), "ru_id")),
                 "attachment", r.get("uploadedObjData"), "replies", new JsonArray());
@@ -3403,7 +3403,7 @@ public final class AppServer {
         replies.add(obj("post_id", id, "topic_id", s(t, "topic_id"), "community_id", r.cid(), "parent_post_id", s(t, "topic_id"), "post_uuid", r.get("guid"), "reply", r.get("reply"), "replied_by", r.uid(),
                 "replied_by_user_name", s(r.user, "name"), "replied_on", now, "replied_on_time", now, "replied_on_ymd", ymd(), "profile_image", "",
                 "user_ru_name", userUnits(r).isEmpty() ? "" : unitName(r, s(userUnits(r).get(0), "ru_id")), "user_relationship_type", r.user.get("is_owner").getAsInt() == 1 ? "Owner" : "Tenant",
-                "user_profile_img_url", "", "user_profile_img_url_full", "", "document_list", new JsonArray(), "ref_full_name", "", "ref_reply", "",
+                "user_profile_img_url", "", "user_profile_img_url_full", "", "document_list", uploadedDocuments(r, new JsonArray(), "enc_document_id", "document_name"), "ref_full_name", "", "ref_reply", "",
                 "replies_topic_like", "0", "replies_like_user_list", "", "is_deleted", "0"));
         t.addProperty("reply_count", String.valueOf(replies.size()));
         t.addProperty("last_updated_on", now);

@@ -395,7 +395,28 @@ public class AppDriver {
         do asked = Shadows.shadowOf(current).getNextStartedActivityForResult();
         while (asked != null && !isPicker(asked.intent));
         if (asked == null) throw new AssertionError("no picker opened on " + describe());
-        Shadows.shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile())));
+        Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+        android.net.Uri picked = new android.net.Uri.Builder().scheme("content").authority(PickedFiles.AUTHORITY).path(new java.io.File(path).getAbsolutePath()).build();
+        Shadows.shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The system's documents provider, as a picker hands a file: a content URI (its path) that gives the file's name, size and bytes. */
+    public static class PickedFiles extends android.content.ContentProvider {
+        static final String AUTHORITY = "com.cymevo.test.documents";
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            java.io.File file = new java.io.File(uri.getPath());
+            android.database.MatrixCursor row = new android.database.MatrixCursor(new String[] {android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            row.addRow(new Object[] {file.getName(), file.length()});
+            return row;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(uri.getPath()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** The system's picker: a pick intent, or the chooser that offers one (Intent.createChooser). */

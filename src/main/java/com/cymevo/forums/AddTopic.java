@@ -183,6 +183,7 @@ public class AddTopic extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.forum_add_topic_menu, menu);
+        menu.removeItem(R.id.addattchment);
 
         return true;
     }

@@ -419,6 +419,7 @@ public class ReplyAttachmentsPost extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.forum_add_topic_menu,menu);
+        menu.removeItem(R.id.btn_imageattach);
         return true;
     }
 

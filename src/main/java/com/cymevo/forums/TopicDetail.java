@@ -819,6 +819,8 @@ public class TopicDetail extends AppCompatActivity {
                                     }
                                 }
                             });
+                            // The row stands inside the shared row layout's root; it is taken out to go into this table.
+                            ((ViewGroup) v).removeView(row);
                             holder1.attachments.addView(row);
                         }
                     } else {
@@ -920,6 +922,7 @@ public class TopicDetail extends AppCompatActivity {
                                     row.addView(itemImage);
                                     row.addView(label);
 
+                                    ((ViewGroup) v).removeView(row);
                                     holder1.attachments.addView(row);
                                 }
 
@@ -958,6 +961,7 @@ public class TopicDetail extends AppCompatActivity {
                                         row.removeAllViewsInLayout();
                                         row.addView(itemImage);
                                         row.addView(label);
+                                        ((ViewGroup) v).removeView(row);
                                         holder1.attachments.addView(row);
                                     }
                                 } else {
@@ -965,6 +969,7 @@ public class TopicDetail extends AppCompatActivity {
                                         row.removeAllViewsInLayout();
                                         row.addView(itemImage);
                                         row.addView(label);
+                                        ((ViewGroup) v).removeView(row);
                                         holder1.attachments.addView(row);
                                     }
 
@@ -1109,6 +1114,7 @@ public class TopicDetail extends AppCompatActivity {
                                     }
                                 }
                             });
+                            ((ViewGroup) v).removeView(row);
                             holder1.attachments.addView(row);
                         }
                     } else {

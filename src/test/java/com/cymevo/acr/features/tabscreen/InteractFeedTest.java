@@ -97,6 +97,57 @@ public class InteractFeedTest {
         assertTrue(app.describe(), "Member approved".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** J05, the older home's Forums: a new topic gets a picked file, and a reply with minutes.pdf is posted and listed under the topic. */
+    @Test
+    public void olderForumTopicAndReplyWithFiles() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        java.io.File minutes = new java.io.File(app.current().getCacheDir(), "minutes.pdf");
+        java.nio.file.Files.write(minutes.toPath(), "%PDF-1.4 minutes of the December meeting".getBytes());
+        for (String step : "@Forums,@General,wait:1000,add_new_topic,subject=Committee minutes,description=Minutes of the December meeting,menu:btn_imageattach".split(",")) app.step(step);
+        clickPopupItem("From local storage");
+        app.step("pick:" + minutes);
+        waitForTexts(app, "minutes.pdf");
+        app.step("@Submit");
+        // the topic opens once it is sent with its file (until then its row is the queued one)
+        for (int i = 0; i < 60 && !(app.current() instanceof com.cymevo.forums.TopicDetail); i++) {
+            app.settle(500);
+            if (app.texts().contains("Committee minutes")) app.step("@Committee minutes");
+        }
+        waitForTexts(app, "Minutes of the December meeting", "minutes.pdf");
+        app.step("menu:attachment_topic");
+        clickPopupItem("Popup attach other");
+        app.step("pick:" + minutes);
+        waitForTexts(app, "minutes.pdf");
+        for (String step : "replymessage=The signed minutes,@Send".split(",")) app.step(step);
+        waitForTexts(app, "Committee minutes", "The signed minutes");
+        assertEquals(app.describe(), 2, java.util.Collections.frequency(app.texts(), "minutes.pdf"));   // the topic's file and the reply's
+    }
+
+    /** Taps the item with this title in the appcompat popup menu that shows (a window of its own), scrolled to it. */
+    private static void clickPopupItem(String title) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object root : new java.util.ArrayList<>((java.util.List<?>) views.get(global))) {
+            android.widget.ListView list = listIn((android.view.View) root);
+            if (list != null) for (int i = 0; i < list.getCount(); i++)
+                if (title.equals(String.valueOf(list.getItemAtPosition(i)))) { list.getOnItemClickListener().onItemClick(list, null, i, i); return; }
+        }
+        throw new AssertionError("no popup item " + title + " in " + views.get(global));
+    }
+
+    private static android.widget.ListView listIn(android.view.View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView found = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     private static android.widget.EditText firstEditText(android.view.View v) {
         if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
         if (v instanceof android.view.ViewGroup)
