@@ -306,7 +306,7 @@ public class AppDriver {
      * menu, "back" presses back, "link:uri" opens a link as the system would, "scan:text" hands the screen's barcode
      * reader (the stand-in for the camera) a scanned text, "allow" grants what the screen asked permission for,
      * "pick:file" picks that file in the system's picker that the screen opened, "pic:words" taps the shown picture that
-     * says those words (its content description), as a person taps an icon, "wait:ms" waits as a person would. Then
+     * says those words (its content description), as a person taps an icon, "hold:text" holds a finger on that text, "wait:ms" waits as a person would. Then
      * prints the toasts shown.
      */
     public void step(String step) throws Exception {
@@ -319,6 +319,7 @@ public class AppDriver {
         else if (step.startsWith("wait:")) settle(Long.parseLong(step.substring(5)));
         else if (step.startsWith("pic:")) tapPicture(step.substring(4));
         else if (step.startsWith("@")) clickText(step.substring(1), 15000);
+        else if (step.startsWith("hold:")) hold(step.substring(5));
         else {
             int eq = step.indexOf('=');
             View v = waitFor(eq > 0 ? step.substring(0, eq) : step, 15000);
@@ -442,6 +443,13 @@ public class AppDriver {
             if (!scroll(current.getWindow().getDecorView(), true)) scroll(current.getWindow().getDecorView(), false);
             settle(200);
         }
+    }
+
+    /** Holds a finger on the first shown view with this text: its nearest long-clickable parent's long click. */
+    private void hold(String text) {
+        View v = find(current.getWindow().getDecorView(), text);
+        while (v != null && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null || !v.performLongClick()) throw new AssertionError("nothing to hold at " + text + " on " + describe());
     }
 
     /** The view with this text in a shown popup window (a sub-window: a dropdown's rows), the topmost first. */

@@ -1,5 +1,6 @@
 package com.cymevo.acr.features.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cymevo.AppDriver;
@@ -60,6 +61,24 @@ public class DirectChatTest {
         app.waitForTexts(15000, "Yes, see you there");
         assertTrue(app.describe(), app.texts().contains("Yes, see you there"));
         neighbour.close();
+    }
+
+    /** J09, the General group's meetup: a member's own message, held and pinned, shows once, in the bar over the list, and the chat goes on. */
+    @Test
+    public void pinnedMessageShowsInTheBar() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(TabScreenActivity.class.getName());
+        for (String step : "@Chat,iv_search,@General,chat_edit_text=Shall we meet at six,sendBtn".split(",")) app.step(step);
+        app.waitForTexts(15000, "Shall we meet at six");
+        app.step("hold:Shall we meet at six");
+        app.step("@Pin");
+        app.waitForTexts(15000, "Test Shall we meet at six", "Unpin");
+        app.step("chat_edit_text=Six it is");
+        app.step("sendBtn");
+        app.waitForTexts(15000, "Six it is");
+        List<String> texts = app.texts();
+        assertTrue(app.describe(), texts.containsAll(List.of("Shall we meet at six", "Six it is", "Unpin")));
+        assertEquals(app.describe(), 1, java.util.Collections.frequency(texts, "Test Shall we meet at six"));
     }
 
     private static JSONObject json(String... kv) {
