@@ -4949,7 +4949,7 @@ public final class AppServer {
                 for (JsonObject u : users.values()) {
                     String id = s(u, "user_id");
                     if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) || a.startsWith("fetch_user") && u != (other != null ? other : r.user)
-                            || a.equals("get_post_likes") && !(post != null && has(post, "like_by", id)) || group != null && !has(group, "members", id)
+                            || (a.equals("get_post_likes") || a.equals("get_users") && post != null) && !(post != null && has(post, "like_by", id)) || group != null && !has(group, "members", id)
                             || a.equals("get_meetup_members") && !(meetup != null && has(meetup, "join_by", id))) continue;
                     JsonObject v = member(r, u);
                     // a member is found by her name as the suggestions give it (first and last together) or by what her record holds
@@ -4960,6 +4960,7 @@ public final class AppServer {
                     rows.add(v);
                 }
                 out.addProperty("total_users", rows.size());
+                if (a.equals("get_post_likes") && post != null) out.add("posts", GSON.toJsonTree(List.of(item(r, post))));   // the likers' screen reads the count from its post
                 for (String k : new String[]{"blocked_by", "chat_status"}) if (rows.size() == 1) out.add(k, rows.get(0).getAsJsonObject().get(k));
             }
             case "get_suggestions" -> {  // the people search's (DiscoverPeopleActivity): what members are found by that holds the words typed, with its kind

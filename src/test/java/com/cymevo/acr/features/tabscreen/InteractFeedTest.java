@@ -46,6 +46,9 @@ public class InteractFeedTest {
         app.step("comment_send_btn");
         waitForTexts(app, POST, "Thanks for keeping it safe");
         assertEquals(app.describe(), PostDetailActivity.class, app.current().getClass());
+        app.step("@Likes");   // the post's likers: her own like
+        waitForTexts(app, "1 like", "Test Resident");
+        assertTrue(app.describe(), !app.texts().contains("Second Neighbour"));
 
         // Back on the feed, the footer's add button opens the panel of options; its Post option opens the create-post screen.
         // The footer shows when the stored permissions allow the forums: an earlier open's sign-in, which stores them
