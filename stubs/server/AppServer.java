@@ -3053,7 +3053,12 @@ public final class AppServer {
                 orders.add(obj("order_details", obj("order_id", s(o, "request_id"), "order_icon", "", "order_title", p == null ? "" : s(p, "partner_label"),
                         "order_no", s(o, "request_id"), "ordered_on", s(o, "start_date"), "total_paid", s(o, "policy_amount"), "payment_mode_text", "Online",
                         "order_status_key", upcoming ? "payment_pending" : s(o, "status").toLowerCase(Locale.ROOT), "order_status_label", s(o, "status"), "order_status_color", "E65100",
-                        "rating", "", "partner_id", p == null ? "" : s(p, "partner_id"), "is_rating_required", "0", "action_buttons", new JsonArray()),
+                        "rating", s(o, "rating"), "partner_id", p == null ? "" : s(p, "partner_id"), "is_rating_required", "0", "action_buttons", upcoming ? List.of(
+                                // an upcoming order: the partner's support (asked in words, the first button) and its cancel (confirmed, the second)
+                                obj("action_key", "contact_support", "action_label", "Contact Support", "action_head", "Contact support", "action_field_placeholder", "Your query",
+                                        "action_text", "Tell " + (p == null ? "the partner" : s(p, "partner_label")) + " what you need", "action_options", "Send", "action_method", "contact_support", "reload_required", "No"),
+                                obj("action_key", "cancel_order", "action_label", "Cancel", "action_head", "Cancel order", "action_field_placeholder", "",
+                                        "action_text", "Do you want to cancel order " + s(o, "request_id") + "?", "action_options", "", "action_method", "cancel_order", "reload_required", "Yes")) : new JsonArray()),
                         "service_form_field", fields, "pass_type", upcoming ? "UPCOMING" : "PAST", "ordered_on_timestamp", s(o, "ordered_on"),
                         "bill_details", obj("section_label", "Bill details", "section_details", List.of(obj("sub_section_label", p == null ? "" : s(p, "partner_label"), "sub_section_details",
                                 List.of(obj("field_label", "Premium", "additional_info", "", "field_value", s(o, "net_amount")), obj("field_label", "GST", "additional_info", "", "field_value", s(o, "gst_amount"))))))));
@@ -3061,6 +3066,28 @@ public final class AppServer {
             // The older My Orders' tabs read none of the kind asked as 317 (their words for no orders).
             if (!all && orders.isEmpty()) return new Reply(317, "You have no " + ("UPCOMING".equals(r.get("order_type")) ? "upcoming" : "past") + " orders", obj("my_orders", orders));
             return ok(obj("my_orders", all ? obj("order_list", orders, "offset_details", obj("upcoming_orders_offset", -1, "past_orders_offset", -1)) : orders));
+        }
+        if (r.get("method_name").matches("my_orders_(actions|rating)")) {
+            // the caller's order: an upcoming one cancelled or its support asked; a rating kept, or the partner's rating questions given
+            JsonObject o = null;
+            for (JsonObject x : visible(r, "partner_request")) if (s(x, "request_id").equals(r.get("order_id")) && s(x, "created_by").equals(r.uid())) o = x;
+            JsonObject p = o == null ? null : partner(r, s(o.getAsJsonObject("request"), "partner_id"));
+            if (p == null) return fail(500, "No such order");
+            if (r.get("method_name").endsWith("rating")) {
+                if (!r.get("action_type").equals("set")) return ok(obj("action_result", p.get("rating")));
+                o.addProperty("rating", r.get("rating"));
+                o.addProperty("rating_comments", r.get("rating_comments"));
+                return ok(obj(), "Thank you for rating " + s(p, "partner_label"));
+            }
+            if (!"Unpaid".equals(s(o, "status"))) return fail(500, "This order is no longer upcoming");
+            if (r.get("action_method").equals("cancel_order")) {
+                o.addProperty("status", "Cancelled");
+                return ok(obj(), "Your order " + s(o, "request_id") + " has been cancelled");
+            }
+            if (!r.get("action_method").equals("contact_support")) return fail(500, "Unknown action");
+            if (!o.has("support")) o.add("support", new JsonArray());
+            o.getAsJsonArray("support").add(obj("comments", r.get("support_comments"), "on", today()));
+            return ok(obj(), "Your query has been sent to " + s(p, "partner_label"));
         }
         if (!r.get("method_name").equals("place_request")) return fail(500, "Unknown method");
         JsonArray details = jsonList(r.get("request_details"));

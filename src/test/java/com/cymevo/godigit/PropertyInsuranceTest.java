@@ -1,6 +1,7 @@
 package com.cymevo.godigit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import com.cymevo.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J34: the legacy home's Bazaar tab shows the partner categories; a category lists its services, one opens its details and is ordered,
@@ -64,13 +66,40 @@ public class PropertyInsuranceTest {
         app.step("@Upcoming Orders");
         app.waitForTexts(15000, "Home insurance");
         assertTrue(app.describe(), app.texts().contains("Home insurance"));
-        app.step("@Past Orders");   // none paid yet: the tab says so (317)
-        app.waitForTexts(15000, "You have no past orders");
-        assertTrue(app.describe(), app.texts().contains("You have no past orders"));
+        app.step("@Past Orders");   // the seed's completed order
+        app.waitForTexts(15000, "Order No. 722", "Completed");
+        assertTrue(app.describe(), app.texts().contains("Order No. 722") && app.texts().contains("Completed"));
         app.step("@Upcoming Orders");
         app.step("@Home insurance");   // its details: the form by its labels and the bill
         app.waitForTexts(15000, "Full name", "Test Resident", "GST");
         assertEquals(app.describe(), com.cymevo.orders.OrderDetails.class, app.current().getClass());
+    }
+
+    /** J34: the upcoming order gets its support and is cancelled; the past order is rated and shows its rating when reopened. */
+    @Test
+    public void orderSupportCancelAndRating() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.orders.OrderListScreen");
+        app.waitForTexts(15000, "Order No. 721", "Contact Support", "Cancel");
+        app.step("@Contact Support");
+        app.step("support_text=Please send the policy papers");
+        app.step("submit_query");
+        app.waitForTexts(15000, "Order No. 721");
+        assertEquals("Your query has been sent to Home insurance", ShadowToast.getTextOfLatestToast());
+        app.step("@Cancel");
+        app.step("yes_button");   // the upcoming orders reload without it
+        for (long end = System.currentTimeMillis() + 15000; app.texts().contains("Order No. 721") && System.currentTimeMillis() < end; ) app.settle(100);
+        assertEquals("Your order 721 has been cancelled", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.describe(), app.texts().contains("Order No. 721"));
+
+        app.step("@Past Orders");
+        app.step("@Rate now");
+        app.waitForTexts(15000, "How was your home insurance?", "Excellent");
+        app.step("remarks_edittext=Quick and clear");
+        app.step("submit_button");   // the orders open again, their past ones showing the rating
+        app.waitForTexts(15000, "Order No. 722", "You rated", "5");
+        assertEquals(app.describe(), com.cymevo.orders.OrderListScreen.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("You rated") && !app.texts().contains("Rate now"));
     }
 
     /** Types into the form's field that shows this hint. */
