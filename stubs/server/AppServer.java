@@ -2401,7 +2401,7 @@ public final class AppServer {
                 {"m_member_complaints_check_url", "raise_a_complaint", "Raise a complaint"}, {"m_notices_check_url", "notice_board", "Notice board"},
                 {"m_member_make_booking", "book_facilities", "Book facility"}, {"m_get_my_financials_url", "make_payment", "Pay dues"},
                 {"m_get_user_bank_and_rental_details", "create_rent", "Pay rent"}, {"m_intimate_expected_visitor_url", "add_cab", "Cab"},
-                {"m_intimate_expected_visitor_url", "add_home_service", "Home service"}};
+                {"m_intimate_expected_visitor_url", "add_home_service", "Home service"}, {"m_classified_meta_data", "home_rentals", "Rentals"}};
         JsonArray mine = uris(r.user);
         for (String[] a : actions)
             // Rent: while the community has it switched on (can_access_pay_rent).

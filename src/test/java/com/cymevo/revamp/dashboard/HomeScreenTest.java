@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.AppDriver;
+import com.cymevo.TermsOfService;
 import com.cymevo.revamp.call.utils.PrefUtils;
 import com.cymevo.revamp.complaints.ui.ComplaintListActivity;
 import com.cymevo.revamp.dashboard.noticeboard.CreateMemberNotice;
@@ -24,7 +25,7 @@ import org.robolectric.Shadows;
 /**
  * J04: the home dashboard shows its quick actions; its opening makes the member's chat user; the bottom navigation switches
  * between its tabs (the store tab opens the community's store, the More tab lists the resident's units); a tile opens its screen;
- * an open complaint shows in its section, whose link opens the complaints.
+ * the Rentals tile opens home rentals; an open complaint shows in its section, whose link opens the complaints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -54,6 +55,15 @@ public class HomeScreenTest {
         assertTrue(clickText(app.current().getWindow().getDecorView(), "Notice board"));
         app.settle(2000);
         assertEquals(app.describe(), CreateMemberNotice.class, app.current().getClass());
+        // The Rentals tile opens home rentals: its terms, agreed, then its search of homes.
+        app.start(HomeScreenActivity.class.getName());
+        app.waitForTexts(15000, "Rentals");
+        app.step("@Rentals");
+        app.step("@I agree");
+        app.step("@Search for a home");
+        app.settle(2000);
+        assertEquals(app.describe(), TermsOfService.class, app.current().getClass());
+        assertEquals("http://127.0.0.1:18080/rentals", Shadows.shadowOf((WebView) app.waitFor("web_view", 5000)).getLastLoadedUrl());
 
         // A raised complaint shows in the home's open complaints, whose pager has a height; its link opens the complaint list.
         app.start("com.cymevo.revamp.complaints.ui.RaiseComplaintActivity");
