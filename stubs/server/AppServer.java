@@ -1511,6 +1511,15 @@ public final class AppServer {
             return ok(obj("facilities", rows));
         });
         handlers.put("m_get_facility_rates_v2", this::facilityRates);
+        // The older rate card (facility.FacilityRatesFrag): the same rows, none for a facility that isn't chargeable, and the instructions as {usage_instructions}.
+        handlers.put("m_get_facility_rates", r -> {
+            Reply rep = facilityRates(r);
+            if (rep.code() != 200) return rep;
+            JsonObject d = rep.data().getAsJsonObject();
+            if (d.getAsJsonArray("result").get(0).getAsJsonObject().get("rates").isJsonNull()) d.add("result", new JsonArray());
+            d.add("facility_usage_instruction", obj("usage_instructions", d.get("facility_usage_instruction")));
+            return rep;
+        });
         handlers.put("m_get_facility_bookings_info", this::facilityBookingsInfo);
         // The older booking calendar (facility.BookingsCalendar): the facility's bookings on a day (start_date "dd/MM/yyyy"), each with its times and its maker.
         handlers.put("m_get_facility_bookings_by_date", r -> {

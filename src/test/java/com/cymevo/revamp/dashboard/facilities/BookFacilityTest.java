@@ -103,6 +103,16 @@ public class BookFacilityTest {
         return null;
     }
 
+    /** The older home's Book Facility: a facility's Book, then its View rates, lists the facility's rates on its rate card. */
+    @Test
+    public void olderRateCardListsRates() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        for (String s : new String[] {"@Book Facility", "@Book", "menu:view_rates"}) { app.step(s); app.settle(1500); }
+        app.waitForTexts(15000, "Flat Rate", "Owners:", "Tenants:");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Clubhouse", "Flat Rate", "Owners:", "Tenants:", "₹ 500.00")));
+    }
+
     private static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
