@@ -129,9 +129,9 @@ public class ActionItemUpdate extends AppCompatActivity {
 
         mErrorPanel.setVisibility(View.INVISIBLE);
 
-        // The incoming date is the one the details show (ACHelper.getCommonTimeFormate, "31 Dec 2026",
-        // in English). It is shown and sent back as dd/MM/yyyy.
-        SimpleDateFormat format1 = new SimpleDateFormat ("dd MMM yyyy", Locale.ENGLISH); //parsing format
+        // The incoming date spells out the month name in the device locale. It is shown and sent
+        // back as dd/MM/yyyy.
+        SimpleDateFormat format1 = new SimpleDateFormat ("dd-MMMM-yyyy", Locale.getDefault()); //parsing format
         SimpleDateFormat format_rev = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()); //display format
         try {
 

@@ -262,9 +262,9 @@ public class ACHelper {
         }
     }
 
-    /** The app's common display form of a date, "dd MMM yyyy". */
+    /** The app's common display form of a date, "dd-MMMM-yyyy", which ActionItemList and ActionItemUpdate parse back. */
     public static String getCommonTimeFormate(String date, String inFormat, Context context) {
-        return reformat(date, inFormat, "dd MMM yyyy");
+        return reformat(date, inFormat, "dd-MMMM-yyyy");
     }
 
     /** Like getCommonTimeFormate, with the weekday: "EEE, dd MMM yyyy". */
@@ -345,10 +345,10 @@ public class ACHelper {
         }
     }
 
-    /** Months ("M") or days ("D") from the given date (yyyy-MM-dd) until today. */
+    /** Months ("M") from the given date (dd/MM/yyyy) until today, or days ("D") from today until it. */
     public static int getDiffBetweendates(String date, String unit) {
         try {
-            Date from = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date);
+            Date from = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(date);
             Calendar start = Calendar.getInstance();
             start.setTime(from);
             Calendar now = Calendar.getInstance();
@@ -356,7 +356,8 @@ public class ACHelper {
                 return (now.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12
                         + now.get(Calendar.MONTH) - start.get(Calendar.MONTH);
             }
-            return (int) TimeUnit.MILLISECONDS.toDays(now.getTimeInMillis() - start.getTimeInMillis());
+            now.set(Calendar.HOUR_OF_DAY, 0); now.set(Calendar.MINUTE, 0); now.set(Calendar.SECOND, 0); now.set(Calendar.MILLISECOND, 0);
+            return (int) Math.round((start.getTimeInMillis() - now.getTimeInMillis()) / 86_400_000.0);
         } catch (ParseException | NullPointerException e) {
             return 0;
         }

@@ -32,6 +32,8 @@ public class QRCodeScanTest {
         app.step("@Asset details");
         app.settle(2000);
         assertEquals(app.describe(), AssetDetailsActivity.class, app.current().getClass());
+        java.time.LocalDate today = java.time.LocalDate.now();  // its life span: the months since its purchase (01/04/2024) of 120
+        assertTrue(app.describe(), app.texts().contains(((today.getYear() - 2024) * 12 + today.getMonthValue() - 4) + "/120 Months"));
         app.step("toggle_asset_time_line");
         app.settle(500);
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Date of Purchase", "01 April 2024")));

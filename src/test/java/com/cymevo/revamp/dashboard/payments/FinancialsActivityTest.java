@@ -49,7 +49,7 @@ public class FinancialsActivityTest {
         assertTrue(app.describe(), app.texts().contains("Next"));
         ShadowDialog.getLatestDialog().dismiss();
         app.step("@Maintenance + 1 more");  // the invoice's row shows its details
-        assertTrue(app.describe(), app.texts().contains("Generated on: 01 Dec 2026"));
+        assertTrue(app.describe(), app.texts().contains("Generated on: 01-December-2026"));
         ShadowDialog.getLatestDialog().dismiss();
         app.step("@Pay now");
         app.settle(1000);

@@ -9,6 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cymevo.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +64,26 @@ public class MyActionItemsTest {
         app.start("com.cymevo.revamp.myAction.ui.MyActionListActivity");
         app.settle(2000);
         assertFalse(app.describe(), app.texts().contains(ITEM));
+    }
+
+    /** The older Action Items (the older home's Community tab): an item past its due date shows that date in red. */
+    @Test
+    public void olderListShowsAnOverdueItemInRed() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonArray("action_items").get(0).getAsJsonObject().addProperty("rev_clos_date", "30-November-2026");
+        Path file = Files.createTempFile("seed-overdue", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.HomeScreen");
+            app.step("@Action Items");
+            app.waitForTexts(15000, ITEM, "30-November-2026");
+            TextView due = (TextView) app.waitFor("action_item_date", 5000);
+            assertEquals(app.describe(), app.current().getColor(com.cymevo.R.color.red_color), due.getCurrentTextColor());
+        } finally {
+            AppDriver.restartServer(null);
+        }
     }
 
     private static View inDialog(AppDriver app, Dialog d, String idName) {
