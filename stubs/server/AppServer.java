@@ -1732,6 +1732,14 @@ public final class AppServer {
                 Reply rep = handlers.get("m_mobile_member_add_member").apply(r);
                 return rep.code() == 200 ? rep : new Reply(500, rep.msg(), rep.data());
             });
+        // Inactivation (MemberProfileActivity's Inactivate Member, the older My Members' Inactive member): the member leaves a unit that
+        // the caller may inactivate her on; 301 is the status both screens take as done.
+        handlers.put("m_inactivate_user", r -> {
+            JsonObject u = userById(r.get("user_id"));
+            if (u == null || !inactivatable(r, u).contains(obj("ru_id", r.get("ru_id"), "unit_name", unitName(r, r.get("ru_id"))))) return fail(403, "You can't inactivate this member on this unit");
+            u.getAsJsonArray("units").remove(new JsonPrimitive(r.get("ru_id")));
+            return new Reply(301, s(u, "name") + " is inactivated on " + unitName(r, r.get("ru_id")), obj("user_id", s(u, "user_id")));
+        });
         handlers.put("m_member_get_ru_member", this::unitMembers);
         handlers.put("m_member_edit_ru_and_gst_details", r -> {
             JsonObject u = unit(r.comm, r.get("ru_id"));
@@ -2773,6 +2781,7 @@ public final class AppServer {
         p.add("contact_details", contacts);
         p.add("family_members", family);
         p.add("units", units);  // the profiled member's units (userUnits(r) are the caller's)
+        p.add("inactivate_authorized_ru_list", inactivatable(r, u));
         // The member's privacy choices as the profile screens read them; a member who never changed them has the defaults.
         JsonObject privacy = obj("hide_email", "0", "hide_mob_num", "0", "show_anivdate", "1", "allow_in_app_calling", "1",
                 "show_birthday", "1", "show_gender", "1", "show_blood_group", "1");
@@ -2801,6 +2810,16 @@ public final class AppServer {
                 "show_to_security", "sms_notification", "hide_mobile", "acn1", "acn2", "acn3", "emergency_phone", "mailing_add", "perm_add", "medical_spcl", "additional_info", "default_community"})
             p.addProperty(f + "_field_visible", "true");
         return ok(p);
+    }
+
+    /** The units of another member that the caller may inactivate her on: each that the caller owns, or any as an administrator. */
+    private JsonArray inactivatable(Req r, JsonObject u) {
+        JsonArray a = new JsonArray();
+        for (JsonElement id : u.getAsJsonArray("units"))
+            if (u != r.user && unit(r.comm, id.getAsString()) != null
+                    && (isAdmin(r.user) || r.user.getAsJsonArray("units").contains(id) && unitRelation(r.user).matches("(Registered |Co-)?Owner")))
+                a.add(obj("ru_id", id.getAsString(), "unit_name", unitName(r, id.getAsString())));
+        return a;
     }
 
     /** The vaccination card of a member's profile (MemberProfileActivity): the doses recorded through m_member_add_vaccination_info. */
@@ -3882,8 +3901,8 @@ public final class AppServer {
         if (r.get("acct_holder_name").isEmpty() || !r.get("acct_number").matches("\\d{6,18}") || !r.get("ifsc").matches("(?i)[a-z]{4}0[a-z0-9]{6}"))
             return fail(400, "Please enter the account holder, a valid account number and IFSC code");
         // the older form (payrent.AddBankDetails) sends the unit's rent with the account: kept on the rental details that it names
-        // (rental_details_id, its edit), else on the account and read back while the unit has none
-        JsonObject rent = byId(r, "rent", r.get("rental_details_id"));
+        // (rental_details_id, its edit) or, its add naming none, on the unit's; else on the account and read back while the unit has none
+        JsonObject rent = r.get("rental_details_id").isEmpty() ? rentDetails(r, ru) : byId(r, "rent", r.get("rental_details_id"));
         if (rent != null && s(rent, "ru_id").equals(ru) && r.p.containsKey("rent")) {
             double amount;
             try { amount = Double.parseDouble(r.get("rent")); } catch (NumberFormatException e) { return fail(400, "Please enter Amount"); }
@@ -4509,16 +4528,17 @@ public final class AppServer {
         JsonArray booked = new JsonArray();
         for (JsonObject b : visible(r, "booking"))
             if (s(b, "facility_id").equals(s(f, "facility_id")) && s(b, "start_date").equals(r.get("date_info")) && !"Cancelled".equals(s(b, "status"))
-                    && !"Rejected".equals(s(b, "status")) && slots.has(s(b, "facility_time_slot_id"))) {
-                String[] t = slots.get(s(b, "facility_time_slot_id")).getAsString().split(" - ");
-                int min = (Integer.parseInt(t[1].substring(0, 2)) * 60 + Integer.parseInt(t[1].substring(3))) - (Integer.parseInt(t[0].substring(0, 2)) * 60 + Integer.parseInt(t[0].substring(3)));
-                booked.add(obj("start_time", t[0], "duration", String.valueOf(min)));
+                    && !"Rejected".equals(s(b, "status"))) {
+                // a slot's times or a booking by duration's ("9:0", as sent), given as "09:00" and the minutes to its end
+                String[] t = s(b, "start_time").split(":"), e = s(b, "end_time").split(":");
+                int start = Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]), min = Integer.parseInt(e[0]) * 60 + Integer.parseInt(e[1]) - start;
+                booked.add(obj("start_time", String.format(Locale.US, "%02d:%02d", start / 60, start % 60), "duration", String.valueOf(min)));
             }
         String[] hours = slotHours(f).split(" - ");
         return ok(obj("ru_nums", units, "facility_details", obj("facility_category", s(f, "facility_category_name"), "facility_name", s(f, "facility_name"),
                 "start_hour", hours[0].substring(0, 2), "start_min", hours[0].substring(3), "end_hour", hours[1].substring(0, 2), "end_min", hours[1].substring(3),
                 "booking_time_limit", "0", "is_approval_needed", s(f, "is_moderated"), "max_bookings_per_slot", "1",
-                "is_chargeable", Double.parseDouble(s(f, "rate")) > 0 ? "1" : "0", "is_facility_fixed_slot_based", "1",
+                "is_chargeable", Double.parseDouble(s(f, "rate")) > 0 ? "1" : "0", "is_facility_fixed_slot_based", s(f, "is_facility_fixed_slot_based"),
                 "booked_slots_on_date", booked, "fixed_time_slots", slots, "blocked_week_days", new JsonArray(), "week_days", new JsonArray())));
     }
 
