@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,23 @@ public class HomeScreenTest {
         app.step("@See Complaints");
         app.settle(2000);
         assertEquals(app.describe(), ComplaintListActivity.class, app.current().getClass());
+    }
+
+    /** J04, the acr home (its pushes open it): the tile grid shows the nine tiles, each with its picture; Less shows six, More nine. */
+    @Test
+    public void acrHomeTiles() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.acr.features.tabscreen.TabScreenActivity");
+        app.waitForTexts(15000, "My home", "My gate", "My complex", "Payments", "Visitors", "Complaints", "Notice board", "Facilities", "Rentals", "Less");
+        RecyclerView grid = (RecyclerView) app.waitFor("rv_announcements", 5000);
+        assertEquals(app.describe(), 9, grid.getChildCount());
+        for (int i = 0; i < 9; i++) assertTrue(app.describe(), ((ImageView) ((ViewGroup) grid.getChildAt(i)).getChildAt(0)).getDrawable() != null && grid.getChildAt(i).getHeight() > 0);
+        app.step("@Less");
+        app.waitForTexts(5000, "More");
+        assertEquals(app.describe(), 6, grid.getChildCount());
+        app.step("@More");
+        app.waitForTexts(5000, "Rentals", "Less");
+        assertEquals(app.describe(), 9, grid.getChildCount());
     }
 
     /** Clicks the nearest clickable view around the shown text (a home tile is its row's root_layout). */

@@ -108,7 +108,12 @@ public class InteractFeedTest {
     }
 
     private static void waitForTexts(AppDriver app, String... texts) throws Exception {
-        for (int i = 0; i < 120 && !app.texts().containsAll(java.util.Arrays.asList(texts)); i++) app.settle(250);
+        for (int i = 0; i < 120 && !app.texts().containsAll(java.util.Arrays.asList(texts)); i++) {
+            app.settle(250);
+            // the feed's posts come below the home's tiles: the feed is scrolled down to them, as a person does
+            android.view.View feed = app.current().findViewById(com.cymevo.R.id.recycler_view_main_feed);
+            if (feed != null && feed.isShown() && !app.texts().containsAll(java.util.Arrays.asList(texts))) feed.scrollBy(0, feed.getHeight() / 3);
+        }
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList(texts)));
     }
 }
