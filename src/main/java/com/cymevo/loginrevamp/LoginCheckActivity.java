@@ -137,6 +137,12 @@ public class LoginCheckActivity extends AppCompatActivity {
       }
     }
     getIntentData();
+    // The reason a refused auto-login left (SplashActivity) is shown once.
+    SharedPreferences loginPrefs = getSharedPreferences("LoginScreen", MODE_PRIVATE);
+    if (loginPrefs.getString("Show_Login_Error_Message", null) != null) {
+      ACHelper.showSnackBar(context, root_layout, loginPrefs.getString("Show_Login_Error_Message", null), "", 1, 0);
+      loginPrefs.edit().remove("Show_Login_Error_Message").apply();
+    }
 
     countryCodes = new ArrayList<>();
     new GetCountryCode().execute();

@@ -74,6 +74,19 @@ public class StartTest {
         assertFalse(app.describe(), app.texts().contains("The code is not valid"));
     }
 
+    /** J01: the password changed on the More tab (which keeps the saved one): the next start opens the login page with the reason, once. */
+    @Test
+    public void changedPasswordShowsTheReasonOnce() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");   // the other tests log in as the resident
+        for (String s : "navigation_more,@Change password,edit_current_pass=Neighbour@123,edit_new_pass=Neighbour@456,edit_c_new_pass=Neighbour@456,card_save_pass,wait:2000".split(",")) app.step(s);
+        app.start(null);
+        app.waitForTexts(15000, "Invalid Password");
+        assertTrue(app.describe(), app.current() instanceof LoginCheckActivity && app.texts().contains("Invalid Password"));
+        app.start(null);
+        app.settle(3000);
+        assertFalse(app.describe(), app.texts().contains("Invalid Password"));
+    }
+
     /** Types into the one field that shows this hint (its own, or its TextInputLayout's label), as a person finds it. */
     public static void type(AppDriver app, String hint, String text) {
         List<EditText> found = fields(app, hint);
