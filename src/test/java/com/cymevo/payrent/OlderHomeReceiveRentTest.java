@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J15 on the older home: Dashboard's RECEIVE RENT saves the landlord's bank account with the unit's rent; its tabs list the
  * account, whose Edit reads the rent back, and RENT RECEIPTS says there are none yet; with a second account it opens again listing both;
- * a rent set on the current Pay rent and edited here is kept on the unit's rental details, which both pages read.
+ * a rent set on the current Pay rent and edited here, or typed with an account added later, is kept on the unit's rental details, which both pages read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeReceiveRentTest {
@@ -62,5 +62,18 @@ public class OlderHomeReceiveRentTest {
         app.step("@Pay rent");
         app.waitForTexts(15000, "₹ 23,000.00");
         assertTrue(app.describe(), app.texts().contains("₹ 23,000.00"));
+
+        // An account added here with 24000 (its add names no rental details): kept as the unit's rent, which its Edit and the current Pay rent read.
+        app.start("com.cymevo.HomeScreen");
+        app.step("@Dashboard");
+        app.step("@RECEIVE RENT");
+        for (String s : new String[]{"@Add more bank account", "owner_name_edit=Mira Rao", "account_number_txt=555566667777", "ifsc_code_txt=SBIN0001111",
+                "rent_amount_txt=24000", "save_button", "@OK", "@Mira Rao", "pic:Edit"}) app.step(s);  // the list scrolled down to the new account
+        app.waitForTexts(15000, "Edit Bank Details", "24000.00");
+        assertTrue(app.describe(), app.texts().contains("24000.00"));
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.step("@Pay rent");
+        app.waitForTexts(15000, "₹ 24,000.00");
+        assertTrue(app.describe(), app.texts().contains("₹ 24,000.00"));
     }
 }
