@@ -103,6 +103,22 @@ public class BookFacilityTest {
         return null;
     }
 
+    /** A facility booked by duration: tomorrow for 1 hr from opening, then from 07:15 AM for an Other duration (2 hr 30 min); my bookings list both with their times (the neighbour's, so the resident's home keeps its own bookings). */
+    @Test
+    public void bookedByDurationListsBothTimes() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start("com.cymevo.revamp.dashboard.facilities.FacilitiesList");
+        app.waitForTexts(15000, "Badminton court");
+        for (String s : new String[] {"@Badminton court", "choosetimeslot", "@Tomorrow", "@1 hr", "book_button", "@Confirm", "back", "@Badminton court", "choosetimeslot",
+                "@Tomorrow", "@07:15 AM", "@Other", "add_hr_icon", "add_hr_icon", "min_add_icon", "min_add_icon", "btnOk", "book_button", "@Confirm"}) { app.step(s); app.settle(1500); }
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.waitForTexts(15000, "See Booking");
+        app.step("@See Booking");
+        app.waitForTexts(15000, "Badminton court");
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(",06:00 AM - 07:00 AM")) && shown.stream().anyMatch(t -> t.endsWith(",07:15 AM - 09:45 AM")));
+    }
+
     /** The older home's Book Facility: a facility's Book, then its View rates, lists the facility's rates on its rate card. */
     @Test
     public void olderRateCardListsRates() throws Exception {
