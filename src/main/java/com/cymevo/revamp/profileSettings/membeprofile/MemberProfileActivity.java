@@ -926,13 +926,13 @@ public class MemberProfileActivity extends AppCompatActivity {
         if (unitModelArrayList.size()>0){
             BottomSheetDialogPopUp bottomSheetDialogPopUp = new BottomSheetDialogPopUp(MemberProfileActivity.this);
             BottomSheetDialog bottomSheetDialog = bottomSheetDialogPopUp.getBottomSheetDialog();
-            ListView unitListView = bottomSheetDialog.findViewById(R.id.unitList);
+            ListView unitListView = bottomSheetDialog.findViewById(R.id.setuplistview);
             TextView select_subject = bottomSheetDialog.findViewById(R.id.select_subject);
             RecyclerView inviteArea_list = bottomSheetDialog.findViewById(R.id.inviteArea_list);
             inviteArea_list.setVisibility(View.GONE);
             select_subject.setText(Html.fromHtml(getString(R.string.choose_unit_text)));
             select_subject.setVisibility(View.VISIBLE);
-            TextView dialogButton = bottomSheetDialog.findViewById(R.id.done_click);
+            TextView dialogButton = bottomSheetDialog.findViewById(R.id.doneBtn);
             bottomSheetDialogPopUp.setHeadingText("Choose address (unit no.)");
             dialogButton.setOnClickListener(view -> {
                 // If no unit is picked, Done just closes the chooser without asking for

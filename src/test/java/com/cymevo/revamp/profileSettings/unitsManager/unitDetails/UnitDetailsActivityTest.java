@@ -101,6 +101,37 @@ public class UnitDetailsActivityTest {
         assertTrue(app.describe(), app.texts().containsAll(List.of("Ravi Kumar", "9876543210", "₹ 25,000.00/- PM")));
     }
 
+
+    /** J10: the owner of A-101 adds two tenants on the older Add Member and inactivates one from My Members' row menu, the other from her profile. */
+    @Test
+    public void ownerInactivatesTenants() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("@My Home");
+        app.step("@My Members");
+        app.waitForTexts(15000, "Test Resident");
+        for (String[] m : new String[][]{{"Maya Das", "9876500011"}, {"Kiran Rao", "9876500012"}}) {
+            for (String s : new String[]{"pic:Add member", "full_name=" + m[0], "mobile_Noforemail=" + m[1], "relationship", "@Tenant", "residing", "@Yes", "btn_add_member"}) app.step(s);
+            app.waitForTexts(15000, m[0]);
+        }
+        RecyclerView rows = app.current().findViewById(R.id.main_list);
+        for (int i = 0; i < rows.getChildCount(); i++)   // Maya's row menu
+            if (((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.m_name)).getText().toString().equals("Maya Das")) rows.getChildAt(i).findViewById(R.id.more_icon).performClick();
+        app.step("menu:inactive_member");
+        for (int i = 0; i < 30 && app.texts().contains("Maya Das"); i++) app.settle(500);   // the list reloads after the toast
+        assertEquals(" User inactivated successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(app.describe(), !app.texts().contains("Maya Das") && app.texts().contains("Kiran Rao"));
+
+        openUnit(app);
+        app.step("@Kiran Rao");
+        app.waitForTexts(15000, "Tenant - Residing");
+        for (String s : new String[]{"pic:More options", "@Inactivate Member", "swt_unit", "@Done", "@Inactivate"}) app.step(s);
+        app.waitForTexts(15000, "Members", "Test Resident");
+        for (int i = 0; i < 30 && app.texts().contains("Kiran Rao"); i++) app.settle(500);
+        assertTrue(app.describe(), app.current() instanceof UnitDetailsActivity && !app.texts().contains("Kiran Rao"));
+    }
+
     private static void openUnit(AppDriver app) throws Exception {
         MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\",\"total_member_count\":1}", MyUnitsCountsModel.class);
         app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class)
