@@ -274,7 +274,7 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
                                       int day) {
                     Calendar maxcal = Calendar.getInstance();
                     maxcal.set(year,month,day);
-                    Calendar fromcal = Calendar.getInstance();
+                    Calendar fromcal = (Calendar) maxcal.clone();  // the same time of day: only the dates are compared
                     fromcal.set(sYear,sMonth,sDay);
                     if(from_date.equals("")) {
                         eYear = year;
