@@ -3,6 +3,7 @@ package com.cymevo.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -113,6 +114,20 @@ public class BottomSheet {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
+            }
+        });
+        // Each caller sets a listener on its own buttons of the layout's rows; the others hide as
+        // the sheet shows.
+        bottomSheetDialog.setOnShowListener(dialog -> {
+            ViewGroup sheet = (ViewGroup) bottomSheetContainer;
+            for (int i = 0; i < sheet.getChildCount(); i++) {
+                View row = sheet.getChildAt(i);
+                for (int j = 0; row instanceof ViewGroup && j < ((ViewGroup) row).getChildCount(); j++) {
+                    View button = ((ViewGroup) row).getChildAt(j);
+                    if (button instanceof MaterialButton && !button.hasOnClickListeners()) {
+                        button.setVisibility(View.GONE);
+                    }
+                }
             }
         });
 

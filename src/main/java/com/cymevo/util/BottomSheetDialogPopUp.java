@@ -118,6 +118,11 @@ public class BottomSheetDialogPopUp {
 
         close_icon.setOnClickListener(v -> bottomSheetDialog.dismiss());
         doneBtn.setOnClickListener(v -> bottomSheetDialog.dismiss());
+        // A screen's own Confirm (given a listener) takes Done's place; elsewhere Confirm hides.
+        bottomSheetDialog.setOnShowListener(dialog -> {
+            View confirm = bottomSheetDialog.findViewById(R.id.confirm_02c7);
+            (confirm.hasOnClickListeners() ? doneBtn : confirm).setVisibility(View.GONE);
+        });
         return bottomSheetDialog;
     }
 

@@ -50,7 +50,7 @@ public class UnitDetailsActivityTest {
         app.step("@Submit");
         app.settle(2000);
         assertTrue(app.describe(), app.current() instanceof AddMemberActivity);
-        for (String s : new String[]{"Edittext=Asha Kumar", "@Choose", "swt_unit", "@Confirm", "@Choose", "@Owner's Family", "@Close", "@Submit"}) app.step(s);
+        for (String s : new String[]{"Edittext=Asha Kumar", "@Choose", "swt_unit", "@Done", "@Choose", "@Owner's Family", "@Close", "@Submit"}) app.step(s);
         app.settle(2000);
         openUnit(app);
         assertTrue(app.describe(), app.texts().contains("Asha Kumar") && app.texts().contains("Family of Owner"));
