@@ -5149,10 +5149,16 @@ public final class AppServer {
                     v.addProperty("meetup_request_status", has(m, "removed", me) ? "REVOKED" : mine || has(m, "join_by", me) ? "JOINED" : "");
                     v.addProperty("has_messaged", said);
                     v.addProperty("is_group_admin", mine);
-                    for (String k : new String[]{"join_by", "removed", "mute_by"}) v.remove(k);
+                    v.add("pinned_message", item(r, byId(r, "acr_message", s(m, "pinned_id"))));
+                    for (String k : new String[]{"join_by", "removed", "mute_by", "pinned_id"}) v.remove(k);
                     rows.add(v);
                 }
                 if (rows.isEmpty()) return no("This meetup has ended");
+            }
+            case "pin_message", "unpin_message" -> {   // kept on the meetup for get_meetup_details: its pinned message
+                JsonObject m = byId(r, "acr_meetup", r.get("meetup_id"));
+                if (m == null) return no("Not allowed");
+                m.addProperty("pinned_id", r.get("message_id"));
             }
             case "remove_meetup_user" -> {   // by its creator or an admin: out of the meetup, and the member's messages deleted
                 JsonObject m = byId(r, "acr_meetup", r.get("meetup_id"));

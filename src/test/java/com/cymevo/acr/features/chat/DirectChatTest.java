@@ -79,6 +79,10 @@ public class DirectChatTest {
         List<String> texts = app.texts();
         assertTrue(app.describe(), texts.containsAll(List.of("Shall we meet at six", "Six it is", "Unpin")));
         assertEquals(app.describe(), 1, java.util.Collections.frequency(texts, "Test Shall we meet at six"));
+        for (String step : "back,@General".split(",")) app.step(step);   // the pin is kept: the bar shows it on reopening, and after Unpin no more
+        app.waitForTexts(15000, "Test Shall we meet at six", "Unpin");
+        for (String step : "@Unpin,@Yes,back,@General,wait:2000".split(",")) app.step(step);
+        assertTrue(app.describe(), !app.texts().contains("Test Shall we meet at six") && app.texts().contains("Six it is"));
     }
 
     private static JSONObject json(String... kv) {
