@@ -5076,16 +5076,16 @@ public final class AppServer {
                 if (a.matches("(add|make).*")) mark(group, list, s(other, "user_id")); else if (group.has(list)) group.getAsJsonArray(list).remove(new JsonPrimitive(s(other, "user_id")));
             }
             case "get_groups", "search_groups_by_name" -> {
-                for (JsonElement g : r.comm.getAsJsonArray("forum_groups"))
-                    if (s(g, "group_name").toLowerCase(Locale.ROOT).contains(q)) {
-                        JsonObject v = g.getAsJsonObject().deepCopy();
-                        v.addProperty("id", s(g, "group_id"));
-                        for (JsonObject m : visible(r, "acr_meetup")) if (s(m, "group_id").equals(s(g, "group_id"))) v.addProperty("id", s(m, "id"));  // the card opens the group's live meetup
-                        v.addProperty("name", s(g, "group_name"));
-                        v.addProperty("title", s(g, "group_name"));  // the group search's cards (MeetupData) show title and text
-                        v.addProperty("text", s(g, "group_category_name"));
-                        rows.add(v);
-                    }
+                for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) {
+                    JsonObject v = g.getAsJsonObject().deepCopy();
+                    v.addProperty("id", s(g, "group_id"));
+                    v.addProperty("name", s(g, "group_name"));
+                    v.addProperty("title", s(g, "group_name"));  // the group search's cards (MeetupData) show title and text
+                    v.addProperty("text", s(g, "group_category_name"));
+                    for (JsonObject m : visible(r, "acr_meetup"))  // the card opens the group's live meetup, with its name and description
+                        if (s(m, "group_id").equals(s(g, "group_id"))) for (String k : new String[]{"id", "title", "text"}) v.addProperty(k, s(m, k));
+                    if (s(v, "title").toLowerCase(Locale.ROOT).contains(q)) rows.add(v);
+                }
                 out.addProperty("query_text", q);
             }
             case "block_user", "unblock_user", "send_chat_request", "cancel_chat_request", "accept_chat_request", "decline_chat_request", "unfriend_user", "fetch_blocked_status" -> {
@@ -5155,10 +5155,11 @@ public final class AppServer {
                 }
                 if (rows.isEmpty()) return no("This meetup has ended");
             }
-            case "pin_message", "unpin_message" -> {   // kept on the meetup for get_meetup_details: its pinned message
+            case "pin_message", "unpin_message", "edit_meetup" -> {   // kept on the meetup for get_meetup_details: its pinned message, and the name and description from its Edit group
                 JsonObject m = byId(r, "acr_meetup", r.get("meetup_id"));
-                if (m == null) return no("Not allowed");
-                m.addProperty("pinned_id", r.get("message_id"));
+                if (m == null || a.equals("edit_meetup") && !(s(m, "created_by").equals(me) || isAdmin(r.user))) return no("Not allowed");
+                if (a.equals("edit_meetup")) { m.addProperty("title", r.get("title")); m.addProperty("text", r.get("description")); }
+                else m.addProperty("pinned_id", r.get("message_id"));
             }
             case "remove_meetup_user" -> {   // by its creator or an admin: out of the meetup, and the member's messages deleted
                 JsonObject m = byId(r, "acr_meetup", r.get("meetup_id"));

@@ -105,6 +105,9 @@ public class ApiClient {
         @FormUrlEncoded @POST("acr/edit_album/")
         Call<JsonElement> editAlbum(@Field("album_id") Object albumId, @Field("cover") Object cover, @Field("name") Object name);
 
+        @FormUrlEncoded @POST("acr/edit_meetup/")
+        Call<JsonElement> editMeetup(@Field("meetup_id") Object meetupId, @Field("title") Object title, @Field("description") Object description);
+
         @FormUrlEncoded @POST("acr/enable_post_comments/")
         Call<JsonElement> enablePostComments(@Field("post_id") Object postId);
 

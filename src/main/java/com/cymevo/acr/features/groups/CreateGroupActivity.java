@@ -12,8 +12,12 @@ import com.cymevo.acr.common.activity.BaseToolbarActivity;
 import com.cymevo.acr.datamodel.MeetupData;
 import com.cymevo.acr.features.groups.fragments.GroupInfoFragment;
 import com.cymevo.acr.features.groups.fragments.MembersFragment;
+import com.cymevo.network.ApiCallback;
+import com.cymevo.network.ApiClient;
+import com.google.gson.JsonElement;
 
 import flow.gate.action.ActionGate;
+import retrofit2.Response;
 
 /**
  * A two-page flow: group details first, then members. Edit mode shows only the details page.
@@ -138,8 +142,16 @@ public class CreateGroupActivity extends BaseToolbarActivity {
   @Override
   public void onDoneClicked() {
     // Done only produces a result while the details fragment is attached.
+    // The details are saved first: the meetup is fetched again on the result.
     if(groupDetailsFragment != null && groupDetailsFragment.isAdded()) {
-      super.onResultReady(groupDetailsFragment.getResultData());
+      Intent data = groupDetailsFragment.getResultData();
+      ApiClient.getService().editMeetup(data.getStringExtra("MEETUP_ID"), data.getStringExtra("GROUP_TITLE"), data.getStringExtra("GROUP_DESCRIPTION"))
+          .enqueue(new ApiCallback<JsonElement>() {
+            @Override
+            public void onSuccess(JsonElement body, Response<JsonElement> response) {
+              onResultReady(data);
+            }
+          });
     }
   }
 }

@@ -85,6 +85,25 @@ public class DirectChatTest {
         assertTrue(app.describe(), !app.texts().contains("Test Shall we meet at six") && app.texts().contains("Six it is"));
     }
 
+    /** J09, the meetup's Edit group (by its creator): a new name, then a new description, shown on the meetup reopened and on its card. */
+    @Test
+    public void editGroupKeepsNameAndDescription() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start(TabScreenActivity.class.getName());
+        try {
+            for (String step : "@Chat,iv_search,@General,iv_menu,menu:edit_group".split(",")) app.step(step);
+            StartTest.type(app, "Group name", "Evening walkers");
+            for (String step : "@Done,back,back,iv_search,@Evening walkers,iv_menu,menu:edit_group".split(",")) app.step(step);
+            StartTest.type(app, "Description", "Walks at six from the gate");
+            for (String step : "@Done,back,back,iv_search".split(",")) app.step(step);
+            app.waitForTexts(15000, "Evening walkers", "Walks at six from the gate");
+            app.step("@Evening walkers");
+            app.waitForTexts(15000, "Evening walkers", "members");
+        } finally {
+            AppDriver.restartServer(null);   // the seed's General group for the other tests
+        }
+    }
+
     private static JSONObject json(String... kv) {
         JSONObject o = new JSONObject();
         try {
