@@ -1251,11 +1251,16 @@ public final class AppServer {
         });
         handlers.put("m_get_community_summary_data", r -> {
             if (!isAdmin(r.user)) return fail(403, "Not allowed");
-            // ManagementHomeScreen also reads the closed complaints and the open ones at each escalation level (l1..l3_comp_count).
-            int[] levels = new int[4];
-            for (JsonObject c : visible(r, "complaint")) if ("Open".equals(s(c, "status")) && s(c, "escalation_level").matches("L[1-3]")) levels[Integer.parseInt(s(c, "escalation_level").substring(1))]++;
+            // ManagementHomeScreen also reads the closed complaints (all, today's and this month's by the res_date the close writes) and the open ones at each escalation level (l1..l3_comp_count).
+            int[] levels = new int[4], closed = new int[2];
+            String day = compTime().split(" ")[0];
+            for (JsonObject c : visible(r, "complaint")) {
+                if ("Open".equals(s(c, "status")) && s(c, "escalation_level").matches("L[1-3]")) levels[Integer.parseInt(s(c, "escalation_level").substring(1))]++;
+                if ("Closed".equals(s(c, "status")) && s(c, "res_date").contains(day.substring(2))) { closed[1]++; if (s(c, "res_date").startsWith(day)) closed[0]++; }
+            }
             return ok(obj("pending_approval_member_count", pending(r), "open_comp_count", countStatus(r, "complaint", "Open"),
                     "closed_comp_count", countStatus(r, "complaint", "Closed"), "l1_comp_count", levels[1], "l2_comp_count", levels[2], "l3_comp_count", levels[3],
+                    "today_closed_comp_count", closed[0], "current_month_closed_comp_count", closed[1],
                     "pending_facility_booking_count", countStatus(r, "booking", "Waiting for Approval"), "notices_pending_approval_count", countStatus(r, "notice", "Pending"),
                     "active_material_pass_count", countStatus(r, "gatepass", "active"), "scheduled_broadcast_count", countStatus(r, "message", "Scheduled"),
                     "pending_move_in_requests_count", countStatus(r, "movein", "Pending"),
@@ -3613,7 +3618,7 @@ public final class AppServer {
             String desc = e.isJsonObject() ? s(e, "poll_option_desc") : e.getAsString();
             if (!desc.isBlank()) opts.add(obj("poll_option_id", nextId(), "poll_option_desc", desc, "vote_count", 0));
         }
-        if (opts.size() < 2) return fail(400, "A poll needs at least two options");
+        if (opts.size() < 2) return fail(500, "A poll needs at least two options");  // the older AddPoll shows a 500 refusal (its snackbar)
         String id = nextId();
         boolean publish = !r.get("save_and_publish").isEmpty() && !r.p.containsKey("save_poll");
         JsonObject o = obj("id", id, "comm_id", r.cid(), "created_by", r.uid(), "poll_id", id, "posted_by_user_id", r.uid(),

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 /** J12 on the older home: its drawer's My Complaints lists, by its number, a complaint logged on its New Complaint form, which refuses an empty one;
  *  then (J11) the admin closes it from Management -> Community Complaints with a note (an empty one refused) and the staff who serviced it,
  *  whom the details name, and (J12) the member rates it on the older Feedback (no stars refused), which the server keeps; (J11) a second
- *  complaint, cancelled by the admin, reads Cancelled. */
+ *  complaint, cancelled by the admin, reads Cancelled, the first counting in the Management tab's closed today and this month (J29). */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeComplaintsTest {
     @Test
@@ -105,7 +105,10 @@ public class OlderHomeComplaintsTest {
         app.step("@Submit");
         app.start("com.cymevo.HomeScreen");
         app.settle(1500);
-        for (String s : new String[]{"@Management", "@Community Complaints", "@Lift stuck at floor 3", "@Cancel complaint"}) app.step(s);
+        app.step("@Management");   // J29: the first complaint, closed today, counts in Closed Complaints' Today and This month
+        for (int id : new int[]{com.cymevo.R.id.today_count_txt, com.cymevo.R.id.this_month_count_txt})
+            assertEquals(app.describe(), "1", ((TextView) app.current().findViewById(id)).getText().toString());
+        for (String s : new String[]{"@Community Complaints", "@Lift stuck at floor 3", "@Cancel complaint"}) app.step(s);
         app.waitForTexts(15000, "Cancelled");   // the form's status, as Cancel sets it
         app.step("noteText=Raised in error");
         app.step("@Submit");

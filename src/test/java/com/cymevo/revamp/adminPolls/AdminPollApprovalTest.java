@@ -60,7 +60,8 @@ public class AdminPollApprovalTest {
     }
 
 
-    /** J07, the older Management's Manage Polls: the administrator closes an active poll from its card's menu, and it leaves the active polls. */
+    /** J07, the older Management's Manage Polls: the administrator closes an active poll from its card's menu, and it leaves the active polls;
+     *  a New Poll there with one option shows the reason it is refused, and saves with two. */
     @Test
     public void olderBoothClosesPoll() throws Exception {
         seedPoll("Active");
@@ -77,6 +78,12 @@ public class AdminPollApprovalTest {
                 org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
         for (int i = 0; i < 60 && app.texts().contains("Gym hours"); i++) app.settle(250);
         assertFalse(app.describe(), app.texts().contains("Gym hours"));
+        for (String step : "pic:Add poll,poll_title_edittext=Pool hours,option_edit_text=Morning,@Save".split(",")) app.step(step);
+        assertTrue(app.describe(), app.texts().contains("A poll needs at least two options"));
+        com.cymevo.loginrevamp.StartTest.type(app, "Option two", "Evening");
+        app.step("@Save");   // saved, the form closes to the booth
+        for (int i = 0; i < 60 && !(app.current() instanceof com.cymevo.pollingbooth.PollingBooth); i++) app.settle(250);
+        assertTrue(app.describe(), app.current() instanceof com.cymevo.pollingbooth.PollingBooth);
     }
 
     /** J07, the older Community's Polls: the member votes on the poll's card (its settings in words), which then stands under Already Voted with her vote and the unit that it carried. */
