@@ -11,8 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A row of five stars drawn as paths. The rating (0..5, in steps of the step size) fills the
- * stars from the left; touching or dragging across the row sets it and tells the listener.
+ * A row of five stars drawn as paths. The rating (0..5, in steps of the step size, whole stars
+ * unless set otherwise, as the screens' labels read it) fills the stars from the left; touching or
+ * dragging across the row sets it and tells the listener.
  */
 public class SimpleRatingBar extends View {
 
@@ -27,7 +28,7 @@ public class SimpleRatingBar extends View {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
     private float rating;
-    private float stepSize = 0.1f;
+    private float stepSize = 1f;
     private float starSize;
     private float starSpacing;
     private OnRatingBarChangeListener listener;

@@ -100,8 +100,8 @@ public class OrderRatingScreen extends AppCompatActivity{
             @Override
             public void onRatingChanged(SimpleRatingBar ratingBar, float rating, boolean fromUser) {
                 // Star count n maps to ratingStar index n-1. For example, 3 stars shows the labels
-                // at index "2". Zero or a fractional rating such as 2.5 matches no branch and
-                // hides the remarks widgets.
+                // at index "2". Zero (the bar steps in whole stars) matches no branch and hides
+                // the remarks widgets.
                 if (rating == 1){
                     setLabelData("0");
                 }

@@ -75,7 +75,7 @@ public class PropertyInsuranceTest {
         assertEquals(app.describe(), com.cymevo.orders.OrderDetails.class, app.current().getClass());
     }
 
-    /** J34: the upcoming order gets its support and is cancelled; the past order is rated and shows its rating when reopened. */
+    /** J34: the upcoming order gets its support and is cancelled; the past order is rated three stars (a tap inside the third, its label and question shown) and shows that rating when reopened. */
     @Test
     public void orderSupportCancelAndRating() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
@@ -95,9 +95,14 @@ public class PropertyInsuranceTest {
         app.step("@Past Orders");
         app.step("@Rate now");
         app.waitForTexts(15000, "How was your home insurance?", "Excellent");
+        View stars = app.current().findViewById(com.cymevo.R.id.rating_bar);
+        float x = 80 * stars.getResources().getDisplayMetrics().density;   // inside the third star: three whole stars, with their label
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, 10, 0));
+        assertTrue(app.describe(), app.texts().contains("Good") && app.texts().contains("What could be better?"));
         app.step("remarks_edittext=Quick and clear");
         app.step("submit_button");   // the orders open again, their past ones showing the rating
-        app.waitForTexts(15000, "Order No. 722", "You rated", "5");
+        app.waitForTexts(15000, "Order No. 722", "You rated", "3");
         assertEquals(app.describe(), com.cymevo.orders.OrderListScreen.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("You rated") && !app.texts().contains("Rate now"));
     }

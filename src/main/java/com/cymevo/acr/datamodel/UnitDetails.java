@@ -40,6 +40,10 @@ public class UnitDetails {
         return isResiding;
     }
 
+    public void setIsResiding(String isResiding) {
+        this.isResiding = isResiding;
+    }
+
     public String getBlockName() {
         return blockName;
     }

@@ -35,6 +35,9 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
 
     public void setResiding(boolean residing) {
         this.residing = residing;
+        if (unit != null) {
+            unit.setIsResiding(residing ? "1" : "0");
+        }
         notifyDataSetChanged();
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * J26: the resident opens unit A-101 (as the Account tab's unit row does, with the unit's summary) and sees its name and who
  * lives there; adds a lease (then, as the app leads on, a member of the family) from the unit's add sheet, and sees both
- * on the unit, and Asha's profile; on the older My Leases picks Ravi's lease, the second, and sees him as its tenant; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen.
+ * on the unit, and Asha's profile; on the older My Leases picks Ravi's lease, the second, and sees him as its tenant; downloads the unit's sale deed; sees its details, and changes the residing status on the edit screen, then back on the older My Unit's switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnitDetailsActivityTest {
@@ -99,6 +99,13 @@ public class UnitDetailsActivityTest {
         strip.getChildAt(1).findViewById(R.id.row_item).performClick();
         app.waitForTexts(5000, "Ravi Kumar", "9876543210", "₹ 25,000.00/- PM");
         assertTrue(app.describe(), app.texts().containsAll(List.of("Ravi Kumar", "9876543210", "₹ 25,000.00/- PM")));
+
+        // the older My Unit reads NO (as edited above); its residing switch turned on is kept: the reopened page reads YES
+        for (String s : new String[]{"back", "@My Unit"}) app.step(s);
+        app.waitForTexts(15000, "Residing in this unit", "NO");
+        for (String s : new String[]{"is_residing_status", "back", "@My Unit"}) app.step(s);
+        app.waitForTexts(15000, "Residing in this unit", "YES");
+        assertTrue(app.describe(), app.texts().contains("YES") && !app.texts().contains("NO"));
     }
 
 
