@@ -2478,6 +2478,12 @@ public final class AppServer {
                 visitors.add(obj("title", s(v, "visitor_name"), "sub_title", s(v, "visitor_org").isEmpty() ? s(v, "visitor_name") : s(v, "visitor_org"), "type", s(v, "visitor_type"),
                         "mobile", s(v, "visitor_mobile"), "date", s(v, "visit_date").substring(0, 10), "to_meet", s(v, "to_meet"), "block_name", s(v, "block_name"), "ru_num", s(v, "ru_num"),
                         "start_datetime", s(v, "approved_start_datetime"), "end_datetime", s(v, "approved_end_datetime"), "img_url", s(v, "visitor_image"), "event_type", "", "time", ""));
+        for (JsonElement m : vehicleMovementRows(r)) {   // then the gate's readings of the caller's vehicles, newest first (SliderAdapter's vehicle pages read the time as yyyy-dd-MM HH:mm:s)
+            JsonObject u = unit(r.comm, s(byId(r, "vehicle", s(m, "veh_id")), "ru_id"));
+            String t = s(m, "mov_time");
+            visitors.add(obj("title", s(m, "veh_num"), "sub_title", s(m, "veh_num"), "type", "vehicle", "mobile", "", "date", "", "to_meet", "", "block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"),
+                    "start_datetime", "", "end_datetime", "", "img_url", "", "event_type", "In".equalsIgnoreCase(s(m, "direction")) ? "entry" : "exit", "time", t.substring(0, 5) + t.substring(8, 10) + "-" + t.substring(5, 7) + t.substring(10)));
+        }
         if (!visitors.isEmpty()) data.add(obj("type", "recent_activities", "view_type", "slider", "section_title", "Recent activities", "data", visitors));
         int members = 0;
         for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) members++;
@@ -4304,14 +4310,15 @@ public final class AppServer {
         return ok(obj("material_passes", list, "offset_details", -1));
     }
 
-    /** The visitors inside now (let in at the gate, not yet out) whom a gate pass can be issued to: a member's to their units, an admin's all, with the block. */
+    /** The visitors inside now (let in at the gate, not yet out) whom a gate pass can be issued to: a member's to their units, an admin's all, with the block and the unit (the older screens group them by it). */
     private Reply activeVisitors(Req r) {
         boolean admin = r.action.contains("admin");
         if (admin && !isAdmin(r.user)) return fail(403, "Not allowed");
         JsonArray list = new JsonArray();
         for (JsonObject v : visible(r, "visitor"))
             if (!s(v, "in_date_time").isEmpty() && s(v, "out_date_time").isEmpty() && (admin || r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(v, "ru_id")))))
-                list.add(obj("gate_pass_id", s(v, "id"), "vis_name", s(v, "visitor_name"), "visitor_image", s(v, "visitor_image"), "block_name", s(v, "block_name")));
+                list.add(obj("gate_pass_id", s(v, "id"), "vis_name", s(v, "visitor_name"), "visitor_image", s(v, "visitor_image"), "block_name", s(v, "block_name"),
+                        "ru_id_list", List.of(s(v, "ru_id")), "ru_id_list_int_val", List.of(Long.parseLong(s(v, "ru_id")))));
         return ok(obj("visitors", list));
     }
 

@@ -26,7 +26,7 @@ import java.time.Duration;
 /**
  * J23: a member adds a car to unit A-101 on its parking lot and finds it in the unit's overview and in "my vehicles" beside the unit's
  * two cars; the community's parking service brings the parked one on request, and the request is cancelled; a car's page shows it; the gate's
- * movements show.
+ * movements show, and the home's recent activities open them on the visitor log's Vehicles tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesListTest {
@@ -81,5 +81,13 @@ public class VehiclesListTest {
         app.waitForTexts(15000, "KA01AB1234");
         assertTrue(app.describe(), app.current() instanceof VehicleMovement);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("KA01AB1234")));
+
+        // the home's recent activities hold the gate's readings; one opens the visitor log on its Vehicles tab
+        app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
+        app.waitForTexts(15000, "KA01XY5678", "Vehicle - A 101");
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Exit: ")));
+        app.step("@KA01XY5678");
+        app.waitForTexts(15000, "TVS - KA01XY5678");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "TVS - KA01XY5678", "Honda - KA01AB1234")));
     }
 }

@@ -11,10 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * J20: a member picks a staff member, issues a gate pass for material, finds it in the older gate pass list, and from the home's
@@ -64,6 +71,32 @@ public class IssueGatePassTest {
         for (String s : new String[]{"@Cancel", "@Yes"}) app.step(s);
         app.waitForTexts(10000, "No gate passes");
         assertTrue(app.describe(), app.texts().contains("No gate passes"));
+    }
+
+    /** J20, J19: the older My Home's and Manage Gate Passes' new pass list a visitor let in at the gate (seeded) under his unit and issue a pass to him. */
+    @Test
+    public void olderFormsIssueToAVisitorInside() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records").add("visitor", JsonParser.parseString(
+                "[{\"id\": \"700\", \"visitor_name\": \"Arun Das\", \"ru_id\": \"101\", \"block_name\": \"A\", \"in_date_time\": \"18/12/2026 09:00:00\"}]"));
+        Path file = Files.createTempFile("seed-visitor", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            String[][] ways = {{"@My Home", "@Gate Passes", "btn_new_gate_pass", "@Visitors"}, {"@Management", "@Manage Gate Passes", "btn_new_gate_pass", "@Visitors", "@Change unit", "@A - 101"}};
+            for (String[] way : ways) {
+                app.start("com.cymevo.HomeScreen");
+                app.settle(3000);
+                for (String s : way) app.step(s);
+                app.waitForTexts(15000, "Arun Das");
+                for (String s : new String[]{"desc_txt=A bag of tools", "@Create"}) app.step(s);
+                app.waitForTexts(15000, "A bag of tools", "Arun Das");
+                assertTrue(app.describe(), app.current() instanceof com.cymevo.gatepass.Gatepasses && app.texts().containsAll(java.util.List.of("A bag of tools", "Arun Das")));
+            }
+        } finally {
+            AppDriver.restartServer(null);
+        }
     }
 
     /** Taps the item with this title in the popup menu that shows (a window of its own). */
