@@ -104,6 +104,7 @@ public class ApprovalList extends AppCompatActivity {
         super.onCreateOptionsMenu(menu);
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.approve_member_menu, menu);
+        menu.removeItem(R.id.action_search);
         SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(context.getComponentName()));

@@ -155,6 +155,8 @@ public class Documents extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.my_member_menu, menu);
+        menu.findItem(R.id.mySearch).setVisible(true);
+        menu.findItem(R.id.myStarDoc).setVisible(true);
         // Items 0 and 1 depend on their order in my_member_menu. They are hidden while there are
         // no documents. invalidateOptionsMenu after each load and delete re-runs this check.
         if (documentList.size() == 0) {
@@ -193,6 +195,8 @@ public class Documents extends AppCompatActivity {
                 PopupMenu popupSortBy = new PopupMenu(context, findViewById(R.id.myStarDoc));
                 //inflating menu from xml resource
                 popupSortBy.getMenuInflater().inflate(R.menu.document_sort_menu, popupSortBy.getMenu());
+                popupSortBy.getMenu().findItem(R.id.nameAsc).setVisible(true);
+                popupSortBy.getMenu().findItem(R.id.nameDesc).setVisible(true);
                 //adding click listener
 
                 popupSortBy.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -595,6 +599,7 @@ public class Documents extends AppCompatActivity {
                     PopupMenu popup = new PopupMenu(context, v);
                     //inflating menu from xml resource
                     popup.getMenuInflater().inflate(R.menu.document_more_menu, popup.getMenu());
+                    popup.getMenu().findItem(R.id.menuDelete).setVisible(true);
                     // Hides the first entry of document_more_menu, so only the remaining items
                     // such as delete are offered.
                     popup.getMenu().getItem(0).setVisible(false);

@@ -337,6 +337,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.admin_open_comp_menu, menu);
+		menu.findItem(R.id.action_search).setVisible(true);
 
 		MenuItem item = menu.findItem(R.id.menu_popup_status);
 		// This shared menu has a status item that does not belong on this screen.

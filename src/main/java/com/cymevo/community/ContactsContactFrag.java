@@ -538,6 +538,8 @@ public class ContactsContactFrag extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.resident_contacts_menu, menu);
+        menu.findItem(R.id.action_search).setVisible(true);
+        menu.findItem(R.id.action_sort).setVisible(true);
         SearchManager searchManager =
                 (SearchManager) mContext.getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.action_search);

@@ -138,6 +138,7 @@ public class DocumentsActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.approve_member_menu, menu);
+        menu.removeItem(R.id.search);
         SearchManager searchManager =
                 (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
         searchView =

@@ -180,6 +180,8 @@ public class ResidentConatctsFrag extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.resident_contacts_menu, menu);
+        menu.findItem(R.id.action_search).setVisible(true);
+        menu.findItem(R.id.sort_contacts).setVisible(true);
         SearchManager searchManager = (SearchManager) mContext.getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(mContext.getComponentName()));

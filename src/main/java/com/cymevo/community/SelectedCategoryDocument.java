@@ -164,6 +164,8 @@ public class SelectedCategoryDocument extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.my_member_menu, menu);
+        menu.findItem(R.id.action_search).setVisible(true);
+        menu.findItem(R.id.sort_by).setVisible(true);
 
         SearchManager searchManager =
                 (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
@@ -236,6 +238,8 @@ public class SelectedCategoryDocument extends AppCompatActivity {
                 PopupMenu popup = new PopupMenu(SelectedCategoryDocument.this, findViewById(R.id.sort_by));
                 //inflating menu from xml resource
                 popup.getMenuInflater().inflate(R.menu.document_sort_menu, popup.getMenu());
+                popup.getMenu().findItem(R.id.action_file_size).setVisible(true);
+                popup.getMenu().findItem(R.id.action_upload_date).setVisible(true);
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -500,6 +504,8 @@ public class SelectedCategoryDocument extends AppCompatActivity {
                     PopupMenu popup = new PopupMenu(SelectedCategoryDocument.this, v);
                     //inflating menu from xml resource
                     popup.getMenuInflater().inflate(R.menu.document_more_menu, popup.getMenu());
+                    popup.getMenu().findItem(R.id.action_update_document).setVisible(true);
+                    popup.getMenu().findItem(R.id.action_delete_document).setVisible(true);
 
                     //set menu on menu item click listener
 

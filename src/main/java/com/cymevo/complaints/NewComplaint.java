@@ -510,6 +510,7 @@ public class NewComplaint extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.new_complaint_menu, menu);
+        menu.findItem(R.id.action_attachment).setVisible(true);
 
         // Item 0 of the menu is disabled until at least one personal or community unit is known.
         // onCreateOptionsMenu runs again after the load through invalidateOptionsMenu.
@@ -545,6 +546,8 @@ public class NewComplaint extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+                popup.getMenu().findItem(R.id.action_camera).setVisible(true);
+                popup.getMenu().findItem(R.id.action_gallery).setVisible(true);
 
                 // Removal is offered by the remove icon on the attachment row, not from this menu.
                 popup.getMenu().removeItem(R.id.action_remove);

@@ -372,6 +372,7 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.view_rate_menu, menu);
+        menu.findItem(R.id.view_rates).setVisible(true);
         return true;
     }
 

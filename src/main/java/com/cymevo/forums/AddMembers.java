@@ -724,6 +724,7 @@ public class AddMembers extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.my_open_comp_menu, menu);
+        menu.findItem(R.id.action_search).setVisible(true);
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView =

@@ -233,6 +233,9 @@ public class AddTopic extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     popupMenu.getMenuInflater().inflate(R.menu.new_topic_attachments_menu,popupMenu.getMenu());
+                    popupMenu.getMenu().findItem(R.id.take_picture).setVisible(true);
+                    popupMenu.getMenu().findItem(R.id.from_gallery).setVisible(true);
+                    popupMenu.getMenu().findItem(R.id.from_local_storage).setVisible(true);
 
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {

@@ -1684,6 +1684,7 @@ public class EditGroup extends AppCompatActivity{
         if (search_toolbar != null) {
             search_toolbar.inflateMenu(R.menu.menu_search);
             search_menu = search_toolbar.getMenu();
+            search_menu.findItem(R.id.action_search).setVisible(true);
             search_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

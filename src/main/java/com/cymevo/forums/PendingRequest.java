@@ -110,6 +110,7 @@ public class PendingRequest extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.my_open_comp_menu, menu);
+		menu.findItem(R.id.action_search).setVisible(true);
 		SearchManager searchManager = (SearchManager) mContext.getSystemService(Context.SEARCH_SERVICE);
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		searchView = (SearchView) searchItem.getActionView();

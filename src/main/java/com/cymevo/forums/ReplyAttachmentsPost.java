@@ -456,6 +456,9 @@ public class ReplyAttachmentsPost extends AppCompatActivity {
                     }
                     MenuInflater inflater_menu = popupMenu.getMenuInflater();
                     inflater_menu.inflate(R.menu.new_topic_attachments_menu, popupMenu.getMenu());
+                    popupMenu.getMenu().findItem(R.id.popup_from_camera).setVisible(true);
+                    popupMenu.getMenu().findItem(R.id.popup_from_gallery).setVisible(true);
+                    popupMenu.getMenu().findItem(R.id.popup_document).setVisible(true);
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {

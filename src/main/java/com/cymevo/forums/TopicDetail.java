@@ -575,6 +575,9 @@ public class TopicDetail extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+                popup.getMenu().findItem(R.id.popup_attach_camera).setVisible(true);
+                popup.getMenu().findItem(R.id.popup_attach_gallery).setVisible(true);
+                popup.getMenu().findItem(R.id.popup_attach_other).setVisible(true);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {

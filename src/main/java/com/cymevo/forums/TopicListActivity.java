@@ -1168,6 +1168,7 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.facility_search, menu);
+		menu.removeItem(R.id.search);
 
 		// The first menu item is hidden while the list is empty. AsyncTaskTopic.onPostExecute
 		// calls invalidateOptionsMenu, so this is re-evaluated after each load.

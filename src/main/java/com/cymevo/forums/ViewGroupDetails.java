@@ -840,6 +840,7 @@ public class ViewGroupDetails extends AppCompatActivity {
         if (search_toolbar != null) {
             search_toolbar.inflateMenu(R.menu.menu_search);
             search_menu =  search_toolbar.getMenu();
+            search_menu.findItem(R.id.menu_search).setVisible(true);
             // The navigation icon closes search, with the animated path on Lollipop and up and
             // direct visibility changes below.
             search_toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -714,6 +714,8 @@ public class AdminIssueGatePass extends AppCompatActivity {
         }
         MenuInflater inflater = dropDownMenu.getMenuInflater();
         inflater.inflate(R.menu.image_attachment_menu, dropDownMenu.getMenu());
+        dropDownMenu.getMenu().findItem(R.id.choose_from_gallery).setVisible(true);
+        dropDownMenu.getMenu().findItem(R.id.take_from_camera).setVisible(true);
         dropDownMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 int i = item.getItemId();

@@ -575,6 +575,8 @@ public class EditGatePass extends AppCompatActivity {
 
 		popup.getMenuInflater()
 				.inflate(R.menu.image_attachment_menu, popup.getMenu());
+				popup.getMenu().findItem(R.id.camera_image).setVisible(true);
+				popup.getMenu().findItem(R.id.gallery_images).setVisible(true);
 
 		//registering popup with OnMenuItemClickListener
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -773,6 +773,8 @@ public class MemberIssueGatePass extends AppCompatActivity {
         }
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.image_attachment_menu, popup.getMenu());
+        popup.getMenu().findItem(R.id.attachmentMenuGallery).setVisible(true);
+        popup.getMenu().findItem(R.id.attachmentMenuCamera).setVisible(true);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -314,6 +314,7 @@ public class PropertyInsurance extends AppCompatActivity implements JsonApi {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.view_rate_menu, menu);
+        menu.findItem(R.id.action_view_terms).setVisible(true);
         return true;
     }
 

@@ -107,6 +107,7 @@ public class ActionItemList extends AppCompatActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.my_action_menu, menu);	        
+		menu.removeItem(R.id.vehicle_filter_menu_item);
 		return true;
 	}
 

@@ -250,6 +250,9 @@ public class AddAdminNotice extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+                    popup.getMenu().findItem(R.id.gallery).setVisible(true);
+                    popup.getMenu().findItem(R.id.camera).setVisible(true);
+                    popup.getMenu().findItem(R.id.file).setVisible(true);
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                         @Override

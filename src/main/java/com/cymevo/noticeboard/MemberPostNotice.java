@@ -192,6 +192,9 @@ public class MemberPostNotice extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+                    popup.getMenu().findItem(R.id.use_camera).setVisible(true);
+                    popup.getMenu().findItem(R.id.use_storage).setVisible(true);
+                    popup.getMenu().findItem(R.id.use_file).setVisible(true);
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {

@@ -1645,6 +1645,8 @@ public class EditProfileNew extends AppCompatActivity {
 
                             MenuInflater inflater = popup.getMenuInflater();
                             inflater.inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+                            popup.getMenu().findItem(R.id.action_take_pic).setVisible(true);
+                            popup.getMenu().findItem(R.id.action_custom_gallary).setVisible(true);
                             // The document-attachment entry of the shared menu is hidden, so only
                             // the camera and gallery choices remain.
                             popup.getMenu().findItem(R.id.action_attach_doc).setVisible(false);

@@ -156,6 +156,7 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_property_menu, menu);
+        menu.findItem(R.id.action_reSet).setVisible(true);
         return true;
     }
 

@@ -1563,6 +1563,8 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         popupMenu.getMenuInflater().inflate(R.menu.image_attachment_menu, popupMenu.getMenu());
+        popupMenu.getMenu().findItem(R.id.gallery_menu_item).setVisible(true);
+        popupMenu.getMenu().findItem(R.id.camera_menu_item).setVisible(true);
 
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

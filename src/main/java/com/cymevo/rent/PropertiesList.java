@@ -372,6 +372,8 @@ public class PropertiesList extends AppCompatActivity {
                             PopupMenu popup = new PopupMenu(PropertiesList.this, anchore);
                             MenuInflater inflater = popup.getMenuInflater();
                             inflater.inflate(R.menu.my_ads_edit_menu, popup.getMenu());
+                            popup.getMenu().findItem(R.id.delete_menu).setVisible(true);
+                            popup.getMenu().findItem(R.id.edit_menu).setVisible(true);
 
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override

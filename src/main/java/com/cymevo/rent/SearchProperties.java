@@ -300,6 +300,7 @@ public class SearchProperties extends AppCompatActivity implements View.OnClickL
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.search_property_menu, menu);
+        menu.findItem(R.id.reset_btn).setVisible(true);
         return true;
     }
 

@@ -128,6 +128,7 @@ public class AddExistingBus extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.staff_menu, menu);
+        menu.findItem(R.id.ac_search_item_main).setVisible(true);
 
         //Bind search-view with action bar. To handle item search click
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

@@ -177,6 +177,8 @@ public class AddSchoolBus extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 imageMenu.inflate(R.menu.new_topic_attachments_menu);
+                imageMenu.getMenu().findItem(R.id.images).setVisible(true);
+                imageMenu.getMenu().findItem(R.id.take_photo).setVisible(true);
                 // The shared attachments menu also offers video, which this screen does not take.
                 imageMenu.getMenu().removeItem(R.id.video);
                 imageMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -552,6 +552,9 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+        popup.getMenu().findItem(R.id.menu_item_multiple_docs).setVisible(true);
+        popup.getMenu().findItem(R.id.menu_item_camera).setVisible(true);
+        popup.getMenu().findItem(R.id.menu_item_docs).setVisible(true);
 
 
         //registering popup with OnMenuItemClickListener

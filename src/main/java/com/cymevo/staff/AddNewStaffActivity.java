@@ -326,6 +326,8 @@ public class AddNewStaffActivity extends AppCompatActivity {
                     ignored.printStackTrace();
                 }
                 menu.inflate(R.menu.new_topic_attachments_menu);
+                menu.getMenu().findItem(R.id.photo).setVisible(true);
+                menu.getMenu().findItem(R.id.choose_file).setVisible(true);
                 // Removing this item leaves only the camera and gallery choices.
                 menu.getMenu().removeItem(R.id.take_file);
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

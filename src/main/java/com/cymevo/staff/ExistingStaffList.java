@@ -161,6 +161,7 @@ public class ExistingStaffList extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.staff_menu, menu);
+        menu.findItem(R.id.action_search_staff).setVisible(true);
         SearchManager searchManager = (SearchManager) this.getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.action_search_staff);
         SearchView searchView = (SearchView) searchItem.getActionView();

@@ -287,6 +287,7 @@ public class MyStaffActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.staff_menu, menu);
+        menu.findItem(R.id.search_staff_list).setVisible(true);
         // The shared staff menu also has add and edit items, which this screen removes.
         menu.removeItem(R.id.add_staff_menu);
         menu.removeItem(R.id.edit_staff_menu);

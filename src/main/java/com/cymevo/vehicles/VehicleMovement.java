@@ -258,6 +258,7 @@ public class VehicleMovement extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.my_action_menu, menu);
+        menu.removeItem(R.id.action_filter);
         return true;
     }
 

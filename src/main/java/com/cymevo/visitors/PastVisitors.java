@@ -1063,6 +1063,7 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
                     PopupMenu popup = new PopupMenu(mContext, view);
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.visitor_wrong_entry_menu, popup.getMenu());
+                    popup.getMenu().findItem(R.id.menu_item_raise_complaint).setVisible(true);
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {

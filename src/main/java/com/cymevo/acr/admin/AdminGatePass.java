@@ -567,6 +567,8 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
             PopupMenu popup = new PopupMenu(AdminGatePass.this.activity, anchorView);
             MenuInflater menuInflater = popup.getMenuInflater();
             menuInflater.inflate(R.menu.my_ads_edit_menu, popup.getMenu());
+            popup.getMenu().findItem(R.id.edit).setVisible(true);
+            popup.getMenu().findItem(R.id.delete).setVisible(true);
             // Relabels the first two items of the shared menu, so that menu must have at least two
             // items with ids edit and delete.
             popup.getMenu().getItem(0).setTitle("Edit");

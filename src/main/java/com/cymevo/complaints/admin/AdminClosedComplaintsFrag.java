@@ -122,6 +122,7 @@ public class AdminClosedComplaintsFrag extends Fragment {
     @Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.admin_open_comp_menu, menu);
+        menu.findItem(R.id.action_search).setVisible(true);
         MenuItem menuItem = menu.findItem(R.id.action_refresh_filter);
         if (authObj.isAllowed(rb.getString("m_get_serviced_by_complaint_list")) && !authObj.isAllowed(rb.getString("m_admin_complaint_box_check_admin_url"))) {
             menuItem.setVisible(false);

@@ -762,6 +762,7 @@ public class AdminLogComp extends AppCompatActivity{
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater =  getMenuInflater();
         inflater.inflate( R.menu.new_complaint_menu, menu);
+        menu.findItem(R.id.attachments).setVisible(true);
         return true;
     }
 
@@ -790,6 +791,8 @@ public class AdminLogComp extends AppCompatActivity{
                     e.printStackTrace();
                 }
                 attachPopup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, attachPopup.getMenu());
+                attachPopup.getMenu().findItem(R.id.take_photo).setVisible(true);
+                attachPopup.getMenu().findItem(R.id.select_photo).setVisible(true);
                 // Only one attachment is offered here.
                 attachPopup.getMenu().removeItem(R.id.more_attachments);
                 attachPopup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

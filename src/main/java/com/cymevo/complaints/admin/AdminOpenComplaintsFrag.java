@@ -146,6 +146,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.admin_open_comp_menu, menu);
+        menu.findItem(R.id.action_search_complaints).setVisible(true);
 
         MenuItem settings = menu.findItem(R.id.action_filter_complaints);
         if (authObj.isAllowed(rb.getString("m_get_serviced_by_complaint_list")) && !authObj.isAllowed(rb.getString("m_admin_complaint_box_check_admin_url"))) {

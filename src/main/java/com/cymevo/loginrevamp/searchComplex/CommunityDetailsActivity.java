@@ -421,6 +421,9 @@ public class CommunityDetailsActivity extends AppCompatActivity {
         }
 
         popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+        popup.getMenu().findItem(R.id.action_gallary_picker).setVisible(true);
+        popup.getMenu().findItem(R.id.action_custom_picker).setVisible(true);
+        popup.getMenu().findItem(R.id.action_camera).setVisible(true);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -269,6 +269,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.facility_search, menu);
+        menu.removeItem(R.id.search_b1);
         return true;
     }
 

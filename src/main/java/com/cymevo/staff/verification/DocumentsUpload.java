@@ -175,6 +175,8 @@ public class DocumentsUpload extends AppCompatActivity implements View.OnClickLi
         }
         // Inflating the Popup using xml file
         popup.getMenuInflater().inflate(R.menu.image_attachment_menu, popup.getMenu());
+        popup.getMenu().findItem(R.id.menu_item_take_photo).setVisible(true);
+        popup.getMenu().findItem(R.id.menu_item_choose_gallery).setVisible(true);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {

@@ -207,6 +207,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
             e.printStackTrace();
         }
         popup.getMenuInflater().inflate(R.menu.new_topic_attachments_menu, popup.getMenu());
+        popup.getMenu().findItem(R.id.action_gallery).setVisible(true);
+        popup.getMenu().findItem(R.id.action_camera).setVisible(true);
         // Only gallery ("G") and camera ("C") remain; both are passed to the listener with the row
         // position.
         popup.getMenu().removeItem( R.id.action_delete);

@@ -1249,6 +1249,7 @@ public class UploadDocumentVerify extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.view_rate_menu, menu);
+        menu.findItem(R.id.user_terms).setVisible(true);
         return true;
     }
 

@@ -1921,6 +1921,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
                 deletePost.setVisible(false);
             }
             hidePost.setVisible(false);
+            menu.findItem(R.id.stop_comments).setVisible(false);
             this.postData.getAsJsonPrimitive("type").getAsString();
             sharePost.setTitle(this.getResources().getString(R.string.post_option_share_recommendtaion));
             optionsMenu.setOnMenuItemClickListener(

@@ -767,6 +767,8 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
         }
 
         popup.getMenuInflater().inflate(R.menu.image_attachment_menu, popup.getMenu());
+        popup.getMenu().findItem(R.id.camera_item).setVisible(true);
+        popup.getMenu().findItem(R.id.gallery_item).setVisible(true);
         //adding click listener
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

@@ -241,6 +241,8 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
         }
         //inflating the menu that contains all the menu items
         menu.getMenuInflater().inflate(R.menu.image_attachment_menu, menu.getMenu());
+        menu.getMenu().findItem(R.id.gallery_item).setVisible(true);
+        menu.getMenu().findItem(R.id.camera_item).setVisible(true);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

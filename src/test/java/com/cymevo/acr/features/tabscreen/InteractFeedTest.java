@@ -120,7 +120,7 @@ public class InteractFeedTest {
         }
         waitForTexts(app, "Minutes of the December meeting", "minutes.pdf");
         app.step("menu:attachment_topic");
-        clickPopupItem("Popup attach other");
+        clickPopupItem("Other file");
         app.step("pick:" + minutes);
         waitForTexts(app, "minutes.pdf");
         for (String step : "replymessage=The signed minutes,@Send".split(",")) app.step(step);

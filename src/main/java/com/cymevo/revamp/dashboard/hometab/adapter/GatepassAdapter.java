@@ -223,6 +223,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.MyView
             PopupMenu popup = new PopupMenu(context, view);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.visitor_wrong_entry_menu, popup.getMenu());
+            popup.getMenu().findItem(R.id.wrong_entry).setVisible(true);
             // The first menu item is renamed "Edit", but its id stays wrong_entry, which is what
             // the switch matches.
             popup.getMenu().getItem(0).setTitle("Edit");

@@ -365,6 +365,7 @@ public class VisitorsAdaptor extends RecyclerView.Adapter<VisitorsAdaptor.MyView
 
                 PopupMenu popup = new PopupMenu(context, view);
                 popup.getMenuInflater().inflate(R.menu.visitor_wrong_entry_menu, popup.getMenu());
+                popup.getMenu().findItem(R.id.report_wrong_entry).setVisible(true);
                 //registering popup with OnMenuItemClickListener
                 popup.setOnMenuItemClickListener(item -> {
                     switch (item.getItemId()) {
