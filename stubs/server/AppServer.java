@@ -4782,12 +4782,12 @@ public final class AppServer {
     }
 
     /**
-     * A unit's statement between start_date and end_date (dd/MM/yyyy): its invoices and the confirmed payments on them in date
+     * A unit's statement between start_date and end_date (d/M/yyyy, one or two digits): its invoices and the confirmed payments on them in date
      * order, each with the balance after it (what the unit owes is negative, as the statement screens colour it), the balance before
      * the first (opening_bal) and after the last (closing_bal).
      */
     private JsonObject statement(Req r, String ru) {
-        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("d/M/yyyy");
         String from = r.get("start_date").isEmpty() ? "0000-00-00" : java.time.LocalDate.parse(r.get("start_date"), in).toString();
         String to = r.get("end_date").isEmpty() ? "9999-99-99" : java.time.LocalDate.parse(r.get("end_date"), in).toString();
         List<JsonObject> rows = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J16: the administrator lists block A's units with what each owes (A-101: the December invoice, November's being paid by cheque),
  * opens A-101's statement, mails an invoice from its row and the cheque's receipt from the payment's details, and picks block B's
- * unit 201 in the block picker; in the older unit-wise list A-101's row opens its statement.
+ * unit 201 in the block picker; in the older unit-wise list A-101's row opens its statement, which lists its rows from 1/10/2026.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberFinancialsTest {
@@ -62,6 +62,12 @@ public class MemberFinancialsTest {
         app.start("com.cymevo.accounting.UnitWiseFinancials");  // the older unit-wise list: a unit's row opens its statement
         app.step("@A-101");
         assertEquals(app.describe(), com.cymevo.accounting.FinancialStatement.class, app.current().getClass());
+        app.step("mstartdate");  // From 1 October 2026, sent as 1/10/2026
+        android.app.DatePickerDialog from = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 9, 1);
+        from.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitForTexts(15000, "Opening Balance as on 01/10/2026", "Invoice #INV-40 - Maintenance, November 2026");
+        assertTrue(app.describe(), app.texts().contains("Invoice #INV-40 - Maintenance, November 2026"));
     }
 
     /** Waits (up to a minute) until the condition holds: the mails are sent in the background. */
