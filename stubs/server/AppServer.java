@@ -4752,9 +4752,10 @@ public final class AppServer {
                 }
                 if (pending <= 0) continue;
                 total += pending;
-                invoices.add(ru, obj("invoice_id", s(inv, "invoice_id"), "invoice_description", s(inv, "invoice_description"),
+                invoices.add(s(inv, "invoice_id"), obj("invoice_id", s(inv, "invoice_id"), "invoice_description", s(inv, "invoice_description"),
                         "invoice_number", s(inv, "invoice_number"), "invoice_amount", pending, "total_invoice_amount", invTotal));
-                charges.add(ru, list);
+                if (!charges.has(ru)) charges.add(ru, new JsonArray());
+                charges.getAsJsonArray(ru).addAll(list);
             }
         }
         JsonObject pg = r.comm.has("payment_gateway") ? r.comm.getAsJsonObject("payment_gateway") : new JsonObject();

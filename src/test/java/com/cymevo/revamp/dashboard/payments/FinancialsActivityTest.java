@@ -91,6 +91,32 @@ public class FinancialsActivityTest {
         assertTrue(app.describe(), app.texts().contains("Invoice # INV-40") && app.texts().contains("Utilities: Water"));
     }
 
+    /** J17: with November's invoice unpaid too, Dues lists both, Pay all dues asks the Total Due and November's Pay now offers it alone. */
+    @Test
+    public void earlierUnpaidInvoiceIsOffered() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().add("payments", new com.google.gson.JsonArray());  // no cheque
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-unpaid", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
+            app.waitForTexts(15000, "₹ 5,600.00", "Maintenance, November 2026", "Maintenance, December 2026");
+            app.step("@Pay all dues");
+            assertTrue(app.describe(), app.texts().contains("Total Payable Amount : ₹ 5,600.00"));
+            ShadowDialog.getLatestDialog().dismiss();
+            androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(com.cymevo.R.id.fab_list);
+            list.getChildAt(1).findViewById(com.cymevo.R.id.txt_btn_pay).performClick();  // November's row, below December's
+            app.settle(1000);
+            assertEquals(app.describe(), EditChargesActivity.class, app.current().getClass());
+            assertTrue(app.describe(), app.texts().contains("Total Payable Amount : ₹ 2,800.00"));
+            assertEquals("INV-40", app.current().getIntent().<com.cymevo.revamp.dashboard.payments.Models.InvoiceModel>getParcelableArrayListExtra("invoiceList").get(0).getInv_num());
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     private static void collect(android.view.View v, List<String> out) {
         if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString().trim());
         if (v instanceof android.view.ViewGroup)

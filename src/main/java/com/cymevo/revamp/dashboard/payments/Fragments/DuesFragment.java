@@ -483,7 +483,7 @@ public class DuesFragment extends Fragment {
                                             if (chargeDetailsJson.length() > 0) {
                                                 Iterator<String> itr = chargeDetailsJson.keys();
                                                 while (itr.hasNext()) {
-                                                    // Keys are unit ids and each value is one invoice
+                                                    // Keys only name the invoices; each value is one invoice
                                                     // object. The invoice_amount is copied into the
                                                     // current, local and original amounts so later edits
                                                     // can be compared with the original.
