@@ -4570,7 +4570,7 @@ public final class AppServer {
             String[] hours = slotHours(f).split(" - ");
             String[] start = hours[0].isEmpty() ? new String[]{"0", "0"} : hours[0].split(":"), end = hours.length > 1 ? hours[1].split(":") : start;
             list.add(obj("enc_facility_id", s(f, "facility_id"), "facility_name", s(f, "facility_name"), "start_hour", Integer.parseInt(start[0]), "start_min", Integer.parseInt(start[1]),
-                    "end_hour", Integer.parseInt(end[0]), "end_min", Integer.parseInt(end[1]), "is_fixed_time_slot", f.getAsJsonObject("time_slots").size() > 0 ? "1" : "0",
+                    "end_hour", Integer.parseInt(end[0]), "end_min", Integer.parseInt(end[1]), "is_fixed_time_slot", s(f, "is_facility_fixed_slot_based"),
                     "is_moderated", s(f, "is_moderated"), "is_chargeable", Double.parseDouble(s(f, "rate")) > 0 ? "1" : "0", "intercom", null));
         }
         return ok(obj("facilities", list));
@@ -5069,6 +5069,14 @@ public final class AppServer {
                             if (!k.getValue().isEmpty() && k.getValue().toLowerCase(Locale.ROOT).contains(q) && !rows.contains(row)) rows.add(row);
                         }
             }
+            case "search_workplaces", "search_colleges" -> {  // the workplaces and colleges (update_workplace, update_college) the community's members saved, by the letters typed
+                String[] k = a.endsWith("workplaces") ? new String[]{"workplace", "workspace_id", "workspace_name"} : new String[]{"education", "api_url", "name"};
+                for (JsonObject u : users.values()) {
+                    JsonElement saved = u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) && u.has("acr_profile") ? u.getAsJsonObject("acr_profile").get(k[0]) : null;
+                    JsonObject row = obj("id", s(saved, k[1]), "name", s(saved, k[2]), "image", s(saved, "image_url"));
+                    if (!s(saved, k[2]).isEmpty() && s(saved, k[2]).toLowerCase(Locale.ROOT).contains(q + r.get("query_str").toLowerCase(Locale.ROOT)) && !rows.contains(row)) rows.add(row);
+                }
+            }
             case "add_group_member", "remove_group_member", "make_group_admin", "dismiss_group_admin" -> {
                 if (group == null || other == null) return no("Not found");
                 if (!isAdmin(r.user) && !has(group, "admins", me)) return no("Not allowed");
@@ -5242,7 +5250,7 @@ public final class AppServer {
                     out.add("media", obj("id", Long.parseLong(s(m, "id")), "url", s(m, "url"), "image", s(m, "url"), "caption", r.get("caption")));
                     out.add("id", out.getAsJsonObject("media").get("id"));
                     out.add("image", a.equals("upload_meetup_image") ? obj("image", s(m, "url")) : out.getAsJsonObject("media").get("url"));   // the meetup reads image.image
-                } else if (a.matches("(get|fetch|search)_.*")) {  // news, statistics, colleges, one offer ...: this server keeps none
+                } else if (a.matches("(get|fetch|search)_.*")) {  // news, statistics, one offer ...: this server keeps none
                     if (a.matches(".*(details|_by_).*")) return no("Not found");
                     out.add("stats", obj("updated_at", stamp()));
                 }

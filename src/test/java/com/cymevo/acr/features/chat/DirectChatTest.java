@@ -92,7 +92,7 @@ public class DirectChatTest {
     }
 
     /** Posts a form to the server replacement as the app does, outside the app's cookie store; returns the session cookie it sets. */
-    private static String post(String path, String session, String form) throws Exception {
+    public static String post(String path, String session, String form) throws Exception {
         CookieHandler appCookies = CookieHandler.getDefault();
         CookieHandler.setDefault(null);
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();

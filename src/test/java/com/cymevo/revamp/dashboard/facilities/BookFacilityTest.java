@@ -129,6 +129,23 @@ public class BookFacilityTest {
         assertTrue(app.describe(), app.texts().containsAll(List.of("Clubhouse", "Flat Rate", "Owners:", "Tenants:", "₹ 500.00")));
     }
 
+    /** The older Book Facility, for a facility booked by duration (Badminton court): its form offers start and end times for tomorrow, and My Bookings lists them. */
+    @Test
+    public void olderBookingByDurationListsTimes() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start("com.cymevo.HomeScreen");
+        app.step("@Book Facility");
+        app.waitForTexts(15000, "Badminton court");
+        View row = find(app.current().getWindow().getDecorView(), "Badminton court");
+        while (row.findViewById(com.cymevo.R.id.btn_book_hall_facility_frag) == null) row = (View) row.getParent();
+        row.findViewById(com.cymevo.R.id.btn_book_hall_facility_frag).performClick();
+        String tomorrow = String.format("%02d", java.time.LocalDate.now().plusDays(1).getDayOfMonth());
+        for (String s : new String[] {"@" + tomorrow, "book_facility_btn", "start_hr_sp", "@07", "end_hr_sp", "@08", "end_min_sp", "@30", "txt_end_am",
+                "purpose_of_booking=Doubles", "submit", "back", "@MY BOOKINGS"}) { app.step(s); app.settle(1500); }
+        app.waitForTexts(15000, "Doubles");
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Badminton court", "Doubles", "7:00 AM", "8:30 AM")));
+    }
+
     private static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);

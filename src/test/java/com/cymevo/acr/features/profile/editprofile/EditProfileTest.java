@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.cymevo.AppDriver;
 import com.cymevo.R;
+import com.cymevo.acr.features.chat.DirectChatTest;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * J10: from the acr home a member opens her own profile, changes her name in Edit profile and saves it; her profile shows the new name.
+ * J10: a workplace and a college that a member saved are suggested to her neighbour as she types their first letters.
  * J08: she then adds a photo with a caption from My Gallery's See all; once it is up, her profile lists it among her posts, and it opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,23 @@ public class EditProfileTest {
         app.step("profile_image");
         app.step("@Sunset from the terrace");  // among her posts, below her gallery: the post opens
         waitForText(app, "Tessa Resident");
+    }
+
+    @Test
+    public void savedWorkplaceAndCollegeAreSuggested() throws Exception {
+        AppDriver.startServer();
+        String resident = DirectChatTest.post("auth/m_login/", null, "email=resident@example.com&password=Resident@123");
+        DirectChatTest.post("acr/update_workplace/", resident, "workspace_id=&workspace_name=Blue+Kiln&designation_str=Potter&is_currently_working=true");
+        DirectChatTest.post("acr/update_college/", resident, "api_url=&name=Riverside+College&image_url=&college_year_str=2010");
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start(TabScreenActivity.class.getName());
+        for (String step : "profile_image,pic:Edit profile,@About,@Workplace,edit_text_company_name=blu".split(",")) app.step(step);
+        waitForText(app, "Blue Kiln");
+        app.step("edit_text_company_name=qqq");
+        app.settle(2000);
+        assertTrue(app.describe(), !app.texts().contains("Blue Kiln"));
+        for (String step : "ll_close,@College,edit_text_college_name=riv".split(",")) app.step(step);
+        waitForText(app, "Riverside College");
     }
 
     private static void waitForText(AppDriver app, String text) throws Exception {
