@@ -59,6 +59,10 @@ public class EditProfileTest {
         String resident = DirectChatTest.post("auth/m_login/", null, "email=resident@example.com&password=Resident@123");
         DirectChatTest.post("acr/update_workplace/", resident, "workspace_id=&workspace_name=Blue+Kiln&designation_str=Potter&is_currently_working=true");
         DirectChatTest.post("acr/update_college/", resident, "api_url=&name=Riverside+College&image_url=&college_year_str=2010");
+        // the app's tap gate (a singleton) keeps the time of a tap from an earlier test in this sandbox, whose clock starts again
+        java.lang.reflect.Field gate = flow.gate.action.ActionGate.class.getDeclaredField("lastPassed");
+        gate.setAccessible(true);
+        gate.setLong(flow.gate.action.ActionGate.getInstance(), -1000);
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
         app.start(TabScreenActivity.class.getName());
         for (String step : "profile_image,pic:Edit profile,@About,@Workplace,edit_text_company_name=blu".split(",")) app.step(step);
