@@ -132,7 +132,7 @@ public class BookFacilityTest {
     /** The older Book Facility, for a facility booked by duration (Badminton court): its form offers start and end times for tomorrow, and My Bookings lists them. */
     @Test
     public void olderBookingByDurationListsTimes() throws Exception {
-        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.HomeScreen");
         app.step("@Book Facility");
         app.waitForTexts(15000, "Badminton court");
@@ -140,9 +140,9 @@ public class BookFacilityTest {
         while (row.findViewById(com.cymevo.R.id.btn_book_hall_facility_frag) == null) row = (View) row.getParent();
         row.findViewById(com.cymevo.R.id.btn_book_hall_facility_frag).performClick();
         String tomorrow = String.format("%02d", java.time.LocalDate.now().plusDays(1).getDayOfMonth());
-        for (String s : new String[] {"@" + tomorrow, "book_facility_btn", "start_hr_sp", "@10", "end_hr_sp", "@11", "end_min_sp", "@30", "txt_end_am",
+        for (String s : new String[] {"@" + tomorrow, "book_facility_btn", "start_hr_sp", "@07", "end_hr_sp", "@08", "end_min_sp", "@30", "txt_end_am",
                 "purpose_of_booking=Doubles", "submit", "back", "@MY BOOKINGS", "@Doubles"}) { app.step(s); app.settle(1500); }  // the list scrolls to it
-        assertTrue(app.describe(), app.texts().containsAll(List.of("Badminton court", "Doubles", "10:00 AM", "11:30 AM")));
+        assertTrue(app.describe(), app.texts().containsAll(List.of("Badminton court", "Doubles", "7:00 AM", "8:30 AM")));
     }
 
     private static List<String> texts(View v, List<String> out) {
