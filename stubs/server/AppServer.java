@@ -4947,7 +4947,7 @@ public final class AppServer {
         int page = 1;
         for (String k : new String[]{"page_number", "page", "current_page", "requested_page", "member_page", "search_page", "page_num"})
             if (r.get(k).matches("\\d+")) { page = Math.max(1, Integer.parseInt(r.get(k))); break; }
-        String q = (r.get("search_text") + r.get("txt") + r.get("query") + r.get("char_sequence") + r.get("key") + r.get("name") + r.get("search_key") + r.get("input")).toLowerCase(Locale.ROOT);
+        String q = (r.get("search_text") + r.get("txt") + r.get("query") + r.get("char_sequence") + r.get("key") + r.get("name") + r.get("search_key") + r.get("input") + r.get("query_str")).toLowerCase(Locale.ROOT);
         JsonObject out = obj("success", true, "page", page, "items_per_page", 20, "sort_order", r.get("sort_order").isEmpty() ? "latest" : r.get("sort_order"));
         JsonObject post = byId(r, "acr_post", r.get("post_id")), rec;
         JsonObject other = userById(r.get(r.p.containsKey("other_user_id") ? "other_user_id" : "user_id")), group = null;
@@ -5087,7 +5087,7 @@ public final class AppServer {
                 for (JsonObject u : users.values()) {
                     JsonElement saved = u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) && u.has("acr_profile") ? u.getAsJsonObject("acr_profile").get(k[0]) : null;
                     JsonObject row = obj("id", s(saved, k[1]), "name", s(saved, k[2]), "image", s(saved, "image_url"));
-                    if (!s(saved, k[2]).isEmpty() && s(saved, k[2]).toLowerCase(Locale.ROOT).contains(q + r.get("query_str").toLowerCase(Locale.ROOT)) && !rows.contains(row)) rows.add(row);
+                    if (!s(saved, k[2]).isEmpty() && s(saved, k[2]).toLowerCase(Locale.ROOT).contains(q) && !rows.contains(row)) rows.add(row);
                 }
             }
             case "add_group_member", "remove_group_member", "make_group_admin", "dismiss_group_admin" -> {
