@@ -1181,15 +1181,17 @@ public final class AppServer {
             return ok(obj("broadcast_messages", a, "offset", -1, "scheduled_broadcast_count", String.valueOf(countStatus(r, "message", "Scheduled"))));
         });
         handlers.put("m_get_staff_details_for_category_v2", r -> {
-            String role = s(JsonParser.parseString(r.get("staff_type_list").isEmpty() ? "{}" : r.get("staff_type_list")), "role_id");
+            String role = s(JsonParser.parseString(r.get("staff_type_list").isEmpty() ? "{}" : r.get("staff_type_list")), "role_id"), q = r.get("search_text").toLowerCase(Locale.ROOT);
             JsonArray a = new JsonArray();
             for (JsonObject x : visible(r, "staff"))
-                if (role.isEmpty() || role.equals(s(x, "role_id")))
+                if ((role.isEmpty() || role.equals(s(x, "role_id"))) && s(x, "service_staff_name").toLowerCase(Locale.ROOT).contains(q))
                     a.add(obj("service_staff_id", s(x, "id"), "contact_name", s(x, "service_staff_name"), "profile_image", "", "rus_count", "1",
                             "rating", "0", "vaccine_icon", "", "staff_type", "service_staff", "staff_type_label", staffRoleName(r, s(x, "role_id")),
                             "mobile_phone_number", s(x, "contact_number")));
-            return ok(obj("staffs", a, "offset_details", obj(), "is_api_call_required", "no"));
+            return ok(obj("staffs", a, "staff_data", a, "offset_details", obj(), "is_api_call_required", "no"));
         });
+        // the current staff search posts search_text with the picked roles and reads the same rows as staff_data
+        handlers.put("m_search_staffs_v2", handlers.get("m_get_staff_details_for_category_v2"));
         handlers.put("m_get_ss_info", this::staffInfo);
         handlers.put("m_get_member_service_staff", this::myStaff);
         handlers.put("m_member_associate_service_staff", r -> associateStaff(r, true));

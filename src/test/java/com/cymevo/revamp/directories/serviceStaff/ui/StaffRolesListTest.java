@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details,
  * the member rates her with a review that her details then show, and removes her from the unit; another maid's salary is paid.
+ * Searching "Lak" under Maid finds Lakshmi and opens her profile, "Zzz" no one.
  * On the older home, My Staff's Mark Attendance lists the seeded maid's swipes and Give Feedback opens titled with her name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,24 @@ public class StaffRolesListTest {
         app.waitForTexts(15000, "December salary", "Paid");
         assertEquals(app.describe(), PaymentHistoryActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("December salary", "Paid")));
+    }
+
+    @Test
+    public void searchUnderMaidFindsHerByName() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
+        app.waitForTexts(15000, "Maid");
+        app.step("@Maid");
+        app.settle(2000);
+        app.step("search_edittext=Zzz");
+        app.waitForTexts(15000, "Can't find the service staff?");
+        assertTrue(app.describe(), !app.texts().contains("Lakshmi"));
+        app.step("search_edittext=Lak");
+        app.waitForTexts(15000, "Lakshmi");
+        app.step("@Lakshmi");
+        app.settle(2000);
+        assertEquals(app.describe(), StaffDetailActivity.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Maid"));
     }
 
     @Test
