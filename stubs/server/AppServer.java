@@ -1339,6 +1339,13 @@ public final class AppServer {
             o.addProperty("serv_staff_count", String.valueOf(visible(r, "staff").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
             o.addProperty("total_lease_count", String.valueOf(visible(r, "lease").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
             o.addProperty("units_name", String.join(", ", names));
+            // MyStuffTab's complaints menu waits for the member's closed complaints that have no rating yet (a JSON text).
+            JsonArray unrated = new JsonArray();
+            for (JsonObject c : visible(r, "complaint"))
+                if ("Closed".equals(s(c, "status")) && s(c, "rating").isEmpty() && s(c, "created_by").equals(r.uid()))
+                    unrated.add(obj("complaint_id", s(c, "complaint_id"), "complaint_display_num", s(c, "complaint_display_num"),
+                            "complaint_category", s(c, "category_name"), "complaint_description", s(c, "description")));
+            o.addProperty("closed_comp_no_rating", unrated.toString());
             o.addProperty("school_bus_count", String.valueOf(visible(r, "schoolbus").stream().filter(b -> b.has("users") && b.getAsJsonArray("users").contains(new JsonPrimitive(r.uid()))).count()));
             if (r.comm.has("partner_services")) {
                 JsonObject p = r.comm.getAsJsonArray("partner_services").get(0).getAsJsonObject().deepCopy();
