@@ -1888,6 +1888,33 @@ public final class AppServer {
                 if (userById(id.trim()) != null && !g.getAsJsonArray("members").contains(new JsonPrimitive(id.trim()))) g.getAsJsonArray("members").add(id.trim());
             return ok(obj("group_id", s(g, "group_id"), "members_count", g.getAsJsonArray("members").size()), "Members added");
         });
+        // The older forums' EditGroup moderates a forum group's members as these: its moderators are kept on the group.
+        Function<Req, Reply> chatAddModerator = handlers.get("m_add_moderator"), chatRemoveModerator = handlers.get("m_remove_moderator");
+        handlers.put("m_add_moderator", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return chatAddModerator.apply(r);
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can add moderators");
+            g.add("moderators", forumModerators(r, g));
+            mark(g, "moderators", r.get("user_id"));
+            return ok(obj("group_id", s(g, "group_id")), "Moderator added");
+        });
+        handlers.put("m_remove_moderator", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return chatRemoveModerator.apply(r);
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can remove moderators");
+            g.add("moderators", forumModerators(r, g));
+            g.getAsJsonArray("moderators").remove(new JsonPrimitive(r.get("user_id")));
+            return ok(obj("group_id", s(g, "group_id")), "Moderator removed");
+        });
+        handlers.put("m_remove_member", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return fail(500, "Group not found");
+            if (!g.has("members")) return fail(500, "Every member belongs to this group");
+            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can remove members");
+            g.getAsJsonArray("members").remove(new JsonPrimitive(r.get("user_id")));
+            if (g.has("moderators")) g.getAsJsonArray("moderators").remove(new JsonPrimitive(r.get("user_id")));
+            return ok(obj("group_id", s(g, "group_id"), "members_count", g.getAsJsonArray("members").size()), "Member removed");
+        });
         handlers.put("m_get_trending_topics", this::trendingTopics);
         handlers.put("m_get_topics_list", this::topicsList);
         handlers.put("m_post_topic", this::postTopic);
@@ -2657,21 +2684,22 @@ public final class AppServer {
 
     /**
      * A forum group's details and members (forums.EditGroup, ViewGroupDetails: groups_details {group_details, group_member_details}): the
-     * members of a group made here, or every member of the community for a seeded one; its maker (or, for a seeded group, an admin) moderates.
+     * members of a group made here, or every member of the community for a seeded one; its moderators (forumModerators) moderate.
      */
     private Reply forumGroupDetails(Req r, JsonObject g) {
         JsonArray members = new JsonArray();
+        JsonArray moderators = forumModerators(r, g);
         for (JsonObject u : users.values()) {
             String id = s(u, "user_id");
             if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) || g.has("members") && !g.getAsJsonArray("members").contains(new JsonPrimitive(id))) continue;
-            boolean moderator = g.has("created_by") ? s(g, "created_by").equals(id) : isAdmin(u);
+            boolean moderator = moderators.contains(new JsonPrimitive(id));
             members.add(obj("group_id", s(g, "group_id"), "user_id", id, "community_id", r.cid(), "inserted_by", g.has("created_by") ? s(g, "created_by") : id,
                     "inserted_on", "", "member_since", "", "full_name", s(u, "name"), "profile_image", "", "group_name", s(g, "group_name"), "member_status", "Active",
                     "user_profile_img_url", "", "is_moderator", String.valueOf(moderator), "user_ru_name", u.getAsJsonArray("units").isEmpty() ? "" : unitName(r, u.getAsJsonArray("units").get(0).getAsString()),
                     "staff_role_name", ""));
         }
         JsonObject maker = g.has("created_by") ? userById(s(g, "created_by")) : null;
-        boolean mine = g.has("created_by") ? s(g, "created_by").equals(r.uid()) : isAdmin(r.user);
+        boolean mine = moderators.contains(new JsonPrimitive(r.uid()));
         return ok(obj("groups_details", obj("group_details", obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"),
                 "group_description", g.has("group_description") ? s(g, "group_description") : s(g, "group_category_name"),
                 "group_access_level", g.has("group_access_level") && !s(g, "group_access_level").isEmpty() ? s(g, "group_access_level") : "Open",
@@ -2687,6 +2715,15 @@ public final class AppServer {
     private JsonObject communityDocument(Req r, String id) {
         for (JsonElement d : r.comm.getAsJsonArray("documents")) if (s(d, "ru_id").isEmpty() && s(d, "document_id").equals(id)) return d.getAsJsonObject();
         return null;
+    }
+
+    /** A forum group's moderators: those kept on it, else its maker (or, for a seeded group, the community's admins). */
+    private JsonArray forumModerators(Req r, JsonObject g) {
+        if (g.has("moderators")) return g.getAsJsonArray("moderators");
+        JsonArray a = new JsonArray();
+        for (JsonObject u : users.values())
+            if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())) && (g.has("created_by") ? s(g, "created_by").equals(s(u, "user_id")) : isAdmin(u))) a.add(s(u, "user_id"));
+        return a;
     }
 
     /** The community's forum group named by group_id, or null. */

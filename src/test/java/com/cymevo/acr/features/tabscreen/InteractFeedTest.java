@@ -72,7 +72,7 @@ public class InteractFeedTest {
         waitForTexts(app, MINE);
     }
 
-    /** J05, the older home's Forums: a moderator opens a group's details from its topics' title, sees its members, and its new description is kept. */
+    /** J05, the older home's Forums: a moderator opens a group's details from its topics' title, sees its members, its new description is kept, and the neighbour made moderator reads so. */
     @Test
     public void olderForumGroupDetails() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
@@ -85,6 +85,8 @@ public class InteractFeedTest {
         app.step("dialog_ok_txt");
         for (String step : "toolbar_back,wait:1000,title".split(",")) app.step(step);
         waitForTexts(app, "Say hello to your neighbours", "2 Members");
+        for (String step : "@Second Neighbour,menu:make_moderator,wait:1000".split(",")) app.step(step);
+        assertEquals(app.describe(), 2, java.util.Collections.frequency(app.texts(), "Moderator"));   // her row reads Moderator as well as mine
     }
 
     /** J05, the older home's Forums: the moderator sees the neighbour's request to join Buy and sell and approves it. */
