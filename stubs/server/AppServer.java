@@ -4380,13 +4380,14 @@ public final class AppServer {
         return ok(obj("vehicle_id", s(v, "id"), "vehicle_status", status), "1".equals(status) ? "Your car has been requested" : "Your request was cancelled");
     }
 
-    /** The gate's readings (seed vehicle_movements) of the caller's vehicles, newest first, within start_date/end_date (yyyy-MM-dd) when given. */
+    /** The gate's readings (seed vehicle_movements) of the caller's vehicles, newest first, within start_date/end_date (d/M/yyyy, as the older movements page sends them) when given. */
     private Reply vehicleMovements(Req r) {
         JsonArray out = new JsonArray();
+        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("d/M/yyyy");
         for (JsonElement row : vehicleMovementRows(r)) {
             String day = s(row, "mov_time").substring(0, 10);
-            if (!r.get("start_date").isEmpty() && day.compareTo(r.get("start_date")) < 0) continue;
-            if (!r.get("end_date").isEmpty() && day.compareTo(r.get("end_date")) > 0) continue;
+            if (!r.get("start_date").isEmpty() && day.compareTo(java.time.LocalDate.parse(r.get("start_date"), in).toString()) < 0) continue;
+            if (!r.get("end_date").isEmpty() && day.compareTo(java.time.LocalDate.parse(r.get("end_date"), in).toString()) > 0) continue;
             out.add(row);
         }
         return ok(obj("veh_mov_res", out));

@@ -81,6 +81,9 @@ public class VehiclesListTest {
         app.waitForTexts(15000, "KA01AB1234");
         assertTrue(app.describe(), app.current() instanceof VehicleMovement);
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("KA01AB1234")));
+        app.step("today_filter");   // today's readings, asked for by the day as dd/MM/yyyy
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.contains("KA01XY5678")) && !app.texts().contains("No vehicle movements"));
 
         // the home's recent activities hold the gate's readings; one opens the visitor log on its Vehicles tab
         app.start("com.cymevo.revamp.dashboard.HomeScreenActivity");
