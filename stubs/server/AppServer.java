@@ -5644,19 +5644,18 @@ public final class AppServer {
                 "ss_feedback", feedback, "ss_last_transaction", new JsonArray()))));
     }
 
-    /** The service staff of the caller's units (MyStaffActivity; m_get_service_staff: an admin's, all), each with its current units, average rating and latest swipe. */
+    /** The service staff of the caller's units, each with its current units among the caller's (MyStaffActivity; m_get_service_staff: an admin's, all, with all their units or none), average rating and latest swipe. */
     private Reply myStaff(Req r) {
         JsonArray rows = new JsonArray();
         for (JsonObject x : visible(r, "staff")) {
             JsonArray units = new JsonArray();
-            boolean mine = r.action.equals("m_get_service_staff");
+            boolean all = r.action.equals("m_get_service_staff");
             for (JsonElement a : staffUnits(x)) {
                 JsonObject u = unit(r.comm, s(a, "ru_id"));
-                if (u == null || !s(a, "end_date").isEmpty()) continue;
+                if (u == null || !s(a, "end_date").isEmpty() || !all && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(u, "ru_id")))) continue;
                 units.add(obj("block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id")));
-                mine |= r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(u, "ru_id")));
             }
-            if (units.isEmpty() || !mine) continue;
+            if (units.isEmpty() && !all) continue;
             JsonArray feedback = x.has("feedback_list") ? x.getAsJsonArray("feedback_list") : new JsonArray();
             double sum = 0;
             for (JsonElement f : feedback) try { sum += Double.parseDouble(s(f, "rating")); } catch (NumberFormatException ignored) { }

@@ -113,6 +113,7 @@ public class StaffRolesListTest {
         app.settle(3000);
         app.step("@My Staff");
         app.waitForTexts(15000, "Lakshmi");
+        assertTrue(app.describe(), app.texts().contains("A-101"));   // her units among the member's, which Edit's Remove looks up
         app.step("OptionsMenu");
         clickPopupItem("Mark Attendance");  // the dialog reads attendance/m_get_attendance_details' rows with the staff and when she joined
         app.waitForTexts(15000, "08:02 AM");  // today's swipe on top, and two days present of the week
