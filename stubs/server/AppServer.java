@@ -4417,13 +4417,14 @@ public final class AppServer {
         return ok(obj("vehicle_id", s(v, "id"), "vehicle_status", status), "1".equals(status) ? "Your car has been requested" : "Your request was cancelled");
     }
 
-    /** The gate's readings (seed vehicle_movements) of the caller's vehicles, newest first, within start_date/end_date (yyyy-MM-dd) when given. */
+    /** The gate's readings (seed vehicle_movements) of the caller's vehicles, newest first, within start_date/end_date (d/M/yyyy, as the older movements page sends them) when given. */
     private Reply vehicleMovements(Req r) {
         JsonArray out = new JsonArray();
+        java.time.format.DateTimeFormatter in = java.time.format.DateTimeFormatter.ofPattern("d/M/yyyy");
         for (JsonElement row : vehicleMovementRows(r)) {
             String day = s(row, "mov_time").substring(0, 10);
-            if (!r.get("start_date").isEmpty() && day.compareTo(r.get("start_date")) < 0) continue;
-            if (!r.get("end_date").isEmpty() && day.compareTo(r.get("end_date")) > 0) continue;
+            if (!r.get("start_date").isEmpty() && day.compareTo(java.time.LocalDate.parse(r.get("start_date"), in).toString()) < 0) continue;
+            if (!r.get("end_date").isEmpty() && day.compareTo(java.time.LocalDate.parse(r.get("end_date"), in).toString()) > 0) continue;
             out.add(row);
         }
         return ok(obj("veh_mov_res", out));
@@ -5680,19 +5681,18 @@ public final class AppServer {
                 "ss_feedback", feedback, "ss_last_transaction", new JsonArray()))));
     }
 
-    /** The service staff of the caller's units (MyStaffActivity; m_get_service_staff: an admin's, all), each with its current units, average rating and latest swipe. */
+    /** The service staff of the caller's units, each with its current units among the caller's (MyStaffActivity; m_get_service_staff: an admin's, all, with all their units or none), average rating and latest swipe. */
     private Reply myStaff(Req r) {
         JsonArray rows = new JsonArray();
         for (JsonObject x : visible(r, "staff")) {
             JsonArray units = new JsonArray();
-            boolean mine = r.action.equals("m_get_service_staff");
+            boolean all = r.action.equals("m_get_service_staff");
             for (JsonElement a : staffUnits(x)) {
                 JsonObject u = unit(r.comm, s(a, "ru_id"));
-                if (u == null || !s(a, "end_date").isEmpty()) continue;
+                if (u == null || !s(a, "end_date").isEmpty() || !all && !r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(u, "ru_id")))) continue;
                 units.add(obj("block_name", blockName(r.comm, s(u, "b_id")), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id")));
-                mine |= r.user.getAsJsonArray("units").contains(new JsonPrimitive(s(u, "ru_id")));
             }
-            if (units.isEmpty() || !mine) continue;
+            if (units.isEmpty() && !all) continue;
             JsonArray feedback = x.has("feedback_list") ? x.getAsJsonArray("feedback_list") : new JsonArray();
             double sum = 0;
             for (JsonElement f : feedback) try { sum += Double.parseDouble(s(f, "rating")); } catch (NumberFormatException ignored) { }
