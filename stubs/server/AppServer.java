@@ -2100,7 +2100,7 @@ public final class AppServer {
                 for (JsonObject b : visible(r, "bankaccount"))
                     if (s(b, "ru_id").equals(s(u, "ru_id")))
                         banks.add(obj("bank_acct_num", s(b, "acct_number"), "acct_holder_name", s(b, "acct_holder_name"), "bank_acct_id", s(b, "id"), "bank_ifsc", s(b, "ifsc"),
-                                "owner_pan_num", s(b, "owner_pan_num"), "rent_amount", rent == null ? s(b, "rent") : s(rent, "monthly_rent_amount"), "rental_details_id", s(rent, "id"),
+                                "owner_pan_num", s(b, "owner_pan_num"), "rent_amount", rent == null ? s(b, "rent") : s(rent, "monthly_rent_amount"), "rental_details_id", rent == null ? s(b, "id") : s(rent, "id"),
                                 "can_edit", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "can_delete", s(b, "created_by").equals(r.uid()) ? "Yes" : "No", "status", s(b, "status"),
                                 "is_latest_used", used.applyAsLong(b) == latest));
                 a.add(obj("block_name", s(u, "block_name"), "ru_num", s(u, "ru_num"), "ru_id", s(u, "ru_id"), "pay_rent_intro_path", r.host + "files", "pay_rent_android_intro", "",
