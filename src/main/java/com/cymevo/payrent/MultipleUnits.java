@@ -143,7 +143,7 @@ public class MultipleUnits extends AppCompatActivity {
 
                             Intent intent = new Intent(mContext,
                                     PaymentOption.class);
-                            intent.putExtra("total_due", Double.valueOf(total_amt_to_pay));
+                            intent.putExtra("total_due", String.valueOf(total_amt_to_pay));
                             intent.putExtra("is_PayRent_Module", true);
                             intent.putExtra("ru_id", selected_ru_id);
                             intent.putExtra("rental_details_id", rent_id);

@@ -153,7 +153,7 @@ public class PayRentFragment extends Fragment {
 						}
 						else {
 							Intent mIntent = new Intent(mContext, PaymentOption.class);
-							mIntent.putExtra("total_due", total_amt_to_pay);
+							mIntent.putExtra("total_due", String.valueOf(total_amt_to_pay));
 							mIntent.putExtra("is_PayRent_Module", true);
 							mIntent.putExtra("ru_id", ACAndroidApplication.Selected_Ru_id);
 							mIntent.putExtra("rental_details_id", rent_id);

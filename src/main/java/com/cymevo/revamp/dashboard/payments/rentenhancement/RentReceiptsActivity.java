@@ -119,7 +119,7 @@ public class RentReceiptsActivity extends AppCompatActivity {
             }else {
                 // Normal launch: the caller passes the unit id, name and user type directly.
                 ru_id = bundle.getString("ru_id");
-                logged_in_user = bundle.getString("logged_in_user");
+                logged_in_user = bundle.getString("logged_in_user", "");
                 unit_name = bundle.getString("unit_name");
                 unit_btn.setText(unit_name);
                 // Opening after adding a bank account lands on the second tab.
