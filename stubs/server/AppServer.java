@@ -5241,6 +5241,10 @@ public final class AppServer {
                 if (!a.matches(".*(interests|people).*")) { pr.entrySet().forEach(e -> out.add(e.getKey(), e.getValue())); out.add("user", member(r, r.user)); out.add("data", pr); }
                 if (a.equals("get_app_settings")) {  // the community's own switches, and the forums (groups) the member may read and post in
                     out.add("is_offers_enabled", flags(r).has("is_offers_enabled") ? flags(r).get("is_offers_enabled") : new JsonPrimitive(false));
+                    // the quarantine tracker, on as the member directory's quarantine_info always is, and who may update it there
+                    out.addProperty("is_quarantine_enabled", true);
+                    for (String k : new String[]{"can_admin_update_unit_quarantine_info", "can_member_update_unit_quarantine_info"})
+                        out.add(k, quarantineInfo(r, false).get("can_update_quarantine_info"));
                     JsonArray forums = new JsonArray();
                     for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) forums.add(obj("type", s(g, "group_id"), "title", s(g, "group_name")));
                     out.add("forum_permissions", obj("forums", forums));

@@ -46,8 +46,9 @@ public class AuthRepository extends com.cymevo.auth.AuthRepository {
 
     /**
      * The static data, then the community screens' own settings (acr/get_app_settings/) into the
-     * session that UserSession reads: whether offers are on, and the forum permissions that the
-     * feed sends with each page. Until an offer has been seen, the seen-offer ids are an empty list.
+     * session that UserSession reads: whether offers and the quarantine tracker are on, who may update a
+     * unit's quarantine, and the forum permissions that the feed sends with each page. Until an offer
+     * has been seen, the seen-offer ids are an empty list.
      * Then the sign-in counts as complete (AcLoginEvent), and a feed that waited for the permissions loads.
      */
     public void syncData(boolean partialInfo, boolean forceSync) throws NotAuthorizedException, ServerSystemException, NoNetworkConnException {
@@ -57,7 +58,8 @@ public class AuthRepository extends com.cymevo.auth.AuthRepository {
             if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) return;
             JsonObject settings = response.body().getAsJsonObject();
             SharedPreferences.Editor editor = UserSession.getPreferences().edit();
-            if (settings.has("is_offers_enabled")) editor.putBoolean("is_offers_enabled", settings.get("is_offers_enabled").getAsBoolean());
+            for (String key : new String[]{"is_offers_enabled", "is_quarantine_enabled", "can_admin_update_unit_quarantine_info", "can_member_update_unit_quarantine_info"})
+                if (settings.has(key)) editor.putBoolean(key, settings.get(key).getAsBoolean());
             if (settings.has("forum_permissions")) editor.putString("key_forum_permissions_json", settings.get("forum_permissions").toString());
             if (!UserSession.getPreferences().contains("key_old_offer_ids")) editor.putString("key_old_offer_ids", "[]");
             editor.commit();
