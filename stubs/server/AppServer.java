@@ -2749,11 +2749,12 @@ public final class AppServer {
     /** Adds or changes a unit's quarantine (an administrator), or ends it (end_quarantine 1). */
     private Reply updateQuarantine(Req r) {
         if (!isAdmin(r.user)) return fail(403, "Not allowed");
-        String ru = r.get("enc_ru_id");
+        String ru = r.get(r.p.containsKey("enc_ru_id") ? "enc_ru_id" : "ru_id");  // the acr edit and end send ru_id
         if (unit(r.comm, ru) == null) return fail(400, "Please choose a unit");
         JsonObject q = null;
         for (JsonObject x : visible(r, "quarantine")) if (s(x, "ru_id").equals(ru)) q = x;
-        if ("1".equals(r.get("end_quarantine"))) {
+        // the acr card's End sends the unit's ru_id with its days emptied
+        if ("1".equals(r.get("end_quarantine")) || r.p.containsKey("ru_id") && r.get("start_date").isEmpty() && r.get("end_date").isEmpty()) {
             if (q == null) return fail(404, "This unit is not under quarantine");
             family("quarantine").remove(q);
             return ok(obj("enc_ru_id", ru), "Quarantine ended");
@@ -5250,15 +5251,18 @@ public final class AppServer {
                     out.add("forum_permissions", obj("forums", forums));
                 }
             }
-            case "get_hq_units" -> {
+            case "get_hq_units" -> {  // the units under quarantine (m_update_quarantine_info), their days as the acr cards read them (yyyy-MM-dd)
                 for (JsonElement u : r.comm.getAsJsonArray("units")) {
                     String b = blockName(r.comm, s(u, "b_id"));
-                    if ((r.get("block").isEmpty() || b.equals(r.get("block"))) && (r.get("unit").isEmpty() || s(u, "ru_num").equals(r.get("unit"))))
-                        rows.add(obj("ru_id", s(u, "ru_id"), "enc_ru_id", s(u, "ru_id"), "ru", b + "-" + s(u, "ru_num"), "has_active_covid_patient", false, "quarantine_start_date", "", "quarantine_end_date", ""));
+                    JsonObject hq = null;
+                    for (JsonObject x : visible(r, "quarantine")) if (s(x, "ru_id").equals(s(u, "ru_id"))) hq = x;
+                    if (hq != null && (r.get("block").isEmpty() || b.equals(r.get("block"))) && (r.get("unit").isEmpty() || s(u, "ru_num").equals(r.get("unit"))))
+                        rows.add(obj("ru_id", s(u, "ru_id"), "enc_ru_id", s(u, "ru_id"), "apartment_details", b + "-" + s(u, "ru_num"), "has_active_covid_patient", s(hq, "has_active_covid_patient"),
+                                "quarantine_start_date", isoDate(s(hq, "start_date")), "quarantine_end_date", isoDate(s(hq, "end_date"))));
                 }
-                out.add("apartment_details", pageOf(rows, page));
-                out.addProperty("quarantined_units", "0");
-                out.addProperty("quarantined_users", "0");
+                out.add("ru", pageOf(rows, page));
+                out.addProperty("quarantined_units", s(quarantineInfo(r, false), "quarantine_unit_count"));
+                out.addProperty("quarantined_users", s(quarantineInfo(r, false), "covid_affected_user_count"));
             }
             case "places_autocomplete" -> {
                 for (JsonObject c : communities.values())
