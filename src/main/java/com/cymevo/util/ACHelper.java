@@ -267,9 +267,9 @@ public class ACHelper {
         return reformat(date, inFormat, "dd-MMMM-yyyy");
     }
 
-    /** Like getCommonTimeFormate, with the weekday: "EEE, dd MMM yyyy". */
+    /** The day as "dd/MM/yyyy", which PastVisitors parses back for its date filters. */
     public static String getCommonTimeFormates(String date, String inFormat, Context context) {
-        return reformat(date, inFormat, "EEE, dd MMM yyyy");
+        return reformat(date, inFormat, "dd/MM/yyyy");
     }
 
     /** Short day and month: "dd MMM". */
