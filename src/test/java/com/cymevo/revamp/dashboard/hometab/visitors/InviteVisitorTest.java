@@ -99,5 +99,8 @@ public class InviteVisitorTest {
         app.step("org_image");   // the City Cabs logo, the only cab company
         for (String s : "veh_num_1st_char=5,veh_num_2nd_char=6,veh_num_3rd_char=7,veh_num_4th_char=8,@Submit,wait:2000".split(",")) app.step(s);
         assertEquals("Visitor invited successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // its Visitor History's Today filter lists today's delivery
+        for (String s : "@VISITOR HISTORY,wait:2000,menu:action_filter,@Today".split(",")) app.step(s);
+        assertTrue(app.describe(), app.texts().contains("Courier"));
     }
 }
