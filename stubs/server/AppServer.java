@@ -1338,6 +1338,8 @@ public final class AppServer {
             o.addProperty("mem_count", String.valueOf(members));
             o.addProperty("serv_staff_count", String.valueOf(visible(r, "staff").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
             o.addProperty("total_lease_count", String.valueOf(visible(r, "lease").stream().filter(x -> s(x, "created_by").equals(r.uid())).count()));
+            for (String st : new String[]{"Open", "Closed"})   // the older My Complaints card: the member's own open and closed complaints
+                o.addProperty(st.toLowerCase(Locale.ROOT) + "_comp_count", String.valueOf(visible(r, "complaint").stream().filter(x -> s(x, "created_by").equals(r.uid()) && st.equals(s(x, "status"))).count()));
             o.addProperty("units_name", String.join(", ", names));
             // MyStuffTab's complaints menu waits for the member's closed complaints that have no rating yet (a JSON text).
             JsonArray unrated = new JsonArray();

@@ -108,6 +108,8 @@ public class OlderHomeComplaintsTest {
         app.step("@Management");   // J29: the first complaint, closed today, counts in Closed Complaints' Today and This month
         for (int id : new int[]{com.cymevo.R.id.today_count_txt, com.cymevo.R.id.this_month_count_txt})
             assertEquals(app.describe(), "1", ((TextView) app.current().findViewById(id)).getText().toString());
+        // J12: My Home's My Complaints card counts the member's own complaints, one open and one closed
+        assertEquals(app.describe(), "1 1", ((TextView) app.current().findViewById(com.cymevo.R.id.open_comp_count_label)).getText() + " " + ((TextView) app.current().findViewById(com.cymevo.R.id.closed_comp_count_label)).getText());
         for (String s : new String[]{"@Community Complaints", "@Lift stuck at floor 3", "@Cancel complaint"}) app.step(s);
         app.waitForTexts(15000, "Cancelled");   // the form's status, as Cancel sets it
         app.step("noteText=Raised in error");
