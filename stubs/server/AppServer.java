@@ -2319,6 +2319,7 @@ public final class AppServer {
                     if (!u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) u.getAsJsonArray("comm_ids").add(r.cid());
                     u.getAsJsonArray("units").add(s(j, "ru_id"));
                     if ("owner".equalsIgnoreCase(r.get("rtype"))) u.addProperty("is_owner", 1);
+                    if (!r.get("rtype").isEmpty()) u.addProperty("relationship_type", r.get("rtype"));   // as approved (Owner, Tenant, Family of Owner, Family of Tenant)
                     if (!u.has("residing")) u.add("residing", new JsonObject());   // as approved (is_res), which her unit's details give
                     u.getAsJsonObject("residing").addProperty(s(j, "ru_id"), r.p.containsKey("is_res") ? r.get("is_res") : s(j, "is_res"));
                 }
@@ -2602,8 +2603,8 @@ public final class AppServer {
                 JsonObject unit = unit(r.comm, id.getAsString());
                 if (unit == null || (!block.isEmpty() && !block.equals(s(unit, "b_id"))) || (!ru.isEmpty() && !ru.equals(s(unit, "ru_id")))) continue;
                 rows.add(obj("user_id", s(u, "user_id"), "user_name", s(u, "name"), "block_name", blockName(r.comm, s(unit, "b_id")), "ru_num", s(unit, "ru_num"),
-                        "mobile_number", !s(u, "user_id").equals(r.uid()) && "1".equals(s(u, "hide_mob_num")) ? "" : s(u, "phone"), "prof_img_url", s(u, "profile_image"), "relationship_type", "1".equals(s(u, "is_owner")) ? "Owner" : "Tenant",
-                        "is_residing", "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean(),
+                        "mobile_number", !s(u, "user_id").equals(r.uid()) && "1".equals(s(u, "hide_mob_num")) ? "" : s(u, "phone"), "prof_img_url", s(u, "profile_image"), "relationship_type", unitRelation(u),
+                        "is_residing", "0".equals(s(u.get("residing"), s(unit, "ru_id"))) ? "0" : "1", "vaccine_dose_count", 0, "vaccine_icon", "", "allow_in_app_calling", flags(r).get("allow_in_app_calling").getAsBoolean(),
                         "name", s(u, "name"), "b_name", blockName(r.comm, s(unit, "b_id")), "usr_type", "member"));
             }
         }
@@ -2791,14 +2792,14 @@ public final class AppServer {
             lives.add(obj("ru_id", id.getAsString(), "unit_name", unitName(r, id.getAsString()), "relationship_type", rel));
             JsonObject un = unit(r.comm, id.getAsString());
             units.add(obj("ru_id", id.getAsString(), "ru_num", s(un, "ru_num"), "b_id", s(un, "b_id"), "block_name", blockName(r.comm, s(un, "b_id")),
-                    "unit_name", unitName(r, id.getAsString()), "is_residing", "1", "relationship_type", rel));
+                    "unit_name", unitName(r, id.getAsString()), "is_residing", "0".equals(s(u.get("residing"), id.getAsString())) ? "0" : "1", "relationship_type", rel));
             for (JsonObject o : users.values())
                 if (o != u && o.getAsJsonArray("units").contains(id) && o.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid())))
                     family.add(obj("user_id", s(o, "user_id"), "name", s(o, "name"), "profile_image", s(o, "profile_image"), "ralationship_type", unitRelation(o),
                             "unit", unitName(r, id.getAsString()), "mobile_phone", s(o, "phone")));
         }
         p.add("user_info", obj("user_id", s(u, "user_id"), "name", s(u, "name"), "profile_image", s(u, "profile_image"), "pin_number", "", "relationship_type", rel,
-                "residing_status", "Residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
+                "residing_status", lives.isEmpty() || !"0".equals(s(u.get("residing"), s(lives.get(0), "ru_id"))) ? "Residing" : "Not residing", "unit", lives.isEmpty() ? "" : s(lives.get(0), "unit_name")));
         JsonArray bio = new JsonArray(), contacts = new JsonArray();
         bio.add(obj("field_label", "Lives in", "field_value", lives, "field_icon", ""));
         // What the member's own form kept (m_edit_my_profile), under the labels that the profile and the form read (dates as the form
