@@ -730,6 +730,25 @@ public final class AppServer {
             r.comm.getAsJsonArray("documents").remove(d);
             return ok(obj("status", "1", "status_message", "Document deleted"));
         });
+        // The older Add document (community.ShareDocAttachUsingService): the file that went up to S3 (uploadedObjData details, kept under files/ by
+        // its file_name) becomes a community document of its category, as the seeded ones are (its bytes served by m_doc_url).
+        handlers.put("m_post_doc_upload_admin", r -> {
+            JsonElement sent = JsonParser.parseString(r.get("uploadedObjData").startsWith("{") ? r.get("uploadedObjData") : "{}");
+            JsonArray details = sent.getAsJsonObject().has("details") ? sent.getAsJsonObject().getAsJsonArray("details") : new JsonArray();
+            if (details.isEmpty() || !files.containsKey(s(details.get(0), "file_name"))) return fail(500, "Please choose a file");
+            JsonElement c = null;
+            for (JsonElement e : r.comm.getAsJsonArray("doc_categories")) if (s(e, "category_id").equals(r.get("document_category_id"))) c = e;
+            if (c == null) return fail(500, "Please choose a category");
+            String name = s(details.get(0), "orig_name"), type = java.net.URLConnection.guessContentTypeFromName(name);
+            r.comm.getAsJsonArray("documents").add(obj("document_id", nextId(), "document_category_id", s(c, "category_id"), "category_name", s(c, "category_name"),
+                    "orig_name", name, "raw_name", name, "document_description", r.get("document_description"), "file_size", s(details.get(0), "file_size") + " KB",
+                    "file_ext", name.substring(name.lastIndexOf('.') + 1), "file_type", type == null ? "application/octet-stream" : type, "uploaded_by_user_name", s(r.user, "name"),
+                    "document_access_level", r.get("document_access_level"), "groups", jsonList(r.get("groups")), "is_attachment", "0",
+                    "is_image", "true".equals(s(details.get(0), "is_image")) ? "1" : "0", "ru_id", "",
+                    "uploaded_on", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new Date()),
+                    "content_base64", Base64.getEncoder().encodeToString(files.get(s(details.get(0), "file_name")))));
+            return ok(obj("status", "1", "status_message", "Document saved"));
+        });
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
         handlers.put("m_get_move_in_form_data", r -> {
             JsonObject c = communities.get(r.get("comm_id"));
@@ -3539,7 +3558,8 @@ public final class AppServer {
                 "notice_access_level", r.get("notice_access_level"), "shall_sms_subject", r.get("shall_sms_subject"), "is_special_notice", "0",
                 "shall_copy_maintenance_staff", List.of("1", "true").contains(r.get("shall_copy_maintenance_staff")) ? "1" : "0",
                 "status", admin ? "Approved" : "Pending", "attachment_id", "", "approved_by", admin ? s(r.user, "name") : "", "approved_on", admin ? t : "",
-                "profile_image", "", "group_name", "", "expiry_date", expiry, "notice_attachments", "", "attachment", r.get("uploadedObjData"));
+                "profile_image", "", "group_name", "", "expiry_date", expiry, "notice_attachments", uploadedDocuments(r, new JsonArray(), "enc_attachment_id", "document_name"), "attachment", r.get("uploadedObjData"));
+        for (JsonElement d : o.getAsJsonArray("notice_attachments")) d.getAsJsonObject().addProperty("document_link", s(d, "document_s3_link"));  // as the notice pages read it
         family("notice").add(o);
         // A member's notice waits for approval: 202, as the notice screens read it.
         return new Reply(admin ? 200 : 202, admin ? "Notice posted" : "Notice sent for approval", obj("notice_id", id, "status", s(o, "status")));
