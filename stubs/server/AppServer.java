@@ -1706,6 +1706,7 @@ public final class AppServer {
             return fail(500, "This invite link is not valid any more");
         });
         handlers.put("m_update_quarantine_info", this::updateQuarantine);
+        handlers.put("m_end_quarantine", this::updateQuarantine);  // the acr form's End quarantine: the ru_id alone, no days, ends it
         handlers.put("m_get_ru_details_by_id", r -> {
             // One of the user's units (ru_id): its counts, as in m_get_my_ru_list, and who lives there.
             String ru = r.get("ru_id");
@@ -5246,6 +5247,7 @@ public final class AppServer {
                     out.addProperty("is_quarantine_enabled", true);
                     for (String k : new String[]{"can_admin_update_unit_quarantine_info", "can_member_update_unit_quarantine_info"})
                         out.add(k, quarantineInfo(r, false).get("can_update_quarantine_info"));
+                    out.addProperty("can_view_quarantined_members", true);  // the tracker's list reaches every member
                     JsonArray forums = new JsonArray();
                     for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) forums.add(obj("type", s(g, "group_id"), "title", s(g, "group_name")));
                     out.add("forum_permissions", obj("forums", forums));

@@ -58,7 +58,7 @@ public class AuthRepository extends com.cymevo.auth.AuthRepository {
             if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) return;
             JsonObject settings = response.body().getAsJsonObject();
             SharedPreferences.Editor editor = UserSession.getPreferences().edit();
-            for (String key : new String[]{"is_offers_enabled", "is_quarantine_enabled", "can_admin_update_unit_quarantine_info", "can_member_update_unit_quarantine_info"})
+            for (String key : new String[]{"is_offers_enabled", "is_quarantine_enabled", "can_admin_update_unit_quarantine_info", "can_member_update_unit_quarantine_info", "can_view_quarantined_members"})
                 if (settings.has(key)) editor.putBoolean(key, settings.get(key).getAsBoolean());
             if (settings.has("forum_permissions")) editor.putString("key_forum_permissions_json", settings.get("forum_permissions").toString());
             if (!UserSession.getPreferences().contains("key_old_offer_ids")) editor.putString("key_old_offer_ids", "[]");
