@@ -56,7 +56,7 @@ public class MyActionItemsTest {
         View reassign = app.current().findViewById(com.cymevo.R.id.assign_button);
         assertFalse(reassign.isEnabled());
         app.step("search_edittext=Sec");
-        app.settle(1500);
+        app.waitForTexts(15000, "Second Neighbour");
         app.step("@Second Neighbour");
         assertTrue(reassign.isEnabled());
         app.step("@Reassign");
