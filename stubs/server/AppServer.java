@@ -749,6 +749,8 @@ public final class AppServer {
                     "content_base64", Base64.getEncoder().encodeToString(files.get(s(details.get(0), "file_name")))));
             return ok(obj("status", "1", "status_message", "Document saved"));
         });
+        // A member's Add document (the same service, without the admin's permission) is kept so too; a unit's (MyHomeDocument.AddDocument, with ru_id) as a record.
+        handlers.put("m_post_doc_upload", r -> r.get("ru_id").isEmpty() ? handlers.get("m_post_doc_upload_admin").apply(r) : generic(r));
         // Move-in (move_in_move_out/*): the community's move-in form, and a request that waits for the administrator.
         handlers.put("m_get_move_in_form_data", r -> {
             JsonObject c = communities.get(r.get("comm_id"));
