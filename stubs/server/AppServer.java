@@ -4027,7 +4027,7 @@ public final class AppServer {
             if (s(p, "rental_details_id").equals(s(rent, "id")) && "Success".equals(s(p, "status"))) {
                 JsonObject account = byId(r, "bankaccount", s(p, "bank_acct_id"));
                 a.add(obj("paid_by_name", s(userById(s(p, "created_by")), "name"), "owner_name", s(account, "acct_holder_name"), "payment_date", s(p, "created_on"),
-                        "rent_pay_amount", s(p, "payment_amount"), "reference_number", s(p, "txnid"), "receipt_id", s(p, "id")));
+                        "rent_pay_amount", s(p, "payment_amount"), "reference_number", s(p, "txnid"), "receipt_id", s(p, "id"), "payment_gateway_txn_status", s(p, "status")));
             }
         return a;
     }

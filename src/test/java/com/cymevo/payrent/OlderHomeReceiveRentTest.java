@@ -76,4 +76,29 @@ public class OlderHomeReceiveRentTest {
         app.waitForTexts(15000, "₹ 24,000.00");
         assertTrue(app.describe(), app.texts().contains("₹ 24,000.00"));
     }
+
+    /** A completed rent payment (seeded: the gateway stand-in ends every payment unpaid) is listed on the older RENT RECEIPTS, as on the current one. */
+    @Test
+    public void completedRentIsAReceipt() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonObject records = seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records");
+        records.add("rent", com.google.gson.JsonParser.parseString("[{\"id\": \"950\", \"ru_id\": \"101\", \"created_by\": \"1\", \"monthly_rent_amount\": \"15000.00\"}]"));
+        records.add("bankaccount", com.google.gson.JsonParser.parseString("[{\"id\": \"951\", \"ru_id\": \"101\", \"created_by\": \"1\", \"status\": \"Active\", "
+                + "\"acct_holder_name\": \"Asha Rao\", \"acct_number\": \"123456789012\", \"ifsc\": \"HDFC0001234\"}]"));
+        records.add("payment", com.google.gson.JsonParser.parseString("[{\"id\": \"952\", \"rental_details_id\": \"950\", \"bank_acct_id\": \"951\", \"created_by\": \"1\", "
+                + "\"created_on\": \"2026-12-05 10:30:00\", \"payment_amount\": \"15000.00\", \"txnid\": \"TXN952\", \"status\": \"Success\"}]"));
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-rent-paid", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.HomeScreen");
+            app.settle(1500);
+            for (String s : new String[]{"@Dashboard", "@RECEIVE RENT", "@RECEIVE RENT", "@RENT RECEIPTS"}) app.step(s);
+            app.waitForTexts(15000, "Transaction Id : TXN952");
+            assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("₹ 15,000.00", "Rent received from Test Resident", "Transaction Id : TXN952")));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
 }
