@@ -381,10 +381,12 @@ public final class AppServer {
         try (OutputStream o = ex.getResponseBody()) { o.write(body); }
     }
 
-    /** A document of the session's community: a seeded one (content_base64) or one uploaded through the docs calls (its first file). */
+    /** A document of the session's community: a seeded one (content_base64), one uploaded through the docs calls (its first file), or a notice's attachment (its uploaded file). */
     private byte[] documentBytes(Req r, String id) {
         for (JsonElement d : r.comm.getAsJsonArray("documents"))
             if (s(d, "document_id").equals(id) && d.getAsJsonObject().has("content_base64")) return Base64.getDecoder().decode(s(d, "content_base64"));
+        for (JsonObject n : visible(r, "notice")) if (n.get("notice_attachments") instanceof JsonArray)
+            for (JsonElement a : n.getAsJsonArray("notice_attachments")) if (s(a, "enc_attachment_id").equals(id)) return files.get(id);
         JsonObject d = byId(r, "document", id);
         if (d == null || !d.has("documents")) return null;
         String link = s(d.getAsJsonArray("documents").get(0), "document_link");
