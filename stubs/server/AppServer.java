@@ -5325,7 +5325,8 @@ public final class AppServer {
                 }
                 out.add("ru", pageOf(rows, page));
                 out.addProperty("quarantined_units", s(quarantineInfo(r, false), "quarantine_unit_count"));
-                out.addProperty("quarantined_users", s(quarantineInfo(r, false), "covid_affected_user_count"));
+                out.addProperty("quarantined_users", String.valueOf(users.values().stream().filter(u -> visible(r, "quarantine").stream()   // the residents of the quarantined units
+                        .anyMatch(x -> u.getAsJsonArray("units").contains(new JsonPrimitive(s(x, "ru_id"))))).count()));
             }
             case "places_autocomplete" -> {
                 for (JsonObject c : communities.values())
