@@ -1640,7 +1640,7 @@ public final class AppServer {
         handlers.put("m_update_group", r -> {
             JsonObject g = forumGroup(r);
             if (g == null) return fail(500, "Group not found");
-            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can change it");
+            if (!forumModerators(r, g).contains(new JsonPrimitive(r.uid())) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can change it");
             for (String k : new String[]{"group_name", "group_description", "group_access_level", "group_mailing_list_name", "mailing_list_enabled",
                     "members_can_add_new_members", "allow_non_members_to_send_emails", "shall_allow_external_senders", "send_emails"})
                 if (r.p.containsKey(k)) g.addProperty(k, r.get(k));
@@ -1830,16 +1830,19 @@ public final class AppServer {
             return ok(obj("user_pref", userPrefs(r)), "Your notification preferences were saved");
         });
         handlers.put("m_get_forum_groups", r -> ok(obj("forum_groups", r.comm.getAsJsonArray("forum_groups"))));
-        // The legacy forums tab (smart_forum/m_get_forums): each forum group with its topic count; every member belongs to every group.
+        // The legacy forums tab (smart_forum/m_get_forums): each forum group with its topic count; a group made here has the members it keeps,
+        // a seeded one every member; its moderators (forumModerators) and the admins moderate.
         handlers.put("m_get_forums", r -> {
             JsonArray a = new JsonArray();
             for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) {
                 long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
+                boolean moderator = isAdmin(r.user) || forumModerators(r, g.getAsJsonObject()).contains(new JsonPrimitive(r.uid()));
                 a.add(obj("enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
                         "topic_count", String.valueOf(topics), "is_main_group", "0", "group_access_level", "all", "group_mailing_list_name", "",
-                        "is_member", "true", "is_moderator", String.valueOf(isAdmin(r.user)), "members_count", String.valueOf(users.values().stream()
+                        "is_member", String.valueOf(!g.getAsJsonObject().has("members") || has(g.getAsJsonObject(), "members", r.uid())), "is_moderator", String.valueOf(moderator),
+                        "members_count", String.valueOf(g.getAsJsonObject().has("members") ? g.getAsJsonObject().getAsJsonArray("members").size() : users.values().stream()
                                 .filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count()),
-                        "pending_members_count", String.valueOf(isAdmin(r.user) && g.getAsJsonObject().has("pending_members") ? g.getAsJsonObject().getAsJsonArray("pending_members").size() : 0)));
+                        "pending_members_count", String.valueOf(moderator && g.getAsJsonObject().has("pending_members") ? g.getAsJsonObject().getAsJsonArray("pending_members").size() : 0)));
             }
             return ok(obj("forums", a));
         });
@@ -1860,7 +1863,7 @@ public final class AppServer {
             for (JsonElement e : r.comm.getAsJsonArray("forum_groups")) {
                 JsonObject g = e.getAsJsonObject();
                 if (!s(g, "group_id").equals(r.get("group_id")) || !g.has("pending_members") || !g.getAsJsonArray("pending_members").contains(new JsonPrimitive(r.get("user_id")))) continue;
-                if (!isAdmin(r.user) && !s(g, "created_by").equals(r.uid())) return fail(500, "Only the group's moderator can answer its requests");
+                if (!isAdmin(r.user) && !forumModerators(r, g).contains(new JsonPrimitive(r.uid()))) return fail(500, "Only the group's moderator can answer its requests");
                 g.getAsJsonArray("pending_members").remove(new JsonPrimitive(r.get("user_id")));
                 boolean approve = r.get("moderate_action").equals("approve");
                 if (approve && g.has("members")) g.getAsJsonArray("members").add(r.get("user_id"));
@@ -1905,7 +1908,7 @@ public final class AppServer {
             JsonObject g = forumGroup(r);
             if (g == null) return chatAddMembers.apply(r);
             if (!g.has("members")) return fail(500, "Every member already belongs to this group");
-            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can add members");
+            if (!forumModerators(r, g).contains(new JsonPrimitive(r.uid())) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can add members");
             for (String id : r.get("user_id").split(","))
                 if (userById(id.trim()) != null && !g.getAsJsonArray("members").contains(new JsonPrimitive(id.trim()))) g.getAsJsonArray("members").add(id.trim());
             return ok(obj("group_id", s(g, "group_id"), "members_count", g.getAsJsonArray("members").size()), "Members added");
@@ -1915,7 +1918,7 @@ public final class AppServer {
         handlers.put("m_add_moderator", r -> {
             JsonObject g = forumGroup(r);
             if (g == null) return chatAddModerator.apply(r);
-            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can add moderators");
+            if (!forumModerators(r, g).contains(new JsonPrimitive(r.uid())) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can add moderators");
             g.add("moderators", forumModerators(r, g));
             mark(g, "moderators", r.get("user_id"));
             return ok(obj("group_id", s(g, "group_id")), "Moderator added");
@@ -1923,7 +1926,7 @@ public final class AppServer {
         handlers.put("m_remove_moderator", r -> {
             JsonObject g = forumGroup(r);
             if (g == null) return chatRemoveModerator.apply(r);
-            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can remove moderators");
+            if (!forumModerators(r, g).contains(new JsonPrimitive(r.uid())) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can remove moderators");
             g.add("moderators", forumModerators(r, g));
             g.getAsJsonArray("moderators").remove(new JsonPrimitive(r.get("user_id")));
             return ok(obj("group_id", s(g, "group_id")), "Moderator removed");
@@ -1932,7 +1935,7 @@ public final class AppServer {
             JsonObject g = forumGroup(r);
             if (g == null) return fail(500, "Group not found");
             if (!g.has("members")) return fail(500, "Every member belongs to this group");
-            if (!s(g, "created_by").equals(r.uid()) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can remove members");
+            if (!forumModerators(r, g).contains(new JsonPrimitive(r.uid())) && !isAdmin(r.user)) return fail(500, "Only the group's moderator can remove members");
             g.getAsJsonArray("members").remove(new JsonPrimitive(r.get("user_id")));
             if (g.has("moderators")) g.getAsJsonArray("moderators").remove(new JsonPrimitive(r.get("user_id")));
             return ok(obj("group_id", s(g, "group_id"), "members_count", g.getAsJsonArray("members").size()), "Member removed");
@@ -3548,7 +3551,7 @@ public final class AppServer {
             try { t.addProperty("posted_on_ymd", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).format(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).parse(s(t, "posted_on")))); } catch (java.text.ParseException notStored) { }
             topics.add(t);
         }
-        return ok(obj("topics_data", obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "is_moderator", String.valueOf(isAdmin(r.user)),
+        return ok(obj("topics_data", obj("group_id", s(g, "group_id"), "group_name", s(g, "group_name"), "is_moderator", String.valueOf(isAdmin(r.user) || forumModerators(r, g).contains(new JsonPrimitive(r.uid()))),
                 "max_result_per_page", 20, "topics", topics)));
     }
 
