@@ -7,7 +7,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymevo.AppDriver;
+import com.cymevo.R;
+import com.cymevo.customviews.MultiThemeController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +55,12 @@ public class PostPropertyTest {
         app.waitForTexts(15000, "1/1", "1 Bed");
         assertEquals(app.describe(), ViewProperty.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("1/1") && app.texts().contains("1 Bed"));
+        // Its edit form shows the three furnishings side by side, its own (Semi-furnished) picked.
+        app.step("edit_ad");
+        app.waitForTexts(15000, "Edit Property Information", "900");
+        RecyclerView furnishing = app.current().findViewById(R.id.furnishing_list_view);
+        assertTrue(app.describe(), furnishing.getChildCount() == 3 && furnishing.getChildAt(2).getRight() <= furnishing.getWidth()
+                && ((TextView) furnishing.getChildAt(1).findViewById(R.id.text)).getCurrentTextColor()
+                == MultiThemeController.getInstance().getThemeColor());
     }
 }
