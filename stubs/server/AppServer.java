@@ -1207,10 +1207,13 @@ public final class AppServer {
             String role = s(JsonParser.parseString(r.get("staff_type_list").isEmpty() ? "{}" : r.get("staff_type_list")), "role_id"), q = r.get("search_text").toLowerCase(Locale.ROOT);
             JsonArray a = new JsonArray();
             for (JsonObject x : visible(r, "staff"))
-                if ((role.isEmpty() || role.equals(s(x, "role_id"))) && s(x, "service_staff_name").toLowerCase(Locale.ROOT).contains(q))
-                    a.add(obj("service_staff_id", s(x, "id"), "contact_name", s(x, "service_staff_name"), "profile_image", "", "rus_count", "1",
-                            "rating", "0", "vaccine_icon", "", "staff_type", "service_staff", "staff_type_label", staffRoleName(r, s(x, "role_id")),
+                if ((role.isEmpty() || role.equals(s(x, "role_id"))) && s(x, "service_staff_name").toLowerCase(Locale.ROOT).contains(q)) {
+                    // her current units' count and average rating as her profile (m_get_ss_info) shows them
+                    JsonObject p = staffInfo(r, x).data().getAsJsonObject().getAsJsonArray("service_staff_info").get(0).getAsJsonObject().getAsJsonObject("ss_profile");
+                    a.add(obj("service_staff_id", s(x, "id"), "contact_name", s(x, "service_staff_name"), "profile_image", "", "rus_count", s(p, "ss_count_rus"),
+                            "rating", s(p, "ss_avg_rating"), "vaccine_icon", "", "staff_type", "service_staff", "staff_type_label", staffRoleName(r, s(x, "role_id")),
                             "mobile_phone_number", s(x, "contact_number")));
+                }
             return ok(obj("staffs", a, "staff_data", a, "offset_details", obj(), "is_api_call_required", "no"));
         });
         // the current staff search posts search_text with the picked roles and reads the same rows as staff_data
@@ -5691,8 +5694,9 @@ public final class AppServer {
     }
 
     /** One service staff (m_member_add_service_staff, or seeded) as service_staff_info[0]: profile, units, feedback, last payments; attendance of the last 30 days. */
-    private Reply staffInfo(Req r) {
-        JsonObject x = staffRecord(r, r.args.isEmpty() ? r.get("staff_id") : r.args.get(0));
+    private Reply staffInfo(Req r) { return staffInfo(r, staffRecord(r, r.args.isEmpty() ? r.get("staff_id") : r.args.get(0))); }
+
+    private Reply staffInfo(Req r, JsonObject x) {
         if (x == null) return fail(404, "Staff not found");
         JsonArray feedback = x.has("feedback_list") ? x.getAsJsonArray("feedback_list") : new JsonArray();
         double sum = 0;
