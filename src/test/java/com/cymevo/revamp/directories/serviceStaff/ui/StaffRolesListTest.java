@@ -78,6 +78,11 @@ public class StaffRolesListTest {
         for (String step : new String[]{"@Add or remove a unit", "@Remove Unit", "unit_switch", "@Today", "buttonCancel"}) app.step(step);
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Worked for"));
+        // the directory's search row shows her rating and current units as her profile does
+        app.step("back");
+        app.step("search_edittext=Sunita");
+        app.waitForTexts(15000, "4.0");
+        assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("4.0", "0 House")));
 
         // the seeded maid's salary, paid in cash, shows as paid in her payment history
         app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffDetailActivity", "STAFF_ID=451");
