@@ -1894,6 +1894,13 @@ public final class AppServer {
             }
             return ok(obj("groups_list", a));
         });
+        // Browse Groups' JOIN GROUP (m_join_group): the caller's request, kept in the group's pending_members for its moderators.
+        handlers.put("m_join_group", r -> {
+            JsonObject g = forumGroup(r);
+            if (g == null) return fail(500, "Group not found");
+            mark(g, "pending_members", r.uid());
+            return ok(obj("group_id", s(g, "group_id")), "Request sent");
+        });
         // The older forums' Add Members (forums.AddMembers, after Create Group): the community's members not yet in a group made here (a seeded group
         // has everyone), as members_list {community_members}; the picked ones (user_id, a comma list) join it through the chat's m_add_members call.
         handlers.put("m_get_members", r -> {
