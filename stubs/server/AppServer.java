@@ -1886,13 +1886,14 @@ public final class AppServer {
                 long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
                 long members = g.getAsJsonObject().has("members") ? g.getAsJsonObject().getAsJsonArray("members").size()
                         : users.values().stream().filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count();
+                boolean member = !g.getAsJsonObject().has("members") || has(g.getAsJsonObject(), "members", r.uid());
                 a.add(obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
                         "group_access_level", s(g, "group_access_level").isEmpty() ? "Open" : s(g, "group_access_level"), "mailing_list_enabled", "0", "shall_allow_external_senders", "0", "group_mailing_list_name", "",
                         "group_logo_doc_id", "", "send_emails", "0", "members_can_add_new_members", "0", "reply_to_preference", "", "allow_non_members_to_send_emails", "0",
                         "created_by", "", "created_on", "", "last_updated_by", "", "last_updated_on", "", "deleted_by", "", "created_by_user_name", "",
                         "profile_image", "", "member_count", String.valueOf(members), "user_profile_img_url", "",
-                        "is_member", String.valueOf(!g.getAsJsonObject().has("members") || has(g.getAsJsonObject(), "members", r.uid())), "topic_count", String.valueOf(topics),
-                        "is_request_pending", String.valueOf(has(g.getAsJsonObject(), "pending_members", r.uid())),
+                        "is_member", String.valueOf(member), "topic_count", String.valueOf(topics),
+                        "is_request_pending", String.valueOf(!member && has(g.getAsJsonObject(), "pending_members", r.uid())),
                         "is_moderator", String.valueOf(isAdmin(r.user) || forumModerators(r, g.getAsJsonObject()).contains(new JsonPrimitive(r.uid())))));
             }
             return ok(obj("groups_list", a));
