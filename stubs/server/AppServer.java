@@ -1049,18 +1049,24 @@ public final class AppServer {
                 albums.add(obj("album_id", s(al, "id"), "album_name", s(al, "album_name"), "file_name", im.isEmpty() ? "" : s(im.get(im.size() - 1), "image_name")));
             }
             JsonArray notices = noticeRows(r, true, false, false);
-            int residents = 0, actions = 0, bookings = 0;
+            int residents = 0, actions = 0, due = 0, bookings = 0, responded = 0, voted = 0;
             for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) residents++;
-            for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid())) actions++;
+            // Due: the caller's open items whose date has come (the list's due_today and past_due filters).
+            for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid())) { actions++; if (!"Closed".equals(s(a, "status"))
+                    && !java.time.LocalDate.parse(s(a, "rev_clos_date"), java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH)).isAfter(java.time.LocalDate.now())) due++; }
             for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings++;
-            List<JsonObject> surveys = visible(r, "survey"), polls = visible(r, "poll");
+            // The open surveys of the survey list (the caller's submitted ones among them) and the polls the caller voted in.
+            List<JsonObject> surveys = new ArrayList<>(), polls = visible(r, "poll");
+            for (JsonElement x : surveyList(r).data().getAsJsonObject().getAsJsonArray("survey_details"))
+                if (!"CL".equalsIgnoreCase(s(x, "survey_status"))) { surveys.add(x.getAsJsonObject()); if ("1".equals(s(x, "survey_respond_status"))) responded++; }
+            for (JsonObject p : polls) if ("Yes".equals(s(pollView(r, p), "is_already_voted"))) voted++;
             return ok(obj("gallery", obj("image_path", r.host + "files/", "albums", albums),
                     "notices", obj("subject", notices.isEmpty() ? "" : s(notices.get(0), "subject"), "count", String.valueOf(notices.size())),
-                    "contacts", obj("res_count", String.valueOf(residents), "staff_count", String.valueOf(r.comm.getAsJsonArray("staff_directory").size()), "contacts_count", "0"),
-                    "my_action", obj("my_action_item_count", actions, "my_action_due_count", 0),
+                    "contacts", obj("res_count", String.valueOf(residents), "staff_count", String.valueOf(r.comm.getAsJsonArray("staff_directory").size()), "contacts_count", String.valueOf(r.comm.has("contact_directory") ? r.comm.getAsJsonArray("contact_directory").size() : 0)),
+                    "my_action", obj("my_action_item_count", actions, "my_action_due_count", due),
                     "facilities", obj("facilities_count", r.comm.getAsJsonArray("facilities").size(), "my_bookings", bookings),
-                    "survey", obj("survey_count", surveys.size(), "survey_responded_count", 0, "survey_subject", surveys.isEmpty() ? "" : s(surveys.get(surveys.size() - 1), "survey_title")),
-                    "polls", obj("polls_count", polls.size(), "voted_poll_count", 0, "poll_subject", polls.isEmpty() ? "" : s(polls.get(polls.size() - 1), "poll_question"))));
+                    "survey", obj("survey_count", surveys.size(), "survey_responded_count", responded, "survey_subject", surveys.isEmpty() ? "" : s(surveys.get(surveys.size() - 1), "survey_title")),
+                    "polls", obj("polls_count", polls.size(), "voted_poll_count", voted, "poll_subject", polls.isEmpty() ? "" : s(polls.get(polls.size() - 1), "poll_question"))));
         });
         handlers.put("m_add_album", r -> {
             if (r.get("album_name").isEmpty()) return fail(500, "Please enter album name");
