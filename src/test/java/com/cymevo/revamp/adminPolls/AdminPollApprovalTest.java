@@ -106,6 +106,11 @@ public class AdminPollApprovalTest {
         voted.performClick();
         app.waitForTexts(15000, "Gym hours", "Your vote:", "Yes", "A-101");  // the unit that the one-per-unit vote carried
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Gym hours", "Your vote:", "Yes", "A-101")) && !app.texts().contains("Submit Vote"));
+        app.start("com.cymevo.HomeScreen");  // the Community tab's poll card counts her vote
+        app.settle(2000);
+        app.step("@Community");
+        app.waitForTexts(15000, "Responded to 1/1");
+        assertTrue(app.describe(), app.texts().contains("Responded to 1/1"));
     }
 
     /** Restarts the server with the seed and a member's poll in this status. */
