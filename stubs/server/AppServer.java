@@ -840,7 +840,7 @@ public final class AppServer {
             java.time.LocalDate today = java.time.LocalDate.now();
             for (JsonElement e : actionItems(r)) {
                 if (!s(e, "assigned_to").equals(r.uid())) continue;
-                java.time.LocalDate due = java.time.LocalDate.parse(s(e, "rev_clos_date"), java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH));
+                java.time.LocalDate due = actionDue(e);
                 boolean open = !"Closed".equals(s(e, "status"));
                 if (cond.equals("due_today") && !(open && due.equals(today)) || cond.equals("past_due") && !(open && due.isBefore(today))
                         || cond.equals("due_this_week") && !(open && !due.isBefore(today) && due.isBefore(today.plusDays(7)))) continue;
@@ -1053,7 +1053,7 @@ public final class AppServer {
             for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) residents++;
             // Due: the caller's open items whose date has come (the list's due_today and past_due filters).
             for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid())) { actions++; if (!"Closed".equals(s(a, "status"))
-                    && !java.time.LocalDate.parse(s(a, "rev_clos_date"), java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH)).isAfter(java.time.LocalDate.now())) due++; }
+                    && !actionDue(a).isAfter(java.time.LocalDate.now())) due++; }
             for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings++;
             // The open surveys of the survey list (the caller's submitted ones among them) and the polls the caller voted in.
             List<JsonObject> surveys = new ArrayList<>(), polls = visible(r, "poll");
@@ -1852,9 +1852,8 @@ public final class AppServer {
                 boolean moderator = isAdmin(r.user) || forumModerators(r, g.getAsJsonObject()).contains(new JsonPrimitive(r.uid()));
                 a.add(obj("enc_group_id", s(g, "enc_group_id"), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
                         "topic_count", String.valueOf(topics), "is_main_group", "0", "group_access_level", "all", "group_mailing_list_name", "",
-                        "is_member", String.valueOf(!g.getAsJsonObject().has("members") || has(g.getAsJsonObject(), "members", r.uid())), "is_moderator", String.valueOf(moderator),
-                        "members_count", String.valueOf(g.getAsJsonObject().has("members") ? g.getAsJsonObject().getAsJsonArray("members").size() : users.values().stream()
-                                .filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count()),
+                        "is_member", String.valueOf(forumMember(r, g.getAsJsonObject())), "is_moderator", String.valueOf(moderator),
+                        "members_count", String.valueOf(forumMemberCount(r, g.getAsJsonObject())),
                         "pending_members_count", String.valueOf(moderator && g.getAsJsonObject().has("pending_members") ? g.getAsJsonObject().getAsJsonArray("pending_members").size() : 0)));
             }
             return ok(obj("forums", a));
@@ -1890,14 +1889,12 @@ public final class AppServer {
             JsonArray a = new JsonArray();
             for (JsonElement g : r.comm.getAsJsonArray("forum_groups")) {
                 long topics = visible(r, "post").stream().filter(p -> s(p, "group_id").equals(s(g, "group_id"))).count();
-                long members = g.getAsJsonObject().has("members") ? g.getAsJsonObject().getAsJsonArray("members").size()
-                        : users.values().stream().filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count();
-                boolean member = !g.getAsJsonObject().has("members") || has(g.getAsJsonObject(), "members", r.uid());
+                boolean member = forumMember(r, g.getAsJsonObject());
                 a.add(obj("group_id", s(g, "group_id"), "community_id", r.cid(), "group_name", s(g, "group_name"), "group_description", s(g, "group_category_name"),
                         "group_access_level", s(g, "group_access_level").isEmpty() ? "Open" : s(g, "group_access_level"), "mailing_list_enabled", "0", "shall_allow_external_senders", "0", "group_mailing_list_name", "",
                         "group_logo_doc_id", "", "send_emails", "0", "members_can_add_new_members", "0", "reply_to_preference", "", "allow_non_members_to_send_emails", "0",
                         "created_by", "", "created_on", "", "last_updated_by", "", "last_updated_on", "", "deleted_by", "", "created_by_user_name", "",
-                        "profile_image", "", "member_count", String.valueOf(members), "user_profile_img_url", "",
+                        "profile_image", "", "member_count", String.valueOf(forumMemberCount(r, g.getAsJsonObject())), "user_profile_img_url", "",
                         "is_member", String.valueOf(member), "topic_count", String.valueOf(topics),
                         "is_request_pending", String.valueOf(!member && has(g.getAsJsonObject(), "pending_members", r.uid())),
                         "is_moderator", String.valueOf(isAdmin(r.user) || forumModerators(r, g.getAsJsonObject()).contains(new JsonPrimitive(r.uid())))));
@@ -2339,6 +2336,11 @@ public final class AppServer {
         return r.comm.getAsJsonArray("action_items");
     }
 
+    /** An action item's due date (rev_clos_date, as dd-MMMM-yyyy). */
+    private static java.time.LocalDate actionDue(JsonElement e) {
+        return java.time.LocalDate.parse(s(e, "rev_clos_date"), java.time.format.DateTimeFormatter.ofPattern("dd-MMMM-yyyy", Locale.ENGLISH));
+    }
+
     private static JsonObject actionItemView(JsonElement e) {
         JsonObject v = e.getAsJsonObject().deepCopy();
         v.remove("updates");
@@ -2769,6 +2771,13 @@ public final class AppServer {
     }
 
     /** A forum group's moderators: those kept on it, else its maker (or, for a seeded group, the community's admins). */
+    /** Whether the caller is in a forum group: one made here keeps its members, a seeded one has every member of the community. */
+    private boolean forumMember(Req r, JsonObject g) { return !g.has("members") || has(g, "members", r.uid()); }
+
+    private long forumMemberCount(Req r, JsonObject g) {
+        return g.has("members") ? g.getAsJsonArray("members").size() : users.values().stream().filter(u -> u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))).count();
+    }
+
     private JsonArray forumModerators(Req r, JsonObject g) {
         if (g.has("moderators")) return g.getAsJsonArray("moderators");
         JsonArray a = new JsonArray();
