@@ -3138,7 +3138,10 @@ public final class AppServer {
                 rows.add(c);
             }
         }
-        Collections.reverse(rows);
+        Collections.reverse(rows); // newest first, unless order_list asks for the price ([{"field":"price","flag":"asc"|"desc"}])
+        for (JsonElement o : jsonList(r.get("order_list")))
+            if (o.isJsonObject() && "price".equals(s(o, "field"))) rows.sort((x, y) -> ("desc".equals(s(o, "flag")) ? -1 : 1)
+                    * Double.compare(Double.parseDouble(s(x, "classified_price")), Double.parseDouble(s(y, "classified_price"))));
         int off = 0;
         try { off = Math.max(0, Integer.parseInt(r.get("offset"))); } catch (NumberFormatException ignored) { }
         JsonArray a = new JsonArray();

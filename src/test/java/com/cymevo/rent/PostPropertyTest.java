@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J33: from the legacy home's Rent tab a member lists a unit for rent with a photo from the gallery; the photo goes
- * up through the S3 client, the listing (with a bed) is posted and then counts in the Rent tab and stands in My Ads with its photo.
+ * up through the S3 client, the listing (with a bed) is posted and then counts in the Rent tab, stands in My Ads with its photo and below the seeded one in the search sorted by price, high to low.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostPropertyTest {
@@ -62,5 +62,10 @@ public class PostPropertyTest {
         assertTrue(app.describe(), furnishing.getChildCount() == 3 && furnishing.getChildAt(2).getRight() <= furnishing.getWidth()
                 && ((TextView) furnishing.getChildAt(1).findViewById(R.id.text)).getCurrentTextColor()
                 == MultiThemeController.getInstance().getThemeColor());
+        // The search sorted by price, high to low, lists the seeded listing above the newer, cheaper one.
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        for (String step : "@Rent,@Search properties,@Search,wait:2000,tv_sort,@Price: high to low,wait:2000".split(",")) app.step(step);
+        assertTrue(app.describe(), app.texts().indexOf("₹ 25,000.00") >= 0 && app.texts().indexOf("₹ 25,000.00") < app.texts().indexOf("₹ 18,000.00"));
     }
 }
