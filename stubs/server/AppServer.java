@@ -1051,12 +1051,16 @@ public final class AppServer {
             JsonArray notices = noticeRows(r, true, false, false);
             int residents = 0, actions = 0, due = 0, bookings = 0, responded = 0, voted = 0;
             for (JsonObject u : users.values()) if (u.getAsJsonArray("comm_ids").contains(new JsonPrimitive(r.cid()))) residents++;
-            // Due: the caller's open items whose date has come (the list's due_today and past_due filters).
-            for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid())) { actions++; if (!"Closed".equals(s(a, "status"))
-                    && !actionDue(a).isAfter(java.time.LocalDate.now())) due++; }
+            // Open: the caller's items that are not closed; Due: those whose date has come (the list's due_today and past_due filters).
+            for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid()) && !"Closed".equals(s(a, "status"))) {
+                actions++; if (!actionDue(a).isAfter(java.time.LocalDate.now())) due++; }
             for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings++;
-            // The open surveys of the survey list (the caller's submitted ones among them) and the polls the caller voted in.
+            // The open surveys of the survey list (the caller's submitted ones among them) and the polls that the booth lists (pollBoothList's
+            // Yet to Vote and Already Voted), those the caller voted in among them.
             List<JsonObject> surveys = new ArrayList<>(), polls = visible(r, "poll");
+            List<String> booth = new ArrayList<>();
+            for (String k : new String[]{"yet_to_vote", "already_voted"}) { r.p.put("vote_status", k); if (pollBoothList(r).data() instanceof JsonArray l) for (JsonElement e : l) booth.add(s(e, "id")); }
+            polls.removeIf(p -> !booth.contains(s(p, "id")));
             for (JsonElement x : surveyList(r).data().getAsJsonObject().getAsJsonArray("survey_details"))
                 if (!"CL".equalsIgnoreCase(s(x, "survey_status"))) { surveys.add(x.getAsJsonObject()); if ("1".equals(s(x, "survey_respond_status"))) responded++; }
             for (JsonObject p : polls) if ("Yes".equals(s(pollView(r, p), "is_already_voted"))) voted++;
@@ -1066,7 +1070,7 @@ public final class AppServer {
                     "my_action", obj("my_action_item_count", actions, "my_action_due_count", due),
                     "facilities", obj("facilities_count", r.comm.getAsJsonArray("facilities").size(), "my_bookings", bookings),
                     "survey", obj("survey_count", surveys.size(), "survey_responded_count", responded, "survey_subject", surveys.isEmpty() ? "" : s(surveys.get(surveys.size() - 1), "survey_title")),
-                    "polls", obj("polls_count", polls.size(), "voted_poll_count", voted, "poll_subject", polls.isEmpty() ? "" : s(polls.get(polls.size() - 1), "poll_question"))));
+                    "polls", obj("polls_count", polls.size(), "voted_poll_count", voted, "poll_subject", polls.isEmpty() ? "" : s(polls.get(polls.size() - 1), "poll_title"))));
         });
         handlers.put("m_add_album", r -> {
             if (r.get("album_name").isEmpty()) return fail(500, "Please enter album name");

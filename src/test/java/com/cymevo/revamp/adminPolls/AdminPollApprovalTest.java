@@ -111,6 +111,7 @@ public class AdminPollApprovalTest {
         app.step("@Community");
         app.waitForTexts(15000, "Responded to 1/1");
         assertTrue(app.describe(), app.texts().contains("Responded to 1/1"));
+        assertTrue(app.describe(), app.texts().contains("Gym hours"));  // its subject: the poll's title
     }
 
     /** Restarts the server with the seed and a member's poll in this status. */

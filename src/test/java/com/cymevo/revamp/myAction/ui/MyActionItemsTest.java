@@ -77,6 +77,9 @@ public class MyActionItemsTest {
         try {
             AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
             app.start("com.cymevo.HomeScreen");
+            TextView open = (TextView) app.waitFor("my_action_count", 15000);
+            for (int i = 0; i < 60 && open.length() == 0; i++) app.settle(250);
+            assertEquals(app.describe(), "1", open.getText().toString());  // the card's Open: the caller's items not closed
             app.step("@Action Items");
             app.waitForTexts(15000, ITEM, "30-November-2026");
             TextView due = (TextView) app.waitFor("action_item_date", 5000);
