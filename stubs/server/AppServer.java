@@ -3342,8 +3342,9 @@ public final class AppServer {
         JsonObject assignee = userById(r.get("assign_to"));
         String guid = admin ? r.get("gu_id") : r.get("guid");
         if (guid.equals("null")) guid = "";  // the admin's form sends "null" when not opened from a QR code
+        // A repeated submit sends its guid again, with its asset and words: a QR code's guid is shared by the community's codes (told apart by qr_identifier).
         for (JsonObject c : family("complaint"))
-            if (!guid.isEmpty() && guid.equals(s(c, "guid"))) return ok(c.get("complaint_display_num"), "Complaint already raised");
+            if (!guid.isEmpty() && guid.equals(s(c, "guid")) && r.get("asset_id").equals(s(c, "asset_id")) && text.equals(s(c, "description"))) return ok(c.get("complaint_display_num"), "Complaint already raised");
         String id = nextId(), t = compTime();
         // The display number is a number: the older screens read it with getInt.
         JsonObject c = obj("id", id, "comm_id", r.cid(), "created_by", s(by, "user_id"), "guid", guid, "complaint_id", id, "complaint_display_num", Long.parseLong(id),

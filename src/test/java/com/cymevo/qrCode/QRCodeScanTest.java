@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J24: a code that is not the community's is refused; the water pump's code offers its actions in a sheet: its details show
- * its timeline's dates, an admin's complaint from it names the pump, and its log form shows its questions and saves the answers.
+ * its timeline's dates, an admin's complaint from it names the pump and is listed with one from the lift's code, and its log form shows its questions and saves the answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScanTest {
@@ -46,6 +46,18 @@ public class QRCodeScanTest {
         app.settle(2000);
         assertEquals(app.describe(), AdminNewComplaintActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Water pump 1"));   // the asset row
+        // Posted, then one from the lift's code (the codes share their guid): both are kept and listed.
+        for (String s : "layout_category,@Plumbing,editText_desc=Pump leaks at the seal,buttonPost,wait:3000".split(",")) app.step(s);
+        app.start("com.cymevo.qrCode.QRCodeScanActivity");
+        app.settle(1500);
+        for (String s : "scan:gm-assets|321,wait:2000,@Raise a complaint,wait:2000,layout_category,@Electrical,editText_desc=Lift stuck,buttonPost,wait:3000".split(",")) app.step(s);
+        app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
+        app.waitForTexts(15000, "Lift stuck");
+        java.util.List<String> shown = new java.util.ArrayList<>(app.texts());
+        ((androidx.recyclerview.widget.RecyclerView) app.current().findViewById(com.cymevo.R.id.recyclerViewComplaint)).scrollToPosition(1);  // the next row
+        app.settle(500);
+        shown.addAll(app.texts());
+        assertTrue(shown.toString(), shown.containsAll(java.util.List.of("Lift stuck", "Pump leaks at the seal")));
 
         // Its log form (one of the community's forms) shows its questions; the saved log dates the asset's form.
         app.start("com.cymevo.qrCode.QRCodeScanActivity");
