@@ -1055,15 +1055,13 @@ public final class AppServer {
             for (JsonElement a : actionItems(r)) if (s(a, "assigned_to").equals(r.uid()) && !"Closed".equals(s(a, "status"))) {
                 actions++; if (!actionDue(a).isAfter(java.time.LocalDate.now())) due++; }
             for (JsonObject b : visible(r, "booking")) if (s(b, "created_by").equals(r.uid())) bookings++;
-            // The open surveys of the survey list (the caller's submitted ones among them) and the polls that the booth lists (pollBoothList's
-            // Yet to Vote and Already Voted), those the caller voted in among them.
-            List<JsonObject> surveys = new ArrayList<>(), polls = visible(r, "poll");
-            List<String> booth = new ArrayList<>();
-            for (String k : new String[]{"yet_to_vote", "already_voted"}) { r.p.put("vote_status", k); if (pollBoothList(r).data() instanceof JsonArray l) for (JsonElement e : l) booth.add(s(e, "id")); }
-            polls.removeIf(p -> !booth.contains(s(p, "id")));
+            // The open surveys of the survey list (the caller's submitted ones among them) and the polls that the booth lists for a member
+            // (pollBoothList's Yet to Vote, the active ones, and Already Voted), those the caller voted in among them.
+            List<JsonObject> surveys = new ArrayList<>(), polls = new ArrayList<>();
             for (JsonElement x : surveyList(r).data().getAsJsonObject().getAsJsonArray("survey_details"))
                 if (!"CL".equalsIgnoreCase(s(x, "survey_status"))) { surveys.add(x.getAsJsonObject()); if ("1".equals(s(x, "survey_respond_status"))) responded++; }
-            for (JsonObject p : polls) if ("Yes".equals(s(pollView(r, p), "is_already_voted"))) voted++;
+            for (JsonObject p : visible(r, "poll")) { boolean v = "Yes".equals(s(pollView(r, p), "is_already_voted"));
+                if (v || "Active".equals(s(p, "poll_status"))) polls.add(p); if (v) voted++; }
             return ok(obj("gallery", obj("image_path", r.host + "files/", "albums", albums),
                     "notices", obj("subject", notices.isEmpty() ? "" : s(notices.get(0), "subject"), "count", String.valueOf(notices.size())),
                     "contacts", obj("res_count", String.valueOf(residents), "staff_count", String.valueOf(r.comm.getAsJsonArray("staff_directory").size()), "contacts_count", String.valueOf(r.comm.has("contact_directory") ? r.comm.getAsJsonArray("contact_directory").size() : 0)),
