@@ -14,6 +14,7 @@ public final class StyleableAttributes {
     public static final int[] Emojicon = {R.attr.emojiUseSystemDefault, R.attr.emojiconSize, R.attr.emojiconTextLength, R.attr.emojiconValign};
     public static final int[] HexLoader = {R.attr.hexLoaderType};
     public static final int[] HexagonRecyclerView = {R.attr.hexItemsPerRow, R.attr.hexPaddingVertical, R.attr.hexSpacingHorizontal, R.attr.hexaOrientation};
+    public static final int[] ListenerButton = {R.attr.alsoShows};
     public static final int[] MaxHeightScrollView = {R.attr.maxHeightValue};
     public static final int[] MentionEditText = {R.attr.mentionDetect};
     public static final int[] RoundishImageView = {R.attr.roundishCornerRadius, R.attr.roundishCorners};
