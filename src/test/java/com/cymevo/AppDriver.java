@@ -217,7 +217,14 @@ public class AppDriver {
         } finally {
             org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
         }
-        if (!started.isEmpty()) android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> started.forEach(Runnable::run));
+        if (!started.isEmpty()) {
+            // As on a phone, the tasks that the screen starts later with execute() (AsyncTask's serial executor) run after
+            // the launch's: that executor waits for them (a while at most), so two tasks of one screen don't share its fields.
+            java.util.concurrent.Future<?> launched = ((java.util.concurrent.ExecutorService) android.os.AsyncTask.THREAD_POOL_EXECUTOR).submit(() -> started.forEach(Runnable::run));
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try { launched.get(5, java.util.concurrent.TimeUnit.SECONDS); } catch (Exception stillRunning) { }
+            });
+        }
         return current;
     }
 
