@@ -521,7 +521,7 @@ public class ACAndroidApplication extends Application implements NetworkComponen
                                     c.getString("complex_name").replace("null", ""),
                                     c.getString("file_name").equalsIgnoreCase("null") ? getDefaultUrl(c.getString("category_id"), Rent_Meta_Data_Model) : getImageUrl(c.getString("file_name"), c.getString("document_root"), jsonObject),
                                     c.getString("city").replace("null", ""),
-                                    c.getString("price") == null ? 0.0 : Double.valueOf(c.getString("price").replace(".00", "")),
+                                    c.isNull("price") ? 0.0 : Double.valueOf(c.getString("price").replace(".00", "")),
                                     c.getString("mobile_phone").replace("null", "-"),
                                     c.getString("posted_on"),
                                     c.getString("posted_by"),"0","");
@@ -662,7 +662,7 @@ public class ACAndroidApplication extends Application implements NetworkComponen
                             String eventActionKey = eventIter.next();
                             String EventActionVal = (String) childeObject.get(eventActionKey);
                             int position=containsEvent(eventActionKey);
-                            if (position!=0) {
+                            if (position!=0 || (!eventdatalist.isEmpty() && eventdatalist.get(0).getEvent_name().equals(eventActionKey))) {
                                 // Copies the stored tracker array, then appends this tracker name.
                                 // The action is overwritten with the latest value seen.
                                 JSONArray trk=new JSONArray(eventdatalist.get(position).getTrackers().toString());

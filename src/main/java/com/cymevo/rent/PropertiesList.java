@@ -1001,7 +1001,7 @@ public class PropertiesList extends AppCompatActivity {
                                         getImageUrl(object.getString("file_name"),object.getString("document_root"));
                         String classified_city = object.getString("city").replace("null","");
                         // "15000.00" is read as 15000.0.
-                        double classified_price = object.getString("price") == null ? 0 : Double.valueOf(object.getString("price").replace(".00",""));
+                        double classified_price = object.isNull("price") ? 0 : Double.valueOf(object.getString("price").replace(".00",""));
                         String posted_by_phone_number = object.getString("mobile_phone").replace("null","-");
                         String posted_on = object.getString("posted_on");
                         String posted_by = object.getString("posted_by");
