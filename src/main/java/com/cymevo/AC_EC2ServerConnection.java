@@ -54,9 +54,9 @@ public class AC_EC2ServerConnection {
 	public String getResponse(Context context) throws ServerSystemException, NoNetworkConnException {
 		StringBuffer sb = new StringBuffer();
 		String urlParameters = null;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		int responseCode;
-		BufferedReader rd;
+		BufferedReader rd = null;
 		String line;
 		StringBuilder result = new StringBuilder();
 	
@@ -113,10 +113,12 @@ public class AC_EC2ServerConnection {
 	}
 	 catch (ProtocolException e) {
 			Log.e(TAG,e.getMessage(),e);
+			if (conn != null) conn.disconnect();
 			throw new ServerSystemException("Error while sending POST request", e);
 	}
 	 catch (IOException e) {
 			Log.e(TAG,e.getMessage(),e);
+			if (conn != null) conn.disconnect();
 			throw new NoNetworkConnException("Network Error Encountered", e);
 	}
 		
@@ -125,6 +127,7 @@ public class AC_EC2ServerConnection {
 	
 		// Only 200 counts as success; other 2xx codes are rejected too.
 		if (responseCode != HttpURLConnection.HTTP_OK){
+			conn.disconnect();
 			throw new ServerSystemException("Invalid response code: " + responseCode,responseCode);
 		}
 		try {
@@ -138,6 +141,15 @@ public class AC_EC2ServerConnection {
 		} catch (IOException e) {
 			Log.e(TAG,e.getMessage(),e);
 			throw new NoNetworkConnException("Network Error Encountered", e);
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					Log.e(TAG,e.getMessage(),e);
+				}
+			}
+			conn.disconnect();
 		}
 			
 		

@@ -278,6 +278,7 @@ public class ServerConnection
 			    	{
 						sbResponse.append(line);
 			    	}
+			    	bReader.close();
 
 				    
 					//PARSE RESPONSE JSON
@@ -472,6 +473,7 @@ public class ServerConnection
 					{
 						sbResponse.append(line);
 					}
+					bReader.close();
 
 					//PARSE RESPONSE JSON
 					serverResponseBean = parseResponseEnvelope(sbResponse.toString());
@@ -710,6 +712,7 @@ public class ServerConnection
 			        {
 			        	sbResponse.append(response);
 			        }
+			        bReader.close();
 			        
 			        //PARSE RESPONSE JSON
 			        serverResponseBean = parseResponseEnvelope(sbResponse.toString());  
