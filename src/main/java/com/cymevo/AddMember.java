@@ -452,9 +452,12 @@ public class AddMember extends AppCompatActivity {
                         blockUnitDetails.put(cursor.getString(2),cursor.getString(1));
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     populateSpinner(blockNameSpinner);
                 }
 
+            } else {
+                cur.close();
             }
         }
     }
