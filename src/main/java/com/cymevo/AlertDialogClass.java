@@ -112,6 +112,7 @@ public class AlertDialogClass extends Activity{
 		replyDialogBuilder.setInverseBackgroundForced(true);
 		replyDialogBuilder.setView(dialogView);
 		replyDialog = replyDialogBuilder.create();
+		replyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		replyDialog.show();
 		// Focus is requested before the keyboard is forced open, so typing goes straight into the
 		// reply field.

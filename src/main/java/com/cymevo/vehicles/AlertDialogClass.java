@@ -119,6 +119,7 @@ public class AlertDialogClass extends Activity {
         mAlertDlgBuilder.setInverseBackgroundForced(true);
         mAlertDlgBuilder.setView(mDialogView);
         mAlertDialog = mAlertDlgBuilder.create();
+        mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         mAlertDialog.show();
         // Focus is requested after show so the field is attached to a window; the keyboard is then
         // forced open.
