@@ -54,6 +54,7 @@ public class ApprovalList extends AppCompatActivity {
     private static final int NO_DATA = 2;
     private static final int SHOW_DATA = 3;
     private static final int MEMBER_ITEM = 4;
+    private static final int CLEAR_DATA = 5;
     // Message code used by the exception handler to show the error panel
     private static final int ERROR = 2;
 
@@ -153,6 +154,7 @@ public class ApprovalList extends AppCompatActivity {
                 results.count = memberList.size();
             } else {
                 ArrayList<PendingMember> filteredPMMembers = new ArrayList<PendingMember>();
+                synchronized (memberList) {
                 for (PendingMember pendingMember : memberList) {
                     // The else-if adds a member only once, even when both the name and the flat
                     // name match. Matching is a case-insensitive substring test.
@@ -163,6 +165,7 @@ public class ApprovalList extends AppCompatActivity {
                     {
                         filteredPMMembers.add(pendingMember);
                     }
+                }
                 }
                 results.values = filteredPMMembers;
                 results.count = filteredPMMembers.size();
@@ -272,15 +275,17 @@ public class ApprovalList extends AppCompatActivity {
             try {
                 ServerConnection connection = new ServerConnection("m_get_pending_approval_members_url");
                 AppResponseBean appResponseBean = connection.getResponse(context);
-                // A 500 status shows the empty-state text, but execution still goes on to parse
-                // the app data below.
+                // A 500 status shows the empty-state text and the server's message, and the app
+                // data below is not parsed.
                 if(appResponseBean.getStatusCode() == 500){
                     publishProgress(new String[]{String.valueOf(NO_DATA),appResponseBean.getStatusMessage()});
+                    publishProgress(new String[]{String.valueOf(ERROR_WITH_MSG),appResponseBean.getStatusMessage()});
+                    return null;
                 }
                 ACHelper.setAnalayticUserActions("Approve_Member_List",ApprovalList.this);
                 JSONObject object = new JSONObject(appResponseBean.getAppData());
                 JSONArray memberArray = object.getJSONArray("members");
-                memberList.clear();
+                publishProgress(new String[]{String.valueOf(CLEAR_DATA)});
                 if (memberArray.length() == 0) {
                     publishProgress(new String[]{String.valueOf(NO_DATA)});
                 } else {
@@ -317,6 +322,7 @@ public class ApprovalList extends AppCompatActivity {
             } catch (Exception ex) {
                 Log.i("ApprovalList", ex.getMessage(), ex);
                 exceptionMessage = context.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(ERROR);
                 return null;
             }
             return null;
@@ -330,7 +336,15 @@ public class ApprovalList extends AppCompatActivity {
                     PendingMember pendingMember = new PendingMember(values[1], values[2], values[3], values[4], values[5], values[6], values[7], values[8], values[9]);
                     // Each member is inserted at index 0, so the list shows the members in the
                     // reverse of the server's array order.
-                    memberList.add(0, pendingMember);
+                    synchronized (memberList) {
+                        memberList.add(0, pendingMember);
+                    }
+                    break;
+                case CLEAR_DATA:
+                    synchronized (memberList) {
+                        memberList.clear();
+                    }
+                    pendingMemberAdapterAdapter.notifyDataSetChanged();
                     break;
                 case NO_DATA:
                     // INVISIBLE keeps the list's layout space, whereas hideLogic uses GONE.
