@@ -329,6 +329,7 @@ public class ApproveMember extends AppCompatActivity {
                 Log.i("ApprovalList", e.getMessage(), e);
                 approve_member_status = false;
                 exceptionMessage = context.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
 
             return null;
@@ -442,7 +443,7 @@ public class ApproveMember extends AppCompatActivity {
                 Log.i("ApprovalList", e.getMessage(), e);
                 reject_status = false;
                 exceptionMessage = context.getString(R.string.systemErrorMessage);
-
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -470,7 +471,6 @@ public class ApproveMember extends AppCompatActivity {
                 Intent startIntent = new Intent(ApproveMember.this,ApprovalList.class);
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(startIntent);
-                Toast.makeText(context, context.getString(R.string.mem_rejected_msg), Toast.LENGTH_LONG).show();
                 ACHelper.setAnalayticUserActions("Reject_Member",ApproveMember.this);
             }
         }
