@@ -773,6 +773,7 @@ protected void onResume() {
                 ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
+                        ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
                         if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
                             Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient).setResultCallback(
                                     new ResultCallback<Status>() {
@@ -927,7 +928,10 @@ protected void onResume() {
                 return false;
             }
             catch (IOException | NotAuthorizedException e) {
+                finishActivity(15);
                 Log.d(getLocalClassName(), e.getMessage(), e);
+                showAlertDialog(R.string.systemErrorMessage, "", "Try Again", null, false);
+                return false;
             } catch (JSONException e){
                 finishActivity(15);
                 Log.d(getLocalClassName(), e.getMessage(), e);
@@ -996,6 +1000,7 @@ protected void onResume() {
                     publishProgress("0");
                 }
             } catch (InvalidLoginCredentials ex) {
+                finishActivity(15);
                 long error_code = ex.getErrorCode();
                 if (error_code==207){
                     openTermsAndConditionsIntent();
@@ -1197,7 +1202,14 @@ protected void onResume() {
                     startActivity(sibintent);
                 }
                 else{
-                    showLoginFailError(ex, error_code,"");
+                    final InvalidLoginCredentials failure = ex;
+                    final long failureCode = error_code;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoginFailError(failure, failureCode, "");
+                        }
+                    });
                 }
             }catch (NoNetworkConnException e){
                 finishActivity(50);
@@ -1336,7 +1348,14 @@ protected void onResume() {
                     startActivity(sibintent);
                 }
                 else {
-                    showLoginFailError(ex, error_code, "");
+                    final InvalidLoginCredentials failure = ex;
+                    final long failureCode = error_code;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoginFailError(failure, failureCode, "");
+                        }
+                    });
                 }
             }catch (NoNetworkConnException e){
                 finishActivity(50);
@@ -1449,6 +1468,7 @@ protected void onResume() {
                 ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
+                        ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
                         if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
                             Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient).setResultCallback(
                                     new ResultCallback<Status>() {

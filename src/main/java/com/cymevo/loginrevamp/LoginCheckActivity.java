@@ -465,6 +465,7 @@ public class LoginCheckActivity extends AppCompatActivity {
         ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
           @Override
           public void onConnected(Bundle bundle) {
+            ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
             if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
               Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                       .setResultCallback(
@@ -555,6 +556,7 @@ public class LoginCheckActivity extends AppCompatActivity {
         ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
           @Override
           public void onConnected(Bundle bundle) {
+            ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
             if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
               Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override

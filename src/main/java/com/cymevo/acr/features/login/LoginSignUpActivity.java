@@ -136,6 +136,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
 
                     @Override
                     public void onConnected(Bundle arg0) {
+                        ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
                         if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
                             Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
@@ -249,6 +250,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
 
                     @Override
                     public void onConnected(Bundle arg0) {
+                        ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
                         if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
                             Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
