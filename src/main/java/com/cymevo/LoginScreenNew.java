@@ -411,6 +411,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                                     startActivityForResult(gIntent, 999);
                                 }
                             } catch (Exception e) {
+                                googleLoginInProgress = false;
                                 e.printStackTrace();
                             }
                         }
@@ -424,6 +425,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                 ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
+                        ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
                         if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
                             Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
@@ -509,22 +511,24 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                         if (negativeStr != null)
                             btnCancel.setText(negativeStr);
                         if (isNegativeBtnRequired)
-                            btnSubmit.setVisibility(View.VISIBLE);
+                            btnCancel.setVisibility(View.VISIBLE);
                         else
-                            btnSubmit.setVisibility(View.GONE);
+                            btnCancel.setVisibility(View.GONE);
                         // Pass 0 to use the plain text title instead of a resource.
                         if (stringResourceId > 0) {
                             titleText.setText(stringResourceId);
                         } else {
                             titleText.setText(text);
                         }
-                        btnCancel.setOnClickListener(new View.OnClickListener() {
+                        View.OnClickListener dismissListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (loginDialog.isShowing())
                                     loginDialog.dismiss();
                             }
-                        });
+                        };
+                        btnCancel.setOnClickListener(dismissListener);
+                        btnSubmit.setOnClickListener(dismissListener);
 
                         loginDialog.show();
                     } catch (Exception e) {
@@ -556,6 +560,7 @@ public class LoginScreenNew extends BaseActivity implements ActivityCallback {
                 ACAndroidApplication.mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
+                        ACAndroidApplication.mGoogleApiClient.unregisterConnectionCallbacks(this);
                         if (ACAndroidApplication.mGoogleApiClient.isConnected()) {
                             Auth.GoogleSignInApi.signOut(ACAndroidApplication.mGoogleApiClient)
                                     .setResultCallback(new ResultCallback<Status>() {
