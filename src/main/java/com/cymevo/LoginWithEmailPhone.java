@@ -264,11 +264,17 @@ public class LoginWithEmailPhone extends BaseActivity
                 showDialog(R.string.noNetworkConnection, "", "Try Again", null, false);
                 return false;
             } catch (IOException e) {
+                LoginWithEmailPhone.this.finishActivity(15);
                 getLocalClassName();
                 e.getMessage();
+                showDialog(R.string.systemErrorMessage, "", "Try Again", null, false);
+                return false;
             } catch (NotAuthorizedException e) {
+                LoginWithEmailPhone.this.finishActivity(15);
                 getLocalClassName();
                 e.getMessage();
+                showDialog(R.string.systemErrorMessage, "", "Try Again", null, false);
+                return false;
             } catch (JSONException e) {
                 LoginWithEmailPhone.this.finishActivity(15);
                 getLocalClassName();
@@ -619,8 +625,8 @@ public class LoginWithEmailPhone extends BaseActivity
                     FrameLayout frameLayout = new FrameLayout(LoginWithEmailPhone.this);
                     builder.setView(frameLayout);
                     alertDialog = builder.create();
-                    // Back and outside taps do not close the dialog, so the cancel button is the
-                    // way out.
+                    // Back and outside taps do not close the dialog, so its buttons are the way
+                    // out.
                     alertDialog.setCancelable(false);
                     LayoutInflater inflater = alertDialog.getLayoutInflater();
                     // Inflating with frameLayout as the root attaches the layout to the dialog's
@@ -634,9 +640,9 @@ public class LoginWithEmailPhone extends BaseActivity
                     if (cancel != null)
                         textViewCancel.setText(cancel);
                     if (showCancel) {
-                        textViewSubmit.setVisibility(View.VISIBLE);
+                        textViewCancel.setVisibility(View.VISIBLE);
                     } else {
-                        textViewSubmit.setVisibility(View.GONE);
+                        textViewCancel.setVisibility(View.GONE);
                     }
                     if (titleId > 0) {
                         textViewTitle.setText(titleId);
@@ -651,6 +657,11 @@ public class LoginWithEmailPhone extends BaseActivity
                                 alertDialog.dismiss();
 
                             }
+                        }
+                    });
+                    textViewSubmit.setOnClickListener(v -> {
+                        if (alertDialog.isShowing()) {
+                            alertDialog.dismiss();
                         }
                     });
 
