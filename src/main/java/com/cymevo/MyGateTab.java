@@ -135,7 +135,6 @@ public class MyGateTab extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
         else {
             btn_my_gatepasses.setVisibility(View.GONE);
-            shall_send_visitors_data=0;
         }
 
         if(authorization.isAllowed(messages.getString("m_my_vehicles_check_url")))
@@ -324,6 +323,7 @@ public class MyGateTab extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     expected_vis_count_label.setText(strG[5]);
                     active_gatepass_count_label.setText(strG[6]);
                     progress.setVisibility(View.GONE);
+                    mErrorPanel.setVisibility(View.GONE);
                     root_layout.setVisibility(View.VISIBLE);
                     break;
                 case 0:

@@ -243,14 +243,13 @@ public class MyStuffTab extends Fragment implements OnRefreshListener {
 			shall_send_vehicles_data = 0;
 			btn_my_vehicle.setVisibility(View.GONE);
 		}
-		// This reassigns shall_send_visitors_data, so the value sent follows the material-pass
-		// permission, whatever the block above set.
+		// The material-pass permission also asks for the visitors data; without it the value set
+		// by the block above stays.
 		if (authObj.isAllowed(rb.getString("m_member_issue_material_pass_url"))) {
 			btn_my_gatepasses.setVisibility(View.VISIBLE);
 			shall_send_visitors_data = 1;
 		} else {
 			btn_my_gatepasses.setVisibility(View.GONE);
-			shall_send_visitors_data = 0;
 		}
 
 		if (is_member == 1) {
