@@ -263,11 +263,13 @@ public class Documents extends AppCompatActivity {
                 unit_list.add(ru);
                 units_cursor.moveToNext();
             }
-            units_cursor.close();
             if(unit_list != null && unit_list.size() > 0){
                 unit_list.get(0).setSelected(true);
                 ruId = unit_list.get(0).getRu_id();
             }
+        }
+        if(units_cursor != null){
+            units_cursor.close();
         }
     }
 
@@ -313,7 +315,9 @@ public class Documents extends AppCompatActivity {
             progress.setVisibility(View.VISIBLE);
             // Clears the shared list before the request. The new data is added back in
             // onProgressUpdate.
-            documentList.clear();
+            synchronized (documentList) {
+                documentList.clear();
+            }
             no_docs_layout.setVisibility(View.GONE);
             btn_add_document.setVisibility(View.GONE);
         }
@@ -382,11 +386,13 @@ public class Documents extends AppCompatActivity {
             switch (Integer.parseInt(values[0])){
                 case 0:
                     no_docs_layout.setVisibility(View.GONE);
+                    synchronized (documentList) {
                     documentList.clear();
                     // tempList is filled on the background thread and copied here on the main
                     // thread. The adapter's backing list therefore only changes where
                     // notifyDataSetChanged runs.
                     documentList.addAll(tempList);
+                    }
                     tempList.clear();
                     docsListAdapter.notifyDataSetChanged();
                     break;
@@ -401,7 +407,7 @@ public class Documents extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             if (v == retry) {
-                                btn_add_document.setVisibility(View.generateViewId());
+                                btn_add_document.setVisibility(View.GONE);
                                 mErrorPanel.setVisibility(View.GONE);
                                 // Retries with the ru_id this task was created for.
                                 new GetDocsAsync(ru_id).execute();
@@ -711,10 +717,12 @@ public class Documents extends AppCompatActivity {
             if (constraint != null && constraint.length() > 0) {
                 constraint = constraint.toString().toUpperCase();
                 List<DocumentsModel> filterList = new ArrayList<>();
+                synchronized (this.list) {
                 for (int i = 0; i < this.list.size(); i++) {
                       if (this.list.get(i).getDocumentDesc().toString().toUpperCase().contains(constraint)) {
                         filterList.add(this.list.get(i));
                     }
+                }
                 }
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;
@@ -805,8 +813,11 @@ public class Documents extends AppCompatActivity {
             // exceptionMsg.
             switch (Integer.parseInt(values[0])){
                 case 0:
-                    // doc_position indexes the activity's documentList.
-                    documentList.remove(doc_position);
+                    // doc_position indexes the list the adapter currently shows.
+                    synchronized (documentList) {
+                        DocumentsModel removedDoc = docsListAdapter.documentList.remove(doc_position);
+                        documentList.remove(removedDoc);
+                    }
                     docsListAdapter.notifyDataSetChanged();
                     // When the last document is removed, the empty view is shown.
                     if(documentList.size() <=0){
