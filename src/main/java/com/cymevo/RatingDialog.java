@@ -87,7 +87,7 @@ public class RatingDialog extends Activity {
                 alertDialog.dismiss();
 
                 HashMap<String,String> hashMap = new HashMap<String, String>();
-                hashMap.put("EVENT_NAME","LEAVE_FEEDBACK ");
+                hashMap.put("EVENT_NAME","LEAVE_FEEDBACK");
                 ACHelper.logEventToFirebase((Activity) context,identifier_id,hashMap);
 
                 showfeedback_dialog();
