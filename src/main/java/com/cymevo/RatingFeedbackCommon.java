@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Runs the feedback API calls as AsyncTasks. context is used for requests and strings. view
- * anchors the success snackbar.
+ * anchors the result snackbars.
  */
 public class RatingFeedbackCommon{
 
@@ -158,11 +158,11 @@ public class RatingFeedbackCommon{
 
                 this.response = connection.getResponse(context);
 
-                // Both 500 and 200 publish code "0", so whichever status message the server
-                // returns appears in the snackbar.
+                // A 500 publishes code "3" and a 200 publishes code "0"; either way the status
+                // message the server returns appears in a snackbar.
                 if(this.response.getStatusCode() == 500){
                     String errorMsgLow = this.response.getStatusMessage();
-                    publishProgress("0", errorMsgLow);
+                    publishProgress("3", errorMsgLow);
                 }
                 else if(this.response.getStatusCode() == 200){
                     publishProgress("0", this.response.getStatusMessage());
@@ -188,8 +188,8 @@ public class RatingFeedbackCommon{
         protected void onProgressUpdate(String... message) {
             super.onProgressUpdate(message);
 
-            // Exception codes "2" and "4" show nothing to the user. The failure only reaches the
-            // log.
+            // Code "3" shows the server message and exception codes "2" and "4" show the stored
+            // exception message, in a plain snackbar without the success styling.
             if(Integer.parseInt(message[0]) == 0){
                 Snackbar snackbar = Snackbar.make(view,message[1],Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
@@ -200,6 +200,10 @@ public class RatingFeedbackCommon{
                 textView.setTextColor(ContextCompat.getColor(context,R.color.white));
                 textView.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.primary_info_text_size));
                 snackbar.show();
+            }
+            else{
+                String text = Integer.parseInt(message[0]) == 3 ? message[1] : exceptionMessage;
+                Snackbar.make(view,text,Snackbar.LENGTH_LONG).show();
             }
         }
 
