@@ -102,21 +102,23 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         if(auth.isAllowed(config.getString("m_view_help"))){
-            temp.add(resIcons.get(1));
+            temp.add(resIcons.get(3));
         }
 
         if(auth.isAllowed(config.getString("m_view_terms_of_service"))){
-            temp.add(resIcons.get(2));
+            temp.add(resIcons.get(1));
         }
 
         if(auth.isAllowed(config.getString("m_view_privacy_policy"))){
-            temp.add(resIcons.get(3));
+            temp.add(resIcons.get(2));
         }
 
         // Pairs icon i with string i by index, so items_list needs at least four entries or get(i)
         // throws.
         for (int i = 0; i < imgList.length; i++) {
-            listItemsArray.add(new ItemsList(imgList[i], resIcons.get(i)));
+            if (temp.contains(resIcons.get(i))) {
+                listItemsArray.add(new ItemsList(imgList[i], resIcons.get(i)));
+            }
         }
     }
 
@@ -144,9 +146,10 @@ public class SettingsActivity extends AppCompatActivity {
             holder.row_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Dispatches on the position captured at bind time. This holds because the
-                    // list is built once in onCreate and never changes.
-                    switch (position) {
+                    // Dispatches on the row's index in items_list, found from the title of the row
+                    // at the position captured at bind time. This holds because the list is built
+                    // once in onCreate and never changes.
+                    switch (Arrays.asList(getResources().getStringArray(R.array.items_list)).indexOf(mListItemsArray.get(position).getTitle())) {
                         case 0:
                             Intent myIntent = new Intent(getApplicationContext(), NotificationPreferences.class);
                             // Request code 101 is the one onActivityResult checks for a result
