@@ -72,6 +72,12 @@ public class SplashInitActivity extends BaseActivity implements ActivityCallback
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initPages() {
 
         // Keeps pages, listeners and the first auto-advance from being set up twice on the same
@@ -128,19 +134,19 @@ public class SplashInitActivity extends BaseActivity implements ActivityCallback
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             private  Float imageScaleRatio() {
-                // Precedence makes the divisor width*count minus 1. Example: image 3000 px and
-                // pager 720 px give (1000-720)/(720*5-1) = 280/3599 ≈ 0.078.
-                return (float) (img.getWidth()/3 - viewPager.getWidth()) / (viewPager.getWidth()*viewPager.getAdapter().getCount() -1);
+                // The divisor is the pager's total scroll range, width*(count-1). Example: image
+                // 3000 px and pager 720 px give (1000-720)/(720*4) = 280/2880 ≈ 0.097.
+                return (float) (img.getWidth()/3 - viewPager.getWidth()) / (viewPager.getWidth()*(viewPager.getAdapter().getCount() -1));
             }
 
             private  Float image2ScaleRatio() {
-                return (float) (img2.getWidth()/4 - viewPager.getWidth()) / (viewPager.getWidth()*viewPager.getAdapter().getCount() -1);
+                return (float) (img2.getWidth()/4 - viewPager.getWidth()) / (viewPager.getWidth()*(viewPager.getAdapter().getCount() -1));
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Total pixels scrolled across all pages. Example: page 2 at offset 0 with width
-                // 720 gives 1440 * 0.078 ≈ 112 px of background scroll.
+                // 720 gives 1440 * 0.097 ≈ 140 px of background scroll.
                 int valueX = (int) ((viewPager.getWidth()*position+positionOffsetPixels)*imageScaleRatio());
                 int valueX2 = (int) ((viewPager.getWidth()*position+positionOffsetPixels)*image2ScaleRatio());
                 scrollView.scrollTo(valueX+img.getWidth()/3, 0);
