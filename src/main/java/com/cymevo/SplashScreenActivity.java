@@ -568,21 +568,23 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                 } else if (code == 206) {
                     showToast(activityContext, msg);
                 } else if (code == 236) {
-                    AlertPopup alertPopup = new AlertPopup(this) {
-                        public void onPositiveClick() {
-                            dismiss();
-                        }
+                    runOnUiThread(() -> {
+                        AlertPopup alertPopup = new AlertPopup(this) {
+                            public void onPositiveClick() {
+                                dismiss();
+                            }
 
-                        public void onNegativeClick() {
-                            dismiss();
-                        }
-                    };
-                    alertPopup.init();
-                    alertPopup.setSingleButton(true);
-                    alertPopup.setHeading("Multiple account!");
-                    alertPopup.setMessage(getResources().getString(R.string.multiple_assoc_mobile_msg));
-                    alertPopup.setPositiveText("Ok");
-                    alertPopup.show();
+                            public void onNegativeClick() {
+                                dismiss();
+                            }
+                        };
+                        alertPopup.init();
+                        alertPopup.setSingleButton(true);
+                        alertPopup.setHeading("Multiple account!");
+                        alertPopup.setMessage(getResources().getString(R.string.multiple_assoc_mobile_msg));
+                        alertPopup.setPositiveText("Ok");
+                        alertPopup.show();
+                    });
                 } else if (code == 235) {
                     showToast(activityContext, msg);
                 } else {
@@ -779,7 +781,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                                 if (extras.containsKey("is_classified_post") && extras.getString("is_classified_post").equalsIgnoreCase("true")) {
                                     extras.putBoolean("launched_by_notif", true);
                                     launchActivityFromNotification(15, PropertiesList.class, extras);
-                                }
+                                } else if (!splashAnimating) playSplashAndOpenTabs(false);
 
 
                             } else {
@@ -960,7 +962,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                                 if (extras.containsKey("is_classified_post") && extras.getString("is_classified_post").equalsIgnoreCase("true")) {
                                     extras.putBoolean("launched_by_notif", true);
                                     launchActivityFromNotification(15, PropertiesList.class, extras);
-                                }
+                                } else if (!splashAnimating) playSplashAndOpenTabs(false);
                             } else if (!splashAnimating) playSplashAndOpenTabs(false);
 
                         } else if (extras.getInt("notify_target") == 44) {
@@ -985,7 +987,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                                 launchActivityFromNotification(15, ApprovalList.class, bundle);
                             } else
                                 launchActivityFromNotification(15, ApprovalList.class, extras);
-                        } else if (extras.getInt("notify_target") != 3 && extras.getInt("notify_target") != 5)
+                        } else if (extras.getInt("notify_target") != 24 && extras.getInt("notify_target") != 33)
                             launchActivityFromNotification(15, NotificationActivity.class, extras);
                         else if (extras.getInt("notify_target") == 24) {
                             extras.putInt("select_tab", prefs.getBoolean("show_pay_receive_rent_option", false) ? 2 : 0);
@@ -999,6 +1001,8 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                                 if (!splashAnimating) playSplashAndOpenTabs(false);
                             }
                         }
+                    } else {
+                        if (!splashAnimating) playSplashAndOpenTabs(false);
                     }
                     break;
                 case 1:
@@ -1112,7 +1116,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                                 if (extras.containsKey("is_classified_post") && extras.getString("is_classified_post").equalsIgnoreCase("true")) {
                                     extras.putBoolean("launched_by_notif", true);
                                     launchActivityFromNotification(15, PropertiesList.class, extras);
-                                }
+                                } else if (!splashAnimating) playSplashAndOpenTabs(false);
                             } else if (!splashAnimating) playSplashAndOpenTabs(false);
 
                         } else if (extras.getInt("notify_target") == 44) {
@@ -1137,7 +1141,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCallba
                                 launchActivityFromNotification(15, ApprovalList.class, bundle);
                             } else
                                 launchActivityFromNotification(15, ApprovalList.class, extras);
-                        } else if (extras.getInt("notify_target") != 3 && extras.getInt("notify_target") != 5)
+                        } else if (extras.getInt("notify_target") != 24 && extras.getInt("notify_target") != 33)
                             launchActivityFromNotification(15, NotificationActivity.class, extras);
                         else if (extras.getInt("notify_target") == 24) {
                             extras.putInt("select_tab", prefs.getBoolean("show_pay_receive_rent_option", false) ? 2 : 0);
