@@ -244,6 +244,8 @@ public class TermsOfService extends AppCompatActivity {
 										ActivityCompat.requestPermissions(TermsOfService.this,
 												new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 												220);
+									} else {
+										callback.invoke(origin, false, false);
 									}
 								} else {
 									callback.invoke(origin, true, true);
@@ -258,14 +260,31 @@ public class TermsOfService extends AppCompatActivity {
 
 							Log.d("Permission Req", "Reuested :" + request);
 							if (android.os.Build.VERSION.SDK_INT >= 21) {
-								for (String permission : request.getResources()) {
+								List<String> granted = new ArrayList<>();
+								List<String> missing = new ArrayList<>();
+								for (String resource : request.getResources()) {
+									String permission = null;
+									if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)) {
+										permission = Manifest.permission.CAMERA;
+									} else if (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+										permission = Manifest.permission.RECORD_AUDIO;
+									}
+									if (permission == null) {
+										continue;
+									}
 									if (ContextCompat.checkSelfPermission(TermsOfService.this, permission)
 											!= PackageManager.PERMISSION_GRANTED) {
 										// We do not have the permission..
-										ActivityCompat.requestPermissions(TermsOfService.this, new String[]{permission}, 145);
-
-									} else request.grant(new String[]{permission});
-
+										missing.add(permission);
+									} else granted.add(resource);
+								}
+								if (!missing.isEmpty()) {
+									ActivityCompat.requestPermissions(TermsOfService.this, missing.toArray(new String[0]), 145);
+								}
+								if (granted.isEmpty()) {
+									request.deny();
+								} else {
+									request.grant(granted.toArray(new String[0]));
 								}
 
 							}
@@ -342,6 +361,9 @@ public class TermsOfService extends AppCompatActivity {
 						return;
 					}
 				}
+			} else if (uploadMessage != null) {
+				uploadMessage.onReceiveValue(null);
+				uploadMessage = null;
 			}
 		} else if (requestCode == 220) {
 			for (int index = 0; index < grantResults.length; index++) {
