@@ -140,11 +140,12 @@ public class FinancialSearch extends BaseActivity implements ActivityCallback {
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The event is null for soft-keyboard IME actions, and those are left unhandled
-                // here. A key event counts when its action is ACTION_DOWN, whatever actionId is.
-                if (event == null) {
+                // The event is null for soft-keyboard IME actions; only search and done are
+                // handled then. A key event counts when its action is ACTION_DOWN, whatever actionId is.
+                if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH
+                        && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
-                } else if (actionId == KeyEvent.KEYCODE_ENTER ||
+                } else if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
                         event.getAction() == KeyEvent.ACTION_DOWN) {
                     // A blank or whitespace-only query is ignored, but the key is still consumed

@@ -152,12 +152,14 @@ public class SearchMaintenanceLogs extends BaseActivity implements ActivityCallb
             @Override
             public boolean onEditorAction(TextView textView, int typeid,
                                           KeyEvent event) {
-                // An editor action that arrives without a KeyEvent is ignored here and left to
-                // default handling.
-                if (event == null) {
+                // An editor action that arrives without a KeyEvent is handled only for Search or
+                // Done; others are left to default handling.
+                if (event == null && typeid != EditorInfo.IME_ACTION_SEARCH
+                        && typeid != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
-                if (typeid == KeyEvent.KEYCODE_ENTER || event.getAction() == KeyEvent.ACTION_DOWN
+                if (typeid == EditorInfo.IME_ACTION_SEARCH || typeid == KeyEvent.KEYCODE_ENTER
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)
                         || typeid == EditorInfo.IME_ACTION_DONE) {
                     // the user is done typing.
                     performSearch();

@@ -121,11 +121,13 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event == null) {
+                // The keyboard's Search or Done comes without an event.
+                if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH
+                        && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 // If enter pressed perform the search action
-                if ((actionId == KeyEvent.KEYCODE_ENTER) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == KeyEvent.KEYCODE_ENTER) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
 
                     // Text that is blank after trimming starts no search, but the event is still
                     // consumed.

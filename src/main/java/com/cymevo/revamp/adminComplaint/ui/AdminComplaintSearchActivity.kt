@@ -132,9 +132,11 @@ class AdminComplaintSearchActivity  : AppCompatActivity(), AdminComplaintFilterF
         }
 
         binding.toolbar.editTexSearch.setOnEditorActionListener { _, actionId, event ->
-            if (event == null) return@setOnEditorActionListener false
-            // Any key-down event triggers a search, whatever key it carries.
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN || actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_GO) {
+            if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH
+                && actionId != EditorInfo.IME_ACTION_DONE) return@setOnEditorActionListener false
+            // The keyboard's Search or Done comes without an event. Any key-down event triggers a
+            // search, whatever key it carries.
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event?.action == KeyEvent.ACTION_DOWN || actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_GO) {
                 viewModel.query = binding.toolbar.editTexSearch.text.toString()
                 refreshComplaintList()
                 return@setOnEditorActionListener true

@@ -101,11 +101,13 @@ class PostSearchActivity : AppCompatActivity() {
 		}
 
 		binding.editTextSearch.setOnEditorActionListener { _: TextView?, actionId: Int, event: KeyEvent? ->
-			if (event == null) return@setOnEditorActionListener false
-			// Since event is non-null here, any key-down starts a search whatever actionId is. The
-			// matching key-up falls through to false.
-			if (actionId == KeyEvent.KEYCODE_ENTER
-				|| event.action == KeyEvent.ACTION_DOWN
+			if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH
+				&& actionId != EditorInfo.IME_ACTION_DONE) return@setOnEditorActionListener false
+			// The keyboard's Search or Done comes without an event. With an event, any key-down
+			// starts a search whatever actionId is. The matching key-up falls through to false.
+			if (actionId == EditorInfo.IME_ACTION_SEARCH
+				|| actionId == KeyEvent.KEYCODE_ENTER
+				|| event?.action == KeyEvent.ACTION_DOWN
 				|| actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_ACTION_GO
 			) {
