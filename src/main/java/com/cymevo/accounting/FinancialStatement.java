@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -339,6 +340,9 @@ public class FinancialStatement extends AppCompatActivity {
 
 		private DatePickerDialog.OnDateSetListener mDateSetListener;
 
+		public CustomDialogFragment() {
+		}
+
 		public CustomDialogFragment(DatePickerDialog.OnDateSetListener setListener) {
 			mDateSetListener = setListener;
 		}
@@ -460,12 +464,15 @@ public class FinancialStatement extends AppCompatActivity {
 	 * balance and voucher rows.
 	 */
 	public class AsyncGetStmt extends AsyncTask<String, String, String> {
+		// Rows are built here off the UI thread and copied into the adapter's list in onPostExecute.
+		ArrayList<Voucher> financials_list = new ArrayList<Voucher>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Clearing and notifying before the request empties the list on screen, so rows from
 			// the previous range are not shown while the new range loads.
-			financials_list.clear();
+			FinancialStatement.this.financials_list.clear();
 			adapter.notifyDataSetChanged();
 			progress.setVisibility(View.VISIBLE);
 		}
@@ -691,6 +698,8 @@ public class FinancialStatement extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			FinancialStatement.this.financials_list.clear();
+			FinancialStatement.this.financials_list.addAll(financials_list);
 
 			progress.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
@@ -881,7 +890,7 @@ public class FinancialStatement extends AppCompatActivity {
 						tempIntent.setDataAndType(img_uri, "application/pdf");
 						// The viewer app needs read access to open the URI.
 						tempIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						getApplicationContext().startActivity(tempIntent);
+						startActivity(tempIntent);
 					}
 					catch (Exception e){
 						Toast.makeText(mContext,mContext.getString(R.string.action_not_supported), Toast.LENGTH_LONG).show();
@@ -992,8 +1001,13 @@ public class FinancialStatement extends AppCompatActivity {
 				inv_amt.setText(ACHelper.formatAmount(invoice_data.getInvoice_amt()));
 				inv_bal.setText(ACHelper.formatAmount(invoice_data.getBal_amt()));
 
+				if (inv_bal.getTag() == null) {
+					inv_bal.setTag(inv_bal.getTextColors());
+				}
 				if (invoice_data.getBal_amt() < 0) {
 					inv_bal.setTextColor(getResources().getColor(R.color.red_color));
+				} else {
+					inv_bal.setTextColor((ColorStateList) inv_bal.getTag());
 				}
 
 				TreeMap<String, TreeMap<String, String>> invoice_charges = invoice_data.getInvoice_charges();

@@ -938,6 +938,9 @@ public class EditProfileNew extends AppCompatActivity {
 
         private DatePickerDialog.OnDateSetListener mDateSetListener;
 
+        public CustomDialogFragment() {
+        }
+
         /**
          * Only the listener is kept. The activity argument is not stored.
          */

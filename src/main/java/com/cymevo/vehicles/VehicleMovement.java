@@ -380,6 +380,8 @@ public class VehicleMovement extends AppCompatActivity {
     public static class CustomDialogFragment extends DialogFragment {
 
         private DatePickerDialog.OnDateSetListener mDateSetListener;
+        public CustomDialogFragment() {
+        }
         public CustomDialogFragment(DatePickerDialog.OnDateSetListener sl) {
             mDateSetListener = sl;
         }

@@ -430,6 +430,9 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
     public static class CustomDialogFragment extends DialogFragment {
         private DatePickerDialog.OnDateSetListener mDateSetListener;
 
+        public CustomDialogFragment() {
+        }
+
         public CustomDialogFragment(DatePickerDialog.OnDateSetListener onDateSetListener) {
             mDateSetListener = onDateSetListener;
 

@@ -414,6 +414,9 @@ public class RechargeHistoryActivity extends AppCompatActivity {
 
         private DatePickerDialog.OnDateSetListener mDateSetListener;
 
+        public CustomDialogFragment() {
+        }
+
         public CustomDialogFragment(Context context, DatePickerDialog.OnDateSetListener mDateSetListener) {
             this.mDateSetListener = mDateSetListener;
         }

@@ -360,6 +360,8 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
      */
     public static class CustomDialogFragment extends DialogFragment {
         private DatePickerDialog.OnDateSetListener mDateSetListener;
+        public CustomDialogFragment() {
+        }
         public CustomDialogFragment(Context con,
                                     DatePickerDialog.OnDateSetListener dateSetListener) {
             mDateSetListener = dateSetListener;

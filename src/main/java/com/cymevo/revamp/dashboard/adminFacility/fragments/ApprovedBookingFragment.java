@@ -481,6 +481,9 @@ public class ApprovedBookingFragment extends Fragment {
     public static class CustomDialogFragment extends DialogFragment {
         private DatePickerDialog.OnDateSetListener mDateSetListener;
 
+        public CustomDialogFragment() {
+        }
+
         public CustomDialogFragment(Fragment parent, DatePickerDialog.OnDateSetListener dateSetListener) {
             this.mDateSetListener = dateSetListener;
         }

@@ -469,6 +469,9 @@ public class StatementFragment extends Fragment implements SwipeRefreshLayout.On
 
         private DatePickerDialog.OnDateSetListener mDateSetListener;
 
+        public CustomDialogFragment() {
+        }
+
         public CustomDialogFragment(Fragment fragment, DatePickerDialog.OnDateSetListener mDateSetListener) {
             this.mDateSetListener = mDateSetListener;
         }
