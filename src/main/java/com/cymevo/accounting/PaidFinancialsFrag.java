@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -123,6 +124,7 @@ public class PaidFinancialsFrag extends Fragment implements
 	private String dialog_message = "";
 	private String show_rating_popup = "";
 	SwipeRefreshLayout swipeRefreshLayout;
+	AsyncGetStmt stmtTask;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -164,6 +166,7 @@ public class PaidFinancialsFrag extends Fragment implements
 
 		// The default range ends on today's date and starts on the same day and month one year
 		// earlier.
+		if (start_date == null) {
 		eYear = today.get(Calendar.YEAR);
 		eMonth = today.get(Calendar.MONTH);
 		eDay = today.get(Calendar.DAY_OF_MONTH);
@@ -171,6 +174,7 @@ public class PaidFinancialsFrag extends Fragment implements
 		sMonth = today.get(Calendar.MONTH);
 		sDay = today.get(Calendar.DAY_OF_MONTH);
 		sYear=sYear-1;
+		}
 		// Passing false fills the date texts without fetching, because the units are not loaded
 		// yet; allstart() below does the first load.
 		updateStartDate(false);
@@ -219,6 +223,7 @@ public class PaidFinancialsFrag extends Fragment implements
 		units_name_list.clear();
 		Cursor cursor = dbHelper.units_getTable();
 		ArrayList<String> donots = new ArrayList<String>();
+		try {
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.isAfterLast() == false) {
 
@@ -228,7 +233,10 @@ public class PaidFinancialsFrag extends Fragment implements
 				cursor.moveToNext();
 			}
 			populateUnitsSpinner(donots);
-			cursor.close();
+		}
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -289,7 +297,7 @@ public class PaidFinancialsFrag extends Fragment implements
 
 	/**
 	 * Each call starts a new statement task on the thread pool, so calls made in quick succession
-	 * can run at the same time; whichever publishes last fills the list.
+	 * can run at the same time; only the one started last fills the list.
 	 */
 	public void allstart() {
 		if (ru_id_list.size() > 0) {
@@ -297,6 +305,7 @@ public class PaidFinancialsFrag extends Fragment implements
 			date_range_table_layout.setVisibility(View.VISIBLE);
 
 				AsyncGetStmt mTask = new AsyncGetStmt();
+				stmtTask = mTask;
 				mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			Log.i(TAG, "list size not there " + ru_id_list.size());
@@ -456,6 +465,8 @@ public class PaidFinancialsFrag extends Fragment implements
 	 */
 	public static class CustomDialogFragment extends DialogFragment{
 		private DatePickerDialog.OnDateSetListener mDateSetListener;
+		public CustomDialogFragment() {
+		}
 		public CustomDialogFragment(Fragment f, DatePickerDialog.OnDateSetListener mDateSetListener1){
 			mDateSetListener = mDateSetListener1;
 		}
@@ -760,7 +771,8 @@ public class PaidFinancialsFrag extends Fragment implements
 
 					Intent open_file = new Intent();
 					open_file.setAction(Intent.ACTION_VIEW);
-					open_file.setData(file_uri);
+					open_file.setDataAndType(file_uri, content);
+					open_file.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					if (isVisible()) {
 						try {
 							startActivity(open_file);
@@ -793,6 +805,7 @@ public class PaidFinancialsFrag extends Fragment implements
 	//download file from server ---end
 	public class AsyncGetStmt extends AsyncTask<String, String, String> {
 		ArrayList<Voucher> temp_financials_list;
+		String task_ru_id;
 
 		@Override
 		protected void onPreExecute() {
@@ -805,6 +818,10 @@ public class PaidFinancialsFrag extends Fragment implements
 			progress.setVisibility(View.VISIBLE);
 			is_initial_run = false;
 			temp_financials_list = new ArrayList<Voucher>();
+			// With no unit chosen yet, the unit the spinner shows first is used; ru_id itself is
+			// left for the spinner's selection to set.
+			task_ru_id = ru_id != null ? ru_id : ru_id_list.get(units_name_list.isEmpty()
+					? ru_id_list.firstKey() : units_name_list.get(0));
 		}
 
 		@Override
@@ -817,14 +834,8 @@ public class PaidFinancialsFrag extends Fragment implements
 				String get_edate = eDay + "/" + (eMonth + 1) + "/" + eYear;
 				ServerConnection sc = new ServerConnection(
 						"m_member_view_stmt_url");
-				if (ru_id != null)
-					sc.addParams("ru_id", ru_id);
-				else {
-					// With no unit chosen yet, the first key of the TreeMap is used, which is the
-					// unit name that sorts first, and ru_id is set so later loads reuse it.
-					ru_id = ru_id_list.get(ru_id_list.firstKey());
-					sc.addParams("ru_id", ru_id);
-				}
+				sc.addParams("ru_id", task_ru_id);
+				AppResponseBean response;
 				sc.addParams("start_date", get_sdate);
 				sc.addParams("end_date", get_edate);
 
@@ -1069,6 +1080,8 @@ public class PaidFinancialsFrag extends Fragment implements
 
 		@Override
 		protected void onProgressUpdate(String... updates) {
+			if (this != stmtTask)
+				return;
 			switch (Integer.parseInt(updates[0])) {
 			case 0:
 				no_trans_msg_txt.setVisibility(View.VISIBLE);
@@ -1260,8 +1273,12 @@ public class PaidFinancialsFrag extends Fragment implements
 							invoice_data.getInvoice_amt()));
 					invoice_balance.setText(ACHelper.formatAmount(
 							invoice_data.getBal_amt()));
+					if (invoice_balance.getTag(R.id.invoice_balance) == null)
+						invoice_balance.setTag(R.id.invoice_balance, invoice_balance.getTextColors());
 					if(invoice_data.getBal_amt()<0){
 						invoice_balance.setTextColor(getResources().getColor(R.color.red_color));
+					} else {
+						invoice_balance.setTextColor((ColorStateList) invoice_balance.getTag(R.id.invoice_balance));
 					}
 					TreeMap<String, TreeMap<String, String>> invoice_charges = invoice_data
 							.getInvoice_charges();
