@@ -57,6 +57,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -210,8 +211,8 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
 
         onlineModesAllowed = new LinkedHashMap<>();
         // At least two decimals and no grouping. For example, 12345.5 formats as "12345.50" rather
-        // than "12,345.50". The decimal mark follows the device's default locale.
-        numFor = NumberFormat.getInstance();
+        // than "12,345.50". The decimal mark is always a point, whatever the device locale.
+        numFor = NumberFormat.getInstance(Locale.US);
         numFor.setMinimumFractionDigits(2);
         numFor.setGroupingUsed(false);
 
@@ -267,10 +268,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
         btn_credit_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    // A non-empty title means the server sent error content for this mode and it
-                    // was not shown as payable. The amount, fee and mode are reset so no earlier
+                    // A non-empty title or a disabled state means this mode was not shown as
+                    // payable. The amount, fee and mode are reset so no earlier
                     // selection carries over, and the popup opens instead of a payment.
-                    if (!cc_title.equals("")) {
+                    if (!cc_title.equals("") || "disable".equals(onlineModesAllowed.get("cc"))) {
                         total_amt = 0.0;
                         payment_mode = null;
                         tdr_amount = 0.0;
@@ -294,7 +295,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
         btn_debit_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!dc_title.equals("")) {
+                    if (!dc_title.equals("") || "disable".equals(onlineModesAllowed.get("dc"))) {
                         total_amt = 0.0;
                         tdr_amount = 0.0;
                         payment_mode = null;
@@ -314,7 +315,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
         btn_net_banking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!nb_title.equals("")) {
+                    if (!nb_title.equals("") || "disable".equals(onlineModesAllowed.get("nb"))) {
                         total_amt = 0.0;
                         tdr_amount = 0.0;
                         payment_mode = null;
@@ -334,7 +335,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
         btn_upi_payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!upi_title.equals("")) {
+                    if (!upi_title.equals("") || "disable".equals(onlineModesAllowed.get("upi"))) {
                         total_amt = 0.0;
                         tdr_amount = 0.0;
                         payment_mode = null;
@@ -353,7 +354,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
         lazy_pay_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!lazypay_title.equals("")) {
+                    if (!lazypay_title.equals("") || "disable".equals(onlineModesAllowed.get("lazypay"))) {
                         total_amt = 0.0;
                         tdr_amount = 0.0;
                         payment_mode = null;
@@ -373,7 +374,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
         btn_rupay_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (!rupay_title.equals("")) {
+                    if (!rupay_title.equals("") || "disable".equals(onlineModesAllowed.get("rupay"))) {
                         total_amt = 0.0;
                         tdr_amount = 0.0;
                         payment_mode = null;
@@ -449,6 +450,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
                         // follows the service method, so change both together. The lists are
                         // turned into JSON arrays exactly as they came in the intent.
                         ApiResponseDynamic response = APIClient.getInstance().getApiServices().makeFinancialPayment(new JSONArray(ru_id_list), new JSONArray(payment_amt_list), new JSONArray(charge_list), new JSONArray(ep_ct_id), new JSONArray(charge_amt_list), total_due, total_due, payment_mode, tdr_amount, finalAmount, "android").execute().body();
+                        if (response == null) {
+                            publishProgress("0", context.getString(R.string.systemErrorMessage));
+                            return null;
+                        }
                         int app_status_code = response.getM_app_response().getM_app_status_code();
 
                         if (response.getM_system_status_code() == 200) {
@@ -720,8 +725,7 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
                         cc_msg = "";
                     } else if (Objects.requireNonNull(onlineModesAllowed.get("cc")).equals("disable")) {
                         // A disabled mode stays visible, with the server title as its status text
-                        // and no fee line. Tapping it opens the popup only if a title was parsed
-                        // for it.
+                        // and no fee line. Tapping it opens the popup instead of a payment.
                         btn_credit_card.setVisibility(View.VISIBLE);
                         creditcard_status.setVisibility(View.VISIBLE);
                         creditcard_status.setText(cc_title);
@@ -888,6 +892,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
                 }
 
                 ApiResponse response = call.execute().body();
+                if (response == null) {
+                    publishProgress("0", context.getString(R.string.systemErrorMessage));
+                    return null;
+                }
                 int app_status_code = response.getM_app_response().getM_app_status_code();
 
                 // Only system codes 500 and 401 stop early with a message. Any other system code
@@ -1327,6 +1335,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
                     try {
 
                         ApiResponseDynamic response = APIClient.getInstance().getApiServices().makeRentalPayment(ru_id, total_due, payment_mode, tdr_amount, finalAmount, "android", bank_acct_id, rental_details_id, from_date, to_date).execute().body();
+                        if (response == null) {
+                            publishProgress("0", context.getString(R.string.systemErrorMessage));
+                            return null;
+                        }
 
                         int app_status_code = response.getM_app_response().getM_app_status_code();
 
@@ -1535,6 +1547,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
 
                         }
                         ApiResponse response = responseCall.execute().body();
+                        if (response == null) {
+                            publishProgress("0", context.getString(R.string.systemErrorMessage));
+                            return null;
+                        }
                         int app_status_code = response.getM_app_response().getM_app_status_code();
 
                         // App code 401 ends quietly. onPostExecute then clears the spinner, and no
@@ -1709,6 +1725,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentResultLis
                         // the other payment calls. Keep this order in step with the service
                         // method.
                         ApiResponseDynamic response = APIClient.getInstance().getApiServices().makeRechargePayment(ru_id, total_due, tdr_amount, finalAmount, "android",utility_reference_id,payment_mode,charge_type_id).execute().body();
+                        if (response == null) {
+                            publishProgress("0", context.getString(R.string.systemErrorMessage));
+                            return null;
+                        }
 
                         int app_status_code = response.getM_app_response().getM_app_status_code();
 
