@@ -45,7 +45,7 @@ class UnPaidFinancials$FinancialAdapter$4$3 implements View.OnClickListener {
                ruIds.add(charge.getCharge_ru_id());
                // The amount to pay is the current, possibly edited charge_amt, parsed to a double.
                // The original amount is sent alongside it as a string.
-               paymentAmts.add(Double.parseDouble(charge.getCharge_amt()));
+               paymentAmts.add(charge.getCharge_amt().trim().length() <= 0 ? 0.0D : Double.parseDouble(charge.getCharge_amt()));
                chargeAmts.add(charge.getOrg_charge_amt());
                // One empty entry per charge keeps ep_ct_id the same length as the other lists.
                epCtIds.add("");
