@@ -85,11 +85,11 @@ class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
          byte visibility;
          label58: {
             UnPaidFinancials.refreshTotalAmt();
-            // The pay button is VISIBLE for any non-zero invoice amount, negative ones included,
-            // and GONE when the amount is zero.
+            // The pay button is VISIBLE for a positive invoice amount,
+            // and GONE when the amount is zero or negative.
             if (this.invoice.getInv_amt() != 0.0D) {
                double invAmt = this.invoice.getInv_amt();
-               if (invAmt != 0.0D) {
+               if (invAmt > 0.0D) {
                   visibility = 0;
                   break label58;
                }
