@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -385,6 +386,15 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
 
         }
 
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            super.onCancel(dialog);
+            // Closing with back or an outside tap puts the snapshot back, as Cancel does.
+            for (Charges charge : invoice_obj.getInvoice_charges()) {
+                charge.setCharge_amt(charge.getSaved_charge_amt());
+            }
+        }
+
         /**
          * Checks WRITE_EXTERNAL_STORAGE, the permission the download needs.
          */
@@ -584,7 +594,8 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
 
                             intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(photoURI);
+                            intent.setDataAndType(photoURI, type);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -671,17 +682,17 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                     // Each bind recomputes the dialog total from all charges, counting positive
                     // amounts only.
                     for (Charges edit_charge : invoice_obj.getInvoice_charges()) {
-                        if (Double.valueOf(edit_charge.getCharge_amt()) > 0) {
+                        if (edit_charge.getCharge_amt().trim().length() > 0 && Double.valueOf(edit_charge.getCharge_amt()) > 0) {
                             edited_amount += Double.valueOf(edit_charge.getCharge_amt());
                         }
                     }
-                    invoice_edited_amount_txt.setText(String.format(ACHelper.getSymbol(mContext), ACHelper.formatAmount(edited_amount, mContext)));
+                    invoice_edited_amount_txt.setText(String.format("%s %s", ACHelper.getSymbol(mContext), ACHelper.formatAmount(edited_amount, mContext)));
 
                 } else {
                     txt_charge_pending_amt.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
                     txt_charge_pending_amt.setEnabled(false);
                     // Read-only mode shows the original pending amount rather than the edited one.
-                    txt_charge_pending_amt.setText(String.format(ACHelper.getSymbol(mContext), ACHelper.formatAmount(Double.parseDouble(charges.getOrg_charge_amt()), mContext)));
+                    txt_charge_pending_amt.setText(String.format("%s %s", ACHelper.getSymbol(mContext), ACHelper.formatAmount(Double.parseDouble(charges.getOrg_charge_amt()), mContext)));
                 }
 
                 txt_charge_desc.setText(charges.getCharge_type_desc() + " : " + charges.getCharge_desc());
@@ -689,7 +700,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                 // The partial payment row appears only in view mode, and only for charges that
                 // carry a partial-paid amount.
                 if (charges.getPartial_paid_amt() != null && charges.getPartial_paid_amt().length() > 0) {
-                    txt_charge_total_amt.setText(String.format(ACHelper.getSymbol(mContext), ACHelper.formatAmount(Double.parseDouble(charges.getTotal_amt()), mContext)));
+                    txt_charge_total_amt.setText(String.format("%s %s", ACHelper.getSymbol(mContext), ACHelper.formatAmount(Double.parseDouble(charges.getTotal_amt()), mContext)));
                     if (is_view_or_edit == 1) {
                         partial_payment_row.setVisibility(View.GONE);
                     } else {
@@ -731,12 +742,12 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                                 // amounts only.
                                 for (int i = 0; i < invoice_charges.size(); i++) {
                                     Charges charges = invoice_charges.get(i);
-                                    if (Double.valueOf(charges.getCharge_amt()) > 0) {
+                                    if (charges.getCharge_amt().trim().length() > 0 && Double.valueOf(charges.getCharge_amt()) > 0) {
                                         edited_invoice_amount += Double.valueOf(charges.getCharge_amt());
                                     }
                                 }
 
-                                invoice_edited_amount_txt.setText(String.format(ACHelper.getSymbol(mContext), ACHelper.formatAmount(edited_invoice_amount, mContext)));
+                                invoice_edited_amount_txt.setText(String.format("%s %s", ACHelper.getSymbol(mContext), ACHelper.formatAmount(edited_invoice_amount, mContext)));
 
                             } else {
                                 Toast.makeText(mContext, mContext.getResources().getString(R.string.pay_more_error), Toast.LENGTH_SHORT).show();
@@ -752,12 +763,12 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                             double edited_invoice_amount = 0.00;
                             for (int i = 0; i < invoice_charges.size(); i++) {
                                 Charges charges = invoice_charges.get(i);
-                                if (Double.valueOf(charges.getCharge_amt()) > 0) {
+                                if (charges.getCharge_amt().trim().length() > 0 && Double.valueOf(charges.getCharge_amt()) > 0) {
                                     edited_invoice_amount += Double.valueOf(charges.getCharge_amt());
                                 }
                             }
 
-                            invoice_edited_amount_txt.setText(String.format(ACHelper.getSymbol(mContext), ACHelper.formatAmount(edited_invoice_amount, mContext)));
+                            invoice_edited_amount_txt.setText(String.format("%s %s", ACHelper.getSymbol(mContext), ACHelper.formatAmount(edited_invoice_amount, mContext)));
 
                         }
 
@@ -814,6 +825,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
             LinearLayout status_layout;
             TextView status_textview;
             ImageView invoice_image;
+            TextWatcher amount_watcher;
         }
 
         @Override
@@ -890,6 +902,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
 
                 // The checkbox listener reads its position from this tag, so it follows whatever
                 // row the recycled view currently shows.
+                holder.invoice_check_box.setOnCheckedChangeListener(null);
                 holder.invoice_check_box.setTag(position);
                 holder.invoice_check_box.setChecked(invoice_obj.getIs_selected());
 
@@ -1060,6 +1073,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                     }
                 });
 
+                holder.advance_check_box.setOnCheckedChangeListener(null);
                 holder.advance_check_box.setTag(position);
                 holder.advance_check_box.setChecked(invoice_obj.getIs_selected());
 
@@ -1093,7 +1107,10 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                 // The watcher is attached before the stored amount is written below, so setting
                 // the text runs it. A row with amount 0 therefore ends unchecked, with its
                 // checkbox disabled until an amount is typed.
-                holder.inv_amount_txt.addTextChangedListener(new TextWatcher() {
+                if (holder.amount_watcher != null) {
+                    holder.inv_amount_txt.removeTextChangedListener(holder.amount_watcher);
+                }
+                holder.amount_watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1131,7 +1148,8 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                         }
 
                     }
-                });
+                };
+                holder.inv_amount_txt.addTextChangedListener(holder.amount_watcher);
 
                 if (invoice_obj.getInv_amt() > 0.00) {
                     holder.inv_amount_txt.setText(invoice_obj.getInv_amt().toString());
@@ -1830,18 +1848,21 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
     private class GetUnPaidChargesTask extends AsyncTask<String, String, Void> {
 
         ArrayList<Charges> tempChargesList;
+        ArrayList<Invoice> tempInvoiceList;
 
         @Override
         protected void onPreExecute() {
             // Resets state for every fetch, retries included. The total goes back to zero and
-            // invoiceList is emptied before the background thread refills it. is_initial_run is
+            // invoiceList is emptied here and refilled in onPostExecute. is_initial_run is
             // cleared so a later onStart of the retained fragment does not fetch again.
             super.onPreExecute();
             progress.setVisibility(View.VISIBLE);
             total_amt_to_pay = 0.00D;
             is_initial_run = false;
             this.tempChargesList = new ArrayList<Charges>();
+            this.tempInvoiceList = new ArrayList<Invoice>();
             invoiceList.clear();
+            charge_catg_list.clear();
 
         }
 
@@ -1909,7 +1930,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                                 invoice.setIs_selected(false);
                                 invoice.setItem_type("charge");
                                 invoice.setTotal_invoice_amount(inv_details_obj.getDouble("total_invoice_amount"));
-                                invoiceList.add(invoice);
+                                tempInvoiceList.add(invoice);
                             }
                         }
 
@@ -1917,7 +1938,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
 
                     // Charge details are read only when there are invoices. With none, code 3
                     // shows the empty panel and the advance button instead of the list.
-                    if (invoiceList.size() > 0) {
+                    if (tempInvoiceList.size() > 0) {
                         JSONObject charge_list_obj = null;
                         charge_list_obj = appRespObject.getJSONObject("charge_details");
 
@@ -2002,10 +2023,10 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
 
                                     // Charges whose invoice_id matches no fetched invoice stay
                                     // only in tempChargesList and never reach the screen.
-                                    if (checkInvoice(invoiceList, invoice_id)) {
-                                        int invoice_pos = findPosition(invoiceList, invoice_id);
+                                    if (checkInvoice(tempInvoiceList, invoice_id)) {
+                                        int invoice_pos = findPosition(tempInvoiceList, invoice_id);
                                         if (invoice_pos != -1) {
-                                            Invoice invoice = invoiceList.get(invoice_pos);
+                                            Invoice invoice = tempInvoiceList.get(invoice_pos);
                                             invoice.getInvoice_charges().add(charges);
                                             // Date, due date, unit and overdue days are
                                             // overwritten by every charge of the invoice, so the
@@ -2093,7 +2114,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                             }
 
                             //sort invoice list based on due dates
-                            Collections.sort(invoiceList, new Comparator<Invoice>() {
+                            Collections.sort(tempInvoiceList, new Comparator<Invoice>() {
                                 public int compare(Invoice c1, Invoice o2) {
                                     if(c1.getDue_date_obj()==null && o2.getDue_date_obj()==null){
                                         return 0;
@@ -2172,6 +2193,9 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            invoiceList.addAll(tempInvoiceList);
+            invoice_adapter.notifyDataSetChanged();
 
             // Hides the progress bar whatever the outcome of the fetch.
             progress.setVisibility(View.GONE);
@@ -2348,6 +2372,8 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                 ru_id_list.add(new FinancialUnit(cursor.getString(1), cursor.getString(2)));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -2357,7 +2383,7 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
         super.onStart();
 
         if (is_initial_run) {
-            // The fetch and the adapter setup run only on the first start. The adapter is attached
+            // The fetch runs only on the first start. The adapter is attached
             // to the still empty list at once, so later notifyDataSetChanged calls have an adapter
             // to act on.
             new GetUnPaidChargesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
@@ -2373,6 +2399,17 @@ public class UnPaidFinancials extends Fragment implements EditPaymentCallbackInt
                 mListView.setVisibility(View.GONE);
             }
 
+        } else if (mListView.getAdapter() == null) {
+            // A recreated view starts without an adapter, so the existing list is attached again.
+            if (invoiceList.size() > 0) {
+                addCustomPaymentFooter();
+            }
+            mListView.setAdapter(invoice_adapter);
+            if (ru_id_list.size() > 0) {
+                mListView.setVisibility(View.VISIBLE);
+            } else {
+                mListView.setVisibility(View.GONE);
+            }
         }
 
         // Set on every start because the view and its button may have been recreated.
