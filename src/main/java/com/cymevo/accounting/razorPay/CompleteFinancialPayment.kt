@@ -24,7 +24,7 @@ class CompleteFinancialPayment (private val listener: OnSuccess,
                                 private val ep_ct_id : JSONArray,
                                 private val chargesAmtList : JSONArray,
                                 private val total_due : Double,
-                                dueAmount : Double,
+                                private val dueAmount : Double,
                                 private val payment_mode : String,
                                 private val tdr_amount : Double,
                                 private val finalAmount : String,
@@ -34,7 +34,7 @@ class CompleteFinancialPayment (private val listener: OnSuccess,
     fun makePayment(){
         val onlinePayment = APIClient.getInstance().apiServices.makeFinancialPayment(ruIdList,
             paymentAmtList,chargesList, ep_ct_id,
-            chargesAmtList,total_due,total_due,payment_mode,tdr_amount, finalAmount, osType)
+            chargesAmtList,total_due,dueAmount,payment_mode,tdr_amount, finalAmount, osType)
         // enqueue is asynchronous, so makePayment returns before either callback runs.
         onlinePayment.enqueue(object : Callback<ApiResponseDynamic<Any>> {
             override fun onResponse(call: Call<ApiResponseDynamic<Any>>,response: Response<ApiResponseDynamic<Any>>) {
