@@ -67,10 +67,13 @@ public class EditPaymentActivity extends AppCompatActivity {
     class ChargesAdapter extends RecyclerView.Adapter<ChargesAdapter.ChargeViewHolder> {
         @Override
         public void onBindViewHolder(final ChargeViewHolder holder, final int position) {
+            if (holder.amountWatcher != null) {
+                holder.chargePendingAmtText.removeTextChangedListener(holder.amountWatcher);
+            }
             holder.chargePendingAmtText.setText(charges.get(position).getCharge_amt());
             holder.chargeTypeDescText.setText(charges.get(position).getCharge_type_desc());
 
-            holder.chargePendingAmtText.addTextChangedListener(new TextWatcher() {
+            holder.amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -99,10 +102,10 @@ public class EditPaymentActivity extends AppCompatActivity {
                             // getOrg_charge_amt(); an equal amount passes.
                             chargesList.get(EditPaymentActivity.this.position).setCharge_amt(amountVal);
                             double chargesPayable = 0.0;
-                            // Only positive values count, e.g. 100, 0.00 and 50 give 150. Every
-                            // category must parse as a number, or Double.valueOf throws.
+                            // Only positive values count, e.g. 100, 0.00 and 50 give 150. Blank
+                            // categories are skipped; any other must parse as a number.
                             for (ChargesModel charge : chargesList) {
-                                if (Double.valueOf(charge.getCharge_amt()) > 0) {
+                                if (charge.getCharge_amt().trim().length() > 0 && Double.valueOf(charge.getCharge_amt()) > 0) {
                                     chargesPayable = chargesPayable + Double.valueOf(charge.getCharge_amt());
                                 }
                             }
@@ -124,7 +127,7 @@ public class EditPaymentActivity extends AppCompatActivity {
                             chargesList.get(EditPaymentActivity.this.position).setCharge_amt("0.00");
                             double chargesPayable = 0.0;
                             for (ChargesModel charge : chargesList) {
-                                if (Double.valueOf(charge.getCharge_amt()) > 0) {
+                                if (charge.getCharge_amt().trim().length() > 0 && Double.valueOf(charge.getCharge_amt()) > 0) {
                                     chargesPayable = chargesPayable + Double.valueOf(charge.getCharge_amt());
                                 }
                             }
@@ -133,7 +136,8 @@ public class EditPaymentActivity extends AppCompatActivity {
                     }
 
                 }
-            });
+            };
+            holder.chargePendingAmtText.addTextChangedListener(holder.amountWatcher);
         }
 
         @Override
@@ -153,6 +157,7 @@ public class EditPaymentActivity extends AppCompatActivity {
 
             TextView chargeTypeDescText;
             EditText chargePendingAmtText;
+            TextWatcher amountWatcher;
 
             public ChargeViewHolder(View convertView) {
                 super(convertView);
