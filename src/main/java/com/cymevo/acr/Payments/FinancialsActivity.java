@@ -297,6 +297,9 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
         loadUnits();
 
         spinner_units.setOnClickListener(view -> {
+            if (unitPopup == null) {
+                return;
+            }
             unitPopup.setAnchorView(spinner_units);
             // The listener is set each time the popup opens and removed on the first pick, so one
             // tap handles exactly one selection.
@@ -372,14 +375,17 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
 
         ArrayList<String> ck_list = new ArrayList<String>();
         if (khataCursor != null && khataCursor.getCount() > 0) {
-            while (!khataCursor.isAfterLast()) {
-                // Column 1 serves both as the unit id and as the ck_list entry; column 2 is the
-                // displayed number.
-                ck_list.add(khataCursor.getString(1));
-                khatas.add(new FinancialUnitModel(khataCursor.getString(1), khataCursor.getString(2)));
-                khataCursor.moveToNext();
+            try {
+                while (!khataCursor.isAfterLast()) {
+                    // Column 1 serves both as the unit id and as the ck_list entry; column 2 is the
+                    // displayed number.
+                    ck_list.add(khataCursor.getString(1));
+                    khatas.add(new FinancialUnitModel(khataCursor.getString(1), khataCursor.getString(2)));
+                    khataCursor.moveToNext();
+                }
+            } finally {
+                khataCursor.close();
             }
-            khataCursor.close();
 
             unitAdapter.setItems(khatas);
             if(khatas.size()>0){
@@ -387,6 +393,8 @@ public class FinancialsActivity extends BaseActivity implements ActivityCallback
                 txt_selected_unit.setText(khatas.get(0).getNumber());
             }
             initUnitPopup();
+        } else if (khataCursor != null) {
+            khataCursor.close();
         }
     }
 
