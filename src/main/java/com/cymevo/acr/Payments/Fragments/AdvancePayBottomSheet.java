@@ -194,6 +194,14 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
                 amountInputLayer.setErrorEnabled(true);
                 return;
             }
+            final double amount;
+            try {
+                amount = Double.parseDouble(amountEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                amountInputLayer.setError("Amount is not valid");
+                amountInputLayer.setErrorEnabled(true);
+                return;
+            }
             new HashMap<>();
             ArrayList<String> names = new ArrayList<>();
             ArrayList<String> ruId = new ArrayList<>();
@@ -202,7 +210,7 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
             ArrayList<Double> amounts = new ArrayList<>();
             names.add("excess_payment_");
             ruId.add(unitId);
-            amounts.add(Double.parseDouble(amountEditText.getText().toString()));
+            amounts.add(amount);
             signs.add("-");
             ctId.add(chargeTypeId);
             // The result is built and returned only inside this callback, so nothing reaches the
@@ -231,7 +239,7 @@ public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCall
                 invoiceModel.setInv_id(randomUUIDString);
                 invoiceModel.setInvoice_charges(items);
                 invoiceModel.setItem_type("advance");
-                invoiceModel.setInv_amt(Double.parseDouble(amountEditText.getText().toString()));
+                invoiceModel.setInv_amt(amount);
                 // The entered amount is carried as the total, with paid and pending both zero.
                 invoiceModel.setPartially_paid_count(0);
                 invoiceModel.setPending_count(0);

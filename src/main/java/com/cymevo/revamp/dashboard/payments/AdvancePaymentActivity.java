@@ -204,7 +204,6 @@ public class AdvancePaymentActivity extends AppCompatActivity implements View.On
             finish();
         } else if (v == nextButton) {
             final_amount_to_pay = new BigDecimal("0.00");
-            final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
             // Checks run in a fixed order: gateway enabled, then charge chosen, then unit chosen,
             // then amount. Only the first failure is reported.
             if(!is_online_payment_allowed){
@@ -223,6 +222,12 @@ public class AdvancePaymentActivity extends AppCompatActivity implements View.On
             if (amount_edittext.getText().toString().trim().length() == 0 ||
                     amount_edittext.getText().toString().trim().equalsIgnoreCase("0")) {
                 Toast.makeText(context, "Amount should not be blank", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(context, "Amount is not valid", Toast.LENGTH_SHORT).show();
                 return;
             }
 

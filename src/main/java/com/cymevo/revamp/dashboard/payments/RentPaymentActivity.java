@@ -176,7 +176,6 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
             if(ACHelper.isConnected(context)) {
                 // Reset so that repeated taps don't add onto the previous amount.
                 final_amount_to_pay = new BigDecimal("0.00");
-                final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
                 // Checks run in order: amount, then From, then To. Only the first failure shows a
                 // toast. Only the literal "0" counts as zero here; "0.0" passes.
                 if(amount_edittext.getText().toString().trim().length() == 0 || amount_edittext.getText().toString().trim().equalsIgnoreCase("0")){
@@ -186,6 +185,12 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
                 } else if(to_date.equals("")) {
                     Toast.makeText(context,"Please select To date",Toast.LENGTH_SHORT).show();
                 }else{
+                    try {
+                        final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context,"Amount is not valid",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent intent = new Intent(context,PaymentOption.class);
                     // If PaymentOption is already in the task, CLEAR_TOP drops the activities
                     // above it. finish() then removes this screen, so Back does not return here.

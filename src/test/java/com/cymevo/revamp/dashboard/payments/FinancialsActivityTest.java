@@ -44,6 +44,9 @@ public class FinancialsActivityTest {
 
         app.step("@Pay in advance");  // the advance payment: its charge type, the amount and Next, not the rent's period
         assertTrue(app.describe(), app.texts().equals(List.of("New Payment", "Charge Type", "All", "₹", "Next")));
+        app.step("amount_edittext=.");  // only a decimal point typed: Next keeps the screen
+        app.step("@Next");
+        assertEquals(app.describe(), AdvancePaymentActivity.class, app.current().getClass());
         app.step("back");
         app.step("@Pay all dues");
         assertTrue(app.describe(), app.texts().contains("Next"));
