@@ -15,7 +15,7 @@ import com.cymevo.util.AppUtils;
  * amount is formatted through the amt_with_rupee_symbol string.
  */
 public class PendVerfBottomSheet extends BaseActivity2 {
-    Double pendVerfAmount, totalDueAmount, invoiceLocalAmount, paidAmount;
+    Double pendVerfAmount = 0.0, totalDueAmount = 0.0, invoiceLocalAmount = 0.0, paidAmount = 0.0;
     TextView totalAmountDueView, alreadyPaidView, pendingVerifAmountView, balanceView;
     RelativeLayout pendingVerifLayout, waitingConfirmationLayout;
 
