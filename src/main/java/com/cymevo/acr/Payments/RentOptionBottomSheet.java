@@ -67,14 +67,15 @@ public class RentOptionBottomSheet extends BaseActivity2 {
     RelativeLayout checkoutLayout, checkoutButton;
     TextInputEditText rentAmountInput;
     /**
-     * These are filled when an account is selected or its status is toggled. They are reset to ""
-     * after a successful inactivation, which makes checkout ask for a bank account again.
+     * These are filled when an account is selected. They are reset to "" after a successful
+     * inactivation of that account, which makes checkout ask for a bank account again.
      */
     String rentalDetailsId, bankAcctId, bankAcctNum;
     double totalDue = 0;
     LinearLayout addBankAccountLayout, progressIndicator, rentTextLayout;
     ImageView cancelButton;
     String selectedStatus,ruId;
+    String toggleBankAcctId;
     int selectedPosition;
     ProgressDialog progressDialog;
     View swipeHandle;
@@ -208,6 +209,8 @@ public class RentOptionBottomSheet extends BaseActivity2 {
      */
     class LoadBankAccountsTask extends AsyncTask<String, String, String> {
 
+        List<BankAccount> loadedAccounts = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -219,7 +222,7 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                 SharedPreferences sharedpreferences = context.getSharedPreferences("LoginScreen", Context.MODE_PRIVATE);
                  // The list is cleared before refilling so a reload after adding or editing does
                  // not duplicate entries.
-                 bankAccounts.clear();
+                 loadedAccounts.clear();
 
                 for (int i = 0; i < root.length(); i++) {
                     // These application-wide values are overwritten on every entry, so the last
@@ -260,7 +263,7 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                             // Every account starts unselected. Selection is then driven only by
                             // the checkbox callback.
                             acc.setSelected(false);
-                            bankAccounts.add(acc);
+                            loadedAccounts.add(acc);
                         }
                     }
                 }
@@ -288,6 +291,12 @@ public class RentOptionBottomSheet extends BaseActivity2 {
         protected void onProgressUpdate(String... data) {
             super.onProgressUpdate(data);
             int success = Integer.parseInt(data[0]);
+            if (success == 1) {
+                bankAccounts.clear();
+                bankAccounts.addAll(loadedAccounts);
+            } else {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
+            }
             // The adapter is built on failure as well, over whatever bankAccounts holds at that
             // point. On a first load that fails before parsing, the list is empty.
             if (success == 1 || success == 0) {
@@ -362,9 +371,7 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                     selectedPosition = adapterPosition;
                     selectedStatus = statusToggleButtonVal;
                     ruId = ACAndroidApplication.Selected_Ru_id;
-                    bankAcctId = acc.getBankAcctId();
-                    bankAcctNum = acc.getAcctNum();
-                    rentalDetailsId = acc.getRentalDetailsId();
+                    toggleBankAcctId = acc.getBankAcctId();
                     // Only inactivation asks for confirmation. Activation calls the server at
                     // once.
                     if (statusToggleButtonVal.equalsIgnoreCase("Inactive")) {
@@ -401,7 +408,7 @@ public class RentOptionBottomSheet extends BaseActivity2 {
     }
 
     /**
-     * Sends the chosen status for bankAcctId under ruId. It runs on AsyncTask's default serial
+     * Sends the chosen status for toggleBankAcctId under ruId. It runs on AsyncTask's default serial
      * executor, not the thread pool used for loading.
      */
     class ToggleBankAccountTask extends AsyncTask<String, String, String> {
@@ -411,12 +418,12 @@ public class RentOptionBottomSheet extends BaseActivity2 {
             try {
                 ApiRequest request = new ApiRequest("m_activate_or_inactivate_bank_details_url");
                 request.addParam("ru_id", ruId);
-                request.addParam("bank_acct_id", bankAcctId);
+                request.addParam("bank_acct_id", toggleBankAcctId);
                 request.addParam("user_selected_option", selectedStatus);
                 apiResponse = request.execute(context);
                 int responseCode = apiResponse.getStatusCode();
                 // Only HTTP 200 counts as success. Every other outcome reports "0", and
-                // onProgressUpdate ignores it.
+                // onProgressUpdate shows an error.
                 if (responseCode == 200) {
                     publishProgress(new String[]{"1", apiResponse.getBody()});
                 } else {
@@ -466,10 +473,10 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                 try {
                     message = selectedStatus.equalsIgnoreCase("Inactive")? "Bank Account details are Inactive":"Bank Account details are active";
                     Toast.makeText(context, Html.fromHtml(message), Toast.LENGTH_SHORT).show();
-                    // After an inactivation the selection state is dropped. With ids set to "" and
+                    // After the selected account is inactivated the selection state is dropped. With ids set to "" and
                     // the amount set to "0.00", checkout is rejected until another account is
                     // chosen and a new amount is entered.
-                    if(selectedStatus.equalsIgnoreCase("Inactive")){
+                    if(selectedStatus.equalsIgnoreCase("Inactive") && toggleBankAcctId.equals(bankAcctId)){
                         bankAcctId = "";
                         rentalDetailsId = "";
                         rentAmountInput.setText("0.00");
@@ -483,6 +490,10 @@ public class RentOptionBottomSheet extends BaseActivity2 {
                 catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                String error = data.length > 1 && data[1] != null ? data[1] : errorMessage;
+                Toast.makeText(context, error != null ? error : context.getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                bankAccountAdapter.refresh();
             }
         }
 
