@@ -339,14 +339,16 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                     } else {
                         Intent intent = new Intent();
                         // For other types, the app checks that some activity handles the MIME type
-                        // before starting a view intent. That intent carries only the data URI.
+                        // before starting a view intent. That intent carries the data URI, the type
+                        // and a read grant.
                         List<ResolveInfo> activities = getPackageManager().queryIntentActivities(
                                 intent.setType(mimeType)
                                         .setAction(Intent.ACTION_VIEW), 0);
                         if (activities.size() >= 1) {
                             intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(path);
+                            intent.setDataAndType(path, mimeType);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 startActivity(intent);
                             } catch (Exception e) {
@@ -413,6 +415,8 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
 
         @Override
         public void onBindViewHolder(ChargeViewHolder holder, int position) {
+            if (holder.amountWatcher != null)
+                holder.amountEdit.removeTextChangedListener(holder.amountWatcher);
             holder.amountEdit.setText(EditPaymentsBlurBottomSheet.this.charges.get(position).getCharge_amt());
             holder.chargeTypeText.setText(EditPaymentsBlurBottomSheet.this.charges.get(position).getCharge_type_desc() + " : "
                     + EditPaymentsBlurBottomSheet.this.charges.get(position).getCharge_desc());
@@ -426,7 +430,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                 holder.amountEdit.setClickable(false);
                 holder.amountEdit.setFocusable(false);
             }
-            holder.amountEdit.addTextChangedListener(new TextWatcher() {
+            holder.amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -455,7 +459,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                             for (ChargesModel charge : charges) {
                                 // The total counts only positive amounts, the same rule the apply
                                 // button uses.
-                                if (Double.valueOf(charge.getCharge_amt()) > 0)
+                                if (charge.getCharge_amt().trim().length() > 0 && Double.valueOf(charge.getCharge_amt()) > 0)
                                     sum += Double.valueOf(charge.getCharge_amt());
                             }
                             editedAmountText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(sum)));
@@ -468,7 +472,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                             charges.get(position).setCharge_amt("0.00");
                             double sum = 0.0;
                             for (ChargesModel charge : charges) {
-                                if (Double.valueOf(charge.getCharge_amt()) > 0)
+                                if (charge.getCharge_amt().trim().length() > 0 && Double.valueOf(charge.getCharge_amt()) > 0)
                                     sum += Double.valueOf(charge.getCharge_amt());
                             }
                             editedAmountText.setText(getString(R.string.amt_with_rupee_symbol, AppUtils.formatAmount(sum)));
@@ -482,7 +486,8 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
                         applyButton.setBackground(getResources().getDrawable(R.drawable.acr_bg_create_btn));
                     }
                 }
-            });
+            };
+            holder.amountEdit.addTextChangedListener(holder.amountWatcher);
         }
 
         @Override
@@ -500,6 +505,7 @@ public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements Activi
         public class ChargeViewHolder extends RecyclerView.ViewHolder {
             TextView chargeTypeText;
             EditText amountEdit;
+            TextWatcher amountWatcher;
 
             ChargeViewHolder(View v) {
                 super(v);
