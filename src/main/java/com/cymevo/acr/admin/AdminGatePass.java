@@ -237,6 +237,11 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
          */
         String lastFilter = "";
 
+        /**
+         * Rows parsed in the background, added to the shared list on the main thread.
+         */
+        ArrayList<GatePass> loadedPasses = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             noRecordsView.setVisibility(View.GONE);
@@ -324,7 +329,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
                             gatePass.setIssuedToName(e_name);
 
                             JSONArray attachmentArray = object.isNull("material_pass_documents") ? null : object.getJSONArray("material_pass_documents");
-                            if (attachmentArray !=null && attachmentArray.length() > 0) {
+                            if (attachmentArray !=null && attachmentArray.length() > 0 && s3Client != null) {
 
                                 List<Attachment> pic_names = new ArrayList<>();
                                 Date d = new Date();
@@ -357,7 +362,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
                                 gatePass.setDocument(passDocument);
                             }
 
-                            gatePasses.add(gatePass);
+                            loadedPasses.add(gatePass);
                         }
                         // Progress codes for onProgressUpdate: 0 is a server message toast, 1 is
                         // new rows added, 2 is not authorized, 3 is an error alert (subcode 1
@@ -394,6 +399,7 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
                     Toast.makeText(activity, Html.fromHtml(codes[1]), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
+                    gatePasses.addAll(loadedPasses);
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
@@ -703,16 +709,17 @@ public class AdminGatePass extends BaseActivity implements ActivityCallback{
 
                 case 1:
                     Toast.makeText(activity, "Gate Pass cancelled successfully", Toast.LENGTH_LONG).show();
-                    // After a cancel, the list restarts from the first page with every status
-                    // included.
+                    // After a cancel, the list restarts from the first page with the current
+                    // filter.
                     offset = 0;
                     gatePasses.clear();
-                    new LoadPassesTask().execute("all");
+                    new LoadPassesTask().execute(filter);
                     break;
                 case 2:
                     ActionGate.getInstance().execute(activity, ()-> {
                         startActivity(new Intent(activity,NotAuthorizationActivity.class));
                     });
+                    progressDialog.dismiss();
                     finish();
                     break;
                 case 3:
