@@ -571,6 +571,9 @@ public class AdminIssueGatePass extends AppCompatActivity {
                 selected_ru_id = blockUnitDetails.get(unit_array_list.get(0).getUnitName());
             }
         }
+        if (ruCursor != null) {
+            ruCursor.close();
+        }
     }
 
     @Override
@@ -681,8 +684,6 @@ public class AdminIssueGatePass extends AppCompatActivity {
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
-
     }
 
     /**

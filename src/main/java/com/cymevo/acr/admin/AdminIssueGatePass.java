@@ -207,7 +207,7 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 				apiResponse = apiRequest.execute(getApplicationContext());
 				String strResponse = apiResponse.getBody();
 				if (apiResponse.getStatusCode() == 200) {
-					mainStaffList.clear();
+					ArrayList<MaintenanceStaff> loadedStaff = new ArrayList<>();
 					JSONObject responseJsonObject = new JSONObject(strResponse);
 					JSONArray staffDirectoryJsonArray = responseJsonObject.getJSONArray("staff_directory");
 					if (staffDirectoryJsonArray != null && staffDirectoryJsonArray.length() > 0) {
@@ -215,10 +215,12 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 							MaintenanceStaff maintenanceStaff = new MaintenanceStaff();
 							maintenanceStaff.setId(staffDirectoryJsonArray.getJSONObject(count).getString("staff_id"));
 							maintenanceStaff.setName(staffDirectoryJsonArray.getJSONObject(count).getString("full_name"));
-							mainStaffList.add(maintenanceStaff);
+							loadedStaff.add(maintenanceStaff);
 						}
+						mainStaffList = loadedStaff;
 						publishProgress("1");
 					} else {
+						mainStaffList = loadedStaff;
 						publishProgress(new String[]{"0", "No maintenance staffs available"});
 						publishProgress("1");
 					}
@@ -337,8 +339,8 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 				apiResponse = apiRequest.execute(getApplicationContext());
 				String strResponse = apiResponse.getBody();
 				if (apiResponse.getStatusCode() == 200) {
-					visitorsList.clear();
-					visitorsByUnit.clear();
+					ArrayList<Visitor> loadedVisitors = new ArrayList<>();
+					HashMap<String, ArrayList<Visitor>> loadedByUnit = new HashMap<>();
 					JSONObject responseJsonObject = new JSONObject(strResponse);
 					JSONArray visitorsJsonArray = responseJsonObject.getJSONArray("visitors");
 					if (visitorsJsonArray != null && visitorsJsonArray.length() > 0) {
@@ -349,24 +351,27 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 							JSONArray ruIdsJsonArray = visitorsJsonArray.getJSONObject(count).getJSONArray("ru_id_list");
 							for (int index = 0; index < ruIdsJsonArray.length(); index++) {
 								String ruId = ruIdsJsonArray.getString(index);
-								if (visitorsByUnit.containsKey(ruId)) {
-									ArrayList<Visitor> visitors = visitorsByUnit.get(ruId);
+								if (loadedByUnit.containsKey(ruId)) {
+									ArrayList<Visitor> visitors = loadedByUnit.get(ruId);
 									visitors.add(visitor);
-									visitorsByUnit.put(ruId, visitors);
+									loadedByUnit.put(ruId, visitors);
 								} else {
 									ArrayList<Visitor> visitors = new ArrayList<>();
 									visitors.add(visitor);
-									visitorsByUnit.put(ruId, visitors);
+									loadedByUnit.put(ruId, visitors);
 								}
 							}
-							visitorsList.add(visitor);
+							loadedVisitors.add(visitor);
 						}
 						// The "No Unit" key maps to the full visitor list. loadUnits maps "No
 						// Unit" to itself, so choosing no unit shows every visitor.
-						visitorsByUnit.put("No Unit", visitorsList);
+						loadedByUnit.put("No Unit", loadedVisitors);
+						visitorsByUnit = loadedByUnit;
 						publishProgress("1");
 					} else {
+						visitorsByUnit = loadedByUnit;
 						publishProgress(new String[]{"0", "No visitors available"});
+						publishProgress("1");
 					}
 				} else if (apiResponse.getStatusCode() == 500) {
 					publishProgress(new String[]{"0", apiResponse.getMessage()});
@@ -430,10 +435,10 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					} else {
 						// With no visitors for the unit, the list is emptied and the issue-to
 						// field is made unfocusable, so it cannot open an empty dropdown.
+						visitorsList.clear();
 						if (visitorsAdapter != null) {
 							visitorsAdapter.notifyDataSetChanged();
 						}
-						visitorsList.clear();
 						issueToEditText.setFocusableInTouchMode(false);
 						issueToEditText.setFocusable(false);
 						staffTypeError.setVisibility(View.VISIBLE);
@@ -844,6 +849,9 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 			}
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		return isUnitsLoaded;
 	}
 
@@ -1166,7 +1174,6 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 				Toast.makeText(this, "Cannot attach " + AppUtils.joinKeys(fileErrors) + " files", Toast.LENGTH_SHORT).show();
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -1648,6 +1655,9 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 					com.amazonaws.auth.BasicSessionCredentials myCredentials = new com.amazonaws.auth.BasicSessionCredentials(accessKeyId, secretAccessKey,
 							sessionToken);
 
+					if (s3Transfer != null) {
+						s3Transfer.shutdownNow();
+					}
 					s3Transfer = new com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager(myCredentials);
 					SharedPreferences pref = getSharedPreferences("LoginScreen", MODE_PRIVATE);
 					// The community_dir saved in the "LoginScreen" preferences is used first. The
@@ -1708,10 +1718,11 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 						muploadedDetailObject.put("is_image", isImageFile.toString());
 						uploadedObjects.put(muploadedDetailObject);
 
-						s3Transfer.upload(uploadObjectRequest);
+						s3Transfer.upload(uploadObjectRequest).waitForCompletion();
 
 
 					}
+					s3Transfer.shutdownNow();
 				}
 				JSONArray assetsArray = new JSONArray();
 				// At most one asset id is sent, inside a JSON array.
@@ -1809,6 +1820,11 @@ public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallbac
 				Object exceptionMessage = e.getMessage();
 				errorMessage = activity.getString(R.string.systemErrorMessage);
 				publishProgress("3");
+			} catch (InterruptedException e) {
+				Object exceptionMessage = e.getMessage();
+				errorMessage = activity.getString(R.string.systemErrorMessage);
+				publishProgress("3");
+				return null;
 			}
 			return null;
 		}
