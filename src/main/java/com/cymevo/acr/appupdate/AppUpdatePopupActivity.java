@@ -24,7 +24,7 @@ public final class AppUpdatePopupActivity extends BaseActivity2 {
     private HashMap viewCache;
 
     public final void skipUpdate(Context context) {
-        if (!new AppUpdatePopupActivity().isDestroyed()) {
+        if (!isDestroyed()) {
             // Marks the check as done, clears the force flag and "date_seen", then opens the tab
             // screen. FLAG_ACTIVITY_NEW_TASK is required because the given context may not be an
             // activity.
