@@ -52,7 +52,7 @@ public class FacilityAlertActivity extends BaseActivity2 implements ActivityCall
         // shown.
         premium_label.setText(Html.fromHtml(getString(R.string.coming_very_soon)));
 
-        if (feature.equalsIgnoreCase("rent_features")) {
+        if ("rent_features".equalsIgnoreCase(feature)) {
             premium_txt.setText(getString(R.string.rental_text));
             upgradeBtn.setText(getString(R.string.rentals_link));
         } else {
@@ -70,7 +70,7 @@ public class FacilityAlertActivity extends BaseActivity2 implements ActivityCall
                 // The popup finishes before the target screen starts, so going back from that
                 // screen does not return here.
                 finish();
-                    if (feature.equalsIgnoreCase("rent_features")){
+                    if ("rent_features".equalsIgnoreCase(feature)){
                         Intent int1 = new Intent(context, PropertiesList.class);
                         context.startActivity(int1);
                     } else {
