@@ -102,7 +102,7 @@ public class ImageCropperActivity extends AppCompatActivity implements View.OnCl
             finish();
         }
 
-        final Bundle extras = getIntent().getExtras();
+        final Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 
             // Missing extras fall back to a 20:20 ratio, a free aspect and a rectangular shape.
             aspectRatioX = extras.getInt("ar_x", 20);
