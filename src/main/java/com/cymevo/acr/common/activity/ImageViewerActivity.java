@@ -157,6 +157,7 @@ public class ImageViewerActivity extends SwipeableActivity {
                             ImageLoader.loadBitmap(imageView, imageUri.toString(), new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                                    hideProgress();
                                     return false;
                                 }
 
