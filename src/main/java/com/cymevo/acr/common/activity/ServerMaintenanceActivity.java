@@ -30,6 +30,7 @@ public final class ServerMaintenanceActivity extends BaseActivity implements Act
             super.onBackPressed();
             finishAffinity();
             finish();
+            return;
         }
 
         // Each press re-arms the flag and posts its own three-second reset, so an older reset can
