@@ -39,6 +39,10 @@ public abstract class SwipeableActivity extends BaseActivity {
                 float dy = event.getRawY() - downY;
                 if (!dragging && Math.abs(dy) > content.getResources().getDisplayMetrics().density * 24) {
                     dragging = true;
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (dragging) {
                     content.setTranslationY(dy);
