@@ -47,7 +47,7 @@ public class EmojiconTextView extends ThemeTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // Spans go on this copy, so the caller's text is left unchanged.
-        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         EmojiSpanner.addEmojis(
             getContext(),
             builder,
