@@ -49,10 +49,12 @@ public class ContextMenuTopBar extends LinearLayout implements
 		forwardMessageItem = (LinearLayout) contentView
 				.findViewById(R.id.context_menu_forward_message);
 
-		// Only these seven items are wired to onClick; flag and unpin are not set here.
+		// All nine items are wired to onClick.
 		removeUserItem.setOnClickListener(this);
 		pinMessageItem.setOnClickListener(this);
+		unpinMessageItem.setOnClickListener(this);
 		reportUserItem.setOnClickListener(this);
+		flagMessageItem.setOnClickListener(this);
 		deleteMessageItem.setOnClickListener(this);
 		copyMessageItem.setOnClickListener(this);
 		replyMessageItem.setOnClickListener(this);
