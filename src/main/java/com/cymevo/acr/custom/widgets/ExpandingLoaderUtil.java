@@ -102,6 +102,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
         this.toggleViews(show, (View) loaderView, (View) networkErrorView);
         if (show) {
             // Ten-second timeout; when it fires, the error panel replaces the loader.
+            this.customHandler.removeCallbacks(this.runnable);
             this.customHandler.postDelayed(this.runnable, 10000L);
         } else {
             this.customHandler.removeCallbacks(this.runnable);
