@@ -107,14 +107,14 @@ public class FooterPanel extends LinearLayout implements View.OnClickListener {
     }
 
     private void slideOut(int overAllDuration) {
-        // This always starts from 0, whatever the current translation is.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, new float[]{0, footerHeight}).setDuration(overAllDuration);
+        // This starts from the current translation.
+        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, new float[]{footerHeight}).setDuration(overAllDuration);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();
     }
 
     private void slideIn() {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, new float[]{footerHeight, 0}).setDuration(250);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, new float[]{0}).setDuration(250);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();
     }
@@ -276,10 +276,10 @@ public class FooterPanel extends LinearLayout implements View.OnClickListener {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // This height is the distance both slide animations travel; before the first measure it is
-        // 0 and they move nothing. Each measure pass also resets translation to the full height,
-        // which pushes the panel below its bounds.
+        // 0 and they move nothing. Each measure pass also sets translation to match the expanded
+        // flag.
         footerHeight = getMeasuredHeight();
-        this.setTranslationY(footerHeight);
+        this.setTranslationY(expanded ? 0 : footerHeight);
     }
 
     public void setTabScreenCommunicator(TabScreenCommunicator tabScreenCommunicator) {
