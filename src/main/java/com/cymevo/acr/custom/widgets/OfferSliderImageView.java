@@ -65,6 +65,7 @@ public class OfferSliderImageView extends FrameLayout {
 
     private void load(ImageView target, String url) {
         if (TextUtils.isEmpty(url)) {
+            Glide.with(getContext()).clear(target);
             target.setImageDrawable(placeholder);
             return;
         }
