@@ -74,22 +74,25 @@ public class OverlappingQueueLayout extends RelativeLayout {
     }
 
     private int layoutRightToLeft(int parentTop, int parentBottom, int offset, int paddingTop, View child, int childWidth, int childHeight, int index) {
+        int rightMargin = 0;
+        int leftMargin = 0;
         int topMargin = 0;
         if (!(child.getLayoutParams() == null || !(child.getLayoutParams() instanceof MarginLayoutParams))) {
             MarginLayoutParams mparams = (MarginLayoutParams) child.getLayoutParams();
-            int rightMargin = mparams.rightMargin;
-            int leftMargin = mparams.leftMargin;
+            rightMargin = mparams.rightMargin;
+            leftMargin = mparams.leftMargin;
             topMargin = mparams.topMargin;
             int bottomMargin = mparams.bottomMargin;
         }
         int noToCenter = (parentBottom - parentTop - childHeight) / 2;
         // The offset starts at paddingLeft and goes down by (width - overlap) per child. For
-        // example, with parent width 200 and child width 40, the first child spans 160..200; with
-        // overlap 10 the next child's right edge is 170.
-        int left = (getWidth() + offset) - childWidth;
+        // example, with parent width 200, child width 40 and no padding or margins, the first child
+        // spans 160..200; with overlap 10 the next child's right edge is 170.
+        int right = getWidth() - getPaddingRight() - getPaddingLeft() + offset - rightMargin;
+        int left = right - childWidth;
         int top = paddingTop + topMargin;
-        child.layout(left, top + noToCenter, getWidth() + offset, (top + childHeight) + noToCenter);
-        return offset - (childWidth - this.overlap);
+        child.layout(left, top + noToCenter, right, (top + childHeight) + noToCenter);
+        return offset - (leftMargin + childWidth + rightMargin - this.overlap);
     }
 
     /**
