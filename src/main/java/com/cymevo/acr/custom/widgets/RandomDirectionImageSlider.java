@@ -165,11 +165,12 @@ public final class RandomDirectionImageSlider extends LinearLayout {
     }
 
     public final void startAnimation() {
-        // Both start and stop follow only the `animationRunning` flag set through
-        // `setAnimationRunning`. Start posts only while it is false, and stop removes only while
-        // it is true.
+        // Both start and stop follow only the `animationRunning` flag, which they update and
+        // `setAnimationRunning` can also set. Start posts only while it is false, and stop removes
+        // only while it is true.
         if (!this.animationRunning) {
             this.localHandler.post(this.runAnimation);
+            this.animationRunning = true;
         }
 
     }
@@ -179,6 +180,7 @@ public final class RandomDirectionImageSlider extends LinearLayout {
             // Removes only pending `runAnimation` posts. Slide tasks that are already queued still
             // run.
             this.localHandler.removeCallbacks(this.runAnimation);
+            this.animationRunning = false;
         }
 
     }
