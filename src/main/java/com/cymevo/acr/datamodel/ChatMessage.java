@@ -50,12 +50,12 @@ public class ChatMessage extends MessageObject {
         fromUserFirstName = json.optString("first_name", "");
         fromUserProfilePic = json.optString("profile_pic", "");
         text = json.optString("message", "");
-        String image = json.optString("image_url", "");
+        String image = json.isNull("image_url") ? "" : json.optString("image_url", "");
         if (TextUtils.isEmpty(image)) {
-            image = json.optString("image_local_path", "");
+            image = json.isNull("image_local_path") ? "" : json.optString("image_local_path", "");
         }
         imageUri = TextUtils.isEmpty(image) ? null : Uri.parse(image);
-        String video = json.optString("video", "");
+        String video = json.isNull("video") ? "" : json.optString("video", "");
         videoUri = TextUtils.isEmpty(video) ? null : Uri.parse(video);
         imageUploading = json.optBoolean("is_video_uploading", false);
         deleted = json.optBoolean("is_deleted", false);
