@@ -19,13 +19,32 @@ import org.json.JSONObject;
 public class MeetupData implements JsonBinder {
 
     /**
-     * Reads only id, text and image, in the order writeToParcel writes them. Every other field
-     * keeps its initializer after unparcelling: null, false, 0 or an empty peopleToMeet.
+     * Reads fields in the order writeToParcel writes them. pinnedMessage is not parcelled and
+     * stays null after unparcelling.
      */
     public MeetupData(Parcel in) {
         this.id = in.readString();
         this.text = in.readString();
         this.image = in.readString();
+        this.title = in.readString();
+        this.meetupType = in.readString();
+        this.isMuted = in.readInt() != 0;
+        this.isGoing = in.readInt() != 0;
+        this.meetupRequestStatus = in.readString();
+        this.entryQuestion = in.readString();
+        this.endTime = in.readString();
+        this.startTime = in.readString();
+        this.pinnedTopic = in.readString();
+        this.isOnline = in.readInt() != 0;
+        this.isNew = in.readInt() != 0;
+        this.hasMessaged = in.readInt() != 0;
+        this.isEntryQuestionManditory = in.readInt() != 0;
+        this.numGoing = in.readInt();
+        this.isGroupAdmin = in.readInt() != 0;
+        this.uniqueUrl = in.readString();
+        this.chatAccess = in.readString();
+        this.peopleToMeet = in.createStringArrayList();
+        this.createdBy = in.readParcelable(User.class.getClassLoader());
 
 
     }
@@ -410,5 +429,24 @@ public class MeetupData implements JsonBinder {
         // A field added here must be read at the same position in MeetupData(Parcel).
         dest.writeString(this.text);
         dest.writeString(this.image);
+        dest.writeString(this.title);
+        dest.writeString(this.meetupType);
+        dest.writeInt(this.isMuted ? 1 : 0);
+        dest.writeInt(this.isGoing ? 1 : 0);
+        dest.writeString(this.meetupRequestStatus);
+        dest.writeString(this.entryQuestion);
+        dest.writeString(this.endTime);
+        dest.writeString(this.startTime);
+        dest.writeString(this.pinnedTopic);
+        dest.writeInt(this.isOnline ? 1 : 0);
+        dest.writeInt(this.isNew ? 1 : 0);
+        dest.writeInt(this.hasMessaged ? 1 : 0);
+        dest.writeInt(this.isEntryQuestionManditory ? 1 : 0);
+        dest.writeInt(this.numGoing);
+        dest.writeInt(this.isGroupAdmin ? 1 : 0);
+        dest.writeString(this.uniqueUrl);
+        dest.writeString(this.chatAccess);
+        dest.writeStringList(this.peopleToMeet);
+        dest.writeParcelable(this.createdBy, flags);
     }
 }
