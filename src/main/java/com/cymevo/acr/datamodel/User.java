@@ -735,10 +735,10 @@ public class User implements JsonBinder, Serializable {
         dest.writeString(profilePicture);
         dest.writeString(apartmentFlatNumber);
         dest.writeString(apartmentTower);
-        // hideApartmentFlatDetails is a Boolean that gets unboxed here, so it must be non-null.
+        // hideApartmentFlatDetails is a Boolean; a null value is written as false.
         // The Gson JsonObject binder always assigns it, and falls back to false when the key is
         // absent.
-        dest.writeInt(hideApartmentFlatDetails? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(hideApartmentFlatDetails) ? 1 : 0);
         dest.writeByte((byte) (isOnline ? 1 : 0));
         // The Long counts are unboxed here, so they must be non-null. They start at 0L, but a JSON
         // null bound through Gson would replace that default.
@@ -913,7 +913,7 @@ public class User implements JsonBinder, Serializable {
             discoverMetaData = jsonObject.get("discovery_meta_data").getAsString();
         }
 
-        if (jsonObject.has("school")) {
+        if (jsonObject.has("school") && jsonObject.get("school").isJsonObject()) {
             JsonObject nObj = jsonObject.getAsJsonObject("school");
             // Checks the value returned by getAsJsonObject before reading name. Without a name,
             // schoolName keeps its previous value.
@@ -923,7 +923,7 @@ public class User implements JsonBinder, Serializable {
             }
         }
 
-        if (jsonObject.has("headquarters_place")) {
+        if (jsonObject.has("headquarters_place") && jsonObject.get("headquarters_place").isJsonObject()) {
             JsonObject nObj = jsonObject.getAsJsonObject("headquarters_place");
             // Without a name, headQuaName keeps its previous value.
             if (!nObj.isJsonNull()) {
