@@ -76,7 +76,7 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
     String errorMessage;
     TextView errorLabel;
     private void reload() {
-        this.onStart();
+        new LoadMembersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     public static void hideLogic(View v) {
         v.setVisibility(View.GONE);
@@ -329,7 +329,11 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
                 FilterResults results;
                 if (constraint != null && constraint.length() != 0) {
                     ArrayList<ApprovalMemberData> filtered = new ArrayList();
-                    Iterator iterator = ApprovalList.this.members.iterator();
+                    List<ApprovalMemberData> snapshot;
+                    synchronized (ApprovalList.this.members) {
+                        snapshot = new ArrayList<>(ApprovalList.this.members);
+                    }
+                    Iterator iterator = snapshot.iterator();
 
                     while(true) {
                         while(true) {
@@ -388,7 +392,7 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
     }
 
     /**
-     * Progress codes: "1" shows values[1] in a dialog, "2" shows the empty state, "3" shows the
+     * Progress codes: "0" clears the members list, "1" shows values[1] in a dialog, "2" shows the empty state, "3" shows the
      * list, "4" adds one member from values[1..9]. Updates arrive on the UI thread in the order
      * they were published, so "3" always follows every "4" of the same load.
      */
@@ -402,6 +406,7 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
                 // Status 500 switches the screen to the empty state. Code 2 never reads values[1].
                 if (apiResponse.getStatusCode() == 500) {
                     this.publishProgress(new String[]{"2", apiResponse.getMessage()});
+                    return null;
                 }
 
                 AppUtils.logScreen("Approve_Member_List",activity);
@@ -412,7 +417,7 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
                 JSONArray memberArray = approvalMemberResponse.getJSONArray("members");
                 // Rows are cleared before the new ones are added, so each load replaces the
                 // previous result.
-                members.clear();
+                this.publishProgress(new String[]{"0"});
                 JSONObject memberJson;
                 if (memberArray.length() == 0) {
                     this.publishProgress(new String[]{"2"});
@@ -442,7 +447,7 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
                 e.getMessage();
                 errorMessage = activity.getString(R.string.systemErrorMessage);
                // handler is created when the task is constructed, which happens on the UI thread
-               // in onCreate and onRefresh. It is therefore bound to the main looper, and
+               // in onCreate, onRefresh and reload. It is therefore bound to the main looper, and
                // handleMessage runs on the UI thread.
                this.handler.sendEmptyMessage(2);
             } catch (NoNetworkConnException e) {
@@ -460,6 +465,7 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
             } catch (Exception e) {
                 String iof =  e.getMessage();
                 errorMessage = activity.getString(R.string.systemErrorMessage);
+                this.handler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -476,6 +482,12 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
         protected void onProgressUpdate(String... values) {
             int code = Integer.parseInt(values[0]);
             switch (code) {
+                case 0:
+                    synchronized (members) {
+                        members.clear();
+                    }
+                    adapter.notifyDataSetChanged();
+                    break;
                 case 1:
                     new DialogHelper().showMessage(true, values[1], activity);
                     break;
@@ -496,7 +508,9 @@ public class ApprovalList extends BaseActivity implements ActivityCallback {
                     ApprovalMemberData member = new ApprovalMemberData(values[1], values[2], values[3],values[4],values[5],values[6],values[7],values[8],values[9]);
                     // Inserting at index 0 reverses the server order, so the last member in the
                     // JSON array is shown first.
-                    members.add(0, member);
+                    synchronized (members) {
+                        members.add(0, member);
+                    }
                     break;
             }
 
