@@ -129,7 +129,7 @@ public class ApproveMember extends BaseActivity2 implements ActivityCallback {
             phoneText.setText(member.getMobile());
             mobileLayout.setVisibility(View.VISIBLE);
         }
-        relationSpinner.setSelection(pos - 1);
+        relationSpinner.setSelection(pos);
         // Only "1" counts as resident. Any other number shows "NO".
         boolean is_res = Integer.parseInt(member.getIsResident()) == 1;
         if (is_res) {
