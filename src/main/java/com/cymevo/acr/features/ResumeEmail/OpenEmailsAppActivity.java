@@ -120,7 +120,8 @@ public class OpenEmailsAppActivity extends BaseActivity2 {
                     startActivity(intent);
                     // Finishes the success screen and this one, so neither is left behind the
                     // launched app.
-                    ResumeEmailSuccessActivity.instance.finish();
+                    if (ResumeEmailSuccessActivity.instance != null)
+                        ResumeEmailSuccessActivity.instance.finish();
                     ((Activity)context).finish();
                 }
             });

@@ -70,4 +70,12 @@ public class ResumeEmailSuccessActivity extends BaseActivity2 {
 
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
