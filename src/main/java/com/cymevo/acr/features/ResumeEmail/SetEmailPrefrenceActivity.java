@@ -127,7 +127,7 @@ public class SetEmailPrefrenceActivity extends BaseActivity2 implements EmailUpd
         }
 
         editIcon.setOnClickListener(c -> {
-            emailTxt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             emailTxt.setFocusableInTouchMode(true);
             emailTxt.setFocusable(true);
             emailTxt.requestFocus();
@@ -316,6 +316,7 @@ public class SetEmailPrefrenceActivity extends BaseActivity2 implements EmailUpd
     class ProfileFetchTask extends AsyncTask<String, String, String> {
 
         private String errorMessage = "";
+        private String fetchedFrequency = "";
 
         @Override
         protected void onPreExecute() {
@@ -327,15 +328,15 @@ public class SetEmailPrefrenceActivity extends BaseActivity2 implements EmailUpd
         protected String doInBackground(String... params) {
             try {
                 ApiResponse response = new ApiRequest("m_get_my_profile_url").execute(getBaseContext());
-                // A 500 response returns with errorMessage still empty and emailFrequency
-                // untouched.
+                // A 500 response returns with the system error message and no fetched frequency.
                 if (response.getStatusCode() == 500) {
+                    errorMessage = getBaseContext().getString(R.string.systemErrorMessage);
                     return null;
                 }
                 JSONObject jObject = new JSONObject(response.getBody());
                 // A missing key makes getString throw JSONException, which the generic catch turns
                 // into the system error message.
-                emailFrequency = jObject.getString("rt_email_notify");
+                fetchedFrequency = jObject.getString("rt_email_notify");
             } catch (ServerSystemException e) {
                 errorMessage = getBaseContext().getString(R.string.systemErrorMessage);
             } catch (NoNetworkConnException nne) {
@@ -353,9 +354,10 @@ public class SetEmailPrefrenceActivity extends BaseActivity2 implements EmailUpd
             super.onPostExecute(strFromDoInBg);
             mainLayout.setVisibility(View.VISIBLE);
             loader.setVisibility(View.GONE);
-            // The toast is shown only when emailFrequency is empty, and then it uses whatever
-            // errorMessage holds, which may itself be empty.
-            if (!emailFrequency.equals("")) {
+            // The toast is shown only when no frequency was fetched, and then it uses whatever
+            // errorMessage holds.
+            if (!fetchedFrequency.equals("")) {
+                emailFrequency = fetchedFrequency;
                 selectSavedFrequency();
                 frequencyValue = toFrequencyValue(emailFrequency);
             } else {
