@@ -143,11 +143,13 @@ public class AddCabActivity extends BaseActivity2 implements ItemSelectListener,
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             // The field is refilled in place because the unit adapter holds this same list.
             this.units.clear();
             this.units.addAll(units);
         }
+        if (cursor2 != null) cursor2.close();
     }
     private void loadCabServices() {
         // A config of a single space means there is nothing to parse.
@@ -260,7 +262,9 @@ public class AddCabActivity extends BaseActivity2 implements ItemSelectListener,
         inviteBtn.setOnClickListener(view -> {
             // Needs at least one unit, since unitIndex indexes units. The shown name is mapped
             // back through unitNames.
+            if (units.isEmpty()) return;
             unitName = unitNames.get(units.get(unitIndex).getName());
+            selectedUnit = units.get(unitIndex).getName();
             arriveTime = arriveTimes.get(arriveTimeIndex).getName();
             cabNumberError.setVisibility(View.GONE);
             // A visible free-text field overrides the organisation chosen from the list.
