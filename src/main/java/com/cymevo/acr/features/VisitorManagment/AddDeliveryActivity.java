@@ -186,6 +186,7 @@ public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectList
             // Units are read from the unit cursor, but only when the community cursor has rows.
             // Otherwise units stays empty and no unit is preselected. Column 2 holds the display
             // name and column 1 the id kept in unitIdMap.
+            cursor.close();
             cursor = UnitDatabase.getInstance(ACAndroidApplication.getAppContext()).getUnitCursor();
 
             while (!cursor.isAfterLast())
@@ -206,6 +207,8 @@ public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectList
             units.addAll(tempList);
 
         }
+
+        if (cursor != null) cursor.close();
 
     }
 
@@ -407,13 +410,14 @@ public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectList
         inviteBtn.setOnClickListener(view ->
         {
             AppUtils.hideKeyboard(AddDeliveryActivity.this);
-            if (validateInput())
+            if (validateInput() && !units.isEmpty())
             {
+                String serviceName = serviceText.getText().toString();
                 if (otherServiceName.getVisibility() == View.VISIBLE)
                 {
                     if (!otherServiceText.getText().toString().trim().equals(""))
                     {
-                        unitName = otherServiceText.getText().toString();
+                        serviceName = otherServiceText.getText().toString();
                     }
                 }
 
@@ -426,7 +430,7 @@ public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectList
                 unitOwnerId = unitIdMap.get(units.get(selectedUnitIndex).getName());
                 if (!selectedDate.equals("")) arriveTime = selectedDate;
 
-                visitors.add(new Visitor(""  , "", "", serviceText.getText().toString()));
+                visitors.add(new Visitor(""  , "", "", serviceName));
 
                 // Today's date is formatted as zero-padded day/month/four-digit year, so the fifth
                 // of March gives "05/03/" followed by the year. The package flag is sent as "1"
