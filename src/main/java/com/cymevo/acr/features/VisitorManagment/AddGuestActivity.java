@@ -145,9 +145,11 @@ public class AddGuestActivity extends BaseActivity2 implements ActivityResultLis
                 unitNames.put(w4Units.getString(2), w4Units.getString(1));
                 w4Units.moveToNext();
             }
+            w4Units.close();
             units.clear();
             units.addAll(tempList);
         }
+        if (community != null) community.close();
     }
 
     @Override
@@ -227,6 +229,7 @@ public class AddGuestActivity extends BaseActivity2 implements ActivityResultLis
         // sent as they are.
         inviteBtn.setOnClickListener(view -> {
             AppUtils.hideKeyboard(this);
+            if (units.isEmpty()) return;
             selectedUnitCode = unitNames.get(units.get(selectedPosition).getName());
             selectedUnit = units.get(selectedPosition).getName();
             if (validateInputs())
