@@ -90,7 +90,7 @@ public class InvitationSuccessActivity extends BaseActivity2 implements Activity
 
     /**
      * Overwrites invitation_card.jpeg in the external cache on every call. If writing fails, the
-     * field still points to that File, which may be missing or hold a partial image.
+     * field is set to null.
      */
     private void saveInvitationCard() {
         AppUtils.logEvent("Share_Expected_Visitor_Pass", InvitationSuccessActivity.this);
@@ -98,17 +98,22 @@ public class InvitationSuccessActivity extends BaseActivity2 implements Activity
             Bitmap bitmap = captureView(shareInviteCard);
             invitationCardFile = new File(getExternalCacheDir(), "invitation_card.jpeg");
             FileOutputStream fileOutputStream = new FileOutputStream(invitationCardFile);
-            // Quality 100 is the highest JPEG quality and gives the largest file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // Quality 100 is the highest JPEG quality and gives the largest file.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             // Readable by everyone, not only the owner, so other apps can open the shared file.
             invitationCardFile.setReadable(true, false);
         }
          catch (FileNotFoundException e) {
+            invitationCardFile = null;
             e.printStackTrace();
         }
         catch (IOException e){
+            invitationCardFile = null;
             e.printStackTrace();
         }
     }
@@ -219,6 +224,13 @@ public class InvitationSuccessActivity extends BaseActivity2 implements Activity
             event.setName("Visitor_clikedShare");
             event.send();
 
+            // A tap before the delayed save has run saves the card now.
+            if (invitationCardFile == null) {
+                saveInvitationCard();
+            }
+            if (invitationCardFile == null) {
+                return;
+            }
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(invitationCardFile));
@@ -235,6 +247,13 @@ public class InvitationSuccessActivity extends BaseActivity2 implements Activity
             event.setName("Visitor_clickedWhatsappShare");
             event.send();
 
+            // A tap before the delayed save has run saves the card now.
+            if (invitationCardFile == null) {
+                saveInvitationCard();
+            }
+            if (invitationCardFile == null) {
+                return;
+            }
             // The later setType wins, so the type sent is image/jpeg. The package restriction
             // makes startActivity throw when that app is missing, which the catch turns into a
             // toast.
