@@ -150,6 +150,7 @@ public class Visitors extends BaseActivity implements ActivityCallback, Visitors
 
     @Override
     public void onVisitorsLoaded(ArrayList<VisitorRecord> visitors, int[] cursorVal, String newFilterResult) {
+        boolean firstPage = cursorId == 0 && cursorDate == 0;
         cursorId = cursorVal[0];
         cursorDate = cursorVal[1];
         filterMode = newFilterResult;
@@ -158,12 +159,13 @@ public class Visitors extends BaseActivity implements ActivityCallback, Visitors
             hasLoadedData = true;
         }
         if (adapter.hasVisitors()) {
-            if(isOpenedFromFooter())
+            if(isOpenedFromFooter() && firstPage && !isInviteOpen)
                 toggleInviteOptions();
             no_visitors.setVisibility(View.GONE);
         } else {
             no_visitors.setVisibility(View.VISIBLE);
-            toggleInviteOptions();
+            if (!isInviteOpen)
+                toggleInviteOptions();
         }
         progress.setVisibility(View.GONE);
         loadingPage.hide();
