@@ -168,6 +168,7 @@ public class AdminFacilityActivity extends BaseActivity implements ActivityCallb
             int status = Integer.parseInt(values[0]);
             switch (status){
                 case 0:
+                    facilities.clear();
                     if(values[1] != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(values[1]);
