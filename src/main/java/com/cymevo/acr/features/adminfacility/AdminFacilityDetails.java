@@ -34,6 +34,7 @@ import flow.gate.action.ActionGate;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +76,10 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
      * one and keeps an empty page from hiding rows already listed.
      */
     private boolean isReloading = false;
+    /**
+     * Bumped by refresh so that tasks started before it drop their results.
+     */
+    private int loadGeneration = 0;
     /**
      * Set to 1 once a row of that status has taken the status label. They persist across pages so
      * later pages don't relabel, and reset with the offsets.
@@ -154,6 +159,10 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
             public void onRefresh() {
                 // Clears the spinner at once; the full-page loader shows progress instead.
                 refreshLayout.setRefreshing(false);
+                synchronized (AdminFacilityDetails.this) {
+                    loadGeneration++;
+                }
+                isReloading = false;
                 // Resets labels, offsets and rows before reloading, so the first page is not
                 // appended to stale rows.
                 rejectedShown = 0;
@@ -306,6 +315,7 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
     private class LoadBookingsTask extends AsyncTask<String, String, String> {
         ApiResponse response;
         String errorMessage = "";
+        final int generation = loadGeneration;
 
         @Override
         protected String doInBackground(String... params) {
@@ -328,9 +338,14 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
                 // This local shadows the field. The field is rebuilt from the updated ints in the
                 // next onPreExecute.
                 JSONObject offsetDetails = AdminFacilityDetails.this.response.getJSONObject("offset_details");
-                rejectedOffset = offsetDetails.getInt("rejected_bookings_offset");
-                approvedOffset = offsetDetails.getInt("approved_bookings_offset");
-                pendingOffset = offsetDetails.getInt("pending_bookings_offset");
+                synchronized (AdminFacilityDetails.this) {
+                    if (generation != loadGeneration) {
+                        return null;
+                    }
+                    rejectedOffset = offsetDetails.getInt("rejected_bookings_offset");
+                    approvedOffset = offsetDetails.getInt("approved_bookings_offset");
+                    pendingOffset = offsetDetails.getInt("pending_bookings_offset");
+                }
                 if (response.getStatusCode() == 200) {
                     // Tag "0" carries the body for the UI thread to append. Tag "1" shows
                     // errorMessage as a toast.
@@ -362,6 +377,9 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
         @Override
         protected void onPostExecute(String param) {
             super.onPostExecute(param);
+            if (generation != loadGeneration) {
+                return;
+            }
             setFiltersEnabled(false);
             isReloading = false;
             loaderView.setVisibility(View.GONE);
@@ -371,6 +389,9 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
         @Override
         protected void onProgressUpdate(String... progress) {
             super.onProgressUpdate(progress);
+            if (generation != loadGeneration) {
+                return;
+            }
             int tag = Integer.parseInt(progress[0]);
             switch (tag) {
                 case 0:
@@ -473,7 +494,7 @@ public class AdminFacilityDetails extends BaseActivity implements ActivityCallba
      */
     public String formatDateTime(String input) {
         if (!input.equals("")) {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH);
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
             try {
                 return sdf2.format(sdf.parse(input));

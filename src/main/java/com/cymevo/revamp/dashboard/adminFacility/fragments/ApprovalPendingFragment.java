@@ -39,6 +39,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -319,12 +320,12 @@ public class ApprovalPendingFragment extends Fragment {
     /*parse booked on time from API response*/
     public String setBookedonTime(String time) {
         String parsedDate = "";
-        // Both empty and unparseable input give "". Month names and AM/PM use the default locale,
-        // because neither format sets one.
+        // Both empty and unparseable input give "". Month names and AM/PM are read in English, as
+        // the server sends them, and written in the default locale.
         if (!time.equals("")) {
             // Reads a full month name with seconds and writes a three-letter month without
             // seconds. A 24-hour or numeric-month input fails to parse.
-            SimpleDateFormat responseFormat = new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a");
+            SimpleDateFormat responseFormat = new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH);
             SimpleDateFormat viewFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
             try {
                 Date date = responseFormat.parse(time);

@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -313,14 +314,15 @@ public class ApprovedBookingFragment extends Fragment {
     /**
      * Converts "dd-MMMM-yyyy hh:mm:ss a" (full month name, 12-hour clock with seconds) into "dd
      * MMM yyyy hh:mm a". For example, "March" becomes "Mar" and "03:15:20 PM" becomes "03:15 PM".
-     * Both patterns use the default locale. It returns "" for empty input or when parsing fails.
+     * The input is read in English, as the server sends it, and the output uses the default
+     * locale. It returns "" for empty input or when parsing fails.
      */
     public String setBookedonTime(String bookedon) {
 
         if (bookedon.equals("")) {
             return "";
         } else {
-            SimpleDateFormat originalFormat = new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a");
+            SimpleDateFormat originalFormat = new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH);
             SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
 
             Date date;
