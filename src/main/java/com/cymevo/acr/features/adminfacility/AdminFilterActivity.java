@@ -193,9 +193,9 @@ public class AdminFilterActivity extends BaseActivity2 implements ActivityCallba
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent resultData =new Intent();
         setResult(RESULT_OK, resultData);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
@@ -264,8 +264,9 @@ public class AdminFilterActivity extends BaseActivity2 implements ActivityCallba
 
                     // find the radiobutton by returned id
                     radioButton = (RadioButton) findViewById(selectedId);
-                    data.putExtra("from_date",convertDate(from_date.getText().toString(),"From"));
-                    data.putExtra("to_date",convertDate(to_date.getText().toString(),"To"));
+                    boolean rangeDropped = !dateFilterSet && !from_date.getText().toString().equals("From") && !to_date.getText().toString().equals("To");
+                    data.putExtra("from_date",rangeDropped ? "From" : convertDate(from_date.getText().toString(),"From"));
+                    data.putExtra("to_date",rangeDropped ? "To" : convertDate(to_date.getText().toString(),"To"));
                     // The flags come from the checked button's label text, so renaming a label
                     // changes which flag is true. At most one of the four is true.
                     data.putExtra("all_value", radioButton.getText().toString().equals("All"));
