@@ -106,7 +106,7 @@ public class AdminRejectApprove extends BaseActivity2 implements ActivityCallbac
                     count.setText("");
                 }else{
                     count.setVisibility(View.VISIBLE);
-                    count.setText(String.valueOf(s.length()+1));
+                    count.setText(String.valueOf(s.length()));
                 }
             }
         });
@@ -230,7 +230,7 @@ public class AdminRejectApprove extends BaseActivity2 implements ActivityCallbac
                     Intent intent = new Intent(context, AdminFacilityDetails.class);
                     // Details is opened with reject_approve "true" and pending_count "0" as
                     // strings, and this screen finishes.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("facility_id",facilityId);
                     intent.putExtra("facility_name",facilityName);
                     intent.putExtra("reject_approve","true");
