@@ -837,7 +837,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
 
         message.put("room_id", roomId);
         message.put("message", messageText);
-        message.put("community_id", UserSession.getCommunityId());
+        message.put("community_id", communityId);
         message.put("from_user_id", UserSession.getUserId());
         message.put("to_user_id", getOtherUserId());
         message.put("status", status);
@@ -858,7 +858,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
     private void setupListeners() {
         chatEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_NULL) {
-                if (event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     sendTypedMessage();
                 }
             }
@@ -2014,7 +2014,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
             ImageLoader.loadImage(replyUserImage, UserSession.getProfilePicture());
         } else {
             replyUserName.setText(getDisplayName());
-            ImageLoader.loadImage(replyUserImage, chatUserModel.getProfilePic());
+            ImageLoader.loadImage(replyUserImage, chatUserModel == null ? userProfile.profilePicture : chatUserModel.getProfilePic());
         }
 
         // A message with no text is labelled by media code: 400 Gif, 200 Video, anything else
@@ -2590,6 +2590,7 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
         setContentView(R.layout.acr_activity_chat);
 
         compositeDisposable = new CompositeDisposable();
+        startTime = System.currentTimeMillis();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             otherUserId = extras.getString("argUserID");
@@ -2670,9 +2671,23 @@ public class ChatActivity extends BaseActivity implements ActivityCallback, Chat
     @Override
     protected void onPause() {
         super.onPause();
-        // The socket is disconnected before the offline events are emitted.
+        // Listeners are removed from the shared socket; onResume registers them again.
         if (socket != null) {
-            socket.disconnect();
+            socket.off(Socket.EVENT_CONNECT, onConnectListener);
+            socket.off(Socket.EVENT_DISCONNECT, onDisconnectListener);
+            socket.off(Socket.EVENT_CONNECT_ERROR, onErrorListener);
+            socket.off("new_message", onNewMessageListener);
+            socket.off("sync_new_message", onSyncMessageListener);
+            socket.off("delete_direct_message", onDeleteMessageListener);
+            socket.off("typing", onTypingListener);
+            socket.off("stop_typing", onStopTypingListener);
+            socket.off("mark_message_seen", onMessageSeenListener);
+            socket.off("mark_message_delivered", onMessageDeliveredListener);
+            socket.off("join_chat", onJoinChatListener);
+            socket.off("user_room_presence", onPresenceListener);
+            socket.off("un_friend", onUnfriendListener);
+            socket.off("block_chat", onBlockListener);
+            socket.off("unblock_chat", onUnblockListener);
         }
         // The unsent text is saved per room and restored in onResume.
         UserSession.saveDraft(roomId, chatEditText.getText().toString());

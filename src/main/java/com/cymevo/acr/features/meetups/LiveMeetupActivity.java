@@ -1829,7 +1829,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		chatEditText.setMaxLength(2000);
 		chatEditText.setOnEditorActionListener((view, actionId, event) -> {
 			if (actionId == KeyEvent.ACTION_DOWN &&
-					event.getAction() == KeyEvent.KEYCODE_ENTER) {
+					event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 				sendTextMessage();
 			}
 			return false;

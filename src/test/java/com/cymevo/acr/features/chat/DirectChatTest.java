@@ -60,6 +60,9 @@ public class DirectChatTest {
         neighbour.emit("new_message", json("room_id", "1_1_2", "message", "Yes, see you there", "from_user_id", "2", "to_user_id", "1", "uuid", "neighbour-1"));
         app.waitForTexts(15000, "Yes, see you there");
         assertTrue(app.describe(), app.texts().contains("Yes, see you there"));
+        app.step("hold:Yes, see you there");   // a reply to her answer, in the chat opened from the profile
+        app.step("context_menu_reply_message");
+        assertTrue(app.describe(), app.current() instanceof ChatActivity && app.current().findViewById(com.cymevo.R.id.ll_reply_to_view).isShown());
         neighbour.close();
     }
 
