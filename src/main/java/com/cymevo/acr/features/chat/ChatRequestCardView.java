@@ -114,8 +114,10 @@ public class ChatRequestCardView extends FrameLayout implements View.OnClickList
 
         userName.setText(user.firstName + " " + user.lastName);
         ImageLoader.loadImage(userImage,user.profilePicture);
-        // Tower and flat are only written when present and not hidden. Otherwise both views keep
-        // whatever text they already had.
+        // Tower and flat are only written when present and not hidden. Otherwise both views are
+        // left empty.
+        userBlock.setText("");
+        tvUserUnitNumber.setText("");
         if (!user.hideApartmentFlatDetails) {
             {
                 if (!TextUtils.isEmpty(user.apartmentTower)) {
