@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -64,7 +65,9 @@ public class ChatRequestListActivity extends BaseActivity implements ActivityCal
             UserSession.editor.commit();
         }
 
-        ChatRequestListFragment fragment = new ChatRequestListFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        ChatRequestListFragment fragment = restored instanceof ChatRequestListFragment
+                ? (ChatRequestListFragment) restored : new ChatRequestListFragment();
         // The listener is attached before the fragment is handed to the transaction, so it is in
         // place for the first count.
         fragment.setRequestCountListener(new ChatRequestListFragment.RequestCountListener() {
@@ -85,9 +88,11 @@ public class ChatRequestListActivity extends BaseActivity implements ActivityCal
                 }
             }
         });
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, fragment);
-        transaction.commit();
+        if (fragment != restored) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
+        }
         backBtnTxt.setText(getString(R.string.groups));
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
