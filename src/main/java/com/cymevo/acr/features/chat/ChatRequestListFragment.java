@@ -81,6 +81,9 @@ public class ChatRequestListFragment extends Fragment {
         @Override
         protected void onPostExecute(JsonObject data) {
             if (!isAdded()) return;
+            if (data != null && data.has("chat_requests")) {
+                for (int i = requests.size() - 1; i >= 0; i--) requests.remove(i);
+            }
             requests.addAll(data != null && data.has("chat_requests") ? data.getAsJsonArray("chat_requests") : new JsonArray());
             adapter.notifyDataSetChanged();
             emptyText.setVisibility(requests.size() == 0 ? View.VISIBLE : View.GONE);
