@@ -129,6 +129,7 @@ public class CollectFeedbackCardView extends FrameLayout implements View.OnClick
                 strDate = sdf.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return true;
             }
             // 604800000 ms is 7 × 24 × 60 × 60 × 1000, one week. A prompt stored Monday at 10:00
             // allows the next one after the following Monday at 10:00.
@@ -155,9 +156,9 @@ public class CollectFeedbackCardView extends FrameLayout implements View.OnClick
         }
 
         if (!TextUtils.isEmpty(UserSession.getString("show_repeat_feedback_notif_screen")) && !UserSession.getString("show_repeat_feedback_notif_screen").equals("false")) {
-            if (UserSession.getString("show_repeat_feedback").equals("NEGATIVE_RATED_REPEAT_FEEDBACK")) {
+            if (UserSession.getString("show_repeat_feedback_notif_screen").equals("NEGATIVE_RATED_REPEAT_FEEDBACK")) {
                 return ViewType.NEGATIVELY_RATED_FEEDBACK;
-            } else if (UserSession.getString("show_repeat_feedback").equals("LOVEIT_RATED_REPEAT_FEEDBACK") || UserSession.getString("show_repeat_feedback").equals("ITSGOOD_RATED_REPEAT_FEEDBACK")) {
+            } else if (UserSession.getString("show_repeat_feedback_notif_screen").equals("LOVEIT_RATED_REPEAT_FEEDBACK") || UserSession.getString("show_repeat_feedback_notif_screen").equals("ITSGOOD_RATED_REPEAT_FEEDBACK")) {
                 return ViewType.POSITIVELY_RATED_FEEDBACK;
             }
         }
