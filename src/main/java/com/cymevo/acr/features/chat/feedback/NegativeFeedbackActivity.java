@@ -25,6 +25,7 @@ import com.cymevo.network.ApiCallback;
 import com.cymevo.util.DeviceInfo;
 import com.google.gson.JsonElement;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -94,6 +95,7 @@ public class NegativeFeedbackActivity extends BaseActivity2 implements ActivityC
             public void onClick(View view) {
                 // Checked again at click time, so an empty field never reaches the request.
                 if (!TextUtils.isEmpty(editTextFeedback.getText().toString())) {
+                    btnSendFeedback.setEnabled(false);
                     submitFeedback(editTextFeedback.getText().toString());
                 }
             }
@@ -104,8 +106,8 @@ public class NegativeFeedbackActivity extends BaseActivity2 implements ActivityC
     }
 
     /**
-     * The request is asynchronous and only onSuccess is overridden here, so the screen stays open
-     * until a success response arrives.
+     * The request is asynchronous, so the screen stays open until a response arrives; a failed
+     * call enables the button again for a retry.
      */
     private void submitFeedback(String feedback){
         ApiClient.getInstance().submitFeedback(feedback, DeviceInfo.get(), "FEEDABCK").enqueue(new ApiCallback<JsonElement>() {
@@ -113,6 +115,12 @@ public class NegativeFeedbackActivity extends BaseActivity2 implements ActivityC
             public void onSuccess(JsonElement data, Response<JsonElement> response) {
                 NegativeFeedbackActivity.this.finish();
                 Toast.makeText(NegativeFeedbackActivity.this, " Feedback submitted successfully!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+                super.onFailure(call, t);
+                btnSendFeedback.setEnabled(true);
             }
         });
     }
