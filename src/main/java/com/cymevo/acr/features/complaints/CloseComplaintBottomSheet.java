@@ -86,6 +86,7 @@ public class CloseComplaintBottomSheet extends BaseActivity2 implements Activity
                 closeBtn.setVisibility(View.GONE);
                 galleryBtn.setVisibility(View.VISIBLE);
                 cameraBtn.setVisibility(View.VISIBLE);
+                attachmentPath = null;
             }
         });
         cameraBtn.setOnClickListener(new View.OnClickListener() {
@@ -320,9 +321,6 @@ public class CloseComplaintBottomSheet extends BaseActivity2 implements Activity
                     apiRequest.addFile("userfile", attachmentPath);
                 }
                 response = apiRequest.send(context);
-                // Cleanup runs only after send returns; if an exception is thrown, it is skipped.
-                if (imageCompressor != null)
-                    imageCompressor.cleanUp();
                 // Success is handled in onProgressUpdate, so the result is set and the sheet
                 // closed on the main thread before onPostExecute runs.
                 publishProgress("0");
@@ -341,6 +339,14 @@ public class CloseComplaintBottomSheet extends BaseActivity2 implements Activity
                 e.getMessage();
                 errorMessage = (context.getString(R.string.file_not_found_label));
                 publishProgress("1");
+            } finally {
+                // Cleanup runs whether send returns or an exception is thrown.
+                try {
+                    if (imageCompressor != null)
+                        imageCompressor.cleanUp();
+                } catch (FileNotFoundException e) {
+                    e.getMessage();
+                }
             }
             return null;
         }
@@ -354,6 +360,8 @@ public class CloseComplaintBottomSheet extends BaseActivity2 implements Activity
                 case 0:
                     // RESULT_OK is set before closing, so the caller receives it.
                     setResult(RESULT_OK);
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                     onBackPressed();
                     break;
                 case 1:
