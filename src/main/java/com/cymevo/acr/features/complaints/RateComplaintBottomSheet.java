@@ -158,6 +158,7 @@ public class RateComplaintBottomSheet extends BaseActivity2 implements ActivityC
                     break;
                 case 5:
                      // There is no break, but this is the last case, so there is no fall-through.
+                     Analytics.getInstance().event("Complaints_RatedSuccessfully").send();
                      showSuccessAndExit();
 
             }
@@ -210,9 +211,6 @@ public class RateComplaintBottomSheet extends BaseActivity2 implements ActivityC
                 // This needs complaintDetail, which readIntentExtras sets only when the intent has
                 // extras.
                 complaintId= complaintDetail.getComplaintId();
-                // This is logged before the request runs, so it is counted even if the submission
-                // fails.
-                Analytics.getInstance().event("Complaints_RatedSuccessfully").send();
                 new SubmitRatingTask().execute();
             }
         });
