@@ -860,9 +860,9 @@ public class ComplaintDetail extends AppCompatActivity {
                     // them on the UI thread to choose which buttons to show.
                     reopen_state = compDetailsJsonArrayJSONObject.isNull("can_reopen") ? "0" : compDetailsJsonArrayJSONObject.getString("can_reopen");
                     feedback_state = compDetailsJsonArrayJSONObject.isNull("can_give_feedback") ? "0" : compDetailsJsonArrayJSONObject.getString("can_give_feedback");
-                    // getInt truncates a fractional rating, for example 4.5 becomes 4. A JSON null
-                    // becomes 0, which case 1 treats as no feedback.
-                    rating = compDetailsJsonArrayJSONObject.isNull("rating") ? 0 : compDetailsJsonArrayJSONObject.getInt("rating");
+                    // A fractional rating is kept, for example 4.5 stays 4.5. A JSON null becomes
+                    // 0, which case 1 treats as no feedback.
+                    rating = compDetailsJsonArrayJSONObject.isNull("rating") ? 0 : (float) compDetailsJsonArrayJSONObject.getDouble("rating");
                     feedback_detials = compDetailsJsonArrayJSONObject.isNull("feedback_notes") ? "" : compDetailsJsonArrayJSONObject.getString("feedback_notes");
 
                     parseComplaintDetails(appData);

@@ -683,7 +683,7 @@ public class AdminCompDetail extends BaseActivity implements
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 Toast.makeText(context, getString(R.string.permission_granted_msg), Toast.LENGTH_SHORT).show();
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);
                 builder.setTitle("Permission necessary");
@@ -1072,14 +1072,16 @@ public class AdminCompDetail extends BaseActivity implements
      * Loads the complaint details and its notes.
      */
     protected class LoadDetailsTask extends AsyncTask<String, String, Boolean> {
+        private ArrayList<ComplaintNote> loadedNotes;
+
         @Override
         protected Boolean doInBackground(String... params) {
             try {
                 ApiRequest apiRequest = new ApiRequest("m_get_complaint_details_and_notes_url");
                 apiRequest.addParam("complaint_id", AdminCompDetail.this.complaintId);
                 ApiResponse apiResponse = apiRequest.execute(AdminCompDetail.this.context);
-                // Only a 200 response is handled. Any other status publishes nothing, so
-                // onPostExecute only stops the loading animation.
+                // Only a 200 response is parsed. A 500 shows the complaint-gone popup and any
+                // other status shows the error view.
                 if (apiResponse.getStatusCode() == 200) {
                     String body = apiResponse.getBody();
                     JSONObject object = new JSONObject(apiResponse.getBody());
@@ -1106,9 +1108,9 @@ public class AdminCompDetail extends BaseActivity implements
                     AdminCompDetail.this.canReopen = jsonObject.isNull("can_reopen") ? "0" : jsonObject.getString("can_reopen");
                     AdminCompDetail.this.canGiveFeedback = !jsonObject.isNull("can_give_feedback")
                             ? jsonObject.getString("can_give_feedback") : "0";
-                    // getInt truncates a fractional rating, so a stored 4.5 becomes 4 and is shown
-                    // as "Rated 4.0". A null rating becomes 0, which hides the feedback views.
-                    AdminCompDetail.this.rating = jsonObject.isNull("rating") ? 0.0F : jsonObject.getInt("rating");
+                    // A fractional rating is kept, so a stored 4.5 is shown as "Rated 4.5". A null
+                    // rating becomes 0, which hides the feedback views.
+                    AdminCompDetail.this.rating = jsonObject.isNull("rating") ? 0.0F : (float) jsonObject.getDouble("rating");
                     AdminCompDetail.this.feedbackNote = jsonObject.isNull("feedback_notes") ? ""
                             : jsonObject.getString("feedback_notes");
                     AdminCompDetail.this.canDisplayNonSolvable = jsonObject.isNull("can_display_is_non_solvable") ? false
@@ -1121,9 +1123,10 @@ public class AdminCompDetail extends BaseActivity implements
                     // Details are shown before the notes are parsed. If a note then fails to
                     // parse, the error view is shown on top of the visible details.
                     publishProgress("1");
-                    // The list is rebuilt in place. State "2" is published only when at least one
-                    // note arrived, so with no notes the adapter is not attached on this load.
-                    AdminCompDetail.this.notes.clear();
+                    // The list is built off the UI thread and swapped in on it. State "2" is
+                    // published only when at least one note arrived, so with no notes the adapter
+                    // is not attached on this load.
+                    loadedNotes = new ArrayList<>();
                     if (notesArray.length() != 0) {
                         for (int i = 0; i < notesArray.length(); i++) {
                             JSONObject noteObject = notesArray.getJSONObject(i);
@@ -1149,13 +1152,15 @@ public class AdminCompDetail extends BaseActivity implements
                             note.setDocFileName(docFileName);
                             note.setDocId(docId);
                             note.setShareUpdates(shareUpdates);
-                            AdminCompDetail.this.notes.add(note);
+                            loadedNotes.add(note);
                         }
                         publishProgress("2");
                     }
-                    if (apiResponse.getStatusCode() == 500) {
-                        publishProgress("5");
-                    }
+                } else if (apiResponse.getStatusCode() == 500) {
+                    publishProgress("5");
+                } else {
+                    AdminCompDetail.this.errorMessage = AdminCompDetail.this.context.getString(R.string.systemErrorMessage);
+                    publishProgress("3");
                 }
             } catch (ServerSystemException e) {
                 e.getMessage();
@@ -1187,6 +1192,12 @@ public class AdminCompDetail extends BaseActivity implements
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             AdminCompDetail.this.loadingPage.stopAnimation();
+            if (loadedNotes != null && loadedNotes.isEmpty()) {
+                AdminCompDetail.this.notes.clear();
+                if (AdminCompDetail.this.notesList.getAdapter() != null) {
+                    AdminCompDetail.this.notesList.getAdapter().notifyDataSetChanged();
+                }
+            }
             AdminCompDetail detail = AdminCompDetail.this;
             // onPostExecute runs after the progress updates posted earlier, so these checks
             // override the note bar visibility chosen for the status. The second check wins: with
@@ -1269,6 +1280,7 @@ public class AdminCompDetail extends BaseActivity implements
                     AdminCompDetail.this.rootLayout.setVisibility(View.VISIBLE);
                     // A new adapter and layout manager are set on every load that has notes, so
                     // rows read the freshly rebuilt notes list.
+                    AdminCompDetail.this.notes = loadedNotes;
                     NotesAdapter adapter = new NotesAdapter(AdminCompDetail.this);
                     AdminCompDetail detail = AdminCompDetail.this;
                     detail.notesList.setLayoutManager(new LinearLayoutManager(detail));
