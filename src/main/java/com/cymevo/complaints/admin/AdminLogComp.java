@@ -502,6 +502,8 @@ public class AdminLogComp extends AppCompatActivity{
 
 
             getUnitsFromDB();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -537,6 +539,8 @@ public class AdminLogComp extends AppCompatActivity{
 
             cursor.close();
 
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -549,7 +553,9 @@ public class AdminLogComp extends AppCompatActivity{
             Toast.makeText(context,R.string.complaintDescriptionFieldRequiredHint,Toast.LENGTH_SHORT).show();
         } else {
             // Personal complaints need a unit picked; community complaints need none.
-            if((personal && ruidSelected != null) || community ){
+            if (categoryNatureId == null) {
+                Toast.makeText(context,R.string.comp_catg_field_req_msg,Toast.LENGTH_SHORT).show();
+            } else if((personal && ruidSelected != null) || community ){
                 String is_urgent = is_urgent_check_box.isChecked() ? "true":"false";
                 submitComplaintAsynk asynk = new submitComplaintAsynk();
                 // The argument order must match submitComplaintAsynk.doInBackground.
@@ -653,6 +659,7 @@ public class AdminLogComp extends AppCompatActivity{
                                 // The block id comes from the displayed name, and that block's
                                 // units go into ru_temp for the unit listener.
                                 blockid = blockDetails.get(blockname);
+                                ruidSelected = null;
 
                                 for(String id: ruDetails.keySet()) {
                                     if (id.equals(blockid)) {
@@ -692,7 +699,8 @@ public class AdminLogComp extends AppCompatActivity{
                                                         // "Select" at index 0 stands for nobody and maps to
                                                         // null.
                                                         onBehalfOfOptionsList.add("Select");
-                                                        onBehalfOfOptionsList.addAll(ru_members.get(ruidSelected).keySet());
+                                                        final TreeMap<String, String> unitMembers = ru_members.get(ruidSelected);
+                                                        onBehalfOfOptionsList.addAll(unitMembers.keySet());
                                                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                                                                 context,android.R.layout.simple_spinner_item,
                                                                 onBehalfOfOptionsList);
@@ -704,9 +712,8 @@ public class AdminLogComp extends AppCompatActivity{
                                                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                                                 String selected = onBehalfOfSpinner.getSelectedItem().toString();
                                                                 if(!selected.equals("Select")){
-                                                                    // The stored value is the chosen member's display
-                                                                    // name from the spinner.
-                                                                    onBehalfOfSelected =  selected;
+                                                                    // The stored value is the chosen member's user id.
+                                                                    onBehalfOfSelected =  unitMembers.get(selected);
                                                                 } else {
                                                                     onBehalfOfSelected = null;
                                                                 }
@@ -1234,6 +1241,7 @@ public class AdminLogComp extends AppCompatActivity{
             assets = new TreeMap<>();
             ru_members = new TreeMap<>();
             admins = new TreeMap<>();
+            categorySubCatList = new ArrayList<>();
 
             try {
                 ServerConnection connection = new ServerConnection("m_get_admin_comp_update_data_url");

@@ -692,6 +692,8 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
             }
             blockCursor.close();
             loadFlatCache();
+        } else if (blockCursor != null) {
+            blockCursor.close();
         }
     }
 
@@ -724,6 +726,8 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
                 flatCur.moveToNext();
             }
             flatCur.close();
+        } else if (flatCur != null) {
+            flatCur.close();
         }
     }
 
@@ -750,6 +754,11 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
         description = descriptionEdit.getText().toString().trim();
         if (description.length() == 0) {
             Toast.makeText(activity, "Please enter additional information!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (categoryId == null) {
+            Toast.makeText(activity, "Please select a category!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -787,6 +796,7 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
                     return;
                 }
                 selectedBlockId = blockIds.get(selectedBlock);
+                selectedUnitId = null;
                 // Swaps flatIds for the selected block's unit map. The flat listener below
                 // resolves names through it.
                 for (String blockId : blockFlats.keySet()) {
@@ -814,7 +824,8 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
                             final ArrayList<String> residentsList = new ArrayList<>();
                             // "Select" sits at index 0 so that, by default, no resident is chosen.
                             residentsList.add("Select");
-                            residentsList.addAll(residentIds.get(selectedUnitId).keySet());
+                            final TreeMap<String, String> unitResidents = residentIds.get(selectedUnitId);
+                            residentsList.addAll(unitResidents.keySet());
                             ArrayAdapter<String> residentAdapter = new ArrayAdapter<String>(activity, R.layout.acr_spinner_row_semibold, residentsList);
                             residentAdapter.setDropDownViewResource(R.layout.spinner_row_item);
                             onBehalfOfSpinner.setAdapter(residentAdapter);
@@ -824,7 +835,7 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     String residentName = onBehalfOfSpinner.getSelectedItem().toString();
                                     if (!residentName.equals("Select")) {
-                                        onBehalfOfId = residentName;
+                                        onBehalfOfId = unitResidents.get(residentName);
                                     } else
                                         onBehalfOfId = null;
                                 }
@@ -1169,6 +1180,7 @@ public class AdminLogComp extends BaseActivity2 implements ActivityCallback, Act
             // New maps on every run, so a retry rebuilds them from scratch.
             staffIds = new TreeMap<>();
             groupIds = new TreeMap<>();
+            categories = new ArrayList<>();
 
             flatIds = new TreeMap<>();
             assetIds = new TreeMap<>();
