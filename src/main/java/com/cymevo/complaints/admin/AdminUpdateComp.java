@@ -461,12 +461,11 @@ public class AdminUpdateComp extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-		// A new dialog is made on every start. updateComplaintAsynk shows it, and onDestroy
-		// dismisses it.
-		prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
-        // onStart runs after the tasks started in onCreate have passed onPreExecute. That means
-        // this line sets the flag back to true even while that first load is still running.
-        isCancelled = true;
+		// The dialog is made on the first start and kept, so one already showing stays reachable.
+		// updateComplaintAsynk shows it, and onDestroy dismisses it. isCancelled is left to the
+		// running tasks, which set it back to true when they finish.
+		if (prg_dialog == null)
+			prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
 		if (ImageLocation != null) {
 			// Limit -1 keeps trailing empty parts, and the last part is shown as the file name.
 			// For example, "/sdcard/Pictures/img_01.jpg" shows "img_01.jpg".
@@ -1029,6 +1028,7 @@ public class AdminUpdateComp extends AppCompatActivity {
 													// Changing the assignee empties the RCA text, so it
 													// must be picked again wherever it is required.
 													root_cause_analysis_txt.setText("");
+													sel_rca_template_ids_json_array = new JSONArray();
 												}
 
 												@Override
@@ -1300,8 +1300,7 @@ public class AdminUpdateComp extends AppCompatActivity {
 			super.onProgressUpdate(values);
 			switch (Integer.parseInt(values[0])) {
 				case 0: {
-					// Success is applied only while the task still holds the screen. An onStart in
-					// between sets isCancelled and skips this branch.
+					// Success is applied only while the task still holds the screen.
 					if (!isCancelled) {
 						ACHelper.setAnalayticUserActions("Admin_Complaint_Update", AdminUpdateComp.this);
 						Intent intent = new Intent();
@@ -1405,6 +1404,7 @@ public class AdminUpdateComp extends AppCompatActivity {
                                         // This also empties the selected template map, along with
                                         // the text.
                                         sel_rca_templates.clear();
+                                        sel_rca_template_ids_json_array = new JSONArray();
                                     }
 
                                     @Override

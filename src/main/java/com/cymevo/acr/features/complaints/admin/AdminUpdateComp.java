@@ -273,6 +273,7 @@ public class AdminUpdateComp extends BaseActivity2 implements ActivityCallback, 
                 assignedToId = adminIds.get(selectedAdmin);
                 rcaEdit.setText("");
                 selectedTemplates.clear();
+                templateIds = new JSONArray();
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -702,10 +703,10 @@ public class AdminUpdateComp extends BaseActivity2 implements ActivityCallback, 
     @Override
     protected void onStart() {
         super.onStart();
-        // A new dialog is made on each start. Setting isLoaded here is what lets loadUpdateData
-        // and submitUpdate proceed.
-        progressDialog = new LoadingDialog(this);
-        isLoaded = true;
+        // The dialog is made on the first start and kept, so one already showing stays reachable.
+        // isLoaded is left to the running tasks, which set it back to true when they finish.
+        if (progressDialog == null)
+            progressDialog = new LoadingDialog(this);
 
         // The attachment preview is restored whenever the screen starts, and the pick buttons stay
         // hidden while an image is attached.
@@ -882,7 +883,7 @@ public class AdminUpdateComp extends BaseActivity2 implements ActivityCallback, 
             } catch (ServerSystemException e) {
                 e.getMessage();
                 // Errors are published only while isLoaded is false. That flag is set by
-                // onPreExecute and set back to true by onPostExecute or onStart.
+                // onPreExecute and set back to true by onPostExecute.
                 if (!isLoaded) {
                     errorMessage = activity.getString(R.string.systemErrorMessage);
                     publishProgress("2");
@@ -1095,6 +1096,7 @@ public class AdminUpdateComp extends BaseActivity2 implements ActivityCallback, 
                                     assignedToId = adminIds.get(selectedAdmin);
                                     rcaEdit.setText("");
                                     selectedTemplates.clear();
+                                    templateIds = new JSONArray();
                                 }
 
                                 public void onNothingSelected(AdapterView<?> arg0) {
@@ -1343,7 +1345,7 @@ public class AdminUpdateComp extends BaseActivity2 implements ActivityCallback, 
             } catch (ServerSystemException e) {
                 e.getMessage();
                 // The error view is shown only while isLoaded is false. onPreExecute sets it false
-                // and onPostExecute or onStart set it true.
+                // and onPostExecute sets it true.
                 if (!isLoaded) {
                     errorMessage = activity.getString(R.string.systemErrorMessage);
                     handler.sendEmptyMessage(2);
