@@ -150,9 +150,9 @@ public class CompCategoryList extends AppCompatActivity {
 				fillCategoryTable(catID, catName);
 				cursor.moveToNext();
 			}
-			
+		}
+		if (cursor != null) {
 			cursor.close();
-
 		}
 
 	}

@@ -102,6 +102,8 @@ public class CompCategoryList extends AppCompatActivity {
 				addCategoryRow(cursor.getInt(1) + "", cursor.getString(2));
 				cursor.moveToNext();
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 	}
