@@ -81,7 +81,7 @@ public class RCATemplates extends AppCompatActivity {
         // Defaults to -1 when the caller passes no category. That value is then sent to the server
         // unchanged as category_id.
         comp_category_id = getIntent().getIntExtra("comp_category_id", -1);
-		// The task fills templateList in the background. The adapter built below is given this
+		// The task fills templateList once loaded. The adapter built below is given this
 		// same list object, not a copy.
 		new GetTemplateSync().execute();
 
@@ -253,10 +253,12 @@ public class RCATemplates extends AppCompatActivity {
 
                     ArrayList<TemplateModel> filteredNoteTemplates = new ArrayList<>();
 
-                    for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getTemplate_name().toUpperCase().contains(charSequence)) {
-                            TemplateModel series = list.get(i);
-                            filteredNoteTemplates.add(series);
+                    synchronized (list) {
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getTemplate_name().toUpperCase().contains(charSequence)) {
+                                TemplateModel series = list.get(i);
+                                filteredNoteTemplates.add(series);
+                            }
                         }
                     }
 
@@ -284,11 +286,12 @@ public class RCATemplates extends AppCompatActivity {
     }
 	/**
 	 * Loads the category's templates. publishProgress("1") shows exceptionMsg in an alert whose
-	 * button closes the screen. "0" marks success and onProgressUpdate ignores it.
+	 * button closes the screen. "0" marks success and shows the loaded templates.
 	 */
 	private class GetTemplateSync extends AsyncTask<String, String, String> {
 		AppResponseBean response;
 		String exceptionMsg = "";
+		List<TemplateModel> loaded = new ArrayList<>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -308,9 +311,8 @@ public class RCATemplates extends AppCompatActivity {
 					if (templateArray.length() > 0) {
 						for (int i = 0; i < templateArray.length(); i++) {
 							// A missing key throws JSONException, which lands in the system-error
-							// branch below. Rows already added before the failure stay in the
-							// list.
-							templateList.add(new TemplateModel(templateArray.getJSONObject(i).getString("rca_template_id"),
+							// branch below. Rows read before the failure are not shown.
+							loaded.add(new TemplateModel(templateArray.getJSONObject(i).getString("rca_template_id"),
 									templateArray.getJSONObject(i).getString("rca_template_name")));
 						}
 					} else {
@@ -363,6 +365,11 @@ public class RCATemplates extends AppCompatActivity {
 				// Hides the spinner as soon as the alert appears instead of waiting for
 				// onPostExecute.
 				progress.setVisibility(View.GONE);
+			} else {
+				synchronized (templateList) {
+					templateList.addAll(loaded);
+				}
+				adapter.notifyDataSetChanged();
 			}
 		}
 		@Override

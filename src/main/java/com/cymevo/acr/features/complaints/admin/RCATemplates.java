@@ -228,6 +228,7 @@ public class RCATemplates extends BaseActivity2 implements ActivityCallback{
     private class LoadTemplatesTask extends AsyncTask<String, String, String> {
         String message = "";
         ApiResponse response;
+        List<RcaTemplate> loaded = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -241,7 +242,7 @@ public class RCATemplates extends BaseActivity2 implements ActivityCallback{
                     JSONArray rcaTemplatesArray = new JSONObject(response.getBody()).getJSONArray("rca_templates");
                     if (rcaTemplatesArray.length() > 0) {
                         for (int i = 0; i < rcaTemplatesArray.length(); i++) {
-                            templates.add(new RcaTemplate(rcaTemplatesArray.getJSONObject(i).getString("rca_template_id"), rcaTemplatesArray.getJSONObject(i).getString("rca_template_name")));
+                            loaded.add(new RcaTemplate(rcaTemplatesArray.getJSONObject(i).getString("rca_template_id"), rcaTemplatesArray.getJSONObject(i).getString("rca_template_name")));
                         }
                     } else {
                         // With an empty array this publishes "1" and then "0". So the popup shows
@@ -289,6 +290,9 @@ public class RCATemplates extends BaseActivity2 implements ActivityCallback{
             // is published.
             switch (Integer.parseInt(values[0])) {
                 case 0:
+                    synchronized (templates) {
+                        templates.addAll(loaded);
+                    }
                     templateAdapter.notifyDataSetChanged();
                     break;
                 case 1:
@@ -346,17 +350,20 @@ public class RCATemplates extends BaseActivity2 implements ActivityCallback{
 
         @Override
         public void onBindViewHolder(final TemplateViewHolder holder, final int position) {
-            holder.description.setText(templates.get(position).getName());
+            final RcaTemplate template = templates.get(position);
+            holder.description.setText(template.getName());
+            holder.selectBox.setOnCheckedChangeListener(null);
+            holder.selectBox.setChecked(template.isSelected());
             // The listener is set after the text and replaces the listener from the previous
-            // binding of a recycled holder. The checkbox state itself is not set here.
+            // binding of a recycled holder. The checkbox state is set from the template first.
             holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b){
-                        templates.get(position).setSelected(true);
+                        template.setSelected(true);
                         selectedCount += 1;
                     }else{
-                        templates.get(position).setSelected(false);
+                        template.setSelected(false);
                         selectedCount -= 1;
                     }
 
@@ -414,9 +421,11 @@ public class RCATemplates extends BaseActivity2 implements ActivityCallback{
                 if (constraint != null && constraint.length() > 0) {
                     constraint = constraint.toString().toUpperCase();
                     List<RcaTemplate> filteredItems = new ArrayList<>();
-                    for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getName().toUpperCase().contains(constraint)) {
-                            filteredItems.add(items.get(i));
+                    synchronized (items) {
+                        for (int i = 0; i < items.size(); i++) {
+                            if (items.get(i).getName().toUpperCase().contains(constraint)) {
+                                filteredItems.add(items.get(i));
+                            }
                         }
                     }
 
