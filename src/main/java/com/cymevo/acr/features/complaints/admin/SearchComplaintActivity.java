@@ -129,10 +129,13 @@ public class SearchComplaintActivity extends BaseActivity implements ActivityCal
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Actions that come without a key event are not handled here. Otherwise it goes on
-                // for the Enter code, a key-down or the Done action.
+                // Actions that come without a key event are handled only for Search or Done.
+                // Otherwise it goes on for the Enter code, a key-down or the Done action.
                 if (event == null) {
-                    return false;
+                    if (actionId != EditorInfo.IME_ACTION_SEARCH
+                            && actionId != EditorInfo.IME_ACTION_DONE) {
+                        return false;
+                    }
                 } else if (actionId != KeyEvent.KEYCODE_ENTER
                         && event.getAction() != KeyEvent.ACTION_DOWN
                         && actionId != EditorInfo.IME_ACTION_DONE) {
@@ -319,6 +322,8 @@ public class SearchComplaintActivity extends BaseActivity implements ActivityCal
                         @Override
                         public void onPositiveClick() {
                             this.dismiss();
+                            complaints.clear();
+                            complaintAdapter.notifyDataSetChanged();
                             new ComplaintSearchTask().execute(lastQuery);
                         }
                     };
@@ -368,6 +373,7 @@ public class SearchComplaintActivity extends BaseActivity implements ActivityCal
                 case 3:
                     // Called only for an empty array. It shows the count of rows already in the
                     // list, which the caller cleared before starting the task.
+                    complaintAdapter.notifyDataSetChanged();
                     postCount.setText("" + complaints.size() + " results");
                     postCount.setVisibility(View.VISIBLE);
                     break;
