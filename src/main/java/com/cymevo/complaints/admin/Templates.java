@@ -167,9 +167,9 @@ public class Templates extends AppCompatActivity {
 				}
 			}
 			else{
-				// Only the "more" control is hidden here; the max-lines setting and the "less"
-				// control keep whatever the holder last had.
 				holder.moreOption.setVisibility(View.GONE);
+				holder.lessOption.setVisibility(View.GONE);
+				holder.template_desc.setMaxLines(Integer.MAX_VALUE);
 			}
 			holder.moreOption.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -287,6 +287,7 @@ public class Templates extends AppCompatActivity {
 	private class GetTemplateSync extends AsyncTask<String, String, String> {
 		AppResponseBean response;
 		String exceptionMsg = "";
+		List<TemplateModel> loaded = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -311,8 +312,8 @@ public class Templates extends AppCompatActivity {
 						for (int i = 0; i < templateArray.length(); i++) {
 
 							// All five keys are required. A missing one raises JSONException,
-							// which shows the system error, and rows added before it remain.
-							templateList.add(new TemplateModel(
+							// which shows the system error, and rows read before it are not shown.
+							loaded.add(new TemplateModel(
 									templateArray.getJSONObject(i).getString("template_id"),
 									templateArray.getJSONObject(i).getString("template_description"),
 									templateArray.getJSONObject(i).getString("community_id"),
@@ -362,6 +363,9 @@ public class Templates extends AppCompatActivity {
 				// the alert.
 				new AcNotification().showalertdialog(context, exceptionMsg, false);
 				progress.setVisibility(View.GONE);
+			} else {
+				templateList.addAll(loaded);
+				adapter.notifyDataSetChanged();
 			}
 		}
 

@@ -182,6 +182,7 @@ public class Templates extends BaseActivity2 implements ActivityCallback
     {
         String message = "";
         ApiResponse response;
+        List<NoteTemplate> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute()
@@ -216,9 +217,9 @@ public class Templates extends BaseActivity2 implements ActivityCallback
                         for (int i = 0; i < list.length(); ++i)
                         {
                             // Every key is read with getString, so a missing one throws
-                            // JSONException and shows the system error. Templates added before
-                            // that point stay in the list.
-                            templates.add(new NoteTemplate(list.getJSONObject(i).getString("template_id"), list.getJSONObject(i).getString("template_description"), list.getJSONObject(i).getString("community_id"), list.getJSONObject(i).getString("created_by"), list.getJSONObject(i).getString("template_name")));
+                            // JSONException and shows the system error. Templates read before
+                            // that point are not shown.
+                            loaded.add(new NoteTemplate(list.getJSONObject(i).getString("template_id"), list.getJSONObject(i).getString("template_description"), list.getJSONObject(i).getString("community_id"), list.getJSONObject(i).getString("created_by"), list.getJSONObject(i).getString("template_name")));
                         }
 
                     }
@@ -282,6 +283,7 @@ public class Templates extends BaseActivity2 implements ActivityCallback
             switch (Integer.parseInt(messages[0]))
             {
                 case 0:
+                    templates.addAll(loaded);
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
@@ -404,6 +406,8 @@ public class Templates extends BaseActivity2 implements ActivityCallback
             {
                 // INVISIBLE rather than GONE keeps the button's space in the row layout.
                 holder.moreButton.setVisibility(View.INVISIBLE);
+                holder.lessButton.setVisibility(View.GONE);
+                holder.description.setMaxLines(Integer.MAX_VALUE);
             }
 
             holder.moreButton.setOnClickListener(new View.OnClickListener()
