@@ -162,6 +162,8 @@ public class DeepLinkRedirectionActivity extends AppCompatActivity {
     private void redirectIfMissingGroup(String groupId, Uri deepLinkUri) {
         if (TextUtils.isEmpty(groupId)) {
             openSplashScreen();
+        } else {
+            openMeetup(deepLinkUri);
         }
     }
 
