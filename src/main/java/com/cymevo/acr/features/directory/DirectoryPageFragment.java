@@ -31,7 +31,9 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableList;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,6 +51,7 @@ public class DirectoryPageFragment extends FrameLayout {
     LoadingPage loadingPage;
 
     private DirectoryAdapter adapter;
+    private final Set<String> loadingRoleIds = new HashSet<>();
     String staffType = "";
 
     public DirectoryPageFragment(Context context, String staffType) {
@@ -75,11 +78,11 @@ public class DirectoryPageFragment extends FrameLayout {
                         DirectoryTitle title = (DirectoryTitle) eachGroup;
                         if (title.getRoleId().equals(roleId)) {
                             group = eachGroup;
-                            // A group whose items are null or empty is requested again on every
-                            // click. The expand happens in StaffLoadTask.onPostExecute.
+                            // A group whose items are null or empty is requested again on a later
+                            // click when no request for it is running. The expand happens in StaffLoadTask.onPostExecute.
                             if (title.getItems() != null && title.getItems().size() > 0) {
                                 adapter.toggleGroup(group);
-                            } else {
+                            } else if (loadingRoleIds.add(roleId)) {
                                 StaffLoadTask mTask = new StaffLoadTask();
                                 mTask.execute(new String[] {roleId});
                             }
@@ -110,6 +113,7 @@ public class DirectoryPageFragment extends FrameLayout {
      */
     private class RoleLoadTask extends AsyncTask<Void, String, String> {
         String errorMessage;
+        List<DirectoryTitle> roleGroups;
 
         @Override
         protected void onPreExecute() {
@@ -146,11 +150,9 @@ public class DirectoryPageFragment extends FrameLayout {
                 ApiResponse response = request.execute(getContext());
                 if (response.getStatusCode() == 200) {
                     String jsonString = (new JSONObject(response.getBody())).getJSONArray("staff_roles").toString();
-                    List<DirectoryTitle> roleGroups = (new GsonBuilder()).create().fromJson(jsonString, new TypeToken<List<DirectoryTitle>>() {
+                    roleGroups = (new GsonBuilder()).create().fromJson(jsonString, new TypeToken<List<DirectoryTitle>>() {
                     }.getType());
-                    // The list is replaced here on the background thread. The UI is only notified
-                    // later, in onPostExecute.
-                    adapter.setExpandableList(new ExpandableList(roleGroups));
+                    // The list is set on the adapter later, in onPostExecute on the UI thread.
                     publishProgress("0");
                 } else if (response.getStatusCode() == 500) {
                     errorMessage = response.getMessage();
@@ -184,14 +186,17 @@ public class DirectoryPageFragment extends FrameLayout {
             super.onPostExecute(response);
             loadingPage.hide();
             if (adapter != null) {
+                if (roleGroups != null) {
+                    adapter.setExpandableList(new ExpandableList(roleGroups));
+                }
                 adapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
-     * Loads the staff of one role. Code 1 opens the no-network screen for every error kind here,
-     * and code 2 shows a dialog.
+     * Loads the staff of one role. Code 1 opens the no-network screen, code 2 shows a dialog, and
+     * code 3 shows the server's message in a dialog that leaves the screen open.
      */
     private class StaffLoadTask extends AsyncTask<String, String, String> {
         String errorMessage;
@@ -214,6 +219,10 @@ public class DirectoryPageFragment extends FrameLayout {
                 case 2:
                     new DialogHelper()
                             .showMessageDialog(true, errorMessage, (Activity) getContext(), DirectoryPageFragment.class);
+                    break;
+                case 3:
+                    new DialogHelper()
+                            .showMessageDialog(false, errorMessage, (Activity) getContext());
                     break;
             }
 
@@ -245,14 +254,14 @@ public class DirectoryPageFragment extends FrameLayout {
                     publishProgress("0");
                 } else if (response.getStatusCode() == 500) {
                     errorMessage = response.getMessage();
-                    publishProgress("1");
+                    publishProgress("3");
                 } else if (response.getStatusCode() == 305) {
                     errorMessage = response.getMessage();
                     publishProgress("2");
                 }
             } catch (ServerSystemException e) {
                 errorMessage = getContext().getString(R.string.systemErrorMessage);
-                publishProgress("1");
+                publishProgress("3");
                 e.printStackTrace();
             } catch (NoNetworkConnException e) {
                 errorMessage = e.getMessage();
@@ -269,15 +278,16 @@ public class DirectoryPageFragment extends FrameLayout {
                 publishProgress("1");
                 e.printStackTrace();
             }
-            // The role id is returned even after an error, so onPostExecute still toggles that
-            // group.
+            // The role id is returned even after an error, so onPostExecute can clear the
+            // pending request for that role.
             return params[0];
         }
 
         @Override
         protected void onPostExecute(String roleId) {
             super.onPostExecute(roleId);
-            // Toggles the loaded group whether or not the request succeeded.
+            loadingRoleIds.remove(roleId);
+            // Toggles the loaded group only when it has staff.
             ExpandableGroup<DirectoryMember> group = null;
             if (adapter != null) {
                 for (ExpandableGroup<DirectoryMember> eachGroup : adapter.getExpandableList().groups) {
@@ -285,7 +295,9 @@ public class DirectoryPageFragment extends FrameLayout {
                         DirectoryTitle title = (DirectoryTitle) eachGroup;
                         if (title.getRoleId().equals(roleId)) {
                             group = eachGroup;
-                            adapter.toggleGroup(group);
+                            if (title.getItems() != null && title.getItems().size() > 0) {
+                                adapter.toggleGroup(group);
+                            }
                             break;
                         }
                     }
