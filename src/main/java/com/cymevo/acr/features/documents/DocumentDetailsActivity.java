@@ -323,11 +323,12 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
 
 
     /**
-     * Deletes the document selectedDocId. Progress codes: "1" removes it from the list, "2" shows
+     * Deletes the document selected when the task is created. Progress codes: "1" removes it from the list, "2" shows
      * the not-authorized dialog, "3" hides the progress bar.
      */
     public class DeleteDocumentTask extends AsyncTask<Void, String, String> {
         String statusMessage;
+        String docId = selectedDocId;
 
         @Override
         protected void onPreExecute() {
@@ -339,7 +340,7 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
         protected String doInBackground(Void... voids) {
             try {
                 ApiRequest request = new ApiRequest("m_delete_doc");
-                request.addParam("doc_id", selectedDocId);
+                request.addParam("doc_id", docId);
                 ApiResponse response = request.send(DocumentDetailsActivity.this);
                 // The message passed with "3" is not read; onProgressUpdate uses values[0] only.
                 if(response.getStatusCode() == 500){
@@ -347,10 +348,10 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
                     publishProgress("3",response.getMessage());
                 }
                 if (response.getStatusCode() == 200) {
-                    publishProgress("1");
                     String responseBody = response.getBody();
                     JSONObject object = new JSONObject(responseBody);
                     statusMessage = object.getString("status_message");
+                    publishProgress("1");
                 }
             } catch (ServerSystemException e) {
                 e.getMessage();
@@ -382,7 +383,7 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
                     List<SelectedCategoryDocumentDetail> itemsToRemove= new ArrayList<>();
 
                     for(SelectedCategoryDocumentDetail item:documents){
-                        if(item.getEncDocId().equals(selectedDocId)){
+                        if(item.getEncDocId().equals(docId)){
                             itemsToRemove.add(item);
                         }
                     }
@@ -391,7 +392,10 @@ public class DocumentDetailsActivity extends BaseActivity implements ActivityCal
                       documents.remove(item);
                     }
 
-                    deletedDocIds.add(selectedDocId);
+                    deletedDocIds.add(docId);
+                    editTextSearch.setText(editTextSearch.getText().toString());
+                    editTextSearch.setSelection(editTextSearch.length());
+                    if (documents.isEmpty()) adapter.setItems(documents);
                     adapter.notifyDataSetChanged();
                     isDeleted = true;
                     break;
