@@ -321,6 +321,13 @@ public class DocumentsActivity extends AppCompatActivity {
 
     public class AsyncGetDocumentData extends AsyncTask<Void, String, String> {
 
+        // Filled on the worker thread and copied into the screen's lists in case 4, on the UI
+        // thread, so the adapter never reads a list while it changes.
+        private List<SelectedCategoryDocumentDetail> newDocumentList = new ArrayList<SelectedCategoryDocumentDetail>();
+        private List<CategoryDetail> newCategoryList = new ArrayList<CategoryDetail>();
+        private List<DocShareAccessOptions> newAccessoptionsList = new ArrayList<DocShareAccessOptions>();
+        private List<DocumentAccessGroup> newAccessgrouplist = new ArrayList<DocumentAccessGroup>();
+
         @Override
         protected void onPreExecute() {
             progress.setVisibility(View.VISIBLE);
@@ -333,8 +340,8 @@ public class DocumentsActivity extends AppCompatActivity {
                 AppResponseBean appResponseBean = new ServerConnection("m_categories_document").getResponse(context);
 
                 if (appResponseBean.getStatusCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-                    // Case 2 shows exceptionMessage, not this second argument. exceptionMessage is
-                    // not set on this path.
+                    // Case 2 shows exceptionMessage, not this second argument, so it is set first.
+                    exceptionMessage = context.getString(R.string.systemErrorMessage);
                     publishProgress("2", context.getString(R.string.systemErrorMessage));
                     return null;
                 }
@@ -355,12 +362,13 @@ public class DocumentsActivity extends AppCompatActivity {
                     JSONArray document_categories = new JSONArray(data.getString("categories"));
                     JSONArray doc_access_options = new JSONArray(data.getString("access_options"));
                     JSONArray doc_access_group = new JSONArray(data.getString("group_options"));
-                    // These lists are cleared before refilling, so a retry does not append to the
-                    // previous load. doccategoryList is not cleared here.
-                    categoryList.clear();
-                    documentList.clear();
-                    accessgrouplist.clear();
-                    accessoptionsList.clear();
+                    // These lists start empty on each task and replace the screen's lists in case
+                    // 4, so a retry does not append to the previous load. doccategoryList is not
+                    // replaced.
+                    List<CategoryDetail> categoryList = newCategoryList;
+                    List<SelectedCategoryDocumentDetail> documentList = newDocumentList;
+                    List<DocumentAccessGroup> accessgrouplist = newAccessgrouplist;
+                    List<DocShareAccessOptions> accessoptionsList = newAccessoptionsList;
 
                     if(document_info.length() != 0) {
                         for (int i = 0; i < document_info.length(); i++) {
@@ -473,7 +481,7 @@ public class DocumentsActivity extends AppCompatActivity {
                     });
 
                     // Code 4 is sent only after every list is filled, deduplicated and sorted.
-                    // onProgressUpdate then reads categoryList on the UI thread.
+                    // onProgressUpdate then copies them into the screen's lists on the UI thread.
                     publishProgress("4");
                     return null;
                 }
@@ -531,6 +539,14 @@ public class DocumentsActivity extends AppCompatActivity {
 
                     break;
                 case 4:
+                    categoryList.clear();
+                    categoryList.addAll(newCategoryList);
+                    documentList.clear();
+                    documentList.addAll(newDocumentList);
+                    accessgrouplist.clear();
+                    accessgrouplist.addAll(newAccessgrouplist);
+                    accessoptionsList.clear();
+                    accessoptionsList.addAll(newAccessoptionsList);
                     if (categoryList.size() > 0) {
                         no_category.setVisibility(View.INVISIBLE);
                         mListView.setVisibility(View.VISIBLE);

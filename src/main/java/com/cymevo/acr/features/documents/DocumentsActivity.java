@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -377,9 +378,21 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
 
     /**
      * Progress codes: "4" means the lists were filled, "2" means failure, with an optional
-     * message. Only "4" is acted on.
+     * message. A failure shows its message, or a generic one.
      */
     public class DocumentFetchTask extends AsyncTask<Void, String, String> {
+
+        private List<SelectedCategoryDocumentDetail> fetchedDetails = new ArrayList<>();
+        private List<DocumentCategoryItem> fetchedCategoryItems = new ArrayList<>();
+        private List<DocumentCategories> fetchedCategories = new ArrayList<>();
+        private List<DocShareAccessOptions> fetchedAccessOptions = new ArrayList<>();
+        private List<DocumentAccessGroup> fetchedAccessGroups = new ArrayList<>();
+        private boolean failed;
+
+        private <T> void replaceContents(List<T> target, List<T> source) {
+            target.clear();
+            target.addAll(source);
+        }
 
         @Override
         protected void onPreExecute() {
@@ -409,14 +422,14 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                     JSONArray categoriesArr = new JSONArray(dataObj.getString("categories"));
                     JSONArray accessOptionsArr = new JSONArray(dataObj.getString("access_options"));
                     JSONArray accessGroupsArr = new JSONArray(dataObj.getString("group_options"));
-                    // The lists are emptied so that a refresh replaces entries instead of
-                    // appending to them. An exception before this point keeps the old data; one
-                    // during the loops leaves the lists partly filled.
-                    categoryItems.clear();
-                    documentDetails.clear();
-                    accessGroups.clear();
-                    accessOptions.clear();
-                    categories.clear();
+                    // New lists are filled here and copied into the screen's lists on the main
+                    // thread, so a refresh replaces entries instead of appending to them. Any
+                    // exception keeps the old data.
+                    List<DocumentCategoryItem> categoryItems = fetchedCategoryItems;
+                    List<SelectedCategoryDocumentDetail> documentDetails = fetchedDetails;
+                    List<DocumentAccessGroup> accessGroups = fetchedAccessGroups;
+                    List<DocShareAccessOptions> accessOptions = fetchedAccessOptions;
+                    List<DocumentCategories> categories = fetchedCategories;
 
                     // onPostExecute reads this to show or hide the empty view.
                     if(jsonArray.length() != 0)
@@ -574,7 +587,7 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                 publishProgress("2");
             }
             // Always returns null. Every failure path publishes "2", which onProgressUpdate
-            // ignores, so the old data stays on screen.
+            // reports to the user, and the old data stays on screen.
             return null;
 
         }
@@ -583,7 +596,7 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
         @Override
         protected void onProgressUpdate(String... values) {
 
-            // Any code other than 4 is ignored, including "2" with a message.
+            // "4" applies the fetched lists; "2" shows its message, or a generic one.
             if (Integer.parseInt(values[0]) == 4) {
 
                 if (swipeRefresh != null)
@@ -591,8 +604,17 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
                     swipeRefresh.setRefreshing(false);
                 }
 
+                replaceContents(categoryItems, fetchedCategoryItems);
+                replaceContents(documentDetails, fetchedDetails);
+                replaceContents(accessGroups, fetchedAccessGroups);
+                replaceContents(accessOptions, fetchedAccessOptions);
+                replaceContents(categories, fetchedCategories);
                 refreshAdapter();
 
+            }
+            else if (Integer.parseInt(values[0]) == 2) {
+                failed = true;
+                Toast.makeText(DocumentsActivity.this, values.length > 1 ? values[1] : getString(R.string.systemErrorMessage), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -609,12 +631,13 @@ public class DocumentsActivity extends BaseActivity implements ActivityCallback 
             viewLoader.hide();
 
             // The empty view shows when the last 200 response had no documents, or when no 200
-            // response has arrived yet, since hasDocuments starts false.
+            // response has arrived yet, since hasDocuments starts false. A failed fetch leaves it
+            // as it was.
             if(hasDocuments == true)
             {
                 viewNoDocs.setVisibility(View.GONE);
             }
-            else {
+            else if (!failed) {
                 viewNoDocs.setVisibility(View.VISIBLE);
             }
 
