@@ -80,6 +80,7 @@ public class SliderCardView extends FrameLayout {
         layoutManger.itemSelectedListener = new SliderLayoutManger.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int layoutPosition) {
+                selectedPosition = layoutPosition;
 
                 // A booked slot dims the indicator to 0.5 and reports -1 to
                 // ConfirmBookingActivity. A free slot or a null status reports its position.

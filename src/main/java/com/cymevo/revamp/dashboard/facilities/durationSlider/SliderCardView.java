@@ -56,6 +56,7 @@ public class SliderCardView extends FrameLayout {
             layoutManger.itemSelectedListener = new SliderLayoutManger.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int layoutPosition) {
+                    position = layoutPosition;
                     // When updateListinContext is false, scrolling changes neither the label nor
                     // the activity's position.
                     if(updateListinContext) {
