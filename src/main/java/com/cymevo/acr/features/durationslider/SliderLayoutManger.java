@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 
 public class SliderLayoutManger extends LinearLayoutManager{
     private RecyclerView recyclerView;
+    private final LinearSnapHelper smoothScroller = new LinearSnapHelper();
 
     public SliderLayoutManger(Context context) {
         super(context);
@@ -16,11 +17,11 @@ public class SliderLayoutManger extends LinearLayoutManager{
     }
 
     /**
-     * Horizontal middle of the RecyclerView in its parent's coordinates. With left 0 and right
+     * Horizontal middle of the RecyclerView in its own coordinates. With a width of
      * 1080 this gives 540.
      */
     private int getCenterX() {
-        return recyclerView.getLeft() + (recyclerView.getRight() - recyclerView.getLeft())/2;
+        return recyclerView.getWidth()/2;
     }
 
 
@@ -44,7 +45,6 @@ public class SliderLayoutManger extends LinearLayoutManager{
         // Kept for getCenterX and the idle-state search in i1, which read it without a null check.
         recyclerView = view;
 
-        LinearSnapHelper smoothScroller = new LinearSnapHelper();
         smoothScroller.attachToRecyclerView(recyclerView);
     }
 
