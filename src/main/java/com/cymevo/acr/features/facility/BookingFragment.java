@@ -99,6 +99,9 @@ public class BookingFragment extends Fragment {
 
     private boolean loadingMore = false;
 
+    private boolean fetchInFlight = false;
+    private int fetchGeneration = 0;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -122,7 +125,7 @@ public class BookingFragment extends Fragment {
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                if (upcomingOffset != -1 || pastOffset != -1) {
+                if (!fetchInFlight && (upcomingOffset != -1 || pastOffset != -1)) {
                     // Makes onPreExecute show the bottom list loader instead of the full-page
                     // loader.
                     loadingMore = true;
@@ -157,7 +160,9 @@ public class BookingFragment extends Fragment {
                 upcomingOffset = 0;
 
                 buildOffsetDetails();
+                fetchGeneration++;
                 bookingItems.clear();
+                adapter.notifyDataSetChanged();
                 fetchBookings();
             }
         });
@@ -204,6 +209,7 @@ public class BookingFragment extends Fragment {
 
     public void fetchBookings() {
         // An AsyncTask instance can run only once, so each fetch creates a new one.
+        fetchInFlight = true;
         FetchBookingsTask fetchBookingsTask = new FetchBookingsTask();
         fetchBookingsTask.execute();
     }
@@ -211,13 +217,19 @@ public class BookingFragment extends Fragment {
 
     public class FetchBookingsTask extends AsyncTask<String, String, String> {
 
+        private final int generation = fetchGeneration;
+        private final JSONObject requestOffsets = offsetDetails;
+        private JSONArray pageBookings;
+        private int pageUpcomingOffset;
+        private int pagePastOffset;
+
 
         @Override
         protected String doInBackground(String... strings) {
             try {
                 ApiRequest apiRequest = new ApiRequest("m_get_booking");
 
-                apiRequest.addParam("offset_details", offsetDetails);
+                apiRequest.addParam("offset_details", requestOffsets);
 
                 // If the fragment is detached, nothing is sent or published, and onPostExecute
                 // still hides the loaders.
@@ -226,19 +238,19 @@ public class BookingFragment extends Fragment {
 
                     response = new JSONObject(result);
 
-                    // Offsets and bookings are written to fragment fields on this background
-                    // thread and read by onProgressUpdate on the main thread.
+                    // Offsets and bookings are kept on this task and copied to fragment fields
+                    // by onProgressUpdate on the main thread.
                     JSONObject offset_details = response.getJSONObject("offset_details");
 
-                    upcomingOffset = offset_details.getInt("upcoming_offset");
-                    pastOffset = offset_details.getInt("past_offset");
+                    pageUpcomingOffset = offset_details.getInt("upcoming_offset");
+                    pagePastOffset = offset_details.getInt("past_offset");
 
-                    bookings = response.getJSONArray("my_bookings");
+                    pageBookings = response.getJSONArray("my_bookings");
 
 
                     // Progress codes: 1 = page with bookings, 2 = empty page, 3 = no network, 4 =
                     // other failures.
-                    if (bookings.length() > 0) {
+                    if (pageBookings.length() > 0) {
                         publishProgress("1");
                     } else {
                         publishProgress("2");
@@ -283,6 +295,9 @@ public class BookingFragment extends Fragment {
         @Override
         protected void onProgressUpdate(String... strings) {
             super.onProgressUpdate(strings);
+            if (generation != fetchGeneration) {
+                return;
+            }
             switch (Integer.parseInt(strings[0])) {
                 case 1:
                     try {
@@ -292,8 +307,12 @@ public class BookingFragment extends Fragment {
 
                         // Rebuilt before parsing so the next page request uses the offsets this
                         // response returned.
+                        upcomingOffset = pageUpcomingOffset;
+                        pastOffset = pagePastOffset;
+                        bookings = pageBookings;
                         buildOffsetDetails();
 
+                        noBookingsLayout.setVisibility(View.GONE);
                         bookingRecyclerView.setVisibility(View.VISIBLE);
                         fadingEdgeLayout.setVisibility(View.VISIBLE);
                         // A JSONException stops the loop, and items already added stay in
@@ -349,8 +368,12 @@ public class BookingFragment extends Fragment {
                     }
                     break;
                 case 2:
-                    fadingEdgeLayout.setVisibility(View.GONE);
-                    noBookingsLayout.setVisibility(View.VISIBLE);
+                    upcomingOffset = pageUpcomingOffset;
+                    pastOffset = pagePastOffset;
+                    if (bookingItems.isEmpty()) {
+                        fadingEdgeLayout.setVisibility(View.GONE);
+                        noBookingsLayout.setVisibility(View.VISIBLE);
+                    }
                     break;
                 case 3:
                     if (getActivity() != null) {
@@ -359,7 +382,9 @@ public class BookingFragment extends Fragment {
                     }
                     break;
                 case 4:
-                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), strings[1], Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
@@ -383,6 +408,9 @@ public class BookingFragment extends Fragment {
             // Runs after every task, so both loaders are hidden and loadingMore is reset even when
             // an error was published.
             loadingMore = false;
+            if (generation == fetchGeneration) {
+                fetchInFlight = false;
+            }
             loaderView.setVisibility(View.GONE);
             listHexLoader.setVisibility(View.GONE);
         }

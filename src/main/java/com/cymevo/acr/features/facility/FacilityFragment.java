@@ -68,6 +68,7 @@ public class FacilityFragment extends Fragment {
      * full-page loader.
      */
     private boolean loading = false;
+    private int loadGeneration = 0;
 
     String errorMessage = "";
 
@@ -112,7 +113,9 @@ public class FacilityFragment extends Fragment {
                 // than appending to them.
                 bookedOffset = 0;
                 availableOffset = 0;
+                loadGeneration++;
                 facilities.clear();
+                adapter.notifyDataSetChanged();
                 loadFacilities();
             }
         });
@@ -130,28 +133,33 @@ public class FacilityFragment extends Fragment {
     }
 
     /**
-     * Progress codes: 1 means items arrived, 2 an empty page, 3 no network, 4 an error shown from
-     * the errorMessage field.
+     * Progress codes: 1 means items arrived, 2 an empty page, 3 no network, 4 an error whose text
+     * is passed along.
      */
     public class FacilityListTask extends AsyncTask<String, String, String> {
+        private final int generation = loadGeneration;
+        private final int requestBookedOffset = bookedOffset, requestAvailableOffset = availableOffset;
+        private JSONArray pageFacilities;
+        private int pageBookedOffset, pageAvailableOffset;
 
         @Override
         protected String doInBackground(String... params) {
             try {
                 ApiRequest request = new ApiRequest("m_facilities_list");
-                request.addParam("booked_facilities_offset", bookedOffset);
-                request.addParam("available_facilities_offset", availableOffset);
+                request.addParam("booked_facilities_offset", requestBookedOffset);
+                request.addParam("available_facilities_offset", requestAvailableOffset);
                 String responseString = request.execute(getActivity()).getResponse();
-                // Parsing runs on the background thread; building FacilityItems from facilityList
+                // Parsing runs on the background thread; building FacilityItems from the page
                 // happens later in onProgressUpdate on the main thread.
                 response = new JSONObject(responseString);
                 JSONObject facilities = response.getJSONObject("facilities");
                 JSONObject offsetDetails = facilities.getJSONObject("offset_details");
-                // The server's offsets overwrite the ones just sent and are used by the next load.
-                bookedOffset = offsetDetails.getInt("booked_facilities_offset");
-                availableOffset = offsetDetails.getInt("available_facilities_offset");
-                facilityList = facilities.getJSONArray("facility_list");
-                if (facilityList.length() > 0) {
+                // The server's offsets are kept on this task; onProgressUpdate copies them to the
+                // fragment on the main thread for the next load.
+                pageBookedOffset = offsetDetails.getInt("booked_facilities_offset");
+                pageAvailableOffset = offsetDetails.getInt("available_facilities_offset");
+                pageFacilities = facilities.getJSONArray("facility_list");
+                if (pageFacilities.length() > 0) {
                     publishProgress("1");
                 } else {
                     publishProgress("2");
@@ -194,9 +202,15 @@ public class FacilityFragment extends Fragment {
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
+            if (generation != loadGeneration) {
+                return;
+            }
             switch (Integer.parseInt(values[0])) {
                 case 1:
                     try {
+                        bookedOffset = pageBookedOffset;
+                        availableOffset = pageAvailableOffset;
+                        facilityList = pageFacilities;
                         if (refreshLayout != null)
                             refreshLayout.setRefreshing(false);
                         facilityRecyclerView.setVisibility(View.VISIBLE);
@@ -231,6 +245,8 @@ public class FacilityFragment extends Fragment {
                     }
                     break;
                 case 2:
+                    bookedOffset = pageBookedOffset;
+                    availableOffset = pageAvailableOffset;
                     // The empty page appears only when nothing has loaded yet. An empty later page
                     // leaves the list as it is.
                     if (facilities.size() == 0) {
@@ -246,7 +262,7 @@ public class FacilityFragment extends Fragment {
                     break;
                 case 4:
                     if (getActivity() != null)
-                        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), values[1], Toast.LENGTH_SHORT).show();
                     break;
             }
         }
