@@ -15,11 +15,13 @@ import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.bosphere.fadingedgelayout.FadingEdgeLayout;
 
 public class BookingFragment_ViewBinding implements Unbinder {
+    private BookingFragment target;
 
     /**
-     * Binds six views of the fragment. No reference to the target is kept.
+     * Binds six views of the fragment. The target is kept until unbind.
      */
     public BookingFragment_ViewBinding(BookingFragment target, View source) {
+        this.target = target;
         target.bookingRecyclerView = Utils.findRequiredViewAsType(source, R.id.booking_recycler_view, "field 'bookingRecyclerView'", RecyclerView.class);
         target.fadingEdgeLayout = Utils.findRequiredViewAsType(source, R.id.fading_edge_layout, "field 'fadingEdgeLayout'", FadingEdgeLayout.class);
         target.noBookingsLayout = Utils.findRequiredViewAsType(source, R.id.no_bookings_layout, "field 'noBookingsLayout'", LinearLayout.class);
@@ -29,10 +31,18 @@ public class BookingFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Nothing is stored, so there is nothing to clear here: the six fields stay assigned and
-     * repeated calls do not throw.
+     * Clears the six fields and releases the target; repeated calls do not throw.
      */
     @Override
     public void unbind() {
+        BookingFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.bookingRecyclerView = null;
+        target.fadingEdgeLayout = null;
+        target.noBookingsLayout = null;
+        target.loaderView = null;
+        target.refreshLayout = null;
+        target.listHexLoader = null;
     }
 }
