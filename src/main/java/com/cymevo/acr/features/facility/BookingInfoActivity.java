@@ -572,6 +572,7 @@ public class BookingInfoActivity extends BaseActivity2 {
 
             // A null rate means the response had no such key, so the whole row is hidden.
             if (rate.getOwnerRate() != null) {
+                holder.owner_row.setVisibility(View.VISIBLE);
                 holder.owner.setVisibility(View.VISIBLE);
                 holder.owner.setText(rate.getOwnerRate());
             } else {
@@ -579,6 +580,7 @@ public class BookingInfoActivity extends BaseActivity2 {
             }
 
             if (rate.getGuestOfOwnerRate() != null) {
+                holder.guest_of_owner_row.setVisibility(View.VISIBLE);
                 holder.guest_of_owner.setVisibility(View.VISIBLE);
                 holder.guest_of_owner.setText(rate.getGuestOfOwnerRate());
             } else {
@@ -586,6 +588,7 @@ public class BookingInfoActivity extends BaseActivity2 {
             }
 
             if (rate.getGuestOfTenantRate() != null) {
+                holder.guest_of_tanent_row.setVisibility(View.VISIBLE);
                 holder.guest_of_tanent.setVisibility(View.VISIBLE);
                 holder.guest_of_tanent.setText(rate.getGuestOfTenantRate());
             } else {
@@ -593,6 +596,7 @@ public class BookingInfoActivity extends BaseActivity2 {
             }
 
             if (rate.getTenantRate() != null) {
+                holder.tanent_row.setVisibility(View.VISIBLE);
                 holder.tanent.setVisibility(View.VISIBLE);
                 holder.tanent.setText(rate.getTenantRate());
             } else {
@@ -600,6 +604,7 @@ public class BookingInfoActivity extends BaseActivity2 {
             }
 
             if (rate.getFacultyRate() != null) {
+                holder.faculty_row.setVisibility(View.VISIBLE);
                 holder.faculty.setVisibility(View.VISIBLE);
                 holder.faculty.setText(rate.getFacultyRate());
             } else {
@@ -607,6 +612,7 @@ public class BookingInfoActivity extends BaseActivity2 {
             }
 
             if (rate.getThirdPartyRate() != null) {
+                holder.third_party_row.setVisibility(View.VISIBLE);
                 holder.third_party.setVisibility(View.VISIBLE);
                 holder.third_party.setText(rate.getThirdPartyRate());
             } else {

@@ -39,15 +39,17 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         RateModel rateModel = rateModelList.get(position);
-        // A null value hides the whole row, label included. A present value only makes the
-        // TextView visible.
+        // A null value hides the whole row, label included. A present value shows the row and its
+        // TextView.
         if (rateModel.getOwner() != null) {
+            holder.owner_row.setVisibility(View.VISIBLE);
             holder.owner.setVisibility(View.VISIBLE);
             holder.owner.setText(rateModel.getOwner());
         } else {
             holder.owner_row.setVisibility(View.GONE);
         }
         if (rateModel.getGuests_of_owner() != null) {
+            holder.guest_of_owner_row.setVisibility(View.VISIBLE);
             holder.guest_of_owner.setVisibility(View.VISIBLE);
             holder.guest_of_owner.setText(rateModel.getGuests_of_owner());
         } else {
@@ -55,6 +57,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
         }
 
         if (rateModel.getGuests_of_tanent() != null) {
+            holder.guest_of_tanent_row.setVisibility(View.VISIBLE);
             holder.guest_of_tanent.setVisibility(View.VISIBLE);
             holder.guest_of_tanent.setText(rateModel.getGuests_of_tanent());
         } else {
@@ -62,6 +65,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
         }
 
         if (rateModel.getTanents() != null) {
+            holder.tanent_row.setVisibility(View.VISIBLE);
             holder.tanent.setVisibility(View.VISIBLE);
             holder.tanent.setText(rateModel.getTanents());
         } else {
@@ -69,6 +73,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
         }
 
         if (rateModel.getFaculty() != null) {
+            holder.faculty_row.setVisibility(View.VISIBLE);
             holder.faculty.setVisibility(View.VISIBLE);
             holder.faculty.setText(rateModel.getFaculty());
         } else {
@@ -76,12 +81,13 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.MyViewHolder
         }
 
         if (rateModel.getThird_party() != null) {
+            holder.third_party_row.setVisibility(View.VISIBLE);
             holder.third_party.setVisibility(View.VISIBLE);
             holder.third_party.setText(rateModel.getThird_party());
         } else {
             holder.third_party_row.setVisibility(View.GONE);
         }
-        // Unlike the category rows, rate sets both its row and its text visible when present.
+        // Like the category rows, rate sets both its row and its text visible when present.
         if (rateModel.getRate() != null) {
             holder.rate_row.setVisibility(View.VISIBLE);
             holder.rate_textview.setVisibility(View.VISIBLE);
