@@ -317,7 +317,7 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
             if(sliderCardView != null){
                 sliderCardView.removeScrollListener();
             }
-            if (loadingDialog != null && loadingDialog.isShowing() && !((Activity) currentContext).isFinishing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         }
@@ -957,7 +957,7 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
             String selectedDurationUpTo = "00:00";
             selectedDurationUpTo = computeTimeDifference(startTime);
             for (int i = 0; i < bookedSlots.size(); ++i) {
-                if (startTime.compareTo(bookedSlots.get(i).getStartTime()) < 0) {
+                if (String.format(Locale.US, "%02d:%02d", parseHour(startTime), parseMinute(startTime)).compareTo(bookedSlots.get(i).getStartTime()) < 0) {
                     int hours = 0;
                     int minutes = 0;
                     String inputPattern = "HH:mm";

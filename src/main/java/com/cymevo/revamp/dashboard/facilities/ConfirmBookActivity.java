@@ -1579,7 +1579,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
             for (int a = 0; a < bookingSlotDateModelArrayList.size(); a++) {
                 // For example, a start of 10:00 with the next booking at 11:00 gives "1:00", which
                 // leaves 15 min through 1 hr enabled.
-                if (time.compareTo(bookingSlotDateModelArrayList.get(a).getStart_time()) < 0) {
+                if (String.format(Locale.US, "%02d:%02d", getHourValue(time), getMinValue(time)).compareTo(bookingSlotDateModelArrayList.get(a).getStart_time()) < 0) {
                     String start_time = bookingSlotDateModelArrayList.get(a).getStart_time();
                     String end_time = time;
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
