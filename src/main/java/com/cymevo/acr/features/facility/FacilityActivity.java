@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -147,7 +148,7 @@ public class FacilityActivity extends BaseActivity implements ActivityCallback {
             indicatorWidth = tabLayout.getWidth() / tabLayout.getTabCount();
             params.width = indicatorWidth;
             tv.setText(tab.getText());
-            tv.setGravity(4);
+            tv.setGravity(Gravity.CENTER);
 
             if (i == 0) {
                 tv.setTypeface(typeface, Typeface.BOLD);
