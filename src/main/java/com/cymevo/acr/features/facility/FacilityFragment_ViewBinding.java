@@ -16,14 +16,16 @@ import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.bosphere.fadingedgelayout.FadingEdgeLayout;
 
 /**
- * No target is kept, and unbind does nothing, so the bound fields keep their views.
+ * The target is kept until unbind, which clears the bound fields so they no longer hold their views.
  */
 public class FacilityFragment_ViewBinding implements Unbinder {
+    private FacilityFragment target;
 
     /**
      * Each field is looked up by ID. A missing view or one of the wrong type throws here.
      */
     public FacilityFragment_ViewBinding(FacilityFragment target, View source) {
+        this.target = target;
 
         target.loaderView = Utils.findRequiredViewAsType(source, R.id.loading_page, "field 'loaderView'", LoadingPage.class);
         target.emptyPage = Utils.findRequiredViewAsType(source, R.id.empty_page, "field 'emptyPage'", LinearLayout.class);
@@ -35,5 +37,17 @@ public class FacilityFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
+        FacilityFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+
+        target.loaderView = null;
+        target.emptyPage = null;
+        target.fadingEdgeLayout = null;
+        target.facilityRecyclerView = null;
+        target.refreshLayout = null;
+        target.listHexLoader = null;
     }
 }
