@@ -350,8 +350,10 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.MyViewHo
         TextView status;
         @BindView(R.id.date_textview)
         TextView dateTextview;
+        @BindView(R.id.time_view)
+        View timeView;
         @BindView(R.id.time_view1)
-        View timeView, timeView1;
+        View timeView1;
         @BindView(R.id.charge_amt_layout)
         LinearLayout chargeAmtLayout;
         @BindView(R.id.time1_layout)
