@@ -148,8 +148,10 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.root_layout)
+        LinearLayout rootLayout;
         @BindView(R.id.chargable_ll)
-        LinearLayout rootLayout, chargableLl;
+        LinearLayout chargableLl;
         @BindView(R.id.facility_image)
         ImageView facilityImage;
         @BindView(R.id.category_name)
