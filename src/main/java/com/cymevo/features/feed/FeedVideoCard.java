@@ -785,7 +785,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 
 		// The default base is used when no share URL is stored. unique_url is appended after the
 		// fixed path.
-		String SHARE_URL = UserSession.getPreferences().getString("KEY_SHARE_URL", "https://api.forum.example/");
+		String SHARE_URL = UserSession.getPreferences().getString("KEY_SHARE_URL", "https://api.forum.example");
 		String shareUrl = SHARE_URL + "/smart_forum/view_topics/" + post.getAsJsonPrimitive("unique_url").getAsString();
 
 		String postShare = context.getString(R.string.p_share_post_type_meet_text) + " " + shareUrl;

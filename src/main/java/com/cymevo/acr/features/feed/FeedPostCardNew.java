@@ -324,7 +324,6 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             } else {
                 rootLayout.performClick();
             }
-            rootLayout.performClick();
         };
         likeCountTextView.setOnClickListener(likeClickListener);
         likeTv.setOnClickListener(likeClickListener);
@@ -499,7 +498,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
 
         ToastUtils.logAction("FEED_CARD", "SHARE_ICON");
         postData.getAsJsonPrimitive("id").getAsString();
-        String smartForumBaseUrl = UserSession.getPreferences().getString("KEY_SHARE_URL", "https://share.community.example/");
+        String smartForumBaseUrl = UserSession.getPreferences().getString("KEY_SHARE_URL", "https://share.community.example");
         String smartForumPostUrl = smartForumBaseUrl + "/smart_forum/view_topics/" + this.postData.getAsJsonPrimitive("unique_url").getAsString();
 
         String postType = this.getContext().getString(R.string.p_share_post_type_meet_text);
@@ -946,6 +945,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
         }
         this.itemPosition = itemPosition;
         this.isDescriptionTruncated = false;
+        this.isTitleTruncated = false;
         if (postData.has("is_top_post")) {
             isTopPost = postData.get("is_top_post").getAsBoolean();
         } else {
@@ -1124,6 +1124,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             ToastUtils.logAction("FEED_CARD", "CREATED_COMMENT");
 
             this.commentCount += 1;
+            this.postData.addProperty("num_comments", this.commentCount);
             List<JsonElement> media = Collections.emptyList();
             // An empty media list serializes to "[]" for the request.
             String mediaJson = (new GsonBuilder()).create().toJson(media);

@@ -2114,7 +2114,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 				ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				clipboardManager.setPrimaryClip(
 						ClipData.newPlainText("Group link", UserSession.getPreferences()
-								.getString("KEY_SHARE_URL", "https://share.example/")
+								.getString("KEY_SHARE_URL", "https://share.example")
 								.concat("/").concat("groups").concat("/").concat(meetupData.getUniqueUrl())));
 				ToastUtils.show(getApplicationContext(), "Invite link copied to clipboard");
 
@@ -2504,7 +2504,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 					ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					clipboardManager.setPrimaryClip(
 							ClipData.newPlainText("Group link", UserSession.getPreferences()
-									.getString("KEY_SHARE_URL", "https://share.example/")
+									.getString("KEY_SHARE_URL", "https://share.example")
 									.concat("/").concat("groups").concat("/").concat(meetupData.getUniqueUrl())));
 					ToastUtils.show(getApplicationContext(), "Link copied to clipboard");
 					eb = Analytics.event();
