@@ -489,7 +489,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
                     // Only the SEARCH screen highlights matches. Every case-insensitive match gets
                     // the bold font and orange colour, applied after the hashtag spans.
                     if (sourceScreen.equalsIgnoreCase("SEARCH")) {
-                        Pattern r1 = Pattern.compile(searchQuery, Pattern.CASE_INSENSITIVE);
+                        Pattern r1 = Pattern.compile(Pattern.quote(searchQuery), Pattern.CASE_INSENSITIVE);
                         Matcher m1 = r1.matcher(spannableText);
                         while (m1.find()) {
                             spannableText.setSpan(new MultiThemeController.CustomTypefaceSpan("fonts/Poppins-Bold.ttf", boldTypeface), m1.start(), m1.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -537,7 +537,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
 
                     // The pattern is compiled whatever sourceScreen is, so searchQuery must be
                     // non-null whenever a description is bound, or Pattern.compile throws.
-                    Pattern r = Pattern.compile(searchQuery, Pattern.CASE_INSENSITIVE);
+                    Pattern r = Pattern.compile(Pattern.quote(searchQuery), Pattern.CASE_INSENSITIVE);
                     Matcher m = r.matcher(description);
                     String displayText;
                     // Offsets here index into description, which by now holds the HTML form set
@@ -564,10 +564,10 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
                             }
                             String truncatedText = description.substring(fromLeft, fromRight);
                             descriptionTruncated = true;
-                            if (fromLeft == 0 && fromRight != 0) {
+                            if (fromLeft == 0 && fromRight != description.length()) {
                                 displayText = truncatedText
                                         + "...<font color=\"#888888\" size=\"14\">" + " more" + "</font>";
-                            } else if (fromRight == 0 && fromLeft != 0) {
+                            } else if (fromRight == description.length() && fromLeft != 0) {
                                 displayText = "..." + truncatedText;
                             } else {
                                 displayText = "..." + truncatedText
@@ -593,7 +593,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
                     }
 
                     if (sourceScreen.equalsIgnoreCase("SEARCH")) {
-                        Pattern r1 = Pattern.compile(searchQuery, Pattern.CASE_INSENSITIVE);
+                        Pattern r1 = Pattern.compile(Pattern.quote(searchQuery), Pattern.CASE_INSENSITIVE);
                         Matcher m1 = r1.matcher(spannableText);
                         while (m1.find()) {
                             spannableText.setSpan(new MultiThemeController.CustomTypefaceSpan("fonts/Poppins-Bold.ttf", boldTypeface), m1.start(), m1.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -695,6 +695,7 @@ public class SearchFeedPostCard extends LinearLayout implements View.OnClickList
         this.post = !removeOuterPost ? post.getAsJsonObject("post") : post;
         this.itemPosition = position;
         this.descriptionTruncated = false;
+        this.titleTruncated = false;
         this.searchQuery = searchQuery;
         bindPost();
     }
