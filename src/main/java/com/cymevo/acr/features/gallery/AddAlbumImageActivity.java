@@ -75,6 +75,8 @@ public class AddAlbumImageActivity extends BaseActivity {
 
     private AlbumSheetCallback albumSheetCallback;
 
+    private ObjectAnimator backdropFadeOut;
+
 
     /**
      * Defaults to image. onCreate overwrites it from ARG_IS_IMAGE, which uses the same default.
@@ -233,16 +235,24 @@ public class AddAlbumImageActivity extends BaseActivity {
     protected void setBackdropVisible(final boolean visible) {
 
         // Visibility changes only at the start of a fade-in or the end of a fade-out. So during a
-        // fade-out the view is still VISIBLE, and a show request returns here.
-        if (visible && backDropLayout.getVisibility() == View.VISIBLE) return;
+        // fade-out the view is still VISIBLE; a show request cancels that fade-out and fades in.
+        if (visible && backdropFadeOut != null) {
+            backdropFadeOut.cancel();
+            backdropFadeOut = null;
+        } else if (visible && backDropLayout.getVisibility() == View.VISIBLE) return;
 
         if (!visible && backDropLayout.getVisibility() == View.GONE) return;
 
         ObjectAnimator anim = ObjectAnimator.ofFloat(backDropLayout, "alpha"
                 , visible ? 0f : 1f, visible ? 1f : 0f);
         anim.setDuration(400);
+        if (!visible) {
+            backdropFadeOut = anim;
+        }
 
         anim.addListener(new Animator.AnimatorListener() {
+
+            private boolean cancelled;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -255,13 +265,17 @@ public class AddAlbumImageActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!visible) {
+                if (backdropFadeOut == animation) {
+                    backdropFadeOut = null;
+                }
+                if (!visible && !cancelled) {
                     backDropLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
             }
 
             @Override
