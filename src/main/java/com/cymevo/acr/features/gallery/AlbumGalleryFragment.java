@@ -211,7 +211,8 @@ public class AlbumGalleryFragment extends Fragment {
         setupRecycler();
         // Stays registered until onDestroy, so edit and delete events keep reaching the adapter
         // even after the view is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -224,9 +225,10 @@ public class AlbumGalleryFragment extends Fragment {
     public void onEditAlbum(AlbumEditEvent event) {
         // Matching uses indexOf, so it follows Album's equals.
         int position = adapter.albums.indexOf(event.getAlbum());
-        if(position!=-1)
+        if(position!=-1) {
             adapter.albums.set(position,event.getAlbum());
-        adapter.notifyItemChanged(position);
+            adapter.notifyItemChanged(position);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -255,13 +257,14 @@ public class AlbumGalleryFragment extends Fragment {
 
    public void loadAlbums() {
         AlbumGalleryFragment host = this;
-        // Advanced before the request whatever the outcome, so after a failure the next load asks
-        // for the following page.
+        // Advanced before the request and stepped back on failure, so after a failure the next
+        // load asks for the same page again.
         page++;
         ApiClient.getService().getAlbums(page).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 super.onFailure(call, t);
+                page--;
                 viewLoader.hide();
             }
 

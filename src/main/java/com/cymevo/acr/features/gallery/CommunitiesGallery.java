@@ -195,6 +195,7 @@ public class CommunitiesGallery extends BaseActivity {
 		ApiClient.getApi().fetchFeed(pageNumber, "", "").enqueue(new ApiCallback<JsonElement>() {
 			@Override
 			public void onFailure(Call<JsonElement> call, Throwable t) {
+				pageNumber--;
 				loaderView.showError();
 			}
 

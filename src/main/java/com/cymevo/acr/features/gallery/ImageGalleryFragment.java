@@ -193,6 +193,7 @@ public class ImageGalleryFragment extends Fragment {
                     @Override
                     public void onFailure(Call<JsonElement> call, Throwable t) {
                         super.onFailure(call, t);
+                        pageNumber--;
                         // Hides the loader on failure too, so it does not spin forever.
                         viewLoader.hide();
                     }

@@ -120,7 +120,8 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
             public void onError(Call<JsonElement> call, Throwable t) {
 
                 // Counters are reset only when no rows are shown. A failure after rows have loaded
-                // keeps both the rows and the incremented counter.
+                // keeps the rows and steps the counter back, so the next scroll asks for it again.
+                memberPage--;
                 if(memberAdapter.getDataItemCount()==0){
                     searchPage = 0;
                     memberPage = 0;
@@ -180,6 +181,7 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
             public void onError(Call<JsonElement> call, Throwable t) {
 
                 if(loadingPage!=null) loadingPage.showError();
+                searchPage--;
                 if(memberAdapter.getDataItemCount()==0){
                     searchPage = 0;
                     memberPage = 0;

@@ -267,9 +267,9 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
     }
 
     private void searchPeople(final String txt, String type) {
-        // pageNumber is incremented before the request, so it always holds the last page asked
-        // for. Callers reset it to 0 so that the next call fetches page 1. Nothing here checks for
-        // a request in flight, so every call advances the page.
+        // pageNumber is incremented before the request and stepped back if it fails, so it holds
+        // the last page asked for. Callers reset it to 0 so that the next call fetches page 1.
+        // Nothing here checks for a request in flight, so every call advances the page.
         pageNumber++;
         ApiClient.getInstance().searchPeople(pageNumber, sourceType, sourceId, txt, type,
                 UserSession.getCommunityId()).enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
@@ -302,6 +302,12 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 } else {
                     loadingFooter.setVisibility(View.GONE);
                 }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+                super.onFailure(call, t);
+                pageNumber--;
             }
         });
     }
@@ -421,6 +427,12 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                     loadingFooter.setVisibility(View.GONE);
                 }
 
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+                super.onFailure(call, t);
+                pageNumber--;
             }
         });
     }
@@ -710,6 +722,12 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                     loadingFooter.setVisibility(View.VISIBLE);
                 }
             }
+
+            @Override
+            public void onFailure(Call<DataResponse<List<User>>> call, Throwable t) {
+                super.onFailure(call, t);
+                pageNumber--;
+            }
         });
     }
 
@@ -762,6 +780,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     super.onFailure(call, t);
+                    pageNumber--;
                     viewLoader.hide();
                 }
 
@@ -810,6 +829,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
                     super.onFailure(call, t);
+                    pageNumber--;
                     viewLoader.hide();
                 }
 
@@ -900,6 +920,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
                         isRequestInFlight = false;
+                        pageNumber--;
                         viewLoader.hide();
                     }
                 });
@@ -937,6 +958,12 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                     loadingFooter.setVisibility(View.VISIBLE);
                 }
 
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+                super.onFailure(call, t);
+                pageNumber--;
             }
         });
     }

@@ -335,7 +335,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
 
     public void loadPage() {
         // The counter is bumped before the request, so after a reset the first call asks for page
-        // 1. It stays bumped even if the call fails.
+        // 1. A failed call steps it back, so the next load asks for the same page again.
         page++;
 
         ApiClient.getService()
@@ -345,6 +345,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                     @Override
                     public void onFailure(Call<ApiResponse2<ArrayList<Post>>> call, Throwable e) {
                         super.onFailure(call, e);
+                        page--;
                         loaderView.showError();
                     }
 
