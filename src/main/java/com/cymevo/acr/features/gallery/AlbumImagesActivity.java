@@ -168,6 +168,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
+                page--;
                 loaderView.showError();
             }
         });
@@ -227,6 +228,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
                 ApiClient.getService().deleteAlbum(album.getId()).enqueue(new ApiCallback<JsonElement>() {
                     @Override
                     public void onResult(JsonElement response, Response<JsonElement> rawResponse) {
+                        if(!ApiClient.isSuccessful(response,rawResponse)) return;
                         ToastUtils.show(AlbumImagesActivity.this.getBaseContext(), "Album Successfully deleted");
                         // Listeners get the deleted album before this screen closes.
                         EventBus.getDefault().post(new AlbumDeleteEvent(album));
@@ -366,6 +368,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
 
         // Cancelled or failed results are ignored.
         if (resultCode != RESULT_OK) {
+            pendingUpload = false;
             return;
         }
 
@@ -431,7 +434,7 @@ public class AlbumImagesActivity extends BaseActivity implements ActivityCallbac
 
         fabAddGallaryPic.setOnClickListener(view -> requestStoragePermission());
         buttonUploadImage.setOnClickListener(view -> requestStoragePermission());
-        loaderView.setLoadingListener(this::reloadFromStart);
+        loaderView.setLoadingListener(this::loadPage);
         threeDotMenu.setOnClickListener(view -> showAlbumMenu(view));
 
         // A photo passed in at launch shows as a placeholder before the first page loads, and

@@ -171,7 +171,7 @@ public class CommunitiesGallery extends BaseActivity {
 
 		// Nothing is loaded for a profile gallery with a zero media count.
 		if (mediaCount != 0 || !userProfileMode) {
-			loaderView.setLoadingListener(() -> reloadGallery());
+			loaderView.setLoadingListener(() -> loadFeedPage());
 			reloadGallery();
 		}
 	}

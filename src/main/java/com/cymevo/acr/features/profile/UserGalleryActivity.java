@@ -442,7 +442,7 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
 
             @Override
             public void onRetry() {
-                reloadGallery();
+                loadPage();
             }
         });
 
