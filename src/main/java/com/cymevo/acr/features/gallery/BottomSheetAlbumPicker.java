@@ -26,6 +26,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -160,11 +161,18 @@ public final class BottomSheetAlbumPicker extends LinearLayout implements AlbumL
 		pageNumber ++;
 		ApiClient.getApi().fetchAlbums(pageNumber).enqueue(new ApiCallback<JsonElement>() {
 			@Override
+			public void onFailure(Call<JsonElement> call, Throwable t) {
+				super.onFailure(call, t);
+				pageNumber--;
+			}
+
+			@Override
 			public void onResult(JsonElement body, Response<JsonElement> response) {
 				if (ApiClient.isValidResponse(body, response)) {
 					JsonArray array = body.getAsJsonObject().getAsJsonArray("albums");
 					// An empty first page leaves the recycler without an adapter.
 					if (pageNumber == 1 && array.size() == 0) {
+						pageNumber = 0;
 						return;
 					}
 					ArrayList<Album> albums = new ArrayList<>();
