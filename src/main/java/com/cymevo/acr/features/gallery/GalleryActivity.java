@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -186,6 +187,7 @@ public class GalleryActivity
       // opening the add-image screen.
       if (this.albumCreationPending) {
         this.createAlbumPopup.setCoverImage(fileUri);
+        this.albumCreationPending = false;
       } else {
         AddAlbumImageActivity.start(this, fileUri, true, null, false);
       }
@@ -363,6 +365,17 @@ public class GalleryActivity
     @Override
     public Fragment getItem(int position) {
       return this.fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object item = super.instantiateItem(container, position);
+      if (item instanceof ImageGalleryFragment) {
+        GalleryActivity.this.imageGalleryFragment = (ImageGalleryFragment) item;
+      } else if (item instanceof AlbumGalleryFragment) {
+        GalleryActivity.this.albumGalleryFragment = (AlbumGalleryFragment) item;
+      }
+      return item;
     }
 
     void addFragment(Fragment fragment, String title) {

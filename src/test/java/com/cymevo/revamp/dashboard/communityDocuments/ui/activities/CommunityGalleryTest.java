@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J08: the community's documents are listed by category and open to the documents of a category, and a document downloads;
  * the media gallery says it has no albums; the administrator creates an album, which is listed and opens as an empty album,
- * and adds a photo to it; on the older Photo Albums the album opens with its photo, and a second photo is added there.
+ * and adds a photo to it; on the older Photo Albums the album opens with its photo, and a second photo is added there;
+ * on the acr gallery a photo picked after an album's cover opens the add-image screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGalleryTest {
@@ -135,6 +136,18 @@ public class CommunityGalleryTest {
             app.step(s);
         app.waitForTexts(15000, "Lovely lights", "Who took it?");
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Lovely lights", "Who took it?")));
+    }
+
+    /** J08, the acr gallery: a photo picked for a new album's cover, the album left, then a photo picked on Images opens the add-image screen. */
+    @Test
+    public void acrGalleryPhotoAfterAlbumCover() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        File photo = new File(app.current().getCacheDir(), "terrace.jpg");
+        Files.write(photo.toPath(), "a photo of the terrace".getBytes(StandardCharsets.UTF_8));
+        app.start("com.cymevo.acr.features.gallery.GalleryActivity");
+        app.settle(2000);
+        for (String step : ("@Albums,fab_add_pic,album_cover_container,allow,pick:" + photo + ",imageview_close_icon,@Images,fab_add_pic,pick:" + photo).split(",")) app.step(step);
+        assertEquals(app.describe(), com.cymevo.acr.features.gallery.AddAlbumImageActivity.class, app.current().getClass());
     }
 
     /** Each view is shown with a size, and none covers another. */
