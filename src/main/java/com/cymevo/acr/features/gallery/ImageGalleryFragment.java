@@ -200,9 +200,9 @@ public class ImageGalleryFragment extends Fragment {
 
                     @Override
                     public void onResult(JsonElement body, Response<JsonElement> response) {
+                        viewLoader.hide();
                         if (!ApiClient.isValidResponse(body, response))
                             return;
-                        viewLoader.hide();
                         JsonArray feedArray = body.getAsJsonObject().getAsJsonArray("feed");
                         // Only an empty first page means the gallery is empty. An empty later page
                         // takes the else branch and adds nothing.
