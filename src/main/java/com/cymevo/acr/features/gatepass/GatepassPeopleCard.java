@@ -1,5 +1,7 @@
 package com.cymevo.acr.features.gatepass;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +17,14 @@ public class GatepassPeopleCard extends LinearLayout {
     @BindView(R.id.user_name)
     TextView userName;
 
+
+    public GatepassPeopleCard(Context context) {
+        super(context);
+    }
+
+    public GatepassPeopleCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     protected GatepassPeopleCard() {
         super(null);
