@@ -332,6 +332,8 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
     private inner class UserSearchTask :
         AsyncTask<String?, String?, String?>() {
         private var gson: Gson? = null
+        private val pageUsers = ArrayList<GatePassUserModel>()
+        private var replaceList = false
         override fun doInBackground(vararg params: String?): String? {
             try {
                 val conn = ApiRequest("m_get_member_gate_pass_issue_to_users")
@@ -347,16 +349,13 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                 conn.addParam("maintenance_offset", maintenanceOffset)
                 conn.addParam("ru_id", ruId)
                 conn.addParam("visitor_offset", visitorOffset)
-                response = conn.getResponse(applicationContext)
+                val response = conn.getResponse(applicationContext)
                 val json: String = response.getAppData()
 
                 if (response.getResponseCode() == 200) {
                     // The list is replaced for a first page or any search and appended to only
                     // when paging an unfiltered list.
-                    if (!usersLoaded || searchActive) {
-                        issueToUserList.clear()
-                        userAdapter.clearItems()
-                    }
+                    replaceList = !usersLoaded || searchActive
                     usersLoaded = true
                     val parser = JsonParser()
                     val tradeElement: JsonElement = parser.parse(json)
@@ -376,9 +375,9 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                         var singleUserElement = userList.get(i)
                         var userModel =
                             gson!!.fromJson(singleUserElement, GatePassUserModel::class.java)
-                        // Rows are added off the main thread. The adapter only ever receives the
-                        // copy made in onProgressUpdate.
-                        issueToUserList.add(userModel)
+                        // Rows are collected off the main thread and moved into the list in
+                        // onProgressUpdate. The adapter only ever receives the copy made there.
+                        pageUsers.add(userModel)
                     }
 
                     publishProgress("1")
@@ -417,6 +416,12 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                 1 -> {
                     // A copy is handed to the adapter so it never shares the list the background
                     // task appends to.
+                    if (replaceList) {
+                        issueToUserList.clear()
+                        userAdapter.clearItems()
+                    }
+                    issueToUserList.addAll(pageUsers)
+                    pageUsers.clear()
                     var items = ArrayList<GatePassUserModel>()
                     items.addAll(issueToUserList)
                     userAdapter.setItems(items)
@@ -504,6 +509,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                     // now we need to create the transfer manager which will
                     // do the actual upload
                     var credentials = BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
+                    s3Transfer?.shutdownNow()
                     s3Transfer = TransferManager(credentials)
                     var preferences = getSharedPreferences("LoginScreen",
                         Context.MODE_PRIVATE)
@@ -559,7 +565,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                         uploadedObj.put("file_size", fileSize.toDouble().toString())
                         uploadedObj.put("is_image", isImage.toString())
                         uploadedDetails!!.put(uploadedObj)
-                        s3Transfer!!.upload(request)
+                        s3Transfer!!.upload(request).waitForUploadResult()
                     }
                 }
                 val apiRequest = ApiRequest("m_member_issue_material_pass_url")
@@ -762,8 +768,16 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
         ViewUtils.hideKeyboard(this)
     }
 
+    override fun onDestroy() {
+        s3Transfer?.shutdownNow()
+        super.onDestroy()
+    }
+
     override fun onImageRemoved(position: Int) {
-        images?.removeAt(position)
+        // The adapter, which has already dropped the row, lists the pass's stored attachments
+        // before the picked images that images holds.
+        val storedCount = imageListAdapter.itemCount + 1 - images!!.size
+        if (position >= storedCount) images?.removeAt(position - storedCount)
         if (images!!.size < 10) {
             findViewById<ImageView>(ViewIds.uploadImageBtn).visibility = View.VISIBLE
         } else {
@@ -828,8 +842,10 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
     fun loadUnits() {
         val cursor: Cursor? = dbHelper.getUnits()
         if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
             return
         }
+        cursor.close()
         blockUnitDetails.clear()
         unitList?.clear()
         val unitCursor: Cursor = UnitDatabase.getInstance(this).getUnitsCursor()
@@ -866,6 +882,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                 break
             }
         }
+        unitCursor.close()
         // A single unit needs no chooser, so the row is hidden.
         if (unitList!!.size == 1) {
             findViewById<LinearLayout>(ViewIds.unit_ll).visibility = View.GONE
@@ -1059,6 +1076,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                             // now we need to create the transfer manager which will
                             // do the actual upload
                             val credentials = BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
+                            s3Transfer?.shutdownNow()
                             s3Transfer = TransferManager(credentials)
                         }
                     }
@@ -1199,6 +1217,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                         setUserId(jsonObj.getString("UserId"))
 
                         var credentials = BasicSessionCredentials(accessKeyId, secretAccessKey, sessionToken)
+                        s3Transfer?.shutdownNow()
                         s3Transfer = TransferManager(credentials)
                         var preferences = getSharedPreferences("LoginScreen",
                             Context.MODE_PRIVATE)
@@ -1241,7 +1260,7 @@ class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultL
                                 uploadedObj.put("file_size", fileSize.toDouble().toString())
                                 uploadedObj.put("is_image", isImage.toString())
                                 uploadedDetails!!.put(uploadedObj)
-                                s3Transfer!!.upload(request)
+                                s3Transfer!!.upload(request).waitForUploadResult()
                             }
                         }
                     }
