@@ -210,16 +210,21 @@ public class GifSelectionActivity extends BaseActivity implements ActivityCallba
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                 if(!response.isSuccessful()) {
+                    scrollListener.setLoading(false);
+                    loadingPage.showError();
                     return;
                 }
 
                 JsonObject rootObj = response.body().getAsJsonObject();
+                if(rootObj.has("error")) {
+                    ApiClient.logApiFailure("TENOR_GIF_API_FAIL", rootObj.toString());
+                    scrollListener.setLoading(false);
+                    loadingPage.showError();
+                    return;
+                }
                 // Saved for the next request and for the duplicate check in the guard.
                 nextPageKey = rootObj.get("next").getAsString();
                 JsonArray resultArray = rootObj.getAsJsonArray("results");
-                if(rootObj.has("error")) {
-                    ApiClient.logApiFailure("TENOR_GIF_API_FAIL", rootObj.toString());
-                }
                 List<GifData> gifList = new ArrayList<>();
                 if(resultArray.size() > 0) {
                     for (int i = 0; i < resultArray.size(); i++) {
