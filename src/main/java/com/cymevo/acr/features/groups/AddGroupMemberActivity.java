@@ -245,7 +245,8 @@ public class AddGroupMemberActivity extends BaseActivity {
         @Override
         protected void onBindItem(RecyclerView.ViewHolder viewHolder, int position) {
             CommunityMemberCardView communityMemberCardView = (CommunityMemberCardView) viewHolder.itemView;
-            communityMemberCardView.bindUser(members.get(position));
+            User member = members.get(position);
+            communityMemberCardView.bindUser(member);
 
             // Cards are reused, so the listener is replaced on every bind.
             communityMemberCardView.setCommunityMemberCardViewListener(new CommunityMemberCardView.MemberActionListener() {
@@ -277,9 +278,10 @@ public class AddGroupMemberActivity extends BaseActivity {
                                     // The membership flag changes only after the server reports
                                     // success.
                                     if (ApiClient.isSuccess(body, response)) {
-                                        int position = viewHolder.getAdapterPosition();
-                                        members.get(position).isGroupChatMember = false;
-                                        memberAdapter.notifyItemChanged(position);
+                                        member.isGroupChatMember = false;
+                                        int position = members.indexOf(member);
+                                        if (position >= 0)
+                                            memberAdapter.notifyItemChanged(position);
                                     }
                                 }
                             });
@@ -301,9 +303,10 @@ public class AddGroupMemberActivity extends BaseActivity {
                                 Analytics.AnalyticsEvent event = Analytics.newEvent();
                                 event.setName("Added a member");
                                 event.send();
-                                int position = viewHolder.getAdapterPosition();
-                                members.get(position).isGroupChatMember = true;
-                                memberAdapter.notifyItemChanged(position);
+                                member.isGroupChatMember = true;
+                                int position = members.indexOf(member);
+                                if (position >= 0)
+                                    memberAdapter.notifyItemChanged(position);
                             }
                         }
                     });
