@@ -140,9 +140,9 @@ public class CommunityMemberCardView extends LinearLayout implements View.OnClic
 
     Spanned formattedName;
     if (UserSession.isCurrentUser(user.id))
-      formattedName = HtmlUtils.fromHtml(MessageFormat.format("<b>{0} {1}</b> (You)", first_name, last_name));
+      formattedName = HtmlUtils.fromHtml(MessageFormat.format("<b>{0} {1}</b> (You)", TextUtils.htmlEncode(first_name), TextUtils.htmlEncode(last_name)));
     else
-      formattedName = HtmlUtils.fromHtml(MessageFormat.format("<b>{0} {1}</b>", first_name, last_name));
+      formattedName = HtmlUtils.fromHtml(MessageFormat.format("<b>{0} {1}</b>", TextUtils.htmlEncode(first_name), TextUtils.htmlEncode(last_name)));
     userName.setText(formattedName);
 
     String fullAddress;
@@ -163,7 +163,7 @@ public class CommunityMemberCardView extends LinearLayout implements View.OnClic
         fullAddress = TextUtils.isEmpty(fullAddress) ? city : fullAddress + ", " + city;
 
     } else {
-      fullAddress = flatnumber + ", " + apartmentName;
+      fullAddress = TextUtils.isEmpty(flatnumber) ? apartmentName : flatnumber + ", " + apartmentName;
     }
 
     // A missing or blank address hides the row instead of leaving an empty gap.
