@@ -203,9 +203,9 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                         users = json.getAsJsonArray("users");
                     }
 
-                    // Page 1 clears the list even when its results were dropped, so a stale first
-                    // reply leaves the list empty.
-                    if(searchPage==1){
+                    // Page 1 clears the list only when its results were kept, so a stale first
+                    // reply leaves the list as it was.
+                    if(searchPage==1 && query.equals(editTextSearch.getText().toString())){
                         memberAdapter.users.clear();
                     }
                     memberAdapter.addUsers(users);
@@ -372,6 +372,12 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                 users.add(new User(usersJsonArray.get(i).getAsJsonObject()));
         }
 
+        private int indexOfUser(String userId) {
+            for(int i=0; i<users.size(); i++)
+                if(users.get(i).id.equals(userId)) return i;
+            return -1;
+        }
+
         @Override protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             CommunityMemberCardView communityMemberCardView = (CommunityMemberCardView)holder.itemView;
@@ -388,9 +394,11 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                         @Override
                         public void onSuccess(JsonElement responseBody, Response<JsonElement> response) {
                             if (ApiClient.isSuccessful(responseBody, response)) {
-                                int pos = holder.getAdapterPosition();
-                                users.get(pos).setGroupAdmin(true);
-                                memberAdapter.notifyItemChanged(pos);
+                                int pos = indexOfUser(userId);
+                                if (pos >= 0) {
+                                    users.get(pos).setGroupAdmin(true);
+                                    memberAdapter.notifyItemChanged(pos);
+                                }
                             }
                         }
                     });
@@ -419,9 +427,11 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                                     // Only a successful reply changes the list. On failure the row
                                     // stays and no message is shown.
                                     if(ApiClient.isSuccessful(responseBody, response)){
-                                        int pos = holder.getAdapterPosition();
-                                        memberAdapter.users.remove(pos);
-                                        memberAdapter.notifyItemRemoved(pos);
+                                        int pos = indexOfUser(userId);
+                                        if (pos >= 0) {
+                                            memberAdapter.users.remove(pos);
+                                            memberAdapter.notifyItemRemoved(pos);
+                                        }
                                     }
                                 }
                             });
@@ -446,9 +456,11 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
                         @Override
                         public void onSuccess(JsonElement responseBody, Response<JsonElement> response) {
                             if (ApiClient.isSuccessful(responseBody, response)) {
-                                int pos = holder.getAdapterPosition();
-                                users.get(pos).setGroupAdmin(false);
-                                memberAdapter.notifyItemChanged(pos);
+                                int pos = indexOfUser(userId);
+                                if (pos >= 0) {
+                                    users.get(pos).setGroupAdmin(false);
+                                    memberAdapter.notifyItemChanged(pos);
+                                }
                             }
                         }
                     });
@@ -484,12 +496,17 @@ public class GroupMemberListActivity extends BaseActivity implements ActivityCal
     }
 
     /**
-     * Runs on every return to the screen, so members are fetched again from page 1. searchPage is
-     * left as it was.
+     * Runs on every return to the screen, so members, or results for the text in the search box,
+     * are fetched again from page 1. The other counter is left as it was.
      */
     @Override protected void onStart() {
         super.onStart();
-        memberPage = 0;
-        loadMembers();
+        if(editTextSearch.getText().length()!=0){
+            searchPage = 0;
+            searchMembers(editTextSearch.getText().toString());
+        } else {
+            memberPage = 0;
+            loadMembers();
+        }
     }
 }
