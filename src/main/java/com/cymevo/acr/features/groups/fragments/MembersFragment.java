@@ -143,12 +143,17 @@ public class MembersFragment extends Fragment {
     private class CreateGroupTask extends AsyncTask<Void, Void, String> {
         private boolean created;
 
+        private final JSONArray userIds = new JSONArray();
+
         @Override
-        protected String doInBackground(Void... voids) {
-            JSONArray userIds = new JSONArray();
+        protected void onPreExecute() {
             for (User user : members) {
                 if (user.isGroupChatMember) userIds.put(user.id);
             }
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
             try {
                 ApiRequest request = new ApiRequest("m_create_group");
                 request.addParam("name", groupTitle);
