@@ -38,6 +38,7 @@ public class MembersFragment extends Fragment {
     private int page;
     private boolean loading;
     private boolean lastPageReached;
+    private int generation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,6 +62,7 @@ public class MembersFragment extends Fragment {
 
     /** Lists the members again from the first page. */
     public void refreshMembers() {
+        generation++;
         page = 0;
         lastPageReached = false;
         loading = false;
@@ -73,12 +75,14 @@ public class MembersFragment extends Fragment {
         if (loading || lastPageReached) return;
         loading = true;
         int requested = ++page;
+        int requestGeneration = generation;
         Call<JsonElement> call = manageMode
                 ? ApiClient.getInstance().getGroupMembers(groupId, requested)
                 : ApiClient.getInstance().searchMembers(groupId, requested, "", "");
         call.enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResult(JsonElement body, Response<JsonElement> response) {
+                if (requestGeneration != generation) return;
                 loading = false;
                 if (!isAdded() || requested != page) return;
                 if (!ApiClient.isSuccessful(body, response) || !body.isJsonObject() || !body.getAsJsonObject().has("users")) {
@@ -97,6 +101,7 @@ public class MembersFragment extends Fragment {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 super.onFailure(call, t);
+                if (requestGeneration != generation) return;
                 loading = false;
                 page--;
             }
