@@ -175,7 +175,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                 if (!newsLoaded && !newsLoaded && !statsLoaded)
                     noFeed.setVisibility(View.VISIBLE);
 
-                Log.e("Covid_posts_load_fail", t.getMessage());
+                Log.e("Covid_posts_load_fail", String.valueOf(t.getMessage()));
                 viewLoader.showError();
             }
 
@@ -183,12 +183,15 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
             public void onResult(JsonElement responseBody, Response<JsonElement> response) {
                 if (ApiClient.isSuccessful(responseBody, response)) {
                     postsLoaded = true;
+                    noFeed.setVisibility(View.GONE);
                     viewLoader.hideLoading();
                     viewInterestsBody.setVisibility(View.VISIBLE);
                     btnNewPost.setVisibility(View.VISIBLE);
                     viewPostsSection.setVisibility(View.VISIBLE);
                     JsonObject rootObject = responseBody.getAsJsonObject();
                     if (rootObject != null && rootObject.size() > 0) {
+                        if (rootObject.getAsJsonPrimitive("page").getAsInt() != requestedPage)
+                            return; //response to a request made before a reset
                         // The old list is cleared only when the response to a reset arrives, so it
                         // stays on screen during a refresh instead of going blank.
                         if (clearFeedPending) {
@@ -244,8 +247,8 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
     }
 
     /**
-     * loadLocations fills the spinner list and should be true only on the first call; later calls
-     * pass false so the names are not added again. reloadFromServer is passed on to the API, and
+     * loadLocations fills the spinner list and should be true only until the list is loaded; later
+     * calls pass false so the names are not added again. reloadFromServer is passed on to the API, and
      * only a swipe refresh sets it to true.
      */
     private void loadStats(final String location, final boolean loadLocations, boolean reloadFromServer) {
@@ -259,7 +262,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                 if (!newsLoaded && !postsLoaded && !statsLoaded)
                     noFeed.setVisibility(View.VISIBLE);
 
-                Log.e("Covid_stats_load_fail", t.getMessage());
+                Log.e("Covid_stats_load_fail", String.valueOf(t.getMessage()));
                 viewLoader.showError();
             }
 
@@ -278,6 +281,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                             return;
                         }
                         statsLoaded = true;
+                        noFeed.setVisibility(View.GONE);
                         viewLoader.hideLoading();
                         viewInterestsBody.setVisibility(View.VISIBLE);
                         btnNewPost.setVisibility(View.VISIBLE);
@@ -468,8 +472,8 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
         swipeUpRefresh.setOnRefreshListener(() -> {
             String location = UserSession.getPreferences().getString("default_news_location", "India");
             // A refresh reloads stats from the server and reloads the posts, but leaves the
-            // location list and the news as they are.
-            loadStats(location, false, true);
+            // news, and the location list once loaded, as they are.
+            loadStats(location, locationAdapter == null, true);
             refreshAll();
             // Hides the indicator at once, without waiting for the responses.
             swipeUpRefresh.setRefreshing(false);
@@ -558,7 +562,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                 newsLoaded = false;
                 if (!newsLoaded && !postsLoaded && !statsLoaded)
                     noFeed.setVisibility(View.VISIBLE);
-                Log.e("Covid_news_load_fail", t.getMessage());
+                Log.e("Covid_news_load_fail", String.valueOf(t.getMessage()));
                 viewLoader.showError();
             }
 
@@ -581,6 +585,7 @@ public class Covid19FeedActivity extends BaseActivity implements ActivityCallbac
                             return;
                         }
                         newsLoaded = true;
+                        noFeed.setVisibility(View.GONE);
                         viewLoader.hideLoading();
                         viewInterestsBody.setVisibility(View.VISIBLE);
                         btnNewPost.setVisibility(View.VISIBLE);
