@@ -530,9 +530,11 @@ public class AddLeaseActivity extends BaseActivity2 implements ActivityCallback 
 
         // Set before the watchers are attached, so the default tenure triggers no validation.
         tenureText.setText("11");
-        // This runs after populateFromIntent, so it replaces any start date filled in from the
-        // intent with today.
-        startDateText.setText(formatDate(Calendar.getInstance().getTime()));
+        // This runs after populateFromIntent. Outside edit mode it fills in today as the start
+        // date; in edit mode the start date from the intent is kept.
+        if (!isEditMode()) {
+            startDateText.setText(formatDate(Calendar.getInstance().getTime()));
+        }
         /*Validations and state changes
         for Save Button at runtime*/
         tenantNameText.addTextChangedListener(new TextWatcher() {
@@ -651,8 +653,9 @@ public class AddLeaseActivity extends BaseActivity2 implements ActivityCallback 
                 rent = rentText.getText().toString().trim();
                 tenantMobile = tenantNumberText.getText().toString().trim();
                 endDate = endDateText.getText().toString();
-                // Fields are not revalidated here. Saving depends on isFormValid from the last
+                // Fields are revalidated here. Saving depends on isFormValid from this
                 // updateSaveButton call, and a click does nothing while it is false.
+                updateSaveButton();
                 if (isFormValid) {
                     new SaveLeaseTask().execute(tenantName, tenantMobile, ruId, startDate, tenure, rent);
                 }
