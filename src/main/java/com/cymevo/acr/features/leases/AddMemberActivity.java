@@ -292,6 +292,7 @@ public class AddMemberActivity extends BaseActivity2 implements ActivityCallback
             units.add(item);
             c.moveToNext();
         }
+        c.close();
         updateUnitList();
     }
 
@@ -366,7 +367,18 @@ public class AddMemberActivity extends BaseActivity2 implements ActivityCallback
             }
         });
 
-        saveButton.setOnClickListener(v -> new SaveMemberTask().execute());
+        saveButton.setOnClickListener(v -> {
+            if (relationType.equals("")) {
+                relationshipError.setVisibility(View.VISIBLE);
+            }
+            if (fullNameField.getText().toString().trim().length() == 0) {
+                fullNameInput.setErrorEnabled(true);
+                fullNameInput.setError("Please enter name");
+            }
+            if (!unitId.equals("") && fullNameField.getText().toString().trim().length() != 0 && !relationType.equals("")) {
+                new SaveMemberTask().execute();
+            }
+        });
 
         updateSaveButton();
     }
