@@ -96,6 +96,10 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
     HashMap<String, Object> roomUnitMap = new HashMap<String, Object>();
     int canAddMembers=0;
 
+    private static String emptyIfNull(String value) {
+        return "null".equals(value) ? "" : value;
+    }
+
     /**
      * Runs on the UI thread from onProgressUpdate. If the body lacks can_ten_add_mem,
      * canAddMembers keeps its previous value (0 at first). Any exception stops parsing, so leases
@@ -111,6 +115,7 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
             JSONObject object = new JSONObject(leaseResponse.getBody());
             JSONArray jsonArray = object.getJSONArray("lease_details");
             if (leases != null && leases.size() > 0) leases.clear();
+            roomUnitMap.clear();
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // After the loop this holds the last tenant of the lease, or null when there
@@ -122,13 +127,13 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
                         JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("tenant_info");
                         if (jsonArray1 != null && jsonArray1.length() > 0) {
                             for (int tenant = 0; tenant < jsonArray1.length(); tenant++) {
-                                // replace removes every "null" substring, not just a whole null
-                                // value. A JSON null read as "null" becomes "". Only the first
+                                // Only a whole value of "null" is treated as empty. A JSON
+                                // null read as "null" becomes "". Only the first
                                 // tenant (index 0) gets true.
-                                tenantModel = new TenantModel(jsonArray1.getJSONObject(tenant).getString("user_name").replace("null", ""),
+                                tenantModel = new TenantModel(emptyIfNull(jsonArray1.getJSONObject(tenant).getString("user_name")),
 
-                                        jsonArray1.getJSONObject(tenant).getString("mobile_phone").replace("null", ""),
-                                        jsonArray1.getJSONObject(tenant).getString("email").replace("null", ""),
+                                        emptyIfNull(jsonArray1.getJSONObject(tenant).getString("mobile_phone")),
+                                        emptyIfNull(jsonArray1.getJSONObject(tenant).getString("email")),
                                         jsonArray1.getJSONObject(tenant).getString("profile_image"),
 
                                         tenant == 0);
@@ -136,8 +141,8 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
                             }
                         }
                     }
-                    // Keyed by ru_id, so a repeated unit overwrites its entry. The map is never
-                    // cleared, so entries build up across reloads. Block "A" with ru_num "101"
+                    // Keyed by ru_id, so a repeated unit overwrites its entry. The map is
+                    // cleared at the start of each parse. Block "A" with ru_num "101"
                     // maps to "A - 101".
                     roomUnitMap.put(jsonArray.getJSONObject(i).getString("ru_id"), jsonArray.getJSONObject(i).getString("block_name")+" - "+jsonArray.getJSONObject(i).getString("ru_num"));
 
@@ -162,8 +167,9 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
                 }
             }
         } catch (Exception ex) {
-            // Failures are only logged. Callers go on with whatever leases holds.
+            // Failures are logged and a message is shown. Callers go on with whatever leases holds.
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.systemErrorMessage), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -256,11 +262,13 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
             bundle.putParcelable("mem", leaseModel);
             bundle.putInt("can_ten_add_mem", canAddMembers);
             fragment.setArguments(bundle);
-            // The add button follows the lease of whichever page was built most recently.
-            if (leases.get(position).canAddLease()) {
-                addLeaseButton.setVisibility(View.VISIBLE);
-            } else {
-                addLeaseButton.setVisibility(View.GONE);
+            // The add button follows the lease of the page on screen; page changes update it too.
+            if (position == viewPager.getCurrentItem()) {
+                if (leases.get(position).canAddLease()) {
+                    addLeaseButton.setVisibility(View.VISIBLE);
+                } else {
+                    addLeaseButton.setVisibility(View.GONE);
+                }
             }
             return fragment;
         }
@@ -343,7 +351,14 @@ public class MyLeaseActivity extends BaseActivity implements ActivityCallback {
                     // The page count comes from the tab count, so pages and tabs line up.
                     LeasePagerAdapter myPagerAdapter = new LeasePagerAdapter(getSupportFragmentManager(), unitTabs.getTabCount(), unitTabs.getSelectedTabPosition());
                     viewPager.setAdapter(myPagerAdapter);
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(unitTabs));
+                    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                        @Override
+                        public void onPageSelected(int position) {
+                            addLeaseButton.setVisibility(leases.get(position).canAddLease() ? View.VISIBLE : View.GONE);
+                        }
+                    });
                     unitTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabReselected(TabLayout.Tab tab) {
