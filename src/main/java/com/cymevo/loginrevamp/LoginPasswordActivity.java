@@ -515,6 +515,7 @@ public class LoginPasswordActivity extends AppCompatActivity {
                 success = false;
                 alert(getResources().getString(R.string.noNetworkConnection));
             } catch (IOException | NotAuthorizedException e) {
+                success = false;
                 alert(getResources().getString(R.string.Authorizationrequired));
             }
             return success;

@@ -314,6 +314,7 @@ public class LoginPasswordActivity extends BaseActivity implements ActivityCallb
                 return false;
             } catch (IOException | NotAuthorizedException e) {
                 showToastOnUiThread(R.string.Authorizationrequired);
+                return false;
             }
             return true;
         }
