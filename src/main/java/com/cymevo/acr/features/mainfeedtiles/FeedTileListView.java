@@ -158,7 +158,7 @@ public class FeedTileListView extends LinearLayout {
             imageViewArrow.setImageResource(R.drawable.post_detail_arrow_grey_up_3x);
         } else {
             // Collapsed mode submits the first 6 items.
-            adapter.submitList(this.items.subList(0, 6));
+            adapter.submitList(this.items.subList(0, Math.min(6, this.items.size())));
             new Handler().postDelayed(() -> {
                 announcementsRV.post(() -> {
                     animateHeight(recyclerViewContainer, animationDuration, measureHeight(this.announcementsRV));
@@ -178,6 +178,8 @@ public class FeedTileListView extends LinearLayout {
         // With 6 or fewer items there is nothing to collapse, so the arrow is hidden.
         if (items.size() <= 6) {
             imageViewArrow.setVisibility(View.GONE);
+        } else {
+            imageViewArrow.setVisibility(View.VISIBLE);
         }
         rootView.setVisibility(View.VISIBLE);
         // The adapter is created and filled only once. Later calls only replace this.items, which
