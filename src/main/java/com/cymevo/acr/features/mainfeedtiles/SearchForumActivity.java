@@ -108,6 +108,8 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
     private int subGroupId;
     private boolean subGroupActive = false;
     private String initialQuery;
+    private String submittedQuery;
+    private int searchGeneration;
 
     ArrayList<SearchHistoryItem> historyItems;
 
@@ -132,9 +134,14 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
         requestCounter++;
 
         String permissions = UserSession.getString("key_forum_permissions_json", "{}");
+        submittedQuery = query;
+        final int generation = searchGeneration;
         ApiClient.getService().searchForum(requestCounter, query, permissions).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResult(JsonElement response, Response<JsonElement> origResponse) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 JsonObject data = response.getAsJsonObject();
 
                 if (ApiClient.isSuccessful(response, origResponse)) {
@@ -195,9 +202,13 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
             return;
         }
         requestCounter++;
+        final int generation = searchGeneration;
         ApiClient.getService().getSubGroupPosts(requestCounter, groupId).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResult(JsonElement response, Response<JsonElement> origResponse) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 JsonObject data = response.getAsJsonObject();
 
                 if (ApiClient.isSuccessful(response, origResponse)) {
@@ -265,7 +276,9 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
                         SearchHistoryItem person = gson.fromJson(obj, SearchHistoryItem.class);
                         historyItems.add(person);
                     }
-                    updateHistoryVisibility();
+                    if (!feedLoaded) {
+                        updateHistoryVisibility();
+                    }
                     historyAdapter.notifyDataSetChanged();
                 }
             }
@@ -297,7 +310,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
             public void onLoadMore(int page, int totalItemsCount) {
                 if (feedLoaded) {
                     if (searchType.equalsIgnoreCase("SEARCH")) {
-                        loadSearchResults(searchText.getText().toString());
+                        loadSearchResults(submittedQuery);
                     } else
                         loadSubGroupPosts(subGroupId);
                 }
@@ -446,6 +459,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
     }
 
     private void performSearch() {
+        searchType = "SEARCH";
         resetSearch(true);
         hideKeyboard();
         UserSession.saveSearchQuery(searchText.getText().toString());
@@ -483,6 +497,7 @@ public class SearchForumActivity extends BaseActivity implements ActivityCallbac
     public void resetSearch(boolean clearFeedData) {
         requestCounter = 0;
         currentPage = 0;
+        searchGeneration++;
         resetPending = true;
         feedLoaded = false;
 
