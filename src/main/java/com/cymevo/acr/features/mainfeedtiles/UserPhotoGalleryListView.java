@@ -2,6 +2,7 @@ package com.cymevo.acr.features.mainfeedtiles;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -261,7 +262,7 @@ public class UserPhotoGalleryListView extends LinearLayout
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
@@ -314,11 +315,18 @@ public class UserPhotoGalleryListView extends LinearLayout
             private final int borderWidth = ((int) getResources().getDimension(R.dimen.gallery_new_image_border_width)) * 2;
             private final int imageWidth = (int) getResources().getDimension(R.dimen.gallery_image_width);
             private final int imageHeight = (int) getResources().getDimension(R.dimen.gallery_image_height);
+            private final Drawable itemBackground;
+            private final int itemPaddingStart, itemPaddingTop, itemPaddingEnd, itemPaddingBottom;
 
             GalleryViewHolder(@NonNull View itemView) {
                 super(itemView);
                 photoView = itemView.findViewById(R.id.user_gallery_photo);
                 profileView = itemView.findViewById(R.id.user_image);
+                itemBackground = itemView.getBackground();
+                itemPaddingStart = itemView.getPaddingStart();
+                itemPaddingTop = itemView.getPaddingTop();
+                itemPaddingEnd = itemView.getPaddingEnd();
+                itemPaddingBottom = itemView.getPaddingBottom();
             }
 
             /**
@@ -333,6 +341,8 @@ public class UserPhotoGalleryListView extends LinearLayout
 
                 // Recent photos are shrunk so the item's border stays visible around them
                 if (DateUtils.isRecent(post.getTimestamp())) {
+                    itemView.setBackground(itemBackground);
+                    itemView.setPaddingRelative(itemPaddingStart, itemPaddingTop, itemPaddingEnd, itemPaddingBottom);
                     ViewGroup.LayoutParams params = photoView.getLayoutParams();
                     params.width = imageWidth - borderWidth;
                     params.height = imageHeight - borderWidth;

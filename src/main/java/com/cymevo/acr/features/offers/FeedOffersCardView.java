@@ -253,7 +253,7 @@ public class FeedOffersCardView extends LinearLayout {
         super.onDetachedFromWindow();
         if (disposables != null) {
             // Stops a pending fetch from touching the card's views after detach.
-            disposables.dispose();
+            disposables.clear();
         }
         EventBus.getDefault().unregister(this);
     }
