@@ -94,7 +94,7 @@ public class UserServicesListView extends LinearLayout implements OnServicesLoad
             int remaining = services.size() - baseColours.size();
             if (remaining > 0) {
                 for (int i = 0; i <remaining; i++) {
-                    opacities.add(baseColours.get(i));
+                    opacities.add(baseColours.get(i % baseColours.size()));
                 }
             }
 
