@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -258,10 +259,13 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
     }
 
     /**
-     * Loads the item and its updates. The parameters are ignored, and results go into fields while
-     * the return value is always null.
+     * Loads the item and its updates. The parameters are ignored, and results go into fields on the
+     * main thread, while the return value is an error message or null.
      */
     class ActionItemDetailsTask extends AsyncTask<String, String, String> {
+        private List<ActionItemModel> fetchedItems;
+        private List<ActionItemNoteModel> fetchedUpdates;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -284,30 +288,20 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
                 }.getType();
                 Type listType2 = new TypeToken<List<ActionItemNoteModel>>() {
                 }.getType();
-                actionItems = gson.fromJson(actionItemDataArray, listType1);
-                actionItemUpdates = gson.fromJson(actionItemUpdatesDataArray, listType2);
-                // onPostExecute sets these same two views again based on actionItemUpdates, so its
-                // decision is the one that stands.
-                if (actionItems == null || actionItems.size() == 0) {
-                    recyclerView.setVisibility(View.GONE);
-                    no_notes.setVisibility(View.VISIBLE);
-                } else {
-                    // The adapter now shares this list instance. It is updated only when at least
-                    // one action item came back.
-                    adapter.items = actionItemUpdates;
-                }
+                fetchedItems = gson.fromJson(actionItemDataArray, listType1);
+                fetchedUpdates = gson.fromJson(actionItemUpdatesDataArray, listType2);
             } catch (ServerSystemException e) {
                 e.getMessage();
-                errorMessage = getBaseContext().getString(R.string.systemErrorMessage);
+                return getBaseContext().getString(R.string.systemErrorMessage);
             } catch (NoNetworkConnException e) {
                 e.getMessage();
-                errorMessage = getBaseContext().getString(R.string.noNetworkConnection);
+                return getBaseContext().getString(R.string.noNetworkConnection);
             } catch (NotAuthorizedException e) {
                 e.getMessage();
-                errorMessage = getBaseContext().getString(R.string.Authorizationrequired);
+                return getBaseContext().getString(R.string.Authorizationrequired);
             } catch (Exception e) {
                 e.getMessage();
-                errorMessage = getBaseContext().getString(R.string.systemErrorMessage);
+                return getBaseContext().getString(R.string.systemErrorMessage);
             }
             return null;
         }
@@ -318,6 +312,23 @@ public class ActionItemDetailsActivity extends BaseActivity implements ActivityC
             // Runs on the main thread after every fetch, successful or not. Null or empty updates
             // show the no-notes text instead of the list, then the header is redrawn.
             progress.setVisibility(View.GONE);
+            if (s != null) {
+                errorMessage = s;
+                Toast.makeText(ActionItemDetailsActivity.this, s, Toast.LENGTH_LONG).show();
+            } else {
+                actionItems = fetchedItems;
+                actionItemUpdates = fetchedUpdates;
+                // The visibility checks below set these same two views again based on
+                // actionItemUpdates, so that decision is the one that stands.
+                if (actionItems == null || actionItems.size() == 0) {
+                    recyclerView.setVisibility(View.GONE);
+                    no_notes.setVisibility(View.VISIBLE);
+                } else {
+                    // The adapter now shares this list instance. It is updated only when at least
+                    // one action item came back.
+                    adapter.items = actionItemUpdates;
+                }
+            }
             AppUtils.trackEvent("View_Action_Item_Activity", ActionItemDetailsActivity.this);
             adapter.notifyDataSetChanged();
             if (actionItemUpdates == null || actionItemUpdates.size() == 0) {
