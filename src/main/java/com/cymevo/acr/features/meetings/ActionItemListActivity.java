@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,6 +63,7 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
     boolean isLoadingMore;
     int offset = 0;
     int pageSize = 0;
+    int fetchGeneration;
 
     ActionItemListAdapter adapter;
     /**
@@ -157,9 +159,14 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
     }
 
     class ActionItemListTask extends AsyncTask<String, String, String> {
+        int generation;
+        List<ActionItemModel> result;
+        String errorMessage;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            generation = ++fetchGeneration;
         }
 
         @Override
@@ -175,7 +182,7 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
                 }.getType();
                 List<ActionItemModel> actionItemData = gson.fromJson(actionItemDataArray, listType);
                 // Any exception before this assignment leaves the previous list in place.
-                adapter.items = actionItemData;
+                result = actionItemData;
             } catch (ServerSystemException e) {
                 e.getMessage();
                 errorMessage = getBaseContext().getString(R.string.systemErrorMessage);
@@ -195,6 +202,17 @@ public class ActionItemListActivity extends BaseActivity implements ActivityCall
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            isLoadingMore = false;
+            if (generation != fetchGeneration) {
+                return;
+            }
+            if (result != null) {
+                adapter.items = result;
+            }
+            if (errorMessage != null) {
+                ActionItemListActivity.this.errorMessage = errorMessage;
+                Toast.makeText(ActionItemListActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
             viewLoader.hide();
             // notifyDataSetChanged runs only when there are rows. On an empty result the list is
             // hidden rather than refreshed.
