@@ -133,6 +133,7 @@ public class ActionItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           wrapper_actions_to_take.setVisibility(View.VISIBLE);
         } else {
           wrapper_author_section.setVisibility(View.GONE);
+          wrapper_actions_to_take.setVisibility(View.GONE);
         }
 
         /**
