@@ -52,7 +52,8 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
   int pageSize = 0;
   String errorMessage;
   /**
-   * Stays null until a suggestion is tapped; it is sent as assigned_to.
+   * Null until a suggestion is tapped, and cleared again by any edit of the name; it is sent as
+   * assigned_to.
    */
   String selectedMemberId = null;
 
@@ -78,10 +79,10 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
       @Override
       public void onItemClick(View v, ActionItemUserModel data) {
         // setText fires the text watcher synchronously. The watcher greys the button and, for
-        // names of three or more characters, starts another search. So the enabled background and
-        // hiding the list must come after setText.
-        selectedMemberId = data.getId();
+        // names of three or more characters, starts another search. It also clears the selected id.
+        // So the selected id, the enabled background and hiding the list must come after setText.
         select_member_name.setText(data.getName());
+        selectedMemberId = data.getId();
         btnAssign.setBackground(getBaseContext().getDrawable(R.drawable.acr_bg_create_btn));
         recyclerView.setVisibility(View.GONE);
         hideKeyboard();
@@ -120,7 +121,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
     });
 
     btnAssign.setOnClickListener(view -> {
-      if (!TextUtils.isEmpty(select_member_name.getText()))  {
+      if (selectedMemberId != null && !TextUtils.isEmpty(select_member_name.getText()))  {
         new ReassignTask().execute();
       } else {
         Toast.makeText(ActionItemReAssignActivity.this, "Select a member to reassign!", Toast.LENGTH_SHORT).show();
@@ -147,6 +148,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
+        selectedMemberId = null;
         btnAssign.setBackground(getBaseContext().getDrawable(R.drawable.acr_bg_create_btn_disabled));
         if (s.toString().length() > 0) {
           clear_text.setVisibility(View.VISIBLE);
@@ -161,6 +163,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
           // Searches start at three characters. Every later keystroke starts another task; plain
           // execute() runs them one at a time on AsyncTask's serial executor.
           if (s.toString().length() >= 3) {
+            recyclerView.setVisibility(View.VISIBLE);
             SearchMembersTask task = new SearchMembersTask();
             task.execute(new String[]{s.toString()});
             members_rc_wrapper.setVisibility(View.VISIBLE);
@@ -196,16 +199,22 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
   }
 
   /**
-   * Looks up users matching args[0] and replaces the adapter's list. Failures only set
-   * errorMessage, and nothing is shown for them here.
+   * Looks up users matching args[0] and replaces the adapter's list. Failures set errorMessage
+   * and clear the suggestions; no message is shown for them here. A task started without a name
+   * (the scroll listener's) leaves the list as it is.
    */
   class SearchMembersTask extends AsyncTask<String, String, String> {
+    List<ActionItemUserModel> foundUsers;
+
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
     }
 
     protected String doInBackground(String... args) {
+      if (args.length > 0) {
+        foundUsers = new ArrayList<>();
+      }
       try {
         ApiRequest request_get_users_by_alpha = new ApiRequest("m_get_users_by_alpha_url");
         request_get_users_by_alpha.addParam("search_str", args[0]);
@@ -226,9 +235,9 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
           }
         });
 
-        // The new list is assigned here, but the rows change only after notifyDataSetChanged in
+        // The new list is kept here and handed to the adapter, with notifyDataSetChanged, in
         // onPostExecute.
-        memberAdapter.items = users;
+        foundUsers = users;
 
       } catch (ServerSystemException e) {
         e.getMessage();
@@ -253,6 +262,10 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
 
       // A null or empty result hides the suggestions. Otherwise the wrapper is shown and the list
       // redrawn.
+      if (foundUsers != null) {
+        memberAdapter.items = foundUsers;
+        memberAdapter.notifyDataSetChanged();
+      }
       List<ActionItemUserModel> users = memberAdapter.items;
       if (users == null || (users != null && users.size() == 0)) {
         members_rc_wrapper.setVisibility(View.GONE);
@@ -275,6 +288,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
     }
 
     protected String doInBackground(String... pList) {
+      errorMessage = null;
       try  {
         ApiRequest request_etc = new ApiRequest("m_update_action_item_url");
         request_etc.addParam("action_item_id", getIntent().getExtras().getString("action_item_id"));
@@ -319,7 +333,7 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
         errorMessage = getBaseContext().getString(R.string.systemErrorMessage);
       }
 
-      return null;
+      return errorMessage;
     }
 
     protected void onProgressUpdate(String... status) {
@@ -354,6 +368,9 @@ public class ActionItemReAssignActivity extends BaseActivity2 implements Activit
     protected void onPostExecute(String args) {
       super.onPostExecute(args);
       AppUtils.logScreenView("View_Item_Action_User_Activity", ActionItemReAssignActivity.this);
+      if (args != null) {
+        Toast.makeText(ActionItemReAssignActivity.this, args, Toast.LENGTH_SHORT).show();
+      }
     }
   }
 }

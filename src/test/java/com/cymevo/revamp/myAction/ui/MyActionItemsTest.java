@@ -89,6 +89,19 @@ public class MyActionItemsTest {
         }
     }
 
+    /** The older Reassign: a member picked, the name searched again and another member picked; the item goes to the last one picked. */
+    @Test
+    public void olderReassignTakesTheLastPick() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.acr.features.more_features.MoreFeaturesActivity");
+        for (String s : new String[]{"my_actions_btn", "@" + ITEM, "re_assign_btn", "select_member_name=Sec", "@Second Neighbour",
+                "select_member_name=Test", "@Test Resident", "assign_btn"}) app.step(s);
+        app.settle(1500);
+        app.start("com.cymevo.acr.features.meetings.ActionItemListActivity");
+        app.waitForTexts(15000, ITEM);
+        assertTrue(app.describe(), app.texts().contains(ITEM));
+    }
+
     private static View inDialog(AppDriver app, Dialog d, String idName) {
         View v = d.findViewById(app.current().getResources().getIdentifier(idName, "id", "com.cymevo"));
         if (v == null) throw new AssertionError("no view " + idName + " in the dialog on " + app.describe());
