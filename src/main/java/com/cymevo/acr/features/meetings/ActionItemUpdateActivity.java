@@ -130,6 +130,7 @@ public class ActionItemUpdateActivity extends BaseActivity2 implements ActivityC
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            errorMessage = null;
         }
 
         @Override
@@ -153,6 +154,8 @@ public class ActionItemUpdateActivity extends BaseActivity2 implements ActivityC
                     final JSONObject jsonObject = new JSONObject(apiResponseBody);
                     if(jsonObject.has("status") && jsonObject.getInt("status") == 1){
                         this.publishProgress("1");
+                    } else {
+                        errorMessage = ActionItemUpdateActivity.this.getBaseContext().getString(R.string.systemErrorMessage);
                     }
                 }
                 if (apiResponse.getStatusCode() == 500) {
@@ -206,6 +209,9 @@ public class ActionItemUpdateActivity extends BaseActivity2 implements ActivityC
             super.onPostExecute(s);
             // Runs after every attempt, whatever the outcome.
             AppUtils.trackScreen("View_Item_Action_Update_Activity", ActionItemUpdateActivity.this);
+            if (errorMessage != null) {
+                Toast.makeText(ActionItemUpdateActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
