@@ -277,9 +277,9 @@ public class AddCaptionActivity extends BaseActivity {
             }
         });
 
-        // Any path containing "gif" goes to the GIF loader, even when isImage is false. No player
-        // is created then, so the lifecycle hooks below skip all player work.
-        if(mediaUri.getPath().contains("gif")) {
+        // An image whose path contains "gif" goes to the GIF loader. No player is created for
+        // images, so the lifecycle hooks below skip all player work.
+        if(isImage && mediaUri.getPath().contains("gif")) {
             ImageLoader.loadGif(imageView, mediaUri);
         } else {
             if(isImage) {
@@ -287,6 +287,9 @@ public class AddCaptionActivity extends BaseActivity {
             } else {
                 
                 videoPlayer = new ExoPlayable(ToroExo.with(this).getDefaultCreator(), mediaUri, null);
+                if (savedInstanceState != null && savedInstanceState.containsKey("todo:demo:player:state:playback")) {
+                    ((ExoPlayable) videoPlayer).setPlaybackInfo(savedInstanceState.getParcelable("todo:demo:player:state:playback"));
+                }
                 
                 // Hold the enter transition until the player view has been laid out
                 ActivityCompat.postponeEnterTransition(this);
