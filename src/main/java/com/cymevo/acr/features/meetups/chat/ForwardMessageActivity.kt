@@ -134,6 +134,14 @@ class ForwardMessageActivity : BaseActivity(), ActivityCallback {
     override fun onPause() {
         super.onPause()
         leaveMeetup()
+        socket.off("connect", onConnectListener)
+        socket.off("disconnect", onDisconnectListener)
+        socket.off("connect_error", onConnectErrorListener)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     /* ================= FORWARD FLOW ================= */
@@ -286,7 +294,7 @@ class ForwardMessageActivity : BaseActivity(), ActivityCallback {
         // while a page is still pending.
         endlessScrollListener = object : EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
-                loadChatSummaries(true)
+                loadChatSummaries(true, edittext_search.text.trim().toString())
             }
         }
 
@@ -438,11 +446,11 @@ class ForwardMessageActivity : BaseActivity(), ActivityCallback {
 
     private fun toggleNoResultsView(show: Boolean) {
         if (show) {
-            noResultsView.visibility
-            recyclerView.visibility
+            noResultsView.visibility = View.VISIBLE
+            recyclerView.visibility = View.GONE
         } else {
-            noResultsView.visibility
-            recyclerView.visibility
+            noResultsView.visibility = View.GONE
+            recyclerView.visibility = View.VISIBLE
         }
     }
 
