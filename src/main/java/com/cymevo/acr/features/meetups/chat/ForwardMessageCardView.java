@@ -249,6 +249,8 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                     textView = (TextView) findCachedView(ViewIds.messageSenderNameTV);
                     Intrinsics.checkNotNullExpressionValue(textView, "messageSenderNameTV");
                     textView.setText(lastMeetupMessage.getFromUserFirstName() + ":");
+                } else {
+                    ((TextView) findCachedView(ViewIds.messageSenderNameTV)).setVisibility(View.GONE);
                 }
                 String messageText = lastMeetupMessage.getText();
                 ImageView imageView2;
@@ -351,6 +353,11 @@ public final class ForwardMessageCardView extends ConstraintLayout {
         }
     }
 
+    private final void showStillAvatar() {
+        findCachedView(ViewIds.userPicGif).setVisibility(View.GONE);
+        findCachedView(ViewIds.userPic).setVisibility(View.VISIBLE);
+    }
+
     /**
      * Meetup summaries use the meetup image, and a missing or empty one gives the blank
      * placeholder. For 1:1 rows the placeholder is used when profilePic is empty. A non-meetup row
@@ -373,6 +380,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                     return;
                 }
             }
+            showStillAvatar();
             ((CircularImageView) findCachedView(ViewIds.userPic)).setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
         } else if (chatListItemModel.getChatUser() != null) {
             ChatUserModel chatUser = chatListItemModel.getChatUser();
@@ -382,6 +390,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
                 Intrinsics.checkNotNullExpressionValue(chatUser1, "model.chatUser");
                 loadProfileImage(chatUser1.getProfilePic());
             } else {
+                showStillAvatar();
                 ((CircularImageView) findCachedView(ViewIds.userPic)).setImageResource(R.drawable.com_facebook_profile_picture_blank_square);
             }
         }
@@ -437,6 +446,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
         Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
         lottieAnimationView.setFrame(10);
+        lottieAnimationView.removeAllAnimatorListeners();
         ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -471,6 +481,7 @@ public final class ForwardMessageCardView extends ConstraintLayout {
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(ViewIds.tickLottieAnim);
         Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "tickLottieAnim");
         lottieAnimationView.setFrame(0);
+        lottieAnimationView.removeAllAnimatorListeners();
         ((LottieAnimationView) findCachedView(ViewIds.tickLottieAnim)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
