@@ -121,8 +121,7 @@ public class LiveMeetupUserJoinSystemMessageCard extends FrameLayout {
             customFirstName = this.message.getFromUserFirstName();
         }
 
-        getUserNameColor();
-        String firstName = "<font color=\"#FF4081\"><b>" + customFirstName + "</b></font>";
+        String firstName = "<font color=\"" + getUserNameColor() + "\"><b>" + customFirstName + "</b></font>";
 
         // The name is cut off by its length. For "Sam joined", this leaves " joined", with the
         // leading space kept.
