@@ -116,7 +116,9 @@ public class MeetupChatItemCardView extends RelativeLayout implements ChatItemCl
                             imageviewChatActionLike.setImageDrawable(getResources().getDrawable(R.drawable.acr_icon_chat_action_unliked));
                             message.setLiked(false);
                             message.decreaseLikeCount();
-                            message.getLikedUsers().remove(UserSession.getUserId());
+                            if (message.getLikedUsers() != null) {
+                                message.getLikedUsers().remove(UserSession.getUserId());
+                            }
                             updateLikeUi(message);
                         }
                     }
@@ -248,7 +250,9 @@ public class MeetupChatItemCardView extends RelativeLayout implements ChatItemCl
                             imageviewChatActionLike.setImageDrawable(getResources().getDrawable(R.drawable.acr_icon_chat_action_liked));
                             message.setLiked(true);
                             message.increaseLikeCount();
-                            message.getLikedUsers().add(UserSession.getUserId());
+                            if (message.getLikedUsers() != null) {
+                                message.getLikedUsers().add(UserSession.getUserId());
+                            }
                             updateLikeUi(message);
                         }
                     }
