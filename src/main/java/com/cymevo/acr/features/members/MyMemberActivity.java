@@ -334,8 +334,8 @@ public class MyMemberActivity extends BaseActivity implements ActivityCallback {
             addMembersText.setVisibility(View.VISIBLE);
             addMembersText.animate().setDuration(1300).alpha(1);
         } else {
-            addMembersText.animate().setDuration(1300).alpha(0);
-            addMembersText.setVisibility(View.GONE);
+            addMembersText.animate().setDuration(1300).alpha(0)
+                    .withEndAction(() -> addMembersText.setVisibility(View.GONE));
         }
     }
 }
