@@ -10,8 +10,8 @@ import com.cymevo.orders.Order;
 import com.cymevo.orders.OrderDetailEntry;
 
 /**
- * Shows a cab order from the Order passed in the launching intent. Every field except the pickup
- * location falls back to " - " when its entry is absent.
+ * Shows a cab order from the Order passed in the launching intent. Every field falls back to
+ * " - " when its entry is absent.
  */
 public class AiportCabsBottomSheet extends BaseActivity2 implements ActivityCallback {
 
@@ -43,10 +43,12 @@ public class AiportCabsBottomSheet extends BaseActivity2 implements ActivityCall
         // Only the first order-detail record is read, so the list must hold at least one.
         order_id.setText(order.getOrderDetails().get(0).getOrderId());
 
-        // Pickup Location has no fallback. If it is absent, indexOf returns -1 and get(-1) throws
-        // IndexOutOfBoundsException. Each lookup finds the first entry equal to a probe built with
-        // only the label.
-        String pickup_loc = order.getDetailEntries().get(order.getDetailEntries().indexOf(new OrderDetailEntry("Pickup Location", null, null))).getValue();
+        // Pickup Location falls back to " - " like the other fields. Each lookup finds the first
+        // entry equal to a probe built with only the label.
+        String pickup_loc = " - ";
+        if(order.getDetailEntries().indexOf(new OrderDetailEntry("Pickup Location", null, null)) != -1) {
+            pickup_loc = order.getDetailEntries().get(order.getDetailEntries().indexOf(new OrderDetailEntry("Pickup Location", null, null))).getValue();
+        }
 
         String drop_loc = " - ";
         if(order.getDetailEntries().indexOf(new OrderDetailEntry("Drop Location", null, null)) != -1) {
