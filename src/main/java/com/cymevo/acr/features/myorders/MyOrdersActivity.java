@@ -75,8 +75,6 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
     RecyclerView ordersList;
     Context context;
     ArrayList<Order> orders;
-    ArrayList<Order> upcomingOrders;
-    ArrayList<Order> pastOrders;
     HexLoader hexLoader;
     View loaderView;
     View noOrdersView;
@@ -212,6 +210,7 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
         feedbackSheet.setCanceledOnTouchOutside(false);
         ratingBar=(SimpleRatingBar)feedbackSheet.findViewById(R.id.rating_bar);
         ratingBar.setStarSize(16,0);
+        rating=0;
         EditText comments=(EditText)feedbackSheet.findViewById(R.id.rating_comments) ;
         TextView rateLabel=(TextView)feedbackSheet.findViewById(R.id.txt_rating_message);
         final View applyBtn=feedbackSheet.findViewById(R.id.apply_btn);
@@ -290,7 +289,9 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
         BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
         dialog.setContentView(feedbackSuccessDialog);
         dialog.show();
-        // This fetch runs on the thread pool using the current offsets.
+        // The offsets are reset so this fetch reloads from the first page, on the thread pool.
+        upcomingOffset =0;
+        pastOffset =0;
         new FetchOrdersTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     @Override
@@ -458,6 +459,9 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
         String message = "";
         Context context;
         ApiResponse response;
+        ArrayList<Order> upcomingOrders;
+        ArrayList<Order> pastOrders;
+        boolean clearOnPublish;
 
         private FetchOrdersTask(Context context) {
             this.context = context;
@@ -471,10 +475,10 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
                 _request.addParam("upcoming_orders_offset", upcomingOffset);
                 _request.addParam("past_orders_offset", pastOffset);
                 // Both offsets at 0 means a load from the start, so earlier pages are dropped
-                // before the request. OrderActionTask resets both offsets to 0 just before
+                // when the new page is shown. OrderActionTask resets both offsets to 0 just before
                 // reloading so that this branch is taken.
                 if(upcomingOffset==0&&pastOffset==0){
-                    orders.clear();
+                    clearOnPublish=true;
                 }
                 // Nothing more to load once the past orders offset is -1
                 if((upcomingOffset ==-1||pastOffset==-1)&&!(upcomingOffset==-1&&pastOffset!=-1)){
@@ -749,6 +753,9 @@ public class MyOrdersActivity extends BaseActivity implements ActivityCallback {
                     // The "Upcoming" header is added only when the list is empty, so only the
                     // first page after a reset can start with it. Upcoming orders from later pages
                     // are appended under whatever is already shown.
+                    if(clearOnPublish){
+                        orders.clear();
+                    }
                     if(orders.size()==0&&upcomingOrders.size()!=0){
                         Order order1=new Order("Upcoming");
                         order1.setViewType(1);
