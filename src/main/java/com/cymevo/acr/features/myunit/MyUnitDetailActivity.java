@@ -535,6 +535,8 @@ public class MyUnitDetailActivity extends BaseActivity implements ActivityCallba
     private class LoadUnitDetailsTask extends AsyncTask<Void, String, String> {
 
         String errorMessage;
+        List<UnitDetails> loadedUnits;
+        List<UnitDetails> loadedGstDetails;
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -559,7 +561,8 @@ public class MyUnitDetailActivity extends BaseActivity implements ActivityCallba
                     List<UnitDetails> gstDetails = gson.fromJson(gstData, type);
 
 
-                    myUnitsAdapter.setUnits(unitDetails, gstDetails);
+                    loadedUnits = unitDetails;
+                    loadedGstDetails = gstDetails;
                     publishProgress("0");
 
                 } else if (response.getStatusCode() == 500) {
@@ -611,6 +614,7 @@ public class MyUnitDetailActivity extends BaseActivity implements ActivityCallba
                 case 0:
                     // Binds the first unit with the first GST entry. On first load unsavedChanges
                     // is false, so no prompt appears. With no units nothing is bound.
+                    myUnitsAdapter.setUnits(loadedUnits, loadedGstDetails);
                     if (myUnitsAdapter.getItemCount() > 0) {
                         UnitDetails selectedUnitDetails = myUnitsAdapter.getUnit(0);
                         UnitDetails selectedGstDetails = myUnitsAdapter.getGstUnit(0);
@@ -659,8 +663,8 @@ public class MyUnitDetailActivity extends BaseActivity implements ActivityCallba
                     publishProgress("0");
 
                 } else {
-                    publishProgress("1");
                     errorMessage = getString(R.string.systemErrorMessage);
+                    publishProgress("1");
                 }
 
             } catch (ServerSystemException ex) {
