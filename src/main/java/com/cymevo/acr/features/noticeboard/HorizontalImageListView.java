@@ -67,7 +67,7 @@ public class HorizontalImageListView extends HorizontalScrollView {
                 post.setImage(url.toString());
                 post.setUrlizedText("");
                 arrayList.add(0, post);
-                PhotoPreviewActivity.launch(imgView.getContext(), arrayList, position, "", "IS_USER_PHOTOS", 1, getContext().getClass().getSimpleName(), false);
+                PhotoPreviewActivity.launch(imgView.getContext(), arrayList, 0, "", "IS_USER_PHOTOS", 1, getContext().getClass().getSimpleName(), false);
             }
         });
     }
