@@ -118,7 +118,6 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
      */
     private int currentNoticeOffset;
     private int approvalNoticeOffset;
-    List<Notice> notices;
 
     /**
      * These two flags decide whether offsets reset to 0 and whether the next page replaces or
@@ -193,7 +192,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
      */
     private void fetchNotices() {
         resetPaginationOffsets();
-        new FetchNoticesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new FetchNoticesTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
     private void setupViews() {
@@ -231,8 +230,6 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
         imgviewSearch.setVisibility(View.VISIBLE);
         tviewBackButton.setText(getResources().getString(R.string.home));
 
-        // The task adds each parsed notice here and case 4 hands the list to the adapter.
-        notices = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         cardRecyclerView.setLayoutManager(layoutManager);
@@ -405,6 +402,13 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
      */
     public class FetchNoticesTask extends AsyncTask<Void, String, String> {
 
+        // Each task keeps its own page list, and the offsets and mode in effect when it was
+        // created, so a queued task does not depend on one that is still finishing.
+        private final List<Notice> notices = new ArrayList<>();
+        private final int requestNoticeOffset = currentNoticeOffset;
+        private final int requestApprovalOffset = approvalNoticeOffset;
+        private final boolean replaceNotices = reloadRequested || pullToRefresh;
+
         @Override
         protected String doInBackground(Void... arg0) {
 
@@ -412,8 +416,8 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                 ApiRequest noticesReq = new ApiRequest("m_get_my_notices_list");
                 noticesReq.addParam("include_active", true);
                 noticesReq.addParam("include_expired", false);
-                noticesReq.addParam("current_notice_offset", currentNoticeOffset);
-                noticesReq.addParam("approval_notice_offset", approvalNoticeOffset);
+                noticesReq.addParam("current_notice_offset", requestNoticeOffset);
+                noticesReq.addParam("approval_notice_offset", requestApprovalOffset);
 
                 ApiResponse response = noticesReq.execute(NoticeBoardActivity.this);
                 // A 500 shows the server message in a dialog. Statuses other than 200 and 500
@@ -535,7 +539,8 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
                 case 4:
                     // Reloads and refreshes replace the adapter contents; a scroll page is
                     // appended.
-                    if (reloadRequested || pullToRefresh) {
+                    no_results_view.setVisibility(View.GONE);
+                    if (replaceNotices) {
                         noticeAdapter.setNotices(notices);
                     } else {
                         noticeAdapter.addNotices(notices);
