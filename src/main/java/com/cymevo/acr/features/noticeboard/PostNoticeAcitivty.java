@@ -282,6 +282,7 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                 analyticsEvent.log();
                 attachments = attachmentAdapter.getAttachments();
                 totalFileSize = 0;
+                filesToUpload.clear();
                 for (int i = 0; i < attachments.size(); i++) {
                     com.cymevo.forums.Attachment attachment = new com.cymevo.forums.Attachment();
                     attachment.setFileName(attachments.get(i).getFileName());
@@ -679,7 +680,7 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                         // inside uploadedObjData.
                         uploadedFilesJson.put(uploadedFileParams);
                         // This method will upload the specified file
-                        s3Client.upload(putObjectRequest);
+                        s3Client.upload(putObjectRequest).waitForCompletion();
 
                     }
                 }
@@ -720,8 +721,10 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                 // cases in onProgressUpdate.
                 if (apiResponse.getStatusCode() == 200) {
                     publishProgress("4", apiResponse.getMessage());
+                    return "4";
                 } else if (apiResponse.getStatusCode() == 202) {
                     publishProgress("3", apiResponse.getMessage());
+                    return "3";
                 } else {
                     publishProgress("2", apiResponse.getMessage());
                 }
@@ -753,6 +756,19 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
                 e.getMessage();
                 errorMessage = activity.getString(R.string.systemErrorMessage);
                 handler.sendEmptyMessage(2);
+            } catch (InterruptedException e) {
+                e.getMessage();
+                errorMessage = activity.getString(R.string.systemErrorMessage);
+                handler.sendEmptyMessage(2);
+            } catch (com.amazonaws.AmazonClientException e) {
+                e.getMessage();
+                errorMessage = activity.getString(R.string.systemErrorMessage);
+                handler.sendEmptyMessage(2);
+            } finally {
+                if (s3Client != null) {
+                    s3Client.shutdownNow();
+                    s3Client = null;
+                }
             }
 
             return null;
@@ -812,7 +828,7 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
 
         /**
          * Runs after every outcome of doInBackground, including the error paths above, and closes
-         * this screen with result 201.
+         * this screen with result 201 only after a successful post.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -822,9 +838,11 @@ public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallbac
             imgViewSend.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             linearLayoutContainer.setAlpha(1);
-            Intent mIntent = new Intent();
-            setResult(201, mIntent);
-            finish();
+            if (s != null) {
+                Intent mIntent = new Intent();
+                setResult(201, mIntent);
+                finish();
+            }
         }
     }
 
