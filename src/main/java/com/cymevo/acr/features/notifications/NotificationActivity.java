@@ -164,8 +164,8 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                 }
                 ApiResponse response = request.execute(NotificationActivity.this);
                 // On 200 the status is passed back so that onProgressUpdate can choose the toast.
-                // On 500 the server message is shown instead. Exceptions are only printed, so the
-                // loader is still hidden in onPostExecute.
+                // On 500 the server message is shown instead. Exceptions show a failure message,
+                // and the loader is still hidden in onPostExecute.
                 if (response.getStatusCode() == 200) {
                     publishProgress("2", params[1], params[3]);
                 }
@@ -175,10 +175,13 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                 }
             } catch (ServerSystemException e) {
                 e.printStackTrace();
+                publishProgress("3");
             } catch (NoNetworkConnException e) {
                 e.printStackTrace();
+                publishProgress("3");
             } catch (NotAuthorizedException e) {
                 e.printStackTrace();
+                publishProgress("3");
             }
             return null;
         }
@@ -216,6 +219,9 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                     NotificationUtils.deleteNotification(notifications.get(position).getUniqueId(), NotificationActivity.this);
                     adapter.removeItem(position);
                     updateFilters();
+                    break;
+                case 3:
+                    Toast.makeText(NotificationActivity.this, "Could not send your response, please try again", Toast.LENGTH_SHORT).show();
                     break;
                 case 4:
                     NotificationUtils.clearNotification(NotificationActivity.this, values[2]);
@@ -357,7 +363,7 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                                     notificationData.setSenderPicture(notifData.getAsJsonObject("from_user").get("profile_picture").getAsString());
                                     // The post object is optional; the image is set only when it
                                     // is present.
-                                    if (notifData.getAsJsonObject("post") != null)
+                                    if (notifData.has("post") && notifData.get("post").isJsonObject())
                                         notificationData.setPostImage(notifData.getAsJsonObject("post").get("image").getAsString());
 
                                     list.add(notificationData);
@@ -439,10 +445,11 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
 
 
     /**
-     * Resetting both counters lets requestPage start again from page 1 even while a request is
-     * outstanding.
+     * Any outstanding request is cancelled and both counters are reset, so requestPage starts
+     * again from page 1.
      */
     private void refreshNotifications() {
+        disposables.clear();
         refreshRequested = true;
         requestedPage = 0;
         lastPage = 0;
@@ -783,6 +790,7 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
             cursor = db.rawQuery(others, null);
             while (cursor.moveToNext()) {
                 NotificationData notification = new NotificationData();
+                notification.setSource("cymevo");
                 notification.setId(cursor.getString(0));
                 notification.setUniqueId(cursor.getString(1));
                 notification.setPayload(cursor.getString(2));
@@ -790,6 +798,7 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                 notification.setMessage(cursor.getString(5));
                 notification.setType(cursor.getString(4));
                 notification.setCommId(cursor.getString(10));
+                notification.setTimestamp(cursor.getString(12));
                 String formatterDate = new AppUtils().formatDisplayTime(cursor.getString(6), this);
                 notification.setFormattedTime(formatterDate);
                 notification.setHeader(cursor.getString(7));
