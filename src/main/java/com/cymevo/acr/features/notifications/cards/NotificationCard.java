@@ -231,6 +231,7 @@ public class NotificationCard extends LinearLayout {
 
         // Configuring data for all notifications [START common]
         cardViewImageContainer.setVisibility(GONE);
+        linearLayoutMainContainer.setVisibility(VISIBLE);
 
 
         //Configuring read and not read notification
@@ -312,6 +313,7 @@ public class NotificationCard extends LinearLayout {
             setDescription();
             setTimestamp();
             setCommentSection(true);
+            linearLayoutMainContainer.setVisibility(VISIBLE);
 
             // for marking notification read or not read
             if (notificationData2.getAsJsonPrimitive("is_read").getAsBoolean()) {
@@ -713,6 +715,7 @@ public class NotificationCard extends LinearLayout {
 
         } else {
             tviewDescription.setVisibility(GONE);
+            cardViewImageContainer.setVisibility(GONE);
         }
 
         // The text is set even when the view is hidden, and for types outside the list above it is
