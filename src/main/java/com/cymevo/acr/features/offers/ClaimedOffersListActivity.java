@@ -107,8 +107,8 @@ public class ClaimedOffersListActivity extends BaseActivity implements ActivityC
         ApiClient.getInstance().getClaimedOffers(currentPage).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement jsonElement, Response<JsonElement> response) {
-                JsonObject root = jsonElement.getAsJsonObject();
                 if (ApiClient.isSuccessful(jsonElement, response)) {
+                    JsonObject root = jsonElement.getAsJsonObject();
                     JsonArray offersArray = root.getAsJsonArray("offers");
 
                     totalPages = root.getAsJsonPrimitive("page").getAsInt();
@@ -121,10 +121,12 @@ public class ClaimedOffersListActivity extends BaseActivity implements ActivityC
                         }
                         isRefreshing = false;
                     }
-                    // An empty or missing array leaves the adapter untouched. Each response builds
-                    // a fresh list from its own page only.
+                    // An empty or missing array leaves the adapter untouched. Page 1 starts a
+                    // fresh list and later pages are appended to it.
                     if (offersArray != null && offersArray.size() > 0) {
-                        offers = new ArrayList<>();
+                        if (currentPage == 1) {
+                            offers = new ArrayList<>();
+                        }
                         for (JsonElement obj : offersArray) {
                             OfferData offerData = gson.fromJson(obj, OfferData.class);
                             offers.add(offerData);
@@ -135,14 +137,20 @@ public class ClaimedOffersListActivity extends BaseActivity implements ActivityC
                     // The empty-state view appears only when page 1 returns no items. Setting
                     // initialLoadDone here is what enables scroll paging.
                     if (currentPage == 1) {
-                        if (offersArray.size() == 0) {
+                        if (offersArray == null || offersArray.size() == 0) {
                             noOfferView.setVisibility(View.VISIBLE);
                         }
                         initialLoadDone = true;
                     }
 
-                    // Loaders and the refresh spinner are cleared only after a successful
-                    // response.
+                    // Loaders and the refresh spinner are cleared here, and also after an
+                    // unsuccessful response.
+                    mainLoader.hide();
+                    feedLoader.setVisibility(View.GONE);
+                    if (refreshLayout != null)
+                        refreshLayout.setRefreshing(false);
+                } else {
+                    currentPage -= 1;
                     mainLoader.hide();
                     feedLoader.setVisibility(View.GONE);
                     if (refreshLayout != null)
