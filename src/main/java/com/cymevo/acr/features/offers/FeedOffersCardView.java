@@ -201,7 +201,8 @@ public class FeedOffersCardView extends LinearLayout {
                             for (JsonElement obj : offerListTemp) {
                                 // Only offers with a non-empty banner_image are added to the
                                 // slider list.
-                                String bannerImage = obj.getAsJsonObject().get("banner_image").getAsJsonPrimitive().getAsString();
+                                JsonElement bannerElement = obj.getAsJsonObject().get("banner_image");
+                                String bannerImage = (bannerElement == null || bannerElement.isJsonNull()) ? null : bannerElement.getAsJsonPrimitive().getAsString();
                                 if (!TextUtils.isEmpty(bannerImage)) {
                                     OfferData offerData = gson.fromJson(obj, OfferData.class);
                                     offerList.add(offerData);
