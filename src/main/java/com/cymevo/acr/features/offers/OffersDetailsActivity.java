@@ -127,8 +127,11 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
             swipeButton.setTintColor(offerBgColor);
         }
         swipeButton.setSwipeListner(this);
-        // Runs before any offer is fetched, so this is the offerId from the extras.
-        trackOfferShown(offerId);
+        // A link launch with a url id reports once its offer loads. Otherwise this is the offerId
+        // from the extras.
+        if (!launchedFromLink || TextUtils.isEmpty(offerUrlId)) {
+            trackOfferShown(offerId);
+        }
     }
 
 
@@ -217,6 +220,7 @@ public class OffersDetailsActivity extends BaseActivity2 implements ActivityCall
                     showBannerCard(offer);
                     // Replaces the extras id so a later swipe redeems this offer.
                     offerId = offer.getOfferId();
+                    trackOfferShown(offerId);
                     offerBgColor = offer.getOfferBgColor();
                     swipeButton.setTintColor(offerBgColor);
                     offerTitle.setText(offer.getOfferTitle());
