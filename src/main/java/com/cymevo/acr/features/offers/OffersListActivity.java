@@ -115,6 +115,7 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
             @Override
             public void onRefresh() {
                 noOfferView.setVisibility(View.GONE);
+                disposables.clear();
                 // Setting both counters to 0 lets the next call ask for page 1, even if an older
                 // request never completed.
                 currentPage = 0;
@@ -208,10 +209,24 @@ public class OffersListActivity extends BaseActivity implements ActivityCallback
                             feedLoader.setVisibility(View.GONE);
 
                             if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                        } else {
+                            onLoadFailed();
                         }
+                    } else {
+                        onLoadFailed();
                     }
-                }, throwable -> Log.e("OffersListActivity", "getOffers(): " + throwable.toString()));
+                }, throwable -> {
+                    Log.e("OffersListActivity", "getOffers(): " + throwable.toString());
+                    onLoadFailed();
+                });
 
         disposables.add(request);
+    }
+
+    private void onLoadFailed() {
+        currentPage = lastPage;
+        mainLoader.hide();
+        feedLoader.setVisibility(View.GONE);
+        if (refreshLayout != null) refreshLayout.setRefreshing(false);
     }
 }
