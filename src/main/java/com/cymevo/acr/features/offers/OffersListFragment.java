@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.cymevo.R;
 import com.cymevo.acr.datamodel.OfferData;
@@ -43,6 +44,7 @@ public class OffersListFragment extends Fragment {
     private int lastPage;
     private boolean canLoadMore = false;
     private boolean clearOnLoad = false;
+    private Unbinder unbinder;
 
     @BindView(R.id.offers_list_view)
     RecyclerView offersListView;
@@ -71,16 +73,16 @@ public class OffersListFragment extends Fragment {
         }
         // This guards against overlapping requests. currentPage runs one ahead until the response
         // reports the same page. Example: both are 2, this call asks for 3, and further calls
-        // return here until "page" reads 3. A failed or unsuccessful response leaves them apart,
-        // and only a refresh resets them.
+        // return here until "page" reads 3. An unsuccessful response puts currentPage back to
+        // lastPage. A failed one leaves them apart, and only a refresh resets them.
         if (currentPage != lastPage) return;
         currentPage += 1;
 
         ApiClient.getInstance().getOffers(currentPage).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement body, Response<JsonElement> response) {
-                JsonObject res = body.getAsJsonObject();
                 if (ApiClient.isSuccess(body, response)) {
+                    JsonObject res = body.getAsJsonObject();
 
                     JsonArray offers = res.getAsJsonArray("offers");
                     lastPage = res.get("page").getAsInt();
@@ -115,11 +117,16 @@ public class OffersListFragment extends Fragment {
                         canLoadMore = true;
                     }
 
+                } else {
+                    currentPage = lastPage;
+                }
+
+                if (mainLoader != null) {
                     mainLoader.hide();
                     feedLoader.setVisibility(View.GONE);
-                    if (refreshLayout != null) {
-                        refreshLayout.setRefreshing(false);
-                    }
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -165,8 +172,17 @@ public class OffersListFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.acr_offers_list, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
