@@ -13,11 +13,14 @@ import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 
 /**
- * Binds the fragment's four views, and each lookup throws on a missing or mistyped id. unbind does
- * nothing, so the fields keep their views after the view is gone.
+ * Binds the fragment's four views, and each lookup throws on a missing or mistyped id. unbind clears
+ * the fields so they no longer hold their views after the view is gone.
  */
 public class OffersListFragment_ViewBinding implements Unbinder {
+  private OffersListFragment target;
+
   public OffersListFragment_ViewBinding(OffersListFragment target, View source) {
+    this.target = target;
     target.offersListView = Utils.findRequiredViewAsType(source, R.id.offers_list_view, "field 'offersListView'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeUpRefresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.feedLoader = Utils.findRequiredViewAsType(source, R.id.feed_loader, "field 'feedLoader'", HexLoader.class);
@@ -26,5 +29,13 @@ public class OffersListFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    OffersListFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.offersListView = null;
+    target.refreshLayout = null;
+    target.feedLoader = null;
+    target.mainLoader = null;
   }
 }
