@@ -44,6 +44,7 @@ public class OffersListFragment extends Fragment {
     private int lastPage;
     private boolean canLoadMore = false;
     private boolean clearOnLoad = false;
+    private int refreshGeneration = 0;
     private Unbinder unbinder;
 
     @BindView(R.id.offers_list_view)
@@ -77,10 +78,12 @@ public class OffersListFragment extends Fragment {
         // lastPage. A failed one leaves them apart, and only a refresh resets them.
         if (currentPage != lastPage) return;
         currentPage += 1;
+        final int generation = refreshGeneration;
 
         ApiClient.getInstance().getOffers(currentPage).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement body, Response<JsonElement> response) {
+                if (generation != refreshGeneration) return;
                 if (ApiClient.isSuccess(body, response)) {
                     JsonObject res = body.getAsJsonObject();
 
@@ -159,6 +162,7 @@ public class OffersListFragment extends Fragment {
                 currentPage = 0;
                 lastPage = 0;
                 clearOnLoad = true;
+                refreshGeneration += 1;
                 canLoadMore = false;
                 loadOffers();
             }

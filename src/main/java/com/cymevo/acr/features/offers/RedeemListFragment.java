@@ -44,6 +44,7 @@ public class RedeemListFragment extends Fragment {
     private int lastPage;
     private boolean canLoadMore = false;
     private boolean clearOnLoad = false;
+    private int refreshGeneration = 0;
 
     @BindView(R.id.offers_list_view)
     RecyclerView offersListView;
@@ -71,15 +72,17 @@ public class RedeemListFragment extends Fragment {
             feedLoader.setVisibility(View.GONE);
         }
         // Drops calls while a request is pending. Example: with both at 1 this asks for 2, and
-        // later calls return until a response reports page 2. An unsuccessful response keeps them
-        // apart until a refresh zeroes both.
+        // later calls return until a response reports page 2. An unsuccessful response puts
+        // currentPage back to lastPage; a failed one keeps them apart until a refresh zeroes both.
         if (currentPage != lastPage) return;
         currentPage += 1;
+        final int generation = refreshGeneration;
         ApiClient.getInstance().getRedeemedOffers(currentPage).enqueue(new ApiCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement body, Response<JsonElement> response) {
-                JsonObject res = body.getAsJsonObject();
+                if (generation != refreshGeneration) return;
                 if (ApiClient.isSuccess(body, response)) {
+                    JsonObject res = body.getAsJsonObject();
 
                     JsonArray offers = res.getAsJsonArray("offers");
                     lastPage = res.get("page").getAsInt();
@@ -114,11 +117,14 @@ public class RedeemListFragment extends Fragment {
                         canLoadMore = true;
                     }
 
-                    mainLoader.hide();
-                    feedLoader.setVisibility(View.GONE);
-                    if (refreshLayout != null) {
-                        refreshLayout.setRefreshing(false);
-                    }
+                } else {
+                    currentPage = lastPage;
+                }
+
+                mainLoader.hide();
+                feedLoader.setVisibility(View.GONE);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -153,6 +159,7 @@ public class RedeemListFragment extends Fragment {
                 currentPage = 0;
                 lastPage = 0;
                 clearOnLoad = true;
+                refreshGeneration += 1;
                 canLoadMore = false;
                 loadOffers();
             }
