@@ -437,7 +437,10 @@ public class AddQuarantineUnitActivity extends BaseActivity2 implements Activity
         final ArrayList<SelectableItem> list = new ArrayList<>();
         CommunityDatabase e = CommunityDatabase.getInstance(ACAndroidApplication.getInstance());
         Cursor cursor = e.getCommunities();
-        if ((cursor != null) && (cursor.getCount() > 0)) {
+        boolean hasCommunities = (cursor != null) && (cursor.getCount() > 0);
+        if (cursor != null)
+            cursor.close();
+        if (hasCommunities) {
             unitNameMap.clear();
             list.clear();
             cursor = UnitDatabase.getInstance(ACAndroidApplication.getInstance()).getUserUnits();
@@ -450,6 +453,7 @@ public class AddQuarantineUnitActivity extends BaseActivity2 implements Activity
                 unitNameMap.put(cursor.getString(2), cursor.getString(1));
                 cursor.moveToNext();
             }
+            cursor.close();
             unitModels.clear();
             unitModels.addAll(list);
         }
@@ -838,8 +842,10 @@ public class AddQuarantineUnitActivity extends BaseActivity2 implements Activity
                     ApiResponse apiResponseTwo = apiRequest.send(AddQuarantineUnitActivity.this);
                     if (apiResponseTwo.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         publishProgress("1");
+                    } else {
+                        publishProgress("0", apiResponseTwo.getErrorMessage());
                     }
-                } else if (apiResponse.getStatusCode() == 500) {
+                } else {
                     publishProgress("0", apiResponse.getErrorMessage());
                 }
             } catch (ServerSystemException e) {
