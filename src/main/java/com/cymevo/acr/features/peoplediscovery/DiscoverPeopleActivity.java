@@ -1420,7 +1420,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
     }
 
     public void hideBackdrop() {
-        backdrop.animate().alpha(1.0f).setListener(new Animator.AnimatorListener() {
+        backdrop.animate().alpha(0.0f).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -1473,7 +1473,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
         } else {
             llBlockUnitContainer.setVisibility(View.GONE);
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
     }
 
@@ -1500,7 +1500,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 cursor.moveToNext();
             }
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
     }
 
     @Override
@@ -1639,8 +1639,8 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 resp = request.execute(DiscoverPeopleActivity.this);
 
                 // A 200 body is parsed as JSON. A body that does not parse lands in the
-                // JSONException branch and is reported as a failure. Status codes other than 200,
-                // 401 and 500 publish nothing.
+                // JSONException branch and is reported as a failure. Any other status, or a failed
+                // retry after 401, is reported as a failure.
                 if (resp.getStatusCode() == 200) {
                     final String result = resp.getBody();
                     JSONObject responseObject = new JSONObject(result);
@@ -1650,8 +1650,10 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                     resp1 = request.execute(DiscoverPeopleActivity.this);
                     if (resp1.getStatusCode() == 200) {
                         publishProgress("1");
+                    } else {
+                        publishProgress("0", resp1.getMessage());
                     }
-                } else if (resp.getStatusCode() == 500)
+                } else
                     publishProgress("0", resp.getMessage());
             } catch (ServerSystemException e) {
                 publishProgress("0", getString(R.string.systemErrorMessage));
