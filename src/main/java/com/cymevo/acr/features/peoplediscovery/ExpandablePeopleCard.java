@@ -280,7 +280,11 @@ public class ExpandablePeopleCard extends FrameLayout
                 tempEncUnitIds.add(resultUnit.getString(1));
                 resultUnit.moveToNext();
             }
+            resultUnit.close();
             encUnitIds.addAll(tempEncUnitIds);
+        }
+        if (result != null) {
+            result.close();
         }
     }
 
@@ -600,7 +604,7 @@ public class ExpandablePeopleCard extends FrameLayout
             }
             // Exact, case-sensitive match on "Yes". Any other value, or a null one, is treated as
             // no.
-            if (user.hasActiveCovidPatient.equals("Yes")) {
+            if ("Yes".equals(user.hasActiveCovidPatient)) {
                 ivCovidPositiveIcon.setVisibility(VISIBLE);
             } else {
                 ivCovidPositiveIcon.setVisibility(GONE);
