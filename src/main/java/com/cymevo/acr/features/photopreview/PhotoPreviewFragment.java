@@ -178,7 +178,7 @@ public class PhotoPreviewFragment extends Fragment implements View.OnClickListen
             ImageLoader.loadWithListener(previewPhoto, path, new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    glynkLoaderView.setVisibility(View.VISIBLE);
+                    glynkLoaderView.setVisibility(View.GONE);
                     return false;
                 }
 
