@@ -294,7 +294,7 @@ public class ReportUserActivity extends BaseActivity2 implements ActivityCallbac
                 ivOtherIssue.setImageResource(R.drawable.acr_icon_selected_radio);
                 // Reuses text already typed if Other is picked again. With no text, reportReason
                 // is empty and submit stays disabled until the user types.
-                reportReason = editTextReportIssueOther.getText().toString();
+                reportReason = editTextReportIssueOther.length() > 0 ? getString(R.string.report_issue_other) + " " + editTextReportIssueOther.getText() : "";
                 textViewReportIssueOther.setVisibility(View.GONE);
                 editTextReportIssueOtherLl.setVisibility(View.VISIBLE);
                 updateSubmitButton();
@@ -316,7 +316,7 @@ public class ReportUserActivity extends BaseActivity2 implements ActivityCallbac
                 textViewReportIssueOther.setVisibility(View.GONE);
                 editTextReportIssueOtherLl.setVisibility(View.VISIBLE);
                 ivOtherIssue.setImageResource(R.drawable.acr_icon_selected_radio);
-                reportReason = editTextReportIssueOther.getText().toString();
+                reportReason = editTextReportIssueOther.length() > 0 ? getString(R.string.report_issue_other) + " " + editTextReportIssueOther.getText() : "";
                 updateSubmitButton();
 
                 editTextReportIssueOther.requestFocus();
@@ -325,11 +325,11 @@ public class ReportUserActivity extends BaseActivity2 implements ActivityCallbac
 
         editTextReportIssueOther.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                // The prefix and space are always written. Typing "spam" gives the
+                // The prefix and space are written only with typed text. Typing "spam" gives the
                 // report_issue_other string, then " spam".
-                reportReason = getString(R.string.report_issue_other) + " ";
+                reportReason = "";
                 if (s.length() > 0) {
-                    reportReason += s.toString();
+                    reportReason = getString(R.string.report_issue_other) + " " + s.toString();
                 }
                 updateSubmitButton();
             }

@@ -107,6 +107,17 @@ public class DirectChatTest {
         }
     }
 
+    /** J09, reporting a meetup member with Other: a reason typed and then deleted leaves Report disabled. */
+    @Test
+    public void reportWithOtherNeedsItsText() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.acr.features.photopreview.ReportUserActivity", "argUserID=2", "first_name=Second");
+        for (String step : "linear_layout_report_issue_other,edittext_report_issue_other=Spam".split(",")) app.step(step);
+        assertTrue(app.describe(), app.current().findViewById(com.cymevo.R.id.report_btn).isEnabled());
+        app.step("edittext_report_issue_other=");
+        assertTrue(app.describe(), !app.current().findViewById(com.cymevo.R.id.report_btn).isEnabled());
+    }
+
     private static JSONObject json(String... kv) {
         JSONObject o = new JSONObject();
         try {
