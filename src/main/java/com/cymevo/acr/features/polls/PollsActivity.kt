@@ -51,6 +51,7 @@ class PollsActivity : BaseActivity(), ActivityCallback {
     lateinit var layoutNoPolls: LinearLayout
 
     private var pollList = ArrayList<Poll>()
+    private var pollListTask: PollListTask? = null
     lateinit var pollsAdapter: PollsAdapter
     private lateinit var scrollListener: EndlessScrollListener
     private lateinit var layoutManager: LinearLayoutManager
@@ -122,7 +123,7 @@ class PollsActivity : BaseActivity(), ActivityCallback {
     private fun loadPollList(rfrshLyt: Boolean) {
         // A full reload hides the whole swipe layout and a page load shows the bottom loader;
         // onProgressUpdate undoes both on any progress code.
-        PollListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        pollListTask = PollListTask().also { it.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR) }
         if (rfrshLyt) {
             val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(ViewIds.swipeUpRefresh)
             swipeRefreshLayout.visibility = View.GONE
@@ -166,6 +167,8 @@ class PollsActivity : BaseActivity(), ActivityCallback {
         findViewById<SwipeRefreshLayout>(ViewIds.swipeUpRefresh).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 setRefreshing(true)
+                pollListTask?.cancel(true)
+                lastPollHeader = "yet_to_vote"
                 yetToVoteOffset = 0
                 // Both offsets go back to 0 and loadedOnce is cleared, so the next result replaces
                 // the adapter contents instead of being appended.
@@ -200,22 +203,27 @@ class PollsActivity : BaseActivity(), ActivityCallback {
                 if (statusCode == 325) {
                     publishProgress("0")
                 }
+                if (statusCode != 200 && statusCode != 500 && statusCode != 325) {
+                    publishProgress("3")
+                }
             } catch (e: ServerSystemException) {
                 publishProgress("3")
             } catch (e: NotAuthorizedException) {
-                // ignored
+                publishProgress("4")
             } catch (e: NoNetworkConnException) {
                 publishProgress("3")
             } catch (e: Exception) {
                 e.printStackTrace()
+                publishProgress("3")
             }
             return null
         }
 
         override fun onProgressUpdate(vararg progress: String?) {
             super.onProgressUpdate(*progress)
-            // Progress codes: 1 carries data, 0 means no polls, 3 and 5 are errors. Codes 3 and 5
-            // match no branch below, so they only reset the loaders.
+            if (isCancelled) return
+            // Progress codes: 1 carries data, 0 means no polls, 3, 4 and 5 are errors, and 4 also
+            // shows a message. Codes 3 and 5 match no branch below, so they only reset the loaders.
             val callbackId = progress[0]?.toInt()
             val loadingPage = findViewById<LoadingPage>(ViewIds.loader_view)
             loadingPage.hide()
@@ -229,10 +237,12 @@ class PollsActivity : BaseActivity(), ActivityCallback {
                     // only when nothing has loaded yet.
                     if (!loadedOnce) {
                         layoutNoPolls.visibility = View.VISIBLE
+                        pollsAdapter.setPolls(ArrayList<Poll>())
                     }
                     val sr = findViewById<SwipeRefreshLayout>(ViewIds.swipeUpRefresh)
                     sr.isRefreshing = false
                 }
+                4 -> Toast.makeText(this@PollsActivity, R.string.notAuthorizedError, Toast.LENGTH_SHORT).show()
                 1 -> try {
                     val jsonData = JsonParser().parse(progress[1])
                     val pollObj = jsonData.asJsonObject
