@@ -296,6 +296,7 @@ public class PollsCard extends LinearLayout
      * one and "3 votes" for three. With zero votes the whole type row is hidden.
      */
     private void setVoteCountView(Poll data) {
+        pollTypeLl.setVisibility(VISIBLE);
         if (data.getPollType().equalsIgnoreCase(getContext().getString(R.string.secret))) {
             pollType.setText(data.getPollType());
         } else {
@@ -368,6 +369,7 @@ public class PollsCard extends LinearLayout
             pollVisibleTo.setText(this.poll.getVisibleTo());
         }
         LinearLayout.LayoutParams ll= (LinearLayout.LayoutParams) pollsRecycler.getLayoutParams();
+        pollsRecycler.removeOnItemTouchListener(touchListener);
         pollsRecycler.addOnItemTouchListener(touchListener);
         // The four-option limit matches the touch listener. Longer lists get a fixed 216dp height
         // and scroll inside it, while shorter ones wrap their content.
@@ -392,6 +394,7 @@ public class PollsCard extends LinearLayout
                 && this.poll.getVotedOptions().size() > 0;
         submitBtn.setVisibility(votingEnabled ? VISIBLE : View.GONE);
 
+        isTruncated = false;
         updateDescription();
 
         setPollUnitDetails(poll);
