@@ -118,7 +118,13 @@ public class PollsOptionAdapter extends RecyclerView.Adapter<PollsOptionAdapter.
             } else {
                 listener.onSelectionChanged(false);
             }
-            recordVote(option);
+            if (selectedOptions.contains(json)) {
+                recordVote(option);
+            } else {
+                votedOptions.remove(option);
+                option.setVoteCount(option.getVoteCount() - 1);
+                totalVotes--;
+            }
 
         } else {
             showConfirmDialog(option);
@@ -130,11 +136,12 @@ public class PollsOptionAdapter extends RecyclerView.Adapter<PollsOptionAdapter.
     }
 
     /**
-     * Adds the option to votedOptions and counts one more vote on the total.
+     * Adds the option to votedOptions and counts one more vote on the option and the total.
      */
     private void recordVote(Poll.PollOption option) {
 
         votedOptions.add(option);
+        option.setVoteCount(option.getVoteCount() + 1);
 
 
         // Only single-choice votes reach the listener here; for multiple choice,
@@ -354,9 +361,6 @@ public class PollsOptionAdapter extends RecyclerView.Adapter<PollsOptionAdapter.
             selectedPosition = getAdapterPosition();
             Poll.PollOption option =
                     getOption(selectedPosition);
-            // The count is raised before handleVote runs, so the rebind that follows shows the new
-            // tally.
-            option.setVoteCount(option.getVoteCount() + 1);
             handleVote(option);
         }
 
