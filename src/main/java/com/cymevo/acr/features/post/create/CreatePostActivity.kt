@@ -123,28 +123,29 @@ class CreatePostActivity : BaseActivity2(), ActivityCallback {
 
         ll_close.setOnClickListener { onBackPressed() }
 
-        supportFragmentManager.beginTransaction().add(
-            R.id.fl_FragmentContainer,
-            CreatePostFragment(),
-            "POST_FRAGMENT"
-        ).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.fl_FragmentContainer,
+                CreatePostFragment(),
+                "POST_FRAGMENT"
+            ).commit()
+        }
 
         supportFragmentManager.addOnBackStackChangedListener {
             resetUi()
         }
 
         ll_post_btn.setOnClickListener {
-            Analytics.newEvent().apply {
-                setEventName("CREATED POST")
-                send()
-            }
-            // The analytics event is sent on every tap, including taps ignored while a post is in
-            // progress.
+            // Taps are ignored while a post is in progress.
             if (posting) return@setOnClickListener
             // The loading state starts only when the fragment accepts the submission; resetUi
             // clears it on fragment resume or a back stack change.
             if (findPostFragment().submitPost()) {
                 setLoading(true)
+                Analytics.newEvent().apply {
+                    setEventName("CREATED POST")
+                    send()
+                }
             }
         }
 
