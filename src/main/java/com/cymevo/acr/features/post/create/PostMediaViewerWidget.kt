@@ -91,6 +91,9 @@ class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: A
             field = value
             // Each assignment registers a new pair of listeners on the new post's handler.
             bindPostMedia(value)
+            adapter.notifyDataSetChanged()
+            view_pager_indicator.setPageCount(adapter.count)
+            refreshPageState()
         }
 
     private fun bindPostMedia(post: Post2?) {
@@ -126,9 +129,9 @@ class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: A
 
     private fun updateCounter(position: Int, count: Int) {
         // The counter is 1-based, so position 0 of 3 items shows "1/3".
-        image_counter.text = "${position + 1}/$count"
+        image_counter.text = "${if (count == 0) 0 else position + 1}/$count"
 
-        val m = adapter.getMediaAt(position)
+        val m = if (position < count) adapter.getMediaAt(position) else null
 
         play_icon.visibility = if (m.toVideo() == null) View.GONE else View.VISIBLE
     }
@@ -271,11 +274,11 @@ class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: A
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            val v = container.getChildAt(position) as FrameLayout?
+            val v = `object` as? FrameLayout
             if (v != null) {
                 val iv = v.findViewById<View>(R.id.iv_post_media) as ImageView
                 ImageLoader.clear(iv)
-                container.removeViewAt(position)
+                container.removeView(v)
             }
         }
 
@@ -372,6 +375,9 @@ class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: A
             val currentPosition = vp_ImageThumbnail.currentItem
             val m = mediaHandler?.removeMedia(currentPosition)
             removeMediaPreview(m)
+            adapter.notifyDataSetChanged()
+            view_pager_indicator.setPageCount(adapter.count)
+            refreshPageState()
         }
 
         iv_LinkPreviewCancel.setOnClickListener(onLinkPreviewCancel)
