@@ -44,6 +44,11 @@ public abstract class Media {
         return false;
     }
 
+    public int hashCode() {
+        Uri uri = getUri();
+        return uri != null ? uri.hashCode() : 0;
+    }
+
     public abstract Uri getExtraUri();
 
     public final MediaConstants.UploadState getCurrentState() {
