@@ -320,7 +320,6 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                 createCommentEditText.setHint(authorFirstName + " has turned off comments");
             }
             btnCreateComment.setOnClickListener(toast);
-            createCommentEditText.setHint("Comments have been turned off");
             resetInputState();
 
         } else {
@@ -354,6 +353,13 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
         MultipartBody.Part partBody = MultipartBody.Part.createFormData("doc", file.getName(), requestBody);
         ApiClient.getService().uploadDocument(partBody).enqueue(new ApiCallback<JsonElement>() {
             @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+                if (uploadAndSend) {
+                    endFailedUpload();
+                }
+            }
+
+            @Override
             public void onSuccess(JsonElement body, Response response) {
                 if (ApiClient.isSuccess(body, response)) {
                     JsonObject response1 = body.getAsJsonObject();
@@ -365,9 +371,17 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                         }
                     }
 
+                } else if (uploadAndSend) {
+                    endFailedUpload();
                 }
             }
         });
+    }
+
+    private void endFailedUpload() {
+        loaderCreateComment.setVisibility(View.GONE);
+        btnCreateComment.setVisibility(View.VISIBLE);
+        uploadInProgress = false;
     }
 
     /**
@@ -438,6 +452,13 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
         ApiClient.getService().uploadMedia(partBody).enqueue(new ApiCallback<JsonElement>() {
             @Override
+            public void onFailure(Call<JsonElement> call, Throwable t) {
+                if (uploadAndSend) {
+                    endFailedUpload();
+                }
+            }
+
+            @Override
             public void onSuccess(JsonElement body, Response response) {
                 if (ApiClient.isSuccess(body, response)) {
                     JsonObject response1 = body.getAsJsonObject();
@@ -451,6 +472,8 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                             sendCommentWithMedia(caption, uploadedImageUrl, true);
                         }
                     }
+                } else if (uploadAndSend) {
+                    endFailedUpload();
                 }
             }
         });
@@ -667,6 +690,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
                     commentAdapter.notifyDataSetChanged();
                     findViewById(R.id.loading_page).setVisibility(View.GONE);
 
+                    setupChatBar();
                 } else {
                     fullViewLoaderView.showError();
                 }
@@ -1053,9 +1077,9 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
                 if (visible) {
                     try {
-                        // getCommentCount() - 1 is -1 with no comments, and any exception from
+                        // Header rows are counted in adapter positions, and any exception from
                         // this scroll is ignored.
-                        recycler_view_post_details.scrollToPosition(commentAdapter.getCommentCount() - 1);
+                        recycler_view_post_details.scrollToPosition(commentAdapter.getHeaderCount() + commentAdapter.getCommentCount() - 1);
                     } catch (Exception e) {
                     }
                 }
@@ -1421,6 +1445,7 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
         commentAdapter.removeCommentAt(position);
         commentCount--;
+        postChanged = true;
         refreshCommentState();
         detailsCardHelper.updateCommentCount(commentCount, commentAdapter.getCommentCount());
 
@@ -1495,6 +1520,8 @@ public class PostDetailActivity extends BaseActivity2 implements ActivityCallbac
 
                     if(fromStart) {
                         commentAdapter.clearComments();
+                        minLoadedPage = 0;
+                        maxLoadedPage = 0;
                     }
 
                     //add loaded comments to top or bottom of array based on page retrieved
