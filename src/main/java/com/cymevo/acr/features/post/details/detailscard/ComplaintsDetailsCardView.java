@@ -93,17 +93,21 @@ class ComplaintsDetailsCardView extends PostDetailsCardView {
      * Compares against the localized labels. Any other value is treated as closed.
      */
     private void updateComplaintStatus(String old, String new_) {
+        String serverValue;
         if (new_.equals(getContext().getString(R.string.complaint_status_open))) {
+            serverValue = "OPEN";
             applyStatusStyle(getContext().getString(R.string.complaint_status_open));
             ToastUtils.showToast(getContext(), "Complaint marked open");
         } else if (new_.equals(getContext().getString(R.string.complaint_status_assigned))){
+            serverValue = "ASSIGNED";
             applyStatusStyle(getContext().getString(R.string.complaint_status_assigned));
             ToastUtils.showToast(getContext(), "Complaint marked assigned");
         } else {
+            serverValue = "CLOSED";
             applyStatusStyle(getContext().getString(R.string.complaint_status_closed));
             ToastUtils.showToast(getContext(), "Complaint marked closed");
         }
-        postDetails.add("complaint_status", new JsonPrimitive(new_));
+        postDetails.add("complaint_status", new JsonPrimitive(serverValue));
 
     }
 
