@@ -44,15 +44,13 @@ class UsersListActivity : BaseActivity2() {
         ApiClient.getInstance().getPostLikes(this.postId).enqueue(object : ApiCallback<JsonElement>() {
 
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-                isLoading = false
             }
 
             override fun onResponse(result: JsonElement?, response: Response<JsonElement>) {
-                isLoading = false
-                // isLoading is cleared before parsing, so a throw here does not block later page
-                // requests.
-                val asJsonObject = result!!.asJsonObject
-                if (ApiClient.isSuccessful(result, response)) {
+                // The like reply leaves isLoading to the page requests, so it cannot unblock or
+                // block them.
+                val asJsonObject = result?.asJsonObject
+                if (asJsonObject != null && ApiClient.isSuccessful(result, response)) {
                     // The like count is taken from the first element of the "posts" array.
                     val postDetailObject = asJsonObject.getAsJsonArray("posts").get(0).asJsonObject
                     likeCount = postDetailObject.getAsJsonPrimitive("num_likes").asLong
@@ -74,6 +72,7 @@ class UsersListActivity : BaseActivity2() {
 
             override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                 isLoading = false
+                pageNumber--
                 // A failed page swaps the loader for the network error and keeps the divider
                 // hidden.
                 findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).showNetworkError(true)
@@ -86,8 +85,8 @@ class UsersListActivity : BaseActivity2() {
                 findViewById<ExpandingLoaderUtil>(ViewIds.expandableloadingPage).showLoader(false)
                 val headerDivider = findViewById<View>(ViewIds.header_divider)
                 show(headerDivider)
-                val asJsonObject = result!!.asJsonObject
-                if (ApiClient.isSuccessful(result, response)) {
+                val asJsonObject = result?.asJsonObject
+                if (asJsonObject != null && ApiClient.isSuccessful(result, response)) {
                     val usersArray = asJsonObject.getAsJsonArray("users")
                     asJsonObject.getAsJsonPrimitive("items_per_page").asBoolean
                     // Only a non-empty first page replaces the list. Later pages are appended. An
