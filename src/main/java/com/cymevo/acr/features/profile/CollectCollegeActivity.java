@@ -183,6 +183,7 @@ public class CollectCollegeActivity extends BaseActivity2 implements ActivityCal
         // length rule.
         if (collegeSelected)
             collegeSelected = false;
+        selectedCollege = null;
 
         updateButtonState();
     }
@@ -249,7 +250,7 @@ public class CollectCollegeActivity extends BaseActivity2 implements ActivityCal
             updateButtonState();
         });
         gradYearSuggestionList.setOnItemClickListener((parent, view, position, id) -> {
-            skipTextWatcher = false;
+            skipTextWatcher = true;
             onGradYearSelected(position);
             updateButtonState();
         });
