@@ -246,7 +246,7 @@ public class CollectHomeTownActivity extends BaseActivity2 implements ActivityCa
         // Edit mode uses startActivityForResult, so the caller receives RESULT_OK with request
         // code 737. Onboarding uses startActivity and gets no result. overridePendingTransition(0,
         // 0) turns off the opening animation.
-        ActionGate.getInstance().runIfAllowed((Activity) context, () -> {
+        Runnable start = () -> {
             Intent intent = new Intent(context, CollectHomeTownActivity.class);
             if (isOnBoarding || !(context instanceof Activity)) {
                 intent.putExtra("ARG_VIEW_TYPE", "VIEW_ONBOARDING"); // Default onboarding
@@ -257,7 +257,12 @@ public class CollectHomeTownActivity extends BaseActivity2 implements ActivityCa
                 activity.startActivityForResult(intent, 737);
                 activity.overridePendingTransition(0, 0);
             }
-        });
+        };
+        if (context instanceof Activity) {
+            ActionGate.getInstance().runIfAllowed((Activity) context, start::run);
+        } else {
+            start.run();
+        }
     }
 
     private void applyViewTypeLabels() {
@@ -312,7 +317,6 @@ public class CollectHomeTownActivity extends BaseActivity2 implements ActivityCa
                    ProfileRefresher.refresh();
                    ToastUtils.showToast(CollectHomeTownActivity.this, R.string.added_to_hometown_group);
                    finishWithResult();
-                   ToastUtils.showToast(CollectHomeTownActivity.this, R.string.added_to_hometown_group);
                }
             }
         });
