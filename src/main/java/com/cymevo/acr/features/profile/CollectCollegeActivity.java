@@ -338,9 +338,9 @@ public class CollectCollegeActivity extends BaseActivity2 implements ActivityCal
 
     ////////////////////////////////////////
     public static void launch(final Context context, boolean isOnboarding) {
-        // Only edit mode with an Activity context starts the screen. It returns a result under
-        // request code 737 with the transition animation turned off.
-        ActionGate.getInstance().execute((Activity) context, () -> {
+        // Edit mode with an Activity context returns a result under request code 737 with the
+        // transition animation turned off. Otherwise the screen opens in onboarding mode.
+        Runnable start = () -> {
             Intent i = new Intent(context, CollectCollegeActivity.class);
             if (!isOnboarding && (context instanceof Activity)) {
                 i.putExtra("ARG_VIEW_TYPE", "VIEW_EDIT");
@@ -349,8 +349,14 @@ public class CollectCollegeActivity extends BaseActivity2 implements ActivityCal
                 act.overridePendingTransition(0, 0);
             } else {
                 i.putExtra("ARG_VIEW_TYPE", "VIEW_ONBOARDING");
+                context.startActivity(i);
             }
-        });
+        };
+        if (context instanceof Activity) {
+            ActionGate.getInstance().execute((Activity) context, start::run);
+        } else {
+            start.run();
+        }
     }
 
 

@@ -155,12 +155,13 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
     private String viewType = "VIEW_ONBOARDING";
 
     public static void launch(Context context, boolean fromOnboarding) {
-        ActionGate.getInstance().execute((Activity)context, () -> {
+        Runnable start = () -> {
             Intent intent = new Intent(context, CollectWorkplaceActivity.class);
             // A non-Activity context cannot start for a result, so it always gets the onboarding
             // type.
             if (fromOnboarding || !(context instanceof Activity)) {
                 intent.putExtra("ARG_VIEW_TYPE", "VIEW_ONBOARDING");
+                context.startActivity(intent);
             } else {
                 intent.putExtra("ARG_VIEW_TYPE", "VIEW_EDIT");
                 Activity activity = (Activity) context;
@@ -168,7 +169,12 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
                 activity.startActivityForResult(intent, 737);
                 activity.overridePendingTransition(0, 0);
             }
-        });
+        };
+        if (context instanceof Activity) {
+            ActionGate.getInstance().execute((Activity) context, start::run);
+        } else {
+            start.run();
+        }
     }
 
     @Override
@@ -357,12 +363,12 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
 
     private void onCompanyNameChanged(Editable s) {
         int numChars = TextUtils.getTrimmedLength(s);
-        selectedWorkspace = null;
         // Text set programmatically skips one search round
         if (!suppressTextWatcher) {
             suppressTextWatcher = true;
             return;
         }
+        selectedWorkspace = null;
         // Needs 3 or more trimmed characters: "ab " trims to 2 and closes the panel instead of
         // searching.
         if (numChars > 2) {
@@ -428,6 +434,7 @@ public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityC
         jobDesignation.setFocusable(true);
         jobDesignation.setFocusableInTouchMode(true); // user touches widget on phone with touch screen
         jobDesignation.requestFocus();
+        jobDesignation.setInputType(InputType.TYPE_CLASS_TEXT);
         jobDesignation.setImeOptions(EditorInfo.IME_ACTION_GO);
         jobDesignation.setText("");
         showKeyboard(jobDesignation);

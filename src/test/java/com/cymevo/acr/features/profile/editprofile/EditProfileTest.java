@@ -1,5 +1,6 @@
 package com.cymevo.acr.features.profile.editprofile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,11 +17,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * J10: from the acr home a member opens her own profile, changes her name in Edit profile and saves it; her profile shows the new name.
  * J10: a workplace and a college that a member saved are suggested to her neighbour as she types their first letters.
  * J08: she then adds a photo with a caption from My Gallery's See all; once it is up, her profile lists it among her posts, and it opens.
+ * J10: a suggested workplace that the neighbour picks is saved as that same workplace.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -72,6 +75,26 @@ public class EditProfileTest {
         assertTrue(app.describe(), !app.texts().contains("Blue Kiln"));
         for (String step : "ll_close,@College,edit_text_college_name=riv".split(",")) app.step(step);
         waitForText(app, "Riverside College");
+    }
+
+    /** J10: a workplace that she picks from the suggestions is saved as that workplace (its id), so it is suggested once. */
+    @Test
+    public void pickedWorkplaceKeepsItsId() throws Exception {
+        AppDriver.startServer();
+        String resident = DirectChatTest.post("auth/m_login/", null, "email=resident@example.com&password=Resident@123");
+        DirectChatTest.post("acr/update_workplace/", resident, "workspace_id=41&workspace_name=Blue+Kiln&designation_str=Potter&is_currently_working=true");
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        String workplace = "com.cymevo.acr.features.profile.CollectWorkplaceActivity";
+        app.start(workplace, "ARG_VIEW_TYPE=VIEW_EDIT");
+        app.step("edit_text_company_name=blu");
+        waitForText(app, "Blue Kiln");
+        app.step("@Blue Kiln");
+        app.step("ll_add_btn");
+        app.settle(2000);
+        app.start(workplace, "ARG_VIEW_TYPE=VIEW_EDIT");
+        app.step("edit_text_company_name=blu");
+        waitForText(app, "Blue Kiln");
+        assertEquals(app.describe(), 1, Collections.frequency(app.texts(), "Blue Kiln"));
     }
 
     private static void waitForText(AppDriver app, String text) throws Exception {
