@@ -45,7 +45,8 @@ public class PermissionHelper {
             return;
         }
         for (String permission : permissions) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 ViewUtils.openAppSettings(activity);
                 return;
             }
