@@ -179,6 +179,9 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
                                     UserSession.editor.putString("profile_picture", user.profilePicture).commit();
                                 }
                             }
+                        } else {
+                            loadingPage.showError();
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }, throwable -> {
@@ -227,6 +230,7 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
                         }
                     }
                 }, throwable -> {
+                    requestedPage = currentPage;
                 });
 
         disposables.add(disposable);
