@@ -72,6 +72,7 @@ public class ProfileCardView extends FrameLayout {
 
     private boolean isOwnProfile = false;
     User user;
+    private ViewUtils.SimpleTextWatcher bioTextWatcher;
 
     /**
      * isOwnProfile is computed here from userId, then recomputed in setUserObject from the User's
@@ -169,7 +170,10 @@ public class ProfileCardView extends FrameLayout {
                         }
                     });
 
-            editTextBio.addTextChangedListener(new ViewUtils.SimpleTextWatcher() {
+            if (bioTextWatcher != null) {
+                editTextBio.removeTextChangedListener(bioTextWatcher);
+            }
+            bioTextWatcher = new ViewUtils.SimpleTextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     super.onTextChanged(s, start, before, count);
@@ -207,7 +211,8 @@ public class ProfileCardView extends FrameLayout {
                     }
 
                 }
-            });
+            };
+            editTextBio.addTextChangedListener(bioTextWatcher);
 
             updatebio.setOnClickListener(
                     new OnClickListener() {
