@@ -48,6 +48,9 @@ public class Post implements Serializable {
     @SerializedName("people_to_meet")
     private List<SearchHistoryItem> peopleToMeet;
 
+    @SerializedName("preview_link")
+    private String previewUrl;
+
     @SerializedName("preview_image")
     private String previewImage;
 
@@ -123,6 +126,10 @@ public class Post implements Serializable {
 
     public List<SearchHistoryItem> getPeopleToMeet() {
         return peopleToMeet;
+    }
+
+    public String getPreviewUrl() {
+        return previewUrl;
     }
 
     public String getPreviewImage() {

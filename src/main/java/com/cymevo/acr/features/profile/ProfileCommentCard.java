@@ -178,7 +178,7 @@ public class ProfileCommentCard extends android.widget.LinearLayout implements V
             }
 
             String previewSource = post.getPreviewSource();
-            String previewUrl = post.getPreviewSource();
+            String previewUrl = post.getPreviewUrl();
             String previewTitle = post.getPreviewTitle();
             String previewImage = post.getPreviewImage();
             // Any one non-empty preview field switches the card from the post view to the

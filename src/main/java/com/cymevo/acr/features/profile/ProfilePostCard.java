@@ -137,7 +137,7 @@ public class ProfilePostCard extends LinearLayout implements View.OnClickListene
 
     // Preview Url
     String previewSource = post.getPreviewSource();
-    String previewUrl = post.getPreviewSource();
+    String previewUrl = post.getPreviewUrl();
     String previewTitle = post.getPreviewTitle();
     String previewImage = post.getPreviewImage();
 
