@@ -65,7 +65,7 @@ public class ProfilePostCard extends LinearLayout implements View.OnClickListene
     postCardBody.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPostDetail(String.valueOf(post.getId()));
+        if (post != null) openPostDetail(String.valueOf(post.getId()));
       }
     });
     // With no post, every view keeps whatever the layout or an earlier bind left in it.
