@@ -371,6 +371,9 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
                             adapter.appendItems(object.getData());
                             adapter.notifyItemRangeInserted(size, object.getData()
                                     .size());
+                        } else {
+                            page--;
+                            loaderView.showError();
                         }
                     }
                 });
