@@ -87,12 +87,13 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
 
     private User                      user;
     private ProfileInfoAdapter        profileInfoAdapter;
+    private Uri                       pendingPhotoUri;
 
     protected boolean saveButtonVisible = false;
 
     /**
-     * The uri reaches the basic-details view only when no permission request was issued here. When
-     * a request is made (request code 0), this method does not pass the uri on.
+     * The uri reaches the basic-details view at once when no permission request is needed. When
+     * a request is made (request code 0), it is kept and passed on once the request is granted.
      */
     private void setProfileImage(Uri uri) {
         boolean permissionRequested = false;
@@ -100,6 +101,7 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ImagePickerUtils.shouldRequestStoragePermission(this, uri)) {
+            pendingPhotoUri = uri;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},0);
             permissionRequested = true;
         }
@@ -317,6 +319,13 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionHelper receives every result, including code 98 from requestStoragePermission.
         PermissionHelper.handleResult(this, requestCode, grantResults);
+        if (requestCode == 0 && pendingPhotoUri != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            editViewBasicDetails.onPhotoPicked(pendingPhotoUri);
+        }
+        if (requestCode == 0) {
+            pendingPhotoUri = null;
+        }
     }
     public void setSaveButtonVisible(boolean visible) {
         this.saveButtonVisible = visible;
