@@ -40,6 +40,7 @@ import com.google.gson.JsonElement;
 
 import java.util.Calendar;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -193,13 +194,22 @@ public class EditProfileBasicDataView extends LinearLayout {
             ApiClient.getService().uploadProfilePicture(photoPath).enqueue(new ApiCallback<JsonElement>() {
                 @Override
                 public void onResult(JsonElement response, Response<JsonElement> rawResponse) {
-                    // Only a successful response hides the loader, shows the toast and marks the
-                    // session profile as updated.
+                    // Every result hides the loader; only a successful response shows the success
+                    // toast and marks the session profile as updated.
+                    hexLoaderView.setVisibility(View.GONE);
                     if (ApiClient.isSuccessful(response, rawResponse)) {
                         ToastUtils.show(getContext(), "Photo uploaded successfully!");
-                        hexLoaderView.setVisibility(View.GONE);
                         UserSession.setProfileUpdated(true);
+                    } else {
+                        Toast.makeText(getContext(), R.string.photo_upload_error_msg, Toast.LENGTH_SHORT).show();
                     }
+                }
+
+                @Override
+                public void onFailure(Call<JsonElement> call, Throwable t) {
+                    super.onFailure(call, t);
+                    hexLoaderView.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), R.string.photo_upload_error_msg, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (OutOfMemoryError error) {
