@@ -189,8 +189,11 @@ public class PreferenceSelectionActivity extends BaseActivity2 implements Intere
 
     /**
      * Sends only items flagged as following, each as rank, name and id, in one JSON array string.
+     * Does nothing until both lists have loaded.
      */
     public void saveInterests() {
+        if (allInterests == null || followedInterests == null)
+            return;
         progressBarForSave.setVisibility(View.VISIBLE);
         JsonArray ja = new JsonArray();
         for (SearchHistoryItem searchHistoryItem : allInterests){
@@ -219,11 +222,13 @@ public class PreferenceSelectionActivity extends BaseActivity2 implements Intere
 
                 // On an error response or a failure the screen stays open, so saving can be tried
                 // again.
+                progressBarForSave.setVisibility(View.GONE);
                 ToastUtils.showToast(PreferenceSelectionActivity.this, "Something went wrong! Please try again.");
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
+                progressBarForSave.setVisibility(View.GONE);
                 ToastUtils.showToast(PreferenceSelectionActivity.this, "Something went wrong! Please try again.");
             }
         });
