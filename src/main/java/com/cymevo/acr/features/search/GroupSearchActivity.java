@@ -227,16 +227,18 @@ public class GroupSearchActivity extends BaseActivity implements ActivityCallbac
     }
 
     private void searchGroups(String s) {
-        // Fewer than two non-space characters, such as " a ", counts as no search. The suggested
-        // paging then resumes, subject to loadNextPage's guard.
+        // Fewer than two non-space characters, such as " a ", counts as no search. The list is
+        // then cleared and the suggested paging restarts from page 1.
         if (TextUtils.getTrimmedLength(s) < 2) {
+            groupsAdapter.clearItems();
+            requestedPage = 0;
+            loadedPage = 0;
             loadNextPage();
             setHeaderText(getString(R.string.suggested_groups));
             return;
         }
-        // The request sends the trimmed text. The checks below compare untrimmed text, so input
-        // with surrounding spaces never matches query_text unless the server echoes the spaces
-        // back.
+        // The request sends the trimmed text. The query_text check below compares against the
+        // trimmed input, so surrounding spaces do not stop a match.
         ApiClient.getInstance().searchGroupsByName(s.trim()).enqueue(new SearchQueryCallback(s) {
             @Override
             public void onResponse(JsonElement result, Response<JsonElement> response) {
@@ -246,7 +248,7 @@ public class GroupSearchActivity extends BaseActivity implements ActivityCallbac
                 }
                 String searchQuery = result.getAsJsonObject().getAsJsonPrimitive("query_text").getAsString();
                 // Ignore responses for a query that no longer matches the input
-                if (!TextUtils.equals(searchQuery, editTextSearch.getText().toString())) {
+                if (!TextUtils.equals(searchQuery, editTextSearch.getText().toString().trim())) {
                     return;
                 }
                 JsonArray resultsArray = result.getAsJsonObject().getAsJsonArray("results");
