@@ -322,7 +322,7 @@ class AddNewComplexActivity : BaseActivity(), ActivityCallback {
                             this@AddNewComplexActivity
                         )
                         DialogHelper().showDialog(
-                            applicationContext, 0, Html.fromHtml(
+                            this@AddNewComplexActivity, 0, Html.fromHtml(
                                 params[1]
                             ), "OK", null, false,
                             false, DialogDismissListener, null, false
