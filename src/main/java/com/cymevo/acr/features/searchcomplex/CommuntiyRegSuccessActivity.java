@@ -74,6 +74,7 @@ public final class CommuntiyRegSuccessActivity extends BaseActivity
     if (this.doubleBackPressed) {
       toast.cancel();
       this.moveTaskToBack(true);
+      return;
     }
 
     doubleBackPressed = true;
@@ -105,7 +106,7 @@ public final class CommuntiyRegSuccessActivity extends BaseActivity
     ImageLoader.load(hexagon, this.communityImage);
     stringExtra = (new StringBuilder()).append("Your request to join <b> ").append(this.communityName).append(" </b> has been submitted to the management for approval.").toString();
     TextView thanksMsgText = (TextView)this.findCachedViewById(ViewIds.thanks_msg_text);
-    thanksMsgText.setText(Html.fromHtml(stringExtra).toString());
+    thanksMsgText.setText(Html.fromHtml(stringExtra));
     ((TextView)this.findCachedViewById(ViewIds.sendReminder)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -138,11 +139,11 @@ public final class CommuntiyRegSuccessActivity extends BaseActivity
         (new LogoutTask(CommuntiyRegSuccessActivity.this)).execute(new String[0]);
       }
     });
-    // Starts the avatar loop, which has no end condition.
+    // Starts the avatar loop, which runs until the activity is finishing or destroyed.
     this.animateFirstPairs();
   }
 
-  // Flips avatars 1 and 4, then hands over to the second group; the two groups alternate endlessly.
+  // Flips avatars 1 and 4, then hands over to the second group; the two groups alternate until the activity finishes.
   public final void animateFirstPairs() {
     // Each flip collapses scaleX from 1 to 0 after a 2000 ms delay, swaps the image at zero width,
     // then expands from 0 to 1.
@@ -164,7 +165,9 @@ public final class CommuntiyRegSuccessActivity extends BaseActivity
         oa2.start();
         // The second group starts only after avatar 1 has collapsed. With the default 300 ms
         // duration, its collapse begins at about 2300 + 2000 = 4300 ms.
-        CommuntiyRegSuccessActivity.this.animateSecondGroup();
+        if (!CommuntiyRegSuccessActivity.this.isFinishing() && !CommuntiyRegSuccessActivity.this.isDestroyed()) {
+          CommuntiyRegSuccessActivity.this.animateSecondGroup();
+        }
       }
     });
     oa3.addListener(new AnimatorListenerAdapter() {
@@ -205,7 +208,9 @@ public final class CommuntiyRegSuccessActivity extends BaseActivity
         super.onAnimationEnd(animation);
         oa2.start();
         // Each call builds fresh animators, and the two methods call each other on every cycle.
-        CommuntiyRegSuccessActivity.this.animateFirstPairs();
+        if (!CommuntiyRegSuccessActivity.this.isFinishing() && !CommuntiyRegSuccessActivity.this.isDestroyed()) {
+          CommuntiyRegSuccessActivity.this.animateFirstPairs();
+        }
       }
     });
     oa3.addListener(new StartAnimatorOnEnd(oa4));
