@@ -187,7 +187,7 @@ public class SearchCommunityActivity extends BaseActivity
                 // Every change starts a new search. execute() queues tasks on AsyncTask's serial
                 // executor, so requests run one at a time in typing order, and none is cancelled.
                 new SearchTask().execute();
-                if (count == 0)
+                if (s.length() == 0)
                     setClearIconVisible(false);
                 else
                     setClearIconVisible(true);
@@ -405,20 +405,21 @@ public class SearchCommunityActivity extends BaseActivity
                 }
                 titleView.setText(str, TextView.BufferType.SPANNABLE);
                 androidx.core.util.Pair.create(titleView, "autoSuggestTV");
+                final String boundImageUrl = imageUrl;
+                final String boundCommunityId = communityId;
 
                 rippleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Navigation runs 200 ms after the tap. title and address are captured
-                        // from this bind, while imageUrl and communityId are read from the row's
-                        // fields when the runnable runs.
+                        // Navigation runs 200 ms after the tap. title, address, imageUrl and
+                        // communityId are all captured from this bind.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Intent intent = new Intent(SearchCommunityActivity.this, ShowComunityDetailsActivity.class);
                                 intent.putExtra("COMMUNITY_NAME", title);
-                                intent.putExtra("COMMUNITY_IMAGE", imageUrl);
-                                intent.putExtra("COMMUNITY_ID", communityId);
+                                intent.putExtra("COMMUNITY_IMAGE", boundImageUrl);
+                                intent.putExtra("COMMUNITY_ID", boundCommunityId);
                                 intent.putExtra("COMMUNITY_ADDRESS", address);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
