@@ -154,9 +154,10 @@ public class SendReminderActivity extends BaseActivity2 implements ActivityCallb
             // 1 lets the sender's email be disclosed, 0 keeps it hidden.
             discloseFlag = discloseEmail.isChecked() ? 1 : 0;
             progress.setVisibility(View.VISIBLE);
-            // The subject field is hidden while the loader shows. onPostExecute restores both
+            sendButton.setEnabled(false);
+            // The send label is hidden while the loader shows. onPostExecute restores both
             // whatever the outcome.
-            subjectText.setVisibility(View.GONE);
+            textSubmit.setVisibility(View.GONE);
         }
 
         @Override
@@ -205,7 +206,8 @@ public class SendReminderActivity extends BaseActivity2 implements ActivityCallb
         protected void onPostExecute(String newsListJson) {
             super.onPostExecute(newsListJson);
             progress.setVisibility(View.GONE);
-            subjectText.setVisibility(View.VISIBLE);
+            textSubmit.setVisibility(View.VISIBLE);
+            updateSubmitButton();
         }
 
         @Override
