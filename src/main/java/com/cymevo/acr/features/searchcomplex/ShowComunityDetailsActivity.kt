@@ -169,55 +169,59 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
 
         val pref = getSharedPreferences("Login", Context.MODE_PRIVATE)
 
-        for (i in 0 until attachementList.size) {
-            val f = attachementList[i].baseUri!!
-            val fileName = f.path
-            val attachedFileSize = File(fileName!!)
-            val fileLength = attachedFileSize.length()
-            val isAttachedImage = AppUtils.isImageFile(attachedFileSize)
-            if (fileLength != 0L) {
-                // Integer division rounds down. 1536 bytes gives 1, and anything under 1024 bytes
-                // gives 0, which is then sent as "0.0".
-                val sizeInkb = fileLength / 1024
-                val list = fileName?.split("/")?.toTypedArray()
-                // original file name, the last path segment
-                val original_name = list?.let {
-                    list[it.size - 1]
+        try {
+            for (i in 0 until attachementList.size) {
+                val f = attachementList[i].baseUri!!
+                val fileName = f.path
+                val attachedFileSize = File(fileName!!)
+                val fileLength = attachedFileSize.length()
+                val isAttachedImage = AppUtils.isImageFile(attachedFileSize)
+                if (fileLength != 0L) {
+                    // Integer division rounds down. 1536 bytes gives 1, and anything under 1024 bytes
+                    // gives 0, which is then sent as "0.0".
+                    val sizeInkb = fileLength / 1024
+                    val list = fileName?.split("/")?.toTypedArray()
+                    // original file name, the last path segment
+                    val original_name = list?.let {
+                        list[it.size - 1]
+                    }
+                    // The object name is a 15-character timestamp in the form yyyyMMdd_HHmmss, then
+                    // "___", then the original name. Locale.US keeps the digits ASCII whatever the
+                    // device locale is. Two files with the same name picked within the same second get
+                    // the same key.
+                    val timeAppendedName = AppUtils.toSafeFileName(
+                        java.text.SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
+                    ) + "___" + original_name
+                    // Only the part after the folder (timeAppendedName) is reported to the server as
+                    // file_name. The "user_content/temp/" prefix is added only here, in the object
+                    // key.
+                    val obj_file_name = "user_content/temp/$timeAppendedName"
+
+                    val obj = File(fileName)
+
+                    val request = PutObjectRequest(
+                        bucketName,
+                        obj_file_name, obj
+                    )
+
+                    val filesJSON = JSONObject()
+                    filesJSON.put("orig_name", original_name)
+                    filesJSON.put("file_name", timeAppendedName)
+                    filesJSON.put("file_size", java.lang.Double.toString(sizeInkb.toDouble()))
+                    // The !! throws if isImageFile returns null.
+                    filesJSON.put("is_image", isAttachedImage!!.toString())
+
+                    uploadedFiles.put(filesJSON)
+                    // The metadata entry is added to uploadedFiles before this call, so an entry stays
+                    // in the list even when this call throws for that file.
+                    s3Client.upload(request).waitForCompletion()
+
+                } else {
+                    throw FileNotFoundException("File not found")
                 }
-                // The object name is a 15-character timestamp in the form yyyyMMdd_HHmmss, then
-                // "___", then the original name. Locale.US keeps the digits ASCII whatever the
-                // device locale is. Two files with the same name picked within the same second get
-                // the same key.
-                val timeAppendedName = AppUtils.toSafeFileName(
-                    java.text.SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-                ) + "___" + original_name
-                // Only the part after the folder (timeAppendedName) is reported to the server as
-                // file_name. The "user_content/temp/" prefix is added only here, in the object
-                // key.
-                val obj_file_name = "user_content/temp/$timeAppendedName"
-
-                val obj = File(fileName)
-
-                val request = PutObjectRequest(
-                    bucketName,
-                    obj_file_name, obj
-                )
-
-                val filesJSON = JSONObject()
-                filesJSON.put("orig_name", original_name)
-                filesJSON.put("file_name", timeAppendedName)
-                filesJSON.put("file_size", java.lang.Double.toString(sizeInkb.toDouble()))
-                // The !! throws if isImageFile returns null.
-                filesJSON.put("is_image", isAttachedImage!!.toString())
-
-                uploadedFiles.put(filesJSON)
-                // The metadata entry is added to uploadedFiles before this call, so an entry stays
-                // in the list even when this call throws for that file.
-                s3Client.upload(request)
-
-            } else {
-                throw FileNotFoundException("File not found")
             }
+        } finally {
+            s3Client.shutdownNow()
         }
     }
     /**
@@ -359,7 +363,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
                     publishProgress("1", response.getData())
 
                 } else if (response.getStatusCode() == 211) {
-                    publishProgress("5")
+                    publishProgress("5", response.getMessage())
 
                 } else if (response.getStatusCode() == 500 || response.getStatusCode() == 401) {
                     publishProgress("0", response.getMessage())
@@ -523,6 +527,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
         override fun doInBackground(vararg params: Void?): String? {
             return try {
                 val conn = ApiRequest("m_join_community")
+                uploadedFiles = JSONArray()
                 if (getAttachmentList() != null) {
                     val attachmentlist = getAttachmentList()
                     if (attachmentlist.size > 0) {
@@ -571,7 +576,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
                 publishProgress("1")
                 null
             } catch (e: Exception) {
-                exceptionMessage = e.localizedMessage
+                exceptionMessage = e.localizedMessage ?: applicationContext.getString(R.string.systemErrorMessage)
                 publishProgress("4")
                 null
             }
