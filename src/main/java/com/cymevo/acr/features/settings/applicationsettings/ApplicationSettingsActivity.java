@@ -106,7 +106,7 @@ public class ApplicationSettingsActivity extends BaseActivity implements Activit
 
     private void setupViews() {
         // Loader stays visible and the card hidden until loadAppSettings gets a failure or a
-        // successful response.
+        // response.
         viewLoader.setVisibility(View.VISIBLE);
         lottieLoaderAnimation.animate();
         cardViewAppSettings.setVisibility(View.GONE);
@@ -164,6 +164,10 @@ public class ApplicationSettingsActivity extends BaseActivity implements Activit
                         btnToggleVideo.setTrackDrawable(getResources().getDrawable(R.drawable.acr_bg_switch_track_off_state));
                         tviewVideoAutoplayStatus.setText(getResources().getString(R.string.off).toUpperCase());
                     }
+                    viewLoader.setVisibility(View.GONE);
+                    cardViewAppSettings.setVisibility(View.VISIBLE);
+                    bindToggleListeners();
+                } else {
                     viewLoader.setVisibility(View.GONE);
                     cardViewAppSettings.setVisibility(View.VISIBLE);
                     bindToggleListeners();
