@@ -47,6 +47,7 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
     @BindView(R.id.ll_close)
     View viewClose;
     String errorMessage;
+    boolean isSubmitting = false;
 
     /**
      * Inner AsyncTask, so it holds the activity and reads its views and errorMessage directly. It
@@ -55,6 +56,7 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
     class SubmitFeedbackTask extends AsyncTask<String, String, String> {
         String identifierId = null;
         String comments = null;
+        String feedbackId = "";
 
         public SubmitFeedbackTask(String id, String comment) {
             identifierId = id;
@@ -66,7 +68,9 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
             super.onPreExecute();
             lottieSubmit.setVisibility(View.VISIBLE);
             lottieSubmit.animate();
+            errorMessage = null;
 
+            feedbackId = ACAndroidApplication.feedback_id;
             ACAndroidApplication.feedback_id = "";
 
         }
@@ -78,10 +82,10 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
                 ApiRequest request;
                 // A non-empty feedbackId selects the update request; otherwise a new record is
                 // created under identifierId.
-                if (!ACAndroidApplication.feedback_id.equals("")) {
+                if (feedbackId != null && !feedbackId.equals("")) {
                     //this feedback was already submitted, we are here for update
                     request = new ApiRequest("m_update_feedback");
-                    request.addParam("feedback_id", ACAndroidApplication.feedback_id);
+                    request.addParam("feedback_id", feedbackId);
                     request.addParam("comments", comments);
 
                 } else {
@@ -114,9 +118,17 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Swap the loader back for the label hidden in onClick before the screen closes.
+            // Swap the loader back for the label hidden in onClick.
             lottieSubmit.setVisibility(View.GONE);
             tviewSubmit.setVisibility(View.VISIBLE);
+
+            if (errorMessage != null) {
+                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                // Kept for the retry, so that it updates the same feedback.
+                ACAndroidApplication.feedback_id = feedbackId;
+                isSubmitting = false;
+                return;
+            }
 
             Toast.makeText(getApplicationContext(), "Feedback submitted successfully!", Toast.LENGTH_SHORT).show();
             finish();
@@ -187,7 +199,11 @@ public class FeedbackActivity extends BaseActivity2 implements ActivityCallback 
             public void onClick(View v) {
                 // Re-checks the trimmed text at click time, so a whitespace-only entry shows the
                 // prompt instead of sending.
+                if (isSubmitting) {
+                    return;
+                }
                 if (refreshSubmitState() == true) {
+                    isSubmitting = true;
                     // The identifier is always "app_rate_us", and the comment sent is the trimmed
                     // text.
                     new SubmitFeedbackTask("app_rate_us", editTextFeedback.getText().toString().trim()).execute();
