@@ -143,7 +143,7 @@ public class TermsOfService extends AppCompatActivity {
 					break;
 				case 2:
 					heading_title_text.setText(getString(R.string.help));
-					url = "http://help.societyportal.example/";
+					url = "https://help.societyportal.example/";
 					break;
 				case 3:
 					heading_title_text.setText(getString(R.string.rent_payment_terms));

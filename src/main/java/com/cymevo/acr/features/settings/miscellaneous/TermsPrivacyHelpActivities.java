@@ -116,7 +116,7 @@ public class TermsPrivacyHelpActivities extends BaseActivity implements Activity
                     break;
                 case 2:
                     headerTitle.setText(getString(R.string.help));
-                    url = "http://help.residentportal.example";
+                    url = "https://help.residentportal.example";
                     break;
             }
             mWebView.loadUrl(url);
