@@ -685,6 +685,13 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
 
             @Override
             public void onFailure(retrofit2.Call<JsonElement> call, Throwable th) {
+                ToastUtils.showToast(NotificationSettingsActivity.this, NotificationSettingsActivity.this.getString(R.string.systemErrorMessage));
+                NotificationSettingsActivity.this.statusLoaded = true;
+                if (NotificationSettingsActivity.this.prefsLoaded && NotificationSettingsActivity.this.statusLoaded && NotificationSettingsActivity.this.profileLoaded) {
+                    NotificationSettingsActivity.this.viewLoader.hide();
+                    NotificationSettingsActivity.this.cardViewNotif.setVisibility(0);
+                    NotificationSettingsActivity.this.setupListeners();
+                }
             }
         });
     }
@@ -1620,19 +1627,21 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
-            // Set even when nothing was parsed. applyPreferences and the reveal check run only for
-            // a non-empty list.
+            // Set even when nothing was parsed. applyPreferences runs only for a non-empty list,
+            // while the reveal check always runs.
             prefsLoaded = true;
             if (preferenceGroups != null && preferenceGroups.size() != 0) {
                 try {
                     applyPreferences();
-                    if (prefsLoaded && statusLoaded && profileLoaded) {
-                        viewLoader.hide();
-                        cardViewNotif.setVisibility(View.VISIBLE);
-                        setupListeners();
-                    }
                 } catch (JSONException e) {
                 }
+            } else if (preferenceGroups == null && errorMessage != null) {
+                ToastUtils.showToast(NotificationSettingsActivity.this, errorMessage);
+            }
+            if (prefsLoaded && statusLoaded && profileLoaded) {
+                viewLoader.hide();
+                cardViewNotif.setVisibility(View.VISIBLE);
+                setupListeners();
             }
         }
 
