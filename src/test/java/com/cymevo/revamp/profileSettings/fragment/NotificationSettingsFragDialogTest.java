@@ -94,6 +94,15 @@ public class NotificationSettingsFragDialogTest {
         assertTrue(app.describe(), app.texts().contains("Carol (15 sec)"));
     }
 
+    /** The acr Test Notification on a device with no push token: the server refuses the test push, and the screen says so. */
+    @Test
+    public void acrTestNotificationRefused() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.acr.features.settings.testnotification.TestNotificationActivity");
+        app.waitForTexts(15000, "A system error occurred. Please try again.");
+        assertTrue(app.describe(), app.texts().contains("A system error occurred. Please try again."));
+    }
+
     /** Opens the sheet and returns its SMS switch, once the e-mail/SMS part is shown. */
     private static CompoundButton smsSwitch(AppDriver app) throws Exception {
         app.step("notifiationMain");

@@ -121,22 +121,28 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
                 ApiRequest apiRequest = new ApiRequest("m_send_test_push_notification_to_user_url");
                 apiRequest.addParam("device_token_id", this.registrationId);
                 TestNotificationActivity.this.lastResponse = apiRequest.execute(TestNotificationActivity.this.getApplicationContext());
-                // Only status 200 leads to the success view; statuses other than 200, 401 and 500
-                // publish nothing.
+                // Only status 200 leads to the success view; any other outcome publishes an error
+                // code.
                 if (TestNotificationActivity.this.lastResponse.getStatusCode() == 200) {
                     publishProgress("1");
                 } else if (TestNotificationActivity.this.lastResponse.getStatusCode() == 401) {
                     // retry once after an unauthorized response
-                    ApiResponse lastResponse = apiRequest.execute(TestNotificationActivity.this.getApplicationContext());
-                    // Only the retry's status is checked; a second failure publishes nothing.
-                    if (lastResponse.getStatusCode() == 200) {
+                    TestNotificationActivity.this.lastResponse = apiRequest.execute(TestNotificationActivity.this.getApplicationContext());
+                    // Only the retry's status is checked; a second failure publishes an error code.
+                    if (TestNotificationActivity.this.lastResponse.getStatusCode() == 200) {
                         publishProgress("1");
+                    } else {
+                        TestNotificationActivity.this.errorMessage = TestNotificationActivity.this.getApplicationContext().getString(R.string.systemErrorMessage);
+                        publishProgress("2");
                     }
                 } else if (TestNotificationActivity.this.lastResponse.getStatusCode() == 500) {
                     // For 500 the server's own message is kept in errorMessage before the code is
                     // published.
                     TestNotificationActivity.this.errorMessage = TestNotificationActivity.this.lastResponse.getMessage();
                     publishProgress("3");
+                } else {
+                    TestNotificationActivity.this.errorMessage = TestNotificationActivity.this.getApplicationContext().getString(R.string.systemErrorMessage);
+                    publishProgress("2");
                 }
             } catch (ServerSystemException err) {
                 err.getMessage();
@@ -185,7 +191,13 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
                     TestNotificationActivity testNotificationActivity2 = TestNotificationActivity.this;
                     testNotificationActivity2.tviewRecievingNotificaton.setText(testNotificationActivity2.getResources().getText(R.string.receiving_notifications));
                     return;
-                // Codes 2 and 3 only set errorMessage; the screen is left as it is.
+                // Codes 2 and 3 stop the loader and show errorMessage.
+                case 2:
+                case 3:
+                    TestNotificationActivity.this.loaderRing.clearAnimation();
+                    TestNotificationActivity.this.tviewLoaderMessage.setText(TestNotificationActivity.this.errorMessage);
+                    new DialogHelper().showDialog(true, TestNotificationActivity.this.errorMessage, TestNotificationActivity.this);
+                    return;
                 default:
                     return;
             }
