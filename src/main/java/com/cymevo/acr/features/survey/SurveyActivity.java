@@ -197,6 +197,7 @@ public class SurveyActivity extends BaseActivity
     private class LoadSurveysTask extends AsyncTask<String, String, String> {
 
         ApiResponse response;
+        List<Survey> loadedSurveys;
 
         @Override
         protected String doInBackground(String... args) {
@@ -210,7 +211,7 @@ public class SurveyActivity extends BaseActivity
 
                     // A new list is built on the background thread and handed to the adapter only
                     // in case 0. On a JSON error, a partly filled list is never shown.
-                    surveys = new ArrayList<>();
+                    List<Survey> surveys = loadedSurveys = new ArrayList<>();
                     JSONArray contents = result.getJSONArray("survey_details");
                     // optString gives "" when the key is absent, which replaces the "Back"
                     // default.
@@ -299,6 +300,7 @@ public class SurveyActivity extends BaseActivity
                         refreshLayout.setRefreshing(false);
                     }
                     viewLoader.stopLoading();
+                    surveys = loadedSurveys;
                     surveyAdapter.setSurveys(surveys);
                     break;
 
