@@ -30,8 +30,8 @@ public class SurveyBottomSheet extends BaseActivity2 {
         // getExtras must not be null here. A missing "JSON" extra gives "", which fails to parse.
         sheetJson =  getIntent().getExtras().getString("JSON", "");
 
-        // If parsing fails, surveyTitle and surveyIntro stay null and are still passed to the
-        // views below.
+        // If parsing fails, surveyTitle and surveyIntro stay null; a null intro is shown as
+        // empty text below.
         try {
             JSONObject object = new JSONObject(sheetJson);
             surveyTitle = object.getString("survey_title");
@@ -43,7 +43,7 @@ public class SurveyBottomSheet extends BaseActivity2 {
         descriptionView = (TextView) findViewById(R.id.description);
 
         subjectView.setText(surveyTitle);
-        descriptionView.setText(Html.fromHtml(surveyIntro));
+        descriptionView.setText(surveyIntro != null ? Html.fromHtml(surveyIntro) : "");
     }
 
     /**
