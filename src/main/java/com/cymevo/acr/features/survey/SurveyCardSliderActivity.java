@@ -258,6 +258,7 @@ public class SurveyCardSliderActivity extends BaseActivity implements ActivityCa
                     break;
                 case 1:
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(SurveyCardSliderActivity.this, values[1], Toast.LENGTH_LONG).show();
                 default: break;
             }
         }
@@ -367,12 +368,13 @@ public class SurveyCardSliderActivity extends BaseActivity implements ActivityCa
                 setPageNumber(String.valueOf(i + 1));
                 updateNextButton(i);
                 // At this point currentPage still holds the page being left, because it is updated
-                // only below. goToNextPage therefore works on that page, while the mandatory check
-                // uses the new one.
+                // only below. goToNextPage and the mandatory check therefore work on that page, and
+                // the next button is then refreshed for the new one.
                 if(previousPage < i){
-                    if (updateNextButton(i)){
+                    if (updateNextButton(currentPage)){
                         goToNextPage();
                     }
+                    updateNextButton(i);
                 }
                 currentPage = i;
                 previousPage = i;
@@ -390,6 +392,9 @@ public class SurveyCardSliderActivity extends BaseActivity implements ActivityCa
         cardAdapter.setItems(pageStates);
         recyclerView.setAdapter(cardAdapter);
 
+        if(questions.isEmpty()){
+            return;
+        }
         //goto the next page to answer
         if(questions.size() == answeredCount){
             previousPage = answeredCount - 1;
@@ -436,6 +441,7 @@ public class SurveyCardSliderActivity extends BaseActivity implements ActivityCa
             }
         }else {
             postAnswer(currentPage, questions);
+            previousPage = currentPage + 1;
             viewPager.setCurrentItem(currentPage + 1);
         }
     }
