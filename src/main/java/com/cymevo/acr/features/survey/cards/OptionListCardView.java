@@ -40,6 +40,8 @@ public class OptionListCardView extends LinearLayout {
 
     OptionSelectionListener listener;
 
+    private TextWatcher textWatcher;
+
     public OptionListCardView(Context context) {
         super(context);
         initView();
@@ -50,12 +52,17 @@ public class OptionListCardView extends LinearLayout {
      * "4" the text box. Any other id changes no visibility.
      */
     public void bind(final QuestionOption option, final List<QuestionOption> options,final int position) {
+        if (textWatcher != null) {
+            editTextAnswer.removeTextChangedListener(textWatcher);
+        }
         if (option.getQuestion_type_id().equals("3")) {
             checkBox.setVisibility(VISIBLE);
             radioButton.setVisibility(GONE);
             textboxContainer.setVisibility(GONE);
             if (option.getSelected()) {
                 checkBox.setChecked(true);
+            } else {
+                checkBox.setChecked(false);
             }
         } else if (option.getQuestion_type_id().equals("2")) {
             radioButton.setVisibility(VISIBLE);
@@ -73,6 +80,8 @@ public class OptionListCardView extends LinearLayout {
             radioButton.setVisibility(GONE);
             if (!TextUtils.isEmpty(option.getTextfield_value())) {
                 editTextAnswer.setText(option.getTextfield_value());
+            } else {
+                editTextAnswer.setText("");
             }
         }
 
@@ -132,7 +141,7 @@ public class OptionListCardView extends LinearLayout {
             textViewOption.setText(option.getOption_value());
         }
 
-        editTextAnswer.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -159,7 +168,8 @@ public class OptionListCardView extends LinearLayout {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editTextAnswer.addTextChangedListener(textWatcher);
 
 
     }
