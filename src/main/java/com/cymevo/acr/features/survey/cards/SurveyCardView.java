@@ -254,6 +254,7 @@ public class SurveyCardView extends LinearLayout {
             if (!TextUtils.isEmpty(survey.getSurvey_intro())) {
 
                 tviewDescription.setText(survey.getSurvey_intro());
+                descriptionTruncated = Boolean.FALSE;
                 tviewDescription
                         .getViewTreeObserver()
                         .addOnPreDrawListener(
@@ -268,7 +269,8 @@ public class SurveyCardView extends LinearLayout {
                                         // characters is cut to three lines.
                                         Boolean lengthExceeded = tviewDescription.getText().length() > descFeedTextTruncateLen;
                                         String text = "";
-                                        // A true flag left by an earlier cut makes this pass show
+                                        // The flag is cleared at each bind; a true flag left by a
+                                        // cut in an earlier pass of this bind makes this pass show
                                         // the full text and clears the flag.
                                         if (descriptionTruncated || !lengthExceeded) {
                                             descriptionTruncated = Boolean.FALSE;
