@@ -45,6 +45,16 @@ public class CustomViewPager extends ViewPager {
 
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When not swipeable, the pager does not handle drags itself either.
+        if (swipeable) {
+            return super.onTouchEvent(event);
+        } else {
+            return false;
+        }
+    }
+
     public void setSwipeable(boolean enable){
         swipeable = enable;
     }
