@@ -39,6 +39,7 @@ public class DbHelper extends TabScreenView {
     private RequestAdapter adapter;
     private ProgressBar progress;
     private TextView emptyText;
+    private View retry;
     private CollectFeedbackCardView feedbackCard;
     private boolean loading;
 
@@ -57,7 +58,7 @@ public class DbHelper extends TabScreenView {
         RecyclerView list = view.findViewById(R.id.notification_rview);
         progress = view.findViewById(R.id.progress_circular);
         emptyText = view.findViewById(R.id.nPosts);
-        View retry = view.findViewById(R.id.btnRetry);
+        retry = view.findViewById(R.id.btnRetry);
         View markAll = view.findViewById(R.id.btnMarkAllAsRead);
         if (markAll != null) markAll.setVisibility(GONE);
         if (retry != null) {
@@ -139,8 +140,9 @@ public class DbHelper extends TabScreenView {
             if (data != null && data.has("chat_requests")) {
                 requests = data.getAsJsonArray("chat_requests");
             }
+            if (retry != null) retry.setVisibility(data == null ? VISIBLE : GONE);
             adapter.notifyDataSetChanged();
-            emptyText.setVisibility(requests.size() == 0 ? VISIBLE : GONE);
+            emptyText.setVisibility(data != null && requests.size() == 0 ? VISIBLE : GONE);
         }
     }
 
