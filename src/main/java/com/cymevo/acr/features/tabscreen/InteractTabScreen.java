@@ -132,8 +132,8 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     }
 
     /**
-     * The index is taken before the request is sent and is used as-is when the reply arrives.
-     * Empty ids and posts not in the list are skipped.
+     * The index is looked up again when the reply arrives, so a post that moved is still found and
+     * one no longer in the list is skipped. Empty ids and posts not in the list are skipped.
      */
     private void refreshPost(String postId) {
         final int index = feedAdapter.getPostIndex(postId);
@@ -149,10 +149,14 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                             // The reply must hold a "posts" array with at least one entry; only
                             // the first one is used.
                             JsonObject jsonObject = jsonElement.getAsJsonObject().getAsJsonArray("posts").get(0).getAsJsonObject();
+                            int current = feedAdapter.getPostIndex(postId);
+                            if (current == RecyclerView.NO_POSITION || !feedAdapter.hasPost(current, postId)) {
+                                return;
+                            }
                             // Remove then add replaces the "post" member inside the adapter's own
                             // item.
-                            feedAdapter.getItems().get(index).getAsJsonObject().remove("post");
-                            feedAdapter.getItems().get(index).getAsJsonObject().add("post", jsonObject);
+                            feedAdapter.getItems().get(current).getAsJsonObject().remove("post");
+                            feedAdapter.getItems().get(current).getAsJsonObject().add("post", jsonObject);
                             feedAdapter.notifyDataSetChanged();
                         }
                     });
@@ -298,9 +302,9 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response<JsonElement>>() {
                     @Override
                     public void accept(Response<JsonElement> response) throws Throwable {
-                        // On this path and in the error consumer currentPage is not updated, so
-                        // later loadFeed calls stop at the page guard until resetFeedState zeroes
-                        // both counters.
+                        // On this path currentPage is not updated, so later loadFeed calls stop
+                        // at the page guard until resetFeedState zeroes both counters. The error
+                        // consumer reopens the guard and stops the refresh spinner.
                         if (!response.isSuccessful() || response.body() == null)
                             return;
                         long responseTime = System.currentTimeMillis() - startTime;
@@ -371,6 +375,9 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
                     @Override
                     public void accept(Throwable t) throws Throwable {
                         Log.e("InteractTabScreen", "getFeedData: " + t.toString());
+                        loadedPages = currentPage;
+                        if (swipeRefresh != null)
+                            swipeRefresh.setRefreshing(false);
                     }
                 });
         disposables.add(disposable);
@@ -402,7 +409,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
 
     /**
      * 234 with RESULT_OK reloads the feed, and 1109 is ignored. A cancelled result for any other
-     * code except the refresh code opens the QR scanner.
+     * code except 234, 101 (the video player) and the refresh code opens the QR scanner.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -411,7 +418,7 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
             onPostCreated();
         } else if (requestCode == 1109) {
             return;
-        } else if (resultCode == 0 && requestCode != 234 && requestCode != TabScreenActivity.REFRESHMAINACTIVITY_ATTEND_REQUEST_CODE) {
+        } else if (resultCode == 0 && requestCode != 234 && requestCode != 101 && requestCode != TabScreenActivity.REFRESHMAINACTIVITY_ATTEND_REQUEST_CODE) {
             appContext.startActivity(new Intent(appContext, QRCodeScanActivity.class));
         }
 
@@ -732,10 +739,12 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     }
 
     /**
-     * Zeroing both counters opens the page guard in loadFeed, so the next request is page 1. The
-     * list itself is cleared only when that reply arrives, through resetPending.
+     * Zeroing both counters opens the page guard in loadFeed, so the next request is page 1. A
+     * page request still in flight is dropped. The list itself is cleared only when the new reply
+     * arrives, through resetPending.
      */
     public void resetFeedState(boolean scrollToTop) {
+        disposables.clear();
         loadedPages = 0;
         currentPage = 0;
         resetPending = true;
