@@ -72,12 +72,13 @@ public class OnlineUsersTopBar extends LinearLayout {
     }
 
     public void addOrUpdateUser(User user) {
-        // A known user's view is rebuilt from the stored User and moved to the start. The argument
-        // is not stored.
+        // A known user's view is rebuilt from the argument and moved to the start. The argument
+        // replaces the stored User.
         if (usersById.containsKey(user.id)) {
             User existingUser = usersById.get(user.id);
             onlineUsersQueue.removeView(userAdapter.findUserView(existingUser.id));
-            onlineUsersQueue.addViewAtStart(userAdapter.createUserView(getContext(), existingUser));
+            usersById.put(user.id, user);
+            onlineUsersQueue.addViewAtStart(userAdapter.createUserView(getContext(), user));
         } else {
             usersById.put(user.id, user);
             onlineUsersQueue.addViewAtStart(userAdapter.createUserView(getContext(), user));
