@@ -219,6 +219,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
         if(disposables != null) {
             disposables.dispose();
         }
+        stopRefresh();
     }
 
     /**
@@ -406,7 +407,7 @@ public class SmartTopBar extends OnlineUsersTopBar  {
      * Runs on the Timer thread. All view work is posted to the UI thread through the Activity.
      */
     public class RefreshTask extends TimerTask {
-        private boolean active = false;
+        private boolean active = true;
 
         private boolean isActive() {
             return active;
