@@ -127,13 +127,13 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Both arrays hold index 0 = Interact and index 1 = Friends. getCurrentTabType, the pager
-     * adapter, NotificationBubble and the DbHelper casts all rely on that order. They are static,
-     * so every instance shares them, and setupTabs overwrites them. getCount reads
-     * tabItems.length, so both arrays must stay the same length. Every lifecycle loop dereferences
-     * each entry, so they must be filled before onStart.
+     * adapter, NotificationBubble and the DbHelper casts all rely on that order. Each instance has
+     * its own, and setupTabs overwrites them. getCount reads tabItems.length, so both arrays must
+     * stay the same length. Every lifecycle loop dereferences each entry, so they must be filled
+     * before onStart.
      */
-    public static final TabItemView[] tabItems = new TabItemView[2];
-    public static final TabScreenView[] tabScreens = new TabScreenView[2];
+    public final TabItemView[] tabItems = new TabItemView[2];
+    public final TabScreenView[] tabScreens = new TabScreenView[2];
     Context context;
     public static int systemWindowAlertRequestCode = 5469;
     SharedPreferences prefs;
@@ -180,6 +180,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     private boolean backPressedOnce = false;
     private boolean switchedCommunity = false;
     private TabPagerAdapter tabPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     DbHelper friendsTab;
     InteractTabScreen interactTab;
     private int currentWeekOfYear = 0;
@@ -746,6 +747,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
 
         // The chat bubble is added to the root content view, not to the footer. It starts
         // invisible, and NotificationBubble points it at tab index 1.
+        if (notificationBubble != null) ((ViewGroup) findViewById(R.id.content_view)).removeView(notificationBubble.view);
         View chatBubbleBlockWrapper = LayoutInflater.from(this).inflate(R.layout.msg_notif_view, null);
         chatBubbleView = chatBubbleBlockWrapper.findViewById(R.id.fl_chat_buble);
         chatBubbleBlockWrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -754,23 +756,24 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         ViewGroup rootView = findViewById(R.id.content_view);
         rootView.addView(chatBubbleBlockWrapper);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int pos) {
                 ACAndroidApplication acAndroidApplication = (ACAndroidApplication) getApplication();
                 Tracker tracker = acAndroidApplication.getDefaultTracker();
 
-                int tabPos = pos == 1 ? 0 : 1;
+                int tabPos = pos;
                 TabItemView.TabType tabType = tabItems[tabPos].getTabItem();
 
-                if (tabType != getCurrentTabType()) {
+                if (!tabType.getTab().selected) {
                     selectTab(getCurrentTabType(), true);
 
                     com.google.android.gms.analytics.HitBuilders.EventBuilder builder = new com.google.android.gms.analytics.HitBuilders.EventBuilder();
                     builder.setCategory("FOOTER_TABS");
                     builder.setAction(tabType.getTab().label.toUpperCase());
                     tracker.send(builder.build());
-                } else {
+                } else if (tabScreens[tabPos] == currentTabScreen) {
                     currentTabScreen.onTabReselected();
                 }
             }
@@ -1313,6 +1316,9 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
             // from the current prefs.
             if (intent.getExtras() != null && intent.getExtras().getBoolean("KEY_COMMUNITY_SWITCHED", false)) {
 
+                for (TabScreenView s : tabScreens) {
+                    s.onDestroy();
+                }
                 setupHeader();
                 setupTabs();
                 setupCommunitySwitcher();
