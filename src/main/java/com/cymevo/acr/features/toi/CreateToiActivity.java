@@ -176,10 +176,11 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
             @Override
             public void onSuccess(JsonElement body, Response<JsonElement> response) {
                 if (!ApiClient.isValidResponse(body, response)) {
+                    Toast.makeText(CreateToiActivity.this, "Failed", 0).show();
+                    showLoading(false);
                     return;
                 }
-                // The button is restored only after a valid response, just before leaving the
-                // screen.
+                // On a valid response the button is restored just before leaving the screen.
                 showLoading(false);
                 CreateToiActivity.this.showPositiveFeedback();
             }
