@@ -424,6 +424,8 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
 
     public class LoadVehiclesTask extends AsyncTask<String,String,String>
     {
+        private ArrayList<Vehicle> loadedVehicles;
+
         protected void onPreExecute()
         {
             // Runs on the UI thread before the request, so a retry starts from an empty list with
@@ -457,7 +459,7 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
 
 
                     // An empty array stops here, before movements are parsed and before the list
-                    // is cleared again.
+                    // is built.
                     if (vehiclesArray.length() == 0) {
                         publishProgress("0");
                         return null;
@@ -494,9 +496,9 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
                         e.printStackTrace();
                     }
 
-                // Cleared again right before filling, so the list holds only this response's
-                // vehicles.
-                vehicles.clear();
+                // Built in a separate list that replaces the shared list's contents on the UI
+                // thread, so the list holds only this response's vehicles.
+                loadedVehicles = new ArrayList<>();
 
                 for (int i = 0; i < vehiclesArray.length(); i++) {
                     JSONObject vehicleObj = vehiclesArray.getJSONObject(i);
@@ -579,7 +581,7 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
                         aVehicle.setLastMovement(" -");
                     }
 
-                    vehicles.add(aVehicle);
+                    loadedVehicles.add(aVehicle);
                 }
                 // Sent only after every vehicle has been added, so the adapter never refreshes on
                 // a half-built list.
@@ -631,6 +633,8 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
                     break;
 
                 case 1:
+                    vehicles.clear();
+                    vehicles.addAll(loadedVehicles);
                     adapter.notifyDataSetChanged();
                     if(canAddVehicle){
                         addVehicleLayout.setVisibility(View.VISIBLE);
