@@ -52,7 +52,8 @@ public class PropertyListAdapter extends RecyclerView.Adapter<PropertyListAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.propertyName.setText(propertyModelList.get(position).getClassified_name());
         // The same no-image drawable serves as the default image and the error image.
-        imageLoader.get(propertyModelList.get(position).getClassified_image_url(), ImageLoader.getImageListener(holder.propertyImage, R.drawable.noimage_found_large, R.drawable.noimage_found_large));
+        holder.propertyImage.setDefaultImageResId(R.drawable.noimage_found_large);
+        holder.propertyImage.setErrorImageResId(R.drawable.noimage_found_large);
         holder.propertyImage.setImageUrl(propertyModelList.get(position).getClassified_image_url(), imageLoader);
         holder.propertyAddress.setText(propertyModelList.get(position).getClassified_locality());
         holder.propertyCategory.setText(propertyModelList.get(position).getClassified_category());

@@ -292,8 +292,9 @@ public class RentTab extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         @Override
         public void onBindViewHolder(PropertyListAdapter.MyViewHolder holder, final int position) {
             holder.propertyName.setText(propertyModelList.get(position).getClassified_name());
-            // The listener shows the placeholder while the image loads and also when it fails.
-            imageLoader.get(propertyModelList.get(position).getClassified_image_url(), ImageLoader.getImageListener(holder.propertyImage, R.drawable.noimage_found_large, R.drawable.noimage_found_large));
+            // The placeholder shows while the image loads and also when it fails.
+            holder.propertyImage.setDefaultImageResId(R.drawable.noimage_found_large);
+            holder.propertyImage.setErrorImageResId(R.drawable.noimage_found_large);
             holder.propertyImage.setImageUrl(propertyModelList.get(position).getClassified_image_url(), imageLoader);
 
             if (propertyModelList.get(position).getClassified_cost() > 0)

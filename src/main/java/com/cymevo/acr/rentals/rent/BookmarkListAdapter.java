@@ -69,9 +69,8 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
         holder.address.setText(property.getComplexName().length() > 0 && property.getCity().length() > 0
                 ? property.getComplexName() + ", " + property.getCity() : property.getComplexName() + property.getCity());
         holder.category.setText(property.getPropertyType());
-        if (property.getImageUrl() != null) {
-            imageLoader.get(property.getImageUrl(), ImageLoader.getImageListener(holder.image, R.drawable.noimage_found_large, R.drawable.noimage_found_large));
-        }
+        holder.image.setDefaultImageResId(R.drawable.noimage_found_large);
+        holder.image.setErrorImageResId(R.drawable.noimage_found_large);
         holder.image.setImageUrl(property.getImageUrl(), imageLoader);
         holder.area.setVisibility(property.getArea().length() > 0 ? View.VISIBLE : View.INVISIBLE);
         holder.area.setText(property.getArea());
