@@ -114,10 +114,12 @@ public class BookmarksActivity extends BaseActivity implements ActivityCallback,
             menu.setOnMenuItemClickListener(item -> {
                 if(item.getItemId() == R.id.lower_first){
                     filter_action.setText("Lower first");
+                    sortMode = 0;
                     sortBookmarks(0);
                     adapter.notifyDataSetChanged();
                 }else if(item.getItemId() == R.id.higher_first){
                     filter_action.setText("Higher first");
+                    sortMode = 1;
                     sortBookmarks(1);
                     adapter.notifyDataSetChanged();
                 }
@@ -241,9 +243,9 @@ public class BookmarksActivity extends BaseActivity implements ActivityCallback,
      */
     private void sortBookmarks(int sortMode){
         if(sortMode == 0) {
-            Collections.sort(bookmarks, (obj1, obj2) -> (int) (obj1.getPrice() - obj2.getPrice()));
+            Collections.sort(bookmarks, (obj1, obj2) -> Double.compare(obj1.getPrice(), obj2.getPrice()));
         }else{
-            Collections.sort(bookmarks, (obj1, obj2) -> (int)(obj2.getPrice() - obj1.getPrice()));
+            Collections.sort(bookmarks, (obj1, obj2) -> Double.compare(obj2.getPrice(), obj1.getPrice()));
         }
     }
 
