@@ -150,7 +150,8 @@ public class CityList extends AppCompatActivity {
                             }
                         }
                     };
-                    new DialogHelper().showDialog(CityList.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, registeredTowerClickListener, null, Boolean.TRUE);
+                    int messageRes = getString(R.string.noNetworkConnection).equals(errorMessage) ? R.string.noNetworkConnection : R.string.systemErrorMessage;
+                    new DialogHelper().showDialog(CityList.this, messageRes, null, "TRY AGAIN", "CLOSE", true, false, registeredTowerClickListener, null, Boolean.TRUE);
                     break;
             }
         }

@@ -2460,7 +2460,8 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
             break;
          case 3:
             DialogHelper dialogHelper = new DialogHelper();
-            dialogHelper.showDialog(PostProperty.this.activity, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, new DialogButtonListener() {
+            int messageRes = PostProperty.this.getString(R.string.noNetworkConnection).equals(PostProperty.this.errorMessage) ? R.string.noNetworkConnection : R.string.systemErrorMessage;
+            dialogHelper.showDialog(PostProperty.this.activity, messageRes, null, "TRY AGAIN", "CLOSE", true, false, new DialogButtonListener() {
                @Override
                public void onButtonClick(int which) {
                   // Retry starts a new task, since an AsyncTask can only execute once.

@@ -755,7 +755,8 @@ public class SearchProperties extends AppCompatActivity implements View.OnClickL
                 case 3: //System error;
 
                     final DialogHelper dialogHelper1 = new DialogHelper();
-                    dialogHelper1.showDialog(SearchProperties.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, new DialogButtonListener() {
+                    int messageRes = getString(R.string.noNetworkConnection).equals(errorMessage) ? R.string.noNetworkConnection : R.string.systemErrorMessage;
+                    dialogHelper1.showDialog(SearchProperties.this, messageRes, null, "TRY AGAIN", "CLOSE", true, false, new DialogButtonListener() {
                         @Override
                         public void onButtonClick(int which) {
                             // Button 2 retries loading the cities
