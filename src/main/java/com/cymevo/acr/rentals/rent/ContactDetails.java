@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -289,16 +290,19 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
 
             try {
                 // The rows must be saved before the upload task starts. If any exception is thrown
-                // here, the task never starts, the error is only printed, and the screen stays
+                // here, the task never starts, a message is shown, and the screen stays
                 // open.
                 submitRentalPost();
                 new PostUpdateTask(this, "Submitting post for approval").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "An attachment could not be found. Please check the attachments and try again.", Toast.LENGTH_LONG).show();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Could not submit the post. Please try again.", Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Could not submit the post. Please try again.", Toast.LENGTH_LONG).show();
             }
 
 
@@ -318,6 +322,7 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
 
 
         String uniqueID = UUID.randomUUID().toString();
+        ArrayList<ContentValues> imageRows = new ArrayList<ContentValues>();
 
         ContentValues postValues = new ContentValues();
         postValues.put("user_id", new AppUtils().getUserId(context));
@@ -367,8 +372,8 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
                     Boolean isImage = AppUtils.isImageFile(file);
 
                     if (fileSize == 0) {
-                        // This can be thrown partway through the loop. Earlier local attachments
-                        // are already saved by then, but the post row is not.
+                        // This can be thrown partway through the loop. No rows are saved by then,
+                        // since image rows are inserted only after the loop.
                         throw new FileNotFoundException("File not found");
                     }
 
@@ -390,7 +395,7 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
                     imageValues.put("posted", false);
                     imageValues.put("unique_id", uniqueID);
                     imageValues.put("encoded_image_name", imageFileName);
-                    ACRentalsDataSource.insertIntoDb(imageValues, context, "rental_image_table");
+                    imageRows.add(imageValues);
 
                     JSONObject options = new JSONObject();
 
@@ -441,6 +446,9 @@ public class ContactDetails extends BaseActivity2 implements View.OnClickListene
         postValues.put("posted_by_email", email_txt.getText().toString());
         postValues.put("posted_by_mobile_no", phone_number_txt.getText().toString());
         postValues.toString();
+        for (ContentValues imageRow : imageRows) {
+            ACRentalsDataSource.insertIntoDb(imageRow, context, "rental_image_table");
+        }
         ACRentalsDataSource.insertIntoDb(postValues, context, "post_rent");
 
     }

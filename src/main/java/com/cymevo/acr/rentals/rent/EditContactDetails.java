@@ -291,6 +291,7 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
     public void submitRentalPost() throws FileNotFoundException, NoSuchAlgorithmException, JSONException {
 
         String uniqueId = UUID.randomUUID().toString();
+        ArrayList<ContentValues> imageRows = new ArrayList<ContentValues>();
         //Store the rental post
         ContentValues values = new ContentValues();
         values.put("user_id", new AppUtils().getUserId(context));
@@ -370,8 +371,9 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
                     imageUploadValues.put("encoded_image_name", uploadedImageName);
 
                     // The image row shares uniqueId with the post row inserted at the end, which
-                    // ties the two together. Rows inserted before a later throw stay in the store.
-                    ACRentalsDataSource.insertIntoDb(imageUploadValues, context, "rental_image_table");
+                    // ties the two together. Image rows are inserted only after the loop, so a
+                    // later throw leaves none in the store.
+                    imageRows.add(imageUploadValues);
 
                     JSONObject attachmentJson = new JSONObject();
                     attachmentJson.put("orig_name", origName);
@@ -421,6 +423,9 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
         values.put("posted_by_mobile_no", phone_number_txt.getText().toString());
 
         // The post row is inserted last, after all of its image rows.
+        for (ContentValues imageRow : imageRows) {
+            ACRentalsDataSource.insertIntoDb(imageRow, context, "rental_image_table");
+        }
         ACRentalsDataSource.insertIntoDb(values, context, "post_rent");
     }
 
@@ -577,17 +582,20 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
             eventBuilder2.send();
             try {
                 // The task starts only if submitRentalPost returns normally. Any of the three
-                // exceptions leaves the screen open with no task started.
+                // exceptions shows a message and leaves the screen open with no task started.
                 submitRentalPost();
                 new PostUpdateTask(context, "Updating").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "An attachment could not be found. Please check the attachments and try again.", Toast.LENGTH_LONG).show();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Could not submit the post. Please try again.", Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Could not submit the post. Please try again.", Toast.LENGTH_LONG).show();
             }
 
 
