@@ -156,7 +156,7 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
             // This replaces the empty list created above. Later code calls size() on it, so the
             // extra must carry a list.
             attachments = (ArrayList<Attachment>)y.getSerializable("attachment");
-            comingBackFromContact = y.getString("coming_con_sec_time");
+            comingBackFromContact = y.getString("coming_con_sec_time", "");
 
 
 
@@ -245,10 +245,12 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
             pincode_txt.setText(y.getString("pincode_txt"));
             String rentalAssistance = y.getString("rental_assistance");
 
-            // Only "YES" changes the switch. "NO" or any other text keeps the state set from
+            // Only "YES" or "NO" changes the switch. Any other text keeps the state set from
             // propertyDetails above.
             if (rentalAssistance.equals("YES"))
                 setRentalOption("1");
+            else if (rentalAssistance.equals("NO"))
+                setRentalOption("0");
 
         }
         // Address and pincode are locked once they hold text. This runs after both prefill
@@ -556,7 +558,6 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("your_name",your_name_txt.getText().toString());
         returnIntent.putExtra("phone_num",phone_number_txt.getText().toString());
@@ -567,6 +568,7 @@ public class EditContactDetails extends BaseActivity2 implements View.OnClickLis
         returnIntent.putExtra("coming_con_sec_time","true");
 
         setResult(Activity.RESULT_OK,returnIntent);
+        super.onBackPressed();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
 
