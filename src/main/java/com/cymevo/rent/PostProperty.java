@@ -1480,10 +1480,11 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The gallery menu sets is_custom_gallary to true before requesting this
-                    // permission, which selects the album picker with its limit of 10.
+                    // permission, which selects the album picker, limited to the room left
+                    // under 10.
                     if (is_custom_gallary) {
                         Intent intent = new Intent(this, AlbumSelectActivity.class);
-                        intent.putExtra("limit", 10);
+                        intent.putExtra("limit", 10 - attachments_list.size());
                         startActivityForResult(intent, 2000);
                     } else {
                         Intent intent = new Intent();
@@ -1573,7 +1574,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                     case R.id.gallery_menu_item: {
                         if (ACHelper.isPermissionAllowed(Manifest.permission.READ_EXTERNAL_STORAGE, PostProperty.this)) {
                             Intent intent = new Intent(PostProperty.this, AlbumSelectActivity.class);
-                            intent.putExtra("limit", 10);
+                            intent.putExtra("limit", 10 - attachments_list.size());
                             startActivityForResult(intent, 2000);
                         } else {
                             is_custom_gallary = true;

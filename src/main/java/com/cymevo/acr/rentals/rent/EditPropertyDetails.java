@@ -144,8 +144,48 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
     TextView txt_beds,txt_geysers,txt_airConditioners,txt_refrigerators,txt_television,txt_wardrobe,txt_water_purifier,parking_quantity, bedroom_error,bathroom_quantity,balcony_quantity;
 
 
+    @BindView(R.id.minus_wardrobe)
+    TextView minus_wardrobe;
+    @BindView(R.id.add_wardrobe)
+    TextView add_wardrobe;
+    @BindView(R.id.minus_geysers)
+    TextView minus_geysers;
+    @BindView(R.id.add_geysers)
+    TextView add_geysers;
+    @BindView(R.id.minus_airConditioners)
+    TextView minus_airConditioners;
+    @BindView(R.id.add_airConditioners)
+    TextView add_airConditioners;
+    @BindView(R.id.minus_television)
+    TextView minus_television;
+    @BindView(R.id.add_television)
+    TextView add_television;
+    @BindView(R.id.minus_refrigerators)
+    TextView minus_refrigerators;
+    @BindView(R.id.add_refrigerators)
+    TextView add_refrigerators;
+    @BindView(R.id.minus_beds)
+    TextView minus_beds;
+    @BindView(R.id.add_beds)
+    TextView add_beds;
+    @BindView(R.id.property_photos)
+    TextView property_photos;
+    @BindView(R.id.minus_water_purifier)
+    TextView minus_water_purifier;
+    @BindView(R.id.add_water_purifier)
+    TextView add_water_purifier;
+    @BindView(R.id.minus_quantity_parking)
+    TextView minus_quantity_parking;
+    @BindView(R.id.add_quantity_parking)
+    TextView add_quantity_parking;
+    @BindView(R.id.minus_quantity_bathroom)
+    TextView minus_quantity_bathroom;
+    @BindView(R.id.add_quantity_bathroom)
+    TextView add_quantity_bathroom;
+    @BindView(R.id.minus_quantity_balcony)
+    TextView minus_quantity_balcony;
     @BindView(R.id.add_quantity_balcony)
-    TextView minus_wardrobe, add_wardrobe, minus_geysers, add_geysers, minus_airConditioners, add_airConditioners, minus_television, add_television, minus_refrigerators, add_refrigerators, minus_beds, add_beds, property_photos, minus_water_purifier, add_water_purifier, minus_quantity_parking, add_quantity_parking, minus_quantity_bathroom, add_quantity_bathroom, minus_quantity_balcony, add_quantity_balcony;
+    TextView add_quantity_balcony;
     /**
      * Recomputed on each gallery open as the number of free slots out of 10.
      */
@@ -499,7 +539,7 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
             plot_area_layout.setErrorEnabled(true);
             plot_area_layout.setError("Please enter plot area to proceed");
             state = false;
-        } else if(Double.parseDouble(plot_txt.getText().toString().trim()) == 0){
+        } else if(parsePlotArea(plot_txt.getText().toString().trim()) == 0){
             plot_area_layout.setErrorEnabled(true);
             plot_area_layout.setError("0 cannot be in entered in plot area");
             state = false;
@@ -579,7 +619,7 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
 
             if(!(data.getString("plot").equals("")) && !(data.getString("plot").equals(null)  )) {
 
-                double num = Double.parseDouble(data.getString("plot"));
+                double num = parsePlotArea(data.getString("plot"));
                 if (num != 0) {
                     plot_txt.setText(String.valueOf((int) num));
                 }
@@ -716,7 +756,7 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
                     if (useAlbumPicker) {
                         Intent intent = new Intent(this, AlbumSelectActivity.class);
                         // Limit on number of images that can be selected
-                        intent.putExtra("limit", 10);
+                        intent.putExtra("limit", 10 - attachments.size());
                         startActivityForResult(intent, 2000);
                     } else {
                         Intent i = new Intent();
@@ -735,6 +775,14 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
 
     }
 
+
+    private double parsePlotArea(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     private void openCamera(){
         Intent camera = new Intent(EditPropertyDetails.this, ACCamera.class);
@@ -1098,7 +1146,6 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
         }
 
 
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
