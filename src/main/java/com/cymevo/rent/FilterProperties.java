@@ -255,9 +255,9 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
             selected_available_for = bd.getString("selected_available_for");
             selected_furnishing_type = bd.getString("selected_furnishing");
 
-            // Requires selected_locality in the extras. Occurrences of "All" are removed, so the
-            // "All" entry leaves the text field empty.
-            selected_locality = bd.getString("selected_locality").replace("All", "");
+            // "All" is mapped to "", so the "All" entry leaves the text field empty; a missing
+            // selected_locality reads as "".
+            selected_locality = "All".equals(bd.getString("selected_locality")) ? "" : bd.getString("selected_locality", "");
             selected_city = bd.getString("selected_city");
             selected_locality_id = bd.getString("selected_locality_id");
             selected_community = bd.getString("selected_community");

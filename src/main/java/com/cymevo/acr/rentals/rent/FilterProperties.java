@@ -498,6 +498,8 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
         try {
             if (js.trim().length() == 0) {
                 currentLocalityJson = "[]";
+            } else {
+                currentLocalityJson = js;
             }
             if (js.length() > 0) {
                 localitySpinner.setEnabled(true);
@@ -674,10 +676,11 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
      */
     void applyFilters() {
         Intent data = new Intent();
-        // A blank complex name leaves selectedCommunity as it was, so a restored name is sent
-        // again.
+        // A blank complex name clears selectedCommunity, so no community filter is sent.
         if (this.complexNameInput.getText().toString().trim().length() > 0) {
             selectedCommunity = this.complexNameInput.getText().toString().trim();
+        } else {
+            selectedCommunity = "";
         }
         data.putExtra("min_rent", selectedMinRent);
         data.putExtra("max_rent", selectedMaxRent);
@@ -892,7 +895,7 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
         data.putExtra("current_locality_json", currentLocalityJson);
 
         selectedAvailableFor = "";
-        for (int i = 0; i < filterData.availableFor.size(); i++) {
+        for (int i = 0; filterData != null && i < filterData.availableFor.size(); i++) {
             if (filterData.availableFor.get(i).isSelected()) {
                 selectedAvailableFor += filterData.availableFor.get(i).getKey().trim() + ",";
             }
@@ -900,7 +903,7 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
 
         selectedAmenities = "";
         String selectedAmenitiesValue = "";
-        for (int i = 0; i < filterData.amenities.size(); i++) {
+        for (int i = 0; filterData != null && i < filterData.amenities.size(); i++) {
             if (filterData.amenities.get(i).isSelected()) {
                 selectedAmenities += filterData.amenities.get(i).getKey().trim() + ",";
                 // Amenities go out twice, as keys and as the displayed values, in the same order
@@ -909,7 +912,7 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
             }
         }
         selectedFurnishing = "";
-        for (int i = 0; i < filterData.furnishingTypes.size(); i++) {
+        for (int i = 0; filterData != null && i < filterData.furnishingTypes.size(); i++) {
             if (filterData.furnishingTypes.get(i).isSelected()) {
                 selectedFurnishing += filterData.furnishingTypes.get(i).getKey().trim() + ",";
             }
@@ -1275,6 +1278,7 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
      */
     void resetFilters() {
         selectedCity = "";
+        this.complexNameInput.setText("");
         applySelectedStyle(apartmentButton);
         applySelectedStyle(houseVillaButton);
         applySelectedStyle(othersButton);
@@ -1507,10 +1511,10 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
 
             selectedAmenities = data.getString("selected_amenities");
             selectedAvailableFor = data.getString("selected_available_for");
-            selectedFurnishing = data.getString("selected_furnishing");
-            // Removes "All" so the synthetic first locality row is stored as "" and skips the name
-            // matching in setupLocalitySpinner.
-            selectedLocality = data.getString("selected_locality").replace("All", "");
+            selectedFurnishing = data.getString("selected_furnishing", "");
+            // Maps "All" to "" so the synthetic first locality row is stored as "" and skips the
+            // name matching in setupLocalitySpinner.
+            selectedLocality = "All".equals(data.getString("selected_locality")) ? "" : data.getString("selected_locality", "");
             selectedCity = data.getString("selected_city");
             selectedLocalityId = data.getString("selected_locality_id");
             selectedCommunity = data.getString("selected_community");
