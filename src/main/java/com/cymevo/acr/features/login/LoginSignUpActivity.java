@@ -114,7 +114,7 @@ public class LoginSignUpActivity extends BaseActivity implements ActivityCallbac
     private Pair<View, String> nextBtnTransitionPair;
 
     private void handleGoogleSignInResult(GoogleSignInResult result) {
-        if (result.isSuccess() && result.getSignInAccount() != null) {
+        if (result != null && result.isSuccess() && result.getSignInAccount() != null) {
             // The flag is cleared on both success and failure, so the Google button works again
             // afterwards.
             isLoginInProgress = Boolean.FALSE;
