@@ -194,6 +194,7 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
      * it, whatever the outcome.
      */
     public class SearchNoticesTask extends AsyncTask<String, String, String> {
+        private final List<Notice> results = new ArrayList<>();
 
         @Override
         protected void onPostExecute(String s) {
@@ -208,8 +209,8 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
         }
 
         /**
-         * objects[0] is the trimmed term. Results are appended to the shared notices list, which
-         * each caller clears before starting a task.
+         * objects[0] is the trimmed term. Results are collected in this task and copied into the
+         * shared notices list on the main thread.
          */
         @Override
         protected String doInBackground(String... objects) {
@@ -245,30 +246,30 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
                             notice.setTimeStamp(appUtils.formatTimestamp(noticeJson.getString("posted_on"), SearchNoticeBoardActivity.this, true));
                             notice.setPostStatus(noticeJson.getString("status"));
                             notice.setSubject(noticeJson.getString("subject"));
-                            notices.add(notice);
+                            results.add(notice);
                         }
                         publishProgress("4");
                     }
                 }
             } catch (ServerSystemException ex) {
                 ex.getMessage();
-                getString(R.string.systemErrorMessage);
+                publishProgress("1", getString(R.string.systemErrorMessage));
 
             } catch (NoNetworkConnException ex) {
                 ex.getMessage();
-                getString(R.string.noNetworkConnection);
+                publishProgress("1", getString(R.string.noNetworkConnection));
 
             } catch (NotAuthorizedException ex) {
                 ex.getMessage();
-                getString(R.string.Authorizationrequired);
+                publishProgress("1", getString(R.string.Authorizationrequired));
 
             } catch (JSONException ex) {
                 ex.getMessage();
-                getString(R.string.systemErrorMessage);
+                publishProgress("1", getString(R.string.systemErrorMessage));
 
             } catch (Exception ex) {
                 ex.getMessage();
-                getString(R.string.systemErrorMessage);
+                publishProgress("1", getString(R.string.systemErrorMessage));
             }
             return null;
         }
@@ -286,9 +287,12 @@ public class SearchNoticeBoardActivity extends BaseActivity implements ActivityC
                     // The empty list is still handed to the adapter, so earlier results disappear.
                     postCount.setText("0 results");
                     postCount.setVisibility(View.VISIBLE);
+                    notices.clear();
                     noticeAdapter.setNotices(notices);
                     break;
                 case 4:
+                    notices.clear();
+                    notices.addAll(results);
                     noticeAdapter.setNotices(notices);
                     cardRecyclerView.setVisibility(View.VISIBLE);
                     // For example, 3 parsed notices shows "3 results".
