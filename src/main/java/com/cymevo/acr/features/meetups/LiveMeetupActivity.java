@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.AbsListView;
@@ -131,6 +132,9 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -281,6 +285,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	private int lastRequestPage;
 	private int requestCount = 0;
 	private int remainingSeconds;
+	private Timer countdownTimer;
 	private boolean isTyping = false;
 	private boolean hasLoadedMessages = false;
 	private boolean isQuestionsBarAnimating = false;
@@ -589,9 +594,24 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		emitJoinMeetup();
 	}
 
+	private File copyContentToCache(Uri uri) {
+		File out = new File(getCacheDir(), "upload_" + UUID.randomUUID().toString());
+		try (InputStream in = getContentResolver().openInputStream(uri);
+				OutputStream os = new FileOutputStream(out)) {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				os.write(buffer, 0, read);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return out;
+	}
+
 	private void uploadImageMessage(JSONObject msgObject, Uri imageUri) {
 		String mediaFilePath = imageUri.getPath();
-		File file = new File(mediaFilePath);
+		File file = "content".equals(imageUri.getScheme()) ? copyContentToCache(imageUri) : new File(mediaFilePath);
 		String extension = MimeTypeMap.getFileExtensionFromUrl(imageUri.toString());
 		String description = "";
 		MultipartBody.Part filePart;
@@ -1731,7 +1751,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		eb.send();
 
 		// if message length is 0 and no media, then return
-		if (messageString.trim().length() == 0 && TextUtils.isEmpty(imageUri.toString())) {
+		if (messageString.trim().length() == 0 && (imageUri == null || TextUtils.isEmpty(imageUri.toString()))) {
 			return;
 		}
 
@@ -1760,7 +1780,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 			// The outgoing row is shown immediately, without waiting for the emit or the image
 			// upload to finish.
 			ChatMessage outgoingMessage = ChatMessage.createNewMessage(msgObject);
-			outgoingMessage.setImageUploading(!Uri.EMPTY.equals(imageUri));
+			outgoingMessage.setImageUploading(imageUri != null && !Uri.EMPTY.equals(imageUri));
 			messageAdapter.messages.add(outgoingMessage);
 			messageAdapter.notifyDataSetChanged();
 			updateEmptyState(false);
@@ -1828,8 +1848,8 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 	private void setupChatInput() {
 		chatEditText.setMaxLength(2000);
 		chatEditText.setOnEditorActionListener((view, actionId, event) -> {
-			if (actionId == KeyEvent.ACTION_DOWN &&
-					event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (actionId == EditorInfo.IME_ACTION_SEND || (event != null &&
+					event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				sendTextMessage();
 			}
 			return false;
@@ -1889,9 +1909,9 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		ApiClient.getService().joinMeetup(meetupData.getId()).enqueue(new ApiCallback<JsonElement>() {
 			@Override
 			public void onSuccess(JsonElement body, Response response) {
-				meetupData.setMeetupRequestStatus(MeetupRequestStatus.JOINED);
-				ToastUtils.bus.post(new MeetupEvent(true));
 				if (ApiClient.isSuccessful(body, response)) {
+					meetupData.setMeetupRequestStatus(MeetupRequestStatus.JOINED);
+					ToastUtils.bus.post(new MeetupEvent(true));
 					setResult(LiveMeetupActivity.RESULT_OK);
 				}
 			}
@@ -2143,7 +2163,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 
 					updateExpiryHeader();
 
-					onBackPressed();
+					entryQuestionView.setVisible(false);
 				});
 			}
 
@@ -2536,7 +2556,11 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 
 		// TimerTask runs on the Timer's own thread. The work is posted to timerCounter, so
 		// remainingSeconds and the views change only on the main thread.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		Timer timer = new Timer();
+		countdownTimer = timer;
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -3053,6 +3077,10 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 
 		if (disposables != null) {
 			disposables.dispose();
+		}
+
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
 		}
 	}
 
