@@ -106,6 +106,7 @@ import com.cymevo.network.ApiClient;
 import com.cymevo.popup.AlertPopup;
 import com.cymevo.theme.ThemeColors;
 import com.cymevo.util.ACCamera;
+import com.cymevo.util.ACHelper;
 import com.cymevo.util.DateUtils;
 import com.cymevo.util.HtmlUtils;
 import com.cymevo.util.ImageLoader;
@@ -132,9 +133,6 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -594,24 +592,11 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 		emitJoinMeetup();
 	}
 
-	private File copyContentToCache(Uri uri) {
-		File out = new File(getCacheDir(), "upload_" + UUID.randomUUID().toString());
-		try (InputStream in = getContentResolver().openInputStream(uri);
-				OutputStream os = new FileOutputStream(out)) {
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				os.write(buffer, 0, read);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return out;
-	}
-
 	private void uploadImageMessage(JSONObject msgObject, Uri imageUri) {
-		String mediaFilePath = imageUri.getPath();
-		File file = "content".equals(imageUri.getScheme()) ? copyContentToCache(imageUri) : new File(mediaFilePath);
+		// A content URI (a GIF from the keyboard) is copied into the cache, as it has no file path.
+		String copiedPath = "content".equals(imageUri.getScheme()) ? ACHelper.getPath(this, imageUri) : null;
+		String mediaFilePath = copiedPath != null ? copiedPath : imageUri.getPath();
+		File file = new File(mediaFilePath);
 		String extension = MimeTypeMap.getFileExtensionFromUrl(imageUri.toString());
 		String description = "";
 		MultipartBody.Part filePart;
