@@ -408,6 +408,7 @@ public class ListProperty extends BaseActivity2 implements View.OnClickListener,
             units.add(item);
             u_cursor.moveToNext();
         }
+        u_cursor.close();
 
         showUnits();
     }
@@ -485,10 +486,14 @@ public class ListProperty extends BaseActivity2 implements View.OnClickListener,
     }
 
     public void loadUnitDetails(String unitId){
-        // Only the items' selected flags are reset here; selectedFurnishing, selectedBedroomType,
-        // the rent text and availableFrom keep their earlier values unless a matching property
-        // overwrites them.
+        // The items' selected flags, selectedFurnishing, selectedBedroomType, classifiedId and
+        // propertyAlreadyPosted are reset here; the rent text and availableFrom keep their earlier
+        // values unless a matching property overwrites them.
         clearSelections();
+        selectedFurnishing = "";
+        selectedBedroomType = "";
+        classifiedId = "";
+        propertyAlreadyPosted = false;
         // Every property whose unit id matches is applied in list order, so if several match, the
         // later one's furnishing, bedroom type, rent and date win.
         for(int i=0; i<propertyData.properties.size(); i++){
@@ -497,6 +502,7 @@ public class ListProperty extends BaseActivity2 implements View.OnClickListener,
                 fillPropertyDetails(property);
             }
         }
+        validateInputs();
     }
 
     public void clearSelections(){
@@ -749,7 +755,7 @@ public class ListProperty extends BaseActivity2 implements View.OnClickListener,
 
         @Override
         public void onBindViewHolder(FurnishingViewHolder holder, int position) {
-            holder.label.setText(items.get(position).getValue());
+            holder.label.setText(items.get(position).getLabel());
             holder.label.setOnClickListener(view -> {
                 // Only one furnishing can be selected: all flags are cleared before the tapped one
                 // is set.
