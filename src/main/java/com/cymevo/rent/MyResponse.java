@@ -161,8 +161,8 @@ public class MyResponse extends AppCompatActivity {
     }
     /**
      * Loads responses and replies. Outcome codes passed to onProgressUpdate: "0" for status 200,
-     * "1" for status 500, "2" for not authorized, "3" for a system or network failure. Any other
-     * status publishes nothing.
+     * "1" for any other status, with an error message, "2" for not authorized, "3" for a system or
+     * network failure.
      */
     private class AsyncTaskGetCommentList extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
@@ -177,8 +177,8 @@ public class MyResponse extends AppCompatActivity {
                 response = server.getResponse(getApplicationContext());
                 if (response.getStatusCode() == 200) {
                     publishProgress("0");
-                } else if (response.getStatusCode() == 500) {
-                    publishProgress("1", params[0], params[1]);
+                } else {
+                    publishProgress("1", getApplicationContext().getString(R.string.systemErrorMessage));
                     return null;
                 }
             } catch (ServerSystemException e) {
@@ -271,14 +271,13 @@ public class MyResponse extends AppCompatActivity {
                     if (values.length() > 0) {
                         for (int i = 0; i < values.length(); i++) {
                             JSONObject jsonobject = values.getJSONObject(i);
-                           // For a JSON null, getString returns the text "null". The replace turns
-                           // it into "" for the message and "-" for phone and email. The entry is
+                           // A JSON null gives "" for the message and "-" for phone and email. The entry is
                            // flagged as the user's own when enc_inserted_by equals user_id,
                            // ignoring case.
-                           myResponseList.add(new MyResponseModel(jsonobject.getString("classified_id"), jsonobject.getString("message").replace("null", ""),
+                           myResponseList.add(new MyResponseModel(jsonobject.getString("classified_id"), jsonobject.isNull("message") ? "" : jsonobject.getString("message"),
                                     getImageUrl(jsonobject.getString("profile_image")),
-                                    jsonobject.isNull("full_name") ? "" : jsonobject.getString("full_name"), jsonobject.getString("mobile_phone").replace("null", "-"),
-                                    jsonobject.getString("email").replace("null", "-"),new ACHelper().parsegetRelativeTime(jsonobject.getString("inserted_on"), context, "yyyy-MM-dd HH:mm:ss"), jsonobject.getString("reply_cnt"),jsonobject.getString("classifieds_interested_details_id"),jsonobject.getString("enc_inserted_by").equalsIgnoreCase(user_id),jsonobject.getString("enc_inserted_by")));
+                                    jsonobject.isNull("full_name") ? "" : jsonobject.getString("full_name"), jsonobject.isNull("mobile_phone") ? "-" : jsonobject.getString("mobile_phone"),
+                                    jsonobject.isNull("email") ? "-" : jsonobject.getString("email"),new ACHelper().parsegetRelativeTime(jsonobject.getString("inserted_on"), context, "yyyy-MM-dd HH:mm:ss"), jsonobject.getString("reply_cnt"),jsonobject.getString("classifieds_interested_details_id"),jsonobject.getString("enc_inserted_by").equalsIgnoreCase(user_id),jsonobject.getString("enc_inserted_by")));
                         }
                         // The list scrolls to the last response before comments are appended.
                         if(myResponseList.size()>0)
@@ -304,11 +303,13 @@ public class MyResponse extends AppCompatActivity {
                             // A reply has no phone, email or reply count, so it gets "", "" and
                             // "0". Ownership is decided by enc_replied_by instead of
                             // enc_inserted_by.
-                            myResponseList.add(new MyResponseModel(jsonobject.getString("classified_id"), jsonobject.getString("replies").replace("null", ""),
+                            myResponseList.add(new MyResponseModel(jsonobject.getString("classified_id"), jsonobject.isNull("replies") ? "" : jsonobject.getString("replies"),
                                     getImageUrl(jsonobject.getString("profile_image")),
                                     jsonobject.isNull("full_name") ? "" : jsonobject.getString("full_name"),
                                     "","",new ACHelper().parsegetRelativeTime(jsonobject.getString("replied_on"), context, "yyyy-MM-dd HH:mm:ss"), "0",jsonobject.getString("classifieds_interested_details_id"),jsonobject.getString("enc_replied_by").equalsIgnoreCase(user_id),jsonobject.getString("enc_replied_by")));
                         }
+                        response_list_view.setVisibility(View.VISIBLE);
+                        no_response.setVisibility(View.GONE);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -355,8 +356,8 @@ public class MyResponse extends AppCompatActivity {
                 response = server.getResponse(getApplicationContext());
                 if (response.getStatusCode() == 200) {
                     publishProgress("0");
-                } else if (response.getStatusCode() == 500) {
-                    publishProgress("1", params[0]);
+                } else {
+                    publishProgress("1", getApplicationContext().getString(R.string.systemErrorMessage));
                     return null;
                 }
             } catch (ServerSystemException e) {

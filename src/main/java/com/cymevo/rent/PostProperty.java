@@ -412,7 +412,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
         // A literal "null" stored in preferences is removed, so the fields are not prefilled with
         // that word.
         posted_name_input.setText(preferences.getString("uname", "").replace("null", ""));
-        posted_email_input.setText(preferences.getString("user_email", "").replace("null", ""));
+        posted_email_input.setText(preferences.getString("user_email", "").replaceAll("^null$", ""));
         posted_mobile_input.setText(preferences.getString("user_mobile", "").replace("null", ""));
         propertyAddress.setText(preferences.getString("comm_address", "").replace("null", ""));
         // Edit mode loads the post from the server and prefills through bindData. A new post reads

@@ -200,9 +200,9 @@ public class MyResponse extends AppCompatActivity {
 
     /**
      * doInBackground reports through publishProgress so that all UI work runs on the main thread.
-     * The first value is a code: "0" means loaded, "1" means HTTP 500, "2" means not authorized,
-     * and "3" means a system or network error, with both ids attached for a retry. Other status
-     * codes publish nothing.
+     * The first value is a code: "0" means loaded, "1" means any other HTTP status, with an error
+     * message attached, "2" means not authorized, and "3" means a system or network error, with
+     * both ids attached for a retry.
      */
     private class LoadRepliesTask extends AsyncTask<String, String, String> {
         @Override
@@ -222,8 +222,8 @@ public class MyResponse extends AppCompatActivity {
 
                 if(response.getStatusCode() == 200) {
                     publishProgress(new String[]{"0"});
-                }else if(response.getStatusCode() == 500){
-                    publishProgress(new String[]{"1",values[0],values[1]});
+                }else{
+                    publishProgress(new String[]{"1",getApplicationContext().getString(R.string.systemErrorMessage)});
                 }
             } catch (ServerSystemException e) {
                 errorMessage = getApplicationContext().getString(R.string.systemErrorMessage);
@@ -254,11 +254,11 @@ public class MyResponse extends AppCompatActivity {
                             // The ownership flag compares the author id with encUserId, ignoring
                             // case.
                             items.add(new ResponseItem(object.getString("classified_id"),
-                                    object.getString("message").replace("null", ""),
+                                    object.isNull("message") ? "" : object.getString("message"),
                                     buildImageUrl(object.getString("profile_image")),
                                     object.isNull("full_name") ? "" : object.getString("full_name"),
-                                    object.getString("mobile_phone").replace("null", "-"),
-                                    object.getString("email").replace("null", "-"),
+                                    object.isNull("mobile_phone") ? "-" : object.getString("mobile_phone"),
+                                    object.isNull("email") ? "-" : object.getString("email"),
                                     new AppUtils().formatDate(object.getString("inserted_on"),activity,"yyyy-MM-dd HH:mm:ss"),
                                     object.getString("reply_cnt"),
                                     object.getString("classifieds_interested_details_id"),
@@ -282,7 +282,7 @@ public class MyResponse extends AppCompatActivity {
                         JSONObject object = commentsArray.getJSONObject(i);
                         // Comment entries carry empty phone and email and a reply count of "0".
                         items.add(new ResponseItem(object.getString("classified_id"),
-                                object.getString("replies").replace("null", ""),
+                                object.isNull("replies") ? "" : object.getString("replies"),
                                 buildImageUrl(object.getString("profile_image")),
                                 object.isNull("full_name") ? "" : object.getString("full_name"),
                                 "", "", new AppUtils().formatDate(object.getString("replied_on"),activity,"yyyy-MM-dd HH:mm:ss"),
@@ -291,6 +291,8 @@ public class MyResponse extends AppCompatActivity {
                                 object.getString("enc_replied_by").equalsIgnoreCase(encUserId),
                                 object.getString("enc_replied_by")));
                     }
+                    listView.setVisibility(View.VISIBLE);
+                    noResponseText.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
@@ -384,8 +386,8 @@ public class MyResponse extends AppCompatActivity {
                 response = request.execute(getApplicationContext());
                 if(response.getStatusCode() == 200) {
                     publishProgress(new String[]{"0"});
-                }else if(response.getStatusCode() == 500){
-                    publishProgress(new String[]{"1",values[0]});
+                }else{
+                    publishProgress(new String[]{"1",getApplicationContext().getString(R.string.systemErrorMessage)});
                 }
             } catch (ServerSystemException e) {
                 errorMessage = getApplicationContext().getString(R.string.systemErrorMessage);
