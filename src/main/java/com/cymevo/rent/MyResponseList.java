@@ -145,7 +145,7 @@ public class MyResponseList extends AppCompatActivity {
 
     /**
      * doInBackground reports results through publishProgress codes. "0" means success and the rows
-     * are built from response. "1" means status 500, and values[1] is the classified_id. "2" means
+     * are built from response. "1" means status 500, shown as an error. "2" means
      * not authorized. "3" means an error dialog with retry, and values[1] is the classified_id.
      * Any other status code publishes nothing, so only the progress bar is hidden.
      */
@@ -212,7 +212,7 @@ public class MyResponseList extends AppCompatActivity {
                     }
                     break;
                 case 1:
-                    Toast.makeText(getApplicationContext(), values[1], Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), R.string.systemErrorMessage, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     new AcNotification().showAlert(true, getApplicationContext().getString(R.string.notAuthorizedError), context);
@@ -251,23 +251,21 @@ public class MyResponseList extends AppCompatActivity {
             try {
                 json_profile = new JSONObject(response.getAppData());
                 // getJSONArray throws if the key is missing or is not an array. The catch below
-                // then leaves the cleared list and the previous visibility as they were.
+                // then refreshes the cleared list and shows an error.
                 JSONArray data = json_profile.getJSONArray("classified_responses");
                 if (data != null) {
                     if (data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
 
                             JSONObject object = data.getJSONObject(i);
-                            // Here getString turns a JSON null into the text "null".
-                            // String.replace removes every occurrence of that substring, not only
-                            // a whole value. mobile_phone and email show "-" in its place.
+                            // A JSON null shows as "" for the message and "-" for mobile_phone and email.
                             myResponseList.add(new MyResponseModel(
                                     object.getString("classified_id"),
-                                    object.getString("message").replace("null",""),
+                                    object.isNull("message") ? "" : object.getString("message"),
                                     getImageUrl(object.getString("profile_image")),
                                     object.isNull("full_name")? "" : object.getString("full_name"),
-                                    object.getString("mobile_phone").replace("null","-"),
-                                    object.getString("email").replace("null","-"),
+                                    object.isNull("mobile_phone") ? "-" : object.getString("mobile_phone"),
+                                    object.isNull("email") ? "-" : object.getString("email"),
                                     new ACHelper().parsegetRelativeTime(object.getString("inserted_on"), context, "yyyy-MM-dd HH:mm:ss"),
                                     object.getString("reply_cnt"),
                                     object.getString("classifieds_interested_details_id")));
@@ -289,6 +287,8 @@ public class MyResponseList extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), R.string.systemErrorMessage, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -73,6 +73,24 @@ public class RentTabTest {
         assertTrue(app.describe(), app.texts().contains("Could we see it on Saturday?"));
     }
 
+    /** A member's message that holds the letters "null" in a word stands whole in the responses. */
+    @Test
+    public void responseKeepsItsWords() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        app.step("@Rent");
+        app.waitForTexts(15000, "1 properties available in Green Meadows");
+        CookieHandler appCookies = CookieHandler.getDefault();
+        CookieHandler.setDefault(null);
+        String session = post("auth/m_login/", null, "email=resident@example.com&password=Resident@123")[1];
+        post("classifieds/m_reply_to_classified/", session, "classified_id=61&body=Is the lease annulled if I leave early?&share_email=0&share_phone=0");
+        CookieHandler.setDefault(appCookies);
+        app.start("com.cymevo.rent.MyResponseList", "classified_id=61");
+        app.waitForTexts(15000, "Is the lease annulled if I leave early?");
+        assertTrue(app.describe(), app.texts().contains("Is the lease annulled if I leave early?"));
+    }
+
     /** Posts a form to the server replacement as the app's ServerConnection does; returns the reply and the session cookie it sets, if any. */
     private static String[] post(String path, String session, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();

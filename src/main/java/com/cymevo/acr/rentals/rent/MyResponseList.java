@@ -72,6 +72,11 @@ public class MyResponseList extends AppCompatActivity {
 
 	}
 
+	private static String valueOrDefault (JSONObject item, String key, String fallback) throws JSONException {
+		String value = item.getString(key);
+		return item.isNull(key) || value.equals("null") ? fallback : value;
+	}
+
 	@Override
 	protected void onCreate (Bundle savedInstances) {
 		super.onCreate(savedInstances);
@@ -221,7 +226,7 @@ public class MyResponseList extends AppCompatActivity {
 				break;
 
 				case 1:
-					Toast.makeText(getApplicationContext(), values[1], Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), R.string.systemErrorMessage, Toast.LENGTH_LONG).show();
 					break;
 
 				case 2:
@@ -260,7 +265,7 @@ public class MyResponseList extends AppCompatActivity {
 				JSONObject responseData = new JSONObject (response.getBody());
 				JSONArray responseList = responseData.getJSONArray("classified_responses");
 				// getJSONArray throws rather than return null when the key is missing. That case
-				// ends in the JSONException catch and leaves the views unchanged.
+				// ends in the JSONException catch, which refreshes the cleared list and shows an error.
 				if (responseList != null) {
 					if (responseList.length() > 0) {
 
@@ -269,11 +274,11 @@ public class MyResponseList extends AppCompatActivity {
 							final JSONObject responseItem = responseList.getJSONObject(i);
 							responses.add(new ResponseItem(
 								responseItem.getString("classified_id"),
-								responseItem.getString("message").replace("null", ""),
+								valueOrDefault(responseItem, "message", ""),
 								buildImageUrl(responseItem.getString("profile_image")),
 								responseItem.isNull("full_name") ?"" : responseItem.getString("full_name"),
-								responseItem.getString("mobile_phone").replace("null", "-"),
-								responseItem.getString("email").replace("null", "-"),
+								valueOrDefault(responseItem, "mobile_phone", "-"),
+								valueOrDefault(responseItem, "email", "-"),
 								new AppUtils().formatDateTime(responseItem.getString("inserted_on"),activity,"yyyy-MM-dd HH:mm:ss"),
 								responseItem.getString("reply_cnt"),
 								responseItem.getString("classifieds_interested_details_id")
@@ -294,6 +299,8 @@ public class MyResponseList extends AppCompatActivity {
 				}
 			} catch (JSONException e)  {
 				e.printStackTrace();
+				adapter.notifyDataSetChanged();
+				Toast.makeText(getApplicationContext(), R.string.systemErrorMessage, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
