@@ -21,6 +21,7 @@ import com.cymevo.server.ServerConnection;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -182,19 +183,18 @@ public class PostRentalService extends IntentService {
             serverConnection.addParams("body", rental.getBody());
             serverConnection.addParams("category_id", rental.getCategory_id());
             serverConnection.addParams("ru_id", rental.getRu_id());
-            // Two decimals in the default locale, so "1500" becomes "1500.00", or "1500,00" in
-            // comma-decimal locales. A float holds about 7 digits, so "12345678.9" becomes
-            // "12345679.00". Empty or non-numeric text throws NumberFormatException, which the
-            // handlers below do not catch.
-            serverConnection.addParams("deposit_amount", String.format("%.2f", Float.parseFloat(rental.getDeposit_amount())));
-            serverConnection.addParams("classified_price", String.format("%.2f", Float.parseFloat(rental.getPrice())));
+            // Two decimals with a dot, so "1500" becomes "1500.00". A float holds about 7 digits,
+            // so "12345678.9" becomes "12345679.00". Empty or non-numeric text throws
+            // NumberFormatException, which is caught below and gives null.
+            serverConnection.addParams("deposit_amount", String.format(Locale.US, "%.2f", Float.parseFloat(rental.getDeposit_amount())));
+            serverConnection.addParams("classified_price", String.format(Locale.US, "%.2f", Float.parseFloat(rental.getPrice())));
             serverConnection.addParams("available_from", rental.getAvailable_from());
             serverConnection.addParams("classified_type", getResources().getString(R.string.Default_Classified_Type));
-            serverConnection.addParams("maintenance_amount", String.format("%.2f", Float.parseFloat(rental.getMaintenance_amount())));
+            serverConnection.addParams("maintenance_amount", String.format(Locale.US, "%.2f", Float.parseFloat(rental.getMaintenance_amount())));
             serverConnection.addParams("maintenance_invoice_frequency", rental.getSel_maintenance_invoice_frequency());
             serverConnection.addParams("preferred_tenants", rental.getSel_preferred_tenants());
             serverConnection.addParams("furnished_state", rental.getSel_furnished_state());
-            serverConnection.addParams("unit_area", String.format("%.2f", Float.parseFloat(rental.getUnit_area())));
+            serverConnection.addParams("unit_area", String.format(Locale.US, "%.2f", Float.parseFloat(rental.getUnit_area())));
 
             // "Yes" in any letter case sends 1, and anything else sends 0.
             serverConnection.addParams("is_brokerage_req", rental.getIs_brokerage_req().equalsIgnoreCase("Yes") ? 1 : 0);
@@ -259,6 +259,8 @@ public class PostRentalService extends IntentService {
         } catch (NoNetworkConnException e) {
             Log.i("PostRentalService", e.getMessage(), e);
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return null;

@@ -18,6 +18,7 @@ import com.cymevo.network.ApiResponse;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,7 +160,7 @@ public class PostRentalService extends IntentService {
 			// stay identical.
 			com.amazonaws.services.s3.model.PutObjectRequest uploadObjectRequest = new com.amazonaws.services.s3.model.PutObjectRequest(bucket, "user_content/temp/" + fileName, file);
 
-			transferManager.upload(uploadObjectRequest);
+			transferManager.upload(uploadObjectRequest).waitForCompletion();
 
 			// Needs settings to be non-null, which onHandleIntent and loadMetaData ensure before a
 			// sync.
@@ -213,17 +214,17 @@ public class PostRentalService extends IntentService {
 			request.addParam("category_id",propertyDetails.getCategoryId());
 			request.addParam("ru_id",propertyDetails.getRuId());
 			// Amounts are sent with two decimals: "1500" becomes "1500.00". An empty or
-			// non-numeric value throws NumberFormatException, which none of the catches below
-			// handle.
-			request.addParam("deposit_amount",String.format("%.2f",  Float.parseFloat(propertyDetails.getDepositAmount())));
-			request.addParam("classified_price",String.format("%.2f",  Float.parseFloat(propertyDetails.getClassifiedPrice())));
+			// non-numeric value throws NumberFormatException, which is caught below and gives
+			// null.
+			request.addParam("deposit_amount",String.format(Locale.US, "%.2f",  Float.parseFloat(propertyDetails.getDepositAmount())));
+			request.addParam("classified_price",String.format(Locale.US, "%.2f",  Float.parseFloat(propertyDetails.getClassifiedPrice())));
 			request.addParam("available_from",propertyDetails.getAvailableFrom());
 			request.addParam("classified_type",getResources().getString(R.string.Default_Classified_Type));
-			request.addParam("maintenance_amount",String.format("%.2f", Float.parseFloat(propertyDetails.getMaintenanceAmount())));
+			request.addParam("maintenance_amount",String.format(Locale.US, "%.2f", Float.parseFloat(propertyDetails.getMaintenanceAmount())));
 			request.addParam("maintenance_invoice_frequency",propertyDetails.getMaintenanceInvoiceFrequency());
 			request.addParam("preferred_tenants",propertyDetails.getPreferredTenants());
 			request.addParam("furnished_state",propertyDetails.getFurnishedState());
-			request.addParam("unit_area",String.format("%.2f", Float.parseFloat(propertyDetails.getUnitArea())));
+			request.addParam("unit_area",String.format(Locale.US, "%.2f", Float.parseFloat(propertyDetails.getUnitArea())));
 			// "Yes" in any letter case sends 1. Any other value sends 0.
 			request.addParam("is_brokerage_req", propertyDetails.getBrokerageRequired().equalsIgnoreCase("Yes") ? 1 : 0);
 			request.addParam("ru_category_id",propertyDetails.getRuCategoryId());
@@ -286,10 +287,21 @@ public class PostRentalService extends IntentService {
 			String message  = e.getMessage();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
+
+	@Override
+	public void onDestroy() {
+		if (transferManager != null) {
+			transferManager.shutdownNow();
+			transferManager = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onCreate() {
