@@ -427,7 +427,10 @@ public class RentTab extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             super.onProgressUpdate(values);
             switch (Integer.parseInt(values[0])) {
                 case 0:
-                    assignClassifiedsCount(response.getAppData());
+                    assignClassifiedsCount(values[1]);
+                    break;
+                case 1:
+                    Toast.makeText(mContext, values[1], Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     Toast.makeText(mContext, mContext.getString(R.string.notAuthorizedError), Toast.LENGTH_LONG).show();
@@ -483,6 +486,9 @@ public class RentTab extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     publishProgress("0");
                 } else if (response.getStatusCode() == 500) {
                     publishProgress("1", response.getStatusMessage());
+                } else {
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    ExceptionHandler.sendEmptyMessage(2);
                 }
 
             } catch (ServerSystemException e) {
@@ -593,6 +599,8 @@ public class RentTab extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     Toast.makeText(mContext, values[1], Toast.LENGTH_LONG).show();
                     topLayout.setVisibility(View.INVISIBLE);
                     bottomLayout.setVisibility(View.INVISIBLE);
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    ExceptionHandler.sendEmptyMessage(2);
                     break;
                 case 2:
                     Toast.makeText(mContext, mContext.getString(R.string.notAuthorizedError), Toast.LENGTH_LONG).show();

@@ -356,14 +356,16 @@ public class RentTab extends AppCompatActivity implements SwipeRefreshLayout.OnR
     protected void onProgressUpdate(final String... progress) {
       super.onProgressUpdate(progress);
       switch (Integer.parseInt(progress[0])) {
+        case 1:
+          Toast.makeText(context, progress[1], Toast.LENGTH_LONG).show();
+          break;
         case 2:
           Toast.makeText(context, context.getString(R.string.notAuthorizedError),
               Toast.LENGTH_LONG).show();
           break;
         case 0:
-          // Reads the shared response field, which was set in doInBackground before "0" was
-          // published.
-          showStatistics(response.getBody());
+          // Reads the body that was published with "0" in doInBackground.
+          showStatistics(progress[1]);
           break;
         case 3:
           new DialogHelper().showActionDialog(context, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE",
@@ -398,6 +400,9 @@ public class RentTab extends AppCompatActivity implements SwipeRefreshLayout.OnR
           publishProgress("0");
         } else if (response.getStatusCode() == 500) {
           publishProgress("1", response.getErrorMessage());
+        } else {
+          errorMessage = context.getString(R.string.systemErrorMessage);
+          messageHandler.sendEmptyMessage(2);
         }
       } catch (ServerSystemException | JSONException ee) {
         errorMessage = context.getString(R.string.systemErrorMessage);
@@ -508,6 +513,8 @@ public class RentTab extends AppCompatActivity implements SwipeRefreshLayout.OnR
           bottomLayout.setVisibility(View.INVISIBLE);
           topLayout.setVisibility(View.INVISIBLE);
           bottomLayout.setVisibility(View.INVISIBLE);
+          errorMessage = context.getString(R.string.systemErrorMessage);
+          messageHandler.sendEmptyMessage(2);
           break;
 
         case 2:
@@ -558,9 +565,8 @@ public class RentTab extends AppCompatActivity implements SwipeRefreshLayout.OnR
     public void onBindViewHolder(final ClassifiedViewHolder PropertyViewHolder, final int i) {
       PropertyViewHolder.nameText.setText(classifieds.get(i).getOwnerName());
       // Both the loading and the error placeholder use noimage_found_large.
-      imageLoader.get(classifieds.get(i).getSocietyName(),
-          ImageLoader.getImageListener(PropertyViewHolder.imageView, R.drawable.noimage_found_large,
-              R.drawable.noimage_found_large));
+      PropertyViewHolder.imageView.setDefaultImageResId(R.drawable.noimage_found_large);
+      PropertyViewHolder.imageView.setErrorImageResId(R.drawable.noimage_found_large);
       PropertyViewHolder.imageView.setImageUrl(classifieds.get(i).getSocietyName(), imageLoader);
 
       // A price of zero or less hides the cost line.
