@@ -305,20 +305,22 @@ public class SendMessageActivity extends BaseActivity2 implements ActivityCallba
                         public void onPositiveClick() {
 
                             dismiss();
+                            // Retry sends the enquiry again with the values captured when the
+                            // first task started. Code 2 has no retry.
+                            if(Integer.parseInt(values[0]) != 2){
+                                // An AsyncTask instance can execute only once, so each retry needs
+                                // a new task.
+                                new SendEnquiryTask(classifiedId, phone, email, message).execute();
+                            }
                         }
 
                         @Override
                         public void onNegativeClick() {
 
                             dismiss();
-                            // Code 2 closes the screen. Otherwise the enquiry is sent again with
-                            // the values captured when the first task started.
+                            // Code 2 closes the screen. Otherwise Cancel only closes the popup.
                             if(Integer.parseInt(values[0]) == 2){
                                 SendMessageActivity.this.finish();
-                            } else {
-                                // An AsyncTask instance can execute only once, so each retry needs
-                                // a new task.
-                                new SendEnquiryTask(classifiedId, phone, email, message).execute();
                             }
                         }
                     };
