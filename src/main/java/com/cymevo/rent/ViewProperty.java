@@ -906,7 +906,7 @@ public class ViewProperty extends AppCompatActivity {
                 furnishingList.add(new FurnishingModel((mCount == 1?"Water Purifier":"Water Purifiers"), mCount, ContextCompat.getDrawable(getApplicationContext(), R.drawable.waterpurifier_ic), 1));
                 count++;
             }
-            if(jo.getInt("num_parking_lots")>0){
+            if(jo.optInt("num_parking_lots")>0){
 
 
                 txt_parking_lots.setText(jo.isNull("num_parking_lots") ? "" : jo.getString("num_parking_lots")+(jo.getString("num_parking_lots").equalsIgnoreCase("1")?" Parking Lot":" Parking Lots"));
@@ -915,7 +915,7 @@ public class ViewProperty extends AppCompatActivity {
             }
             // The second overview row is hidden only when parking lots and balconies are both
             // exactly zero.
-            if(jo.getInt("num_parking_lots")==0 && jo.getInt("num_balconies")==0){
+            if(jo.optInt("num_parking_lots")==0 && jo.getInt("num_balconies")==0){
                 over_view_section2.setVisibility(View.GONE);
             }
             // Without this key the flag stays 0 and the icon is left unchanged.
@@ -1006,6 +1006,10 @@ public class ViewProperty extends AppCompatActivity {
         protected void onProgressUpdate(final String... values) {
             super.onProgressUpdate(values);
             int requestMode = Integer.parseInt(values[0]);
+            // A failed request leaves the bookmark as it was before the tap.
+            if (requestMode != 0) {
+                is_bookmarked = is_bookmarked == 1 ? 0 : 1;
+            }
             switch (requestMode) {
                 case 0:
 
@@ -1037,6 +1041,7 @@ public class ViewProperty extends AppCompatActivity {
                                 @Override
                                 public void onDialogClick(int operationId) {
                                     if (operationId == 2) {
+                                        is_bookmarked = is_bookmarked == 1 ? 0 : 1;
                                         new AsyncTaskBookmarkClassified().execute();
 
                                     }
@@ -1191,7 +1196,7 @@ public class ViewProperty extends AppCompatActivity {
                     break;
                 case 3:
                     AcNotification ac = new AcNotification();
-                    ac.showAlertDialog(ViewProperty.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE"
+                    ac.showAlertDialog(ViewProperty.this, 0, Html.fromHtml(exceptionMessage), "TRY AGAIN", "CLOSE"
                             , true,
                             false,
                             new OnDialogClickListener() {

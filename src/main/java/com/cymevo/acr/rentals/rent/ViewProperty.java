@@ -154,7 +154,7 @@ public class ViewProperty extends BaseActivity2 implements ActivityCallback, Boo
 
                 propertySpecificationCount++;
                 // A bathroom count of 0 or null hides the whole bathroom row.
-                bathroomText.setText(propertyJSON.isNull("num_bathrooms") ? "" : propertyJSON.getString("num_bathrooms") + (propertyJSON.getString("num_bathrooms").equalsIgnoreCase("1") ? "Bathroom" : " Bathrooms"));
+                bathroomText.setText(propertyJSON.isNull("num_bathrooms") ? "" : propertyJSON.getString("num_bathrooms") + (propertyJSON.getString("num_bathrooms").equalsIgnoreCase("1") ? " Bathroom" : " Bathrooms"));
             } else {
                 bathroomView.setVisibility(View.GONE);
             }
@@ -167,7 +167,7 @@ public class ViewProperty extends BaseActivity2 implements ActivityCallback, Boo
             } else {
                 balconyView.setVisibility(View.GONE);
             }
-            if (propertyJSON.getInt("num_parking_lots") > 0) {
+            if (!propertyJSON.isNull("num_parking_lots") && propertyJSON.getInt("num_parking_lots") > 0) {
 
                 parkingText.setText(propertyJSON.isNull("num_parking_lots") ? "" : propertyJSON.getString("num_parking_lots") + (propertyJSON.getString("num_parking_lots").equalsIgnoreCase("1") ? " Parking Lot" : " Parking Lots"));
                 propertySpecificationCount++;
@@ -858,7 +858,7 @@ public class ViewProperty extends BaseActivity2 implements ActivityCallback, Boo
                     };
                     popup.prepare();
                     popup.setHeading("Alert!");
-                    popup.setMessageRes(R.string.systemErrorMessage);
+                    popup.setMessageText(String.valueOf(Html.fromHtml(errorMessage)));
                     popup.setPositiveLabel("Retry");
                     popup.setNegativeLabel("Close");
 
@@ -979,8 +979,8 @@ public class ViewProperty extends BaseActivity2 implements ActivityCallback, Boo
 
     @Override
     public void onBookmarkUpdated(String value) {
-        // An empty value leaves the icon as it was, even though bookmarkState was already flipped
-        // on tap. The loading page stops in both cases.
+        // An empty value leaves the icon as it was and turns bookmarkState back to its value
+        // before the tap. The loading page stops in both cases.
         if (value.length() > 0) {
 
             if (bookmarkState == 1) {
@@ -996,6 +996,8 @@ public class ViewProperty extends BaseActivity2 implements ActivityCallback, Boo
                 event.log();
                 bookmarkImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.acr_icon_bookmark_ic));
             }
+        } else {
+            bookmarkState = bookmarkState == 1 ? 0 : 1;
         }
 
         loadingPage.stopLoading();
