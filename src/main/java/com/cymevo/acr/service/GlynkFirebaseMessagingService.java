@@ -216,7 +216,9 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
     private String fillFirstName(String message) {
         // Every occurrence of the placeholder is replaced, in any letter case. For example, "Hi
         // <first_name>!" becomes "Hi " followed by the session first name and "!".
-        return message.replaceAll("(?i)<FIRST_NAME>", UserSession.getFirstName());
+        String firstName = UserSession.getFirstName();
+        return message.replaceAll("(?i)<FIRST_NAME>",
+                java.util.regex.Matcher.quoteReplacement(firstName == null ? "" : firstName));
     }
 
 
@@ -448,14 +450,16 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
                     final Socket socket = app.getSocket();
                     // The same payload is emitted from the "connect" listener and, when socket.A()
                     // is true, right away. Both paths can fire for one push.
-                    socket.on("connect", new io.socket.emitter.Emitter.Listener() {
+                    io.socket.emitter.Emitter.Listener onConnect = new io.socket.emitter.Emitter.Listener() {
                         @Override
                         public void call(Object... args) {
                             socket.emit("mark_message_delivered", object);
                         }
-                    });
+                    };
+                    socket.once("connect", onConnect);
                     socket.connect();
                     if (socket.connected()) {
+                        socket.off("connect", onConnect);
                         socket.emit("mark_message_delivered", object);
                     }
                 }
@@ -744,10 +748,10 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
                 Object value = remoteMessage.getData().get(key);
                 try {
                     if (key.equals("intent_arg")) {
-                        // This strips one leading and one trailing quote, then every backslash.
-                        // For example, "{\"a\":1}" wrapped in quotes becomes {"a":1}. Backslashes
-                        // inside values are removed as well.
-                        jsonData.put(key, ((String) value).replaceAll("^\"|\"$", "").replace("\\", ""));
+                        // This strips one leading and one trailing quote, then one level of
+                        // backslash escaping. For example, "{\"a\":1}" wrapped in quotes becomes
+                        // {"a":1}. Escapes inside values keep one level of escaping.
+                        jsonData.put(key, ((String) value).replaceAll("^\"|\"$", "").replaceAll("\\\\(.)", "$1"));
                     } else {
                         jsonData.put(key, value);
                     }
