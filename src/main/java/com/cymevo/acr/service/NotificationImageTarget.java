@@ -20,7 +20,9 @@ class NotificationImageTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(final Bitmap bm, Transition<? super Bitmap> glideAnimation) {
-        loader.builder.setLargeIcon(bm);
+        if (bm != null) {
+            loader.builder.setLargeIcon(bm);
+        }
 
         final NotificationManager mNotificationManager =
                 (NotificationManager) loader.service.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -34,6 +36,11 @@ class NotificationImageTarget extends CustomTarget<Bitmap> {
             mNotificationManager.notify(Integer.parseInt(Long.toString(System.currentTimeMillis() / 1000L)), loader.builder.build());
         }
 
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        onResourceReady(null, null);
     }
 
     @Override
