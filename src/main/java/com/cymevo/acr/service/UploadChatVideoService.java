@@ -90,10 +90,11 @@ public class UploadChatVideoService extends JobIntentService {
         MultipartBody.Part thumbnailPart = MultipartBody.Part.createFormData("image", videoFile.getName(), thumbnailRequestBody);
 
         Call<JsonElement> call = ApiClient.getApi().uploadVideo(videoPart, thumbnailPart);
-        call.enqueue(new ApiCallback<JsonElement>() {
+        ApiCallback<JsonElement> callback = new ApiCallback<JsonElement>() {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 String debugLogTag = ("failure: " + t.getMessage());
+                FirebaseCrashlytics.getInstance().recordException(t);
             }
 
             @Override
@@ -105,7 +106,7 @@ public class UploadChatVideoService extends JobIntentService {
 
                 // the compressed copy is only needed for the upload
                 if (handleUnCompressedFile) {
-                    videoFile.deleteOnExit();
+                    videoFile.delete();
                 }
 
                 String imageURL = responseObject.getAsJsonObject().getAsJsonPrimitive("image_url").getAsString();
@@ -116,7 +117,12 @@ public class UploadChatVideoService extends JobIntentService {
                 // response nothing is sent.
                 UploadChatVideoService.this.sendChatMessage(intent, videoURL, imageURL);
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
     }
 
@@ -130,7 +136,9 @@ public class UploadChatVideoService extends JobIntentService {
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+            }
             byte[] bitmapdata = bos.toByteArray();
             fos = new FileOutputStream(cacheFile);
             fos.write(bitmapdata);
