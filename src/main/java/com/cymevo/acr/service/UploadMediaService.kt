@@ -48,6 +48,7 @@ import com.google.gson.JsonParser
 
 import java.io.File
 import java.util.Random
+import java.util.concurrent.CountDownLatch
 
 import com.cymevo.util.ImageLoader
 
@@ -70,8 +71,13 @@ class UploadMediaService : JobIntentService() {
         private set
     private lateinit var random: Random
     private lateinit var postMediaHolder: MediaConstants
+    private lateinit var uploadDone: CountDownLatch
+    @Volatile
+    private var progressDone = false
     override fun onHandleWork(intent: Intent) {
         random = Random()
+        uploadDone = CountDownLatch(1)
+        progressDone = false
         // The id is always zero or negative, even for Int.MIN_VALUE, whose abs stays negative. It
         // doubles as the temporary post id in broadcasts, as the notification id and as the retry
         // PendingIntent request code, so positive server post ids can be told apart from it.
@@ -113,11 +119,12 @@ class UploadMediaService : JobIntentService() {
         }
         // ARG_POST_TEXT must be present, or the !! throws before any upload starts.
         uploadNextMedia(intent, 0, intent.getStringExtra("ARG_POST_TEXT")!!)
+        uploadDone.await()
     }
 
     /**
      * Uploads run one at a time. Each successful callback calls this again with i + 1, and
-     * createPost runs only once i reaches the list size. Returning early anywhere in the chain
+     * createPost runs only once i reaches the list size. Returning early from this function
      * means no post is created and no failure is broadcast.
      */
     private fun uploadNextMedia(intent: Intent, i: Int, postText: String) {
@@ -134,11 +141,11 @@ class UploadMediaService : JobIntentService() {
         }
         when (media.mediaType) {
             MediaType.IMAGE -> {
-                val image: Image = MediaCasts.asImage(media) ?: return
+                val image: Image = MediaCasts.asImage(media) ?: run { uploadDone.countDown(); return }
                 uploadImage(intent, image, i, image.isGif, postText)
             }
             else -> {
-                val document: Document = MediaCasts.asDocument(media) ?: return
+                val document: Document = MediaCasts.asDocument(media) ?: run { uploadDone.countDown(); return }
                 uploadDocument(intent, document, i, postText)
             }
         }
@@ -200,12 +207,13 @@ class UploadMediaService : JobIntentService() {
         // We copy the file and resolve the uri again
         var updatedUri = Uri.EMPTY
         // A null scheme becomes the string "null" here. Any non-content URI leaves updatedUri
-        // empty, and the chain stops at the next check.
+        // empty, and the upload is reported as failed at the next check.
         val scheme = docMedia.uri.scheme.toString()
         if (!TextUtils.isEmpty(scheme) && ContentResolver.SCHEME_CONTENT == scheme) {
             updatedUri = FileUriHelper.copyUriToCache(this, docMedia.uri, cacheDir)
         }
         if (updatedUri == Uri.EMPTY) {
+            showUploadFailedNotification(intent)
             return
         }
         val file = File(FileUriHelper.getFilePath(this, updatedUri))
@@ -241,7 +249,7 @@ class UploadMediaService : JobIntentService() {
      * existing channel with the same id as it is.
      */
     private fun buildProgressNotification(): NotificationCompat.Builder {
-        val notificationIntent = Intent(this, ACAndroidApplication::class.java)
+        val notificationIntent = Intent(this, TabScreenActivity::class.java)
         notificationIntent.putExtra("launched_from_notification", true)
         val contentIntent = PendingIntent.getActivity(
             applicationContext,
@@ -288,6 +296,7 @@ class UploadMediaService : JobIntentService() {
      * with the bar at 2.
      */
     private fun updateProgressThumbnail(media: Media, iCurrent: Int) {
+        val progressId = notificationId
         ImageLoader.load(
             this@UploadMediaService,
             if (media.mediaType === MediaType.IMAGE) media.uri.toString() else HtmlUtils.getDrawableUri(
@@ -297,6 +306,7 @@ class UploadMediaService : JobIntentService() {
                 .toString(),
             object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (progressDone || progressId != notificationId) return
                     val builder = buildProgressNotification()
                     builder.setProgress(postMediaHolder.medias.size, iCurrent + 1, false)
                     builder.setContentText("" + (iCurrent + 1) + "/" + postMediaHolder.medias.size)
@@ -619,6 +629,7 @@ class UploadMediaService : JobIntentService() {
 
     private fun cancelProgressNotification() {
         val notificationManager = NotificationManagerCompat.from(baseContext)
+        progressDone = true
         notificationManager.cancel(notificationId)
     }
 
@@ -633,7 +644,7 @@ class UploadMediaService : JobIntentService() {
         val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addParentStack(TabScreenActivity::class.java)
         stackBuilder.addNextIntent(start)
-        val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        val resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
         val mBuilder = NotificationCompat.Builder(this, "1")
         mBuilder.setSmallIcon(R.drawable.ac_icon)
         mBuilder.setContentTitle("Posted successfully")
@@ -648,6 +659,7 @@ class UploadMediaService : JobIntentService() {
         // A random id keeps each success notice separate from the progress slot, which was
         // cancelled just before.
         notificationManagerCompat.notify(random.nextInt(), notification)
+        uploadDone.countDown()
     }
 
     private fun showUploadFailedNotification(intent: Intent) {
@@ -688,6 +700,7 @@ class UploadMediaService : JobIntentService() {
         // Posting under notificationId puts the retry notice in the slot the progress notification
         // just left.
         notificationManagerCompat.notify(notificationId, notification)
+        uploadDone.countDown()
     }
 
     companion object {
