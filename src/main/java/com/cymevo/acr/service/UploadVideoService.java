@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import media.video.compressor.VideoCompressor;
 import okhttp3.MediaType;
@@ -65,6 +66,7 @@ public class UploadVideoService extends JobIntentService {
 
     private Gson gson;
     private Uri videoUri;
+    private CountDownLatch workDone;
 
     public static void start(
             Context context,
@@ -140,6 +142,7 @@ public class UploadVideoService extends JobIntentService {
         /*
         handle video Uri
          */
+        workDone = new CountDownLatch(1);
         videoUri = intent.getParcelableExtra("ARG_VIDEO_URI");
 
         // A web URI is already hosted, so the upload is skipped. In that case the thumbnail URI
@@ -149,6 +152,12 @@ public class UploadVideoService extends JobIntentService {
             this.createPost(intent, videoUri.toString(), thumbnailURI.toString());
         } else {
             this.handleVideoUri(intent, videoUri);
+        }
+
+        try {
+            workDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -305,6 +314,7 @@ public class UploadVideoService extends JobIntentService {
                     PostUploadWorkerEvent postUploadWorkerEvent = new PostUploadWorkerEvent(videoUri, post, true);
                     eventBus.post(postUploadWorkerEvent);
                     UploadVideoService.this.showPostSuccessNotification(responseObject);
+                    workDone.countDown();
                     // The service stops itself only on success. Failures just clear the
                     // notification.
                     UploadVideoService.this.stopSelf();
@@ -365,6 +375,7 @@ public class UploadVideoService extends JobIntentService {
                     // Unlike a new post, an update posts no PostUploadWorkerEvent and sends no
                     // extra event beyond the success notification's broadcast.
                     UploadVideoService.this.showPostSuccessNotification(responseObject);
+                    workDone.countDown();
                     UploadVideoService.this.stopSelf();
                 } else {
                     UploadVideoService.this.dismissNotificationDelayed();
@@ -385,7 +396,7 @@ public class UploadVideoService extends JobIntentService {
         }
 
         // A null result ends the work with no upload and no post.
-        if (videoUri == null) return;
+        if (videoUri == null) { workDone.countDown(); return; }
 
         VideoCompressor videoCompressor = VideoCompressor.getInstance(this);
         // Unlike the chat upload, compression is attempted whatever the file size.
@@ -428,7 +439,7 @@ public class UploadVideoService extends JobIntentService {
 
                 if (response.isSuccessful() && ApiClient.isValidResponse(jsonResult, response)) {
 
-                    videoFile.deleteOnExit();
+                    if (videoFile.getPath().startsWith(getFilesDir().getPath() + File.separator)) videoFile.delete();
 
                     String imageURL = jsonResult.getAsJsonObject().getAsJsonPrimitive("image_url").getAsString();
                     String videoURL = jsonResult.getAsJsonObject().getAsJsonPrimitive("video_url").getAsString();
@@ -459,7 +470,7 @@ public class UploadVideoService extends JobIntentService {
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
             byte[] bitmapdata = bos.toByteArray();
             fos = new FileOutputStream(cacheFile);
             fos.write(bitmapdata);
@@ -475,7 +486,7 @@ public class UploadVideoService extends JobIntentService {
 
     private void showUploadNotification() {
 
-        Intent intent = new Intent(this, ACAndroidApplication.class);
+        Intent intent = new Intent(this, TabScreenActivity.class);
 
         intent.putExtra("launched_from_notification", true);
 
@@ -512,6 +523,7 @@ public class UploadVideoService extends JobIntentService {
     }
 
     private void dismissNotificationDelayed() {
+        workDone.countDown();
         // Handler() binds to the calling thread's looper. On Android, Retrofit delivers these
         // callbacks on the main thread.
         final Handler handler = new Handler();
