@@ -81,6 +81,8 @@ public class ACLogin {
 				.attemptLogin(pUname, pPwd, pCaptcha, "");
 
 		response  = attemptLoginCall.execute().body();
+		if (response == null)
+			throw new InvalidLoginCredentials("Login request failed");
 		int status_code = response.getM_app_response().getM_app_status_code();
 		String response_data = response.getM_app_response().getM_response_data();
         if (status_code == 200) {
@@ -234,8 +236,8 @@ public class ACLogin {
     }
 
 	/**
-	 * The community id is sent empty while it is still "0". A null response body falls through
-	 * without storing anything and without throwing. forcesync is handed on to getUserData.
+	 * The community id is sent empty while it is still "0". A null response body throws
+	 * InvalidLoginCredentials without storing anything. forcesync is handed on to getUserData.
 	 */
 	public void doglogin(String tokenDetails, String gid, boolean is_give_partial_info,boolean forcesync) throws NotAuthorizedException, ServerSystemException, 
 				NoNetworkConnException, IOException, InvalidLoginCredentials {
@@ -288,6 +290,8 @@ public class ACLogin {
 				throw new InvalidLoginCredentials(response_data, null, status_code);
 			}
 
+		} else {
+			throw new InvalidLoginCredentials("Login request failed");
 		}
 	}
 
@@ -302,6 +306,8 @@ public class ACLogin {
 				.attemptfbLogin("fb", accessToken, fbID, "");
 
 		response  = attemptLoginCall.execute().body();
+		if (response == null)
+			throw new InvalidLoginCredentials("Login request failed");
 		int status_code = response.getM_app_response().getM_app_status_code();
 
 		String response_data = response.getM_app_response().getM_response_data();
@@ -309,13 +315,13 @@ public class ACLogin {
 			getUserData(is_give_partial_info,false);
 			parseAuthUris(response.getM_app_response().getM_response_data());
 		} else {
-			// These statuses store the Facebook id and token through the Google credential store.
+			// These statuses store the Facebook id and token in the Facebook credential store.
 			// They are saved only when that store is empty.
 			if(status_code == 252 || status_code == 402 || status_code == 207){
-				GCredentialDataSource db = new GCredentialDataSource(ACAndroidApplication.getContext());
-				GLoginCredentials credentials = db.getCredentials();
+				FbCredentialDataSource db = new FbCredentialDataSource(ACAndroidApplication.getContext());
+				FbLoginCredentials credentials = db.getCredentials();
 				if (credentials == null) {
-					saveGCredential(fbID, accessToken);
+					saveFbCredential(fbID, accessToken);
 
 					Properties properties = new Properties();
 					properties.addAttribute("Login Type", "SSO");
@@ -423,6 +429,8 @@ public class ACLogin {
                 .attemptLogin(pUname, pPwd, pCaptcha, commId);
 
         response  = attemptLoginCall.execute().body();
+        if (response == null)
+            throw new InvalidLoginCredentials("Login request failed");
         int status_code = response.getM_app_response().getM_app_status_code();
         String response_data = response.getM_app_response().getM_response_data();
         if (status_code == 200) {
@@ -465,6 +473,8 @@ public class ACLogin {
 				.attemptfbLogin("fb", accessToken, fbID, commId);
 
 		response  = attemptLoginCall.execute().body();
+		if (response == null)
+			throw new InvalidLoginCredentials("Login request failed");
 		int status_code = response.getM_app_response().getM_app_status_code();
 
 		String response_data = response.getM_app_response().getM_response_data();
@@ -473,10 +483,10 @@ public class ACLogin {
 			parseAuthUris(response.getM_app_response().getM_response_data());
 		} else {
 			if(status_code == 252 || status_code == 402 || status_code == 207){
-				GCredentialDataSource db = new GCredentialDataSource(ACAndroidApplication.getContext());
-				GLoginCredentials credentials = db.getCredentials();
+				FbCredentialDataSource db = new FbCredentialDataSource(ACAndroidApplication.getContext());
+				FbLoginCredentials credentials = db.getCredentials();
 				if (credentials == null) {
-					saveGCredential(fbID, accessToken);
+					saveFbCredential(fbID, accessToken);
 				}
 
 				if(status_code == 402 || status_code == 252){
@@ -789,6 +799,7 @@ public class ACLogin {
 			ACMemIncDBHelper helper = ACMemIncDBHelper.getInstance(mContext);
 			SQLiteDatabase database = helper.getDB();
 			database.beginTransaction();
+			try {
 			db.clear_blocks_table();
 			// Each element needs "b_id" and "b_name". For example, {"b_id":"3","b_name":"A"}
 			// inserts block 3 named A.
@@ -799,7 +810,9 @@ public class ACLogin {
 				db.insertBlock(block_id, block_name);
 			}
 			database.setTransactionSuccessful();
+			} finally {
 			database.endTransaction();
+			}
 		} catch (JSONException e) {
 			throw new ServerSystemException(e);
 		}
@@ -817,6 +830,7 @@ public class ACLogin {
 			ACMemIncDBHelper helper = ACMemIncDBHelper.getInstance(mContext);
 			SQLiteDatabase database = helper.getDB();
 			database.beginTransaction();
+			try {
 			db.clear_units_table();
 			for (int i = 0; i < pRusJson.length(); i++) {
 				Map<String, String> rulist = new TreeMap<String, String>();
@@ -832,7 +846,9 @@ public class ACLogin {
 				}
 			}
 			database.setTransactionSuccessful();
+			} finally {
 			database.endTransaction();
+			}
 		} catch (JSONException e) {
 			throw new ServerSystemException(e);
 		}
