@@ -410,6 +410,7 @@ public class DetailofService extends AppCompatActivity{
                         @Override
                         public void onClick(View v) {
                             hideLogic(mErrorpanel);
+                            priceTable.removeAllViews();
                             GetApnaBazaar bazaar = new GetApnaBazaar();
                             bazaar.execute();
                         }
