@@ -189,6 +189,7 @@ public class MyOrderList extends AppCompatActivity {
 					@Override
 					public void onClick(View v) {
 						hideLogic(mErrorpanel);
+						order_list.clear();
 						new MyOrderAsynk()
 						.execute();
 
