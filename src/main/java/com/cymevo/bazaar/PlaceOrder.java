@@ -204,8 +204,10 @@ public class PlaceOrder extends AppCompatActivity {
 				if(null!=units_name_list && units_name_list.size()>0){
 					unit_txt.setText(units_name_list.get(0));
 				}
-				cursor.close();
 			} 
+			if (null != cursor) {
+				cursor.close();
+			}
 		}
 	 /**
 	  * Fetches the profile to prefill the phone number. Code "0" shows the form, "1" shows the
