@@ -358,6 +358,7 @@ public class Bazaar extends Fragment {
 					@Override
 					public void onClick(View arg0) {
 						hideLogic(mErrorpanel);
+						city.clear();
 						new GetCities().execute();
 					}
 				});

@@ -298,6 +298,7 @@ public class ServiceDetails extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             hideLogic(mErrorpanel);
+                            serviceList.clear();
                             // Starts a fresh task. The retry listener is set again each time code
                             // 1 arrives.
                             new GetApnaBazaar().execute();
