@@ -58,7 +58,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
             player.cueVideo(videoId);
         }
 
-        if (!player.isPlaying()) {
+        if (!wasRestored && !player.isPlaying()) {
             player.loadVideo(videoId);
         }
     }
