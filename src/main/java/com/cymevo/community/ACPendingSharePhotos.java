@@ -72,6 +72,9 @@ public class ACPendingSharePhotos {
      * the service instead of starting it, then resets to 0.
      */
     public synchronized void cancelService(){
+        if(mContext == null){
+            return;
+        }
         cancelFlag = 1;
         startPhotoShareService(mContext);
     }
