@@ -184,8 +184,8 @@ public class AddNewAlbum extends AppCompatActivity {
 
                 response = serverConn.getResponse(getBaseContext());
 
-                // Only 200, 403 and 500 are handled. For 403 and 500 the server's status message
-                // is shown as a toast and the form stays open.
+                // For any status other than 200 the server's status message is shown as a toast
+                // and the form stays open.
                 if (response.getStatusCode() == 200) {
 
                     // Set on the worker thread; read in onProgressUpdate after the "0" update.
@@ -196,7 +196,7 @@ public class AddNewAlbum extends AppCompatActivity {
 
                     Log.i("add_status_code", response.getStatusMessage());
                     publishProgress("1", response.getStatusMessage());
-                } else if (response.getStatusCode() == 500) {
+                } else {
 
                     publishProgress("1", response.getStatusMessage());
 
