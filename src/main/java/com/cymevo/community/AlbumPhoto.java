@@ -170,7 +170,7 @@ public class AlbumPhoto extends AppCompatActivity {
 
                 // App data must be a JSON object with thumbnail_folder_path, image_path, and
                 // parallel arrays file_name and image_id. A missing key throws JSONException,
-                // which is only printed, so no pages and no error panel appear.
+                // which shows the error panel with retry.
                 String resp_str = response.getAppData();
                 JSONObject response_js = new JSONObject(resp_str);
 
@@ -218,6 +218,8 @@ public class AlbumPhoto extends AppCompatActivity {
                 ExceptionHandler.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
