@@ -242,6 +242,7 @@ public class AddNewAlbum extends AppCompatActivity {
                     // captured before the request.
                     data.putString("album_name",String.valueOf(album_name.getText()));
                     data.putString("album_id", album_id);
+                    data.putString("is_owner", "1");
                     startActivity(intent);
                     break;
                 case 1:

@@ -299,8 +299,9 @@ public class AlbumPhotoList extends AppCompatActivity {
                 && data != null) {
             //The array list has the image paths of the selected images
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
-            // selectedListofPhotosToShare is never cleared here, so earlier picks made in this
-            // activity stay in it and are passed along again.
+            // selectedListofPhotosToShare starts empty for each pick, so only this pick's paths
+            // are passed along.
+            selectedListofPhotosToShare = new ArrayList<>();
             for (int i = 0, l = images.size(); i < l; i++) {
                 selectedListofPhotosToShare.add(images.get(i).path);
             }
@@ -313,12 +314,12 @@ public class AlbumPhotoList extends AppCompatActivity {
             acPendingSharePhotos.addAlbumName(album_name);
             acPendingSharePhotos.startPhotoShareService(mContext);
             Bundle bundle = new Bundle();
-            // The new instance receives only album_id and album_name. With no is_owner it shows
-            // neither the owner menu nor the add-photo button.
+            // The new instance receives album_id, album_name and is_owner.
             Intent intent_new_photo = new Intent(mContext, AlbumPhotoList.class);
             intent_new_photo.putExtra("data", bundle);
             bundle.putString("album_id", a_id);
             bundle.putString("album_name", album_name);
+            bundle.putString("is_owner", is_owner);
             startActivity(intent_new_photo);
             ACHelper.setAnalayticUserActions("POST_PHOTO", this);
         } else
@@ -432,13 +433,19 @@ public class AlbumPhotoList extends AppCompatActivity {
             } catch (ServerSystemException e) {
                 e.printStackTrace();
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
-                ExceptionHandler.sendEmptyMessage(1);
+                ExceptionHandler.sendEmptyMessage(2);
             } catch (NoNetworkConnException e) {
                 e.printStackTrace();
                 exceptionMessage = mContext.getString(R.string.noNetworkConnection);
                 ExceptionHandler.sendEmptyMessage(2);
             } catch (NotAuthorizedException | JSONException e) {
                 e.printStackTrace();
+                if (e instanceof NotAuthorizedException) {
+                    ExceptionHandler.sendEmptyMessage(1);
+                } else {
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    ExceptionHandler.sendEmptyMessage(2);
+                }
             }
             return null;
         }
@@ -557,7 +564,10 @@ public class AlbumPhotoList extends AppCompatActivity {
             // 1080-pixel-wide screen.
             photoViewHolder.image.setLayoutParams(new AbsListView.LayoutParams(device_w / 4, device_w / 4));
             final ImageView img = photoViewHolder.image;
-            imageLoader.get(image_url_new, new ImageLoader.ImageListener() {
+            if (photoViewHolder.imageContainer != null) {
+                photoViewHolder.imageContainer.cancelRequest();
+            }
+            photoViewHolder.imageContainer = imageLoader.get(image_url_new, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // Volley may call this at once with a null bitmap when the image is not
@@ -591,6 +601,7 @@ public class AlbumPhotoList extends AppCompatActivity {
 
         class PhotoViewHolder {
             ImageView image;
+            ImageLoader.ImageContainer imageContainer;
 
         }
 

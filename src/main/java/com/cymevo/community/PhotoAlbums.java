@@ -386,10 +386,10 @@ public class PhotoAlbums extends AppCompatActivity {
                 exceptionMessage = mContext.getString(R.string.noNetworkConnection);
                 ExceptionHandler.sendEmptyMessage(2);
             } catch (NotAuthorizedException e) {
-            } catch (ServerSystemException e) {
-                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(1);
-            } catch (JSONException e) {
+            } catch (ServerSystemException | JSONException e) {
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -416,6 +416,7 @@ public class PhotoAlbums extends AppCompatActivity {
                         retry.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                album_details.clear();
                                 new AlbumListTask().execute();
                                 hideLogic(mErrorpanel);
                             }

@@ -117,6 +117,9 @@ public class CommunityGalleryTest {
         assertTrue(app.describe(), grid.getChildCount() == 1 && grid.getChildAt(0).getWidth() > 0);
         Shadows.shadowOf(app.current().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         for (String s : ("menu:m_add_photo,pick:" + photo).split(",")) app.step(s);
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(app.current());  // the album reopened after the pick keeps its owner's Add photo
+        app.current().onCreateOptionsMenu(menu);
+        assertNotNull(app.describe(), menu.findItem(com.cymevo.R.id.m_add_photo));
         do upload = Shadows.shadowOf(app.current().getApplication()).getNextStartedService();
         while (upload != null && (upload.getComponent() == null || !upload.getComponent().getClassName().equals(SharePhotosUsingService.class.getName())));
         Robolectric.buildService(SharePhotosUsingService.class, upload).create().startCommand(0, 1);
