@@ -67,6 +67,7 @@ public class CommunityTab extends Fragment implements SwipeRefreshLayout.OnRefre
     TextView count_txt, resident_count, staff_count, contacts_count, poll_count_text, my_booking_count, facilities_count, survey_label, my_action_count, due_count, notice_header_txt, survey_count_text, poll_total_and_responded_count_text, survey_intro_txt, poll_intro_txt, survey_total_and_responded_count_text;
     Context mContext;
     View view;
+    GetLastUploaded loadTask;
 
     @Override
     public void onAttach(Context context) {
@@ -144,7 +145,8 @@ public class CommunityTab extends Fragment implements SwipeRefreshLayout.OnRefre
         // of each album image.
         layout.removeAllViewsInLayout();
         // Runs on the thread pool, so this load is not queued behind other AsyncTasks in the app.
-        new GetLastUploaded().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loadTask = new GetLastUploaded();
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         //Obtaining object of ResourceBundle class
         final ResourceBundle rb = ResourceBundle.getBundle("com.cymevo.url");
         ACAuthorization auth = ACAuthorization.getAuthorization();
@@ -290,6 +292,10 @@ public class CommunityTab extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void onRefresh() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         rootlayout.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
         swipeRefreshLayout.setRefreshing(false);
@@ -297,7 +303,8 @@ public class CommunityTab extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Plain execute() uses AsyncTask's default serial executor, unlike the thread-pool launch
         // in onCreateView.
-        new GetLastUploaded().execute();
+        loadTask = new GetLastUploaded();
+        loadTask.execute();
     }
 
     public static void showLogic(View view) {
@@ -346,7 +353,8 @@ public class CommunityTab extends Fragment implements SwipeRefreshLayout.OnRefre
                             public void onClick(View view) {
                                 hideLogic(mErrorPanel);
                                 progress.setVisibility(View.VISIBLE);
-                                new GetLastUploaded().execute();
+                                loadTask = new GetLastUploaded();
+                                loadTask.execute();
                             }
                         });
                         break;
