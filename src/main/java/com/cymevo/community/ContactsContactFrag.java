@@ -156,6 +156,7 @@ public class ContactsContactFrag extends Fragment {
             if (bitmap != null) {
                 viewHolder.ProfileContactView.setImageBitmap(bitmap);
             } else {
+                viewHolder.ProfileContactView.setImageBitmap(null);
                 // The fallback colour cycles through the resource array by position. For example,
                 // with 5 colours, position 7 uses index 2.
                 final int backgroundColorToUse = PHOTO_TEXT_BACKGROUND_COLORS[position
@@ -266,7 +267,7 @@ public class ContactsContactFrag extends Fragment {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // This swaps the adapter's backing list on the UI thread. getOriginalList returns
                 // this filtered list until the next query.
-                mContacts = (ArrayList<Contact>) results.values;
+                setData((ArrayList<Contact>) results.values);
                 notifyDataSetChanged();
             }
         }
@@ -345,8 +346,8 @@ public class ContactsContactFrag extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The dialog is dismissed only when the activity itself is finishing.
-        if (pDialog != null && pDialog.isShowing() && mContext.isFinishing()) {
+        // The dialog is dismissed whenever the fragment is destroyed, so its window is not leaked.
+        if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
         super.onDestroy();

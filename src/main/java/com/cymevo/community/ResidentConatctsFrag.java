@@ -492,7 +492,7 @@ public class ResidentConatctsFrag extends Fragment {
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 // Runs on the UI thread, and the next notifyDataSetChanged() redraws from the
                 // swapped list.
-                mContacts = (ArrayList<Contact>) results.values;
+                setData((ArrayList<Contact>) results.values);
                 notifyDataSetChanged();
             }
         }

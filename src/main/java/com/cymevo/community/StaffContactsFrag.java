@@ -469,7 +469,7 @@ public class StaffContactsFrag extends Fragment {
             {
                 // Replaces the adapter's backing list with the filter result; on an empty query
                 // this is the shared contacts list itself, not a copy.
-                mContacts = (ArrayList<Contact>)results.values;
+                setData((ArrayList<Contact>)results.values);
                 notifyDataSetChanged();
             }
         }
