@@ -113,6 +113,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements SwipeRefre
 				 * Data to fill in list is fetched from server in background thread
 				 */
 				mListview.removeAllViewsInLayout();
+				mErrorPanel.setVisibility(View.GONE);
 
 				// onStart runs again whenever the screen comes back into view, for example after
 				// returning from NoticeDetail, so the notices are reloaded each time.
@@ -309,12 +310,16 @@ public class NoticeBoardActivity extends AppCompatActivity implements SwipeRefre
 						/**
 						 * Loading user image.
 						 */
+						notice_posted_by_pic.setTag(mNotice.getProfileImage());
+						notice_posted_by_pic.setImageDrawable(null);
 						ACAndroidApplication.getInstance().getImageLoader().get(mNotice.getProfileImage(), new ImageLoader.ImageListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 										// Logging image load error and showing the error image
 										Log.e("data", "Image Load Error: " + error.getMessage());
-										notice_posted_by_pic.setImageResource(R.drawable.ic_error_black_24dp);
+										if (mNotice.getProfileImage().equals(notice_posted_by_pic.getTag())) {
+												notice_posted_by_pic.setImageResource(R.drawable.ic_error_black_24dp);
+										}
 								}
 
 								// Volley's ImageLoader can call this first with a null bitmap
@@ -324,7 +329,8 @@ public class NoticeBoardActivity extends AppCompatActivity implements SwipeRefre
 								public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 										// Load image after download complete.
 
-										if (response.getBitmap() != null) {
+										if (response.getBitmap() != null
+												&& mNotice.getProfileImage().equals(notice_posted_by_pic.getTag())) {
 												notice_posted_by_pic.setImageBitmap(response.getBitmap());
 										}
 								}
