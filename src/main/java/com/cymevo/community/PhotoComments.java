@@ -141,7 +141,11 @@ public class PhotoComments extends AppCompatActivity {
         // Runs on every return to the screen. The list is emptied before refetching so entries are
         // not added twice.
         commentList.removeAllViewsInLayout();
+        mErrorPanel.setVisibility(View.GONE);
         comments.clear();
+        if (commentAdapter != null) {
+            commentAdapter.notifyDataSetChanged();
+        }
         new PostCommentTask().execute();
 
         // Reassigned on each onStart, replacing the previous listener.
@@ -174,6 +178,8 @@ public class PhotoComments extends AppCompatActivity {
     }
 
     protected class PostCommentTask extends AsyncTask<String, String, String> {
+        private final ArrayList<PhotoComment> loaded = new ArrayList<PhotoComment>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -202,7 +208,7 @@ public class PhotoComments extends AppCompatActivity {
                 String user_id = new String();
 
                 // A missing key in any entry throws JSONException. publishProgress is then
-                // skipped, so no list is shown, but entries already added stay in comments.
+                // skipped, so no list is shown and no entries are added to comments.
                 for(int i=0; i<newJsonArray.length(); i++){
                     JSONObject c = newJsonArray.getJSONObject(i);
                     comment_desc = c.getString("comm_desc");
@@ -211,23 +217,29 @@ public class PhotoComments extends AppCompatActivity {
                     user_id = c.getString("user_id");
                     profile_img = c.getString("profile_img");
 
-                    comments.add(new PhotoComment(comment_desc,comment_on,comment_by,user_id));
+                    loaded.add(new PhotoComment(comment_desc,comment_on,comment_by,user_id));
                 }
-                // The list is filled on the background thread, and the adapter is built in
-                // onProgressUpdate on the UI thread.
+                // The entries are collected on the background thread, and they are added to the
+                // list and the adapter is built in onProgressUpdate on the UI thread.
                 publishProgress("0");
             } catch (ServerSystemException e) {
                 e.printStackTrace();
+                exceptionMessage = "System encountered an error";
+                ExceptionHandler.obtainMessage(2, 1, 0).sendToTarget();
             } catch (NoNetworkConnException e) {
                 e.printStackTrace();
                 exceptionMessage = "No network connection";
                 // The handler was created on the main thread, so handleMessage runs there even
                 // though this is sent from the background.
-                ExceptionHandler.sendEmptyMessage(2);
+                ExceptionHandler.obtainMessage(2, 1, 0).sendToTarget();
             } catch (NotAuthorizedException e) {
                 e.printStackTrace();
+                exceptionMessage = "you are not authorized";
+                ExceptionHandler.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                exceptionMessage = "System encountered an error";
+                ExceptionHandler.obtainMessage(2, 1, 0).sendToTarget();
             }
 
             return null;
@@ -237,6 +249,7 @@ public class PhotoComments extends AppCompatActivity {
         protected void onProgressUpdate(String... textToDisplay) {
             super.onProgressUpdate(textToDisplay);
 
+            comments.addAll(loaded);
             // The adapter holds this same list, not a copy.
             commentAdapter = new CommentAdapter(mContext, comments);
             commentList.setAdapter(commentAdapter);
@@ -387,13 +400,18 @@ public class PhotoComments extends AppCompatActivity {
                     panelText.setText(exceptionMessage);
                     showLogic(mErrorPanel);
 
-                    // Retry always reruns CommentTask with the last stored comment text, whichever
-                    // task sent the message.
+                    // Retry reloads the list when the load failed (arg1 == 1), otherwise it reruns
+                    // CommentTask with the last stored comment text.
+                    final boolean reload = msg.arg1 == 1;
                     retry.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
-                            new CommentTask().execute();
+                            if (reload) {
+                                new PostCommentTask().execute();
+                            } else {
+                                new CommentTask().execute();
+                            }
                             hideLogic(mErrorPanel);
                         }
                     });
