@@ -337,6 +337,7 @@ public class ResidentConatctsFrag extends Fragment {
             TextView unit_name;
             RelativeLayout layoutRootView;
             View seprater;
+            ImageLoader.ImageContainer imageRequest;
 
         }
 
@@ -413,7 +414,10 @@ public class ResidentConatctsFrag extends Fragment {
 
             // The placeholder shows while loading, and the error drawable shows if the image
             // request fails.
-            imageLoader.get(contact.getContact_url(), ImageLoader.getImageListener(viewHolder.ProfileContactView,R.drawable.empty_user_profile, R.drawable.ic_error_black_24dp));
+            if (viewHolder.imageRequest != null) {
+                viewHolder.imageRequest.cancelRequest();
+            }
+            viewHolder.imageRequest = imageLoader.get(contact.getContact_url(), ImageLoader.getImageListener(viewHolder.ProfileContactView,R.drawable.empty_user_profile, R.drawable.ic_error_black_24dp));
             viewHolder.ProfileContactView.setImageUrl(contact.getContact_url(),imageLoader);
 
             // The listener is replaced on every bind so that it captures the contact for this
@@ -629,6 +633,7 @@ public class ResidentConatctsFrag extends Fragment {
         protected void onProgressUpdate(String... values) {
             // The initial order is block, then flat, then name, case-insensitive. It matches the
             // default "unit" Index_by so the section headers group correctly.
+            Index_by = mContext.getString(R.string.sort_index_by_unit);
             Collections.sort(contacts, new Comparator<Contact>() {
                 @Override            public int compare(Contact contact, Contact t1) {
                     if (contact.blockname.toUpperCase().compareTo(t1.blockname.toUpperCase()) == 0) {

@@ -291,6 +291,7 @@ public class StaffContactsFrag extends Fragment {
         RelativeLayout layoutRootView;
         View seprater;
         ImageView call_option;
+        ImageLoader.ImageContainer imageRequest;
     }
 
 
@@ -383,7 +384,10 @@ public class StaffContactsFrag extends Fragment {
             holder.unit_name.setText(contact.getUnit_name());
 
             String url = contact.getContact_url();
-            imageLoader.get(url, ImageLoader.getImageListener(holder.ProfileContactView, R.drawable.empty_user_profile, R.drawable.ic_error_black_24dp));
+            if (holder.imageRequest != null) {
+                holder.imageRequest.cancelRequest();
+            }
+            holder.imageRequest = imageLoader.get(url, ImageLoader.getImageListener(holder.ProfileContactView, R.drawable.empty_user_profile, R.drawable.ic_error_black_24dp));
             holder.ProfileContactView.setImageUrl(url, imageLoader);
             // Rows are recycled, so both click listeners are set again on every bind to point at
             // this position's contact.
@@ -577,6 +581,7 @@ public class StaffContactsFrag extends Fragment {
 
             // Always sorts by role then name, matching the role index that onCreate sets as the
             // default.
+            Index_by = mContext.getString(R.string.sort_index_by_role);
             Collections.sort(contacts, new Comparator<Contact>() {
                 @Override
                 public int compare(Contact lhs, Contact rhs) {
