@@ -56,6 +56,7 @@ public class ResidentContactDetail extends AppCompatActivity {
     TextView blood_grp_txt_value,occup_txt_value,hobbies_txt_value,lang_know_txt_value;
     TextView user_name_txt_value;
     TableLayout units;
+    int unitsBaseCount;
     ImageView user_photo;
 
     ImageView btn_profile_back;
@@ -114,6 +115,7 @@ public class ResidentContactDetail extends AppCompatActivity {
         TextView user_type_txt = (TextView)findViewById(R.id.user_type_txt);
         TextView user_name_txt = (TextView)findViewById(R.id.user_name_txt);
         units = (TableLayout)findViewById(R.id.units);
+        unitsBaseCount = units.getChildCount();
         blood_grp_txt_value = (TextView)findViewById(R.id.blood_grp_txt_value);
         occup_txt_value = (TextView)findViewById(R.id.occup_txt_value);
         hobbies_txt_value = (TextView)findViewById(R.id.hobbies_txt_value);
@@ -353,12 +355,13 @@ public class ResidentContactDetail extends AppCompatActivity {
                     panelText1.setText(exceptionMessage);
                     mErrorPanel.setVisibility(View.VISIBLE);
                     // An AsyncTask instance can execute only once, so retry builds a new task.
-                    // Unit rows from earlier runs are not cleared from the table.
+                    // Unit rows from earlier runs are cleared from the table before it starts.
                     retry.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (v==retry) {
                                 progress.setVisibility(View.VISIBLE);
                                 mErrorPanel.setVisibility(View.GONE);
+                                units.removeViews(unitsBaseCount, units.getChildCount() - unitsBaseCount);
                                 GetContactDetailAsynk task = new GetContactDetailAsynk();
                                 task.execute();
                             }
