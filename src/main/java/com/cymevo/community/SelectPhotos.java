@@ -56,6 +56,7 @@ public class SelectPhotos extends AppCompatActivity {
 	 * true value stops a running load at its next image.
 	 */
 	private boolean isCancelled = false;
+	private LoadBitmapAsynk loadTask;
 	private int count;
 
 	/**
@@ -90,13 +91,6 @@ public class SelectPhotos extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-
-		// Loads only while the flag is still false, so normally on the first start. After a
-		// completed load or a pause, later starts keep the grid already built.
-		if (!isCancelled) {
-			gridView.removeAllViewsInLayout();
-			new LoadBitmapAsynk().execute();
-		}
 
 		uploadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -150,6 +144,14 @@ public class SelectPhotos extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		// Loads until a load has run to completion. A load stopped by a pause leaves the
+		// selection array null, so the next resume loads again.
+		if (thumbnailsselection == null) {
+			gridView.removeAllViewsInLayout();
+			loadTask = new LoadBitmapAsynk();
+			loadTask.execute();
+		}
 	}
 
 	@Override
@@ -170,6 +172,9 @@ public class SelectPhotos extends AppCompatActivity {
 	public void onPause() {
 		super.onPause();
 		isCancelled = true;
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
 	}
 
 	public class ImageAdapter extends BaseAdapter {
@@ -316,7 +321,7 @@ public class SelectPhotos extends AppCompatActivity {
 				gridView.setAdapter(imageAdapter);
 			}
 
-			// Marks the load as done, so a later onStart does not reload.
+			// Marks the load as done.
 			isCancelled = true;
 			if(dialog.isShowing()) {
 				dialog.dismiss();
@@ -332,7 +337,7 @@ public class SelectPhotos extends AppCompatActivity {
 				int image_column_index = imagecursor.getColumnIndex(MediaStore.Images.Media._ID);
 				count = imagecursor.getCount();
 				for (int i = 0; i < count; i++) {
-					if(isCancelled == true)
+					if(isCancelled == true || isCancelled())
 						return null;
 
 					imagecursor.moveToPosition(i);
@@ -343,8 +348,7 @@ public class SelectPhotos extends AppCompatActivity {
 					Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 					if(bitmap != null) {
 						thumbnails.add(bitmap);
-						if(isCancelled == false)
-							arrPath.add(imagecursor.getString(dataColumnIndex));
+						arrPath.add(imagecursor.getString(dataColumnIndex));
 					}
 				}
 			}
