@@ -187,7 +187,7 @@ public class SelectedCategoryDocument extends AppCompatActivity {
 
                 // getCount counts the rows currently shown, which may be a filtered subset, not
                 // every document in the category.
-                if (documentAdapter != null && documentAdapter.getCount()>0) {
+                if (documentAdapter != null && selected_documents.size()>0) {
                     documentAdapter.getFilter().filter(newText);
                 }
 
@@ -354,6 +354,7 @@ public class SelectedCategoryDocument extends AppCompatActivity {
 
             documentAdapter = new DocumentAdapter(SelectedCategoryDocument.this, selected_documents);
             mListView.setAdapter(documentAdapter);
+            mListView.setVisibility(View.VISIBLE);
             no_document.setVisibility(View.GONE);
         }
         else{
@@ -699,6 +700,7 @@ public class SelectedCategoryDocument extends AppCompatActivity {
                 // Only 200 and 500 are handled. Any other status publishes nothing, and the user
                 // sees only the spinner disappear in onPostExecute.
                 if(appResponseBean.getStatusCode()==500){
+                    exceptionMessage = appResponseBean.getStatusMessage();
                     publishProgress("3", appResponseBean.getStatusMessage());
                 }
                 if (appResponseBean.getStatusCode() == 200) {
@@ -745,6 +747,7 @@ public class SelectedCategoryDocument extends AppCompatActivity {
             switch (messageId) {
                 case 1:
                     Toast.makeText(context, status_message, Toast.LENGTH_LONG).show();
+                    add_new_document.setVisibility(View.VISIBLE);
                     List<SelectedCategoryDocumentDetail> tobeRemoved = new ArrayList<SelectedCategoryDocumentDetail>();
 
                     // Matches are gathered first and removed in a second loop, because removing

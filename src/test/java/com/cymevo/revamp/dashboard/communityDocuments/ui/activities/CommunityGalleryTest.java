@@ -160,7 +160,16 @@ public class CommunityGalleryTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.HomeScreen");
         app.settle(2000);
-        for (String step : "@Documents,@Bye-laws,wait:1500,document_more".split(",")) app.step(step);
+        for (String step : "@Documents,@Bye-laws,wait:1500".split(",")) app.step(step);
+        // A search that finds nothing, then cleared: the category's document is listed again.
+        android.view.MenuItem search = ((androidx.appcompat.widget.Toolbar) app.current().findViewById(app.current().getResources().getIdentifier("toolbar", "id", "com.cymevo")))
+                .getMenu().findItem(app.current().getResources().getIdentifier("action_search", "id", "com.cymevo"));
+        search.expandActionView();
+        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("zzz", false);
+        app.settle(1000);
+        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("", false);
+        search.collapseActionView();
+        app.step("document_more");
         popupItem(app, "Update document");
         app.waitForTexts(15000, "bye-laws-2026.pdf", "Community bye-laws, 2026 edition", "All members");
         app.step("doc_title_edit=Bye-laws 2026 amended");
