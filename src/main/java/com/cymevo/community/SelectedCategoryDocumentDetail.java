@@ -27,8 +27,8 @@ public class SelectedCategoryDocumentDetail implements Parcelable, Serializable 
 	private String file_type;
 	private String document_date;
 	/**
-	 * Boxed, so getFile_size and writeToParcel throw NullPointerException if the size was never
-	 * set.
+	 * Boxed, so getFile_size throws NullPointerException if the size was never set; writeToParcel
+	 * writes 0 for an unset size.
 	 */
 	private Float file_size;
 
@@ -198,8 +198,8 @@ public class SelectedCategoryDocumentDetail implements Parcelable, Serializable 
 		dest.writeString(created_by);
 		dest.writeString(document_date);
 		dest.writeString(file_type);
-		// file_size must be non-null here.
-		dest.writeFloat(file_size);
+		// An unset file_size is written as 0.
+		dest.writeFloat(file_size != null ? file_size : 0f);
 	}
 	// Creator
 	public static final Parcelable.Creator<SelectedCategoryDocumentDetail> CREATOR = new Parcelable.Creator<SelectedCategoryDocumentDetail>() {
