@@ -182,6 +182,7 @@ public class ShareDocAttachUsingService extends IntentService {
             // Columns used: 1 title, 2 category id, 3 access level, 4 guid, 5 attachment path, 6
             // comma-separated groups.
             Cursor cursor = database.rawQuery("SELECT * FROM DocumentPost", null);
+            try {
             //get the attachments filenames of the document model
             while (cursor.moveToNext()){
                 //for each  document get the temp path of the attachments
@@ -400,7 +401,9 @@ public class ShareDocAttachUsingService extends IntentService {
                     filesCount =0;
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
         } catch (AmazonServiceException ase) {
             exceptionMessage = context.getString(R.string.systemErrorMessage);
