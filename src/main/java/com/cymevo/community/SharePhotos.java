@@ -42,8 +42,13 @@ public class SharePhotos extends Activity{
 			try {
 				ArrayList<Parcelable> list = i.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 				for(Parcelable parcel : list) {
-					String photo_name = ACHelper.getPath(this, (Uri)parcel);
-					filePathList.add(photo_name);
+					try {
+						String photo_name = ACHelper.getPath(this, (Uri)parcel);
+						filePathList.add(photo_name);
+					}
+					catch (Exception e) {
+						Log.e(SharePhotos.class.getName(), e.toString());
+					}
 				}
 			}
 			catch (Exception e) {
