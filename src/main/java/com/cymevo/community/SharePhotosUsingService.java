@@ -57,7 +57,7 @@ public class SharePhotosUsingService extends IntentService {
 	private Handler handler;
 	Context context;
 	Intent intent;
-	Boolean isStopped;
+	volatile Boolean isStopped;
 	String exceptionMessage = "", UserId, Bucket, SessionToken,
 			SecretAccessKey, Expiration, AccessKeyId;
 	AmazonS3Client s3Client;
@@ -85,9 +85,9 @@ public class SharePhotosUsingService extends IntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		intent = new Intent(this, CancelReciever.class);
 		isStopped = false;
-		// The content intent opens CancelReciever as an activity, and the Cancel action sends the
-		// same intent as a broadcast.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
+		// Only the Cancel action sends the intent to CancelReciever as a broadcast; tapping the
+		// notification itself does not cancel the upload.
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(),
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent stopIntent = PendingIntent.getBroadcast(context, 1,
 				intent, PendingIntent.FLAG_MUTABLE);
@@ -329,7 +329,7 @@ public class SharePhotosUsingService extends IntentService {
 						builder.setContentText(calculated_size_stirng);
 					}
 					PendingIntent pIntent = PendingIntent.getActivity(
-							context, 0, intent,
+							context, 0, new Intent(),
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					builder.setContentIntent(pIntent);
 
