@@ -399,9 +399,10 @@ public class StaffContactDetail extends AppCompatActivity {
 			Bitmap bitmap = null;
 			try {
 				// Download Image from URL
-				InputStream input = new java.net.URL(imageURL).openStream();
-				// Decode Bitmap
-				bitmap = BitmapFactory.decodeStream(input);
+				try (InputStream input = new java.net.URL(imageURL).openStream()) {
+					// Decode Bitmap
+					bitmap = BitmapFactory.decodeStream(input);
+				}
 			} catch (Exception e) {
 				// A bad URL, a network failure or undecodable data all end here, and null is
 				// returned.
