@@ -139,8 +139,8 @@ public class StaffContactsFrag extends Fragment {
     }
     @Override
     public void onDestroy() {
-        // Dismisses only when the activity itself is finishing.
-        if (pDialog != null && pDialog.isShowing() && getActivity().isFinishing())
+        // Dismisses the dialog whenever the fragment is destroyed, including on rotation.
+        if (pDialog != null && pDialog.isShowing())
             pDialog.dismiss();
         super.onDestroy();
     }
@@ -612,7 +612,7 @@ public class StaffContactsFrag extends Fragment {
         protected void onPostExecute(ArrayList<Contact> result) {
             // Skipped while the activity is finishing; onDestroy dismisses the dialog in that
             // case.
-            if (pDialog != null && pDialog.isShowing() && !getActivity().isFinishing())
+            if (pDialog != null && pDialog.isShowing() && getActivity() != null && !getActivity().isFinishing())
                 pDialog.dismiss();
             if (mAdapter != null)
                 mAdapter.notifyDataSetChanged();
@@ -641,7 +641,7 @@ public class StaffContactsFrag extends Fragment {
                     });
                     // The error path never reaches publishProgress, so the dialog is also
                     // dismissed here.
-                    if (pDialog != null && pDialog.isShowing() && !getActivity().isFinishing())
+                    if (pDialog != null && pDialog.isShowing() && getActivity() != null && !getActivity().isFinishing())
                         pDialog.dismiss();
                 }
 
