@@ -138,6 +138,7 @@ public class UpdateDocument extends AppCompatActivity {
         ViewGroup mView =(ViewGroup) findViewById(R.id.rootLayout);
         MultiThemeController.getInstance().ChangeColor(mView);
         MultiThemeController.getInstance().setStatusBarColour(this);
+        new AsyncGetDocumentDetails().execute();
 
     }
 
@@ -164,9 +165,8 @@ public class UpdateDocument extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs every time the screen becomes visible, so the document is fetched again and
-        // the listeners are re-registered each time.
-        new AsyncGetDocumentDetails().execute();
+        // onStart runs every time the screen becomes visible, so the listeners are re-registered
+        // each time.
 
         update_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -354,7 +354,9 @@ public class UpdateDocument extends AppCompatActivity {
                         for (DocumentAccessGroup docu : accessgroupList) {
                             docu.setSelected(false);
                         }
-                        accessGroupAdapter.notifyDataSetChanged();
+                        if (accessGroupAdapter != null) {
+                            accessGroupAdapter.notifyDataSetChanged();
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -557,6 +559,7 @@ public class UpdateDocument extends AppCompatActivity {
                 localServerConnection.addParams("doc_id",enc_doc_id);
                 AppResponseBean localAppResponseBean = localServerConnection.getResponse(context);
                 if (localAppResponseBean.getStatusCode() == 500) {
+                    exceptionMessage = localAppResponseBean.getStatusMessage();
                     publishProgress(new String[]{"3", localAppResponseBean.getStatusMessage()});
                 }
                 // Only a 200 response is parsed. Any other code returns without publishing
@@ -579,21 +582,6 @@ public class UpdateDocument extends AppCompatActivity {
                               access_selec_name = access.getAccess_name();
                           }
                     }
-                    DocShareAccessOptions sharelist = new DocShareAccessOptions();
-                    sharelist.setAccess_id(access_selec_id);
-                    sharelist.setAccess_name(access_selec_name);
-                    // The document's current access option is inserted at index 0 so the spinner
-                    // starts on it. The same option usually also appears later in the list, and
-                    // the de-duplication in onProgressUpdate removes that later copy and keeps
-                    // this first one.
-                    accessoptionsList.add(0,sharelist);
-
-                    DocumentCategories categlist = new DocumentCategories();
-                    categlist.setcategory_id(category_selec_id);
-                    categlist.setcategory_name(category_selec_name);
-                    // The current category is put first for the same reason as the access option.
-                    // Its later duplicate is removed by id in onProgressUpdate.
-                    doccategoryList.add(0,categlist);
 
                     try {
                         if (update_json_object.has("groups")) {
@@ -621,7 +609,7 @@ public class UpdateDocument extends AppCompatActivity {
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    publishProgress(new String[]{"1"});
+                    publishProgress(new String[]{"1", access_selec_id, access_selec_name, category_selec_id, category_selec_name});
                     return null;
                 } else {
                     return null;
@@ -727,10 +715,25 @@ public class UpdateDocument extends AppCompatActivity {
                         showgroups();
 
 
+                        DocShareAccessOptions sharelist = new DocShareAccessOptions();
+                        sharelist.setAccess_id(paramArrayOfString[1]);
+                        sharelist.setAccess_name(paramArrayOfString[2]);
+                        // The document's current access option is inserted at index 0 so the spinner
+                        // starts on it. The same option usually also appears later in the list, and
+                        // the de-duplication below removes that later copy and keeps this first one.
+                        accessoptionsList.add(0,sharelist);
+
+                        DocumentCategories categlist = new DocumentCategories();
+                        categlist.setcategory_id(paramArrayOfString[3]);
+                        categlist.setcategory_name(paramArrayOfString[4]);
+                        // The current category is put first for the same reason as the access option.
+                        // Its later duplicate is removed by id below.
+                        doccategoryList.add(0,categlist);
+
                         // This de-duplicates by id, ignoring case, and keeps the first occurrence.
                         // For example, [groups(current), all, groups] becomes [groups, all]. The
                         // y-- re-checks the element that shifted into the removed slot. This also
-                        // absorbs the extra entry that each repeated fetch in onStart adds.
+                        // absorbs an extra entry that a repeated fetch adds.
                         for (int x=0; x < accessoptionsList.size(); x++) {
                             for (int y = x+1; y < accessoptionsList.size(); y++) {
                                 if (accessoptionsList.get(x).getAccess_id().equalsIgnoreCase(accessoptionsList.get(y).getAccess_id())) {
@@ -965,6 +968,7 @@ public class UpdateDocument extends AppCompatActivity {
 
                 AppResponseBean localAppResponseBean = localServerConnection.getResponse(context);
                 if (localAppResponseBean.getStatusCode() == 500) {
+                    exceptionMessage = localAppResponseBean.getStatusMessage();
                     publishProgress(new String[]{"3", localAppResponseBean.getStatusMessage()});
                 }
                 if (localAppResponseBean.getStatusCode() == 200) {

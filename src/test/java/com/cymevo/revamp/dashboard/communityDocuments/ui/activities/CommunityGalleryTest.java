@@ -173,6 +173,11 @@ public class CommunityGalleryTest {
         popupItem(app, "Update document");
         app.waitForTexts(15000, "bye-laws-2026.pdf", "Community bye-laws, 2026 edition", "All members");
         app.step("doc_title_edit=Bye-laws 2026 amended");
+        // Another app opened over the form and left again: the typed title stays.
+        android.app.Instrumentation inst = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        inst.callActivityOnPause(app.current()); inst.callActivityOnStop(app.current());
+        inst.callActivityOnRestart(app.current()); inst.callActivityOnStart(app.current()); inst.callActivityOnResume(app.current());
+        app.settle(3000);
         app.step("upload_button");
         app.waitForTexts(15000, "Bye-laws 2026 amended");
         assertTrue(app.describe(), app.texts().contains("Bye-laws 2026 amended") && !app.texts().contains("Community bye-laws, 2026 edition"));
