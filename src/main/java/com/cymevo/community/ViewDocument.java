@@ -92,7 +92,7 @@ public class ViewDocument extends AppCompatActivity {
         // Picks the type icon from the extension. The match is case-sensitive: ".PNG" is listed,
         // but ".JPG" or ".PDF" fall through to the final branch, which also shows the gallery
         // image.
-        if (file_ext.equals (".html") || file_ext.equals (".txt") || file_ext.equals (".html") || file_ext.equals (".docx")) {
+        if (file_ext.equals (".html") || file_ext.equals (".txt") || file_ext.equals (".doc") || file_ext.equals (".docx")) {
             doc_type_image.setImageDrawable( getDrawable( R.drawable.word_ic ));
         } else if (file_ext.equals (".xlsx")) {
             doc_type_image.setImageDrawable( getDrawable( R.drawable.excel_ic ) );
