@@ -281,7 +281,7 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
                         holder.resume_txt.setText("Pause");
                         startTimer(holder,position);
                     }
-                }else{
+                }else if(mRecorder!=null){
                     mRecorder.resume();
                     isRecording=true;
                     holder.chronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
@@ -449,6 +449,9 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
             // Plays the local recording at fileName through the static mPlayer, resuming from
             // lastProgress and driving the seek bar and chronometer.
             public void startPlaying(final MyViewHolder viewHolder) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 try {
                     mPlayer.setDataSource(fileName);
@@ -457,6 +460,9 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
                     isPlaying=true;
                 } catch (IOException e) {
                     Log.e("LOG_TAG", "prepare() failed");
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
                 viewHolder.play_txt.setText("Pause");
                 viewHolder.play_ic.setImageResource(R.drawable.pause_ic);
@@ -622,6 +628,7 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
      * again after 1000 ms. Each call starts another such chain on mHandler.
      */
     private void seekUpdation(MyViewHolder holder){
+        mHandler.removeCallbacksAndMessages(null);
 
         if (mPlayer != null) {
             int mCurrentPosition = mPlayer.getCurrentPosition();
@@ -634,12 +641,14 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
             holder.music_seekbar.setProgress(mCurrentPosition);
             lastProgress=mCurrentPosition;
         }
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                seekUpdation(holder);
-            }
-        }, 1000);
+        if (mPlayer != null || mediaPlayer != null) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    seekUpdation(holder);
+                }
+            }, 1000);
+        }
 
     }
 
@@ -882,12 +891,13 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
+            }catch(Exception e){
+                e.printStackTrace();
+            } finally {
                 mRecorder.reset();
                 mRecorder.release();
                 mRecorder = null;
                 countDowntimer.cancel();
-            }catch(Exception e){
-                e.printStackTrace();
             }
         }
 
@@ -960,6 +970,10 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
             optionList.get(position).setRecording(true);
         } catch (Exception e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            resetPlayer(viewHolder, position);
+            return;
         }
 
         lastProgress = 0;
@@ -1001,7 +1015,7 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
             // just as the stop button does.
             public void onFinish() {
                 stopRecording(viewHolder);
-                Toast.makeText(context ,"Your recording has exceeded " +recordTime+" seconds",Toast.LENGTH_LONG).show();
+                Toast.makeText(context ,"Your recording has exceeded " +totalRecordTime+" seconds",Toast.LENGTH_LONG).show();
                 viewHolder.countDownTimer.setVisibility(View.GONE);
                 viewHolder.music_duration_seprator.setVisibility(View.GONE);
                 viewHolder.chronometer.setVisibility(View.GONE);
