@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.Toast;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ProgressEvent;
@@ -265,7 +266,7 @@ import org.json.JSONObject;
                     publishProgress("1",context.getString( R.string.systemErrorMessage));
                     ex.printStackTrace();
                     return null;
-                } catch (FileNotFoundException ex) {
+                } catch (FileNotFoundException | AmazonClientException ex) {
                     publishProgress("1",context.getString( R.string.systemErrorMessage));
                     ex.printStackTrace();
                     return null;
