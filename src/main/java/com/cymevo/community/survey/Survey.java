@@ -309,7 +309,7 @@ public class Survey extends AppCompatActivity {
                             // with text answers and 1 with only a document gives "Questions
                             // answered 3/5".
                             if (questionArray.getJSONObject(i).getString("answer") != null) {
-                                if (questionArray.getJSONObject(i).getString("answer").length() > 0) {
+                                if (!questionArray.getJSONObject(i).isNull("answer") && questionArray.getJSONObject(i).getString("answer").length() > 0) {
                                     answered_questions += 1;
                                 } else if(!questionArray.getJSONObject(i).getString("document_id").equalsIgnoreCase("")) {
                                     answered_questions += 1;
@@ -321,7 +321,7 @@ public class Survey extends AppCompatActivity {
                     // Runs only after counting finishes, so the UI reads final totals.
                     publishProgress("0");
 
-                } else if (response.getStatusCode() == 500) {
+                } else {
                     publishProgress("1", response.getStatusMessage()!=null?response.getStatusMessage():context.getString(R.string.systemErrorMessage));
                 }
 
