@@ -105,7 +105,7 @@ public class SurveyList extends AppCompatActivity {
 
                 // Success needs both an HTTP 2xx and an application status code of 200 in the
                 // body. Anything else goes to the error panel.
-                if (response != null && response.isSuccessful() && response.body().getM_system_status_code() == 200) {
+                if (response != null && response.isSuccessful() && response.body() != null && response.body().getM_system_status_code() == 200) {
                     try {
                         // The response data is a JSON string holding a "survey_details" array.
                         // getString() throws if any key is missing, which jumps to the catch. Rows
@@ -186,6 +186,8 @@ public class SurveyList extends AppCompatActivity {
             public void onClick(View v) {
                 if (v == retry) {
                     mErrorPanel.setVisibility(View.GONE);
+                    surveyList.clear();
+                    surveyAdapter.notifyDataSetChanged();
                     getSurvey();
                 }
             }
