@@ -119,17 +119,20 @@ public class SurveyStart extends AppCompatActivity {
                 // A question counts as answered when it has answer text or a non-empty
                 // document_id. The count is later used as the page to open, which assumes the
                 // answered questions come first.
-                if(questionArray.getJSONObject(i).getString("answer").length() > 0 || !questionArray.getJSONObject(i).getString("document_id").equalsIgnoreCase("")){
+                if((!questionArray.getJSONObject(i).isNull("answer") && questionArray.getJSONObject(i).optString("answer").length() > 0) || !questionArray.getJSONObject(i).optString("document_id").equalsIgnoreCase("")){
                     last_answered_question++;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // If surveyData is not valid JSON, questionArray stays null. Nothing is loaded and no
+        // If surveyData is not valid JSON, questionArray stays null. Nothing is loaded and the
         // error panel is shown.
         if (questionArray != null) {
             new GetQuestionsForSurvey().execute();
+        } else {
+            panelText1.setText(Html.fromHtml(getString(R.string.systemErrorMessage)));
+            mErrorPanel.setVisibility(View.VISIBLE);
         }
 
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.main_layout);
@@ -255,7 +258,7 @@ public class SurveyStart extends AppCompatActivity {
                     // mandatory check treats such text as an answer.
                     if(questionArray.getJSONObject(i).getString("que_type_id").equals("1") || questionArray.getJSONObject(i).getString("que_type_id").equals("4")) {
                         if(questionArray.getJSONObject(i).getString("que_type_id").equals("1") || questionArray.getJSONObject(i).getString("que_type_id").equals("4")){
-                            String answer = questionArray.getJSONObject(i).optString("answer");
+                            String answer = questionArray.getJSONObject(i).isNull("answer") ? "" : questionArray.getJSONObject(i).optString("answer");
                             if(answer.equals("")){
                                 questionOptions.add(new QuestionOption( "","", Boolean.FALSE, "",Boolean.FALSE,"",""));
                             } else {
@@ -462,11 +465,10 @@ public class SurveyStart extends AppCompatActivity {
                 ServerConnection connection = new ServerConnection("m_skip_survey_url");
                 connection.addParams("survey_id", this.survey_id);
                 response = connection.getResponse(context);
-                // Status codes other than 200 and 500 publish nothing. In that case onPostExecute
-                // only hides the progress bar and the pager stays hidden.
+                // Any status code other than 200 publishes an error with a retry button.
                 if (response.getStatusCode() == 200) {
                     publishProgress("0", response.getStatusMessage());
-                } else if (response.getStatusCode() == 500) {
+                } else {
                     String statusMessage = "";
                     if (response.getStatusMessage() != null) {
                         statusMessage = response.getStatusMessage();
