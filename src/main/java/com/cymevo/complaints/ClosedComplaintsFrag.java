@@ -234,6 +234,7 @@ public class ClosedComplaintsFrag extends Fragment {
                         // Position 0 is the state with no category filter; populateCategorySpinner
                         // then re-selects it.
                         applySelectedCategoryPosition = 0;
+                        isComComplaintSelectedFilter = false;
                         include_community_complaint_checkbox.setChecked(false);
                         populateCategorySpinner();
                         // The adapter below wraps the shared closedCompList, which this fetch
@@ -305,6 +306,8 @@ public class ClosedComplaintsFrag extends Fragment {
 
                                 } else {
                                     adapter = new ClosedCompAdapter(mContext, closedCompList);
+                                    no_comp_txt.setVisibility(View.GONE);
+                                    mListView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 adapter = new ClosedCompAdapter(mContext, closedCompList);
@@ -369,7 +372,7 @@ public class ClosedComplaintsFrag extends Fragment {
         // The saved filter is re-sent only once the filter sheet has created the checkbox and a
         // category above 0 is applied. Otherwise an unfiltered fetch runs.
         if(include_community_complaint_checkbox != null && applySelectedCategoryPosition>0) {
-            if(include_community_complaint_checkbox.isChecked()) {
+            if(isComComplaintSelectedFilter) {
                 //fetch data from server and set visibility
                 new ClosedComplaintsAsynk(true, MyComplaints.categoryList.get(applySelectedCategoryPosition).getCategory_id(),"Yes").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -625,16 +628,19 @@ public class ClosedComplaintsFrag extends Fragment {
     private class ClosedCompAdapter extends BaseAdapter implements Filterable {
         /**
          * compList starts as the list passed in. The search filter swaps it for its result, and an
-         * empty query swaps back to closedCompList itself.
+         * empty query swaps back to the list passed in.
          */
         Context mContext;
         ArrayList<Complaint> compList;
+        // The list passed in, which the search filter matches against.
+        ArrayList<Complaint> baseList;
         private LayoutInflater inflater;
 
         public ClosedCompAdapter(Context context, ArrayList<Complaint> complaints) {
             super();
             mContext = context;
             compList = complaints;
+            baseList = complaints;
         }
 
         public int getCount() {
@@ -736,20 +742,23 @@ public class ClosedComplaintsFrag extends Fragment {
         }
 
         private class CompFilter extends Filter {
+            // Copied on the UI thread when the filter is made, so the worker thread never reads a
+            // list that a fetch is changing.
+            private final ArrayList<Complaint> source = new ArrayList<>(baseList);
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // An empty query hands back the shared closedCompList itself, so later fetches
-                // show through again.
+                // An empty query hands back the list passed in, so later fetches into the shared
+                // list show through again.
                 if (constraint == null || constraint.length() == 0) {
-                    results.values = closedCompList;
-                    results.count = closedCompList.size();
+                    results.values = baseList;
+                    results.count = source.size();
                 } else {
                     ArrayList<Complaint> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on description, unit, category or display
                     // number. The else-if chain adds each complaint at most once.
-                    for (Complaint comp : closedCompList) {
+                    for (Complaint comp : source) {
                         if (comp.getComp_desc().toLowerCase().contains(constraint.toString().toLowerCase())) {
                             filteredList.add(comp);
                         } else if (comp.getUnit_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
