@@ -292,8 +292,8 @@ public class ComplaintUpdate extends AppCompatActivity {
     protected void onStart()
     {
         super.onStart();
-        // Recreated on every start. The upload task uses whichever instance is current.
-        prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+        // Created on the first start and kept afterwards. The upload task uses this instance.
+        if (prg_dialog == null) prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
 
         if(imageLocation != null){
             // Shows only the file name, the last path segment. For example "/sdcard/DCIM/a.jpg"
@@ -484,7 +484,7 @@ public class ComplaintUpdate extends AppCompatActivity {
                 case 0:
                     Intent intent = new Intent();
                     intent.putExtra("comp_id",complaintId);
-                    intent.putExtra("comp_disp_num",comp_type);
+                    intent.putExtra("comp_disp_num",compDispNum);
                     intent.putExtra("can_update_comp",can_update_comp ? updatedFlag : 0);
                     // After closing or cancelling, the caller should no longer offer adding notes.
                     if(compStatusStr != null && (compStatusStr.equals("Closed") || compStatusStr.equals("Cancelled"))){
@@ -506,7 +506,7 @@ public class ComplaintUpdate extends AppCompatActivity {
                         public void onClick(View v) {
                             if (v == retry) {
                                 mErrorPanel.setVisibility(View.GONE);
-                                String notes = compNotes.getText().toString();
+                                String notes = compNotes.getText().toString().trim();
                                 if(notes.length()!=0){
                                     new updateComplaintAsynk().execute(notes);
                                 }
