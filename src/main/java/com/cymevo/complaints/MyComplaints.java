@@ -37,8 +37,8 @@ public class MyComplaints extends AppCompatActivity {
 
 
     /**
-     * Static and shared across screens. GetCategoryAsync replaces it on every onCreate and fills
-     * it from a worker thread, so a reader may see only the "ALL" entry or a partly filled list.
+     * Static and shared across screens. GetCategoryAsync replaces it on every onCreate and again
+     * when the fetch ends, so a reader may see only the "ALL" entry until then.
      */
     public static ArrayList<CategoryModel> categoryList;
 
@@ -219,6 +219,7 @@ public class MyComplaints extends AppCompatActivity {
     class GetCategoryAsync extends AsyncTask<String, String, String> {
         Context mContext;
         AppResponseBean response = null;
+        ArrayList<CategoryModel> loadedList = new ArrayList<>();
 
         public GetCategoryAsync( Context context) {
             this.mContext = context;
@@ -234,6 +235,7 @@ public class MyComplaints extends AppCompatActivity {
             CategoryModel allCategory = new CategoryModel("0", "ALL");
 
             categoryList.add(allCategory);
+            loadedList.add(allCategory);
 
         }
 
@@ -255,7 +257,7 @@ public class MyComplaints extends AppCompatActivity {
                                 // key throws JSONException, which ends the loop, and entries added
                                 // before it stay in the list.
                                 CategoryModel categoryModel = new CategoryModel(category.getJSONObject(i).getString("category_id"), category.getJSONObject(i).getString("category_name"));
-                                categoryList.add(categoryModel);
+                                loadedList.add(categoryModel);
                             }
                         }
                     }
@@ -280,6 +282,7 @@ public class MyComplaints extends AppCompatActivity {
         @Override
         protected void onPostExecute(String aBoolean) {
             super.onPostExecute(aBoolean);
+            categoryList = loadedList;
 
         }
     }
