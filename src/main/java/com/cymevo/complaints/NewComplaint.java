@@ -448,14 +448,13 @@ public class NewComplaint extends AppCompatActivity {
                 }
                 break;
 
-            // Code 321 is the gallery flow. Both this picker and AlbumSelectActivity return with
+            // Code 321 is the gallery flow. It opens AlbumSelectActivity, which returns with
             // request code 2.
             case 321:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    Intent photoPickerIntent = new Intent();
-                    photoPickerIntent.setType("image/*");
-                    photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(Intent.createChooser(photoPickerIntent, mContext.getString(R.string.select_picture_label)), 2);
+                    Intent photoPickerIntent = new Intent(NewComplaint.this, AlbumSelectActivity.class);
+                    photoPickerIntent.putExtra("limit", 1);
+                    startActivityForResult(photoPickerIntent, 2);
                 } else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -496,9 +495,11 @@ public class NewComplaint extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The dialog is created anew on each start. The submit task uses it in onPreExecute, so it
-        // must exist before logComplaint runs.
-        prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+        // The dialog is created on the first start and kept afterwards. The submit task uses it in
+        // onPreExecute, so it must exist before logComplaint runs.
+        if (prg_dialog == null) {
+            prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+        }
     }
 
     @Override
@@ -947,9 +948,11 @@ public class NewComplaint extends AppCompatActivity {
         protected void onPreExecute() {
 
             super.onPreExecute();
-            // Both unit lists are emptied before each load so a retry does not duplicate units.
+            // Both unit lists and the category list are emptied before each load so a retry does
+            // not duplicate entries.
             personal_complaint_units.clear();
             community_complaint_units.clear();
+            categorySubCatList.clear();
             progress_layout.setVisibility(View.VISIBLE);
         }
 
