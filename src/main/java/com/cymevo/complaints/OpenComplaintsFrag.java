@@ -243,6 +243,7 @@ public class OpenComplaintsFrag extends Fragment {
                         // Reset drops the applied category and the checkbox. It repopulates the
                         // spinner so it shows position 0, and reloads without filter parameters.
                         applySelectedCategoryPosition = 0;
+                        isComComplaintSelectedFilter = false;
                         include_community_complaint_checkbox.setChecked(false);
                         populateCategorySpinner();
                         new OpenComplaintsAsynk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -310,6 +311,8 @@ public class OpenComplaintsFrag extends Fragment {
                                 }
                             } else {
                                 adapter = new OpenCompAdapter(mContext, openCompList);
+                                mListView.setVisibility(View.VISIBLE);
+                                no_comp_txt.setVisibility(openCompList.size() > 0 ? View.GONE : View.VISIBLE);
                             }
                         }
                         mListView.setAdapter(adapter);
@@ -349,7 +352,7 @@ public class OpenComplaintsFrag extends Fragment {
         // category other than position 0 was applied. A checkbox-only filter at position 0 reloads
         // unfiltered.
         if(include_community_complaint_checkbox != null && applySelectedCategoryPosition > 0) {
-            if (include_community_complaint_checkbox.isChecked())
+            if (isComComplaintSelectedFilter)
                 new OpenComplaintsAsynk(true, MyComplaints.categoryList.get(applySelectedCategoryPosition).getCategory_id(), "Yes").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 new OpenComplaintsAsynk(true, MyComplaints.categoryList.get(applySelectedCategoryPosition).getCategory_id(), "No").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -610,10 +613,13 @@ public class OpenComplaintsFrag extends Fragment {
         Context mContext;
         private LayoutInflater inflater = null;
         ArrayList<Complaint> compList;
+        // The list passed in, which the search filter matches against.
+        ArrayList<Complaint> baseList;
 
         public OpenCompAdapter(Context context, ArrayList<Complaint> comp) {
             this.mContext = context;
             this.compList = comp;
+            this.baseList = comp;
         }
 
         @Override
@@ -707,6 +713,10 @@ public class OpenComplaintsFrag extends Fragment {
         }
 
         private class CompFilter extends Filter {
+            // Copied on the UI thread when the filter is created, so the worker thread never
+            // iterates the list while a reload changes it.
+            private final ArrayList<Complaint> loadedList = new ArrayList<Complaint>(baseList);
+
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
@@ -714,9 +724,9 @@ public class OpenComplaintsFrag extends Fragment {
                 if (constraint != null && constraint.length() != 0) {
                     ArrayList<Complaint> tempList = new ArrayList<Complaint>();//temp array to hold the filtering data
 
-                    // Search always runs over the full loaded openCompList, not over a category
-                    // subset currently shown.
-                    for (Complaint c : openCompList) {
+                    // Search runs over a copy of the list passed in, so a category subset stays
+                    // filtered.
+                    for (Complaint c : loadedList) {
                         /*
                             Searching using description,unit name, category name and complaint display number.
                         */
@@ -733,10 +743,10 @@ public class OpenComplaintsFrag extends Fragment {
                     filterResults.values = tempList;
                     filterResults.count = tempList.size();
                 } else {
-                    // A null or empty query returns openCompList itself, not a copy, so later
-                    // reloads show through the adapter.
-                    filterResults.values = openCompList;
-                    filterResults.count = openCompList.size();
+                    // A null or empty query returns the list passed in itself, not a copy, so
+                    // later reloads show through the adapter.
+                    filterResults.values = baseList;
+                    filterResults.count = baseList.size();
                 }
                 return filterResults;
             }

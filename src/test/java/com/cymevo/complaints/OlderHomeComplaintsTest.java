@@ -52,6 +52,10 @@ public class OlderHomeComplaintsTest {
         app.step("@Submit");
         for (int i = 0; i < 100 && !(app.current() instanceof MyComplaints && app.texts().contains("Kitchen tap leaks")); i++) app.settle(100);
         assertTrue(app.describe(), app.texts().contains("Kitchen tap leaks") && app.texts().stream().anyMatch(t -> t.matches("#\\d+ - Plumbing")));
+        // the filter: a category without complaints empties the list, and ALL brings the complaint back
+        for (String s : new String[]{"menu:menu_filter_open_comp", "complaint_category_filter_spinner", "@Housekeeping", "apply_filter_btn",
+                "menu:menu_filter_open_comp", "complaint_category_filter_spinner", "@ALL", "apply_filter_btn"}) app.step(s);
+        assertTrue(app.describe(), app.texts().contains("Kitchen tap leaks"));
 
         // J11: the admin closes it from the older home's Management -> Community Complaints; the update form refuses an empty note.
         app.start("com.cymevo.HomeScreen");
