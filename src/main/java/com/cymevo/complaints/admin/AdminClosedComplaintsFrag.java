@@ -226,9 +226,8 @@ public class AdminClosedComplaintsFrag extends Fragment {
         mListView.setAdapter(adapter);
 
     	ClosedComplaintsAsynk complaintAsync = new ClosedComplaintsAsynk();
-        // The thread pool executor lets this first load run alongside other AsyncTasks. Later
-        // loads use execute(), which runs them one at a time.
-        complaintAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Like later loads, this one uses execute(), which runs them one at a time.
+        complaintAsync.execute();
 
         mListView.setOnScrollListener(new EndlessScrollListener() {
             @Override
@@ -313,7 +312,7 @@ public class AdminClosedComplaintsFrag extends Fragment {
                 // after returning from the detail screen, and it is then sent as the limit so the
                 // reload reaches back to that row.
                 if (list_count != null) {
-                    servConn.addParams("limit", list_count);
+                    servConn.addParams("limit", list_count + 1);
                 }
 				response = servConn.getResponse(mContext);
 
@@ -330,10 +329,10 @@ public class AdminClosedComplaintsFrag extends Fragment {
                     // The offset moves by the rows actually received, not by a fixed page size.
                     // Starting at 0 with 20 rows back, the next request asks from offset 20.
                     offset = offset + json.length();
-                    // A page shorter than num_of_rows means the server has no more rows, so
-                    // load-more is turned off and the footer is hidden. With num_of_rows 20 and 12
-                    // rows back, paging stops.
-                    if (json.length() < num_of_rows) {
+                    // A page shorter than num_of_rows (or than the limit sent) means the server has
+                    // no more rows, so load-more is turned off and the footer is hidden. With
+                    // num_of_rows 20 and 12 rows back, paging stops.
+                    if (json.length() < (list_count != null ? list_count + 1 : num_of_rows)) {
                         can_show_load_more = false;
                         publishProgress("5");
                     } else {
@@ -369,6 +368,7 @@ public class AdminClosedComplaintsFrag extends Fragment {
                 publishProgress("1");
             } catch (ServerSystemException | JSONException e) {
                 Log.i(TAG, e.getMessage(), e);
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 publishProgress("2");
             } catch (NoNetworkConnException e) {
                 Log.i(TAG, e.getMessage(), e);
@@ -453,9 +453,10 @@ public class AdminClosedComplaintsFrag extends Fragment {
                     break;
                 case 4:
                     // The empty text is shown only while this fragment is on screen.
-                    if (currentFragment.isVisible()) {
+                    if (currentFragment.isVisible() && closedCompList.isEmpty()) {
                         no_comp_txt.setVisibility(View.VISIBLE);
                     }
+                    is_load_more_request = false;
                     break;
                 case 5:
                     footerView.findViewById(R.id.load_more_view).setVisibility(View.GONE);
@@ -629,7 +630,7 @@ public class AdminClosedComplaintsFrag extends Fragment {
                 // Equal sizes are treated as no search being in effect, which includes a query
                 // that matches every row.
                 if (compList.size() == closedCompList.size()) {
-                    footerView.findViewById(R.id.load_more_view).setVisibility(View.VISIBLE);
+                    footerView.findViewById(R.id.load_more_view).setVisibility(can_show_load_more ? View.VISIBLE : View.GONE);
                     issearch = false;
                     no_comp_txt.setVisibility(View.GONE);
                 } else {

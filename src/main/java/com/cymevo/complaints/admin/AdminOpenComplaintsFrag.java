@@ -244,8 +244,8 @@ public class AdminOpenComplaintsFrag extends Fragment {
 
     /**
      * The adapter is rebuilt around the same compList instance, so rows added during loading show
-     * up on notifyDataSetChanged. This first load runs on the thread pool, while later loads use
-     * execute().
+     * up on notifyDataSetChanged. This first load, like later loads, uses execute(), which runs
+     * them one at a time.
      */
     public void allstart() {
         mListView.removeAllViewsInLayout();
@@ -253,7 +253,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
         Log.i(TAG, "list count" + ((list_count == null) ? "null" : list_count + ""));
         adapter = new OpenCompAdapter(mContext, compList);
         mListView.setAdapter(adapter);
-        new OpenComplaintsAsynk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new OpenComplaintsAsynk().execute();
     }
 
     @Override
@@ -328,9 +328,9 @@ public class AdminOpenComplaintsFrag extends Fragment {
                     serverConn.addParams("custom_filter", custom_filter);
                 }
                 // list_count is non-null only after a row was tapped. The reload on return then
-                // asks for that many rows from offset 0, so the tapped row can be found again.
+                // asks for the rows up to the tapped one from offset 0, so it can be found again.
                 if (list_count != null)
-                    serverConn.addParams("limit", list_count);
+                    serverConn.addParams("limit", list_count + 1);
                 response = serverConn.getResponse(mContext);
                 JSONObject jsonObj = new JSONObject(response.getAppData());
                 JSONArray compArr = jsonObj.getJSONArray("complaints");
@@ -345,7 +345,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
                 // The offset advances by the rows actually received, not by a fixed page size, so
                 // the next request starts right after the last row shown.
                 offset = offset + compArr.length();
-                if (compArr.length() < num_of_rows) {
+                if (compArr.length() < (list_count != null ? list_count + 1 : num_of_rows)) {
                     can_show_load_more = false;
                     publishProgress("5");
                 }
@@ -461,7 +461,10 @@ public class AdminOpenComplaintsFrag extends Fragment {
                     notify.showAlert(true, mContext.getString(R.string.notAuthorizedError), mContext);
                     break;
                 case 4:
-                    no_comp_txt.setVisibility(View.VISIBLE);
+                    if (compList.isEmpty()) {
+                        no_comp_txt.setVisibility(View.VISIBLE);
+                    }
+                    is_load_more_request = false;
                     break;
                 case 5:
                     footerView.findViewById(R.id.pb_load_more_item).setVisibility(View.GONE);
@@ -670,7 +673,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
                 // and paging and the footer spinner come back. This is true for an empty query,
                 // and also when every row matches.
                 if (compList.size() == mComplaints.size()) {
-                    footerView.findViewById(R.id.pb_load_more_item).setVisibility(View.VISIBLE);
+                    footerView.findViewById(R.id.pb_load_more_item).setVisibility(can_show_load_more ? View.VISIBLE : View.GONE);
                     issearch = false;
                     no_comp_txt.setVisibility(View.GONE);
                 } else {
