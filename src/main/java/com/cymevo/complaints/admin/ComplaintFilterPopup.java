@@ -233,6 +233,7 @@ public class ComplaintFilterPopup {
                 else {
                     // The order of these checks sets the output order. For example, L1 and L3
                     // checked gives ["L1","L3"].
+                    selection = new JSONArray();
                     if(l1_check_box.isChecked()){
                         selection.put("L1");
                     }
@@ -243,8 +244,7 @@ public class ComplaintFilterPopup {
                         selection.put("L3");
                     }
 
-                    // Both boxes checked gives "both". With neither checked, the status keeps its
-                    // current value.
+                    // Both boxes checked gives "both". With neither checked, the status is null.
                     if(allocated_check_box.isChecked() && un_alloc_check_box.isChecked()){
                         allocated_unallocated_status = "both";
                     }
@@ -254,11 +254,13 @@ public class ComplaintFilterPopup {
                     else if(un_alloc_check_box.isChecked()){
                         allocated_unallocated_status = "Unallocated";
                     }
+                    else {
+                        allocated_unallocated_status = null;
+                    }
                 }
 
-                // is_All_checked is the value given to the constructor, not the current state of
-                // all_check_box.
-                mListener.onApplyClickClick(selection, allocated_unallocated_status, is_All_checked);
+                // The last argument is the current state of all_check_box.
+                mListener.onApplyClickClick(selection, allocated_unallocated_status, all_check_box.isChecked());
             }
         });
 
