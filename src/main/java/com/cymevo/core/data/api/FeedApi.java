@@ -95,7 +95,7 @@ public class FeedApi {
     }
 
     private static <T> Observable<Response<T>> send(Call<T> call) {
-        return Observable.fromCallable(call::execute);
+        return Observable.fromCallable(() -> call.clone().execute());
     }
 
     public static Observable<Response<JsonElement>> getFeed(boolean refresh, int page, boolean showQrCard, boolean canViewTile,
