@@ -96,7 +96,7 @@ public class DocumentOpener extends com.cymevo.helpers.files.DocumentOpener {
             return uri.getPath();
         }
         String name = getFileName(context, uri);
-        File copy = new File(context.getCacheDir(), name == null ? "document" : name);
+        File copy = new File(context.getCacheDir(), name == null ? "document" : new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             if (in == null) {
