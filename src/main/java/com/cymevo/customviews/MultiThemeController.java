@@ -137,8 +137,8 @@ public class MultiThemeController {
             //If available, then update. If not then leave it default.
             if (theme_preference != null && theme_preference.length() > 0) {//Check if available or not
                 JSONObject response_data = null;
-                // Any JSONException restores every default and marks the theme unavailable, even
-                // if some keys were already applied.
+                // Any JSONException or invalid colour restores every default and marks the theme
+                // unavailable, even if some keys were already applied.
                 try {
                     response_data = new JSONObject(theme_preference);
                     is_theme_available = true;
@@ -167,7 +167,7 @@ public class MultiThemeController {
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     //Error occurred to parse the theme preference to JSON. Hence Default Colour...
                     initDefaultColours();
 
@@ -361,7 +361,7 @@ public class MultiThemeController {
 
 
             }
-        }else if(root instanceof ProgressBar){
+        }else if(root instanceof ProgressBar && !(root instanceof RatingBar)){
             ProgressBar progressBar = (ProgressBar) root;
             // Only the indeterminate drawable is tinted, by multiplying with the theme colour.
             if(progressBar!=null)
