@@ -47,5 +47,10 @@ public class RecyclerView extends LinearLayoutManager {
             // preference decides where the target lands.
             return LinearSmoothScroller.SNAP_TO_START;
         }
+
+        @Override
+        protected int getHorizontalSnapPreference() {
+            return LinearSmoothScroller.SNAP_TO_START;
+        }
     }
 }
