@@ -69,7 +69,7 @@ public class MentionEditText extends MonitoringEditText {
         int count = userAdapter.getCount();
         // With maxCount 4 the list is capped at 22 + 4*44 = 198dp. The bottom margin is 4dp, or 0
         // when maxCount is 3.
-        if (count > maxCount && (lastCount < maxCount || !popupWindow.isShowing())) {
+        if (count > maxCount && (lastCount <= maxCount || !popupWindow.isShowing())) {
             int heightDp = 22 + (maxCount * 44);
             showPopup(ViewUtils.dpToPx(getResources(), heightDp), maxCount == 3 ? 0 : 4);
         } else if (count > 0 && count <= maxCount && (count != lastCount || !popupWindow.isShowing())) {
@@ -134,9 +134,9 @@ public class MentionEditText extends MonitoringEditText {
         for (MentionEditTextSpan span : spans) {
             boolean mentionHit = span.overlaps(editable, selectionStart, selectionEnd);
             if (mentionHit) {
-                // Makes onSelectionChanged ignore the selection change caused below.
-                skipSelectionChange = false;
                 if (selectionStart == selectionEnd) {
+                    // Makes onSelectionChanged ignore the selection change caused below.
+                    skipSelectionChange = false;
                     if (delete) {
                         int mentionStart = span.getStart(editable);
                         int mentionEnd = span.getMentionEnd(editable);
@@ -150,8 +150,10 @@ public class MentionEditText extends MonitoringEditText {
                     int spanEnd = span.getEnd(editable);
                     // For example, span 5..10 and selection 7..12 become 5..12.
                     if (selectionStart > spanStart && selectionStart <= spanEnd) {
+                        skipSelectionChange = false;
                         setSelection(spanStart, selectionEnd);
-                    } else if (selectionEnd >= spanStart && selectionEnd <= spanEnd) {
+                    } else if (selectionEnd >= spanStart && selectionEnd < spanEnd) {
+                        skipSelectionChange = false;
                         setSelection(selectionStart, spanEnd);
                     }
                 }
@@ -293,7 +295,7 @@ public class MentionEditText extends MonitoringEditText {
             if (changedChar == '\0') {
                 return;
             }
-            if (allowMention && !multiCharChange) {
+            if (allowMention && !multiCharChange && (changeLength == 1 || changeLength == -1)) {
                 handleTextInput(editable, changedChar, changedIndex, deleting);
             }
             // Resets the state for each change, whether or not it was handled.
