@@ -64,7 +64,9 @@ public class InterceptViewPager extends ViewPager {
      * Set the duration used for every page scroll
      */
     public void setScrollDuration(int duration) {
-        scroller.setDuration(duration);
+        if (scroller != null) {
+            scroller.setDuration(duration);
+        }
     }
 
     private static class DurationScroller extends Scroller {
