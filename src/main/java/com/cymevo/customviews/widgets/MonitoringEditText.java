@@ -42,7 +42,7 @@ public class MonitoringEditText extends EditText {
                 getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if (clip != null && clip.getItemCount() > 0) {
-            String pastedText = clip.getItemAt(0).toString();
+            String pastedText = clip.getItemAt(0).coerceToText(getContext()).toString();
             int finalLength = getText().length() + pastedText.length();
             if(finalLength > maxLength) {
                 ToastUtils.showToast(getContext(),"Message Too Long");
