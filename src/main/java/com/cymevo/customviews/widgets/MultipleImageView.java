@@ -57,7 +57,8 @@ public class MultipleImageView extends RelativeLayout {
                     listener.onImageDeleted(viewPager.getCurrentItem());
                 if (adapter.getCount() == 1) {
                     deleteButton.setVisibility(RelativeLayout.GONE);
-                    listener.onAllImagesDeleted();
+                    if (listener != null)
+                        listener.onAllImagesDeleted();
                 }
                 // Re-binding refreshes the dots after a deletion.
                 indicator.setViewPager(viewPager);
@@ -99,7 +100,8 @@ public class MultipleImageView extends RelativeLayout {
         adapter.setImageListener(new FeedType.ImageListener() {
             @Override
             public void onImageShown(int currentPosition) {
-                listener.onImageShown(currentPosition);
+                if (listener != null)
+                    listener.onImageShown(currentPosition);
             }
 
             @Override
@@ -111,12 +113,14 @@ public class MultipleImageView extends RelativeLayout {
 
             @Override
             public void onImageScrolled(int currentPosition) {
-                listener.onImageScrolled(currentPosition);
+                if (listener != null)
+                    listener.onImageScrolled(currentPosition);
             }
 
             @Override
             public void onImageLongPressed(int currentPosition) {
-                listener.onImageLongPressed(currentPosition);
+                if (listener != null)
+                    listener.onImageLongPressed(currentPosition);
             }
         });
 
