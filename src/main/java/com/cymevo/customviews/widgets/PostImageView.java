@@ -11,6 +11,7 @@ import androidx.core.util.Pair;
 
 import com.cymevo.R;
 import com.cymevo.customviews.transformations.CropTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -103,8 +104,9 @@ public final class PostImageView extends AppCompatImageView {
             requestBuilder.listener(cacheKey);
             requestBuilder.apply(new RequestOptions()
                     .override(newWidth, newHeight)
-                    .transform(new CropTransformation(viewWidth, imageWViewth, CropTransformation.CropType.TOP))
-                    .transform(new RoundedCorners(1))).into(this);
+                    .transform(new MultiTransformation<Bitmap>(
+                            new CropTransformation(viewWidth, imageWViewth, CropTransformation.CropType.TOP),
+                            new RoundedCorners(1)))).into(this);
         }
     }
 
