@@ -81,7 +81,8 @@ public class CircularImageView extends ThemeImageView {
     }
 
     /**
-     * Returns null for a null drawable or when memory runs out, and a null image makes onDraw draw
+     * Returns null for a null drawable, a drawable with no intrinsic size, or when memory runs out,
+     * and a null image makes onDraw draw
      * nothing. A ColorDrawable has no intrinsic size, so it is rendered into a 2x2 bitmap.
      */
     private Bitmap toBitmap(Drawable drawable) {
@@ -104,7 +105,7 @@ public class CircularImageView extends ThemeImageView {
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
     }
