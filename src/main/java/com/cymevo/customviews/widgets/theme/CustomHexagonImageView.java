@@ -71,6 +71,9 @@ public class CustomHexagonImageView extends ThemeImageView {
     }
 
     private void updatePaths() {
+        outerBorderPath.reset();
+        imagePath.reset();
+        innerBorderPath.reset();
         float xPosition;
         float yPosition;
         float smallRadius;
@@ -126,8 +129,8 @@ public class CustomHexagonImageView extends ThemeImageView {
     }
 
     /**
-     * EXACTLY uses the given size. Any other mode falls back to the previous viewHeight, which is
-     * 0 on the first pass. Two pixels are then added, so EXACTLY 100 yields 102.
+     * EXACTLY uses the given size. Any other mode falls back to the height measured by
+     * super.onMeasure.
      */
     private int measureHeight(int height, int width) {
         int specMode = MeasureSpec.getMode(height);
@@ -138,10 +141,10 @@ public class CustomHexagonImageView extends ThemeImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = viewHeight;
+            result = getMeasuredHeight();
         }
 
-        return result + 2;
+        return result;
     }
 
     private int measureWidth(int width) {
@@ -153,7 +156,7 @@ public class CustomHexagonImageView extends ThemeImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = viewWidth;
+            result = getMeasuredWidth();
         }
 
         return result;
