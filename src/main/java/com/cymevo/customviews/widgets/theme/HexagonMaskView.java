@@ -43,6 +43,8 @@ public class HexagonMaskView extends ThemeImageView {
         float yPosition;
         float smallRadius;
 
+        borderPath.reset();
+        imagePath.reset();
         xPosition = ((viewWidth / 2));
         float widthDifferential = (float) (radius * Math.sqrt(3) / 2);
         yPosition = ((viewHeight / 2));
@@ -85,10 +87,10 @@ public class HexagonMaskView extends ThemeImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = viewHeight;
+            result = viewHeight + borderWidth * 2;
         }
 
-        return result + 2;
+        return result;
     }
 
     private int measureWidth(int width) {
@@ -100,7 +102,7 @@ public class HexagonMaskView extends ThemeImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = viewWidth;
+            result = viewWidth + borderWidth * 2;
         }
 
         return result;
@@ -154,8 +156,8 @@ public class HexagonMaskView extends ThemeImageView {
         viewHeight = measureHeight(heightMeasureSpec, widthMeasureSpec);
 
         // The border is taken off both sides here and added back in setMeasuredDimension, so the
-        // reported size matches the measured one. For example, EXACTLY 100 becomes 102, viewHeight
-        // becomes 96 and radius becomes 48.
+        // reported size matches the measured one. For example, EXACTLY 100 stays 100, viewHeight
+        // becomes 94 and radius becomes 47.
         viewWidth = viewWidth - borderWidth * 2;
         viewHeight = viewHeight - borderWidth * 2;
 
