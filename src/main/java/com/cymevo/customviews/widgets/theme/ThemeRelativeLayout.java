@@ -48,7 +48,7 @@ public class ThemeRelativeLayout extends RelativeLayout {
     int color = ThemeColors.resolveTintColor(tintStyle);
     // Only Integer.MIN_VALUE means no tint. Every other int passes, including opaque ARGB colors
     // such as 0xFF000000, which are negative.
-    if(color > Integer.MIN_VALUE)
+    if(bg != null && color > Integer.MIN_VALUE)
       bg.setColorFilter(color, PorterDuff.Mode.SRC_IN);
   }
 
