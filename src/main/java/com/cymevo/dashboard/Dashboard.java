@@ -109,7 +109,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
     ACAuthorization authObj;
     ResourceBundle rb;
     /**
-     * Shared by every task in this fragment. Each task reads it right after its own request
+     * Shared by the serially executed tasks in this fragment. Each task reads it right after its own request
      * returns.
      */
     AppResponseBean response;
@@ -148,6 +148,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
     private CarouselPagerAdapter mCardAdapter;
     int currentPage = 0;
     int NUM_PAGES = 0;
+    private Timer swipeTimer;
     CirclePageIndicator mCircleIndicator;
     JSONArray partnerList;
     RecyclerView services_list_View;
@@ -460,6 +461,15 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
     }
 
     @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+            swipeTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         int allow_mem_access_complaintbox=preferences.getInt("allow_mem_access_complaintbox",0);
         switch (v.getId()) {
@@ -563,7 +573,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
             case R.id.invite_button: {
                 // Both visitor permissions and membership are required.
                 if (authObj.isAllowed(rb.getString("m_intimate_expected_visitor_url")) && authObj.isAllowed(rb.getString("m_member_delete_visitor_intimation_url")) && is_member == 1) {
-                    ACHelper.setAnalayticUserActions("Dashboard_Pay_Rent", getActivity());
+                    ACHelper.setAnalayticUserActions("Dashboard_Invite_Visitors", getActivity());
                     sendEventsToGoogle("Dashboard Invite Visitors button clicked");
                     Intent i = new Intent(mContext, MyVisitors.class);
                     loadIntent(i);
@@ -998,7 +1008,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
 
             try {
                 ServerConnection connection = new ServerConnection("m_get_allowed_identifiers");
-                response = connection.getResponse(mContext);
+                AppResponseBean response = connection.getResponse(mContext);
                 if (response.getStatusCode() == 200) {
                     publishProgress("1", response.getAppData());
                 }
@@ -1371,6 +1381,7 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
             // The Timer fires on its own thread, so each tick is posted to a Handler created here
             // on the UI thread. That is where the ViewPager must be changed. The first advance is
             // after 3 s, then every 3 s.
+            NUM_PAGES = mCardAdapter.getCount();
             final Handler handler = new Handler();
             final Runnable Update = new Runnable() {
                 public void run() {
@@ -1382,7 +1393,9 @@ public class Dashboard extends Fragment implements View.OnClickListener, SwipeRe
                     mViewPager.setCurrentItem(currentPage++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            if (swipeTimer != null)
+                swipeTimer.cancel();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {

@@ -107,6 +107,28 @@ public class PropertyInsuranceTest {
         assertTrue(app.describe(), app.texts().contains("You rated") && !app.texts().contains("Rate now"));
     }
 
+    /** J34: the Dashboard's partner card, drawn from the cache and then from the server, turns on one timer, not one more each time. */
+    @Test
+    public void dashboardPartnerCardKeepsOneTimer() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(2000);
+        app.step("@Dashboard");
+        app.waitForTexts(15000, "Home insurance");
+        app.settle(2000);
+        long before = timers();
+        app.start("com.cymevo.HomeScreen");   // a second home: its Dashboard shows the cached card, then the server's
+        app.settle(2000);
+        app.step("@Dashboard");
+        app.waitForTexts(15000, "Home insurance");
+        app.settle(3000);
+        assertEquals(app.describe(), before + 1, timers());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
     /** Types into the form's field that shows this hint. */
     private static void type(View v, String hint, String text) {
         if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint())) ((EditText) v).setText(text);
