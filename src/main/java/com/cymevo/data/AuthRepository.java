@@ -55,7 +55,11 @@ public class AuthRepository extends com.cymevo.auth.AuthRepository {
         syncDashboard(partialInfo, forceSync);
         try {
             Response<JsonElement> response = ApiClient.getService().getAppSettings().execute();
-            if (!response.isSuccessful() || response.body() == null || !response.body().isJsonObject()) return;
+            if (!response.isSuccessful()) {
+                if (response.code() == 401) throw new NotAuthorizedException(response.message());
+                throw new ServerSystemException(response.message());
+            }
+            if (response.body() == null || !response.body().isJsonObject()) throw new ServerSystemException("Invalid app settings response");
             JsonObject settings = response.body().getAsJsonObject();
             SharedPreferences.Editor editor = UserSession.getPreferences().edit();
             for (String key : new String[]{"is_offers_enabled", "is_quarantine_enabled", "can_admin_update_unit_quarantine_info", "can_member_update_unit_quarantine_info", "can_view_quarantined_members"})
