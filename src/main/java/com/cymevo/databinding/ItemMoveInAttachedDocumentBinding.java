@@ -23,6 +23,9 @@ public final class ItemMoveInAttachedDocumentBinding {
   public final ImageView imageViewDocumentType;
 
   @NonNull
+  public final ImageView imageViewIcon;
+
+  @NonNull
   public final TextView textViewDocumentDetails;
 
   @NonNull
@@ -33,6 +36,7 @@ public final class ItemMoveInAttachedDocumentBinding {
       @NonNull TextView textViewDocumentDetails, @NonNull TextView textViewDocumentName) {
     this.rootView = rootView;
     this.imageViewDocumentType = imageViewDocumentType;
+    this.imageViewIcon = imageViewIcon;
     this.textViewDocumentDetails = textViewDocumentDetails;
     this.textViewDocumentName = textViewDocumentName;
   }
