@@ -53,11 +53,8 @@ public class ACCommunityDocDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        database.execSQL("DROP TABLE IF EXISTS create table DocumentPost ( S_NO INTEGER primary key autoincrement ," +
-                "title TEXT   , categoryid TEXT , accesslevel TEXT,unique_id TEXT," +
-                "attachmentnamelist TEXT ," +
-                "groupnamelist TEXT );");
-        onCreate(database);
+        db.execSQL("DROP TABLE IF EXISTS DocumentPost");
+        onCreate(db);
 
 
     }
