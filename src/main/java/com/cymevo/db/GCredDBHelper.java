@@ -35,6 +35,8 @@ public class GCredDBHelper extends SQLiteOpenHelper{
                         cursor.close();
                         db.execSQL("DROP TABLE IF EXISTS gcredentials");
                         onCreate(db);
+                    } else {
+                        cursor.close();
                     }
                     break;
             }
