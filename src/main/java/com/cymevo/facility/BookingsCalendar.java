@@ -251,9 +251,9 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
                 // Joda months run 1 to 12, hence the +1 on the Calendar month above. The date.set
                 // call below subtracts 1 again to write it back.
                 DateTime nowdate = new DateTime(year,month,day,hour,min);
-                // Only the day of the year is compared here. The year check below then marks any
+                // The year and the day of the year are compared here. The year check below then marks any
                 // date in a later year as bookable, whatever its day of year.
-                if(today.get(Calendar.DAY_OF_YEAR)>nowdate.getDayOfYear()){
+                if(today.get(Calendar.YEAR)>nowdate.getYear() || (today.get(Calendar.YEAR)==nowdate.getYear() && today.get(Calendar.DAY_OF_YEAR)>nowdate.getDayOfYear())){
                     book_facility.setVisibility(View.GONE);
                     is_future_Day=false;
                 }else{
@@ -265,7 +265,7 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
                     is_future_Day=true;
                 }
                 SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-                if(today.get(Calendar.DAY_OF_YEAR)==nowdate.getDayOfYear()){
+                if(today.get(Calendar.YEAR)==nowdate.getYear() && today.get(Calendar.DAY_OF_YEAR)==nowdate.getDayOfYear()){
                     is_today = true;
                 }else{
                     is_today = false;
@@ -437,8 +437,8 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
                         selectedDate.set(Calendar.DATE,dayOfMonth);
                         selectedDate.set(Calendar.MONTH,monthOfYear);
                         selectedDate.set(Calendar.YEAR,year);
-                        is_future_Day = (c.get(Calendar.DAY_OF_YEAR) <= selectedDate.get(Calendar.DAY_OF_YEAR));
-                        is_today = (c.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR));
+                        is_future_Day = c.get(Calendar.YEAR) < selectedDate.get(Calendar.YEAR) || (c.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) <= selectedDate.get(Calendar.DAY_OF_YEAR));
+                        is_today = (c.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR));
                         weekCalendar.selectDate(selectedDate,true);
                 }
         }, mYear, mMonth, mDay);
@@ -523,9 +523,9 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
         int minute = Integer.valueOf(splitTime[1]);
         if(minute < 15){
             minute = 00;
-        }else if(minute >= 15 && minute <= 30){
+        }else if(minute >= 15 && minute < 30){
             minute = 15;
-        }else if(minute > 30 && minute < 45){
+        }else if(minute >= 30 && minute < 45){
             minute = 30;
         }else{
             minute = 45;
@@ -561,7 +561,7 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
                 String app_data=response.getAppData();
                 JSONObject jsonobject = new JSONObject(app_data);
                 JSONArray facilities_list=jsonobject.getJSONArray("facilities");
-                eventsData.clear();
+                List<WeekViewEvent> loadedEvents = new ArrayList<>();
                 // Compared with each booking's booked_by, ignoring case, to pick its colour.
                 String logged_in_user_id = new ACHelper().getLoggedInUserId(BookingsCalendar.this);
 
@@ -612,13 +612,14 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
                     }
                     // Every event is titled with the facility name followed by " Booked".
                     eventModel.setName(facilities_list.getJSONObject(i).getString("facility_name")+" Booked");
-                    eventsData.add(eventModel.toWeekViewEvent());
+                    loadedEvents.add(eventModel.toWeekViewEvent());
                 }
 
                 }
 
                 // Progress value 1 asks the UI thread to redraw the week view with the rebuilt
                 // eventsData.
+                eventsData = loadedEvents;
                 publishProgress("1");
 
 

@@ -145,6 +145,27 @@ public class BookFacilityTest {
         assertTrue(app.describe(), app.texts().containsAll(List.of("Badminton court", "Doubles", "7:00 AM", "8:30 AM")));
     }
 
+    /** The older Book Facility's week view: a tap on an empty slot at half past (Badminton court, tomorrow 07:30) opens its form at 30 minutes past. */
+    @Test
+    public void olderEmptySlotTapKeepsHalfPast() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.step("@Book Facility");
+        app.waitForTexts(15000, "Badminton court");
+        View row = find(app.current().getWindow().getDecorView(), "Badminton court");
+        while (row.findViewById(com.cymevo.R.id.btn_book_hall_facility_frag) == null) row = (View) row.getParent();
+        row.findViewById(com.cymevo.R.id.btn_book_hall_facility_frag).performClick();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.DATE, 1);
+        app.step("@" + String.format("%02d", at.get(java.util.Calendar.DATE)));
+        app.settle(1500);
+        at.set(java.util.Calendar.HOUR_OF_DAY, 7);
+        at.set(java.util.Calendar.MINUTE, 30);
+        ((com.cymevo.facility.BookingsCalendar) app.current()).onEmptyViewClicked(at);
+        app.settle(1500);
+        assertEquals(app.describe(), "30", ((android.widget.Spinner) app.current().findViewById(com.cymevo.R.id.start_min_sp)).getSelectedItem());
+    }
+
     private static List<String> texts(View v, List<String> out) {
         if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
