@@ -116,6 +116,7 @@ public class FacilitiesFrag extends Fragment {
         // Cleared before each fetch so that a retry appends to an empty list instead of
         // duplicating rows.
         facilities_list.clear();
+        mFacilityAdapter.notifyDataSetChanged();
         // The shared thread pool keeps this fetch from waiting behind other AsyncTasks on the
         // default serial executor.
         new GetFacilities().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -372,6 +373,8 @@ public class FacilitiesFrag extends Fragment {
                 ExceptionHandler.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
 
 
@@ -421,6 +424,7 @@ public class FacilitiesFrag extends Fragment {
                         mFacilityAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mFacilityAdapter.notifyDataSetChanged();
                         exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                         ExceptionHandler.sendEmptyMessage(2);
                     }
