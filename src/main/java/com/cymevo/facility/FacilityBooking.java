@@ -607,9 +607,8 @@ public class FacilityBooking extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
 
 
-            // The label reads time_slot_list while clicks use time_slots. They are the same list
-            // when the adapter is built in case 2.
-            holder.time_slot_label.setText( formatTime(time_slot_list.get(position).getTime_slot()) );
+            // The label and clicks both read time_slots, the list the adapter was built with.
+            holder.time_slot_label.setText( formatTime(time_slots.get(position).getTime_slot()) );
 
             holder.time_slot_label.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -621,7 +620,7 @@ public class FacilityBooking extends AppCompatActivity {
                     }
                     time_slots.get(position).is_selected = true;
                     selected_timeslot  = time_slots.get(position).slot_id;
-                    selected_timeslot_name = time_slot_list.get(position).time_slot;
+                    selected_timeslot_name = time_slots.get(position).time_slot;
 
 
                     notifyDataSetChanged();
@@ -775,6 +774,7 @@ public class FacilityBooking extends AppCompatActivity {
                 Log.i("ActionItemList", e.getMessage(), e);
                 if (!isCancelled) {
                     exceptionMessage = getString(R.string.systemErrorMessage);
+                    ExceptionHandler.sendEmptyMessage(2);
                 }
             }
             return null;
@@ -918,7 +918,7 @@ public class FacilityBooking extends AppCompatActivity {
                                     }
                                 }
 
-                                if(is_selected_given == true){
+                                if(is_selected_given == true && time_slot_list.size() > 0){
                                     selected_timeslot = time_slot_list.get(0).slot_id;
                                     selected_timeslot_name = time_slot_list.get(0).time_slot;
                                     time_slot_list.get(0).is_selected = true;
@@ -1096,6 +1096,7 @@ public class FacilityBooking extends AppCompatActivity {
                 Log.i("ActionItemList", e.getMessage(), e);
                 if (!isCancelled) {
                     exceptionMessage = getString(R.string.systemErrorMessage);
+                    ExceptionHandler.sendEmptyMessage(2);
                 }
             }
             return null;
@@ -1217,7 +1218,7 @@ public class FacilityBooking extends AppCompatActivity {
 
                 Log.i("ActionItemList", "booking desc " + booking_desc+"");
                 serverConnection.addParams("description",           booking_desc);
-                serverConnection.addParams("is_moderated",          is_chargable);
+                serverConnection.addParams("is_moderated",          is_approval);
 
                 if(is_fixed_time_slot == true) {
                     serverConnection.addParams("facility_time_slot_id", selected_timeslot);
@@ -1478,7 +1479,7 @@ public class FacilityBooking extends AppCompatActivity {
 
     /**
      * Turns a 24-hour "HH:mm-HH:mm" slot into "hh:mm AM - hh:mm PM". For example, "18:30-19:30"
-     * becomes "06:30 PM - 07:30 PM". Exactly 12:00 is labelled AM as a start and PM as an end. Any
+     * becomes "06:30 PM - 07:30 PM". Exactly 12:00 is labelled PM as a start and as an end. Any
      * other 12:xx is PM, 13–23 drop 12, and 0–11 stay AM. Text without "-" or ":" throws.
      */
     private String formatTime(String val){
@@ -1491,7 +1492,7 @@ public class FacilityBooking extends AppCompatActivity {
        String endTimeStr = "";
 
         if(Integer.valueOf(temp_s2[0].trim()) == 12 && temp_s2[1].equalsIgnoreCase("00") ) {
-            startTimeStr = String.format("%02d", 12) +":"+ temp_s2[1].trim() + " AM";
+            startTimeStr = String.format("%02d", 12) +":"+ temp_s2[1].trim() + " PM";
         }else if(Integer.valueOf(temp_s2[0].trim()) == 12) {
             startTimeStr = String.format("%02d", Integer.valueOf(temp_s2[0].trim())) + ":" + temp_s2[1].trim() + " PM";
         }else if(Integer.valueOf(temp_s2[0].trim()) >= 12){
