@@ -45,7 +45,8 @@ public class FacilityInstructionsFrag extends Fragment {
                 if (txt_error_message != null)
                     txt_error_message.setVisibility(View.GONE);
                 // The string is interpreted as HTML markup, not shown as plain text.
-                instructions_txt.setText(Html.fromHtml(ACAndroidApplication.Facility_Instructions));
+                if (instructions_txt != null)
+                    instructions_txt.setText(Html.fromHtml(ACAndroidApplication.Facility_Instructions));
             } else {
                 if (instructions_view != null)
                     instructions_view.setVisibility(View.GONE);
