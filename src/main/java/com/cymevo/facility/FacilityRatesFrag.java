@@ -83,8 +83,8 @@ public class FacilityRatesFrag extends Fragment {
         View view1 = inflater.inflate(R.layout.fragment_facility_rates, container, false);
         pDialog = new ProgressDialog(getActivity(), R.style.MyAlertDialogStyle);
         pDialog.setMessage(MultiThemeController.getInstance().setProgressDialogFont("Loading..."));
-        // The dialog cannot be cancelled. The error handler dismisses it, or onPostExecute hides
-        // it.
+        // The dialog cannot be cancelled. The error handler dismisses it, or onPostExecute
+        // dismisses it.
         pDialog.setCancelable(false);
         rates_list=view1.findViewById(R.id.rates_list);
         txt_heading=view1.findViewById(R.id.txt_heading);
@@ -155,6 +155,7 @@ public class FacilityRatesFrag extends Fragment {
             super.onPreExecute();
             // Cleared on every run, so a retry does not append rows to the earlier ones.
             rate_list.clear();
+            myRatesAdapter.notifyDataSetChanged();
             pDialog.show();
 
         }
@@ -220,10 +221,10 @@ public class FacilityRatesFrag extends Fragment {
                 // Cleared again in case the earlier clear ran before an overlapping run set it.
                 ACAndroidApplication.Facility_Instructions=null;
                 my_facilities=json_object.getJSONArray("result");
-                // This call throws JSONException when the key is absent. That exception is only
-                // printed below: no progress code is published and no error panel is shown.
-                JSONObject facility_desc_obj=   json_object.getJSONObject("facility_usage_instruction");
-                if(facility_desc_obj.has("usage_instructions"))
+                // A missing instruction object leaves Facility_Instructions null and the rates
+                // are still shown.
+                JSONObject facility_desc_obj=   json_object.optJSONObject("facility_usage_instruction");
+                if(facility_desc_obj != null && facility_desc_obj.has("usage_instructions"))
                 {
                      // A JSON null comes back from String.valueOf as the text "null". It is
                      // filtered out here, so Facility_Instructions stays null. Instructions that
@@ -263,6 +264,8 @@ public class FacilityRatesFrag extends Fragment {
                 ExceptionHandler.sendEmptyMessage(1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                exceptionMessage = getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -370,6 +373,8 @@ public class FacilityRatesFrag extends Fragment {
                         e.printStackTrace();
                         // A parse failure here reuses the code 2 error panel, so the user gets a
                         // retry.
+                        rate_list.clear();
+                        myRatesAdapter.notifyDataSetChanged();
                         exceptionMessage = getString(R.string.systemErrorMessage);
                         ExceptionHandler.sendEmptyMessage(2);
                     }
@@ -380,6 +385,7 @@ public class FacilityRatesFrag extends Fragment {
                     txt_heading.setVisibility(View.GONE);
                     if(is_chargeable)
                     {
+                        txt_error_msg.setVisibility(View.VISIBLE);
                         txt_error_msg.setText("Rates are not configured for this facility");
 
                     }
@@ -399,9 +405,9 @@ public class FacilityRatesFrag extends Fragment {
         protected void onPostExecute(String   result) {
 
             super.onPostExecute(result);
-            // The dialog is hidden, not dismissed, so the next run's onPreExecute can show the
-            // same instance again.
-            pDialog.hide();
+            // The dialog is dismissed, and the next run's onPreExecute can show the same
+            // instance again.
+            pDialog.dismiss();
         }
 
         public void showLogic(View errPannel) {
