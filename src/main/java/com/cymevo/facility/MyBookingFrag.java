@@ -168,6 +168,7 @@ public class MyBookingFrag extends Fragment {
 	public void allstart() {
 		//array list is clear before to update it with new list
 		booking_list.clear();
+		myBookingsAdapter.notifyDataSetChanged();
 		//using async task class
 		new getBookingAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -204,6 +205,10 @@ public class MyBookingFrag extends Fragment {
 	 * async task for getting the booking
      */
 	class getBookingAsync extends AsyncTask<String, String, String> {
+
+		// Each task keeps its own response, so overlapping fetches do not share these.
+		JSONObject json_object;
+		JSONArray my_bookings;
 
 		/**
 		 * The task is built on the main thread everywhere in this class, so this Handler is bound
@@ -266,7 +271,7 @@ public class MyBookingFrag extends Fragment {
 
 				// my_bookings is kept in a field because onProgressUpdate reads it rather than the
 				// progress values. A missing or non-array "my_booking" throws JSONException, which
-				// is only logged, so the list and panels keep their previous state.
+				// shows the system error message in the error panel.
 				my_bookings = json_object.getJSONArray("my_booking");
 
 				if (my_bookings.length() > 0) {
@@ -295,6 +300,9 @@ public class MyBookingFrag extends Fragment {
 				ExceptionHandler.sendEmptyMessage(1);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				exceptionMessage = mContext
+						.getString(R.string.systemErrorMessage);
+				ExceptionHandler.sendEmptyMessage(2);
 			}
 			return null;
 		}
@@ -401,6 +409,7 @@ public class MyBookingFrag extends Fragment {
 						myBookingsAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						myBookingsAdapter.notifyDataSetChanged();
 						exceptionMessage = mContext
 								.getString(R.string.systemErrorMessage);
 						ExceptionHandler.sendEmptyMessage(2);
@@ -550,11 +559,13 @@ public class MyBookingFrag extends Fragment {
 			// Approval wins over rejection: rejected_by and rejected_on are checked only when
 			// approved_by is empty. Without an approved_on or rejected_on value, the date view is
 			// emptied and hidden.
+			facilitylist_row.remarks_on.setVisibility(View.VISIBLE);
 			if (!temp_facility.getApproved_by().equals("")) {
 
 				if (!temp_facility.getApproved_on().equals("")) {
 					if (!temp_facility.getRemarks_by_user_profile_image().equals("")) {
 						facilitylist_row.remarks_by_layout.setVisibility(View.VISIBLE);
+						facilitylist_row.remarks_user_profile.setVisibility(View.VISIBLE);
 
 						Glide.with(mContext).asBitmap()
 								.load(temp_facility.getRemarks_by_user_profile_image())
@@ -572,11 +583,13 @@ public class MyBookingFrag extends Fragment {
 						facilitylist_row.remarks_by_username.setText("Approved by " + temp_facility.getApproved_by());
 						facilitylist_row.remarks_on.setText(temp_facility.getApproved_on());
 					} else {
+						facilitylist_row.remarks_user_profile.setVisibility(View.GONE);
 						facilitylist_row.remarks_by_layout.setVisibility(View.VISIBLE);
 						facilitylist_row.remarks_by_username.setText("Approved by " + temp_facility.getApproved_by());
 						facilitylist_row.remarks_on.setText(temp_facility.getApproved_on());
 					}
 				} else {
+					facilitylist_row.remarks_user_profile.setVisibility(View.GONE);
 					facilitylist_row.remarks_by_layout.setVisibility(View.VISIBLE);
 					facilitylist_row.remarks_by_username.setText("Approved by " + temp_facility.getApproved_by());
 					facilitylist_row.remarks_on.setText("");
@@ -609,6 +622,7 @@ public class MyBookingFrag extends Fragment {
 						facilitylist_row.remarks_on.setText(temp_facility.getRejected_on());
 					}
 				} else {
+					facilitylist_row.remarks_user_profile.setVisibility(View.GONE);
 					facilitylist_row.remarks_by_layout.setVisibility(View.VISIBLE);
 					facilitylist_row.remarks_by_username.setText("Rejected by " + temp_facility.getRejected_by());
 					facilitylist_row.remarks_on.setText("");
