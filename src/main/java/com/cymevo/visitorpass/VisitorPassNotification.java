@@ -410,8 +410,8 @@ public class VisitorPassNotification extends Activity {
             temperature_text.setText(!extras.getString("body_temp").equals("") ? (extras.getString("body_temp") + (extras.getString("temp_unit").equals("F") ? "\u00B0F" : "\u00B0C")) : "-");
         }
 
-        // "can_accept_package" must be present, or equals() is called on null.
-        if (extras.getString("can_accept_package").equals("1")) {
+        // A missing "can_accept_package" hides the button.
+        if ("1".equals(extras.getString("can_accept_package"))) {
             findViewById(R.id.btn_leave_at_gate).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.btn_leave_at_gate).setVisibility(View.GONE);

@@ -114,8 +114,7 @@ public class VisitorGcmNotification extends GcmNotificationHandler {
      * BitmapFactory also returns null when the bytes are not a decodable image.
      */
     private static Bitmap getBitmapFromURL(String src){
-        HttpURLConnection connection;
-        InputStream input;
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(src);
@@ -123,10 +122,14 @@ public class VisitorGcmNotification extends GcmNotificationHandler {
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         }catch (IOException e){
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -230,7 +233,7 @@ public class VisitorGcmNotification extends GcmNotificationHandler {
 
             // can_accept_package is compared with "1". The Leave at Gate action below uses the
             // same test, so the button and the action always agree.
-            if(notification_data.getString("can_accept_package").equals("1"))
+            if("1".equals(notification_data.getString("can_accept_package")))
                 bigView.setViewVisibility(R.id.btn_package_accept, View.VISIBLE);
             else
                 bigView.setViewVisibility(R.id.btn_package_accept, View.GONE);
@@ -271,7 +274,7 @@ public class VisitorGcmNotification extends GcmNotificationHandler {
             // This runs even when the Leave at Gate action is not added.
             modifyBundle();
 
-            if(notification_data.getString("can_accept_package").equals("1")) {
+            if("1".equals(notification_data.getString("can_accept_package"))) {
                 leaveAtGateIntent.putExtras(notification_data);
 
                 TaskStackBuilder leaveAtGateStackBuilder = TaskStackBuilder.create(context.getApplicationContext());

@@ -276,7 +276,7 @@ public class AcFirebaseMessagingService extends FirebaseMessagingService {
                                         remoteView2.setViewVisibility(R.id.visitor_pass_image_bkg, View.GONE);
                                     // The same "1" check decides both the leave-at-gate button
                                     // here and its action below.
-                                    if (bundle3.getString("can_accept_package").equals("1")) {
+                                    if ("1".equals(bundle3.getString("can_accept_package"))) {
                                         remoteView2.setViewVisibility(R.id.leave_at_gate_btn_layout, View.VISIBLE);
                                     } else
                                         remoteView2.setViewVisibility(R.id.leave_at_gate_btn_layout, View.GONE);
@@ -312,7 +312,7 @@ public class AcFirebaseMessagingService extends FirebaseMessagingService {
                                     leave_intent.putExtra("notify_choice", bundle3.getString("notify_choice"));
                                     bundle3.putString("display_message", "Please take action for new entry");
                                     bundle3.putInt("notify_target", Integer.parseInt(bundle3.getString("notify_choice")));
-                                    if (bundle3.getString("can_accept_package").equals("1")) {
+                                    if ("1".equals(bundle3.getString("can_accept_package"))) {
                                         leave_intent.putExtras(bundle3);
                                         TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(context.getApplicationContext());
                                         stackBuilder2.addNextIntentWithParentStack(leave_intent);
@@ -425,18 +425,23 @@ public class AcFirebaseMessagingService extends FirebaseMessagingService {
      * when the stream cannot be decoded as an image.
      */
     private static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-            return myBitmap;
+                return myBitmap;
+            }
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

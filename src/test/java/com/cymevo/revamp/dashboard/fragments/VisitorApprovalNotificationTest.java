@@ -44,6 +44,19 @@ public class VisitorApprovalNotificationTest {
         }
     }
 
+    /** A visitor push that says nothing of a package still posts the heads-up, with no Leave at gate. */
+    @Test
+    public void visitorPushWithoutPackageFlagIsShown() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Robolectric.setupService(AcFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("gate@fcm.googleapis.com")
+                .addData("notify_choice", "12").addData("comm_id", "1").addData("visitor_name", "Ravi").addData("mobile_number", "9000000009")
+                .addData("ru_num", "A-101").addData("comm_name", "Green Park").addData("visitor_image_url", "").addData("gate_pass_id", "1")
+                .addData("host_id", "1").addData("visit_timestamp", "2026-12-15 10:00:00").build());
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.current().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = org.robolectric.Shadows.shadowOf(manager).getNotification("ApnaGcmIntentService", 5);
+        assertTrue(shown != null && shown.actions.length == 2);
+    }
+
     private void rejectDeliveries() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         ACNotificationDataSource.clear_table(app.current());  // the data source is static: an earlier test's rows may stand in it
