@@ -650,6 +650,8 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 			if (post.getAsJsonPrimitive("is_video").getAsBoolean()) {
 				playIcon.setVisibility(View.VISIBLE);
 				videoLayout.setVisibility(View.VISIBLE);
+			} else {
+				videoLayout.setVisibility(View.GONE);
 			}
 			playIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -674,6 +676,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 		if(peopleToMeet.size() == 1){
 			String topic = peopleToMeet.get(0).getAsJsonObject().getAsJsonPrimitive("name").getAsString();
 			postTopic.setText(topic);
+			postTopic.setVisibility(View.VISIBLE);
 		} else {
 			postTopic.setVisibility(View.GONE);
 		}
@@ -887,9 +890,15 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 			}
 			ToastUtils.logEvent(rootView.getContext().getApplicationContext(), "Liked Post on Feed");
 			playLikeAnimation();
+			final JsonObject likedPost = post;
 			ApiClient.getService().likePost(postId).enqueue(new ApiCallback<JsonElement>() {
 				@Override
 				public void onFailure(Call<JsonElement> call, Throwable t) {
+					likedPost.addProperty("liked_by_user", Boolean.FALSE);
+					likedPost.addProperty("num_likes", likedPost.getAsJsonPrimitive("num_likes").getAsInt() - 1);
+					if (post == likedPost) {
+						bindLikeCount(true);
+					}
 				}
 
 				@Override
@@ -961,6 +970,9 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 
 		if (price.isEmpty()) {
 			textViewForPrice.setVisibility(View.GONE);
+		} else {
+			textViewForPrice.setText("$ " + price);
+			textViewForPrice.setVisibility(View.VISIBLE);
 		}
 		llEnablePricing.setVisibility(View.GONE);
 	}
@@ -1129,7 +1141,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 						break;
 
 					case R.id.view_profile:
-						ProfileActivity.startWithUserId(context,postId);
+						ProfileActivity.startWithUserId(context,authorId);
 						break;
 					case R.id.share_post:
 						shareFeedItem();
