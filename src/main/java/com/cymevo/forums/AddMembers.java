@@ -314,6 +314,7 @@ public class AddMembers extends AppCompatActivity {
             // "no_staff" marks a community member: the address row shows "block-unit", e.g.
             // "A-101", or is hidden when both parts are empty. For staff an empty role hides the
             // row.
+            holder.block_layout.setVisibility(View.VISIBLE);
             if(contactMembers.getStaff_role_name().equals("no_staff")) {
                 if(contactMembers.getBlock_name().equals("") && contactMembers.getRu_num().equals("")) {
                     holder.block_layout.setVisibility(View.GONE);
@@ -437,6 +438,7 @@ public class AddMembers extends AppCompatActivity {
      * nothing, and onPostExecute only hides the spinner.
      */
     public class AsyncGetMembers extends AsyncTask<String, String, String> {
+        ArrayList<ContactMembers> loadedMembers = new ArrayList<ContactMembers>();
         @Override
         protected void onPreExecute() {
             progress_layout.setVisibility(View.VISIBLE);
@@ -481,7 +483,7 @@ public class AddMembers extends AppCompatActivity {
                             // Tags rows from community_members so onBindViewHolder shows the
                             // block/unit address instead of a role.
                             member1.setStaff_role_name("no_staff");
-                            membersArrayLiist.add(member1);
+                            loadedMembers.add(member1);
                         }
                     }
                     if(contactsArray1!=null){
@@ -492,7 +494,7 @@ public class AddMembers extends AppCompatActivity {
                             Boolean staff_show_flag = false;
                             JSONObject catobj = new JSONObject(contactsArray1.getJSONObject(i).toString());
                             // Staff who are already listed as members are not added twice.
-                            for (ContactMembers member : membersArrayLiist) {
+                            for (ContactMembers member : loadedMembers) {
                                 if(member.getUser_id().equals(catobj.getString("user_id"))){
                                     staff_show_flag = true;
                                 }
@@ -512,12 +514,12 @@ public class AddMembers extends AppCompatActivity {
                                 // that is stored as "" so the role row is hidden.
                                 member1.setStaff_role_name((!catobj.getString("staff_role_name").equals("null")) && !catobj.getString("staff_role_name").equals(null) ? catobj.getString("staff_role_name") : "");
                                 member1.setSelected(false);
-                                membersArrayLiist.add(member1);
+                                loadedMembers.add(member1);
                             }
                         }
                     }
-                    // The list is filled on the background thread; the adapter is attached to it
-                    // only in onProgressUpdate on the main thread.
+                    // The rows are collected on the background thread and moved into
+                    // membersArrayLiist only in onProgressUpdate on the main thread.
                     publishProgress("0");
                 } else if (response.getStatusCode() == 500) {
                     publishProgress("1", response.getStatusMessage());
@@ -551,6 +553,7 @@ public class AddMembers extends AppCompatActivity {
             int num = Integer.parseInt(values[0]);
             switch (num) {
                 case 0:
+                    membersArrayLiist.addAll(loadedMembers);
                     if (membersArrayLiist.size() > 0) {
                         toolbar_title.setText(group_name);
                         toolbar_selectedcount.setText("Add Members");
@@ -767,6 +770,7 @@ public class AddMembers extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         stringBuilder = new StringBuilder();
+        user_ids = "";
         // Same selection scan as the add button; only whether user_ids is empty is checked below.
         for (ContactMembers member : membersArrayLiist) {
             if (member.isSelected()) {
@@ -804,6 +808,7 @@ public class AddMembers extends AppCompatActivity {
             case R.id.action_search:
                 return true;
             case android.R.id.home:
+                user_ids = "";
                 for (ContactMembers member : membersArrayLiist) {
                     if (member.isSelected()) {
                         stringBuilder.append(member.getUser_id()).append(",");
