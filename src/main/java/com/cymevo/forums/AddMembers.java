@@ -184,7 +184,7 @@ public class AddMembers extends AppCompatActivity {
         if (MultiThemeController.getInstance().hasThemeChanges()) {
             add_members.setBackgroundTintList(ColorStateList.valueOf(MultiThemeController.getInstance().getThemeColor()));
         } else {
-            add_members.setBackgroundResource(getColor(R.color.primary));
+            add_members.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.primary)));
         }
     }
 

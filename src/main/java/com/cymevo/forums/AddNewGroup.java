@@ -86,6 +86,7 @@ public class AddNewGroup extends AppCompatActivity{
 			
 			@Override
 			public void onClick(View view) {
+				if (progress_layout.getVisibility() == View.VISIBLE) return;
 				ACHelper.hideKeyboard(AddNewGroup.this);
 				// Only an empty name is rejected. A name of just spaces is sent.
 				if (!grp_txt.getText().toString().equals("")) {
@@ -113,7 +114,7 @@ public class AddNewGroup extends AppCompatActivity{
 		if (MultiThemeController.hasThemeChanges()) {
 			view_group_members.setBackgroundTintList(ColorStateList.valueOf(MultiThemeController.getInstance().getThemeColor()));
 		}else
-			view_group_members.setBackgroundResource(getColor(R.color.primary));
+			view_group_members.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.primary)));
 
 
 	}
