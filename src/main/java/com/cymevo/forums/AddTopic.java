@@ -374,7 +374,8 @@ public class AddTopic extends AppCompatActivity {
                 {
                     // After a denial, a false rationale means the system will no longer prompt, so
                     // the only path left is this app's settings page.
-                    if(! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
+                    String deniedPermission = permissions.length > 0 ? permissions[0] : Manifest.permission.CAMERA;
+                    if(! ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission))
                     {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                         alertDialog.setCancelable(true);
