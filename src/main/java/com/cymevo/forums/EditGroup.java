@@ -233,7 +233,7 @@ public class EditGroup extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 show_edit_input_field(mContext,"Enter Name of Mailing List",mailing_list_textview,mailing_list_name,"25",
-                        "group_mailing_list_name","off","mailing_list_enabled");
+                        "group_mailing_list_name","","");
             }
         });
 
@@ -591,6 +591,10 @@ public class EditGroup extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
+                if(params.equals("group_mailing_list_name") && is_selected.equals("on")){
+                    mailing_list_switch.setChecked(false);
+                    mailing_list_textview.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -600,6 +604,9 @@ public class EditGroup extends AppCompatActivity{
 
                 if(params.equals("group_access_level")) {
                     int selectedId = radioGroup.getCheckedRadioButtonId();
+                    if (selectedId == -1) {
+                        return;
+                    }
 
                     // find the radiobutton by returned id
                     radioButton = (RadioButton) findViewById(selectedId);
@@ -937,6 +944,7 @@ public class EditGroup extends AppCompatActivity{
                 }
 
             }else{
+                holder_group_role_layout.setVisibility(View.VISIBLE);
                 holder_role_icon.setImageDrawable(getResources().getDrawable(R.drawable.my_servicestaff));
                 holder_role_text.setText(group_member.getStaff_role_name());
 
@@ -947,6 +955,7 @@ public class EditGroup extends AppCompatActivity{
             if(!group_member.getUser_profile_img_url().equals("")){
                 holder_user_imageurl.setImageUrl(group_member.getUser_profile_img_url(), imageLoader);
             }else{
+                holder_user_imageurl.setImageUrl(null, imageLoader);
                 holder_user_imageurl.setBackground(mContext.getResources().getDrawable(R.drawable.profile_empty));
             }
             holder_full_name.setText(group_member.getFull_name());
@@ -1033,6 +1042,7 @@ public class EditGroup extends AppCompatActivity{
      */
     public class AsyncViewGroupMembers extends AsyncTask<String, String, String> {
         String can_remove_user_from_group="";
+        ArrayList<GroupMemberDetails> loaded_members = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1041,6 +1051,9 @@ public class EditGroup extends AppCompatActivity{
             // to old entries. The adapter was built on this same group_memberList object.
             group_detailList.clear();
             group_memberList.clear();
+            if(groupAdapter != null){
+                groupAdapter.notifyDataSetChanged();
+            }
             progress_layout.setVisibility(View.VISIBLE);
 
         }
@@ -1083,7 +1096,7 @@ public class EditGroup extends AppCompatActivity{
 
                         // A required key missing from any member ends parsing with a
                         // JSONException, which leads to the error panel. Members parsed before
-                        // that point are already in group_memberList.
+                        // that point are kept only in this task and are not shown.
                         GroupMemberDetails group_member;group_member = new GroupMemberDetails(
                                 groups_details_object.getString("group_id"),
                                 groups_details_object.getString("user_id"),
@@ -1104,7 +1117,7 @@ public class EditGroup extends AppCompatActivity{
 
                         );
 
-                        group_memberList.add(group_member);
+                        loaded_members.add(group_member);
 
                     }
 
@@ -1188,6 +1201,7 @@ public class EditGroup extends AppCompatActivity{
 
                 case 1:
 
+                    group_memberList.addAll(loaded_members);
                     toolbar_title.setText(group_detailList.get(0).getGroup_name());
                     old_group_name = group_detailList.get(0).getGroup_name();
                     grp_access_text.setText(group_detailList.get(0).getGroup_access_level());
@@ -1256,6 +1270,11 @@ public class EditGroup extends AppCompatActivity{
                     }else{
                         mailing_list_switch.setChecked(false);
                         mailing_list_textview.setVisibility(View.GONE);
+                    }
+                    if(show_mailing_list_settings.equals("1")){
+                        mailing_settings_layout.setVisibility(View.VISIBLE);
+                    }else{
+                        mailing_settings_layout.setVisibility(View.GONE);
                     }
 
                     // The adapter is created only for a non-empty list. The search listener skips
@@ -1427,6 +1446,7 @@ public class EditGroup extends AppCompatActivity{
 
                     // After deletion, the Forums tab of HomeScreen opens (select_tab 2), with
                     // CLEAR_TOP so the cleared screens are not returned to.
+                    progressDialog.dismiss();
                     finish();
                     Toast.makeText(getApplicationContext(), "Successfully Deleted Group", Toast.LENGTH_LONG).show();
                     Intent i = new Intent(getApplicationContext(), HomeScreen.class);
