@@ -214,6 +214,8 @@ public class ForumBrowseGroups extends AppCompatActivity {
 	 * "3" any other failure, with the text in exceptionMessage.
 	 */
 	public class AsyncBrowseGroups extends AsyncTask<String, String, String> {
+		private final List<GroupDetails> loaded = new ArrayList<GroupDetails>();
+
 		@Override
 		protected void onPreExecute() {
 			// Clears the rows before a load or a retry, so a reload never appends to the old list.
@@ -277,9 +279,9 @@ public class ForumBrowseGroups extends AppCompatActivity {
 								Boolean.parseBoolean(jsonObject.getString("is_moderator"))
 						);
 
-						// Rows are only added here. The adapter is told once, through code "1",
-						// after the whole array is read.
-						grps_list.add(data);
+						// Rows are only collected here. They are added to grps_list and the adapter
+						// is told once, through code "1", after the whole array is read.
+						loaded.add(data);
 					}
 					publishProgress("1");
 
@@ -325,6 +327,7 @@ public class ForumBrowseGroups extends AppCompatActivity {
 					break;
 
 				case 1:
+					grps_list.addAll(loaded);
 					adapter.notifyDataSetChanged();
 					invalidateOptionsMenu();
 					break;
@@ -479,6 +482,7 @@ public class ForumBrowseGroups extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			prg_dialog.dismiss();
+			progress.setVisibility(View.GONE);
 		}
 	}
 
