@@ -52,6 +52,7 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private View mErrorPanel;
     TextView panelText1;
     AppResponseBean response;
+    private AsyncTaskForum loadTask;
 
     Button retry;
     String exceptionMessage=null;
@@ -125,6 +126,9 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // This runs on the thread pool, not the serial executor that execute() uses in
             // onRefresh and refresh, so it does not wait behind other AsyncTasks in the app.
             new AsyncTaskForum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            adapter = new ForumsAdapter(mActivity, forumlist);
+            mListView.setAdapter(adapter);
         }
 
         return view;
@@ -400,6 +404,9 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     }
 
                 }
+                else{
+                    pending_layout.setVisibility(View.GONE);
+                }
 
             }
             else{
@@ -494,6 +501,7 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loadTask = this;
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -512,9 +520,8 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 comm_array = jo.getJSONArray("forums");//retrieving the values of the key FORUMS.
 
 
-                // These four are declared outside the loop. Only pending_members_count is reset
-                // per forum, so a forum missing is_member, is_moderator or members_count keeps the
-                // previous forum's value, or "" for the first one.
+                // These four are declared outside the loop and reset per forum, so a forum
+                // missing is_member, is_moderator or members_count gets "".
                 String is_member="";
                 String pending_members_count="";
                 String members_count="";
@@ -530,10 +537,16 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         pending_members_count = "";
                     if(c.has("is_member"))
                         is_member=c.getString("is_member");
+                    else
+                        is_member="";
                     if(c.has("is_moderator"))
                         is_moderator=c.getString("is_moderator");
+                    else
+                        is_moderator="";
                     if (c.has("members_count"))
                         members_count = c.getString("members_count");
+                    else
+                        members_count = "";
                     // group_access_level, is_main_group, enc_group_id, group_mailing_list_name,
                     // group_name and group_description are required: getString throws
                     // JSONException when one is missing. That ends the loop and shows the system
@@ -594,6 +607,7 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 if(!isCancelled){
                     exceptionMessage = context.getString(R.string.systemErrorMessage);
+                    ExceptionHandler.sendEmptyMessage(2);
                 }
             }
 
@@ -604,6 +618,8 @@ public class ForumFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         @Override
         protected void onProgressUpdate(String... values)
         {
+            if (loadTask != this)
+                return;
             String valCdoe =values[0];
 
             int value = Integer.parseInt(valCdoe);
