@@ -62,8 +62,7 @@ public class ForumPostTopicReply extends AsyncTask<String, String, String> {
             username = preferences.getString("uname", "username");
 
             CheckConnection checkConnection = new CheckConnection();
-            // NoNetworkConnException only sets exceptionMessage and sends no handler message, so
-            // no toast is shown for it.
+            // NoNetworkConnException is reported as a toast by the catch below.
             if (!checkConnection.isConnected(mContext))
                 throw new NoNetworkConnException();
 
@@ -79,8 +78,8 @@ public class ForumPostTopicReply extends AsyncTask<String, String, String> {
             }
 
             apiResponse = response.body();
-            // Retrofit returns a null body for non-2xx responses. That case falls through, returns
-            // null and shows no toast.
+            // Retrofit returns a null body for non-2xx responses. That case is reported as a
+            // system error.
             if (apiResponse != null) {
                 int appcode = apiResponse.getM_app_response().getM_app_status_code();
                 String systemcode = String.valueOf(apiResponse.getM_system_status_code());
@@ -101,6 +100,10 @@ public class ForumPostTopicReply extends AsyncTask<String, String, String> {
                         exceptionMessage = apiResponse.getM_app_response().getM_app_status_msg();
                         ExceptionHandler.sendEmptyMessage(2);
                         return null;
+                    } else {
+                        exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                        ExceptionHandler.sendEmptyMessage(2);
+                        return null;
                     }
                 } else if (systemcode != null && systemcode.equals("401")) {
                     throw new NotAuthorizedException(mContext.getString(R.string.notAuthorizedError));
@@ -109,11 +112,16 @@ public class ForumPostTopicReply extends AsyncTask<String, String, String> {
                     ExceptionHandler.sendEmptyMessage(2);
                     return null;
                 }
+            } else {
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
+                return null;
             }
 
         } catch (NoNetworkConnException e) {
             e.printStackTrace();
             exceptionMessage = mContext.getString(R.string.noNetworkConnection);
+            ExceptionHandler.sendEmptyMessage(2);
         } catch (NotAuthorizedException e) {
             e.printStackTrace();
             exceptionMessage = mContext.getString(R.string.notAuthorizedError);
