@@ -305,6 +305,7 @@ public class PendingRequest extends AppCompatActivity {
 					ArrayList<PendingMembers> tempList = new ArrayList<PendingMembers>();
 					// performFiltering runs on the Filter's worker thread and reads
 					// pending_arraylist from there.
+					synchronized (pending_arraylist) {
 					for (PendingMembers member : pending_arraylist) {
 						// A row matches if either full_name or user_ru_name contains the query,
 						// ignoring case. For example, "sha" matches a full_name of "Asha".
@@ -313,6 +314,7 @@ public class PendingRequest extends AppCompatActivity {
 						} else if (member.getUser_ru_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
 							tempList.add(member);
 						}
+					}
 					}
 					filterResults.values = tempList;
 					filterResults.count = tempList.size();
@@ -528,7 +530,9 @@ public class PendingRequest extends AppCompatActivity {
 				case 0:
 					progressDialog.dismiss();
 					// position refers to the shown (possibly filtered) list; remove the same member from the full list too
-					pending_arraylist.remove(membersListAdapter.vehiclesList.remove(position));
+					synchronized (pending_arraylist) {
+						pending_arraylist.remove(membersListAdapter.vehiclesList.remove(position));
+					}
 					membersListAdapter.notifyDataSetChanged();
 					// Once the last request has been handled, the screen closes. The toast uses
 					// mContext, so it still appears after finish().
