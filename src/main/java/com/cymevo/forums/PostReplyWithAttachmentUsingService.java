@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Starting this service runs one forums sync through ForumsSyncTask; the intent's content is not
+ * Starting this service runs one forums sync through ForumsSyncTask, unless the intent carries
+ * "cancel_service" set to true, which cancels the running sync instead; the intent's content is not
  * passed on.
  */
 public class PostReplyWithAttachmentUsingService extends IntentService {
@@ -21,6 +22,7 @@ public class PostReplyWithAttachmentUsingService extends IntentService {
     String exceptionMessage = "", currentCommunityDir = "", iamgeNameToStore = "";
     ArrayList<String> execmbr = new ArrayList<String>(Arrays.asList("Registered Owner", "Co-Owner", "Family of Owner"));
     ArrayList<String> staffList = new ArrayList<String>(Arrays.asList("Family of Tenant", "Tenant"));
+    private static ForumsSyncTask runningSyncTask;
 
     public PostReplyWithAttachmentUsingService() {
         // The name is used for the IntentService worker thread.
@@ -50,7 +52,15 @@ public class PostReplyWithAttachmentUsingService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // onHandleIntent returns as soon as the task is queued on the thread pool, so the service
         // can stop while the sync is still running.
+        if (intent != null && intent.getBooleanExtra("cancel_service", false)) {
+            if (runningSyncTask != null) {
+                runningSyncTask.cancel(false);
+                runningSyncTask = null;
+            }
+            return;
+        }
         ForumsSyncTask forumsSyncTask = new ForumsSyncTask(context,"", "", "");
+        runningSyncTask = forumsSyncTask;
         forumsSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

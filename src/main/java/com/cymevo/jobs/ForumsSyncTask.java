@@ -68,6 +68,7 @@ public class ForumsSyncTask extends AsyncTask<Void, Void, Void> {
         }
         cursor.close();
         for (String[] row : rows) {
+            if (isCancelled()) break;
             sendReply(row);
         }
         return null;
