@@ -213,7 +213,7 @@ public class ComplaintUpdate extends AppCompatActivity {
                 } else {
                     // A denial where no rationale may be shown means the user chose not to be
                     // asked again. The only way forward then is the app's settings screen.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

@@ -421,7 +421,7 @@ public class NewComplaint extends AppCompatActivity {
                 } else {
                     // After a denial, a false rationale result means the system will not show the
                     // prompt again, so the user is sent to the app settings instead.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

@@ -243,7 +243,7 @@ public class ReplyAttachmentsPost extends AppCompatActivity {
                 } else {
                     // After a denial this is false once the system will no longer show the prompt,
                     // so the only way forward is the app's settings page.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, isPermissionAllowed(Manifest.permission.CAMERA) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

@@ -408,7 +408,7 @@ public class AddAdminNotice extends AppCompatActivity {
             } else {//DENIED CAMERA PERMISSION
                 // After a denial, if Android no longer shows a rationale, further requests won't
                 // prompt. App settings is then the only route, so offer it.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, mContext) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setCancelable(true);
                     builder.setTitle("Permission necessary");

@@ -323,7 +323,7 @@ public class MemberPostNotice extends AppCompatActivity {
                 else {
                     // When the rationale is no longer offered, asking again will not show the
                     // system prompt, so the user is pointed to the app settings page instead.
-                    if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if(!ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA,mContext) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

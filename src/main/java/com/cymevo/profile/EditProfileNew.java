@@ -723,7 +723,7 @@ public class EditProfileNew extends AppCompatActivity {
                 } else {
                     // When a permission request is denied and no rationale is to be shown, the
                     // user is offered a shortcut to the app's system settings page.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(context);
                         alertDialog1.setCancelable(true);
                         alertDialog1.setTitle("Permission necessary");

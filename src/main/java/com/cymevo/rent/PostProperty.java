@@ -1442,7 +1442,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                         requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123);
                     }
                 } else {
-                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(PostProperty.this, Manifest.permission.CAMERA);
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(PostProperty.this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, PostProperty.this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA);
                     if (!showRationale) {
                         // user also checked never ask again
                         androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(PostProperty.this);

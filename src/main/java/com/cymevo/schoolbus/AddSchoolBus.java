@@ -326,7 +326,7 @@ public class AddSchoolBus extends AppCompatActivity {
                 } else {
                     // Reached after a denial. When the system will no longer show its own prompt,
                     // the user is offered the app settings page instead.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, isPermissionAllowed(permission.CAMERA) ? permission.WRITE_EXTERNAL_STORAGE : permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

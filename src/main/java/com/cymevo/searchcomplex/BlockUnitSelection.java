@@ -664,7 +664,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
                 } else { //Permission is not granted
                     // A denial that still allows a rationale just returns, so the user can tap
                     // again. Otherwise only the Settings route is left.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA"))
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed("android.permission.CAMERA", this) ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.CAMERA"))
                         break;
                     else {
                         //Previously Permission Request was cancelled with 'Dont Ask Again',

@@ -672,7 +672,7 @@ public class AddNewStaffActivity extends AppCompatActivity {
         switch (requestCode) {
             case 123:{
                 // Code 123 is reused for the storage request, so a result under 123 may be for
-                // either permission. The denial branch still checks the rationale for CAMERA only.
+                // either permission. The denial branch checks the rationale for the one still missing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (isPermissionAllowed(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         openCameraIntent();
@@ -681,7 +681,7 @@ public class AddNewStaffActivity extends AppCompatActivity {
                 }else {
                     // After a denial, false here means the system will no longer show the prompt.
                     // The dialog instead offers the app's settings screen.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, isPermissionAllowed(Manifest.permission.CAMERA) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

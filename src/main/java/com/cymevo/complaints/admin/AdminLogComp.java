@@ -398,7 +398,7 @@ public class AdminLogComp extends AppCompatActivity{
                     } else {
                         requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123);
                     }
-                } else if (! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                } else if (! ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                     // When no rationale is to be shown, a dialog offers the app's settings screen.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(true);

@@ -391,7 +391,7 @@ public class AdminUpdateComp extends AppCompatActivity {
 				} else {
 					// After a denial, a false rationale means the user asked not to be asked
 					// again. The only way forward is then the app's settings page.
-					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+					if (!ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setCancelable(true);
 						builder.setTitle("Permission necessary");

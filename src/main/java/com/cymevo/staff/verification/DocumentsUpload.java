@@ -368,7 +368,7 @@ public class DocumentsUpload extends AppCompatActivity implements View.OnClickLi
                 } else {
                     // permission denied
                     boolean showRationale;
-                    showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, CAMERA);
+                    showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(CAMERA, DocumentsUpload.this) ? WRITE_EXTERNAL_STORAGE : CAMERA);
                     if (!showRationale) {
                         /// Denied and checked Never Ask Again
                         AlertDialog.Builder alertDialogueBuilder = new AlertDialog.Builder(this);

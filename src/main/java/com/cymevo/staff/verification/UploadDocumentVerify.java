@@ -595,7 +595,7 @@ public class UploadDocumentVerify extends AppCompatActivity {
 
 
                 } else {
-                    boolean doNotShowPermission = ActivityCompat.shouldShowRequestPermissionRationale(UploadDocumentVerify.this, Manifest.permission.CAMERA);
+                    boolean doNotShowPermission = ActivityCompat.shouldShowRequestPermissionRationale(UploadDocumentVerify.this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, UploadDocumentVerify.this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA);
                     if (!doNotShowPermission) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(UploadDocumentVerify.this);
                         builder.setCancelable(true);

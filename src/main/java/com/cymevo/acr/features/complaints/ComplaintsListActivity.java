@@ -634,7 +634,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     // shouldShowRequestPermissionRationale returns false after a denial when the
                     // system will not prompt again. From then on, the app's settings page is the
                     // only way back.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, AppUtils.hasPermission(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         //user has denied manually the permission, so we must normally exit from the feature
                         //and to show him the settings activity to enable manually the permission
                         AlertDialog.Builder alert = new AlertDialog.Builder(this);

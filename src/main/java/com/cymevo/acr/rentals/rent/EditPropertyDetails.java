@@ -687,7 +687,7 @@ public class EditPropertyDetails extends BaseActivity2 implements View.OnClickLi
                     // shouldShowRequestPermissionRationale is false after the user has chosen not
                     // to be asked again. Only then is the dialog offered that links to the app
                     // settings page.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, AppUtils.hasPermission("android.permission.CAMERA", this) ? "android.permission.WRITE_EXTERNAL_STORAGE" : "android.permission.CAMERA")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setCancelable(true);
                         builder.setTitle("Permission necessary");

@@ -576,7 +576,7 @@ public class PropertyPhotos extends BaseActivity2 implements View.OnClickListene
                     } else {
                         requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123);
                     }
-                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, AppUtils.hasPermission(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PropertyPhotos.this);
                     builder.setCancelable(true);
                     builder.setTitle("Permission necessary");
