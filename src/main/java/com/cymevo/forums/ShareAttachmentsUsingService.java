@@ -60,7 +60,7 @@ public class ShareAttachmentsUsingService extends IntentService
 	ACForumsDBHelper dbHelper;
 	String unique_id;
 	String topic_id;
-	Boolean stop_service = false;
+	volatile Boolean stop_service = false;
 	JSONArray attachments_List;
 	String combined_images;
 	String SessionToken;
@@ -171,6 +171,7 @@ public class ShareAttachmentsUsingService extends IntentService
 				// comma-joined image paths, 5 guid. Changing the table's column order changes what
 				// lands in each field.
 				Cursor cursor = database.rawQuery("SELECT * FROM TopicPost", null);
+				try {
 				while (cursor.moveToNext())
 				{
 					// filesUploaded restarts for each row, so onDestroy reports only the last
@@ -247,14 +248,13 @@ public class ShareAttachmentsUsingService extends IntentService
 						if(list.size()>0){
 							iamgeNameToStore = list.get(i);
 						}else{
-							// The key is a digest of the timestamp to the second, plus "___" and
-							// the file name. Two files with the same name handled within the same
-							// second map to the same key.
+							// The key is a digest of the timestamp to the second and the original
+							// path, plus "___" and the file name.
 							SimpleDateFormat f = new SimpleDateFormat(
 									"yyyyMMdd_HHmmss",Locale.getDefault());
 							String modifiedName = f.format(new Date());
 							String digestMessage = ACHelper
-									.getDigestMessage(modifiedName);
+									.getDigestMessage(modifiedName + imagesList.get(i));
 
 							iamgeNameToStore = digestMessage + "___"
 									+ image_name;
@@ -301,6 +301,7 @@ public class ShareAttachmentsUsingService extends IntentService
 							final long fileLength = file_size;
 							final String fileName = image_name;
 							final Boolean isimage1 = isimage;
+							final int fileIndex = i;
 
 							PendingIntent pendingIntent = PendingIntent
 									.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -345,7 +346,7 @@ public class ShareAttachmentsUsingService extends IntentService
 															+ " "
 															+ context.getString((R.string.files_label))
 															+ " "
-															+ (totalFilesToUpload - filesCount)
+															+ (totalFilesToUpload - fileIndex)
 															+ ", "
 															+ context
 															.getString((R.string.uploaded_label))
@@ -447,7 +448,9 @@ public class ShareAttachmentsUsingService extends IntentService
 						exceptionMessage = "uploading error";
 					}
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 
 			} catch (AmazonServiceException e)
 			{
