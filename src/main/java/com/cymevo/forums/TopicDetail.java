@@ -106,11 +106,11 @@ public class TopicDetail extends AppCompatActivity {
     TextView reply_posted_by_text , reply_text_textview , reply_textview , panelText1; EditText msg , replyMsg ; Button retry;
     AppResponseBean response; JSONArray comm_array,t_detail; JSONObject t_group ; RecyclerView replies_list_view;
     /**
-     * Static, so the list outlives this instance and is shared by every instance. The adapter
+     * Owned by this instance, so another instance of this screen keeps its own list. The adapter
      * holds this same reference, so each clear(), add() or remove() here changes what the adapter
      * shows once it is notified.
      */
-    TopicsDetailAdapter mTopicsDetailsAdapter ; private static ArrayList<TopicDetails> TopicDetailList;
+    TopicsDetailAdapter mTopicsDetailsAdapter ; private ArrayList<TopicDetails> TopicDetailList;
     AsyncTaskTopicDetail topicdetail; String response_group_id ; TopicDetails temp_topic_detail ; JSONObject temp_object;
     SharedPreferences preferences; AttachmentPreview attachment ; ArrayList<AttachmentPreview> attachment_url ;
     JSONArray temp_attachments_array; String url; ImageLoader imageLoader; Integer current_server_count;
@@ -398,7 +398,7 @@ public class TopicDetail extends AppCompatActivity {
                     // When no rationale may be shown after a denial, the system dialog will not
                     // appear again. The user is sent to the app's settings page instead.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                            Manifest.permission.CAMERA)) {
+                            ACHelper.isPermissionAllowed(Manifest.permission.CAMERA,context) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                         alertDialog.setCancelable(true);
                         alertDialog.setTitle("Permission necessary");
@@ -1575,14 +1575,18 @@ public class TopicDetail extends AppCompatActivity {
                 case 2: {
                     // show replies still waiting in the local queue
                     if(ACPostDataSource.isData(context,"Forums")){
-                        TopicDetailList.clear();
+                        for (int i = TopicDetailList.size() - 1; i >= 0; i--) {
+                            if (USER_REPLIES.equals(TopicDetailList.get(i).getTopic_type()) && !TopicDetailList.get(i).isPosted()) {
+                                TopicDetailList.remove(i);
+                            }
+                        }
                         dbHelper = ACForumsDBHelper.getInstance(context);
                         database = dbHelper.getDB();
                         String sql = "SELECT "+
                                 " * FROM Forums";
                         Cursor cursor = database.rawQuery(sql, null);
                         while (cursor.moveToNext()) {
-                            attachments_list.clear();
+                            attachments_list = new ArrayList<AttachmentPreview>();
                             // Column positions are fixed: 1 user id, 2 name, 3 posted on, 4 photo
                             // URL, 6 text, 7 topic, 8 group, 9 unique id, 10 file names, 11 file
                             // paths, 12 to 15 quote fields. A change to the table's column order
@@ -1661,7 +1665,7 @@ public class TopicDetail extends AppCompatActivity {
                     getSupportActionBar().setTitle(forum_name);
                     // On a later page the first two rows are the old description and load-more
                     // row. They are dropped before the older replies go in above the current ones.
-                    if (TopicDetailList.size() > 2) {
+                    if (TopicDetailList.size() > 2 && TOPIC_DESC.equals(TopicDetailList.get(0).getTopic_type())) {
                         TopicDetailList.remove(0);
                         TopicDetailList.remove(0);
                     }
@@ -1863,9 +1867,9 @@ public class TopicDetail extends AppCompatActivity {
                     mTopicsDetailsAdapter = new TopicsDetailAdapter(TopicDetail.this, TopicDetailList);
                     replies_list_view.setAdapter(mTopicsDetailsAdapter);
                     if (Integer.parseInt(replie_count) - load_more > server_data_count) {
-                        replies_list_view.setScrollingTouchSlop(current_server_count + 1);
+                        replies_list_view.scrollToPosition(current_server_count + 1);
                     } else {
-                        replies_list_view.setScrollingTouchSlop(current_server_count + 1);
+                        replies_list_view.scrollToPosition(current_server_count + 1);
                     }
                     if(is_pending){
                         pending_image.setVisibility(View.VISIBLE);
