@@ -716,63 +716,13 @@ public class TopicDetail extends AppCompatActivity {
                     final DescHolder holder1 = (DescHolder) holder;
                     holder1.user_img.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            try {
-                                progress.setVisibility(View.VISIBLE); //show progress bar
-                                // getUserType waits for a server lookup before anything opens. The
-                                // progress bar covers that wait and is hidden again just before
-                                // the contact screen starts.
-                                String usr_type = getUserType(topic.getComment_posted_user_id());
-                                // Only "member" opens the resident screen. "staff", and the
-                                // "nothing" returned when the lookup fails, both open the staff
-                                // screen.
-                                if(usr_type=="member") {
-                                    Intent intent = new Intent(activity, ResidentContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }else{
-                                    Intent intent = new Intent(activity, StaffContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            openPoster(topic);
                         }
                     });
 
                     holder1.comment_posted_by.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            try {
-                                progress.setVisibility(View.VISIBLE); //show progress bar
-                                String usr_type = getUserType(topic.getComment_posted_user_id());
-                                if(usr_type=="member"){
-                                    Intent intent = new Intent(activity, ResidentContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }else{
-                                    Intent intent = new Intent(activity, StaffContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            openPoster(topic);
                         }
                     });
 
@@ -853,29 +803,7 @@ public class TopicDetail extends AppCompatActivity {
                     final UserHolder holder1 = (UserHolder) holder;
                     holder1.comment_posted_by.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            try {
-                                progress.setVisibility(View.VISIBLE); //show progress bar
-                                String usr_type = getUserType(topic.getComment_posted_user_id());
-                                if(usr_type=="member"){
-                                    Intent intent = new Intent(activity, ResidentContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }else{
-                                    Intent intent = new Intent(activity, StaffContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            openPoster(topic);
                         }
                     });
 
@@ -1027,57 +955,13 @@ public class TopicDetail extends AppCompatActivity {
                     final DescHolder2 holder1 = (DescHolder2) holder;
                     holder1.user_img.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            try {
-                                progress.setVisibility(View.VISIBLE); //show progress bar
-                                String usr_type = getUserType(topic.getComment_posted_user_id());
-                                if(usr_type=="member"){
-                                    Intent intent = new Intent(activity, ResidentContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }else{
-                                    Intent intent = new Intent(activity, StaffContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            openPoster(topic);
                         }
                     });
 
                     holder1.comment_posted_by.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
-                            try {
-                                progress.setVisibility(View.VISIBLE); //show progress bar
-                                String usr_type = getUserType(topic.getComment_posted_user_id());
-                                if(usr_type=="member"){
-                                    Intent intent = new Intent(activity, ResidentContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }else{
-                                    Intent intent = new Intent(activity, StaffContactDetail.class);
-                                    intent.putExtra("user_name",topic.getComment_posted_by());
-                                    intent.putExtra("user_id",topic.getComment_posted_user_id());
-                                    intent.putExtra("usr_type",usr_type);
-                                    progress.setVisibility(View.INVISIBLE);
-                                    startActivity(intent);
-                                }
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            openPoster(topic);
                         }
                     });
 
@@ -1307,6 +1191,24 @@ public class TopicDetail extends AppCompatActivity {
         AsyncTaskGetType dataFromServer = new AsyncTaskGetType();
         dataFromServer.execute(user_id);
         return dataFromServer.get();
+    }
+    /**
+     * Looks the poster's type up off the main thread, then opens the resident screen for "member"
+     * and the staff screen otherwise.
+     */
+    private void openPoster(final TopicDetails topic) {
+        progress.setVisibility(View.VISIBLE);
+        new AsyncTaskGetType() {
+            @Override
+            protected void onPostExecute(String usr_type) {
+                Intent intent = new Intent(TopicDetail.this, "member".equals(usr_type) ? ResidentContactDetail.class : StaffContactDetail.class);
+                intent.putExtra("user_name",topic.getComment_posted_by());
+                intent.putExtra("user_id",topic.getComment_posted_user_id());
+                intent.putExtra("usr_type",usr_type);
+                progress.setVisibility(View.INVISIBLE);
+                startActivity(intent);
+            }
+        }.execute(topic.getComment_posted_user_id());
     }
     public static void showLogic(View errorPanel) {
         errorPanel.setVisibility(View.VISIBLE);

@@ -523,30 +523,29 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 			convertView.findViewById(R.id.user_img_view).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					try {
-						if (topic.getTopic_posted()) {
-							String type = getUserType(topic.getTopic_posted_by_id());
-							Log.i(TAG, "type is " + type);
-							if (type.equals("member")) {
-								Intent loadIntnet = new Intent(activity, ResidentContactDetail.class);
-								loadIntnet.putExtra("user_name", topic.getTopic_posted_by());
-								loadIntnet.putExtra("user_id", topic.getTopic_posted_by_id());
-								loadIntnet.putExtra("usr_type", type);
-								Log.i(TAG, "user name " + topic.getTopic_posted_by() + " user id " + topic.getTopic_posted_by_id());
-								startActivity(loadIntnet);
-							} else {
-								Intent loadIntnet = new Intent(activity, StaffContactDetail.class);
-								loadIntnet.putExtra("user_name", topic.getTopic_posted_by());
-								loadIntnet.putExtra("user_id", topic.getTopic_posted_by_id());
-								loadIntnet.putExtra("usr_type", type);
-								Log.i(TAG, "user name " + topic.getTopic_posted_by() + " user id " + topic.getTopic_posted_by_id());
-								startActivity(loadIntnet);
+					if (topic.getTopic_posted()) {
+						new AsyncTaskGetType() {
+							@Override
+							protected void onPostExecute(String type) {
+								super.onPostExecute(type);
+								Log.i(TAG, "type is " + type);
+								if (type.equals("member")) {
+									Intent loadIntnet = new Intent(activity, ResidentContactDetail.class);
+									loadIntnet.putExtra("user_name", topic.getTopic_posted_by());
+									loadIntnet.putExtra("user_id", topic.getTopic_posted_by_id());
+									loadIntnet.putExtra("usr_type", type);
+									Log.i(TAG, "user name " + topic.getTopic_posted_by() + " user id " + topic.getTopic_posted_by_id());
+									startActivity(loadIntnet);
+								} else {
+									Intent loadIntnet = new Intent(activity, StaffContactDetail.class);
+									loadIntnet.putExtra("user_name", topic.getTopic_posted_by());
+									loadIntnet.putExtra("user_id", topic.getTopic_posted_by_id());
+									loadIntnet.putExtra("usr_type", type);
+									Log.i(TAG, "user name " + topic.getTopic_posted_by() + " user id " + topic.getTopic_posted_by_id());
+									startActivity(loadIntnet);
+								}
 							}
-						}
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+						}.execute(topic.getTopic_posted_by_id());
 					}
 				}
 			});
@@ -614,6 +613,9 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 		}
 
 		protected void onProgressUpdate(String... msg) {
+			if (isCancelled()) {
+				return;
+			}
 
 			// The query and list updates run here on the main thread. Only opening the database
 			// happens in the background.
@@ -760,6 +762,7 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 				Log.i(TAG, e.getMessage(), e);
 				if (!isCancelled) {
 					exceptionMessage = context.getString(R.string.systemErrorMessage);
+					NoticeHandler.sendEmptyMessage(2);
 				}
 			}
 
@@ -769,6 +772,9 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 
 		@Override
 		protected void onProgressUpdate(String... msg) {
+			if (isCancelled()) {
+				return;
+			}
 			int count = Integer.parseInt(msg[0]);
 			if (count == 4) {
 				setToolbarData();
@@ -999,6 +1005,12 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 
 	@Override
 	public void onRefresh() {
+		if (asyncDisplayTopic != null) {
+			asyncDisplayTopic.cancel(false);
+		}
+		if (asyncTaskTopic != null) {
+			asyncTaskTopic.cancel(false);
+		}
 		forumTopicList.clear();
 		footerView.setVisibility(View.INVISIBLE);
 		show_footerview = false;
@@ -1059,7 +1071,8 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 			// load_const is the offset sent to the server, and each tap advances it by one page
 			// size. Example: a page size of 20 gives offsets 0, 20, 40.
 			load_const = load_const + server_data_count;
-			new AsyncTaskTopic().execute();
+			asyncTaskTopic = new AsyncTaskTopic();
+			asyncTaskTopic.execute();
 		}
 	}
 
@@ -1072,9 +1085,13 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 	}
 
 	private void refresh() {
-		// Retry goes through onStart, which logs the analytics events again and reloads only if
-		// the list is empty.
+		// Retry goes through onStart, which logs the analytics events again and reloads if the
+		// list is empty. Outside search, a list that already holds topics is reloaded in full.
+		boolean hasTopics = forumTopicList.size() > 0;
 		onStart();
+		if (hasTopics && !isSearchTopic) {
+			onRefresh();
+		}
 	}
 
 	public String getUserType(String user_id) throws ExecutionException, InterruptedException {
@@ -1256,6 +1273,7 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
         Integer load_count;
         Integer current_search_load_count;
         String num_of_rows;
+        List<ForumTopic> results = new ArrayList<ForumTopic>();
 
         AppResponseBean response;
 
@@ -1296,14 +1314,6 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
                     JSONArray topics_arr = results_obj.getJSONArray("topics");
                     num_of_rows = results_obj.getString("num_of_rows");
                     current_search_load_count = Integer.valueOf(topics_arr.length());
-                    // The offset advances only when the number of results equals num_of_rows.
-                    // Example: num_of_rows 10 with 10 results moves the offset from 0 to 10 and
-                    // shows the footer. With 7 results the offset stays and the footer hides.
-                    if (current_search_load_count == Integer.parseInt(num_of_rows)) {
-                        // This is written from the background thread, and the next
-                        // SearchTopicAsync reads it as its offset.
-                        search_load_count = search_load_count + current_search_load_count;
-                    }
                     for (int i = 0; i < topics_arr.length(); i++) {
                         JSONObject search_object = topics_arr.getJSONObject(i);
                         ForumTopic topic = new ForumTopic();
@@ -1338,7 +1348,7 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
                         topic.setComm_name(comm_name);
                         // Results accumulate across pages. The list is cleared only when a new
                         // search is submitted.
-                        forumSearchTopicList.add(topic);
+                        results.add(topic);
 
                     }
                     publishProgress("0");
@@ -1368,6 +1378,15 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
             super.onProgressUpdate(msg);
             switch (Integer.parseInt(msg[0])) {
                 case 0:
+                    // The offset advances only when the number of results equals num_of_rows.
+                    // Example: num_of_rows 10 with 10 results moves the offset from 0 to 10 and
+                    // shows the footer. With 7 results the offset stays and the footer hides.
+                    if (current_search_load_count == Integer.parseInt(num_of_rows)) {
+                        // This is written on the main thread, and the next
+                        // SearchTopicAsync reads it as its offset.
+                        search_load_count = search_load_count + current_search_load_count;
+                    }
+                    forumSearchTopicList.addAll(results);
                     Log.i(TAG, "visible " + current_search_load_count);
                     if (current_search_load_count < Integer.parseInt(num_of_rows)) {
 
