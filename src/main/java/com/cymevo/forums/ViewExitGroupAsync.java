@@ -135,6 +135,7 @@ class ViewExitGroupAsync extends AsyncTask<String, String, String>{
 			ExceptionHandler.sendEmptyMessage(2);
 		}catch (Exception e) {
 			this.exceptionMessage=context.getString(R.string.systemErrorMessage);
+			ExceptionHandler.sendEmptyMessage(2);
 		}
 		return null;
 	}
@@ -175,7 +176,7 @@ class ViewExitGroupAsync extends AsyncTask<String, String, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		if(progressDialog!=null && progressDialog.isShowing() && !context.isFinishing()){
+		if(progressDialog!=null && progressDialog.isShowing() && !context.isDestroyed()){
 			progressDialog.dismiss();
 		}
 	}
