@@ -493,6 +493,7 @@ public class ViewGroupDetails extends AppCompatActivity {
             if (!compdetails.getUser_profile_img_url().equals("")) {
                 profile_img.setImageUrl(compdetails.getUser_profile_img_url(), imageLoader);
             } else {
+                profile_img.setImageUrl(null, imageLoader);
                 profile_img.setBackground(mContext.getResources().getDrawable(R.drawable.profile_empty));
             }
             member_name.setText(compdetails.getFull_name());
@@ -521,6 +522,7 @@ public class ViewGroupDetails extends AppCompatActivity {
                     role_layout.setVisibility(View.GONE);
                 }
             } else {
+                role_layout.setVisibility(View.VISIBLE);
                 Drawable dr = getResources().getDrawable(R.drawable.my_servicestaff);
                 role_icon.setImageDrawable(dr);
                 role.setText(compdetails.getStaff_role_name());
