@@ -131,6 +131,7 @@ public class EditGatePass extends AppCompatActivity {
 	Uri imageuri;
 	Boolean is_attachments = false, is_custom_gallary = false;
 	Boolean notallowed = false;
+	Boolean stored_attachments_added = false;
 	String currentCommunityDir = "";
 	AmazonS3Client s3Client;
 	ClipData mClipData;
@@ -367,10 +368,10 @@ public class EditGatePass extends AppCompatActivity {
 						Calendar cal = Calendar.getInstance();
 						SimpleDateFormat sd = new SimpleDateFormat("yyyyMMdd");
 
-						// Only the issued-for field is handled here. A date before now shows a
+						// Only the issued-for field is handled here. A date before today shows a
 						// toast and leaves both the text and the calendar unchanged.
 						if (date_value.getId() == R.id.issued_for_date_value) {
-							if (dob_input.after(cal) || dob_input.equals(cal)) {
+							if (sd.format(dob_input.getTime()).compareTo(sd.format(cal.getTime())) >= 0) {
 								// The accepted date is written back to the shared calendar, so the
 								// picker reopens on it.
 								calendar.setTime(dob_input.getTime());
@@ -464,7 +465,7 @@ public class EditGatePass extends AppCompatActivity {
 				} else {
 					//-------- Should we show an explanation?
 					if(!ActivityCompat.shouldShowRequestPermissionRationale(this,
-							Manifest.permission.CAMERA)) {
+							ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, EditGatePass.this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)) {
 						//---- User selected never ask again
 
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -790,6 +791,8 @@ public class EditGatePass extends AppCompatActivity {
 	 * reporting to the UI through progress codes.
 	 */
 	private class AsyncFetchViewGatePass extends AsyncTask<String, String, String> {
+		ArrayList<AttachmentPreview> fetched_attachments = new ArrayList<AttachmentPreview>();
+
 		@Override
 		protected void onPreExecute() {
 			progress_indicator.setVisibility(View.VISIBLE);
@@ -868,7 +871,7 @@ public class EditGatePass extends AppCompatActivity {
 						URL url = s3Client.generatePresignedUrl(Bucket, attachment.getDocument_thumb_url(), expiration);
 						attachment.setSigned_url(url.toString());
 
-						attachments_list.add(attachment);
+						fetched_attachments.add(attachment);
 					}
 
 					JSONArray asset_ids = data.getJSONArray("asset_ids");
@@ -1019,6 +1022,10 @@ public class EditGatePass extends AppCompatActivity {
 						gate_pass_unit_name.setText(ACSeaMemDataSource.getInstanceDataSource(mContext).getUnitNameById(enc_ru_id, true));
 					}
 
+					if(!stored_attachments_added) {
+						attachments_list.addAll(fetched_attachments);
+						stored_attachments_added = true;
+					}
 					populateAttachmentList();
 					scrollView.setVisibility(View.VISIBLE);
 					progress_indicator.setVisibility(View.GONE);
