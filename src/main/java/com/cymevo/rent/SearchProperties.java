@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -743,7 +744,7 @@ public class SearchProperties extends AppCompatActivity implements View.OnClickL
                     break;
                 case 3:
                     AcNotification notification3 = new AcNotification();
-                    notification3.showAlertDialog(SearchProperties.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
+                    notification3.showAlertDialog(SearchProperties.this, 0, Html.fromHtml(exceptionMessage), "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
                         @Override
                         public void onDialogClick(int actionIndex) {
                             // Only action index 2 starts a fresh fetch. Any other action just
