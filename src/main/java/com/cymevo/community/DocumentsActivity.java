@@ -284,9 +284,11 @@ public class DocumentsActivity extends AppCompatActivity {
                 if (constraint != null && constraint.length() != 0) {
                     ArrayList<CategoryDetail> tempFilteredList = new ArrayList<CategoryDetail>();
                     // search the category names
-                    for (CategoryDetail category : categoryList) {
-                        if (category.getcategory_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                            tempFilteredList.add(category);
+                    synchronized (categoryList) {
+                        for (CategoryDetail category : categoryList) {
+                            if (category.getcategory_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                tempFilteredList.add(category);
+                            }
                         }
                     }
                     filterResults.values = tempFilteredList;
@@ -383,7 +385,7 @@ public class DocumentsActivity extends AppCompatActivity {
                             // through a lenient Date parser.
                             Date cmpdate = new Date(doc_details.getString("formatted_uploaded_on"));
                             SimpleDateFormat smpdateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.getDefault());
-                            SimpleDateFormat smpdateformatgmt = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.getDefault());
+                            SimpleDateFormat smpdateformatgmt = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.ENGLISH);
                             String default_date = smpdateformat.format(cmpdate);
 
                             // A ServerSystemException from parsefORUMTime is caught here. The
@@ -539,8 +541,10 @@ public class DocumentsActivity extends AppCompatActivity {
 
                     break;
                 case 4:
-                    categoryList.clear();
-                    categoryList.addAll(newCategoryList);
+                    synchronized (categoryList) {
+                        categoryList.clear();
+                        categoryList.addAll(newCategoryList);
+                    }
                     documentList.clear();
                     documentList.addAll(newDocumentList);
                     accessgrouplist.clear();
