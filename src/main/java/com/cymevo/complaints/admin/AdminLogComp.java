@@ -422,15 +422,11 @@ public class AdminLogComp extends AppCompatActivity{
                 }
                 break;
             case 321:
-                // A grant here opens the system picker under request code 2, the same code the
-                // album picker uses.
+                // A grant here opens the album picker under request code 2, as the menu does.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent();
-                    intent.setType("image/*");
-                    intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(
-                            Intent.createChooser(intent, context.getString(R.string.select_picture_label)),
-                            2);
+                    Intent intent = new Intent(AdminLogComp.this, AlbumSelectActivity.class);
+                    intent.putExtra("limit", 1);
+                    startActivityForResult(intent, 2);
                 } else if (! ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(true);
