@@ -159,12 +159,11 @@ public class Templates extends AppCompatActivity {
 			// example, 95 characters followed by 10 spaces has a raw length of 105 but counts as
 			// 95, so no "more" appears.
 			if(list.get(position).getTemplate_description().trim().length() > 100){
-				// Expanded state is kept on the holder, not the item. A recycled holder left
-				// expanded stays expanded for the row it now shows.
-				if(holder.lessOption.getVisibility()!=View.VISIBLE) {
-					holder.moreOption.setVisibility(View.VISIBLE);
-					holder.template_desc.setMaxLines(3);
-				}
+				// Each bind starts collapsed, so a recycled holder left expanded does not carry
+				// that state to the row it now shows.
+				holder.moreOption.setVisibility(View.VISIBLE);
+				holder.lessOption.setVisibility(View.GONE);
+				holder.template_desc.setMaxLines(3);
 			}
 			else{
 				holder.moreOption.setVisibility(View.GONE);

@@ -394,13 +394,11 @@ public class Templates extends BaseActivity2 implements ActivityCallback
             if (items.get(position).getDescription().trim().length() > 200)
             {
 
-                // A holder whose less button is visible is left expanded instead of being
-                // collapsed again.
-                if (holder.lessButton.getVisibility() != View.VISIBLE)
-                {
-                    holder.moreButton.setVisibility(View.VISIBLE);
-                    holder.description.setMaxLines(3);
-                }
+                // Each bind starts collapsed, so a recycled holder left expanded does not carry
+                // that state to the row it now shows.
+                holder.moreButton.setVisibility(View.VISIBLE);
+                holder.lessButton.setVisibility(View.GONE);
+                holder.description.setMaxLines(3);
             }
             else
             {
