@@ -769,7 +769,7 @@ public class AdminIssueGatePass extends AppCompatActivity {
                     requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 123);
                 }
 
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(AdminIssueGatePass.this, Manifest.permission.CAMERA)) {
+            } else if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(AdminIssueGatePass.this, permissions[0])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AdminIssueGatePass.this);
                 builder.setCancelable(true);
                 builder.setTitle("Permission necessary");
@@ -1291,9 +1291,10 @@ public class AdminIssueGatePass extends AppCompatActivity {
                             }
 
                         } else {
-                            // With no recipients for this unit the shown name is cleared. The enc
-                            // id from an earlier pick is left as it was.
+                            // With no recipients for this unit the shown name and the enc id from
+                            // an earlier pick are cleared.
                             issue_to_value_txt_view.setText("");
+                            enc_gate_pass_id = null;
                             new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml("Visitors not found"), "OK", null, false, false, null, null,Boolean.FALSE);
                         }
                     }
@@ -1309,6 +1310,7 @@ public class AdminIssueGatePass extends AppCompatActivity {
 
                         } else {
                             issue_to_value_txt_view.setText("");
+                            enc_service_staff_id = null;
                             new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml("Service Staff not found"), "OK", null, false, false, null, null,Boolean.FALSE);
                         }
                     }

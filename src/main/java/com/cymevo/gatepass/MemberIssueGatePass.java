@@ -572,12 +572,14 @@ public class MemberIssueGatePass extends AppCompatActivity {
                                 }else {
                                     issue_to_value.removeAllViewsInLayout();
                                     issue_to_value.setAdapter(null);
+                                    enc_gate_pass_id = null;
                                     new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml("Visitors not found"), "OK", null, false, false, null, null, false);
                                 }
 
                             }else {
                                 issue_to_value.removeAllViewsInLayout();
                                 issue_to_value.setAdapter(null);
+                                enc_gate_pass_id = null;
                                 new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml("Visitors not found"), "OK", null, false, false, null, null, false);
                             }
 
@@ -597,12 +599,14 @@ public class MemberIssueGatePass extends AppCompatActivity {
                                 }else {
                                     issue_to_value.removeAllViewsInLayout();
                                     issue_to_value.setAdapter(null);
+                                    enc_service_staff_id = null;
                                     new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml("Service Staff not found"), "OK", null, false, false, null, null, false);
                                 }
 
                             }else {
                                 issue_to_value.removeAllViewsInLayout();
                                 issue_to_value.setAdapter(null);
+                                enc_service_staff_id = null;
                                 new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml("Service Staff not found"), "OK", null, false, false, null, null, false);
                             }
 
@@ -842,7 +846,7 @@ public class MemberIssueGatePass extends AppCompatActivity {
                 } else {
                     // After a denial, a false rationale flag means the system will not show the
                     // prompt again. The only way left is the app's settings page.
-                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, this) ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA);
 
                     if (!showRationale) {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);

@@ -99,6 +99,30 @@ public class IssueGatePassTest {
         }
     }
 
+    /** J19: Manage Gate Passes' new pass drops the visitor picked under A - 101 once a unit with no visitors (A - 102) is chosen, so Create asks for Issue to. */
+    @Test
+    public void olderAdminFormDropsVisitorOfOtherUnit() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records").add("visitor", JsonParser.parseString(
+                "[{\"id\": \"700\", \"visitor_name\": \"Arun Das\", \"ru_id\": \"101\", \"block_name\": \"A\", \"in_date_time\": \"18/12/2026 09:00:00\"}]"));
+        Path file = Files.createTempFile("seed-visitor", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.HomeScreen");
+            app.settle(3000);
+            for (String s : new String[]{"@Management", "@Manage Gate Passes", "btn_new_gate_pass", "@Visitors", "@Change unit", "@A - 101"}) app.step(s);
+            app.waitForTexts(15000, "Arun Das");
+            for (String s : new String[]{"@Change unit", "@A - 102", "@OK", "desc_txt=A bag of tools", "@Create"}) app.step(s);
+            app.settle(2000);
+            assertEquals(app.describe(), "Please select Issue to", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(app.describe(), app.current() instanceof com.cymevo.gatepass.AdminIssueGatePass);
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** Taps the item with this title in the popup menu that shows (a window of its own). */
     private static void clickPopupItem(String title) throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
