@@ -334,19 +334,19 @@ public class Gatepasses extends AppCompatActivity {
                 // The dot background must be a GradientDrawable or this cast throws. A status
                 // other than these three leaves the dot's color unchanged.
                 if (gate_pass_obj.getStatus() != null && gate_pass_obj.getStatus().toLowerCase().equals("active")) {
-                    GradientDrawable shape = (GradientDrawable) gatePassRow.status_dot.getBackground();
+                    GradientDrawable shape = (GradientDrawable) gatePassRow.status_dot.getBackground().mutate();
                     shape.setColor(ContextCompat.getColor(mContext, R.color.green_variant_4));
 
                     // GradientDrawable.setStroke takes its width in pixels, so this border is 2 px
                     // at any screen density.
                     shape.setStroke(2, ContextCompat.getColor(mContext,R.color.white));
                 } else if (gate_pass_obj.getStatus() != null && gate_pass_obj.getStatus().toLowerCase().equals("cancelled")) {
-                    GradientDrawable shape = (GradientDrawable) gatePassRow.status_dot.getBackground();
+                    GradientDrawable shape = (GradientDrawable) gatePassRow.status_dot.getBackground().mutate();
                     shape.setColor(ContextCompat.getColor(mContext, R.color.red_variant_4));
 
                     shape.setStroke(2, ContextCompat.getColor(mContext,R.color.white));
                 } else if (gate_pass_obj.getStatus() != null && gate_pass_obj.getStatus().toLowerCase().equals("used")) {
-                    GradientDrawable shape = (GradientDrawable) gatePassRow.status_dot.getBackground();
+                    GradientDrawable shape = (GradientDrawable) gatePassRow.status_dot.getBackground().mutate();
                     shape.setColor(ContextCompat.getColor(mContext, R.color.orange_color));
 
                     shape.setStroke(2,ContextCompat.getColor(mContext,R.color.white));
@@ -444,6 +444,7 @@ public class Gatepasses extends AppCompatActivity {
     private class AsyncFetchMyGatePasses extends AsyncTask<String, String, String> {
 
         String filter_cond_str;
+        ArrayList<GatePassModel> fetched_list = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -497,7 +498,7 @@ public class Gatepasses extends AppCompatActivity {
                 if (response.getStatusCode() == 200) {
                     // The list is cleared only on status 200. Any other status keeps the rows
                     // already held.
-                    my_gate_pass_list.clear();
+                    fetched_list.clear();
                     JSONObject object = new JSONObject(data);
                     JSONArray statement_details = object.getJSONArray("material_passes");
                     // The S3 token is requested only when there is at least one pass. The S3
@@ -560,7 +561,7 @@ public class Gatepasses extends AppCompatActivity {
                                 gate_pass_documents_list = object1.getJSONArray("material_pass_documents");
                             }
 
-                            if (gate_pass_documents_list != null && gate_pass_documents_list.length() > 0) {
+                            if (gate_pass_documents_list != null && gate_pass_documents_list.length() > 0 && s3Client != null) {
                                 // Only the first document is used. It becomes the row's thumbnail.
                                 JSONObject object2 = gate_pass_documents_list.getJSONObject(0);
                                 GatePassAttachment gatePassAttachment = new GatePassAttachment();
@@ -583,12 +584,12 @@ public class Gatepasses extends AppCompatActivity {
 
                                 gatePassModel.setMaterial_pass_documents(gatePassAttachment);
                             }
-                            my_gate_pass_list.add(gatePassModel);
+                            fetched_list.add(gatePassModel);
                         }
 
                         // Sorted newest issued-for date first. Collections.sort is stable, so
                         // passes on the same day keep the server's order.
-                        Collections.sort(my_gate_pass_list, new Comparator<GatePassModel>() {
+                        Collections.sort(fetched_list, new Comparator<GatePassModel>() {
                             @Override
                             public int compare(GatePassModel obj1, GatePassModel obj2) {
                                 return obj2.getDate_issued_for().compareTo(obj1.getDate_issued_for());
@@ -636,6 +637,8 @@ public class Gatepasses extends AppCompatActivity {
             // on the main thread.
             switch (Integer.parseInt(values[0])) {
                 case 1:
+                    my_gate_pass_list.clear();
+                    my_gate_pass_list.addAll(fetched_list);
                     adapter.notifyDataSetChanged();
                     break;
 
@@ -660,6 +663,8 @@ public class Gatepasses extends AppCompatActivity {
                 case 4:
                     // onPostExecute still makes the list visible afterwards, but with no rows only
                     // this text is seen.
+                    my_gate_pass_list.clear();
+                    adapter.notifyDataSetChanged();
                     no_records_view.setVisibility(View.VISIBLE);
                     break;
 
