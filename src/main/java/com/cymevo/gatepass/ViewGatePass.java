@@ -244,10 +244,10 @@ public class ViewGatePass extends AppCompatActivity {
 
                     JSONArray mp_docs = genJsonObject.getJSONArray("material_pass_documents");
                     JSONArray mp_gk_docs = genJsonObject.getJSONArray("marked_material_pass_documents");
-                    // Both attachment lists are cleared before refilling, because a refetch after
-                    // an edit reuses the same lists that are bound to the adapters.
-                    attachments_list.clear();
-                    gk_attachments_list.clear();
+                    // Both attachment lists are replaced with new ones before refilling, because
+                    // the lists from an earlier fetch stay bound to the adapters.
+                    attachments_list = new ArrayList<>();
+                    gk_attachments_list = new ArrayList<>();
 
                     // Temporary storage credentials are requested only when at least one
                     // attachment list is non-empty. That way a pass without photos costs a single
@@ -262,6 +262,10 @@ public class ViewGatePass extends AppCompatActivity {
                             parseToken(response.getAppData());
                             BasicSessionCredentials sessionCredentials = new BasicSessionCredentials(AccessKeyId, SecretAccessKey, SessionToken);
                             s3Client = new AmazonS3Client(sessionCredentials);
+                        } else if (s3Client == null) {
+                            exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                            publishProgress("3", "1");
+                            return null;
                         }
                     }
                     for (int i = 0; i < mp_docs.length(); i++) {
@@ -306,6 +310,7 @@ public class ViewGatePass extends AppCompatActivity {
                     }
 
                     JSONArray asset_data = genJsonObject.getJSONArray("asset_ids");
+                    assets_list.clear();
                     for (int i = 0; i < asset_data.length(); i++) {
                         JSONObject asset_obj = asset_data.getJSONObject(i);
                         GatePassAsset gatePassAsset = new GatePassAsset();
@@ -552,9 +557,9 @@ public class ViewGatePass extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The dismiss is skipped once the activity is finishing, which is the case right after
+            // The dismiss also runs when the activity is finishing, which is the case right after
             // a successful cancel.
-            if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         }
