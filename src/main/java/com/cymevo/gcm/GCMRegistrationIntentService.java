@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
@@ -41,14 +42,18 @@ public class GCMRegistrationIntentService extends IntentService {
 
     private void registerGCM() {
         try {
-            // getToken() is asynchronous. This listener runs on the main thread after
+            // getToken() is asynchronous. This listener runs on a background executor after
             // onHandleIntent has already returned, so this try only guards the request setup.
             FirebaseMessaging.getInstance().getToken()
-                    .addOnCompleteListener(new OnCompleteListener<String>() {
+                    .addOnCompleteListener(AsyncTask.THREAD_POOL_EXECUTOR, new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(Task<String> task) {
 
                             // Get the FCM registration token
+                            if (!task.isSuccessful()) {
+                                Log.e(TAG, "Fetching FCM token failed", task.getException());
+                                return;
+                            }
                             String token = task.getResult();
 
 
@@ -64,9 +69,8 @@ public class GCMRegistrationIntentService extends IntentService {
                             do {
 
                                 try {
-                                    // The listener runs on the main thread, so the thread policy
-                                    // is relaxed to let the blocking execute() below run without
-                                    // NetworkOnMainThreadException.
+                                    // The thread policy is relaxed to let the blocking execute()
+                                    // below run without NetworkOnMainThreadException.
                                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                             .permitAll().build();
                                     StrictMode.setThreadPolicy(policy);
