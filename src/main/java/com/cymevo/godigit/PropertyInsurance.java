@@ -703,8 +703,12 @@ public class PropertyInsurance extends AppCompatActivity implements JsonApi {
                         fragmentTransaction.commit();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                        onProgressUpdate("2");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                        onProgressUpdate("2");
                     }
                     break;
                 case 2:
