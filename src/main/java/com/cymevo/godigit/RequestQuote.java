@@ -97,7 +97,7 @@ public class RequestQuote extends AppCompatActivity {
                     txt_to_pay_value.setText(String.format("%s %s", ACHelper.getSymbol(context),
                             ACHelper.formatAmount(Double.valueOf(data.getString("policy_amount")),context)));
                     policy_sum_insured.setText(String.format("%s insured",String.format("%s %s", ACHelper.getSymbol(context),
-                            ACHelper.formatAmount(Double.valueOf(data.getString("policy_amount")),context))));
+                            ACHelper.formatAmount(Double.valueOf(data.getString("sum_insured")),context))));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -59,6 +59,9 @@ public class PropertyInsuranceTest {
         app.waitForTexts(15000, "Test Resident", "₹ 2,360.00");
         assertEquals(app.describe(), RequestQuote.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("Test Resident") && app.texts().contains("₹ 2,360.00"));
+        // the headline's insured amount is the sum insured, not the premium to pay
+        assertEquals(((android.widget.TextView) app.current().findViewById(com.cymevo.R.id.txt_insured_value)).getText() + " insured",
+                ((android.widget.TextView) app.current().findViewById(com.cymevo.R.id.policy_sum_insured)).getText().toString());
 
         // the quote waits to be paid among the upcoming orders (the drawer's "My Orders")
         app.start("com.cymevo.orders.OrderListScreen");
