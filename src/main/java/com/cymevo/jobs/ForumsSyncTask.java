@@ -36,8 +36,8 @@ import retrofit2.Response;
  * temporary session credentials, then the reply is posted (smart_forum/m_post_reply). The outcome
  * is broadcast under PostReplyWithAttachmentUsingService.BROADCAST_ACTION, keyed by the reply's
  * unique_id. A reply the server accepts (200) or refuses (403, 500) leaves the queue; one that
- * could not be sent stays for the next run. The quote given here (parent post, its author and
- * text) goes with the broadcast of the reply being sent now.
+ * could not be sent stays for the next run. Each reply is broadcast with the quote stored with it;
+ * the parent post given here goes with the reply that stored it as its post id.
  */
 public class ForumsSyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -59,12 +59,12 @@ public class ForumsSyncTask extends AsyncTask<Void, Void, Void> {
             return null;
         }
         // Columns by position: 6 text, 7 topic id, 8 group id, 9 unique id, 10 file names,
-        // 11 file paths, 13 parent post id, 14 quoted author, 15 quoted text.
+        // 11 file paths, 12 post id, 13 parent post id, 14 quoted author, 15 quoted text.
         List<String[]> rows = new ArrayList<>();
         Cursor cursor = ACForumsDBHelper.getInstance(context).getDB().rawQuery("SELECT * FROM Forums", null);
         while (cursor.moveToNext()) {
             rows.add(new String[]{cursor.getString(6), cursor.getString(7), cursor.getString(8), cursor.getString(9),
-                    cursor.getString(10), cursor.getString(11), cursor.getString(13), cursor.getString(14), cursor.getString(15)});
+                    cursor.getString(10), cursor.getString(11), cursor.getString(13), cursor.getString(14), cursor.getString(15), cursor.getString(12)});
         }
         cursor.close();
         for (String[] row : rows) {
@@ -99,9 +99,9 @@ public class ForumsSyncTask extends AsyncTask<Void, Void, Void> {
             if (status == 200) {
                 JSONObject data = new JSONObject(body.getM_app_response().getM_response_data());
                 intent.putExtra("unit", data.isNull("user_ru_name") ? "" : data.optString("user_ru_name"));
-                intent.putExtra("parent_post_id", parentPostId.isEmpty() ? row[6] : parentPostId);
-                intent.putExtra("reply_posted_by", replyPostedBy.isEmpty() ? row[7] : replyPostedBy);
-                intent.putExtra("comment_text", commentText.isEmpty() ? row[8] : commentText);
+                intent.putExtra("parent_post_id", !parentPostId.isEmpty() && parentPostId.equals(row[9]) ? parentPostId : row[6]);
+                intent.putExtra("reply_posted_by", row[7]);
+                intent.putExtra("comment_text", row[8]);
             } else if (status == 403 || status == 500) {
                 intent.putExtra("status_message", body.getM_app_response().getM_app_status_msg());
             } else {
