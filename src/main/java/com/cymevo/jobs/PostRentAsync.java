@@ -22,6 +22,7 @@ import com.cymevo.server.ServerConnection;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class PostRentAsync extends AsyncTask<Void, Integer, Integer> {
                 startPosting();
             }
         } catch (ServerSystemException | JSONException e) {
-
+            Log.i(TAG, e.getMessage(), e);
         } catch (NotAuthorizedException e) {
             Log.i(TAG, e.getMessage(), e);
         }
@@ -175,16 +176,16 @@ public class PostRentAsync extends AsyncTask<Void, Integer, Integer> {
             connection.addParams("category_id", postRentalModel.getCategory_id());
             connection.addParams("ru_id", postRentalModel.getRu_id());
             // Amounts are sent with two decimals, e.g. "12000" becomes "12000.00". String.format
-            // uses the device's default locale for the decimal separator.
-            connection.addParams("deposit_amount", String.format("%.2f", Float.parseFloat(postRentalModel.getDeposit_amount())));
-            connection.addParams("classified_price", String.format("%.2f", Float.parseFloat(postRentalModel.getPrice())));
+            // uses Locale.US so the decimal separator is always a dot.
+            connection.addParams("deposit_amount", String.format(Locale.US, "%.2f", Float.parseFloat(postRentalModel.getDeposit_amount())));
+            connection.addParams("classified_price", String.format(Locale.US, "%.2f", Float.parseFloat(postRentalModel.getPrice())));
             connection.addParams("available_from", postRentalModel.getAvailable_from());
             connection.addParams("classified_type", context.getString(R.string.Default_Classified_Type));
-            connection.addParams("maintenance_amount", String.format("%.2f", Float.parseFloat(postRentalModel.getMaintenance_amount())));
+            connection.addParams("maintenance_amount", String.format(Locale.US, "%.2f", Float.parseFloat(postRentalModel.getMaintenance_amount())));
             connection.addParams("maintenance_invoice_frequency", postRentalModel.getSel_maintenance_invoice_frequency());
             connection.addParams("preferred_tenants", postRentalModel.getSel_preferred_tenants());
             connection.addParams("furnished_state", postRentalModel.getSel_furnished_state());
-            connection.addParams("unit_area", String.format("%.2f", Float.parseFloat(postRentalModel.getUnit_area())));
+            connection.addParams("unit_area", String.format(Locale.US, "%.2f", Float.parseFloat(postRentalModel.getUnit_area())));
             // "Yes" in any letter case maps to 1 and every other value to 0.
             connection.addParams("is_brokerage_req", postRentalModel.getIs_brokerage_req().equalsIgnoreCase("Yes") ? 1 : 0);
             connection.addParams("ru_category_id", postRentalModel.getRu_category_id());
