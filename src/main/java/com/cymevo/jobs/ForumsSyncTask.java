@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -130,7 +131,7 @@ public class ForumsSyncTask extends AsyncTask<Void, Void, Void> {
                 continue;
             }
             String origName = i < names.length && !names[i].trim().isEmpty() ? names[i].trim() : file.getName();
-            String stored = ACHelper.getDigestMessage(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()))
+            String stored = ACHelper.getDigestMessage(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_" + UUID.randomUUID())
                     + "___" + file.getName();
             s3.putObject(new PutObjectRequest(bucket, "user_content/temp/" + stored, file));
             JSONObject entry = new JSONObject();

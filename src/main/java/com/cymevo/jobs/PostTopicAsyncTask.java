@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,8 +83,8 @@ public class PostTopicAsyncTask  extends AsyncTask<Void, Integer, Integer> {
 	public static String BROADCAST_TOPIC ="com.unitedcoders.android.broadcasttest";
 
 	/**
-	 * Counts files handled across all rows of this run. Unlike filesUploaded, it is never reset
-	 * per row.
+	 * Counts files handled in the current row, whether or not their upload succeeded. Like
+	 * filesUploaded, it is reset per row.
 	 */
 	private int filesCount = 0;
     double filSize;
@@ -166,11 +167,13 @@ public class PostTopicAsyncTask  extends AsyncTask<Void, Integer, Integer> {
                 // comma-separated image paths, 5 guid. Reordering the table's columns breaks every
                 // read below.
                 Cursor cursor = db.rawQuery("SELECT * FROM TopicPost", null);
+                try {
                  // Each row is sent on its own. Failures caught inside the loop leave the
                  // remaining rows to run, but anything reaching the outer catches stops the rest
                  // of the queue.
                  while (cursor.moveToNext()) {
                     filesUploaded = 0;
+                    filesCount = 0;
                     attachments.clear();
                     unique_id = cursor.getString(5);
                     combined_images = cursor.getString(4);
@@ -224,13 +227,12 @@ public class PostTopicAsyncTask  extends AsyncTask<Void, Integer, Integer> {
                         if (orig_Names.size() > 0) {
                              iamgeNameToStore = orig_Names.get(i);
                         } else{
-                            // The stored name is the digest of a timestamp to the second, then
-                            // "___", then the original name. Two files with the same name uploaded
-                            // in the same second get the same key.
+                            // The stored name is the digest of a timestamp to the second plus a
+                            // random UUID, then "___", then the original name.
                             SimpleDateFormat mSdf = new SimpleDateFormat(
                                     "yyyyMMdd_HHmmss", Locale.getDefault());
                             String timeStamp = mSdf
-                                    .format(new Date());
+                                    .format(new Date()) + "_" + UUID.randomUUID().toString();
                             iamgeNameToStore = ACHelper.getDigestMessage(timeStamp)
                                     + "___" + image_name_string;
 
@@ -495,12 +497,15 @@ public class PostTopicAsyncTask  extends AsyncTask<Void, Integer, Integer> {
                         context.sendBroadcast(intent);
                     } catch (Exception e) {
                         exceptionMessage = "uploading error";
+                        Log.i("ShareAttachmentsService", e.getMessage(), e);
 
                     }
                     // from the next row on, the files list is the one cleared at the top of the loop
                     attachments = mFilesList;
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
 
 			} catch (AmazonServiceException e) {
 				exceptionMessage = context.getString(R.string.systemErrorMessage);
