@@ -640,22 +640,25 @@ public class AddMember extends AppCompatActivity {
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                     Cursor cursor = context.getContentResolver().query(contact_Uri, columns, null,
                             null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int phoneIndex = cursor
-                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        int contactNameColumnIndex = cursor
-                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                        contactNumber = cursor.getString(phoneIndex);
-                        String contactName = cursor.getString(contactNameColumnIndex);
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int phoneIndex = cursor
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            int contactNameColumnIndex = cursor
+                                    .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                            contactNumber = cursor.getString(phoneIndex);
+                            String contactName = cursor.getString(contactNameColumnIndex);
 
-                        if (name_txt != null) {
-                            name_txt.setText(contactName);
+                            if (name_txt != null) {
+                                name_txt.setText(contactName);
+                            }
+                            if (mobile_txt != null) {
+                                mobile_txt.setText(ACHelper.formatTenDigitMobileNo(contactNumber));
+                            }
                         }
-                        if (mobile_txt != null) {
-                            mobile_txt.setText(ACHelper.formatTenDigitMobileNo(contactNumber));
-                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }else{
                     requestPermission(android.Manifest.permission.READ_CONTACTS, PICK_CONTACT);
                 }

@@ -594,22 +594,26 @@ public class AddLeaseDetail extends AppCompatActivity {
 
                         Cursor cursor = getApplicationContext().getContentResolver().query(contactData, projection, null, null, null);
 
-                        // Only the first row of the picked contact is used.
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int columnIndex_pone_no = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                            int columnIndex_name = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+                        try {
+                            // Only the first row of the picked contact is used.
+                            if (cursor != null && cursor.moveToFirst()) {
+                                int columnIndex_pone_no = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                                int columnIndex_name = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 
-                            String phone_no_string = cursor.getString(columnIndex_pone_no);
-                            String name_string = cursor.getString(columnIndex_name);
+                                String phone_no_string = cursor.getString(columnIndex_pone_no);
+                                String name_string = cursor.getString(columnIndex_name);
 
 
-                            if (nameEdit != null)
-                                nameEdit.setText(name_string);
-                            if (tenantNumberTxt != null)
-                                tenantNumberTxt.setText(ACHelper.formatTenDigitMobileNo(phone_no_string));
+                                if (nameEdit != null)
+                                    nameEdit.setText(name_string);
+                                if (tenantNumberTxt != null)
+                                    tenantNumberTxt.setText(ACHelper.formatTenDigitMobileNo(phone_no_string));
 
+                            }
+                        } finally {
+                            if (cursor != null)
+                                cursor.close();
                         }
-                        cursor.close();
 
                     } else {
                         requestPermission(android.Manifest.permission.READ_CONTACTS, PICK_CONTACT);

@@ -461,23 +461,26 @@ public class AddLeaseActivity extends BaseActivity2 implements ActivityCallback 
                     Uri uri = data.getData();
                     String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                     Cursor cursor = getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                        number = cursor.getString(numberIndex);
-                        name = cursor.getString(nameIndex);
-                        if (tenantNameText != null) {
-                            tenantNameText.setText(name);
+                    try {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                            number = cursor.getString(numberIndex);
+                            name = cursor.getString(nameIndex);
+                            if (tenantNameText != null) {
+                                tenantNameText.setText(name);
+                            }
+                            if (tenantNumberText != null) {
+                                tenantNumberText.setText(AppUtils.normalizePhoneNumber(number));
+                            }
+                            // Setting the texts also fires the field watchers. This call re-evaluates
+                            // the whole form once both fields are filled.
+                            updateSaveButton();
                         }
-                        if (tenantNumberText != null) {
-                            tenantNumberText.setText(AppUtils.normalizePhoneNumber(number));
-                        }
-                        // Setting the texts also fires the field watchers. This call re-evaluates
-                        // the whole form once both fields are filled.
-                        updateSaveButton();
+                    } finally {
+                        if (cursor != null)
+                            cursor.close();
                     }
-                    if (cursor != null)
-                        cursor.close();
                 } else {
                     requestContactPermission(android.Manifest.permission.READ_CONTACTS, contactRequestCode);
                 }

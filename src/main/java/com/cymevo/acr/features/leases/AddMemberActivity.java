@@ -513,21 +513,24 @@ public class AddMemberActivity extends BaseActivity2 implements ActivityCallback
                             String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Contacts.DISPLAY_NAME};
 
                             Cursor cursor =  context.getContentResolver().query(contactData, projection, null, null, null);
-                            if (cursor != null && cursor.moveToFirst()) {
-                                int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                                int nameColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                            try {
+                                if (cursor != null && cursor.moveToFirst()) {
+                                    int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                                    int nameColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
-                                String number = cursor.getString(numberColumnIndex);
-                                String name = cursor.getString(nameColumnIndex);
-                                if(fullNameField != null) {
-                                    fullNameField.setText(name);
-                                }
-                                if(numberField != null) {
-                                    numberField.setText(AppUtils.formatMobileNumber(number));
-                                }
+                                    String number = cursor.getString(numberColumnIndex);
+                                    String name = cursor.getString(nameColumnIndex);
+                                    if(fullNameField != null) {
+                                        fullNameField.setText(name);
+                                    }
+                                    if(numberField != null) {
+                                        numberField.setText(AppUtils.formatMobileNumber(number));
+                                    }
 
+                                }
+                            } finally {
+                                cursor.close();
                             }
-                            cursor.close();
                         } else {
                             requestPermission(Manifest.permission.READ_CONTACTS, CONTACT_REQUEST_CODE);
                         }
