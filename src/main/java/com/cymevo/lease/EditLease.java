@@ -52,8 +52,8 @@ public class EditLease extends AppCompatActivity {
 	private Button cancelButton,saveButton;
 	/**
 	 * True selects the delete endpoint, the "Delete lease..." progress text and the "deleted"
-	 * message in AysncCancelOrDeleteLeaseTask. False selects the cancel endpoint. Both
-	 * cancel-dialog paths set it to true and the save button clears it.
+	 * message in AysncCancelOrDeleteLeaseTask. False selects the cancel endpoint. The delete
+	 * dialog sets it to true, and the cancel dialog and the save button clear it.
 	 */
 	boolean is_cancel_or_delete_lease = false;
 
@@ -144,7 +144,7 @@ public class EditLease extends AppCompatActivity {
 				year = Integer.valueOf(d[2]);
 				month = Integer.valueOf(d[1]) ;
 				day = Integer.valueOf(d[0]);
-				startDateTxt.setTag(year+"-"+ month +"-" + day);
+				startDateTxt.setTag(year+"-"+ (month<=9 ? "0" : "") + month +"-" + (day<=9 ? "0" : "") + day);
 			}
 		}
 		if(getIntent().hasExtra("end_date")){
@@ -157,7 +157,7 @@ public class EditLease extends AppCompatActivity {
 				year = Integer.valueOf(d[2]);
 				month = Integer.valueOf(d[1]) ;
 				day = Integer.valueOf(d[0]);
-				endDateTxt.setTag(year+"-"+ month +"-" + day);
+				endDateTxt.setTag(year+"-"+ (month<=9 ? "0" : "") + month +"-" + (day<=9 ? "0" : "") + day);
 			}
 		}
 		if(getIntent().hasExtra("unit")){
@@ -181,7 +181,7 @@ public class EditLease extends AppCompatActivity {
 					public void onDialogClick(int i) {
 						if(i == 1)
 						{
-							is_cancel_or_delete_lease = true;
+							is_cancel_or_delete_lease = false;
 							new AysncCancelOrDeleteLeaseTask().execute();
 						}
 					}
@@ -470,18 +470,7 @@ public class EditLease extends AppCompatActivity {
 								@Override
 								public void onDialogClick(int which) {
 									Intent intent = new Intent();
-									// When the flag is false, the result repeats the edit extras
-									// with the current field values.
-									if(is_cancel_or_delete_lease)
-									{
-										intent.putExtra("action","delete/cancel");
-									}else{
-
-										intent.putExtra("action","edit");
-										intent.putExtra("rent",rentPerMonthTxt.getText().toString());
-										intent.putExtra("end_date",endDateTxt.getTag().toString());
-										intent.putExtra("start_date",startDateTxt.getTag().toString());
-									}
+									intent.putExtra("action","delete/cancel");
 									setResult(RESULT_OK,intent);
 									finish();
 								}

@@ -139,6 +139,24 @@ public class UnitDetailsActivityTest {
         assertTrue(app.describe(), app.current() instanceof UnitDetailsActivity && !app.texts().contains("Kiran Rao"));
     }
 
+    /** J26: on the older My Leases, Edit lease's "Cancel lease" cancels the lease (not deletes it), and the unit then shows no lease. */
+    @Test
+    public void editLeaseCancelsLease() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        try {
+            app.start("com.cymevo.lease.MyLeasesList");
+            app.waitForTexts(15000, "Edit lease");
+            for (String s : new String[]{"lease_btn_edit_lease", "btn_cancel", "@YES"}) app.step(s);
+            app.waitForTexts(15000, "The lease has been cancelled.");
+            assertTrue(app.describe(), app.texts().contains("The lease has been cancelled."));
+            app.step("@OK");
+            app.waitForTexts(15000, "No lease details yet. Add them now?");
+            assertTrue(app.describe(), app.texts().contains("No lease details yet. Add them now?"));
+        } finally {
+            AppDriver.restartServer(null);  // the seeded lease stands again for the other tests
+        }
+    }
+
     private static void openUnit(AppDriver app) throws Exception {
         MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\",\"total_member_count\":1}", MyUnitsCountsModel.class);
         app.current().startActivity(new Intent(app.current(), UnitDetailsActivity.class)
