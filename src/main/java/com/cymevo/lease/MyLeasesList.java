@@ -86,6 +86,7 @@ public class MyLeasesList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_leases_list);
+        context = MyLeasesList.this;
 
 
         Toolbar toolbar = findViewById(R.id.ac_app_toolbar);
@@ -436,13 +437,15 @@ public class MyLeasesList extends AppCompatActivity {
             JSONArray jsonArray = jAppData.getJSONArray("lease_details");
             // The old units are dropped before reparsing, so a reload does not duplicate entries.
             if (mLeaseData != null) {
-                if (mLeaseData.size() > 0)
+                if (mLeaseData.size() > 0) {
                     mLeaseData.clear();
+                    leaseListAdapter.notifyDataSetChanged();
+                }
 
             }
 
 
-            // Only a non-empty array refreshes the adapter and the detail views.
+            // Only a non-empty array refills the adapter and shows the detail views.
             if (jsonArray != null && jsonArray.length() > 0) {
 
                 // future_lease_json starts as this lease-list response, so the future lease dialog
@@ -507,10 +510,17 @@ public class MyLeasesList extends AppCompatActivity {
                 // A single unit needs no horizontal picker, so the unit strip is hidden (and shown again
                 // when a reload brings more).
                 unitsListView.setVisibility(mLeaseData.size() == 1 ? View.GONE : View.VISIBLE);
+            } else {
+                root_layout.setVisibility(View.GONE);
+                view_future_lease.setVisibility(View.GONE);
+                no_results_view.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            root_layout.setVisibility(View.GONE);
+            view_future_lease.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), R.string.systemErrorMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -905,7 +915,7 @@ public class MyLeasesList extends AppCompatActivity {
                                 jsonArray.getJSONObject(i).getString("phone_number"),
                                 jsonArray.getJSONObject(i).getString("lease_start_date"),
                                 jsonArray.getJSONObject(i).getString("lease_end_date"),
-                                "", jsonArray.getJSONObject(i).getString("rent_per_month").equalsIgnoreCase("0") ? "0" : ACHelper.getSymbol(context) + " " + ACHelper.formatAmount(Double.valueOf(jsonArray.getJSONObject(i).getString("rent_per_month")), context) + "/- PM", "",
+                                "", jsonArray.getJSONObject(i).getString("rent_per_month").replace("null", "").matches("0?") ? "0" : ACHelper.getSymbol(context) + " " + ACHelper.formatAmount(Double.valueOf(jsonArray.getJSONObject(i).getString("rent_per_month")), context) + "/- PM", "",
                                 jsonArray.getJSONObject(i).getString("status").replace("null", ""),
                                 emptyArray, false, i == 0 ? true : false);
 
@@ -916,7 +926,7 @@ public class MyLeasesList extends AppCompatActivity {
                     tenantsListView.setAdapter(futureLeaseAdapter);
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
