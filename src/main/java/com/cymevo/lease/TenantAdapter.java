@@ -30,6 +30,7 @@ public class TenantAdapter extends RecyclerView.Adapter<TenantAdapter.MyViewHold
     class MyViewHolder extends RecyclerView.ViewHolder {
         CircularNetworkImageView tenant_profile_pic;
         View row_item;
+        ImageLoader.ImageContainer imageRequest;
 
         MyViewHolder(View view) {
             super(view);
@@ -56,7 +57,9 @@ public class TenantAdapter extends RecyclerView.Adapter<TenantAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The listener shows empty_user_profile_pic both while loading and when the request fails.
-        imageLoader.get(tenantModelList.get(position).getProfile_image(),
+        if (holder.imageRequest != null)
+            holder.imageRequest.cancelRequest();
+        holder.imageRequest = imageLoader.get(tenantModelList.get(position).getProfile_image(),
                 ImageLoader.getImageListener(holder.tenant_profile_pic, R.drawable.empty_user_profile_pic,R.drawable.empty_user_profile_pic));
         holder.tenant_profile_pic.setImageUrl(tenantModelList.get(position).getProfile_image(), imageLoader);
         holder.tenant_profile_pic.setOnClickListener(new View.OnClickListener() {
