@@ -5,6 +5,7 @@ import com.cymevo.payrent.BankDetailsModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class LeaseModel implements android.os.Parcelable {
 
@@ -89,11 +90,11 @@ public class LeaseModel implements android.os.Parcelable {
     public String get_lease_period() {
         try {
             Date taskStartTime = new Date(lease_start_date.replace("-", "/"));
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
             lease_start_date = simpleDateFormat.format(taskStartTime);
 
             Date sTaskStartTime = new Date(lease_end_date.replace("-", "/"));
-            SimpleDateFormat sSimpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
+            SimpleDateFormat sSimpleDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
             lease_end_date = sSimpleDateFormat.format(sTaskStartTime);
         } catch (Exception e) {
             e.printStackTrace();
