@@ -224,6 +224,8 @@ public class LiciousFormFields implements Parcelable {
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeString(is_hud);
         dest.writeString(custom_validation_type);
+        dest.writeString(is_validation_required);
+        dest.writeString(is_field_required);
     }
 
     /**
@@ -250,6 +252,8 @@ public class LiciousFormFields implements Parcelable {
         selected = in.readByte() != 0;
         is_hud = in.readString();
         custom_validation_type = in.readString();
+        is_validation_required = in.readString();
+        is_field_required = in.readString();
     }
 
     /**
