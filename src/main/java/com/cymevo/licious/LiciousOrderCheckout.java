@@ -394,10 +394,10 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                         if (liciousFormFields.getField_parameter().equals("sub_total")) {
                             if (liciousFormFields.getField_value().equals("")) {
                                 billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(String.valueOf(sub_total))));
-                                form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(sub_total),context)));
+                                form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(sub_total),context)));
                             } else {
                                 billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(String.valueOf(liciousFormFields.getField_value()))));
-                                form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
+                                form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
                                 // A value supplied in the form field is used once and then
                                 // cleared. On the next redraw, such as after a quantity change,
                                 // the cart sub_total is used instead.
@@ -414,7 +414,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                                         tax_price = String.valueOf(new BigDecimal(String.valueOf(tax_price)).add(new BigDecimal(liciousFormFields.getField_value())));
                                     }
                                     billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(String.valueOf(tax_price))));
-                                    form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(tax_price), context)));
+                                    form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(tax_price), context)));
                                 } else {
                                     // With no cart tax, the field's own value is used. An empty
                                     // value shows 0.00 and adds nothing to billData, so to_pay is
@@ -422,7 +422,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                                     tax_price = liciousFormFields.getField_value();
                                     if (tax_price.length() > 0) {
                                         billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(String.valueOf(tax_price))));
-                                        form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(Float.parseFloat(String.valueOf(tax_price))), context)));
+                                        form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(Float.parseFloat(String.valueOf(tax_price))), context)));
                                     } else {
                                         form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), "0.00"));
                                     }
@@ -442,14 +442,14 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                                 for (Map.Entry<String, String> entry : billData.entrySet()) {
                                     amount = amount + Float.parseFloat(entry.getValue());
                                 }
-                                form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(amount),context)));
+                                form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(amount),context)));
                                 billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(String.valueOf(amount))));
                                 // SetCartValue reads to_pay back through getTotalAmount, so it
                                 // must run after the put above.
                                 SetCartValue();
 
                             } else {
-                                form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
+                                form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
                                 billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(liciousFormFields.getField_value())));
                                 SetCartValue();
                                 // As with sub_total, a supplied to_pay is shown only on the first
@@ -460,7 +460,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                             if(!liciousFormFields.getField_value().equals("")) {
 
                                 billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", Float.parseFloat(String.valueOf(liciousFormFields.getField_value()))));
-                                form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
+                                form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
                                 borderview_top.setVisibility(View.GONE);
                                 borderview.setVisibility(View.GONE);
                             }
@@ -486,7 +486,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                                     if(!liciousFormFields.getField_value().equals("")) {
                                         float calculate = Float.parseFloat(liciousFormFields.getField_value());
                                         billData.put(liciousFormFields.getField_parameter(), String.format("%.2f", calculate));
-                                        form_value.setText(String.format(ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
+                                        form_value.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(liciousFormFields.getField_value()),context)));
                                         borderview_top.setVisibility(View.GONE);
                                         borderview.setVisibility(View.GONE);
 
@@ -684,6 +684,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                         int indexposition = 0;
                         for (int i = 0; i < validation_array.length(); i++) {
                             JSONObject obj = new JSONObject(validation_array.get(i).toString());
+                            index = 0;
 
 
                             for (int j = 0; j < ACAndroidApplication.formfieldsList.size(); j++) {
@@ -749,6 +750,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                SetBillDetails();
                 // inflateBillFormFields does not sort, so fields are drawn in the positions set
                 // above.
                 inflateBillFormFields(ACAndroidApplication.formfieldsList);
@@ -836,7 +838,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                 // A non-zero discounted_price shows a struck-through original equal to discounted
                 // plus display price, with the selling price beside it. For example, a discount of
                 // 50 and a display price of 250 strike through 300.00.
-                if (Float.parseFloat(ACHelper.removeNullFromString(mainModel.getDiscounted_price())) != 0 && !ACHelper.removeNullFromString(mainModel.getDiscounted_price()).equals("")) {
+                if (!ACHelper.removeNullFromString(mainModel.getDiscounted_price()).equals("") && Float.parseFloat(ACHelper.removeNullFromString(mainModel.getDiscounted_price())) != 0) {
                     float total_price = Float.parseFloat(ACHelper.removeNullFromString(mainModel.getDiscounted_price())) + Float.parseFloat(ACHelper.removeNullFromString(mainModel.getDisplay_price()));
                     float selling_price_value = Float.parseFloat(ACHelper.removeNullFromString(mainModel.getSelling_price()));
                     sub_total.setText(String.format("%s%s", ACHelper.getSymbol(context), ACHelper.formatAmount(Double.valueOf(total_price),context)));
