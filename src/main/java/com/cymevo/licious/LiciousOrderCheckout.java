@@ -922,7 +922,7 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                     // At the minimum quantity, a decrease turns into the removal prompt rather
                     // than going below the minimum. The displayed text is compared with
                     // min_quantity as strings.
-                    if(order_quantity.getText().toString().equals(compList.get(position).getMin_quantity())){
+                    if(order_quantity.getText().toString().equals(compList.get(position).getMin_quantity()) || Integer.parseInt(compList.get(position).getQuantity()) <= 1){
                         show(compList,position,order_quantity);
                     }else{
                         order_quantity.setText(String.valueOf(Integer.parseInt(compList.get(position).getQuantity()) - 1));

@@ -219,8 +219,8 @@ public class LiciousOrderDetails extends AppCompatActivity {
 
                 // Reaching the minimum drops the quantity straight to 0 instead of going below it.
                 // For example, with a minimum of 2, taps go 3 → 2 → 0. When min_quantity is empty,
-                // the text never matches it, so each tap subtracts one.
-                if (order_quantity.getText().toString().equals(listModel.getMin_quantity())) {
+                // the text never matches it, so each tap subtracts one until the quantity reaches 0.
+                if (order_quantity.getText().toString().equals(listModel.getMin_quantity()) || Integer.parseInt(listModel.getQuantity()) <= 1) {
                     add_order_button.setVisibility(View.VISIBLE);
                     add_quantity_switch.setVisibility(View.GONE);
                     order_quantity.setText("0");
