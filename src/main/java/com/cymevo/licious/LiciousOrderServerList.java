@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -223,12 +224,12 @@ public class LiciousOrderServerList extends AppCompatActivity {
         search_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (keyEvent == null) {
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 } else {
-                    // The action is consumed only when its id equals KEYCODE_DEL. In that case an
+                    // The action is consumed only for the search or done action. In that case an
                     // empty box resyncs the quantities, and otherwise the search is reapplied.
-                    if (i == KeyEvent.KEYCODE_DEL) {
+                    if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE) {
                         if (orderListAdapter != null) {
                             if(search_input.getText().toString().equals("")){
                                 UpdateOrderListQuantity(cat_identifier);
@@ -833,7 +834,7 @@ public class LiciousOrderServerList extends AppCompatActivity {
                     // Pressing minus at the minimum removes the item (quantity 0) instead of
                     // stepping below it. For example, with a minimum of 2, a quantity of 2 goes
                     // straight to 0.
-                    if (order_quantity_text.getText().toString().equals(compList.get(position).getMin_quantity())) {
+                    if (order_quantity_text.getText().toString().equals(compList.get(position).getMin_quantity()) || Integer.parseInt(compList.get(position).getQuantity()) <= 1) {
                         add_order_button.setVisibility(View.VISIBLE);
                         add_quantity_switch2.setVisibility(View.GONE);
                         compList.get(position).setQuantity("0");
@@ -1009,10 +1010,9 @@ public class LiciousOrderServerList extends AppCompatActivity {
                 {
                     ArrayList<OrderListModel> sub_arrayList=new ArrayList<>();
                     for (OrderListModel orderListModel : ACAndroidApplication.orderList) {
-                                // Matching is by substring, not equality. A constraint of "1" also
-                                // matches a cat_id of "12", and an empty constraint matches every
-                                // item.
-                                if (orderListModel.getCat_id().contains(p0.toString()))
+                                // Matching is by equality. An empty constraint matches only the
+                                // items from the unfiltered fetch.
+                                if (p0.toString().equals(orderListModel.getCat_id()))
                                 {
                                     sub_arrayList.add(orderListModel);
                                 }
@@ -1328,10 +1328,9 @@ public class LiciousOrderServerList extends AppCompatActivity {
         order_list_layout.setVisibility(View.VISIBLE);
         boolean matched=false;
         for (OrderListModel orderListModel : ACAndroidApplication.orderList) {
-            // This uses the same substring test as the data filter. An empty id counts as loaded
-            // as soon as any item exists, and "1" counts as loaded if items tagged "12" are
-            // present.
-            if(orderListModel.getCat_id().contains(category_id)){
+            // This uses the same equality test as the data filter. A category counts as loaded
+            // only when items tagged with exactly its id are present.
+            if(orderListModel.getCat_id().equals(category_id)){
                 matched=true;
                 break;
             }
