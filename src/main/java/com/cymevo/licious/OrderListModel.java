@@ -348,6 +348,7 @@ public class OrderListModel implements Parcelable {
         dest.writeString(service_status);
         dest.writeString(service_status_text);
         dest.writeString(service_detail_image);
+        dest.writeString(cat_id);
     }
 
     /**
@@ -408,6 +409,7 @@ public class OrderListModel implements Parcelable {
         service_status = in.readString();
         service_status_text = in.readString();
         service_detail_image = in.readString();
+        cat_id = in.readString();
     }
 
     /**
