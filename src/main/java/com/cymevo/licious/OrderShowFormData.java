@@ -182,13 +182,13 @@ public class OrderShowFormData extends AppCompatActivity  {
         if (payment_modes != null && payment_modes.length() > 0) {
             payment_options_row.setVisibility(View.VISIBLE);
             try {
-                // With exactly two modes, index 0 is labelled on rbOnline and index 1 on rbCash,
-                // and online is preselected. The starting default_payment_mode is index 0's value
+                // With exactly two modes, the index from cashModeIndex() is labelled on rbCash and
+                // the other on rbOnline, and online is preselected. The starting default_payment_mode is index 0's value
                 // when its parameter is "PG", otherwise index 1's. Any other count above two
                 // leaves the radios unlabelled and default_payment_mode empty.
                 if (payment_modes.length() == 2) {
-                    rbOnline.setText(ACHelper.removeNullFromString(payment_modes.getJSONObject(0).getString("payment_mode_text")));
-                    rbCash.setText(ACHelper.removeNullFromString(payment_modes.getJSONObject(1).getString("payment_mode_text")));
+                    rbOnline.setText(ACHelper.removeNullFromString(payment_modes.getJSONObject(1 - cashModeIndex()).getString("payment_mode_text")));
+                    rbCash.setText(ACHelper.removeNullFromString(payment_modes.getJSONObject(cashModeIndex()).getString("payment_mode_text")));
                     rbOnline.setChecked(true);
 
                     if (ACHelper.removeNullFromString(payment_modes.getJSONObject(0).getString("payment_mode_parameter")).equalsIgnoreCase("PG")) {
@@ -527,7 +527,7 @@ public class OrderShowFormData extends AppCompatActivity  {
                                 // with the same name replaces service_name, ru_type,
                                 // user_selected_quantity or total_price. Every value is sent as a
                                 // string, even when the bill holds a number.
-                                Iterator iteravatr = Bill_jsonObject.keys();
+                                Iterator iteravatr = Bill_jsonObject != null ? Bill_jsonObject.keys() : new JSONObject().keys();
                                 while (iteravatr.hasNext()) {
                                     String keyvalue = (String)iteravatr.next();
                                     try {
@@ -552,6 +552,8 @@ public class OrderShowFormData extends AppCompatActivity  {
                         }
                     }
 
+                    cursor.close();
+
                     // The request is sent even when no cart row matched and request_details is
                     // empty.
                     PlaceRequestAsync placeRequestAsync = new PlaceRequestAsync(mContext);
@@ -569,11 +571,11 @@ public class OrderShowFormData extends AppCompatActivity  {
 
                 switch (checkedId) {
 
-                    // With two modes, rbCash always shows index 1 and rbOnline index 0, so the
-                    // radio choice maps straight to that index's payment_mode_value.
+                    // With two modes, rbCash shows the cashModeIndex() entry and rbOnline the other,
+                    // so the radio choice maps straight to that index's payment_mode_value.
                     case R.id.rbCash:
                         try {
-                            default_payment_mode = ACHelper.removeNullFromString(payment_modes.getJSONObject(1).getString("payment_mode_value"));
+                            default_payment_mode = ACHelper.removeNullFromString(payment_modes.getJSONObject(cashModeIndex()).getString("payment_mode_value"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -582,7 +584,7 @@ public class OrderShowFormData extends AppCompatActivity  {
                         break;
                     default:
                         try {
-                            default_payment_mode = ACHelper.removeNullFromString(payment_modes.getJSONObject(0).getString("payment_mode_value"));
+                            default_payment_mode = ACHelper.removeNullFromString(payment_modes.getJSONObject(1 - cashModeIndex()).getString("payment_mode_value"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1009,6 +1011,10 @@ public class OrderShowFormData extends AppCompatActivity  {
         }
     }
 
+    private int cashModeIndex() throws JSONException {
+        return ACHelper.removeNullFromString(payment_modes.getJSONObject(0).getString("payment_mode_parameter")).equalsIgnoreCase("PG") ? 1 : 0;
+    }
+
     /*If System back button used.*/
     @Override
     public void onBackPressed() {
@@ -1032,7 +1038,7 @@ public class OrderShowFormData extends AppCompatActivity  {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                date_selected = dayOfMonth;
+                date_selected = (year == mYear && monthOfYear == mMonth) ? dayOfMonth : 0;
                 // DatePicker months are zero-based. Day 5 with month index 2 in year Y becomes
                 // "05/03/Y", zero-padded to match the dd/MM/yyyy format parsed elsewhere.
                 monthOfYear = monthOfYear + 1;
@@ -1069,8 +1075,8 @@ public class OrderShowFormData extends AppCompatActivity  {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-                // The time is checked against now only when the picked day of month equals
-                // today's. Times are compared as hour.minute decimals: now 9:05 is 9.05, picking
+                // The time is checked against now only when the picked date is
+                // today. Times are compared as hour.minute decimals: now 9:05 is 9.05, picking
                 // 8:50 gives 8.50, and the difference of -0.55 is rejected. Zero-padding the
                 // minutes keeps 9:05 from reading as 9.5.
                 if (date_selected == mDay){
@@ -1137,7 +1143,7 @@ public class OrderShowFormData extends AppCompatActivity  {
     }
     /**
      * This converts a 24-hour time to 12-hour text with two-digit hours and minutes. 14:05 gives
-     * "02:05 PM", 0:30 gives "00:30 AM", and 12:00 gives "00:00 PM". Hours of 24 or more are
+     * "02:05 PM", 0:30 gives "00:30 AM", and 12:00 gives "12:00 PM". Hours of 24 or more are
      * wrapped once by subtracting 24.
      */
     public String formatTime(int hour, int minute) {
@@ -1148,7 +1154,7 @@ public class OrderShowFormData extends AppCompatActivity  {
         }
 
         String timeSet = hour > 11 ? "PM" : "AM";
-        if (hour > 11) {
+        if (hour > 12) {
             hour -= 12;
 
         }
@@ -1172,6 +1178,7 @@ public class OrderShowFormData extends AppCompatActivity  {
 
     public void populateSpinner(ArrayList<String> lables,
                                 final Spinner sp, final String field_paramter) {
+        final TreeMap<String, String> spinner_values = dropdownvaluesDetails;
         // Creating adapter for spinner
         dataAdapter = new ArrayAdapter<>(mContext,
                 android.R.layout.simple_spinner_item, lables);
@@ -1200,7 +1207,7 @@ public class OrderShowFormData extends AppCompatActivity  {
                         if (field_paramter.equals(jsonObject2.getString("field_parameter"))) {
                             spinner_fieldjson.remove(i);
                             jsonObject1.put("field_parameter", field_paramter);
-                            jsonObject1.put("field_value", dropdownvaluesDetails.get(dropdown_value));
+                            jsonObject1.put("field_value", spinner_values.get(dropdown_value));
                             spinner_fieldjson.put(jsonObject1);
                         }
 
@@ -1360,7 +1367,7 @@ public class OrderShowFormData extends AppCompatActivity  {
             } catch (NotAuthorizedException ex) {
                 ex.printStackTrace();
                 exceptioMsg = getString(R.string.notAuthorizedError);
-                publishProgress("1");
+                publishProgress("1", exceptioMsg);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
