@@ -91,6 +91,7 @@ public class RegisterUserActivity extends AppCompatActivity {
      * sent at submit.
      */
     int pos = 0;
+    int tapped_pos = 0;
 
     View view_pos = null;
 
@@ -118,7 +119,7 @@ public class RegisterUserActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, int position) {
                 // Set on every row tap, even if the sheet is then dismissed without Apply.
-                RegisterUserActivity.this.pos = position;
+                RegisterUserActivity.this.tapped_pos = position;
             }
         };
 
@@ -175,6 +176,7 @@ public class RegisterUserActivity extends AppCompatActivity {
                 ListView country_list = bottom_dialog.findViewById(R.id.list_countries);
                 Button apply_button = bottom_dialog.findViewById(R.id.country_button);
 
+                tapped_pos = pos;
                 bottomSheet.setHeadingText("Country Code");
                 // -1 marks no row as selected when no code has been chosen.
                 bottomSheet.setButtonColor(selected_country_code.equals("") ? -1 : pos);
@@ -189,8 +191,11 @@ public class RegisterUserActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // Only Apply commits the tapped row to selected_country_code and the
                         // label.
-                        selected_country_code =  countryModelArrayList.get(RegisterUserActivity.this.pos).getPhone_country_code();
-                        country_code_label.setText(String.format("%s (%s)",  countryModelArrayList.get(RegisterUserActivity.this.pos).getName() , countryModelArrayList.get(RegisterUserActivity.this.pos).getCountry_code()));
+                        if (!countryModelArrayList.isEmpty()) {
+                            RegisterUserActivity.this.pos = tapped_pos;
+                            selected_country_code =  countryModelArrayList.get(RegisterUserActivity.this.pos).getPhone_country_code();
+                            country_code_label.setText(String.format("%s (%s)",  countryModelArrayList.get(RegisterUserActivity.this.pos).getName() , countryModelArrayList.get(RegisterUserActivity.this.pos).getCountry_code()));
+                        }
                         SetEnableDisable();
                         bottom_dialog.dismiss();
                     }
@@ -202,9 +207,11 @@ public class RegisterUserActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The code sent is always the list entry at pos, re-read on each tap, so the
-                // default "in" or a code from the extras is not what goes out.
-                selected_country_code = countryModelArrayList.get(RegisterUserActivity.this.pos).getPhone_country_code();
+                // Once the list has loaded, the code sent is the list entry at pos, re-read on
+                // each tap.
+                if (!countryModelArrayList.isEmpty()) {
+                    selected_country_code = countryModelArrayList.get(RegisterUserActivity.this.pos).getPhone_country_code();
+                }
                 boolean validNumber = ACHelper.isValidPhoneNumber(RegisterUserActivity.this, selected_country_code.toUpperCase(),mobile_number_edittext.getText().toString());
 
                 // An empty mobile number skips phone validation and signs up with an empty number.
@@ -380,7 +387,7 @@ public class RegisterUserActivity extends AppCompatActivity {
     public void EnableFields( boolean bool){
 
         user_email_layout.setFocusableInTouchMode(bool);
-        user_email_layout.setFocusableInTouchMode(bool);
+        user_full_name_edittext.setFocusableInTouchMode(bool);
         country_code_label.setEnabled(bool);
         mobile_number_layout.setEnabled(bool);
 
@@ -438,6 +445,9 @@ public class RegisterUserActivity extends AppCompatActivity {
                             // New entries start unselected.
                             CountryModel countryModel  = new CountryModel(object.getString("country_id"),object.getString("country_name"),object.getString("phone_country_code"),object.getString("country_code"),false);
                             countryModelArrayList.add(countryModel);
+                            if (countryModel.getPhone_country_code().equalsIgnoreCase(selected_country_code)) {
+                                pos = i;
+                            }
                         }
                         country_code_label.setText(String.format("%s (%s)",  countryModelArrayList.get(pos).getName(),  countryModelArrayList.get(pos).getCountry_code()));
                     } catch (JSONException e) {

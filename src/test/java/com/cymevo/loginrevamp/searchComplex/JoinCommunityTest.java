@@ -126,6 +126,23 @@ public class JoinCommunityTest {
         }
     }
 
+    /** The sign-up form reopened from the code screen's edit with a UK number keeps its country, and a row tapped in the sheet that is closed without Apply is not sent. */
+    @Test
+    public void reopenedSignUpKeepsItsCountry() throws Exception {
+        AppDriver.startServer();
+        AppDriver app = new AppDriver();
+        app.start("com.cymevo.loginrevamp.RegisterUserActivity", "email_value=abroad@example.com", "mobile=7700900123",
+                "country_code=44", "country_label=United Kingdom (GB)", "name=Abroad");
+        app.settle(3000);
+        assertTrue(app.describe(), app.texts().contains("United Kingdom (GB)"));
+        app.step("country_code_autocomplete");
+        app.step("@India (IN)");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.step("@Sign Up");
+        app.settle(2000);
+        assertEquals(app.describe(), "44", app.current().getIntent().getStringExtra("country_code"));
+    }
+
     /** On the login screen, as a person: Continue with Email, the terms accepted, the e-mail typed, Continue. */
     private static void signIn(AppDriver app) throws Exception {
         app.step("@Continue with Email");
