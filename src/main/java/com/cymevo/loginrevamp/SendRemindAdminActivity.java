@@ -187,6 +187,11 @@ public class SendRemindAdminActivity {
                 Call<ApiResponse> call = apiClient.getApiServices().sendReminder(communityId,subject, body, discloseEmailChecked);
                 Response<ApiResponse> response = call.execute();
 
+                if (response.body() == null) {
+                    publishProgress("1", context.getString(R.string.systemErrorMessage));
+                    return null;
+                }
+
                 // A 401 system status is reported before the app status is read.
                 if (response.body().getM_system_status_code()==401) {
 
