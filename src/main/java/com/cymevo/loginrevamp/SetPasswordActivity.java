@@ -349,8 +349,10 @@ public class SetPasswordActivity extends AppCompatActivity {
                 Call<ApiResponse> call = apiClient.getApiServices().changePassword(email, key, id, passd, confirm_passd);
                 Response<ApiResponse> response = call.execute();
 
-                //Authentication Failure
-                if (response.body().getM_system_status_code() == 401) {
+                if (response.body() == null) {
+                    publishProgress("4");
+                } else if (response.body().getM_system_status_code() == 401) {
+                    //Authentication Failure
                     publishProgress("2");
                 } else {
                     ApiResponse apiResponse = response.body();
@@ -416,7 +418,7 @@ public class SetPasswordActivity extends AppCompatActivity {
         }
 
         /**
-         * Only the button is restored here; the fields stay disabled after a reset attempt.
+         * The button and the fields are restored here after a reset attempt.
          */
         @Override
         protected void onPostExecute(String s) {
@@ -424,6 +426,7 @@ public class SetPasswordActivity extends AppCompatActivity {
             actionButton.setVisibility(View.VISIBLE);
             button_progress.setVisibility(View.GONE);
             actionButton.setEnabled(true);
+            EnableFields(true);
         }
     }
 }
