@@ -115,6 +115,7 @@ public class SignUp extends AsyncTask<String, String, String> {
             publishProgress("5", this.context.getString(R.string.notAuthorizedError));
         } catch (JSONException e4) {
             e4.printStackTrace();
+            publishProgress("3", this.context.getString(R.string.systemErrorMessage));
         }
         return null;
     }
