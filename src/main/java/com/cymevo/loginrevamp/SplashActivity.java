@@ -266,8 +266,9 @@ public class SplashActivity extends AppCompatActivity {
                 else
                     publishProgress("3");
             } catch (Exception e) {
-                // Any other failure publishes nothing, so this task opens no screen.
+                // Any other failure is reported as code 4, so the login screen can still open.
                 finishActivity(15);
+                publishProgress("4");
             }
             return null;
         }
@@ -371,7 +372,7 @@ public class SplashActivity extends AppCompatActivity {
                                 launchActivity(15, HomeScreenActivity.class, extras);
                             }
                         } else if (extras.getInt("notify_target") == 3 || extras.getInt("notify_target") == 5) {
-                            if (extras.getInt("notify_target") == 35) {
+                            if (extras.getInt("notify_target") == 3) {
                                 extras.putInt("select_tab", 1);
                                 launchActivity(15, AdminFacilityActivity.class, extras);
                             } else if (extras.getInt("notify_target") == 5) {
@@ -667,7 +668,7 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(intent);
 
                 }).create();
-        if (!SplashActivity.this.isFinishing() || !SplashActivity.this.isDestroyed()) {
+        if (!SplashActivity.this.isFinishing() && !SplashActivity.this.isDestroyed()) {
             alertDialog.show();
         }
         // getButton() returns null until the dialog has been shown. A null button is caught and
@@ -728,9 +729,8 @@ public class SplashActivity extends AppCompatActivity {
                 } else
 
                 {
-                    // Called from the background thread. Dialogs inside post themselves to the UI
-                    // thread through showAlertDialog.
-                    showLoginFailError(e, error, "");
+                    // Posted to the UI thread, since the toasts and dialogs built inside need it.
+                    runOnUiThread(() -> showLoginFailError(e, error, ""));
                 }
 
             } catch (NoNetworkConnException | NoConnectivityException e) {
@@ -743,6 +743,7 @@ public class SplashActivity extends AppCompatActivity {
                     publishProgress("3");
             } catch (Exception e) {
                 finishActivity(50);
+                publishProgress("4");
             }
             return null;
         }
@@ -822,8 +823,8 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 launchActivity(15, HomeScreenActivity.class, extras);
                             }
-                        } else if (extras.getInt("notify_target") == 3 || extras.getInt("notify_target") == 5) {
-                            if (extras.getInt("notify_target") == 35) {
+                        } else if (extras.getInt("notify_target") == 3 || extras.getInt("notify_target") == 5 || extras.getInt("notify_target") == 63) {
+                            if (extras.getInt("notify_target") == 3) {
                                 extras.putInt("select_tab", 1);
                                 launchActivity(15, AdminFacilityActivity.class, extras);
                             } else if (extras.getInt("notify_target") == 63) {
@@ -843,6 +844,10 @@ public class SplashActivity extends AppCompatActivity {
                         startActivityForResult(homeIntent, 16);
                         finishActivity(15);
 
+                    } else if (extras != null && extras.containsKey("EXTRA_LAUNCHED_BY_CHAT_DEEP_LINK") && extras.getBoolean("EXTRA_LAUNCHED_BY_CHAT_DEEP_LINK")) {
+                        Intent homeIntent = new Intent(SplashActivity.this, HomeScreenActivity.class).putExtras(extras);
+                        startActivityForResult(homeIntent, 16);
+                        finishActivity(15);
                     } else if (extras != null && extras.getInt("notify_target") == 65) {
                         Intent chatDetails = new Intent(SplashActivity.this, GroupChatDetailsActivity.class).putExtras(extras);
                         startActivityForResult(chatDetails, 16);
@@ -921,7 +926,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {
                     // Any code not handled above is shown to the user. Stored login data is left
                     // in place.
-                    showLoginFailError(e, error, "");
+                    runOnUiThread(() -> showLoginFailError(e, error, ""));
                 }
 
             } catch (NoNetworkConnException | NoConnectivityException e) {
@@ -932,6 +937,7 @@ public class SplashActivity extends AppCompatActivity {
                     publishProgress("3");
             } catch (Exception e) {
                 finishActivity(50);
+                publishProgress("4");
             }
             return null;
         }
@@ -1010,8 +1016,8 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 launchActivity(15, HomeScreenActivity.class, extras);
                             }
-                        } else if (extras.getInt("notify_target") == 3 || extras.getInt("notify_target") == 5) {
-                            if (extras.getInt("notify_target") == 35) {
+                        } else if (extras.getInt("notify_target") == 3 || extras.getInt("notify_target") == 5 || extras.getInt("notify_target") == 63) {
+                            if (extras.getInt("notify_target") == 3) {
                                 extras.putInt("select_tab", 1);
                                 launchActivity(15, AdminFacilityActivity.class, extras);
                             } else if (extras.getInt("notify_target") == 63) {
@@ -1027,6 +1033,10 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } else if (extras != null && extras.containsKey("launched_by_deeplink") && extras.getBoolean("launched_by_deeplink")) {
 
+                        Intent homeIntent = new Intent(SplashActivity.this, HomeScreenActivity.class).putExtras(extras);
+                        startActivityForResult(homeIntent, 16);
+                        finishActivity(15);
+                    } else if (extras != null && extras.containsKey("EXTRA_LAUNCHED_BY_CHAT_DEEP_LINK") && extras.getBoolean("EXTRA_LAUNCHED_BY_CHAT_DEEP_LINK")) {
                         Intent homeIntent = new Intent(SplashActivity.this, HomeScreenActivity.class).putExtras(extras);
                         startActivityForResult(homeIntent, 16);
                         finishActivity(15);
