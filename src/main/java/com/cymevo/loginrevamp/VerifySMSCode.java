@@ -80,6 +80,8 @@ public class VerifySMSCode extends AppCompatActivity {
     /*ProgressBar*/
     @BindView(R.id.button_progress)
     ProgressBar button_progress;
+    /*CountDownTimer*/
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +153,14 @@ public class VerifySMSCode extends AppCompatActivity {
            }
        });
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /*getIntentData*/
     private void getIntentData() {
         // The launching intent must carry extras. Without a bundle, the first read below fails.
@@ -219,7 +229,7 @@ public class VerifySMSCode extends AppCompatActivity {
         resend_label.setEnabled(false);
         timer_lbl.setText("(00:00)");
         // Total run is 61000 - 800 = 60200 ms with a tick every 1000 ms.
-        new CountDownTimer(61000 - 800, 1000) {
+        countDownTimer = new CountDownTimer(61000 - 800, 1000) {
             // The label shows this counter, starting at 60 and dropping by one per tick, rather
             // than the milliseconds left. This keeps it from skipping values when ticks arrive
             // late.
@@ -412,7 +422,9 @@ public class VerifySMSCode extends AppCompatActivity {
                         email_encoded, otp, selected_country_code).execute().body();
                 // The system-level 401 is checked before the app response is read, and maps to
                 // code "2".
-                if (apiResponse.getM_system_status_code() == 401) {
+                if (apiResponse == null) {
+                    publishProgress(new String[]{"4"});
+                } else if (apiResponse.getM_system_status_code() == 401) {
                     publishProgress(new String[]{"2"});
                 } else if (apiResponse.getM_app_response().getM_app_status_code() == 270 ||
                         apiResponse.getM_app_response().getM_app_status_code() == 273 ||
