@@ -396,6 +396,10 @@ public class VerifySecurityCode extends AppCompatActivity {
                 Call<ApiResponse> apiClient = APIClient.getInstance().getApiServices().resendOtpCode(email);
                 Response<ApiResponse> responses = apiClient.execute();
                 ApiResponse apiResponse = responses.body();
+                if (apiResponse == null) {
+                    publishProgress("4"); // system error
+                    return null;
+                }
 
                 // A 401 here goes through case 0 with the server message, unlike the other tasks,
                 // which use case 2.
@@ -537,6 +541,10 @@ public class VerifySecurityCode extends AppCompatActivity {
                 Call<ApiResponse> apiClient = APIClient.getInstance().getApiServices().forgotPassword(email);
                 Response<ApiResponse> responses = apiClient.execute();
                 ApiResponse apiResponse = responses.body();
+                if (apiResponse == null) {
+                    publishProgress("4"); // system error
+                    return null;
+                }
 
                 if (apiResponse.getM_system_status_code() == 401) {
                     publishProgress("2"); // not authorized
@@ -635,6 +643,10 @@ public class VerifySecurityCode extends AppCompatActivity {
                 Call<ApiResponse> apiClient = APIClient.getInstance().getApiServices().verifyOtp(email_encoded, otp);
                 Response<ApiResponse> responses = apiClient.execute();
                 ApiResponse apiResponse = responses.body();
+                if (apiResponse == null) {
+                    publishProgress("4"); // system error
+                    return null;
+                }
 
                 if (apiResponse.getM_system_status_code() == 401) {
                     publishProgress("2"); // not authorized
@@ -755,6 +767,10 @@ public class VerifySecurityCode extends AppCompatActivity {
                 Call<ApiResponse> apiClient = APIClient.getInstance().getApiServices().activateUser(params[0], params[1]);
                 Response<ApiResponse> responses = apiClient.execute();
                 ApiResponse apiResponse = responses.body();
+                if (apiResponse == null) {
+                    publishProgress("4"); // system error
+                    return null;
+                }
 
                 if (apiResponse.getM_system_status_code() == 401) {
                     publishProgress("2"); // not authorized
@@ -842,6 +858,10 @@ public class VerifySecurityCode extends AppCompatActivity {
                 Call<ApiResponse> apiClient = APIClient.getInstance().getApiServices().validateCodeAuth(email,otp);
                 Response<ApiResponse> responses = apiClient.execute();
                 ApiResponse apiResponse = responses.body();
+                if (apiResponse == null) {
+                    publishProgress("4"); // system error
+                    return null;
+                }
 
                 if (apiResponse.getM_system_status_code() == 401) {
                     publishProgress("2"); // not authorized
