@@ -32,10 +32,10 @@ public class ComplexModel implements Serializable {
      */
     @Override
     public String toString() {
-        return "Poll{" +
+        return "ComplexModel{" +
                 "user_id = '" + userId + '\'' +
-                "comm_name = '" + communityName + '\'' +
-                "city = '" + city + '\'' +
+                ",comm_name = '" + communityName + '\'' +
+                ",city = '" + city + '\'' +
                 ",comm_id = '" + communityId + '\'' +
                 ",comm_address = '" + communityAdd + '\'' +
                 ",ru_id = '" + communityRuId + '\'' +
