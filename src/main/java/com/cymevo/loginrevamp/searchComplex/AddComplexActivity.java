@@ -430,6 +430,7 @@ public class AddComplexActivity extends AppCompatActivity {
                                     // highlighted, and its Continue stays rejected until a new
                                     // city is tapped.
                                     city_pos = -1;
+                                    selected_city_code = "";
                                     // The state code must be stored before fetchCities(), because
                                     // that request reads selected_state_code.
                                     selected_state_code = stateModels.get(state_pos).getState_code();
@@ -863,10 +864,10 @@ public class AddComplexActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent resultIntent = getIntent();
         setResult(Activity.RESULT_OK, resultIntent);
+
+        super.onBackPressed();
         finish();
 
 

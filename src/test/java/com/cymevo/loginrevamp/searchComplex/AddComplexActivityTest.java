@@ -45,6 +45,30 @@ public class AddComplexActivityTest {
         assertTrue(app.describe(), form.isFinishing());
     }
 
+    /** J03: a city picked for one state no longer counts once another state is picked; Register waits for a city of the new state. */
+    @Test
+    public void newStateDropsOldCity() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(AddComplexActivity.class.getName(), "email=resident@example.com", "username=Test Resident");
+        app.settle(2000);
+        StartTest.type(app, "Community name", "Lake View");
+        StartTest.type(app, "Address", "12 Lake Road");
+        pick(app, "You are", "Owner");
+        pick(app, "Country", "India");
+        pick(app, "State", "Karnataka");
+        pick(app, "City", "Mysuru");
+        StartTest.type(app, "Pincode", "570001");
+        StartTest.type(app, "Number of units", "40");
+        StartTest.type(app, "Mobile number", "9876543210");
+        app.step("terms_checkbox");
+        View register = app.current().findViewById(R.id.actionButton);
+        assertTrue(app.describe(), register.isEnabled());
+        pick(app, "State", "Maharashtra");
+        assertTrue(app.describe(), !register.isEnabled());
+        pick(app, "City", "Pune");
+        assertTrue(app.describe(), register.isEnabled());
+    }
+
     /** J03, the acr complex search: a complex is found by its name; with none found, Add complex opens the form, whose relationships the server gives, and Next registers it. */
     @Test
     public void acrSearchThenAddComplex() throws Exception {
