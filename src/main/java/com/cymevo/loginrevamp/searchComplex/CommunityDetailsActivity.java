@@ -727,12 +727,14 @@ public class CommunityDetailsActivity extends AppCompatActivity {
 
                 // Upload only starts on a successful response with a body while attachments are
                 // still listed.
-                if (response.isSuccessful()) {
-                    if (response.body() != null) {
-                        if (attachments_list.size() > 0) {
-                            uploadImages(response);
-                        }
-                    }
+                if (response.isSuccessful() && response.body() != null && attachments_list.size() > 0) {
+                    uploadImages(response);
+                } else {
+                    actionButton.setVisibility(View.VISIBLE);
+                    button_progress.setVisibility(View.GONE);
+                    actionButton.setEnabled(true);
+                    EnableDisable(true);
+                    Toast.makeText(CommunityDetailsActivity.this, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -774,6 +776,7 @@ public class CommunityDetailsActivity extends AppCompatActivity {
                 button_progress.setVisibility(View.GONE);
                 actionButton.setEnabled(true);
                 EnableDisable(true);
+                Toast.makeText(CommunityDetailsActivity.this, TextUtils.isEmpty(appStatusMessage) ? getResources().getString(R.string.systemErrorMessage) : appStatusMessage, Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -810,7 +813,7 @@ public class CommunityDetailsActivity extends AppCompatActivity {
                 button_progress.setVisibility(View.GONE);
                 actionButton.setEnabled(true);
                 EnableDisable(true);
-                if (response != null && response.body().getM_system_status_code() == 200) {
+                if (response != null && response.body() != null && response.body().getM_system_status_code() == 200) {
                     // 200, 253 and 254 all count as a successful join request.
                     if (response.body().getM_app_response().getM_app_status_code() == 200 || response.body().getM_app_response().getM_app_status_code() == 253 || response.body().getM_app_response().getM_app_status_code() == 254) {
                         ACHelper.setAnalayticUserActions("Join_Community", CommunityDetailsActivity.this);
@@ -851,7 +854,7 @@ public class CommunityDetailsActivity extends AppCompatActivity {
                         HelperClass.showCustomErrorToast((Activity) context, context.getResources().getString(R.string.systemErrorMessage));
                     }
                 }
-                else if (response != null && response.body().getM_system_status_code() == 401) {
+                else if (response != null && response.body() != null && response.body().getM_system_status_code() == 401) {
                     HelperClass.showCustomErrorToast((Activity) context, context.getResources().getString(R.string.notAuthorizedError));
                 } else {
                     HelperClass.showCustomErrorToast((Activity) context, context.getResources().getString(R.string.systemErrorMessage));
@@ -1068,6 +1071,7 @@ public class CommunityDetailsActivity extends AppCompatActivity {
         } else if (temp_attachments_list.size() > 0) {
 
             boolean is_not_allowed = false;
+            Extention_not_allowed.clear();
             for (int i = 0; i < temp_attachments_list.size(); i++) {
                 String ext = temp_attachments_list.get(i).getExt();
                 if (ACHelper.isValidExtension(ext)) {
