@@ -257,6 +257,10 @@ public class SearchComplexActivity extends AppCompatActivity {
 
             try {
                 ApiResponse apiResponse = APIClient.getInstance().getApiServices().searchNewComplex(search_text).execute().body();
+                if (apiResponse == null) {
+                    publishProgress("4");
+                    return null;
+                }
                 int statusCode = apiResponse.getM_app_response().getM_app_status_code();
                 ///0=> Error with message
                 //1=> Success with data
@@ -296,6 +300,8 @@ public class SearchComplexActivity extends AppCompatActivity {
                             Toast.makeText(context,getString(R.string.search_msg),Toast.LENGTH_SHORT).show();
                             searchLimitToast = false;
                         }
+                    } else if (iValue.length > 1 && iValue[1] != null) {
+                        Toast.makeText(context,iValue[1],Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -428,6 +434,7 @@ public class SearchComplexActivity extends AppCompatActivity {
                         element.getAsJsonObject().get("pincode").getAsString();
                 type = element.getAsJsonObject().get("complex_type_id").getAsString();
                 communityId = element.getAsJsonObject().get("comm_id").getAsString();
+                image = "";
                 if(element.getAsJsonObject().get("complex_images").getAsJsonArray().size() > 0
                         && element.getAsJsonObject().get("complex_images").getAsJsonArray().get(0)!=null) {
                      image = element.getAsJsonObject().get("complex_images").getAsJsonArray().get(0).getAsString();
