@@ -178,6 +178,8 @@ public class BroadcastSMSNotification extends BaseActivity2 {
 				case 5:
 					Toast.makeText(context, "Message sent", Toast.LENGTH_LONG).show();
 					// Success closes the screen.
+					if (progressDialog != null && progressDialog.isShowing())
+						progressDialog.dismiss();
 					finish();
 					break;
 			}
@@ -326,8 +328,7 @@ public class BroadcastSMSNotification extends BaseActivity2 {
 						new String[]{"Entire Community", "All Owners", "All Tenants", "Committee Members", "All Residents"}));
 
 				// Built-ins are added after the body parses but before "groups" is read. A
-				// response lacking "groups" therefore leaves them in spinnerItems, skips
-				// populateSpinner and shows the error toast.
+				// response lacking "groups" therefore still shows them in the picker.
 				for(int i=0;i<groupNames.size();i++) {
 					groupLabels.put(groupIds.get(i), groupNames.get(i));
 					SpinnerItem spinnerItem = new SpinnerItem();
@@ -335,7 +336,7 @@ public class BroadcastSMSNotification extends BaseActivity2 {
 					spinnerItem.setLabel(groupNames.get(i));
 					spinnerItems.add(spinnerItem);
 				}
-				JSONObject groupsObject = jsonObject.getJSONObject("groups");
+				JSONObject groupsObject = jsonObject.optJSONObject("groups");
 				if(groupsObject != null) {
 					Iterator<String> groupIdIterator = groupsObject.keys();
 					while (groupIdIterator.hasNext()){

@@ -278,7 +278,7 @@ public class SMSTemplates extends AppCompatActivity{
                 JSONObject groupsObject = new JSONObject(smsGroups);
                 JSONObject tempsObject = new JSONObject(smsTemps);
                 JSONArray json_Array = tempsObject.getJSONArray("templates");
-                JSONObject jObj = groupsObject.getJSONObject("groups");
+                JSONObject jObj = groupsObject.has("groups") ? groupsObject.getJSONObject("groups") : new JSONObject();
                 Iterator<String> iter = jObj.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();

@@ -331,10 +331,10 @@ public class SmsNotification extends AppCompatActivity {
                 AppResponseBean response = serv_con.getResponse(context);
                 String a_data = response.getAppData();
                 JSONObject json_obj = new JSONObject(a_data);
-                JSONObject groups_json = json_obj.getJSONObject("groups");
+                JSONObject groups_json = json_obj.has("groups") ? json_obj.getJSONObject("groups") : new JSONObject();
                 // Each entry of the groups object adds a group id as a key and its label as a
-                // spinner value. A missing groups object or non-JSON data lands in the
-                // JSONException branch.
+                // spinner value. A missing groups object leaves the fixed audiences alone;
+                // non-JSON data lands in the JSONException branch.
                 Iterator<?> groups = groups_json.keys();
                 while (groups.hasNext()) {
                     String key = (String) groups.next();
