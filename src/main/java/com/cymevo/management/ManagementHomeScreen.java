@@ -383,6 +383,7 @@ public class ManagementHomeScreen extends Fragment implements SwipeRefreshLayout
 	public void onRefresh() {
 		root_layout.setVisibility(View.INVISIBLE);
 		progress.setVisibility(View.VISIBLE);
+		mErrorPanel.setVisibility(View.GONE);
 		// The swipe spinner is stopped at once, and the fragment's own progress bar shows the
 		// reload instead.
 		swipeRefreshLayout.setRefreshing(false);
