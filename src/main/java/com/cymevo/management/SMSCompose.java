@@ -389,9 +389,15 @@ public class SMSCompose extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            btn_send_later.setVisibility(View.VISIBLE);
-            btn_send_now.setVisibility(View.VISIBLE);
-            template.setVisibility(View.VISIBLE);
+            if ((prg_dialog != null && prg_dialog.isShowing()) && !isFinishing()) {
+                prg_dialog.dismiss();
+            }
+            btn_send_now.setText("send now");
+            if (!(mErrorPanel.getVisibility() == View.VISIBLE && retry.getVisibility() == View.VISIBLE)) {
+                btn_send_later.setVisibility(View.VISIBLE);
+                btn_send_now.setVisibility(View.VISIBLE);
+                template.setVisibility(View.VISIBLE);
+            }
 
         }
 
