@@ -112,9 +112,11 @@ public class SMSCompose extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Created in onStart, so each start replaces the dialog. onDestroy dismisses whichever one
-        // is showing so it does not outlive the window.
-        prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+        // Created on the first start only, so a restart keeps the dialog a running send shows.
+        // onDestroy dismisses it if it is showing so it does not outlive the window.
+        if (prg_dialog == null) {
+            prg_dialog = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+        }
         btn_send_now.findViewById(R.id.btn_send_now).setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {

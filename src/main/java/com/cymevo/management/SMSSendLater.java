@@ -105,7 +105,9 @@ public class SMSSendLater extends AppCompatActivity  implements TimePickerDialog
     @Override
     protected void onStart(){
         super.onStart();
-        prg_dialog = new ProgressDialog(this,R.style.MyAlertDialogStyle);
+        if (prg_dialog == null) {
+            prg_dialog = new ProgressDialog(this,R.style.MyAlertDialogStyle);
+        }
 
         setMessage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,6 +180,12 @@ public class SMSSendLater extends AppCompatActivity  implements TimePickerDialog
             Date current_day = sdf.parse(current_date);
             long scheduled_time_stamp = scheduled_day.getTime();
             long current_time_stamp = current_day.getTime();
+            // The moment the screen offered when it opened stays valid after the clock moves on.
+            if (scheduled_time_stamp < current_time_stamp && scheduled_time_stamp < calender.getTimeInMillis() - 60000) {
+                Toast.makeText(mContext, "Please select a future date and time", Toast.LENGTH_LONG).show();
+                setMessage.setText("send message");
+                return;
+            }
 
             // The task starts only after both strings parse. A ParseException skips it.
             new sendLaterAsynk().execute();
@@ -257,9 +265,8 @@ public class SMSSendLater extends AppCompatActivity  implements TimePickerDialog
                 response = obj_ServerConnection.getResponse(context);
                 if(response.getStatusCode() == 200){
                     publishProgress("2");
-                }
-                if (response.getStatusCode() == 500) {
-                    // For a 500 response, the server's status message travels in values[1].
+                } else {
+                    // For any other response, the server's status message travels in values[1].
                     publishProgress("0", response.getStatusMessage());
                 }
             }catch(ServerSystemException exceptionJE){
@@ -287,6 +294,9 @@ public class SMSSendLater extends AppCompatActivity  implements TimePickerDialog
             public void handleMessage(Message msg){
                 switch(msg.what){
                     case 1:
+                        if(prg_dialog != null && prg_dialog.isShowing() && !isFinishing()){
+                            prg_dialog.dismiss();
+                        }
                         AcNotification ano = new AcNotification();
                         ano.showAlert(true, context.getString(R.string.notAuthorizedError),context);
                         break;

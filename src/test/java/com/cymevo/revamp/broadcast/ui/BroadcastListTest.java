@@ -85,6 +85,20 @@ public class BroadcastListTest {
         for (int i = 0; i < 100 && !(app.current() instanceof com.cymevo.management.SMSTemplates); i++) app.settle(100);
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast != null && toast.startsWith("Your SMS will be sent on "));
+
+        // a date already past is refused on the screen, and nothing is scheduled
+        app.step("@Water supply will be off on {} from {} to {}");
+        app.step("@Send later");
+        app.step("select_date_txt");
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateDate(
+                yesterday.get(java.util.Calendar.YEAR), yesterday.get(java.util.Calendar.MONTH), yesterday.get(java.util.Calendar.DAY_OF_MONTH));
+        app.step("@OK");
+        app.step("@Send message");
+        app.settle(2000);
+        assertEquals("Please select a future date and time", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.describe(), com.cymevo.management.SMSSendLater.class, app.current().getClass());
     }
 
     /** Clicks the view showing exactly this text in one of the screen's sheets (dialog fragments), then lets the app run. */
