@@ -76,6 +76,7 @@ public class SMSTemplates extends AppCompatActivity{
     String toSmsGroup,selected_sms_title;
     ProgressBar progress;
     boolean is_group = false;
+    GetSmsTemplate loadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,8 @@ public class SMSTemplates extends AppCompatActivity{
 
         // The pool executor lets this load run alongside other AsyncTasks. refresh() uses the
         // default serial executor instead.
-        new GetSmsTemplate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Void[0]);
+        loadTask = new GetSmsTemplate();
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Void[0]);
     }
 
     @Override
@@ -173,7 +175,8 @@ public class SMSTemplates extends AppCompatActivity{
     }
 
     public void refresh(){
-        new GetSmsTemplate().execute();
+        loadTask = new GetSmsTemplate();
+        loadTask.execute();
     }
 
     public static void showLogic(View vw){
@@ -209,7 +212,7 @@ public class SMSTemplates extends AppCompatActivity{
 
         @Override
         public Object getItem(int position) {
-            return sms_templates_list.getItemAtPosition(position);
+            return smsTemplates.get(position);
         }
 
         @Override
@@ -257,6 +260,9 @@ public class SMSTemplates extends AppCompatActivity{
     }
 
     public class GetSmsTemplate extends AsyncTask<Void,String,Void>{
+        private final List<String> groupKeys = new ArrayList<>();
+        private final List<String> groupValues = new ArrayList<>();
+        private final List<Templates> loadedTemplates = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -284,13 +290,13 @@ public class SMSTemplates extends AppCompatActivity{
                     String key = iter.next();
                     // Key and label are appended together so index alignment with the spinner is
                     // kept.
-                    smsTypesKeys.add(key);
-                    smsTypesValues.add(jObj.getString(key));
+                    groupKeys.add(key);
+                    groupValues.add(jObj.getString(key));
                 }
                 for(int i=0;i<json_Array.length();i++){
                     Templates temp = new Templates();
                     temp.setTemplates((String)json_Array.get(i));
-                    sms_templates.add(temp);
+                    loadedTemplates.add(temp);
                 }
                 // The value is not read. Any progress update marks a successful load.
                 publishProgress("3");
@@ -348,6 +354,13 @@ public class SMSTemplates extends AppCompatActivity{
         @Override
         protected void onProgressUpdate(String... values){
             super.onProgressUpdate(values);
+            if (this != loadTask) {
+                return;
+            }
+            smsTypesKeys.addAll(groupKeys);
+            smsTypesValues.addAll(groupValues);
+            sms_templates.addAll(loadedTemplates);
+            dataAdapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
             progress.setVisibility(View.INVISIBLE);
             root_layout.setVisibility(View.VISIBLE);
