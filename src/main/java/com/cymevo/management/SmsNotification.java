@@ -108,6 +108,7 @@ public class SmsNotification extends AppCompatActivity {
         smsTypesValues = new ArrayList<String>(Arrays.asList("Entire Community",
                 "All Owners", "All Tenants",
                 "Committee Members","All Residents"));
+        smsTypesKeys.subList(smsTypesValues.size(), smsTypesKeys.size()).clear();
         for (int i = 0; i < smsTypesValues.size(); i++) {
             smsTypekeysHash.put(smsTypesKeys.get(i), smsTypesValues.get(i));
         }
@@ -249,7 +250,7 @@ public class SmsNotification extends AppCompatActivity {
             int status_code = Integer.parseInt(values[0]);
             // Alerts are skipped while the activity is paused, but the progress dialog above is
             // still dismissed.
-            if(isActivityVisible) {
+            if(isActivityVisible || status_code == 5) {
                 switch (status_code) {
                     case 5:
                         finish();
@@ -312,6 +313,9 @@ public class SmsNotification extends AppCompatActivity {
 
     public class GetGroups extends AsyncTask<Void, String, Void> {
 
+        ArrayList<String> groupKeys = new ArrayList<String>();
+        ArrayList<String> groupValues = new ArrayList<String>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -341,8 +345,8 @@ public class SmsNotification extends AppCompatActivity {
                     // Key and label are appended together to keep the two lists parallel.
                     // JSONObject key order is not guaranteed, but each key always stays paired
                     // with its own label.
-                    smsTypesKeys.add(key);
-                    smsTypesValues.add(groups_json.getString(key));
+                    groupKeys.add(key);
+                    groupValues.add(groups_json.getString(key));
                 }
                 publishProgress("4");
             } catch (ServerSystemException exp) {
@@ -368,10 +372,13 @@ public class SmsNotification extends AppCompatActivity {
         protected void onProgressUpdate(String... values) {
             progress.setVisibility(View.INVISIBLE);
             int status_code = Integer.parseInt(values[0]);
-            if(isActivityVisible) {
+            if(isActivityVisible || status_code == 4) {
                 switch (status_code) {
                     case 4:
                         progress.setVisibility(View.INVISIBLE);
+                        smsTypesKeys.addAll(groupKeys);
+                        smsTypesValues.addAll(groupValues);
+                        dataAdapter.notifyDataSetChanged();
                         root_layout.setVisibility(View.VISIBLE);
                         break;
                     case 0:
