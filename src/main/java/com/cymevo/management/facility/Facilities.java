@@ -128,14 +128,14 @@ public class Facilities extends AppCompatActivity {
 
         String exceptionMsg = "";
         AppResponseBean response;
+        final List<FacilityModel> loadedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progress.setVisibility(View.VISIBLE);
-            // The shared list is emptied before each load, so a refresh replaces the rows instead
-            // of appending to them.
-            facilityList.clear();
+            // The shared list is emptied on the UI thread when the loaded rows are shown, so a
+            // refresh replaces the rows instead of appending to them.
         }
 
 
@@ -157,7 +157,7 @@ public class Facilities extends AppCompatActivity {
                             // A missing key makes getString throw JSONException, which shows the
                             // system error panel. pending_request_count stays a string and is
                             // parsed by the adapter.
-                            facilityList.add(new FacilityModel(jsonArray.getJSONObject(i).getString("facility_name"),
+                            loadedList.add(new FacilityModel(jsonArray.getJSONObject(i).getString("facility_name"),
                                     jsonArray.getJSONObject(i).getString("enc_facility_id"),
                                     jsonArray.getJSONObject(i).getString("pending_request_count")));
                         }
@@ -193,6 +193,8 @@ public class Facilities extends AppCompatActivity {
             // values[0] is only ever "0" or "1", as published by doInBackground.
             switch (Integer.parseInt(values[0])) {
                 case 0:
+                    facilityList.clear();
+                    facilityList.addAll(loadedList);
                     facilityAdapter = new FacilityAdapter(context, facilityList);
                     facility_list_view.setAdapter(facilityAdapter);
                     swipeRefreshLayout.setRefreshing(false);
