@@ -523,18 +523,21 @@ public class FacilityBookingDetails extends AppCompatActivity {
                         // Sorts bookings newest first by booked_on, since o2 is compared against
                         // o1. The pattern expects a two-digit day, full month name, year and a
                         // 12-hour time with AM/PM, parsed in the default locale. A value that
-                        // fails to parse compares equal to everything, so those rows end up in no
-                        // defined position.
+                        // fails to parse sorts after every value that parses.
                         Collections.sort(bookingList, new Comparator<FacilityBookingModel>() {
                             DateFormat f = new SimpleDateFormat("dd-MMMMM-yyyy hh:mm:ss a");
                             @Override
                             public int compare(FacilityBookingModel o1, FacilityBookingModel o2) {
+                                return Long.compare(time(o2), time(o1));
+                            }
+
+                            private long time(FacilityBookingModel m) {
                                 try {
-                                    return f.parse(o2.getBooked_on()).compareTo(f.parse(o1.getBooked_on()));
+                                    return f.parse(m.getBooked_on()).getTime();
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                return 0;
+                                return Long.MIN_VALUE;
                             }
                         });
                     }
@@ -771,6 +774,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
                 // The approver takes precedence: the rejection block runs only when approved_by is
                 // empty. The nested checks decide whether the date and the remarker's photo are
                 // shown.
+                holder.remarks_on.setVisibility(View.VISIBLE);
                 if (!bookingModelList.get(position).getApproved_by().equals("") ) {
                     if (!bookingModelList.get(position).getApproved_on().equals("")) {
                         if (!bookingModelList.get(position).getRemarks_by_user_profile_image().equals("")) {
