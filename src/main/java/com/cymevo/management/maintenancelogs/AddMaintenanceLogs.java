@@ -150,7 +150,7 @@ public class AddMaintenanceLogs extends AppCompatActivity implements JsonApi{
      */
     public void prepareDataForSubmission(int clikedView) {
         LinearLayout mJsonFormFragmentView = findViewById(R.id.json_form_fl_id);
-        if (mJsonFormFragmentView != null) {
+        if (mJsonFormFragmentView != null && mJSONObject != null) {
             // Widget contents must be written into the JSON state before currentJsonState() is
             // read below; otherwise the read returns the previous values.
             ValidationStatus validationStatus = DynamicUiHelper.writeValuesAndValidate(mJsonFormFragmentView);
@@ -400,7 +400,7 @@ public class AddMaintenanceLogs extends AppCompatActivity implements JsonApi{
             if (key.equals(item.getString("key"))) {
                 String[] items = item.getString("keys").split(",");
                 if (items != null && items.length >= position) {
-                    item.put("value", String.valueOf(items[(int) position]).replace("[", "").replace("]", ""));
+                    item.put("value", String.valueOf(items[(int) position]).replace("[", "").replace("]", "").replace("\"", ""));
                     item.put("selected_value", selectedValue);
                 }
                 break;
@@ -517,7 +517,7 @@ public class AddMaintenanceLogs extends AppCompatActivity implements JsonApi{
             switch (Integer.parseInt(values[0])) {
                 case 0:
                     try {
-                        if (_maintenanceLogsList.size() == 0) {
+                        if (_maintenanceLogsList.size() == 0 && readings_list != null) {
                             readings_list.setVisibility(View.GONE);
                         }
 
