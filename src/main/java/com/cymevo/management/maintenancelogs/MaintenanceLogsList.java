@@ -250,7 +250,8 @@ public class MaintenanceLogsList extends AppCompatActivity {
                 no_logs_layout.setVisibility(View.GONE);
                 // Filter results arrive later on the main thread, so this runs before
                 // publishResults replaces the adapter's list.
-                formDetailsAdapter.formDetailList.addAll(_formDetailsList);
+                if (formDetailsAdapter.formDetailList != _formDetailsList)
+                    formDetailsAdapter.formDetailList.addAll(_formDetailsList);
                 formDetailsAdapter.notifyDataSetChanged();
             }
         });
@@ -422,12 +423,13 @@ public class MaintenanceLogsList extends AppCompatActivity {
     /**
      * Loads the form list off the main thread and reports through publishProgress. "0" means data
      * arrived, "1" means an error with exceptionMsg set, and "2" means no data (app status 313). A
-     * null body or an app status outside 200, 313, 401 and 500 publishes nothing. The dialog still
-     * closes in onPostExecute.
+     * null body or an app status outside 200, 313, 401 and 500 publishes "1" with the generic
+     * message. The dialog still closes in onPostExecute.
      */
     private class GetMaintenanceLogs extends AsyncTask<String, String, String> {
 
         String exceptionMsg = "";
+        List<FormDetail> loadedForms;
 
         @Override
         protected void onPreExecute() {
@@ -438,8 +440,10 @@ public class MaintenanceLogsList extends AppCompatActivity {
             progressDialog.setMessage(MultiThemeController.getInstance().setProgressDialogFont("Please wait.."));
             progressDialog.setCancelable(false);
             progressDialog.show();
-            // Cleared on the main thread before the background fetch refills it.
+            // Cleared on the main thread. The fetched forms are copied back in onProgressUpdate.
             _formDetailsList.clear();
+            if (formDetailsAdapter != null)
+                formDetailsAdapter.notifyDataSetChanged();
             no_logs_layout.setVisibility(View.GONE);
             mErrorPanel.setVisibility(View.GONE);
         }
@@ -506,8 +510,7 @@ public class MaintenanceLogsList extends AppCompatActivity {
                         // the adapter is rebuilt from _formDetailsList.
                         if (jsonArray.length() > 0) {
 
-                            _formDetailsList.clear();
-                            _master_formDetailsList.clear();
+                            loadedForms = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 FormDetail assetsGroup = new FormDetail();
@@ -517,10 +520,9 @@ public class MaintenanceLogsList extends AppCompatActivity {
                                 assetsGroup.setFormDescription(ACHelper.removeNullFromString(jsonArray.getJSONObject(i).getString("form_description")));
                                 assetsGroup.setFormTitle(ACHelper.removeNullFromString(jsonArray.getJSONObject(i).getString("title")));
                                 assetsGroup.setLastUpdatedOn(ACHelper.removeNullFromString(jsonArray.getJSONObject(i).getString("last_updated_on")));
-                                _formDetailsList.add(assetsGroup);
                                 // The same FormDetail object goes into both lists, so edits to one
                                 // entry show in both.
-                                _master_formDetailsList.add(assetsGroup);
+                                loadedForms.add(assetsGroup);
                             }
                         }
                         publishProgress("0"); //Actual Response
@@ -531,7 +533,14 @@ public class MaintenanceLogsList extends AppCompatActivity {
                         exceptionMsg = mApiResponse.getM_app_response().getM_app_status_msg();
                         publishProgress("1"); //On Exception
                         return null;
+                    } else {
+                        exceptionMsg = getString(R.string.systemErrorMessage);
+                        publishProgress("1"); //On Exception
+                        return null;
                     }
+                } else {
+                    exceptionMsg = getString(R.string.systemErrorMessage);
+                    publishProgress("1"); //On Exception
                 }
             }catch (JSONException | IOException e) {
                 exceptionMsg = getString(R.string.systemErrorMessage);
@@ -559,6 +568,11 @@ public class MaintenanceLogsList extends AppCompatActivity {
                     // The adapter keeps _formDetailsList by reference, not a copy. Filtering
                     // rewrites that same list, so after a search _formDetailsList holds only the
                     // matches. Each load builds a new adapter, which also drops the cached filter.
+                    if (loadedForms != null) {
+                        _formDetailsList.clear();
+                        _formDetailsList.addAll(loadedForms);
+                        _master_formDetailsList = loadedForms;
+                    }
                     formDetailsAdapter = new FormDetailsAdapter(_formDetailsList);
                     maintenance_logs_list.setAdapter(formDetailsAdapter);
                     formDetailsAdapter.notifyDataSetChanged();
