@@ -205,6 +205,7 @@ public class ActionItemList extends AppCompatActivity {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
+			actionItemAdapter.notifyDataSetChanged();
 			pDialog.show();	      
 		}
 
@@ -267,6 +268,7 @@ public class ActionItemList extends AppCompatActivity {
 				Log.i("ActionItemList", e.getMessage(), e);
 				if (!isCancelled) {					
 					exceptionMessage= context.getString(R.string.systemErrorMessage);
+					NoticeHandler.sendEmptyMessage(2);
 				}
 			}
 			return null;
@@ -310,7 +312,7 @@ public class ActionItemList extends AppCompatActivity {
 					} catch (JSONException e) {
 						Log.i("ActionItemList", e.getMessage(), e);
 						if (!isCancelled) {
-							exceptionMessage = context.getString(R.string.Authorizationrequired);
+							exceptionMessage = context.getString(R.string.systemErrorMessage);
 							NoticeHandler.sendEmptyMessage(2);
 						}
 					}
@@ -354,6 +356,7 @@ public class ActionItemList extends AppCompatActivity {
 	 * retry drops any chosen filter.
 	 */
 	public void allstart() {
+		actionItems.clear();
 		new AsyncDisplayActionItem().execute(display_cond_str);
 	}
 
