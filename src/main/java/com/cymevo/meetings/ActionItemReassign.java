@@ -117,6 +117,8 @@ public class ActionItemReassign extends AppCompatActivity {
                     // The list is cleared before the new search so results from an earlier search
                     // are not mixed in.
                     usersList.clear();
+                    if (usersView.getAdapter() != null)
+                        ((ArrayAdapter<?>) usersView.getAdapter()).notifyDataSetChanged();
                     btnRefresh.setVisibility(View.INVISIBLE);
                     GetUsersAsync myGetUsersAsync = new GetUsersAsync();
                     myGetUsersAsync.execute(searchTxt.getText().toString());
@@ -210,6 +212,8 @@ public class ActionItemReassign extends AppCompatActivity {
        */
       public class GetUsersAsync extends AsyncTask<String, String, String> {
 
+        private final ArrayList<Users> fetchedUsers = new ArrayList<Users>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -239,9 +243,9 @@ public class ActionItemReassign extends AppCompatActivity {
                 for (int i = 0; i < f_actionitem.length(); i++) {
 
                     JSONObject eventObject = f_actionitem.getJSONObject(i);
-                    // Rows are appended to the shared usersList from the background thread. The
-                    // adapter is only attached to this list afterwards, in onProgressUpdate("0").
-                    usersList.add(new Users(eventObject.getString("id"), eventObject
+                    // Rows are collected in a task-local list on the background thread. They are
+                    // moved into usersList on the UI thread, in onProgressUpdate("0").
+                    fetchedUsers.add(new Users(eventObject.getString("id"), eventObject
                             .getString("name")));
 
                 }
@@ -351,6 +355,7 @@ public class ActionItemReassign extends AppCompatActivity {
             int progress = Integer.parseInt(values[0]);
             switch (progress) {
                 case 0:
+                    usersList.addAll(fetchedUsers);
                     ArrayAdapter<Users> adapter = new ArrayAdapter<Users>(context,
                             android.R.layout.simple_list_item_1,usersList);
 
