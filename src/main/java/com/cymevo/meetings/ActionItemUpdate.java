@@ -415,6 +415,7 @@ public class ActionItemUpdate extends AppCompatActivity {
 
                     if(!isCancelled){
                         exceptionMessage = context.getString(R.string.systemErrorMessage);
+                        ExceptionHandler.sendEmptyMessage(2);
                     }
                 }
                 return null;
@@ -500,7 +501,7 @@ public class ActionItemUpdate extends AppCompatActivity {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-        pDialog.hide();
+        pDialog.dismiss();
 	}
 
     }
