@@ -398,7 +398,7 @@ public class MyMember extends AppCompatActivity {
         mErrorPanel.setVisibility(View.GONE);
     }
     private void refresh(){
-        onStart();
+        new AsyncGetMyMembers().execute();
     }
 
     @Override
@@ -426,6 +426,8 @@ public class MyMember extends AppCompatActivity {
             }
         }
 
+        private final List<ACMember> loadedUnits = new ArrayList<>();
+
         protected String doInBackground(Void... args) {
             try {
                 ServerConnection serverConnection = new ServerConnection("m_member_get_ru_member_url");
@@ -441,10 +443,9 @@ public class MyMember extends AppCompatActivity {
                 if (response.getStatusCode() == 200) {
                     JSONObject jResponse = new JSONObject(response.getAppData());
                     JSONArray ru_memberArray = jResponse.getJSONArray("ru_member_data");
-                    // memberList is the same list the units adapter holds. It is cleared and
-                    // refilled here, and the adapter is told only in onProgressUpdate case 4 (or
-                    // not at all on error), so the strip keeps its old row count until then.
-                    memberList.clear();
+                    // Units are collected in loadedUnits here. memberList, which the units adapter
+                    // holds, is refilled from it on the main thread in onProgressUpdate case 4.
+                    loadedUnits.clear();
                     // An empty unit array is reported with a one-element array. Case 2 reads only
                     // index 0, so no message is needed.
                     if (ru_memberArray.length() == 0) {
@@ -458,15 +459,15 @@ public class MyMember extends AppCompatActivity {
                             JSONArray members_detailsArray = ru_memberArray.getJSONObject(index).getJSONArray("ru_member_details");
                             if(members_detailsArray!= null && members_detailsArray.length()>0){
                                 for (int detailIndex = 0; detailIndex < members_detailsArray.length(); detailIndex++) {
-                                    // Every text field falls back to "" when enc_user_id is null
+                                    // Every text field falls back to "" when its own value is null
                                     memberDetailsModel = new MemberDetailsModel(
                                             members_detailsArray.getJSONObject(detailIndex).isNull("enc_user_id") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("enc_user_id"),
-                                            members_detailsArray.getJSONObject(detailIndex).isNull("enc_user_id") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("full_name"),
-                                            members_detailsArray.getJSONObject(detailIndex).isNull("enc_user_id") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("mobile_phone"),
-                                            members_detailsArray.getJSONObject(detailIndex).isNull("enc_user_id") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("email"),
-                                            members_detailsArray.getJSONObject(detailIndex).isNull("enc_user_id") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("profile_image"),
+                                            members_detailsArray.getJSONObject(detailIndex).isNull("full_name") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("full_name"),
+                                            members_detailsArray.getJSONObject(detailIndex).isNull("mobile_phone") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("mobile_phone"),
+                                            members_detailsArray.getJSONObject(detailIndex).isNull("email") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("email"),
+                                            members_detailsArray.getJSONObject(detailIndex).isNull("profile_image") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("profile_image"),
                                             members_detailsArray.getJSONObject(detailIndex).getBoolean("is_dummy_email"),
-                                            members_detailsArray.getJSONObject(detailIndex).isNull("enc_user_id") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("relationship_type"),
+                                            members_detailsArray.getJSONObject(detailIndex).isNull("relationship_type") ? "" : members_detailsArray.getJSONObject(detailIndex).getString("relationship_type"),
                                             members_detailsArray.getJSONObject(detailIndex).getInt("is_residing") == 1
                                     );
                                     // is_dummy_email and is_residing are read with no null
@@ -492,7 +493,7 @@ public class MyMember extends AppCompatActivity {
                                 ACHelper.setFirebaseUserProperty("IS_TENANT", "1");
                                 is_tenant = true;
                             }
-                            memberList.add(member);
+                            loadedUnits.add(member);
                         }
                         // Written on every non-empty successful load, so IS_OWNER_AND_TENANT is
                         // "1" only when both flags have been set.
@@ -525,6 +526,7 @@ public class MyMember extends AppCompatActivity {
             } catch (Exception e4) {
                 Log.i("MyMembers", e4.getMessage(), e4);
                 MyMember.this.exceptionMessage = MyMember.this.context.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -575,6 +577,8 @@ public class MyMember extends AppCompatActivity {
                 case 4:
                     no_member.setVisibility(View.INVISIBLE);
                     mListView.setVisibility(View.VISIBLE);
+                    memberList.clear();
+                    memberList.addAll(loadedUnits);
                     // Sorts units by block/unit text, ignoring case. For example "b-101" and
                     // "A-202" sort as "A-202" then "b-101". It runs before the selection below, so
                     // last_position means a place in the sorted order.
@@ -680,6 +684,7 @@ public class MyMember extends AppCompatActivity {
             } catch (Exception e4) {
                 Log.i("MyMembers", e4.getMessage(), e4);
                 MyMember.this.exceptionMessage = MyMember.this.context.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
