@@ -137,7 +137,7 @@ public class EditUnitDetails extends AppCompatActivity {
         if(gstEditDetailsModel.getLabelData().get(i).is_editable.equals("1")&&
                 (gstEditDetailsModel.getLabelData().get(i).getField_type().equals("dropdown"))){
             unitGstEditLabelDrop.add(gstEditDetailsModel.getLabelData().get(i));
-            Log.v("states ","states "+gstEditDetailsModel.getLabelData().get(i).getDropDownValues().get(i).getValue());
+            Log.v("states ","states "+gstEditDetailsModel.getLabelData().get(i).getLabel_value());
            }
         }
 
