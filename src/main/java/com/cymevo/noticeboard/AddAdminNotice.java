@@ -43,6 +43,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -516,11 +517,11 @@ public class AddAdminNotice extends AppCompatActivity {
                 file.setName(images.get(i).name);
                 file.setDoc(images.get(i).path);
                 file.setExt(ACHelper.getFileExtension(new File(images.get(i).path)));
-                temp_total_file_size += new File(images.get(i).path).length();
                 file.setFile_size(new File(images.get(i).path).length());
 
                 //checking is there duplicate image.
                 if (!ACHelper.isDuplicateImage(attachments_list, file)) {
+                    temp_total_file_size += new File(images.get(i).path).length();
                     gallery_attachment_list.add(file);
                 }
             }
@@ -545,8 +546,8 @@ public class AddAdminNotice extends AppCompatActivity {
                     item.setDoc(file.getPath());
                     item.setFile_size(file.length());
                     item.setExt(ACHelper.getFileExtension(new File(file.getPath())));
-                    temp_total_file_size += file.length();
                     if (!ACHelper.isDuplicateImage(attachments_list, item)) {
+                        temp_total_file_size += file.length();
                         filechosser_attachment_list.add(item);
                     }
 
@@ -562,8 +563,8 @@ public class AddAdminNotice extends AppCompatActivity {
                         item.setDoc(file.getPath());
                         item.setFile_size(file.length());
                         item.setExt(ACHelper.getFileExtension(file));
-                        temp_total_file_size += file.length();
                         if (!ACHelper.isDuplicateImage(attachments_list, item)) {
+                            temp_total_file_size += file.length();
                             filechosser_attachment_list.add(item);
                         }
 
@@ -814,6 +815,7 @@ public class AddAdminNotice extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
+                is_attachments = false;
                 if (attachments_list.size() > 0) {
                     is_attachments = true;
                     ServerConnection c_p = new ServerConnection("m_get_token_url");
@@ -860,12 +862,11 @@ public class AddAdminNotice extends AppCompatActivity {
                         // is "".
                         String[] orginal_file_name_array = path_to_file.split("/", -1);
                         String orginal_file_name = orginal_file_name_array[orginal_file_name_array.length - 1];
-                        // The object name is a digest of a timestamp with second resolution, then
-                        // "___", then the original file name. Files uploaded in the same second
-                        // share the digest part.
+                        // The object name is a digest of a timestamp with second resolution plus a
+                        // random UUID, then "___", then the original file name.
                         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
                         Date date = new Date();
-                        encriptedName = dateFormat.format(date);
+                        encriptedName = dateFormat.format(date) + UUID.randomUUID();
                         encriptedName = ACHelper.getDigestMessage(encriptedName) + "___" + orginal_file_name;
                         // Objects go under "user_content/temp/". The server is sent only
                         // `file_name`, without this prefix.
@@ -905,8 +906,9 @@ public class AddAdminNotice extends AppCompatActivity {
                 if (is_maintenance)
                     connection.addParams("shall_copy_maintenance_staff", is_maintenance);
 
-                // `is_attachments` is set only in the upload branch above. When it is true, the
-                // collected metadata is sent under "details".
+                // `is_attachments` is cleared at the start of each attempt and set only in the
+                // upload branch above. When it is true, the collected metadata is sent under
+                // "details".
                 if (is_attachments) {
                     JSONObject jb = new JSONObject();
                     jb.put("details", attachments_List);
@@ -945,6 +947,10 @@ public class AddAdminNotice extends AppCompatActivity {
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);
             } catch (JSONException e) {
+                Log.i("AddAdminNotice", e.getMessage(), e);
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
+            } catch (AmazonClientException e) {
                 Log.i("AddAdminNotice", e.getMessage(), e);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);

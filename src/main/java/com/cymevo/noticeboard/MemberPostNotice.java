@@ -430,11 +430,11 @@ public class MemberPostNotice extends AppCompatActivity {
                 // The album picker returns only images, so every item is given the "jpg" extension
                 // without inspecting the file.
                 doc.setExt("jpg");
-                temp_total_file_size += new File(images.get(i).path).length();
                 doc.setFile_size(new File(images.get(i).path).length());
                 // Files already in attachments_list are left out of the pick, so choosing the same
                 // image twice does not attach it twice.
                 if(!ACHelper.isDuplicateImage(this.attachments_list, doc)){
+                    temp_total_file_size += new File(images.get(i).path).length();
                     tempattachment.add(doc);
                 }
             }
@@ -456,8 +456,8 @@ public class MemberPostNotice extends AppCompatActivity {
                     doc.setDoc(file.getPath());
                     doc.setFile_size(file.length());
                     doc.setExt(ACHelper.getExtension(mContext,imageuri));
-                    this.temp_total_file_size += file.length();
                     if(!ACHelper.isDuplicateImage(this.attachments_list, doc)){
+                        this.temp_total_file_size += file.length();
                         tempattachment.add(doc);
                     }
                 }else        {
@@ -473,8 +473,8 @@ public class MemberPostNotice extends AppCompatActivity {
                             doc.setDoc(file.getPath());
                             doc.setFile_size(file.length());
                             doc.setExt(ACHelper.getExtension(mContext,imageuri));
-                            this.temp_total_file_size += file.length();
                             if(!ACHelper.isDuplicateImage(this.attachments_list, doc)){
+                                this.temp_total_file_size += file.length();
                                 tempattachment.add(doc);
                             }
 
