@@ -376,6 +376,10 @@ public class EditAccessLevel extends AppCompatActivity {
 	 */
 	public class GetNoticeAccessLevelOptions extends AsyncTask<String, String, String> {
 
+		// Filled in the background and copied into the shared lists on the main thread.
+		private final List<String> loaded_values = new ArrayList<>();
+		private final List<String> loaded_keys = new ArrayList<>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -411,8 +415,8 @@ public class EditAccessLevel extends AppCompatActivity {
 									// Entries whose value is the text "null" are skipped together
 									// with their key, so the two lists stay aligned.
 									if (!string.equals("null") && string.toString() != null) {
-										notice_visibility_values_array.add(string.toString());
-										notice_visibility_key_array.add(key);
+										loaded_values.add(string.toString());
+										loaded_keys.add(key);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -423,8 +427,8 @@ public class EditAccessLevel extends AppCompatActivity {
 						}
 
 
-						// The adapter is rebuilt on the main thread after the lists were filled in
-						// the background.
+						// The shared lists and the adapter are filled on the main thread from the
+						// lists built in the background.
 						publishProgress("3", "");
 
 					}
@@ -449,6 +453,8 @@ public class EditAccessLevel extends AppCompatActivity {
 				publishProgress("2", nne.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
+				exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+				publishProgress("2", e.getMessage());
 			}
 
 
@@ -486,6 +492,10 @@ public class EditAccessLevel extends AppCompatActivity {
 					break;
 
 				case 3:
+					notice_visibility_values_array.clear();
+					notice_visibility_key_array.clear();
+					notice_visibility_values_array.addAll(loaded_values);
+					notice_visibility_key_array.addAll(loaded_keys);
 					ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(EditAccessLevel.this,
 							android.R.layout.simple_spinner_item, notice_visibility_values_array);
 					dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -673,6 +683,7 @@ public class EditAccessLevel extends AppCompatActivity {
 								attachments_object_list.add(attachmentPreview);
 							}
 							notice.setAttachmentsURLList(attachments_object_list);
+							is_attachments = true;
 						} else {
 							is_attachments = false;
 						}
@@ -777,11 +788,14 @@ public class EditAccessLevel extends AppCompatActivity {
 						// Seeds rYear/rMonth/rday from the expiry text, so the picker opens on the
 						// notice's date.
 						setDate(notice.getExpired_date());
-						// Requires the notice's access-level label to be present in the options
-						// list. selected_visibility is set here because the spinner listener may
+						// Selects only when the notice's access-level label is present in the
+						// options list. selected_visibility is set here because the spinner listener may
 						// not fire for a programmatic selection.
-						notice_visibility.setSelection(notice_visibility_values_array.indexOf(notice.getNotice_visiblility()));
-						selected_visibility = notice_visibility_key_array.get(notice_visibility_values_array.indexOf(notice.getNotice_visiblility()));
+						int visibility_index = notice_visibility_values_array.indexOf(notice.getNotice_visiblility());
+						if (visibility_index >= 0) {
+							notice_visibility.setSelection(visibility_index);
+							selected_visibility = notice_visibility_key_array.get(visibility_index);
+						}
 
 					}
 					progress.setVisibility(View.INVISIBLE);
