@@ -588,6 +588,9 @@ public class AddAdminNotice extends AppCompatActivity {
                     if (result.equals("1")) {
                         new FetchZipTask().getInstance();
                         ArrayList<AttachmentPreview> localattachment = FetchZipTask.tempattachment;
+                        for (AttachmentPreview doc : localattachment) {
+                            temp_total_file_size += new File(doc.getDoc()).length();
+                        }
                         LoadAttachment(localattachment);
 
                     } else {

@@ -497,6 +497,9 @@ public class MemberPostNotice extends AppCompatActivity {
                     // instead.
                     if (result.equals("1")) {
                         new FetchZipTask().getInstance();
+                        for (AttachmentPreview doc : FetchZipTask.tempattachment) {
+                            MemberPostNotice.this.temp_total_file_size += new File(doc.getDoc()).length();
+                        }
                         LoadAttachment(FetchZipTask.tempattachment);
                     }else{
                         Toast.makeText(mContext, FetchZipTask.result_message, Toast.LENGTH_SHORT).show();
@@ -629,6 +632,7 @@ public class MemberPostNotice extends AppCompatActivity {
 
                 // A token is fetched and files are uploaded only when something is attached. A
                 // notice without attachments goes straight to the post call.
+                is_attachments = false;
                 if(attachments_list.size() > 0) {
                     is_attachments = true;
                     ServerConnection uploadobj = new ServerConnection("m_get_token_url");
@@ -695,8 +699,7 @@ public class MemberPostNotice extends AppCompatActivity {
                 postnoticetobj.addParams("guid", UUID.randomUUID());
                 postnoticetobj.addParams("shall_sms_subject", "false");
                 postnoticetobj.addParams("notice_access_level", "community");
-                // The uploaded file list is sent only when attachments were uploaded in this or an
-                // earlier run of this screen.
+                // The uploaded file list is sent only when attachments were uploaded in this run.
                 if (is_attachments) {
                     JSONObject details = new JSONObject();
                     details.put("details",attachments_List);
@@ -748,6 +751,10 @@ public class MemberPostNotice extends AppCompatActivity {
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);
             }catch (JSONException e) {
+                Log.i("MemberPostNotice",e.getMessage(),e);
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
+            } catch (com.amazonaws.AmazonClientException e) {
                 Log.i("MemberPostNotice",e.getMessage(),e);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 ExceptionHandler.sendEmptyMessage(2);

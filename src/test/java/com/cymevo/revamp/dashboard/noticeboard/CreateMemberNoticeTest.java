@@ -149,6 +149,18 @@ public class CreateMemberNoticeTest {
         assertTrue(app.describe(), app.texts().contains("0 results") && !app.texts().contains("Tank cleaning"));
     }
 
+    /** J06, the older member notice form: a file of 12 MB picked through Use file is refused by the 10 MB limit. */
+    @Test
+    public void olderNoticeFormRefusesFileOverTenMegabytes() throws Exception {
+        java.nio.file.Path big = java.nio.file.Files.createTempFile("minutes", ".pdf");
+        java.nio.file.Files.write(big, new byte[12 * 1024 * 1024]);
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start("com.cymevo.noticeboard.MemberPostNotice");
+        for (String s : new String[]{"add_attachments_btn", "@Use file", "pick:" + big}) app.step(s);
+        app.settle(2000);
+        assertEquals(app.describe(), "Can attach maximum of 10 MB attachments.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the list row whose shown text starts so, as the list's item click. */
     private static boolean tapRow(View v, String start) {
         if (!v.isShown()) return false;
