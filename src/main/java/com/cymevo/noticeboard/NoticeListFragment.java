@@ -83,6 +83,7 @@ abstract class NoticeListFragment extends Fragment {
                     error = response.getMessage();
                 }
             } catch (Exception e) {
+                notices.clear();
                 error = e.getMessage();
             }
             final String message = error;
