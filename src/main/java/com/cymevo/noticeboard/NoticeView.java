@@ -374,6 +374,7 @@ public class NoticeView extends AppCompatActivity {
             } catch (Exception ex) {
                 Log.i("Notice View", ex.getMessage(), ex);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                ExceptionHandler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -412,7 +413,7 @@ public class NoticeView extends AppCompatActivity {
                             // JavaScript stays off before server-supplied HTML is loaded into the
                             // WebView.
                             body.getSettings().setJavaScriptEnabled(false);
-                            body.loadData(notice.body, "text/html", "utf-8");
+                            body.loadDataWithBaseURL(null, notice.body, "text/html", "utf-8", null);
                         } catch (Exception e) {
                             Toast.makeText(mContext, getString(R.string.web_view_msg), Toast.LENGTH_SHORT).show();
                             // If the WebView fails, this opens the notice board without finishing
@@ -440,7 +441,6 @@ public class NoticeView extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
-            root_layout.setVisibility(View.VISIBLE);
 
         }
     }
@@ -490,6 +490,7 @@ public class NoticeView extends AppCompatActivity {
             } catch (Exception ex) {
                 Log.i("Notice View", ex.getMessage(), ex);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                publishProgress("1", exceptionMessage);
             }
             return null;
         }
