@@ -617,6 +617,7 @@ public class Notification extends AppCompatActivity {
             model.Count = Integer.valueOf(others_cursor.getString(1));
             filteredList.set(6, model);
         }
+        others_cursor.close();
     }
 
     void showFilterDialog() {
@@ -910,9 +911,10 @@ public class Notification extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            // Runs on the UI thread. Code 1 is received but not shown.
+            // Runs on the UI thread. Code 1 shows the server message.
             switch (Integer.parseInt(values[0])) {
                 case 1:
+                    Toast.makeText(Notification.this, values[1], Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     // Marking the action done in the database makes the reload below hide the
@@ -1296,6 +1298,7 @@ public class Notification extends AppCompatActivity {
                             ((NotificationHolder) holder).notification_string.setTextColor(getResources().getColor(R.color.light_black));
                             ((NotificationHolder) holder).posted_time.setTextColor(getResources().getColor(R.color.light_black));
                             ((NotificationHolder) holder).subject.setTextColor(getResources().getColor(R.color.light_black));
+                            ((NotificationHolder) holder).reject.setVisibility(View.VISIBLE);
                         }
                         ((NotificationHolder) holder).reject.setOnClickListener(new View.OnClickListener() {
                             @Override
