@@ -70,7 +70,7 @@ public class NotificationModel implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: label to desc as strings, then
-     * row_type, the nested list, the editable byte and dropDownId. A new field must go into both
+     * row_type, the nested list, the options, the editable byte and dropDownId. A new field must go into both
      * methods at the same position, or every later field shifts.
      */
     protected NotificationModel(Parcel in) {
@@ -84,6 +84,7 @@ public class NotificationModel implements Parcelable {
         row_type = in.readInt();
         // Nested rows are rebuilt recursively through the same CREATOR.
         sub_elements = in.createTypedArrayList(NotificationModel.CREATOR);
+        options = in.createTypedArrayList(NotificationToneModel.ToneOptions.CREATOR);
         // The flag travels as one byte: 1 for true, 0 for false.
         isDropDownEditable = in.readByte() != 0;
         dropDownId = in.readString();
@@ -183,6 +184,7 @@ public class NotificationModel implements Parcelable {
         dest.writeString(desc);
         dest.writeInt(row_type);
         dest.writeTypedList(sub_elements);
+        dest.writeTypedList(options);
         dest.writeByte((byte) (isDropDownEditable ? 1 : 0));
         dest.writeString(dropDownId);
     }
