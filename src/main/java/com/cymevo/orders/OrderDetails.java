@@ -293,6 +293,7 @@ public class OrderDetails extends AppCompatActivity {
                 holder.line_view.setVisibility(View.GONE);
             } else {
                 holder.label_name.setText(sectionDetails.get(position).getSub_section_label());
+                holder.label_name.setVisibility(View.VISIBLE);
                 holder.line_view.setVisibility(View.VISIBLE);
             }
             // A new SectionAdapter and layout manager are built on every bind, so a recycled row
