@@ -352,11 +352,12 @@ public class OrderRatingScreen extends AppCompatActivity{
                     break;
                 case 1:
                     // On success the server's message is shown and this screen closes.
-                    // OrderListScreen.context must be non-null here. That list screen is finished
-                    // and started again with select_tab 0.
+                    // The list screen, while it still stands, is finished and started again with
+                    // select_tab 0.
                     Toast.makeText(context, exceptioMsg, Toast.LENGTH_LONG).show();
                     finish();
-                    OrderListScreen.context.finish();
+                    if (OrderListScreen.context != null)
+                        OrderListScreen.context.finish();
                     Intent i = new Intent(context, OrderListScreen.class);
                     i.putExtra("select_tab",0);
                     context.startActivity(i);

@@ -11,7 +11,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.cymevo.R
 import com.cymevo.forums.AttachmentPreview
-import com.cymevo.orders.OrderListScreen
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.ApiResponse
 import com.cymevo.revamp.ApiServices.model.UploadApiResponse
@@ -220,7 +219,7 @@ class GalleryImageUploadService : Service() {
         val intent = Intent("REFRESH_ALBUM")
         // The broadcast stays inside this process. Only receivers registered for "REFRESH_ALBUM"
         // through LocalBroadcastManager get it.
-        LocalBroadcastManager.getInstance(OrderListScreen.context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
 
