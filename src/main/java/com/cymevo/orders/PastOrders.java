@@ -76,6 +76,7 @@ public class PastOrders extends Fragment {
     private TextView panelText1;
     private ImageView search_button, back_button, close_button;
     private EditText search_input;
+    private TextWatcher searchWatcher;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class PastOrders extends Fragment {
             }
         });
 
-        search_input.addTextChangedListener(new TextWatcher() {
+        search_input.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -228,6 +229,22 @@ public class PastOrders extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (search_input != null && searchWatcher != null) {
+            search_input.removeTextChangedListener(searchWatcher);
+        }
+        super.onDestroyView();
+    }
+
+    private int parseStatusColor(String hex, int fallback) {
+        try {
+            return Color.parseColor("#" + hex);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
     }
 
     /**
@@ -335,15 +352,15 @@ public class PastOrders extends Fragment {
                 order_status_row.setText(orderData.get(i).getOrder_status_label());
                 // order_status_color arrives as hex digits without a leading '#'. Color.parseColor
                 // needs "#RRGGBB" or "#AARRGGBB", so "FF0000" becomes "#FF0000". Any other form
-                // throws IllegalArgumentException while the row is being drawn.
-                order_status_row.setTextColor(Color.parseColor("#" +orderData.get(i).getOrder_status_color()));
+                // falls back to the date text's colour.
+                order_status_row.setTextColor(parseStatusColor(orderData.get(i).getOrder_status_color(), order_text.getCurrentTextColor()));
                 order_row_no.setText(getActivity().getResources().getString(R.string.order_no) +" "+ orderData.get(i).getOrder_no());
                 // total_paid may carry HTML such as character entities, and Html.fromHtml decodes
                 // them. Joining the result with a String keeps only the plain text, not any
                 // styling spans.
                 total_text.setText(getActivity().getResources().getString(R.string.total) +" "+ Html.fromHtml(orderData.get(i).getTotal_paid()));
                 status_icon.setVisibility(View.VISIBLE);
-                status_icon.setColorFilter(Color.parseColor("#" +orderData.get(i).getOrder_status_color()));
+                status_icon.setColorFilter(parseStatusColor(orderData.get(i).getOrder_status_color(), order_text.getCurrentTextColor()));
 
 
                 // The icon loads as a Bitmap into a custom target so it can be wrapped as a
@@ -563,6 +580,7 @@ public class PastOrders extends Fragment {
         Context context;
         String exceptioMsg = "";
         AppResponseBean response;
+        ArrayList<UserOrdersModel> loadedOrders = new ArrayList<UserOrdersModel>();
         private GetOrdersAsync(Context context){
             this.context=context;
         }
@@ -732,7 +750,7 @@ public class PastOrders extends Fragment {
                                 }
                             // This adds one row per order entry, holding its order model and the
                             // four detail lists, each of which may be empty.
-                            pastOrderslist.add(new UserOrdersModel(ordersModels, formFieldModels,paymentDetailsModels, billDetailsModels, billAmountDetailsModels));
+                            loadedOrders.add(new UserOrdersModel(ordersModels, formFieldModels,paymentDetailsModels, billDetailsModels, billAmountDetailsModels));
                         }
                     }
 
@@ -801,15 +819,19 @@ public class PastOrders extends Fragment {
 
                     break;
                 case 2:
+                    pastOrderslist.clear();
+                    pastOrderslist.addAll(loadedOrders);
                     if(pastOrderslist.size()>0) {
                         no_order_textview.setVisibility(View.GONE);
                     }else{
                         no_order_textview.setVisibility(View.VISIBLE);
-                        no_order_textview.setText(exceptioMsg);
+                        if (!exceptioMsg.isEmpty())
+                            no_order_textview.setText(exceptioMsg);
                     }
                     orderListAdapter.notifyDataSetChanged();
                     break;
                 case 0:
+                    no_order_textview.setText(exceptioMsg);
                     no_order_textview.setVisibility(View.VISIBLE);
                     break;
             }
@@ -930,16 +952,16 @@ public class PastOrders extends Fragment {
                     publishProgress("0");
                 }
             } catch (ServerSystemException e) {
-                publishProgress("0");
                 exceptioMsg = context.getString(R.string.systemErrorMessage);
+                publishProgress("0");
                 e.printStackTrace();
             } catch (NoNetworkConnException e) {
-                publishProgress("0");
                 exceptioMsg = context.getString(R.string.noNetworkConnection);
+                publishProgress("0");
                 e.printStackTrace();
             } catch (NotAuthorizedException e) {
-                publishProgress("0");
                 exceptioMsg = context.getString(R.string.notAuthorizedError);
+                publishProgress("0");
                 e.printStackTrace();
             }
             return null;

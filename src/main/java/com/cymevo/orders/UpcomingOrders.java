@@ -91,6 +91,7 @@ public class UpcomingOrders extends Fragment {
     SwipeRefreshLayout swipe_refresh_layout;
     LinearLayout status_layout;
     TextView no_order_found, no_order_found_text, status_text;
+    private TextWatcher searchWatcher;
 
     @Nullable
     @Override
@@ -195,7 +196,7 @@ public class UpcomingOrders extends Fragment {
 
         });
 
-        search_input.addTextChangedListener(new TextWatcher() {
+        search_input.addTextChangedListener(searchWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -287,6 +288,22 @@ public class UpcomingOrders extends Fragment {
         super.onCreate(savedInstanceState);
         // Without this, the fragment does not receive onOptionsItemSelected.
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (search_input != null && searchWatcher != null) {
+            search_input.removeTextChangedListener(searchWatcher);
+        }
+        super.onDestroyView();
+    }
+
+    private int parseStatusColor(String hex, int fallback) {
+        try {
+            return Color.parseColor("#" + hex);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
     }
 
 
@@ -385,13 +402,13 @@ public class UpcomingOrders extends Fragment {
                 holder.ordered_on.setText(orders.get(i).getOrdered_on());
                 holder.order_status_text.setText(orders.get(i).getOrder_status_label());
                 // The server colour comes without the leading '#'. For example, "FF8800" becomes
-                // "#FF8800". A value that is not a valid hex colour makes parseColor throw while
-                // the row is being bound.
-                holder.order_status_text.setTextColor(Color.parseColor("#" +orders.get(i).getOrder_status_color()));
+                // "#FF8800". A value that is not a valid hex colour falls back to the date text's
+                // colour.
+                holder.order_status_text.setTextColor(parseStatusColor(orders.get(i).getOrder_status_color(), holder.ordered_on.getCurrentTextColor()));
                 holder.order_no.setText(getActivity().getResources().getString(R.string.order_no) + " "+orders.get(i).getOrder_no());
                 holder.total.setText(getActivity().getResources().getString(R.string.total) + " "+ Html.fromHtml(orders.get(i).getTotal_paid()));
                 holder.order_status_sign.setVisibility(View.VISIBLE);
-                holder.order_status_sign.setColorFilter(Color.parseColor("#" +orders.get(i).getOrder_status_color()));
+                holder.order_status_sign.setColorFilter(parseStatusColor(orders.get(i).getOrder_status_color(), holder.ordered_on.getCurrentTextColor()));
 
                 RequestBuilder<Bitmap> builder1 = Glide.with(mContext).asBitmap();
                 builder1.load(orders.get(i).getOrder_icon());
@@ -857,6 +874,7 @@ public class UpcomingOrders extends Fragment {
             switch (Integer.parseInt(progress[0])) {
                 case 0:
 
+                    no_order_textview.setText(progress[1]);
                     no_order_textview.setVisibility(View.VISIBLE);
                     order_layout.setVisibility(View.GONE);
                     break;
