@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -157,12 +158,12 @@ public class PastOrders extends Fragment {
                 boolean a = false;
                 // A null KeyEvent means the IME sent a plain editor action; it is reported as not
                 // handled.
-                if(event==null){
+                if(event==null && actionId != EditorInfo.IME_ACTION_SEARCH){
                     return false;
                 }
                 // Only this action id triggers an explicit filter. The text watcher below already
                 // filters on every edit.
-                if(actionId == 67){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                     if(orderListAdapter != null) {
                         orderListAdapter.getFilter().filter(search_input.getText().toString().trim());
                     }

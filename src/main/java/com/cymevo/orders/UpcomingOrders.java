@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -178,13 +179,13 @@ public class UpcomingOrders extends Fragment {
             public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
 
                 // If triggered by an enter key, this is the event; otherwise, this is null.
-                if (event == null) {
+                if (event == null && keyCode != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
 
                 // The second argument is the editor action id. Returning true consumes the action
                 // after filtering on the trimmed text.
-                if (keyCode == 67) {
+                if (keyCode == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (orderListAdapter != null) {
                         orderListAdapter.getFilter().filter(search_input.getText().toString().trim());
                     }
@@ -631,6 +632,7 @@ public class UpcomingOrders extends Fragment {
         AppResponseBean response;
         String exceptioMsg = "";
         Context context;
+        ArrayList<UserOrdersModel> loadedOrders = new ArrayList<>();
 
         private GetOrdersAsync(Context context) {
 
@@ -648,6 +650,7 @@ public class UpcomingOrders extends Fragment {
             // The adapter shares this list object, so clearing it empties the shown data until the
             // new results are published.
             upComingOrderslist.clear();
+            orderListAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -831,7 +834,7 @@ public class UpcomingOrders extends Fragment {
                                         paymentDetailsModels.add(new PaymentDetailsModel(section_label, sectionDetailsModels));
                                     }
                                 }
-                                upComingOrderslist.add(new UserOrdersModel(orders,formFieldModels,paymentDetailsModels,billDetailsModels,billAmountDetailsModels));
+                                loadedOrders.add(new UserOrdersModel(orders,formFieldModels,paymentDetailsModels,billDetailsModels,billAmountDetailsModels));
                             }
                         }
                     }
@@ -903,6 +906,8 @@ public class UpcomingOrders extends Fragment {
 
                     // A new adapter is built here so that its filter captures the freshly filled
                     // list.
+                    upComingOrderslist.clear();
+                    upComingOrderslist.addAll(loadedOrders);
                     orderListAdapter = new OrdersListsAdapter(getActivity(), upComingOrderslist);
                     orders_list.setAdapter(orderListAdapter);
                     orders_list.setVisibility(View.VISIBLE);
