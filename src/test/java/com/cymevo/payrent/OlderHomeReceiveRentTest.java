@@ -77,6 +77,18 @@ public class OlderHomeReceiveRentTest {
         assertTrue(app.describe(), app.texts().contains("₹ 24,000.00"));
     }
 
+    /** A rent typed as a lone "." is refused on the form as no rent, not a crash. */
+    @Test
+    public void loneDecimalPointRentIsRefused() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        for (String s : new String[]{"@Dashboard", "@RECEIVE RENT", "@RECEIVE RENT", "owner_name_edit=Asha Rao", "account_number_txt=123456789012",
+                "ifsc_code_txt=HDFC0001234", "rent_amount_txt=.", "save_button"}) app.step(s);
+        assertEquals(app.describe(), AddBankDetails.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("Rent per month should be greater than 0"));
+    }
+
     /** A completed rent payment (seeded: the gateway stand-in ends every payment unpaid) is listed on the older RENT RECEIPTS, as on the current one. */
     @Test
     public void completedRentIsAReceipt() throws Exception {
