@@ -21,11 +21,10 @@ public class BankDetailsAdapter extends RecyclerView.Adapter<BankDetailsAdapter.
     public List<BankDetailsModel> bankDetailsModels;
     private OnEditClicked mOnEditClickListener;
     /**
-     * Both listeners are static, so building another adapter replaces them for every existing
-     * instance too.
+     * Both listeners belong to this adapter instance only.
      */
-    private static RadioBtnClickListener sClickListener;
-    private static SwitchClickListener switchClickListener;
+    private RadioBtnClickListener sClickListener;
+    private SwitchClickListener switchClickListener;
     class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView edit_bank_btn;
         TextView account_holder_name, act_no_lbl, ifsc_code_lbl;
