@@ -248,6 +248,10 @@ public class MultipleUnits extends AppCompatActivity {
                             total_amt_to_pay = Double.parseDouble(units_name_list.get(position).BankDetailsList.get(0).getRentAmount());
                             rent_id = units_name_list.get(position).BankDetailsList.get(0).RentDetailsId;
                             bank_act_id = units_name_list.get(position).BankDetailsList.get(0).AccountId;
+                        } else {
+                            total_amt_to_pay = 0;
+                            rent_id = "";
+                            bank_act_id = "";
                         }
                         loadUnitBankDetails();
                         setButtonText();
@@ -285,6 +289,18 @@ public class MultipleUnits extends AppCompatActivity {
                 root_layout.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                exceptionMessage = getString(R.string.systemErrorMessage);
+                mErrorPanel.setVisibility(View.VISIBLE);
+                panelText1.setText(exceptionMessage);
+                retry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (v == retry) {
+                            mErrorPanel.setVisibility(View.GONE);
+                            new GetRentData().execute();
+                        }
+                    }
+                });
             }
         }
     }
@@ -386,6 +402,9 @@ public class MultipleUnits extends AppCompatActivity {
                     break;
                 case 1:
                     Toast.makeText(getApplicationContext(), "Intimation has been sent to tenant successfully", Toast.LENGTH_SHORT).show();
+                    break;
+                case 2:
+                    Toast.makeText(getApplicationContext(), progress[1], Toast.LENGTH_LONG).show();
                     break;
             }
         }
