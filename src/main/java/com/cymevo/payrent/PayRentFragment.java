@@ -141,7 +141,7 @@ public class PayRentFragment extends Fragment {
 					new IntimateTenantAsync().execute();
 				}else{
 					// An empty amount or a zero amount is rejected before any account check.
-					if(amount_input.getText().toString().length() == 0 || Double.valueOf(amount_input.getText().toString()) == 0){
+					if(amount_input.getText().toString().length() == 0 || parseAmount(amount_input.getText().toString()) == 0){
 						Toast.makeText(mContext,"Please enter amount",Toast.LENGTH_SHORT).show();
 					}
 					else {
@@ -192,6 +192,13 @@ public class PayRentFragment extends Fragment {
 		// edit flow starts from the fragment instead.
 		getActivity().startActivityForResult(intent,1);
 	}
+	private double parseAmount(String text){
+		try {
+			return Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
@@ -213,6 +220,8 @@ public class PayRentFragment extends Fragment {
 		if(ACAndroidApplication.BankDetailsList != null){
 			try {
 				if (ACAndroidApplication.BankDetailsList.size() > 0) {
+					root_layout.setVisibility(View.VISIBLE);
+					no_results_view.setVisibility(View.GONE);
 					//this is for select bank account only used for rent
 					for (BankDetailsModel bankDetailsModel : ACAndroidApplication.BankDetailsList) {
 						if (bankDetailsModel.is_latest_used) {
@@ -280,6 +289,8 @@ public class PayRentFragment extends Fragment {
 								// ActivateInactiveAccount takes no parameters. It reads the
 								// position, action and ids stored here, so they must be set before
 								// the task starts.
+								final String previous_bank_act_id = bank_act_id;
+								final String previous_rent_id = rent_id;
 								selected_position = position;
 								action_selected = status;
 								selected_ru_id = ACAndroidApplication.Selected_Ru_id;
@@ -302,6 +313,8 @@ public class PayRentFragment extends Fragment {
 												bankDetailsModel1.setStatus("Active");
 												ACAndroidApplication.BankDetailsList.set(position, bankDetailsModel1);
 												adapter.notifyDataSetChanged();
+												bank_act_id = previous_bank_act_id;
+												rent_id = previous_rent_id;
 
 											}
 										}
@@ -559,10 +572,10 @@ public class PayRentFragment extends Fragment {
 				response = conn.getResponse(mContext);
 				String app_data = response.getAppData();
 
-				if (response.getStatusCode() == 500) {
-					publishProgress("2", response.getStatusMessage());
-				} else if (response.getStatusCode() == 200) {
+				if (response.getStatusCode() == 200) {
 					publishProgress("1");
+				} else {
+					publishProgress("2", response.getStatusMessage());
 				}
 
 			} catch (ServerSystemException e) {
@@ -606,6 +619,10 @@ public class PayRentFragment extends Fragment {
 				case 1:
 					Toast.makeText(mContext, "Intimation has been sent to tenant successfully", Toast.LENGTH_SHORT).show();
 
+					break;
+
+				case 2:
+					Toast.makeText(mContext, values[1], Toast.LENGTH_SHORT).show();
 					break;
 
 			}
