@@ -101,9 +101,10 @@ public class RentReceiptsFragment extends Fragment {
 		adapter = new ReceiptsAdapter(receiptDetailsList);
 		rent_receipts_list.setAdapter(adapter);
 
-		// From a notification the page is selected programmatically, so the load starts here.
+		// From a notification the page is selected programmatically, and a page made visible
+		// before its view existed was not loaded yet, so the load starts here.
 		// setUserVisibleHint skips loading until onPostExecute resets the flag.
-		if(from_notification) {
+		if(from_notification || getUserVisibleHint()) {
 			new GetRentData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
@@ -131,7 +132,9 @@ public class RentReceiptsFragment extends Fragment {
 				}
 				// This load uses the default serial executor, while onCreateView uses the thread
 				// pool.
-				new GetRentData().execute();
+				if (getView() != null) {
+					new GetRentData().execute();
+				}
 		}
 	}
 
@@ -144,6 +147,14 @@ public class RentReceiptsFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (prg_dialog != null && prg_dialog.isShowing()) {
+			prg_dialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -249,12 +260,12 @@ public class RentReceiptsFragment extends Fragment {
 				SharedPreferences preferences = getActivity().getSharedPreferences("LoginScreen", Context.MODE_PRIVATE);
 				JSONArray jarray = new JSONArray(res);
 				ACAndroidApplication.BankDetailsList = new ArrayList<>();
+				if (receiptDetailsList == null) {
+					receiptDetailsList = new ArrayList<>();
+				} else {
+					receiptDetailsList.clear();
+				}
 				for (int i = 0; i < jarray.length(); i++) {
-					if (receiptDetailsList == null) {
-						receiptDetailsList = new ArrayList<>();
-					} else {
-						receiptDetailsList.clear();
-					}
 					JSONArray receiptsArray = jarray.getJSONObject(i).getJSONArray("payment_receipts_details");
 					if (receiptsArray != null) {
 						for (int k = 0; k < receiptsArray.length(); k++) {
