@@ -802,9 +802,10 @@ public class AddPoll extends AppCompatActivity {
     //Back press key from hardwarewe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // onBackPressed runs here, and the key event is still passed on to super.
+        // onBackPressed runs here, and the back key event is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1298,7 +1299,7 @@ public class AddPoll extends AppCompatActivity {
         // Caps the list at ten rows. At 9 rows one more is added to make 10, matching the ten
         // hints in onBindViewHolder.
         if (optionDataArrayList.size() < 10) {
-            for (int i = 0; i < optionDataArrayList.size(); i++) {
+            for (int i = optionDataArrayList.size() - 1; i >= 0; i--) {
                 if (optionDataArrayList.get(i).getOption_text().trim().length() == 0) {
                     optionDataArrayList.remove(i);
                 }
