@@ -52,7 +52,7 @@ public class PollGCMNotification extends GcmNotificationHandler {
     public void modifyBundle() {
 
 
-            if (notification_data.getString("enc_poll_id") != null){
+            if (notification_data.getString("enc_poll_id") == null){
 
                 notification_data.putString("enc_poll_id", notification_data.getString("poll_id"));
 
