@@ -1,6 +1,7 @@
 package com.cymevo.pollingbooth;
 
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,9 +34,9 @@ class PollOptionsClickListener implements View.OnClickListener {
 
         //add one item per poll action and remember its key
         for (PollActions pollActions : (List<PollActions>) actionsList) {
-            // Items get no id, so the click handler maps the chosen title back to its key through
-            // storedOption.
-            menu.getMenu().add(pollActions.getAction_lable());
+            // Each item's id is its position in actionsList, so the click handler maps the chosen
+            // item back to its key.
+            menu.getMenu().add(Menu.NONE, actionsList.indexOf(pollActions), Menu.NONE, pollActions.getAction_lable());
 
             // storedOption belongs to the adapter and is shared by all rows. It keeps the first
             // label seen for each key, and later labels for that key are ignored.
@@ -54,10 +55,9 @@ class PollOptionsClickListener implements View.OnClickListener {
             public boolean onMenuItemClick(final MenuItem item) {
                 final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
                 final int index = item.getItemId();
-                // Matching is by label, so every key whose stored label equals the title fires
-                // PollAction. Two keys with the same label would both run.
+                // Matching is by the chosen item's action key, so only that key fires PollAction.
                 for (String key : adapter.storedOption.keySet()) {
-                    if (adapter.storedOption.get(key).equals(item.getTitle())) {
+                    if (key.equals(((List<PollActions>) actionsList).get(index).getAction_key())) {
 
                         // close, cancel and publish pass true as the fourth argument, and all
                         // other keys pass false. position was captured when the listener was built
