@@ -110,7 +110,7 @@ public class PollingBooth extends AppCompatActivity {
 
     Boolean notif_present = false;
     /**
-     * Rebuilt by every populateSpinner call. The spinner listener reads it when a unit is picked.
+     * Rebuilt by every populateSpinner call. Each spinner's listener reads its own adapter when a unit is picked.
      */
     ArrayList<Unitsdata> unitsdataArrayList = null;
 
@@ -544,6 +544,7 @@ public class PollingBooth extends AppCompatActivity {
             ru_id = myRUList.getString(1);
             myRUList.moveToNext();
         }
+        myRUList.close();
         }
 
 
@@ -773,6 +774,7 @@ public class PollingBooth extends AppCompatActivity {
                     holder.view.setVisibility(View.VISIBLE);
                     holder.poll_layout.setVisibility(View.VISIBLE);
                     holder.poll_options_listview.setVisibility(View.VISIBLE);
+                    holder.option_id.setText("");
                     setPollOptions(position, holder,"member");
                     holder.already_sbmitted_layout.setVisibility(View.GONE);
                     holder.submit_vote_layout.setVisibility(View.VISIBLE);
@@ -1282,8 +1284,8 @@ public class PollingBooth extends AppCompatActivity {
                 ((TextView) adapter.getChildAt(0)).setTextSize(13);
                 // Updates both the activity field and the row's hidden view that the submit button
                 // reads.
-                selected_ru_id = unitsdataArrayList.get(position).getRu_id();
-                selected_ru_id_textview.setText(unitsdataArrayList.get(position).getRu_id());
+                selected_ru_id = ((Unitsdata) adapter.getItemAtPosition(position)).getRu_id();
+                selected_ru_id_textview.setText(((Unitsdata) adapter.getItemAtPosition(position)).getRu_id());
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0)
@@ -1440,6 +1442,7 @@ public class FetchMyPollList extends AsyncTask<String, String, String> {
             // Emptied at the start of every fetch, including a retry, so rows from the previous
             // filter never mix with new ones.
             myPollingList.clear();
+            pollingListAdapter.notifyDataSetChanged();
         progress.setVisibility(View.VISIBLE);
         filter_polls.setVisibility(View.GONE);
         polls_desc_layout.setVisibility(View.GONE);
@@ -1897,7 +1900,7 @@ private void initialize_popup(final Context ctx,String action, String dailogtext
 
                     break;
                 case 4:
-                    new AcNotification().showAlert(true, context.getString(R.string.notAuthorizedError), (Activity)activity, PollingBooth.class);
+                    new AcNotification().showAlert(true, context.getString(R.string.notAuthorizedError), mContext, PollingBooth.class);
 
             }
         }
@@ -2011,7 +2014,7 @@ private void initialize_popup(final Context ctx,String action, String dailogtext
 
                     break;
                 case 4:
-                    new AcNotification().showAlert(true, context.getString(R.string.notAuthorizedError), (Activity)activity, PollingBooth.class);
+                    new AcNotification().showAlert(true, context.getString(R.string.notAuthorizedError), mContext, PollingBooth.class);
 
             }
         }
