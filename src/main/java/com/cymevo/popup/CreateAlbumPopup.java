@@ -101,9 +101,9 @@ public class CreateAlbumPopup extends DialogFragment implements View.OnClickList
             case R.id.button_create_album:
                 if (listener != null) {
                     albumName = editTextAlbumName.getText().toString();
-                    // A new album needs a non-empty name and a cover. Any non-null album skips
-                    // both checks, so an edit can submit an empty name or a null cover.
-                    if ((!TextUtils.isEmpty(albumName) && (coverUri != null)) || album != null) {
+                    // Every album needs a non-empty name. A new album also needs a cover; an
+                    // edit may submit a null cover.
+                    if (!TextUtils.isEmpty(albumName) && (coverUri != null || album != null)) {
                         // The dialog is dismissed before the listener runs. Nothing happens
                         // without a listener or when the checks fail.
                         dismiss();
