@@ -36,14 +36,13 @@ public class GenericPopup extends DialogFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // The listener must be set before either button is clicked, because neither call checks
-        // for null.
+        // Neither call is made while the listener is unset.
         switch (v.getId()) {
             case R.id.btn_popup_delete_acc_yes:
-                listener.onYesClicked();
+                if (listener != null) listener.onYesClicked();
                 break;
             case R.id.btn_popup_delete_acc_no:
-                listener.onNoClicked();
+                if (listener != null) listener.onNoClicked();
                 break;
         }
 
