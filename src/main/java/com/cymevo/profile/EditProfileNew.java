@@ -650,6 +650,8 @@ public class EditProfileNew extends AppCompatActivity {
                 }
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            Cursor c = null;
+            Cursor cursorOrientation = null;
             try {
 
                 uri = data.getData();
@@ -658,7 +660,7 @@ public class EditProfileNew extends AppCompatActivity {
                 // The DATA column gives the file path behind the content Uri.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 //Retrieving a column index of data
-                Cursor c = getContentResolver().query(uri, filePath, null, null, null);
+                c = getContentResolver().query(uri, filePath, null, null, null);
                 c.moveToFirst();
 
                 Log.d(TAG, DatabaseUtils.dumpCursorToString(c));
@@ -667,7 +669,7 @@ public class EditProfileNew extends AppCompatActivity {
                 String[] filePathOrientation = {MediaStore.Images.Media.ORIENTATION};
                 // Rotation stays -1 when the provider has no orientation for this image.
                 int rotation = -1;
-                Cursor cursorOrientation = getContentResolver().query(uri, filePathOrientation, null, null, null);
+                cursorOrientation = getContentResolver().query(uri, filePathOrientation, null, null, null);
                 if (cursorOrientation != null && cursorOrientation.moveToFirst()) {
                     rotation = cursorOrientation.getInt(cursorOrientation.getColumnIndex(filePathOrientation[0]));
 
@@ -684,12 +686,12 @@ public class EditProfileNew extends AppCompatActivity {
                     userPhoto.setImageBitmap(newbitmap);
                 }
 
-                c.close();
-                cursorOrientation.close();
-
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(EditProfileNew.this, "Something went wrong", Toast.LENGTH_LONG).show();
+            } finally {
+                if (c != null) c.close();
+                if (cursorOrientation != null) cursorOrientation.close();
             }
         } else if (requestCode == 2 && data != null) {
 
@@ -954,6 +956,10 @@ public class EditProfileNew extends AppCompatActivity {
 
             Bundle bundle = new Bundle();
             bundle = getArguments();
+            if (mDateSetListener == null && getActivity() instanceof EditProfileNew) {
+                EditProfileNew activity = (EditProfileNew) getActivity();
+                mDateSetListener = bundle.getInt("view_id", 0) == 1 ? activity.anniversaryDateSetListener : activity.bDateSetListener;
+            }
             // The arguments bundle replaces the empty one created above. Any dialog_id other than
             // 0 yields no dialog.
             switch (bundle.getInt("dialog_id", 0)) {
@@ -1011,7 +1017,7 @@ public class EditProfileNew extends AppCompatActivity {
                 profile_completed_status = appDataObj.isNull(("profile_completed_status")) || appDataObj.getString("profile_completed_status").isEmpty() ? "" : appDataObj.getString("profile_completed_status");
 
                 mobile_phone_verified = appDataObj.isNull(("mobile_phone_verified")) || appDataObj.getString("mobile_phone_verified").isEmpty() ? "" : appDataObj.getString("mobile_phone_verified");
-                selected_gender = appDataObj.getString("gender").isEmpty() || appDataObj.isNull("gender") ? "Not Applicable" : appDataObj.getString("gender");
+                selected_gender = appDataObj.getString("gender").isEmpty() || appDataObj.isNull("gender") ? "Not Available" : appDataObj.getString("gender");
                 // The server sends yyyy-MM-dd, which is shown as dd/MM/yyyy. An empty value shows
                 // the placeholder "DD/MM/YYYY", which the click handlers and the save both look
                 // for. A malformed date throws ParseException and sends the load to the error
@@ -1174,6 +1180,7 @@ public class EditProfileNew extends AppCompatActivity {
                         med_no.setChecked(false);
                         med_yes.setChecked(true);
                     }
+                    medical_pract = is_med_spec;
 
                     // A section is hidden only for the exact string "false". A missing, empty or
                     // any other value leaves it visible.
@@ -1565,8 +1572,8 @@ public class EditProfileNew extends AppCompatActivity {
 
 
                     // This listener is attached only after the initial med_yes and med_no state
-                    // has been set. medical_pract changes only when the user taps, not when the
-                    // form loads.
+                    // has been set. After the load sets medical_pract, it changes only when the
+                    // user taps.
                     radio_medical_practitioner.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1755,6 +1762,7 @@ public class EditProfileNew extends AppCompatActivity {
             permanent_address = permanent_address_txt.getText().toString();
             current_address = current_address_txt.getText().toString();
             anniversary = anniversary_txt.getText().toString();
+            _show_mobile_number = hide_phone_1_check.isChecked();
 
 
         }
@@ -1822,8 +1830,8 @@ public class EditProfileNew extends AppCompatActivity {
                 serverConn.addParams("show_ACN2", (show_contact2 ? 1 : 0));
                 serverConn.addParams("show_ACN3", (show_contact3 ? 1 : 0));
                 serverConn.addParams("address", permanent_address);
-                // This flag comes from the value loaded from the server, not from a view copied in
-                // onPreExecute.
+                // This flag is copied from its checkbox in onPreExecute, like the other view
+                // values.
                 serverConn.addParams("show_mob_num", _show_mobile_number ? 1 : 0);
 
 
@@ -1963,6 +1971,8 @@ public class EditProfileNew extends AppCompatActivity {
                     JSONObject appDataObj = new JSONObject(appData);
 
                     publishProgress("0", appDataObj.getString("success_message"));
+                } else {
+                    publishProgress("3", response.getStatusMessage());
                 }
             } catch (JSONException jsonEx) {
                 exceptionMessage = context.getString(R.string.systemErrorMessage);
@@ -1980,11 +1990,14 @@ public class EditProfileNew extends AppCompatActivity {
                 Log.i(TAG, e.getMessage(), e);
                 publishProgress("4");      //network error
             } catch (ServerSystemException e) {
-                // A server system error during the save publishes no progress code, so no message
-                // is shown for it.
+                // A server system error during the save shows the system error panel.
+                exceptionMessage = context.getString(R.string.systemErrorMessage);
                 e.printStackTrace();
+                publishProgress("4");
             } catch (FileNotFoundException e) {
+                exceptionMessage = context.getString(R.string.systemErrorMessage);
                 e.printStackTrace();
+                publishProgress("4");
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }

@@ -24,6 +24,7 @@ import java.util.Collections;
  * J10: a workplace and a college that a member saved are suggested to her neighbour as she types their first letters.
  * J08: she then adds a photo with a caption from My Gallery's See all; once it is up, her profile lists it among her posts, and it opens.
  * J10: a suggested workplace that the neighbour picks is saved as that same workplace.
+ * J10: on the older Edit Profile, the front desk's view of her mobile number that she ticks is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -95,6 +96,20 @@ public class EditProfileTest {
         app.step("edit_text_company_name=blu");
         waitForText(app, "Blue Kiln");
         assertEquals(app.describe(), 1, Collections.frequency(app.texts(), "Blue Kiln"));
+    }
+
+    /** J10, the older Edit Profile: "Show my mobile number to the front desk" ticked and saved is still ticked when the form opens again. */
+    @Test
+    public void olderFormKeepsFrontDeskChoice() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.profile.EditProfileNew");
+        waitForText(app, "Test Resident");
+        app.step("@Show my mobile number to the front desk");
+        app.step("save_profile");
+        for (int i = 0; i < 40 && !"Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()); i++) app.settle(250);
+        app.start("com.cymevo.profile.EditProfileNew");
+        waitForText(app, "Test Resident");
+        assertTrue(app.describe(), ((android.widget.CheckBox) app.current().findViewById(R.id.hide_phone_1_check)).isChecked());
     }
 
     private static void waitForText(AppDriver app, String text) throws Exception {
