@@ -595,9 +595,8 @@ public class UserProfile extends AppCompatActivity {
 			String imageURL = URL[0];
 
 			Bitmap bitmap = null;
-			try {
-				// Download Image from URL
-				InputStream input = new java.net.URL(imageURL).openStream();
+			// Download Image from URL
+			try (InputStream input = new java.net.URL(imageURL).openStream()) {
 				// Decode Bitmap
 				bitmap = BitmapFactory.decodeStream(input);
 			} catch (Exception e) {
