@@ -137,6 +137,7 @@ public class AssetForms extends AppCompatActivity {
     private class GetAssetFormsDetailsAsync extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         String exceptionMsg = "";
+        List<AssetFormModel> loadedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -166,6 +167,11 @@ public class AssetForms extends AppCompatActivity {
                     return null;
                 }
                 ApiResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    exceptionMessage = getString(R.string.systemErrorMessage);
+                    publishProgress("1"); // error retry
+                    return null;
+                }
                 if (apiResponse.getM_system_status_code() == 401) {
                     exceptionMessage = getString(R.string.notAuthorizedError);
                     publishProgress("1"); // error retry
@@ -182,16 +188,16 @@ public class AssetForms extends AppCompatActivity {
                     String jsonResponse = response_data.getString("forms");
                     // The list is cleared only once a 200 has arrived, so earlier rows stay
                     // visible after a failed reload.
-                    assetFormDetailsList.clear();
+                    loadedList.clear();
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<AssetFormModel>>() {
                     }.getType();
 
                     List<AssetFormModel> assetFormModelList = gson.fromJson(jsonResponse, type);
-                    assetFormDetailsList.addAll(assetFormModelList);
+                    loadedList.addAll(assetFormModelList);
                     publishProgress("0");//  success, got data
                 } else if (app_status_code == 313) {
-                    assetFormDetailsList.clear();
+                    loadedList.clear();
                     publishProgress("0");//  success, but no data
                 } else {
                     // The server's own message is preferred; the generic system error is used only
@@ -218,9 +224,14 @@ public class AssetForms extends AppCompatActivity {
             // error panel. No other value is published.
             switch (Integer.parseInt(progress[0])) {
                 case 0:
+                    mErrorPanel.setVisibility(View.GONE);
+                    assetFormDetailsList.clear();
+                    assetFormDetailsList.addAll(loadedList);
                     assetDetailsAdapter.notifyDataSetChanged();
                     if (assetFormDetailsList.size() == 0) {
                         no_results_view.setVisibility(View.VISIBLE);
+                    } else {
+                        no_results_view.setVisibility(View.GONE);
                     }
                     break;
                 case 1:
@@ -275,7 +286,7 @@ public class AssetForms extends AppCompatActivity {
             holder.txt_heading.setText(item.getTitle());
             // With no last-updated text, the label is GONE but the divider is only INVISIBLE, so
             // the divider still takes up its space.
-            if (item.getLastUpdatedOn().length() > 0) {
+            if (item.getLastUpdatedOn() != null && item.getLastUpdatedOn().length() > 0) {
                 holder.txt_last_updated.setText("Last Updated On: " + item.getLastUpdatedOn());
                 holder.txt_last_updated.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
