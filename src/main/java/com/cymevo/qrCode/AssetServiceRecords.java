@@ -123,6 +123,7 @@ public class AssetServiceRecords extends AppCompatActivity {
     private class GetAssetDetailsAsync extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         String exceptionMsg = "";
+        List<ServiceRecordsModel> loadedRecords = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -142,7 +143,7 @@ public class AssetServiceRecords extends AppCompatActivity {
             try {
                 Call<ApiResponse> getAssetDetailsApiCall = APIClient.getInstance().getApiServices().getAssetServiceRecord(asset_id);
                 Response<ApiResponse> response = getAssetDetailsApiCall.execute();
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     exceptionMessage = getString(R.string.systemErrorMessage);
                     publishProgress("1");
                     return null;
@@ -163,13 +164,13 @@ public class AssetServiceRecords extends AppCompatActivity {
                 }
 
                 int response_status_code = apiResponse.getM_app_response().getM_app_status_code();
-                // Cleared before refilling, so a retry replaces the earlier rows instead of
-                // appending to them.
-                _serviceRecordsList.clear();
-                // Parsed before the status check, so response data that is not a JSON array lands
-                // in the catch block's generic message even when the app status is not 200.
-                JSONArray jsonArray = new JSONArray(apiResponse.getM_app_response().getM_response_data());
+                // Rows are collected apart from the shown list, which is cleared and refilled on
+                // the UI thread, so a retry replaces the earlier rows instead of appending to them.
+                loadedRecords.clear();
                 if (response_status_code == 200) {
+                    // Parsed after the status check, so response data that is not a JSON array
+                    // lands in the catch block's generic message only when the app status is 200.
+                    JSONArray jsonArray = new JSONArray(apiResponse.getM_app_response().getM_response_data());
                     // Every key is read with getString, so one record missing a field throws and
                     // sends the whole load to the error panel.
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -181,7 +182,7 @@ public class AssetServiceRecords extends AppCompatActivity {
                         serviceRecordsModel.setUpdatedByUserName(jsonArray.getJSONObject(i).getString("updated_by_user_name"));
                         serviceRecordsModel.setServicedByVendorName(jsonArray.getJSONObject(i).getString("serviced_by_vendor_name"));
                         serviceRecordsModel.setUpdatedOnDateTime(jsonArray.getJSONObject(i).getString("updated_on_date_time"));
-                        _serviceRecordsList.add(serviceRecordsModel);
+                        loadedRecords.add(serviceRecordsModel);
                     }
                     publishProgress("0");
                 } else {
@@ -203,6 +204,9 @@ public class AssetServiceRecords extends AppCompatActivity {
             super.onProgressUpdate(progress);
             switch (Integer.parseInt(progress[0])) {
                 case 0:
+                    mErrorPanel.setVisibility(View.GONE);
+                    _serviceRecordsList.clear();
+                    _serviceRecordsList.addAll(loadedRecords);
                     adapter.notifyDataSetChanged();
                     // A successful but empty response shows the no-results image instead of an
                     // empty list.
