@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,7 @@ public class QRActionsActivity extends  BaseActivity2 {
                     }.getType());
                 } catch (Exception e) {
                     String msg = e.getMessage();
+                    Log.e("QRActionsActivity", "Could not read stored QR actions: " + msg, e);
                 }
             }
         }
