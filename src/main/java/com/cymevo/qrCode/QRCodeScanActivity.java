@@ -88,7 +88,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
     TextView panelText1;
 
     /**
-     * Set while ValidateQrCode runs (onPreExecute to onPostExecute); onScanned ignores new scans
+     * Set from the scan that starts ValidateQrCode until onPostExecute; onScanned ignores new scans
      * while it is true.
      */
     Boolean api_call_inprogress = false;
@@ -153,7 +153,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
 
                     }
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(QRCodeScanActivity.this);
                     builder.setTitle(getResources().getString(R.string.alert_title_label));
                     builder.setMessage(getResources().getString(R.string.no_flash_support_msg));
                     builder.setPositiveButton(R.string.ok_caps_label, new DialogInterface.OnClickListener() {
@@ -183,7 +183,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
         barcodeReader.playBeep();
 
         // Only one validation or action popup at a time. isBottomSheetOpened stays true until the
-        // action popup's close icon is tapped.
+        // action popup is dismissed.
         if (api_call_inprogress || isBottomSheetOpened) {
             // Posted to the UI thread so the toast shows there whatever thread delivered the scan.
             runOnUiThread(new Runnable() {
@@ -205,6 +205,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
                 if (qr_code_arr != null && qr_code_arr.length >= 2) {
                     gu_id = qr_code_arr[0];
                     qr_identifier = qr_code_arr[1];
+                    api_call_inprogress = true;
 
                     // The AsyncTask is started on the UI thread, as AsyncTask requires.
                     runOnUiThread(new Runnable() {
@@ -216,7 +217,11 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
 
                 } else {
                     error_message_lbl = "Looks like invalid QR Code. Please try again";
-                    Toast.makeText(getApplicationContext(), error_message_lbl, Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), error_message_lbl, Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
                     toggleBottomSheet();
                 }
@@ -366,11 +371,11 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
                                 publishProgress("2");
 
                             } else if (m_app_status_code == 500) {
-                                exceptionMsg = apiResponse.getMessage();
+                                exceptionMessage = apiResponse.getMessage();
                                 publishProgress("1");
                                 return null;
                             } else if (m_app_status_code == 401) {
-                                exceptionMsg = getString(R.string.systemErrorMessage);
+                                exceptionMessage = getString(R.string.systemErrorMessage);
                                 publishProgress("1");
                                 // Any other app code under system 200 publishes nothing, so only
                                 // the progress dialog closes.
@@ -381,14 +386,14 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
                             // generic system error.
                             throw new NotAuthorizedException(getString(R.string.notAuthorizedError));
                         } else {
-                            exceptionMsg = getString(R.string.systemErrorMessage);
+                            exceptionMessage = getString(R.string.systemErrorMessage);
                             publishProgress("1");
                             return null;
                         }
                     }
 
                 } else {
-                    exceptionMsg = getString(R.string.systemErrorMessage);
+                    exceptionMessage = getString(R.string.systemErrorMessage);
                     publishProgress("1");
                     return null;
                 }
@@ -469,8 +474,8 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
     }
 
     /**
-     * Shows the actions for a validated code. Scans stay blocked until the close icon resets
-     * isBottomSheetOpened.
+     * Shows the actions for a validated code. Scans stay blocked until the popup is dismissed,
+     * which resets isBottomSheetOpened.
      */
     public void showScanOptionsPopup() {
 
@@ -481,6 +486,12 @@ public class QRCodeScanActivity extends AppCompatActivity implements BarcodeRead
         list_actions.setAdapter(qrActionsAdapter);
         BottomSheetDialog dialog = new BottomSheetDialog(QRCodeScanActivity.this);
         dialog.setContentView(bottomSheetLayout);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                isBottomSheetOpened = false;
+            }
+        });
 
         bottomSheetLayout.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

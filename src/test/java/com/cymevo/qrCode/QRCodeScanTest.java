@@ -70,4 +70,21 @@ public class QRCodeScanTest {
         assertEquals(app.describe(), AssetForms.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Last Updated On: ")));
     }
+
+    /** The actions sheet closed with back: the next scan offers it again. */
+    @Test
+    public void sheetClosedWithBackLetsTheNextScanThrough() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.qrCode.QRCodeScanActivity");
+        app.settle(1500);
+        app.step("scan:gm-assets|311");
+        app.settle(2000);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.settle(500);
+        app.step("scan:gm-assets|311");
+        app.settle(2000);
+        app.step("@Asset details");
+        app.settle(2000);
+        assertEquals(app.describe(), AssetDetailsActivity.class, app.current().getClass());
+    }
 }
