@@ -152,7 +152,7 @@ public class ChangePassword extends AppCompatActivity {
                 } 
 				// Runs even when a field is empty, so an empty confirm beside a filled new
 				// password ends up showing this mismatch message instead of the required one.
-				if (!mConfPwd.getText().toString().equalsIgnoreCase(mPwd.getText().toString())) {
+				if (!mConfPwd.getText().toString().equals(mPwd.getText().toString())) {
 					mConfPwdLayout.setError("Passwords do not match");
                     mConfPwdLayout.setErrorEnabled(true);
                     hasError = true;

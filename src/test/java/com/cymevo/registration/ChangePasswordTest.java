@@ -46,4 +46,16 @@ public class ChangePasswordTest {
         for (int i = 0; i < 100 && !app.texts().contains("Password changed successfully."); i++) app.settle(100);
         assertTrue(app.describe(), app.texts().contains("Password changed successfully."));
     }
+
+    /** J02: a confirmation that differs from the new password only in letter case is refused, and nothing is sent. */
+    @Test
+    public void confirmDifferingInCaseRefused() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(ChangePassword.class.getName(), "Is_Change_Pwd=1");
+        app.settle(1000);
+        for (String s : "et_old_pwd=Resident@123,et_pwd=Resident@456,et_conf_pwd=resident@456,btn_pwd".split(",")) app.step(s);
+        app.settle(2000);
+        assertTrue(app.describe(), app.texts().contains("Passwords do not match"));
+        assertTrue(app.describe(), !app.texts().contains("Password changed successfully."));
+    }
 }
