@@ -137,6 +137,8 @@ public class ForgotPassword extends AppCompatActivity {
 				else if (response.getStatusCode() == 237 || response.getStatusCode() == 238){
 					publishProgress("0",response.getStatusMessage());
 				}
+				else
+					publishProgress("0",getResources().getString(R.string.systemErrorMessage));
 			} catch (ServerSystemException e) {
 				Log.i("Forgot Password",e.getMessage(),e);
 				publishProgress("4");

@@ -821,6 +821,8 @@ public class VerifyOtp extends AppCompatActivity {
                     publishProgress("5");
                 } else if (response.getStatusCode() == 500) {
                     publishProgress("0", response.getStatusMessage());
+                } else {
+                    publishProgress("0", getResources().getString(R.string.systemErrorMessage));
                 }
             } catch (ServerSystemException e) {
                 Log.i("Verify OTP", e.getMessage(), e);
