@@ -128,9 +128,8 @@ public class VerifySMSCode extends AppCompatActivity {
                                 otp_edit_box4.getText().toString(), otp_edit_box5.getText().toString(),
                                 otp_edit_box6.getText().toString());
                         // Non-digit text makes Long.valueOf throw, which the catch below reports
-                        // as "should be in digits". "000000" parses to 0, so no request is sent
-                        // and no message is shown.
-                        if (Long.valueOf(otp) > 0L) {
+                        // as "should be in digits". "000000" parses to 0 and is sent too.
+                        if (Long.valueOf(otp) >= 0L) {
                             // An AsyncTask instance can execute only once, so each tap creates a
                             // new one. While the non-cancelable dialog is up, further taps are
                             // blocked.

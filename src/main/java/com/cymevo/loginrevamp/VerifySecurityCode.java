@@ -127,8 +127,8 @@ public class VerifySecurityCode extends AppCompatActivity {
                         // Non-digit input makes Long.valueOf throw, which lands in the catch below
                         // with the digits message. The check uses the parsed number, but the
                         // request sends the string. So 012345 passes as 12345 and still goes out
-                        // with its leading zero, while a code that parses to 0 sends no request.
-                        if (Long.valueOf(otp) > 0) {
+                        // with its leading zero, as does a code that parses to 0.
+                        if (Long.valueOf(otp) >= 0) {
                             otp_edit_box1.setCursorVisible(false);
                             otp_edit_box2.setCursorVisible(false);
                             otp_edit_box3.setCursorVisible(false);

@@ -132,7 +132,7 @@ public class VerifyOtp extends AppCompatActivity {
                             + edOtp6.getText();
 
                     try {
-                        if (Long.valueOf(otp) > 0) {
+                        if (Long.valueOf(otp) >= 0) {
                             if (is_signup) {
                                 new VerifyRegistraionOtpAsync().execute();
                             } else {
@@ -377,6 +377,9 @@ public class VerifyOtp extends AppCompatActivity {
     private void pasteData() {
         ClipboardManager clipBoard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = clipBoard.getPrimaryClip();
+        if (clipData == null || clipData.getItemCount() == 0 || clipData.getItemAt(0).getText() == null) {
+            return;
+        }
         ClipData.Item item = clipData.getItemAt(0);
         String data = item.getText().toString().trim();
 
@@ -952,6 +955,7 @@ public class VerifyOtp extends AppCompatActivity {
                 publishProgress("3");
             } catch (JSONException e) {
                 e.printStackTrace();
+                publishProgress("4");
             }
             return null;
         }
