@@ -90,9 +90,12 @@ public class VerifySms extends AppCompatActivity {
                 // The empty string makes this String concatenation; Editable values cannot be
                 // joined with + on their own.
                 activation_code = edOtp1.getText() + "" + edOtp2.getText() + edOtp3.getText() + edOtp4.getText() + edOtp5.getText()+ edOtp6.getText();
-                // An SMS code always goes to verifyNumSmsAsync, even when come_from is
-                // "register_complex".
-                new verifyNumSmsAsync().execute();
+                // An SMS code goes to the same task that the verify button uses for come_from.
+                if (come_from.equals("register_complex")) {
+                    new verifySmsAsync().execute();
+                } else {
+                    new verifyNumSmsAsync().execute();
+                }
             }
         }
     };
@@ -160,9 +163,9 @@ public class VerifySms extends AppCompatActivity {
                     try {
                         // The parse only checks that the code is numeric; the string itself is
                         // what gets sent, so leading zeros survive. "012345" parses to 12345 and
-                        // is sent as "012345". "000000" parses to 0 and nothing happens. "12a456"
+                        // is sent as "012345". "000000" parses to 0 and is sent too. "12a456"
                         // throws and shows the digits alert.
-                        if (Long.valueOf(activation_code) > 0) {
+                        if (Long.valueOf(activation_code) >= 0) {
                             if (come_from.equals("register_complex")) {
                                 new verifySmsAsync().execute();
                             } else {
@@ -438,6 +441,7 @@ public class VerifySms extends AppCompatActivity {
             prg_dialog.setMessage("Verifying OTP. Please wait");
             prg_dialog.setCancelable(false);
             prg_dialog.show();
+            VerifySms.this.prg_dialog = prg_dialog;
         }
 
         protected String doInBackground(Void... unused) {
@@ -477,9 +481,9 @@ public class VerifySms extends AppCompatActivity {
 
             super.onProgressUpdate(task);
             int progressUpdate = Integer.parseInt(task[0]);
-            // The progress dialog is dismissed only here, so a result reaches the user only
-            // through publishProgress. The isFinishing check skips dismissal once the activity is
-            // closing.
+            // The progress dialog is dismissed here, or in onPostExecute when nothing was
+            // published; a result reaches the user only through publishProgress. The isFinishing
+            // check skips dismissal once the activity is closing.
             if (prg_dialog != null && prg_dialog.isShowing() && !isFinishing())
                 prg_dialog.dismiss();
             switch (progressUpdate) {
@@ -539,9 +543,17 @@ public class VerifySms extends AppCompatActivity {
             }
         }
 
+        @Override
+        protected void onPostExecute(String rs) {
+            super.onPostExecute(rs);
+            if (prg_dialog != null && prg_dialog.isShowing() && !isFinishing())
+                prg_dialog.dismiss();
+        }
+
     }
 
     private class VerifyMobileAsync extends AsyncTask<String, String, String> {
+        boolean codeSent;
 
         @Override
         protected void onPreExecute() {
@@ -590,6 +602,7 @@ public class VerifySms extends AppCompatActivity {
                 case 1:
                     Toast.makeText(mContext, R.string.verification_code_sent, Toast.LENGTH_LONG).show();
                     // Restarting the timer disables resend again for the next countdown.
+                    codeSent = true;
                     startTimer();
                     break;
 
@@ -620,6 +633,10 @@ public class VerifySms extends AppCompatActivity {
             super.onPostExecute(rs);
             // This hides the spinner also for status codes that publish no progress.
             progress.setVisibility(View.GONE);
+            if (!codeSent) {
+                resend_label.setEnabled(true);
+                resend_label.setTextColor(ContextCompat.getColor(mContext, R.color.primary));
+            }
         }
     }
 
@@ -638,6 +655,7 @@ public class VerifySms extends AppCompatActivity {
             prg_dialog.setMessage("Verifying OTP. Please wait");
             prg_dialog.setCancelable(false);
             prg_dialog.show();
+            VerifySms.this.prg_dialog = prg_dialog;
         }
 
         protected String doInBackground(Void... unused) {
@@ -731,6 +749,13 @@ public class VerifySms extends AppCompatActivity {
                     startActivity(lpwdIntent);
                     break;
             }
+        }
+
+        @Override
+        protected void onPostExecute(String rs) {
+            super.onPostExecute(rs);
+            if (prg_dialog != null && prg_dialog.isShowing() && !isFinishing())
+                prg_dialog.dismiss();
         }
 
     }
