@@ -188,7 +188,9 @@ public class CityList extends AppCompatActivity {
 
                 case 3:
                     AcNotification dialog = new AcNotification();
-                    dialog.showAlertDialog(CityList.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
+                    int messageRes = exceptionMessage.equals(getApplicationContext().getString(R.string.noNetworkConnection))
+                            ? R.string.noNetworkConnection : R.string.systemErrorMessage;
+                    dialog.showAlertDialog(CityList.this, messageRes, null, "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
                         @Override
                         public void onDialogClick(int which) {
                             if (which == 2) {
