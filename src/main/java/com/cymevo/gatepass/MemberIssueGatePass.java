@@ -179,7 +179,7 @@ public class MemberIssueGatePass extends AppCompatActivity {
 
     /**
      * Both maps are keyed by unit id (ru_id). One model instance can sit in several units' lists
-     * when the server links it to several units. Each fetch clears and rebuilds the map.
+     * when the server links it to several units. Each fetch starts the map afresh and rebuilds it.
      */
     HashMap<String, ArrayList<VisitorsModel>> visitors_list_map;
     HashMap<String, ArrayList<ServiceStaffModel>> service_staff_list_map;
@@ -267,6 +267,9 @@ public class MemberIssueGatePass extends AppCompatActivity {
                 androidx.appcompat.app.AlertDialog.Builder builderSingle = new androidx.appcompat.app.AlertDialog.Builder(mContext);
                 builderSingle.setTitle("Select Unit");
 
+                if (unitAdapter == null) {
+                    return;
+                }
                 builderSingle.setAdapter(unitAdapter, null);
                 unitAdapter.notifyDataSetChanged();
 
@@ -534,6 +537,7 @@ public class MemberIssueGatePass extends AppCompatActivity {
                     blockUnitDetails.put(unitsCursor.getString(2), unitsCursor.getString(1));
                     unitsCursor.moveToNext();
                 }
+                unitsCursor.close();
 
                 // The first unit read becomes the default selection, so the form can be submitted
                 // without opening the unit picker.
@@ -543,6 +547,7 @@ public class MemberIssueGatePass extends AppCompatActivity {
                 }
                 populateList(unitList);
             }
+            obj.close();
         }
     }
     /**
@@ -1137,7 +1142,7 @@ public class MemberIssueGatePass extends AppCompatActivity {
             } catch (FileNotFoundException fe) {
                 Log.i("MemberIssueGatePass", fe.getMessage(), fe);
                 exceptionMessage = "File Not Found.";
-                publishProgress("3");
+                publishProgress("1", exceptionMessage);
             } catch (NoSuchAlgorithmException nsae) {
                 Log.i("MemberIssueGatePass", nsae.getMessage(), nsae);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
@@ -1244,10 +1249,10 @@ public class MemberIssueGatePass extends AppCompatActivity {
                 response = objServerConnection3.getResponse(getApplicationContext());
                 String data = response.getAppData();
                 if (response.getStatusCode() == 200) {
-                    // The list and the map are cleared only on a 200. On a 500 or an exception,
-                    // the previous data stays in place.
-                    visitors_list.clear();
-                    visitors_list_map.clear();
+                    // The list and the map are replaced with new ones only on a 200. On a 500 or
+                    // an exception, the previous data stays in place.
+                    visitors_list = new ArrayList<VisitorsModel>();
+                    visitors_list_map = new HashMap<String, ArrayList<VisitorsModel>>();
                     JSONObject jsonObject = new JSONObject(data);
                     JSONArray jsonArray = jsonObject.getJSONArray("visitors");
                     if(jsonArray != null && jsonArray.length() > 0) {
@@ -1392,7 +1397,7 @@ public class MemberIssueGatePass extends AppCompatActivity {
                 response = objServerConnection3.getResponse(getApplicationContext());
                 String data = response.getAppData();
                 if (response.getStatusCode() == 200) {
-                    main_staff_list.clear();
+                    main_staff_list = new ArrayList<MainStaffModel>();
                     JSONObject jsonObject = new JSONObject(data);
                     JSONArray jsonArray = jsonObject.getJSONArray("staff_directory");
                     if(jsonArray != null && jsonArray.length() > 0) {
@@ -1438,8 +1443,8 @@ public class MemberIssueGatePass extends AppCompatActivity {
                     new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml(values[1]), "OK", null, false, false, null, null, false);
                     break;
                 case 1:
-                    // The adapter wraps main_staff_list itself, so the next fetch's clear() also
-                    // empties the list the spinner is showing.
+                    // The adapter wraps main_staff_list itself. The next fetch puts a new list in
+                    // the field instead of emptying the one the spinner is showing.
                     ArrayAdapter<MainStaffModel> staff_dataAdapter = new ArrayAdapter<MainStaffModel>(MemberIssueGatePass.this, android.R.layout.simple_spinner_item, main_staff_list);
                     staff_dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     if (main_staff_list.size() > 0) {
@@ -1495,8 +1500,8 @@ public class MemberIssueGatePass extends AppCompatActivity {
                 response = objServerConnection3.getResponse(getApplicationContext());
                 String data = response.getAppData();
                 if (response.getStatusCode() == 200) {
-                    service_staff_list.clear();
-                    service_staff_list_map.clear();
+                    service_staff_list = new ArrayList<ServiceStaffModel>();
+                    service_staff_list_map = new HashMap<String, ArrayList<ServiceStaffModel>>();
                    JSONObject jsonObject = new JSONObject(data);
                    JSONArray jsonArray = jsonObject.getJSONArray("ru_service_staff_details");
 

@@ -542,10 +542,12 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
                 blockUnitDetails.put(allUnits.getString(2), allUnits.getString(1));
                 allUnits.moveToNext();
             }
+            allUnits.close();
 
             unitList.clear();
             unitList.addAll(unitNames);
         }
+        if (cursor != null) cursor.close();
 
 
         // With several units the first is marked selected. With exactly one, selectedUnit is set
