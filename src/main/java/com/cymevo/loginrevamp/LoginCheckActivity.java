@@ -598,7 +598,7 @@ public class LoginCheckActivity extends AppCompatActivity {
           ACHelper.setAnalayticUserActions("Login", LoginCheckActivity.this);
         } else {
           Response<ApiResponse> googleResponse = APIClient.getInstance().getApiServices().getGoogleToken(params[1], params[2]).execute();
-          if (googleResponse == null) {
+          if (googleResponse == null || googleResponse.body() == null) {
 
             publishProgress(new InvalidLoginCredentials(null, null, 233));
             return null;
@@ -703,7 +703,7 @@ public class LoginCheckActivity extends AppCompatActivity {
       try {
 
         Response<ApiResponse> response_authToken = APIClient.getInstance().getApiServices().getAuthToken(86400L).execute();
-        if (response_authToken == null) {
+        if (response_authToken == null || response_authToken.body() == null) {
           publishProgress("4", getString(R.string.systemErrorMessage));
           return null;
         }
@@ -722,6 +722,7 @@ public class LoginCheckActivity extends AppCompatActivity {
           edit.putString("new_auth_token", newAuthToken);
           edit.commit();
         } else {
+          publishProgress("2", getString(R.string.systemErrorMessage));
           return null;
         }
         Response<ApiResponseDynamic> response = APIClient.getInstance().getApiServices().getUserStatus(userId, newAuthToken).execute();
@@ -839,7 +840,7 @@ public class LoginCheckActivity extends AppCompatActivity {
       try {
 
         Response<ApiResponse> response_authToken = APIClient.getInstance().getApiServices().getAuthToken(86400L).execute();
-        if (response_authToken == null) {
+        if (response_authToken == null || response_authToken.body() == null) {
           publishProgress("4", getString(R.string.systemErrorMessage));
           return null;
         }
@@ -879,6 +880,7 @@ public class LoginCheckActivity extends AppCompatActivity {
 
 
   private class GetCountryCode extends AsyncTask<String, String, String> {
+    private final ArrayList<CountryModel> fetched = new ArrayList<>();
 
     @Override
     protected void onPreExecute() {
@@ -915,7 +917,7 @@ public class LoginCheckActivity extends AppCompatActivity {
                       jsonObject1.getString("country_name"), jsonObject1.getString("phone_country_code"),
                       jsonObject1.getString("country_code"), false);
 
-              countryCodes.add(model);
+              fetched.add(model);
 
             }
             publishProgress("0");
@@ -941,6 +943,9 @@ public class LoginCheckActivity extends AppCompatActivity {
         ACHelper.showSnackBar(LoginCheckActivity.this, root_layout, Html.fromHtml(values[1]).toString(), "", 1, 0);
       } else if (status == 2) {
         ACHelper.showSnackBar(LoginCheckActivity.this, root_layout, getResources().getString(R.string.notAuthorizedError), "", 1, 0);
+      } else if (status == 0) {
+        countryCodes.clear();
+        countryCodes.addAll(fetched);
       }
     }
 
