@@ -583,6 +583,10 @@ public class LoginPasswordActivity extends AppCompatActivity {
             try {
                 Call<ApiResponse> forgotPassword = APIClient.getInstance().getApiServices().forgotPassword(mEmail);
                 ApiResponse mApiRespose = forgotPassword.execute().body();
+                if (mApiRespose == null) {
+                    publishProgress("4");
+                    return null;
+                }
 
                 // A system status of 401 is checked before the app response is read.
                 if (mApiRespose.getM_system_status_code() == 401) {
@@ -600,6 +604,8 @@ public class LoginPasswordActivity extends AppCompatActivity {
                     return null;
                 } else if (m_app_status_code == 211) {
                     publishProgress("5", mApiRespose.getM_app_response().getM_app_status_msg());
+                } else {
+                    publishProgress("0", getResources().getString(R.string.systemErrorMessage));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -617,6 +623,9 @@ public class LoginPasswordActivity extends AppCompatActivity {
             progressdialog.DismissProgress();
             forgot_password.setEnabled(true);
             switch (progress) {
+                case 0:
+                    ACHelper.showSnackBar(LoginPasswordActivity.this, root_layout, values[1], "", 1, 0);
+                    break;
                 case 1:
                     ACHelper.setAnalayticUserActions("Forgot_Password", LoginPasswordActivity.this);
                     try {
