@@ -200,7 +200,7 @@ public class AddBankDetails extends AppCompatActivity {
         }
         // The length guard leaves the empty case to the message above. "0", "0.0" and "00" all
         // parse to zero and are rejected.
-        if(rent_amount_txt.getText().toString().trim().length()>0&&parseRentAmount(rent_amount_txt.getText().toString().trim())==0.00){
+        if(rent_amount_txt.getText().toString().trim().length()>0&&ACHelper.parseDouble(rent_amount_txt.getText().toString().trim())==0.00){
             rent_amount_input.setErrorEnabled(true);
             rent_amount_input.setError("Rent per month should be greater than 0");
             ValidFlag = false;
@@ -217,13 +217,6 @@ public class AddBankDetails extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please select unit", Toast.LENGTH_SHORT).show();
         }
         return ValidFlag;
-    }
-    private double parseRentAmount(String text){
-        try {
-            return Double.valueOf(text);
-        } catch (NumberFormatException e) {
-            return 0.00;
-        }
     }
     /* Async task to send the bank details to the server for save */
     private class AsyncAddBankDetails extends AsyncTask<String, String, String> {

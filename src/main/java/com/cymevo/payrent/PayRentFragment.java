@@ -141,7 +141,7 @@ public class PayRentFragment extends Fragment {
 					new IntimateTenantAsync().execute();
 				}else{
 					// An empty amount or a zero amount is rejected before any account check.
-					if(amount_input.getText().toString().length() == 0 || parseAmount(amount_input.getText().toString()) == 0){
+					if(amount_input.getText().toString().length() == 0 || ACHelper.parseDouble(amount_input.getText().toString()) == 0){
 						Toast.makeText(mContext,"Please enter amount",Toast.LENGTH_SHORT).show();
 					}
 					else {
@@ -191,13 +191,6 @@ public class PayRentFragment extends Fragment {
 		// Started from the activity, so the activity receives this result with request code 1. The
 		// edit flow starts from the fragment instead.
 		getActivity().startActivityForResult(intent,1);
-	}
-	private double parseAmount(String text){
-		try {
-			return Double.valueOf(text);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {

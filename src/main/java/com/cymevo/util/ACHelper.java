@@ -877,7 +877,8 @@ public class ACHelper {
         try { return Integer.parseInt(s.trim()); } catch (Exception e) { return 0; }
     }
 
-    private static double parseDouble(String s) {
+    /** The number in s, or 0 when it holds none. */
+    public static double parseDouble(String s) {
         try { return Double.parseDouble(s.trim()); } catch (Exception e) { return 0; }
     }
 
