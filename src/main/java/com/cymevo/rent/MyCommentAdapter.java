@@ -117,8 +117,8 @@ public class MyCommentAdapter extends BaseAdapter {
                     MyCommentAdapter.this.clickListener.onCallButtonClick(position,1);
                 }
             });
-            imageLoader.get(TopicsDetailList.get(position).getImage_url(),
-                    ImageLoader.getImageListener(d.user_img, R.drawable.profile_empty, R.drawable.profile_empty));
+            d.user_img.setDefaultImageResId(R.drawable.profile_empty);
+            d.user_img.setErrorImageResId(R.drawable.profile_empty);
             d.user_img.setImageUrl(comment_posted_by_url, this.imageLoader);
 
             d.comment_posted_by.setText(m.getName());

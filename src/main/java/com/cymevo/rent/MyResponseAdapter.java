@@ -66,7 +66,8 @@ public class MyResponseAdapter extends RecyclerView.Adapter<MyResponseAdapter.My
         holder.posted_on.setText(propertyModelList.get(position).getTime());
         holder.response_count.setText(propertyModelList.get(position).getResponse_count());
         // profile_empty is shown both while loading and when the image fails to load.
-        imageLoader.get(propertyModelList.get(position).getImage_url(), ImageLoader.getImageListener(holder.personImage, R.drawable.profile_empty, R.drawable.profile_empty));
+        holder.personImage.setDefaultImageResId(R.drawable.profile_empty);
+        holder.personImage.setErrorImageResId(R.drawable.profile_empty);
         holder.personImage.setImageUrl(propertyModelList.get(position).getImage_url(), imageLoader);
         holder.btn_property.setOnClickListener(new View.OnClickListener() {
             @Override
