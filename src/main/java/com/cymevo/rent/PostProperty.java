@@ -436,7 +436,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 // The unit cannot be changed while editing an existing post, since the classified
                 // is tied to its unit.
-                if (!isEdit) {
+                if (!isEdit && unitAdapter != null) {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
                     builder.setTitle("Select Unit");
                     // The dialog gets no item listener; a unit is picked through the card click in
@@ -1908,6 +1908,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                 blockUnitDetails.put(cursor.getString(2), cursor.getString(1));
                 cursor.moveToNext();
             }
+            cursor.close();
             // With a single unit there is nothing to choose, so the unit picker row is hidden.
             if (unitList.size() == 1) {
                 unitLayout.setVisibility(View.GONE);
@@ -1920,6 +1921,9 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                 prePopulateData(selected_ru_id);
             }
             populateList(unitList);
+        }
+        if (cursor2 != null) {
+            cursor2.close();
         }
     }
 
@@ -1947,9 +1951,13 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
             if (unitList.size() == 1) {
                 unitLayout.setVisibility(View.GONE);
             }
+        }
+        if (cursor2 != null) {
+            cursor2.close();
         }
     }
 
@@ -2116,6 +2124,15 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
         // Clearing the shared selection flags first stops choices from the previously shown unit
         // leaking into this one.
         resetMetaData();
+        property_already_posted = false;
+        ru_active_classified_id = "";
+        show_edit_details = false;
+        for (int i = attachments_list.size() - 1; i >= 0; i--) {
+            if (!attachments_list.get(i).isLocal()) {
+                attachments_list.remove(i);
+            }
+        }
+        populateAttachmentList(attachments_list);
         for (int i = 0; i < metaDataModel.postRentalList.size(); i++) {
             PostRentalModel postRentalModel = metaDataModel.postRentalList.get(i);
             // Every rental entry for this ru_id is applied in list order, so with duplicates the
@@ -2622,16 +2639,16 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
             SharedPreferences preferences = context.getSharedPreferences("LoginScreen", MODE_PRIVATE);
             String community_id = preferences.getString("comm_id", null);
             postRentalModel.setComm_id(community_id);
-            postRentalModel.setNum_beds(jsonTry.isNull("num_beds") ? "" : jsonTry.getString("num_beds"));
-            postRentalModel.setNum_geysers(jsonTry.isNull("num_geysers") ? "" : jsonTry.getString("num_geysers"));
+            postRentalModel.setNum_beds(jsonTry.isNull("num_beds") ? "0" : jsonTry.getString("num_beds"));
+            postRentalModel.setNum_geysers(jsonTry.isNull("num_geysers") ? "0" : jsonTry.getString("num_geysers"));
             // Server keys differ from local names here: num_ac, num_water_purifiers,
             // num_parking_lots, classified_email_id and contact_num.
-            postRentalModel.setNum_air_conditioners(jsonTry.isNull("num_ac") ? "" : jsonTry.getString("num_ac"));
-            postRentalModel.setNum_refrigerators(jsonTry.isNull("num_refrigerators") ? "" : jsonTry.getString("num_refrigerators"));
-            postRentalModel.setNum_televisions(jsonTry.isNull("num_televisions") ? "" : jsonTry.getString("num_televisions"));
-            postRentalModel.setNum_wardrobes(jsonTry.isNull("num_wardrobes") ? "" : jsonTry.getString("num_wardrobes"));
-            postRentalModel.setNum_purifiers(jsonTry.isNull("num_water_purifiers") ? "" : jsonTry.getString("num_water_purifiers"));
-            postRentalModel.setNum_parking_slots(jsonTry.isNull("num_parking_lots") ? "" : jsonTry.getString("num_parking_lots"));
+            postRentalModel.setNum_air_conditioners(jsonTry.isNull("num_ac") ? "0" : jsonTry.getString("num_ac"));
+            postRentalModel.setNum_refrigerators(jsonTry.isNull("num_refrigerators") ? "0" : jsonTry.getString("num_refrigerators"));
+            postRentalModel.setNum_televisions(jsonTry.isNull("num_televisions") ? "0" : jsonTry.getString("num_televisions"));
+            postRentalModel.setNum_wardrobes(jsonTry.isNull("num_wardrobes") ? "0" : jsonTry.getString("num_wardrobes"));
+            postRentalModel.setNum_purifiers(jsonTry.isNull("num_water_purifiers") ? "0" : jsonTry.getString("num_water_purifiers"));
+            postRentalModel.setNum_parking_slots(jsonTry.isNull("num_parking_lots") ? "0" : jsonTry.getString("num_parking_lots"));
             postRentalModel.setPosted_by_name(jsonTry.isNull("classified_posted_by_name") ? "" : jsonTry.getString("classified_posted_by_name"));
             postRentalModel.setPosted_by_email(jsonTry.isNull("classified_email_id") ? "" : jsonTry.getString("classified_email_id"));
             postRentalModel.setPosted_by_mobile_no(jsonTry.isNull("contact_num") ? "" : jsonTry.getString("contact_num"));

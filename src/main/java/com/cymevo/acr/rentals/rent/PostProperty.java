@@ -317,7 +317,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
          }
 
          // Null fields become "0" for price, maintenance amount, unit area, pincode, balconies,
-         // bathrooms and the brokerage flag, and "" for the rest. fillForm parses price,
+         // bathrooms, the brokerage flag and the item counts, and "" for the rest. fillForm parses price,
          // maintenance amount and unit area as numbers.
          PropertyDetails p = new PropertyDetails("", data.isNull("maintenance_amount") ? "0" : data.getString("maintenance_amount"), data.isNull("body") ? "" : data.getString("body"), data.isNull("furnished_state") ? "" : data.getString("furnished_state"), data.isNull("preferred_tenants") ? "" : data.getString("preferred_tenants"), data.isNull("available_from") ? "" : data.getString("available_from"), data.isNull("category_id") ? "" : data.getString("category_id"), data.isNull("property_address") ? "" : data.getString("property_address"), data.isNull("ru_category_id") ? "" : data.getString("ru_category_id"), data.isNull("deposit_amount") ? "" : data.getString("deposit_amount"), data.isNull("pincode") ? "0" : data.getString("pincode"), data.isNull("num_balconies") ? "0" : data.getString("num_balconies"), data.isNull("unit_area") ? "0" : data.getString("unit_area"), data.isNull("num_bathrooms") ? "0" : data.getString("num_bathrooms"), data.isNull("price") ? "0" : data.getString("price"), data.isNull("is_brokerage_req") ? "0" : data.getString("is_brokerage_req"), data.isNull("maintenance_invoice_frequency") ? "" : data.getString("maintenance_invoice_frequency"), data.isNull("enc_ru_id") ? "" : data.getString("enc_ru_id"), data.isNull("ru_active_classified_id") ? "" : data.getString("ru_active_classified_id"), data.isNull("ru_active_classified_posted_by_user_id") ? "" : data.getString("ru_active_classified_posted_by_user_id"));
          p.setAmenities(amenitiesMap);
@@ -326,14 +326,14 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
          SharedPreferences prefs = this.activity.getSharedPreferences("LoginScreen", 0);
          String comm_id = prefs.getString("comm_id", (String)null);
          p.setCommunityId(comm_id);
-         p.setNumBeds(data.isNull("num_beds") ? "" : data.getString("num_beds"));
-         p.setNumGeysers(data.isNull("num_geysers") ? "" : data.getString("num_geysers"));
-         p.setNumAc(data.isNull("num_ac") ? "" : data.getString("num_ac"));
-         p.setNumRefrigerators(data.isNull("num_refrigerators") ? "" : data.getString("num_refrigerators"));
-         p.setNumTelevisions(data.isNull("num_televisions") ? "" : data.getString("num_televisions"));
-         p.setNumWardrobes(data.isNull("num_wardrobes") ? "" : data.getString("num_wardrobes"));
-         p.setNumWaterPurifiers(data.isNull("num_water_purifiers") ? "" : data.getString("num_water_purifiers"));
-         p.setNumParkingLots(data.isNull("num_parking_lots") ? "" : data.getString("num_parking_lots"));
+         p.setNumBeds(data.isNull("num_beds") ? "0" : data.getString("num_beds"));
+         p.setNumGeysers(data.isNull("num_geysers") ? "0" : data.getString("num_geysers"));
+         p.setNumAc(data.isNull("num_ac") ? "0" : data.getString("num_ac"));
+         p.setNumRefrigerators(data.isNull("num_refrigerators") ? "0" : data.getString("num_refrigerators"));
+         p.setNumTelevisions(data.isNull("num_televisions") ? "0" : data.getString("num_televisions"));
+         p.setNumWardrobes(data.isNull("num_wardrobes") ? "0" : data.getString("num_wardrobes"));
+         p.setNumWaterPurifiers(data.isNull("num_water_purifiers") ? "0" : data.getString("num_water_purifiers"));
+         p.setNumParkingLots(data.isNull("num_parking_lots") ? "0" : data.getString("num_parking_lots"));
          p.setPostedByName(data.isNull("classified_posted_by_name") ? "" : data.getString("classified_posted_by_name"));
          p.setEmailId(data.isNull("classified_email_id") ? "" : data.getString("classified_email_id"));
          p.setContactNumber(data.isNull("contact_num") ? "" : data.getString("contact_num"));
@@ -672,7 +672,7 @@ public class PostProperty extends AppCompatActivity implements View.OnClickListe
          public void onClick(View v) {
             // The unit can only be switched for a new post; an edit stays on the classified's
             // unit. The dialog shows the unitAdapter built by showUnitPicker.
-            if (!PostProperty.this.editMode) {
+            if (!PostProperty.this.editMode && PostProperty.this.unitAdapter != null) {
                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(PostProperty.this.activity);
                alertBuilder.setTitle("Select Unit");
                alertBuilder.setAdapter(PostProperty.this.unitAdapter, null);
