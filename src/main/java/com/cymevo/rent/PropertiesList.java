@@ -208,10 +208,9 @@ public class PropertiesList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ACHelper.setAnalayticUserActions("Rent_Filter_Results", PropertiesList.this);
-                // A new filter always starts again from the first page. The current filter state
+                // A new filter, once applied, starts again from the first page. The current filter state
                 // goes out so the filter screen opens pre-filled. Its result comes back under
                 // request code 1000.
-                offset_value = 0;
                 Intent i = new Intent(PropertiesList.this,FilterProperties.class);
                 i.putExtra("min_rent",minRent);
                 i.putExtra("max_rent",maxRent);
@@ -490,6 +489,7 @@ public class PropertiesList extends AppCompatActivity {
         if (requestCode == 1 && resultCode==-1) {
             if (data.getExtras()!=null) {
                 propertiesList.clear();
+                offset_value = 0;
                 adapter.notifyDataSetChanged();
                 AsyncTaskGetPropertiesList taskgetPropertiesList = new AsyncTaskGetPropertiesList();
                 taskgetPropertiesList.execute();
@@ -499,6 +499,7 @@ public class PropertiesList extends AppCompatActivity {
                 // A filter result always switches back to the search view, even if the screen was
                 // showing my ads.
                 isMyAds = false;
+                offset_value = 0;
                 propertiesList.clear();
                 adapter.notifyDataSetChanged();
                 isApartmentChecked=data.getBooleanExtra("isApartmentChecked",false);
@@ -844,12 +845,13 @@ public class PropertiesList extends AppCompatActivity {
 
                     if (selected_parking_slots.length() > 0) {
                         // A "5" parking choice means five or more, so 6 to 10 are added. For
-                        // example, "1,5" becomes "1,5,6,7,8,9,10". This rewrites the field itself,
-                        // which is only rebuilt in prepareArrays.
-                        if (selected_parking_slots.contains("5")) {
-                            selected_parking_slots = selected_parking_slots + ",6,7,8,9,10";
+                        // example, "1,5" becomes "1,5,6,7,8,9,10". The field itself is left as is,
+                        // and is only rebuilt in prepareArrays.
+                        String parking_slots = selected_parking_slots;
+                        if (parking_slots.contains("5")) {
+                            parking_slots = parking_slots + ",6,7,8,9,10";
                         }
-                        connection.addParams("num_parking_lots", selected_parking_slots);
+                        connection.addParams("num_parking_lots", parking_slots);
                     }
 
                     // Each item flag asks for any count from 1 to 5 of that item.
@@ -1061,7 +1063,8 @@ public class PropertiesList extends AppCompatActivity {
                         }
                     }
 
-                    pList.addAll(0,classifieds);
+                    if (offset_value == 0)
+                        pList.addAll(0,classifieds);
 
                     if(pList.size() > 0) {
                         propertiesList.addAll(pList);
@@ -1078,7 +1081,7 @@ public class PropertiesList extends AppCompatActivity {
                     } else {
                         hasMoreClassifieds = true;
                     }
-                } else if (pList.size() == 0) {
+                } else if (propertiesList.size() == 0) {
                     properties_list.setVisibility(View.GONE);
                     no_results_view.setVisibility(View.VISIBLE);
                 }
