@@ -432,6 +432,7 @@ class AdminNewComplaintActivity:AppCompatActivity() {
                             imageUri = clipData.getItemAt(i).uri
                             val imagepath = Objects.requireNonNull(ACHelper.getPath(this, imageUri))
                             val imageFile = File(imagepath)
+                            attachmentPreview.name = imageFile.name
                             attachmentPreview.doc = imageFile.path
                             attachmentPreview.isLocal = true
                             attachmentPreview.ext = ACHelper.getFileExtension(imageFile)
@@ -459,7 +460,7 @@ class AdminNewComplaintActivity:AppCompatActivity() {
             }
 
             // Handle photo captured to a path
-            if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
+            if (requestCode == 1 && resultCode == RESULT_OK && intent != null && intent.hasExtra("capturePath")) {
                 var localAttachment = ArrayList<AttachmentPreview>()
                 val extras = intent.extras
                 if (extras != null) {
@@ -489,6 +490,7 @@ class AdminNewComplaintActivity:AppCompatActivity() {
 
                 // Clear existing attachments in the binding layout
                 binding.layoutMedia.removeAllViews()
+                binding.textViewEmpty.visibility = View.VISIBLE
 
                 attachmentList.clear()
 

@@ -478,9 +478,9 @@ class AdminUpdateComplaintActivity : AppCompatActivity() {
                         for (i in 0 until count) {
                             attachmentPreview = AttachmentPreview()
 
-                            // Items from clipData get no name, unlike the single-Uri path above.
                             imageUri = mClipData.getItemAt(i).getUri()
                             val dest = File(ACHelper.getPath(this, imageUri))
+                            attachmentPreview?.setName(dest.name)
                             attachmentPreview?.setDoc(dest.path)
                             attachmentPreview?.setLocal(true)
                             attachmentPreview?.setExt(ACHelper.getFileExtension(dest))
@@ -554,6 +554,7 @@ class AdminUpdateComplaintActivity : AppCompatActivity() {
                 imageList =
                     data.getParcelableArrayListExtra<AttachmentPreview>("imageList") as ArrayList<AttachmentPreview>
                 binding.layoutMedia.removeAllViews()
+                binding.textViewEmpty.visibility = View.VISIBLE
                 attachmentList.clear()
                 if (imageList.size > 0) {
                     loadAttachments(imageList)
