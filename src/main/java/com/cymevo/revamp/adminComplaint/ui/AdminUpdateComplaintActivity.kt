@@ -516,13 +516,14 @@ class AdminUpdateComplaintActivity : AppCompatActivity() {
             }
 
             // Reads the "capturePath" extra and adds an entry only if that file exists. Otherwise
-            // an empty list is passed on to loadAttachments.
+            // loadAttachments is not called.
             if (requestCode == 1 && resultCode == RESULT_OK && data != null)//Camera
             {
                 var attachmentList = ArrayList<AttachmentPreview>()
 
 
                 val extras = data.extras
+                path = null
                 if (extras != null) {
                     path = extras.getString("capturePath")
                 }
@@ -541,7 +542,7 @@ class AdminUpdateComplaintActivity : AppCompatActivity() {
                 }
 
 
-                loadAttachments(attachmentList)
+                if (attachmentList.isNotEmpty()) loadAttachments(attachmentList)
 
             }
 
