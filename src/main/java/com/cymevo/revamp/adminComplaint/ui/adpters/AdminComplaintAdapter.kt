@@ -54,8 +54,9 @@ class AdminComplaintAdapter(
                     .circleCrop()
                     .into(imageViewProfile)
             } else {
+                Glide.with(holder.itemView.context).clear(imageViewProfile)
                 // get(0) needs a non-empty name, which this check ensures. With no image and no
-                // name, the avatar is left untouched.
+                // name, the avatar is cleared.
                 if (complaint.filed_by.isNotEmpty()) {
                     val color =
                         TextColorGenerator.MATERIAL.getColor(complaint.filed_by)
@@ -67,6 +68,8 @@ class AdminComplaintAdapter(
                                 .toString(), color
                         )
                     imageViewProfile.setImageDrawable(drawable)
+                } else {
+                    imageViewProfile.setImageDrawable(null)
                 }
             }
 
@@ -103,6 +106,7 @@ class AdminComplaintAdapter(
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                holder.binding.textViewTimestamp.text = ""
             }
 
             textViewDesc.text = complaint.description
@@ -263,6 +267,14 @@ class AdminComplaintAdapter(
                         holder.binding.layoutAdminTL.visibility = View.GONE
 
                     }
+
+                    else -> {
+                        holder.binding.layoutFeedback.visibility = View.GONE
+                        holder.binding.textViewStatus.text = complaint.status
+                        holder.binding.textViewStatus.background = null
+                        holder.binding.layoutComplaintPrivacy.visibility = View.VISIBLE
+                        holder.binding.layoutAdminTL.visibility = View.GONE
+                    }
                 }
 
             imageButtonMenu.visibility = View.GONE
@@ -304,6 +316,7 @@ class AdminComplaintAdapter(
                                 .uppercase()
                                 .get(0).toString(), color1
                         )
+                    Glide.with(holder.itemView.context).clear(imageViewProfile)
                     imageViewProfile.setImageDrawable(drawable1)
                 }
             }
