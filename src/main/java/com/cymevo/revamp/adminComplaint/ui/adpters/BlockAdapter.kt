@@ -52,6 +52,8 @@ class BlockAdapter(
     fun addData(list: ArrayList<Block>) {
         blockList.clear()
         blockList.addAll(list)
+        selectedItemPos = -1
+        lastItemSelectedPos = -1
         notifyDataSetChanged()
     }
 
