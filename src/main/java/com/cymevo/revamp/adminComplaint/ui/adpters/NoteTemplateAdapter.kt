@@ -37,7 +37,7 @@ class NoteTemplateAdapter(
         // colour.
         val color: Int = TextColorGenerator.MATERIAL.getColor(noteTemplate.templateName)
         val drawable = CircularTextDrawable.builder().round()
-            .build(noteTemplate.templateName.uppercase().substring(0, 2), color)
+            .build(noteTemplate.templateName.uppercase().take(2), color)
         holder.binding.imageViewTemplate.setImageDrawable(drawable)
         holder.binding.textViewTemplateName.text = noteTemplate.templateName
         holder.binding.textViewTemplate.text = noteTemplate.description
