@@ -35,7 +35,7 @@ class RCATemplateAdapter(
         // The colour comes from the name, so a given name always gets the same badge colour.
         val color: Int = TextColorGenerator.MATERIAL.getColor(rcaTemplate.name)
         val drawable = CircularTextDrawable.builder().round()
-            .build(rcaTemplate.name.uppercase().substring(0, 2), color)
+            .build(rcaTemplate.name.uppercase().take(2), color)
         holder.binding.imageViewTemplate.setImageDrawable(drawable)
         holder.binding.textViewTemplateName.text = rcaTemplate.name
         // ItemTemplateBinding is shared with the note template rows. The description view is
