@@ -265,9 +265,11 @@ class AdminComplaintFilterFragment : BottomSheetDialogFragment(), MultiSelectCat
 
         // apply filters
         binding.buttonDone.setOnClickListener {
-            // Only the three "All" preferences decide between reset and apply. The allocation
-            // boxes and selected category ids are not checked here.
-            if (preferenceRepository.getAllComplaints() && preferenceRepository.getLevelAll() && preferenceRepository.getStatusAll()) {
+            // Reset only when the three "All" preferences are on and no allocation box or
+            // category id is selected; otherwise apply.
+            if (preferenceRepository.getAllComplaints() && preferenceRepository.getLevelAll() && preferenceRepository.getStatusAll()
+                && !preferenceRepository.getLevelAllocated() && !preferenceRepository.getLevelUnAllocated()
+                && viewModel.categoryIdList.isEmpty()) {
                 // nothing to filter, no selection are made
                 filtersResetListener.onFiltersReset()
             } else {
