@@ -132,6 +132,8 @@ class AssetFragment : BottomSheetDialogFragment() {
 
     private fun filterAssets(search: String) {
         val newData = mutableListOf<Pair<String, List<Asset>>>()
+        val noneGroup = Pair("None", listOf(Asset(groupId = "-1", assetId = "-1", assetName = "None")))
+        if (noneGroup.first.lowercase().contains(search.lowercase())) newData.add(noneGroup)
         if (isUpdate){
             // Filtering reads the view model's list, which never holds the "None" row. The !!
             // throws if the search text changes before assetList has a value.
