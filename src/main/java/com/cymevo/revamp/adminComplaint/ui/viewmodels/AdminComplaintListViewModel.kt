@@ -237,7 +237,7 @@ class AdminComplaintListViewModel(application: Application) : AndroidViewModel(a
     private fun getCategoryFilters(): JSONArray? {
         var filterArray: JSONArray? = JSONArray()
         if (categoryIdList.isNotEmpty()) {
-            filterArray!!.put(categoryIdList)
+            filterArray = JSONArray(categoryIdList)
         } else {
             filterArray = null
         }
