@@ -147,6 +147,28 @@ public class AdminComplaintListTest {
         assertTrue(shown.toString(), shown.subList(at, next).contains("Community") && !shown.subList(at, next).contains("Personal"));
     }
 
+    /** J11: a category with no sub-categories, picked after one with them, is the one the complaint is filed under. */
+    @Test
+    public void laterCategoryWithoutSubCategoriesIsFiled() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Activity form = app.start("com.cymevo.revamp.adminComplaint.ui.AdminNewComplaintActivity");
+        app.settle(3000);
+        app.step("layout_complaintType");
+        app.step("@Community");
+        for (String category : new String[]{"Plumbing", "Housekeeping"}) {
+            view(form, "layout_category").performClick();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            click(form, category);
+        }
+        ((TextView) view(form, "editText_desc")).setText("Stairs not swept this week");
+        view(form, "buttonPost").performClick();
+        app.settle(3000);
+        app.start("com.cymevo.revamp.adminComplaint.ui.AdminComplaintListActivity");
+        app.waitForTexts(15000, "Stairs not swept this week");
+        List<String> shown = app.texts();
+        assertEquals(shown.toString(), "Housekeeping", shown.get(shown.indexOf("Stairs not swept this week") - 2));
+    }
+
     private static View view(Activity a, String idName) {
         return a.findViewById(a.getResources().getIdentifier(idName, "id", "com.cymevo"));
     }

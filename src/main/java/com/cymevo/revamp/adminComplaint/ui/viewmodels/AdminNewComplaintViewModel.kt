@@ -322,6 +322,8 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
         // The first subcategory becomes the default pick whenever the category changes.
         if (!subCatList.isNullOrEmpty()) {
             updateSubCategory(subCatList[0])
+        } else {
+            updateSubCategory(SubCategory("-1", "None"))
         }
 
         //Reset Admins
@@ -405,6 +407,8 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
                     ) {
                         if (response.isSuccessful && response.body() != null) {
                             uploadAttachments(response, attachmentList)
+                        } else {
+                            _result.postValue(Resource.Error("Could not complete your request"))
                         }
                     }
 
@@ -498,7 +502,7 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
 
         if(selectedMember.value != null && selectedMember.value?.user_id != "-1") {
             queryMap["on_behalf_of"] =
-                selectedMember.value?.full_name.toString()
+                selectedMember.value?.user_id.toString()
         }
 
         //Get the selected asset
@@ -527,7 +531,7 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
         }
 
         //Get guId
-        if(_gu_id.value != ""){
+        if(!_gu_id.value.isNullOrEmpty()){
             queryMap["gu_id"] = _gu_id.value.toString()
         }
 
@@ -560,7 +564,7 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
             if (th is NoConnectivityException)
                 _result.postValue(Resource.Error("No network connection"))
             else if (th is SocketTimeoutException)
-                _result.postValue(Resource.Success("New Complaint created successfully"))
+                _result.postValue(Resource.Error("Could not complete your request"))
             else
                 _result.postValue(Resource.Error("Could not complete your request"))
         }

@@ -277,10 +277,12 @@ class AdminUpdateComplaintViewModel(application: Application) : AndroidViewModel
 
     fun updateCategory(category: Category) {
         _selectedCategory.value = category
-        // Changing category selects its first sub-category. With no sub-categories the previous
-        // selection stays, which lets updateComplaintDetail set the sub-category afterwards.
+        // Changing category selects its first sub-category, or "None" when it has none;
+        // updateComplaintDetail sets the complaint's own sub-category afterwards.
         if (!category.sub_categories.isNullOrEmpty()) {
             updateSubCategory(category.sub_categories[0])
+        } else {
+            updateSubCategory(SubCategory("-1", "None"))
         }
         categoryId = category.category_id
     }
