@@ -413,10 +413,7 @@ class AdminNewComplaintViewModel(application: Application) : AndroidViewModel(ap
                     }
 
                     override fun onFailure(call: Call<UploadApiResponse>, t: Throwable) {
-                        _result.postValue(
-                            if (t.message != null) Resource.Error(t.message!!)
-                            else null
-                        )
+                        _result.postValue(Resource.Error(t.message ?: "Could not complete your request"))
                     }
                 })
         } else { //Directly create new complaint with no attachment

@@ -431,12 +431,14 @@ class AdminUpdateComplaintViewModel(application: Application) : AndroidViewModel
                         // Only a successful response with a body continues to the upload.
                         if (response.isSuccessful && response.body() != null) {
                             uploadAttachments(response, attachments)
+                        } else {
+                            _result.postValue(Resource.Error("Could not complete your request"))
                         }
                     }
 
                     override fun onFailure(call: Call<UploadApiResponse?>, t: Throwable) {
-                        // The posted value is null when the throwable has no message.
-                        _result.postValue(t.message?.let { Resource.Error(it) })
+                        // A generic message is posted when the throwable has no message.
+                        _result.postValue(Resource.Error(t.message ?: "Could not complete your request"))
                     }
                 })
         } else {
@@ -591,8 +593,8 @@ class AdminUpdateComplaintViewModel(application: Application) : AndroidViewModel
             if (e is NoConnectivityException) {
                 _result.postValue(Resource.Error("No network connection"))
             } else if (e is SocketTimeoutException) {
-                // A timed-out request is reported as a successful update
-                _result.postValue(Resource.Success("Complaint updated successfully"))
+                // A timed-out request is reported as an error
+                _result.postValue(Resource.Error("Request timed out"))
             } else {
                 _result.postValue(Resource.Error("Could not complete your request"))
             }
