@@ -62,6 +62,8 @@ class TemplateViewModel : ViewModel() {
                     }
 
                     _noteTemplateList.postValue(Resource.Success(tempNoteTemplateList))
+                } else {
+                    _noteTemplateList.postValue(Resource.Error(response.message))
                 }
             } else {
                 _noteTemplateList.postValue(Resource.Error(response.message)) // e.g. 400
@@ -87,6 +89,7 @@ class TemplateViewModel : ViewModel() {
                     // Each entry must carry both rca_template_id and rca_template_name, or parsing
                     // stops in the catch.
                     val jsonArray = responseData.getJSONArray("rca_templates")
+                    tempRCATemplateList.clear()
                     for (i in 0 until jsonArray.length()) {
                         tempRCATemplateList.add(
                             RCATemplate(
@@ -96,6 +99,8 @@ class TemplateViewModel : ViewModel() {
                         )
                     }
                     _rCATemplateList.postValue(Resource.Success(tempRCATemplateList))
+                } else {
+                    _rCATemplateList.postValue(Resource.Error(response.message))
                 }
             } else {
                 _rCATemplateList.postValue(Resource.Error(response.message)) // e.g. 400
