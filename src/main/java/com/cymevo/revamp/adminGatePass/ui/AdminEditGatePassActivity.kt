@@ -103,7 +103,7 @@ class AdminEditGatePassActivity : AppCompatActivity() {
         // ru_id is compared with the text "null", not a Kotlin null. A unit name of "-" also falls
         // back to the common gate pass label.
         if (gatePass.ru_id != "null") {
-            if (gatePass.unit_name?.trim().toString() != "-"){
+            if (gatePass.unit_name != null && gatePass.unit_name?.trim() != "-"){
                 binding.textViewGatePassType.text = gatePass.unit_name
             }
             else
@@ -144,12 +144,12 @@ class AdminEditGatePassActivity : AppCompatActivity() {
             viewModel.updateDescription(binding.editTextDesc.text.toString())
             // An empty array is sent as null, so prepareGatePass receives null when nothing was
             // removed.
-            if (deletedAttachmentIds == null || deletedAttachmentIds!!.length() == 0)
-                deletedAttachmentIds = null
+            val deletedIds = if (deletedAttachmentIds == null || deletedAttachmentIds!!.length() == 0)
+                null else deletedAttachmentIds
             gatePass.material_pass_id?.let { id ->
                 viewModel.prepareGatePass(
                     attachmentList = attachmentList,
-                    deletedAttachmentIds = deletedAttachmentIds,
+                    deletedAttachmentIds = deletedIds,
                     id = id
                 )
             }
@@ -414,6 +414,7 @@ class AdminEditGatePassActivity : AppCompatActivity() {
                                     imageUri
                                 )!!
                                 val attachment = File(path)
+                                attachmentPreview!!.name = attachment.name
                                 attachmentPreview!!.doc = attachment.path
                                 attachmentPreview!!.isLocal = true
                                 attachmentPreview!!.ext = ACHelper.getFileExtension(attachment)
@@ -484,6 +485,7 @@ class AdminEditGatePassActivity : AppCompatActivity() {
                     binding.layoutMedia.removeAllViews()
                     attachmentList.clear()
                     if (tempAttachmentList.size > 0) loadAttachments(tempAttachmentList)
+                    else binding.textViewEmpty.visibility = View.VISIBLE
                 }
         } catch (e: Exception) {
             e.printStackTrace()

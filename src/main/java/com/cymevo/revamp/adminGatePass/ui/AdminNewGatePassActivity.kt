@@ -547,7 +547,7 @@ class AdminNewGatePassActivity : AppCompatActivity() {
                     attachmentList.clear()
                     if (editedList.size > 0) {
                         loadAttachments(editedList)
-                    }
+                    } else binding.textViewEmpty.visibility = View.VISIBLE
                 }
             }
         }catch (ex: java.lang.Exception){
