@@ -183,6 +183,8 @@ class AdminGatePassListActivity : AppCompatActivity(), OnItemClickListener, OnAc
                 }
                 binding.recyclerView.visibility = View.VISIBLE
             } else if (response is Resource.Error) {
+                binding.progressBarPagination.visibility = View.GONE
+                stopShimmerAnimation()
                 HelperClass.showCustomErrorToast(this, response.message)
             } else if (response is Resource.Loading) {
                 // The empty text is hidden while loading so it does not sit over the incoming
