@@ -480,6 +480,7 @@ class AdminNewGatePassActivity : AppCompatActivity() {
                                 imageUri = data.clipData!!.getItemAt(i).uri
                                 val filePath = ACHelper.getPath(this, imageUri)!!
                                 val pickedFile = File(filePath)
+                                attachmentPreview!!.name = pickedFile.name
                                 attachmentPreview!!.doc = pickedFile.path
                                 attachmentPreview!!.isLocal = true
                                 attachmentPreview!!.ext = ACHelper.getFileExtension(pickedFile)
