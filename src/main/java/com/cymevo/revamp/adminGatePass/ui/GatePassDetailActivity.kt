@@ -231,7 +231,7 @@ class GatePassDetailActivity : AppCompatActivity() {
             StringBuilder()
                 .append(gatePass.issued_by_name)
                 .append(" has created - ")
-                .append(gatePass.issued_on?.let { parseDate(it) })
+                .append(gatePass.issued_on?.let { parseDate(it) } ?: "")
                 .toString()
 
         // A status other than these three leaves the status views and the menu as the layout

@@ -126,6 +126,8 @@ class AdminGatePassAdapter(
 
             // material_pass_type decides which name and image fields apply. An image is loaded
             // only when both the URL and the name are non-null.
+            Glide.with(itemView).clear(binding.imageViewProfile)
+            binding.imageViewProfile.setImageDrawable(null)
             when (pass.material_pass_type) {
                 "Maintenance Staff" -> {
                     binding.textViewVisitorName.text = pass.issued_to_staff_name
@@ -152,14 +154,14 @@ class AdminGatePassAdapter(
             binding.textViewVisTypeAndUnit.text = pass.material_pass_type
             // A unit_name of "-", after trimming, means there is no unit, so only the pass type is
             // shown.
-            if (pass.unit_name?.trim() != "-") {
+            if (pass.unit_name != null && pass.unit_name.trim() != "-") {
                 binding.textViewVisTypeAndUnit.append(" - ${pass.unit_name}")
             }
 
             val passDesc = "\"${pass.description}\""
             binding.textViewGatePassDesc.text = passDesc
 
-            binding.textViewInvitedBy.text = "${pass.issued_by_name} has created - ${pass.issued_on?.let { parseDate(it) }}"
+            binding.textViewInvitedBy.text = "${pass.issued_by_name} has created - ${pass.issued_on?.let { parseDate(it) } ?: ""}"
 
             // Without a phone number, the call button is disabled and drawn at half opacity. The
             // dial listener below can therefore only fire for a non-empty number.
@@ -177,6 +179,9 @@ class AdminGatePassAdapter(
                 } else {
                     binding.attachmentsViewLayout.visibility = View.GONE
                 }
+            } else {
+                binding.attachmentsViewLayout.removeAllViews()
+                binding.attachmentsViewLayout.visibility = View.GONE
             }
 
             binding.buttonCall.setOnClickListener {
