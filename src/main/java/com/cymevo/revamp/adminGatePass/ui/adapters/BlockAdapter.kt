@@ -76,6 +76,8 @@ class BlockAdapter(
     fun addData(data: ArrayList<Block>) {
         blockList.clear()
         blockList.addAll(data)
+        selectedItemPos = RecyclerView.NO_POSITION
+        lastItemSelectedPos = RecyclerView.NO_POSITION
         notifyDataSetChanged()
     }
 }
