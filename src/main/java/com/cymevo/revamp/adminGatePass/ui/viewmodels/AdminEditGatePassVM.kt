@@ -246,6 +246,7 @@ class AdminEditGatePassVM(application: Application) : AndroidViewModel(applicati
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                _result.postValue(Resource.Error("Could not complete your request"))
             }
         }
     }
@@ -273,12 +274,14 @@ class AdminEditGatePassVM(application: Application) : AndroidViewModel(applicati
                 ) {
                     if (response.isSuccessful && response.body() != null) {
                         uploadAttachments(response, newAttachments, deletedAttachmentIds, id)
+                    } else {
+                        _result.postValue(Resource.Error("Could not complete your request"))
                     }
 
                 }
 
                 override fun onFailure(call: retrofit2.Call<UploadApiResponse>, t: Throwable) {
-                    _result.postValue(t.message?.let { msg -> Resource.Error(msg) })
+                    _result.postValue(Resource.Error(t.message ?: "Could not complete your request"))
                 }
             })
         } else {

@@ -135,6 +135,7 @@ class AdminNewGatePassVM(application: Application) : AndroidViewModel(applicatio
                 }
             } catch (t: Exception) {
                 t.printStackTrace()
+                _result.postValue(Resource.Error("Could not complete your request"))
             }
         }
     }
