@@ -156,6 +156,8 @@ class AdminNewGatePassVM(application: Application) : AndroidViewModel(applicatio
                     // Only a successful response with a body moves on to the upload.
                     if (response.isSuccessful && response.body() != null)
                         uploadAttachments(response, attachmentList)
+                    else
+                        _result.postValue(Resource.Error("Could not complete your request"))
                 }
 
                 override fun onFailure(call: Call<UploadApiResponse?>, throwable: Throwable) {
@@ -204,7 +206,7 @@ class AdminNewGatePassVM(application: Application) : AndroidViewModel(applicatio
         val assetList = JSONArray()
 
 
-        data["description"] = "${description.value}"
+        data["description"] = description.value ?: ""
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         data["issued_for_date"] = dateFormat.format(Date())
 
