@@ -30,7 +30,7 @@ class GatePassDetailViewModel : ViewModel(){
         get() = _result
 
     /**
-     * Each successful parse appends to these lists and nothing here clears them. The same
+     * Each parse clears these lists before filling them again. The same
      * instances go into PassDetail, so later additions also show there.
      */
     val passImageList = ArrayList<AttachmentPreview>()
@@ -129,6 +129,8 @@ class GatePassDetailViewModel : ViewModel(){
         }
         val passImages = root.getJSONArray("material_pass_documents")
         val gateKeeperImages = root.getJSONArray("marked_material_pass_documents")
+        passImageList.clear()
+        gateKeeperImageList.clear()
         if(passImages.length() > 0){
             for (index in 0 until passImages.length()){
                 val imgObj = passImages.getJSONObject(index)
