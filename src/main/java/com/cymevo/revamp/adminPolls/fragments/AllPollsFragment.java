@@ -369,7 +369,7 @@ public class AllPollsFragment extends Fragment {
                 } else {
                     progress.setVisibility(View.GONE);
                     no_polls_found.setVisibility(View.GONE);
-                    showRetry(getResources().getString(R.string.systemErrorMessage), true);
+                    showRetry(context.getResources().getString(R.string.systemErrorMessage), true);
                 }
             }
 
@@ -377,9 +377,9 @@ public class AllPollsFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 if (t instanceof NoConnectivityException) {
-                    showRetry(getResources().getString(R.string.noNetworkConnection), true);
+                    showRetry(context.getResources().getString(R.string.noNetworkConnection), true);
                 } else {
-                    showRetry(getResources().getString(R.string.systemErrorMessage), true);
+                    showRetry(context.getResources().getString(R.string.systemErrorMessage), true);
                 }
             }
         });
@@ -493,22 +493,23 @@ public class AllPollsFragment extends Fragment {
                         recyclerView.setVisibility(View.GONE);
                         getList();
                     } else {
-                        Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.body() != null) {
                     // A non-200 system status shows the server's own message.
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException) {
-                    Toast.makeText(context, getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 }
             }
         });

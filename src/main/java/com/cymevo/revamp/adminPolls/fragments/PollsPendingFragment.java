@@ -220,7 +220,7 @@ public class PollsPendingFragment extends Fragment {
                     } else {
                         progress.setVisibility(View.GONE);
                         no_facility_found.setVisibility(View.GONE);
-                        showRetry(getResources().getString(R.string.systemErrorMessage),
+                        showRetry(context.getResources().getString(R.string.systemErrorMessage),
                                 true);
                     }
                 }
@@ -233,10 +233,10 @@ public class PollsPendingFragment extends Fragment {
                 progress.setVisibility(View.GONE);
 
                 if (t instanceof NoConnectivityException)
-                    showRetry(getResources().getString(R.string.noNetworkConnection),
+                    showRetry(context.getResources().getString(R.string.noNetworkConnection),
                             true);
                 else {
-                    showRetry(getResources().getString(R.string.systemErrorMessage),
+                    showRetry(context.getResources().getString(R.string.systemErrorMessage),
                             true);
                 }
             }
@@ -398,23 +398,24 @@ public class PollsPendingFragment extends Fragment {
                         Toast.makeText(context, response.body().getM_app_response().
                                 getM_app_status_msg(), Toast.LENGTH_SHORT).show();
                     else
-                        Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 } else {
                     // Reached when the body is missing or the system status is not 200. Shows the
                     // body's message if there is a body, otherwise the generic error.
                     Toast.makeText(context, response.body() != null ? response.body().getMessage()
-                            : getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                            : context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ApiResponseDynamic> call, Throwable t) {
+                progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException)
 
-                    Toast.makeText(context, getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -458,21 +459,22 @@ public class PollsPendingFragment extends Fragment {
                         Toast.makeText(context, response.body().getM_app_response().
                                 getM_app_status_msg(), Toast.LENGTH_SHORT).show();
                     else
-                        Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, response.body() != null ? response.body().getMessage()
-                            : getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                            : context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ApiResponseDynamic> call, Throwable t) {
+                progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException)
 
-                    Toast.makeText(context, getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(context, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
             }
         });
     }
