@@ -17,7 +17,11 @@ import com.cymevo.R;
  * Binds this fragment's view fields to views in the inflated layout.
  */
 public class AllPollsFragment_ViewBinding implements Unbinder {
+  private AllPollsFragment target;
+
   public AllPollsFragment_ViewBinding(AllPollsFragment target, View source) {
+    this.target = target;
+
     // findRequiredViewAsType throws if the id is absent or the view has a different type, so these
     // ids must exist in r_allpolls_layout.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
@@ -29,5 +33,14 @@ public class AllPollsFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    AllPollsFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.recyclerView = null;
+    target.refreshLayout = null;
+    target.progress = null;
+    target.create_poll = null;
+    target.no_polls_found = null;
   }
 }
