@@ -43,6 +43,9 @@ public class PollsFilterFragment extends BottomSheetDialogFragment {
         this.selected_status = selected_status;
     }
 
+    public PollsFilterFragment() {
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -83,7 +86,9 @@ public class PollsFilterFragment extends BottomSheetDialogFragment {
                     // getStatus must run before status() so the callback gets the newly checked
                     // label, not the one passed to the constructor.
                     getStatus(PollsFilterFragment.this.view);
-                    filterSelection.status(selected_status);
+                    if (filterSelection != null) {
+                        filterSelection.status(selected_status);
+                    }
                     PollsFilterFragment.this.dismiss();
                 }
             }
