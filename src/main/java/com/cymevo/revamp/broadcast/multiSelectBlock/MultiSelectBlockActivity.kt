@@ -88,14 +88,9 @@ class MultiSelectBlockActivity : AppCompatActivity() {
                 getUnits(block.blockId)
             }
 
-            block.unitList.forEach { unit ->
-                if (!unit.isSelected) {
-                    binding.radioButtonAllUnits.isChecked = false
-                    isAllChecked = false
-                } else {
-                    binding.radioButtonAllUnits.isChecked = true
-                    isAllChecked = true
-                }
+            if (block.unitList.isNotEmpty()) {
+                isAllChecked = block.unitList.all { unit -> unit.isSelected }
+                binding.radioButtonAllUnits.isChecked = isAllChecked
             }
 
             prepareBlockUnitList()
@@ -274,11 +269,11 @@ class MultiSelectBlockActivity : AppCompatActivity() {
                 }
                 cursor.moveToNext()
             }
-            cursor.close()
-            // Caches the units into the matching block so later clicks on it reuse them.
-            blockUnitList.find { it.blockId == blockId }?.unitList?.addAll(unitList)
-            unitAdapter.notifyDataSetChanged()
         }
+        cursor.close()
+        // Caches the units into the matching block so later clicks on it reuse them.
+        blockUnitList.find { it.blockId == blockId }?.unitList?.addAll(unitList)
+        unitAdapter.notifyDataSetChanged()
     }
 
     private fun prepareBlockUnitList() {
