@@ -164,6 +164,7 @@ class BroadcastAudienceActivity : AppCompatActivity(), OnBlockClickListener {
         // When every unit or no unit of the block matched, all unit ids are added and "all units"
         // is shown. A block with no units also takes this branch, since 0 == 0.
         if (filteredSelectedUnitList?.size == unitIdList.size || filteredSelectedUnitList?.size == 0) {
+            filteredSelectedUnitList?.clear()
             unitIdList.forEach { unitId ->
                 filteredSelectedUnitList?.add(unitId)
             }
