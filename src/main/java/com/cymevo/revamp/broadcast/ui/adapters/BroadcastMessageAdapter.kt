@@ -99,7 +99,7 @@ class BroadcastMessageAdapter(
                 onClickListener(id)
             }
         }
-        // A parse failure is only logged, and the timestamp text is left as it was.
+        // A parse failure is logged, and the timestamp text is cleared.
         try {
             val d = ACHelper().parsegetRelativeTime(
                 broadcastMessage.insertedOn,
@@ -109,6 +109,7 @@ class BroadcastMessageAdapter(
             holder.binding.textViewTimestamp.text = d
         } catch (ex: Exception) {
             ex.printStackTrace()
+            holder.binding.textViewTimestamp.text = ""
         }
 
         val blockIds = broadcastMessage.blockIds
@@ -122,7 +123,7 @@ class BroadcastMessageAdapter(
             holder.binding.layoutBlockUnitAudience.visibility = View.GONE
             holder.binding.textViewAudience.text = "Audience: ${broadcastMessage.sendTo
                 ?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }} Only"
-        } else if(broadcastMessage.blockIds?.isEmpty() == true){
+        } else if(broadcastMessage.blockIds.isNullOrEmpty()){
             holder.binding.textViewAudience.visibility = View.GONE
             holder.binding.layoutBlockUnitAudience.visibility = View.GONE
         } else if(!broadcastMessage.blockIds.isNullOrEmpty()){
