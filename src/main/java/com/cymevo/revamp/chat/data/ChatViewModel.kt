@@ -203,7 +203,8 @@ class ChatViewModel : ViewModel() {
 
     fun getGroupMembers(groupId: String,isLoadMore: Boolean, result: (isSuccess: Boolean, userList: List<GroupMember>, isAdmin: Boolean, isNextCall: Boolean)->Unit){
         if(isConnected(true).not()){
-            // Offline, only the toast is shown and result is not invoked.
+            // Offline, the toast is shown and result reports failure with an empty list.
+            result.invoke(false,emptyList(),false,false)
             return
         }
         viewModelScope.launch {
