@@ -131,7 +131,7 @@ class SBChatGcmNotification : GcmNotificationHandler() {
             if (data.containsKey("sendbird") && data.getString("sendbird") != null) {
                 val jsonObject = JSONObject(data.getString("sendbird")!!)
                 val sender = jsonObject["channel"] as JSONObject
-                msgId = jsonObject["message_id"] as Int
+                msgId = jsonObject.getInt("message_id")
                 channelUrl = sender.getString("channel_url")
                 messageTitle = "Chat"
                 isLocal = sender.has("is_local")
