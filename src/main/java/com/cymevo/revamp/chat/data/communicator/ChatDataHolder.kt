@@ -234,9 +234,10 @@ object ChatDataHolder {
 
     fun connectSendBird(result: (Boolean) -> Unit){
         if(!isSBAuthSuccessful()){
-            // Only one pending callback is kept. A second call made before the connection result
-            // arrives replaces the first, and the first is never answered.
-            connResult = result
+            // Pending callbacks are chained. A second call made before the connection result
+            // arrives is answered together with the first.
+            val previous = connResult
+            connResult = { previous(it); result(it) }
             val sharedPref = ACAndroidApplication.getContext().getSharedPreferences("LoginScreen", Context.MODE_PRIVATE)
             val accessToken: String? = PrefUtils.getAccessToken(ACAndroidApplication.getContext())
             // An empty string is used when no user id is stored.
@@ -252,15 +253,19 @@ object ChatDataHolder {
     }
 
     private fun onSBConnectionRes(success : Boolean){
+        val pending = connResult
+        connResult = {  }
         if(success){
             getGroupDetail {
-                connResult(it)
+                pending(it)
             }
         }
         else{
-            connResult(false)
+            pending(false)
         }
     }
+
+    private var loggingOut = false
 
     private var currentlyChatingWith = ""
 
@@ -313,7 +318,9 @@ object ChatDataHolder {
             if(!isSBAuthSuccessful()){
                 // The push token can only be unregistered while connected, so we connect first. If
                 // connecting fails, logout still goes ahead.
+                loggingOut = true
                 connectSendBird {
+                    loggingOut = false
                     if(it){
                         unregisterPushToken{
                             SendBird.disconnect { proceed() }
@@ -359,6 +366,7 @@ object ChatDataHolder {
 
     }
     private fun updateSBToken(){
+        if(loggingOut) return
         val sharedPref = ACAndroidApplication.getContext().getSharedPreferences("LoginScreen", Context.MODE_PRIVATE)
         sharedPref.edit().putBoolean("sb_login", true).apply()
         val di = PrefUtils.getPushToken(ACAndroidApplication.getInstance().applicationContext)
