@@ -246,6 +246,9 @@ override fun getInflationView():View{
                 val padTopBottom = resources.getDimension(R.dimen.pad_4)
                 // Overlapping avatars, each shifted further right by one padding step
                 val adjustedElementCount = if (userImage_list!!.size > max) max else userImage_list!!.size - 1
+                for (j in parentLayout.childCount - 1 downTo 0) {
+                    if (parentLayout.getChildAt(j).tag == TAG) parentLayout.removeViewAt(j)
+                }
                 for( i in 0..adjustedElementCount) {
                     // The offset grows before each margin is set, so avatar i sits at (i + 1) ×
                     // pad_13 from the left and even the first one is indented by one step.
@@ -254,6 +257,7 @@ override fun getInflationView():View{
                     val layoutparams = imageob.layoutParams as FrameLayout.LayoutParams
                     layoutparams.setMargins(sum.roundToInt(),padTopBottom.roundToInt(),0,padTopBottom.roundToInt())
                     imageob.layoutParams = layoutparams
+                    imageob.tag = TAG
                     parentLayout?.addView(imageob)
                     val imageView: ImageView = imageob.findViewById(R.id.imgProfile)
                     val txtLeftUser:TextView = imageob.findViewById(R.id.txtLeftUser)
