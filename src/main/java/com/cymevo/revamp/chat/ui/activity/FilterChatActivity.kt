@@ -132,7 +132,7 @@ class FilterChatActivity : BaseActivity() {
                                 )
                             )
                             finish()
-                        } else finish()
+                        } else openP2PChat(data.ac.group_id, data.ac)
                     } else {
                         // Joining a shared group needs confirmation. A one-to-one chat is created
                         // straight away.
@@ -271,6 +271,28 @@ class FilterChatActivity : BaseActivity() {
         }
     }
 
+    private fun openP2PChat(userId: String, ac: GroupDetailList) {
+        val listQuery = GroupChannel.createMyGroupChannelListQuery()
+        listQuery?.setUserIdsExactFilter(arrayListOf(userId))
+        listQuery?.order = GroupChannelListQuery.Order.LATEST_LAST_MESSAGE
+        listQuery?.customTypeStartsWithFilter = "one_to_one_chat"
+        listQuery?.limit = 5
+        listQuery?.setIncludeEmpty(true)
+        listQuery?.next { groupChannels, e ->
+            val channel = if (e == null) groupChannels.firstOrNull() else null
+            if (channel != null) {
+                val match = allGroups.firstOrNull { it.ac.channel_url.equals(channel.url, true) }
+                startActivity(
+                    GroupChatDetailsActivity.getIntent(
+                        this@FilterChatActivity,
+                        ACSendBirdMerge(match?.ac ?: ac, channel)
+                    )
+                )
+            }
+            finish()
+        }
+    }
+
     override fun initVariables() {
     }
 
@@ -344,6 +366,7 @@ class FilterChatActivity : BaseActivity() {
         groupList.clear()
         // An empty query shows the empty state without a reload button and makes no network call.
         if (search.isEmpty()) {
+            lastSearch = search
             showErrorMsg("", true) {
 
             }
@@ -477,6 +500,7 @@ class FilterChatActivity : BaseActivity() {
         querBuilde.limit = 99
         val query = querBuilde.build()
         query?.next { msgs, e ->
+            if (lastSearch != searchQuery) return@next
             if (e == null) {
                 val list = msgs.filter {
                     it.message.contains(searchQuery, true)
@@ -498,7 +522,7 @@ class FilterChatActivity : BaseActivity() {
                         // Messages from other channels are dropped by mapNotNull.
                         val channel = allGroups.firstOrNull {
                                 x -> x.sendBird?.url == it.channelUrl
-                        }?.copy()
+                        }?.let { x -> x.copy(ac = x.ac.copy()) }
                         channel?.ac?.group_descriptions = it.message
                         channel?.headingText = "msg"
                         if (channel != null) Log.e("msg", "" + channel)

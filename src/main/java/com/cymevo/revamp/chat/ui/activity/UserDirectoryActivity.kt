@@ -98,12 +98,12 @@ class UserDirectoryActivity : BaseActivity() {
     private fun setAdapter(){
         userSelectionAdapter = UserSelectionWithCheckAdapter(mUserList, ArrayList(), false, { data ->
 
-            isP2PExists(data.user_id){ exist ->
+            isP2PExists(data.user_id){ exist, url ->
                 if (exist){ // if same P2p Exist then go for chat details.
 
-                    // The cached channel is matched on the user's name. If none matches, the
-                    // screen just closes without opening a chat.
-                    var channel = ChatDataHolder.groupList.find { it.ac.name == data.user_name }
+                    // The cached channel is matched on the found channel's url. If none matches,
+                    // the screen just closes without opening a chat.
+                    var channel = ChatDataHolder.groupList.find { it.ac.channel_url.equals(url, true) }
 
                     channel?.let {
                         startActivity(GroupChatDetailsActivity.getIntent(this, ACSendBirdMerge(it.ac, it.sendBird!!)))
@@ -191,7 +191,7 @@ class UserDirectoryActivity : BaseActivity() {
      * @param userId Id Of User.
      * @param result Function Return True if Exist Else False.
      */
-    private fun isP2PExists(userId: String, result: (Boolean) -> Unit) {
+    private fun isP2PExists(userId: String, result: (Boolean, String?) -> Unit) {
         // Only channels whose member ids match this list exactly and whose custom type has this
         // prefix are counted. includeEmpty keeps channels that have no messages yet.
         val query = GroupChannel.createMyGroupChannelListQuery()?.apply {
@@ -204,7 +204,7 @@ class UserDirectoryActivity : BaseActivity() {
 
         query?.next { result2, e ->
             if (e == null){
-                result(result2.isNotEmpty())
+                result(result2.isNotEmpty(), result2.firstOrNull()?.url)
                 return@next
             }
             // A failed query is reported as "not existing", which leads to creating a new chat. If
