@@ -19,6 +19,8 @@ public class PreviousMessageListQuery {
     private boolean includeParentMessageText;
     /** Time of the oldest message handed out so far; the next load starts below it. */
     private long before = Long.MAX_VALUE;
+    /** False once a load has handed out the oldest message of the channel. */
+    private boolean hasMore = true;
 
     PreviousMessageListQuery(BaseChannel channel) {
         this.channel = channel;
@@ -26,6 +28,10 @@ public class PreviousMessageListQuery {
 
     public int getLimit() {
         return limit;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
     }
 
     public boolean isIncludeMetaArray() {
@@ -58,6 +64,7 @@ public class PreviousMessageListQuery {
             }
         }
         final List<BaseMessage> page = new ArrayList<>(older.subList(Math.max(0, older.size() - limit), older.size()));
+        hasMore = older.size() > page.size();
         if (!page.isEmpty()) {
             before = page.get(0).getCreatedAt();
         }

@@ -167,7 +167,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
                 // that -1 is what reaches removeMsg.
                 val p = msgList.indexOfFirst { it.messageId == msgId }
                 messagesAdapter?.removeMsg(p)
-                noData()
+                if (msgList.isEmpty()) noData()
             }
         }
 
@@ -591,7 +591,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
                 // Error!
                 e.fillInStackTrace()
                 Log.d(TAG, "getMessages: exception")
-                noData()
+                Toast.makeText(this@GroupChatDetailsActivity, "" + e.localizedMessage, Toast.LENGTH_SHORT).show()
             } else {
                 // An empty first page shows the "no messages" state instead of the list.
                 if (list.size > 0) {
@@ -838,7 +838,7 @@ class GroupChatDetailsActivity : BaseActivity(), Serializable {
                 if (msgList.contains(baseMessage)) {
                     binding?.recyclerMsgs?.scrollToPosition(msgList.indexOf(baseMessage))
                     blinkItem(msgList.indexOf(baseMessage))
-                } else findAndScroll(baseMessage)
+                } else if (messagesListQuery?.hasMore() == true) findAndScroll(baseMessage)
             }
         }
     }
