@@ -408,7 +408,7 @@ class GroupChatProfileActivity : BaseActivity() {
         chatVM.addGroupMember(ChatDataHolder.acGroup.group_id, userList) { isSuccess ->
             ChatDataHolder.usersList?.clear()
             if (isSuccess) {
-                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memCount = ChatDataHolder.memberCount + 1)
+                ChatDataHolder.groupDetail = ChatDataHolder.getGroupObj(memCount = ChatDataHolder.memberCount + userList.size)
                 // The added ids join filterList so that reopening the selector reflects them
                 // without a refetch.
                 filterList.addAll(userList)
@@ -450,12 +450,13 @@ class GroupChatProfileActivity : BaseActivity() {
             this.isLocal = true
         }
         chatVM.uploadFileToAWS(attachment) { isSuccess ->
-            if (!isSuccess)
+            if (!isSuccess) {
+                progressManager(View.GONE)
                 Glide.with(this@GroupChatProfileActivity)
                     .load(ChatDataHolder.acGroup.group_icon)
                     .placeholder(R.drawable.ic_dummy_back)
                     .error(R.drawable.ic_dummy_back).into(binding!!.imgGroupCover)
-            else {
+            } else {
                 chatVM.updateGroupIcon(ChatDataHolder.acGroup.group_id) { isSucceed, errorMsg ->
                     progressManager(View.GONE)
                     Toast.makeText(
