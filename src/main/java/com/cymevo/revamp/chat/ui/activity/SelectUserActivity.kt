@@ -225,6 +225,8 @@ class SelectUserActivity : BaseActivity() {
 
                 binding.progress.visibility = View.GONE
                 binding.pagingProgress.visibility = View.GONE
+                binding.txtNoData.visibility = View.GONE
+                binding.recyclerUsers.visibility = View.VISIBLE
 
                 userSelectionAdapter?.notifyDataSetChanged()
 
