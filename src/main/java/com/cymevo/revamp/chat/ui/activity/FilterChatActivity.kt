@@ -264,10 +264,10 @@ class FilterChatActivity : BaseActivity() {
         listQuery?.customTypeStartsWithFilter = "one_to_one_chat"
         listQuery?.limit = 5
         listQuery?.setIncludeEmpty(true)
-        // A failed query is reported as "not exists", so an error leads on to joining or creating
-        // a chat.
+        // A failed query shows the error and neither opens, joins nor creates a chat.
         listQuery?.next { groupChannels, e ->
-            result(if (e == null) groupChannels.isNotEmpty() else false)
+            if (e == null) result(groupChannels.isNotEmpty())
+            else Toast.makeText(this@FilterChatActivity, "" + e.message, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -231,6 +231,7 @@ class SelectUserActivity : BaseActivity() {
                 userSelectionAdapter?.notifyDataSetChanged()
 
             } else {
+                binding.pagingProgress.visibility = View.GONE
                 // A failed later page keeps the rows already shown; the empty state appears only
                 // when nothing has loaded.
                 if (mUserList.isEmpty()) {

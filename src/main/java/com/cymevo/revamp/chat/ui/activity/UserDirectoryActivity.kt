@@ -207,9 +207,9 @@ class UserDirectoryActivity : BaseActivity() {
                 result(result2.isNotEmpty(), result2.firstOrNull()?.url)
                 return@next
             }
-            // A failed query is reported as "not existing", which leads to creating a new chat. If
-            // the query object is null, the callback is never called.
-            result(false)
+            // A failed query shows the error and neither opens nor creates a chat. If the query
+            // object is null, the callback is never called.
+            Toast.makeText(this, "" + e.message, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -260,8 +260,11 @@ class UserDirectoryActivity : BaseActivity() {
                 mUserList.addAll(userList.filter { !mUserList.contains(it) }.distinctBy { it.user_id })
                 binding.progress.visibility = View.GONE
                 binding.pagingProgress.visibility = View.GONE
+                binding.txtNoData.visibility = View.GONE
+                binding.recyclerUsers.visibility = View.VISIBLE
                 userSelectionAdapter?.notifyDataSetChanged()
             }else{
+                binding.pagingProgress.visibility = View.GONE
                 if (mUserList.isEmpty()){
                     binding.txtNoData.visibility = View.VISIBLE
                     binding.recyclerUsers.visibility = View.GONE
