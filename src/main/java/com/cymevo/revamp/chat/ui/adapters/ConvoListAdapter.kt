@@ -117,6 +117,8 @@ class ConvoListAdapter(
             }
         }
 
+        Glide.with(holder.view.context).clear(holder.view.findViewById<AppCompatImageView>(R.id.image_user))
+        holder.view.findViewById<AppCompatImageView>(R.id.image_user).setImageDrawable(null)
         if (ac.name.isNotEmpty()) {
             val drawableCircular = TextColorGenerator.MATERIAL.getColor(ac.name).let {
                 CircularTextDrawable.builder()

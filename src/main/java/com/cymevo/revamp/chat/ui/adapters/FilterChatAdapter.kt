@@ -85,11 +85,13 @@ class FilterChatAdapter(
             lastMsg.visibility = View.GONE
         }
 
+        val imageView = view.findViewById<AppCompatImageView>(R.id.image_user)!!
+        Glide.with(context).clear(imageView)
+        imageView.setImageDrawable(null)
         if (ac.name.isNotEmpty()) {
             val color = TextColorGenerator.MATERIAL.getColor(ac.name)
             val drawableCircular = CircularTextDrawable.builder().round()
                 .build(ac.name.uppercase(Locale.getDefault()).substring(0, 1), color)
-            val imageView = view.findViewById<AppCompatImageView>(R.id.image_user)!!
             if (ac.group_icon.isNotBlank())
                 Glide.with(context).load(ac.group_icon).placeholder(drawableCircular).circleCrop().into(imageView)
             else imageView.setImageDrawable(drawableCircular)
