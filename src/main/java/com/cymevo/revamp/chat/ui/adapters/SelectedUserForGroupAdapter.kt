@@ -33,8 +33,8 @@ class SelectedUserForGroupAdapter (private val usersList: List<UserDetail>, val 
         val user = usersList[position]
         holder.view.apply {
             image_user.setOnClickListener { onClick.invoke(user)  }
-            // With an empty name no image is set, so a recycled row keeps the previous user's
-            // avatar. The check also keeps substring(0, 1) from failing.
+            // With an empty name the image is cleared, so a recycled row does not keep the previous
+            // user's avatar. The check also keeps substring(0, 1) from failing.
             if (user.user_name.isNotEmpty()) {
                 val color = TextColorGenerator.MATERIAL.getColor(user.user_name)
                 val drawableTxt = CircularTextDrawable.builder()
@@ -51,6 +51,9 @@ class SelectedUserForGroupAdapter (private val usersList: List<UserDetail>, val 
                 } else {
                     image_user.setImageDrawable(drawableTxt)
                 }
+            } else {
+                Glide.with(context).clear(image_user)
+                image_user.setImageDrawable(null)
             }
             img_cancel.setOnClickListener {
                 // Does nothing until setUserAdapterObject has supplied an adapter; the removal
