@@ -51,8 +51,8 @@ class UserSelectionWithCheckAdapter(
             txt_user_name.text = user.user_name
             // When selection is disabled, tapping a row starts a chat instead of toggling it.
             frame_select_main.setOnClickListener{ if(selectionEnable) onSelect(user) else startChat.invoke(user) }
-            // With an empty name no image is set, so a recycled row keeps an earlier avatar. The
-            // check also keeps substring(0, 1) from failing.
+            // With an empty name the image is cleared, so a recycled row does not keep an earlier
+            // avatar. The check also keeps substring(0, 1) from failing.
             if (user.user_name.isNotEmpty()) {
                 val color = TextColorGenerator.MATERIAL.getColor(user.user_name)
                 val drawableTxt = CircularTextDrawable.builder()
@@ -67,6 +67,9 @@ class UserSelectionWithCheckAdapter(
                 } else {
                     image_user.setImageDrawable(drawableTxt)
                 }
+            } else {
+                Glide.with(context).clear(image_user)
+                image_user.setImageDrawable(null)
             }
             Log.d(TAG, "onBindViewHolder: user.plainProfileImageUrl "+ user?.prof_img_url)
             // Hide the divider below the last item only
