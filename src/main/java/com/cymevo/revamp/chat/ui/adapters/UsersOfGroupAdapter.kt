@@ -46,7 +46,7 @@ class UsersOfGroupAdapter(
         holder.view.apply {
             textViewMemberName.text = groupMember.user_name
 
-            // With an empty name no image is set, so a recycled row keeps an earlier avatar. The
+            // With an empty name the image is cleared, so a recycled row shows no earlier avatar. The
             // check also keeps substring(0, 1) from failing.
             if (groupMember.user_name.isNotEmpty()) {
                 val color = TextColorGenerator.MATERIAL.getColor(groupMember.user_name)
@@ -62,6 +62,9 @@ class UsersOfGroupAdapter(
                 } else {
                     imageViewProfile.setImageDrawable(drawableTxt)
                 }
+            } else {
+                Glide.with(context).clear(imageViewProfile)
+                imageViewProfile.setImageDrawable(null)
             }
             // Show admin label for admin members of the group
             if(groupMember.is_admin) {
