@@ -228,6 +228,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
         if (!complaint.prof_img.isEmpty()) {
             Glide.with(holder.itemView.getContext()).load(complaint.prof_img).circleCrop().into(holder.imageViewProfile);
         } else if (!complaint.full_name.isEmpty()) {
+            Glide.with(holder.itemView.getContext()).clear(holder.imageViewProfile);
             int color = TextColorGenerator.MATERIAL.getColor(complaint.full_name);
             CircularTextDrawable circularTextDrawable = CircularTextDrawable.builder().round().build(String.valueOf(complaint.full_name.toUpperCase().charAt(0)), color);
             holder.imageViewProfile.setImageDrawable(circularTextDrawable);
@@ -244,8 +245,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
 
         holder.textViewCat.setText(complaint.category_name);
         holder.textViewCategory.setText("#" + complaint.complaint_display_num + unitname);
-        // If parsing fails, the exception is only printed and the timestamp view keeps its current
-        // text.
+        // If parsing fails, the exception is only printed and the timestamp view is cleared.
         try {
             String time = new ACHelper().parsegetRelativeTime(complaint.filed_on,context);
             // Every occurrence of "min" becomes "mins", so "5 min ago" reads "5 mins ago".
@@ -257,6 +257,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
             }
 
         } catch (ServerSystemException e) {
+            holder.textViewTimestamp.setText("");
             e.printStackTrace();
         }
         holder.textViewDesc.setText(complaint.description);
