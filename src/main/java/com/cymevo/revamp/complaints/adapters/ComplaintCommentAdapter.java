@@ -100,6 +100,7 @@ public class ComplaintCommentAdapter extends RecyclerView.Adapter<ComplaintComme
 
             // note_by_prof_img and note_by_user_name must be non-null. An image URL takes
             // precedence over the first-letter avatar.
+            Glide.with(holder.itemView.getContext()).clear(holder.imageViewProfile);
             if (!complaintCommentList.get(position).note_by_prof_img.isEmpty()) {
                 Glide.with(holder.itemView.getContext()).load(complaintCommentList.get(position).note_by_prof_img).circleCrop().into(holder.imageViewProfile);
             } else if (!complaintCommentList.get(position).note_by_user_name.isEmpty()) {
@@ -139,6 +140,7 @@ public class ComplaintCommentAdapter extends RecyclerView.Adapter<ComplaintComme
             holder.textViewTimestamp.setText(complaintCommentList.get(position).note_on);
             holder.textViewComment.setText(complaintCommentList.get(position).note_description);
 
+            Glide.with(holder.itemView.getContext()).clear(holder.imageViewProfile);
             if (!complaintCommentList.get(position).note_by_prof_img.isEmpty()) {
                 Glide.with(holder.itemView.getContext()).load(complaintCommentList.get(position).note_by_prof_img).circleCrop().into(holder.imageViewProfile);
             } else if (!complaintCommentList.get(position).note_by_user_name.isEmpty()) {
