@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymevo.R;
 import com.cymevo.revamp.complaints.models.ComplaintCategory;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one check box row per category and reports each toggle by enc_category_id, not
- * category_id. The checked state lives only in the row's view; nothing is written back to
- * ComplaintCategory.
+ * category_id. The checked state is kept in the adapter by enc_category_id; nothing is written
+ * back to ComplaintCategory.
  */
 public class MultiSelectCategoryAdapter extends RecyclerView.Adapter<MultiSelectCategoryAdapter.ViewHolder> {
 
@@ -28,6 +30,7 @@ public class MultiSelectCategoryAdapter extends RecyclerView.Adapter<MultiSelect
 
     private final List<ComplaintCategory> mData;
     private final OnItemCheckListener onItemClick;
+    private final Set<String> checkedIds = new HashSet<>();
 
     public MultiSelectCategoryAdapter(List<ComplaintCategory> mData, OnItemCheckListener onItemClick) {
         this.mData = mData;
@@ -45,13 +48,16 @@ public class MultiSelectCategoryAdapter extends RecyclerView.Adapter<MultiSelect
     public void onBindViewHolder(MultiSelectCategoryAdapter.ViewHolder holder, int position) {
         ComplaintCategory category = mData.get(position);
         holder.checkBox.setText(category.category_name);
+        holder.checkBox.setChecked(checkedIds.contains(category.enc_category_id));
         holder.setOnClickListener(view -> {
             // The state is flipped first and then read back, so the callback always matches what
             // the row now shows.
             holder.checkBox.setChecked(!holder.checkBox.isChecked());
             if (holder.checkBox.isChecked()) {
+                checkedIds.add(category.enc_category_id);
                 onItemClick.onItemCheck(category.enc_category_id);
             } else {
+                checkedIds.remove(category.enc_category_id);
                 onItemClick.onItemUncheck(category.enc_category_id);
             }
         });
