@@ -461,15 +461,6 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
                 progressBar.setVisibility(View.GONE);
                 if (t instanceof NoConnectivityException) {
                     showRetry(getResources().getString(R.string.noNetworkConnection));
-                } else if (t instanceof SocketTimeoutException) {
-                    editTextComment.setText("");
-                    editTextComment.clearFocus();
-                    layoutCommentAttachment.removeAllViews();
-                    selectedAttachments.clear();
-                    hideKeyboard();
-                    isNoteAdded = true;
-                    HelperClass.showCustomToast(ComplaintDetailActivity.this, "Comment added successfully");
-                    fetchComplaintDetails(complaint.complaint_id);
                 } else {
                     showRetry(getResources().getString(R.string.systemErrorMessage));
                 }
@@ -585,6 +576,9 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
                 public void onResponse(@NonNull Call<UploadApiResponse> call, @NonNull Response<UploadApiResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
                         uploadImages(response);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        HelperClass.showCustomErrorToast((Activity) context, "Could not complete your request");
                     }
                 }
 
@@ -665,15 +659,6 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
                 progressBar.setVisibility(View.GONE);
                 if (t instanceof NoConnectivityException) {
                     showRetry(getResources().getString(R.string.noNetworkConnection));
-                } else if (t instanceof SocketTimeoutException) {
-                    editTextComment.setText("");
-                    editTextComment.clearFocus();
-                    layoutCommentAttachment.removeAllViews();
-                    selectedAttachments.clear();
-                    hideKeyboard();
-                    isNoteAdded = true;
-                    HelperClass.showCustomToast(ComplaintDetailActivity.this, "Comment added successfully");
-                    fetchComplaintDetails(complaint.complaint_id);
                 } else {
                     showRetry(getResources().getString(R.string.systemErrorMessage));
                 }
@@ -1327,6 +1312,7 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
 
                 if (intent != null) {
                     ArrayList<AttachmentPreview> tempattachment = new ArrayList<>();
+                    path = null;
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         path = extras.getString("capturePath");
@@ -1446,6 +1432,8 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
             } else {
                 if (selectedAttachments.size() > 0) {
                     getUploadToken();
+                } else if (isAdmin) {
+                    addCommentAsAdmin(null);
                 } else {
                     addComment(null);
                 }
@@ -1455,7 +1443,7 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
 
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        inputMethodManager.hideSoftInputFromWindow(editTextComment.getWindowToken(), 0);
     }
 
 
