@@ -73,6 +73,7 @@ public class ComplaintListActivity extends AppCompatActivity implements Complain
 
 
     int offset = 0, pageSize = 0, currentItems, scrollOutItems, totalItems;
+    int listGeneration = 0;
     LinearLayoutManager linearLayoutManager;
     JSONArray statusArray;
 
@@ -257,11 +258,14 @@ public class ComplaintListActivity extends AppCompatActivity implements Complain
         Log.d("ComplaintListActivity", "fetchComplaintList: Applied filters"+ statusArray.toString());
 
 
+        final int generation = listGeneration;
         Call<ApiResponse> call = APIClient.getInstance().getApiServices().getComplaintList(includeCommon, offset, statusArray, categoryArray);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                if (generation != listGeneration) return;
 
                 shimmerFrameLayout.stopShimmerAnimation();
                 shimmerFrameLayout.setVisibility(View.GONE);
@@ -308,6 +312,7 @@ public class ComplaintListActivity extends AppCompatActivity implements Complain
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showRetry(getResources().getString(R.string.systemErrorMessage));
                     }
                 } else
                     showRetry(getResources().getString(R.string.systemErrorMessage));
@@ -316,6 +321,8 @@ public class ComplaintListActivity extends AppCompatActivity implements Complain
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+
+                if (generation != listGeneration) return;
 
                 // Already loaded rows are hidden behind the retry panel until a refresh succeeds.
                 recyclerViewComplaint.setVisibility(View.GONE);
@@ -466,6 +473,7 @@ public class ComplaintListActivity extends AppCompatActivity implements Complain
         // so new rows are not added after stale ones.
         offset = 0;
         pageSize = 0;
+        listGeneration++;
 
         complaintList.clear();
         complaintAdapter.notifyDataSetChanged();
@@ -514,6 +522,7 @@ public class ComplaintListActivity extends AppCompatActivity implements Complain
         retry.setOnClickListener(view1 -> {
             mErrorPanel.setVisibility(View.GONE);
             fabAdd.show();
+            if (complaintCategoryList == null) fetchComplaintCategoryList();
             refreshComplaintList();
         });
     }
