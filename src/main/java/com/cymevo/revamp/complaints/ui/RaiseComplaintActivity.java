@@ -289,7 +289,7 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
                 HelperClass.showCustomErrorToast((Activity) context, "You did not enter a description");
                 return;
             }
-            else if (selectedCategoryId.equals("-1")) {
+            else if (selectedCategoryId.equals("-1") || selectedCategoryId.equals("")) {
                 HelperClass.showCustomErrorToast((Activity) context, "Please select category");
                 return;
             }
@@ -454,6 +454,12 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
                             uploadImages(response);
                         }
                     }
+                    else
+                    {
+                        progressBar.setVisibility(View.GONE);
+                        buttonCancel.setEnabled(true);
+                        showRetry(getResources().getString(R.string.systemErrorMessage));
+                    }
                 }
 
                 @Override
@@ -519,6 +525,7 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressBar.setVisibility(View.GONE);
+                buttonCancel.setEnabled(true);
                 if(response.body() != null && response.isSuccessful()
                         && response.body().getM_system_status_code()==200)
                 {
@@ -548,10 +555,7 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
                 }
                 else if(t instanceof SocketTimeoutException)
                 {
-                    Intent intent = new Intent();
-                    setResult(101, intent);
-                    finish();
-                    HelperClass.showCustomToast(RaiseComplaintActivity.this, "Complaint raised successfully");
+                    showRetry(getResources().getString(R.string.systemErrorMessage));
                 }
                 else {
                     showRetry(getResources().getString(R.string.systemErrorMessage));
@@ -697,6 +701,7 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
             }
             if (requestCode == 1 && resultCode == RESULT_OK && datas != null) {
                 ArrayList<AttachmentPreview> arrayList = new ArrayList<>();
+                path = null;
                 Bundle extras = datas.getExtras();
                 if (extras != null)
                     path = extras.getString("capturePath");
@@ -711,7 +716,9 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
                         arrayList.add(reply_attachment);
                     }
                 }
-                LoadAttachments(arrayList);
+                if (arrayList.size() > 0) {
+                    LoadAttachments(arrayList);
+                }
             }
             if (requestCode == 12 && resultCode == RESULT_OK && datas != null) {
                 ArrayList<AttachmentPreview> arrayList = new ArrayList<>();
@@ -893,6 +900,10 @@ public class RaiseComplaintActivity extends AppCompatActivity implements Complai
                         else {
                             showRetry(getResources().getString(R.string.systemErrorMessage));
                         }
+                        retry.setOnClickListener(v -> {
+                            mErrorPanel.setVisibility(View.GONE);
+                            fetchComplaintCategoryList();
+                        });
                     }
                 });
     }
