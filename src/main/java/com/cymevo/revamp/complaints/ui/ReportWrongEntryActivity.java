@@ -313,7 +313,7 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
                 // passes this check.
                 if (complaintDesc.matches("")) {
                     HelperClass.showCustomErrorToast((Activity) context, "You did not enter a description");
-                } else if (selectedCategoryId.equals("-1")) {
+                } else if (selectedCategoryId.equals("-1") || selectedCategoryId.equals("")) {
                     HelperClass.showCustomErrorToast((Activity) context, "Please select category");
                 } else {
                     // Attachments are uploaded first, and the upload result is passed into
@@ -458,6 +458,10 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
                         if (attachments_list.size() > 0) {
                             uploadImages(response);
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        buttonCancel.setEnabled(true);
+                        HelperClass.showCustomErrorToast((Activity) context, "Could not complete your request");
                     }
                 }
 
@@ -521,6 +525,8 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
         APIClient.getInstance().getApiServices().raiseComplaint("Complaint", issue_type, selectedCategoryId, is_urgent, getGUID(), qr_code_asset_id, complaintDesc, selected_ru_id, jsonObject).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
+                buttonCancel.setEnabled(true);
                 // Success needs both the system status code and the app status code to be 200.
                 if (response.body() != null && response.isSuccessful() && response.body().getM_system_status_code() == 200) {
                     ApiResponse apiResponse = response.body();
@@ -556,11 +562,6 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
                 buttonCancel.setEnabled(true);
                 if (t instanceof NoConnectivityException) {
                     showRetry(getResources().getString(R.string.noNetworkConnection));
-                } else if (t instanceof SocketTimeoutException) {
-                    Intent resultIntent = new Intent();
-                    setResult(101, resultIntent);
-                    finish();
-                    HelperClass.showCustomToast(ReportWrongEntryActivity.this, "Complaint raised successfully");
                 } else {
                     showRetry(getResources().getString(R.string.systemErrorMessage));
                 }
@@ -639,6 +640,13 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
                 } else {
                     showRetry(getResources().getString(R.string.systemErrorMessage));
                 }
+                retry.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        mErrorPanel.setVisibility(View.GONE);
+                        fetchComplaintCategoryList();
+                    }
+                });
             }
         });
     }
@@ -844,7 +852,8 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
                 task.execute();
             }
 
-            if (requestCode == Stroge.PICK_FROM_CAMERA && resultCode == Activity.RESULT_OK && pickedData != null) {
+            if (requestCode == Stroge.PICK_FROM_CAMERA && resultCode == Activity.RESULT_OK && pickedData != null
+                    && pickedData.getExtras() != null && pickedData.getExtras().getString("capturePath") != null) {
                 ArrayList<AttachmentPreview> AttachmentIns = new ArrayList<AttachmentPreview>();
 
                 Bundle bundle = pickedData.getExtras();
