@@ -318,7 +318,7 @@ public class ComplaintResolveFragment extends BottomSheetFragment {
 
         try {
             // Request code 1 is handled by this block and again by the capturePath block below.
-            // Both run for the same result, and each calls LoadAttachments with its own batch. If
+            // The capturePath block runs only when the result carries that extra. If
             // the path for a Uri cannot be resolved, requireNonNull throws and the catch below
             // shows the generic toast.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
@@ -372,10 +372,10 @@ public class ComplaintResolveFragment extends BottomSheetFragment {
                 }).execute();
             }
 
-            // Camera capture: the file path comes in the "capturePath" extra. The path field keeps
-            // its last value, so a result without the extra reuses the previous path if that file
-            // still exists.
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            // Camera capture: the file path comes in the "capturePath" extra. A result without
+            // the extra is left to the block above.
+            if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null
+                    && data.getExtras() != null && data.getExtras().getString("capturePath") != null) {
                 tempAttachment = new ArrayList<>();
                 Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -507,7 +507,7 @@ public class ComplaintResolveFragment extends BottomSheetFragment {
                                     }
                                 } else {
                                     // Resolve is the only action that uses the retry panel, and
-                                    // retry always resolves again without the attachment.
+                                    // retry resolves again, uploading the attachment if present.
                                     showRetry(response.body() != null
                                             ? response.body().getMessage()
                                             : getResources().getString(R.string.systemErrorMessage));
@@ -632,6 +632,9 @@ public class ComplaintResolveFragment extends BottomSheetFragment {
                     // the fragment is no longer attached.
                     if (response.isSuccessful() && response.body() != null && attachments_list.size() > 0) {
                         uploadImages(response, action);
+                    } else if (activity != null && isAdded()) {
+                        progressBar.setVisibility(View.GONE);
+                        HelperClass.showCustomErrorToast(requireActivity(), "Could not complete your request");
                     }
                 }
 
@@ -805,15 +808,19 @@ public class ComplaintResolveFragment extends BottomSheetFragment {
     }
 
     /**
-     * The retry button always resubmits as a resolve without an attachment, so this panel fits
-     * only the resolve path.
+     * The retry button always resubmits as a resolve, with the current attachment if any, so this
+     * panel fits only the resolve path.
      */
     private void showRetry(String message) {
         panelText1.setText(message);
         mErrorPanel.setVisibility(View.VISIBLE);
         retry.setOnClickListener(view -> {
             mErrorPanel.setVisibility(View.GONE);
-            resolveComplaint(complaint, null);
+            if (attachments_list.size() > 0) {
+                getUploadToken("resolve");
+            } else {
+                resolveComplaint(complaint, null);
+            }
         });
     }
 
