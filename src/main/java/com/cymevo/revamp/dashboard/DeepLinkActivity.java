@@ -82,6 +82,7 @@ public class DeepLinkActivity extends AppCompatActivity {
                 // This only covers a missing URI, host or segment. Any other exception propagates.
                 e.printStackTrace();
                 startAppLauncher();
+                finish();
             }
         }
     }
