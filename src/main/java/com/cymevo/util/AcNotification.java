@@ -694,7 +694,7 @@ public class AcNotification {
                     // "exit" extra is a boolean here, unlike the string extras elsewhere.
                     if (fromDasHboard) {
                         Intent intent = new Intent(context, LoginScreen.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("exit", true);
                         context.startActivity(intent);
                     }

@@ -610,7 +610,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
             // cleared task.
             finish();
             Intent intent = new Intent(HomeScreenActivity.this, LoginCheckActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("exit", true);
             startActivity(intent);
         } else {
@@ -809,6 +809,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                             @Override
                             public void onResume(@NonNull LifecycleOwner owner) {
                                 communityTabFragment.showPolls();
+                                communityTabFragment.getLifecycle().removeObserver(this);
                             }
                         });
                     }
@@ -828,6 +829,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                             @Override
                             public void onResume(@NonNull LifecycleOwner owner) {
                                 communityTabFragment.showPosts();
+                                communityTabFragment.getLifecycle().removeObserver(this);
                             }
                         });
                     }
@@ -847,6 +849,7 @@ public class HomeScreenActivity extends AppCompatActivity implements
                             @Override
                             public void onResume(@NonNull LifecycleOwner owner) {
                                 communityTabFragment.showNotices();
+                                communityTabFragment.getLifecycle().removeObserver(this);
                             }
                         });
                     }
