@@ -1,5 +1,7 @@
 package com.cymevo.revamp.dashboard.adapter;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -36,8 +38,21 @@ public class DashBoardPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
 
-        // Returns the stored instance itself, not a new one.
-        return mFragmentList.get(position);
+        // Returns the stored instance while it is unused, otherwise a new one of the same class.
+        Fragment fragment = mFragmentList.get(position);
+        if (fragment.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
+            try {
+                Fragment fresh = fragment.getClass().getDeclaredConstructor().newInstance();
+                if (fragment.getArguments() != null) {
+                    fresh.setArguments(new Bundle(fragment.getArguments()));
+                }
+                mFragmentList.set(position, fresh);
+                fragment = fresh;
+            } catch (Exception e) {
+                throw new IllegalStateException("Unable to create fragment for position " + position, e);
+            }
+        }
+        return fragment;
 
     }
 
