@@ -198,6 +198,7 @@ public class AdminFacilityActivity extends AppCompatActivity {
 
         // Posted so it runs after layout, when getWidth is no longer 0.
         tabLayout.post(() -> {
+                    if (tabLayout.getTabCount() == 0) return;
                     indicatorWidth = tabLayout.getWidth() / tabLayout.getTabCount();
 
             final FrameLayout.LayoutParams mLinearLayout = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();
@@ -250,12 +251,16 @@ public class AdminFacilityActivity extends AppCompatActivity {
 
                     if (bundle_data.getInt("select_tab") != 0) {
 
-                        tabLayout.getTabAt(bundle_data.getInt("select_tab")).select();
-                        viewPagerGallery.setCurrentItem(bundle_data.getInt("select_tab"), true);
+                        TabLayout.Tab selectTab = tabLayout.getTabAt(bundle_data.getInt("select_tab"));
+                        if (selectTab != null) {
+                            selectTab.select();
+                            viewPagerGallery.setCurrentItem(bundle_data.getInt("select_tab"), true);
+                        }
                     }
                     else {
 
                         tabLayout.post(() -> {
+                            if (tabLayout.getTabCount() == 0) return;
                             indicatorWidth = tabLayout.getWidth() / tabLayout.getTabCount();
 
                             final FrameLayout.LayoutParams mLinearLayout = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();
@@ -275,6 +280,7 @@ public class AdminFacilityActivity extends AppCompatActivity {
         }
         else {
             tabLayout.post(() -> {
+                if (tabLayout.getTabCount() == 0) return;
                 indicatorWidth = tabLayout.getWidth() / tabLayout.getTabCount();
 
                 final FrameLayout.LayoutParams mLinearLayout = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();

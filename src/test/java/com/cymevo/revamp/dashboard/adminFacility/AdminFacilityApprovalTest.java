@@ -61,6 +61,15 @@ public class AdminFacilityApprovalTest {
         assertTrue(shown.toString(), shown.contains("Tennis court"));
     }
 
+    /** A member who holds neither right (opened from an approval push sent before the rights went) gets a screen, not a crash. */
+    @Test
+    public void memberWithoutRightsOpensScreen() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        Activity admin = app.start("com.cymevo.revamp.dashboard.adminFacility.AdminFacilityActivity");
+        app.settle(2000);
+        assertFalse(app.describe(), admin.isFinishing());
+    }
+
     /** Types into the field of the shown dialog that has this hint and a width. */
     private static void type(String hint, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
