@@ -107,11 +107,15 @@ public class AdminFacilityAdapter extends RecyclerView.Adapter<AdminFacilityAdap
         });
 
 
-        // An empty icon string skips loading. A failed load shows r_facility_icon.
+        // An empty icon string skips loading and shows r_facility_icon. A failed load shows r_facility_icon.
         if (!facilityList.get(position).getFacility_category_icon().equals(""))
             Glide.with(context)
                     .load(facilityList.get(position).getFacility_category_icon())
                     .error(R.drawable.r_facility_icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.facility_image);
+        else {
+            Glide.with(context).clear(holder.facility_image);
+            holder.facility_image.setImageResource(R.drawable.r_facility_icon);
+        }
 
         holder.root_layout.setOnClickListener(new View.OnClickListener() {
             @Override
