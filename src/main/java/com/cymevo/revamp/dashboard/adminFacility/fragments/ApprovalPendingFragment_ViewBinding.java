@@ -18,7 +18,11 @@ import com.cymevo.R;
  * Fills the fragment's view fields from the inflated layout.
  */
 public class ApprovalPendingFragment_ViewBinding implements Unbinder {
+  private ApprovalPendingFragment target;
+
   public ApprovalPendingFragment_ViewBinding(ApprovalPendingFragment target, View source) {
+    this.target = target;
+
     // Each lookup throws when the id is missing from the layout or has another view type. So the
     // layout must hold all six views.
     target.facilityRecyclerView = Utils.findRequiredViewAsType(source, R.id.facilityRecyclerView, "field 'facilityRecyclerView'", RecyclerView.class);
@@ -30,10 +34,20 @@ public class ApprovalPendingFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is cleared here, so fields keep their views after unbinding.
+   * Clears the bound view fields so the fragment no longer holds its views after unbinding.
    */
   @Override
   @CallSuper
   public void unbind() {
+    ApprovalPendingFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.facilityRecyclerView = null;
+    target.refreshLayout = null;
+    target.progress = null;
+    target.no_facility_found = null;
+    target.emptyTextLabel = null;
+    target.emptyTextSubLabel = null;
   }
 }
