@@ -13,7 +13,10 @@ import butterknife.internal.Utils;
 import com.cymevo.R;
 
 public class ApprovedBookingFragment_ViewBinding implements Unbinder {
+  private ApprovedBookingFragment target;
+
   public ApprovedBookingFragment_ViewBinding(ApprovedBookingFragment target, View source) {
+    this.target = target;
     // Each lookup throws if the id is missing from the layout or the view has a different type.
     target.facilityRecyclerView = Utils.findRequiredViewAsType(source, R.id.facilityRecyclerView, "field 'facilityRecyclerView'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
@@ -23,8 +26,17 @@ public class ApprovedBookingFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Empty, so the bound view fields keep their references after unbind.
+   * Clears the bound view fields so they no longer reference the views after unbind.
    */
   public void unbind() {
+    ApprovedBookingFragment target = this.target;
+    if (target == null) return;
+    this.target = null;
+
+    target.facilityRecyclerView = null;
+    target.refreshLayout = null;
+    target.progress = null;
+    target.start_date_container = null;
+    target.end_date_container = null;
   }
 }
