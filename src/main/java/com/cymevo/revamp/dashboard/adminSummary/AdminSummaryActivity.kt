@@ -551,7 +551,7 @@ class AdminSummaryActivity : BaseActivity(), CommunicatorManager {
         // default empty prefix gives " 05", count 12 gives "12" and count 0 gives " 00". The
         // padding is decided from the length of the printed number, so -3 is shown unpadded as
         // "-3".
-        countView?.text = if(length<2)prefix+" 0"+count else prefix+count
+        countView?.text = if(length<2)prefix+" 0"+(count ?: 0) else prefix+count
         Log.d(TAG, "dataManager:count $count")
         // A null count is treated as 0, so any count below 1, null included, takes the disabled
         // branch. The label text therefore comes from the callback, not from this function.
