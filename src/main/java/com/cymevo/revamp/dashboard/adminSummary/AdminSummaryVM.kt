@@ -219,7 +219,7 @@ class AdminSummaryVM : ViewModel() {
                 return@launch
             }
             val retrofit = APIClient.getInstance().apiServicesKotlin
-            val res: ApiResponseDynamic<String>? = retrofit.approveUser(ru_id = ruid ?: "", user_id = uid ?: "", is_res = isRes ?: "", rtype = rtype ?: "")
+            val res: ApiResponseDynamic<String>? = retrofit.approveUser(ru_id = ruid ?: "", user_id = uid ?: "", is_res = isRes ?: "", rtype = userType ?: "")
             if (res != null) {
                 var isSuccess = res.m_system_status_code == 200 && res.m_app_response?.m_app_status_code == 200
                 // The elvis applies only in the else branch, so the fixed text is used only when
