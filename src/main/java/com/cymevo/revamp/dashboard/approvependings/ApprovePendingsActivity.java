@@ -150,6 +150,7 @@ public class ApprovePendingsActivity extends AppCompatActivity
                 feeds_offset=0;
                 refreshLayout.setRefreshing(false);
                 notice_list.clear();
+                feedsAdapter.notifyDataSetChanged();
                 getNotice();
             }
         });
