@@ -139,10 +139,11 @@ public class PendingApprovalFeedsAdapter extends RecyclerView.Adapter<RecyclerVi
                     .into(viewHolder.comment_profile_img);
 
             // The date is parsed with the pattern "dd/MM/yyyy hh:mm:ss a". If parsing fails,
-            // posted_time keeps whatever text it already had.
+            // posted_time is cleared.
             try {
                 viewHolder.posted_time.setText(new ACHelper().parsegetRelativeTime(listdata.get(position).getPosted_on(), context, "dd/MM/yyyy hh:mm:ss a"));
             } catch (ServerSystemException e) {
+                viewHolder.posted_time.setText("");
                 e.printStackTrace();
             }
             // The slider is shown only when there are attachments. The counter appears only for
@@ -152,6 +153,7 @@ public class PendingApprovalFeedsAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder.image_view.setVisibility(View.VISIBLE);
                 ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(context, listdata.get(position).getDocument_details());
                 viewHolder.image_viewpager.setAdapter(sliderAdapter);
+                viewHolder.image_viewpager.clearOnPageChangeListeners();
                 if (listdata.get(position).getDocument_details().size() > 1) {
                     viewHolder.image_count.setVisibility(View.VISIBLE);
                     viewHolder.image_count.setText("1/" + listdata.get(position).getDocument_details().size());
@@ -231,6 +233,7 @@ public class PendingApprovalFeedsAdapter extends RecyclerView.Adapter<RecyclerVi
             try {
                 holder1.posted_time.setText(new ACHelper().parsegetUpdatedRelativeTime(listdata.get(position).getPosted_on(), context, false));
             } catch (ServerSystemException e) {
+                holder1.posted_time.setText("");
                 e.printStackTrace();
             }
             if (!listdata.get(position).getGroup_name().equals("")) {
@@ -248,6 +251,7 @@ public class PendingApprovalFeedsAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder1.image_view.setVisibility(View.VISIBLE);
                 ImageSliderAdapter sliderAdapter = new ImageSliderAdapter(context, listdata.get(position).getDocument_details());
                 holder1.image_viewpager.setAdapter(sliderAdapter);
+                holder1.image_viewpager.clearOnPageChangeListeners();
                 if (listdata.get(position).getDocument_details().size() > 1) {
                     holder1.image_count.setVisibility(View.VISIBLE);
                     holder1.image_count.setText("1/" + listdata.get(position).getDocument_details().size());
