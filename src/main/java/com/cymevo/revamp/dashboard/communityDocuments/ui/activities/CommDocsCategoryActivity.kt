@@ -100,6 +100,11 @@ class CommDocsCategoryActivity : BaseActivity(), OnGalleryUpdatedListener {
             .registerReceiver(broadcastReceiver, IntentFilter("REFRESH_ALBUM"))
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        super.onDestroy()
+    }
+
     private fun handleIntent() {
         intent?.let {
             // A single share is marked as coming from an intent for any MIME type, but only image
@@ -193,12 +198,14 @@ class CommDocsCategoryActivity : BaseActivity(), OnGalleryUpdatedListener {
             if (cursor == null) {
                 contentUri.path
             } else if (cursor.count > 0 && cursor.columnCount > 0) {
-                cursor.moveToFirst()
-                val idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
-                val data = if (!cursor.isNull(idx)) cursor.getString(idx) else null
-                cursor.close()
-                data
+                cursor.use {
+                    cursor.moveToFirst()
+                    val idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
+                    val data = if (!cursor.isNull(idx)) cursor.getString(idx) else null
+                    data
+                }
             } else {
+                cursor.close()
                 null
             }
         } catch (e: Exception) {
