@@ -418,8 +418,11 @@ public class ConsumptionHistoryActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 // JSON that is not an array lands here. The list field has already been cleared,
-                // but the views keep what they were showing.
+                // so the adapter is told that its data changed.
                 e.printStackTrace();
+                if (consumptionHistoryAdapter != null) {
+                    consumptionHistoryAdapter.notifyDataSetChanged();
+                }
             }
         } else {
             no_data_found.setVisibility(View.VISIBLE);

@@ -222,7 +222,7 @@ public class RechargeHistoryActivity extends AppCompatActivity {
     /**
      * Replaces the list with the parsed response. An empty array, or one that parses to no items,
      * shows the no-data text and hides the list. Text that is not a JSON array throws
-     * JSONException, which is only logged, so the views keep their previous state.
+     * JSONException, which is logged, and the adapter is told that its cleared data changed.
      */
     private void parseData(String jsonDataNotification) {
         if(jsonDataNotification!= null && !jsonDataNotification.isEmpty()){
@@ -263,6 +263,9 @@ public class RechargeHistoryActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (rechargeHistoryAdapter != null) {
+                    rechargeHistoryAdapter.notifyDataSetChanged();
+                }
             }
         }
         else{
