@@ -347,6 +347,8 @@ public class ElMeasureActivity extends AppCompatActivity {
                                 parseData(json);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ElMeasureActivity.this, getResources().getString(R.string.systemErrorMessage),
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } else if (response.body().getM_app_response().getM_app_status_code() ==
                                 500) {
