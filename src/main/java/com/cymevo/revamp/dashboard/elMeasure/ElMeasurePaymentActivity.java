@@ -121,7 +121,7 @@ public class ElMeasurePaymentActivity extends AppCompatActivity implements View.
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // Enables Next only when the trimmed text parses as an integer greater than 0.
-                if (amount_edittext.getText().toString().trim().length() > 0 && Integer.parseInt(amount_edittext.getText().toString().trim()) > 0) {
+                if (amount_edittext.getText().toString().trim().length() > 0 && isWholeAmountAboveZero(amount_edittext.getText().toString().trim())) {
                     nextButton.setBackground(getResources().getDrawable(R.drawable.r_button_filled_blue_drawable));
                     nextButton.setClickable(true);
                     nextButton.setEnabled(true);
@@ -342,6 +342,13 @@ public class ElMeasurePaymentActivity extends AppCompatActivity implements View.
             }
             address_layout.setVisibility(View.GONE);
             addressListView.setVisibility(View.GONE);
+        }
+    }
+    private boolean isWholeAmountAboveZero(String text) {
+        try {
+            return Integer.parseInt(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
     public void showSoftKeyboard(View view) {
