@@ -182,7 +182,7 @@ class RechargeDetailsViewFragment : BottomSheetDialogFragment() {
 
     private fun copyToClipboard(context: Context, label: String, sequence: CharSequence) {
         // Strip the display separators before copying the token
-        val text = sequence.toString().replace(" - ", "").replace("<br/>", "")
+        val text = sequence.toString().replace(" - ", "").replace("<br/>", "").replace("\n", "")
         val clipboard: ClipboardManager =
             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The clip label is fixed. The caller's label only appears in the toast message.
