@@ -335,6 +335,7 @@ public class RechargeHistoryActivity extends AppCompatActivity {
                 // dialog_id stays 0 for the end picker too, because the fragment builds a date
                 // picker only for 0.
                 bundle1.putInt("dialog_id", 0);
+                bundle1.putBoolean("is_end", true);
                 bundle1.putInt("year", eYear);
                 bundle1.putInt("month", eMonth);
                 bundle1.putInt("day", eDay);
@@ -411,7 +412,8 @@ public class RechargeHistoryActivity extends AppCompatActivity {
 
     /**
      * Shows a DatePickerDialog seeded from the year, month and day arguments. The choice goes to
-     * the listener passed to the constructor.
+     * the listener passed to the constructor, or after recreation to the matching listener of the
+     * hosting activity.
      */
     public static class CustomDialogFragment extends DialogFragment {
 
@@ -430,6 +432,10 @@ public class RechargeHistoryActivity extends AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Bundle bundle = new Bundle();
             bundle = getArguments();
+            if (mDateSetListener == null && getActivity() instanceof RechargeHistoryActivity) {
+                RechargeHistoryActivity activity = (RechargeHistoryActivity) getActivity();
+                mDateSetListener = bundle.getBoolean("is_end") ? activity.eDateSetListener : activity.sDateSetListener;
+            }
 
             // Any dialog_id other than 0 yields no dialog.
             switch (bundle.getInt("dialog_id")) {
