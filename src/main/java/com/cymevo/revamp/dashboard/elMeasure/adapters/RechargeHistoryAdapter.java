@@ -112,8 +112,9 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeHistory
                     .build(name, color);
             holder.recharge_image.setImageDrawable(drawable);
         } catch (ParseException e) {
-            // On a parse failure no image is set, so a recycled holder keeps the previous row's
-            // avatar.
+            // On a parse failure the image is cleared, so a recycled holder does not keep the
+            // previous row's avatar.
+            holder.recharge_image.setImageDrawable(null);
             e.printStackTrace();
         }
 
