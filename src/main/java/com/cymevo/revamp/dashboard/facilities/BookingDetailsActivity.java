@@ -323,7 +323,7 @@ public class BookingDetailsActivity extends AppCompatActivity {
             JSONObject rootObject = new JSONObject(response);
             // Both "result" and "facility_usage_instruction" must be present. getString and
             // getJSONArray throw on a missing key, and the catch below then skips every remaining
-            // step, so the rest of the screen keeps its layout defaults.
+            // step and shows the retry panel.
             my_facilities = rootObject.getJSONArray("result");
             // org.json returns a JSON null as the text "null", which is why that string is tested
             // for as well as the empty string.
@@ -481,6 +481,9 @@ public class BookingDetailsActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            rate_list.clear();
+            ratesAdapter.notifyDataSetChanged();
+            showRetry(getResources().getString(R.string.systemErrorMessage), true);
         }
     }
 
