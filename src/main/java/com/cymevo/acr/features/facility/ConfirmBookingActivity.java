@@ -979,9 +979,13 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
                     break;
                 }
             }
+            // A gap between two options, e.g. "1:15", keeps the shorter one as the last allowed.
+            int gap = parseHour(selectedDurationUpTo) * 60 + parseMinute(selectedDurationUpTo);
             for (int i = 0; i < durationOptions.size(); ++i) {
-                if (selectedDurationUpTo.equals(durationOptions.get(i).getValue())) {
-                    for (int j = i + 1; j < durationOptions.size(); ++j) {
+                String value = durationOptions.get(i).getValue();
+                if (value.contains(":") && parseHour(value) * 60 + parseMinute(value) >= gap) {
+                    int last = parseHour(value) * 60 + parseMinute(value) == gap ? i : Math.max(i - 1, 0);
+                    for (int j = last + 1; j < durationOptions.size(); ++j) {
                         durationOptions.get(j).setSelected(true);
                     }
                     break;
@@ -1415,9 +1419,11 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
             curTime2 = cal3.getTime();
             if (selectedDay.equals("Today")) {
                 if (curTime2.after(cal.getTime())) {
-                    // after closing time the rounded opening time is kept
+                    // after closing time no start time is offered
                     if(!curTime2.after(cal1.getTime())){
                         startTime = roundUpTime(formatter.format(cal3.getTime()));
+                    } else {
+                        startTime = null;
                     }
                 } else {
                     startTime = formatter.format(cal.getTime());

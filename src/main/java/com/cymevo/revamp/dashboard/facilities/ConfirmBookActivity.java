@@ -369,11 +369,14 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                 String[] months = dfs.getMonths();
                 String day = months[monthOfYear - 1];
                 String dateName = String.valueOf(dayOfMonth + " " + day + " , " + year);
-                // Unchecking tomorrow re-checks today through tomorrow's listener, which runs
-                // today's handler. Unchecking today then blanks selected_day and selected_date.
-                // The picked date is written only after both calls so it is not overwritten.
+                // The switch listeners are detached while both switches are turned off, so
+                // neither reloads another date or blanks the selection. They are attached again
+                // before the picked date is written.
+                tomorrow_switch.setOnCheckedChangeListener(null);
+                today_switch.setOnCheckedChangeListener(null);
                 tomorrow_switch.setChecked(false);
                 today_switch.setChecked(false);
+                addSwitchListeners();
                 today_switch.setTrackDrawable(getDrawable(R.drawable.r_switch_track_off));
                 today_switch.setThumbDrawable(getDrawable(R.drawable.r_switch_thumb_off));
                 tomorrow_switch.setTrackDrawable(getDrawable(R.drawable.r_switch_track_off));
@@ -466,7 +469,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<ApiResponseBean> call, Response<ApiResponseBean> response) {
                 progress.setVisibility(View.GONE);
-                if (response != null && response.body().getM_app_response().getM_response_data() != null) {
+                if (response != null && response.body() != null && response.body().getM_app_response().getM_response_data() != null) {
                     if (response != null && response.isSuccessful() && response.body().getM_app_response().getM_app_status_code() == 200) {
                         setCharges(response.body().getM_app_response().getM_response_data().getChargeAmt().toString());
                     } else if (response.body().getM_app_response().getM_app_status_code() == 500) {
@@ -476,8 +479,11 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                         removeChargesText();
                         Toast.makeText(mContext, R.string.systemErrorMessage, Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                } else if (response != null && response.body() != null) {
                     Toast.makeText(mContext, response.body().getM_app_response().getM_app_status_msg(), Toast.LENGTH_SHORT).show();
+                } else {
+                    removeChargesText();
+                    Toast.makeText(mContext, R.string.systemErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -507,7 +513,7 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(Call<ApiResponseBean> call, Response<ApiResponseBean> response) {
                     progress.setVisibility(View.GONE);
-                    if (response != null && response.body().getM_app_response().getM_response_data() != null) {
+                    if (response != null && response.body() != null && response.body().getM_app_response().getM_response_data() != null) {
                         if (response != null && response.isSuccessful() && response.body().getM_app_response().getM_app_status_code() == 200) {
                             setCharges(response.body().getM_app_response().getM_response_data().getChargeAmt().toString());
                         } else if (response.body().getM_app_response().getM_app_status_code() == 500) {
@@ -517,8 +523,11 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
                             removeChargesText();
                             Toast.makeText(mContext, R.string.systemErrorMessage, Toast.LENGTH_SHORT).show();
                         }
-                    } else {
+                    } else if (response != null && response.body() != null) {
                         Toast.makeText(mContext, response.body().getM_app_response().getM_app_status_msg(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        removeChargesText();
+                        Toast.makeText(mContext, R.string.systemErrorMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1208,7 +1217,9 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
      * leaves it blank.
      */
     public void checkDateSelected() {
-        showBookButtonEnabled(!selected_date.equalsIgnoreCase(""));
+        if (selected_date.equalsIgnoreCase("")) {
+            showBookButtonEnabled(false);
+        }
     }
 
     /**
@@ -1398,13 +1409,15 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
             Date targetTime = calendar4.getTime();
 
             // On today's date, start from now rounded up to the quarter hour, but only while now
-            // lies between opening and closing. Past closing, start_time keeps the rounded opening
-            // time from above. Other dates always start at opening.
+            // lies between opening and closing. Past closing, no start time is offered. Other
+            // dates always start at opening.
             if (selected_day.equals("Today")) {
                 if (targetTime.after(calendar2.getTime())) {
                     if (!targetTime.after(calendar3.getTime())) {
                         start_time = df.format(calendar4.getTime());
                         start_time = convert15minInterval(start_time);
+                    } else {
+                        start_time = null;
                     }
                 } else {
                     start_time = df.format(calendar2.getTime());
@@ -1496,9 +1509,9 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
             getTimingsFromDuration();
             callChargesAPI();
             showBookButtonEnabled(true);
-            // Only minutes are padded here. Hours come straight from String.valueOf, so 9:00 is
-            // "9:00".
-            String start_time = booking_start_time_hrs + ":" + DisplayZeroValue(booking_start_time_mins);
+            // Hours are padded to two digits and a zero minute to "00", so 9:00 is "09:00" and
+            // compares correctly with the booked "HH:mm" start times.
+            String start_time = String.format(Locale.US, "%02d", Integer.parseInt(booking_start_time_hrs)) + ":" + DisplayZeroValue(booking_start_time_mins);
             checkBlockedDurationTime(start_time);
         }
     }
@@ -1603,12 +1616,18 @@ public class ConfirmBookActivity extends AppCompatActivity implements View.OnCli
 
                 }
             }
-            // If the gap equals no chip's conversion string, pos stays at the list size and no
-            // chip is disabled.
+            // If the gap falls between two chips, the shorter one is the last left enabled. If it
+            // is longer than every timed chip, pos stays at the list size and no chip is disabled.
             int pos = durationModelArrayList.size();
+            int gapMinutes = getHourValue(diffTime) * 60 + getMinValue(diffTime);
             for (int a = 0; a < durationModelArrayList.size(); a++) {
-                if (diffTime.equals(durationModelArrayList.get(a).getMin_conversion())) {
-                    pos = a;
+                String conversion = durationModelArrayList.get(a).getMin_conversion();
+                if (!conversion.contains(":")) {
+                    continue;
+                }
+                int chipMinutes = getHourValue(conversion) * 60 + getMinValue(conversion);
+                if (chipMinutes >= gapMinutes) {
+                    pos = chipMinutes == gapMinutes ? a : Math.max(a - 1, 0);
                     break;
                 }
             }

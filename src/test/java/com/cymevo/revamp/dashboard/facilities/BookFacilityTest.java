@@ -119,6 +119,22 @@ public class BookFacilityTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(",06:00 AM - 07:00 AM")) && shown.stream().anyMatch(t -> t.endsWith(",07:15 AM - 09:45 AM")));
     }
 
+    /** A start an hour and a quarter before the next booking (tomorrow 06:00, the next at 07:15) offers no duration that runs into it. */
+    @Test
+    public void durationsStopAtNextBooking() throws Exception {
+        AppDriver.restartServer(null);  // no other test's bookings on that morning
+        try {
+            AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+            app.start("com.cymevo.revamp.dashboard.facilities.FacilitiesList");
+            app.waitForTexts(15000, "Badminton court");
+            for (String s : new String[] {"@Badminton court", "choosetimeslot", "@Tomorrow", "@07:15 AM", "@1 hr", "book_button", "@Confirm", "back", "@Badminton court",
+                    "choosetimeslot", "@Tomorrow"}) { app.step(s); app.settle(1500); }
+            assertTrue(app.describe(), app.texts().contains("1 hr") && !app.texts().contains("1.5 hr") && !app.texts().contains("2 hr"));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** The older home's Book Facility: a facility's Book, then its View rates, lists the facility's rates on its rate card. */
     @Test
     public void olderRateCardListsRates() throws Exception {
