@@ -424,6 +424,7 @@ public class FacilityDetailsActivity extends AppCompatActivity {
 
         {
             e.printStackTrace();
+            showRetry(getResources().getString(R.string.systemErrorMessage), true);
         }
 
     }
