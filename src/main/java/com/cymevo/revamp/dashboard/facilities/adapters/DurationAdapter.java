@@ -93,11 +93,11 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.ViewHo
                                 boolean scroll_found = false;
                                 // When the label equals an existing entry's type, that entry is
                                 // selected instead of Other, and the list scrolls to
-                                // scroll_position, not to that entry.
+                                // that entry.
                                 for (int i = 0; i < durationModelArrayList.size(); i++) {
                                     if (dummy_interval.equals(durationModelArrayList.get(i).getType())) {
                                         scroll_found = true;
-                                        duration_recyclerview.scrollToPosition(scroll_position);
+                                        duration_recyclerview.scrollToPosition(i);
                                         durationModelArrayList.get(position).setIs_selected(false);
                                         durationModelArrayList.get(i).setIs_selected(true);
                                         //duration already exists, select that entry instead.
