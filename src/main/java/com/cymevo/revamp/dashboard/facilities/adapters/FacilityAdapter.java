@@ -141,10 +141,13 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
         }
         holder.category_time.setText(facilityModelList.get(position).getBooking_hrs());
 
-        // With an empty icon URL no load starts and the ImageView keeps its previous image. A
+        // With an empty icon URL any pending load is cleared and r_facility_icon is shown. A
         // failed load shows r_facility_icon.
         if (!facilityModelList.get(position).getCategory_icon().equals("")) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).load(facilityModelList.get(position).getCategory_icon()).error(R.drawable.r_facility_icon)).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.facility_image);
+        } else {
+            Glide.with(mContext).clear(holder.facility_image);
+            holder.facility_image.setImageResource(R.drawable.r_facility_icon);
         }
         if (!facilityModelList.get(position).getFacility_rate().equalsIgnoreCase("")) {
             // With rate "500" this shows "<symbol> 500" and "/ <rate_type>".
