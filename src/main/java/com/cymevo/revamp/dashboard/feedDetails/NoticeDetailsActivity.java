@@ -193,15 +193,18 @@ public class NoticeDetailsActivity extends AppCompatActivity {
                         }
 
                     } else {
+                        progressdialog.DismissProgress();
                         // The app-level message may carry HTML, so it is reduced to plain text
                         // first.
                         retryFeeds(Html.fromHtml(response.body().getM_app_response().getM_app_status_msg()).toString());
                     }
                 } else if (response != null && response.body() != null) {
+                    progressdialog.DismissProgress();
                     retryFeeds(Html.fromHtml(response.body().getMessage()).toString());
 
                 } else {
                     // A null response or null body falls back to the generic system error string.
+                    progressdialog.DismissProgress();
                     retryFeeds(getResources().getString(R.string.systemErrorMessage));
 
                 }
