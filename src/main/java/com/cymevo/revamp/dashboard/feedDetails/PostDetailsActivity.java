@@ -298,11 +298,17 @@ public class PostDetailsActivity extends AppCompatActivity {
 
                                     @Override
                                     public boolean onUploadFailed(String errorMessage) {
+                                        send_button.setVisibility(View.VISIBLE);
+                                        send_progressbar.setVisibility(View.GONE);
                                         showRetry(errorMessage, true);
                                         return false;
                                     }
                                 });
 
+                            } else {
+                                send_button.setVisibility(View.VISIBLE);
+                                send_progressbar.setVisibility(View.GONE);
+                                showRetry(getResources().getString(R.string.systemErrorMessage), true);
                             }
                         }
 
@@ -346,10 +352,14 @@ public class PostDetailsActivity extends AppCompatActivity {
         user_name.setOnClickListener(view -> {
             // Reads the first loaded PostDetails. The list stays empty until the first response
             // has been parsed.
-            startActivity(new Intent(PostDetailsActivity.this, OtherMemberProfileActivity.class).putExtra("user_id", postDetailsArrayList.get(0).getPosted_by_enc()));
+            if (postDetailsArrayList.size() > 0) {
+                startActivity(new Intent(PostDetailsActivity.this, OtherMemberProfileActivity.class).putExtra("user_id", postDetailsArrayList.get(0).getPosted_by_enc()));
+            }
         });
         user_profile_image.setOnClickListener(view -> {
-            startActivity(new Intent(PostDetailsActivity.this, OtherMemberProfileActivity.class).putExtra("user_id", postDetailsArrayList.get(0).getPosted_by_enc()));
+            if (postDetailsArrayList.size() > 0) {
+                startActivity(new Intent(PostDetailsActivity.this, OtherMemberProfileActivity.class).putExtra("user_id", postDetailsArrayList.get(0).getPosted_by_enc()));
+            }
 
         });
         getPostDetails();
@@ -379,10 +389,10 @@ public class PostDetailsActivity extends AppCompatActivity {
                                             // one position further on.
                                             load_more++;
                                             // The reply is drawn locally from the edit text and
-                                            // tempattachment before either is reset below.
+                                            // selectedListofPhotosToShare before either is reset below.
                                             // Reordering these lines would show an empty reply
                                             // with no attachments.
-                                            updateReply(add_comment_edittext.getText().toString(), tempattachment);
+                                            updateReply(add_comment_edittext.getText().toString(), selectedListofPhotosToShare);
                                             tempattachment = new ArrayList<>();
                                             add_comment_edittext.clearFocus();
                                             add_comment_edittext.setText("");
@@ -397,7 +407,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                                             Toast.makeText(PostDetailsActivity.this, context.getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
                                         }
                                     }
-                                } else if (response.body().getM_app_response().getM_app_status_code() == 500) {
+                                } else {
                                     send_button.setVisibility(View.VISIBLE);
                                     send_progressbar.setVisibility(View.GONE);
                                     Toast.makeText(context, Html.fromHtml(response.body().getM_app_response().getM_app_status_msg()), Toast.LENGTH_SHORT).show();
@@ -406,7 +416,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                                 send_button.setVisibility(View.VISIBLE);
                                 send_progressbar.setVisibility(View.GONE);
                                 if (ConnectivityReceiver.isConnected(context)) {
-                                    Toast.makeText(PostDetailsActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PostDetailsActivity.this, response.body() != null ? response.body().getMessage() : getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(PostDetailsActivity.this, context.getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
                                 }
@@ -526,6 +536,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                             parseApiResponse(response.body().getM_app_response().getM_response_data());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            retryFeeds(getResources().getString(R.string.systemErrorMessage));
                         }
                     } else {
                         // Server messages can contain HTML. fromHtml(...).toString() strips the
@@ -553,6 +564,8 @@ public class PostDetailsActivity extends AppCompatActivity {
     }
 
     private void retryFeeds(String systemErrorMessage) {
+        progressdialog.DismissProgress();
+        paginationLoader.setVisibility(View.GONE);
         Toast.makeText(context, systemErrorMessage, Toast.LENGTH_SHORT).show();
     }
 
@@ -915,7 +928,7 @@ public class PostDetailsActivity extends AppCompatActivity {
     public void LoadAttachments(ArrayList<AttachmentPreview> tempattachment) {
         // tempattachment is static and holds only the batch most recently passed in, not the whole
         // selection. After a successful send, updateReply builds the local reply's attachments
-        // from this batch.
+        // from selectedListofPhotosToShare.
         this.tempattachment = tempattachment;
 
         // At most 10 attachments in total per reply
@@ -1006,7 +1019,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                 Attachments attachments = new Attachments(context, PostDetailsActivity.this, 8);
                 attachments.requestPermission(Manifest.permission.CAMERA, 123);
             } else {
-                Attachments attachment = new Attachments(context, PostDetailsActivity.this, 8);
+                Attachments attachment = new Attachments(context, PostDetailsActivity.this, PICK_FILE_MULTIPLE);
                 attachment.showAttachments();
             }
         }

@@ -79,4 +79,15 @@ public class CommunityFeedTest {
         app.waitForTexts(15000, "No posts found");
         assertTrue(app.describe(), app.texts().contains("No posts found"));
     }
+
+    /** The author's name of a post that did not load opens nothing, and the screen stays. */
+    @Test
+    public void authorOfAPostNotLoadedOpensNothing() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start(PostDetailsActivity.class.getName(), "enc_topic_id=none", "group_id=none");
+        app.settle(2000);
+        app.current().findViewById(R.id.user_name).performClick();
+        app.settle(500);
+        assertEquals(app.describe(), PostDetailsActivity.class, app.current().getClass());
+    }
 }
