@@ -75,7 +75,7 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         // The full-size image URL is used only when it is non-null and non-empty. Otherwise the
-        // row shows a circle with the user's initial.
+        // row shows a circle with the user's initial, or no image when the name is empty.
         if(listdata.get(position).getUser_profile_img_url_full() != null && listdata.get(position).getUser_profile_img_url_full().length() > 0) {
 
             RequestBuilder<Bitmap> requestBuilder
@@ -105,6 +105,9 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             ViewHolder.user_profile_image.setImageDrawable(drawable);
 
+        } else {
+            Glide.with(context).clear(ViewHolder.user_profile_image);
+            ViewHolder.user_profile_image.setImageDrawable(null);
         }
 
 
@@ -122,10 +125,11 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         try {
             // Shows a relative time built from replied_on_ymd. If parsing throws, the time view
-            // keeps its previous text.
+            // is cleared.
             String daysago = new ACHelper().parsegetUpdatedRelativeTime(listdata.get(position).getReplied_on_ymd(),context,false );
             ViewHolder.posted_time.setText(daysago );
         } catch (ServerSystemException e) {
+            ViewHolder.posted_time.setText("");
             e.printStackTrace();
         }
 
