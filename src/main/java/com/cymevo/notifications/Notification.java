@@ -397,6 +397,7 @@ public class Notification extends AppCompatActivity {
             if (value.length() > 0)
                 query = "SELECT * FROM " + "notification" + " where " + "type" + " in (" + value + ")";
             Cursor cursor = db.rawQuery(query + " order by  'display_time' DESC", null);
+            try {
             while (cursor.moveToNext()) {
                 NotificationDetail current_notification = new NotificationDetail();
                 // The column positions assume the table's column order under SELECT *: 0 comm_id,
@@ -420,7 +421,9 @@ public class Notification extends AppCompatActivity {
                 // cursor's order.
                 notificationDetailArrayList.add(0, current_notification);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         // Rows whose type is none of the five filterable codes are added only when "others" is
         // ticked and "all" is not. With "all" ticked, the first query already returned every row,
@@ -431,6 +434,7 @@ public class Notification extends AppCompatActivity {
             // twice or never be selectable.
             String query1 = "SELECT * FROM " + "notification" + " where " + "type" + " not in (2,12,6,17,16) ";
             Cursor cursor1 = db.rawQuery(query1 + " order by  'display_time' DESC", null);
+            try {
             while (cursor1.moveToNext()) {
                 NotificationDetail current_notification = new NotificationDetail();
                 current_notification.setComm_id(cursor1.getString(0));
@@ -448,7 +452,9 @@ public class Notification extends AppCompatActivity {
                 current_notification.setAction_status(cursor1.getInt(11) > 0); // For Accept and reject
                 notificationDetailArrayList.add(0, current_notification);
             }
-            cursor1.close();
+            } finally {
+                cursor1.close();
+            }
         }
         return notificationDetailArrayList;
     }

@@ -757,6 +757,7 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
             cursor = db.rawQuery(queryNotifs, null);
 
             // looping through all rows and adding to list
+            try {
             while (cursor.moveToNext()) {
                 NotificationData notification = new NotificationData();
                 notification.setSource("cymevo");
@@ -779,8 +780,9 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                 // refreshList re-sorts it by date.
                 notificationData.add(0, notification);
             }
-
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         // "others" covers every type outside the named filters
         if (settings.getBoolean("notif_filter_others_check_box", true) && !settings.getBoolean("notif_filter_all_chk_box", true)) {
@@ -788,6 +790,7 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
             others = others + " where " + "type" + " not in (2,12,6,17,16)" + " ";
             others=others+ " order by  'display_time' DESC";
             cursor = db.rawQuery(others, null);
+            try {
             while (cursor.moveToNext()) {
                 NotificationData notification = new NotificationData();
                 notification.setSource("cymevo");
@@ -807,7 +810,9 @@ public class NotificationActivity extends BaseActivity implements ActivityCallba
                 notification.setActionRequired(cursor.getInt(11) > 0);
                 notificationData.add(0, notification);
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
         return notificationData;

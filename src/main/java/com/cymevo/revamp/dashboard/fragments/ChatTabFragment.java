@@ -112,7 +112,7 @@ public class ChatTabFragment extends Fragment {
                     // The expired notification is marked as acted on in the database before the
                     // expiry message is shown.
                     ACNotificationDataSource.updateActiondb(requireActivity(), unique_id);
-                    new AcNotification().showAlertDialog(context, R.string.notification_expire_label, null, null, "OK",
+                    new AcNotification().showAlertDialog(requireActivity(), R.string.notification_expire_label, null, null, "OK",
                             false, false, null, null, false);
                 }
             }
@@ -157,6 +157,9 @@ public class ChatTabFragment extends Fragment {
         filter.addAction("UPDATE_NOTIFICATION_BADGE");
         // Every broadcast with this action reloads the list. It also sets the static flag, which
         // is shared by all instances of this fragment.
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -295,6 +298,7 @@ public class ChatTabFragment extends Fragment {
                 String query = "SELECT * FROM notification";
                 c = db.rawQuery(query + " order by  'display_time' DESC", null);
             }
+            try {
             while (c.moveToNext()) {
                 NotificationDetail tempnotify = new NotificationDetail();
                 // Column positions are fixed: 0 comm_id, 1 comm_name, 2 JSON payload, 3 read flag,
@@ -318,12 +322,15 @@ public class ChatTabFragment extends Fragment {
                 // order the cursor returned.
                 temp.add(0, tempnotify);
             }
-            c.close();
+            } finally {
+                c.close();
+            }
         }
         // Both preferences default to true, so by default this second query does not run. It runs
-        // only when "all" is unchecked and "others" is checked. Rows it returns are appended to
-        // those from the first query without removing duplicates.
-        if (settings.getBoolean("notif_filter_others_check_box", true) && !settings.getBoolean("notif_filter_all_chk_box", true)) {
+        // only when "all" is unchecked, "others" is checked and the first query did not load every
+        // row. Rows it returns are appended to those from the first query without removing
+        // duplicates.
+        if (settings.getBoolean("notif_filter_others_check_box", true) && !settings.getBoolean("notif_filter_all_chk_box", true) && type.length() > 0) {
             String query = "SELECT * FROM notification";
             query = query + " where ";
             query = query + "type not in (2,12,6,17,16) ";
@@ -507,10 +514,9 @@ public class ChatTabFragment extends Fragment {
                             builder.append(word);
                             ((NotificationApproveHolder) holder).visitor_name
                                     .setText(builder, TextView.BufferType.SPANNABLE);
-                            // optString falls back to "-", which is not empty, so a missing key
-                            // still goes to Glide. Only an explicitly empty URL uses the letter
-                            // avatar, and that needs a non-empty display_string.
-                            if (!json.optString("visitor_image_url", "-").isEmpty()) {
+                            // optString falls back to an empty string, so a missing or empty URL
+                            // uses the letter avatar, and that needs a non-empty display_string.
+                            if (!json.optString("visitor_image_url", "").isEmpty()) {
                                 Glide.with(holder.itemView.getContext()).load(json.optString("visitor_image_url", "-"))
                                         .circleCrop().into(((NotificationApproveHolder) holder).visitor_image);
                             } else {
@@ -636,6 +642,7 @@ public class ChatTabFragment extends Fragment {
                             ((NotificationHolder) holder).notification_string.setTextColor(getResources().getColor(R.color.light_black));
                             ((NotificationHolder) holder).posted_time.setTextColor(getResources().getColor(R.color.light_black));
                             ((NotificationHolder) holder).subject.setTextColor(getResources().getColor(R.color.light_black));
+                            ((NotificationHolder) holder).reject.setVisibility(View.VISIBLE);
                         }
                         ((NotificationHolder) holder).reject.setOnClickListener(v -> {
                             try {
@@ -790,9 +797,8 @@ public class ChatTabFragment extends Fragment {
                                     ((NotificationHolder) holder).posted_time.setText(notificationPosition.getDisplay_time());
                                     ((NotificationHolder) holder).subject.setText(notificationPosition.getSubject());
                                     JSONObject parser = new JSONObject(notificationPosition.json_string);
-                                    // The key is spelled "vehile_icon" in the payload. As with the
-                                    // visitor image, a missing key yields "-" and still goes to
-                                    // Glide.
+                                    // The key is spelled "vehile_icon" in the payload. A missing
+                                    // key yields "-" and still goes to Glide.
                                     if (!parser.optString("vehile_icon", "-").isEmpty()) {
                                         Glide.with(holder.itemView.getContext())
                                                 .load(parser.optString("vehile_icon", "-"))
