@@ -259,8 +259,8 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
 
                 if(filtertype.equals(""))
                 {
-                    filter_image.setImageDrawable(getResources().getDrawable(R.drawable.r_fillter_sel));
-                    filter_image2.setImageDrawable(getResources().getDrawable(R.drawable.r_fillter_sel));
+                    filter_image.setImageDrawable(getResources().getDrawable(R.drawable.r_filter));
+                    filter_image2.setImageDrawable(getResources().getDrawable(R.drawable.r_filter));
                 }
                 else {
                     filter_image.setImageDrawable(getResources().getDrawable(R.drawable.r_fillter_sel));
@@ -428,6 +428,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
         feedCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                progressBar.setVisibility(View.GONE);
                 if(response != null && response.body()!=null && response.body().getM_system_status_code() == 200 )//if request is successful
                 {
                     if(response.body()!=null && (response.body().getM_app_response().getM_app_status_code()== 200))
@@ -489,7 +490,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Skipped when the failure comes from a deliberate cancel in one of the showX
                 // methods.
-                if(!isAPICancelAllowed) {
+                if(!(isAPICancelAllowed && call.isCanceled())) {
                     no_feed_found_txt.setVisibility(View.INVISIBLE);
                     viewMain.setVisibility(View.GONE);
                     scrollMain.setVisibility(View.VISIBLE);
@@ -776,7 +777,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
         feedback_call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if(response != null && response.body().getM_system_status_code() == 200 )//if request is successful
+                if(response != null && response.body() != null && response.body().getM_system_status_code() == 200 )//if request is successful
                 {
                     if(response.body().getM_app_response().getM_app_status_code()== 200)
                     {
@@ -797,7 +798,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
 
                 else//if error occurs in network transaction
                 {
-                    retryFeeds(Html.fromHtml(response.body().getMessage()).toString());
+                    retryFeeds(response.body() != null ? Html.fromHtml(response.body().getMessage()).toString() : ACAndroidApplication.getContext().getResources().getString(R.string.systemErrorMessage));
                 }
             }
 
@@ -828,7 +829,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if(response != null && response.body().getM_system_status_code() == 200 )//if request is successful
+                if(response != null && response.body() != null && response.body().getM_system_status_code() == 200 )//if request is successful
                 {
                     if(response.body().getM_app_response().getM_app_status_code()== 200)
                     {
@@ -847,7 +848,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
 
                 else//if error occurs in network transaction
                 {
-                    retryFeeds(Html.fromHtml(response.body().getMessage()).toString());
+                    retryFeeds(response.body() != null ? Html.fromHtml(response.body().getMessage()).toString() : ACAndroidApplication.getContext().getResources().getString(R.string.systemErrorMessage));
                 }
             }
 
@@ -1026,6 +1027,7 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
         filter_status = "";
         accessposition = -1;
         accesslevel = "";
+        feeds_offset = 0;
         filter_image.setImageDrawable(getResources().getDrawable(R.drawable.r_filter));
         feeds_recylerview.setVisibility(View.GONE);
         shimmerFrameLayout.setVisibility(View.VISIBLE);
