@@ -372,9 +372,9 @@ public class ApprovePendingsActivity extends AppCompatActivity
                         feedsModel.setEnc_posted_by(data.getString("enc_posted_by"));
 
                         feedsModel.setOrig_name("");
-                        // Only emptiness is checked here, so any non-empty value must be a valid
-                        // JSON array.
-                        if (data.getString("notice_attachments").length() > 0)
+                        // An empty or null value means no attachments; any other value must be a
+                        // valid JSON array.
+                        if (!ACHelper.removeNullFromString(data.getString("notice_attachments")).equals(""))
                         {
                             JSONArray noticeImageAttachments = new JSONArray(data.getString("notice_attachments"));
 

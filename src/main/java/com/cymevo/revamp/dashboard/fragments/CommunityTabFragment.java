@@ -640,9 +640,9 @@ public class CommunityTabFragment extends Fragment implements View.OnClickListen
                             feedsModel.setEnc_posted_by(data.getString("enc_posted_by"));
                             feedsModel.setOrig_name("");
 
-                            // Only the raw string length is checked here. A non-empty value must
+                            // An empty or null value means no attachments. Any other value must
                             // therefore be a valid JSON array.
-                            if (data.getString("notice_attachments").length() > 0) {
+                            if (!ACHelper.removeNullFromString(data.getString("notice_attachments")).equals("")) {
                                 attachmentModels = new ArrayList<>();
                                 JSONArray notice_attachments_array = new JSONArray(data.getString("notice_attachments"));
                                 for (int j = 0; j < notice_attachments_array.length(); j++) {

@@ -111,7 +111,7 @@ public class HomeTabFragment extends Fragment {
     public int totalMemberCount = 0;
     /**
      * Gates pull-to-refresh. It is false while a request is in flight. It becomes true on error
-     * (retryApi), when paging reaches -1, or when a reply has no "data" key. A swipe made while it
+     * (retryApi) or once a reply is handed to parseData. A swipe made while it
      * is false just drops the spinner without reloading.
      */
     private boolean isApiCallFinished = false;
@@ -354,6 +354,7 @@ public class HomeTabFragment extends Fragment {
 
 
     private void parseData(String response) {
+        isApiCallFinished = true;
         List<HomeTabMainDataModel> mainViewos = new ArrayList<>();
         try {
             HomeTabMainDataModel mainDataModel;
@@ -750,7 +751,7 @@ public class HomeTabFragment extends Fragment {
                                         feedModel.setEnc_notice_id(dataObject.getString("enc_notice_id"));
                                         feedModel.setEnc_posted_by(dataObject.getString("enc_posted_by"));
                                         feedModel.setOrig_name("");
-                                        if (dataObject.getString("notice_attachments").length() > 0) {
+                                        if (!ACHelper.removeNullFromString(dataObject.getString("notice_attachments")).equals("")) {
                                             JSONArray attachmentArray = new JSONArray(dataObject.getString("notice_attachments"));
                                             for (int attchIterator = 0; attchIterator < attachmentArray.length(); attchIterator++) {
                                                 JSONObject jsonObject1 = new JSONObject(attachmentArray.get(attchIterator).toString());
@@ -924,8 +925,7 @@ public class HomeTabFragment extends Fragment {
         // never stay on after a reply.
         refreshLayout.setRefreshing(false);
         pagination_progress.setVisibility(View.GONE);
-        // Paging has ended, so pull-to-refresh is allowed again. While more pages remain, the flag
-        // stays false even after this page has been shown.
+        // Paging has ended, so pull-to-refresh is allowed again.
         if (offset == -1) {
             isApiCallFinished = true;
         }
@@ -975,7 +975,7 @@ public class HomeTabFragment extends Fragment {
         apiResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response != null && response.body().getM_system_status_code() == 200) {
+                if (response != null && response.body() != null && response.body().getM_system_status_code() == 200) {
                     if (response.body().getM_app_response().getM_app_status_code() == 200) {
                         Toast.makeText(getActivity(), response.body().getM_app_response().getM_app_status_msg(), Toast.LENGTH_SHORT).show();
                         // refresh the list
@@ -990,7 +990,7 @@ public class HomeTabFragment extends Fragment {
                         retryApi(Html.fromHtml(response.body().getM_app_response().getM_app_status_msg()).toString());
                     }
                 } else {
-                    retryApi(Html.fromHtml(response.body().getMessage()).toString());
+                    retryApi(response != null && response.body() != null ? Html.fromHtml(response.body().getMessage()).toString() : ACAndroidApplication.getContext().getResources().getString(R.string.systemErrorMessage));
                 }
             }
 
@@ -1011,7 +1011,7 @@ public class HomeTabFragment extends Fragment {
         apiResponseCall.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (response != null && response.body().getM_system_status_code() == 200) {
+                if (response != null && response.body() != null && response.body().getM_system_status_code() == 200) {
                     if (response.body().getM_app_response().getM_app_status_code() == 200) {
                         Toast.makeText(getActivity(), response.body().getM_app_response().getM_app_status_msg(), Toast.LENGTH_SHORT).show();
                         // refresh the list
@@ -1023,7 +1023,7 @@ public class HomeTabFragment extends Fragment {
                         retryApi(Html.fromHtml(response.body().getM_app_response().getM_app_status_msg()).toString());
                     }
                 } else {
-                    retryApi(Html.fromHtml(response.body().getMessage()).toString());
+                    retryApi(response != null && response.body() != null ? Html.fromHtml(response.body().getMessage()).toString() : ACAndroidApplication.getContext().getResources().getString(R.string.systemErrorMessage));
                 }
             }
 
