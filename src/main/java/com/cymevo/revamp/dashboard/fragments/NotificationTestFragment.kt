@@ -192,9 +192,9 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
 
                         binding.progress.visibility = View.GONE
 
-                        // A successful save is shown as enabled, which also starts the automatic
-                        // send if it has not run yet.
-                        setUpInAppUI("1")
+                        // A successful save shows the switch's state. Enabled also starts the
+                        // automatic send if it has not run yet.
+                        setUpInAppUI(if (binding.enableInAppSetting.isChecked) "1" else "0")
                     }
                 }
             }
@@ -305,7 +305,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
     private fun setUpUi() {
         binding?.let { binding ->
             binding.backButton.setOnClickListener {
-                Handler().removeCallbacksAndMessages(null)
+                handler.removeCallbacksAndMessages(null)
                 dialog.dismiss()
             }
 
@@ -324,7 +324,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
 
                 switchItem(binding.enableInAppSetting, isChecked)
 
-                viewModelPref.saveInAppSetting(userPrefList.filterNotNull(),"1")
+                viewModelPref.saveInAppSetting(userPrefList.filterNotNull(), if (isChecked) "1" else "0")
 
             }
 
@@ -394,6 +394,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
         val filter = IntentFilter()
         // The badge broadcast is taken as proof that the test notification reached the device.
         filter.addAction("UPDATE_NOTIFICATION_BADGE")
+        broadcastReceiver?.let { context!!.unregisterReceiver(it) }
         broadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
 
@@ -462,7 +463,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
 
             // The callback uses the binding captured above, not _binding. The isAlive check keeps
             // it from touching views after onDestroyView.
-            Handler().postDelayed({
+            handler.postDelayed({
                 if (!isAlive) return@postDelayed // Check if the fragment is still alive
                 _binding?.progressConnectivity?.visibility = View.GONE
 
@@ -521,7 +522,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
             binding.inAppStatusIcon.visibility = View.GONE
 
 
-            Handler().postDelayed({
+            handler.postDelayed({
                 if (!isAlive) return@postDelayed // Check if the fragment is still alive
 
                 _binding?.progressNotif?.visibility = View.GONE
@@ -575,7 +576,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
             binding.inAppStatusIcon.visibility = View.GONE
 
 
-            Handler().postDelayed({
+            handler.postDelayed({
                 if (!isAlive) return@postDelayed // Check if the fragment is still alive
 
                 _binding?.progressBattery?.visibility = View.GONE
@@ -624,7 +625,7 @@ class NotificationTestFragment() : BottomSheetDialogFragment(),
             binding.inAppSettingStatusDesign.alpha = 1f
 
             binding.progress.visibility = View.VISIBLE
-            Handler().postDelayed({
+            handler.postDelayed({
                 if (!isAlive) return@postDelayed // Check if the fragment is still alive
 
                 _binding?.progress?.visibility = View.GONE
