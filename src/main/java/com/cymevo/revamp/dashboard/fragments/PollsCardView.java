@@ -274,8 +274,6 @@ public class PollsCardView  extends LinearLayout {
             underreviewLayout.setVisibility(GONE);
         }
 
-        posted_time.setText(cardDetails.getCreated_on());
-
         // Only one path gets the interactive PollOptionsAdapter: the poll is not Closed, the user
         // has not voted, can cast a vote, is not a defaulter, and the poll is not "One Per Unit"
         // with option descriptions. Every other visible case uses the read-only
