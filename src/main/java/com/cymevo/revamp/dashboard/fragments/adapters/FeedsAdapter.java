@@ -93,9 +93,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The forum ban flag is read once here. A change in preferences after this point is not
         // seen until a new adapter is built.
         show_post = preferences.getBoolean("is_user_banned_from_forum", false);
-        // Uses a 12-hour clock with an AM/PM marker in the default locale. Expiry strings must
-        // match this pattern and locale, or parsing fails and the expiry line is hidden.
-        serverDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.getDefault());
+        // Uses a 12-hour clock with an English AM/PM marker. Expiry strings must match this
+        // pattern, or parsing fails and the expiry line is hidden.
+        serverDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US);
         displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     }
 
@@ -325,9 +325,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             try {
-                // If this throws, posted_time keeps whatever text the recycled holder last had.
+                // If this throws, posted_time is cleared.
                 holder.posted_time.setText(new ACHelper().parsegetRelativeTime(listdata.get(position).getPosted_on(), context, "dd/MM/yyyy hh:mm:ss a"));
             } catch (ServerSystemException e) {
+                holder.posted_time.setText("");
                 e.printStackTrace();
             }
 
@@ -351,6 +352,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // "1/3".
                     holder.image_count.setText("1/" + imageSliderAdapter.getCount());
 
+                    holder.image_viewpager.clearOnPageChangeListeners();
                     holder.image_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
@@ -479,9 +481,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             }
             try {
-                // If this throws, posted_time keeps whatever text the recycled holder last had.
+                // If this throws, posted_time is cleared.
                 holder.posted_time.setText(new ACHelper().parsegetUpdatedRelativeTime(listdata.get(position).getPosted_on(), context, false));
             } catch (ServerSystemException e) {
+                holder.posted_time.setText("");
                 e.printStackTrace();
             }
 
@@ -502,6 +505,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.image_count.setVisibility(View.VISIBLE);
                     holder.image_count.setText("1/" + imageSliderAdapter.getCount());
 
+                    holder.image_viewpager.clearOnPageChangeListeners();
                     holder.image_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {

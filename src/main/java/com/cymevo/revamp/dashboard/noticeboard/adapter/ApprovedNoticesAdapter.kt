@@ -114,6 +114,7 @@ class ApprovedNoticesAdapter(val context: Context,val listner: OnActionTaken) : 
         // show the old notice.
         holder.rSingleNoticeRowBinding.executePendingBindings()
 
+        holder.rSingleNoticeRowBinding.imageViewpager.clearOnPageChangeListeners()
         holder.rSingleNoticeRowBinding.imageViewpager.addOnPageChangeListener(
             object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
