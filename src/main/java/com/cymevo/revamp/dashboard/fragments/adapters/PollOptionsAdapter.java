@@ -112,18 +112,19 @@ public class PollOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
 
-                    // min_value must parse as an integer. For example, with min "1" and max "3",
+                    // A non-empty min_value must parse as an integer; an empty one sets no lower
+                    // limit. For example, with min "1" and max "3",
                     // two selected options enable submit and four do not.
                     String min_value = ACHelper.removeNullFromString(feedsModel.getMinimum_mandatory_selection());
                     String max_value = ACHelper.removeNullFromString(feedsModel.getMaximum_mandatory_selection());
 
                     // An empty max means there is no upper limit; only the minimum is checked.
                     if (max_value.equals("")) {
-                        showSubmit.showSubmitButton(votedOptionList.size() >= Integer.parseInt(min_value), votedOptionList);
+                        showSubmit.showSubmitButton(min_value.equals("") || votedOptionList.size() >= Integer.parseInt(min_value), votedOptionList);
                     }
                     else {
                         showSubmit.showSubmitButton(
-                                (votedOptionList.size() >= Integer.parseInt(min_value) && votedOptionList.size() <= Integer.parseInt(max_value)),
+                                ((min_value.equals("") || votedOptionList.size() >= Integer.parseInt(min_value)) && votedOptionList.size() <= Integer.parseInt(max_value)),
                                 votedOptionList);
                     }
                 }
