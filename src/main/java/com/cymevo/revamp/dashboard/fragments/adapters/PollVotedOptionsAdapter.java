@@ -165,7 +165,7 @@ public class PollVotedOptionsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The bar animates to val over twice the percentage in milliseconds, with a
                     // floor of 75 ms. For example, 50 % takes 100 ms and 20 % takes 75 ms.
-                    ObjectAnimator animation = ObjectAnimator.ofInt(vote_progress, "progress", val);
+                    ObjectAnimator animation = ObjectAnimator.ofInt(vote_progress, "progress", 0, val);
                     animation.setInterpolator(new DecelerateInterpolator());
                     int time = val * 2;
                     animation.setDuration(Math.max(75, time));
