@@ -484,10 +484,12 @@ class GlobalAddNewActionActivity : BaseActivity() {
                     units_cursor.getString(1)
                 units_cursor.moveToNext()
             }
+            units_cursor.close()
             // Rows are collected in a temporary list first, so unitList is replaced as a whole
             // only after the cursor has been fully read.
             unitList.clear()
             unitList.addAll(tempUnitList)
         }
+        blockUnitCol?.close()
     }
 }
