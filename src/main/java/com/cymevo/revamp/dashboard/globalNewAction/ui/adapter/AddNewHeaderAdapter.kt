@@ -30,8 +30,8 @@ class AddNewHeaderAdapter(
         holder.binding?.let { binding ->
             data.apply {
                 binding.txtHeader.text = header
-                // Grid setup is skipped when a section has no actions, so only the header is
-                // bound.
+                // Grid setup is skipped when a section has no actions, and any grid left from a
+                // previous bind is cleared.
                 if (!actionsList.isNullOrEmpty()) {
                     val mAdapter =
                         actionsList?.let { AddNewItemAdapter(it, onClick) }
@@ -41,6 +41,8 @@ class AddNewHeaderAdapter(
                         layoutManager = GridLayoutManager(context, 3)
                         adapter = mAdapter
                     }
+                } else {
+                    binding.recyclerItms.adapter = null
                 }
             }
         }
