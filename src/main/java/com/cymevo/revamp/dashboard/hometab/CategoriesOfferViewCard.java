@@ -78,6 +78,7 @@ public class CategoriesOfferViewCard extends LinearLayout {
             // On each scroll state change, the id of the last visible item goes into the shared
             // impressions list. The contains check keeps each id there once. The listener reads
             // the categoriesModels parameter, not the field of the same name.
+            gridList.clearOnScrollListeners();
             gridList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

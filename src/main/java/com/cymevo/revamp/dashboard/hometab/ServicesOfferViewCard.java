@@ -75,6 +75,7 @@ public class ServicesOfferViewCard extends LinearLayout {
             gridList.setAdapter(servicesAdapter);
             // On each scroll state change, the id of the last visible item goes into the shared
             // impressions list once.
+            gridList.clearOnScrollListeners();
             gridList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
