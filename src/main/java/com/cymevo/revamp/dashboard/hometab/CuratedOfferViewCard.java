@@ -51,12 +51,17 @@ public class CuratedOfferViewCard extends LinearLayout {
     }
     List<CuratedOffersModel> curatedOffersModelArrayList=new ArrayList<>();
     int last_scroll_position=0;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public void setData(final String allservices_url, List<CuratedOffersModel> curatedOffersModelArrayList, final Context context, String title, String impressionsUrl) {
         // The field is replaced, and the scroll listener reads the field. A later setData
-        // therefore changes the list that earlier listeners index into.
+        // therefore changes the list that the listener indexes into, so the previous listener is removed.
         this.curatedOffersModelArrayList=curatedOffersModelArrayList;
         action_title.setText(title);
+        if (scrollListener != null) {
+            gridList.removeOnScrollListener(scrollListener);
+            scrollListener = null;
+        }
 
         // A null or empty list hides the card and leaves impressionsUrl untouched. The view-all
         // link is still wired.
@@ -70,9 +75,9 @@ public class CuratedOfferViewCard extends LinearLayout {
             CuratedOffersAdapter curatedOffersAdapter=new CuratedOffersAdapter(this.curatedOffersModelArrayList,context);
             gridList.setAdapter(curatedOffersAdapter);
 
-            // Each setData call adds one more scroll listener; earlier ones stay attached.
+            // Each setData call replaces the scroll listener; only the latest stays attached.
             // Duplicate ids are filtered by the contains check.
-            gridList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -81,7 +86,8 @@ public class CuratedOfferViewCard extends LinearLayout {
                         ACAndroidApplication.impressionsList.add(CuratedOfferViewCard.this.curatedOffersModelArrayList.get(last_scroll_position).getId());
                     }
                 }
-            });
+            };
+            gridList.addOnScrollListener(scrollListener);
         }else {
             rootlayout.setVisibility(View.GONE);
         }
