@@ -44,6 +44,40 @@ public class PopularOffersViewCard extends LinearLayout {
     TabLayout tabLayout;
 
     Timer timer;
+    private Handler slideHandler;
+    private Runnable slideUpdate;
+
+    private void stopSlideTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (slideHandler != null && slideUpdate != null) {
+            slideHandler.removeCallbacks(slideUpdate);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && slideHandler != null && slideUpdate != null) {
+            final Handler handler = slideHandler;
+            final Runnable update = slideUpdate;
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(update);
+                }
+            }, 4000, 4000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopSlideTimer();
+        super.onDetachedFromWindow();
+    }
 
     private void inflateView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.r_single_item_offer_row, this);
@@ -65,6 +99,8 @@ public class PopularOffersViewCard extends LinearLayout {
      */
     public void setData(final String title, List<PopularOffersModel> popularOffersModels, final Context context, final String pageUrl, String impressionsUrl) {
         this.popularOffersModels=popularOffersModels;
+        stopSlideTimer();
+        slideUpdate = null;
         action_title.setText(title);
         ACAndroidApplication.impressionsUrl=impressionsUrl;
         if(this.popularOffersModels!=null && this.popularOffersModels.size()>0){
@@ -97,6 +133,8 @@ public class PopularOffersViewCard extends LinearLayout {
                     slide_pager.setCurrentItem(currentPage++, true);
                 }
             };
+            slideHandler = handler;
+            slideUpdate = Update;
             // Each call replaces the timer field with a new Timer.
             timer = new Timer();
 
