@@ -85,7 +85,9 @@ public class FeedsViewCard extends LinearLayout {
             // A new adapter is built on every call, over the same list object the caller passed
             // in.
             feedsAdapter = new FeedsAdapter(this.viewList, context, casteVote);
-            item_recycler.addItemDecoration(new SimpleDividerItemDecoration(context));
+            if (item_recycler.getItemDecorationCount() == 0) {
+                item_recycler.addItemDecoration(new SimpleDividerItemDecoration(context));
+            }
             item_recycler.setAdapter(feedsAdapter);
             feedsAdapter.notifyDataSetChanged();
         }else {
