@@ -162,6 +162,9 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.MyView
                     context.startActivity(new Intent(context, StaffDetailActivity.class).putExtra("STAFF_ID",my_gate_pass_list.get(position).getIssued_to_staff_id()));
                 }
             });
+        } else {
+            holder.profile_image.setOnClickListener(null);
+            holder.visitor_name.setOnClickListener(null);
         }
 
         // Cancel asks for confirmation first. "Yes" shows the progress dialog, then calls
@@ -304,7 +307,7 @@ public class GatepassAdapter extends RecyclerView.Adapter<GatepassAdapter.MyView
         try {
             myDate = format.parse(dateStr);
             reformattedStr = outputFormat.format(myDate);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             reformattedStr = dateStr;
         }
