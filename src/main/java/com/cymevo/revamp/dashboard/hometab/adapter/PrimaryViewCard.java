@@ -58,6 +58,7 @@ public class PrimaryViewCard extends LinearLayout {
             adapter.setData(viewModels);
             if (title != null && title.length() > 0) {
                 action_title.setText(title);
+                action_title.setVisibility(View.VISIBLE);
             } else {
                 action_title.setVisibility(View.GONE);
             }
