@@ -2,6 +2,7 @@ package com.cymevo.revamp.dashboard.hometab.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
@@ -47,9 +48,15 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyView
         @BindView(R.id.image)
         ImageView image;
         
+        final ColorStateList defaultTitleColor;
+        
+        final ColorStateList defaultSubtitleColor;
+        
         MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitleColor = categoryTitle.getTextColors();
+            defaultSubtitleColor = categorySubtitle.getTextColors();
         }
     }
     
@@ -62,15 +69,23 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, int i) {
         final ServiceOffersModel servicesoffersModel = serviceOffersModels.get(i);
         // Colors come from the offer; unparsable values keep the defaults
+        // Each color is parsed on its own, so one unparsable value does not skip the others.
         try {
-            // All three colors share one try block, so an unparsable title color also skips the
-            // subtitle color and the card background.
             holder.categoryTitle.setTextColor(Color.parseColor(servicesoffersModel.getFont_color()));
+        } catch (Exception e) {
+            holder.categoryTitle.setTextColor(holder.defaultTitleColor);
+        }
+        try {
             holder.categorySubtitle.setTextColor(Color.parseColor(servicesoffersModel.getSub_text_font_color()));
+        } catch (Exception e) {
+            holder.categorySubtitle.setTextColor(holder.defaultSubtitleColor);
+        }
+        try {
             // SRC_IN keeps the background drawable's shape and alpha and replaces only its color
             // with the offer color.
             holder.cardView.getBackground().setColorFilter(Color.parseColor(servicesoffersModel.getBackground_color()), PorterDuff.Mode.SRC_IN);
         } catch (Exception e) {
+            holder.cardView.getBackground().clearColorFilter();
         }
         holder.categorySubtitle.setText(servicesoffersModel.getSub_text());
         holder.categoryTitle.setText(servicesoffersModel.getTitle());
