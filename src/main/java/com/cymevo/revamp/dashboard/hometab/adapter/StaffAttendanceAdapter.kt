@@ -59,6 +59,8 @@ class StaffAttendanceAdapter(
         // Hides the divider under the last row.
         if (list.size - 1 == position)
             holder.binding.viewDevide.visibility = View.INVISIBLE
+        else
+            holder.binding.viewDevide.visibility = View.VISIBLE
 
         data.apply {
             val strDot = holder.view.context.getString(R.string.dot_string)
@@ -90,12 +92,13 @@ class StaffAttendanceAdapter(
             } else {
                 // With no photo, the avatar is the first letter of fullName in upper case, on a
                 // colour picked by row position. A null name gives no letter.
-                val resIntText = fullName?.get(0)?.toString()?.uppercase(Locale.ROOT) ?: ""
+                val resIntText = fullName?.firstOrNull()?.toString()?.uppercase(Locale.ROOT) ?: ""
                 val drawable = CircularTextDrawable.builder().beginConfig()
                     .bold()
                     .fontSize(32)
                     .endConfig()
                     .buildRound(resIntText, TextColorGenerator.MATERIAL.getColor(position))
+                Glide.with(holder.view.context).clear(holder.binding.imgStaff)
                 holder.binding.imgStaff.setImageDrawable(drawable)
             }
         }
