@@ -343,7 +343,7 @@ public class VisitorsAdaptor extends RecyclerView.Adapter<VisitorsAdaptor.MyView
 
                 // A rejected visit hides entry and exit times and shows the rejection in red in
                 // visit_date.
-                if (visitorListModels.get(position).getDecision_details().get("host_decision_final_status").equalsIgnoreCase("rejected")) {
+                if (visitorListModels.get(position).getDecision_details() != null && visitorListModels.get(position).getDecision_details().get("host_decision_final_status") != null && visitorListModels.get(position).getDecision_details().get("host_decision_final_status").equalsIgnoreCase("rejected")) {
                     holder.in_and_out_layout.setVisibility(View.GONE);
                     if (visitorListModels.get(position).getDecision_details().get("host_decision_mode").equals("Manual"))
                         holder.visit_date.setText("Security had rejected the request.");
@@ -358,6 +358,8 @@ public class VisitorsAdaptor extends RecyclerView.Adapter<VisitorsAdaptor.MyView
                         holder.exit_time.setText("Inside");
                     }else
                     holder.exit_time.setText(HelperClass.parseDateAndTime(visitorListModels.get(position).getOut_date_time(), "dd/MM/yyyy HH:mm:ss"));
+                } else {
+                    holder.in_and_out_layout.setVisibility(View.GONE);
                 }
             }
 
@@ -403,6 +405,9 @@ public class VisitorsAdaptor extends RecyclerView.Adapter<VisitorsAdaptor.MyView
                             .circleCrop()
                             .placeholder(context.getResources().getDrawable(R.drawable.profile_empty))
                             .into(holder.profile_image);
+                } else {
+                    Glide.with(context).clear(holder.profile_image);
+                    holder.profile_image.setImageDrawable(context.getResources().getDrawable(R.drawable.profile_empty));
                 }
                 holder.org_icon_layout.setVisibility(View.VISIBLE);
                 if (visitorListModels.get(position).getVisitor_image().length() > 0) {
@@ -453,11 +458,13 @@ public class VisitorsAdaptor extends RecyclerView.Adapter<VisitorsAdaptor.MyView
                 } else {
                     String initial;
                     // Uses the organisation's initial when it has more than one character,
-                    // otherwise the visitor name's.
+                    // otherwise the visitor name's, or the organisation as is when the name is empty.
                     if(visitorListModels.get(position).getVisitor_org().length()>1)
                         initial= visitorListModels.get(position).getVisitor_org().toUpperCase().substring(0, 1);
-                else
+                else if (visitorListModels.get(position).getVisitor_name().length() > 0)
                     initial = visitorListModels.get(position).getVisitor_name().toUpperCase().substring(0, 1);
+                else
+                    initial = visitorListModels.get(position).getVisitor_org().toUpperCase();
                     CircularTextDrawable.IConfigBuilder builder = CircularTextDrawable.builder().beginConfig();
                     builder.bold();
                     builder.fontSize(32);
