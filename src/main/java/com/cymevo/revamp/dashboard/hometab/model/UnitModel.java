@@ -37,6 +37,8 @@ public class UnitModel implements Parcelable {
     protected UnitModel(Parcel in) {
         unitName = in.readString();
         unitId = in.readString();
+        ru_id = in.readString();
+        ru_num = in.readString();
         // 0 = null, 1 = true, 2 = false
         byte tmpIsSelected = in.readByte();
         isSelected = tmpIsSelected == 0 ? null : tmpIsSelected == 1;
@@ -83,9 +85,11 @@ public class UnitModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor: name, then id, then
-        // the flag byte. Reordering either side mixes up the fields.
+        // ru_id, then ru_num, then the flag byte. Reordering either side mixes up the fields.
         dest.writeString(unitName);
         dest.writeString(unitId);
+        dest.writeString(ru_id);
+        dest.writeString(ru_num);
         dest.writeByte((byte) (isSelected == null ? 0 : isSelected ? 1 : 2));
     }
 }
