@@ -72,4 +72,16 @@ public class PushRegistrationTest {
         app.settle(2000);
         assertEquals(app.describe(), com.cymevo.revamp.dashboard.feedDetails.NoticeDetailsActivity.class, app.current().getClass());
     }
+
+    @Test
+    public void offerPushWithoutPictureIsShown() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.setupService(AcFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("notify_choice", "62").addData("notification_title", "Weekend offer").addData("comm_name", "Green Meadows")
+                .addData("comm_id", "1").build());
+        app.settle(500);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse("no notification shown", Shadows.shadowOf(nm).getAllNotifications().isEmpty());
+    }
 }

@@ -124,9 +124,9 @@ public class OffersGCMNotification extends GcmNotificationHandler {
             mBuilder.setContentText(notification_data.getString("comm_name"));
         }
         strTitle = notification_data.getString("notification_title");
-        String imageURL =  notification_data.getString("image_url");
+        String imageURL =  notification_data.getString("image_url", "");
 
-        // "image_url" must be present. An empty string skips the image and leaves a text-only
+        // A missing or empty "image_url" skips the image and leaves a text-only
         // notification.
         if(!imageURL.isEmpty()){
             NotificationHelperKt.loadImageUrl(imageURL,mBuilder);
