@@ -557,10 +557,13 @@ public class AddServicesActivity extends AppCompatActivity {
                 blockUnitDetails.put(cursor.getString(2), cursor.getString(1));
                 cursor.moveToNext();
             }
+            cursor.close();
 
             unitList.clear();
             unitList.addAll(tempUnitList);
         }
+        if (null != seaunitcursor)
+            seaunitcursor.close();
         // The list already shown by the adaptor is refilled in place, so it must be told to
         // redraw.
         if (null != unitListAdaptor)
