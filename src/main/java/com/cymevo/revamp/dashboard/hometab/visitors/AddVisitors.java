@@ -331,6 +331,7 @@ public class AddVisitors extends AppCompatActivity implements View.OnClickListen
                 try {
                     JSONObject m_response_data = new JSONObject(response.body().getM_app_response().getM_response_data());
                     JSONArray countryArray = m_response_data.getJSONArray("country_list");
+                    countryCodes.clear();
                     for (int i = 0; i < countryArray.length(); i++) {
                         JSONObject countryObject = new JSONObject(countryArray.get(i).toString());
                         // The field is pre-filled with the country whose phone code matches the
@@ -469,9 +470,11 @@ public class AddVisitors extends AppCompatActivity implements View.OnClickListen
     }
 
     private void showRetry(String message, boolean isSubmit) {
-        // contactList is cleared so the next createPass does not add the primary guest a second
-        // time.
+        // contactList is rebuilt from the extra guests so the next createPass does not add the
+        // primary guest a second time.
         contactList.clear();
+        for (String name : moreGuestList)
+            contactList.add(new VisitorModel(name, "", "", ""));
         progress.setVisibility(View.GONE);
         panelText1.setText(message);
         mErrorPanel.setVisibility(View.VISIBLE);
@@ -479,7 +482,10 @@ public class AddVisitors extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 mErrorPanel.setVisibility(View.GONE);
-                getCountryCodes();
+                if (isSubmit)
+                    createPass(v);
+                else
+                    getCountryCodes();
             }
         });
     }
@@ -564,10 +570,13 @@ public class AddVisitors extends AppCompatActivity implements View.OnClickListen
                 blockUnitDetails.put(unitCursor.getString(2), unitCursor.getString(1));
                 unitCursor.moveToNext();
             }
+            unitCursor.close();
 
             unitList.clear();
             unitList.addAll(unitArrayList);
         }
+        if (cursorBlock != null)
+            cursorBlock.close();
 
         if (unitListAdaptor != null)
             unitListAdaptor.notifyDataSetChanged();
