@@ -450,8 +450,8 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Sends the current filter back to the caller as RESULT_OK extras and closes. Expects
-     * metaDataModel to be set, since the id lists are read from it.
+     * Sends the current filter back to the caller as RESULT_OK extras and closes. The id lists
+     * are read from metaDataModel; without it they are sent empty.
      */
     void performSearch() {
         Intent data = new Intent();
@@ -550,19 +550,19 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
         // Each selection is sent as ids joined with a trailing comma; for example, ids 3 and 7
         // give "3,7,", and nothing selected gives "".
         selected_available_for = "";
-        for (int i = 0; i < metaDataModel.preferredTenants.size(); i++) {
+        for (int i = 0; metaDataModel != null && i < metaDataModel.preferredTenants.size(); i++) {
             if (metaDataModel.preferredTenants.get(i).getSelected()) {
                 selected_available_for += metaDataModel.preferredTenants.get(i).getId().trim() + ",";
             }
         }
         selected_amenities = "";
-        for (int i = 0; i < metaDataModel.amenitiesList.size(); i++) {
+        for (int i = 0; metaDataModel != null && i < metaDataModel.amenitiesList.size(); i++) {
             if (metaDataModel.amenitiesList.get(i).getSelected()) {
                 selected_amenities += metaDataModel.amenitiesList.get(i).getId().trim() + ",";
             }
         }
         selected_furnishing_type = "";
-        for (int i = 0; i < metaDataModel.finishedState.size(); i++) {
+        for (int i = 0; metaDataModel != null && i < metaDataModel.finishedState.size(); i++) {
             if (metaDataModel.finishedState.get(i).getSelected()) {
                 selected_furnishing_type += metaDataModel.finishedState.get(i).getId().trim() + ",";
             }
@@ -663,6 +663,11 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
         isThreeBalconyChecked = false;
         isTwoBalconyChecked = false;
         isOneBalconyChecked = false;
+        isOneParkingLotChecked = false;
+        isTwoParkingLotChecked = false;
+        isThreeParkingLotChecked = false;
+        isFourParkingLotChecked = false;
+        isFiveParkingLotChecked = false;
         image_check_box.setChecked(false);
 
         minRentSpinner.setSelection(0);
@@ -1534,7 +1539,11 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
             int aa = 1;
             for (PriceListModel mdl : metaDataModel.priceList) {
                 if (mdl.getPriceValue() == _maxRent) {
-                    maxRentSpinner.setSelection(aa - index);
+                    if (aa - index > 0) {
+                        maxRentSpinner.setSelection(aa - index);
+                    } else {
+                        _maxRent = -1;
+                    }
                 }
                 aa = aa + 1;
             }

@@ -651,7 +651,11 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
             int index = 1;
             for (RentRange rentRange : filterData.rentRanges) {
                 if (rentRange.getValue() == savedMaxRent) {
-                    maxRentSpinner.setSelection(index - startIndex);
+                    if (index - startIndex > 0) {
+                        maxRentSpinner.setSelection(index - startIndex);
+                    } else {
+                        savedMaxRent = -1;
+                    }
                 }
                 index++;
             }
