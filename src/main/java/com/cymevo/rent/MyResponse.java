@@ -165,6 +165,7 @@ public class MyResponse extends AppCompatActivity {
      * network failure.
      */
     private class AsyncTaskGetCommentList extends AsyncTask<String, String, String> {
+        private AppResponseBean listResponse;
         protected void onPreExecute() {
             progressDialog.setMessage(MultiThemeController.getInstance().setProgressDialogFont("Loading.."));
             progressDialog.show();
@@ -174,8 +175,8 @@ public class MyResponse extends AppCompatActivity {
                 ServerConnection server = new ServerConnection("m_interested_response_comments_list");
                 server.addParams("classified_id", params[0]);
                 server.addParams("classifieds_interested_details_id", params[1]);
-                response = server.getResponse(getApplicationContext());
-                if (response.getStatusCode() == 200) {
+                listResponse = server.getResponse(getApplicationContext());
+                if (listResponse.getStatusCode() == 200) {
                     publishProgress("0");
                 } else {
                     publishProgress("1", getApplicationContext().getString(R.string.systemErrorMessage));
@@ -265,7 +266,7 @@ public class MyResponse extends AppCompatActivity {
         private void prepareList() throws ServerSystemException {
             myResponseList.clear();
             try {
-                JSONObject jsonObj = new JSONObject(response.getAppData());
+                JSONObject jsonObj = new JSONObject(listResponse.getAppData());
                 JSONArray values = jsonObj.getJSONArray("classified_response");
                 if (values != null) {
                     if (values.length() > 0) {
@@ -386,6 +387,7 @@ public class MyResponse extends AppCompatActivity {
                 case 0:
                     // SUCCESS
                     myResponseList.clear();
+                    adapter.notifyDataSetChanged();
                     reply_txt.setText("");
                     hideKeyboard(context);
                     new AsyncTaskGetCommentList().execute(classified_id, classifieds_interested_details_id);

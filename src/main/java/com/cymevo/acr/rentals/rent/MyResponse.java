@@ -205,6 +205,7 @@ public class MyResponse extends AppCompatActivity {
      * both ids attached for a retry.
      */
     private class LoadRepliesTask extends AsyncTask<String, String, String> {
+        private ApiResponse listResponse;
         @Override
         protected void onPreExecute() {
             progressDialog.setMessage(MultiThemeController.getInstance().getThemedText("Loading..")); // Setting Message
@@ -216,11 +217,11 @@ public class MyResponse extends AppCompatActivity {
                 ApiRequest request = new ApiRequest("m_interested_response_comments_list");
                 request.addParam("classified_id",values[0]);
                 request.addParam("classifieds_interested_details_id",values[1]);
-                // The result goes into the activity-wide response field, which parseComments reads
-                // later. SendReplyTask writes the same field.
-                response = request.execute(getApplicationContext());
+                // The result goes into this task's own field, which parseComments reads later, so
+                // SendReplyTask's writes to the activity-wide field cannot replace it.
+                listResponse = request.execute(getApplicationContext());
 
-                if(response.getStatusCode() == 200) {
+                if(listResponse.getStatusCode() == 200) {
                     publishProgress(new String[]{"0"});
                 }else{
                     publishProgress(new String[]{"1",getApplicationContext().getString(R.string.systemErrorMessage)});
@@ -245,7 +246,7 @@ public class MyResponse extends AppCompatActivity {
         private void parseComments() throws ServerSystemException {
             items.clear();
             try {
-                JSONObject jObject = new JSONObject(response.getBody());
+                JSONObject jObject = new JSONObject(listResponse.getBody());
                 JSONArray responsesArray = jObject.getJSONArray("classified_response");
                 if(responsesArray != null) {
                     if (responsesArray.length() > 0) {
@@ -420,6 +421,7 @@ public class MyResponse extends AppCompatActivity {
                     // Clearing before the reload empties the list at once. parseComments clears it
                     // again anyway.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     messageEdit.setText("");
                     hideKeyboard(activity);
                     new LoadRepliesTask().execute(new String[]{classifiedId,interestedDetailsId});
