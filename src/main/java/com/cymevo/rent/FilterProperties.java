@@ -1471,6 +1471,7 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
                     populateMaxRentSpinner(position);
                 } else {
                     minRent = -1;
+                    populateMaxRentSpinner(0);
                 }
             }
 

@@ -955,9 +955,9 @@ public class PropertiesList extends AppCompatActivity {
                     new AcNotification().showAlert(true, getApplicationContext().getString(R.string.notAuthorizedError), PropertiesList.this);
                     break;
                 case 3:
-                    // This always shows the system-error text, whatever exceptionMessage holds.
+                    // Shows exceptionMessage, the system-error or no-network text.
                     // "TRY AGAIN" re-fetches the same offset.
-                    new AcNotification().showAlertDialog(PropertiesList.this, R.string.systemErrorMessage, null,
+                    new AcNotification().showAlertDialog(PropertiesList.this, 0, Html.fromHtml(exceptionMessage),
                             "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
                                 @Override
                                 public void onDialogClick(int whichButton) {

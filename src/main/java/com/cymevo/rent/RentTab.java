@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -436,8 +437,8 @@ public class RentTab extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     Toast.makeText(mContext, mContext.getString(R.string.notAuthorizedError), Toast.LENGTH_LONG).show();
                     break;
                 case 3:
-                    new AcNotification().showAlertDialog(mContext, R.string.systemErrorMessage
-                            , null, "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
+                    new AcNotification().showAlertDialog(mContext, 0
+                            , Html.fromHtml(exceptionMessage), "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
                                 @Override
                                 public void onDialogClick(int dialogId) {
                                     switch (dialogId) {

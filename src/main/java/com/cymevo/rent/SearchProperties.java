@@ -247,6 +247,7 @@ public class SearchProperties extends AppCompatActivity implements View.OnClickL
                     populateMaxRentSpinner(position);
                 } else {
                     minRent = -1;
+                    populateMaxRentSpinner(0);
                 }
             }
 

@@ -590,6 +590,7 @@ public class FilterProperties extends BaseActivity2 implements ActivityCallback,
                     setupMaxRentSpinner(position);
                 } else {
                     selectedMinRent = -1;
+                    setupMaxRentSpinner(0);
                 }
             }
 

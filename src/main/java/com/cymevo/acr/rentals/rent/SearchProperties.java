@@ -371,6 +371,7 @@ public class SearchProperties extends AppCompatActivity implements View.OnClickL
                     populateMaxRentSpinner(pos);
                 } else {
                     minRent = -1;
+                    populateMaxRentSpinner(0);
                 }
             }
 
