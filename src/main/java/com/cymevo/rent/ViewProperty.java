@@ -110,13 +110,14 @@ public class ViewProperty extends AppCompatActivity {
         context = this;
         ACLogin acLogin = new ACLogin(ViewProperty.this);
 
-        // finish() only schedules the close. The rest of onCreate still runs after the login
-        // screen has been started.
+        // finish() only schedules the close, so onCreate returns once the login screen has been
+        // started.
         if( !(acLogin.hasCachedCredentials() || acLogin.hasFbCachedCredentials() || acLogin.hasGCachedCredentials()) ){
             finish();
             Intent intent = new Intent(ViewProperty.this, LoginScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            return;
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -645,7 +646,7 @@ public class ViewProperty extends AppCompatActivity {
                     break;
                 case 3:
                     AcNotification ac = new AcNotification();
-                    ac.showAlertDialog(ViewProperty.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE"
+                    ac.showAlertDialog(ViewProperty.this, 0, Html.fromHtml(exceptionMessage), "TRY AGAIN", "CLOSE"
                             , true,
                             false,
                             new OnDialogClickListener() {
@@ -914,8 +915,8 @@ public class ViewProperty extends AppCompatActivity {
                 parking_lots_view.setVisibility(View.GONE);
             }
             // The second overview row is hidden only when parking lots and balconies are both
-            // exactly zero.
-            if(jo.optInt("num_parking_lots")==0 && jo.getInt("num_balconies")==0){
+            // zero; a missing balcony count counts as zero.
+            if(jo.optInt("num_parking_lots")==0 && (jo.isNull("num_balconies") || jo.getInt("num_balconies")==0)){
                 over_view_section2.setVisibility(View.GONE);
             }
             // Without this key the flag stays 0 and the icon is left unchanged.
@@ -981,7 +982,7 @@ public class ViewProperty extends AppCompatActivity {
                 connection.addParams("is_bookmarked" , is_bookmarked);
 
 
-                response = connection.getResponse(getApplicationContext());
+                AppResponseBean response = connection.getResponse(getApplicationContext());
                 if (response.getStatusCode() == 200) {
                     publishProgress("0");
                 } else if (response.getStatusCode() == 500) {
@@ -1033,7 +1034,7 @@ public class ViewProperty extends AppCompatActivity {
                     break;
                 case 3:
                     AcNotification ac = new AcNotification();
-                    ac.showAlertDialog(ViewProperty.this, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE"
+                    ac.showAlertDialog(ViewProperty.this, 0, Html.fromHtml(exceptionMessage), "TRY AGAIN", "CLOSE"
                             , true,
                             false,
                             new OnDialogClickListener() {
