@@ -211,6 +211,8 @@ class AdminComplaintListActivity : AppCompatActivity(),
                     }
                 }
                 is Resource.Error -> {
+                    stopShimmerAnimation()
+                    binding.recyclerViewComplaint.visibility = View.VISIBLE
                     HelperClass.showCustomErrorToast(this, resource.message)
                 }
                 is Resource.Loading -> {

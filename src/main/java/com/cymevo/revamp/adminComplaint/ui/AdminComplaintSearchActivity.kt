@@ -133,7 +133,7 @@ class AdminComplaintSearchActivity  : AppCompatActivity(), AdminComplaintFilterF
 
         binding.toolbar.editTexSearch.setOnEditorActionListener { _, actionId, event ->
             if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH
-                && actionId != EditorInfo.IME_ACTION_DONE) return@setOnEditorActionListener false
+                && actionId != EditorInfo.IME_ACTION_DONE && actionId != EditorInfo.IME_ACTION_GO) return@setOnEditorActionListener false
             // The keyboard's Search or Done comes without an event. Any key-down event triggers a
             // search, whatever key it carries.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || event?.action == KeyEvent.ACTION_DOWN || actionId == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_GO) {
@@ -163,6 +163,8 @@ class AdminComplaintSearchActivity  : AppCompatActivity(), AdminComplaintFilterF
                     }
                 }
             } else if (result is Resource.Error) {
+                stopShimmerAnimation()
+                binding.recyclerViewComplaint.visibility = View.VISIBLE
                 HelperClass.showCustomErrorToast(this, result.message)
             } else if (result  is Resource.Loading) {
                 // A new load hides any earlier empty message while the shimmer runs.
