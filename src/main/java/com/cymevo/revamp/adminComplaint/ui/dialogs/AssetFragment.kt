@@ -135,7 +135,7 @@ class AssetFragment : BottomSheetDialogFragment() {
         val noneGroup = Pair("None", listOf(Asset(groupId = "-1", assetId = "-1", assetName = "None")))
         if (noneGroup.first.lowercase().contains(search.lowercase())) newData.add(noneGroup)
         if (isUpdate){
-            // Filtering reads the view model's list, which never holds the "None" row. The !!
+            // The view model's list never holds the "None" row, so it is added above. The !!
             // throws if the search text changes before assetList has a value.
             updateComplaintViewModel.assetList.value!!.forEach {
                 // Matching is case-insensitive and on the group title (Pair.first) only, not on

@@ -117,7 +117,7 @@ class FilterChatActivity : BaseActivity() {
             } else {
                 // For member rows built in createGroupList, the group_id slot holds the searched
                 // user's id, so this looks for an existing one-to-one channel with that user.
-                isP2PExists(data.ac.group_id) { isExists ->
+                isP2PExists(data.ac.group_id) { isExists, channel ->
                     if (isExists) {
                         // Member rows carry no channel, so an existing chat is found by matching
                         // the user name against rows that already have a SendBird channel.
@@ -132,7 +132,7 @@ class FilterChatActivity : BaseActivity() {
                                 )
                             )
                             finish()
-                        } else openP2PChat(data.ac.group_id, data.ac)
+                        } else openP2PChat(channel!!, data.ac)
                     } else {
                         // Joining a shared group needs confirmation. A one-to-one chat is created
                         // straight away.
@@ -257,7 +257,7 @@ class FilterChatActivity : BaseActivity() {
         }
     }
 
-    private fun isP2PExists(userId: String, result: (isExists: Boolean) -> Unit) {
+    private fun isP2PExists(userId: String, result: (isExists: Boolean, channel: GroupChannel?) -> Unit) {
         val listQuery = GroupChannel.createMyGroupChannelListQuery()
         listQuery?.setUserIdsExactFilter(arrayListOf(userId))
         listQuery?.order = GroupChannelListQuery.Order.LATEST_LAST_MESSAGE
@@ -266,31 +266,20 @@ class FilterChatActivity : BaseActivity() {
         listQuery?.setIncludeEmpty(true)
         // A failed query shows the error and neither opens, joins nor creates a chat.
         listQuery?.next { groupChannels, e ->
-            if (e == null) result(groupChannels.isNotEmpty())
+            if (e == null) result(groupChannels.isNotEmpty(), groupChannels.firstOrNull())
             else Toast.makeText(this@FilterChatActivity, "" + e.message, Toast.LENGTH_SHORT).show()
         }
     }
 
-    private fun openP2PChat(userId: String, ac: GroupDetailList) {
-        val listQuery = GroupChannel.createMyGroupChannelListQuery()
-        listQuery?.setUserIdsExactFilter(arrayListOf(userId))
-        listQuery?.order = GroupChannelListQuery.Order.LATEST_LAST_MESSAGE
-        listQuery?.customTypeStartsWithFilter = "one_to_one_chat"
-        listQuery?.limit = 5
-        listQuery?.setIncludeEmpty(true)
-        listQuery?.next { groupChannels, e ->
-            val channel = if (e == null) groupChannels.firstOrNull() else null
-            if (channel != null) {
-                val match = allGroups.firstOrNull { it.ac.channel_url.equals(channel.url, true) }
-                startActivity(
-                    GroupChatDetailsActivity.getIntent(
-                        this@FilterChatActivity,
-                        ACSendBirdMerge(match?.ac ?: ac, channel)
-                    )
-                )
-            }
-            finish()
-        }
+    private fun openP2PChat(channel: GroupChannel, ac: GroupDetailList) {
+        val match = allGroups.firstOrNull { it.ac.channel_url.equals(channel.url, true) }
+        startActivity(
+            GroupChatDetailsActivity.getIntent(
+                this@FilterChatActivity,
+                ACSendBirdMerge(match?.ac ?: ac, channel)
+            )
+        )
+        finish()
     }
 
     override fun initVariables() {
