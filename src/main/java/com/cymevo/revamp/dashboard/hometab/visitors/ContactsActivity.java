@@ -274,12 +274,13 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Queries phone rows on a single background thread, appends them to contactArrayList, and
-     * posts the view updates back to the main looper.
+     * Queries phone rows on a single background thread into a fresh list, and posts that list
+     * and the view updates back to the main looper.
      */
     private void fetchContacts() {
         // A one-element array so the worker lambda can change the flag.
         final boolean[] isRecentVisitorHeaderShown = {false};
+        final List<ContactModel> fetched = new ArrayList<>();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         progress.setVisibility(View.VISIBLE);
@@ -349,7 +350,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                                     isRecentVisitorHeaderShown[0] = true;
                                 }
                             }
-                            contactArrayList.add(model);
+                            fetched.add(model);
                         }
                     }
                 } finally {
@@ -358,6 +359,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
             }
 
             handler.post(() -> {
+                contactArrayList = fetched;
                 progress.setVisibility(View.GONE);
                 progress.stopShimmerAnimation();
                 // recentVisitorList is always set in onCreate, so it is non-null here. The empty
@@ -371,6 +373,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                 contactAdapter.setData(contactArrayList);
             });
         });
+        executor.shutdown();
     }
     /**
      * Reads the "recent_visitors" string from the "LoginScreen" preferences. For example,
