@@ -228,12 +228,13 @@ public class OrganizationListActivity extends AppCompatActivity {
                             // getJSONArray throws JSONException when the key is absent, which
                             // lands in the retry panel below.
                             JSONArray othersArray = parentJson.getJSONObject("visitor_orgs").getJSONArray(service_type);
+                            List<OrganizationModel> parsedList = new ArrayList<>();
                             if (othersArray.length() > 0) {
                                 for (int i = 0; i < othersArray.length(); i++) {
                                     // Each of the five fields must be present. getString throws
                                     // JSONException for a missing one and ends in the retry panel.
                                     // Every entry starts unselected (false).
-                                    orgList.add(new OrganizationModel(othersArray.getJSONObject(i).getString("org_id"),
+                                    parsedList.add(new OrganizationModel(othersArray.getJSONObject(i).getString("org_id"),
                                             othersArray.getJSONObject(i).getString("org_name"),
                                             othersArray.getJSONObject(i).getString("org_purpose"),
                                             othersArray.getJSONObject(i).getString("org_logo"),
@@ -241,6 +242,7 @@ public class OrganizationListActivity extends AppCompatActivity {
                                             false));
                                 }
                             }
+                            orgList.addAll(parsedList);
                             // The adapter is created in inflateList() before this request starts,
                             // so the null check only guards a call made outside onCreate.
                             if (orgList.size() > 0) {
