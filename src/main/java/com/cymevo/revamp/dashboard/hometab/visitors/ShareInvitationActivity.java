@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -131,6 +132,10 @@ public class ShareInvitationActivity extends AppCompatActivity {
         // file is assigned by createJpgFileToShare, which runs 500 ms after each onResume.
         share_btn.setOnClickListener(v -> {
             ACHelper.setAnalayticUserActions("Visitor_clikedShare", ShareInvitationActivity.this);
+            if (file == null) {
+                Toast.makeText(ShareInvitationActivity.this, "Invitation card is not ready to share", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -173,9 +178,11 @@ public class ShareInvitationActivity extends AppCompatActivity {
             file.setReadable(true, false);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
 
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
     }
 
