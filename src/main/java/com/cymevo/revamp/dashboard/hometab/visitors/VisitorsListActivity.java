@@ -257,7 +257,7 @@ public class VisitorsListActivity extends AppCompatActivity {
         setOffsetDetailsArray();
 
         //chip1-visitordata,chip2-gatepass,chip3-bookings,chip4-vehicle
-        if (from != null && from.equals("")) {
+        if (from == null || from.equals("")) {
             visitor_selected = true;
             gatepass_selected = false;
             bookings_selected = false;
@@ -711,7 +711,7 @@ public class VisitorsListActivity extends AppCompatActivity {
         } else if (from.equalsIgnoreCase("vehicle") && vehicleList.size() <= 0 && vehicle_selected) {
             text_empty.setText(R.string.no_vehicle_found);
             text_empty.setVisibility(View.VISIBLE);
-        } else if (my_gate_pass_list.size() <= 0 && gatepass_selected) {
+        } else if (from.equalsIgnoreCase("gatepass") && my_gate_pass_list.size() <= 0 && gatepass_selected) {
             text_empty.setVisibility(View.VISIBLE);
             text_empty.setText(R.string.no_gatepass_found);
         }
@@ -1096,6 +1096,7 @@ public class VisitorsListActivity extends AppCompatActivity {
                     // list, offsets and header counters are reset, and the body is rebuilt before
                     // fetching.
                     bookingList.clear();
+                    bookingsAdapter.notifyDataSetChanged();
                     upcomingOffset = 0;
                     pastOffset = 0;
                     upcomingCount = 0;
