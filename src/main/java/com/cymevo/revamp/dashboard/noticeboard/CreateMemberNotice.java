@@ -304,6 +304,10 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
             APIClient.getInstance().getApiServices().getUploadToken().enqueue(new Callback<UploadApiResponse>() {
                 @Override
                 public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
+                    if(response.body()==null) {
+                        showRetry(getResources().getString(R.string.systemErrorMessage),true);
+                        return;
+                    }
                     UploadAsync.getAttachmentReference(response.body().getmAppResponse().getmResponseData(), attachments_list, mContext, new OnUploadSuccess() {
                         @Override
                         public boolean onUploadSuccess(JSONObject jsonObject) {
@@ -446,6 +450,10 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
             APIClient.getInstance().getApiServices().getUploadToken().enqueue(new Callback<UploadApiResponse>() {
                 @Override
                 public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
+                    if(response.body()==null) {
+                        showRetry(getResources().getString(R.string.systemErrorMessage),true);
+                        return;
+                    }
                     UploadAsync.getAttachmentReference(response.body().getmAppResponse().getmResponseData(),
                             attachments_list, mContext, new OnUploadSuccess() {
                                 @Override
@@ -682,7 +690,7 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
                             while( keys.hasNext() ){
                                 String key = (String)keys.next();
                                 Object value = accessOptionJson.get(key);
-                                if(!value.equals("null") && value.toString() != null) {
+                                if(!value.toString().equals("null") && value.toString() != null) {
                                     notice_visibility_values_array.add(value.toString());
                                     notice_visibility_key_array.add(key);
                                 }
@@ -935,6 +943,7 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
                         imageuri = item.getUri();
 
                         File myFile = new File(Objects.requireNonNull(ACHelper.getPath(context, imageuri)));
+                        reply_attachment.setName(myFile.getName());
                         reply_attachment.setDoc(myFile.getPath());
                         reply_attachment.setLocal(true);
                         String ext = ACHelper.getFileExtension(myFile);
