@@ -39,6 +39,8 @@ class AdminNoticeListActivity : AppCompatActivity(), OnActionTaken, OnSuccess {
     private var expiredOffset = 0
     private var hasMoreApproved = true
     private var isLoading = false
+    /** Counts reloads so a page asked for before the latest reload is ignored. */
+    private var approvedGeneration = 0
     /** The row whose reject or delete is in progress, and whether it is a pending one. */
     private var actionPosition = -1
     private var actionOnPending = false
@@ -101,6 +103,7 @@ class AdminNoticeListActivity : AppCompatActivity(), OnActionTaken, OnSuccess {
         currentOffset = 0
         expiredOffset = 0
         hasMoreApproved = true
+        approvedGeneration++
         approvedAdapter.clearData()
         loadPending()
         loadApproved()
@@ -123,8 +126,10 @@ class AdminNoticeListActivity : AppCompatActivity(), OnActionTaken, OnSuccess {
 
     private fun loadApproved() {
         isLoading = true
+        val generation = approvedGeneration
         viewModel.getApprovedNotices(currentOffset, expiredOffset, object : OnApprovedNoticeFetch {
             override fun onNoticeFetched(notice: String) {
+                if (generation != approvedGeneration) return
                 doneLoading()
                 val model = gson.fromJson(notice, NoticeModel::class.java)
                 val notices = model.notices.orEmpty()
@@ -137,6 +142,7 @@ class AdminNoticeListActivity : AppCompatActivity(), OnActionTaken, OnSuccess {
             }
 
             override fun onNoticeFetchingFailed(message: String) {
+                if (generation != approvedGeneration) return
                 doneLoading()
                 showError(message)
             }
