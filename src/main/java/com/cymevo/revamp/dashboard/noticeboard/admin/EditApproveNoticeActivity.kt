@@ -261,7 +261,7 @@ class EditApproveNoticeActivity : AppCompatActivity(), ExceptionHandeler, OnSucc
         }
 
         if (noticeVisibilty.isNotEmpty()) {
-            selectedPosition = 0
+            selectedPosition = noticeVisibilty.keys.toList().indexOf(selected_visibility)
             // The label is looked up from selected_visibility, which may already have been set
             // from the intent.
             visibleTo.text = noticeVisibilty[selected_visibility]
@@ -277,7 +277,7 @@ class EditApproveNoticeActivity : AppCompatActivity(), ExceptionHandeler, OnSucc
 
     override fun onSuccess() {
         progress.visibility = View.GONE
-        HelperClass.showCustomToast(this, "Notice has been approved successfully")
+        HelperClass.showCustomToast(this, if (isUpdate) "Notice has been updated successfully" else "Notice has been approved successfully")
         // Tells the caller the notice changed before this screen closes.
         setResult(RESULT_OK, Intent())
         onBackPressed()
