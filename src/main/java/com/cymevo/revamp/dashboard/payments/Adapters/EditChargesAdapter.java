@@ -57,6 +57,9 @@ public class EditChargesAdapter extends RecyclerView.Adapter<EditChargesAdapter.
 
     @Override
     public void onBindViewHolder(EditChargesAdapter.MyViewHolder holder, final int position) {
+        if (holder.amountWatcher != null) {
+            holder.amount_edittext.removeTextChangedListener(holder.amountWatcher);
+        }
         holder.amount_edittext.setText(String.format("%s", charge_list.get(position).getCharge_amt()));
         holder.chargesTextview.setText(charge_list.get(position).getCharge_type_desc());
         holder.currency_symbol.setText(ACHelper.getSymbol(context));
@@ -87,7 +90,7 @@ public class EditChargesAdapter extends RecyclerView.Adapter<EditChargesAdapter.
         });
 
 
-       holder.amount_edittext.addTextChangedListener(new TextWatcher() {
+       holder.amountWatcher = new TextWatcher() {
            @Override
            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -152,7 +155,8 @@ public class EditChargesAdapter extends RecyclerView.Adapter<EditChargesAdapter.
 
 
            }
-       });
+       };
+       holder.amount_edittext.addTextChangedListener(holder.amountWatcher);
 
     }
 
@@ -177,6 +181,7 @@ public class EditChargesAdapter extends RecyclerView.Adapter<EditChargesAdapter.
         @BindView(R.id.amount_edittext) EditText amount_edittext;
         @BindView(R.id.txt_currency_symbol) TextView currency_symbol;
         @BindView(R.id.btn_edit_charge) ImageView btn_edit_charge;
+        TextWatcher amountWatcher;
 
 
 
@@ -205,7 +210,7 @@ public class EditChargesAdapter extends RecyclerView.Adapter<EditChargesAdapter.
 
 
     /**
-     * Checks the text already in the field (dest), not the incoming characters. Returning ""
+     * Checks the text the field would hold after the change. Returning ""
      * rejects the change and null keeps the input as typed.
      */
     class DecimalDigitsInputFilter implements InputFilter {
@@ -213,14 +218,15 @@ public class EditChargesAdapter extends RecyclerView.Adapter<EditChargesAdapter.
         private Pattern mPattern;
 
         DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-            // For example, (25, 2) gives up to 24 digits, then an optional "." with at most one
-            // digit. The empty string and a lone "." also match.
-            mPattern = Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?");
+            // For example, (25, 2) gives up to 25 digits, then an optional "." with at most two
+            // digits. The empty string and a lone "." also match.
+            mPattern = Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Matcher matcher = mPattern.matcher(dest);
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             if (!matcher.matches())
                 return "";
             return null;
