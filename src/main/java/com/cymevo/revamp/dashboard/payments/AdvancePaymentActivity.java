@@ -218,9 +218,8 @@ public class AdvancePaymentActivity extends AppCompatActivity implements View.On
                 Toast.makeText(context, "Please select unit", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Rejects an amount that is blank or exactly "0" after trimming.
-            if (amount_edittext.getText().toString().trim().length() == 0 ||
-                    amount_edittext.getText().toString().trim().equalsIgnoreCase("0")) {
+            // Rejects an amount that is blank; after parsing, one equal to zero ("0", "0.00").
+            if (amount_edittext.getText().toString().trim().length() == 0) {
                 Toast.makeText(context, "Amount should not be blank", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -228,6 +227,10 @@ public class AdvancePaymentActivity extends AppCompatActivity implements View.On
                 final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
             } catch (NumberFormatException e) {
                 Toast.makeText(context, "Amount is not valid", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (final_amount_to_pay.signum() == 0) {
+                Toast.makeText(context, "Amount should not be blank", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -47,6 +47,9 @@ public class FinancialsActivityTest {
         app.step("amount_edittext=.");  // only a decimal point typed: Next keeps the screen
         app.step("@Next");
         assertEquals(app.describe(), AdvancePaymentActivity.class, app.current().getClass());
+        app.step("amount_edittext=0.00");  // a zero written with decimals: Next keeps the screen too
+        app.step("@Next");
+        assertEquals(app.describe(), AdvancePaymentActivity.class, app.current().getClass());
         app.step("back");
         app.step("@Pay all dues");
         assertTrue(app.describe(), app.texts().contains("Next"));
