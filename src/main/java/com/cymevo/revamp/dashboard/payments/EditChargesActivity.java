@@ -172,9 +172,9 @@ public class EditChargesActivity extends AppCompatActivity implements View.OnCli
         } else if (view == nextButton) {
             ACHelper.setAnalayticUserActions("Payments_NextButton_Click", context);
 
-            // The payment flow runs only when is_online_payment_allowed is false. When it is true,
+            // The payment flow runs only when is_online_payment_allowed is true. When it is false,
             // the pg_not_enabled message is shown instead.
-            if (!is_online_payment_allowed) {
+            if (is_online_payment_allowed) {
 
                 // A total of zero or less shows the no-charge-selected message.
                 if (total_amt_to_pay > 0) {

@@ -123,6 +123,30 @@ public class FinancialsActivityTest {
         }
     }
 
+    /** J17: with the community's payment gateway off, an invoice's Pay now and Next say so and start no payment. */
+    @Test
+    public void payNowWithGatewayOffStays() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("flags").addProperty("is_pg_enabled", 0);
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-nopg", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.revamp.dashboard.payments.FinancialsActivity");
+            app.waitForTexts(15000, "Invoice #INV-40");
+            app.step("@Pay now");
+            app.settle(1000);
+            assertEquals(app.describe(), EditChargesActivity.class, app.current().getClass());
+            app.step("@Next");
+            app.settle(1000);
+            assertEquals(app.describe(), EditChargesActivity.class, app.current().getClass());
+            assertEquals("Online payment is not enabled.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     private static void collect(android.view.View v, List<String> out) {
         if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString().trim());
         if (v instanceof android.view.ViewGroup)

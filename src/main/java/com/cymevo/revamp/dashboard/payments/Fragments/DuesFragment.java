@@ -1007,6 +1007,7 @@ public class DuesFragment extends Fragment {
         intent.putExtra("data", invoiceData);
         intent.putExtra("is_view_or_edit", bEditCharge);
         intent.putExtra("is_part_payment_restricted", is_part_payment_restricted);
+        intent.putExtra("is_online_payment_allowed", is_online_payment_allowed);
         intent.putExtra("onlineModesAllowed", onlineModesAllowed);
         intent.putParcelableArrayListExtra("ru_id_list", ru_id_list);
         intent.putParcelableArrayListExtra("charge_catg_list", charge_catg_list);
