@@ -230,7 +230,12 @@ public class BankAccountsFragment extends Fragment implements SwipeRefreshLayout
                         // BigDecimal addition keeps the larger scale, so "1500" becomes "1500.00"
                         // and "1500.5" becomes "1500.50".
                         final_amount_to_pay = new BigDecimal("0.00");
-                        final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(rent_amount));
+                        try {
+                            final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(rent_amount));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(context, "Rent amount not available", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent payment_intent = new Intent(context, RentPaymentActivity.class);
                         payment_intent.putExtra("total_due", String.valueOf(final_amount_to_pay));
                         payment_intent.putExtra("is_PayRent_Module", true);
@@ -373,7 +378,7 @@ public class BankAccountsFragment extends Fragment implements SwipeRefreshLayout
                         try {
                             // Every row gets the single rental_details_id from the response.
                             // getString throws when a key is absent, and the caught JSONException
-                            // skips the refresh.
+                            // empties the list and refreshes it.
                             BankDetailsList.clear();
                             JSONObject jsonObject = new JSONObject(task[1]);
                             rental_details_id = jsonObject.getString("rental_details_id");
@@ -408,6 +413,9 @@ public class BankAccountsFragment extends Fragment implements SwipeRefreshLayout
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BankDetailsList.clear();
+                            bankAccDetailsAdapter.setPosition(-1);
+                            bankAccDetailsAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
