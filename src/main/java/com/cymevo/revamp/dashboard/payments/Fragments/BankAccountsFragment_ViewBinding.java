@@ -18,7 +18,11 @@ import com.cymevo.R;
  * missing or has another view type.
  */
 public class BankAccountsFragment_ViewBinding implements Unbinder {
+  private BankAccountsFragment target;
+
   public BankAccountsFragment_ViewBinding(BankAccountsFragment target, View source) {
+    this.target = target;
+
     target.accountListView = Utils.findRequiredViewAsType(source, R.id.accountListView, "field 'accountListView'", RecyclerView.class);
     target.bankLayout = Utils.findRequiredViewAsType(source, R.id.bankLayout, "field 'bankLayout'", LinearLayout.class);
     target.payable_textview = Utils.findRequiredViewAsType(source, R.id.payable_textview, "field 'payable_textview'", TextView.class);
@@ -30,9 +34,18 @@ public class BankAccountsFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Nothing is released here, so the bound fields keep their views after unbind.
+   * Clears the bound fields so they no longer hold views after unbind.
    */
   @Override
   public void unbind() {
+    BankAccountsFragment target = this.target;
+    target.accountListView = null;
+    target.bankLayout = null;
+    target.payable_textview = null;
+    target.payNowButton = null;
+    target.progress_bar = null;
+    target.bottom_layout = null;
+    target.choose_acc_heading = null;
+    target.account_text = null;
   }
 }
