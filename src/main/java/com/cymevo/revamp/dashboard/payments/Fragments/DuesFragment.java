@@ -127,11 +127,11 @@ public class DuesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // With penalty adjustment and real-time penalty both set to "1", advance payment
-                // is blocked until total_accrued_penalty is exactly "0". Otherwise the advance
+                // is blocked until total_accrued_penalty is "0", "0.00" or "". Otherwise the advance
                 // payment screen always opens with the units, categories, modes and TDR amounts.
                 if (preferences.getString("adjust_payment_towards_penalty_charge",
                         "").equals("1") && preferences.getString("enable_real_time_penalty", "").equals("1")) {
-                    if (!total_accrued_penalty.equals("0")) {
+                    if (!(total_accrued_penalty.equals("0") || total_accrued_penalty.equals("0.00") || total_accrued_penalty.equals(""))) {
                         Toast.makeText(mContext, "You have some accrued penalty pending to be cleared. Please clear that before making any new payment", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(activity, AdvancePaymentActivity.class);
@@ -188,9 +188,9 @@ public class DuesFragment extends Fragment {
                 ru_id_list.add(new FinancialUnitModel(block_num, ru_id));
                 rus_data.moveToNext();
             }
-            // The cursor is closed only when it held rows.
-            rus_data.close();
         }
+        if (rus_data != null)
+            rus_data.close();
     }
 
     /**
@@ -260,8 +260,8 @@ public class DuesFragment extends Fragment {
 
     /**
      * Loads the dues screen in two requests run one after the other on a worker thread and reports
-     * to the UI through progress codes: "0" error (text taken from exceptionMessage), "1" invoice
-     * list ready, "2" not authorised, "3" header totals, "5" nothing due.
+     * to the UI through progress codes: "0" error, "1" invoice
+     * list ready, "2" not authorised, "3" header totals, "5" nothing due. Error text is passed with code "0".
      */
     class GetUnPaidChargesTask extends AsyncTask<String, String, Void> {
         ArrayList<ChargesModel> tempChargesList;
@@ -273,8 +273,8 @@ public class DuesFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the UI thread before each load, including retries: resets totals and clears
-            // invoiceList so results from an earlier run are not shown twice.
+            // Runs on the UI thread before each load, including retries: resets totals and gives
+            // invoiceList a new list so results from an earlier run are not shown twice.
             progressBar.setVisibility(View.VISIBLE);
             total_due_progress.setVisibility(View.VISIBLE);
             total_amt_to_pay = 0.0;
@@ -282,7 +282,7 @@ public class DuesFragment extends Fragment {
             tempChargesList = new ArrayList<>();
             accruedtempList = new ArrayList<>();
             invtempList = new ArrayList<>();
-            invoiceList.clear();
+            invoiceList = new ArrayList<>();
         }
 
         @Override
@@ -330,12 +330,13 @@ public class DuesFragment extends Fragment {
                                         if (jsonObject.has("online_payment_allowed")) {
                                             is_online_payment_allowed = jsonObject.getBoolean("online_payment_allowed");
                                         }
-                                        // Categories are appended to charge_catg_list without
-                                        // clearing it first. After a case-insensitive sort by
+                                        // Categories replace the earlier contents of
+                                        // charge_catg_list. After a case-insensitive sort by
                                         // name, charge_cat_position is the index of the entry
                                         // whose id is "-1"; if there is none it keeps its earlier
                                         // value, 0 on the first run.
                                         if (jsonObject.has("charge_catg")) {
+                                            charge_catg_list.clear();
                                             JSONArray catg_arr = jsonObject.getJSONArray("charge_catg");
                                             JSONObject catg_obj;
                                             for (int i = 0; i < catg_arr.length(); i++) {
@@ -353,9 +354,8 @@ public class DuesFragment extends Fragment {
                                         if (jsonObject.has("total_accrued_penalty")) {
                                             // A JSON null is stored as "0". If the key is absent
                                             // the field keeps its earlier value, "" on the first
-                                            // run. The pay-in-advance button treats only the exact
-                                            // text "0" as no penalty, while case 3 also accepts
-                                            // "0.00" and "".
+                                            // run. The pay-in-advance button, like case 3, treats
+                                            // "0", "0.00" and "" as no penalty.
                                             total_accrued_penalty = jsonObject.isNull("total_accrued_penalty") ? "0" : jsonObject.getString("total_accrued_penalty");
                                         }
                                         if (jsonObject.has("total_due")) {
@@ -465,8 +465,8 @@ public class DuesFragment extends Fragment {
                                                             accrued_invoice.setPartially_paid_amt(partially_paid);
                                                             accrued_invoice.setPending_status_msg(pending_status_msg);
                                                             accrued_invoice.setPartially_paid_msg("");
+                                                            accruedtempList.add(accrued_invoice);
                                                         }
-                                                        accruedtempList.add(accrued_invoice);
                                                     }
                                                 }
                                             } catch (Exception e) {
@@ -788,14 +788,14 @@ public class DuesFragment extends Fragment {
             switch (Integer.parseInt(values[0])) {
                 case 0: {
                     mErrorPanel.setVisibility(View.VISIBLE);
-                    panelText1.setText(exceptionMessage);
+                    panelText1.setText(values[1]);
                     retry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (v == retry) {
                                 mErrorPanel.setVisibility(View.GONE);
                                 // The retry starts a fresh task on the default serial executor,
-                                // and its onPreExecute clears invoiceList before loading again.
+                                // and its onPreExecute replaces invoiceList before loading again.
                                 new GetUnPaidChargesTask().execute();
                             }
                         }
