@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -104,6 +105,9 @@ public class PayAllDuesFragment extends BottomSheetDialogFragment {
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
+        if (mContext == null) {
+            mContext = activity;
+        }
     }
 
 
@@ -427,6 +431,7 @@ public class PayAllDuesFragment extends BottomSheetDialogFragment {
                 if (invoiceList.get(position).getPartially_paid_count() > 0){
 
                     holder.status_textview.setVisibility(View.VISIBLE);
+                    holder.status_textview.setTextColor(holder.default_status_colors);
                     holder.status_textview.setText(String.format("%s%s %s",
                             ACHelper.getSymbol(mContext), ACHelper.formatAmount(invoiceList.get(position).getPaid_amount()),
                             invoiceList.get(position).getPartially_paid_msg()));
@@ -472,6 +477,7 @@ public class PayAllDuesFragment extends BottomSheetDialogFragment {
             LinearLayout invLayout;
             ImageView pending_img;
             CheckBox invoice_sel_check;
+            ColorStateList default_status_colors;
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 txt_unit_name = itemView.findViewById(R.id.txt_unit_id);
@@ -480,6 +486,7 @@ public class PayAllDuesFragment extends BottomSheetDialogFragment {
                 txt_charge_desc = itemView.findViewById(R.id.txt_charge_desc);
                 txt_charge_title = itemView.findViewById(R.id.txt_charge_title);
                 status_textview = itemView.findViewById(R.id.txt_payment_status);
+                default_status_colors = status_textview.getTextColors();
                 txt_invoice_download = itemView.findViewById(R.id.txt_invoice_download);
                 RelativeLayout invoice_detail_layout = itemView.findViewById(R.id.invoice_detail_layout);
                 invLayout = itemView.findViewById(R.id.due_invoice_layout);
