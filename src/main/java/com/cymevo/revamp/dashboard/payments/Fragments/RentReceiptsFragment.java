@@ -339,9 +339,15 @@ public class RentReceiptsFragment extends Fragment implements SwipeRefreshLayout
                             String _unit;
                             // For example, block_name "A" and ru_num "101" give "A - 101".
                             _unit = _jsonObject.getString("block_name") + " - " + _jsonObject.getString("ru_num");
-                            // This must be numeric. It goes into Double.valueOf below, and a
-                            // NumberFormatException is not caught by the JSONException handler.
-                            monthly_rent_amount = _jsonObject.getString("monthly_rent_amount");
+                            // It goes into Double.valueOf below, so a value that is not numeric
+                            // falls back to "0.00".
+                            String rentValue = _jsonObject.getString("monthly_rent_amount");
+                            try {
+                                Double.valueOf(rentValue);
+                                monthly_rent_amount = rentValue;
+                            } catch (NumberFormatException e) {
+                                monthly_rent_amount = "0.00";
+                            }
                             rental_details_id=_jsonObject.getString("rental_details_id");
                             payment_details = _jsonObject.getJSONArray("payment_receipts_details");
                             if (payment_details != null) {
