@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,18 +104,18 @@ class PaymentFailedFragment : BottomSheetDialogFragment() {
         // The flag-based fromHtml overload exists only from API 24 (N). Older devices use the
         // single-argument form.
         binding.tnxId.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            "${
+            TextUtils.concat(
                 Html.fromHtml(
                     "<font color= #333333><b>Txn ID:</font></b>",
                     Html.FROM_HTML_MODE_LEGACY
-                )
-            } ${arguments?.getString("reference_id")}"
+                ),
+                " ${arguments?.getString("reference_id")}"
+            )
         } else {
-            "${Html.fromHtml("<font color= #333333><b>Txn ID:</font></b>")} ${
-                arguments?.getString(
-                    "reference_id"
-                )
-            }"
+            TextUtils.concat(
+                Html.fromHtml("<font color= #333333><b>Txn ID:</font></b>"),
+                " ${arguments?.getString("reference_id")}"
+            )
         }
 
         binding.backButton.setOnClickListener {
