@@ -89,9 +89,9 @@ class PaymentHistoryActivity : AppCompatActivity() {
     }
 
     private fun refreshData() {
-        // A custom range is used only when option 0 is set and at least two dates were picked. Any
+        // A custom range is used only when option 0 is set and at least one date was picked. Any
         // other case falls back to the preset window.
-        if (viewModel.getFilterOption() == 0 && viewModel.getStartEndFilter()?.size!! > 1) {
+        if (viewModel.getFilterOption() == 0 && (viewModel.getStartEndFilter()?.size ?: 0) > 0) {
             viewModel.getStartEndFilter()?.let {
 
                 // The last picked date is the range end and the first is the start. Each date's
@@ -192,7 +192,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
         binding.retryLayout.errorMsg.setText(message)
         // Replaces any earlier listener, so each retry fetches only once.
         binding.retryLayout.retryButton.setOnClickListener {
-            getDataFromApi(viewModel.getFilterOption(), "", "")
+            refreshData()
             binding.retryLayout.exceptionLayout.visibility = View.GONE
             adapter.clearData()
         }
