@@ -80,7 +80,7 @@ class PaymentHistoryDetailsFragment : BottomSheetDialogFragment() {
         if(!referenceId.isNullOrEmpty()){
             val intent = Intent(requireActivity(), FinancialsActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.putExtra("select_tab", 1)
             startActivity(intent)
         }
