@@ -213,6 +213,11 @@ public class InvoiceModel extends Voucher implements Parcelable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getInv_id() != null ? getInv_id().hashCode() : 0;
+    }
+
     public int getOver_due_days() {
         return over_due_days;
     }
@@ -352,7 +357,7 @@ public class InvoiceModel extends Voucher implements Parcelable{
             dest.writeByte((byte) 1);
             dest.writeDouble(inv_org_amt);
         }
-        dest.writeByte((byte) 2);
+        dest.writeByte((byte) is_selected);
         if (invoice_charges == null) {
             dest.writeByte((byte) (0x00));
         } else {
@@ -364,12 +369,6 @@ public class InvoiceModel extends Voucher implements Parcelable{
         dest.writeInt(over_due_days);
         dest.writeValue(sel_ru_id_obj);
         dest.writeValue(sel_charge_catg_obj);
-        if (paid_amount == null) {
-            dest.writeByte((byte) 0);
-        } else {
-            dest.writeByte((byte) 1);
-            dest.writeDouble(paid_amount);
-        }
         if (pending_verif_amount == null) {
             dest.writeByte((byte) 0);
         } else {
@@ -381,6 +380,12 @@ public class InvoiceModel extends Voucher implements Parcelable{
         } else {
             dest.writeByte((byte) 1);
             dest.writeDouble(partially_paid_amt);
+        }
+        if (paid_amount == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeDouble(paid_amount);
         }
         if (charge_amount == null) {
             dest.writeByte((byte) 0);
