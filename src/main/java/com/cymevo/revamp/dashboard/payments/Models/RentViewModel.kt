@@ -7,6 +7,7 @@ import com.cymevo.R
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.dashboard.payments.interfaces.ExceptionHandler
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -59,8 +60,9 @@ class RentViewModel: ViewModel() {
                 }
 
             } catch (e: Throwable) {
-                // Connectivity failures get their own message, and every other throwable,
-                // including JSON errors, becomes the generic system error.
+                // Cancellation is passed on, connectivity failures get their own message, and every
+                // other throwable, including JSON errors, becomes the generic system error.
+                if (e is CancellationException) throw e
                 if (e is NoConnectivityException){
                     actionListener?.onFailure(context.getString(R.string.noNetworkConnection))
                 } else{
@@ -93,6 +95,7 @@ class RentViewModel: ViewModel() {
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is NoConnectivityException){
                     actionListener?.onFailure(context.getString(R.string.noNetworkConnection))
                 } else{
@@ -130,6 +133,7 @@ class RentViewModel: ViewModel() {
                 }
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is NoConnectivityException){
                     actionListener?.onFailure(context.getString(R.string.noNetworkConnection))
                 } else{
