@@ -54,7 +54,7 @@ class AddRentalDetails : AppCompatActivity(), ExceptionHandler {
     private lateinit var rentAmt: String
     private lateinit var logged_in_user: String
     private lateinit var ru_id: String
-    private lateinit var unit_name: String
+    private var unit_name: String = ""
     private var reminderBefdate = true
     private var reminderOndate = true
     private lateinit var rental_details_id: String
