@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -109,6 +110,7 @@ public class RentReceiptsActivity extends AppCompatActivity {
                     ru_id = bundle.getString("ru_id");
                     notif = true;//calling setUnitData() method on api success for notification
                 }else {
+                    notif = true;//first loaded unit is picked on api success for notification
                     if(rentUnitsModels!=null&&rentUnitsModels.size()>0) {
                         ru_id = rentUnitsModels.get(0).getRu_id();
                         unit_name = rentUnitsModels.get(0).getUnit_name();
@@ -386,7 +388,19 @@ public class RentReceiptsActivity extends AppCompatActivity {
                         // notif is already set here, since Retrofit delivers the response on the
                         // main thread after onCreate has returned.
                         if(notif){
+                            if(TextUtils.isEmpty(ru_id) && rentUnitsModels.size()>0){
+                                ru_id = rentUnitsModels.get(0).getRu_id();
+                            }
                             setUnitData();
+                            // The fragments and tab titles were built before the units loaded, so
+                            // the screen is opened again with the looked-up unit values.
+                            Intent intent = new Intent(getIntent());
+                            intent.removeExtra("notif_data");
+                            intent.putExtra("ru_id", ru_id);
+                            intent.putExtra("logged_in_user", logged_in_user);
+                            intent.putExtra("unit_name", unit_name);
+                            startActivity(intent);
+                            finish();
                         }
 
                         
