@@ -297,10 +297,8 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
         // votingrightsList by the selected positions, so both lists must be filled by this
         // response before the sheet is opened.
         getPollData();
-        // Two blank rows are appended after any prefilled options. addoptions then drops blank
-        // rows and appends exactly one.
+        // Two blank rows are appended after any prefilled options.
         setInitialOptions(false);
-        addoptions();
 
         add_more_option_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,8 +360,8 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
                                 // This remembers the index of the entry whose key equals the
                                 // poll_college extra, so an edited poll reopens with its audience.
                                 // If no key matches, the position stays 0.
-                                if (poll_college.equals(audienceArray.getJSONObject(i).getString("poll_college_key"))) {
-                                    selectedAudiencePosition = i;
+                                if (poll_college.equals(audienceArray.getJSONObject(i).getString("poll_college_key")) && !poll_college.equals("groups")) {
+                                    selectedAudiencePosition = polldataArrayList.size();
                                 }
                                 // The "groups" audience entry itself is left out of the list. The
                                 // individual groups from group_options are appended to the same
@@ -406,6 +404,9 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
                             for (int i = 0; i < groupArray.length(); i++) {
                                 if (group_id.equals(groupArray.getJSONObject(i).getString("group_options_key"))) {
                                     selectedGroupPosition = i;
+                                    if (poll_college.equals("groups")) {
+                                        selectedAudiencePosition = polldataArrayList.size();
+                                    }
                                 }
                                 PollData pollData = new PollData(groupArray.getJSONObject(i).getString("group_options_key"),
                                         groupArray.getJSONObject(i).getString("group_options_value"),"groups");
@@ -416,7 +417,7 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 } else {
-                    if (response != null) {
+                    if (response != null && response.body() != null) {
                         retryPollData(response.body().getMessage(), "getpoll");
                     } else {
                         retryPollData("Something went wrong", "getpoll");
@@ -490,7 +491,7 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
      */
     public void addoptions() {
 
-        for (int i = 0; i < optionDataArrayList.size(); i++) {
+        for (int i = optionDataArrayList.size() - 1; i >= 0; i--) {
             if (optionDataArrayList.get(i).getOption_text().trim().length() == 0) {
                 optionDataArrayList.remove(i);
             }
@@ -638,14 +639,14 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
         selected_access.setText(selectedAudienceAccess);
         // Dates from the extras arrive as dd/MM/yyyy and are converted to the displayed dd MMM
         // yyyy. Without an extra, the fields default to today and tomorrow.
-        if (!start_date.equals("")) {
+        if (!start_date.equals("") && selectedStartDate.length() <= 0) {
             selectedStartDate = parseDate(start_date);
         } else {
             if (poll_start_date.getText().toString().length() <= 0) {
                 setCurrentDate();
             }
         }
-        if (!end_date.equals("")) {
+        if (!end_date.equals("") && selectedEndDate.length() <= 0) {
             selectedEndDate = parseDate(end_date);
         } else {
             if (poll_end_date.getText().toString().length() <= 0) {
@@ -658,7 +659,9 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
             compareDates(selectedStartDate, selectedEndDate);
         }
         access_layout = dialog.findViewById(R.id.access_layout);
-        selected_access.setText(polldataArrayList.get(selectedAudiencePosition).getPoll_collage_value());
+        if (selectedAudiencePosition < polldataArrayList.size()) {
+            selected_access.setText(polldataArrayList.get(selectedAudiencePosition).getPoll_collage_value());
+        }
         access_layout.setOnClickListener(view -> {
             showAudiencePopup(view);
         });
@@ -667,7 +670,9 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
         voting_access_layout = dialog.findViewById(R.id.voting_access_layout);
         voting_right_value = dialog.findViewById(R.id.voting_right_value);
         voting_right_value.setText(selectedVotingRightValue);
-        voting_right_value.setText(votingrightsList.get(selectedVotingRightsPosition).getPoll_collage_value());
+        if (selectedVotingRightsPosition < votingrightsList.size()) {
+            voting_right_value.setText(votingrightsList.get(selectedVotingRightsPosition).getPoll_collage_value());
+        }
         voting_access_layout.setOnClickListener(view -> {
             showVotingRightsPopup(view);
         });
@@ -676,7 +681,7 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
         group_layout = dialog.findViewById(R.id.group_layout);
         // The group row is shown only for a stored group position above 0. Position 0 leaves it
         // hidden.
-        if (selectedGroupPosition > 0) {
+        if (selectedGroupPosition > 0 && selectedGroupPosition < groupDataList.size()) {
             group_layout.setVisibility(View.VISIBLE);
             no_group_error_txt.setVisibility(View.GONE);
             view_line.setVisibility(View.VISIBLE);
@@ -835,7 +840,7 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
                         retryPollData(Html.fromHtml(response.body().getM_app_response().getM_app_status_msg()).toString(), "draftpoll");
                     }
                 } else {
-                    retryPollData(response.body().getMessage(), "draftpoll");
+                    retryPollData(response.body() != null ? response.body().getMessage() : "Something went wrong", "draftpoll");
                 }
 
             }
@@ -903,7 +908,7 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
                         retryPollData(Html.fromHtml(response.body().getM_app_response().getM_app_status_msg()).toString(), "publishpoll");
                     }
                 } else {
-                    retryPollData(response.body().getMessage(), "publishpoll");
+                    retryPollData(response.body() != null ? response.body().getMessage() : "Something went wrong", "publishpoll");
                 }
             }
 
@@ -1163,11 +1168,11 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
         try {
             Calendar c = Calendar.getInstance();
             Date date = c.getTime();
-            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             String formattedDate = sdf.format(date);
             Date currentDate = sdf.parse(formattedDate);
 
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
             Date startDate = sdf1.parse(d1);
             Date endDate = sdf1.parse(d2);
@@ -1361,11 +1366,10 @@ public class CreatePollActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Option text of 200 or more trimmed characters shows the limit error without re-checking the
-     * Next button. Empty text or text that is not all word characters (the \w* pattern) only
-     * re-checks the button and leaves the error label as it was.
+     * Next button. Empty text only re-checks the button and leaves the error label as it was.
      */
     private void validatePollOption(Editable s, TextView error_text, EditText editText) {
-        if (TextUtils.isEmpty(s) || s.toString().trim().equals("") || !editText.getText().toString().matches("\\w*")) {
+        if (TextUtils.isEmpty(s) || s.toString().trim().equals("")) {
             checkMandatoryFields();
         } else if (s.toString().trim().length() >= 200) {
             error_text.setVisibility(View.VISIBLE);
