@@ -60,7 +60,7 @@ public class AttachmentsView extends LinearLayout {
 
 
     /**
-     * isAddAllowed is not a parameter here, so it keeps its default of true.
+     * All three flags are taken from the parameters here.
      */
     public AttachmentsView(Context context, List<AttachmentPreview> attachmentPreviewArrayList, Activity activity, AttachClickListner attachClickListner, boolean isEditable, boolean isAddAllowed, boolean isDocAllowed) {
         super(context);
@@ -69,6 +69,7 @@ public class AttachmentsView extends LinearLayout {
         this.activity = activity;
         this.attachClickListner = attachClickListner;
         this.isEditable=isEditable;
+        this.isAddAllowed=isAddAllowed;
         this.isDocAllowed=isDocAllowed;
         init();
     }
