@@ -324,6 +324,11 @@ public class CreatePost extends AppCompatActivity{
             @Override
             public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
 
+                if (response.body() == null) {
+                    progressdialog.DismissProgress();
+                    showRetry(getResources().getString(R.string.systemErrorMessage), true);
+                    return;
+                }
                 MResponseData token_data = response.body().getmAppResponse().getmResponseData();
 
                 // The selected attachments are uploaded with this token, and the JSON handed back
@@ -337,6 +342,7 @@ public class CreatePost extends AppCompatActivity{
 
                     @Override
                     public boolean onUploadFailed(String msg) {
+                        progressdialog.DismissProgress();
                         showRetry(msg, true);
                         return false;
                     }
@@ -497,6 +503,7 @@ public class CreatePost extends AppCompatActivity{
                         ClipData.Item item = mClipData.getItemAt(i);
                         imageuri = item.getUri();
                         File tmp = new File(Objects.requireNonNull(ACHelper.getPath(context, imageuri)));
+                        reply_attachment.setName(tmp.getName());
                         reply_attachment.setDoc(tmp.getPath());
                         reply_attachment.setLocal(true);
                         reply_attachment.setFile_size(Integer.parseInt(String.valueOf(tmp.length() / 1024)));
