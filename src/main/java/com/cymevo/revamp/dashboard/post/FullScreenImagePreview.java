@@ -237,7 +237,7 @@ public class FullScreenImagePreview extends Activity {
             if (requestCode == PICK_FILE_MULTIPLE && resultCode == RESULT_OK && null != data) {
                 ArrayList<AttachmentPreview> tempattachment = new ArrayList<>();
                 // A single picked file arrives in getData() and takes precedence over clip data.
-                // Clip items are added without a name.
+                // Clip items are named from their files as well.
                 if (data.getData() != null) {
                     reply_attachment = new AttachmentPreview();
                     imageuri=data.getData();
@@ -255,6 +255,7 @@ public class FullScreenImagePreview extends Activity {
                         reply_attachment = new AttachmentPreview();
                         imageuri = selectedFiles.getItemAt(i).getUri();
                         File file= new File(Objects.requireNonNull(ACHelper.getPath(context,imageuri)));
+                        reply_attachment.setName(file.getName());
                         reply_attachment.setDoc(file.getPath());
                         reply_attachment.setLocal(true);
                         reply_attachment.setExt(ACHelper.getFileExtension(file));
