@@ -14,6 +14,7 @@ import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.revamp.utils.Resource
 import com.cymevo.util.ACHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -43,6 +44,7 @@ class PostSearchViewModel: ViewModel() {
      */
     var tempPostList = ArrayList<FeedsModel>()
         private set
+    private var searchJob: Job? = null
 
     /**
      * Posts Loading first, then Success or Error. If the response data has no "feeds" key, nothing
@@ -68,13 +70,14 @@ class PostSearchViewModel: ViewModel() {
                 _postList.postValue(Resource.Error(response.message))
             }
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             if (error is NoConnectivityException) {
                 _postList.postValue(Resource.Error("No network connection"))
             } else {
                 _postList.postValue(Resource.Error("Could not complete your request"))
             }
         }
-    }
+    }.also { job -> searchJob?.cancel(); searchJob = job }
 
     /**
      * A missing "offset" sets offset to 0, so the next search starts again from the beginning.
