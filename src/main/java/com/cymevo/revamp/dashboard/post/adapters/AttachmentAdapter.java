@@ -115,6 +115,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     intent.putExtra("isAddAllowed", isAddAllowed);
                     intent.putExtra("isEditable", isEditable);
+                    intent.putExtra("isDocAllowed", isDocAllowed);
                     intent.putExtra("clicked_image_position", Position);
                     intent.putParcelableArrayListExtra("imageList", (ArrayList<? extends Parcelable>) listdata);
                     activity.startActivityForResult(intent, 12);
