@@ -56,6 +56,9 @@ public class QuestionSliderAdapter extends RecyclerView.Adapter<QuestionSliderAd
     public void onBindViewHolder(final QuestionViewHolder holder, int position) {
 
         holder.questionDescription.setText(surveyQuestions.get(position).getSurveyQuestion());
+        if (holder.textWatcher != null) {
+            holder.input_answer.removeTextChangedListener(holder.textWatcher);
+        }
 
         if (surveyQuestions.get(position).getQueTypeId().equals("1") || surveyQuestions.get(position).getQueTypeId().equals("4")) {
 
@@ -81,7 +84,7 @@ public class QuestionSliderAdapter extends RecyclerView.Adapter<QuestionSliderAd
                 holder.input_answer.setFocusableInTouchMode(true);
             }
 
-            holder.input_answer.addTextChangedListener(new TextWatcher() {
+            holder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,7 +105,8 @@ public class QuestionSliderAdapter extends RecyclerView.Adapter<QuestionSliderAd
                         listener.onTextBasedAnswer("", position);
                     }
                 }
-            });
+            };
+            holder.input_answer.addTextChangedListener(holder.textWatcher);
         } else if (surveyQuestions.get(position).getQueTypeId().equals("3")) {
 
             // The moreOption hint appears only above 4 options, so exactly 4 hides it.
@@ -167,7 +171,10 @@ public class QuestionSliderAdapter extends RecyclerView.Adapter<QuestionSliderAd
         // While the finger drags inside the option list, the parent is asked not to intercept, so
         // the inner list scrolls instead of the surrounding slider. The first drag also hides the
         // moreOption hint. Returning false lets taps still reach the option rows.
-        holder.question_option_list.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (holder.optionTouchListener != null) {
+            holder.question_option_list.removeOnItemTouchListener(holder.optionTouchListener);
+        }
+        holder.optionTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
@@ -188,7 +195,8 @@ public class QuestionSliderAdapter extends RecyclerView.Adapter<QuestionSliderAd
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
-        });
+        };
+        holder.question_option_list.addOnItemTouchListener(holder.optionTouchListener);
     }
 
     @Override
@@ -207,6 +215,9 @@ public class QuestionSliderAdapter extends RecyclerView.Adapter<QuestionSliderAd
         EditText input_answer;
 
         TextView moreOption;
+
+        TextWatcher textWatcher;
+        RecyclerView.OnItemTouchListener optionTouchListener;
 
         public QuestionViewHolder(View view) {
             super(view);
