@@ -86,6 +86,33 @@ public class CreatePollTest {
         assertTrue(app.describe(), app.texts().stream().anyMatch(t -> t.startsWith("Active - Ends")));
     }
 
+    /** J07: the member who cancels the survey's confirmation and submits again keeps the last answer given. */
+    @Test
+    public void surveyKeepsLastAnswerAfterCancelledSubmit() throws Exception {
+        AppDriver.restartServer(null);  // the survey not yet answered
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.step("navigation_payments");
+            app.step("@6 am");
+            app.step("next_btn_layout");
+            StartTest.type(app, "Your answer", "Open till 10 pm");
+            app.step("next_btn_layout");
+            clickInDialog(app, "tv_no");
+            app.step("next_btn_layout");
+            clickInDialog(app, "tv_yes");
+            app.settle(2000);
+            assertEquals("Your response has been recorded successfully", ShadowToast.getTextOfLatestToast());
+            app.start(HomeScreenActivity.class.getName());
+            app.settle(2000);
+            app.step("navigation_payments");
+            app.clickText("Next Question", 15000);
+            app.settle(1000);
+            assertEquals(app.describe(), "Open till 10 pm", ((TextView) app.waitFor("input_answer", 5000)).getText().toString());
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     private static int id(AppDriver app, String name) {
         return app.current().getResources().getIdentifier(name, "id", "com.cymevo");
     }

@@ -84,6 +84,7 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
     private var currentPosition = 0
     private var feedsAdapter: FeedsAdapter? = null
     private lateinit var progress: ProgressBar
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         inflateView(context)
@@ -276,6 +277,7 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
                     if (feedsModelData?.resumeQueNumber!!.toInt() > 1) {
                         if (feedsModelData?.surveyQuestions?.size!! > feedsModelData?.resumeQueNumber!!.toInt() - 1) {
                             viewpager.currentItem = feedsModelData?.resumeQueNumber!!.toInt() - 1
+                            currentPosition = viewpager.currentItem
                             prevButton.visibility = View.VISIBLE
                         }
                     }
@@ -292,10 +294,11 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
         questionSliderAdapter.notifyDataSetChanged()
         // A single-question survey registers no page callback and goes straight to the final-page
         // label.
+        pageChangeCallback?.let { viewpager.unregisterOnPageChangeCallback(it) }
         if (feedsModelData?.surveyQuestions?.size!! > 1) {
             nextButton.text = "Next Question"
             nextIcon.visibility = View.VISIBLE
-            viewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,
@@ -309,7 +312,8 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
                     currentPosition = viewpager.currentItem
 
                 }
-            })
+            }
+            viewpager.registerOnPageChangeCallback(pageChangeCallback!!)
         } else {
             questionCount.text = "1/1"
             setLastQuestionText()
@@ -329,6 +333,7 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
 
                     var params = HashMap<String, JSONObject>()
                     params["survey_answers"] = getAnswer(false)
+                    val lastAnswers = answerArrayList
                     answerArrayList = JSONArray()
                     progress.visibility = View.VISIBLE
                     APIClient.getInstance().apiServices.answerSurveyQuestion(params)
@@ -338,6 +343,7 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
                                 response: Response<ApiResponse<*>>,
                             ) {
                                 progress.visibility = View.GONE
+                                answerArrayList = lastAnswers
                                 if (response.isSuccessful) {
                                     // The server's status (m_system_status_code) and app status
                                     // (m_app_status_code) must both be 200. An app-level failure
@@ -381,6 +387,7 @@ class SurveyCardView(context: Context) : LinearLayout(context) {
 
                             override fun onFailure(call: Call<ApiResponse<*>>, t: Throwable) {
                                 progress.visibility = View.GONE
+                                answerArrayList = lastAnswers
                                 if (t is NoConnectivityException) {
                                     Toast.makeText(
                                         context,
