@@ -558,12 +558,14 @@ class AddMemberActivity : AppCompatActivity(), ExceptionHandeler {
                 blockUnitDetails[c.getString(2)] = c.getString(1)
                 c.moveToNext()
             }
+            c.close()
             // unitList is replaced only when units exist. Otherwise it keeps whatever it held
             // before.
             unitList.clear()
             unitList.addAll(unitList1)
 
         }
+        units?.close()
     }
 
     val genderValues = ArrayList(listOf("Male", "Female", "Transgender", "Not Available"))
