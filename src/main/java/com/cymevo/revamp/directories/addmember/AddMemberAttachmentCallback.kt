@@ -22,7 +22,12 @@ internal class AddMemberAttachmentCallback(private val addMemberActivity: AddMem
     override fun onResponse(call: Call<UploadApiResponse?>, response: Response<UploadApiResponse?>) {
         // Resolves the uploaded attachments against attachments_list. Only on success is the
         // member added, with the returned details.
-        UploadAsync.getAttachmentReference(response.body()!!.getmAppResponse().getmResponseData(), addMemberActivity.attachments_list, addMemberActivity, object : OnUploadSuccess {
+        val body = response.body()
+        if (body == null) {
+            addMemberActivity.onError(response.message() ?: "")
+            return
+        }
+        UploadAsync.getAttachmentReference(body.getmAppResponse().getmResponseData(), addMemberActivity.attachments_list, addMemberActivity, object : OnUploadSuccess {
             override fun onUploadSuccess(details: JSONObject): Boolean {
                 addMemberActivity.viewModel.addMember(addMemberActivity, params.element, intParams.element, details)
                 return true
