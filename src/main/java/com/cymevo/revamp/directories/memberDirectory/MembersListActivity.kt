@@ -421,13 +421,15 @@ class MembersListActivity : AppCompatActivity(), ExceptionHandeler {
         // Only entries with exactly 11 fields are kept, and field 0 is ignored. For example,
         // "x##Asha##B##101##null##55##u##Owner##yes##2##i" gives mobile "", userId "55" and dose
         // count 2. A non-numeric field 9 throws NumberFormatException.
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val sharedPref = getSharedPreferences("LoginScreen", Context.MODE_PRIVATE)
             val recentMembers = sharedPref.getString("recent_searched_members", "")
             if (!TextUtils.isEmpty(recentMembers)) {
                 val split =
                     recentMembers?.split(",".toRegex())?.toTypedArray()
                 var insertHeader = false
+                val loadedMembers = ArrayList<Members>()
 
                 for (str in ArrayList<String>(split!!.asList())) {
                     val array =
@@ -459,13 +461,17 @@ class MembersListActivity : AppCompatActivity(), ExceptionHandeler {
                         member.isResiding = array[8]
                         member.vaccineDoseCount = array[9].toInt()
                         member.vaccineIcon = array[10]
-                        recentMemberList.add(member)
+                        loadedMembers.add(member)
                     }
                 }
-                adapter.setData(recentMemberList, false, recentMemberList.size, isFilterApplied)
+                runOnUiThread {
+                    recentMemberList.addAll(loadedMembers)
+                    adapter.setData(recentMemberList, false, recentMemberList.size, isFilterApplied)
+                }
             }
 
         }
+        executor.shutdown()
 
         // The first page request goes out at once, without waiting for the preference read started
         // above.
@@ -486,12 +492,12 @@ class MembersListActivity : AppCompatActivity(), ExceptionHandeler {
                 } else {
                     permissionAccepted = false
                 }
-                adapter.onRequestPermissionsResult(
-                    requestCode,
-                    permissions,
-                    grantResults
-                )
             }
+            adapter.onRequestPermissionsResult(
+                requestCode,
+                permissions,
+                grantResults
+            )
         }
     }
 
