@@ -70,6 +70,8 @@ class MemberListAdapter(
             val systemAdapter = VaccinationIconAdapter(vaccineModel)
             holder.rSingleMemberRowBinding.vaccineIconList.adapter = systemAdapter
             systemAdapter.notifyDataSetChanged()
+        } else {
+            holder.rSingleMemberRowBinding.vaccineIconList.adapter = null
         }
 
         // profImgUrl and userName must be non-null. With no image URL, a non-empty name gives a
@@ -80,6 +82,7 @@ class MemberListAdapter(
                 val substring = members.userName!!.uppercase(Locale.getDefault()).substring(0, 1)
                 val drawable = CircularTextDrawable.builder().beginConfig().bold().fontSize(32)
                     .endConfig().buildRound(substring, TextColorGenerator.MATERIAL.getColor(position))
+                Glide.with(context).clear(holder.rSingleMemberRowBinding.icon)
                 holder.rSingleMemberRowBinding.icon.setImageDrawable(drawable)
             } else {
                 Glide.with(context).asBitmap().error(R.drawable.profile_empty).circleCrop()
