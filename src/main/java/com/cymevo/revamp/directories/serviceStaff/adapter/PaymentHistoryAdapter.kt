@@ -94,7 +94,8 @@ class PaymentHistoryAdapter(private val context: Context, private val historyLis
 
 
         // The initial avatar is drawn only for names longer than one character. For a null or
-        // one-letter name, the image view is left as it was.
+        // one-letter name, the image view is cleared.
+        holder.imageView.setImageDrawable(null)
         if (historyList[position].paidByName != null) {
             if (historyList[position].paidByName?.length!! > 1) {
                 val letterName = historyList[position].paidByName?.uppercase(Locale.getDefault())!!.substring(0, 1)
