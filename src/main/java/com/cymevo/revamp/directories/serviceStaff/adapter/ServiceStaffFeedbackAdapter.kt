@@ -56,17 +56,15 @@ class ServiceStaffFeedbackAdapter(feedbackList: MutableList<ServiceStaffFeedback
             val drawable = CircularTextDrawable.builder()
                 .round()
                 .build(feedback.feedbackByName?.uppercase(Locale.getDefault())?.substring(0, 1), color)
+            Glide.with(holder.itemView).clear(holder.binding.imageViewProfile)
             holder.binding.imageViewProfile.setImageDrawable(drawable)
         }
         holder.binding.textViewName.text = feedback.feedbackByName
         // Block name and date are separated by a bullet.
         holder.binding.textViewUnit.text = feedback.blockName + " \u2022 " + HelperClass.checkTodayOrTomorrowDate(feedback.feedbackOnDate)
-        // The rating arrives as text. If it is null or not a number, the bar keeps its current
-        // value.
+        // The rating arrives as text. If it is null or not a number, the bar is reset to zero.
         val rating = feedback.rating?.toFloatOrNull()
-        if (rating != null) {
-            holder.binding.ratingBar.rating = rating
-        }
+        holder.binding.ratingBar.rating = rating ?: 0f
         holder.binding.textViewFeedback.text = feedback.feedback
         // The avatar and the name both open the author's profile, passing feedBackByUserId as
         // "user_id".
