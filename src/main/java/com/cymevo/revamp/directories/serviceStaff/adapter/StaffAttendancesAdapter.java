@@ -1,6 +1,7 @@
 package com.cymevo.revamp.directories.serviceStaff.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,8 @@ public class StaffAttendancesAdapter extends RecyclerView.Adapter<StaffAttendanc
         // Holders are recycled. Without clearing, the swipe children of a previously bound date
         // would stay in the container.
         holder.attendanceContainer.removeAllViews();
+        holder.swipeStatus.setText(holder.defaultStatus);
+        holder.view.setImageDrawable(holder.defaultIcon);
         Date currentStaffNMap = keySet.get(position);
         // Swipe times arrive as 24-hour "HH:mm:ss" and are shown as 12-hour, e.g. "14:05:00"
         // becomes "02:05 PM".
@@ -236,6 +239,8 @@ public class StaffAttendancesAdapter extends RecyclerView.Adapter<StaffAttendanc
         TextView swipeStatus;
         ImageView view;
         LinearLayout attendanceContainer;
+        CharSequence defaultStatus;
+        Drawable defaultIcon;
 
         public MyViewHolder(@NonNull View rootView) {
             super(rootView);
@@ -243,6 +248,8 @@ public class StaffAttendancesAdapter extends RecyclerView.Adapter<StaffAttendanc
             attendanceContainer = rootView.findViewById(R.id.larentle_container);
             swipeStatus = rootView.findViewById(R.id.status_label);
             view = rootView.findViewById(R.id.view);
+            defaultStatus = swipeStatus.getText();
+            defaultIcon = view.getDrawable();
         }
     }
 }
