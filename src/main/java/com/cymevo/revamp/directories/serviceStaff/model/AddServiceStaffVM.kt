@@ -88,11 +88,13 @@ class AddServiceStaffVM(application: Application) : AndroidViewModel(application
                 unitToBlock[unitlist.getString(2)] = unitlist.getString(1)
                 unitlist.moveToNext()
             }
+            unitlist.close()
             blockUnitDetails.setValue(unitToBlock)
             unitList.setValue(lst)
 
 
         }
+        blocklist?.close()
     }
 
     fun getMetaData(countryCodeValue: String) = viewModelScope.launch {
@@ -257,6 +259,8 @@ class AddServiceStaffVM(application: Application) : AndroidViewModel(application
                         // The upload token from this response's app data is passed on to the
                         // attachment upload.
                         uploadAttachments(params, response, attachmentList)
+                    } else {
+                        _result.postValue(Resource.Error("Could not complete your request"))
                     }
                 }
 
