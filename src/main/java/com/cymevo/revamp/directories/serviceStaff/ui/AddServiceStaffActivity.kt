@@ -266,7 +266,7 @@ class AddServiceStaffActivity : AppCompatActivity() {
         val layoutManager = LinearLayoutManager(this)
         unitListView.layoutManager = layoutManager
         unitListAdaptor= UnitListAdaptor(this,unitList, {seletedPos->
-            seletedUnitId = blockUnitDetails?.get(unitList.get(seletedPos).unitName).toString()
+            seletedUnitId = blockUnitDetails?.get(unitList.get(seletedPos).unitName) ?: ""
         })
         unitListView.adapter=unitListAdaptor
         unitListAdaptor.notifyDataSetChanged()
@@ -523,9 +523,13 @@ class AddServiceStaffActivity : AppCompatActivity() {
     }
 
     private fun showFetchCountryCodeRetry(errorMesssage:String,apiType:String) {
-        // Html.fromHtml with a mode flag needs API 24 or higher. The success path above branches
-        // on this, but this path does not.
-        panelText1.text = Html.fromHtml(errorMesssage, Html.FROM_HTML_MODE_LEGACY).toString().trim()
+        // Html.fromHtml with a mode flag needs API 24 or higher. Like the success path above,
+        // this path branches on it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            panelText1.text = Html.fromHtml(errorMesssage, Html.FROM_HTML_MODE_LEGACY).toString().trim()
+        } else {
+            panelText1.text = Html.fromHtml(errorMesssage).toString().trim()
+        }
         mErrorPanel.visibility = View.VISIBLE
         addStaffBtn.visibility = View.GONE
 
