@@ -122,6 +122,7 @@ class SalaryPaymentActivity : AppCompatActivity() {
         finish()
     }
     private fun updateStaffPayment(payment_status:String,response:String){
+        this.payment_status = payment_status
         val map = HashMap<String,String>()
         map["method_name"] = "update_ss_payment"
         map["payment_id"] = paymentId
@@ -138,7 +139,7 @@ class SalaryPaymentActivity : AppCompatActivity() {
         retry.setOnClickListener {
             mErrorPanel.visibility = View.GONE
             binding.submitBtn.visibility = View.VISIBLE
-            addPayment()
+            if (data == "updatePayment" && payment_status != "failure") updateStaffPayment(payment_status, upiAppResponse) else addPayment()
         }
     }
     private fun hideLoader() {
@@ -244,7 +245,7 @@ class SalaryPaymentActivity : AppCompatActivity() {
                     Log.d("TAG", "UPI Payment successful" + bundle!!.getString("Status"))
                     payment_status = intent.extras?.getString("Status").toString()
                     upiAppResponse = intent.getStringExtra("response").toString()
-                    if (!payment_status.equals("success", ignoreCase = true)) {
+                    if (payment_status.equals("success", ignoreCase = true)) {
                         val bundle = intent.extras
                         if (bundle!!.getString("Status").equals("success", ignoreCase = true)) {
                             HelperClass.showCustomToast(
