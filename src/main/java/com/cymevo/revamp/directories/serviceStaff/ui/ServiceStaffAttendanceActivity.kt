@@ -225,7 +225,7 @@ class ServiceStaffAttendanceActivity : AppCompatActivity() {
                     attend_list_view?.visibility = VISIBLE
                     Log.d(TAG, "initObserver: it.statuscode ${it.statuscode}")
                     Log.d(TAG, "initObserver: it.Message ${it.message}")
-                    Log.d(TAG, "initObserver: it.data as String ${it.data as String}")
+                    Log.d(TAG, "initObserver: it.data as String ${it.data as String?}")
                     // Resets the counters and hides the list. upDateUI shows the list again if
                     // parsing succeeds.
                     emptyData()
