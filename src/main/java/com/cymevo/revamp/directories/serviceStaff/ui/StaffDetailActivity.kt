@@ -67,8 +67,13 @@ class StaffDetailActivity : AppCompatActivity(), OnStaffUpdatedListener {
         binding.buttonNewPayment.setOnClickListener { openPayment(SalaryPaymentActivity::class.java) }
         binding.buttonPaymentHistory.setOnClickListener { openPayment(PaymentHistoryActivity::class.java) }
         binding.textViewCallStaff.setOnClickListener {
+            val contactNumber = staffInfo?.profile?.contactNumber
+            if (contactNumber == null) {
+                HelperClass.showCustomErrorToast(this, "Contact number not available.")
+                return@setOnClickListener
+            }
             try {
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", staffInfo?.profile?.contactNumber, null)))
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", contactNumber, null)))
             } catch (exception: ActivityNotFoundException) {
                 Toast.makeText(this, "No app to handle this service!", Toast.LENGTH_SHORT).show()
             }
