@@ -120,6 +120,7 @@ class StaffRolesListActivity : AppCompatActivity(){
             // Cleared first because the observer appends; without this each refresh would
             // duplicate every role.
             staffRoleList.clear()
+            roleAdapter.notifyDataSetChanged()
             getRolesList()
             // The swipe spinner stops at once; the shimmer shows progress during the Loading state
             // instead.
