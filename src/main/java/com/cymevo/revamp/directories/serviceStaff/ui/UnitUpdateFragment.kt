@@ -123,7 +123,7 @@ class UnitUpdateFragment : BottomSheetDialogFragment(), UnitAdapter.OnUnitSelect
 
         binding.switchToday.setOnClickListener {
             val calendar: Calendar = Calendar.getInstance()
-            val sdf = SimpleDateFormat("dd/MM/yyyy")
+            val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
             val date = sdf.format(calendar.time)
             unitUpdateViewModel.updateDate(date)
             Log.i("UnitUpdateFragment", "setupUI: Today's Date - $date")
@@ -131,7 +131,7 @@ class UnitUpdateFragment : BottomSheetDialogFragment(), UnitAdapter.OnUnitSelect
 
         binding.switchTomorrow.setOnClickListener {
             val calendar: Calendar = Calendar.getInstance()
-            val sdf = SimpleDateFormat("dd/MM/yyyy")
+            val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US)
             // Calendar.add rolls over month and year ends.
             calendar.add(Calendar.DATE, 1)
             val date: String = sdf.format(calendar.time)
