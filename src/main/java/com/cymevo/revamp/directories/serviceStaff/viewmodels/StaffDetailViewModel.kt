@@ -139,7 +139,7 @@ class StaffDetailViewModel(application: Application) : AndroidViewModel(applicat
 
         // When there are no block units, memberUnitList keeps whatever it held before, which is
         // empty on the first call.
-        if ((ACSeaMemDataSource.getInstanceDataSource(getApplication()).blockUnits?.count ?: 0) > 0) {
+        if ((ACSeaMemDataSource.getInstanceDataSource(getApplication()).blockUnits?.use { it.count } ?: 0) > 0) {
             blockUnit.clear()
 
             val unit =
@@ -158,6 +158,7 @@ class StaffDetailViewModel(application: Application) : AndroidViewModel(applicat
                 blockUnit[unit.getString(2)] = unit.getString(1)
                 unit.moveToNext()
             }
+            unit.close()
 
             memberUnitList.clear()
             memberUnitList.addAll(tmpLovableMember)
@@ -204,7 +205,12 @@ class StaffDetailViewModel(application: Application) : AndroidViewModel(applicat
             put("device_id", "-1")
         }
 
-        val response = APIClient.getInstance().apiServicesKotlin.getStaffAttendance(params)
+        val response = try {
+            APIClient.getInstance().apiServicesKotlin.getStaffAttendance(params)
+        } catch (e: Exception) {
+            _serviceStaffAttendance.postValue(Response.onError(if (e is NoConnectivityException) "No network connection" else "Could not complete your request"))
+            return@launch
+        }
         viewModelScope.launch(Dispatchers.Main) {
             // Report the app status code whenever the system call succeeded but the app call did not
             m_response_code =
