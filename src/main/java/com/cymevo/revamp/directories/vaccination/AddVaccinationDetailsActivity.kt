@@ -517,7 +517,7 @@ class AddVaccinationDetailsActivity : AppCompatActivity() {
         try {
             // Request code 1 is handled twice. This block reads picked URIs, and the block below
             // reads a camera capture path. Both run for every code-1 result; an empty list from
-            // either one only shows the empty-state text.
+            // the second is passed on only when nothing is attached, to show the empty-state text.
             if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
                 val resultList = ArrayList<AttachmentPreview>()
                 if (data.data != null) {
@@ -579,7 +579,7 @@ class AddVaccinationDetailsActivity : AppCompatActivity() {
                         resultList.add(attachmentPreview!!)
                     }
                 }
-                loadAttachments(resultList)
+                if (resultList.isNotEmpty() || attachmentList.isEmpty()) loadAttachments(resultList)
             }
             if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
                 val list = data.getParcelableArrayListExtra<AttachmentPreview>("imageList")!!
