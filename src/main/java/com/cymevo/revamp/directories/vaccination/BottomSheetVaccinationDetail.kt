@@ -69,8 +69,11 @@ class  BottomSheetVaccinationDetail constructor() : BottomSheetDialogFragment() 
 
         // The detail is reloaded on every resume, not only on first show, so the lists are
         // refreshed when the sheet comes back into view.
-        userId?.let { viewModel.getVaccinationDetail(it) }
+        // A sheet recreated by the system has no member (and no listener): it closes.
+        userId?.let { viewModel.getVaccinationDetail(it) } ?: return dismiss()
 
+        // The observers below are added on the first resume only.
+        if (viewModel.result.hasObservers()) return
         viewModel._vaccineDoseDetails.observe(this) { list ->
             scrollLayout.visibility = View.VISIBLE
 
