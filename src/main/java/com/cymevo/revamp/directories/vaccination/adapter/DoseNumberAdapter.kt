@@ -32,6 +32,8 @@ class DoseNumberAdapter(private val intList: ArrayList<String>,
             // otherwise.
             if (intList[position].toInt()== vaccineDoseNumber){
                 holder.radioBtn.isChecked=true
+            } else {
+                holder.radioBtn.isChecked=false
             }
 
 
