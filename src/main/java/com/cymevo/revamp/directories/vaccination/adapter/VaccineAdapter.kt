@@ -29,6 +29,7 @@ class VaccineAdapter(private val vaccineTypeList: ArrayList<VaccineTypes>,
     override fun onBindViewHolder(holder: VaccineHolder, position: Int) {
         holder.vaccineName.text=vaccineTypeList?.get(position)?.name
 
+        holder.radioBtn.isChecked=false
         // An empty vaccineNameId means no type is preselected, so the id comparison is skipped.
         if (vaccineNameId.length>0){
             if (vaccineTypeList[position].id== vaccineNameId){
