@@ -136,6 +136,8 @@ class VaccinationVM(application: Application) : AndroidViewModel(application) {
                     override fun onResponse(call: Call<UploadApiResponse>, response: Response<UploadApiResponse>) {
                         if (response.isSuccessful && response.body() != null) {
                             uploadAttachments(user_id,vaccine_type_id,dose_number,dose_date,response,attachmentList,isEdit)
+                        } else {
+                            _result.postValue(Resource.Error("Could not complete your request"))
                         }
                     }
                     override fun onFailure(call: Call<UploadApiResponse>, t: Throwable) {
