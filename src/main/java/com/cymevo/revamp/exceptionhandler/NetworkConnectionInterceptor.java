@@ -47,8 +47,8 @@ public class NetworkConnectionInterceptor implements Interceptor
             for (Pair<? extends String, ? extends String> header : response.headers()) {
                 // only the header name is logged so cookie values stay out of the log
                 Log.d("Response Header Data", header.getFirst());
-                // The header name must match this exact spelling and case.
-                if (header.getFirst().equals("Set-Cookie")) {
+                // The header name is matched without regard to case.
+                if (header.getFirst().equalsIgnoreCase("Set-Cookie")) {
                     String cookie = header.getSecond();
 					// cookie format -> acsession=<value>; expires=...; path=/
 
@@ -57,10 +57,10 @@ public class NetworkConnectionInterceptor implements Interceptor
                         // A cookie needs at least one attribute after its value to be read.
                         // Example: "acsession=abc; path=/" splits into "acsession=abc" and "
                         // path=/", then into "acsession" and "abc", and "abc" is stored under
-                        // ac_session. A bare "acsession=abc" with no ';' is skipped. Everything
-                        // after a second '=' in the value is dropped.
+                        // ac_session. A bare "acsession=abc" with no ';' is skipped. Any further
+                        // '=' characters in the value are kept as part of it.
                         if (cookie_value.length > 1) {
-                            String[] cookie_combine = cookie_value[0].split("=");
+                            String[] cookie_combine = cookie_value[0].split("=", 2);
                             if (cookie_combine.length > 1) {
                                 if (cookie_combine[0].equals("acsession")) {
                                     jcookie = cookie_combine[1];
