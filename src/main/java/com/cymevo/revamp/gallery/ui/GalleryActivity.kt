@@ -176,7 +176,7 @@ class GalleryActivity : AppCompatActivity(), OnGalleryUpdatedListener, OnAlbumDe
             override fun onLoadMore(page: Int, totalItemsCount: Int) {
                 // An offset of -1 means there are no more pages to load
                 if (galleryViewModel.offset != -1) {
-                    // Hidden again when the next Success arrives.
+                    // Hidden again when the next Success or Error arrives.
                     binding?.progressBarPagination?.visibility = View.VISIBLE
                     albumId?.let {
                         galleryViewModel.getAlbumImages(it)
@@ -258,6 +258,8 @@ class GalleryActivity : AppCompatActivity(), OnGalleryUpdatedListener, OnAlbumDe
         galleryViewModel.albumImages.observe(this, {
             when (it) {
                 is Resource.Error -> {
+                    binding?.progressBarPagination?.visibility = View.GONE
+                    stopShimmerAnimation()
                     HelperClass.showCustomErrorToast(this, it.message)
                 }
                 is Resource.Loading -> {
