@@ -157,7 +157,7 @@ class GalleryAddPhotosFragment : BottomSheetDialogFragment() {
 
     private fun addPhoto() {
         // The picker opens only when camera, write and read storage are all granted. Otherwise
-        // only CAMERA is requested, with request code 123.
+        // the first missing permission is requested, with request code 123.
         if ((ACHelper.isPermissionAllowed(
                 Manifest.permission.CAMERA, requireActivity()
             ) &&
@@ -170,8 +170,15 @@ class GalleryAddPhotosFragment : BottomSheetDialogFragment() {
         ) {
             Attachments(requireContext(), requireActivity(), 10, false).showAttachments()
         } else {
+            val missingPermission = when {
+                !ACHelper.isPermissionAllowed(Manifest.permission.CAMERA, requireActivity()) ->
+                    Manifest.permission.CAMERA
+                !ACHelper.isPermissionAllowed(Manifest.permission.WRITE_EXTERNAL_STORAGE, requireActivity()) ->
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                else -> Manifest.permission.READ_EXTERNAL_STORAGE
+            }
             Attachments(requireContext(), requireActivity(), 10).requestPermission(
-                Manifest.permission.CAMERA,
+                missingPermission,
                 123
             )
         }
@@ -254,6 +261,7 @@ class GalleryAddPhotosFragment : BottomSheetDialogFragment() {
                 // Runs asynchronously. A response of "1" means success, and the files are then
                 // read from the shared FetchZipTask.tempattachment.
                 FetchZipTask(data, requireContext()) { response ->
+                    if (!isAdded || _binding == null) return@FetchZipTask
                     if (response == "1") {
                         loadAttachments(FetchZipTask.tempattachment)
                     } else {
@@ -299,6 +307,8 @@ class GalleryAddPhotosFragment : BottomSheetDialogFragment() {
 
                 if (loadAttachment.size > 0) {
                     loadAttachments(loadAttachment)
+                } else {
+                    binding.layoutNoAttachments.visibility = View.VISIBLE
                 }
 
             }
@@ -336,11 +346,12 @@ class GalleryAddPhotosFragment : BottomSheetDialogFragment() {
             if (tempAttachmentList.size > 0) {
                 binding.layoutNoAttachments.visibility = View.GONE
                 for (i in 0 until tempAttachmentList.size) {
-                    // Extensions match case-sensitively, so "JPG" is rejected. A null ext throws
+                    // Extensions match regardless of case, so "JPG" is accepted. A null ext throws
                     // and is swallowed by the catch below.
-                    when (tempAttachmentList[i].ext!!) {
+                    when (tempAttachmentList[i].ext!!.lowercase()) {
                         "png",
                         "jpg",
+                        "jpeg",
                         "gif",
                         "pdf",
                         "xlsx",
@@ -375,9 +386,9 @@ class GalleryAddPhotosFragment : BottomSheetDialogFragment() {
                 ).show()
                 renderAttachment()
             } else {
-                // An empty batch shows the empty-state layout, whatever attachmentList already
-                // holds.
-                binding.layoutNoAttachments.visibility = View.VISIBLE
+                // An empty batch shows the empty-state layout only when attachmentList is also
+                // empty.
+                if (attachmentList.isEmpty()) binding.layoutNoAttachments.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
