@@ -79,7 +79,7 @@ class GalleryImageUploadService : Service() {
             ) {
                 // The upload continues only when the token response has a body and both ALBUM_ID
                 // and ATTACHMENT_LIST were supplied.
-                if (response.isSuccessful && response.body() != null) {
+                if (response.isSuccessful && response.body() != null && albumId != null && attachmentList != null) {
                     albumId?.let {
                         attachmentList?.let { it1 ->
                             uploadAttachments(
@@ -89,6 +89,10 @@ class GalleryImageUploadService : Service() {
                             )
                         }
                     }
+                } else {
+                    result =
+                        resources.getString(R.string.systemErrorMessage)
+                    showResultNotification()
                 }
             }
 
@@ -172,6 +176,10 @@ class GalleryImageUploadService : Service() {
 
                     // Update the images in the activity
                     sendUpdateToActivity()
+                } else {
+                    result =
+                        resources.getString(R.string.systemErrorMessage)
+                    showResultNotification()
                 }
             }
 
