@@ -279,6 +279,7 @@ public class CreateGatePassActivity extends AppCompatActivity {
      */
     private void getUploadToken(){
         progressBar.setVisibility(View.VISIBLE);
+        buttonDone.setEnabled(false);
         APIClient.getInstance().getApiServices().getUploadToken().enqueue(new Callback<UploadApiResponse>() {
             @Override
             public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
@@ -287,6 +288,10 @@ public class CreateGatePassActivity extends AppCompatActivity {
                         uploadImages(response);
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    buttonDone.setEnabled(true);
+                    Toast.makeText(CreateGatePassActivity.this, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -295,6 +300,7 @@ public class CreateGatePassActivity extends AppCompatActivity {
 
                 Log.d("CreateGatePassActivity", "onFailure: "+t.getLocalizedMessage());
                 progressBar.setVisibility(View.GONE);
+                buttonDone.setEnabled(true);
                 if(t instanceof NoConnectivityException){ // no network issue
                     Toast.makeText(CreateGatePassActivity.this, getResources().getString(R.string.noNetworkConnection), Toast.LENGTH_SHORT).show();
                 }else{
@@ -321,17 +327,18 @@ public class CreateGatePassActivity extends AppCompatActivity {
             public boolean onUploadFailed(String message) {
                 Log.d("CreateGatePassActivity", "onUploadFailed: FAILED");
                 progressBar.setVisibility(View.GONE);
+                buttonDone.setEnabled(true);
                 return false;
             }
         });
     }
 
     /**
-     * The issue date is the device's current day as dd/MM/yyyy in the default locale. For example,
+     * The issue date is the device's current day as dd/MM/yyyy with ASCII digits. For example,
      * day 5 of month 3 becomes "05/03/" followed by the four-digit year.
      */
     private void createGatePass(JSONObject object) {
-        String c = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        String c = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
         // At most one key is added, matching issuedToType. A null id leaves the map empty. For a
         // visitor the key carries the visitor's gate_pass_id.
         HashMap<String, String> enc_issued_types = new HashMap<>();
@@ -415,9 +422,13 @@ public class CreateGatePassActivity extends AppCompatActivity {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             unitList.clear();
             unitList.addAll(unitArrayList);
 
+        }
+        if(myUnitCursor != null){
+            myUnitCursor.close();
         }
         if(unitListAdaptor!=null){
             unitListAdaptor.notifyDataSetChanged();
@@ -622,7 +633,7 @@ public class CreateGatePassActivity extends AppCompatActivity {
                     for (int i = 0; i < tempAttachment.size(); i++) {
                         String extension = tempAttachment.get(i).getExt();
                         // The comparison is case-sensitive, so "JPG" is not matched by "jpg".
-                        if (extension.equals("gif") || extension.equals("jpg") || extension.equals("png") || extension.equals("pdf")
+                        if (extension.equals("gif") || extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("pdf")
                                 || extension.equals("doc") || extension.equals("xls") || extension.equals("zip") || extension.equals("docx")
                                 || extension.equals("xlsx") || extension.equals("txt") || extension.equals("html") || extension.equals("ppt")
                                 || extension.equals("pptx") || extension.equals("dat") || extension.equals("xlsm")) {
