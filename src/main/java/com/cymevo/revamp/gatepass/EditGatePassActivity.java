@@ -161,22 +161,27 @@ public class EditGatePassActivity extends AppCompatActivity {
 
         buttonAddPhoto.setOnClickListener(v -> getImage());
 
-        // Decides what to send by comparing the shown list with the original attachments. If more
-        // are shown than before, new files were added: the leading originals are dropped and only
-        // the new ones go through upload, which ends in updateGatePass with the upload result.
+        // Decides what to send by comparing the shown list with the original attachments. If new
+        // files were picked, the originals are dropped and only the new ones go through upload,
+        // which ends in updateGatePass with the upload result.
         // Otherwise the update is sent with no attachment data.
         buttonDone.setOnClickListener(v -> {
             if (attachments_list.size() > 0) {
-                if (attachments_list.size() > existingAttachmentList.size()) {
-                    // Example: with 3 originals and 5 shown, clearing subList(0, 3) in place
-                    // leaves the 2 new files.
-                    attachments_list.subList(0, existingAttachmentList.size()).clear();
+                boolean hasNewFiles = false;
+                for (AttachmentPreview attachment : attachments_list) hasNewFiles |= attachment.isLocal();
+                if (hasNewFiles) {
+                    // Originals still shown (not local) are dropped, which leaves only the new
+                    // files even when some originals were removed.
+                    Iterator<AttachmentPreview> iterator = attachments_list.iterator();
+                    while (iterator.hasNext()) {
+                        if (!iterator.next().isLocal()) {
+                            iterator.remove();
+                        }
+                    }
                     getUploadToken();
-                }
-
-                // If fewer are shown than before, some originals were removed; the ids of the ones
-                // still shown are gathered.
-                if (attachments_list.size() < existingAttachmentList.size()) {
+                } else if (attachments_list.size() < existingAttachmentList.size()) {
+                    // If fewer are shown than before, some originals were removed; the ids of the ones
+                    // still shown are gathered.
                     deletedAttachmentIdList.clear();
                     for(int i =0; i < attachments_list.size(); i++) {
                         deletedAttachmentIdList.add(attachments_list.get(i).getEnc_document_id());
@@ -189,9 +194,7 @@ public class EditGatePassActivity extends AppCompatActivity {
 
                     bb.removeAll(setA);
                     updateGatePass(null);
-                }
-
-                if (attachments_list.size() == existingAttachmentList.size()) {
+                } else if (attachments_list.size() == existingAttachmentList.size()) {
                     updateGatePass(null);
                 }
             } else {
@@ -255,8 +258,14 @@ public class EditGatePassActivity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            buttonDone.setEnabled(false);
+                            HelperClass.showCustomErrorToast(EditGatePassActivity.this, "Could not complete your request");
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                            buttonDone.setEnabled(false);
+                            HelperClass.showCustomErrorToast(EditGatePassActivity.this, "Could not complete your request");
                         }
                     }
                 }
@@ -503,6 +512,7 @@ public class EditGatePassActivity extends AppCompatActivity {
                         {
                             imageUri=uri;
                             File newFile = new File(Objects.requireNonNull(ACHelper.getPath(context, imageUri)));
+                            reply_attachment.setName(newFile.getName());
                             reply_attachment.setDoc(newFile.getPath());
                             reply_attachment.setLocal(true);
                             reply_attachment.setExt(ACHelper.getFileExtension(newFile));
@@ -608,7 +618,7 @@ public class EditGatePassActivity extends AppCompatActivity {
                         ext = tempAttachment.get(i).getExt();
 
 
-                        if (ext.equals("gif") || ext.equals("jpg") || ext.equals("png") || ext.equals("pdf") || ext.equals("doc") || ext.equals("xls") || ext.equals("zip") || ext.equals("docx") || ext.equals("xlsx") || ext.equals("txt")
+                        if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("pdf") || ext.equals("doc") || ext.equals("xls") || ext.equals("zip") || ext.equals("docx") || ext.equals("xlsx") || ext.equals("txt")
                                 || ext.equals("html") || ext.equals("ppt") || ext.equals("pptx") || ext.equals("dat") || ext.equals("xlsm")) {
                             attachments_list.add(tempAttachment.get(i));
                         } else {

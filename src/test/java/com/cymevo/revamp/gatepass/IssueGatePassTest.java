@@ -123,6 +123,41 @@ public class IssueGatePassTest {
         }
     }
 
+    /** J20: editing a pass whose first file was taken off (its preview hands back the rest) uploads both files added after. */
+    @Test
+    public void editKeepsEveryAddedFile() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records").add("gatepass", JsonParser.parseString(
+                "[{\"id\": \"900\", \"material_pass_id\": \"900\", \"enc_material_pass_id\": \"900\", \"created_by\": \"1\", \"material_pass_type\": \"Maintenance Staff\","
+                + " \"description\": \"Two chairs\", \"enc_ru_id\": \"101\", \"ru_id\": \"101\", \"unit_name\": \"A - 101\", \"issued_on\": \"2026-12-18 09:00:00\","
+                + " \"issued_for_date\": \"18/12/2026\", \"status\": \"active\", \"issued_to_staff_name\": \"Ravi Kumar\", \"asset_ids\": [], \"marked_material_pass_documents\": [],"
+                + " \"material_pass_documents\": [{\"enc_document_id\": \"d1\", \"document_name\": \"a.pdf\"}, {\"enc_document_id\": \"d2\", \"document_name\": \"b.pdf\"}]}]"));
+        Path file = Files.createTempFile("seed-gatepass", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.revamp.gatepass.EditGatePassActivity", "gate_pass={\"material_pass_id\": \"900\", \"unit_name\": \"A - 101\", \"issued_to_profile_img_url\": \"\","
+                    + " \"attachmentsList\": [{\"doc_id\": \"d1\", \"name\": \"a.pdf\", \"ext\": \"pdf\"}, {\"doc_id\": \"d2\", \"name\": \"b.pdf\", \"ext\": \"pdf\"}]}");
+            app.waitForTexts(15000, "Two chairs");
+            EditGatePassActivity edit = (EditGatePassActivity) app.current();
+            edit.onActivityResult(12, android.app.Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("imageList",
+                    new java.util.ArrayList<>(edit.attachments_list.subList(1, 2))));
+            for (String name : new String[]{"chairs", "receipt"}) {
+                Path picked = Files.createTempDirectory("picked").resolve(name + ".pdf");
+                Files.write(picked, new byte[1024]);
+                for (String s : new String[]{"buttonAddPhoto", "@Files", "pick:" + picked}) app.step(s);
+            }
+            app.step("buttonDone");
+            for (int i = 0; i < 30 && !edit.isFinishing(); i++) app.settle(1000);
+            String data = com.cymevo.revamp.ApiServices.APIClient.getInstance().getApiServices().getGatePassDetails("900").execute().body().getM_app_response().getM_response_data();
+            String docs = JsonParser.parseString(data).getAsJsonObject().get("material_pass_documents").toString();
+            assertTrue(docs, docs.contains("chairs.pdf") && docs.contains("receipt.pdf"));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** Taps the item with this title in the popup menu that shows (a window of its own). */
     private static void clickPopupItem(String title) throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
