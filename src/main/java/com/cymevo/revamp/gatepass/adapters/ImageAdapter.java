@@ -48,6 +48,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             // tiles appear without the overlay.
             holder.mTextView.setVisibility(View.VISIBLE);
             holder.mTextView.setText("+ " + remainingItems);
+        } else {
+            holder.mTextView.setVisibility(View.GONE);
         }
     }
 
