@@ -79,7 +79,8 @@ public class VisitorAdapter extends RecyclerView.Adapter<VisitorAdapter.VisitorV
 
             // profile_image and vis_name must be non-null. A photo takes precedence. With no
             // photo, a round tile shows the name's upper-cased first letter, coloured from the
-            // name. With neither, the image view is left unset in this call.
+            // name. With neither, the image view is left empty.
+            Glide.with(context).clear(mImageViewProfile);
             if (!visitor.profile_image.isEmpty()) {
                 Glide.with(context).load(visitor.profile_image).circleCrop().into(mImageViewProfile);
             } else if (!visitor.vis_name.isEmpty()) {
