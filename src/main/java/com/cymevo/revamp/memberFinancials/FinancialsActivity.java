@@ -95,10 +95,9 @@ public class FinancialsActivity extends AppCompatActivity
         // start a request that fills them.
         ButterKnife.bind(FinancialsActivity.this);
         context = FinancialsActivity.this;
-        initViews();
-
         statementClick = new StatementClick() {
         };
+        initViews();
 
         back_button.setOnClickListener(view -> { finish(); });
 
@@ -169,7 +168,7 @@ public class FinancialsActivity extends AppCompatActivity
             {
                 // Two status levels must both be 200: the system status on the body and the app
                 // status inside it.
-                if (response != null && response.body().getM_system_status_code() == 200)
+                if (response != null && response.body() != null && response.body().getM_system_status_code() == 200)
                 {
                     if (response.body().getM_app_response().getM_app_status_code() == 200)
                     {
@@ -186,7 +185,9 @@ public class FinancialsActivity extends AppCompatActivity
                 }
                 else
                 {
-                    String message = Html.fromHtml(response.body().getMessage()).toString();
+                    String message = (response != null && response.body() != null)
+                            ? Html.fromHtml(response.body().getMessage()).toString()
+                            : getResources().getString(R.string.systemErrorMessage);
                     retryGetIncome(message);
                 }
             }
@@ -219,6 +220,8 @@ public class FinancialsActivity extends AppCompatActivity
                 no_results_view.setVisibility(View.VISIBLE);
                 financial_list_view.setVisibility(View.GONE);
             } else {
+                no_results_view.setVisibility(View.GONE);
+                financial_list_view.setVisibility(View.VISIBLE);
                 financialsModelArrayList.clear();
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject income = jsonArray.getJSONObject(i);
@@ -315,6 +318,7 @@ public class FinancialsActivity extends AppCompatActivity
             getMemberIncomes();
 
         }else {
+            if (cursor != null) cursor.close();
             no_results_view.setVisibility(View.VISIBLE);
         }
     }
