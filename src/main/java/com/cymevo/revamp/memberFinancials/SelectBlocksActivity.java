@@ -171,6 +171,7 @@ public class SelectBlocksActivity extends AppCompatActivity
                     block_id = blockList.get(0).getBlockId();
                     block_name = blockList.get(selected_block_pos).getBlockName();
                     resetBlocks();
+                    unitlist.clear();
                     allunits_checkbox.setChecked(false);
                     allcheckbox_checked = false;
                     getUnitsFromDB(block_id);
@@ -275,16 +276,20 @@ public class SelectBlocksActivity extends AppCompatActivity
         executor.execute(() -> {
 
             Cursor cursor = dbHelper.getBlocks();
+            ArrayList<BlockModel> blocks = new ArrayList<>();
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     BlockModel blockModel = new BlockModel(cursor.getString(1),cursor.getString(0),false);
-                    blockList.add(blockModel);
+                    blocks.add(blockModel);
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             handler.post(() -> {
+                blockList.addAll(blocks);
                 blockList.get(selected_block_pos).setSelected(true);
                 block_id = blockList.get(selected_block_pos).getBlockId();
                 block_name = blockList.get(selected_block_pos).getBlockName();
@@ -297,6 +302,7 @@ public class SelectBlocksActivity extends AppCompatActivity
                 getUnitsFromDB(block_id);
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -311,10 +317,12 @@ public class SelectBlocksActivity extends AppCompatActivity
         // Cleared on the main thread before the background fill, so rows from a previous block
         // never mix in.
         unitList.clear();
+        unitAdapter.notifyDataSetChanged();
         recyclerViewUnit.removeAllViews();
 
         executor.execute(() -> {
             Cursor cursor = dbHelper.getUnits();
+            ArrayList<UnitModel> units = new ArrayList<>();
             if (cursor != null && cursor.getCount() > 0)
             {
                 cursor.moveToFirst();
@@ -327,33 +335,41 @@ public class SelectBlocksActivity extends AppCompatActivity
                             if(unitlist.contains(cursor.getString(0)))
                             {
                                 UnitModel unitModel2 = new UnitModel(cursor.getString(1),cursor.getString(0),true);
-                                unitList.add(unitModel2);
+                                units.add(unitModel2);
                             }
                             else {
                                 UnitModel unitModel2 = new UnitModel(cursor.getString(1),cursor.getString(0),false);
-                                unitList.add(unitModel2);
+                                units.add(unitModel2);
                             }
                         }
                         else {
                             UnitModel unitModel2 = new UnitModel(cursor.getString(1),cursor.getString(0),false);
-                            unitList.add(unitModel2);
+                            units.add(unitModel2);
                         }
                     }
                     cursor.moveToNext();
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             handler.post(() -> {
+                if (!block_id.equals(SelectBlocksActivity.this.block_id)) {
+                    return;
+                }
+                unitList.clear();
+                unitList.addAll(units);
                 unitAdapter.notifyDataSetChanged();
             });
         });
+        executor.shutdown();
     }
 
     /**
      * Rebuilds unitlist and unitArray from the rows' selected flags. This is the only place they
      * are derived, so every selection change calls it. Submit is enabled only when at least one
      * unit is selected. The all-units state is checked only when all are, e.g. 3 of 3. With none
-     * selected, that state is left as it was.
+     * selected, that state is unchecked.
      */
     public void EnableButton()
     {
@@ -383,6 +399,8 @@ public class SelectBlocksActivity extends AppCompatActivity
         else{
             submit.setEnabled(false);
             submit.setBackground(ContextCompat.getDrawable(context,R.drawable.rounded_unselected_button));
+            allcheckbox_checked = false;
+            allunits_checkbox.setChecked(false);
         }
 
     }
