@@ -279,9 +279,9 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
         // Without a block id no request is made, and the empty-state view is shown.
         if(selected_block_id != null && selected_block_id.length()>0 ){
             date_range_table_layout.setVisibility(View.VISIBLE);
-            // Tasks run on the thread pool, so tasks started by quick refreshes can overlap. Each
+            // Tasks run one after another, so a quick refresh loads after the earlier one. Each
             // one clears the shared list when it starts and replaces it when it succeeds.
-            new AsyncGetStmt().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new AsyncGetStmt().execute();
         }
         else {
             date_range_table_layout.setVisibility(View.INVISIBLE);
@@ -339,6 +339,7 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
                 // Both pickers pass dialog_id 0, because that is the only id for which
                 // CustomDialogFragment returns a DatePickerDialog.
                 end_date_bundle.putInt("dialog_id", 0);
+                end_date_bundle.putBoolean("end_date", true);
                 end_date_bundle.putInt("year", eYear);
                 end_date_bundle.putInt("month", eMonth);
                 end_date_bundle.putInt("day", eDay);
@@ -424,8 +425,9 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
 
 
     /**
-     * Static nested fragment. The date listener comes through the constructor, while year, month,
-     * day and dialog_id come from the arguments bundle.
+     * Static nested fragment. The date listener comes through the constructor, or from the
+     * activity when the system re-creates the fragment, while year, month, day and dialog_id come
+     * from the arguments bundle.
      */
     public static class CustomDialogFragment extends DialogFragment {
         private DatePickerDialog.OnDateSetListener mDateSetListener;
@@ -442,6 +444,10 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
 
             Bundle args = new Bundle();
             args = getArguments();
+            if (mDateSetListener == null && getActivity() instanceof StatementsActivity) {
+                StatementsActivity activity = (StatementsActivity) getActivity();
+                mDateSetListener = args.getBoolean("end_date") ? activity.eDateSetListener : activity.sDateSetListener;
+            }
             // dialog_id 0 builds the date picker. 1, or any other value, gives no dialog.
             switch (args.getInt("dialog_id")) {
                 case 0:
@@ -1230,6 +1236,9 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
                 // execute() is synchronous, which is acceptable because this runs in
                 // doInBackground.
                 ApiResponseDynamic apiResponse = call.execute().body();
+                if (apiResponse == null) {
+                    throw new IOException("Empty statement response");
+                }
                 int status_code_resp = apiResponse.getM_app_response().getM_app_status_code();
 
 
@@ -1504,6 +1513,8 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
                 publishProgress("3");
             } catch (IOException e) {
                 e.printStackTrace();
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                publishProgress("3");
             }
 
             return null;
