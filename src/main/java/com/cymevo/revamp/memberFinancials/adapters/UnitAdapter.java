@@ -96,6 +96,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MyViewHolder> 
         // Sets the radio from the model on every bind, so a recycled holder does not keep another
         // unit's state.
         myViewHolder.image_selected.setChecked(unitModelList.get(position).isSelected());
+        myViewHolder.image_selected.setBackground(ContextCompat.getDrawable(context,
+                unitModelList.get(position).isSelected() ? R.drawable.r_icon_radio_checked : R.drawable.r_unchecked_radio));
 
 
     }
@@ -114,10 +116,11 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MyViewHolder> 
 
                 // charSequence must be non-null.
                 String charString =charSequence.toString();
+                ArrayList<UnitModel> resultList;
                 // An empty query shows the whole copy again.
                 if(charString.isEmpty()){
 
-                    unitModelList = unitModelListCopy;
+                    resultList = unitModelListCopy;
                 }
                 else {
 
@@ -138,12 +141,12 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.MyViewHolder> 
                             filterList.add(unitModel);
                         }
                     }
-                    unitModelList = filterList;
+                    resultList = filterList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = unitModelList;
+                filterResults.values = resultList;
 
                 return filterResults;
             }
