@@ -38,18 +38,18 @@ class UnitMember (
     }
 
     override fun hashCode(): Int {
-        // Every property but profileImage is forced with !!, so hashing a member with any of those
-        // nine null, for example as a HashSet element or map key, throws NullPointerException.
-        var result = govtIdNumber!!.hashCode()
-        result = 31 * result + countryId!!.hashCode()
-        result = 31 * result + emailId!!.hashCode()
-        result = 31 * result + fullName!!.hashCode()
+        // A null property contributes 0, so a member with any of these fields null, for example
+        // as a HashSet element or map key, still hashes consistently with equals.
+        var result = govtIdNumber?.hashCode() ?: 0
+        result = 31 * result + (countryId?.hashCode() ?: 0)
+        result = 31 * result + (emailId?.hashCode() ?: 0)
+        result = 31 * result + (fullName?.hashCode() ?: 0)
         // The Boolean adds 1 or 0 before the next multiply by 31.
         result = 31 * result + (if (isResiding) 1 else 0)
-        result = 31 * result + phoneNumber!!.hashCode()
-        result = 31 * result + memberType!!.hashCode()
-        result = 31 * result + unitMemberId!!.hashCode()
-        result = 31 * result + countryCode!!.hashCode()
+        result = 31 * result + (phoneNumber?.hashCode() ?: 0)
+        result = 31 * result + (memberType?.hashCode() ?: 0)
+        result = 31 * result + (unitMemberId?.hashCode() ?: 0)
+        result = 31 * result + (countryCode?.hashCode() ?: 0)
         result = 31 * result + (profileImage?.hashCode() ?: 0)
         return result
     }
