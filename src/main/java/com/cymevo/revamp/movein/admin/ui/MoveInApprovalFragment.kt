@@ -209,7 +209,7 @@ class MoveInApprovalFragment : BottomSheetDialogFragment() {
                     if (!value.isNullOrEmpty()) {
                         approveRequestData["item_id_${item.itemId}"] = value
                     } else {
-                        binding.remarksError.visibility = View.VISIBLE
+                        HelperClass.showCustomErrorToast(requireActivity(), "Please fill in all checklist items")
                         return
                     }
                 }
