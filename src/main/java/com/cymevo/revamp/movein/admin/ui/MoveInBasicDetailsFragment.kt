@@ -204,7 +204,7 @@ class MoveInBasicDetailsFragment : BottomSheetDialogFragment() {
     @SuppressLint("SetTextI18n")
     private fun loadBasicDetails(data: MoveInRequestDetails) {
         // The uppercased first letter is the avatar text when there is no profile image.
-        val nameFirstLetter: String = data.fullName.uppercase(Locale.getDefault()).substring(0,1)
+        val nameFirstLetter: String = data.fullName.uppercase(Locale.getDefault()).take(1)
 
         if (data.profileImage.isNotEmpty()) {
             val requestBuilder: RequestBuilder<Bitmap> =
