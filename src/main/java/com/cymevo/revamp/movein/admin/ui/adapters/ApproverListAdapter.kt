@@ -81,6 +81,9 @@ class ApproverListAdapter(
                findViewById<TextView>(R.id.textViewApprovalStatus).apply {
                    text=item.status
                }
+               findViewById<View>(R.id.dropDownLayout).visibility=View.GONE
+               findViewById<TextView>(R.id.textViewApprovalStatus)
+                   .setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.down_chevron,0)
 
                // Toggle the detail section; views are looked up on the whole row
                findViewById<RelativeLayout>(R.id.headinglayout).setOnClickListener {
@@ -115,6 +118,7 @@ class ApproverListAdapter(
                findViewById<TextView>(R.id.textViewApprovalStatus).text="Yet to approve"
                findViewById<TextView>(R.id.textViewApprovalStatus).setTextColor(context.getColor(R.color.color_7575))
                findViewById<androidx.appcompat.widget.LinearLayoutCompat>(R.id.dropDownLayout).visibility=View.GONE
+               findViewById<RelativeLayout>(R.id.headinglayout).setOnClickListener(null)
            }
 
        }
