@@ -39,7 +39,9 @@ class CheckListItemEditAdapter(
     ) {
         holder.itemViews.apply {
             checkListItemLabel.text=checkListEditItem[position].label
-            checkListItemEdit.addTextChangedListener(object :TextWatcher {
+            (checkListItemEdit.tag as? TextWatcher)?.let { checkListItemEdit.removeTextChangedListener(it) }
+            checkListItemEdit.setText(checkListEditItem[position].eddiTextValue)
+            checkListItemEdit.tag = object :TextWatcher {
                 override fun beforeTextChanged(
                     p0: CharSequence?,
                     p1: Int,
@@ -65,7 +67,8 @@ class CheckListItemEditAdapter(
 
                 }
 
-            })
+            }
+            checkListItemEdit.addTextChangedListener(checkListItemEdit.tag as TextWatcher)
         }
     }
 
