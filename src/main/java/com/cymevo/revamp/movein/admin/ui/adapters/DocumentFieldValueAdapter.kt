@@ -34,6 +34,7 @@ class DocumentFieldValueAdapter(
         // A type with no documents shows the "no documents" text in place of a list.
         if (documentFieldValue.documents.isEmpty()) {
             holder.binding.textViewNoDocuments.visibility = View.VISIBLE
+            holder.binding.recyclerViewDocument.adapter = null
         } else {
             holder.binding.textViewNoDocuments.visibility = View.GONE
             // A new nested adapter is built on each bind. This makes the nested list show this
