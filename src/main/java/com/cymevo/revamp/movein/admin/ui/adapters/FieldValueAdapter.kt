@@ -32,6 +32,8 @@ class FieldValueAdapter(
             holder.binding.textViewFieldLabel.visibility = View.GONE
         } else {
             holder.binding.textViewFieldLabel.text = fieldValue.fieldLabel
+            holder.binding.textViewFieldLabel.visibility = View.VISIBLE
+            holder.binding.divider.visibility = View.VISIBLE
             fieldValue.fieldValue?.let {
                 holder.binding.textViewFieldValue.visibility = View.VISIBLE
                 holder.binding.recyclerViewFieldOption.visibility = View.GONE
