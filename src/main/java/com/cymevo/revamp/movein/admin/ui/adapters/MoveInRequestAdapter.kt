@@ -54,8 +54,8 @@ class MoveInRequestAdapter(
             holder.binding.actionBtnsLayout.visibility = View.VISIBLE
         }
         // With no profile image, a round badge shows the upper-cased first letter of fullName. Its
-        // colour comes from the name, so a name keeps the same colour. An empty fullName makes
-        // substring(0, 1) throw.
+        // colour comes from the name, so a name keeps the same colour. An empty fullName gives an
+        // empty badge.
         if (moveInRequest.profileImage.isNotEmpty()) {
             Glide.with(context)
                 .load(moveInRequest.profileImage)
@@ -64,7 +64,7 @@ class MoveInRequestAdapter(
         } else {
             val displayName = moveInRequest.fullName.uppercase(Locale.getDefault())
             val firstName = displayName
-                .substring(0, 1)
+                .take(1)
             val drawable =
                 CircularTextDrawable.builder()
                     .beginConfig().bold().fontSize(32)
@@ -133,6 +133,8 @@ class MoveInRequestAdapter(
                         context.getString(R.string.label_move_out_reason),
                         moveInRequest.moveOutReason
                     )
+            } else {
+                holder.binding.textViewMoveOutReason.visibility = View.GONE
             }
             if (moveInRequest.outstandingBalance != null) {
                 holder.binding.textViewOutstandingAmount.visibility = View.VISIBLE
@@ -148,6 +150,8 @@ class MoveInRequestAdapter(
                     )
                 )
                 holder.binding.textViewOutstandingAmount.text = moveInRequest.outstandingBalance
+            } else {
+                holder.binding.textViewOutstandingAmount.visibility = View.GONE
             }
         } else {
             holder.binding.textViewMoveOutReason.visibility = View.GONE
