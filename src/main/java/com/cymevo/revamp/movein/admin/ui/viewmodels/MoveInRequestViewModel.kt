@@ -249,6 +249,10 @@ class MoveInRequestViewModel : ViewModel() {
                     if (response.m_app_response.m_app_status_code == 200) {
                         val data = response.m_app_response.m_response_data
                         parseMoveInRequestDetails(data)
+                    } else {
+                        _moveInRequestDetails.postValue(
+                            Resource.Error(response.m_app_response.m_app_status_msg)
+                        )
                     }
                 } else {
                     _moveInRequestDetails.postValue(Resource.Error(response.message))
@@ -355,6 +359,10 @@ class MoveInRequestViewModel : ViewModel() {
                         _moveInRequestHierarchy.value = moveInRequests
                         _apiStateRequestHierarachy.postValue(Resource.Success(""))
 
+                    } else {
+                        _apiStateRequestHierarachy.postValue(
+                            Resource.Error(response.m_app_response.m_app_status_msg)
+                        )
                     }
                 } else {
                     _apiStateRequestHierarachy.postValue(Resource.Error(response.message))
