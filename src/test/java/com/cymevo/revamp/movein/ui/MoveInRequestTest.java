@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cymevo.AppDriver;
+import com.cymevo.loginrevamp.model.CountryModel;
+import com.cymevo.revamp.movein.data.models.UnitMember;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +137,13 @@ public class MoveInRequestTest {
         app.settle(2000);
         assertTrue(app.describe(), textOf(ShadowToast.getLatestToast().getView(), "Request rejected successfully!") != null);
         assertFalse(app.describe(), app.texts().contains("Reason: Selling out"));
+    }
+
+    /** A unit member added as not residing is sent as not residing. */
+    @Test
+    public void notResidingMemberIsSentAsNotResiding() {
+        UnitMember member = new UnitMember(1L, new CountryModel("1", "India", "in", "+91", false), "ann@example.com", "Ann", "", false, "Tenant", "", "");
+        assertTrue(new Gson().toJson(member.toUnitMemberRequest()).contains("\"is_residing\":false"));
     }
 
     /** Opens a picker field, taps the row with the given text in its sheet and applies it. */

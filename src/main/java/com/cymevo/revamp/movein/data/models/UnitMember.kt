@@ -17,6 +17,6 @@ data class UnitMember(
      * countryModel must be set first, or this throws NullPointerException.
      */
     fun toUnitMemberRequest():UnitMemberRequest = UnitMemberRequest(
-        countryModel!!.phone_country_code, emailId, fullName, governmentIdNumber, true,phoneNumber, memberType
+        countryModel!!.phone_country_code, emailId, fullName, governmentIdNumber, isResiding,phoneNumber, memberType
     )
 }
