@@ -98,7 +98,7 @@ class AddEditUnitMemberFragment : BottomSheetDialogFragment() {
             setupToolbar()
             countryCodeList = moveInFromViewModel.countryCodes
             val userType = moveInFromViewModel.moveInUser.userType
-            Log.d("AddEditUnitMemberFragme", "setupUI: User type => userType")
+            Log.d("AddEditUnitMemberFragme", "setupUI: User type => $userType")
             memberTypeList = mutableListOf(
                 "Registered Owner",
                 "Co-Owner",
@@ -125,8 +125,8 @@ class AddEditUnitMemberFragment : BottomSheetDialogFragment() {
                 showMemberTypeSelectionDialog()
             }
             // selectedCountryCode is lateinit. It is assigned here in edit mode, or by
-            // setDefaultCountryCode when adding, before the country dialog or the phone check
-            // reads it.
+            // setDefaultCountryCode when adding or when the member is not found, before the
+            // country dialog or the phone check reads it.
             if (isActionEditUnitMember) {
                 val unitMember = moveInFromViewModel.findUnitMemberById(selectedUnitMemberId)
                 if (unitMember != null) {
@@ -141,6 +141,8 @@ class AddEditUnitMemberFragment : BottomSheetDialogFragment() {
                     autoCompleteTextViewMemberType.setText(unitMember.memberType)
                     switchIsResiding.isChecked = unitMember.isResiding
                     editTextGovtIdNumber.setText(unitMember.governmentIdNumber)
+                } else {
+                    setDefaultCountryCode()
                 }
             } else {
                 setDefaultCountryCode()
