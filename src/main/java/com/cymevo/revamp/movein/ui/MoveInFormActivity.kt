@@ -113,7 +113,7 @@ class MoveInFormActivity : AppCompatActivity() {
                 val attachments = Attachments(this, this, 10, true)
                 attachments.requestPermission(Manifest.permission.CAMERA, 123)
             } else {
-                val attachments = Attachments(this, this, 10, true)
+                val attachments = Attachments(this, this, 1, true)
                 attachments.showAttachments()
             }
     }
@@ -372,9 +372,9 @@ class MoveInFormActivity : AppCompatActivity() {
                 binding.layoutUnitMemberCount.visibility = View.GONE
             } else {
                 binding.layoutUnitMemberCount.visibility = View.VISIBLE
-                // Counts below 9 get a leading zero. For example, 3 shows "03" and 12 shows "12",
-                // while 9 shows "9".
-                if (unitMemberDetails.size < 9) {
+                // Counts below 10 get a leading zero. For example, 3 shows "03" and 12 shows "12",
+                // while 9 shows "09".
+                if (unitMemberDetails.size < 10) {
                     binding.textViewMemberCount.text = "0${unitMemberDetails.size}"
                 } else {
                     binding.textViewMemberCount.text = "${unitMemberDetails.size}"
@@ -400,7 +400,7 @@ class MoveInFormActivity : AppCompatActivity() {
                     TAG,
                     "setupObservers: Move-out unit members => ${Gson().toJson(unitMemberDetails)}"
                 )
-                if (unitMemberDetails.size < 9) {
+                if (unitMemberDetails.size < 10) {
                     binding.textViewMemberCount.text = "0${unitMemberDetails.size}"
                 } else {
                     binding.textViewMemberCount.text = "${unitMemberDetails.size}"
