@@ -310,7 +310,7 @@ class MoveInFormAdapter(
             // Only the counter text uses this value. It shows characters left, so 35 typed
             // characters display as "165 / 200".
             val maxLength = 200
-            binding.textViewCounterValue.text = "0 / $maxLength"
+            binding.textViewCounterValue.text = "$maxLength / $maxLength"
             field.primaryFieldValue?.let {
                 binding.editText.setText(it)
                 binding.textViewCounterValue.text = "${maxLength - it.length} / $maxLength"
