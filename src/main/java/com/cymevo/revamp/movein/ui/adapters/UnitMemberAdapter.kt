@@ -28,7 +28,12 @@ class UnitMemberAdapter(
 ) : RecyclerView.Adapter<UnitMemberAdapter.ViewHolder>() {
 
     inner class ViewHolder(val binding: ItemUnitMemberDetailBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        val phoneNumberColors = binding.textViewPhoneNumber.textColors
+        val memberTypeColors = binding.textViewMemberType.textColors
+        val emailIdColors = binding.textViewEmailId.textColors
+        val govtIdNumberColors = binding.textViewGovtIdNumber.textColors
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -49,6 +54,7 @@ class UnitMemberAdapter(
                     item.fullName.uppercase(Locale.getDefault()).substring(0, 1),
                     color
                 )
+            Glide.with(holder.itemView).clear(holder.binding.imageViewProfilePicture)
             holder.binding.imageViewProfilePicture.setImageDrawable(drawable)
         } else {
             // Loading through the item view ties the request to that view. A failed load falls
@@ -81,6 +87,7 @@ class UnitMemberAdapter(
         }
 
         else {
+            holder.binding.textViewPhoneNumber.setTextColor(holder.phoneNumberColors)
             holder.binding.textViewPhoneNumber.text = item.phoneNumber
         }
 
@@ -90,6 +97,7 @@ class UnitMemberAdapter(
         }
 
         else {
+            holder.binding.textViewMemberType.setTextColor(holder.memberTypeColors)
             // Same display renaming as MemberTypeAdapter, so both lists show the same wording for
             // these two values.
             when (item.memberType) {
@@ -111,6 +119,7 @@ class UnitMemberAdapter(
         }
 
         else {
+            holder.binding.textViewEmailId.setTextColor(holder.emailIdColors)
             holder.binding.textViewEmailId.text = item.emailId
         }
 
@@ -121,6 +130,7 @@ class UnitMemberAdapter(
         }
 
         else {
+            holder.binding.textViewGovtIdNumber.setTextColor(holder.govtIdNumberColors)
             holder.binding.textViewGovtIdNumber.text = item.governmentIdNumber
         }
     }
