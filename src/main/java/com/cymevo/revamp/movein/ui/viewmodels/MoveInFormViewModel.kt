@@ -502,15 +502,15 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
                                         return false
                                     }
                                 })
-                        }
-                    }
+                        } else _result.postValue(Resource.Error("Could not complete your request"))
+                    } else _result.postValue(Resource.Error("Could not complete your request"))
                 }
 
                 override fun onFailure(call: Call<UploadApiResponse>, throwable: Throwable) {
                     val errorMessage = throwable.localizedMessage
                     if (errorMessage != null) {
                         _result.postValue(Resource.Error(errorMessage))
-                    }
+                    } else _result.postValue(Resource.Error("Could not complete your request"))
                 }
             })
 
@@ -614,10 +614,15 @@ class MoveInFormViewModel(application: Application) : AndroidViewModel(applicati
                                 )
                             }
 
-                            // App status codes other than 200 and 500 post no result.
+                            // App status codes other than 200 post the status message as an error.
                             500 -> {
                                 val message = this.m_app_response.m_app_status_msg.toString()
                                 _result.postValue(Resource.Error(message))
+                                Log.i(TAG, "submitMoveInForm: Move in/out form submission failed")
+                            }
+
+                            else -> {
+                                _result.postValue(Resource.Error(this.m_app_response.m_app_status_msg.toString()))
                                 Log.i(TAG, "submitMoveInForm: Move in/out form submission failed")
                             }
                         }
