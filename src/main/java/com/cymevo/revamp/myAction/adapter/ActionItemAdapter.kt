@@ -46,9 +46,9 @@ class ActionItemAdapter(val context: Context):RecyclerView.Adapter<ActionItemAda
         holder.item.textViewStatus.text="${actionItemList[position].status}"
         var name: String = ""
 
-        // logBy must be non-null here, or the !! throws. An empty name leaves the avatar initial
+        // A null logBy is treated as empty. An empty name leaves the avatar initial
         // blank.
-        if (actionItemList[position].logBy?.length!! > 0) {
+        if ((actionItemList[position].logBy?.length ?: 0) > 0) {
             name = actionItemList[position].logBy?.get(0).toString().uppercase()
         }
 

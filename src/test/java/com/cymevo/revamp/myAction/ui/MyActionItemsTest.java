@@ -89,6 +89,37 @@ public class MyActionItemsTest {
         }
     }
 
+    /** An item with no author (log_by missing) stands in the list, and one whose author is empty opens. */
+    @Test
+    public void itemsWithoutAuthorShowAndOpen() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonArray items = seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonArray("action_items");
+        JsonObject second = items.get(0).getAsJsonObject().deepCopy();
+        items.get(0).getAsJsonObject().remove("log_by");
+        second.addProperty("act_item_id", "72");
+        second.addProperty("act_item_des", "Fix the gate light");
+        second.addProperty("log_by", "");
+        items.add(second);
+        Path file = Files.createTempFile("seed-no-author", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.revamp.myAction.ui.MyActionListActivity");
+            app.waitForTexts(15000, ITEM, "Fix the gate light");
+            assertTrue(app.describe(), app.texts().contains(ITEM) && app.texts().contains("Fix the gate light"));
+            androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(com.cymevo.R.id.actionItemListView);
+            list.getChildAt(1).findViewById(com.cymevo.R.id.rootLayout).performClick();
+            app.waitForTexts(15000, "Action item", "Fix the gate light", "Updates");
+            assertEquals(app.describe(), ActionItemDetailsActivity.class, app.current().getClass());
+            assertTrue(app.describe(), app.texts().contains("Fix the gate light"));
+            app.step("@Reassign");  // its buttons are wired after the author's initial is drawn
+            assertEquals(app.describe(), ReAssignActionActivity.class, app.current().getClass());
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** The older Reassign: a member picked, the name searched again and another member picked; the item goes to the last one picked. */
     @Test
     public void olderReassignTakesTheLastPick() throws Exception {
