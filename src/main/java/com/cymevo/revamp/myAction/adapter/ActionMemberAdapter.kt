@@ -35,8 +35,8 @@ class ActionMemberAdapter(val listner: OnItemClicked): RecyclerView.Adapter<Acti
 
         var name:String = ""
 
-       // name must be non-null here, or the !! throws. An empty name gives a blank initial.
-       if(memberList[position].name?.length!! > 0)
+       // A null name is treated as empty. An empty name gives a blank initial.
+       if((memberList[position].name?.length ?: 0) > 0)
            name = memberList[position].name?.get(0).toString().uppercase()
 
         val drawable: CircularTextDrawable =
