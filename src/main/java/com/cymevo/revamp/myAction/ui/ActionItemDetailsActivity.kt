@@ -101,8 +101,10 @@ class ActionItemDetailsActivity : AppCompatActivity() {
                 if (status.size > 0) {
                     binding.emptyText.visibility = View.GONE
                     actionNotesAdapter.setData(status as ArrayList<ActionItemNoteModel>)
-                } else
+                } else {
                     binding.emptyText.visibility = View.VISIBLE
+                    actionNotesAdapter.setData(ArrayList())
+                }
             }
 
         }
@@ -135,7 +137,7 @@ class ActionItemDetailsActivity : AppCompatActivity() {
                 detailsBinding.textViewStatus.text = data.status.toString()
                 // The first character of logBy, upper-cased, is drawn as the round avatar. It is
                 // null when logBy is null.
-                val letter = data.logBy?.substring(0, 1)?.uppercase()
+                val letter = data.logBy?.take(1)?.uppercase()
                 val drawable = CircularTextDrawable.builder().beginConfig()
                     .bold().fontSize(32)
                     .endConfig().buildRound(
