@@ -40,6 +40,7 @@ class FilterFragment : BottomSheetDialogFragment() {
         binding = FilterFragmentBinding.inflate(inflater, container, false)
         binding.textViewTitle.text = arguments?.getString("title")
         val from = arguments?.getString("from")
+        selectedOption = arguments?.getString("selectedFilter") ?: ""
         val optionList = arrayListOf<String>()
         // "itemList" must hold a JSON array whose elements are read as strings. Each element
         // becomes one option, in array order.
@@ -48,8 +49,8 @@ class FilterFragment : BottomSheetDialogFragment() {
             optionList.add(jsonObject.getString(i))
         val filterAdapter = FilterAdapter(object : OnItemClicked {
             override fun onItemClicked(pos: Int) {
-                // selectedOption stays "" until an item is tapped, so Done without a tap sends an
-                // empty string.
+                // selectedOption keeps the current filter until an item is tapped, so Done without
+                // a tap sends the current filter.
                 selectedOption = optionList[pos]
             }
         }, optionList, arguments?.getString("selectedFilter").toString())
