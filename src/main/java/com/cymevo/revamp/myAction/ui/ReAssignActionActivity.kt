@@ -97,6 +97,13 @@ class ReAssignActionActivity : AppCompatActivity() {
                     response: Response<ApiResponse<*>?>
                 ) {
                     binding.assignProgress.visibility = View.GONE
+                    if (!response.isSuccessful) {
+                        HelperClass.showCustomErrorToast(
+                            this@ReAssignActionActivity,
+                            getString(R.string.systemErrorMessage)
+                        )
+                        return
+                    }
                     HelperClass.showCustomToast(
                         this@ReAssignActionActivity,
                         "Action item re-assigned successfully"
