@@ -88,7 +88,7 @@ class UpdateActionFragment : BottomSheetDialogFragment() {
               viewModel.filterOption.value.toString())
       filterFragment.show(requireActivity().supportFragmentManager, filterFragment.tag)
     }
-    viewModel.filterOption.observe(requireActivity()) { status.setText(it) }
+    viewModel.filterOption.observe(viewLifecycleOwner) { status.setText(it) }
     arguments?.getString("status")?.let { viewModel.setFilterOption(it) }
     arguments?.getString("due_date")?.let {
       binding.updateDueDateLayout.Edittext.setText(
@@ -145,7 +145,14 @@ class UpdateActionFragment : BottomSheetDialogFragment() {
                 ) {
                   // Retrofit calls onResponse for every HTTP reply, error codes included. Only
                   // transport failures reach onFailure.
+                  if (!isAdded) return
                   binding.progress.visibility = View.GONE
+                  if (!response.isSuccessful) {
+                    Toast.makeText(
+                            context, requireActivity().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT)
+                        .show()
+                    return
+                  }
                   (HelperClass.showCustomToast(
                       requireActivity(), "Action item updated successfully"))
                   // The host activity decides which list is refreshed. Any host other than these
@@ -160,6 +167,7 @@ class UpdateActionFragment : BottomSheetDialogFragment() {
                 }
 
                 override fun onFailure(call: Call<ApiResponse<*>?>, t: Throwable) {
+                  if (!isAdded) return
                   binding.progress.visibility = View.GONE
                   if (t is NoConnectivityException) {
                     Toast.makeText(
