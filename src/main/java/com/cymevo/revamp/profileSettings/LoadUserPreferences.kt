@@ -76,10 +76,9 @@ suspend fun SettingsVM.getUserPreferences(context: Context?,
         }
     } catch (ex: Exception) {
 
-        // IOException and CancellationException end here without a dialog or a callback.
+        // CancellationException is rethrown; other exceptions, IOException included, show the try-again dialog.
         when(ex) {
-            is IOException,
-            is CancellationException -> {}
+            is CancellationException -> throw ex
             else -> {
                 Log.d(TAG, "getUserPreferences: " + ex.localizedMessage)
                 tryAgainDialog(
