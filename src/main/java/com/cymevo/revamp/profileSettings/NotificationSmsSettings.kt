@@ -54,7 +54,7 @@ suspend fun SettingsVM.getNotificationSmsSettings(context: Context?, onResponse:
         }
 
     } catch (e: Exception) {
-        // Exceptions end quietly, with no error flag and an empty message.
-        onResponse(null, false, false, "")
+        // Exceptions set the error flag and pass the system error message.
+        onResponse(null, false, true, exceptionMessage)
     }
 }
