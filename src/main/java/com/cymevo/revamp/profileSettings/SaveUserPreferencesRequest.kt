@@ -74,7 +74,7 @@ suspend fun SettingsVM.saveUserPreferencesRequest(context: Context?, userPrefLis
             throw RuntimeException("")
         }
     }catch (e: Exception){
-            if(e !is IOException && e !is CancellationException){
+            if(e !is CancellationException){
                 Log.d(TAG, "saveUserPreferences: " + e.localizedMessage)
             tryAgainDialog(context) {
                 if (it) {
