@@ -56,7 +56,7 @@ class SettingsVM : ViewModel() {
                 val response = APIClient.getInstance().apiServicesKotlin.changePassword(params)
                 if (response != null) {
                     // app status 219 is accepted as success as well
-                    val success = response.m_system_status_code == 200 && response.m_app_response?.m_app_status_code == 200 || response.m_app_response?.m_app_status_code == 219
+                    val success = response.m_system_status_code == 200 && (response.m_app_response?.m_app_status_code == 200 || response.m_app_response?.m_app_status_code == 219)
                     // A non-200 system status uses the top-level message; otherwise the app-level
                     // message is shown.
                     val message = if (response.m_system_status_code != 200) response.message else response.m_app_response?.m_app_status_msg
@@ -103,8 +103,9 @@ class SettingsVM : ViewModel() {
                 if (response != null) {
                     val success = response.m_system_status_code == 200 && response.m_app_response?.m_app_status_code == 200
                     val message = if (response.m_system_status_code != 200) response.message else response.m_app_response?.m_app_status_msg
-                    // This runs whether or not the call succeeded; a missing app response or
+                    // This runs only when the call succeeded; a missing app response or
                     // feedback_id throws and ends in the dialog instead of onResponse.
+                    if (success) {
                     val jdata = JSONObject(response.m_app_response!!.m_response_data)
                     val feedbackId = jdata.getString("feedback_id")
                     // With a null context nothing is stored, and onResponse still runs.
@@ -118,6 +119,7 @@ class SettingsVM : ViewModel() {
                     editor?.remove("feedback_id")
                     editor?.putString("feedback_id", feedbackId)
                     editor?.apply()
+                    }
                     onResponse(success, if (message==null)"" else message, false, false)
                 } else {
                     throw RuntimeException("")
@@ -163,7 +165,7 @@ class SettingsVM : ViewModel() {
                 onResponse(null, true, false, message ?: "")
             }
         } catch (e: Exception) {
-            if (e !is IOException && e !is CancellationException) {
+            if (e !is CancellationException) {
                 Log.d(TAG, "getUserPreferences: ${e.localizedMessage}")
                 tryAgainDialog(context) { retry ->
                     onResponse(null, true, !retry, if (retry) "" else msg ?: "")
@@ -188,7 +190,7 @@ class SettingsVM : ViewModel() {
                 onResponse(null, true, false, message ?: "")
             }
         } catch (e: Exception) {
-            if (e !is IOException && e !is CancellationException) {
+            if (e !is CancellationException) {
                 Log.d(TAG, "getNotificationSMSSettings: ${e.localizedMessage}")
                 tryAgainDialog(context) { retry ->
                     onResponse(null, true, !retry, if (retry) "" else msg ?: "")
@@ -231,7 +233,7 @@ class SettingsVM : ViewModel() {
             val message = if (response.m_system_status_code != 200) response.message else response.m_app_response?.m_app_status_msg
             onResponse(success, message ?: "", false, false)
         } catch (e: Exception) {
-            if (e !is IOException && e !is CancellationException) {
+            if (e !is CancellationException) {
                 Log.d(TAG, "$name: ${e.localizedMessage}")
                 tryAgainDialog(context) { retry ->
                     onResponse(false, if (retry) "" else msg ?: "", retry, !retry)
