@@ -44,7 +44,7 @@ suspend fun SettingsVM.updateFeedbackRequest(context: Context?, identifierId: St
             throw RuntimeException("")
         }
     }catch (e: Exception){
-        if(e !is IOException && e !is CancellationException){
+        if(e !is CancellationException){
             Log.d(TAG, "changePassword: " + e.localizedMessage)
             tryAgainDialog(context) {
                 if (it) {
