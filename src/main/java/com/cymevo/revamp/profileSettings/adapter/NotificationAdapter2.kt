@@ -84,6 +84,8 @@ class NotificationAdapter2(
                         if (findViewById<View>(R.id.seprator) != null) {
                             if (position == notificationModelList.size - 1) {
                                 findViewById<View>(R.id.seprator).visibility = View.GONE
+                            } else {
+                                findViewById<View>(R.id.seprator).visibility = View.VISIBLE
                             }
                         }
                     }
