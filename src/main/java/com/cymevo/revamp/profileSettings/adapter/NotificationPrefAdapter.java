@@ -179,7 +179,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
             // forwarded to the listener given to the constructor.
             adapter = new NotificationAdapter2(elementsList, (name, number, callType) -> mCallButtonClickListener.onCallButtonClick(name, number, callType), new NotificationPrefProgressListener(this), communicatorManager, fragmentManager);
 
-            if (holder.txt_label != null) {
+            if (holder.list_contents != null) {
                 holder.list_contents.setAdapter(adapter);
             }
         } catch (Exception e) {
