@@ -98,6 +98,7 @@ class AlertToneSettingsFragDialog :
                         } else if (toneResId != -1 && toneResId != 0) {
                             // Stops the current preview first so only one tone plays at a time.
                             mPlayer2?.stop()
+                            mPlayer2?.release()
                             // MediaPlayer.create returns null on failure; the null-safe calls
                             // below then do nothing.
                             mPlayer2 = MediaPlayer.create(context, toneResId)
