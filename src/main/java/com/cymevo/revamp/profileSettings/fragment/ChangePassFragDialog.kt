@@ -64,7 +64,7 @@ class ChangePassFragDialog : BaseBottomFragment(R.layout.fragment_change_pass_fr
         }
         binding.cardSavePass.setOnClickListener {
             if (isValid()) {
-                // The fields are sent untrimmed, while isValid compared trimmed copies.
+                // The fields are sent untrimmed, and isValid compares the new passwords untrimmed too.
                 val pass = binding.editCurrentPass.text?.toString() ?: ""
                 val newPass = binding.editNewPass.text?.toString() ?: ""
                 val cNewPass = binding.editCNewPass.text?.toString() ?: ""
@@ -134,7 +134,7 @@ class ChangePassFragDialog : BaseBottomFragment(R.layout.fragment_change_pass_fr
             binding.editNewPass.error = "Required"
             return false
         }
-        if (cNewPass != newPass) {
+        if ((binding.editCNewPass.text?.toString() ?: "") != (binding.editNewPass.text?.toString() ?: "")) {
             binding.editCNewPass.error = "Password Doesn't Match"
             binding.editNewPass.error = "Password Doesn't Match"
             return false
