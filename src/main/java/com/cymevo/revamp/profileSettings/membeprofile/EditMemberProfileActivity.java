@@ -1478,7 +1478,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
         attachments_list.addAll(attachmentPreviews);
 
         // The local file is shown at once. Remove stays disabled, and dimmed to 0.2, until the
-        // whole chain succeeds.
+        // whole chain finishes.
         RequestBuilder<Bitmap> circularBitmapDrawable = Glide.with(this)
                 .asBitmap()
                 .circleCrop();
@@ -1497,7 +1497,12 @@ public class EditMemberProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UploadApiResponse> call, Response<UploadApiResponse> response) {
 
-                // body() is used without a null check here, unlike the other callbacks.
+                // A failed status or an empty body ends the upload here.
+                if (response == null || !response.isSuccessful() || response.body() == null) {
+                    resetUploadState();
+                    HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                    return;
+                }
                 MResponseData mResponseData = response.body().getmAppResponse().getmResponseData();
                 UploadAsync.getAttachmentReference(mResponseData, attachments_list, EditMemberProfileActivity.this, new OnUploadSuccess() {
                     @Override
@@ -1505,8 +1510,8 @@ public class EditMemberProfileActivity extends AppCompatActivity {
                         APIClient.getInstance().getApiServices().updateProfilePic(attachment).enqueue(new Callback<ApiResponse>() {
                             @Override
                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                                // Progress is hidden and remove re-enabled only when both status
-                                // codes are 200.
+                                // Both status codes must be 200 for the update to count as
+                                // done.
                                 if(response != null && response.isSuccessful() && response.body().getM_system_status_code() == 200)
                                 {
                                     if(response.body().getM_app_response().getM_app_status_code() == 200)
@@ -1519,11 +1524,22 @@ public class EditMemberProfileActivity extends AppCompatActivity {
                                         remove_profile_pic.setAlpha(1.0f);
 
                                     }
+                                    else
+                                    {
+                                        resetUploadState();
+                                        HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                                    }
+                                }
+                                else
+                                {
+                                    resetUploadState();
+                                    HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                                resetUploadState();
                                 HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
                             }
                         });
@@ -1532,6 +1548,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onUploadFailed(String error) {
+                        resetUploadState();
                         HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
                         return false;
                     }
@@ -1540,6 +1557,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UploadApiResponse> call, Throwable t) {
+                resetUploadState();
                 if (t instanceof NoConnectivityException) {
                     HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, EditMemberProfileActivity.this.getResources().getString(R.string.noNetworkConnection));
                 } else {
@@ -1549,6 +1567,12 @@ public class EditMemberProfileActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    private void resetUploadState() {
+        upload_progress.setVisibility(View.GONE);
+        remove_profile_pic.setEnabled(true);
+        remove_profile_pic.setAlpha(1.0f);
     }
 
     /**
