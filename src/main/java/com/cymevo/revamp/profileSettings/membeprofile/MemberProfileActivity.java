@@ -468,9 +468,9 @@ public class MemberProfileActivity extends AppCompatActivity {
                         parseData(responseDocData);
                         back_button.setVisibility(View.VISIBLE);
                     } else {
-                        // For an app-level failure, the HTTP reason phrase from the response is
-                        // shown on the error panel.
-                        retryApi(response.message());
+                        // For an app-level failure, the server's status message is shown on the
+                        // error panel.
+                        retryApi(response.body().getM_app_response().getM_app_status_msg());
                     }
 
                 } else {
@@ -510,7 +510,7 @@ public class MemberProfileActivity extends AppCompatActivity {
                 JSONObject vt_info_obj = jsonObject1.getJSONObject("loggedin_user_vt_details");
                 vaccination_details_layout.setVisibility(View.VISIBLE);
                 vaccination_status_label.setText(vt_info_obj.getString("vaccination_status_label"));
-                if (!isFinishing() || !isDestroyed())
+                if (!isFinishing() && !isDestroyed())
                     HelperClass.setImageWithGlide(this, vt_info_obj.getString("icon"), illness_icon);
                 // optInt returns 0 when no_of_dose is missing, so a missing count gets the
                 // not-vaccinated styling. With doses: white card, last dose date, green label.
@@ -568,7 +568,7 @@ public class MemberProfileActivity extends AppCompatActivity {
                 memberName.setText(jsonObject.getString("name"));
                 topBarName.setText(jsonObject.getString("name"));
                 profileImgeUrl = jsonObject.getString("profile_image");
-                if (!isFinishing() || !isDestroyed()) {
+                if (!isFinishing() && !isDestroyed()) {
                     if (profileImgeUrl.length() > 0) {
                         HelperClass.setImageWithGlide(this, profileImgeUrl, memberProfileImage);
                         HelperClass.setImageWithGlide(this, profileImgeUrl, topBarUserImage);
@@ -735,6 +735,7 @@ public class MemberProfileActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject1.getJSONArray("staffs");
                 if (jsonArray.length() > 0) {
                     hideView(no_staffs_layout);
+                    showView(staff_list);
                     showView(line_separator_5);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         StaffModel staffModel = new StaffModel();
