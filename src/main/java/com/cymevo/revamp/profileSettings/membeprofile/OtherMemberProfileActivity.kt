@@ -99,6 +99,8 @@ class OtherMemberProfileActivity : AppCompatActivity() {
     private fun callApi() {
         // Content stays hidden until a Success state shows it again.
         findViewById<RelativeLayout>(R.id.root_layout).visibility = View.GONE
+        // Sections from an earlier load are removed so the reload does not repeat them.
+        contacateAdapter.adapters.forEach { contacateAdapter.removeAdapter(it) }
         // Without a "user_id" extra no request is made and no state change follows.
         var id = intent.getStringExtra("user_id")
         if (id != null) {
@@ -186,6 +188,8 @@ class OtherMemberProfileActivity : AppCompatActivity() {
      */
     private fun showDeletedAccountView(message: String?) {
         findViewById<RelativeLayout>(R.id.root_layout).visibility = View.GONE
+        findViewById<ShimmerFrameLayout>(R.id.shimmerFrameLayout).visibility = View.GONE
+        findViewById<ShimmerFrameLayout>(R.id.shimmerFrameLayout).stopShimmerAnimation()
         findViewById<RelativeLayout>(R.id.delete_ac_layout).visibility = View.VISIBLE
         findViewById<TextView>(R.id.delete_ac_message).text = message
         findViewById<View>(R.id.profile_line).visibility = View.VISIBLE
