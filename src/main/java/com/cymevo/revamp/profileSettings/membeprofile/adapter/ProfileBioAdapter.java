@@ -84,6 +84,7 @@ public class ProfileBioAdapter extends RecyclerView.Adapter<ProfileBioAdapter.My
             else
             {
                 holder.callIcon.setVisibility(View.VISIBLE);
+                holder.callIcon.setOnClickListener(null);
                 if(bioModelList.get(position).getContact_type().equalsIgnoreCase("phone_number"))
                 {
                     holder.callIcon.setOnClickListener(new View.OnClickListener() {
