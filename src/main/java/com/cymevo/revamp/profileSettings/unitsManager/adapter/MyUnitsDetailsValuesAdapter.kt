@@ -162,6 +162,7 @@ class MyUnitsDetailsValuesAdapter(
         var edit_text = view.findViewById<TextInputEditText>(R.id.edit_text)
             private set
         private var divider = view.findViewById<View>(R.id.divider)
+        private var textWatcher: TextWatcher? = null
         fun setEditUnitData(model: LabelDataItem?) {
             // Position is captured once at bind time. The listeners below write back into
             // labelData at this index.
@@ -176,6 +177,7 @@ class MyUnitsDetailsValuesAdapter(
                 divider.visibility = View.GONE;
             }
             input_holder.hint = model?.label;
+            textWatcher?.let { edit_text.removeTextChangedListener(it) }
             edit_text.setText(model?.value);
             if (model?.fieldType == "numeric") {
                 // 0x2 is InputType.TYPE_CLASS_NUMBER and 0x1 is TYPE_CLASS_TEXT.
@@ -190,7 +192,7 @@ class MyUnitsDetailsValuesAdapter(
                 val imm = itemView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
-            edit_text.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
@@ -208,7 +210,9 @@ class MyUnitsDetailsValuesAdapter(
                         labelData[position]?.value = editable.toString();
                     else labelData[position]?.value = "";
                 }
-            });
+            }
+            textWatcher = watcher
+            edit_text.addTextChangedListener(watcher);
         }
 
     }
@@ -241,7 +245,7 @@ class MyUnitsDetailsValuesAdapter(
             val dropDownItem = labelData[position]?.fieldDropdownValue
             // Runs getSelected off the main thread, which fills stringList. If the value matched
             // nothing and positionList is 0 or more, positionList is used as the selection.
-            GlobalScope.launch {
+            val selectionJob = GlobalScope.launch {
                 selected = getSelected(model, stringList, position);
                 if ((model?.positionList ?: -1) > -1
                     && selected == -1
@@ -257,6 +261,7 @@ class MyUnitsDetailsValuesAdapter(
             }
             main?.setOnClickListener {
                 GlobalScope.launch {
+                    selectionJob.join()
                     // With no dropdown values, the tap only logs and no sheet is shown.
                     if (stringList.isNotEmpty()) {
                         // The bottom sheet is created and shown on the main thread because this
@@ -269,6 +274,7 @@ class MyUnitsDetailsValuesAdapter(
                                     labelData[position]?.value = dropDownItem?.get(index)?.value ?: "-1"
                                     labelData[position]?.dropDownSelectedId = dropDownItem?.get(index)?.id ?: "-1"
                                     this@DropDownEdit.txt_value.text = stringList[index]
+                                    selected = index
                                     labelData[position]?.action?.onItemClick(labelData[position] as Parcelable)
                                 }
 
