@@ -69,7 +69,7 @@ class OverviewLeaseAdapter(
             val color = generator.randomColor
             // The initial is the first character of tenantName, uppercased. A null name gives a
             // blank initial.
-            val linshed_char = item.tenantName?.get(0)?.toString()?.uppercase() ?: ""
+            val linshed_char = item.tenantName?.firstOrNull()?.toString()?.uppercase() ?: ""
             val drawable = CircularTextDrawable.builder()
                 .beginConfig()
                 .bold()
@@ -190,12 +190,12 @@ class OverviewLeaseAdapter(
                     R.menu.edit_delete,
                     menuBuilder.menu
                 )
-                // `?.` skips this step if the inflated menu has no item with id 0.
-                menuBuilder.menu.findItem(0)?.isVisible =
+                // `?.` skips this step if the inflated menu has no item with that id.
+                menuBuilder.menu.findItem(R.id.btnEdit)?.isVisible =
                     authorization != null && authorization.isAllowed(
                         bundle?.getString("m_member_update_lease_url")
                     )
-                menuBuilder.menu.findItem(1)?.isVisible =
+                menuBuilder.menu.findItem(R.id.btnDelete)?.isVisible =
                     authorization != null && authorization.isAllowed(
                         bundle?.getString("m_delete_lease_url")
                     )
