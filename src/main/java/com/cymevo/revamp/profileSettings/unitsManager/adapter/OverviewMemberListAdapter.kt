@@ -79,7 +79,7 @@ class OverviewMemberListAdapter(
                     .load(item.profileImage).circleCrop()
                     .into(findViewById<ImageView>(R.id.img_user))
             } else {
-                val linshed_char = item.name?.get(0)?.toString()?.uppercase() ?: ""
+                val linshed_char = item.name?.firstOrNull()?.toString()?.uppercase() ?: ""
                 val drawable = CircularTextDrawable.builder()
                     .beginConfig()
                     .bold()
