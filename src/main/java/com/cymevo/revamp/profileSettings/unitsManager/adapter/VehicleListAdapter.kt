@@ -51,7 +51,7 @@ class VehicleListAdapter(private val list: List<MUORDataItemItem>, val onClick: 
                 .circleCrop()
                 .into(view.findViewById<ImageView>(R.id.icon))
         }else{
-            val firstName = row.vehicleName?:"Unknown Brand"
+            val firstName = row.vehicleName?.takeIf { it.isNotEmpty() } ?: "Unknown Brand"
             // Only the first character is shown, uppercased. A null name gives "U" from the
             // fallback.
             val textData = firstName[0].toString().uppercase()
