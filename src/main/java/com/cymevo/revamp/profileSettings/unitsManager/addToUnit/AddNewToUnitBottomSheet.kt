@@ -147,17 +147,21 @@ class AddNewToUnitBottomSheet : BaseBottomFragment(R.layout.fragment_add_new_to_
         }
     }
 
+    private var notifiedOnCancel = false
+
     /**
      * A dialog cancel also dismisses it, so a cancelled sheet reaches both onCancel and onDismiss
-     * and can notify twice.
+     * and notifies only once.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        RequireCallBackClasses.notifyCall()
+        if (!notifiedOnCancel) RequireCallBackClasses.notifyCall()
+        notifiedOnCancel = false
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
+        notifiedOnCancel = true
         RequireCallBackClasses.notifyCall()
     }
     override fun initSetData() {
