@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.cymevo.AppDriver;
 import com.cymevo.R;
 import com.cymevo.revamp.profileSettings.ProfileSettingsFragment;
 import com.cymevo.revamp.profileSettings.unitsManager.addToUnit.vehicle.AddVehicleActivity;
+import com.cymevo.revamp.profileSettings.unitsManager.model.MUORDataItemItem;
 import com.cymevo.revamp.profileSettings.unitsManager.model.MyUnitsCountsModel;
 import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
 import com.google.gson.Gson;
@@ -92,5 +94,17 @@ public class VehiclesListTest {
         app.step("@KA01XY5678");
         app.waitForTexts(15000, "TVS - KA01XY5678");
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "TVS - KA01XY5678", "Honda - KA01AB1234")));
+    }
+
+    /** The scooter's page: Edit Details, Four Wheeler picked, then Reset brings the saved Two Wheeler back, so Update would not send the discarded type. */
+    @Test
+    public void resetRestoresVehicleType() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        MyUnitsCountsModel unit = new Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\",\"residential_unit\":\"101\"}", MyUnitsCountsModel.class);
+        MUORDataItemItem scooter = new Gson().fromJson("{\"vehicle_number\":\"KA01XY5678\",\"vehicle_type\":\"Two Wheeler\",\"is_edit_enabled\":true}", MUORDataItemItem.class);
+        app.current().startActivity(new Intent(app.current(), AddVehicleActivity.class).putExtra(ProfileSettingsFragment.Companion.getUNIT_OBJECT(), unit).putExtra("VEHICLE_OBJECT", scooter));
+        app.settle(2000);
+        for (String s : new String[]{"@Edit Details", "@Four Wheeler", "@Reset"}) app.step(s);
+        assertTrue(app.describe(), ((RadioButton) app.current().findViewById(R.id.twoWheelerRadio)).isChecked());
     }
 }

@@ -106,6 +106,9 @@ class AddVehicleActivity : BaseActivity() {
             if (editDataModel?.vehicleType.equals("Four Wheeler")) {
                 fourWheelerRadio.isChecked = true
                 isTwoWheelerSelected = false
+            } else {
+                twoWheelerRadio.isChecked = true
+                isTwoWheelerSelected = true
             }
             editParkingLotId = editDataModel?.parkingLotId.orEmpty()
             editParkingLotNum = editDataModel?.parking_lot_num.orEmpty()
@@ -167,6 +170,13 @@ class AddVehicleActivity : BaseActivity() {
                 editDataModel = intent?.getParcelableExtra("VEHICLE_OBJECT")
                 isVehicleEditable = editDataModel?.isEditEnabled
                 inflateIntentData(editDataModel)
+                if (!editParkingLotId.equals("") && !editParkingLotNum.equals("")) {
+                    parking_lot_id = editParkingLotId
+                    binding.txtParkingNumber.setText(editParkingLotNum)
+                } else if (parkingLotList.isNotEmpty()) {
+                    parking_lot_id = parkingLotList.values.first()
+                    binding.txtParkingNumber.setText(parkingLotList.keys.first())
+                }
             }
         }
         binding.updateVehicle.setOnClickListener {
@@ -314,7 +324,7 @@ class AddVehicleActivity : BaseActivity() {
                         parking_lot_id = editParkingLotId
                         binding.txtParkingNumber.setText(editParkingLotNum)
                         binding.txtParkingNumber.setText(editParkingLotNum)
-                    } else {
+                    } else if (parkingLotList.isNotEmpty()) {
                         parking_lot_id = parkingLotList.values.first()
                         binding.txtParkingNumber.setText(parkingLotList.keys.first())
                     }
@@ -431,9 +441,11 @@ class AddVehicleActivity : BaseActivity() {
                 blockUnitDetails.put(cursor.getString(2), cursor.getString(1))
                 cursor.moveToNext()
             }
+            cursor.close()
             unitList.clear()
             unitList.addAll(unitModels)
         }
+        cursorUnits?.close()
         // The unit selector is shown only when there is more than one unit. Otherwise its click
         // does nothing.
         if (unitList.size > 1) {
