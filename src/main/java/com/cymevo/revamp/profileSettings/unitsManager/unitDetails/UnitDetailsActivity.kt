@@ -160,10 +160,11 @@ class UnitDetailsActivity : BaseActivity() {
                 "Account_Unit_SeeUnitDetails_Click",
                 this@UnitDetailsActivity
             )
-            // Index 2 is the "See Unit Details" page only when both permission-gated tabs were
-            // added, so this assumes Documents and GST details are both allowed.
-            binding?.viewpager?.setCurrentItem(2, false)
-            (viewPagerModels[2].fragment as UnitDetailsFragment).lifecycle.addObserver(object :
+            // The "See Unit Details" page is looked up by type, since the permission-gated tabs
+            // shift its index; when it was not added, no observer is attached.
+            val detailsIndex = viewPagerModels.indexOfFirst { it.fragment is UnitDetailsFragment }
+            binding?.viewpager?.setCurrentItem(detailsIndex.coerceAtLeast(0), false)
+            (viewPagerModels.getOrNull(detailsIndex)?.fragment as? UnitDetailsFragment)?.lifecycle?.addObserver(object :
                 DefaultLifecycleObserver {
                 // While the redirected page is being created, the progress view is made invisible,
                 // then fully removed once that page starts or resumes.
@@ -190,10 +191,11 @@ class UnitDetailsActivity : BaseActivity() {
                 "Account_AddressUnit_Document_Click",
                 this@UnitDetailsActivity
             )
-            // Index 1 is the Documents page only when isViewUnitDocAllowed() added it; otherwise
-            // the cast below would meet another fragment type.
-            binding?.viewpager?.setCurrentItem(1, false)
-            (viewPagerModels[1].fragment as UnitDetailsDocumentFragment).lifecycle.addObserver(object :
+            // The Documents page is looked up by type, as it exists only when
+            // isViewUnitDocAllowed() added it; otherwise no observer is attached.
+            val docsIndex = viewPagerModels.indexOfFirst { it.fragment is UnitDetailsDocumentFragment }
+            binding?.viewpager?.setCurrentItem(docsIndex.coerceAtLeast(0), false)
+            (viewPagerModels.getOrNull(docsIndex)?.fragment as? UnitDetailsDocumentFragment)?.lifecycle?.addObserver(object :
                 DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
                     if (progressBar?.visibility != View.INVISIBLE) progressParentmanager(View.INVISIBLE)
