@@ -245,12 +245,14 @@ class UnitsActivityEditDetails : BaseActivity() {
         initAdapters(ruList, gstList, collectionList)
         if (myunitsrudetailsAdapter != null) {
             binding.recyclerRu.adapter = myunitsrudetailsAdapter
+            binding.recyclerRu.visibility = View.VISIBLE
         } else {
 
             binding.recyclerRu.visibility = View.GONE
         }
         if (myunitsgstdetailsAdapter != null) {
             binding.recyclerGst.adapter = myunitsgstdetailsAdapter
+            binding.recyclerGst.visibility = View.VISIBLE
         } else {
 
             binding.recyclerGst.visibility = View.GONE
@@ -258,6 +260,7 @@ class UnitsActivityEditDetails : BaseActivity() {
 
         if (myunitsCollectiondetailsAdapter != null) {
             binding.recyclerCollectionGateway.adapter = myunitsCollectiondetailsAdapter
+            binding.recyclerCollectionGateway.visibility = View.VISIBLE
         } else {
 
             binding.recyclerCollectionGateway.visibility = View.GONE
@@ -424,9 +427,11 @@ class UnitsActivityEditDetails : BaseActivity() {
                 list.add(notAddUnitModel)
                 cursorB.moveToNext()
             }
+            cursorB.close()
             unitList.clear()
             unitList.addAll(list)
         }
+        cursor?.close()
     }
 
     override fun onBackPressed() {
