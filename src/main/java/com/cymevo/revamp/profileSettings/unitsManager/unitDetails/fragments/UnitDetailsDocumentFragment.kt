@@ -41,9 +41,9 @@ class UnitDetailsDocumentFragment : BaseFragment(R.layout.fragment_unit_details_
     }
 
     private fun initObserver() {
-        // The activity is the lifecycle owner here, so updates can arrive when the view is gone.
+        // The view is the lifecycle owner here, so updates stop when the view is gone.
         // All binding access uses ?. to make those updates do nothing.
-        viewmodel.getUnitDocumentCategoriesLiveData().observe(requireActivity()) { response ->
+        viewmodel.getUnitDocumentCategoriesLiveData().observe(viewLifecycleOwner) { response ->
             when (response) {
                 is Response.onSuccess<*> -> {
                     progressManager(View.GONE)
