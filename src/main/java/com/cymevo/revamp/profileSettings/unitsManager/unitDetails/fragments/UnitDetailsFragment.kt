@@ -72,9 +72,9 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
     }
 
     override fun initListeners() {
-        // The observer is bound to the activity's lifecycle, not the fragment's view, so it can
-        // fire when binding is null. Every view access therefore goes through binding?.
-        viewmodel.getUnitRuGSTDetailsLiveData().observe(requireActivity()) {
+        // The observer is bound to the fragment's view lifecycle. Every view access goes
+        // through binding?.
+        viewmodel.getUnitRuGSTDetailsLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is Response.onSuccess<*> -> {
                     binding?.scrollHasData?.visibility = View.VISIBLE
@@ -135,6 +135,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
 
         if(!ruList.isNullOrEmpty()){
 
+            binding?.recyclerRu?.visibility=View.VISIBLE
             binding?.recyclerRu?.adapter = MyUnitsRUDetailsAdapter(
                 ruList.filterNotNull(),
                 false,
@@ -152,6 +153,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
 
         if(!gstList.isNullOrEmpty()){
 
+            binding?.recyclerGst?.visibility=View.VISIBLE
             binding?.recyclerGst?.adapter = MyUnitsDetailsGSTAdapter(
                 gstList.filterNotNull(),
                 false,
@@ -167,6 +169,7 @@ class UnitDetailsFragment : BaseFragment(R.layout.fragment_unit_details) {
 
         if(!collList.isNullOrEmpty()){
 
+            binding?.recyclerCollectionGateway?.visibility=View.VISIBLE
             binding?.recyclerCollectionGateway?.adapter = MyUnitsDetailsCollectionAdapter(
                 collList.filterNotNull(),
                 false,
