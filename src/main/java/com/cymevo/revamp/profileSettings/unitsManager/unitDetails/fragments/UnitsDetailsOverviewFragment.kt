@@ -103,9 +103,9 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
             bottomSheet.show(childFragmentManager, bottomSheet.tag)
         }
 
-        // Observed with the activity as lifecycle owner, so delivery follows the activity's
-        // lifecycle rather than this fragment's view.
-        viewmodel.getUnitDeleteOrCancelLeaseLiveData().observe(requireActivity()){
+        // Observed with the view lifecycle owner, so delivery follows this fragment's view
+        // lifecycle.
+        viewmodel.getUnitDeleteOrCancelLeaseLiveData().observe(viewLifecycleOwner){
             Log.d(TAG, "initListeners:GONE ")
             // The progress is hidden on every outcome; on success it is shown again because the
             // reload below keeps it until unitDetailsLiveData answers.
@@ -131,7 +131,7 @@ class UnitsDetailsOverviewFragment : BaseFragment(R.layout.fragment_units_detail
         }
 
 
-        viewmodel.getUnitDetailsLiveData().observe(requireActivity()){
+        viewmodel.getUnitDetailsLiveData().observe(viewLifecycleOwner){
             Log.d(TAG, "initSetData:GONE ")
             progressManager(View.GONE)
             // Both the fragment and the parent progress are hidden on any response, success or
