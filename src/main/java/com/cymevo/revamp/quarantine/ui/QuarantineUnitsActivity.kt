@@ -134,6 +134,8 @@ class QuarantineUnitsActivity : AppCompatActivity() {
 
                 }
                 is Resource.Error -> {
+                    stopShimmerAnimation()
+                    binding.recyclerViewQuarantineUnit.visibility = View.VISIBLE
                     HelperClass.showCustomErrorToast(this, response.message)
                 }
             }
