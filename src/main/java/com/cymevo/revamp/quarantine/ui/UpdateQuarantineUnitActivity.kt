@@ -96,7 +96,7 @@ class UpdateQuarantineUnitActivity : AppCompatActivity() {
 
             binding.textViewBlockUnit.text = selectedUnit?.unitName
             binding.editTextNote.setText(selectedUnit?.note)
-            binding.editTextTotalInfectedMembers.setText(selectedUnit?.infectedMembersCount.toString())
+            binding.editTextTotalInfectedMembers.setText(selectedUnit?.infectedMembersCount?.toString() ?: "")
             // Shows the stored text as it is, while the picker shows the full month name.
             binding.textViewStartDate.text = selectedUnit?.startDate
             binding.textViewEndDate.text = selectedUnit?.endDate
