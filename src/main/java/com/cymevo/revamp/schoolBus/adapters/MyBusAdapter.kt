@@ -56,7 +56,7 @@ class MyBusAdapter(
             }
             else{
                 try {
-                    // Turns a "yyyy-MM-dd hh:mm:ss" timestamp into "dd MMM yyyy, hh:mm a" for
+                    // Turns a "yyyy-MM-dd HH:mm:ss" timestamp into "dd MMM yyyy, hh:mm a" for
                     // display.
                     txtLastMovment.text = String.format(
                         txtRouteName
@@ -65,7 +65,7 @@ class MyBusAdapter(
                             .getString(R.string.last_movement__s),
                         ACHelper.getParsedTime(
                             item?.lastMovement ?: "",
-                            "yyyy-MM-dd hh:mm:ss",
+                            "yyyy-MM-dd HH:mm:ss",
                             "dd MMM yyyy, hh:mm a",
                             txtLastMovment.context
                         )
