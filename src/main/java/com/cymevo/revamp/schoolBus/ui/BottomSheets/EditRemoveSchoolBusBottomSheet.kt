@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet with the actions on one of my school buses: onAction gets true for edit and false
  * for remove; the sheet closes either way.
  */
-class EditRemoveSchoolBusBottomSheet(private val onAction: (Boolean) -> Unit) : BottomSheetDialogFragment() {
+class EditRemoveSchoolBusBottomSheet(private val onAction: (Boolean) -> Unit = {}) : BottomSheetDialogFragment() {
 
     private var _binding: FragmentEditRemoveSchoolBusBinding? = null
     private val binding get() = _binding!!
