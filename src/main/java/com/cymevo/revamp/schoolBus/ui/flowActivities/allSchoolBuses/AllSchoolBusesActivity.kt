@@ -108,10 +108,12 @@ class AllSchoolBusesActivity: BaseActivity() {
                     noBusesData()
                 }
             } else {
-                // Add buses to list
-                schoolBusList.addAll(responseModel.schoolBusDetails.filterNotNull())
+                val buses = responseModel.schoolBusDetails.filterNotNull()
 
                 CoroutineScope(Dispatchers.Main).launch {
+                    // Add buses to list
+                    schoolBusList.addAll(buses)
+
                     binding.noData.visibility                      = View.GONE
                     binding.recyclerAllBuses.visibility            = View.VISIBLE
                     allBusAdapter?.notifyDataSetChanged()
@@ -169,8 +171,8 @@ class AllSchoolBusesActivity: BaseActivity() {
                         }
                     } else {
                         CoroutineScope(Dispatchers.Main).launch {
-                            // The server message is shown as given here, with no fallback text.
-                            Toast.makeText(this@AllSchoolBusesActivity, emsg, Toast.LENGTH_SHORT).show()
+                            // A null message falls back to the generic system error text.
+                            Toast.makeText(this@AllSchoolBusesActivity, emsg ?: getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show()
                             progressBar?.visibility = View.GONE
                         }
                     }
