@@ -2,6 +2,7 @@ package com.cymevo.revamp.schoolBus.ui.flowActivities.allSchoolBuses
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.schoolBus.models.ResponseModel
@@ -26,7 +27,7 @@ class AllSchoolBusesViewModel : ViewModel() {
         private set
 
     fun getAllSchoolBuses() {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val responseValue = getSchoolBusResponse()
             // Results are handled on the main thread
             CoroutineScope(Dispatchers.Main).launch {
@@ -65,7 +66,11 @@ class AllSchoolBusesViewModel : ViewModel() {
         // threads before touching views.
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
             val apiService = APIClient.getInstance().apiServicesKotlin
-            val jsonResponse = apiService.addSchoolBusToMyList(id)
+            val jsonResponse = try {
+                apiService.addSchoolBusToMyList(id)
+            } catch (e: Exception) {
+                null
+            }
             val responseMsg =
                 if (jsonResponse?.m_system_status_code == 200 && jsonResponse?.m_app_response?.m_app_status_code == 200) {
                     true
@@ -105,7 +110,11 @@ class AllSchoolBusesViewModel : ViewModel() {
         // The callback runs on the IO dispatcher, as in addSchoolBusToMyList.
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
             val apiService = APIClient.getInstance().apiServicesKotlin
-            val jsonResponse = apiService.removeSchoolBusFromMyList(id)
+            val jsonResponse = try {
+                apiService.removeSchoolBusFromMyList(id)
+            } catch (e: Exception) {
+                null
+            }
             val responseMsg =
                 if (jsonResponse?.m_system_status_code == 200 && jsonResponse?.m_app_response?.m_app_status_code == 200) {
                     true
