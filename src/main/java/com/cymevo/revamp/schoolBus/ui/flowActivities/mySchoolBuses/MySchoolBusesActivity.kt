@@ -16,6 +16,7 @@ import com.cymevo.revamp.schoolBus.ui.flowActivities.allSchoolBuses.AllSchoolBus
 import com.cymevo.revamp.schoolBus.ui.flowActivities.schoolBusDetails.BusDetailsActivity
 import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.util.BaseActivity
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -68,6 +69,7 @@ class MySchoolBusesActivity : BaseActivity() {
     private fun getMyBusList() {
         progressBar?.visibility = View.VISIBLE
         // Progress is hidden on every emission, success or failure.
+        viewModel.schoolFlow.removeObservers(this@MySchoolBusesActivity)
         viewModel.schoolFlow.observe(this@MySchoolBusesActivity) {
             if (it!!.status) {
                 hasBusesData(it)
@@ -145,7 +147,12 @@ class MySchoolBusesActivity : BaseActivity() {
 
     private val removeBusFromMyList: (SchoolBusDetailsItem,Int) -> Job = { dataModel,position ->
         progressBar?.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ ->
+            CoroutineScope(Dispatchers.Main).launch {
+                progressBar?.visibility = View.GONE
+                Toast.makeText(this@MySchoolBusesActivity, getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show()
+            }
+        }) {
             // The bus id must be non-null here; `!!` throws otherwise. The result callback may run
             // off the main thread, so every view and list change below is posted to
             // Dispatchers.Main.
