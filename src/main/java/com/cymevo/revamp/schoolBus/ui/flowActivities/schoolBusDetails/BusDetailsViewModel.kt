@@ -16,6 +16,8 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import org.json.JSONException
 import org.json.JSONObject
 
 class BusDetailsViewModel : ViewModel() {
@@ -24,18 +26,24 @@ class BusDetailsViewModel : ViewModel() {
 
 
     fun getMySchoolDetails(schoolBusId : String){
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
         // The request runs on the IO dispatcher and the result is handled on Main, because
         // LiveData.value may only be set from the main thread.
         val responseStatus = getSchoolBusResponse(schoolBusId)
         CoroutineScope(Dispatchers.Main).launch {
             when(responseStatus){
                 is onSuccess<*> -> {
-                    val str = JSONObject(responseStatus.data as String)
-                    // The payload carries "school_bus_details" as a nested JSON string, so it is
-                    // parsed twice. A missing key throws JSONException here.
-                    val schoolBus = JSONObject(str.getString("school_bus_details"))
-                    val res  = Gson().fromJson(schoolBus.toString(), SchoolBusDetailsItem::class.java)
+                    val res = try {
+                        val str = JSONObject(responseStatus.data as String)
+                        // The payload carries "school_bus_details" as a nested JSON string, so it is
+                        // parsed twice. A missing key throws JSONException here.
+                        val schoolBus = JSONObject(str.getString("school_bus_details"))
+                        Gson().fromJson(schoolBus.toString(), SchoolBusDetailsItem::class.java)
+                    } catch (ex : JSONException) {
+                        val failure: ResponseModel<SchoolBusDetailsItem> = ResponseModel(false,"")
+                        schoolDetailsFlow.value = failure
+                        return@launch
+                    }
                     Log.d(TAG, "getMySchoolDetails: $res")
                     val response = ResponseModel(true, responseStatus.message, res)
                     schoolDetailsFlow.value = response
