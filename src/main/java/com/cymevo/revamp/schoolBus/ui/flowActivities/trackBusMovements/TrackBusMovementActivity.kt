@@ -215,6 +215,7 @@ class TrackBusMovementActivity : BaseActivity() {
 
             viewModel.getBusAttendance(data, dates)
         } else {
+            progressBar?.visibility = View.GONE
             Toast.makeText(
                 this@TrackBusMovementActivity,
                 getString(R.string.attend_search_criteria_msg),
