@@ -2,6 +2,7 @@ package com.cymevo.revamp.schoolBus.ui.flowActivities.trackBusMovements
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.schoolBus.models.ResponseModel
@@ -34,7 +35,7 @@ class TrackBusMovementViewModel: ViewModel(){
 
     fun getBusAttendance(hashMap : HashMap<String, String>  , dates_list : ArrayList<String>){
 
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
 
 
 
@@ -50,7 +51,6 @@ class TrackBusMovementViewModel: ViewModel(){
                                 // built on IO are handed to Main.
                                 CoroutineScope(Dispatchers.Main).launch {
                                     movementFlow.value = pResponse
-                                    movementFlow.postValue(pResponse)
                                 }
                             } catch (e: Exception) {
                                 val errorResponse = ResponseModel<Any>(
