@@ -11,6 +11,7 @@ import com.cymevo.util.ACHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -32,7 +33,8 @@ public class AppUpdateClass {
      * per calendar day, code 224 shows it on every call, and any other code shows nothing.
      */
     public void checkAppVersion() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
 
             SharedPreferences preferences = mContext.getSharedPreferences("LoginScreen",
                     Context.MODE_PRIVATE);
@@ -96,6 +98,7 @@ public class AppUpdateClass {
                 showPopUp(status_message,flagCode);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -107,13 +110,14 @@ public class AppUpdateClass {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat s = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         String format = s.format(new Date());
         editor.putString("date_seen", format);
         editor.apply();
 
         AppUpdateFragment appUpdateFragment = new AppUpdateFragment(status_code);
-        appUpdateFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "app_update");
+        ((FragmentActivity) mContext).runOnUiThread(() ->
+                appUpdateFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "app_update"));
     }
 
 }
