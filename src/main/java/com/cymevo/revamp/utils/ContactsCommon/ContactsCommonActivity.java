@@ -78,6 +78,7 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
      * starts a new letter group.
      */
     private String checkContactFirstChar="aaa";
+    private boolean isFetching = false;
     List<ContactModel> contactArrayList;
     List<ContactModel> recentVisitorList;
     public static String NAME="name";
@@ -264,7 +265,10 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
                         if (normalizedNumbersAlreadyFound.add(normalizedNumber)) {
                             String displayName = c.getString(indexOfDisplayName);
                             String number = c.getString(indexOfDisplayNumber);
-                            // displayName must be non-empty. The fourth argument is true when its
+                            if (TextUtils.isEmpty(displayName)) {
+                                continue;
+                            }
+                            // Rows without a display name are skipped. The fourth argument is true when its
                             // first letter differs, ignoring case, from the previous contact's
                             // first letter.
                             if (!(String.valueOf(displayName.charAt(0))).equalsIgnoreCase(checkContactFirstChar)){
@@ -295,6 +299,7 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
             // All view updates are posted to the main thread.
             handler.post(() -> {
                 // ui thread
+                isFetching = false;
                 progress.setVisibility(View.GONE);
                 progress.stopShimmerAnimation();
                 // The empty state shows only when both recent visitors and contacts are empty.
@@ -307,6 +312,7 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
                 contactAdapter.setData(contactArrayList);
             });
         });
+        executorService.shutdown();
     }
 
     private void getRecentVisitors() {
@@ -365,11 +371,12 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
             contact_permission_layout.setVisibility(View.VISIBLE);
         } else {
             contact_permission_layout.setVisibility(View.GONE);
-            // Fetches only while the list is empty, so returning from settings after granting the
-            // permission loads contacts once.
-            if(contactArrayList.size()<=0) {
+            // Fetches only while the list is empty and no fetch is running, so returning from
+            // settings after granting the permission loads contacts once.
+            if(!isFetching && contactArrayList.size()<=0) {
                 progress.setVisibility(View.VISIBLE);
                 progress.startShimmerAnimation();
+                isFetching = true;
                 fetchContacts();
             }
         }
