@@ -54,7 +54,7 @@ public class ContactsCommonAdapter extends RecyclerView.Adapter<ContactsCommonAd
         }
 
         // Rows with a null or empty name get only header handling; text, avatar and tap listener
-        // stay as inflated.
+        // are cleared.
         if (contactModelList.get(position).getName() != null && contactModelList.get(position).getName().length() > 0) {
 
             holder.name.setText(contactModelList.get(position).getName());
@@ -74,6 +74,11 @@ public class ContactsCommonAdapter extends RecyclerView.Adapter<ContactsCommonAd
                 onNoContactsFound.onContactFound(contactModelList.get(position).getNumber(),
                         contactModelList.get(position).getName());
             });
+        } else {
+            holder.name.setText("");
+            holder.contactNum.setText("");
+            holder.name1stChar.setImageDrawable(null);
+            holder.theme_layout.setOnClickListener(null);
         }
     }
 
