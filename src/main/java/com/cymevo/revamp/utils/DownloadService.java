@@ -2,6 +2,7 @@ package com.cymevo.revamp.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -95,28 +97,29 @@ public class DownloadService {
 
                     // The disk write runs off the main thread, and its result is posted back to
                     // the UI thread.
-                    Executors.newSingleThreadExecutor().execute(() -> {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(() -> {
                         boolean isWritten = writeResponseBodyToDisk(response.body());
                         if (isWritten) {
                             ((Activity)context).runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 openFile();
                             });
                         } else {
                             ((Activity)context).runOnUiThread(() -> {
+                                progressDialog.dismiss();
                                 HelperClass.showCustomErrorToast((Activity) context, response.message());
                             });
                         }
                     });
+                    executor.shutdown();
 
                 } else {
                     ((Activity)context).runOnUiThread(() -> {
+                        progressDialog.dismiss();
                         HelperClass.showCustomErrorToast((Activity) context, "Some thing went wrong!");
                     });
                 }
-
-                ((Activity)context).runOnUiThread(() -> {
-                    progressDialog.dismiss();
-                });
             }
 
             @Override
@@ -162,7 +165,10 @@ public class DownloadService {
                 intent.setDataAndType(pdfURI,
                         "application/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
         } else {
             Toast.makeText(context, "File download error. Please download again", Toast.LENGTH_LONG).show();
