@@ -21,7 +21,7 @@ fun getException(e: Exception):IResponse{
     else if (e is connect)
         Response.onError(connect().msg)
     else if (e is customException)
-        Response.onError(customException().msg)
+        Response.onError(e.msg)
     else if (e is apiFailedException)
         Response.onError(apiFailedException().msg)
     else {
