@@ -68,16 +68,16 @@ public class FileUtils {
                     }
 
 
-                    ParcelFileDescriptor parcelFileDescriptor =
-                            context.getContentResolver().openFileDescriptor(uri, "r");
+                    try (ParcelFileDescriptor parcelFileDescriptor =
+                            context.getContentResolver().openFileDescriptor(uri, "r")) {
                     FileDescriptor fileDescriptor = null;
                     if (parcelFileDescriptor != null) {
                         fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     }
 
-                    FileInputStream isr= new FileInputStream(fileDescriptor);
+                    try (FileInputStream isr= new FileInputStream(fileDescriptor);
                     // Overwrites any cached file that has the same name.
-                    FileOutputStream os=new FileOutputStream(tempFile);
+                    FileOutputStream os=new FileOutputStream(tempFile)) {
 
                     byte[] buf = new byte[1024];
                     int len;
@@ -86,7 +86,9 @@ public class FileUtils {
                     }
                     os.close();
                     isr.close();
+                    }
                     parcelFileDescriptor.close();
+                    }
                     convertedFile.put("path",tempFile.getAbsolutePath());
                     convertedFile.put("size",size);
                     convertedFile.put("mime",mime);
