@@ -124,7 +124,7 @@ public class HelperClass {
 
 
             // keep at most five recent entries, dropping the oldest
-            if (arrayVisitorsList.size() == 5 && !arrayVisitorsList.contains(selectedVisitor)) {
+            if (arrayVisitorsList.size() == 5 && !TextUtils.isEmpty(selectedVisitor) && !arrayVisitorsList.contains(selectedVisitor)) {
                 arrayVisitorsList.remove(0);
             }
 
@@ -188,7 +188,7 @@ public class HelperClass {
 
 
             // keep at most five recent entries, dropping the oldest
-            if (arrayVisitorsList.size() == 5 && !arrayVisitorsList.contains(selectedVisitor)) {
+            if (arrayVisitorsList.size() == 5 && !TextUtils.isEmpty(selectedVisitor) && !arrayVisitorsList.contains(selectedVisitor)) {
                 arrayVisitorsList.remove(0);
             }
 
