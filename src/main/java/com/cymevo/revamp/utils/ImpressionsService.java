@@ -8,6 +8,8 @@ import com.cymevo.revamp.ApiServices.APIClient;
 import com.cymevo.revamp.exceptionhandler.NoConnectivityException;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -35,6 +37,7 @@ public class ImpressionsService {
     }
 
     public void initImpressions() {
+        final List<Object> sentImpressions = new ArrayList<Object>(ACAndroidApplication.impressionsList);
         URL url = null;
         try {
             String finalUrl = getUrl();
@@ -52,11 +55,12 @@ public class ImpressionsService {
             responseBodyCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // Only a successful response clears the list. Errors and failures keep the
-                    // entries for a later send.
+                    // Only a successful response removes the sent entries from the list. Errors and
+                    // failures keep the entries for a later send.
                     if (response.isSuccessful()) {
-                        ExecutorService executorService = Executors.newSingleThreadExecutor();
-                        executorService.execute(() -> ACAndroidApplication.impressionsList.clear());
+                        for (Object sent : sentImpressions) {
+                            ACAndroidApplication.impressionsList.remove(sent);
+                        }
 
                     } else {
                         Log.v("Impression_exception", "Some thing went wrong!");
