@@ -19,7 +19,7 @@ fun loadImageUrl(imageUrl: String, builder:NotificationCompat.Builder):Notificat
             val url = URL(imageUrl)
             val bitmap = withContext(Dispatchers.IO) {
                 try {
-                    BitmapFactory.decodeStream(url.openStream())
+                    url.openStream().use { BitmapFactory.decodeStream(it) }
                 } catch (e: IOException) {
                     null
                 }
