@@ -239,6 +239,9 @@ public class BookAirportCabs extends AppCompatActivity {
             servicesLists.clear();
             formFieldsList.clear();
             pricingLists.clear();
+            if (ServicesAdapter != null) {
+                ServicesAdapter.notifyDataSetChanged();
+            }
         }
 
         protected void onProgressUpdate(String... values) {
@@ -380,7 +383,9 @@ public class BookAirportCabs extends AppCompatActivity {
                             ServicesAdapter = new ServicesAdapter(mContext,
                                     servicesLists);
                             mListView.setAdapter(ServicesAdapter);
+                            mListView.setVisibility(View.VISIBLE);
                             no_comp_txt.setVisibility(View.GONE);
+                            terms_label.setVisibility(View.VISIBLE);
                             terms_textview.setVisibility(View.VISIBLE);
                             // FROM_HTML_MODE_COMPACT needs API 24, so older devices use the
                             // single-argument form.
@@ -501,7 +506,7 @@ public class BookAirportCabs extends AppCompatActivity {
 
             // Only the first pricing entry is shown and booked, so each service needs at least
             // one. A total of "0.00", which is also the default for a null total, shows N/A.
-            if (comp.getPricingLists().get(0).getTotal_price().equalsIgnoreCase("0.00")) {
+            if (comp.getPricingLists().isEmpty() || comp.getPricingLists().get(0).getTotal_price().equalsIgnoreCase("0.00")) {
                 display_price.setText("N/A");
             } else {
                 display_price.setText(String.format("%s %s", ACHelper.getSymbol(mContext),
@@ -526,16 +531,17 @@ public class BookAirportCabs extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(BookAirportCabs.this, ConfirmBooking.class);
+                    PricingList price = comp.getPricingLists().isEmpty() ? new PricingList() : comp.getPricingLists().get(0);
                     intent.putExtra("service_terms", comp.getService_terms());
                     intent.putExtra("service_id", comp.getService_id());
                     intent.putExtra("partner_id", comp.getPartner_id());
                     intent.putExtra("service_payment_mode", comp.getService_payment_mode());
-                    intent.putExtra("pricing_id", comp.getPricingLists().get(0).getPricing_id());
-                    intent.putExtra("payment_amt", comp.getPricingLists().get(0).getDisplay_price());
+                    intent.putExtra("pricing_id", price.getPricing_id());
+                    intent.putExtra("payment_amt", price.getDisplay_price());
                     intent.putExtra("screen_header_title", screen_header_title);
                     intent.putExtra("service_policy_title", comp.getService_policy_title());
                     intent.putExtra("service_policy", comp.getService_policy());
-                    intent.putExtra("payment_amt", comp.getPricingLists().get(0).getDisplay_price());
+                    intent.putExtra("payment_amt", price.getDisplay_price());
                     intent.putExtra("screen_header_title", screen_header_title);
                     try {
                         // has() sends "" for a missing key, but a JSON null value is still sent as
