@@ -158,6 +158,7 @@ public class FormFields implements Parcelable {
         dest.writeString(this.field_type);
         dest.writeString(this.field_dropdown_value);
         dest.writeString(this.field_placeholder);
+        dest.writeString(this.is_validation_required);
         dest.writeString(this.field_validation_type);
         dest.writeString(this.field_small_info);
         dest.writeString(this.is_document_required);
@@ -183,6 +184,7 @@ public class FormFields implements Parcelable {
         this.field_type = in.readString();
         this.field_dropdown_value = in.readString();
         this.field_placeholder = in.readString();
+        this.is_validation_required = in.readString();
         this.field_validation_type = in.readString();
         this.field_small_info = in.readString();
         this.is_document_required = in.readString();
