@@ -43,9 +43,10 @@ public class PartnerServicesModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order must match the Parcel constructor: two strings, then the typed list.
+        // The order must match the Parcel constructor: three strings, then the typed list.
         dest.writeString(this.partner_id);
         dest.writeString(this.partner_terms);
+        dest.writeString(this.partner_policy);
         // A null list is written as a -1 length marker and reads back as null, not as an empty
         // list.
         dest.writeTypedList(this.servicesLists);
@@ -54,6 +55,7 @@ public class PartnerServicesModel implements Parcelable {
     private PartnerServicesModel(Parcel in) {
         this.partner_id = in.readString();
         this.partner_terms = in.readString();
+        this.partner_policy = in.readString();
         // Each element is rebuilt through ServicesList.CREATOR, so ServicesList's own write and
         // read order must stay in step as well.
         this.servicesLists = in.createTypedArrayList(ServicesList.CREATOR);
