@@ -86,6 +86,7 @@ public class PricingList implements Parcelable {
         dest.writeString(this.inclusive_of_taxes);
         dest.writeString(this.tax_percent);
         dest.writeString(this.community_id);
+        dest.writeString(this.total_price);
         // Written last, so it is read last; true becomes 1 and false becomes 0.
         dest.writeByte((byte) (this.selected ? 1 : 0));
     }
@@ -101,6 +102,7 @@ public class PricingList implements Parcelable {
         this.inclusive_of_taxes = in.readString();
         this.tax_percent = in.readString();
         this.community_id = in.readString();
+        this.total_price = in.readString();
         this.selected = in.readByte() != 0;
     }
 
