@@ -136,14 +136,16 @@ public class ServicesList implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel layout: eight strings, the price list, the form field list, then the selected
+        // Parcel layout: ten strings, the price list, the form field list, then the selected
         // byte. The constructor reads them in exactly this order.
+        dest.writeString(this.service_name_slug);
         dest.writeString(this.service_id);
         dest.writeString(this.service_name);
         dest.writeString(this.service_desc);
         dest.writeString(this.service_notes);
         dest.writeString(this.service_payment_mode);
         dest.writeString(this.service_policy);
+        dest.writeString(this.service_policy_title);
         dest.writeString(this.service_terms);
         dest.writeString(this.partner_id);
         // Each nested element is written with its own writeToParcel, so the PricingList and
@@ -154,12 +156,14 @@ public class ServicesList implements Parcelable {
     }
 
     private ServicesList(Parcel in) {
+        this.service_name_slug = in.readString();
         this.service_id = in.readString();
         this.service_name = in.readString();
         this.service_desc = in.readString();
         this.service_notes = in.readString();
         this.service_payment_mode = in.readString();
         this.service_policy = in.readString();
+        this.service_policy_title = in.readString();
         this.service_terms = in.readString();
         this.partner_id = in.readString();
         // A list that was written as null comes back null here, replacing the empty default.
