@@ -166,6 +166,8 @@ public class AddExistingBus extends AppCompatActivity {
      */
     private class FetchExistingBus extends AsyncTask<String, String, String> {
 
+        private final List<SchoolBusListModel> loadedBuses = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             emptyImage.setVisibility(View.GONE);
@@ -198,9 +200,9 @@ public class AddExistingBus extends AppCompatActivity {
                                     school_bus_array.getJSONObject(i).getString("contact_number"),
                                     school_bus_array.getJSONObject(i).getString("profile_image")
                             );
-                            // Rows are appended here, but they only show once code "1" reaches
-                            // notifyDataSetChanged on the UI thread.
-                            busList.add(schoolBusListModel);
+                            // Rows are collected here and moved into busList on the UI thread
+                            // when code "1" reaches notifyDataSetChanged.
+                            loadedBuses.add(schoolBusListModel);
                         }
                         publishProgress("1");
                     } else {
@@ -242,6 +244,7 @@ public class AddExistingBus extends AppCompatActivity {
                     recyclerView.setVisibility(View.GONE);
                     break;
                 case 1://Success
+                    busList.addAll(loadedBuses);
                     busListAdapter.notifyDataSetChanged();
                     break;
                 case 2:
