@@ -177,7 +177,7 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
                 // Reset so that repeated taps don't add onto the previous amount.
                 final_amount_to_pay = new BigDecimal("0.00");
                 // Checks run in order: amount, then From, then To. Only the first failure shows a
-                // toast. Only the literal "0" counts as zero here; "0.0" passes.
+                // toast. A zero written with decimals ("0.0") is rejected after parsing.
                 if(amount_edittext.getText().toString().trim().length() == 0 || amount_edittext.getText().toString().trim().equalsIgnoreCase("0")){
                     Toast.makeText(context,"Amount should not be blank",Toast.LENGTH_SHORT).show();
                 }else if(from_date.equals("")) {
@@ -189,6 +189,10 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
                         final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(amount_edittext.getText().toString()));
                     } catch (NumberFormatException e) {
                         Toast.makeText(context,"Amount is not valid",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (final_amount_to_pay.signum() == 0) {
+                        Toast.makeText(context,"Amount should not be blank",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent intent = new Intent(context,PaymentOption.class);
