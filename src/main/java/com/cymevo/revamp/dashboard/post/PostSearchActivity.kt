@@ -157,6 +157,7 @@ class PostSearchActivity : AppCompatActivity() {
 				}
 				binding.recyclerViewPost.visibility = View.VISIBLE
 			} else if(postList is Resource.Error) {
+				binding.progressBarPagination.visibility = View.GONE
 				binding.textViewSearchProgress.visibility = View.GONE
 				HelperClass.showCustomErrorToast(this, postList.message)
 			} else if(postList is Resource.Loading) {
