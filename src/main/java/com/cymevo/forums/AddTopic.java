@@ -657,6 +657,7 @@ public class AddTopic extends AppCompatActivity {
                             reply_attachment = new AttachmentPreview();
                             imageuri = mClipData.getItemAt(i).getUri();
                             File file = new File(Objects.requireNonNull(ACHelper.getPath(context,imageuri)));
+                            reply_attachment.setName(file.getName());
                             reply_attachment.setDoc(file.getPath());
                             reply_attachment.setLocal(true);
                             reply_attachment.setExt(ACHelper.getFileExtension(file));
