@@ -481,6 +481,7 @@ public class DocumentsUpload extends AppCompatActivity implements View.OnClickLi
                         reply_attachment = new AttachmentPreview();
                         imageuri = mClipData.getItemAt(i).getUri();
                         File file = new File(ACHelper.getPath(context, imageuri));
+                        reply_attachment.setName(file.getName());
                         reply_attachment.setDoc(file.getPath());
                         reply_attachment.setLocal(true);
                         reply_attachment.setExt(ACHelper.getFileExtension(file));
