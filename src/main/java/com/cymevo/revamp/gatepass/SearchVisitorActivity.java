@@ -258,6 +258,7 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
 
         // Cleared before the request so that re-selecting the chip does not append duplicates.
         myStaffList.clear();
+        myStaffAdapter.notifyDataSetChanged();
 
         Call<ApiResponse> call;
         if (isAdmin)
@@ -275,6 +276,7 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
 
                         JSONObject response_data = new JSONObject(response.body().getM_app_response().getM_response_data());
                         JSONArray staff_directory = response_data.getJSONArray("staff_directory");
+                        myStaffList.clear();
 
                         // getString throws JSONException when an entry lacks any of the seven
                         // keys. Parsing then stops, and entries added before it stay in the list.
@@ -304,6 +306,9 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        recyclerViewMyStaff.setAdapter(myStaffAdapter);
+                        Toast.makeText(SearchVisitorActivity.this, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -334,6 +339,7 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
         recyclerViewVisitor.setVisibility(View.GONE);
 
         serviceStaffList.clear();
+        serviceStaffAdapter.notifyDataSetChanged();
 
 
         Call<ApiResponse> call;
@@ -354,6 +360,7 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
                         try {
                             JSONObject response_data = new JSONObject(response.body().getM_app_response().getM_response_data());
                             JSONArray ru_service_staff_details = response_data.getJSONArray("ru_service_staff_details");
+                            serviceStaffList.clear();
 
                             // With a block given, entries are built from the Gson model, and the
                             // role is left as an empty string.
@@ -402,6 +409,8 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            recyclerViewServiceStaff.setAdapter(serviceStaffAdapter);
+                            Toast.makeText(SearchVisitorActivity.this, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                         }
                     } else if (response.body().getM_app_response().getM_app_status_code() == 500) {
                         textViewEmpty.setVisibility(View.VISIBLE);
@@ -446,6 +455,7 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
         recyclerViewServiceStaff.setVisibility(View.GONE);
 
         visitorList.clear();
+        visitorAdapter.notifyDataSetChanged();
 
         Call<ApiResponse> call;
         if (isAdmin)
@@ -462,6 +472,7 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
 
                         JSONObject response_data = new JSONObject(response.body().getM_app_response().getM_response_data());
                         JSONArray visitors = response_data.getJSONArray("visitors");
+                        visitorList.clear();
 
                         if (isAdmin){
                             Gson gson = new Gson();
@@ -501,6 +512,9 @@ public class SearchVisitorActivity extends AppCompatActivity implements MyStaffA
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
+                        recyclerViewVisitor.setAdapter(visitorAdapter);
+                        Toast.makeText(SearchVisitorActivity.this, getResources().getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
