@@ -69,7 +69,8 @@ public class MyStaffAdapter extends RecyclerView.Adapter<MyStaffAdapter.MyStaffV
 
             // prof_img_url and full_name must be non-null, since isEmpty is called on them. An
             // uploaded image wins. Otherwise a round letter tile is drawn. When both are empty,
-            // the image view is not set in this call.
+            // the image view is left empty.
+            Glide.with(context).clear(mImageViewProfile);
             if (!myStaff.prof_img_url.isEmpty()) {
                 Glide.with(context).load(myStaff.prof_img_url).circleCrop().into(mImageViewProfile);
             } else if (!myStaff.full_name.isEmpty()) {
