@@ -79,7 +79,8 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
 
             // profile_image and service_staff_name must be non-null, since isEmpty is called on
             // them. A loaded image takes precedence over the letter tile. When both are empty, the
-            // image view is not set here.
+            // image view is left empty.
+            Glide.with(context).clear(mImageViewProfile);
             if (!staff.profile_image.isEmpty()) {
                 Glide.with(context).load(staff.profile_image).circleCrop().into(mImageViewProfile);
             } else if (!staff.service_staff_name.isEmpty()) {
