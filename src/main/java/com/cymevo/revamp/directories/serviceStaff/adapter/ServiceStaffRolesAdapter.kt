@@ -31,8 +31,8 @@ class ServiceStaffRolesAdapter(private val staffRoleList: ArrayList<ServiceStaff
 
     override fun onBindViewHolder(holder: StaffViewHolder, position: Int) {
         holder.name.text = staffRoleList?.get(position)?.serviceStaffRoleName
-        // An empty staffId means nothing is preselected. This only ever sets checked to true and
-        // never clears it.
+        // An empty staffId means nothing is preselected.
+        holder.radioBtn.isChecked = false
         if (staffId.length > 0) {
             if (staffRoleList?.get(position)?.serviceStaffRoleId == staffId) {
                 holder.radioBtn.isChecked = true
