@@ -4562,9 +4562,10 @@ public final class AppServer {
                     "unit_details", x.getAsJsonArray("units").isEmpty() ? "" : unitName(r, x.getAsJsonArray("units").get(0).getAsString())));
         }
         JsonArray moves = seededEvents(b, "movements", null, null);
-        // as MyBusAdapter reads it: "yyyy-MM-dd hh:mm:ss"
+        // as MyBusAdapter reads it: "yyyy-MM-dd HH:mm:ss"
         String last = moves.isEmpty() ? "" : java.time.LocalDate.parse(s(moves.get(moves.size() - 1), "event_date"),
-                java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " " + s(moves.get(moves.size() - 1), "event_time").split(" ")[0];
+                java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " " + java.time.LocalTime.parse(s(moves.get(moves.size() - 1), "event_time"),
+                java.time.format.DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US)).format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss"));
         return obj("school_bus_id", s(b, "id"), "school_name", s(b, "school_name"), "route_number", s(b, "route_number"), "driver_name", s(b, "driver_name"),
                 "contact_number", s(b, "contact_number"), "profile_image", "", "last_movement", last, "is_associated", rides, "school_bus_users", riders);
     }
