@@ -2,6 +2,7 @@ package com.cymevo.revamp.schoolBus.ui.flowActivities.mySchoolBuses
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.schoolBus.models.ResponseModel
@@ -24,7 +25,7 @@ class MySchoolBusesViewModel : ViewModel() {
     val schoolFlow = MutableLiveData<ResponseModel<*>?>()
 
     fun getMySchoolList() {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val response = getSchoolBusResponse()
 
             // Switch to the main thread before writing to the LiveData, because setting value
