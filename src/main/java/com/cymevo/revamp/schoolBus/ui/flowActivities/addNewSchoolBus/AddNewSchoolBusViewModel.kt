@@ -158,7 +158,11 @@ class AddNewSchoolBusViewModel:ViewModel() {
     suspend fun addUpdateSchoolbus(isUpdating:Boolean, hashMap: HashMap<String,String>, onDone: (done:Boolean, errorStr:String?) -> Unit) {
 
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-            val response = if(!isUpdating) APIClient.getInstance().apiServicesKotlin.addSchoolBus(hashMap) else APIClient.getInstance().apiServicesKotlin.updateSchoolBus(hashMap)
+            val response = try {
+                if(!isUpdating) APIClient.getInstance().apiServicesKotlin.addSchoolBus(hashMap) else APIClient.getInstance().apiServicesKotlin.updateSchoolBus(hashMap)
+            } catch (e: Exception) {
+                null
+            }
             val success = response != null && response.m_system_status_code == 200 && response.m_app_response?.m_app_status_code == 200
             // The message may be null, and it is passed even on success.
             onDone(success, response?.message?:response?.m_app_response?.m_app_status_msg)
