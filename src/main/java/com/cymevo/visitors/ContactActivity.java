@@ -121,6 +121,7 @@ public class ContactActivity extends AppCompatActivity {
                         String displayName = cursor.getString(indexOfDisplayName);
                         String displayNumber = cursor.getString(indexOfDisplayNumber);
                         ContactModel mContactModel;
+                        if (displayName == null || displayName.isEmpty()) continue;
                         // The check ignores case, so "a" and "A" share one header. Example: Amit,
                         // anil, Bala gives headers on Amit and Bala only.
                         if (!String.valueOf(displayName.charAt(0)).equalsIgnoreCase(checkContactFirstChar)) {
