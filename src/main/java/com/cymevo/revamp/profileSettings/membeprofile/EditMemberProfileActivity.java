@@ -1499,8 +1499,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
 
                 // A failed status or an empty body ends the upload here.
                 if (response == null || !response.isSuccessful() || response.body() == null) {
-                    resetUploadState();
-                    HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                    uploadFailed();
                     return;
                 }
                 MResponseData mResponseData = response.body().getmAppResponse().getmResponseData();
@@ -1526,21 +1525,18 @@ public class EditMemberProfileActivity extends AppCompatActivity {
                                     }
                                     else
                                     {
-                                        resetUploadState();
-                                        HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                                        uploadFailed();
                                     }
                                 }
                                 else
                                 {
-                                    resetUploadState();
-                                    HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                                    uploadFailed();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                                resetUploadState();
-                                HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                                uploadFailed();
                             }
                         });
                         return false;
@@ -1548,8 +1544,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
 
                     @Override
                     public boolean onUploadFailed(String error) {
-                        resetUploadState();
-                        HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
+                        uploadFailed();
                         return false;
                     }
                 });
@@ -1573,6 +1568,11 @@ public class EditMemberProfileActivity extends AppCompatActivity {
         upload_progress.setVisibility(View.GONE);
         remove_profile_pic.setEnabled(true);
         remove_profile_pic.setAlpha(1.0f);
+    }
+
+    private void uploadFailed() {
+        resetUploadState();
+        HelperClass.showCustomErrorToast(EditMemberProfileActivity.this, "Something went wrong. Try again");
     }
 
     /**

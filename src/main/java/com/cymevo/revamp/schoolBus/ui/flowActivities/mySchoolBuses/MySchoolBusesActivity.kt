@@ -16,7 +16,6 @@ import com.cymevo.revamp.schoolBus.ui.flowActivities.allSchoolBuses.AllSchoolBus
 import com.cymevo.revamp.schoolBus.ui.flowActivities.schoolBusDetails.BusDetailsActivity
 import com.cymevo.revamp.utils.HelperClass
 import com.cymevo.util.BaseActivity
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -147,12 +146,7 @@ class MySchoolBusesActivity : BaseActivity() {
 
     private val removeBusFromMyList: (SchoolBusDetailsItem,Int) -> Job = { dataModel,position ->
         progressBar?.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ ->
-            CoroutineScope(Dispatchers.Main).launch {
-                progressBar?.visibility = View.GONE
-                Toast.makeText(this@MySchoolBusesActivity, getString(R.string.systemErrorMessage), Toast.LENGTH_SHORT).show()
-            }
-        }) {
+        CoroutineScope(Dispatchers.IO).launch {
             // The bus id must be non-null here; `!!` throws otherwise. The result callback may run
             // off the main thread, so every view and list change below is posted to
             // Dispatchers.Main.

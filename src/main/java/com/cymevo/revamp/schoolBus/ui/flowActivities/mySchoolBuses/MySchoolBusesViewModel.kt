@@ -72,10 +72,10 @@ class MySchoolBusesViewModel : ViewModel() {
 
         // onDone runs on an IO thread, so callers must switch threads before touching views.
         withContext(CoroutineScope(Dispatchers.IO).coroutineContext){
-            APIClient.getInstance().apiServicesKotlin.removeSchoolBusFromMyList(id).run {
+            (try { APIClient.getInstance().apiServicesKotlin.removeSchoolBusFromMyList(id) } catch (e: Exception) { null }).run {
                 // Success needs both the system and the app status code to be 200. The message
                 // prefers the top-level message and falls back to the app status message. A null
-                // response reports false with a null message.
+                // response, or a failed call, reports false with a null message.
                 onDone.invoke(this != null
                         && this.m_system_status_code == 200
                         && m_app_response?.m_app_status_code == 200,
