@@ -149,6 +149,7 @@ public class SchoolBus extends AppCompatActivity {
      * exceptionMessage, "4" server message in values[1].
      */
     private class FetchMyBusList extends AsyncTask<String, String, String> {
+        private final List<SchoolBusListModel> fetchedList = new ArrayList<SchoolBusListModel>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -188,9 +189,9 @@ public class SchoolBus extends AppCompatActivity {
                                     Log.v("devlog_e", e.getMessage() + "---");
                                 }
                             }
-                            // Rows go into the same list instance the adapter holds, but they
-                            // appear only after code "1" triggers notifyDataSetChanged.
-                            myBusList.add(myBusListModel);
+                            // Rows are collected in a separate list and copied into the
+                            // adapter's list on the UI thread when code "1" arrives.
+                            fetchedList.add(myBusListModel);
                         }
                         publishProgress("1");
                     }else {
@@ -222,6 +223,7 @@ public class SchoolBus extends AppCompatActivity {
             // values[1] is present only with code "4".
             switch (Integer.parseInt(values[0])) {
                 case 1:
+                    myBusList.addAll(fetchedList);
                     busListAdapter.notifyDataSetChanged();
                     break;
                 case 0:
@@ -256,6 +258,7 @@ public class SchoolBus extends AppCompatActivity {
                                 // Retry relaunches this screen with its own intent, so the new
                                 // instance fetches again in onCreate.
                                 startActivity(getIntent());
+                                finish();
                             }
                         }
                     });
