@@ -280,7 +280,7 @@ public class SchoolBusCommon {
             // failure, 4 not authorized. values[1] carries the message where one is passed.
             int mode = Integer.parseInt(values[0]);
             if (prg_dialog.isShowing())
-                prg_dialog.hide();
+                prg_dialog.dismiss();
             switch (mode) {
                 case 0:
                     if (alertDialog.isShowing()) {
