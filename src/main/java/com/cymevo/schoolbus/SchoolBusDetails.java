@@ -91,8 +91,8 @@ public class SchoolBusDetails extends AppCompatActivity {
         FecthAssociatedUsers fecthAssociatedUsers=new FecthAssociatedUsers();
         fecthAssociatedUsers.execute();
         fillBusDeatails();
-        // The adapter is given the same list object that the task fills. Code "1" then only needs
-        // notifyDataSetChanged to show the rows. The task is started above, and onPreExecute runs
+        // The adapter is given the same list object that code "1" fills on this thread before
+        // calling notifyDataSetChanged to show the rows. The task is started above, and onPreExecute runs
         // inside execute() on this thread, so the progress bar is visible before the details are
         // drawn.
         userAdapter=new BusAssociatedUserAdapter(associatedUserList,context);
@@ -311,6 +311,7 @@ public class SchoolBusDetails extends AppCompatActivity {
     /*****get Associated users details*****/
     private class FecthAssociatedUsers extends AsyncTask<String, String, String> {
         ServerConnection conn;
+        private final List<BusDetailsModel> loadedUsers = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -347,7 +348,7 @@ public class SchoolBusDetails extends AppCompatActivity {
                             // JSONException, and the catch below turns that into code 3.
                             BusDetailsModel bus_users = new BusDetailsModel(json.getString("user_id"),json.getString("user_name"),
                                     json.getString("user_profile_image"),json.getString("unit_details"));
-                            associatedUserList.add(bus_users);
+                            loadedUsers.add(bus_users);
 
                         }
                         publishProgress("1");
@@ -405,6 +406,7 @@ public class SchoolBusDetails extends AppCompatActivity {
                     recyclerView.setVisibility(View.GONE);
                     break;
                 case 1:
+                    associatedUserList.addAll(loadedUsers);
                     userAdapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);
                     break;
