@@ -112,6 +112,7 @@ public class SchoolBusListAdapter extends RecyclerView.Adapter<SchoolBusListAdap
         // since length() is called on it.
         if (busList.get(position).getProfile_image().length() == 0) {
             holder.busImage.setDefaultImageResId(R.drawable.emptybus_ic);
+            holder.busImage.setImageUrl(null, imageLoader);
         } else {
             imageLoader.get(busList.get(position).getProfile_image(),
                     ImageLoader.getImageListener(holder.busImage, R.drawable.emptybus_ic, R.drawable.emptybus_ic));
