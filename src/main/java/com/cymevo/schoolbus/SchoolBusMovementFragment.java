@@ -217,6 +217,10 @@ public class SchoolBusMovementFragment extends DialogFragment{
     public class GetBusAttendance extends AsyncTask<String, String, String> {
         String exceptionMessage;
         Integer total_days;
+        // Each run fills its own lists, so an earlier run still in progress cannot write into them.
+        ArrayList<BusAttendance> bus_attend_list;
+        ArrayList<ViewStaffAttendance> bus_attend_view_list;
+        ArrayList<String> dates_list;
 
         @Override
         protected void onPreExecute() {
@@ -227,6 +231,7 @@ public class SchoolBusMovementFragment extends DialogFragment{
             progress_indicator.setVisibility(View.VISIBLE);
             msg_txt_view.setVisibility(View.GONE);
             bus_attend_view_list = new ArrayList<ViewStaffAttendance>();
+            SchoolBusMovementFragment.this.bus_attend_view_list = bus_attend_view_list;
             ListAdapter staffAttendAdapter = new BusAttendanceAdapter(bus_attend_view_list);
             bus_attend_list_view.setAdapter(staffAttendAdapter);
             ((BaseAdapter) staffAttendAdapter).notifyDataSetChanged();
@@ -262,7 +267,7 @@ public class SchoolBusMovementFragment extends DialogFragment{
                                 staffAttend_svc_bean.setEvent_time(jObject.getString("event_time"));
                                 staffAttend_svc_bean.setEvent_type(jObject.getString("event_type"));
                                 staffAttend_svc_bean.setInserted_by(jObject.getString("inserted_by"));
-                                staffAttend_svc_bean.setSwipe_time(new SimpleDateFormat("hh:mm:ss a").parse(jObject.getString("event_time")));
+                                staffAttend_svc_bean.setSwipe_time(new SimpleDateFormat(jObject.getString("event_type").equals("movement") ? "HH:mm:ss" : "hh:mm:ss a", Locale.US).parse(jObject.getString("event_time")));
                                 staffAttend_svc_bean.setSwiped_date(new SimpleDateFormat("dd/MM/yyyy").parse(jObject.getString("event_date")));
                                 bus_attend_list.add(staffAttend_svc_bean);
                                 // Server event dates must use the same "dd/MM/yyyy" form as the
@@ -420,6 +425,10 @@ public class SchoolBusMovementFragment extends DialogFragment{
 
         protected void onProgressUpdate(String... progress) {
             super.onProgressUpdate(progress);
+            // A newer run has replaced this one, so its results are no longer shown.
+            if (SchoolBusMovementFragment.this.bus_attend_view_list != bus_attend_view_list) {
+                return;
+            }
             // "1" shows the built list, "2" shows exceptionMessage, and "3" shows the message
             // passed as the second value.
             switch (Integer.parseInt(progress[0])) {

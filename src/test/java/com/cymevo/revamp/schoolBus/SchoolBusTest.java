@@ -79,6 +79,31 @@ public class SchoolBusTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("07:40 AM", "07:42 AM", "03:10 PM")));
     }
 
+    /** A movement, which the server times on the 24-hour clock, is listed by the older View movement with the entries. */
+    @Test
+    public void olderHomeBusMovementListed() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records").getAsJsonArray("schoolbus").get(0).getAsJsonObject()
+                .getAsJsonArray("movements").add(com.google.gson.JsonParser.parseString("{\"days_ago\": \"1\", \"time\": \"13:05:00\", \"type\": \"movement\"}"));
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-bus", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.HomeScreen");
+            app.settle(3000);
+            app.step("@School Bus");
+            app.waitForTexts(15000, "Green Valley School - 3");
+            app.step("@Green Valley School - 3");
+            app.waitForTexts(15000, "Suresh");
+            app.step("@View movement");
+            app.waitForTexts(15000, "01:05 PM", "07:42 AM");
+            assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("01:05 PM", "07:42 AM")));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** The list row that shows this text. */
     private static View rowWith(View v, String text) {
         if (v.getParent() instanceof RecyclerView && hasText(v, text)) return v;
