@@ -218,7 +218,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
 
                 // "-1" is the placeholder key that populateUnits puts first, so leaving the unit
                 // spinner untouched blocks submission.
-                if (ruId.equalsIgnoreCase("-1")) {
+                if (ruId == null || ruId.equalsIgnoreCase("-1")) {
                     error = true;
                     unit_name_error_label.setVisibility(View.VISIBLE);
                 } else unit_name_error_label.setVisibility(View.GONE);
@@ -317,6 +317,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
 
                     } else {
                         blockUnitView.setVisibility(View.VISIBLE);
+                        blockNameLbl.setEnabled(true);
                         othersInfoView.setVisibility(View.GONE);
 
                         // Units are reloaded on every block change. This resets ruId to the "-1"
@@ -462,6 +463,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
                         blockNameLbl.setEnabled(false);
                         othersInfoView.setVisibility(View.VISIBLE);
                     } else {
+                        blockNameLbl.setEnabled(true);
                         othersInfoView.setVisibility(View.GONE);
                     }
                 }
@@ -702,7 +704,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
                     if (is_custom_gallary == true) {
                         Intent intent = new Intent(this, AlbumSelectActivity.class);
                         //set limit on number of images that can be selected
-                        intent.putExtra("limit", 10);
+                        intent.putExtra("limit", 1);
                         startActivityForResult(intent, 2000);
                     } else {
 
@@ -886,8 +888,13 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
     }
 
     void removeAttachment(int upload_id) {
-        // Both attachment lists are reset in full, whichever slot is removed.
-        attachments_list = new ArrayList<>();
+        // Only the queued attachment named on the removed slot's label is dropped.
+        TextView slotLbl = upload_id == 1 ? leaseAgreementLbl : upload_id == 2 ? saleDeedLbl : aadhaarLbl;
+        String slotName = slotLbl.getText().toString();
+        for (int i = attachments_list.size() - 1; i >= 0; i--) {
+            if (slotName.equals(attachments_list.get(i).getName()))
+                attachments_list.remove(i);
+        }
         temp_attachments_list = new ArrayList<>();
         if (upload_id == 1) {
             leaseAggrementrow.setVisibility(View.GONE);
@@ -965,6 +972,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
                 ServerConnection server = new ServerConnection("m_join_community");
                 BasicSessionCredentials credentials;
                 AmazonS3Client s3Client;
+                attachments_List = new JSONArray();
                 // Temporary storage credentials are fetched only when something is queued, so
                 // joins without attachments make a single server call.
                 if (attachments_list.size() > 0) {
@@ -1078,7 +1086,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
 
                 response = server.getResponse(mContext);
                 // 500 and 255 show the server's message. 253, 254 and 200 all count as success.
-                // Any other code publishes nothing.
+                // Any other code shows the generic error.
                 if (response.getStatusCode() == 500 || response.getStatusCode() == 255) {
                     publishProgress("3", response.getStatusMessage());
                 } else if (response.getStatusCode() == 253 || response.getStatusCode() == 254) {
@@ -1086,6 +1094,8 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
                 } else if (response.getStatusCode() == 200) {
                     publishProgress("0");
                     return null;
+                } else {
+                    publishProgress("4");
                 }
 
             } catch (ServerSystemException | AmazonClientException exp) {
@@ -1156,7 +1166,7 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
                     new AcNotification().showAlertDialog(BlockUnitSelection.this, 0, Html.fromHtml(message[1]), "OK", null, false, true, null, "Alert", Boolean.FALSE);
                     break;
                 case 4:
-                    new AcNotification().showAlertDialog(BlockUnitSelection.this, message[0].equals("3") ? R.string.noNetworkConnection : R.string.systemErrorMessage, null, "Try Again", "CLOSE", true, false, new OnDialogClickListener() {
+                    new AcNotification().showAlertDialog(BlockUnitSelection.this, mContext.getString(R.string.noNetworkConnection).equals(exceptionMessage) ? R.string.noNetworkConnection : R.string.systemErrorMessage, null, "Try Again", "CLOSE", true, false, new OnDialogClickListener() {
                         @Override
                         public void onDialogClick(int which) {
                             // Button 2 is "Try Again". It runs a fresh task, because an AsyncTask
