@@ -222,6 +222,12 @@ public class CommunityList extends AppCompatActivity {
             public void onClick(View v) {
                 m_pincode = m_pincode_ed.getText().toString();
                 m_community_name = community_name_ed.getText().toString();
+                if(state_spinner.getSelectedItemPosition() <= 0){
+                    m_selected_state = "";
+                }
+                if(citySpinner.getSelectedItemPosition() <= 0){
+                    m_city_selected = "";
+                }
                 dialog.dismiss();
                 if(adapter != null){
                     // The constraint is ignored by CustomFilter, so an empty string is passed. The
@@ -301,10 +307,20 @@ public class CommunityList extends AppCompatActivity {
     }
 
 
+    private static boolean containsIgnoreCase(List<String> list, String value) {
+        // An empty name counts as present, so it is never offered, as before.
+        if (value.isEmpty()) return true;
+        for (int i = 1; i < list.size(); i++) {
+            if (list.get(i).equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Collects the non-empty cities whose state equals the given one, ignoring case. A city is
-     * added only when its uppercased name does not occur in the uppercased text of the list so
-     * far.
+     * added only when no city already in the list has the same name, ignoring case.
      */
     void populateCitySpinner(String state){
         mCities = new ArrayList<String>();
@@ -312,7 +328,7 @@ public class CommunityList extends AppCompatActivity {
         for (int i=0; i<=community_list.length(); i++){
             try {
                 if(community_list.getJSONObject(i).getString("state").toString().equalsIgnoreCase(state) &&
-                        !mCities.toString().toUpperCase().contains(community_list.getJSONObject(i).getString("city").toString().toUpperCase()) &&
+                        !containsIgnoreCase(mCities, community_list.getJSONObject(i).getString("city")) &&
                         community_list.getJSONObject(i).getString("city").toString().length() > 0){
                     mCities.add(community_list.getJSONObject(i).getString("city"));
                 }
@@ -524,9 +540,9 @@ public class CommunityList extends AppCompatActivity {
                         community_list.getJSONObject(i).getString("city"), community_list.getJSONObject(i).getString("address"), community_list.getJSONObject(i).getString("pincode"),
                         community_list.getJSONObject(i).getString("state"), community_list.getJSONObject(i).getJSONArray("complex_images").get(0).toString()));
 
-                // Same substring test as for cities: a state is added only if its uppercased name
-                // does not occur in the joined list so far.
-                if(!mStates.toString().toUpperCase().contains(community_list.getJSONObject(i).getString("state").toString().toUpperCase())){
+                // Same test as for cities: a state is added only if no state already in the list
+                // has the same name, ignoring case.
+                if(!containsIgnoreCase(mStates, community_list.getJSONObject(i).getString("state"))){
                     mStates.add(community_list.getJSONObject(i).getString("state"));
                 }
 
