@@ -459,7 +459,7 @@ public class MemberWelcome extends AppCompatActivity {
             } catch (NoNetworkConnException e) {
                 Log.i("Member Welcome", e.getMessage(), e);
                 exceptionMessage = mContext.getString(R.string.noNetworkConnection);
-                publishProgress("3", e.getMessage());
+                publishProgress("1", e.getMessage());
             }
             return null;
         }
@@ -489,7 +489,7 @@ public class MemberWelcome extends AppCompatActivity {
                 case 2:
                     new AcNotification().showAlertDialog(
                             MemberWelcome.this,
-                            key == 3 ? R.string.noNetworkConnection
+                            key == 1 ? R.string.noNetworkConnection
                                     : R.string.systemErrorMessage, null,
                             "Try Again", "CLOSE", true, false,
                             new OnDialogClickListener() {
@@ -508,6 +508,15 @@ public class MemberWelcome extends AppCompatActivity {
                 case 3:
                     new AcNotification().showAlertDialog(mContext, 0, Html.fromHtml(values[1]), "OK", null, false, true, null, "Alert", Boolean.FALSE);
                     break;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // Hidden here too, because some status codes never publish progress.
+            if (prg_dialog != null && prg_dialog.isShowing() && !isFinishing()) {
+                prg_dialog.dismiss();
             }
         }
 
