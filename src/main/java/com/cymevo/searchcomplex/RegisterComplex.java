@@ -498,7 +498,7 @@ public class RegisterComplex extends AppCompatActivity
                 response=serverConnection.getResponse(mContext);
 
                 // Codes 270, 271 and 272 are the outcomes this screen handles, besides 500 and
-                // 401. Any other code publishes nothing, so the progress dialog stays up.
+                // 401. Any other code is reported as a server error.
                 if(response.getStatusCode()==270)
                 {
                     publishProgress("1",response.getStatusMessage());
@@ -513,6 +513,10 @@ public class RegisterComplex extends AppCompatActivity
                 else if(response.getStatusCode()==500 || response.getStatusCode()==401)
                 {
                     publishProgress("0",response.getStatusMessage());
+                }
+                else
+                {
+                    publishProgress("4");
                 }
             } catch(ServerSystemException ex)
             {
