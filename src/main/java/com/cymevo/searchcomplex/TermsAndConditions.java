@@ -131,7 +131,7 @@ public class TermsAndConditions extends AppCompatActivity {
                 Dialog.dismiss();
                 finish();
                 Intent i = new Intent(TermsAndConditions.this, SplashActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("exit", true);
                 startActivity(i);
 
@@ -208,6 +208,7 @@ public class TermsAndConditions extends AppCompatActivity {
                     } else {
                         // response.message() is the HTTP reason phrase, not an app-level message.
                         new AcNotification().showAlertDialog(TermsAndConditions.this, 0, Html.fromHtml(response.message()), "OK", null, false, false, null, null, Boolean.FALSE);
+                        retryApiCall(String.valueOf(Html.fromHtml(response.message())), "getTnC");
 
                     }
                 } else {
@@ -252,7 +253,7 @@ public class TermsAndConditions extends AppCompatActivity {
     }
 
     /**
-     * Only the 282 path and retryApiCall hide progressAccept. After 284 it stays visible.
+     * Only the 282 and 284 paths and retryApiCall hide progressAccept.
      */
     private void acceptTnC() {
         progressAccept.setVisibility(View.VISIBLE);
@@ -274,6 +275,7 @@ public class TermsAndConditions extends AppCompatActivity {
                         // fromHtml followed by String.valueOf turns the br tags into line breaks
                         // and gives the toast plain text.
                         HelperClass.showCustomErrorToast(TermsAndConditions.this, String.valueOf(Html.fromHtml("You have declined to accept the Terms & Conditions for " + comm_name + ".<br> <br>Please accept terms and conditions to move further ")));
+                        progressAccept.setVisibility(View.GONE);
                     } else {
                         // App codes other than 282 and 284 show the retry panel, which resends
                         // acceptance with the same flag.
