@@ -632,6 +632,8 @@ public class ServerConnection
 					// FileNameMap. The file contents are not inspected.
 					String contentType = URLConnection.getFileNameMap().getContentTypeFor(aFile.getName());
 					FileInputStream imageInFile = new FileInputStream(aFile);
+					try
+					{
 
 					String lineEnd = "\r\n";
 					String twoHyphens = "--";
@@ -655,16 +657,19 @@ public class ServerConnection
 					int bytesRead = imageInFile.read(buffer, 0, bufferSize);
 					while (bytesRead > 0)
 					{
-						d.write(buffer, 0, bufferSize);
+						d.write(buffer, 0, bytesRead);
 						bufferSize = Math.min(imageInFile.available(), 1024 * 1024);
 						bytesRead = imageInFile.read(buffer, 0, bufferSize);
 					}
 
 					d.writeBytes(lineEnd);
-					d.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 					
 					Log.i("ServerConnection", "File is written.");
-					imageInFile.close();
+					}
+					finally
+					{
+						imageInFile.close();
+					}
 				}
 			}
 
@@ -684,13 +689,13 @@ public class ServerConnection
 					sb.append("\r\n");
 					sb.append(elt.getValue().toString());
 					sb.append("\r\n");
-					sb.append("--" + "*****" + "--" + "\r\n");
 				}
-				d.writeBytes(sb.toString());
+				d.write(sb.toString().getBytes("UTF-8"));
 			}
 			  
 			// The body must be complete and the stream closed before getResponseCode, which waits
 			// for the server's reply.
+			d.writeBytes("--" + "*****" + "--" + "\r\n");
 			d.flush();
 			d.close();
 			
@@ -861,6 +866,8 @@ public class ServerConnection
 					File aFile= new File(imagePath);
 					String contentType = URLConnection.getFileNameMap().getContentTypeFor(aFile.getName());
 					FileInputStream imageInFile = new FileInputStream(aFile);
+					try
+					{
 
 					String lineEnd = "\r\n";
 					String twoHyphens = "--";
@@ -881,16 +888,19 @@ public class ServerConnection
 					int bytesRead = imageInFile.read(buffer, 0, bufferSize);
 					while (bytesRead > 0)
 					{
-						d.write(buffer, 0, bufferSize);
+						d.write(buffer, 0, bytesRead);
 						bufferSize = Math.min(imageInFile.available(), 1024 * 1024);
 						bytesRead = imageInFile.read(buffer, 0, bufferSize);
 					}
 
 					d.writeBytes(lineEnd);
-					d.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
 					Log.i("ServerConnection", "File is written.");
-					imageInFile.close();
+					}
+					finally
+					{
+						imageInFile.close();
+					}
 				}
 			}
 
@@ -910,11 +920,11 @@ public class ServerConnection
 					sb.append("\r\n");
 					sb.append(elt.getValue().toString());
 					sb.append("\r\n");
-					sb.append("--" + "*****" + "--" + "\r\n");
 				}
-				d.writeBytes(sb.toString());
+				d.write(sb.toString().getBytes("UTF-8"));
 			}
 
+			d.writeBytes("--" + "*****" + "--" + "\r\n");
 			d.flush();
 			d.close();
 
@@ -1255,8 +1265,8 @@ public class ServerConnection
                             // Tries name-(n).ext with n counting up from 1 until no file has that
                             // name. For example, if "bill.pdf" and "bill-(1).pdf" exist, the file
                             // is saved as "bill-(2).pdf".
-                            String[] parts = fileName.split("\\.");
-                            String newName = parts[0]+"-("+counter+")."+parts[1];
+                            int dot = fileName.lastIndexOf('.');
+                            String newName = dot > 0 ? fileName.substring(0, dot)+"-("+counter+")"+fileName.substring(dot) : fileName+"-("+counter+")";
                             if(new File(dir.getPath() + File.separator + newName).exists())
                             {
                                 counter++;
@@ -1270,6 +1280,8 @@ public class ServerConnection
                         }
                         FileOutputStream os = new FileOutputStream(fPath);
 
+                        try
+                        {
                         // 30 * 1024 = 30720-byte buffer. Only the count returned by each read is
                         // written, so a short final read does not add stale bytes.
                         byte[] buffer = new byte[30 * 1024];
@@ -1281,8 +1293,12 @@ public class ServerConnection
                         }
 
                         os.flush();
-                        os.close();
-                        is.close();
+                        }
+                        finally
+                        {
+                            os.close();
+                            is.close();
+                        }
 
                         // Asks the media scanner to index the new file so it shows up in apps that
                         // browse Downloads.
@@ -1517,8 +1533,8 @@ public class ServerConnection
                         {
                             // Same free-name search as above, e.g. "bill.pdf" becomes
                             // "bill-(1).pdf" when the first name is taken.
-                            String[] parts = fileName.split("\\.");
-                            String newName = parts[0]+"-("+counter+")."+parts[1];
+                            int dot = fileName.lastIndexOf('.');
+                            String newName = dot > 0 ? fileName.substring(0, dot)+"-("+counter+")"+fileName.substring(dot) : fileName+"-("+counter+")";
                             if(new File(dir.getPath() + File.separator + newName).exists())
                             {
                                 counter++;
@@ -1532,6 +1548,8 @@ public class ServerConnection
                         }
                         FileOutputStream os = new FileOutputStream(fPath);
 
+                        try
+                        {
                         byte[] buffer = new byte[30 * 1024];
                         int read;
 
@@ -1541,8 +1559,12 @@ public class ServerConnection
                         }
 
                         os.flush();
-                        os.close();
-                        is.close();
+                        }
+                        finally
+                        {
+                            os.close();
+                            is.close();
+                        }
 
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, ACHelper.getFileUri(context, fPath)));
 

@@ -122,6 +122,22 @@ public class OlderHomeComplaintsTest {
         assertTrue(app.describe(), app.current() instanceof com.cymevo.acr.features.complaints.admin.AdminCompDetail && app.texts().contains("Cancelled"));
     }
 
+    /** J12: a complaint written in Hindi, logged from My Home's My Complaints card, is listed as typed. */
+    @Test
+    public void hindiComplaintIsListed() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(1500);
+        app.step("@My Home");
+        app.step("@My Complaints");
+        app.step("pic:Add");
+        app.settle(1500);
+        StartTest.type(app, "Describe the complaint", "रसोई का नल टपक रहा है");
+        app.step("@Submit");
+        for (int i = 0; i < 100 && !(app.current() instanceof MyComplaints && app.texts().contains("रसोई का नल टपक रहा है")); i++) app.settle(100);
+        assertTrue(app.describe(), app.texts().contains("रसोई का नल टपक रहा है"));
+    }
+
     /** Taps the view in this group that shows the text, or its nearest clickable parent, scrolling the group's list down to it. */
     private static void tap(View group, String text) {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((ViewGroup) group).getChildAt(0);
