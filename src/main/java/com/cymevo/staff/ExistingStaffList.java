@@ -207,6 +207,8 @@ public class ExistingStaffList extends AppCompatActivity {
      * the UI as a progress code.
      */
     private class AsyncFetchServiceStaff extends AsyncTask<String, String, String> {
+        private final List<StaffModel> fetchedStaff = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             no_vehicles_txt.setVisibility(View.GONE);
@@ -243,9 +245,9 @@ public class ExistingStaffList extends AppCompatActivity {
                             }
                             // org.json returns a JSON null as the text "null", which is swapped
                             // for "-" in the alias and for the no-contact string in the phone
-                            // number. The adapter was given this same list, so new rows show up
-                            // only after code "1" calls notifyDataSetChanged.
-                            staff_Model_list.add(new StaffModel(
+                            // number. Rows are collected here and moved into the adapter's list
+                            // on the UI thread when code "1" calls notifyDataSetChanged.
+                            fetchedStaff.add(new StaffModel(
                                     jsonArrayStaff.getJSONObject(i).getString("service_staff_id")
                                     , jsonArrayStaff.getJSONObject(i).getString("service_staff_name")
                                     , jsonArrayStaff.getJSONObject(i).getString("service_staff_alias_name").replace("null","-")
@@ -265,7 +267,8 @@ public class ExistingStaffList extends AppCompatActivity {
                         publishProgress("0");
                     }
                 } else if (response.getStatusCode() == 500) {
-                    publishProgress("1", response.getStatusMessage());
+                    exceptionMessage = response.getStatusMessage();
+                    publishProgress("3");
                 }
 
             } catch (JSONException | ServerSystemException e) {
@@ -299,6 +302,7 @@ public class ExistingStaffList extends AppCompatActivity {
                     bottomLayout.setVisibility(View.GONE);
                     break;
                 case 1:
+                    staff_Model_list.addAll(fetchedStaff);
                     mStaffListAdapter.notifyDataSetChanged();
                     break;
                 case 2:
