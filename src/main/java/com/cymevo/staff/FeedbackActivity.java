@@ -169,6 +169,7 @@ public class FeedbackActivity extends AppCompatActivity {
             blockUnitDetails.put(c.getString(2), c.getString(1));
             c.moveToNext();
         }
+        c.close();
 
         ArrayList<String> temp1 = new ArrayList<>();
         for (String s : units) {
@@ -290,7 +291,7 @@ public class FeedbackActivity extends AppCompatActivity {
             } catch (NotAuthorizedException e) {
                 Log.i(TAG, e.getMessage(), e);
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
-                publishProgress("0", e.getMessage());
+                publishProgress("2", e.getMessage());
             } catch (NoNetworkConnException e) {
                 Log.i(TAG, e.getMessage(), e);
                 exceptionMessage = mContext.getString(R.string.noNetworkConnection);
