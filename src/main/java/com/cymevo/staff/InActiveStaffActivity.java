@@ -213,6 +213,7 @@ public class InActiveStaffActivity extends BaseActivity2 implements ActivityCall
             unitNameToId.put(cursor.getString(2),cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -398,6 +399,10 @@ public class InActiveStaffActivity extends BaseActivity2 implements ActivityCall
                 else if(response.getStatusCode() == 200){
                     publishProgress("0");
                 }
+                else {
+                    errorMessage = context.getString(R.string.systemErrorMessage);
+                    publishProgress("2");
+                }
             } catch (ServerSystemException e) {
                 // errorMessage is set before publishing because case 2 displays this field, not
                 // the exception text in values[1].
@@ -405,7 +410,7 @@ public class InActiveStaffActivity extends BaseActivity2 implements ActivityCall
                 publishProgress("2",e.getMessage());
             } catch (NotAuthorizedException e) {
                 errorMessage = context.getString(R.string.systemErrorMessage);
-                publishProgress("0",e.getMessage());
+                publishProgress("2",e.getMessage());
             } catch (NoNetworkConnException e) {
                 errorMessage = context.getString(R.string.noNetworkConnection);
                 publishProgress("2",e.getMessage());
@@ -421,7 +426,7 @@ public class InActiveStaffActivity extends BaseActivity2 implements ActivityCall
             // values[0] is always one of the codes published in doInBackground: "0", "2" or "3".
             final int task = Integer.parseInt(values[0]);
             if(progressDialog.isShowing())
-                progressDialog.hide();
+                progressDialog.dismiss();
 
 
 
