@@ -321,6 +321,9 @@ public class MyStaffActivity extends AppCompatActivity {
      */
     private class AsyncFetchServiceStaff extends AsyncTask<String, String, String> {
 
+        // Rows built on the background thread, added to staff_Model_list on the UI thread.
+        private final List<StaffModel> fetchedStaff = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             no_vehicles_txt.setVisibility(View.GONE);
@@ -356,7 +359,7 @@ public class MyStaffActivity extends AppCompatActivity {
                             partner_slug = metaDetailsJsonArray.getJSONObject(0).getString("partner_label").toString().toUpperCase();
                             partner_slug = partner_slug.replace("NULL", "");
                             partner_terms = metaDetailsJsonArray.getJSONObject(0).getString("partner_terms").toString();
-                            if (partner_terms != null)
+                            if (partner_terms != null && !partner_terms.equalsIgnoreCase("null"))
                                 partner_terms = partner_terms.replace("NULL", "");
                             else partner_terms = "";
 
@@ -424,7 +427,7 @@ public class MyStaffActivity extends AppCompatActivity {
                                 model.setCheckin_status("Last Movement :");
                                 model.setCheckin_Time("Not available");
                             }
-                            staff_Model_list.add(model);
+                            fetchedStaff.add(model);
                         }
                         // Published once, after every row is added, so the adapter is refreshed a
                         // single time.
@@ -465,11 +468,12 @@ public class MyStaffActivity extends AppCompatActivity {
             switch (Integer.parseInt(value[0])) {
 
                 case 1:
+                    staff_Model_list.addAll(fetchedStaff);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                     mStaffListAdapter.notifyDataSetChanged();
                     break;
                 case 0:
-                    // Case 1 never makes the list visible again, so once this runs the
-                    // RecyclerView stays hidden for the rest of this instance.
+                    // Hides the RecyclerView until a later fetch returns rows.
                     no_vehicles_txt.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     break;
