@@ -85,6 +85,7 @@ public class ReviewActivity extends BaseActivity2 implements ActivityCallback {
     private class FetchReviewsTask extends AsyncTask<String,String,String> {
 
         String jsonData;
+        List<Feedback> parsed = new ArrayList<>();
 
         public FetchReviewsTask(String jsonData) {
             this.jsonData = jsonData;
@@ -102,6 +103,8 @@ public class ReviewActivity extends BaseActivity2 implements ActivityCallback {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progress.setVisibility(View.GONE);
+            reviews.addAll(parsed);
+            reviewAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -125,7 +128,7 @@ public class ReviewActivity extends BaseActivity2 implements ActivityCallback {
                             // Dates arrive as dd/MM/yyyy and are shown as dd MMM yyyy, e.g.
                             // "07/08/2024" becomes "07 Aug 2024". A date that fails to parse is
                             // kept as sent.
-                            reviews.add(new Feedback(feedbackJson.getJSONObject(i).getString("feedback"),
+                            parsed.add(new Feedback(feedbackJson.getJSONObject(i).getString("feedback"),
                                     feedbackJson.getJSONObject(i).getString("feedback_by_name"),new SimpleDateFormat("dd MMM yyyy",Locale.US)
                                     .format(new SimpleDateFormat("dd/MM/yyyy",Locale.US).parse(feedbackJson.getJSONObject(i).getString("feedback_on_date"))),
                                     feedbackJson.getJSONObject(i).getString("block_name"),
@@ -133,7 +136,7 @@ public class ReviewActivity extends BaseActivity2 implements ActivityCallback {
 
                         } catch (ParseException e) {
                             e.printStackTrace();
-                            reviews.add(new Feedback(feedbackJson.getJSONObject(i).getString("feedback"),
+                            parsed.add(new Feedback(feedbackJson.getJSONObject(i).getString("feedback"),
                                     feedbackJson.getJSONObject(i).getString("feedback_by_name"),feedbackJson.getJSONObject(i).getString("feedback_on_date"),
                                     feedbackJson.getJSONObject(i).getString("block_name"),
                                     feedbackJson.getJSONObject(i).getString("rating")));
