@@ -75,6 +75,7 @@ public class StaffAttendDialogFragment extends DialogFragment {
 
     TextView staff_name_txt;
     Boolean is_initial_fetch = true;
+    GetStaffAttendance current_task;
     CircularNetworkImageView staff_img_view;
 
     @Override
@@ -273,6 +274,9 @@ public class StaffAttendDialogFragment extends DialogFragment {
 
         String exceptionMessage;
         Integer total_days;
+        ArrayList<StaffAttendance> staff_attend_list;
+        ArrayList<ViewStaffAttendance> staff_attend_view_list;
+        ArrayList<String> dates_list;
 
         /**
          * Runs on the UI thread. It gives the task fresh lists and an empty adapter, so the
@@ -281,11 +285,12 @@ public class StaffAttendDialogFragment extends DialogFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            current_task = this;
             staff_attend_list = new ArrayList<>();
             progress_indicator.setVisibility(View.VISIBLE);
             msg_txt_view.setVisibility(View.GONE);
             staff_attend_view_list = new ArrayList<>();
-            StaffAttendanceAdapter staffAttendanceAdapter = new StaffAttendanceAdapter(staff_attend_view_list);
+            StaffAttendanceAdapter staffAttendanceAdapter = new StaffAttendanceAdapter(new ArrayList<ViewStaffAttendance>());
             staff_attend_list_view.setAdapter(staffAttendanceAdapter);
             staffAttendanceAdapter.notifyDataSetChanged();
             ACHelper.setListViewHeight(staff_attend_list_view);
@@ -537,6 +542,9 @@ public class StaffAttendDialogFragment extends DialogFragment {
 
         protected void onProgressUpdate(String... progress) {
             super.onProgressUpdate(progress);
+            if (current_task != this) {
+                return;
+            }
             // progress[0] is always one of the numeric codes published by doInBackground.
             int value = Integer.parseInt(progress[0]);
 
