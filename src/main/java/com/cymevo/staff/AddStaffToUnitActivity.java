@@ -313,11 +313,15 @@ public class AddStaffToUnitActivity extends BaseActivity2 implements ActivityCal
                 request.addParam("ru_id", ruId);
                 response = request.execute(AddStaffToUnitActivity.this);
                 // A 500 response shows the localized staff/unit message (code "3"), not the
-                // server's text. A 200 response finishes the screen. Any other code publishes
-                // nothing.
+                // server's text. A 200 response finishes the screen. Any other code shows the
+                // error popup with retry.
                 if (response.getStatusCode() == 500) {
                     publishProgress("3", response.getMessage());
                 } else if (response.getStatusCode() == 200) publishProgress("0");
+                else {
+                    errorMessage = getString(R.string.systemErrorMessage);
+                    publishProgress("2");
+                }
             } catch (ServerSystemException se) {
                 // errorMessage is set before publishing because code "2" shows this text in its
                 // popup.
@@ -325,7 +329,7 @@ public class AddStaffToUnitActivity extends BaseActivity2 implements ActivityCal
                 publishProgress("2", se.getMessage());
             } catch (NotAuthorizedException na) {
                 errorMessage = getString(R.string.systemErrorMessage);
-                publishProgress("0", na.getMessage());
+                publishProgress("2", na.getMessage());
             } catch (NoNetworkConnException nn) {
                 errorMessage = getString(R.string.noNetworkConnection);
                 publishProgress("2", nn.getMessage());
@@ -340,7 +344,7 @@ public class AddStaffToUnitActivity extends BaseActivity2 implements ActivityCal
             int status = Integer.parseInt(progress[0]);
             // Hides the loading dialog before any outcome is handled, so it never sits behind a
             // popup.
-            if (progressDialog.isShowing()) progressDialog.hide();
+            if (progressDialog.isShowing()) progressDialog.dismiss();
             switch (status) {
                 case 0:
                     AppUtils.logEvent("Associate_Service_Staff", AddStaffToUnitActivity.this);

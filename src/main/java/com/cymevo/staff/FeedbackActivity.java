@@ -281,6 +281,8 @@ public class FeedbackActivity extends AppCompatActivity {
                     publishProgress("0");
                     return null;
                 }
+                exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                publishProgress("2");
 
             } catch (ServerSystemException e) {
                 Log.i(TAG, e.getMessage(), e);

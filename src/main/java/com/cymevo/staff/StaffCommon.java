@@ -275,6 +275,7 @@ class StaffCommon {
             blockUnitDetails.put(cursor.getString(2), cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     //Populate the spinner with the given block/unit names
@@ -342,19 +343,22 @@ class StaffCommon {
                 serverConnection.addParams(isRemoveStaff ? "end_date" : "start_date", startDate);
                 serverConnection.addParams("ru_id", ruId);
                 response = serverConnection.getResponse(mContext);
-                // Only 500 and 200 publish a code. 500 passes the server's status message on for
-                // code 3.
+                // 500 passes the server's status message on for code 3. Any status other than 500
+                // or 200 is reported as a system error with code 2.
                 if (response.getStatusCode() == 500) {
                     publishProgress("3", response.getStatusMessage());
                 } else if (response.getStatusCode() == 200) {
                     publishProgress("0");
+                } else {
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    publishProgress("2");
                 }
             } catch (ServerSystemException e) {
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
                 publishProgress("2", e.getMessage());
             } catch (NotAuthorizedException e) {
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
-                publishProgress("0", e.getMessage());
+                publishProgress("2", e.getMessage());
             } catch (NoNetworkConnException e) {
                 exceptionMessage = mContext.getString(R.string.noNetworkConnection);
                 publishProgress("2", e.getMessage());
@@ -369,7 +373,7 @@ class StaffCommon {
             super.onProgressUpdate(values);
             int statusCode = Integer.parseInt(values[0].toString());
             if (prg_dialog.isShowing())
-                prg_dialog.hide();
+                prg_dialog.dismiss();
             switch (statusCode) {
                 case 0:
                     if (alertDialog.isShowing())
