@@ -357,7 +357,7 @@ public class PaySalary extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.d("PaySalary", "UPI Payment failed ");
-
+                    showPopUp();
                 }
 
             } else {
