@@ -194,7 +194,9 @@ public class UploadDocumentVerify extends AppCompatActivity {
                 // The row is checked as soon as an attach button is used, before any file is
                 // chosen.
                 model.set_Is_checked(true);
+                order_id = null;
                 serviceAdapter.notifyItemChanged(position);
+                calculateCost();
 
                 if (pos == "C") { // chose from camera
                     ACHelper.setDynamicsAnalayticUserActions("BGV_" + model.getService_name() + "_Camera", UploadDocumentVerify.this);
@@ -377,9 +379,8 @@ public class UploadDocumentVerify extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 10 is used both by DoPayment and by the file chooser started after the
-        // storage permission is granted. Every result with this code is handled by this branch or
-        // the next one, as a payment result.
+        // Request code 10 is used by DoPayment. Every result with this code is handled by this
+        // branch or the next one, as a payment result.
         if (requestCode == 10 && resultCode == RESULT_OK) {
             ACHelper.setDynamicsAnalayticUserActions("BGV_Pay_Online_Success", UploadDocumentVerify.this);
 
@@ -439,7 +440,7 @@ public class UploadDocumentVerify extends AppCompatActivity {
             try {
 
 
-                if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
+                if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
 
                     if (data.getData() != null) {
                         reply_attachment = new AttachmentPreview();
@@ -634,7 +635,7 @@ public class UploadDocumentVerify extends AppCompatActivity {
 
                     // The already-granted path in onSubmitButtonClick always opens the album
                     // picker. After a fresh grant, the picker depends on is_custom_gallery, and
-                    // the system chooser returns under request code 10.
+                    // the system chooser returns under request code 12.
                     if (is_custom_gallery) {
                         Intent intent = new Intent(UploadDocumentVerify.this, AlbumSelectActivity.class);
                         //set limit on number of images that can be selected
@@ -650,7 +651,7 @@ public class UploadDocumentVerify extends AppCompatActivity {
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(Intent.createChooser(intent, "Select File"), 10);
+                        startActivityForResult(Intent.createChooser(intent, "Select File"), 12);
 
                     }
 
@@ -783,6 +784,7 @@ public class UploadDocumentVerify extends AppCompatActivity {
                             JSONObject jObj = new JSONObject(servicelist.getJSONObject(i).toString());
                             JSONArray jsonArray = new JSONArray(jObj.getString("services"));
                             for (int j = 0; j < jsonArray.length(); j++) {
+                                try {
                                 List<FormFields> service_form_fields = new ArrayList<>();
                                 List<PricingList> service_pricing_list = new ArrayList<>();
                                 JSONObject innerObj = new JSONObject(jsonArray.getJSONObject(j).toString());
@@ -834,14 +836,21 @@ public class UploadDocumentVerify extends AppCompatActivity {
                                 }
 
                                 servicesLists.add(model);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
 
                             }
                         }
-                        serviceAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
+                    serviceAdapter.notifyDataSetChanged();
+                    break;
+                case 2:
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(mContext, exceptionMessage, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     progress.setVisibility(View.GONE);
@@ -1060,12 +1069,11 @@ public class UploadDocumentVerify extends AppCompatActivity {
                                         // Bytes are summed across events to give a percentage of
                                         // this one file. For example, 512000 of 1024000 bytes
                                         // gives 50.
-                                        int progress = (int) ((total * 100) / fileLength);
+                                        int progress = (int) ((total * 100L) / fileLength);
 
                                         // The file's entry goes into attachments_List only when
-                                        // the listener sees event code 2. A file whose upload
-                                        // fails is left out of the request that is placed for its
-                                        // service.
+                                        // the listener sees event code 2. If any file's upload
+                                        // fails, no request is placed.
                                         if (event.getEventCode() == 2) {
                                             try {
                                                 JSONObject jObj = new JSONObject();
@@ -1126,6 +1134,10 @@ public class UploadDocumentVerify extends AppCompatActivity {
                     form_data_object.put(model.getDoc_name(), attachments_List);
                     jPreAdmissionObj.put("form_data", form_data_object);
                     request_details.put(jPreAdmissionObj);
+                }
+                if (exceptionMessage.length() > 0) {
+                    publishProgress(3);
+                    return null;
                 }
                 //Placing the request for the selected services
                 try {
