@@ -384,7 +384,7 @@ public class DocumentsActivity extends AppCompatActivity {
                             // The string is parsed with the Date(String) constructor, which goes
                             // through a lenient Date parser.
                             Date cmpdate = new Date(doc_details.getString("formatted_uploaded_on"));
-                            SimpleDateFormat smpdateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.getDefault());
+                            SimpleDateFormat smpdateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US);
                             SimpleDateFormat smpdateformatgmt = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a", Locale.ENGLISH);
                             String default_date = smpdateformat.format(cmpdate);
 

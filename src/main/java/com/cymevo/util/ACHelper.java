@@ -400,7 +400,7 @@ public class ACHelper {
     /** Display form of a forum or document date given as "yyyy-MM-dd hh:mm:ss a". */
     public String parsefORUMTime(String date, Context context) throws ServerSystemException {
         try {
-            Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.getDefault()).parse(date);
+            Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.US).parse(date);
             return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(d);
         } catch (ParseException | NullPointerException e) {
             throw new ServerSystemException(e);
