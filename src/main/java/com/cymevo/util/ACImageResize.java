@@ -11,6 +11,7 @@ import com.cymevo.exception.SDCardException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Resizes images into an AC_resize folder under the public Pictures directory. Only the latest
@@ -72,16 +73,16 @@ public class ACImageResize {
 		final int orgHeight = options.outHeight;
 		final int orgWidth = options.outWidth;
 		// Integer division happens before the log. Example: 4000 / 1000 = 4, log2 gives 2, and
-		// exp(2) ≈ 7.39, which the cast turns into 7. A zero imageWidth or imageHeight throws
+		// 2^2 = 4. A zero imageWidth or imageHeight throws
 		// ArithmeticException.
 		final double nearestWidthSize = Math.log(orgWidth / photoMaxWidth)
 				/ Math.log(2);
 		final double nearestHeightSize = Math.log(orgHeight / photoMaxHeight)
 				/ Math.log(2);
 		// The larger value wins. If the source is smaller than the bounds, the ratio is 0 and
-		// exp(-Infinity) is 0; BitmapFactory treats an inSampleSize of 1 or less as 1.
-		int degreeOfInSampleSize = (int) Math.max(Math.exp(nearestWidthSize),
-				Math.exp(nearestHeightSize));
+		// 2^-Infinity is 0; BitmapFactory treats an inSampleSize of 1 or less as 1.
+		int degreeOfInSampleSize = (int) Math.max(Math.pow(2, nearestWidthSize),
+				Math.pow(2, nearestHeightSize));
 
 		// Fresh options, so inJustDecodeBounds is off and this decode returns pixels.
 		options = new BitmapFactory.Options();
@@ -118,11 +119,19 @@ public class ACImageResize {
 		}
 
 		FileOutputStream out = new FileOutputStream(actualImage);
-		// Only a lowercase "png" keeps PNG; every other type is written as JPEG at quality 100.
-		if (typeOfImage.equals("png")) {
-			finalImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} else {
-			finalImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		try {
+			// Only a lowercase "png" keeps PNG; every other type is written as JPEG at quality 100.
+			if (typeOfImage.equals("png")) {
+				finalImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} else {
+				finalImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
+		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+				Log.d("ACImageResize", "Failed to close resized image stream.");
+			}
 		}
 
 		tempFilePath = resizeImagePath;
