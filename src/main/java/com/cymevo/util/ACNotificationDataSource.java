@@ -46,12 +46,18 @@ public class ACNotificationDataSource {
 		String date_string = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault()).format(date);
 
-		// Trims the oldest rows by display_date down to 99. The insert below then adds one more,
-		// so the table holds at most 100 rows. Each loop pass needs delete_row() to remove a row.
+		// Trims the oldest rows by display_date until at most 99 remain. The insert below then adds
+		// one more, so the table holds at most 100 rows. A pass that removes no row ends the trim.
 		if (getAllNotification(context) >= MAX_NOTIFICATION) {
-			while (getAllNotification(context) != MAX_NOTIFICATION) {
+			int count = getAllNotification(context);
+			while (count > MAX_NOTIFICATION) {
 				// getAllNotification() has just set the static database, which delete_row() uses.
 				delete_row(getMinUniqueId(context));
+				int remaining = getAllNotification(context);
+				if (remaining == count) {
+					break;
+				}
+				count = remaining;
 			}
 		}
 
