@@ -86,7 +86,7 @@ public class AcNotification {
     public void alertDialog(String heading, String message, String content, Context context) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(Html.fromHtml("<font color='" + MultiThemeController.getInstance().getPrimaryStringColor() + "'>" + heading + "</font>"));
-        builder.setMessage(Html.fromHtml("<font color='" + MultiThemeController.getInstance().getPrimaryStringColor() + "'>" + message + "\n" + content + "</font>"));
+        builder.setMessage(Html.fromHtml("<font color='" + MultiThemeController.getInstance().getPrimaryStringColor() + "'>" + message + (message.isEmpty() ? "" : "<br>") + content + "</font>"));
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
