@@ -203,7 +203,9 @@ object AppURIPermissionProvider {
            if((unitCursor != null) && (unitCursor.count > 0)){
                isAdded = true
            }
+           unitCursor?.close()
         }
+        cursor?.close()
         return isAdded
     }
 
