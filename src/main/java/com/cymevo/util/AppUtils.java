@@ -158,21 +158,23 @@ public class AppUtils extends ACHelper {
     /** "2 hours ago" for a date given as "yyyy-MM-dd hh:mm:ss a". */
     public String convertDate(String date, Context context) {
         try {
-            Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.getDefault()).parse(date);
+            Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH).parse(date);
             return DateUtils.getRelativeTimeSpanString(d.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
         } catch (ParseException | NullPointerException e) {
             return date;
         }
     }
 
-    private static final String[] SERVER_DATE_FORMATS = {"dd-MMMM-yyyy hh:mm:ss a", "yyyy-MM-dd HH:mm:ss",
-            "dd/MM/yyyy hh:mm:ss a", "yyyy-MM-dd hh:mm:ss a", "dd-MM-yyyy hh:mm:ss a"};
+    private static final String[] SERVER_DATE_FORMATS = {"dd-MMMM-yyyy hh:mm:ss a", "yyyy-MM-dd hh:mm:ss a",
+            "yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy hh:mm:ss a", "dd-MM-yyyy hh:mm:ss a"};
 
     /** A date in any of the server's formats, or null. */
     private static Date parseServerDate(String date) {
         for (String f : SERVER_DATE_FORMATS) {
             try {
-                return new SimpleDateFormat(f, Locale.ENGLISH).parse(date);
+                SimpleDateFormat sdf = new SimpleDateFormat(f, Locale.ENGLISH);
+                sdf.setLenient(false);
+                return sdf.parse(date);
             } catch (ParseException | NullPointerException e) {
                 // next format
             }
