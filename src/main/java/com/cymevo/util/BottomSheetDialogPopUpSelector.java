@@ -45,11 +45,11 @@ public class BottomSheetDialogPopUpSelector {
         @SuppressLint("InflateParams") View view =  View.inflate(context, R.layout.bottom_sheet_view,null);
 
 
-        // The sheet container exists only after setContentView. Its parent's CoordinatorLayout
+        // The sheet container exists only after setContentView. Its own CoordinatorLayout
         // params carry the behavior.
         View parent =  bottomSheetDialog.findViewById(com.cymevo.R.id.design_bottom_sheet);
         // bottomSheetBehavior control the display and hide of the bottom sheet
-        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) parent.getParent())
+        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) parent
                 .getLayoutParams()).getBehavior();
 
         view.measure(0, 0);

@@ -17,6 +17,14 @@ import com.cymevo.TermsOfService;
 import com.cymevo.revamp.call.utils.PrefUtils;
 import com.cymevo.revamp.complaints.ui.ComplaintListActivity;
 import com.cymevo.revamp.dashboard.noticeboard.CreateMemberNotice;
+import com.cymevo.revamp.profileSettings.unitsManager.unitDetails.UnitDetailsActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +105,26 @@ public class HomeScreenTest {
         app.step("@More");
         app.waitForTexts(5000, "Rentals", "Less");
         assertEquals(app.describe(), 9, grid.getChildCount());
+    }
+
+    /** J04: a member of two units taps the "+" hub's Flat Details, picks A-102 on its unit sheet and gets that unit's details. */
+    @Test
+    public void hubUnitSheetForTwoUnits() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        seed.getAsJsonArray("users").get(0).getAsJsonObject().add("units", JsonParser.parseString("[\"101\", \"102\"]"));
+        Path file = Files.createTempFile("seed-units", ".json");
+        Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            for (String s : new String[]{"addNewFab", "@Flat Details"}) app.step(s);
+            app.waitForTexts(5000, "Choose Lives in (unit no.)", "A-101", "A-102");
+            app.step("@A-102");
+            app.settle(2000);
+            assertEquals(app.describe(), UnitDetailsActivity.class, app.current().getClass());
+        } finally {
+            AppDriver.restartServer(null);
+        }
     }
 
     /** Clicks the nearest clickable view around the shown text (a home tile is its row's root_layout). */
