@@ -160,8 +160,8 @@ public class FetchZipTask extends AsyncTask<String, Void, String> {
 
     /**
      * Copies to filesDir/newDirName/<display name>, or to filesDir/<display name> when newDirName
-     * is empty. Returns null when the provider gives no cursor or the name escapes the target
-     * folder.
+     * is empty. Returns null when the provider gives no cursor, the name escapes the target
+     * folder or the copy fails.
      */
     private File copyFileToInternalStorage(Uri uri, String newDirName) {
 
@@ -176,12 +176,18 @@ public class FetchZipTask extends AsyncTask<String, Void, String> {
         if(returnCursor != null){
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            returnCursor.moveToFirst();
-            String displayName = returnCursor.getString(nameIndex);
+            String displayName;
+            String size;
+            try {
+                returnCursor.moveToFirst();
+                displayName = returnCursor.getString(nameIndex);
+                size = (Long.toString(returnCursor.getLong(sizeIndex)));
+            } finally {
+                returnCursor.close();
+            }
             // Keeps only the last path part of the provider's name, so "a/b.pdf" becomes "b.pdf".
             // A null name yields a file literally named "null".
             String name = displayName == null ? null : new File(displayName).getName();
-            String size = (Long.toString(returnCursor.getLong(sizeIndex)));
 
             File file;
             if (!newDirName.equals("")) {
@@ -204,21 +210,20 @@ public class FetchZipTask extends AsyncTask<String, Void, String> {
                 if (canonicalParent == null || !canonicalParent.equals(file.getParentFile().getCanonicalFile())) {
                     return null;
                 }
-                InputStream inputStream = context.getApplicationContext().getContentResolver().openInputStream(uri);
-                FileOutputStream outputStream = new FileOutputStream(file);
-                int read;
+                try (InputStream inputStream = context.getApplicationContext().getContentResolver().openInputStream(uri);
+                     FileOutputStream outputStream = new FileOutputStream(file)) {
+                    int read;
 
-                byte[] buffers = new byte[1024];
-                while ((read = inputStream.read(buffers)) != -1) {
-                    outputStream.write(buffers, 0, read);
+                    byte[] buffers = new byte[1024];
+                    while ((read = inputStream.read(buffers)) != -1) {
+                        outputStream.write(buffers, 0, read);
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
             }
             catch (Exception e) {
-                // Copy errors are only logged, and the file is returned anyway, possibly partial
-                // or never created.
+                // Copy errors are logged, and no file is returned.
                 Log.e("Exception", e.getMessage());
+                return null;
             }
             return file;
         }
