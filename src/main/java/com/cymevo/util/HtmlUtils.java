@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.TypedValue;
 
@@ -81,7 +82,16 @@ public class HtmlUtils {
     /** HTML text whose web links, e-mail addresses and phone numbers can be tapped. */
     public static Spanned linkify(String html) {
         SpannableString text = new SpannableString(fromHtml(html));
+        URLSpan[] anchors = text.getSpans(0, text.length(), URLSpan.class);
+        int[][] ranges = new int[anchors.length][];
+        for (int i = 0; i < anchors.length; i++) {
+            ranges[i] = new int[]{text.getSpanStart(anchors[i]), text.getSpanEnd(anchors[i]), text.getSpanFlags(anchors[i])};
+        }
         Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
+        for (int i = 0; i < anchors.length; i++) {
+            for (URLSpan found : text.getSpans(ranges[i][0], ranges[i][1], URLSpan.class)) text.removeSpan(found);
+            text.setSpan(anchors[i], ranges[i][0], ranges[i][1], ranges[i][2]);
+        }
         return text;
     }
 
