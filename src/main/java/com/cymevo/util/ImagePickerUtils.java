@@ -171,6 +171,7 @@ public class ImagePickerUtils {
                     result = saved == null ? null : saved.getPath();
                 }
             }
+            if (local != null && local != uri && path != null) new File(path).delete();
             String finalResult = result;
             MAIN.post(() -> callback.onResult(finalResult));
         }).start();
