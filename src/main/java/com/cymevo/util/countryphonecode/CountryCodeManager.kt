@@ -6,8 +6,10 @@ import android.util.Log
 import com.cymevo.loginrevamp.model.CountryModel
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.utils.apiFailedException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,6 +37,8 @@ object CountryCodeManager {
                     val responseObj = JSONObject(response!!.m_app_response.m_response_data)
                     val countryCodesJsonArray: JSONArray =
                         JSONArray(responseObj.getString("country_list"))
+                    val loadedModels = ArrayList<CountryModel>()
+                    val loadedStrings = ArrayList<String>()
                     for (i in 0..<countryCodesJsonArray.length()) {
                         val countryObject = JSONObject(countryCodesJsonArray.get(i).toString())
                         val countryModel = CountryModel(
@@ -44,12 +48,18 @@ object CountryCodeManager {
                             countryObject.optString("country_code"),
                             false,
                         )
-                        countryModelArrayList.add(countryModel)
+                        loadedModels.add(countryModel)
                         // Both lists are appended in the same order, so a position from
                         // getCountryPositionInList also indexes the matching display string here.
-                        countryCodesStringList.add("${countryModel.name}(${countryModel.country_code})")
+                        loadedStrings.add("${countryModel.name}(${countryModel.country_code})")
                     }
-                    Log.d(TAG, "getCountryCodes: ${countryCodesStringList.size}")
+                    withContext(Dispatchers.Main) {
+                        countryModelArrayList.clear()
+                        countryModelArrayList.addAll(loadedModels)
+                        countryCodesStringList.clear()
+                        countryCodesStringList.addAll(loadedStrings)
+                    }
+                    Log.d(TAG, "getCountryCodes: ${loadedStrings.size}")
                 } catch (je: JSONException) {
                     Log.d(TAG, "getCountryCodes: catch JSONException ${je.localizedMessage}")
                     getCountryCodes()
