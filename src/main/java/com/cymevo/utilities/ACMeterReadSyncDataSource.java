@@ -69,6 +69,8 @@ public class ACMeterReadSyncDataSource {
 			// No row for this datatype yields null, so callers must treat null as no recorded
 			// sync.
 			Log.w("ACSyncStateDataSource", " No Record Found for Datatype " +datatype);
+		}finally{
+			statement.close();
 		}
 		return syncTime;		
 	}
