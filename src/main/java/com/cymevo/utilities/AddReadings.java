@@ -528,10 +528,11 @@ public class AddReadings extends AppCompatActivity {
 
         @Override
         protected  String doInBackground(Void... params){
+            Cursor bp = null;
             try {
                 // Rows come from getReadingsByNotifyFlag and are sent as one JSON array. Column 4
                 // is not sent, and column 5 supplies the time.
-                Cursor bp = readings_dbhelper.getReadingsByNotifyFlag();
+                bp = readings_dbhelper.getReadingsByNotifyFlag();
                 JSONArray jsonArr = new JSONArray();
                 JSONObject jsonObj;
                 if ((bp != null) && (bp.getCount() > 0)) {
@@ -595,6 +596,8 @@ public class AddReadings extends AppCompatActivity {
             } catch (JSONException | IOException e) {
                 // On JSON or network failure, nothing is marked, and onPostExecute still runs.
                 Log.d("MeterReadingsSyncTask", e.getMessage(), e);
+            } finally {
+                if (bp != null) bp.close();
             }
             return null;
         }
@@ -605,6 +608,8 @@ public class AddReadings extends AppCompatActivity {
 
                 if(mDialog != null && mDialog.isShowing() && !isFinishing()) {
                     mDialog.dismiss(); }
+            } else if (progress.length > 1) {
+                Toast.makeText(context, progress[1], Toast.LENGTH_SHORT).show();
             }
         }
 
