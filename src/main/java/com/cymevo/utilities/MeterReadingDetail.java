@@ -294,6 +294,8 @@ public class MeterReadingDetail extends BaseActivity2 {
      * no-unit message.
      */
     protected class LoadReadingsTask extends AsyncTask<String, String, String> {
+        private final ArrayList<MeterReading> loadedReadings = new ArrayList<MeterReading>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -321,7 +323,7 @@ public class MeterReadingDetail extends BaseActivity2 {
                         reading.setPreviousReading(preReading);
                         reading.setUnitKey(unitid);
                         reading.setUnitName(blockName);
-                        readings.add(reading);
+                        loadedReadings.add(reading);
                         readingRows.moveToNext();
                     }
                     firstLoadDone = true;
@@ -342,6 +344,8 @@ public class MeterReadingDetail extends BaseActivity2 {
             // doInBackground.
             switch (Integer.parseInt(refresh[0])) {
                 case 0:
+                    readings.clear();
+                    readings.addAll(loadedReadings);
                     no_unit_text.setVisibility(View.GONE);
                     meter_spinner.setVisibility(View.VISIBLE);
                     meter_spinner.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
