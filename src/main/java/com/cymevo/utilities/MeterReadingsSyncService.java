@@ -116,8 +116,10 @@ public class MeterReadingsSyncService extends IntentService {
                         .getMeterReading(readingArray.toString()).execute();
 
                 //check the response if it is null
-                if (response == null) {
+                if (response == null || response.body() == null) {
                     showErrorToast(getString(R.string.systemErrorMessage));
+                    exceptionMessage = context.getString(R.string.systemErrorMessage);
+                    readingCursor.close();
                     return;
                 }
 
@@ -126,6 +128,8 @@ public class MeterReadingsSyncService extends IntentService {
                 // and the same rows stay flagged for the next run.
                 if (resp.getM_system_status_code() == 401) {
                     showErrorToast(getString(R.string.Authorizationrequired));
+                    exceptionMessage = context.getString(R.string.Authorizationrequired);
+                    readingCursor.close();
                     return;
                 }
 
@@ -179,7 +183,7 @@ public class MeterReadingsSyncService extends IntentService {
         not.defaults |= Notification.DEFAULT_ALL;
 
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
-        contentView.setTextViewText(R.id.txtView, context.getString(R.string.sync_complete_msg));
+        contentView.setTextViewText(R.id.txtView, exceptionMessage);
 
 
         myNotification.contentView = contentView;
