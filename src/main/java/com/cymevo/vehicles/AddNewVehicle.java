@@ -267,6 +267,8 @@ public class AddNewVehicle extends AppCompatActivity {
                 unit_list.get(0).setSelected(true);
                 ruId = unit_list.get(0).getRu_id();
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -284,14 +286,17 @@ public class AddNewVehicle extends AppCompatActivity {
      */
     private class GetParkingLotDetails extends AsyncTask<String,String,String>
     {
+        private ArrayList<String> idList;
+        private ArrayList<String> numList;
+
         @Override
         protected void onPreExecute()
         {
             // Both lists are rebuilt on every run, so picking another unit replaces the previous
             // unit's lots instead of appending to them. This runs on the UI thread before
             // doInBackground fills the lists.
-            parkingIdList = new ArrayList<>();
-            parkingNumList = new ArrayList<>();
+            parkingIdList = idList = new ArrayList<>();
+            parkingNumList = numList = new ArrayList<>();
             progress_layout.setVisibility(View.VISIBLE);
         }
 
@@ -327,17 +332,17 @@ public class AddNewVehicle extends AppCompatActivity {
                     // relies on this and treats position 0 as "no lot".
                     if(is_enforce_parking_lot_enabled.equals("0"))
                     {
-                        parkingNumList.add("Not Applicable");
-                        parkingIdList.add("0");
+                        numList.add("Not Applicable");
+                        idList.add("0");
                     }
                     else{
-                        parkingNumList.add("Select Parking lot");
-                        parkingIdList.add("0");
+                        numList.add("Select Parking lot");
+                        idList.add("0");
                     }
 
                     for(int i=0;i<jsonArray.length();i++){
-                        parkingNumList.add(jsonArray.getJSONObject(i).getString("parking_lot_num"));
-                        parkingIdList.add(jsonArray.getJSONObject(i).getString("parking_lot_id"));
+                        numList.add(jsonArray.getJSONObject(i).getString("parking_lot_num"));
+                        idList.add(jsonArray.getJSONObject(i).getString("parking_lot_id"));
                     }
                     // Progress codes used by onProgressUpdate: "0" success, "1" status 500 with
                     // the server message, "2" not authorized, "3" error panel with retry. Any
@@ -384,6 +389,7 @@ public class AddNewVehicle extends AppCompatActivity {
             switch (Integer.parseInt(resp[0]))
             {
                 case 0:
+                    if (parkingIdList != idList) break;
                     // "1" makes the parking lot mandatory, and any other value shows the optional
                     // label. The same flag governs the check in the add button handler.
                     if (is_enforce_parking_lot_enabled.equals("1")) {
