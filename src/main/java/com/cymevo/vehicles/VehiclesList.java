@@ -178,6 +178,9 @@ public class VehiclesList extends AppCompatActivity {
         if (prg_dialog != null && prg_dialog.isShowing()) {
             prg_dialog.dismiss();
         }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
 
         super.onDestroy();
     }
@@ -298,11 +301,17 @@ public class VehiclesList extends AppCompatActivity {
                         if (buttonView.isPressed()) {
                             if (isChecked) {
 
-                                // get() waits on the main thread for the task's result. "1"
+                                // The task's result is checked when it completes. "1"
                                 // selects m_lock_vehicle. A null result means the server did not
                                 // confirm, so the switch is put back to unchecked.
-                                if ((String) new AsyncLockUnlockVehicle().execute(new String[]{"1", veh_id}).get() == null)
-                                    btn_sentry_lock.setChecked(false);
+                                new AsyncLockUnlockVehicle() {
+                                    @Override
+                                    protected void onPostExecute(String result) {
+                                        super.onPostExecute(result);
+                                        if (result == null)
+                                            btn_sentry_lock.setChecked(false);
+                                    }
+                                }.execute(new String[]{"1", veh_id});
 
                                 ACHelper.setAnalayticUserActions("Sentry_Lock_Off", VehiclesList.this);
 
@@ -310,8 +319,14 @@ public class VehiclesList extends AppCompatActivity {
 
                                 // "0" selects m_unlock_vehicle. On a null result the switch
                                 // returns to checked.
-                                if ((String) new AsyncLockUnlockVehicle().execute(new String[]{"0", veh_id}).get() == null)
-                                    btn_sentry_lock.setChecked(true);
+                                new AsyncLockUnlockVehicle() {
+                                    @Override
+                                    protected void onPostExecute(String result) {
+                                        super.onPostExecute(result);
+                                        if (result == null)
+                                            btn_sentry_lock.setChecked(true);
+                                    }
+                                }.execute(new String[]{"0", veh_id});
 
                                 ACHelper.setAnalayticUserActions("Sentry_Lock_On", VehiclesList.this);
                             }
@@ -387,6 +402,7 @@ public class VehiclesList extends AppCompatActivity {
                         // whether a new request can be made.
                         sentryLockStatus.setText("Status: " + ((mVehicle.is_vehicle_parked) ? "Parked" : "Not Parked"));
                         cancel_btn.setVisibility(View.GONE);
+                        eta_queue_status_layout.setVisibility(View.GONE);
                         if (mVehicle.is_vehicle_parked)
                             request_btn.setVisibility(View.VISIBLE);
                         else
