@@ -137,7 +137,13 @@ public class VisitorPassNotification extends Activity {
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !chekPhoneStatePermission()) {
-                        startRinging(extras);
+                        if (vibrator.hasVibrator()) {
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                vibrator.vibrate(VibrationEffect.createOneShot(2000, VibrationEffect.DEFAULT_AMPLITUDE));
+                            } else {
+                                vibrator.vibrate(2000);
+                            }
+                        }
                     } else {
                         int callState = telephonyManager.getCallState();
                         switch (callState) {
@@ -313,12 +319,12 @@ public class VisitorPassNotification extends Activity {
     private void setPermissionsOnScreenLock() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
-        // Acquired with no timeout; the only releases are in onPause, onResume and onDestroy.
+        // Acquired with no timeout; it is released in onPause and onDestroy, and onResume acquires it again.
         wl.acquire();
         Window mWindow = this.getWindow();
-        // The mask names FLAG_KEEP_SCREEN_ON but the value does not, so this call clears that flag
-        // if it was set earlier.
-        mWindow.setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+        // The mask leaves out FLAG_KEEP_SCREEN_ON, so this call keeps that flag if it was set
+        // earlier.
+        mWindow.setFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -344,12 +350,14 @@ public class VisitorPassNotification extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key silences tone and vibration, and every key is consumed by returning true.
+        // Any key silences tone and vibration, and every key except back is consumed by returning true.
         if (mp != null && mp.isPlaying()) {
             mp.stop();
         }
         if (vibrator != null)
             vibrator.cancel();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            return super.onKeyDown(keyCode, event);
         return true;
     }
 
@@ -483,6 +491,10 @@ public class VisitorPassNotification extends Activity {
             if (countDownTimer != null && isTimerRunning) {
                 countDownTimer.cancel();
             }
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -498,8 +510,8 @@ public class VisitorPassNotification extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (wl != null && wl.isHeld())
-            wl.release();
+        if (wl != null && !wl.isHeld())
+            wl.acquire();
     }
 
     private boolean chekPhoneStatePermission() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 
 import com.cymevo.AppDriver;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -71,6 +72,11 @@ public class InviteVisitorTest {
         app.settle(1000);
         assertEquals(app.describe(), com.cymevo.visitorpass.VisitorPassNotification.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Julia Guest", "Allow", "Reject")));
+        // the pass keeps the screen on while it shows, and the back key closes it
+        assertTrue(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        android.app.Activity pass = app.current();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) pass.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        assertTrue(app.describe(), pass.isFinishing());
 
         // a pass cancelled with a reason moves to the log, which opens again and says who called it off
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
@@ -103,4 +109,5 @@ public class InviteVisitorTest {
         for (String s : "@VISITOR HISTORY,wait:2000,menu:action_filter,@Today".split(",")) app.step(s);
         assertTrue(app.describe(), app.texts().contains("Courier"));
     }
+
 }
