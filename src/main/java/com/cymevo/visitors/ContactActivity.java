@@ -115,9 +115,9 @@ public class ContactActivity extends AppCompatActivity {
                 while (cursor.moveToNext()) {
                     String normalizedNumber = cursor.getString(indexOfNormalizedNumber);
                     // add() returns false for a number already seen, so each number is kept once,
-                    // from its first row in sort order. A null normalized number also counts as
-                    // one value.
-                    if (normalizedNumbersAlreadyFound.add(normalizedNumber)) {
+                    // from its first row in sort order. Rows with a null normalized number are
+                    // always kept.
+                    if (normalizedNumber == null || normalizedNumbersAlreadyFound.add(normalizedNumber)) {
                         String displayName = cursor.getString(indexOfDisplayName);
                         String displayNumber = cursor.getString(indexOfDisplayNumber);
                         ContactModel mContactModel;

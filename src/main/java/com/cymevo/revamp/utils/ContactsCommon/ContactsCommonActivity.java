@@ -253,8 +253,7 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
             if (c != null) {
                 try {
                     // Deduplicates by normalized number, so the first row in sort_key order wins.
-                    // Rows without a normalized number share the null key, so only the first of
-                    // them is kept.
+                    // Rows without a normalized number are always kept.
                     HashSet<String> normalizedNumbersAlreadyFound = new HashSet<>();
                     int indexOfNormalizedNumber = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER);
                     int indexOfDisplayName = c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -262,7 +261,7 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
                     ContactModel contactModel;
                     while (c.moveToNext()) {
                         String normalizedNumber = c.getString(indexOfNormalizedNumber);
-                        if (normalizedNumbersAlreadyFound.add(normalizedNumber)) {
+                        if (normalizedNumber == null || normalizedNumbersAlreadyFound.add(normalizedNumber)) {
                             String displayName = c.getString(indexOfDisplayName);
                             String number = c.getString(indexOfDisplayNumber);
                             if (TextUtils.isEmpty(displayName)) {

@@ -314,8 +314,8 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
 
             if (phones != null) {
                 try {
-                    // Keeps the first row for each normalized number. A HashSet accepts one null,
-                    // so only the first row with no normalized number survives.
+                    // Keeps the first row for each normalized number. Rows with no normalized
+                    // number are always kept.
                     Set<String> seen = new HashSet<>();
                     int indexNo = phones.getColumnIndex(projection[0]);
                     int indexName = phones.getColumnIndex(projection[1]);
@@ -324,7 +324,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                     while (phones.moveToNext()) {
                         String normalizedNumber = phones.getString(indexNo);
                         // skip duplicate numbers
-                        if (seen.add(normalizedNumber)) {
+                        if (normalizedNumber == null || seen.add(normalizedNumber)) {
                             String name = phones.getString(indexName);
                             String number = phones.getString(indexNumber);
 
