@@ -30,7 +30,7 @@ public class DeliveryNotificationReciever extends BroadcastReceiver {
                 notificationManager.cancel("ApnaGcmIntentService", 37);
             }
             // Argument order is reason, guid, community id, as DeleteVisitor reads them.
-            new DeleteVisitor(mContext).execute(new String[]{(String) message, guid, comm_id});
+            new DeleteVisitor(mContext).execute(new String[]{message != null ? message.toString() : null, guid, comm_id});
         }
     }
 }
