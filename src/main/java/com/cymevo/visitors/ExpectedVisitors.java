@@ -212,7 +212,6 @@ public class ExpectedVisitors extends Fragment implements SwipeRefreshLayout.OnR
 					if (comp_arr.length() == 0) {
 						publishProgress("4");
 					} else {
-						publishProgress("1");
 						for (int i = 0; i < comp_arr.length(); i++) {
 							JSONObject json=comp_arr.getJSONObject(i);
 							Visitors visitor=new Visitors();
@@ -251,8 +250,11 @@ public class ExpectedVisitors extends Fragment implements SwipeRefreshLayout.OnR
 						// tempVisList into expectedList.
 						publishProgress("1");
 					}
-				}else if (response.getStatusCode() == 500)
+				}else {
+					exceptionMessage = mContext
+							.getString(R.string.systemErrorMessage);
 					publishProgress("2", response.getStatusMessage());
+				}
 
 			} catch (ServerSystemException e) {
 				Log.i(TAG, e.getMessage(), e);
@@ -306,7 +308,7 @@ public class ExpectedVisitors extends Fragment implements SwipeRefreshLayout.OnR
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
-				panelText.setText(exceptionMessage);
+				panelText.setText(mesage.length > 1 && mesage[1] != null ? mesage[1] : exceptionMessage);
 				showLogic(mErrorpanel);
 				// The retry listener is replaced on each error, so a tap starts only a fresh load.
 				retry.setOnClickListener(new View.OnClickListener() {
@@ -323,11 +325,12 @@ public class ExpectedVisitors extends Fragment implements SwipeRefreshLayout.OnR
 				notification.showAlert(true, mContext.getString(R.string.notAuthorizedError),mContext);
 				break;
 			case 4:
-				// The empty view appears only when no rows are already listed. From onStart the
-				// list is not cleared first.
-				if (expectedList.size() == 0) {
-					no_visitors_view.setVisibility(View.VISIBLE);
-				}
+				// The server has no rows, so any rows still listed are cleared and the empty view
+				// is shown.
+				expectedList.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
+				no_visitors_view.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;
@@ -533,11 +536,11 @@ public class ExpectedVisitors extends Fragment implements SwipeRefreshLayout.OnR
 				});
 				vis_name.setVisibility(View.GONE);
 				vis_mob.setVisibility(View.GONE);
-				// This requires approved_end_datetime to contain a space between date and time
-				// ("dd/MM/yyyy HH:mm:ss"). Index 1 is the time part.
+				// approved_end_datetime is "dd/MM/yyyy HH:mm:ss", so index 1 is the time part. A
+				// value without a time part, such as "-", shows the visit date.
 				String[] end_date_time = comp.getApproved_end_datetime().split(" ");
 				// a pass ending at midnight is valid for the whole visit date
-				vis_date.setText((end_date_time[1].equalsIgnoreCase("00:00:00")?"Valid on: "+comp.getDate():"Valid upto: "+ACHelper.parseIntoGMT("dd/MM/yyyy HH:mm:ss", comp.getApproved_end_datetime(),"dd/MM/yyyy hh:mm aa")));
+				vis_date.setText(((end_date_time.length < 2 || end_date_time[1].equalsIgnoreCase("00:00:00"))?"Valid on: "+comp.getDate():"Valid upto: "+ACHelper.parseIntoGMT("dd/MM/yyyy HH:mm:ss", comp.getApproved_end_datetime(),"dd/MM/yyyy hh:mm aa")));
             }
 			else {
 				vis_type.setText("Personal Guest");

@@ -110,4 +110,21 @@ public class InviteVisitorTest {
         assertTrue(app.describe(), app.texts().contains("Courier"));
     }
 
+    /** The older My Visitors' expected delivery, cancelled on the current visitors list, is gone when My Visitors comes back. */
+    @Test
+    public void cancelledDeliveryLeavesTheExpectedList() throws Exception {
+        AppDriver.restartServer(null);   // the seed anew: no pass of the other case
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.visitors.MyVisitors");
+        app.settle(1500);
+        for (String s : "delivery_layout,org_layout".split(",")) app.step(s);
+        app.waitFor("org_image", 10000);
+        for (String s : "org_image,@Submit".split(",")) app.step(s);
+        app.waitForTexts(10000, "Delivery/Home Services");
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.VisitorsListActivity");
+        app.waitForTexts(15000, "Courier");
+        for (String s : "@Cancel,reason=Not needed,action_text,wait:1500,back,wait:2000".split(",")) app.step(s);
+        assertEquals(app.describe(), com.cymevo.visitors.MyVisitors.class, app.current().getClass());
+        assertTrue(app.describe(), app.texts().contains("No expected visitors") && !app.texts().contains("Delivery/Home Services"));
+    }
 }
