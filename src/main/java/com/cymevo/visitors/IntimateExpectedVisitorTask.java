@@ -154,8 +154,12 @@ public class IntimateExpectedVisitorTask extends AsyncTask<String, String, Strin
 
             } else if (response.getStatusCode() == 401) {
                 // retry the same request once
-                if (conn.getResponse(context).getStatusCode() == 200) {
+                response = conn.getResponse(context);
+                if (response.getStatusCode() == 200) {
+                    verify_code = new JSONObject(response.getAppData()).getString("verification_code");
                     publishProgress("1");
+                } else {
+                    publishProgress("0", context.getString(R.string.systemErrorMessage));
                 }
             } else if (response.getStatusCode() == 500) {
                 // A 500 shows the server's message. Other statuses publish nothing, and only
