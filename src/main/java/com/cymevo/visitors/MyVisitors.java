@@ -1002,6 +1002,7 @@ public class MyVisitors extends AppCompatActivity {
             blockUnitDetails.put(cursor.getString(2), cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
         // unitList is cleared and refilled in place, not replaced, so adapters already built on it
         // keep the same list object.
         unitList.clear();
