@@ -348,9 +348,10 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
                 header_lbl.setVisibility(View.VISIBLE);
                 // On 15 March, going one month back and setting day 1 gives 1 February. One day
                 // less makes from 31 January. Adding a day back, jumping to the month's last day
-                // and adding one more makes to 1 March. Both keep the current time of day, and
-                // rows strictly between them are kept.
+                // and adding one more makes to 1 March. Both are at midnight, and rows strictly
+                // between them are kept.
                 Calendar aCalendar = Calendar.getInstance();
+                aCalendar.setTime(getDate(getCurrentDate()));
                 aCalendar.add(Calendar.MONTH, -1);
                 aCalendar.set(Calendar.DATE, 1);
                 Date from_date2 = null, to_date2 = null;
@@ -645,7 +646,7 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
                 // progress code "1" sets it back to false.
                 isLoading = true;
                 ServerConnection serverConnection = new ServerConnection("m_get_my_flat_visitors_url");
-                response = serverConnection.getResponse(mContext);
+                AppResponseBean response = serverConnection.getResponse(mContext);
                 if (response.getStatusCode() == 200) {
 
                     String jsonData = response.getAppData();
@@ -737,7 +738,7 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
                             // full v_date timestamp.
                             visitors.setVisit_date(df1.parse(json_data.getString("v_date")));
                         } catch (Exception e) {
-                            visitors.setIn_time("-");
+                            visitors.setVisit_date(new Date(0));
                         }
                         boolean is_approved = false;
                         TreeMap<String, TreeMap<String, String>> decision_details = new TreeMap<String, TreeMap<String, String>>();
@@ -809,7 +810,11 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     publishProgress("1");
                 } else if (response.getStatusCode() == 500) {
+                    exceptionMessage = response.getStatusMessage();
                     publishProgress("2", response.getStatusMessage());
+                } else {
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    publishProgress("2");
                 }
             } catch (ServerSystemException e) {
                 Log.i(TAG, e.getMessage(), e);
@@ -840,7 +845,7 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
             progressBar.setVisibility(View.GONE);
             // Progress codes: "1" means rows were parsed into tempVisList. "2" shows
             // exceptionMessage with a retry button. "3" means not authorized. "4" means the server
-            // returned no visitors. A status other than 200 or 500 publishes nothing.
+            // returned no visitors. A status other than 200 or 500 also publishes "2".
             switch (Integer.parseInt(values[0])) {
                 case 1:
                     isLoading = false;
@@ -999,7 +1004,7 @@ public class PastVisitors extends Fragment implements SwipeRefreshLayout.OnRefre
                 visOrganisation.setVisibility(View.VISIBLE);
 
             } else
-                visOrganisation.setVisibility(View.VISIBLE);
+                visOrganisation.setVisibility(View.GONE);
 
 
             // "-" marks a missing time and hides both the time and its icon. The comma from the
