@@ -116,10 +116,12 @@ public class GpayOptionWrapper extends PaymentOptionWrapper {
 
 
         } catch (Exception e) {
-            // Any failure, including a wrapper that could not be created, is only logged, and the
-            // callback is not told.
+            // Any failure, including a wrapper that could not be created, is logged, and the
+            // callback is told the option is unavailable.
             UpiLogger.log("Class Name: " + GpayOptionWrapper.class.getCanonicalName() + "checkForPaymentOptionAvailability exception " + e.getMessage());
             e.printStackTrace();
+            if (callback != null)
+                callback.isPaymentOptionAvailable(false, PaymentOption.TEZ.getPaymentName());
         }
     }
 }
