@@ -106,6 +106,8 @@ public class PhonePeOptionWrapper extends PaymentOptionWrapper {
             // wrapper method itself.
             UpiLogger.log("Class Name: " + PhonePeOptionWrapper.class.getCanonicalName() + "checkForPaymentOptionAvailability exception " + e.getCause());
             e.printStackTrace();
+            if (callback != null)
+                callback.isPaymentOptionAvailable(false, PaymentOption.PHONEPE);
 
         }
     }
