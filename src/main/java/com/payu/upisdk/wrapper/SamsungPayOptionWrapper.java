@@ -79,6 +79,8 @@ public class SamsungPayOptionWrapper extends PaymentOptionWrapper {
         } catch (Exception e) {
             UpiLogger.log("Class Name: " + SamsungPayOptionWrapper.class.getCanonicalName() + "Sampay ca exception " + e.getMessage());
             e.printStackTrace();
+            if (callback != null)
+                callback.isPaymentOptionAvailable(false, PaymentOption.SAMSUNGPAY);
         }
     }
 
