@@ -191,9 +191,10 @@ internal class SendBirdCallMain(
         // With no user, the request goes out directly. With a different user, the old session is
         // torn down and every component rebuilt before sending. With the same user, the stored
         // user is returned with no request, even if the access token differs.
+        val currentUser = currentUser
         if (currentUser == null) {
             sendingAuthenticateRequest.run()
-        } else if (params.userId != currentUser!!.userId) {
+        } else if (params.userId != currentUser.userId) {
             // deauthenticate finishes on its own thread, so init() and the new request run there
             // rather than on the caller's thread.
             deauthenticate { _ ->
