@@ -134,7 +134,7 @@ public class DatePickerFactory implements FormWidgetFactory {
             if (!TextUtils.isEmpty(numericValue)) {
                 if (Boolean.TRUE.toString().equalsIgnoreCase(numericValue)) {
                     textInputLayout.setErrorEnabled(true);
-                    textInputLayout.setError(requiredJsonObject.getString("err"));
+                    textInputLayout.setError(numericJsonObject.optString("err"));
                 }
             }
         }
@@ -145,11 +145,9 @@ public class DatePickerFactory implements FormWidgetFactory {
             } else if (editType.equals("phone")) {
                 editText.setRawInputType(3);
                 textInputLayout.setErrorEnabled(true);
-                textInputLayout.setError(requiredJsonObject.getString("err"));
             } else if (editType.equals("email")) {
                 editText.setRawInputType(32);
                 textInputLayout.setErrorEnabled(true);
-                textInputLayout.setError(requiredJsonObject.getString("err"));
             }
         }
         editText.setOnClickListener(new View.OnClickListener() {
