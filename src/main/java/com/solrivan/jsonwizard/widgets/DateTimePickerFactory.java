@@ -134,7 +134,7 @@ public class DateTimePickerFactory implements FormWidgetFactory {
             if (!TextUtils.isEmpty(numericValue)) {
                 if (Boolean.TRUE.toString().equalsIgnoreCase(numericValue)) {
                     textInputLayout.setErrorEnabled(true);
-                    textInputLayout.setError(requiredJsonObject.getString("err"));
+                    textInputLayout.setError(numericJsonObject.optString("err"));
                 }
             }
         }
@@ -145,11 +145,9 @@ public class DateTimePickerFactory implements FormWidgetFactory {
             } else if (editType.equals("phone")) {
                 editText.setRawInputType(3);
                 textInputLayout.setErrorEnabled(true);
-                textInputLayout.setError(requiredJsonObject.getString("err"));
             } else if (editType.equals("email")) {
                 editText.setRawInputType(32);
                 textInputLayout.setErrorEnabled(true);
-                textInputLayout.setError(requiredJsonObject.getString("err"));
             }
         }
         editText.setOnClickListener(new View.OnClickListener() {
@@ -176,11 +174,10 @@ public class DateTimePickerFactory implements FormWidgetFactory {
     private void showDatePicker(final TextInputEditText mFromDate) {
         String date = "";
         String[] selDate = new String[0];
-        // Only text of exactly 10 characters is split. A stored value with time, such as
-        // "dd/MM/yyyy HH:mm" (16 characters), leaves selDate empty, so parsing throws and the
-        // dialog starts at today.
-        if (mFromDate.length() == 10) {
-            date = mFromDate.getText().toString();
+        // The first 10 characters, the date part, are split, so a stored value with time, such as
+        // "dd/MM/yyyy HH:mm" (16 characters), also presets the date.
+        if (mFromDate.length() >= 10) {
+            date = mFromDate.getText().toString().substring(0, 10);
             selDate = date.split("/");
         }
         Calendar mcurrentDate = Calendar.getInstance();

@@ -54,6 +54,32 @@ public class MaintenanceLogTest {
         until(app, preview::isFinishing);
     }
 
+    /** J31: a log form's date and time answer, saved as dd/MM/yyyy HH:mm, opens its date dialog at the saved date. */
+    @Test
+    public void savedDateTimeAnswerPresetsItsDialog() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonObject generator = seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonArray("forms").get(0).getAsJsonObject();
+        generator.getAsJsonArray("questions").add(com.google.gson.JsonParser.parseString("{\"form_ques_id\": \"383\", \"form_ques_text\": \"Last run\", \"form_ques_type\": \"Date-Time\", "
+                + "\"form_ques_is_mandatory\": \"No\", \"form_ques_max_length\": \"0\", \"form_ques_choices\": []}"));
+        generator.add("answers", com.google.gson.JsonParser.parseString("{\"383\": \"05/01/2027 10:30\"}"));
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-log", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.management.maintenancelogs.MaintenanceLogsList");
+            until(app, () -> app.texts().contains("Generator check"));
+            app.step("@Generator check");
+            app.settle(2000);
+            waitForField(app, "Last run").performClick();
+            app.settle(500);
+            android.widget.DatePicker picker = ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDatePicker();
+            assertEquals("5/0/2027", picker.getDayOfMonth() + "/" + picker.getMonth() + "/" + picker.getYear());
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** Waits (up to a minute) until the condition holds: the form's calls run in the background. */
     private static void until(AppDriver app, java.util.function.BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) app.settle(200);
