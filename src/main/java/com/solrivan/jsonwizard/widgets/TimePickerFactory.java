@@ -131,7 +131,7 @@ public class TimePickerFactory implements FormWidgetFactory {
             if (!TextUtils.isEmpty(vUrlValue)) {
                 if (Boolean.TRUE.toString().equalsIgnoreCase(vUrlValue)) {
                     textInputLayout.setErrorEnabled(true);
-                    textInputLayout.setError(vRequired.getString("err"));
+                    textInputLayout.setError(vNumeric.optString("err"));
                 }
             }
         }
@@ -145,13 +145,11 @@ public class TimePickerFactory implements FormWidgetFactory {
             } else if (editTypeValue.equals("phone")) {
                 textInputEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
                 textInputLayout.setErrorEnabled(true);
-                textInputLayout.setError(vRequired.getString("err"));
 
 
             } else if (editTypeValue.equals("email")) {
                 textInputEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 textInputLayout.setErrorEnabled(true);
-                textInputLayout.setError(vRequired.getString("err"));
 
             }
 
