@@ -379,6 +379,7 @@ public class AddNewStaffActivity extends AppCompatActivity {
         full_name_layout.setErrorEnabled(false);
         startDate.setErrorEnabled(false);
         aadhaar_no_layout.setErrorEnabled(false);
+        contact_no_layout.setErrorEnabled(false);
         if(txtFullName.getText().toString().length() == 0){
             full_name_layout.setError("Please enter Full Name");
             full_name_layout.setErrorEnabled(true);
@@ -504,6 +505,7 @@ public class AddNewStaffActivity extends AppCompatActivity {
             blockUnitDetails.put(cursor.getString(2), cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
     }
     /**
      * This function populates spinner which displays blocks and units.
@@ -624,7 +626,8 @@ public class AddNewStaffActivity extends AppCompatActivity {
                         profile_photo_update.setImageBitmap(getRoundedShape(rotateImage));
                     }
                     cursor.close();
-                    cur.close();
+                    if (cur != null)
+                        cur.close();
                     profile_photo_update.setVisibility(View.VISIBLE);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -962,13 +965,16 @@ public class AddNewStaffActivity extends AppCompatActivity {
                 mServerConnection.addParams("start_date",start_date);
 
                 response = mServerConnection.getResponse(mContext);
-                // Only status 200 and status 500 publish anything. Any other status code leaves
-                // the task without a progress update.
+                // Status 200 and status 500 have their own progress codes. Any other status code
+                // shows the error panel with retry.
                 if (response.getStatusCode() == 500) {
                     publishProgress("3", response.getStatusMessage());
                     return null;
                 } else if (response.getStatusCode() == 200) {
                     publishProgress("0");
+                } else {
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    publishProgress("4");
                 }
             } catch (ServerSystemException | JSONException | NoSuchAlgorithmException | FileNotFoundException |AmazonClientException exe) {
                 exceptionMessage = mContext.getString(R.string.systemErrorMessage);
@@ -1061,9 +1067,10 @@ public class AddNewStaffActivity extends AppCompatActivity {
                     }
                     publishProgress("1");
                 } else if (response.getStatusCode() == 500) {
-                    // A 500 response still fills the spinner from whatever mRolesList holds. The
-                    // server message is not shown.
-                    publishProgress("1", response.getStatusMessage());
+                    // A 500 response shows the error panel with retry. The server message is not
+                    // shown.
+                    exceptionMessage = mContext.getString(R.string.systemErrorMessage);
+                    publishProgress("3");
                     return null;
                 }
             } catch (JSONException | ServerSystemException e) {
@@ -1088,6 +1095,7 @@ public class AddNewStaffActivity extends AppCompatActivity {
             int progressCode = Integer.parseInt(values[0]);
             switch (progressCode) {
                 case 1:
+                    mRootView.setVisibility(View.VISIBLE);
                     populateRolesSpinner();
                     break;
                 case 2:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cymevo.AppDriver;
 import com.cymevo.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
  * J25: the staff directory lists the roles; a member adds a maid for the unit, she shows under Maid and opens with her details,
  * the member rates her with a review that her details then show, and removes her from the unit; another maid's salary is paid.
  * Searching "Lak" under Maid finds Lakshmi and opens her profile, "Zzz" no one.
- * On the older home, My Staff's Mark Attendance lists the seeded maid's swipes and Give Feedback opens titled with her name.
+ * On the older home, My Staff's Mark Attendance lists the seeded maid's swipes and Give Feedback opens titled with her name;
+ * Add New Staff's short contact number is refused, and its error goes once the number is corrected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRolesListTest {
@@ -128,6 +130,26 @@ public class StaffRolesListTest {
         clickPopupItem(app.current().getString(R.string.give_feedback));
         app.settle(2000);
         assertTrue(app.describe(), app.texts().contains("Tell us how happy you were with Lakshmi"));
+    }
+
+    @Test
+    public void olderAddStaffContactErrorGoesOnceCorrected() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.HomeScreen");
+        app.settle(3000);
+        app.step("@My Staff");
+        app.waitForTexts(15000, "Lakshmi");
+        app.step("addNewVehicle");
+        app.settle(2000);
+        app.step("@Add new staff");
+        app.settle(2000);
+        app.step("contact_no=12345");
+        app.step("btnaddnewStaff");
+        TextInputLayout contact = app.current().findViewById(R.id.contact_no_layout);
+        assertEquals(app.describe(), "Mobile number should be 10 digits", String.valueOf(contact.getError()));
+        app.step("contact_no=9876543210");
+        app.step("btnaddnewStaff");
+        assertEquals(app.describe(), null, contact.getError());
     }
 
     /** Taps the item with this title in the popup menu that shows (a window of its own). */
