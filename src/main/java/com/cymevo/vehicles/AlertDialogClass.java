@@ -130,6 +130,12 @@ public class AlertDialogClass extends Activity {
 
     }
 
+    // The keyboard forced open in onCreate is hidden before the dialog and activity close.
+    private void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(reply_text.getWindowToken(), 0);
+    }
+
     /**
      * ***************************************** mDialogbuttonClickListener ***********
      * method is used to listen the click on Dialog buttons : OK and Cancel
@@ -158,11 +164,13 @@ public class AlertDialogClass extends Activity {
                     // The post runs asynchronously. The dialog and activity close at once without
                     // waiting for its result.
                     new ForumPostTopicReply(activity, group_id, reply_text.getText().toString(), topic_id, unique_id, comm_id, "true", notification_id, notification_time, name).execute();
+                    hideKeyboard();
                     mAlertDialog.dismiss();
                     finish();
                 }
             } else if (view.getId() == R.id.cancel_button) {
                 // Dismissing before finish keeps the dialog window from outliving the activity.
+                hideKeyboard();
                 mAlertDialog.dismiss();
                 finish();
             }
