@@ -63,11 +63,7 @@ import org.json.JSONObject;
 
 public class VehicleMovement extends AppCompatActivity {
 
-    /**
-     * Static so the nested static CustomDialogFragment can build its DatePickerDialog with this
-     * activity.
-     */
-    static Activity mContext;
+    Activity mContext;
     TextView today_filter , yesterday_filter , week_filter , month_filter;
     TextView pick_date_filter;
     ListView mListView;
@@ -200,7 +196,7 @@ public class VehicleMovement extends AppCompatActivity {
                 // Saturday as the end.
                 int first_day = cal.getFirstDayOfWeek();
                 int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
-                cal.add( Calendar.DAY_OF_WEEK, (first_day - day_of_week));
+                cal.add( Calendar.DAY_OF_WEEK, -((day_of_week - first_day + 7) % 7));
 
                 Calendar calendar = (Calendar) cal.clone();
                 calendar.add( Calendar.DAY_OF_YEAR, 6 );
@@ -370,7 +366,6 @@ public class VehicleMovement extends AppCompatActivity {
                 dialog_data1.putInt("day", eDay);
                 dialog_data1.putString("title_str", "Select To Date");
                 cd1.setArguments(dialog_data1);
-                final Dialog dil = cd1.onCreateDialog(dialog_data1);
                 cd1.show(fm, "dialog");
                 return null;
         }
@@ -395,7 +390,7 @@ public class VehicleMovement extends AppCompatActivity {
 
             switch (args.getInt("dialog_id")) {
                 case 0:
-                    ad = new DatePickerDialog(mContext, mDateSetListener, args.getInt("year"), args.getInt("month"), args.getInt("day"));
+                    ad = new DatePickerDialog(getActivity(), mDateSetListener, args.getInt("year"), args.getInt("month"), args.getInt("day"));
                     ad.setTitle(args.getString("title_str"));
                     return ad;
                 default:
@@ -452,10 +447,10 @@ public class VehicleMovement extends AppCompatActivity {
             Calendar date = Calendar.getInstance();
             date.set(year, month, day);
 
-            Calendar start_date = Calendar.getInstance();
+            Calendar start_date = (Calendar) date.clone();
             start_date.set(sYear, sMonth, sDay);
 
-            if (date.before(cal) && date.after(start_date)) {
+            if (date.before(cal) && !date.before(start_date)) {
                 eYear = year;
                 eMonth = month;
                 eDay = day;
@@ -568,6 +563,10 @@ public class VehicleMovement extends AppCompatActivity {
             }else if (vm.getVeh_type().equals("Four Wheeler")){
 
                 vehicle_type_img.setImageResource(R.drawable.fourwheeler_ic);
+
+            }else {
+
+                vehicle_type_img.setImageDrawable(null);
 
             }
 
@@ -759,6 +758,7 @@ public class VehicleMovement extends AppCompatActivity {
         String start_date = null;
         String end_date = null;
         ArrayList<VehMovement> tempVehMovList;
+        TreeMap<String, TreeMap<String, String>> tempVehiclesData = new TreeMap<>();
 
         @Override
         protected void onPreExecute() {
@@ -813,12 +813,9 @@ public class VehicleMovement extends AppCompatActivity {
                 // UI thread, so the empty temp list is swapped in first and then the no-data text
                 // is shown.
                 if (vehicle_array_obj.length() == 0) {
-                    veh_mov_list.clear();
                     publishProgress("1");
                     publishProgress("0");
                     return null;
-                } else {
-                    veh_mov_list.clear();
                 }
 
                 for (int i = 0; i < vehicle_array_obj.length(); i++) {
@@ -856,13 +853,13 @@ public class VehicleMovement extends AppCompatActivity {
                     // vehicles_data lives across loads and keeps the first details seen for each
                     // veh_id. Being a TreeMap, the popup lists vehicles in string order of veh_id,
                     // so "10" comes before "9".
-                    if (!vehicles_data.containsKey(veh_id)){
+                    if (!tempVehiclesData.containsKey(veh_id)){
 
                         TreeMap<String, String> vehicle_details = new TreeMap<String, String>();
                         vehicle_details.put("veh_brand", veh_brand);
                         vehicle_details.put("veh_model", veh_model);
                         vehicle_details.put("veh_num", veh_reg_num);
-                        vehicles_data.put(veh_id, vehicle_details);
+                        tempVehiclesData.put(veh_id, vehicle_details);
 
                     }
 
@@ -935,6 +932,13 @@ public class VehicleMovement extends AppCompatActivity {
                     });
 
                     Collections.reverse(tempVehMovList);
+
+                    // The task's vehicles join vehicles_data here, on the UI thread that the
+                    // filter popup reads it from.
+                    for (Map.Entry<String, TreeMap<String, String>> each : tempVehiclesData.entrySet()) {
+                        if (!vehicles_data.containsKey(each.getKey()))
+                            vehicles_data.put(each.getKey(), each.getValue());
+                    }
 
                     veh_mov_list.clear();
                     veh_mov_list.addAll(tempVehMovList);

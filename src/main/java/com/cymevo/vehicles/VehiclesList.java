@@ -257,12 +257,14 @@ public class VehiclesList extends AppCompatActivity {
             vehicle_sticker_number_tv.setText(mVehicle.getVeh_sticker_issued().equals("No") ? "Not Issued" : mVehicle.getVeh_sticker_num());
             vehicle_last_mov_ts.setText(mVehicle.getVeh_last_mov_ts());
 
-            // Only these two type strings set an icon. Any other type keeps the icon already on
-            // the layout or recycled row.
+            // Only these two type strings set an icon. Any other type shows none, also on a
+            // recycled row.
             if (mVehicle.getVeh_type().equals("Two Wheeler"))
                 vehicle_type_icon.setImageResource(R.drawable.twowheeler_ic);
             else if (mVehicle.getVeh_type().equals("Four Wheeler"))
                 vehicle_type_icon.setImageResource(R.drawable.fourwheeler_ic);
+            else
+                vehicle_type_icon.setImageDrawable(null);
 
             final String comm_veh_id = mVehicle.getComm_veh_id();
             final String veh_id = mVehicle.getVeh_id();

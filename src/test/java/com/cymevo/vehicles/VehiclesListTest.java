@@ -96,6 +96,24 @@ public class VehiclesListTest {
         assertTrue(app.describe(), app.texts().containsAll(java.util.List.of("Vehicles", "TVS - KA01XY5678", "Honda - KA01AB1234")));
     }
 
+    /** The movements page: one past day picked as both start and end is a valid range, not an invalid end date. */
+    @Test
+    public void oneDayRangeIsAccepted() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.vehicles.VehicleMovement");
+        app.settle(2000);
+        app.step("pick_date_filter");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        for (int i = 0; i < 2; i++) {   // "Select From Date", then "Select To Date"
+            android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            app.settle(1000);
+        }
+        assertTrue(app.describe(), !ShadowToast.showedToast("Invalid to date.") && !ShadowToast.showedToast("Invalid from date."));
+    }
+
     /** The scooter's page: Edit Details, Four Wheeler picked, then Reset brings the saved Two Wheeler back, so Update would not send the discarded type. */
     @Test
     public void resetRestoresVehicleType() throws Exception {

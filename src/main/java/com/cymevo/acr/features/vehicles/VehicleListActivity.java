@@ -316,12 +316,14 @@ public class VehicleListActivity extends BaseActivity implements ActivityCallbac
                 currentViewHolder.unitNameLabel.setVisibility(View.GONE);
             }
 
-            // Matched against these exact strings. Any other type string leaves the icon image
-            // unchanged.
+            // Matched against these exact strings. Any other type string shows no icon, also on
+            // a recycled row.
             if (vehicle.getType().equals("Two Wheeler"))
                 currentViewHolder.vehicleTypeIcon.setImageResource(R.drawable.acr_icon_two_wheeler_img);
             else if (vehicle.getType().equals("Four Wheeler"))
                 currentViewHolder.vehicleTypeIcon.setImageResource(R.drawable.acr_icon_four_wheeler_img);
+            else
+                currentViewHolder.vehicleTypeIcon.setImageDrawable(null);
 
             // " -" is the placeholder doInBackground stores when a vehicle has no last movement.
             // The two strings must stay identical.
