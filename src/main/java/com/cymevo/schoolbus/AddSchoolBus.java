@@ -71,6 +71,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.NoSuchAlgorithmException;
@@ -475,21 +476,32 @@ public class AddSchoolBus extends AppCompatActivity {
                             getContentResolver(), uri);
                     BitmapFactory.Options o2 = new BitmapFactory.Options();
                     o2.inSampleSize = 8;
-                    getResizedBitmap(BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uri)), 180);
+                    InputStream resizeStream = getContentResolver().openInputStream(uri);
+                    try {
+                        getResizedBitmap(BitmapFactory.decodeStream(resizeStream), 180);
+                    } finally {
+                        if (resizeStream != null) {
+                            resizeStream.close();
+                        }
+                    }
 
-                    String picturePath;
+                    String picturePath = null;
                     // The file path comes from the MediaStore DATA column of the returned URI,
                     // because the upload below needs a file path rather than a content URI.
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cur = getContentResolver().query(
                             uri, proj, null, null, null);
-                    cur.moveToFirst();
-                    Log.d("AddSchoolBus",DatabaseUtils.dumpCursorToString(cur));
-                    int column_index = cur.getColumnIndex(proj[0]);
-                    picturePath = cur.getString(column_index);
+                    if (cur != null) {
+                        if (cur.moveToFirst()) {
+                            Log.d("AddSchoolBus",DatabaseUtils.dumpCursorToString(cur));
+                            int column_index = cur.getColumnIndex(proj[0]);
+                            if (column_index >= 0) {
+                                picturePath = cur.getString(column_index);
+                            }
+                        }
+                        cur.close();
+                    }
                     imageLocation = picturePath;
-                    cur.close();
 
 
                     // Stays -1 when the provider has no orientation row, and is passed on
@@ -503,7 +515,9 @@ public class AddSchoolBus extends AppCompatActivity {
 
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotation);
-                    cur1.close();
+                    if (cur1 != null) {
+                        cur1.close();
+                    }
 
                     bus_image.setVisibility(View.VISIBLE);
                     editImage.setVisibility(View.GONE);
@@ -849,7 +863,6 @@ public class AddSchoolBus extends AppCompatActivity {
             super.onPostExecute(responseString);
             hideProgress();
             if (profileUpdateStatus) {
-                ACHelper.setAnalayticUserActions("Add_Bus",AddSchoolBus.this);
                 schoolName.requestFocus();
             }
         }
