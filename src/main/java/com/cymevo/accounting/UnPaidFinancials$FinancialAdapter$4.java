@@ -35,19 +35,19 @@ class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
       View popupView = this.owner.financials.getLayoutInflater().inflate(R.layout.pending_verfication_popup, (ViewGroup)null);
       // Views are looked up by raw resource ids. Any of them may be absent, so each use below is
       // null-checked.
-      ViewGroup rootLayout = (ViewGroup)popupView.findViewById(2131366925);
+      ViewGroup rootLayout = (ViewGroup)popupView.findViewById(R.id.container);
       MultiThemeController.getInstance().ChangeColor(rootLayout);
       UnPaidFinancials.bottomSheetDialog = new BottomSheetDialog(this.owner.mContext, R.style.BottomSheetDialog);
       UnPaidFinancials.bottomSheetDialog.setContentView(popupView);
-      TextView totalDueText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131367032);
-      TextView paidAmtText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131362142);
-      RelativeLayout pendingLayout = (RelativeLayout)UnPaidFinancials.bottomSheetDialog.findViewById(2131365437);
-      TextView pendingAmtText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131365436);
-      UnPaidFinancials.balance_amt = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131362337);
-      UnPaidFinancials.actual_pay_amt = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131361961);
-      RelativeLayout pendingNoteLayout = (RelativeLayout)UnPaidFinancials.bottomSheetDialog.findViewById(2131367736);
-      UnPaidFinancials.pay_button = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(2131365366);
-      ImageView closeIcon = (ImageView)UnPaidFinancials.bottomSheetDialog.findViewById(2131362889);
+      TextView totalDueText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.totalDueText);
+      TextView paidAmtText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.paidAmtText);
+      RelativeLayout pendingLayout = (RelativeLayout)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.pendingLayout);
+      TextView pendingAmtText = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.pendingAmtText);
+      UnPaidFinancials.balance_amt = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.balance_amt);
+      UnPaidFinancials.actual_pay_amt = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.actual_pay_amt);
+      RelativeLayout pendingNoteLayout = (RelativeLayout)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.pendingNoteLayout);
+      UnPaidFinancials.pay_button = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.pay_button);
+      ImageView closeIcon = (ImageView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.closeIcon);
       if (closeIcon != null) {
          closeIcon.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$1(this));
       }

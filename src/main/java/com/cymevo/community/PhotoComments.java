@@ -131,7 +131,7 @@ public class PhotoComments extends AppCompatActivity {
         });
 
         MultiThemeController.getInstance().setStatusBarColour(this);
-        ViewGroup parentView = (ViewGroup) findViewById(2131366925);
+        ViewGroup parentView = (ViewGroup) findViewById(R.id.container);
         MultiThemeController.getInstance().ChangeColor(parentView);
     }
 

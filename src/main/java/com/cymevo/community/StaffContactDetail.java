@@ -131,7 +131,7 @@ public class StaffContactDetail extends AppCompatActivity {
 		stDetailAsync.execute();
 		// The cast requires the view with this id to be a ViewGroup. This runs before any result
 		// is delivered, because progress updates are posted to the UI thread later.
-		MultiThemeController.getInstance().ChangeColor((ViewGroup) findViewById(2131365880));
+		MultiThemeController.getInstance().ChangeColor((ViewGroup) findViewById(R.id.mainView));
 		MultiThemeController.getInstance().setStatusBarColour(this);
 	}
 	

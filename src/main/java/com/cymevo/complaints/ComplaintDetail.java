@@ -255,7 +255,7 @@ public class ComplaintDetail extends AppCompatActivity {
         // refetch. Reloads happen only through onActivityResult and retry.
         new ComplaintDescriptionAsynk().execute();
 
-        ViewGroup mainView = findViewById(2131365880);
+        ViewGroup mainView = findViewById(R.id.mainView);
         MultiThemeController.getInstance().ChangeColor(mainView);
 
     }

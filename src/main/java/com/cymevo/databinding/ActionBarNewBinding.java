@@ -39,7 +39,7 @@ public final class ActionBarNewBinding {
       }
 
       // A raw id looked up like the named ones. If the view is missing, bind still fails.
-      id = 2131366215;
+      id = R.id.separator;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;

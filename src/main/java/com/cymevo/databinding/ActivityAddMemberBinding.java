@@ -187,17 +187,17 @@ public final class ActivityAddMemberBinding {
           if (backButton != null) {
             // Literal ids are checked the same way as R constants. A missing view here is reported
             // through getResourceName like any other.
-            id = 2131362363;
+            id = R.id.cancel;
             TextView cancel = rootView.findViewById(id);
             if (cancel != null) {
-              id = 2131362364;
+              id = R.id.cancelSearch;
               RelativeLayout cancelSearch = rootView.findViewById(id);
               if (cancelSearch != null) {
                 id = R.id.blood_group_layout;
                 View bloodGroupLayout = rootView.findViewById(id);
                 if (bloodGroupLayout != null) {
                   REditTextComponantBinding binding_bloodGroupLayout = REditTextComponantBinding.bind(bloodGroupLayout);
-                  id = 2131362444;
+                  id = R.id.app_bar_layout;
                   RelativeLayout clipLayout = rootView.findViewById(id);
                   if (clipLayout != null) {
                     id = R.id.coordinator;
@@ -222,7 +222,7 @@ public final class ActivityAddMemberBinding {
                               id = R.id.lbl_resident;
                               TextView lblResident = rootView.findViewById(id);
                               if (lblResident != null) {
-                                id = 2131364110;
+                                id = R.id.layoutHeader;
                                 LinearLayout linearAll = rootView.findViewById(id);
                                 if (linearAll != null) {
                                   id = R.id.medical_pract_layout;
@@ -271,7 +271,7 @@ public final class ActivityAddMemberBinding {
                                                           id = R.id.userImage;
                                                           ImageView userImage = rootView.findViewById(id);
                                                           if (userImage != null) {
-                                                            id = 2131367492;
+                                                            id = R.id.uploadImageLayout;
                                                             RelativeLayout uploadImageLayout = rootView.findViewById(id);
                                                             if (uploadImageLayout != null) {
                                                               id = R.id.userview;

@@ -112,7 +112,7 @@ public final class ActivityAddNewSchoolBusBinding {
       View actionBar = rootView.findViewById(id);
       if (actionBar != null) {
         ActionBarNewBinding binding_actionBar = ActionBarNewBinding.bind(actionBar);
-        id = 2131362444;
+        id = R.id.app_bar_layout;
         RelativeLayout appBarLayout = rootView.findViewById(id);
         if (appBarLayout == null) {
           break missingId;
@@ -158,7 +158,7 @@ public final class ActivityAddNewSchoolBusBinding {
           break missingId;
         }
 
-        id = 2131364110;
+        id = R.id.layoutHeader;
         LinearLayout mainLayout = rootView.findViewById(id);
         if (mainLayout == null) {
           break missingId;
@@ -176,7 +176,7 @@ public final class ActivityAddNewSchoolBusBinding {
           break missingId;
         }
 
-        id = 2131366105;
+        id = R.id.topLayout;
         ScrollView topLayout = rootView.findViewById(id);
         if (topLayout == null) {
           break missingId;
@@ -188,7 +188,7 @@ public final class ActivityAddNewSchoolBusBinding {
           break missingId;
         }
 
-        id = 2131367492;
+        id = R.id.uploadImageLayout;
         RelativeLayout uploadImageLayout = rootView.findViewById(id);
         if (uploadImageLayout == null) {
           break missingId;

@@ -190,7 +190,7 @@ public final class ActivityAdminEditGatePassBinding {
         break missingId;
       }
 
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View footer = rootView.findViewById(id);
       if (footer == null) {
         break missingId;
@@ -202,13 +202,13 @@ public final class ActivityAdminEditGatePassBinding {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout linearLayout = rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;

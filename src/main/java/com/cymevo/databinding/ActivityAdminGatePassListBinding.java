@@ -107,7 +107,7 @@ public final class ActivityAdminGatePassListBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View footer = rootView.findViewById(id);
       if (footer == null) {
         break missingId;
@@ -119,7 +119,7 @@ public final class ActivityAdminGatePassListBinding {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -137,7 +137,7 @@ public final class ActivityAdminGatePassListBinding {
         break missingId;
       }
 
-      id = 2131364408;
+      id = R.id.linear_layout;
       LinearLayout linearLayout = rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;

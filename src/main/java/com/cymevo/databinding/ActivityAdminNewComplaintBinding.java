@@ -212,13 +212,13 @@ public final class ActivityAdminNewComplaintBinding {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout linearLayout = rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;

@@ -300,7 +300,7 @@ public final class ActivityAdminSummaryBinding {
 
       // This id is a plain number rather than an R.id constant, so it does not follow a rename in
       // the layout. It is still reported by name if missing, provided it resolves as a resource.
-      id = 2131362702;
+      id = R.id.cardFF;
       CardView cardFF = rootView.findViewById(id);
       if (cardFF == null) {
         break missingId;
@@ -509,7 +509,7 @@ public final class ActivityAdminSummaryBinding {
 
       // A numeric id like the card lookup above, with the same rule: it must resolve as a resource
       // for the error message to be built.
-      id = 2131366767;
+      id = R.id.txtFFLbl;
       TextView txtFFLbl = rootView.findViewById(id);
       if (txtFFLbl == null) {
         break missingId;

@@ -223,13 +223,13 @@ public final class ActivityAdminUpdateComplaintBinding {
 
       // This lookup uses a literal resource id instead of an R.id field, so it does not follow the
       // id if resources are regenerated with new values.
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout linearThree = rootView.findViewById(id);
       if (linearThree == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout linearTwo = rootView.findViewById(id);
       if (linearTwo == null) {
         break missingId;
@@ -276,7 +276,7 @@ public final class ActivityAdminUpdateComplaintBinding {
 
       // Literal resource id as well; it must match the value the layout actually assigns or bind()
       // fails here.
-      id = 2131364430;
+      id = R.id.layoutServiceStaff;
       LinearLayout layoutServiceStaff = rootView.findViewById(id);
       if (layoutServiceStaff == null) {
         break missingId;

@@ -102,7 +102,7 @@ public final class ActivityAllSchoolBusesBinding {
 
       // Literal resource id rather than an R.id field; it must equal the id the RecyclerView
       // carries in the inflated layout.
-      id = 2131365823;
+      id = R.id.recyclerAllBuses;
       RecyclerView recyclerAllBuses = rootView.findViewById(id);
       if (recyclerAllBuses == null) {
         break missingId;

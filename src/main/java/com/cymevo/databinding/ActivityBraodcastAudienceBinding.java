@@ -90,13 +90,13 @@ public final class ActivityBraodcastAudienceBinding {
 
       // Literal resource ids here and below rather than R.id fields; both must match the ids in
       // the inflated layout.
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout linearThree = rootView.findViewById(id);
       if (linearThree == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout linearTwo = rootView.findViewById(id);
       if (linearTwo == null) {
         break missingId;

@@ -113,67 +113,67 @@ public final class ActivityCompFeedbackBinding {
     // Breaking out of this block skips the return, so the lines after it run only when a lookup
     // returned null.
     missingId: {
-      id = 2131362623;
+      id = R.id.buttonSubmit;
       Button buttonSubmit = rootView.findViewById(id);
       if (buttonSubmit == null) {
         break missingId;
       }
 
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View btn_rightSubmit = rootView.findViewById(id);
       if (btn_rightSubmit == null) {
         break missingId;
       }
 
-      id = 2131363275;
+      id = R.id.btn_rightVoice;
       View btn_rightVoice = rootView.findViewById(id);
       if (btn_rightVoice == null) {
         break missingId;
       }
 
-      id = 2131363276;
+      id = R.id.btn_rightVoice2;
       View btn_rightVoice2 = rootView.findViewById(id);
       if (btn_rightVoice2 == null) {
         break missingId;
       }
 
-      id = 2131363386;
+      id = R.id.editTextFeedback;
       EditText editTextFeedback = rootView.findViewById(id);
       if (editTextFeedback == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout gestureRightLayout = rootView.findViewById(id);
       if (gestureRightLayout == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout gestureRightLayout1 = rootView.findViewById(id);
       if (gestureRightLayout1 == null) {
         break missingId;
       }
 
-      id = 2131364020;
+      id = R.id.imageButtonBack;
       ImageButton imageButtonBack = rootView.findViewById(id);
       if (imageButtonBack == null) {
         break missingId;
       }
 
-      id = 2131364021;
+      id = R.id.imageButtonBack2;
       ImageButton imageButtonBack2 = rootView.findViewById(id);
       if (imageButtonBack2 == null) {
         break missingId;
       }
 
-      id = 2131365595;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131365735;
+      id = R.id.ratingBar;
       RatingBar ratingBar = rootView.findViewById(id);
       if (ratingBar == null) {
         break missingId;
@@ -185,19 +185,19 @@ public final class ActivityCompFeedbackBinding {
         break missingId;
       }
 
-      id = 2131366803;
+      id = R.id.textView;
       TextView textViewRating = rootView.findViewById(id);
       if (textViewRating == null) {
         break missingId;
       }
 
-      id = 2131366833;
+      id = R.id.textViewSubTitle;
       TextView textViewSubTitle = rootView.findViewById(id);
       if (textViewSubTitle == null) {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView textViewTitle = rootView.findViewById(id);
       if (textViewTitle == null) {
         break missingId;

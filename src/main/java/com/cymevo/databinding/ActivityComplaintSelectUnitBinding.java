@@ -74,37 +74,37 @@ public final class ActivityComplaintSelectUnitBinding {
     // Any missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = 2131362609;
+      id = R.id.buttonCancel;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout gestureRightLayout = rootView.findViewById(id);
       if (gestureRightLayout == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout gestureRightLayout1 = rootView.findViewById(id);
       if (gestureRightLayout1 == null) {
         break missingId;
       }
 
-      id = 2131365795;
+      id = R.id.recyclerViewBlock;
       RecyclerView recyclerViewBlock = rootView.findViewById(id);
       if (recyclerViewBlock == null) {
         break missingId;
       }
 
-      id = 2131365819;
+      id = R.id.recyclerViewUnit;
       RecyclerView recyclerViewUnit = rootView.findViewById(id);
       if (recyclerViewUnit == null) {
         break missingId;
       }
 
-      id = 2131367000;
+      id = R.id.toolbar;
       // Only the included toolbar's root is checked here. Its inner views are left to
       // RToolbarMenuBinding.bind, which receives just this subtree.
       View toolbar = rootView.findViewById(id);

@@ -132,25 +132,25 @@ public final class ActivityCreateGroupBinding {
     // Any missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = 2131362329;
+      id = R.id.backButton;
       ImageView backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131362496;
+      id = R.id.btnCreateGroup;
       Button btnCreateGroup = rootView.findViewById(id);
       if (btnCreateGroup == null) {
         break missingId;
       }
 
-      id = 2131363042;
+      id = R.id.circleLayout;
       RelativeLayout circleLayout = rootView.findViewById(id);
       if (circleLayout == null) {
         break missingId;
       }
 
-      id = 2131363411;
+      id = R.id.editGroupDesc;
       // TextInputEditText and SwitchCompat come from the Material and AppCompat libraries. A plain
       // EditText or Switch with the same ID fails the cast here rather than the null check.
       TextInputEditText editGroupDesc = rootView.findViewById(id);
@@ -158,104 +158,104 @@ public final class ActivityCreateGroupBinding {
         break missingId;
       }
 
-      id = 2131363412;
+      id = R.id.editGroupName;
       TextInputEditText editGroupName = rootView.findViewById(id);
       if (editGroupName == null) {
         break missingId;
       }
 
-      id = 2131363736;
+      id = R.id.frameChoosePerson;
       FrameLayout frameChoosePerson = rootView.findViewById(id);
       if (frameChoosePerson == null) {
         break missingId;
       }
 
-      id = 2131363751;
+      id = R.id.frameUserImage;
       FrameLayout frameUserImage = rootView.findViewById(id);
       if (frameUserImage == null) {
         break missingId;
       }
 
-      id = 2131363848;
+      id = R.id.gestureRightLayout;
       TextView gestureRightLayout = rootView.findViewById(id);
       if (gestureRightLayout == null) {
         break missingId;
       }
 
-      id = 2131363916;
+      id = R.id.filterTv;
       TextView gestureRightLayout1 = rootView.findViewById(id);
       if (gestureRightLayout1 == null) {
         break missingId;
       }
 
-      id = 2131364110;
+      id = R.id.layoutHeader;
       LinearLayout layoutHeader = rootView.findViewById(id);
       if (layoutHeader == null) {
         break missingId;
       }
 
-      id = 2131364537;
+      id = R.id.linearChoose;
       LinearLayout linearChoose = rootView.findViewById(id);
       if (linearChoose == null) {
         break missingId;
       }
 
-      id = 2131364563;
+      id = R.id.linearUpDivider;
       // Declared as a plain View, so any view type with this ID satisfies the lookup.
       View linearUpDivider = rootView.findViewById(id);
       if (linearUpDivider == null) {
         break missingId;
       }
 
-      id = 2131365328;
+      id = R.id.parentPrivate;
       ConstraintLayout parentPrivate = rootView.findViewById(id);
       if (parentPrivate == null) {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       FrameLayout profileFrame = rootView.findViewById(id);
       if (profileFrame == null) {
         break missingId;
       }
 
-      id = 2131365906;
+      id = R.id.removeProfilePic;
       RelativeLayout removeProfilePic = rootView.findViewById(id);
       if (removeProfilePic == null) {
         break missingId;
       }
 
-      id = 2131366173;
+      id = R.id.rightArrow;
       SwitchCompat selectSwitch = rootView.findViewById(id);
       if (selectSwitch == null) {
         break missingId;
       }
 
-      id = 2131367243;
+      id = R.id.titleText1;
       TextView txtHeader = rootView.findViewById(id);
       if (txtHeader == null) {
         break missingId;
       }
 
-      id = 2131367361;
+      id = R.id.txtUsersList;
       TextView txtUsersList = rootView.findViewById(id);
       if (txtUsersList == null) {
         break missingId;
       }
 
-      id = 2131367471;
+      id = R.id.uploadImageBtn;
       TextView uploadImageBtn = rootView.findViewById(id);
       if (uploadImageBtn == null) {
         break missingId;
       }
 
-      id = 2131367491;
+      id = R.id.user_image;
       ImageView userImage = rootView.findViewById(id);
       if (userImage == null) {
         break missingId;
       }
 
-      id = 2131367492;
+      id = R.id.uploadImageLayout;
       RelativeLayout zoomLayout = rootView.findViewById(id);
       if (zoomLayout == null) {
         break missingId;

@@ -134,116 +134,116 @@ public final class ActivityEditApproveNoticeBinding {
     // Any missing view breaks out to the exception below.
     int id;
     missingId: {
-      id = 2131362314;
+      id = R.id.accessTitle;
       TextView date = rootView.findViewById(id);
       if (date == null) {
         break missingId;
       }
 
-      id = 2131362315;
+      id = R.id.expiryDateLayout;
       RelativeLayout expiryDateLayout = rootView.findViewById(id);
       if (expiryDateLayout == null) {
         break missingId;
       }
 
-      id = 2131362329;
+      id = R.id.backButton;
       ImageView backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131362444;
+      id = R.id.app_bar_layout;
       RelativeLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131363082;
+      id = R.id.copyMaintenanceStaffSwitch;
       // These switches are android.widget.Switch. A SwitchCompat with the same ID fails the cast.
       Switch copyMaintenanceStaffSwitch = rootView.findViewById(id);
       if (copyMaintenanceStaffSwitch == null) {
         break missingId;
       }
 
-      id = 2131363347;
+      id = R.id.pickExpiryDate;
       ImageView pickExpiryDate = rootView.findViewById(id);
       if (pickExpiryDate == null) {
         break missingId;
       }
 
-      id = 2131363506;
+      id = R.id.receivedName;
       TextView receivedName = rootView.findViewById(id);
       if (receivedName == null) {
         break missingId;
       }
 
-      id = 2131363585;
+      id = R.id.expiryDate;
       TextView expiryDate = rootView.findViewById(id);
       if (expiryDate == null) {
         break missingId;
       }
 
-      id = 2131363587;
+      id = R.id.receivedDate;
       TextView receivedDate = rootView.findViewById(id);
       if (receivedDate == null) {
         break missingId;
       }
 
-      id = 2131363588;
+      id = R.id.expiryLayout;
       RelativeLayout expiryLayout = rootView.findViewById(id);
       if (expiryLayout == null) {
         break missingId;
       }
 
-      id = 2131363697;
+      id = R.id.relativeLayout;
       RelativeLayout relativeLayout = rootView.findViewById(id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = 2131363699;
+      id = R.id.flashNoticeSwitch;
       Switch flashNoticeSwitch = rootView.findViewById(id);
       if (flashNoticeSwitch == null) {
         break missingId;
       }
 
-      id = 2131363916;
+      id = R.id.filterTv;
       TextView residentSelectedAccess = rootView.findViewById(id);
       if (residentSelectedAccess == null) {
         break missingId;
       }
 
-      id = 2131364237;
+      id = R.id.inputLayout;
       RelativeLayout inputLayout = rootView.findViewById(id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131365106;
+      id = R.id.notesText;
       TextView notesText = rootView.findViewById(id);
       if (notesText == null) {
         break missingId;
       }
 
-      id = 2131365573;
+      id = R.id.searchResult;
       TextView searchResult = rootView.findViewById(id);
       if (searchResult == null) {
         break missingId;
       }
 
-      id = 2131365574;
+      id = R.id.selectAccessLayout;
       RelativeLayout selectAccessLayout = rootView.findViewById(id);
       if (selectAccessLayout == null) {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       ProgressBar progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
-      id = 2131365974;
+      id = R.id.retryLayout;
       // The retry layout is an included layout. Only its root is checked here before its own
       // binding is built.
       View retryLayout = rootView.findViewById(id);
@@ -254,56 +254,56 @@ public final class ActivityEditApproveNoticeBinding {
       // the views after it in this list have been checked.
       RetryButtonWithMessageBinding binding_retryLayout = RetryButtonWithMessageBinding.bind(retryLayout);
 
-      id = 2131366006;
+      id = R.id.layBadges;
       RelativeLayout sortPopupLayout = rootView.findViewById(id);
       if (sortPopupLayout == null) {
         break missingId;
       }
 
-      id = 2131366177;
+      id = R.id.selectedAccess;
       TextView selectedAccess = rootView.findViewById(id);
       if (selectedAccess == null) {
         break missingId;
       }
 
-      id = 2131366335;
+      id = R.id.timeUnitsLayout;
       RelativeLayout timeUnitsLayout = rootView.findViewById(id);
       if (timeUnitsLayout == null) {
         break missingId;
       }
 
-      id = 2131366336;
+      id = R.id.specialNoticeSwitch;
       Switch specialNoticeSwitch = rootView.findViewById(id);
       if (specialNoticeSwitch == null) {
         break missingId;
       }
 
-      id = 2131366488;
+      id = R.id.submit;
       TextView submit = rootView.findViewById(id);
       if (submit == null) {
         break missingId;
       }
 
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       View timeValueDiv = rootView.findViewById(id);
       if (timeValueDiv == null) {
         break missingId;
       }
 
-      id = 2131367591;
+      id = R.id.divider3;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131367601;
+      id = R.id.viewDisableLayout;
       // Declared as a plain View, so any view type with this ID is accepted.
       View viewDisableLayout = rootView.findViewById(id);
       if (viewDisableLayout == null) {
         break missingId;
       }
 
-      id = 2131367630;
+      id = R.id.view2;
       View view2 = rootView.findViewById(id);
       if (view2 == null) {
         break missingId;

@@ -107,19 +107,19 @@ public final class ActivityFilterByBlockBinding {
         break missingId;
       }
 
-      id = 2131362444;
+      id = R.id.app_bar_layout;
       RelativeLayout filterLayout = rootView.findViewById(id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = 2131363916;
+      id = R.id.filterTv;
       TextView filterTv = rootView.findViewById(id);
       if (filterTv == null) {
         break missingId;
       }
 
-      id = 2131364505;
+      id = R.id.lineBorder;
       View lineBorder = rootView.findViewById(id);
       if (lineBorder == null) {
         break missingId;

@@ -130,13 +130,13 @@ public final class ActivityFilterChatBinding {
         break missingId;
       }
 
-      id = 2131365611;
+      id = R.id.progress_bar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131365827;
+      id = R.id.recyclerGroups;
       RecyclerView recyclerGroups = rootView.findViewById(id);
       if (recyclerGroups == null) {
         break missingId;

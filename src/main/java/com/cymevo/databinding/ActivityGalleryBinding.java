@@ -128,13 +128,13 @@ public final class ActivityGalleryBinding {
     missingId: {
       // Some ids appear as plain numbers rather than R.id references. They are looked up the same
       // way, and the error message still reports their resource name.
-      id = 2131362221;
+      id = R.id.galleryHeader;
       RelativeLayout galleryHeader = rootView.findViewById(id);
       if (galleryHeader == null) {
         break missingId;
       }
 
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View galleryHeaderBorder = rootView.findViewById(id);
       if (galleryHeaderBorder == null) {
         break missingId;

@@ -195,7 +195,7 @@ public final class ActivityGatePassDetailBinding {
 
       // The divider is looked up under a numeric id and held in a local named classDivider, which
       // becomes the constructor's divider parameter.
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View classDivider = rootView.findViewById(id);
       if (classDivider == null) {
         break missingId;

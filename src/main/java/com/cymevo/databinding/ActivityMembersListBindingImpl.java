@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import com.cymevo.R;
 
 /**
  * Binds the members-list layout. Its own views carry no expressions, so its only work is to
@@ -38,34 +39,34 @@ public class ActivityMembersListBindingImpl extends ActivityMembersListBinding {
         // constructor casts each slot to a fixed view type, so changing a slot number here changes
         // which view lands in which field.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131366129, 13);
-        sViewsWithIds.put(2131362329, 14);
-        sViewsWithIds.put(2131366123, 15);
-        sViewsWithIds.put(2131363652, 16);
-        sViewsWithIds.put(2131367588, 17);
-        sViewsWithIds.put(2131363078, 18);
-        sViewsWithIds.put(2131362224, 19);
-        sViewsWithIds.put(2131367000, 20);
-        sViewsWithIds.put(2131367527, 21);
-        sViewsWithIds.put(2131363098, 22);
-        sViewsWithIds.put(2131367526, 23);
-        sViewsWithIds.put(2131366472, 24);
-        sViewsWithIds.put(2131365440, 25);
-        sViewsWithIds.put(2131367525, 26);
-        sViewsWithIds.put(2131367045, 27);
-        sViewsWithIds.put(2131363996, 28);
-        sViewsWithIds.put(2131364423, 29);
-        sViewsWithIds.put(2131366800, 30);
-        sViewsWithIds.put(2131366799, 31);
-        sViewsWithIds.put(2131364381, 32);
-        sViewsWithIds.put(2131366819, 33);
-        sViewsWithIds.put(2131362600, 34);
-        sViewsWithIds.put(2131366128, 35);
-        sViewsWithIds.put(2131366288, 36);
-        sViewsWithIds.put(2131364726, 37);
-        sViewsWithIds.put(2131366140, 38);
-        sViewsWithIds.put(2131365002, 39);
-        sViewsWithIds.put(2131365306, 40);
+        sViewsWithIds.put(R.id.layoutExtra2, 13);
+        sViewsWithIds.put(R.id.backButton, 14);
+        sViewsWithIds.put(R.id.searchEdittext, 15);
+        sViewsWithIds.put(R.id.filterAction, 16);
+        sViewsWithIds.put(R.id.collectionHeaderDivider, 17);
+        sViewsWithIds.put(R.id.coordinator, 18);
+        sViewsWithIds.put(R.id.appBarSearch, 19);
+        sViewsWithIds.put(R.id.toolbar, 20);
+        sViewsWithIds.put(R.id.ownerLayout, 21);
+        sViewsWithIds.put(R.id.cross, 22);
+        sViewsWithIds.put(R.id.viewAll, 23);
+        sViewsWithIds.put(R.id.textViewQBlockName, 24);
+        sViewsWithIds.put(R.id.percentageLabel, 25);
+        sViewsWithIds.put(R.id.vaccinationCount, 26);
+        sViewsWithIds.put(R.id.totalMember, 27);
+        sViewsWithIds.put(R.id.imageView_089c, 28);
+        sViewsWithIds.put(R.id.layoutQuarantineInfo, 29);
+        sViewsWithIds.put(R.id.textViewQUnitCount, 30);
+        sViewsWithIds.put(R.id.textViewQMemberCount, 31);
+        sViewsWithIds.put(R.id.layoutFlats, 32);
+        sViewsWithIds.put(R.id.textViewSeeAllUnits, 33);
+        sViewsWithIds.put(R.id.buttonAddQuarantine, 34);
+        sViewsWithIds.put(R.id.searchLabel, 35);
+        sViewsWithIds.put(R.id.shimmerLoader, 36);
+        sViewsWithIds.put(R.id.memberListRecycler, 37);
+        sViewsWithIds.put(R.id.searchedMemberListRecycler, 38);
+        sViewsWithIds.put(R.id.noMembersTxt, 39);
+        sViewsWithIds.put(R.id.paginationLoader, 40);
     }
     // views
     @NonNull

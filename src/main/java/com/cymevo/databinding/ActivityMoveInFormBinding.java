@@ -157,7 +157,7 @@ public final class ActivityMoveInFormBinding {
 
       // A view looked up by a raw id is required just like the R.id lookups, even though only its
       // presence is checked.
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
@@ -178,7 +178,7 @@ public final class ActivityMoveInFormBinding {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -214,25 +214,25 @@ public final class ActivityMoveInFormBinding {
         break missingId;
       }
 
-      id = 2131364976;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = rootView.findViewById(id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = 2131365595;
+      id = R.id.progressBar;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131365675;
+      id = R.id.radioButtonOwner;
       RadioButton radioButtonOwner = rootView.findViewById(id);
       if (radioButtonOwner == null) {
         break missingId;
       }
 
-      id = 2131365677;
+      id = R.id.radioButtonTenant;
       RadioButton radioButtonTenant = rootView.findViewById(id);
       if (radioButtonTenant == null) {
         break missingId;
@@ -256,7 +256,7 @@ public final class ActivityMoveInFormBinding {
         break missingId;
       }
 
-      id = 2131366745;
+      id = R.id.textViewCreateMoveInRequest;
       TextView textViewCreateMoveInRequest = rootView.findViewById(id);
       if (textViewCreateMoveInRequest == null) {
         break missingId;
@@ -274,7 +274,7 @@ public final class ActivityMoveInFormBinding {
         break missingId;
       }
 
-      id = 2131366818;
+      id = R.id.textViewMoveOutReason;
       TextView textViewMoveOutReason = rootView.findViewById(id);
       if (textViewMoveOutReason == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class ActivityMoveInRequestsBinding {
   public static ActivityMoveInRequestsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class ActivityMoveInRequestsBinding {
         break missingId;
       }
 
-      id = 2131365595;
+      id = R.id.progressBar;
       // This view is the root of the shimmer placeholder include.
       // ShimmerPlaceholderLayoutBinding.bind checks its children.
       View shimmerLayout = rootView.findViewById(id);
@@ -105,7 +105,7 @@ public final class ActivityMoveInRequestsBinding {
         break missingId;
       }
 
-      id = 2131365974;
+      id = R.id.retryLayout;
       // The retry layout's root is found by a raw id and then given its own retry binding below.
       View retryLayout = rootView.findViewById(id);
       if (retryLayout == null) {

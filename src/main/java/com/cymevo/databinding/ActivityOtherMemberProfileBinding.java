@@ -262,7 +262,7 @@ public final class ActivityOtherMemberProfileBinding {
         break missingId;
       }
 
-      id = 2131367513;
+      id = R.id.textView_1659;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
@@ -274,7 +274,7 @@ public final class ActivityOtherMemberProfileBinding {
         break missingId;
       }
 
-      id = 2131367660;
+      id = R.id.emptyLayout;
       ViewStub postsLayout = rootView.findViewById(id);
       if (postsLayout == null) {
         break missingId;

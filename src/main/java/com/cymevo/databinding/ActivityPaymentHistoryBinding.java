@@ -128,7 +128,7 @@ public final class ActivityPaymentHistoryBinding {
         break missingId;
       }
 
-      id = 2131367660;
+      id = R.id.emptyLayout;
       ViewStub emptyLayout = rootView.findViewById(id);
       if (emptyLayout == null) {
         break missingId;

@@ -146,7 +146,7 @@ public final class ActivitySalaryPaymentBinding {
       // This id is a numeric literal, not an R.id field, so it matches only while the resource
       // table keeps that exact value. If it names no resource, getResourceName below throws
       // Resources.NotFoundException instead of the NullPointerException.
-      id = 2131363009;
+      id = R.id.textView_04c1;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;

@@ -136,31 +136,31 @@ public final class ActivityStaffsListingBinding {
         break missingId;
       }
 
-      id = 2131363494;
+      id = R.id.emptyListLayout;
       RelativeLayout emptyListLayout = (RelativeLayout) rootView.findViewById(id);
       if (emptyListLayout == null) {
         break missingId;
       }
 
-      id = 2131365019;
+      id = R.id.noContactLabel;
       TextView noContactLabel = (TextView) rootView.findViewById(id);
       if (noContactLabel == null) {
         break missingId;
       }
 
-      id = 2131365020;
+      id = R.id.noContactSubLabel;
       TextView noContactSubLabel = (TextView) rootView.findViewById(id);
       if (noContactSubLabel == null) {
         break missingId;
       }
 
-      id = 2131365234;
+      id = R.id.imageView_0d72;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131365235;
+      id = R.id.textView_0d73;
       TextView textView = (TextView) rootView.findViewById(id);
       if (textView == null) {
         break missingId;
@@ -196,7 +196,7 @@ public final class ActivityStaffsListingBinding {
         break missingId;
       }
 
-      id = 2131366288;
+      id = R.id.shimmerLoader;
       ShimmerFrameLayout shimmerLoader = (ShimmerFrameLayout) rootView.findViewById(id);
       if (shimmerLoader == null) {
         break missingId;
@@ -220,14 +220,14 @@ public final class ActivityStaffsListingBinding {
         break missingId;
       }
 
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       // No cast here, so any view type under this ID passes.
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131367660;
+      id = R.id.emptyLayout;
       // ViewStub removes itself from the hierarchy once inflated, so binding a root whose stub has
       // already been inflated fails at this lookup.
       ViewStub viewStub = (ViewStub) rootView.findViewById(id);

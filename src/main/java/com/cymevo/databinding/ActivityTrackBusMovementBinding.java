@@ -100,7 +100,7 @@ public final class ActivityTrackBusMovementBinding {
     missingId: {
       // Literal IDs are checked like the R constants. A miss is reported by the resource name, not
       // the number.
-      id = 2131362655;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
@@ -114,7 +114,7 @@ public final class ActivityTrackBusMovementBinding {
         break missingId;
       }
 
-      id = 2131363165;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = (LinearLayout) rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;
@@ -132,7 +132,7 @@ public final class ActivityTrackBusMovementBinding {
         break missingId;
       }
 
-      id = 2131364049;
+      id = R.id.imageView1;
       ImageView imageView1 = (ImageView) rootView.findViewById(id);
       if (imageView1 == null) {
         break missingId;
@@ -150,7 +150,7 @@ public final class ActivityTrackBusMovementBinding {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = (FrameLayout) rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;

@@ -87,7 +87,7 @@ public final class ActivityUnitDetailsBinding {
     // id tracks the lookup in progress, so the error below names the first view that was absent.
     int id;
     missingId: {
-      id = 2131364060;
+      id = R.id.imageView_08dc;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
@@ -99,13 +99,13 @@ public final class ActivityUnitDetailsBinding {
         break missingId;
       }
 
-      id = 2131364136;
+      id = R.id.imageView1_0928;
       ImageView imageView1 = (ImageView) rootView.findViewById(id);
       if (imageView1 == null) {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = (FrameLayout) rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;

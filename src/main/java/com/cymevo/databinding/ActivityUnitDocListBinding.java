@@ -83,7 +83,7 @@ public final class ActivityUnitDocListBinding {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = (FrameLayout) rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;

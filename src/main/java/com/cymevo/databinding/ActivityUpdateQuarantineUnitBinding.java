@@ -137,13 +137,13 @@ public final class ActivityUpdateQuarantineUnitBinding {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout relativeInfected = rootView.findViewById(id);
       if (relativeInfected == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout relativeTotalMember = rootView.findViewById(id);
       if (relativeTotalMember == null) {
         break missingId;

@@ -291,7 +291,7 @@ public final class ActivityUserChatProfileBinding {
 
       // imgEditGroup1 and imgEditGroup are separate lookups. Only the view found under
       // R.id.img_editGroup is stored in the imgEditGroup field.
-      id = 2131364146;
+      id = R.id.imgEditGroup1;
       ImageView imgEditGroup1 = rootView.findViewById(id);
       if (imgEditGroup1 == null) {
         break missingId;
@@ -321,7 +321,7 @@ public final class ActivityUserChatProfileBinding {
         break missingId;
       }
 
-      id = 2131364595;
+      id = R.id.linearLayout5;
       LinearLayout linearLayout5 = rootView.findViewById(id);
       if (linearLayout5 == null) {
         break missingId;
@@ -329,7 +329,7 @@ public final class ActivityUserChatProfileBinding {
 
       // The view found here is handed to the constructor's parentDesc parameter and stored as
       // parentDesc.
-      id = 2131365325;
+      id = R.id.parentGroupDesc;
       ConstraintLayout parentGroupDesc = rootView.findViewById(id);
       if (parentGroupDesc == null) {
         break missingId;
@@ -349,7 +349,7 @@ public final class ActivityUserChatProfileBinding {
         break missingId;
       }
 
-      id = 2131367138;
+      id = R.id.txtAddMem;
       TextView txtAddMem = rootView.findViewById(id);
       if (txtAddMem == null) {
         break missingId;
@@ -361,31 +361,31 @@ public final class ActivityUserChatProfileBinding {
         break missingId;
       }
 
-      id = 2131367225;
+      id = R.id.txtGroupDesc;
       TextView txtGroupDesc = rootView.findViewById(id);
       if (txtGroupDesc == null) {
         break missingId;
       }
 
-      id = 2131367226;
+      id = R.id.txtGroupName;
       TextView txtGroupName = rootView.findViewById(id);
       if (txtGroupName == null) {
         break missingId;
       }
 
-      id = 2131367266;
+      id = R.id.textView18;
       TextView textView18 = rootView.findViewById(id);
       if (textView18 == null) {
         break missingId;
       }
 
-      id = 2131367268;
+      id = R.id.txtMemberList;
       TextView txtMemberList = rootView.findViewById(id);
       if (txtMemberList == null) {
         break missingId;
       }
 
-      id = 2131367318;
+      id = R.id.txtReport;
       TextView txtReport = rootView.findViewById(id);
       if (txtReport == null) {
         break missingId;

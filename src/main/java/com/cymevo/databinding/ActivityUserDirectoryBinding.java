@@ -143,7 +143,7 @@ public final class ActivityUserDirectoryBinding {
         break missingId;
       }
 
-      id = 2131367075;
+      id = R.id.textView12;
       TextView textView12 = rootView.findViewById(id);
       if (textView12 == null) {
         break missingId;

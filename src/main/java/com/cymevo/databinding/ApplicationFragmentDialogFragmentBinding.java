@@ -28,13 +28,13 @@ public final class ApplicationFragmentDialogFragmentBinding {
         break missingId;
       }
 
-      id = 2131366552;
+      id = R.id.enabledNoti;
       Switch enabledNoti = rootView.findViewById(id);
       if (enabledNoti == null) {
         break missingId;
       }
 
-      id = 2131366557;
+      id = R.id.unEnabledNoti;
       Switch unEnabledNoti = rootView.findViewById(id);
       if (unEnabledNoti == null) {
         break missingId;

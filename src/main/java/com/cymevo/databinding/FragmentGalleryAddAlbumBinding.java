@@ -73,25 +73,25 @@ public final class FragmentGalleryAddAlbumBinding {
         // Each step stores its id before the lookup. On a break, id names the first missing view,
         // and later views are never looked up.
         missingId: {
-            id = 2131362607;
+            id = R.id.buttonCreateAlbum;
             Button buttonCreateAlbum = rootView.findViewById(id);
             if (buttonCreateAlbum == null) {
                 break missingId;
             }
 
-            id = 2131363380;
+            id = R.id.editTextAlbumDesc;
             EditText editTextAlbumDesc = rootView.findViewById(id);
             if (editTextAlbumDesc == null) {
                 break missingId;
             }
 
-            id = 2131363381;
+            id = R.id.editTextAlbumName;
             EditText editTextAlbumName = rootView.findViewById(id);
             if (editTextAlbumName == null) {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             // layoutAlbumName and textViewTitle are not kept as fields, but a missing one still
             // fails the bind.
             RelativeLayout layoutAlbumName = rootView.findViewById(id);
@@ -99,13 +99,13 @@ public final class FragmentGalleryAddAlbumBinding {
                 break missingId;
             }
 
-            id = 2131365595;
+            id = R.id.progressBar;
             ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131366839;
+            id = R.id.footerText;
             TextView textViewTitle = rootView.findViewById(id);
             if (textViewTitle == null) {
                 break missingId;

@@ -83,19 +83,19 @@ public final class FragmentGalleryAddPhotosBinding {
         // Any null lookup leaves the block with id still holding that view's id. The code after
         // the block turns it into a resource name.
         missingId: {
-            id = 2131362599;
+            id = R.id.buttonAddPhoto;
             Button buttonAddPhoto = rootView.findViewById(id);
             if (buttonAddPhoto == null) {
                 break missingId;
             }
 
-            id = 2131362609;
+            id = R.id.buttonCancel;
             Button buttonDone = rootView.findViewById(id);
             if (buttonDone == null) {
                 break missingId;
             }
 
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             // customToolbar is only typed as View, so any view type with this id satisfies the
             // check.
             View customToolbar = rootView.findViewById(id);
@@ -103,37 +103,37 @@ public final class FragmentGalleryAddPhotosBinding {
                 break missingId;
             }
 
-            id = 2131363707;
+            id = R.id.filterLayout;
             RelativeLayout layoutBottomBar = rootView.findViewById(id);
             if (layoutBottomBar == null) {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout layoutImage = rootView.findViewById(id);
             if (layoutImage == null) {
                 break missingId;
             }
 
-            id = 2131364020;
+            id = R.id.imageButtonBack;
             ImageButton imageButtonBack = rootView.findViewById(id);
             if (imageButtonBack == null) {
                 break missingId;
             }
 
-            id = 2131364413;
+            id = R.id.layoutMedia;
             RelativeLayout layoutMedia = rootView.findViewById(id);
             if (layoutMedia == null) {
                 break missingId;
             }
 
-            id = 2131364419;
+            id = R.id.layoutNoAttachments;
             LinearLayout layoutNoAttachments = rootView.findViewById(id);
             if (layoutNoAttachments == null) {
                 break missingId;
             }
 
-            id = 2131365595;
+            id = R.id.progressBar;
             ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
@@ -145,7 +145,7 @@ public final class FragmentGalleryAddPhotosBinding {
                 break missingId;
             }
 
-            id = 2131366839;
+            id = R.id.footerText;
             TextView textViewTitle = rootView.findViewById(id);
             if (textViewTitle == null) {
                 break missingId;

@@ -79,37 +79,37 @@ public final class FragmentGatePassFilterBinding {
         // The labelled block lets every failed lookup jump to one shared error path. id always
         // holds the id of the view that was missing.
         missingId: {
-            id = 2131362609;
+            id = R.id.buttonCancel;
             Button buttonCancel = rootView.findViewById(id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
-            id = 2131362622;
+            id = R.id.buttonApply;
             Button buttonApply = rootView.findViewById(id);
             if (buttonApply == null) {
                 break missingId;
             }
 
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             View customToolbar = rootView.findViewById(id);
             if (customToolbar == null) {
                 break missingId;
             }
 
-            id = 2131363275;
+            id = R.id.btn_rightVoice;
             View dummyViewForKeyBoard = rootView.findViewById(id);
             if (dummyViewForKeyBoard == null) {
                 break missingId;
             }
 
-            id = 2131363707;
+            id = R.id.filterLayout;
             RelativeLayout layoutBottomBar = rootView.findViewById(id);
             if (layoutBottomBar == null) {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout layoutImage = rootView.findViewById(id);
             if (layoutImage == null) {
                 break missingId;
@@ -117,37 +117,37 @@ public final class FragmentGatePassFilterBinding {
 
             // The four radio buttons are checked before their group. A missing button is reported
             // even when the group is also absent.
-            id = 2131365663;
+            id = R.id.radioButtonActive;
             RadioButton radioButtonActive = rootView.findViewById(id);
             if (radioButtonActive == null) {
                 break missingId;
             }
 
-            id = 2131365664;
+            id = R.id.radioButtonAll;
             RadioButton radioButtonAll = rootView.findViewById(id);
             if (radioButtonAll == null) {
                 break missingId;
             }
 
-            id = 2131365666;
+            id = R.id.radioButtonCancelled;
             RadioButton radioButtonCancelled = rootView.findViewById(id);
             if (radioButtonCancelled == null) {
                 break missingId;
             }
 
-            id = 2131365680;
+            id = R.id.radioButtonUsed;
             RadioButton radioButtonUsed = rootView.findViewById(id);
             if (radioButtonUsed == null) {
                 break missingId;
             }
 
-            id = 2131365689;
+            id = R.id.radioGroupFilter;
             RadioGroup radioGroupFilter = rootView.findViewById(id);
             if (radioGroupFilter == null) {
                 break missingId;
             }
 
-            id = 2131366839;
+            id = R.id.footerText;
             TextView textViewTitle = rootView.findViewById(id);
             if (textViewTitle == null) {
                 break missingId;

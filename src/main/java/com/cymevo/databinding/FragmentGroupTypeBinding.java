@@ -68,55 +68,55 @@ public final class FragmentGroupTypeBinding {
         // A null lookup breaks out with id set to that view's id. Nothing after the first missing
         // view is looked up.
         missingId: {
-            id = 2131362609;
+            id = R.id.buttonCancel;
             Button buttonPrimary = rootView.findViewById(id);
             if (buttonPrimary == null) {
                 break missingId;
             }
 
-            id = 2131362622;
+            id = R.id.buttonApply;
             Button buttonSecondary = rootView.findViewById(id);
             if (buttonSecondary == null) {
                 break missingId;
             }
 
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             View customToolbar = rootView.findViewById(id);
             if (customToolbar == null) {
                 break missingId;
             }
 
-            id = 2131363275;
+            id = R.id.btn_rightVoice;
             View dummyViewForKeyBoard = rootView.findViewById(id);
             if (dummyViewForKeyBoard == null) {
                 break missingId;
             }
 
-            id = 2131363707;
+            id = R.id.filterLayout;
             RelativeLayout layoutBottomBar = rootView.findViewById(id);
             if (layoutBottomBar == null) {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout layoutImage = rootView.findViewById(id);
             if (layoutImage == null) {
                 break missingId;
             }
 
-            id = 2131365595;
+            id = R.id.progressBar;
             ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = 2131365806;
+            id = R.id.recyclerViewGroupType;
             RecyclerView recyclerViewGroupType = rootView.findViewById(id);
             if (recyclerViewGroupType == null) {
                 break missingId;
             }
 
-            id = 2131366839;
+            id = R.id.footerText;
             TextView textViewTitle = rootView.findViewById(id);
             if (textViewTitle == null) {
                 break missingId;

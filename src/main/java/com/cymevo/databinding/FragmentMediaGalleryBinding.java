@@ -69,13 +69,13 @@ public final class FragmentMediaGalleryBinding {
         // On the first null lookup, id keeps that view's id for the error message. Later views are
         // skipped.
         missingId: {
-            id = 2131363595;
+            id = R.id.fabAdd;
             FloatingActionButton fabAdd = rootView.findViewById(id);
             if (fabAdd == null) {
                 break missingId;
             }
 
-            id = 2131365595;
+            id = R.id.progressBar;
             ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
@@ -83,19 +83,19 @@ public final class FragmentMediaGalleryBinding {
 
             // This second progress bar has its own id and is required, but it is dropped after the
             // check.
-            id = 2131365597;
+            id = R.id.progressBar1;
             ProgressBar progressBar1 = rootView.findViewById(id);
             if (progressBar1 == null) {
                 break missingId;
             }
 
-            id = 2131365791;
+            id = R.id.recyclerViewAlbum;
             RecyclerView recyclerViewAlbum = rootView.findViewById(id);
             if (recyclerViewAlbum == null) {
                 break missingId;
             }
 
-            id = 2131366728;
+            id = R.id.textViewEmpty;
             TextView textViewEmpty = rootView.findViewById(id);
             if (textViewEmpty == null) {
                 break missingId;

@@ -61,32 +61,32 @@ public final class FragmentMemberBinding {
         // A null lookup breaks out with id naming the missing view, and no later views are looked
         // up.
         missingId: {
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             View customToolbar = rootView.findViewById(id);
             if (customToolbar == null) {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             // Here the view with this id must be usable as a LinearLayout.
             LinearLayout layoutBottomBar = rootView.findViewById(id);
             if (layoutBottomBar == null) {
                 break missingId;
             }
 
-            id = 2131364072;
+            id = R.id.imageViewClose;
             ImageView imageViewClose = rootView.findViewById(id);
             if (imageViewClose == null) {
                 break missingId;
             }
 
-            id = 2131365690;
+            id = R.id.radioGroupMember;
             RadioGroup radioGroupMember = rootView.findViewById(id);
             if (radioGroupMember == null) {
                 break missingId;
             }
 
-            id = 2131366839;
+            id = R.id.footerText;
             TextView textViewTitle = rootView.findViewById(id);
             if (textViewTitle == null) {
                 break missingId;

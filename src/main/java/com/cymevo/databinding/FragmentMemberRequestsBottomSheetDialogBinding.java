@@ -53,26 +53,26 @@ public final class FragmentMemberRequestsBottomSheetDialogBinding {
             // before a later missing view could be reported.
             NewToolBarBinding binding_actionBar = NewToolBarBinding.bind(actionBar);
 
-            id = 2131363100;
+            id = R.id.createNew;
             FloatingActionButton createNew = rootView.findViewById(id);
             if (createNew == null) {
                 break missingId;
             }
 
-            id = 2131365022;
+            id = R.id.noDataFound;
             FrameLayout noDataFound = rootView.findViewById(id);
             if (noDataFound == null) {
                 break missingId;
             }
 
             // pagination is required but not kept once the check passes.
-            id = 2131365594;
+            id = R.id.frameLayout;
             FrameLayout pagination = rootView.findViewById(id);
             if (pagination == null) {
                 break missingId;
             }
 
-            id = 2131365835;
+            id = R.id.recyclerRequests;
             RecyclerView recyclerRequests = rootView.findViewById(id);
             if (recyclerRequests == null) {
                 break missingId;

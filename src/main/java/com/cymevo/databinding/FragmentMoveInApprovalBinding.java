@@ -102,75 +102,75 @@ public final class FragmentMoveInApprovalBinding {
         // Each step sets id before the lookup. A null result breaks out with id naming the first
         // missing view, and later views are never checked.
         missingId: {
-            id = 2131362602;
+            id = R.id.buttonApprove;
             Button buttonApprove = rootView.findViewById(id);
             if (buttonApprove == null) {
                 break missingId;
             }
 
-            id = 2131362605;
+            id = R.id.button_cancel;
             Button buttonCancel = rootView.findViewById(id);
             if (buttonCancel == null) {
                 break missingId;
             }
 
-            id = 2131362820;
+            id = R.id.checkListItemList;
             RecyclerView checkListItemList = rootView.findViewById(id);
             if (checkListItemList == null) {
                 break missingId;
             }
 
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             // customToolbar is typed only as View, so any view type with this id passes.
             View customToolbar = rootView.findViewById(id);
             if (customToolbar == null) {
                 break missingId;
             }
 
-            id = 2131363391;
+            id = R.id.editTextRemarks;
             EditText editTextRemarks = rootView.findViewById(id);
             if (editTextRemarks == null) {
                 break missingId;
             }
 
-            id = 2131363707;
+            id = R.id.filterLayout;
             androidx.appcompat.widget.LinearLayoutCompat layoutNoOutstanding = rootView.findViewById(id);
             if (layoutNoOutstanding == null) {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout layoutProgressBar = rootView.findViewById(id);
             if (layoutProgressBar == null) {
                 break missingId;
             }
 
-            id = 2131364020;
+            id = R.id.imageButtonBack;
             ImageButton imageButtonBack = rootView.findViewById(id);
             if (imageButtonBack == null) {
                 break missingId;
             }
 
-            id = 2131365595;
+            id = R.id.progressBar;
             ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
             }
 
             // remarksError is required, so the layout must contain it even when no error is shown.
-            id = 2131365886;
+            id = R.id.remarksError;
             TextView remarksError = rootView.findViewById(id);
             if (remarksError == null) {
                 break missingId;
             }
 
-            id = 2131366787;
+            id = R.id.textViewOutstandingAmount;
             TextView textViewOutstandingAmount = rootView.findViewById(id);
             if (textViewOutstandingAmount == null) {
                 break missingId;
             }
 
-            id = 2131366839;
+            id = R.id.footerText;
             TextView textViewTitle = rootView.findViewById(id);
             if (textViewTitle == null) {
                 break missingId;

@@ -96,7 +96,7 @@ public final class FragmentMoveInApprovalHierarchyBinding {
                 break missingId;
             }
 
-            id = 2131363269;
+            id = R.id.button;
             Button button = (Button) rootView.findViewById(id);
             if (button == null) {
                 break missingId;
@@ -120,7 +120,7 @@ public final class FragmentMoveInApprovalHierarchyBinding {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(id);
             if (relativeLayout == null) {
                 break missingId;

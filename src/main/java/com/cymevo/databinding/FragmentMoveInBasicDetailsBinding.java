@@ -156,7 +156,7 @@ public final class FragmentMoveInBasicDetailsBinding {
                 break missingId;
             }
 
-            id = 2131363269;
+            id = R.id.button;
             Button button = (Button) rootView.findViewById(id);
             if (button == null) {
                 break missingId;
@@ -164,7 +164,7 @@ public final class FragmentMoveInBasicDetailsBinding {
 
             // This lookup has no cast, so any view class satisfies it. Only the id has to be
             // present.
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             View view = rootView.findViewById(id);
             if (view == null) {
                 break missingId;
@@ -188,7 +188,7 @@ public final class FragmentMoveInBasicDetailsBinding {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(id);
             if (relativeLayout == null) {
                 break missingId;
@@ -208,13 +208,13 @@ public final class FragmentMoveInBasicDetailsBinding {
 
             // This view and the next must be present. They are passed to the constructor but are
             // not kept.
-            id = 2131364074;
+            id = R.id.profile;
             ImageView profile = (ImageView) rootView.findViewById(id);
             if (profile == null) {
                 break missingId;
             }
 
-            id = 2131364082;
+            id = R.id.profilePicture;
             ImageView profilePicture = (ImageView) rootView.findViewById(id);
             if (profilePicture == null) {
                 break missingId;
@@ -226,7 +226,7 @@ public final class FragmentMoveInBasicDetailsBinding {
                 break missingId;
             }
 
-            id = 2131364086;
+            id = R.id.imageViewSource;
             ImageView imageViewSource = (ImageView) rootView.findViewById(id);
             if (imageViewSource == null) {
                 break missingId;

@@ -92,7 +92,7 @@ public final class FragmentMoveInDocumentsBinding {
                 break missingId;
             }
 
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             View view = rootView.findViewById(id);
             if (view == null) {
                 break missingId;
@@ -104,7 +104,7 @@ public final class FragmentMoveInDocumentsBinding {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(id);
             if (relativeLayout == null) {
                 break missingId;

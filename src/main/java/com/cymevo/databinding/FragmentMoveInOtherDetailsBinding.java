@@ -109,7 +109,7 @@ public final class FragmentMoveInOtherDetailsBinding {
             }
 
             // This lookup has no cast, so any view class passes. Only presence is checked.
-            id = 2131363274;
+            id = R.id.btn_rightSubmit;
             View view = rootView.findViewById(id);
             if (view == null) {
                 break missingId;
@@ -121,7 +121,7 @@ public final class FragmentMoveInOtherDetailsBinding {
                 break missingId;
             }
 
-            id = 2131363895;
+            id = R.id.gestureRightLayout1;
             RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(id);
             if (relativeLayout == null) {
                 break missingId;

@@ -74,19 +74,19 @@ public final class FragmentMoveInRequestsBinding {
     // Any break skips the return and reaches the throw with id still set to the failed lookup, so
     // the message names that view.
     missingId: {
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout imagebutton = (RelativeLayout) rootView.findViewById(id);
       if (imagebutton == null) {
         break missingId;
       }
 
-      id = 2131364020;
+      id = R.id.imageButtonBack;
       ImageButton imageButtonBack = (ImageButton) rootView.findViewById(id);
       if (imageButtonBack == null) {
         break missingId;
       }
 
-      id = 2131365595;
+      id = R.id.progressBar;
       View progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
@@ -95,26 +95,26 @@ public final class FragmentMoveInRequestsBinding {
       // left to that binding's own bind.
       ShimmerPlaceholderLayoutBinding binding_progressBar = ShimmerPlaceholderLayoutBinding.bind(progressBar);
 
-      id = 2131365809;
+      id = R.id.recyclerViewMoveInRequest;
       RecyclerView recyclerViewMoveInRequest = (RecyclerView) rootView.findViewById(id);
       if (recyclerViewMoveInRequest == null) {
         break missingId;
       }
 
-      id = 2131365974;
+      id = R.id.retryLayout;
       View retryLayout = rootView.findViewById(id);
       if (retryLayout == null) {
         break missingId;
       }
       RetryButtonWithMessageBinding binding_retryLayout = RetryButtonWithMessageBinding.bind(retryLayout);
 
-      id = 2131366776;
+      id = R.id.textViewNoMoveRequests;
       LinearLayout textViewNoMoveRequests = (LinearLayout) rootView.findViewById(id);
       if (textViewNoMoveRequests == null) {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView textViewTitle = (TextView) rootView.findViewById(id);
       if (textViewTitle == null) {
         break missingId;

@@ -94,55 +94,55 @@ public final class FragmentMoveInUnitMemberDetailsBinding {
     // Lookups run in this order and stop at the first null. Each cast throws ClassCastException if
     // the layout declares a different class under that ID.
     missingId: {
-      id = 2131362236;
+      id = R.id.approveActionLayout;
       LinearLayout approveActionLayout = (LinearLayout) rootView.findViewById(id);
       if (approveActionLayout == null) {
         break missingId;
       }
 
-      id = 2131362602;
+      id = R.id.buttonApprove;
       Button buttonApprove = (Button) rootView.findViewById(id);
       if (buttonApprove == null) {
         break missingId;
       }
 
-      id = 2131362613;
+      id = R.id.buttonNext;
       Button buttonNext = (Button) rootView.findViewById(id);
       if (buttonNext == null) {
         break missingId;
       }
 
-      id = 2131362619;
+      id = R.id.buttonReject;
       Button buttonReject = (Button) rootView.findViewById(id);
       if (buttonReject == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       LinearLayoutCompat imagebutton = (LinearLayoutCompat) rootView.findViewById(id);
       if (imagebutton == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout imagebutton2 = (RelativeLayout) rootView.findViewById(id);
       if (imagebutton2 == null) {
         break missingId;
       }
 
-      id = 2131364020;
+      id = R.id.imageButtonBack;
       ImageButton imageButtonBack = (ImageButton) rootView.findViewById(id);
       if (imageButtonBack == null) {
         break missingId;
       }
 
-      id = 2131364351;
+      id = R.id.labelMoveOutNotes;
       TextView labelMoveOutNotes = (TextView) rootView.findViewById(id);
       if (labelMoveOutNotes == null) {
         break missingId;
       }
 
-      id = 2131365595;
+      id = R.id.progressBar;
       // The same ID is a plain ProgressBar here, while the request-list layouts bind it as an
       // included shimmer layout.
       ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
@@ -150,19 +150,19 @@ public final class FragmentMoveInUnitMemberDetailsBinding {
         break missingId;
       }
 
-      id = 2131365820;
+      id = R.id.recyclerViewUnitMember;
       RecyclerView recyclerViewUnitMember = (RecyclerView) rootView.findViewById(id);
       if (recyclerViewUnitMember == null) {
         break missingId;
       }
 
-      id = 2131366782;
+      id = R.id.textViewNoUnitMembers;
       TextView textViewNoUnitMembers = (TextView) rootView.findViewById(id);
       if (textViewNoUnitMembers == null) {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView textViewTitle = (TextView) rootView.findViewById(id);
       if (textViewTitle == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class FragmentMoveOutRequestsBinding {
     int id;
     // The first null lookup breaks out with id still set, so the error reports that view.
     missingId: {
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout imagebutton = (RelativeLayout) rootView.findViewById(id);
       if (imagebutton == null) {
         break missingId;
       }
 
-      id = 2131364020;
+      id = R.id.imageButtonBack;
       ImageButton imageButtonBack = (ImageButton) rootView.findViewById(id);
       if (imageButtonBack == null) {
         break missingId;
       }
 
-      id = 2131365595;
+      id = R.id.progressBar;
       View progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
@@ -93,26 +93,26 @@ public final class FragmentMoveOutRequestsBinding {
       // binding.
       ShimmerPlaceholderLayoutBinding binding_progressBar = ShimmerPlaceholderLayoutBinding.bind(progressBar);
 
-      id = 2131365809;
+      id = R.id.recyclerViewMoveInRequest;
       RecyclerView recyclerViewMoveInRequest = (RecyclerView) rootView.findViewById(id);
       if (recyclerViewMoveInRequest == null) {
         break missingId;
       }
 
-      id = 2131365974;
+      id = R.id.retryLayout;
       View retryLayout = rootView.findViewById(id);
       if (retryLayout == null) {
         break missingId;
       }
       RetryButtonWithMessageBinding binding_retryLayout = RetryButtonWithMessageBinding.bind(retryLayout);
 
-      id = 2131366776;
+      id = R.id.textViewNoMoveRequests;
       LinearLayout textViewNoMoveRequests = (LinearLayout) rootView.findViewById(id);
       if (textViewNoMoveRequests == null) {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView textViewTitle = (TextView) rootView.findViewById(id);
       if (textViewTitle == null) {
         break missingId;

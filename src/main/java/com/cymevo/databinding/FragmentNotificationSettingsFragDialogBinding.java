@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import com.cymevo.R;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -61,25 +62,25 @@ public final class FragmentNotificationSettingsFragDialogBinding {
     int id;
     // Lookups stop at the first null, and id keeps that view's ID for the exception message.
     missingId: {
-      id = 2131363891;
+      id = R.id.appNameLabel;
       TextView appNameLabel = (TextView) rootView.findViewById(id);
       if (appNameLabel == null) {
         break missingId;
       }
 
-      id = 2131363905;
+      id = R.id.headerSettings;
       RecyclerView headerSettings = (RecyclerView) rootView.findViewById(id);
       if (headerSettings == null) {
         break missingId;
       }
 
-      id = 2131364135;
+      id = R.id.imgBack;
       ImageView imgBack = (ImageView) rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = 2131364206;
+      id = R.id.includeEmailFrequency;
       View includeEmailFrequency = rootView.findViewById(id);
       if (includeEmailFrequency == null) {
         break missingId;
@@ -88,75 +89,75 @@ public final class FragmentNotificationSettingsFragDialogBinding {
       // nested binding's bind.
       NotificationSettingDropdownInfoBinding binding_includeEmailFrequency = NotificationSettingDropdownInfoBinding.bind(includeEmailFrequency);
 
-      id = 2131364208;
+      id = R.id.includeSms;
       View includeSms = rootView.findViewById(id);
       if (includeSms == null) {
         break missingId;
       }
       NotificationSettingSwitchDescBinding binding_includeSms = NotificationSettingSwitchDescBinding.bind(includeSms);
 
-      id = 2131364626;
+      id = R.id.mailSmsHeader;
       TextView mailSmsHeader = (TextView) rootView.findViewById(id);
       if (mailSmsHeader == null) {
         break missingId;
       }
 
-      id = 2131364627;
+      id = R.id.mailSmsMain;
       LinearLayout mailSmsMain = (LinearLayout) rootView.findViewById(id);
       if (mailSmsMain == null) {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       FrameLayout pushSettings = (FrameLayout) rootView.findViewById(id);
       if (pushSettings == null) {
         break missingId;
       }
 
-      id = 2131366173;
+      id = R.id.rightArrow;
       ImageView rightArrow = (ImageView) rootView.findViewById(id);
       if (rightArrow == null) {
         break missingId;
       }
 
-      id = 2131366215;
+      id = R.id.separator;
       // separator is fetched as a plain View, so any view class under this ID passes.
       View separator = rootView.findViewById(id);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131366287;
+      id = R.id.shimmerFrameLayout;
       ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) rootView.findViewById(id);
       if (shimmerFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131367070;
+      id = R.id.textLayout;
       LinearLayout textLayout = (LinearLayout) rootView.findViewById(id);
       if (textLayout == null) {
         break missingId;
       }
 
-      id = 2131367071;
+      id = R.id.textLayout1;
       LinearLayout textLayout1 = (LinearLayout) rootView.findViewById(id);
       if (textLayout1 == null) {
         break missingId;
       }
 
-      id = 2131367191;
+      id = R.id.titleText;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131367243;
+      id = R.id.titleText1;
       TextView titleText1 = (TextView) rootView.findViewById(id);
       if (titleText1 == null) {
         break missingId;
       }
 
-      id = 2131367699;
+      id = R.id.toolbarMain;
       ConstraintLayout toolbarMain = (ConstraintLayout) rootView.findViewById(id);
       if (toolbarMain == null) {
         break missingId;

@@ -225,241 +225,241 @@ public final class FragmentNotificationTestBinding {
       // Each literal must equal the resource id of the matching view in the layout. Each cast must
       // match that view's class, or ClassCastException is thrown instead of the missing-view
       // error.
-      id = 2131362329;
+      id = R.id.backButton;
       ImageView backButton = (ImageView) rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131362366;
+      id = R.id.batteryOptimizationIcon;
       ImageView batteryOptimizationIcon = (ImageView) rootView.findViewById(id);
       if (batteryOptimizationIcon == null) {
         break missingId;
       }
 
-      id = 2131362367;
+      id = R.id.batteryOptimizationFixLayout;
       RelativeLayout batteryOptimizationFixLayout = (RelativeLayout) rootView.findViewById(id);
       if (batteryOptimizationFixLayout == null) {
         break missingId;
       }
 
-      id = 2131362368;
+      id = R.id.batteryOptimizationFixText;
       TextView batteryOptimizationFixText = (TextView) rootView.findViewById(id);
       if (batteryOptimizationFixText == null) {
         break missingId;
       }
 
-      id = 2131362369;
+      id = R.id.batteryStatusDesign;
       RelativeLayout batteryStatusDesign = (RelativeLayout) rootView.findViewById(id);
       if (batteryStatusDesign == null) {
         break missingId;
       }
 
-      id = 2131362370;
+      id = R.id.batteryStatusEnabled;
       TextView batteryStatusEnabled = (TextView) rootView.findViewById(id);
       if (batteryStatusEnabled == null) {
         break missingId;
       }
 
-      id = 2131362371;
+      id = R.id.batteryStatusMessage;
       TextView batteryStatusMessage = (TextView) rootView.findViewById(id);
       if (batteryStatusMessage == null) {
         break missingId;
       }
 
-      id = 2131362372;
+      id = R.id.batteryStatusIcon;
       ImageView batteryStatusIcon = (ImageView) rootView.findViewById(id);
       if (batteryStatusIcon == null) {
         break missingId;
       }
 
-      id = 2131362373;
+      id = R.id.batteryStatusLayout;
       RelativeLayout batteryStatusLayout = (RelativeLayout) rootView.findViewById(id);
       if (batteryStatusLayout == null) {
         break missingId;
       }
 
-      id = 2131363497;
+      id = R.id.enableInAppSetting;
       Switch enableInAppSetting = (Switch) rootView.findViewById(id);
       if (enableInAppSetting == null) {
         break missingId;
       }
 
-      id = 2131363682;
+      id = R.id.fixBatteryOptimizationSetting;
       TextView fixBatteryOptimizationSetting = (TextView) rootView.findViewById(id);
       if (fixBatteryOptimizationSetting == null) {
         break missingId;
       }
 
-      id = 2131363683;
+      id = R.id.fixNotificationSetting;
       TextView fixNotificationSetting = (TextView) rootView.findViewById(id);
       if (fixNotificationSetting == null) {
         break missingId;
       }
 
-      id = 2131363684;
+      id = R.id.fixNotificationSettingLayout;
       RelativeLayout fixNotificationSettingLayout = (RelativeLayout) rootView.findViewById(id);
       if (fixNotificationSettingLayout == null) {
         break missingId;
       }
 
-      id = 2131363896;
+      id = R.id.notifSettingLayout;
       RelativeLayout notifSettingLayout = (RelativeLayout) rootView.findViewById(id);
       if (notifSettingLayout == null) {
         break missingId;
       }
 
-      id = 2131364190;
+      id = R.id.notifSettingIcon;
       ImageView notifSettingIcon = (ImageView) rootView.findViewById(id);
       if (notifSettingIcon == null) {
         break missingId;
       }
 
-      id = 2131364191;
+      id = R.id.notifSettingText;
       TextView notifSettingText = (TextView) rootView.findViewById(id);
       if (notifSettingText == null) {
         break missingId;
       }
 
-      id = 2131364192;
+      id = R.id.inAppSettingStatusDesign;
       RelativeLayout inAppSettingStatusDesign = (RelativeLayout) rootView.findViewById(id);
       if (inAppSettingStatusDesign == null) {
         break missingId;
       }
 
-      id = 2131364193;
+      id = R.id.inAppStatusIcon;
       ImageView inAppStatusIcon = (ImageView) rootView.findViewById(id);
       if (inAppStatusIcon == null) {
         break missingId;
       }
 
-      id = 2131364194;
+      id = R.id.inAppStatusLayout;
       RelativeLayout inAppStatusLayout = (RelativeLayout) rootView.findViewById(id);
       if (inAppStatusLayout == null) {
         break missingId;
       }
 
-      id = 2131364195;
+      id = R.id.inAppStatusMsg;
       RelativeLayout inAppStatusMsg = (RelativeLayout) rootView.findViewById(id);
       if (inAppStatusMsg == null) {
         break missingId;
       }
 
-      id = 2131364196;
+      id = R.id.inAppStatusValue;
       TextView inAppStatusValue = (TextView) rootView.findViewById(id);
       if (inAppStatusValue == null) {
         break missingId;
       }
 
-      id = 2131364197;
+      id = R.id.inAppStatusValueMsg;
       TextView inAppStatusValueMsg = (TextView) rootView.findViewById(id);
       if (inAppStatusValueMsg == null) {
         break missingId;
       }
 
-      id = 2131365131;
+      id = R.id.notifEnabled;
       TextView notifEnabled = (TextView) rootView.findViewById(id);
       if (notifEnabled == null) {
         break missingId;
       }
 
-      id = 2131365132;
+      id = R.id.notifEnabledMessage;
       TextView notifEnabledMessage = (TextView) rootView.findViewById(id);
       if (notifEnabledMessage == null) {
         break missingId;
       }
 
-      id = 2131365133;
+      id = R.id.notifEnabledIcon;
       ImageView notifEnabledIcon = (ImageView) rootView.findViewById(id);
       if (notifEnabledIcon == null) {
         break missingId;
       }
 
-      id = 2131365134;
+      id = R.id.notifEnabledText;
       TextView notifEnabledText = (TextView) rootView.findViewById(id);
       if (notifEnabledText == null) {
         break missingId;
       }
 
-      id = 2131365135;
+      id = R.id.notifSettingStatusDesign;
       RelativeLayout notifSettingStatusDesign = (RelativeLayout) rootView.findViewById(id);
       if (notifSettingStatusDesign == null) {
         break missingId;
       }
 
-      id = 2131365136;
+      id = R.id.notifStatusIcon;
       ImageView notifStatusIcon = (ImageView) rootView.findViewById(id);
       if (notifStatusIcon == null) {
         break missingId;
       }
 
-      id = 2131365137;
+      id = R.id.notifStatusLayout;
       RelativeLayout notifStatusLayout = (RelativeLayout) rootView.findViewById(id);
       if (notifStatusLayout == null) {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       ProgressBar progress = (ProgressBar) rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
-      id = 2131365600;
+      id = R.id.progressBattery;
       ProgressBar progressBattery = (ProgressBar) rootView.findViewById(id);
       if (progressBattery == null) {
         break missingId;
       }
 
-      id = 2131365601;
+      id = R.id.progressConnectivity;
       ProgressBar progressConnectivity = (ProgressBar) rootView.findViewById(id);
       if (progressConnectivity == null) {
         break missingId;
       }
 
-      id = 2131365602;
+      id = R.id.progressNotif;
       ProgressBar progressNotif = (ProgressBar) rootView.findViewById(id);
       if (progressNotif == null) {
         break missingId;
       }
 
-      id = 2131365941;
+      id = R.id.reportIssueButton;
       Button reportIssueButton = (Button) rootView.findViewById(id);
       if (reportIssueButton == null) {
         break missingId;
       }
 
-      id = 2131366192;
+      id = R.id.sendNotificationProgress;
       ProgressBar sendNotificationProgress = (ProgressBar) rootView.findViewById(id);
       if (sendNotificationProgress == null) {
         break missingId;
       }
 
-      id = 2131366194;
+      id = R.id.sendTestNotificationButton;
       Button sendTestNotificationButton = (Button) rootView.findViewById(id);
       if (sendTestNotificationButton == null) {
         break missingId;
       }
 
-      id = 2131366210;
+      id = R.id.sendingTestLabel;
       TextView sendingTestLabel = (TextView) rootView.findViewById(id);
       if (sendingTestLabel == null) {
         break missingId;
       }
 
-      id = 2131366211;
+      id = R.id.sendingTestLayout;
       RelativeLayout sendingTestLayout = (RelativeLayout) rootView.findViewById(id);
       if (sendingTestLayout == null) {
         break missingId;
       }
 
-      id = 2131366266;
+      id = R.id.testNotificationLayout;
       RelativeLayout testNotificationLayout = (RelativeLayout) rootView.findViewById(id);
       if (testNotificationLayout == null) {
         break missingId;
       }
 
-      id = 2131366638;
+      id = R.id.testNotificationSuccessIcon;
       ImageView testNotificationSuccessIcon = (ImageView) rootView.findViewById(id);
       if (testNotificationSuccessIcon == null) {
         break missingId;
@@ -467,67 +467,67 @@ public final class FragmentNotificationTestBinding {
 
       // Dividers are looked up as plain View, so a view of any class with these ids passes. They
       // are still required, even though no field keeps them.
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = 2131367590;
+      id = R.id.divider2;
       View divider2 = rootView.findViewById(id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = 2131367591;
+      id = R.id.divider3;
       View divider3 = rootView.findViewById(id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = 2131367592;
+      id = R.id.divider4;
       View divider4 = rootView.findViewById(id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = 2131367758;
+      id = R.id.wifeConnected;
       TextView wifeConnected = (TextView) rootView.findViewById(id);
       if (wifeConnected == null) {
         break missingId;
       }
 
-      id = 2131367759;
+      id = R.id.wifiConnectMsg;
       TextView wifiConnectMsg = (TextView) rootView.findViewById(id);
       if (wifiConnectMsg == null) {
         break missingId;
       }
 
-      id = 2131367760;
+      id = R.id.wifiConnectIcon;
       ImageView wifiConnectIcon = (ImageView) rootView.findViewById(id);
       if (wifiConnectIcon == null) {
         break missingId;
       }
 
-      id = 2131367761;
+      id = R.id.wifiConnectText;
       TextView wifiConnectText = (TextView) rootView.findViewById(id);
       if (wifiConnectText == null) {
         break missingId;
       }
 
-      id = 2131367762;
+      id = R.id.wifiConnectLayout;
       RelativeLayout wifiConnectLayout = (RelativeLayout) rootView.findViewById(id);
       if (wifiConnectLayout == null) {
         break missingId;
       }
 
-      id = 2131367763;
+      id = R.id.wifiStatusIcon;
       ImageView wifiStatusIcon = (ImageView) rootView.findViewById(id);
       if (wifiStatusIcon == null) {
         break missingId;
       }
 
-      id = 2131367764;
+      id = R.id.wifiStatusLayout;
       RelativeLayout wifiStatusLayout = (RelativeLayout) rootView.findViewById(id);
       if (wifiStatusLayout == null) {
         break missingId;

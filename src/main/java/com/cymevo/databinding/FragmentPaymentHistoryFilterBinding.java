@@ -82,19 +82,19 @@ public final class FragmentPaymentHistoryFilterBinding {
     // Looks up every required view in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = 2131361821;
+      id = R.id.headerText;
       TextView headerText = (TextView) rootView.findViewById(id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131362609;
+      id = R.id.buttonCancel;
       Button buttonDone = (Button) rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = 2131362622;
+      id = R.id.buttonApply;
       Button buttonReset = (Button) rootView.findViewById(id);
       if (buttonReset == null) {
         break missingId;
@@ -108,31 +108,31 @@ public final class FragmentPaymentHistoryFilterBinding {
         break missingId;
       }
 
-      id = 2131363129;
+      id = R.id.customDateLayout;
       RelativeLayout customDateLayout = (RelativeLayout) rootView.findViewById(id);
       if (customDateLayout == null) {
         break missingId;
       }
 
-      id = 2131363153;
+      id = R.id.dateRange;
       EditText dateRange = (EditText) rootView.findViewById(id);
       if (dateRange == null) {
         break missingId;
       }
 
-      id = 2131363275;
+      id = R.id.btn_rightVoice;
       View dateRangeDivider = rootView.findViewById(id);
       if (dateRangeDivider == null) {
         break missingId;
       }
 
-      id = 2131363344;
+      id = R.id.close_icon;
       ImageView closeIcon = (ImageView) rootView.findViewById(id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = 2131363650;
+      id = R.id.scrollView;
       // The view in the layout must be a NestedScrollView or a subclass of it, otherwise the cast
       // throws ClassCastException rather than reporting a missing view.
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
@@ -140,37 +140,37 @@ public final class FragmentPaymentHistoryFilterBinding {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout filterLayout = (RelativeLayout) rootView.findViewById(id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = 2131364369;
+      id = R.id.allRecords;
       RadioButton firstRadio = (RadioButton) rootView.findViewById(id);
       if (firstRadio == null) {
         break missingId;
       }
 
-      id = 2131364370;
+      id = R.id.bydays6;
       RadioButton secondRadio = (RadioButton) rootView.findViewById(id);
       if (secondRadio == null) {
         break missingId;
       }
 
-      id = 2131364371;
+      id = R.id.bydays12;
       RadioButton thirdRadio = (RadioButton) rootView.findViewById(id);
       if (thirdRadio == null) {
         break missingId;
       }
 
-      id = 2131365681;
+      id = R.id.radioGroup;
       RadioGroup radioGroup = (RadioGroup) rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView footerText = (TextView) rootView.findViewById(id);
       if (footerText == null) {
         break missingId;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.cymevo.R;
 
 /**
  * bind checks that every listed view exists with its expected class. The returned instance keeps
@@ -35,19 +36,19 @@ public final class FragmentPaymentsCardBinding {
     // Looks up every required view in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = 2131363239;
+      id = R.id.bgStripeView;
       View bgStripeView = rootView.findViewById(id);
       if (bgStripeView == null) {
         break missingId;
       }
 
-      id = 2131364275;
+      id = R.id.cardContainer;
       TableLayout cardContainer = (TableLayout) rootView.findViewById(id);
       if (cardContainer == null) {
         break missingId;
       }
 
-      id = 2131364283;
+      id = R.id.imgStateIconView;
       ImageView imgStateIconView = (ImageView) rootView.findViewById(id);
       if (imgStateIconView == null) {
         break missingId;
@@ -57,91 +58,91 @@ public final class FragmentPaymentsCardBinding {
       // throws ClassCastException here, before the remaining lookups run.
       ConstraintLayout rootElement = (ConstraintLayout) rootView;
 
-      id = 2131364995;
+      id = R.id.txtTitle;
       TextView txtTitle = (TextView) rootView.findViewById(id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = 2131365373;
+      id = R.id.txtSubtitle;
       TextView txtSubtitle = (TextView) rootView.findViewById(id);
       if (txtSubtitle == null) {
         break missingId;
       }
 
-      id = 2131365429;
+      id = R.id.imgIcon;
       ImageView imgIcon = (ImageView) rootView.findViewById(id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = 2131365641;
+      id = R.id.layAmount;
       LinearLayout layAmount = (LinearLayout) rootView.findViewById(id);
       if (layAmount == null) {
         break missingId;
       }
 
-      id = 2131366006;
+      id = R.id.layBadges;
       LinearLayout layBadges = (LinearLayout) rootView.findViewById(id);
       if (layBadges == null) {
         break missingId;
       }
 
-      id = 2131366434;
+      id = R.id.amountText;
       TextView amountText = (TextView) rootView.findViewById(id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = 2131367041;
+      id = R.id.dateText;
       TextView dateText = (TextView) rootView.findViewById(id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131367172;
+      id = R.id.txtStatusEntry;
       TextView txtStatusEntry = (TextView) rootView.findViewById(id);
       if (txtStatusEntry == null) {
         break missingId;
       }
 
-      id = 2131367175;
+      id = R.id.txtDueDate;
       TextView txtDueDate = (TextView) rootView.findViewById(id);
       if (txtDueDate == null) {
         break missingId;
       }
 
-      id = 2131367176;
+      id = R.id.txtNoticePeriod;
       TextView txtNoticePeriod = (TextView) rootView.findViewById(id);
       if (txtNoticePeriod == null) {
         break missingId;
       }
 
-      id = 2131367240;
+      id = R.id.txtPaymentMethodLabel;
       TextView txtPaymentMethodLabel = (TextView) rootView.findViewById(id);
       if (txtPaymentMethodLabel == null) {
         break missingId;
       }
 
-      id = 2131367357;
+      id = R.id.txtPaymentNote;
       TextView txtPaymentNote = (TextView) rootView.findViewById(id);
       if (txtPaymentNote == null) {
         break missingId;
       }
 
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       View collectionHeaderDivider = rootView.findViewById(id);
       if (collectionHeaderDivider == null) {
         break missingId;
       }
 
-      id = 2131367628;
+      id = R.id.rightHandSidePill;
       LinearLayout rightHandSidePill = (LinearLayout) rootView.findViewById(id);
       if (rightHandSidePill == null) {
         break missingId;
       }
 
-      id = 2131367629;
+      id = R.id.nameOfCollection;
       LinearLayout nameOfCollection = (LinearLayout) rootView.findViewById(id);
       if (nameOfCollection == null) {
         break missingId;

@@ -309,37 +309,37 @@ public final class FragmentProfileBinding {
         break missingId;
       }
 
-      id = 2131364061;
+      id = R.id.image_view17;
       ImageView imageView17 = rootView.findViewById(id);
       if (imageView17 == null) {
         break missingId;
       }
 
-      id = 2131364062;
+      id = R.id.image_view18;
       ImageView imageView18 = rootView.findViewById(id);
       if (imageView18 == null) {
         break missingId;
       }
 
-      id = 2131364063;
+      id = R.id.image_view19;
       ImageView imageView19 = rootView.findViewById(id);
       if (imageView19 == null) {
         break missingId;
       }
 
-      id = 2131364064;
+      id = R.id.image_view20;
       ImageView imageView20 = rootView.findViewById(id);
       if (imageView20 == null) {
         break missingId;
       }
 
-      id = 2131364065;
+      id = R.id.image_view21;
       ImageView imageView21 = rootView.findViewById(id);
       if (imageView21 == null) {
         break missingId;
       }
 
-      id = 2131364066;
+      id = R.id.image_view22;
       ImageView imageView22 = rootView.findViewById(id);
       if (imageView22 == null) {
         break missingId;
@@ -380,7 +380,7 @@ public final class FragmentProfileBinding {
         break missingId;
       }
 
-      id = 2131364524;
+      id = R.id.layoutScanQr;
       LinearLayout layoutScanQr = rootView.findViewById(id);
       if (layoutScanQr == null) {
         break missingId;
@@ -398,7 +398,7 @@ public final class FragmentProfileBinding {
         break missingId;
       }
 
-      id = 2131365481;
+      id = R.id.imageView23;
       ImageView imageView23 = rootView.findViewById(id);
       if (imageView23 == null) {
         break missingId;
@@ -410,7 +410,7 @@ public final class FragmentProfileBinding {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       ProgressBar ratingProgressBar = rootView.findViewById(id);
       if (ratingProgressBar == null) {
         break missingId;

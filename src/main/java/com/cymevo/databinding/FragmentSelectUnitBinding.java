@@ -91,13 +91,13 @@ public final class FragmentSelectUnitBinding {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout includedSecondLayout = rootView.findViewById(id);
       if (includedSecondLayout == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout includedView = rootView.findViewById(id);
       if (includedView == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class FragmentSelectUnitBinding {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView titleInfoUnits = rootView.findViewById(id);
       if (titleInfoUnits == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class FragmentServiceStaffBinding {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       // Expected to be a LinearLayout here, while FragmentSelectUnitBinding expects a
       // RelativeLayout under this same id. Each layout must hold a view of its own expected class,
       // or the assignment throws ClassCastException.
@@ -85,7 +85,7 @@ public final class FragmentServiceStaffBinding {
         break missingId;
       }
 
-      id = 2131366839;
+      id = R.id.footerText;
       TextView titleInfoServiceStaff = rootView.findViewById(id);
       if (titleInfoServiceStaff == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class FragmentUnitMemberListBinding {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
-      id = 2131362601;
+      id = R.id.buttonAddUnitMember;
       Button buttonAddUnitMember = rootView.findViewById(id);
       if (buttonAddUnitMember == null) {
         break missingId;
       }
 
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       LinearLayoutCompat linearLayoutCompat = rootView.findViewById(id);
       if (linearLayoutCompat == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       RelativeLayout relativeLayout = rootView.findViewById(id);
       if (relativeLayout == null) {
         break missingId;

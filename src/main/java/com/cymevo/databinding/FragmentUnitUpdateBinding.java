@@ -101,25 +101,25 @@ public final class FragmentUnitUpdateBinding {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
-      id = 2131362609;
+      id = R.id.buttonCancel;
       Button buttonDone = rootView.findViewById(id);
       if (buttonDone == null) {
         break missingId;
       }
 
-      id = 2131363275;
+      id = R.id.btn_rightVoice;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131363707;
+      id = R.id.filterLayout;
       RelativeLayout relativeLayout = rootView.findViewById(id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       LinearLayout linearLayout = rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;
@@ -133,7 +133,7 @@ public final class FragmentUnitUpdateBinding {
 
       // The header layout is never exposed, but removing it from the layout still makes bind
       // throw.
-      id = 2131364379;
+      id = R.id.layout_header;
       RelativeLayout layoutHeader = rootView.findViewById(id);
       if (layoutHeader == null) {
         break missingId;
@@ -195,19 +195,19 @@ public final class FragmentUnitUpdateBinding {
         break missingId;
       }
 
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       View view2 = rootView.findViewById(id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = 2131367605;
+      id = R.id.view3;
       View view3 = rootView.findViewById(id);
       if (view3 == null) {
         break missingId;
       }
 
-      id = 2131367606;
+      id = R.id.view4;
       View view4 = rootView.findViewById(id);
       if (view4 == null) {
         break missingId;

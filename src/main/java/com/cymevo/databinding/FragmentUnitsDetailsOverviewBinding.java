@@ -42,7 +42,7 @@ public final class FragmentUnitsDetailsOverviewBinding {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;

@@ -111,19 +111,19 @@ public final class ItemAdminGatePassBinding {
         break missingId;
       }
 
-      id = 2131362445;
+      id = R.id.view_028d;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131362604;
+      id = R.id.buttonCall;
       Button buttonCall = rootView.findViewById(id);
       if (buttonCall == null) {
         break missingId;
       }
 
-      id = 2131362672;
+      id = R.id.text_view;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
@@ -141,13 +141,13 @@ public final class ItemAdminGatePassBinding {
         break missingId;
       }
 
-      id = 2131364505;
+      id = R.id.lineBorder;
       View view2 = rootView.findViewById(id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = 2131366682;
+      id = R.id.textView2_131a;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
@@ -191,7 +191,7 @@ public final class ItemAdminGatePassBinding {
         break missingId;
       }
 
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       View view3 = rootView.findViewById(id);
       if (view3 == null) {
         break missingId;

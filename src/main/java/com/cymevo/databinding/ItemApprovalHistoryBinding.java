@@ -53,61 +53,61 @@ public final class ItemApprovalHistoryBinding {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
-      id = 2131362198;
+      id = R.id.view;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131363345;
+      id = R.id.dropDownLayout;
       LinearLayoutCompat linearLayoutCompat = rootView.findViewById(id);
       if (linearLayoutCompat == null) {
         break missingId;
       }
 
-      id = 2131363917;
+      id = R.id.headinglayout;
       RelativeLayout relativeLayout = rootView.findViewById(id);
       if (relativeLayout == null) {
         break missingId;
       }
 
-      id = 2131366418;
+      id = R.id.statusTimeLabel;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131366679;
+      id = R.id.textViewApprovalStatus;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131366681;
+      id = R.id.textViewApprovedTimestamp;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131366762;
+      id = R.id.textViewMemberName;
       TextView textView4 = rootView.findViewById(id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = 2131366805;
+      id = R.id.textViewRemark;
       TextView textView5 = rootView.findViewById(id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = 2131366848;
+      id = R.id.textViewViewAction;
       TextView textView6 = rootView.findViewById(id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = 2131367600;
+      id = R.id.viewCheckListLayout;
       LinearLayoutCompat linearLayoutCompat2 = rootView.findViewById(id);
       if (linearLayoutCompat2 == null) {
         break missingId;

@@ -90,7 +90,7 @@ public final class ItemSmsTemplateBinding {
       }
 
       // Literal ID with no R.id constant. It must still resolve in this layout or bind throws.
-      id = 2131366837;
+      id = R.id.textView2;
       TextView textView3 = (TextView) rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;

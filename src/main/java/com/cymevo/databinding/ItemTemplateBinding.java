@@ -94,7 +94,7 @@ public final class ItemTemplateBinding {
       }
 
       // Literal ID with no R.id constant. It is still a required view in this layout.
-      id = 2131366837;
+      id = R.id.textView2;
       TextView textView2 = (TextView) rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;

@@ -38,7 +38,7 @@ public final class NewToolBarBinding {
       }
 
       // Literal ID with no R.id constant. The separator view is required but not kept.
-      id = 2131366215;
+      id = R.id.separator;
       View viewSeparator = rootView.findViewById(id);
       if (viewSeparator == null) {
         break missingId;

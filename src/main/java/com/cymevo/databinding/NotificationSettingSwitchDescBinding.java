@@ -46,7 +46,7 @@ public final class NotificationSettingSwitchDescBinding {
       }
 
       // Literal ID with no R.id constant. It must resolve under this root or bind throws.
-      id = 2131366215;
+      id = R.id.separator;
       View viewSeparator = rootView.findViewById(id);
       if (viewSeparator == null) {
         break missingId;

@@ -130,7 +130,7 @@ public final class PrepaidMeterRechargeDetailsBinding {
         break missingId;
       }
 
-      id = 2131365771;
+      id = R.id.rechargeByLabel;
       TextView rechargeByLabel = rootView.findViewById(id);
       if (rechargeByLabel == null) {
         break missingId;
@@ -160,7 +160,7 @@ public final class PrepaidMeterRechargeDetailsBinding {
         break missingId;
       }
 
-      id = 2131366417;
+      id = R.id.statusLabel;
       TextView statusLabel = rootView.findViewById(id);
       if (statusLabel == null) {
         break missingId;

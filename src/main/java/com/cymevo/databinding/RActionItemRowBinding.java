@@ -116,8 +116,8 @@ public final class RActionItemRowBinding {
         break missingId;
       }
 
-      id = 2131363361;
-      RelativeLayout duedateLayout = rootView.findViewById(2131363361);
+      id = R.id.duedate_layout;
+      RelativeLayout duedateLayout = rootView.findViewById(R.id.duedate_layout);
       if (duedateLayout == null) {
         break missingId;
       }
@@ -184,8 +184,8 @@ public final class RActionItemRowBinding {
         break missingId;
       }
 
-      id = 2131367455;
-      LinearLayout footerLayout = rootView.findViewById(2131367455);
+      id = R.id.footer_layout;
+      LinearLayout footerLayout = rootView.findViewById(R.id.footer_layout);
       if (footerLayout == null) {
         break missingId;
       }

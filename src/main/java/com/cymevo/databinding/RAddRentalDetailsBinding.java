@@ -159,8 +159,8 @@ public final class RAddRentalDetailsBinding {
 
       // Looked up by a literal id rather than an R.id field. A failure report names whatever
       // resource that number resolves to.
-      id = 2131363360;
-      TextInputLayout duedateLayout = rootView.findViewById(2131363360);
+      id = R.id.duedateLayout;
+      TextInputLayout duedateLayout = rootView.findViewById(R.id.duedateLayout);
       if (duedateLayout == null) {
         break missingId;
       }
@@ -206,10 +206,10 @@ public final class RAddRentalDetailsBinding {
         break missingId;
       }
 
-      id = 2131365551;
+      id = R.id.postpmt_switch;
       // If a view with this id exists but is not a Switch, the assignment throws
       // ClassCastException rather than the missing-view error.
-      Switch postpmtSwitch = rootView.findViewById(2131365551);
+      Switch postpmtSwitch = rootView.findViewById(R.id.postpmt_switch);
       if (postpmtSwitch == null) {
         break missingId;
       }
@@ -262,8 +262,8 @@ public final class RAddRentalDetailsBinding {
         break missingId;
       }
 
-      id = 2131367013;
-      RelativeLayout footerLayout = rootView.findViewById(2131367013);
+      id = R.id.footerLayout;
+      RelativeLayout footerLayout = rootView.findViewById(R.id.footerLayout);
       if (footerLayout == null) {
         break missingId;
       }

@@ -181,199 +181,199 @@ public final class RItemComplaintBinding {
     missingId: {
       // findViewById searches rootView and its subtree only. If one ID occurs twice in the layout,
       // the first match found is used.
-      id = 2131364022;
+      id = R.id.imageButtonMenu;
       ImageButton imageButtonMenu = rootView.findViewById(id);
       if (imageButtonMenu == null) {
         break missingId;
       }
 
-      id = 2131364083;
+      id = R.id.imageViewProfile;
       ImageView imageViewProfile = rootView.findViewById(id);
       if (imageViewProfile == null) {
         break missingId;
       }
 
-      id = 2131364380;
+      id = R.id.layoutAT;
       LinearLayout layoutAT = rootView.findViewById(id);
       if (layoutAT == null) {
         break missingId;
       }
 
-      id = 2131364383;
+      id = R.id.layoutAdminTL;
       LinearLayout layoutAdminTL = rootView.findViewById(id);
       if (layoutAdminTL == null) {
         break missingId;
       }
 
-      id = 2131364393;
+      id = R.id.layoutExtra1;
       LinearLayout layoutExtra1 = rootView.findViewById(id);
       if (layoutExtra1 == null) {
         break missingId;
       }
 
-      id = 2131364396;
+      id = R.id.layoutComplaintPrivacy;
       LinearLayout layoutComplaintPrivacy = rootView.findViewById(id);
       if (layoutComplaintPrivacy == null) {
         break missingId;
       }
 
-      id = 2131364406;
+      id = R.id.layoutFeedback;
       LinearLayout layoutFeedback = rootView.findViewById(id);
       if (layoutFeedback == null) {
         break missingId;
       }
 
-      id = 2131364431;
+      id = R.id.layoutServicedBy;
       LinearLayout layoutServicedBy = rootView.findViewById(id);
       if (layoutServicedBy == null) {
         break missingId;
       }
 
-      id = 2131364432;
+      id = R.id.layout_extra2;
       LinearLayout layoutExtra2 = rootView.findViewById(id);
       if (layoutExtra2 == null) {
         break missingId;
       }
 
-      id = 2131364440;
+      id = R.id.layoutTAT;
       LinearLayout layoutTAT = rootView.findViewById(id);
       if (layoutTAT == null) {
         break missingId;
       }
 
-      id = 2131364441;
+      id = R.id.layoutTL;
       LinearLayout layoutTL = rootView.findViewById(id);
       if (layoutTL == null) {
         break missingId;
       }
 
-      id = 2131364444;
+      id = R.id.layoutExtra3;
       LinearLayout layoutExtra3 = rootView.findViewById(id);
       if (layoutExtra3 == null) {
         break missingId;
       }
 
-      id = 2131364938;
+      id = R.id.nameLayout;
       LinearLayout nameLayout = rootView.findViewById(id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = 2131365735;
+      id = R.id.ratingBar;
       AppCompatRatingBar ratingBar = rootView.findViewById(id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = 2131366695;
+      id = R.id.textViewCat;
       TextView textViewCat = rootView.findViewById(id);
       if (textViewCat == null) {
         break missingId;
       }
 
-      id = 2131366696;
+      id = R.id.textViewCategory;
       TextView textViewCategory = rootView.findViewById(id);
       if (textViewCategory == null) {
         break missingId;
       }
 
-      id = 2131366716;
+      id = R.id.textViewDesc;
       TextView textViewDesc = rootView.findViewById(id);
       if (textViewDesc == null) {
         break missingId;
       }
 
-      id = 2131366731;
+      id = R.id.textView3;
       TextView textViewExtra1 = rootView.findViewById(id);
       if (textViewExtra1 == null) {
         break missingId;
       }
 
-      id = 2131366770;
+      id = R.id.textViewName;
       TextView textViewName = rootView.findViewById(id);
       if (textViewName == null) {
         break missingId;
       }
 
-      id = 2131366781;
+      id = R.id.textViewNoReplies;
       TextView textViewNoReplies = rootView.findViewById(id);
       if (textViewNoReplies == null) {
         break missingId;
       }
 
-      id = 2131366794;
+      id = R.id.textViewPostedBy;
       TextView textViewPostedBy = rootView.findViewById(id);
       if (textViewPostedBy == null) {
         break missingId;
       }
 
-      id = 2131366803;
+      id = R.id.textView;
       TextView textViewExtra2 = rootView.findViewById(id);
       if (textViewExtra2 == null) {
         break missingId;
       }
 
-      id = 2131366822;
+      id = R.id.textViewServicedBy;
       TextView textViewServicedBy = rootView.findViewById(id);
       if (textViewServicedBy == null) {
         break missingId;
       }
 
-      id = 2131366823;
+      id = R.id.textViewExtra3;
       TextView textViewExtra3 = rootView.findViewById(id);
       if (textViewExtra3 == null) {
         break missingId;
       }
 
-      id = 2131366830;
+      id = R.id.textViewStatus;
       TextView textViewStatus = rootView.findViewById(id);
       if (textViewStatus == null) {
         break missingId;
       }
 
-      id = 2131366837;
+      id = R.id.textView2;
       TextView textViewTimestamp = rootView.findViewById(id);
       if (textViewTimestamp == null) {
         break missingId;
       }
 
-      id = 2131366840;
+      id = R.id.textViewType;
       TextView textViewType = rootView.findViewById(id);
       if (textViewType == null) {
         break missingId;
       }
 
-      id = 2131366846;
+      id = R.id.textViewUrgent;
       TextView textViewUrgent = rootView.findViewById(id);
       if (textViewUrgent == null) {
         break missingId;
       }
 
-      id = 2131366919;
+      id = R.id.textViewExtra4;
       TextView textViewExtra4 = rootView.findViewById(id);
       if (textViewExtra4 == null) {
         break missingId;
       }
 
-      id = 2131366920;
+      id = R.id.textviewAssignedTo;
       TextView textviewAssignedTo = rootView.findViewById(id);
       if (textviewAssignedTo == null) {
         break missingId;
       }
 
-      id = 2131366921;
+      id = R.id.textviewLevel;
       TextView textviewLevel = rootView.findViewById(id);
       if (textviewLevel == null) {
         break missingId;
       }
 
-      id = 2131366922;
+      id = R.id.textviewTurnAroundTime;
       TextView textviewTurnAroundTime = rootView.findViewById(id);
       if (textviewTurnAroundTime == null) {
         break missingId;
       }
 
-      id = 2131367078;
+      id = R.id.text_view2;
       TextView textViewExtra5 = rootView.findViewById(id);
       if (textViewExtra5 == null) {
         break missingId;

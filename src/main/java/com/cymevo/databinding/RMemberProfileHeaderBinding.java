@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.cymevo.R;
 
 /**
  * Binding for the member profile header. It offers only bind, so the header view must already be
@@ -60,43 +61,43 @@ public final class RMemberProfileHeaderBinding {
     // id tracks the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = 2131362330;
+      id = R.id.back_button_top;
       ImageView backButtonTop = rootView.findViewById(id);
       if (backButtonTop == null) {
         break missingId;
       }
 
-      id = 2131363321;
+      id = R.id.dot;
       ImageView dot = rootView.findViewById(id);
       if (dot == null) {
         break missingId;
       }
 
-      id = 2131365586;
+      id = R.id.profile_image_top;
       ImageView profileImageTop = rootView.findViewById(id);
       if (profileImageTop == null) {
         break missingId;
       }
 
-      id = 2131365871;
+      id = R.id.relation_top;
       TextView relationTop = rootView.findViewById(id);
       if (relationTop == null) {
         break missingId;
       }
 
-      id = 2131367013;
+      id = R.id.footerLayout;
       RelativeLayout layoutExtra1 = rootView.findViewById(id);
       if (layoutExtra1 == null) {
         break missingId;
       }
 
-      id = 2131367390;
+      id = R.id.unit_detail_top;
       TextView unitDetailTop = rootView.findViewById(id);
       if (unitDetailTop == null) {
         break missingId;
       }
 
-      id = 2131367499;
+      id = R.id.user_name_top;
       TextView userNameTop = rootView.findViewById(id);
       if (userNameTop == null) {
         break missingId;

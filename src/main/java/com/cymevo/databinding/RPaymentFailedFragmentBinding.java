@@ -96,43 +96,43 @@ public final class RPaymentFailedFragmentBinding {
     // id tracks the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = 2131362329;
+      id = R.id.backButton;
       ImageView backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = 2131362668;
+      id = R.id.imageViewExtra;
       ImageView imageViewExtra = rootView.findViewById(id);
       if (imageViewExtra == null) {
         break missingId;
       }
 
-      id = 2131363528;
+      id = R.id.errorMsg;
       TextView errorMsg = rootView.findViewById(id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = 2131363539;
+      id = R.id.exceptionLayout;
       RelativeLayout exceptionLayout = rootView.findViewById(id);
       if (exceptionLayout == null) {
         break missingId;
       }
 
-      id = 2131363619;
+      id = R.id.failedReason;
       TextView failedReason = rootView.findViewById(id);
       if (failedReason == null) {
         break missingId;
       }
 
-      id = 2131363620;
+      id = R.id.textViewExtra;
       TextView textViewExtra = rootView.findViewById(id);
       if (textViewExtra == null) {
         break missingId;
       }
 
-      id = 2131365379;
+      id = R.id.layout_extra1;
       RelativeLayout layoutExtra1 = rootView.findViewById(id);
       if (layoutExtra1 == null) {
         break missingId;
@@ -140,13 +140,13 @@ public final class RPaymentFailedFragmentBinding {
 
       // RRentTermsLayoutBinding uses the same numeric ID for its progress bar. Each lookup stays
       // inside its own rootView's tree, so the two layouts do not interfere.
-      id = 2131365594;
+      id = R.id.frameLayout;
       ProgressBar progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
-      id = 2131365976;
+      id = R.id.retryButton;
       Button retryButton = rootView.findViewById(id);
       if (retryButton == null) {
         break missingId;
@@ -154,31 +154,31 @@ public final class RPaymentFailedFragmentBinding {
 
       // Lookups follow this listed order, not numeric ID order. If both retry views were missing,
       // retryButton's ID would be the one reported.
-      id = 2131365975;
+      id = R.id.retryPaymentButton;
       TextView retryPaymentButton = rootView.findViewById(id);
       if (retryPaymentButton == null) {
         break missingId;
       }
 
-      id = 2131366001;
+      id = R.id.rootLayout;
       RelativeLayout rootLayout = rootView.findViewById(id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = 2131366129;
+      id = R.id.layoutExtra2;
       RelativeLayout layoutExtra2 = rootView.findViewById(id);
       if (layoutExtra2 == null) {
         break missingId;
       }
 
-      id = 2131366961;
+      id = R.id.tnxId;
       TextView tnxId = rootView.findViewById(id);
       if (tnxId == null) {
         break missingId;
       }
 
-      id = 2131367588;
+      id = R.id.collectionHeaderDivider;
       View viewExtra = rootView.findViewById(id);
       if (viewExtra == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class RRentTermsLayoutBinding {
     // id tracks the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = 2131362444;
+      id = R.id.app_bar_layout;
       RelativeLayout layoutExtra = rootView.findViewById(id);
       if (layoutExtra == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class RRentTermsLayoutBinding {
       // RelativeLayout throws ClassCastException here, before the remaining views are checked.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = 2131363895;
+      id = R.id.gestureRightLayout1;
       View topHeaderLayout = rootView.findViewById(id);
       if (topHeaderLayout == null) {
         break missingId;
@@ -81,25 +81,25 @@ public final class RRentTermsLayoutBinding {
       // inner views are then bound by TopHeaderLayoutBinding.bind.
       TopHeaderLayoutBinding topHeaderBinding = TopHeaderLayoutBinding.bind(topHeaderLayout);
 
-      id = 2131364989;
+      id = R.id.nextButton;
       TextView nextButton = rootView.findViewById(id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = 2131365594;
+      id = R.id.frameLayout;
       ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131367013;
+      id = R.id.footerLayout;
       RelativeLayout layoutExtra2 = rootView.findViewById(id);
       if (layoutExtra2 == null) {
         break missingId;
       }
 
-      id = 2131367741;
+      id = R.id.webview;
       WebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import com.cymevo.R;
 
 /**
  * Binding for the admin search bar. It offers bind only and keeps just the search field and the
@@ -34,13 +35,13 @@ public final class RSearchAdminBinding {
     // id tracks the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = 2131363274;
+      id = R.id.btn_rightSubmit;
       View viewExtra = rootView.findViewById(id);
       if (viewExtra == null) {
         break missingId;
       }
 
-      id = 2131363378;
+      id = R.id.editTexSearch;
       EditText editTexSearch = rootView.findViewById(id);
       if (editTexSearch == null) {
         break missingId;
@@ -50,7 +51,7 @@ public final class RSearchAdminBinding {
       // ClassCastException before imageButtonBack is looked up.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = 2131364020;
+      id = R.id.imageButtonBack;
       ImageButton imageButtonBack = rootView.findViewById(id);
       if (imageButtonBack == null) {
         break missingId;

@@ -48,13 +48,13 @@ public final class RSignleChoiceOptionRowBinding {
     // id tracks the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = 2131365191;
+      id = R.id.option_layout;
       LinearLayout layoutExtra = rootView.findViewById(id);
       if (layoutExtra == null) {
         break missingId;
       }
 
-      id = 2131365193;
+      id = R.id.option_text;
       RadioButton radioButton = rootView.findViewById(id);
       if (radioButton == null) {
         break missingId;

@@ -30,17 +30,17 @@ public class RSingleMemberItemRowBindingImpl extends RSingleMemberItemRowBinding
         // Maps view ids to slots in the bindings array. Slot 0 is the root layout, so these ids
         // fill slots 1 to 11 of the 12 requested in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363912, 1);
+        sViewsWithIds.put(R.id.textViewAction, 1);
         sViewsWithIds.put(R.id.icon, 2);
-        sViewsWithIds.put(2131365451, 3);
-        sViewsWithIds.put(2131364937, 4);
-        sViewsWithIds.put(2131367392, 5);
-        sViewsWithIds.put(2131365872, 6);
-        sViewsWithIds.put(2131365954, 7);
-        sViewsWithIds.put(2131363326, 8);
-        sViewsWithIds.put(2131363967, 9);
-        sViewsWithIds.put(2131367527, 10);
-        sViewsWithIds.put(2131367529, 11);
+        sViewsWithIds.put(R.id.imageviewPhoto, 3);
+        sViewsWithIds.put(R.id.textViewInvite, 4);
+        sViewsWithIds.put(R.id.rootLayout2, 5);
+        sViewsWithIds.put(R.id.textviewSms, 6);
+        sViewsWithIds.put(R.id.textviewUserType, 7);
+        sViewsWithIds.put(R.id.imageViewMember, 8);
+        sViewsWithIds.put(R.id.textViewDriveFilecount, 9);
+        sViewsWithIds.put(R.id.ownerLayout, 10);
+        sViewsWithIds.put(R.id.recyclerView, 11);
     }
 
     public RSingleMemberItemRowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

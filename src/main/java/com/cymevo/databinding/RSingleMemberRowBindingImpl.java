@@ -34,9 +34,9 @@ public class RSingleMemberRowBindingImpl extends RSingleMemberRowBinding {
         // Only views that have an id but no binding expression are listed here, in slots 8 to 11.
         // Bound views are found by their layout tags and use slots 1 to 7.
         sViewsWithIds.put(R.id.icon, 8);
-        sViewsWithIds.put(2131367392, 9);
-        sViewsWithIds.put(2131363326, 10);
-        sViewsWithIds.put(2131367529, 11);
+        sViewsWithIds.put(R.id.rootLayout2, 9);
+        sViewsWithIds.put(R.id.imageViewMember, 10);
+        sViewsWithIds.put(R.id.recyclerView, 11);
     }
     /**
      * The constructor's call to invalidateAll overwrites this value, leaving only bit 0x2 set.

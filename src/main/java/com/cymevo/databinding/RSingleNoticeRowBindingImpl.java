@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.cymevo.R;
 
 import com.cymevo.revamp.dashboard.approvependings.model.NoticeAttachment;
 import com.cymevo.revamp.dashboard.noticeboard.model.Notice;
@@ -35,16 +36,16 @@ public class RSingleNoticeRowBindingImpl extends RSingleNoticeRowBinding {
         // Views that have an id but no binding expression take slots 10 to 19. Slot 0 is the root,
         // and the bound views are found by tag in slots 1 to 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131364518, 10);
-        sViewsWithIds.put(2131364938, 11);
-        sViewsWithIds.put(2131367506, 12);
-        sViewsWithIds.put(2131363849, 13);
-        sViewsWithIds.put(2131363627, 14);
-        sViewsWithIds.put(2131364849, 15);
-        sViewsWithIds.put(2131363223, 16);
-        sViewsWithIds.put(2131361902, 17);
-        sViewsWithIds.put(2131365864, 18);
-        sViewsWithIds.put(2131362241, 19);
+        sViewsWithIds.put(R.id.lineView, 10);
+        sViewsWithIds.put(R.id.nameLayout, 11);
+        sViewsWithIds.put(R.id.userProfileImage, 12);
+        sViewsWithIds.put(R.id.groupLayout, 13);
+        sViewsWithIds.put(R.id.feed_tag, 14);
+        sViewsWithIds.put(R.id.moreOption, 15);
+        sViewsWithIds.put(R.id.description, 16);
+        sViewsWithIds.put(R.id.actionBtns, 17);
+        sViewsWithIds.put(R.id.rejectNotice, 18);
+        sViewsWithIds.put(R.id.approveNotice, 19);
     }
     /**
      * The root is kept here because the superclass has no field for it. Its tag is cleared like

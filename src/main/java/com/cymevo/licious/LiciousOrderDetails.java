@@ -294,7 +294,7 @@ public class LiciousOrderDetails extends AppCompatActivity {
             }
         });
 
-        ViewGroup viewGroup = findViewById(2131366925);
+        ViewGroup viewGroup = findViewById(R.id.container);
         MultiThemeController.getInstance().ChangeColor(viewGroup);
         MultiThemeController.getInstance().setStatusBarColour(this);
 

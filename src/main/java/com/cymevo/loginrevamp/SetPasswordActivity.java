@@ -295,7 +295,7 @@ public class SetPasswordActivity extends AppCompatActivity {
      **/
     public void SetEnableDisable() {
 
-        findViewById(2131363073);
+        findViewById(R.id.set_password_view);
 
         // Whitespace-only entries keep the button disabled, although the submit check counts
         // untrimmed length.

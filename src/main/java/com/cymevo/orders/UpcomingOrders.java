@@ -117,7 +117,7 @@ public class UpcomingOrders extends Fragment {
             close_button = activity.findViewById(R.id.remove_button);
             search_button = toolbar.findViewById(com.razorpay.R.id.search_button);
         }
-        no_order_textview = view.findViewById(2131365058);
+        no_order_textview = view.findViewById(R.id.no_order_textview);
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container_account);
 
         order_layout = view.findViewById(R.id.tabHostTitle);

@@ -387,7 +387,7 @@ public class EditProfileNew extends AppCompatActivity {
         });
 
         new GetMyProfileData().execute();
-        ViewGroup container = findViewById(2131366925);
+        ViewGroup container = findViewById(R.id.container);
         MultiThemeController.getInstance().ChangeColor(container);
         MultiThemeController.getInstance().setStatusBarColour(this);
 

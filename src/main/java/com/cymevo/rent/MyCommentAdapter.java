@@ -63,7 +63,7 @@ public class MyCommentAdapter extends BaseAdapter {
             commentHolder.comment_posted_by = (TextView) v.findViewById(R.id.tv_topics_detail_posted_by);
             commentHolder.comment_posted_on = (TextView) v.findViewById(R.id.tv_topics_detail_posted_on);
             commentHolder.comment_text = (TextView) v.findViewById(R.id.tv_topics_detail_text);
-            ImageView userImage = (ImageView) v.findViewById(2131366949);
+            ImageView userImage = (ImageView) v.findViewById(R.id.userImage);
             // the view id carries the row type, read back in getView
             v.setId(type);
             v.setTag(commentHolder);

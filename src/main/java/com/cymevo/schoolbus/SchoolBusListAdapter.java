@@ -69,7 +69,7 @@ public class SchoolBusListAdapter extends RecyclerView.Adapter<SchoolBusListAdap
                 .inflate(R.layout.school_bus_list_row, parent, false);
         // Theme colours are applied once per inflated row rather than per bind, because
         // RecyclerView reuses rows.
-        ViewGroup rl = itemView.findViewById(2131366925);
+        ViewGroup rl = itemView.findViewById(R.id.container);
         MultiThemeController.getInstance().ChangeColor(rl);
         return new MyViewHolder(itemView);
     }

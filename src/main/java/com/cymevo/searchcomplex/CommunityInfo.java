@@ -76,7 +76,7 @@ public class CommunityInfo extends AppCompatActivity {
             }
         });
 
-        ViewGroup rl = findViewById(2131366925);
+        ViewGroup rl = findViewById(R.id.container);
         MultiThemeController.getInstance().ChangeColor(rl);
     }
 

@@ -126,8 +126,8 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.MyVi
 
                 /*This will show option related to Staff/Service providers*/
                 if (isExistingStaff) {
-                    popup.getMenu().removeItem(2131361935);
-                    popup.getMenu().removeItem(2131367658);
+                    popup.getMenu().removeItem(R.id.mark_attend);
+                    popup.getMenu().removeItem(R.id.pay_salary);
                 } else {
                     popup.getMenu().removeItem(R.id.verify_background_menuRL);
                 }
@@ -137,7 +137,7 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.MyVi
                 // authObj and rb are assigned further down in this bind, which always runs before
                 // any click. So they are set by the time the menu opens.
                 if (!authObj.isAllowed(rb.getString("m_execute_ss_payment_url"))) {
-                    popup.getMenu().removeItem(2131367658);
+                    popup.getMenu().removeItem(R.id.pay_salary);
                 }
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -53,7 +53,7 @@ public class CityAdapter extends ArrayAdapter<CityModel> {
             convertView = inflater.inflate(R.layout.custom_textview, parent, false);
 
             viewHolder.textView = (TextView) convertView.findViewById(R.id.textview);
-            viewHolder.image_selected = (RadioButton) convertView.findViewById(2131362813);
+            viewHolder.image_selected = (RadioButton) convertView.findViewById(R.id.image_selected);
 
             convertView.setTag(viewHolder);
         } else {

@@ -64,7 +64,7 @@ public class RelationAdapter extends ArrayAdapter<RelationModel> {
 
             holder.textView = (TextView) convertView.findViewById(R.id.textview);
 
-            holder.image_selected = (RadioButton) convertView.findViewById(2131362813);
+            holder.image_selected = (RadioButton) convertView.findViewById(R.id.image_selected);
             convertView.setTag(holder);
 
 

@@ -77,7 +77,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.verify_background_services_row, parent, false);
         // Theming runs once per created view here; onBindViewHolder reapplies it to
         // relative_layout on every bind.
-        ViewGroup mainGroup = itemView.findViewById(2131366925);
+        ViewGroup mainGroup = itemView.findViewById(R.id.container);
         MultiThemeController.getInstance().ChangeColor(mainGroup);
         return new MyViewHolder(itemView);
     }

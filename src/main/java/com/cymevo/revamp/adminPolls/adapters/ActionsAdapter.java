@@ -51,7 +51,7 @@ public class ActionsAdapter extends ArrayAdapter<PollActionModel> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.custom_textview, parent, false);
-            viewHolder.textView = (TextView) convertView.findViewById(2131366655);
+            viewHolder.textView = (TextView) convertView.findViewById(R.id.textView_12ff);
             viewHolder.image_selected = (RadioButton) convertView.findViewById(R.id.image_selected);
             result=convertView;
 

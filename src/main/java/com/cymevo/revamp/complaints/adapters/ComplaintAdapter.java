@@ -350,30 +350,30 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
 
         public ComplaintViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageViewProfile = itemView.findViewById(2131364083);
-            nameLayout = itemView.findViewById(2131364938);
-            imageButtonMenu = itemView.findViewById(2131364022);
-            textViewName = itemView.findViewById(2131366770);
-            TextView textView = itemView.findViewById(2131366803);
-            textViewCategory = itemView.findViewById(2131366696);
-            textViewTimestamp = itemView.findViewById(2131366837);
-            textViewStatus = itemView.findViewById(2131366830);
-            textViewDesc = itemView.findViewById(2131366716);
-            textviewAssignedTo = itemView.findViewById(2131366920);
-            textviewLevel = itemView.findViewById(2131366921);
-            textviewTurnAroundTime = itemView.findViewById(2131366922);
-            textViewNoReplies = itemView.findViewById(2131366781);
-            textViewUrgent = itemView.findViewById(2131366846);
-            layoutComplaintPrivacy = itemView.findViewById(2131364396);
-            TextView textView2 = itemView.findViewById(2131367078);
-            ratingBar = itemView.findViewById(2131365735);
-            layoutAT = itemView.findViewById(2131364380);
-            layoutTL = itemView.findViewById(2131364441);
-            layoutTAT = itemView.findViewById(2131364440);
-            layoutFeedback = itemView.findViewById(2131364406);
-            textViewCat = itemView.findViewById(2131366695);
-            textViewType = itemView.findViewById(2131366840);
-            TextView textView3 = itemView.findViewById(2131366731);
+            imageViewProfile = itemView.findViewById(R.id.imageViewProfile);
+            nameLayout = itemView.findViewById(R.id.nameLayout);
+            imageButtonMenu = itemView.findViewById(R.id.imageButtonMenu);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            TextView textView = itemView.findViewById(R.id.textView);
+            textViewCategory = itemView.findViewById(R.id.textViewCategory);
+            textViewTimestamp = itemView.findViewById(R.id.textView2);
+            textViewStatus = itemView.findViewById(R.id.textViewStatus);
+            textViewDesc = itemView.findViewById(R.id.textViewDesc);
+            textviewAssignedTo = itemView.findViewById(R.id.textviewAssignedTo);
+            textviewLevel = itemView.findViewById(R.id.textviewLevel);
+            textviewTurnAroundTime = itemView.findViewById(R.id.textviewTurnAroundTime);
+            textViewNoReplies = itemView.findViewById(R.id.textViewNoReplies);
+            textViewUrgent = itemView.findViewById(R.id.textViewUrgent);
+            layoutComplaintPrivacy = itemView.findViewById(R.id.layoutComplaintPrivacy);
+            TextView textView2 = itemView.findViewById(R.id.text_view2);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            layoutAT = itemView.findViewById(R.id.layoutAT);
+            layoutTL = itemView.findViewById(R.id.layoutTL);
+            layoutTAT = itemView.findViewById(R.id.layoutTAT);
+            layoutFeedback = itemView.findViewById(R.id.layoutFeedback);
+            textViewCat = itemView.findViewById(R.id.textViewCat);
+            textViewType = itemView.findViewById(R.id.textViewType);
+            TextView textView3 = itemView.findViewById(R.id.textView3);
 
         }
 

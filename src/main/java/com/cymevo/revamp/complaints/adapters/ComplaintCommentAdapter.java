@@ -187,20 +187,20 @@ public class ComplaintCommentAdapter extends RecyclerView.Adapter<ComplaintComme
         public ComplaintCommentViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            textViewName = itemView.findViewById(2131366770);
-            textViewTimestamp = itemView.findViewById(2131366837);
-            textViewComment = itemView.findViewById(2131366702);
-            imageViewProfile = itemView.findViewById(2131364083);
+            textViewName = itemView.findViewById(R.id.textViewName);
+            textViewTimestamp = itemView.findViewById(R.id.textView2);
+            textViewComment = itemView.findViewById(R.id.textViewComment);
+            imageViewProfile = itemView.findViewById(R.id.imageViewProfile);
 
-            ImageView imageView1 = itemView.findViewById(2131364076);
-            layoutMediaComment = itemView.findViewById(2131364414);
-            textViewVisibleToMember = itemView.findViewById(2131366851);
+            ImageView imageView1 = itemView.findViewById(R.id.image_view1);
+            layoutMediaComment = itemView.findViewById(R.id.layoutMediaComment);
+            textViewVisibleToMember = itemView.findViewById(R.id.textViewVisibleToMember);
 
-            LinearLayout linearLayout = itemView.findViewById(2131364439);
-            TextView textView = itemView.findViewById(2131366771);
-            TextView textView2 = itemView.findViewById(2131366838);
-            TextView textView3 = itemView.findViewById(2131366703);
-            ImageView imageView = itemView.findViewById(2131364084);
+            LinearLayout linearLayout = itemView.findViewById(R.id.linearLayout_0a57);
+            TextView textView = itemView.findViewById(R.id.textView_1373);
+            TextView textView2 = itemView.findViewById(R.id.textView2_13b6);
+            TextView textView3 = itemView.findViewById(R.id.textView3_132f);
+            ImageView imageView = itemView.findViewById(R.id.imageView_08f4);
 
         }
     }

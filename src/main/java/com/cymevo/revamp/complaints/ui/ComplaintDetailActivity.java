@@ -303,7 +303,7 @@ public class ComplaintDetailActivity extends AppCompatActivity implements Compla
         textViewType = findViewById(R.id.tv_type);
         TextView textVifewS = findViewById(R.id.tv_S);
         ratingBar = findViewById(R.id.rating_bar);
-        TextView textViewNoteDetail = findViewById(2131366731);
+        TextView textViewNoteDetail = findViewById(R.id.textView3);
         textvieServicedBy = findViewById(R.id.tv_complaint_assigned_by);
         textViewFeedbackNote = findViewById(R.id.tv_feedback_note);
 

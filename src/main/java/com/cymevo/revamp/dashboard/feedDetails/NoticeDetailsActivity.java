@@ -68,7 +68,7 @@ public class NoticeDetailsActivity extends AppCompatActivity {
      * Bound by a numeric resource id instead of an R constant; the binding class uses the same
      * number, so the two must change together.
      */
-    @BindView(2131363223)
+    @BindView(R.id.description)
     TextView post_description;
     @BindView(R.id.image_view)
     RelativeLayout image_view;

@@ -20,7 +20,7 @@ public class NoticeDetailsActivity_ViewBinding implements Unbinder {
     target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
     target.posted_time = Utils.findRequiredViewAsType(source, R.id.posted_time, "field 'posted_time'", TextView.class);
     // Uses the same numeric id as the field's annotation; the two must match.
-    target.post_description = Utils.findRequiredViewAsType(source, 2131363223, "field 'post_description'", TextView.class);
+    target.post_description = Utils.findRequiredViewAsType(source, R.id.description, "field 'post_description'", TextView.class);
     target.image_view = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'image_view'", RelativeLayout.class);
     target.image_viewpager = Utils.findRequiredViewAsType(source, R.id.image_viewpager, "field 'image_viewpager'", HeightWrappingViewPager.class);
     target.image_count = Utils.findRequiredViewAsType(source, R.id.image_count, "field 'image_count'", TextView.class);

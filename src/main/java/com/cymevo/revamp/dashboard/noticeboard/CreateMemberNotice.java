@@ -746,7 +746,7 @@ public class CreateMemberNotice extends AppCompatActivity implements View.OnClic
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
                 RelativeLayout access_layoutMain = (RelativeLayout) d.findViewById(R.id.access_layout);
-                TextView accessTitle = (TextView) d.findViewById(2131362314);
+                TextView accessTitle = (TextView) d.findViewById(R.id.accessTitle);
                 RelativeLayout highlightLayout = (RelativeLayout) d.findViewById(R.id.highlight_layout);
 
                 TextView highlightOptions = (TextView) d.findViewById(R.id.highlghtOptions);

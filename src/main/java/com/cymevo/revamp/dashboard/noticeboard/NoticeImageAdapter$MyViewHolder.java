@@ -5,12 +5,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import com.cymevo.R;
 
 /**
  * Holds one album image; its binding class sets album_image.
  */
 class NoticeImageAdapter$MyViewHolder extends RecyclerView.ViewHolder {
-    @BindView(2131362104)
+    @BindView(R.id.album_image)
     ImageView album_image;
 
     protected NoticeImageAdapter$MyViewHolder() {

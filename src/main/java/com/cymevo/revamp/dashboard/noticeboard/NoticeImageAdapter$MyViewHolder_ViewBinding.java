@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.cymevo.R;
 
 public class NoticeImageAdapter$MyViewHolder_ViewBinding implements Unbinder {
   /**
@@ -12,7 +13,7 @@ public class NoticeImageAdapter$MyViewHolder_ViewBinding implements Unbinder {
    * instead of leaving null.
    */
   public NoticeImageAdapter$MyViewHolder_ViewBinding(NoticeImageAdapter$MyViewHolder myViewHolder, View view) {
-    myViewHolder.album_image = Utils.findRequiredViewAsType(view, 2131362104, "field 'album_image'", ImageView.class);
+    myViewHolder.album_image = Utils.findRequiredViewAsType(view, R.id.album_image, "field 'album_image'", ImageView.class);
   }
 
   @Override

@@ -81,7 +81,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
         MyViewHolder(View view) {
             super(view);
             try {
-                ImageView icon = (ImageView) view.findViewById(2131362904);
+                ImageView icon = (ImageView) view.findViewById(R.id.icon);
             } catch (Exception e) {
 
             }

@@ -774,7 +774,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
         TextView bottom_info = bottomSheetDialog.findViewById(R.id.bottom_info);
         TextView heading = bottomSheetDialog.findViewById(R.id.header);
         heading.setText("Choose Lives in (unit no.)");
-        TextView confirm = bottomSheetDialog.findViewById(2131362503);
+        TextView confirm = bottomSheetDialog.findViewById(R.id.confirm_02c7);
         bottom_info.setText(getString(R.string.unit_notes));
         bottom_info.setVisibility(View.VISIBLE);
 

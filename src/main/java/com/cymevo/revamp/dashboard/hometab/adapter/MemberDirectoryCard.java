@@ -28,18 +28,18 @@ public class MemberDirectoryCard extends LinearLayout {
     Context context;
     private String viewType="";
 
-    @BindView(2131362242)
+    @BindView(R.id.root_layout)
     RelativeLayout root_layout;
 
     @BindView(R.id.icon)
     ImageView icon;
-    @BindView(2131363991)
+    @BindView(R.id.icon2)
     ImageView icon2;
-    @BindView(2131363993)
+    @BindView(R.id.icon3)
     ImageView icon3;
-    @BindView(2131367696)
+    @BindView(R.id.member_count_txt)
     TextView member_count_txt;
-    @BindView(2131367680)
+    @BindView(R.id.count_text_label)
     TextView count_text_label;
 
 

@@ -15,12 +15,12 @@ import butterknife.internal.Utils;
  */
 public class MemberDirectoryCard_ViewBinding implements Unbinder {
   public MemberDirectoryCard_ViewBinding(MemberDirectoryCard target, View source) {
-    target.root_layout = Utils.findRequiredViewAsType(source, 2131362242, "field 'root_layout'", RelativeLayout.class);
+    target.root_layout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'root_layout'", RelativeLayout.class);
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.member_count_txt = Utils.findRequiredViewAsType(source, 2131367696, "field 'member_count_txt'", TextView.class);
-    target.count_text_label = Utils.findRequiredViewAsType(source, 2131367680, "field 'count_text_label'", TextView.class);
-    target.icon2 = Utils.findRequiredViewAsType(source, 2131363991, "field 'icon2'", ImageView.class);
-    target.icon3 = Utils.findRequiredViewAsType(source, 2131363993, "field 'icon3'", ImageView.class);
+    target.member_count_txt = Utils.findRequiredViewAsType(source, R.id.member_count_txt, "field 'member_count_txt'", TextView.class);
+    target.count_text_label = Utils.findRequiredViewAsType(source, R.id.count_text_label, "field 'count_text_label'", TextView.class);
+    target.icon2 = Utils.findRequiredViewAsType(source, R.id.icon2, "field 'icon2'", ImageView.class);
+    target.icon3 = Utils.findRequiredViewAsType(source, R.id.icon3, "field 'icon3'", ImageView.class);
   }
 
   /**

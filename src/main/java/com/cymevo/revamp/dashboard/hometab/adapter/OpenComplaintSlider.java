@@ -59,7 +59,7 @@ public class OpenComplaintSlider extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.r_single_item_slider, container, false);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131366006);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.layBadges);
         TextView member_count_txt = (TextView) view.findViewById(R.id.member_count_txt);
         TextView count_text_label = (TextView) view.findViewById(R.id.count_text_label);
         ImageView icon = (ImageView) view.findViewById(R.id.icon);
@@ -84,7 +84,7 @@ public class OpenComplaintSlider extends PagerAdapter {
             icon.setImageDrawable(CircularTextDrawable.builder().round().build(String.valueOf(openComplaintsList.get(position).getFull_name().toUpperCase().substring(0,1)), color));
         }
 
-        TextView complaintStatus = (TextView) view.findViewById(2131367685);
+        TextView complaintStatus = (TextView) view.findViewById(R.id.complaintStatus);
         // Statuses are matched ignoring case. Any status other than open, on hold, cancelled or in
         // progress is shown in green.
         if(openComplaintsList.get(position).getStatus().equalsIgnoreCase("open")){

@@ -127,8 +127,8 @@ public class BankAccountsFragment extends Fragment implements SwipeRefreshLayout
         logged_in_user = getArguments().getString("logged_in_user");
         ru_id = getArguments().getString("ru_id");
         unit_name = getArguments().getString("unit_name");
-        TextView headerTitle = (TextView) getActivity().findViewById(2131367030);
-        ProgressBar headerProgress = (ProgressBar) getActivity().findViewById(2131367040);
+        TextView headerTitle = (TextView) getActivity().findViewById(R.id.headerTitle);
+        ProgressBar headerProgress = (ProgressBar) getActivity().findViewById(R.id.headerProgress);
 
         progressdialog=new Progressdialog(context);
         Gson gson = new Gson();

@@ -220,7 +220,7 @@ public class DuesFragment extends Fragment {
         payAll = (RelativeLayout) getActivity().findViewById(R.id.card_pay_due_all);
         accrued_view = getActivity().findViewById(R.id.accrued_view1);
         pymt_text = getActivity().findViewById(R.id.total_amt);
-        ProgressBar accruedProgress = getActivity().findViewById(2131361879);
+        ProgressBar accruedProgress = getActivity().findViewById(R.id.accruedProgress);
         accrued_amount = getActivity().findViewById(R.id.accrued_amount);
         due_accrued_amount = getActivity().findViewById(R.id.due_amount);
         accrued_layout = getActivity().findViewById(R.id.accrued_layout);
@@ -230,7 +230,7 @@ public class DuesFragment extends Fragment {
         retry = v.findViewById(R.id.error_retry);
         progressBar = v.findViewById(R.id.loaderProgress);
         TextView getTitle = v.findViewById(R.id.financialFragLabel);
-        getActivity().findViewById(2131362841);
+        getActivity().findViewById(R.id.dues_activity_view);
         // Replaced in initVars by a default-locale format without grouping, because initVars runs
         // after this.
         numFor = NumberFormat.getInstance(new Locale("en", "IN"));
