@@ -89,7 +89,7 @@ public class SplashInitActivity extends BaseActivity implements ActivityCallback
         pagesInitialized = true;
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        final ThemeLinearLayout getStartedTextLabel = (ThemeLinearLayout) this.getStartedTextLabel;
+        final ThemeLinearLayout getStartedTextLabel = this.getStartedTextLabel;
         getStartedTextLabel.setVisibility(View.VISIBLE);
 
         final View dotsContainer = findViewById(R.id.dots_container);

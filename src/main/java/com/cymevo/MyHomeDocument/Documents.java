@@ -522,7 +522,7 @@ public class Documents extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
                 ruNumber = (TextView) view.findViewById(R.id.ruNumberTextView);
-                row_item = (View) view.findViewById(R.id.rowitem);
+                row_item = view.findViewById(R.id.rowitem);
                 house_icon = (ImageView) view.findViewById(R.id.house_symbol);
             }
         }

@@ -1286,13 +1286,13 @@ public class PaidFinancialsFrag extends Fragment implements
 					// A recycled invoice row still holds the previous invoice's charge rows, so
 					// they are removed before the current charges are added.
 					invoice_charge_layout.removeAllViewsInLayout();
-					Iterator<Map.Entry<String, TreeMap<String, String>>> it = (Iterator<Map.Entry<String, TreeMap<String, String>>>) invoice_charges
+					Iterator<Map.Entry<String, TreeMap<String, String>>> it = invoice_charges
 							.entrySet().iterator();
 					while (it.hasNext()) {
-						Map.Entry<String, TreeMap<String, String>> pair = (Map.Entry<String, TreeMap<String, String>>)it
+						Map.Entry<String, TreeMap<String, String>> pair = it
 								.next();
 						String row_count_key = pair.getKey();
-						TreeMap<String, String> temp_map = (TreeMap<String, String>) pair
+						TreeMap<String, String> temp_map = pair
 								.getValue();
 
 						View addV = inflater.inflate(

@@ -142,7 +142,7 @@ public class ContactsContactFrag extends Fragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            final Contact contact = (Contact) getItem(position);
+            final Contact contact = getItem(position);
             String ProfileImageUrl = "";
             ProfileImageUrl = contact.getUsername();
             viewHolder.username.setText(ProfileImageUrl);

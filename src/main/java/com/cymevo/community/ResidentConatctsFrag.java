@@ -400,14 +400,14 @@ public class ResidentConatctsFrag extends Fragment {
                 viewHolder.headerView = (TextView) convertView.findViewById(R.id.list_item__header_textview);
                 viewHolder.unit_name = (TextView) convertView.findViewById(R.id.unit_name_textview);
                 viewHolder.layoutRootView = (RelativeLayout) convertView.findViewById(R.id.layout_root_view);
-                viewHolder.seprater = (View) convertView.findViewById(R.id.divider);
+                viewHolder.seprater = convertView.findViewById(R.id.divider);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
             // Set the contact details in the view
-            final Contact contact = (Contact) getItem( position);
+            final Contact contact = getItem( position);
             String userName = contact.username;
             viewHolder.username.setText(userName);
             viewHolder.unit_name.setText(contact.getUnit_name());

@@ -147,7 +147,7 @@ public class ResidentContactDetail extends AppCompatActivity {
         getContactDetail.execute();
         // The view found by this id is cast to ViewGroup, so the id must resolve to a ViewGroup in
         // this layout or the cast throws.
-        View theme_layout = (View) findViewById(R.id.mainView);
+        View theme_layout = findViewById(R.id.mainView);
         MultiThemeController.getInstance().ChangeColor((ViewGroup) theme_layout);
         MultiThemeController.getInstance().setStatusBarColour(this);
     }

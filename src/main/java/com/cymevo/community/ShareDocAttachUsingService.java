@@ -274,7 +274,7 @@ public class ShareDocAttachUsingService extends IntentService {
                             int total = 0;
                             @Override
                             public void progressChanged(ProgressEvent progressEvent) {
-                                total = (int) (total + progressEvent.getBytesTransfered());
+                                total = total + progressEvent.getBytesTransfered();
                                 // 100L keeps the product in long. At 30,000,000 bytes, total * 100
                                 // would exceed the int range.
                                 int percentage = (int)(total * 100L / lenghtOfFile);

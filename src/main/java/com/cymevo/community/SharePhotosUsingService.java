@@ -340,7 +340,7 @@ public class SharePhotosUsingService extends IntentService {
 
 								public void progressChanged(
 										ProgressEvent progressEvent) {
-									total = (int) (total + progressEvent
+									total = (total + progressEvent
 											.getBytesTransfered());
 									// This is the percentage of the current file only. For
 									// example, 51,200 of 102,400 bytes sent gives 50. The bar

@@ -211,7 +211,7 @@ public class StaffContactsFrag extends Fragment {
 
                                 // The theme's colorBackground resource is used so the pinned
                                 // header matches the window background.
-                                int pinnedHeaderBackgroundColor = ContextCompat.getColor(((Activity) mContext), getResIdFromAttribute(mContext, android.R.attr.colorBackground));
+                                int pinnedHeaderBackgroundColor = ContextCompat.getColor(mContext, getResIdFromAttribute(mContext, android.R.attr.colorBackground));
                                 mAdapter.setPinnedHeaderBackgroundColor(pinnedHeaderBackgroundColor);
                                 mAdapter.setPinnedHeaderTextColor(ContextCompat.getColor(mContext, R.color.pinned_header_text));
 
@@ -239,7 +239,7 @@ public class StaffContactsFrag extends Fragment {
                                 });
                                 mAdapter = new ContactsAdapter(contacts, Index_by);
 
-                                int pinnedHeaderBackgroundColor1 = ContextCompat.getColor(((Activity) mContext), getResIdFromAttribute(mContext, android.R.attr.colorBackground));
+                                int pinnedHeaderBackgroundColor1 = ContextCompat.getColor(mContext, getResIdFromAttribute(mContext, android.R.attr.colorBackground));
                                 mAdapter.setPinnedHeaderBackgroundColor(pinnedHeaderBackgroundColor1);
                                 mAdapter.setPinnedHeaderTextColor(ContextCompat.getColor(mContext, R.color.pinned_header_text));
 
@@ -369,7 +369,7 @@ public class StaffContactsFrag extends Fragment {
                 holder.headerView = (TextView) rowView.findViewById(R.id.header_text);
                 holder.unit_name=(TextView)rowView.findViewById(R.id.unit_Name);
                 holder.layoutRootView=(RelativeLayout)rowView.findViewById(R.id.layout_root);
-                holder.seprater=(View)rowView.findViewById(R.id.seprater);
+                holder.seprater=rowView.findViewById(R.id.seprater);
                 holder.call_option=(ImageView)rowView.findViewById(R.id.call_option);
                 rowView.setTag(holder);
 
@@ -595,7 +595,7 @@ public class StaffContactsFrag extends Fragment {
             // new order.
             mAdapter = new ContactsAdapter(contacts, Index_by);
 
-            int pinnedHeaderBackgroundColor = ContextCompat.getColor(((Activity) mContext), getResIdFromAttribute(mContext, android.R.attr.colorBackground));
+            int pinnedHeaderBackgroundColor = ContextCompat.getColor(mContext, getResIdFromAttribute(mContext, android.R.attr.colorBackground));
             mAdapter.setPinnedHeaderBackgroundColor(pinnedHeaderBackgroundColor);
             mAdapter.setPinnedHeaderTextColor(ContextCompat.getColor(mContext, R.color.pinned_header_text));
 

@@ -408,7 +408,7 @@ public class UpdateDocument extends AppCompatActivity {
 
         @Override
         public DocumentAccessGroup getItem(int paramInt) {
-            return(DocumentAccessGroup) mainDataList.get(paramInt);
+            return mainDataList.get(paramInt);
         }
 
         @Override
@@ -669,7 +669,7 @@ public class UpdateDocument extends AppCompatActivity {
                     AcNotification localAcNotification = new AcNotification();
                     boolean bool = true;
                     String str = context.getString(R.string.notAuthorizedError);
-                    Activity localContext = (Activity) context;
+                    Activity localContext = context;
                     localAcNotification.showAlert(bool,str,localContext);
                     return;
                 case 1:
@@ -873,7 +873,7 @@ public class UpdateDocument extends AppCompatActivity {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = inflater.inflate(R.layout.spinner_row, parent, false);
             tempValues = null;
-            tempValues = (DocumentCategories) data.get(position);
+            tempValues = data.get(position);
             TextView label = (TextView) row.findViewById(R.id.description);
             TextView desc = (TextView) row.findViewById(R.id.accessid);
             label.setText(tempValues.getcategory_name());
@@ -915,7 +915,7 @@ public class UpdateDocument extends AppCompatActivity {
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = inflater.inflate(R.layout.spinner_row, parent, false);
             tempValues = null;
-            tempValues = (DocShareAccessOptions) data.get(position);
+            tempValues = data.get(position);
             TextView label = (TextView) row.findViewById(R.id.description);
             TextView desc = (TextView) row.findViewById(R.id.accessid);
             label.setText(tempValues.getAccess_name());
@@ -1027,7 +1027,7 @@ public class UpdateDocument extends AppCompatActivity {
                     AcNotification localAcNotification = new AcNotification();
                     boolean bool = true;
                     String str = context.getString(R.string.notAuthorizedError);
-                    Activity localContext = (Activity) context;
+                    Activity localContext = context;
                     localAcNotification.showAlert(bool,str,localContext);
                     return;
                 // The toast shows the server's status_message whatever the status value is. The

@@ -55,7 +55,7 @@ public class NewCompCategory extends AppCompatActivity {
         View v = inflater.inflate(R.layout.complaintcategorylist, null);
         TextView category_name_txt = (TextView) v.findViewById(R.id.category_name_txt);
         category_name_txt.setText(category_name);
-        View line_view=(View) v.findViewById(R.id.line_view);
+        View line_view=v.findViewById(R.id.line_view);
         // category_id arrives as text built from an int column, so parseInt gets back the original
         // number.
         v.setOnClickListener(new Ac_Complaint_Category_OnClickListner(category_name, Integer.parseInt(category_id)));

@@ -127,7 +127,7 @@ public class OpenComplaintsFrag extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.my_open_comp_menu, menu);
         SearchManager searchManager = (SearchManager) mContext.getSystemService(Context.SEARCH_SERVICE);
-        MenuItem menuItem = (MenuItem) menu.findItem(R.id.menu_search_open_comp);
+        MenuItem menuItem = menu.findItem(R.id.menu_search_open_comp);
         // Get the filter icon item
         MenuItem filterItem = menu.findItem(R.id.menu_filter_open_comp);
         // Search is offered only when complaints are loaded. The menu is rebuilt from

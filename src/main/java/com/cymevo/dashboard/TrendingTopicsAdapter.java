@@ -74,7 +74,7 @@ public class TrendingTopicsAdapter extends BaseAdapter {
             holder.imgView = (CircularNetworkImageView) view.findViewById(R.id.topicProfile);
             holder.topic_title = (TextView) view.findViewById(R.id.topicName);
             holder.topic_desc = (TextView) view.findViewById(R.id.topic_desc);
-            holder.topic_list_row_root = (View) view.findViewById(R.id.rootView);
+            holder.topic_list_row_root = view.findViewById(R.id.rootView);
             view.setTag(holder);
         } else
 

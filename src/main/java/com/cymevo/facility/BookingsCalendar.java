@@ -188,7 +188,7 @@ public class BookingsCalendar extends AppCompatActivity implements WeekEvents$Ev
             }
         });
 
-        View calendar_view=(View)findViewById(R.id.calendar_view);
+        View calendar_view=findViewById(R.id.calendar_view);
         calendar_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

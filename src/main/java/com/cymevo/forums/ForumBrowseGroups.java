@@ -544,7 +544,7 @@ public class ForumBrowseGroups extends AppCompatActivity {
 			TextView about_grp_text = (TextView) view
 					.findViewById(R.id.about_group_text);
 			TextView topic_text = (TextView) view.findViewById(R.id.topic_text);
-			final View divider = (View) view.findViewById(R.id.divider);
+			final View divider = view.findViewById(R.id.divider);
 
 			final TextView join_grp_text = (TextView) view
 					.findViewById(R.id.join_group_text);

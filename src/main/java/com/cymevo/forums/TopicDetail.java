@@ -200,7 +200,7 @@ public class TopicDetail extends AppCompatActivity {
      */
     private void refreshList(Intent intent, String unique_id){
         for(int i =TopicDetailList.size() -1 ; i>=0; i--){
-            TopicDetails temp = (TopicDetails) TopicDetailList.get(i);
+            TopicDetails temp = TopicDetailList.get(i);
             if(temp.getPost_unique_id().equals(unique_id)){
                 if(temp.getAttachment_list() != null){
                     TopicDetailList.clear();
@@ -706,7 +706,7 @@ public class TopicDetail extends AppCompatActivity {
             // Each branch casts holder to the class that onCreateViewHolder made for the same
             // type, so both methods have to agree on the 0 to 3 mapping.
             int View_Type = getItemViewType(position);
-            final TopicDetails topic = (TopicDetails) TopicsDetailList.get(position);
+            final TopicDetails topic = TopicsDetailList.get(position);
             posted_user_id = topic.getComment_posted_user_id();
             posted_user_name = topic.getComment_posted_by();
             comment_posted_by_url = topic.getComment_posted_user_url();

@@ -732,7 +732,7 @@ public class ViewGroupDetails extends AppCompatActivity {
                     // The service message may contain "<br />" tags, which are stripped before it
                     // goes into the alert.
                     if (statussMessage.contains("<br />")) {
-                        statussMessage = (String) statussMessage.replace("<br />", "");
+                        statussMessage = statussMessage.replace("<br />", "");
                     }
                     acNotification.showgroupalert(ViewGroupDetails.this, statussMessage, false, false, false);
 

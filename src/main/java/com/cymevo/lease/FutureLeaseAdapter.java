@@ -46,7 +46,7 @@ public class FutureLeaseAdapter extends RecyclerView.Adapter<FutureLeaseAdapter.
             txt_mobile_number = (TextView) view.findViewById(R.id.txt_mobile_number);
             txt_status = (TextView) view.findViewById(R.id.txt_status);
             btn_call=view.findViewById(R.id.btn_call);
-            tenant_info_view = (View) view.findViewById(R.id.tenant_info_view);
+            tenant_info_view = view.findViewById(R.id.tenant_info_view);
         }
     }
 

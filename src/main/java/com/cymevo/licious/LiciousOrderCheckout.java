@@ -382,8 +382,8 @@ public class LiciousOrderCheckout extends AppCompatActivity implements View.OnCl
                     }
                     if (bill_view != null && field_type.equals("label")) {
                         TextView section_label = (TextView) bill_view.findViewById(R.id.section_label);
-                        View borderview_top = (View) bill_view.findViewById(R.id.bill_view_top);
-                        View borderview = (View) bill_view.findViewById(R.id.bill_view);
+                        View borderview_top = bill_view.findViewById(R.id.bill_view_top);
+                        View borderview = bill_view.findViewById(R.id.bill_view);
                         Typeface boldTypeface = Typeface.defaultFromStyle(Typeface.BOLD);
                         EditText name = (EditText) bill_view.findViewById(R.id.online_price_text);
                         EditText form_value = (EditText) bill_view.findViewById(R.id.form_value);

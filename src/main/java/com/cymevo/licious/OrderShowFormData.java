@@ -156,7 +156,7 @@ public class OrderShowFormData extends AppCompatActivity  {
         btn_proceed_to_pay = (Button) findViewById(R.id.btn_translog);
         rbCash = (RadioButton) findViewById(R.id.rbCash);
         rbOnline = (RadioButton) findViewById(R.id.rbOnline);
-        payment_options_row = (View) findViewById(R.id.payment_options_row);
+        payment_options_row = findViewById(R.id.payment_options_row);
         rgPayment_mode = (RadioGroup) findViewById(R.id.rgPayment_mode);
         editTextData = new HashMap<EditText, String>();
         Map<String, ArrayList<String>> dropdwonfields = new HashMap<String, ArrayList<String>>();

@@ -317,7 +317,7 @@ public class ActionItemUpdate extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
         cal.set(rYear, rMonth, rDay);
-        Date date = (Date)cal.getTime();
+        Date date = cal.getTime();
         SimpleDateFormat sdf_rev = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         revised_end_date_txt.setText(sdf_rev.format(date));
     }

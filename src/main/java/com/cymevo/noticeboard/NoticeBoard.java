@@ -83,7 +83,7 @@ public class NoticeBoard extends AppCompatActivity {
         }
 
 
-        tabLayout.setSelectedTabIndicatorHeight((int) (8));
+        tabLayout.setSelectedTabIndicatorHeight(8);
 
 
 

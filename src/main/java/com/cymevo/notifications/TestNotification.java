@@ -205,7 +205,7 @@ public class TestNotification extends AppCompatActivity {
     can_access_notifications = notificationManagerCompat.areNotificationsEnabled();
     int importance = -1;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      NotificationManager mNotification = (NotificationManager) getSystemService(NotificationManager.class);
+      NotificationManager mNotification = getSystemService(NotificationManager.class);
       List<NotificationChannel> list = mNotification.getNotificationChannels();
       NotificationChannel defaultchannel = list.get(0);
       importance = defaultchannel.getImportance();

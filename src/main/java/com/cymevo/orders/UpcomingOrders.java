@@ -954,7 +954,7 @@ public class UpcomingOrders extends Fragment {
         dialog.setCancelable(true);
         dialog.setInverseBackgroundForced(true);
 
-        LayoutInflater inflater = (LayoutInflater)
+        LayoutInflater inflater =
                 dialog.getLayoutInflater();
         // The layout is inflated into the FrameLayout that was set as the dialog's view before
         // create().
@@ -1010,7 +1010,7 @@ public class UpcomingOrders extends Fragment {
         dialog.setCancelable(true);
         dialog.setInverseBackgroundForced(true);
 
-        LayoutInflater inflater = (LayoutInflater)
+        LayoutInflater inflater =
                 dialog.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.contact_support_dialog, frameView);
         ViewGroup vg = dialogView.findViewById(R.id.contact_support_dialog);

@@ -77,7 +77,7 @@ public class PayrentTabPager extends AppCompatActivity{
 			editor.commit();
 		}
 
-		tabLayout.setSelectedTabIndicatorHeight( (int) (4 * 2 ) );
+		tabLayout.setSelectedTabIndicatorHeight( 4 * 2 );
 		final ViewPager viewPager = findViewById(R.id.pager);
 		// The page count comes from the tabs already added, always two, which matches the
 		// positions getItem handles.

@@ -685,7 +685,7 @@ public class UserProfile extends AppCompatActivity {
 					// comm_inf is keyed by name, so two communities with the same name collapse
 					// into one entry and the last id wins. comm_inf1 is keyed by id and drives the
 					// community name shown. Both keep server order.
-					temp = arr.getJSONObject((int) k);
+					temp = arr.getJSONObject(k);
 					comm_inf.put(temp.getString("comm_name"), temp.getString("comm_id"));
 					comm_inf1.put(temp.getString("comm_id"), temp.getString("comm_name"));
 				}

@@ -321,7 +321,7 @@ public class AssetDetailsActivity extends AppCompatActivity {
              // The float casts avoid integer division, which would give 0 for any partly used
              // lifespan. For example, 18 of 60 months gives 0.3 * 100 = 30. An asset past its
              // expected life is capped at 100.
-             lifespan_percentage = (int) ((float)(total_months_span_used/(float)total_months_span)*100);
+             lifespan_percentage = (int) ((total_months_span_used/(float)total_months_span)*100);
             if (lifespan_percentage > 100)lifespan_percentage=100;
         }
         lifespan_progress_bar.setProgress(lifespan_percentage);

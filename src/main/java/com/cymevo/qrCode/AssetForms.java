@@ -74,7 +74,7 @@ public class AssetForms extends AppCompatActivity {
         // visibility afterwards.
         mErrorPanel = error_layout.inflate();
         panelText1 = (TextView) findViewById(R.id.msg1);
-        no_results_view = (View) findViewById(R.id.no_results_view);
+        no_results_view = findViewById(R.id.no_results_view);
         retry = (Button) findViewById(R.id.retry);
         mErrorPanel.setVisibility(View.GONE);
         ViewGroup view_group = (ViewGroup) findViewById(R.id.coordinatorLayout);

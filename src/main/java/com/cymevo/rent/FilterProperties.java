@@ -147,7 +147,7 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
         }
 
         ViewGroup ll = findViewById(R.id.llContainer);
-        MultiThemeController.getInstance().ChangeColor((ViewGroup) ll);
+        MultiThemeController.getInstance().ChangeColor(ll);
         MultiThemeController.getInstance().setStatusBarColour(this);
 
     }
@@ -1631,7 +1631,7 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.furnishing_filter_col, parent, false);
             ViewGroup vg = v.findViewById(R.id.furnish_col);
-            MultiThemeController.getInstance().ChangeColor((ViewGroup) vg);
+            MultiThemeController.getInstance().ChangeColor(vg);
             return new FurnishViewHolder(v);
         }
 
@@ -1782,7 +1782,7 @@ public class FilterProperties extends AppCompatActivity implements View.OnClickL
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(horizantal_layout ? R.layout.filter_list_row_horizantal : R.layout.filter_list_row_item, parent, false);
             ViewGroup vg = itemView.findViewById(R.id.preferred_card);
-            MultiThemeController.getInstance().ChangeColor((ViewGroup) vg);
+            MultiThemeController.getInstance().ChangeColor(vg);
             return new MyViewHolder(itemView);
         }
     }

@@ -498,10 +498,10 @@ public class ViewProperty extends AppCompatActivity {
             TextView error_label = (TextView) dialoglayout.findViewById(R.id.error_label);
             cancel_btn = (TextView) dialoglayout.findViewById(R.id.cancel_btn);
             submit_btn = (TextView) dialoglayout.findViewById(R.id.submit_btn);
-             emailLayout = (View) dialoglayout.findViewById(R.id.emailLayout);
-             mobileLayout = (View) dialoglayout.findViewById(R.id.mobileLayout);
-             emailDivider = (View) dialoglayout.findViewById(R.id.emailDivider);
-             mobileDivider = (View) dialoglayout.findViewById(R.id.mobileDivider);
+             emailLayout = dialoglayout.findViewById(R.id.emailLayout);
+             mobileLayout = dialoglayout.findViewById(R.id.mobileLayout);
+             emailDivider = dialoglayout.findViewById(R.id.emailDivider);
+             mobileDivider = dialoglayout.findViewById(R.id.mobileDivider);
             send_message_progress = (ProgressBar) dialoglayout.findViewById(R.id.send_message_progress);
             mobileCheck = (CheckBox) dialoglayout.findViewById(R.id.mobileCheck);
             emailCheck = (CheckBox) dialoglayout.findViewById(R.id.emailCheck);
@@ -787,7 +787,7 @@ public class ViewProperty extends AppCompatActivity {
                 mSlidePager.setVisibility(View.GONE);
             }
             posted_by_id = jo.getString("posted_by");
-            JSONArray amenities_list = (JSONArray) jo.getJSONArray("amenities_list");
+            JSONArray amenities_list = jo.getJSONArray("amenities_list");
             if( amenities_list!=null && amenities_list.length() >0 ) {
                 ArrayList<CurveTextModel> curveTextModelArrayList = new ArrayList<>();
                 for (int i = 0; i < amenities_list.length(); i++) {

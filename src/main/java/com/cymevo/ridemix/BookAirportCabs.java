@@ -88,7 +88,7 @@ public class BookAirportCabs extends AppCompatActivity {
         terms_textview = findViewById(R.id.terms);
         banner_view =  findViewById(R.id.banner_view);
         progress = findViewById(R.id.loading_spinner);
-        footerView = ((LayoutInflater) getLayoutInflater()).inflate(
+        footerView = getLayoutInflater().inflate(
                 R.layout.comp_load_more_items_layout, null);
         partnerdetailList = new ArrayList<PartnerServicesModel>();
         servicesLists = new ArrayList<ServicesList>();

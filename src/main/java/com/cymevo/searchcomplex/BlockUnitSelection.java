@@ -147,9 +147,9 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
 
         // The launching intent must carry extras with "comm_name"; there is no fallback.
         communityName.setText("Welcome to " + getIntent().getExtras().getString("comm_name").toString() + "!");
-        blockUnitView = (View) findViewById(R.id.blockUnitView);
-        othersInfoView = (View) findViewById(R.id.othersInfoView);
-        uploadDocsView = (View) findViewById(R.id.uploadDocsView);
+        blockUnitView = findViewById(R.id.blockUnitView);
+        othersInfoView = findViewById(R.id.othersInfoView);
+        uploadDocsView = findViewById(R.id.uploadDocsView);
 
 
         block_name_spinner = (Spinner) findViewById(R.id.block_name_spinner);
@@ -177,9 +177,9 @@ public class BlockUnitSelection extends AppCompatActivity implements View.OnClic
         removeSaleDeed.setOnClickListener(this);
         removeAadhaar.setOnClickListener(this);
         uploadLeaseAgreement.setOnClickListener(this);
-        leaseAggrementrow = (View) findViewById(R.id.leaseAggrementrow);
-        saleDeadRow = (View) findViewById(R.id.saleDeadRow);
-        aadhaarRow = (View) findViewById(R.id.aadhaarRow);
+        leaseAggrementrow = findViewById(R.id.leaseAggrementrow);
+        saleDeadRow = findViewById(R.id.saleDeadRow);
+        aadhaarRow = findViewById(R.id.aadhaarRow);
 
         leaseAgreementLbl = (TextView) findViewById(R.id.leaseAgreementLbl);
         saleDeedLbl = (TextView) findViewById(R.id.saleDeedLbl);

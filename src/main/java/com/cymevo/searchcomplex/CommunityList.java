@@ -437,7 +437,7 @@ public class CommunityList extends AppCompatActivity {
 
             // Always inflates a new view; the recycled view is not reused. The empty-list branch
             // exists so setGridHeight can measure position 0 when there are no items.
-            View grid = (View) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.community_grid_item, null);
+            View grid = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.community_grid_item, null);
             if(communitiesList.size() == 0)
                 return grid;
 

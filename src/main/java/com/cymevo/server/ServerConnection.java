@@ -188,7 +188,7 @@ public class ServerConnection
 				Iterator<Entry<String, Object>> ite = set.iterator();
 				while(ite.hasNext())
 				{
-					Entry<String, Object> elt = (Entry<String, Object>)ite.next();
+					Entry<String, Object> elt = ite.next();
 					
 					sb.append(elt.getKey().toString());
 					sb.append("=");
@@ -398,7 +398,7 @@ public class ServerConnection
 				Iterator<Entry<String, Object>> ite = set.iterator();
 				while(ite.hasNext())
 				{
-					Entry<String, Object> elt = (Entry<String, Object>)ite.next();
+					Entry<String, Object> elt = ite.next();
 
 					sb.append(elt.getKey().toString());
 					sb.append("=");
@@ -682,7 +682,7 @@ public class ServerConnection
 				StringBuffer sb = new StringBuffer();
 				while(ite.hasNext())
 				{
-					Entry<String, Object> elt = (Entry<String, Object>)ite.next();
+					Entry<String, Object> elt = ite.next();
 					
 					sb.append("--" + "*****" + "\r\n");
 					sb.append("Content-Disposition: form-data; name=\"" + elt.getKey().toString() + "\"" + "\r\n");
@@ -913,7 +913,7 @@ public class ServerConnection
 				StringBuffer sb = new StringBuffer();
 				while(ite.hasNext())
 				{
-					Entry<String, Object> elt = (Entry<String, Object>)ite.next();
+					Entry<String, Object> elt = ite.next();
 
 					sb.append("--" + "*****" + "\r\n");
 					sb.append("Content-Disposition: form-data; name=\"" + elt.getKey().toString() + "\"" + "\r\n");
@@ -1144,7 +1144,7 @@ public class ServerConnection
 				Iterator<Entry<String, Object>> ite = set.iterator();
 				while(ite.hasNext())
 				{
-					Entry<String, Object> elt = (Entry<String, Object>)ite.next();
+					Entry<String, Object> elt = ite.next();
 
 					sb.append(elt.getKey().toString());
 					sb.append("=");
@@ -1420,7 +1420,7 @@ public class ServerConnection
                 Iterator<Entry<String, Object>> ite = set.iterator();
                 while(ite.hasNext())
                 {
-                    Entry<String, Object> elt = (Entry<String, Object>)ite.next();
+                    Entry<String, Object> elt = ite.next();
 
                     sb.append(elt.getKey().toString());
                     sb.append("=");

@@ -774,7 +774,7 @@ public class StaffAttendDialogFragment extends DialogFragment {
                     }
                 } else if (type == 1) {
                     TextView text = (TextView) convertView.findViewById(R.id.tv_text);
-                    View list_divider = (View) convertView.findViewById(R.id.list_divider);
+                    View list_divider = convertView.findViewById(R.id.list_divider);
                     if (position == 0) {
                         list_divider.setVisibility(View.GONE);
                     }

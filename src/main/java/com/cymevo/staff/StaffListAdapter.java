@@ -277,7 +277,7 @@ public class StaffListAdapter extends RecyclerView.Adapter<StaffListAdapter.MyVi
             callOption = (ImageView) v.findViewById(R.id.call);
             ratingBar = (RatingBar) v.findViewById(R.id.staff_rating);
             rating = (TextView) v.findViewById(R.id.ratingET);
-            separator = (View) v.findViewById(R.id.separator);
+            separator = v.findViewById(R.id.separator);
             background_verification = (Button) v.findViewById(R.id.background_verification);
             btn_pay_salary = (Button) v.findViewById(R.id.btn_pay_salary);
 

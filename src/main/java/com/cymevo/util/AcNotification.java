@@ -358,7 +358,7 @@ public class AcNotification {
         final View dialogLayout = inflater.inflate(R.layout.doc_alert_dialog,
                 frame);
         ViewGroup view = dialogLayout.findViewById(R.id.layout);
-        MultiThemeController.getInstance().ChangeColor((ViewGroup) view);
+        MultiThemeController.getInstance().ChangeColor(view);
         TextView txtHeading = (TextView) dialogLayout
                 .findViewById(R.id.txtHeading);
         final TextView btnOk = (TextView) dialogLayout.findViewById(R.id.btnDocOk);
@@ -437,7 +437,7 @@ public class AcNotification {
         final View dialogLayout = inflater.inflate(R.layout.doc_alert_dialog,
                 frame);
         ViewGroup view = (ViewGroup) dialogLayout.findViewById(R.id.layout);
-        MultiThemeController.getInstance().ChangeColor((ViewGroup) view);
+        MultiThemeController.getInstance().ChangeColor(view);
         TextView txtHeading = (TextView) dialogLayout
                 .findViewById(R.id.txtHeading);
         final TextView btnOk = (TextView) dialogLayout.findViewById(R.id.btnDocOk);
@@ -535,7 +535,7 @@ public class AcNotification {
         final View dialogLayout = inflater.inflate(R.layout.doc_alert_dialog,
                 frame);
         ViewGroup view = (ViewGroup) dialogLayout.findViewById(R.id.layout);
-        MultiThemeController.getInstance().ChangeColor((ViewGroup) view);
+        MultiThemeController.getInstance().ChangeColor(view);
 
         TextView txtHeading = (TextView) dialogLayout
                 .findViewById(R.id.txtHeading);
@@ -662,7 +662,7 @@ public class AcNotification {
             LayoutInflater inflater = alertDialog.getLayoutInflater();
             final View dialogLayout = inflater.inflate(R.layout.alert_dialog_layout, frame);
             ViewGroup view = (ViewGroup) dialogLayout.findViewById(R.id.layout);
-            MultiThemeController.getInstance().ChangeColor((ViewGroup) view);
+            MultiThemeController.getInstance().ChangeColor(view);
             // This dialog puts the heading into the top line and the body into the view the other
             // dialogs use as their heading.
             TextView txtHeading = (TextView) dialogLayout.findViewById(R.id.txtHeadTop);

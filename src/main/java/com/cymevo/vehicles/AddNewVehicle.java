@@ -678,7 +678,7 @@ public class AddNewVehicle extends AppCompatActivity {
                 super(view);
 
                 ruNumber = (TextView) view.findViewById(R.id.ru_number);
-                row_item = (View) view.findViewById(R.id.row_item);
+                row_item = view.findViewById(R.id.row_item);
                 house_icon = (ImageView) view.findViewById(R.id.house_icon);
             }
         }

@@ -127,7 +127,7 @@ public class ExpectedVisitors extends Fragment implements SwipeRefreshLayout.OnR
 		// tab shows the tabs and toolbar and hides the search action.
 		TabLayout tlTopHeader = (TabLayout) mContext.getWindow().getDecorView().findViewById(R.id.tabs);
 		tlTopHeader.setVisibility(View.VISIBLE);
-		search_action=(View)(mContext.getWindow().getDecorView().findViewById(R.id.search_action));
+		search_action=mContext.getWindow().getDecorView().findViewById(R.id.search_action);
 		search_action.setVisibility(View.GONE);
 		toolbar=(Toolbar) mContext.getWindow().getDecorView().findViewById(R.id.toolbar);
 		toolbar.setVisibility(View.VISIBLE);

@@ -198,7 +198,7 @@ public class ShareVisitorPass {
         alertDialog.show();
 
 
-        View view_height = (View) view.findViewById(R.id.dialog_height_layout);
+        View view_height = view.findViewById(R.id.dialog_height_layout);
         // UNSPECIFIED on both axes measures the content at its natural size. A measured 900 px
         // gives a dialog 1000 px tall at full screen width.
         view_height.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

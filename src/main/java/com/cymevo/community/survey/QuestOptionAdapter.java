@@ -906,8 +906,8 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // The recorded length is derived from the countdown, not the chronometer. For example,
             // total 60 with remainingTime 44 gives 15 s, shown as "00:15".
-            int min = (int) ( (totalRecordTime -remainingTime -1 )/ 60);
-            int sec = (int) ( (totalRecordTime -remainingTime -1 ) % 60);
+            int min =  (totalRecordTime -remainingTime -1 )/ 60;
+            int sec =  (totalRecordTime -remainingTime -1 ) % 60;
             viewHolder.music_duration.setText(String.valueOf(String.format("%02d:%02d", min, sec)));
 
         }
@@ -1008,7 +1008,7 @@ public class QuestOptionAdapter extends RecyclerView.Adapter<QuestOptionAdapter.
                 int seconds = (int) ((millisUntilFinished / 1000) - 1);
                 remainingTime = seconds;
                 if(recordTime >= 0)
-                    viewHolder.countDownTimer.setText(String.format("%02d:%02d",(int)seconds/60,remainingTime%60));
+                    viewHolder.countDownTimer.setText(String.format("%02d:%02d",seconds/60,remainingTime%60));
             }
 
             // Reaching the limit stops the recording and switches the row to playback controls,

@@ -115,7 +115,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
         mErrorPanel = mInflatedErrorPanel;
         mErrorPanel.setVisibility(View.GONE);
 
-        footerView = ((LayoutInflater) inflater).inflate(R.layout.comp_load_more_items_layout, null);
+        footerView = inflater.inflate(R.layout.comp_load_more_items_layout, null);
         if (authObj.isAllowed(rb.getString("m_get_serviced_by_complaint_list")) && !authObj.isAllowed(rb.getString("m_admin_complaint_box_check_admin_url"))) {
             btn_add_new_comp.setVisibility(View.GONE);
         }

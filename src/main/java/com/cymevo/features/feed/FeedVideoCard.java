@@ -845,7 +845,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 	 * num_likes must hold an integer string, or Integer.parseInt throws NumberFormatException.
 	 */
 	private void toggleLike() {
-		boolean liked = (boolean) post.getAsJsonPrimitive("liked_by_user").getAsBoolean();
+		boolean liked = post.getAsJsonPrimitive("liked_by_user").getAsBoolean();
 		String numLikesText = post.getAsJsonPrimitive("num_likes").getAsString();
 		String type = post.getAsJsonPrimitive("type").getAsString();
 		int numLikes = Integer.parseInt(numLikesText);
@@ -1150,7 +1150,7 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 						hidePost();
 						break;
 					case R.id.follow_post:
-						boolean isNotificationOn = (boolean) post.getAsJsonPrimitive("is_notification_on").getAsBoolean();
+						boolean isNotificationOn = post.getAsJsonPrimitive("is_notification_on").getAsBoolean();
 						if (isNotificationOn == true) {
 							showNotificationsOffToast();
 						} else {

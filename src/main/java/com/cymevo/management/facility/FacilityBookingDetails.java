@@ -256,7 +256,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
 
         //Font and Color change
 
-        View rootView = (View) findViewById(R.id.rootview);
+        View rootView = findViewById(R.id.rootview);
         MultiThemeController.getInstance().ChangeColor((ViewGroup) rootView);
         MultiThemeController.getInstance().setStatusBarColour(this);
 
@@ -333,7 +333,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
         filter_spinner_view = findViewById(R.id.filter_spinner_view);
         filter_view_date = findViewById(R.id.filter_view_date);
 
-        search_view = (View) findViewById(R.id.search_bar);
+        search_view = findViewById(R.id.search_bar);
         search_input = (EditText) findViewById(R.id.search_input);
         back_button = (ImageView) findViewById(R.id.back_button);
         close_button = (ImageView) findViewById(R.id.close_button);
@@ -631,7 +631,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
                                 .inflate(R.layout.facility_limit_view, parent, false));
             } else {
                 View view = LayoutInflater.from(context).inflate(R.layout.facility_booking_row, parent, false);
-                View rootView = (View) view.findViewById(R.id.rootview);
+                View rootView = view.findViewById(R.id.rootview);
                 MultiThemeController.getInstance().ChangeColor((ViewGroup) rootView);
                 return new BookingDetailsAdapter.MyViewHolder(view);
             }
@@ -866,7 +866,7 @@ public class FacilityBookingDetails extends AppCompatActivity {
 
 
             dialog.setContentView(R.layout.facility_reject_approve_alert_dialog);
-            View rootView = (View) dialog.findViewById(R.id.rootview);
+            View rootView = dialog.findViewById(R.id.rootview);
             MultiThemeController.getInstance().ChangeColor((ViewGroup) rootView);
 
             final EditText remarks_txt_value = (EditText) dialog.findViewById(R.id.remarks_txt_value);

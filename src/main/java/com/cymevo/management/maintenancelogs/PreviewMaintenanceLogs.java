@@ -77,7 +77,7 @@ public class PreviewMaintenanceLogs extends AppCompatActivity {
 
         // use a linear layout manager
         layoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -24,21 +24,21 @@ import com.cymevo.R;
  */
 public class CreateGatePassActivity_ViewBinding implements Unbinder {
     public CreateGatePassActivity_ViewBinding(CreateGatePassActivity createGatePassActivity, View view) {
-        createGatePassActivity.mImageButtonBack = (ImageButton) Utils.findRequiredViewAsType(view, R.id.ImageButtonBack, "field 'mImageButtonBack'", ImageButton.class);
-        createGatePassActivity.mTextViewTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTextViewTitle'", TextView.class);
-        createGatePassActivity.mTextViewVisitor = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewVisitor, "field 'mTextViewVisitor'", TextView.class);
-        createGatePassActivity.mImageViewProfile = (ImageView) Utils.findRequiredViewAsType(view, R.id.imageViewProfile, "field 'mImageViewProfile'", ImageView.class);
-        createGatePassActivity.mRecyclerViewUnit = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.unitRecyclerView, "field 'mRecyclerViewUnit'", RecyclerView.class);
-        createGatePassActivity.mEditTextDescription = (EditText) Utils.findRequiredViewAsType(view, R.id.editTextDescription, "field 'mEditTextDescription'", EditText.class);
-        createGatePassActivity.buttonAddPhoto = (Button) Utils.findRequiredViewAsType(view, R.id.buttonAddPhoto, "field 'buttonAddPhoto'", Button.class);
-        createGatePassActivity.layoutMedia = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.layoutMedia, "field 'layoutMedia'", RelativeLayout.class);
-        createGatePassActivity.buttonDone = (Button) Utils.findRequiredViewAsType(view, R.id.buttonDone, "field 'buttonDone'", Button.class);
+        createGatePassActivity.mImageButtonBack = Utils.findRequiredViewAsType(view, R.id.ImageButtonBack, "field 'mImageButtonBack'", ImageButton.class);
+        createGatePassActivity.mTextViewTitle = Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTextViewTitle'", TextView.class);
+        createGatePassActivity.mTextViewVisitor = Utils.findRequiredViewAsType(view, R.id.textViewVisitor, "field 'mTextViewVisitor'", TextView.class);
+        createGatePassActivity.mImageViewProfile = Utils.findRequiredViewAsType(view, R.id.imageViewProfile, "field 'mImageViewProfile'", ImageView.class);
+        createGatePassActivity.mRecyclerViewUnit = Utils.findRequiredViewAsType(view, R.id.unitRecyclerView, "field 'mRecyclerViewUnit'", RecyclerView.class);
+        createGatePassActivity.mEditTextDescription = Utils.findRequiredViewAsType(view, R.id.editTextDescription, "field 'mEditTextDescription'", EditText.class);
+        createGatePassActivity.buttonAddPhoto = Utils.findRequiredViewAsType(view, R.id.buttonAddPhoto, "field 'buttonAddPhoto'", Button.class);
+        createGatePassActivity.layoutMedia = Utils.findRequiredViewAsType(view, R.id.layoutMedia, "field 'layoutMedia'", RelativeLayout.class);
+        createGatePassActivity.buttonDone = Utils.findRequiredViewAsType(view, R.id.buttonDone, "field 'buttonDone'", Button.class);
         // Here the view under R.id.parserror is bound as a LinearLayout, so the activity's
         // textViewEmpty field must be declared with that type.
-        createGatePassActivity.textViewEmpty = (LinearLayout) Utils.findRequiredViewAsType(view,  R.id.parserror, "field 'textViewEmpty'", LinearLayout.class);
-        createGatePassActivity.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        createGatePassActivity.layoutUnitLabel = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.layoutUnitLabel, "field 'layoutUnitLabel'", LinearLayout.class);
-        createGatePassActivity.textViewUnitLabel = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewUnitLabel, "field 'textViewUnitLabel'", TextView.class);
+        createGatePassActivity.textViewEmpty = Utils.findRequiredViewAsType(view,  R.id.parserror, "field 'textViewEmpty'", LinearLayout.class);
+        createGatePassActivity.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        createGatePassActivity.layoutUnitLabel = Utils.findRequiredViewAsType(view, R.id.layoutUnitLabel, "field 'layoutUnitLabel'", LinearLayout.class);
+        createGatePassActivity.textViewUnitLabel = Utils.findRequiredViewAsType(view, R.id.textViewUnitLabel, "field 'textViewUnitLabel'", TextView.class);
     }
 
     @Override

@@ -20,22 +20,22 @@ import com.cymevo.R;
  */
 public class EditGatePassActivity_ViewBinding implements Unbinder {
     public EditGatePassActivity_ViewBinding(EditGatePassActivity editGatePassActivity, View view) {
-        editGatePassActivity.mImageButtonBack = (ImageButton) Utils.findRequiredViewAsType(view, R.id.ImageButtonBack, "field 'mImageButtonBack'", ImageButton.class);
-        editGatePassActivity.mTextViewTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTextViewTitle'", TextView.class);
-        editGatePassActivity.mTextViewVisitor = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewVisitor, "field 'mTextViewVisitor'", TextView.class);
-        editGatePassActivity.mImageViewProfile = (ImageView) Utils.findRequiredViewAsType(view, R.id.imageViewProfile, "field 'mImageViewProfile'", ImageView.class);
-        editGatePassActivity.textViewUnit = (TextView) Utils.findRequiredViewAsType(view, R.id.textViewUnit, "field 'textViewUnit'", TextView.class);
+        editGatePassActivity.mImageButtonBack = Utils.findRequiredViewAsType(view, R.id.ImageButtonBack, "field 'mImageButtonBack'", ImageButton.class);
+        editGatePassActivity.mTextViewTitle = Utils.findRequiredViewAsType(view, R.id.textViewTitle, "field 'mTextViewTitle'", TextView.class);
+        editGatePassActivity.mTextViewVisitor = Utils.findRequiredViewAsType(view, R.id.textViewVisitor, "field 'mTextViewVisitor'", TextView.class);
+        editGatePassActivity.mImageViewProfile = Utils.findRequiredViewAsType(view, R.id.imageViewProfile, "field 'mImageViewProfile'", ImageView.class);
+        editGatePassActivity.textViewUnit = Utils.findRequiredViewAsType(view, R.id.textViewUnit, "field 'textViewUnit'", TextView.class);
         // switchUnit is bound as a plain TextView; the activity only changes whether it can be
         // clicked.
-        editGatePassActivity.switchUnit = (TextView) Utils.findRequiredViewAsType(view, R.id.switchUnit, "field 'switchUnit'", TextView.class);
-        editGatePassActivity.mEditTextDescription = (EditText) Utils.findRequiredViewAsType(view, R.id.editTextDescription, "field 'mEditTextDescription'", EditText.class);
-        editGatePassActivity.buttonAddPhoto = (Button) Utils.findRequiredViewAsType(view, R.id.buttonAddPhoto, "field 'buttonAddPhoto'", Button.class);
-        editGatePassActivity.layoutMedia = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.layoutMedia, "field 'layoutMedia'", RelativeLayout.class);
-        editGatePassActivity.buttonDone = (Button) Utils.findRequiredViewAsType(view, R.id.buttonDone, "field 'buttonDone'", Button.class);
+        editGatePassActivity.switchUnit = Utils.findRequiredViewAsType(view, R.id.switchUnit, "field 'switchUnit'", TextView.class);
+        editGatePassActivity.mEditTextDescription = Utils.findRequiredViewAsType(view, R.id.editTextDescription, "field 'mEditTextDescription'", EditText.class);
+        editGatePassActivity.buttonAddPhoto = Utils.findRequiredViewAsType(view, R.id.buttonAddPhoto, "field 'buttonAddPhoto'", Button.class);
+        editGatePassActivity.layoutMedia = Utils.findRequiredViewAsType(view, R.id.layoutMedia, "field 'layoutMedia'", RelativeLayout.class);
+        editGatePassActivity.buttonDone = Utils.findRequiredViewAsType(view, R.id.buttonDone, "field 'buttonDone'", Button.class);
         // In this layout R.id.parserror is a TextView, while on the create screen the same id is a
         // LinearLayout. The type here must match this activity's field.
-        editGatePassActivity.textViewEmpty = (TextView) Utils.findRequiredViewAsType(view, R.id.parserror, "field 'textViewEmpty'", TextView.class);
-        editGatePassActivity.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        editGatePassActivity.textViewEmpty = Utils.findRequiredViewAsType(view, R.id.parserror, "field 'textViewEmpty'", TextView.class);
+        editGatePassActivity.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
         start_date_container = (TextView) findViewById(R.id.start_date_container);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         end_date_container = (TextView) findViewById(R.id.end_date_container);
-        noStatements = (View) findViewById(R.id.no_statements);
+        noStatements = findViewById(R.id.no_statements);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         openingAmount = (TextView) findViewById(R.id.opening_amount);
         closingAmount = (TextView) findViewById(R.id.closing_amount);
@@ -646,7 +646,7 @@ public class StatementsActivity extends AppCompatActivity implements SwipeRefres
                 LinearLayout details_view = (LinearLayout) convertView.findViewById(R.id.details_view);
                 ImageView credit_debit_image = (ImageView) convertView.findViewById(R.id.credit_debit_image);
                 TextView email_invoice = (TextView) convertView.findViewById(R.id.email_invoice);
-                View vertical_divider = (View) convertView.findViewById(R.id.vertical_divider);
+                View vertical_divider = convertView.findViewById(R.id.vertical_divider);
                 TextView view_invoice = (TextView) convertView.findViewById(R.id.view_invoice);
                 TextView neft_details = (TextView) convertView.findViewById(R.id.neft_details);
                 RelativeLayout details_layout = (RelativeLayout) convertView.findViewById(R.id.details_layout);

@@ -87,17 +87,17 @@ public final class ExpandingLoaderUtil extends FrameLayout {
     }
 
     public final void showNetworkError(boolean showView) {
-        LinearLayout networkErrorView = (LinearLayout) this.findCachedView((int) ViewIds.network_error_view);
+        LinearLayout networkErrorView = (LinearLayout) this.findCachedView(ViewIds.network_error_view);
         Intrinsics.checkNotNullExpressionValue(networkErrorView, "network_error_view");
-        RelativeLayout loaderView = (RelativeLayout) this.findCachedView((int) ViewIds.loader_view);
+        RelativeLayout loaderView = (RelativeLayout) this.findCachedView(ViewIds.loader_view);
         Intrinsics.checkNotNullExpressionValue(loaderView, "loader_view");
         this.toggleViews(showView, (View) networkErrorView, (View) loaderView);
     }
 
     public final void showLoader(boolean show) {
-        RelativeLayout loaderView = (RelativeLayout) this.findCachedView((int) ViewIds.loader_view);
+        RelativeLayout loaderView = (RelativeLayout) this.findCachedView(ViewIds.loader_view);
         Intrinsics.checkNotNullExpressionValue(loaderView, "loader_view");
-        LinearLayout networkErrorView = (LinearLayout) this.findCachedView((int) ViewIds.network_error_view);
+        LinearLayout networkErrorView = (LinearLayout) this.findCachedView(ViewIds.network_error_view);
         Intrinsics.checkNotNullExpressionValue(networkErrorView, "network_error_view");
         this.toggleViews(show, (View) loaderView, (View) networkErrorView);
         if (show) {
@@ -161,7 +161,7 @@ public final class ExpandingLoaderUtil extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         // Inflated into this before any lookup, so refresh_action can be found.
         View.inflate(context, R.layout.acr_expanding_loader, this);
-        TextView refreshAction = (TextView) this.findCachedView((int) ViewIds.refresh_action);
+        TextView refreshAction = (TextView) this.findCachedView(ViewIds.refresh_action);
         refreshAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

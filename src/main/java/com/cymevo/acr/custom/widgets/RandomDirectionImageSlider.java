@@ -57,8 +57,8 @@ public final class RandomDirectionImageSlider extends LinearLayout {
             OfferSliderImageView sliderImage = (OfferSliderImageView) this.getCachedView(ViewIds.sloffer);
             sliderImage.setVisibility(View.VISIBLE);
             OfferSliderImageView singleOffer = (OfferSliderImageView) this.getCachedView(ViewIds.sloffer);
-            String bannerImg = ((OfferData) this.list.get(0)).getOfferBannerImg();
-            String offerLogo = ((OfferData) this.list.get(0)).getOfferLogo();
+            String bannerImg = this.list.get(0).getOfferBannerImg();
+            String offerLogo = this.list.get(0).getOfferLogo();
             singleOffer.setImages(bannerImg, offerLogo);
         }
     }

@@ -46,7 +46,7 @@ public class ComplaintFilters extends BaseActivity2 implements ActivityCallback 
         adapter = new ComplaintTypeAdapter(this,
                 ComplaintsListActivity.complaintCategories);
         categoryList.setAdapter(adapter);
-        applyBtn = (View) findViewById(R.id.apply_btn);
+        applyBtn = findViewById(R.id.apply_btn);
         findViewById(R.id.apply_btn).setOnClickListener(v -> {
             if (selectedCategoryId == null || selectedCategoryId == "0") {
                 return;

@@ -251,8 +251,8 @@ public class RateComplaintBottomSheet extends BaseActivity2 implements ActivityC
         ratingBar.setStarSize(16,0);
         commentsInput=(EditText)findViewById(R.id.rating_comments);
         ratingMessage=(TextView)findViewById(R.id.txt_rating_message);
-        applyButton=(View)findViewById(R.id.apply_btn);
-        View cancelButton=(View)findViewById(R.id.cancel_btn);
+        applyButton=findViewById(R.id.apply_btn);
+        View cancelButton=findViewById(R.id.cancel_btn);
         // With a step of 1 the values are whole stars. For example, 3 shows Average, 4 shows Good
         // and 5 shows Excellent. A value of 0 shows Pathetic, but submit rejects it.
         ratingBar.setStepSize(1);

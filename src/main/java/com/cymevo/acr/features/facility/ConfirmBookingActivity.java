@@ -1873,7 +1873,7 @@ public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClic
         chargeTextView = (TextView) findViewById(R.id.charge_textview);
         chargesProgressBar = (HexLoader) findViewById(R.id.charges_progressbar);
         purposeEditText = (EditText) findViewById(R.id.purpose_edittext);
-        chargesView = (View) findViewById(R.id.charges_view);
+        chargesView = findViewById(R.id.charges_view);
         durationList = (RecyclerView) findViewById(R.id.duration_list);
 
         Bundle bundle = getIntent().getExtras();

@@ -62,7 +62,7 @@ class GalleryAdapter
 
   @Override
   protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-    Post userPhotoDTO = (Post)this.items.get(position);
+    Post userPhotoDTO = this.items.get(position);
     String type = this.mediaType;
     byte typeIndex = -1;
     // The cases are the hash codes of "IMAGE" and "VIDEO", and equals guards against collisions.
@@ -119,7 +119,7 @@ class GalleryAdapter
    */
   public void removeItemById(int id) {
     for(int i = 0; i < this.items.size(); ++i) {
-      if (((Post)this.items.get(i)).getId() == id) {
+      if (this.items.get(i).getId() == id) {
         this.items.remove(i);
         this.notifyItemRemoved(i);
         break;

@@ -3142,7 +3142,7 @@ public class LiveMeetupActivity extends BaseActivity implements ActivityCallback
 			isActionMode = false;
 			return;
 		}
-		replyToMessage = (ChatMessage) getMessageAdapter().getItem(index);
+		replyToMessage = getMessageAdapter().getItem(index);
 
 		View replyLayout = findViewById(R.id.ll_reply_to_view);
 		replyLayout.setVisibility(View.VISIBLE);

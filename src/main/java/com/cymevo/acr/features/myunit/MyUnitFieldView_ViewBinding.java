@@ -23,9 +23,9 @@ public class MyUnitFieldView_ViewBinding implements Unbinder {
     public MyUnitFieldView_ViewBinding(MyUnitFieldView myUnitFieldView, View view) {
         this.target = myUnitFieldView;
         myUnitFieldView.rootView = Utils.findRequiredView(view, R.id.ll_root_view, "field 'rootView'");
-        myUnitFieldView.textInputLayout = (TextInputLayout) Utils.findRequiredViewAsType(view, R.id.textinput_layer, "field 'textInputLayout'", TextInputLayout.class);
-        myUnitFieldView.editText = (ClearFocusEditText) Utils.findRequiredViewAsType(view, R.id.edit_text, "field 'editText'", ClearFocusEditText.class);
-        myUnitFieldView.imageViewDDropDownArrow = (ImageView) Utils.findRequiredViewAsType(view, R.id.image_view_down_arrow, "field 'imageViewDDropDownArrow'", ImageView.class);
+        myUnitFieldView.textInputLayout = Utils.findRequiredViewAsType(view, R.id.textinput_layer, "field 'textInputLayout'", TextInputLayout.class);
+        myUnitFieldView.editText = Utils.findRequiredViewAsType(view, R.id.edit_text, "field 'editText'", ClearFocusEditText.class);
+        myUnitFieldView.imageViewDDropDownArrow = Utils.findRequiredViewAsType(view, R.id.image_view_down_arrow, "field 'imageViewDDropDownArrow'", ImageView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class HorizontalDateListView_ViewBinding implements Unbinder {
      */
     public HorizontalDateListView_ViewBinding(HorizontalDateListView horizontalDateListView, View view) {
         this.target = horizontalDateListView;
-        horizontalDateListView.linearLayout = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.rootLayout, "field 'linearLayout'", LinearLayout.class);
-        horizontalDateListView.textView = (TextView) Utils.findRequiredViewAsType(view, R.id.dates, "field 'textView'", TextView.class);
+        horizontalDateListView.linearLayout = Utils.findRequiredViewAsType(view, R.id.rootLayout, "field 'linearLayout'", LinearLayout.class);
+        horizontalDateListView.textView = Utils.findRequiredViewAsType(view, R.id.dates, "field 'textView'", TextView.class);
     }
 
     @Override

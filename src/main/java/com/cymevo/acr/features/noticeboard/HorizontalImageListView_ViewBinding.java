@@ -19,8 +19,8 @@ public class HorizontalImageListView_ViewBinding implements Unbinder {
      */
     public HorizontalImageListView_ViewBinding(HorizontalImageListView horizontalImageListView, View view) {
         this.target = horizontalImageListView;
-        horizontalImageListView.imgView = (ImageView) Utils.findRequiredViewAsType(view, R.id.imgview, "field 'imgView'", ImageView.class);
-        horizontalImageListView.cardViewCancel = (CardView) Utils.findRequiredViewAsType(view, R.id.cardview_cancel, "field 'cardViewCancel'", CardView.class);
+        horizontalImageListView.imgView = Utils.findRequiredViewAsType(view, R.id.imgview, "field 'imgView'", ImageView.class);
+        horizontalImageListView.cardViewCancel = Utils.findRequiredViewAsType(view, R.id.cardview_cancel, "field 'cardViewCancel'", CardView.class);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class NoticeBoardActivity extends BaseActivity implements ActivityCallbac
     private void handleNotificationLaunch(){
         if( getIntent().getExtras()!=null && getIntent().getExtras().getBoolean("launched_by_notif",false)){
             launchedByNotif= true;
-            encNoticeId = (String) getIntent().getExtras().getString("enc_notice_id");
+            encNoticeId = getIntent().getExtras().getString("enc_notice_id");
             // Relies on activityContext, which onCreate assigns before calling this method.
             flow.gate.action.ActionGate.getInstance().run((Activity)activityContext, this::goToCardDetail);
         }

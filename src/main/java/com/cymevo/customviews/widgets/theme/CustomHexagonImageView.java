@@ -83,16 +83,16 @@ public class CustomHexagonImageView extends ThemeImageView {
         // Side vertices sit r·√3/2 from the centre line. For example, r = 50 gives about 43.3.
         float widthDifferential = (float) (outerRadius * Math.sqrt(3) / 2);
         yPosition = ((viewHeight / 2));
-        outerBorderPath.moveTo((float) (xPosition), (float) (outerRadius + yPosition));
-        outerBorderPath.lineTo((float) (xPosition - widthDifferential), (float) (outerRadius / 2 + yPosition));
-        outerBorderPath.lineTo((float) (xPosition - widthDifferential), (float) (yPosition - outerRadius / 2));
-        outerBorderPath.lineTo((float) (xPosition), (float) (yPosition - outerRadius));
-        outerBorderPath.lineTo((float) (xPosition + widthDifferential), (float) (yPosition - outerRadius / 2));
-        outerBorderPath.lineTo((float) (xPosition + widthDifferential), (float) (outerRadius / 2 + yPosition));
-        outerBorderPath.lineTo((float) (xPosition), (float) (outerRadius + yPosition));
-        outerBorderPath.lineTo((float) (xPosition - widthDifferential), (float) (outerRadius / 2 + yPosition));
+        outerBorderPath.moveTo(xPosition, outerRadius + yPosition);
+        outerBorderPath.lineTo(xPosition - widthDifferential, outerRadius / 2 + yPosition);
+        outerBorderPath.lineTo(xPosition - widthDifferential, yPosition - outerRadius / 2);
+        outerBorderPath.lineTo(xPosition, yPosition - outerRadius);
+        outerBorderPath.lineTo(xPosition + widthDifferential, yPosition - outerRadius / 2);
+        outerBorderPath.lineTo(xPosition + widthDifferential, outerRadius / 2 + yPosition);
+        outerBorderPath.lineTo(xPosition, outerRadius + yPosition);
+        outerBorderPath.lineTo(xPosition - widthDifferential, outerRadius / 2 + yPosition);
 
-        outerBorderPath.moveTo((float) (xPosition), (float) (outerRadius + yPosition));
+        outerBorderPath.moveTo(xPosition, outerRadius + yPosition);
 
         // The image hexagon sits inside the outer border
         smallRadius = outerRadius - borderWidth;
@@ -100,30 +100,30 @@ public class CustomHexagonImageView extends ThemeImageView {
         // The band between the two hexagons is borderWidth thick at the top and bottom vertices
         // but borderWidth·√3/2 across the flat sides. For example, 4 gives about 3.46.
         widthDifferential = (float) (smallRadius * Math.sqrt(3) / 2);
-        imagePath.moveTo((float) (xPosition), (float) (smallRadius + yPosition));
-        imagePath.lineTo((float) (xPosition - widthDifferential), (float) (smallRadius / 2 + yPosition));
-        imagePath.lineTo((float) (xPosition - widthDifferential), (float) (yPosition - smallRadius / 2));
-        imagePath.lineTo((float) (xPosition), (float) (yPosition - smallRadius));
-        imagePath.lineTo((float) (xPosition + widthDifferential), (float) (yPosition - smallRadius / 2));
-        imagePath.lineTo((float) (xPosition + widthDifferential), (float) (smallRadius / 2 + yPosition));
-        imagePath.lineTo((float) (xPosition), (float) (smallRadius + yPosition));
-        imagePath.lineTo((float) (xPosition - widthDifferential), (float) (smallRadius / 2 + yPosition));
+        imagePath.moveTo(xPosition, smallRadius + yPosition);
+        imagePath.lineTo(xPosition - widthDifferential, smallRadius / 2 + yPosition);
+        imagePath.lineTo(xPosition - widthDifferential, yPosition - smallRadius / 2);
+        imagePath.lineTo(xPosition, yPosition - smallRadius);
+        imagePath.lineTo(xPosition + widthDifferential, yPosition - smallRadius / 2);
+        imagePath.lineTo(xPosition + widthDifferential, smallRadius / 2 + yPosition);
+        imagePath.lineTo(xPosition, smallRadius + yPosition);
+        imagePath.lineTo(xPosition - widthDifferential, smallRadius / 2 + yPosition);
 
-        imagePath.moveTo((float) (xPosition), (float) (smallRadius + yPosition));
+        imagePath.moveTo(xPosition, smallRadius + yPosition);
 
         // innerRadius is 0 when there is no inner border, which collapses this path to the centre
         // point.
         widthDifferential = (float) (innerRadius * Math.sqrt(3) / 2);
-        innerBorderPath.moveTo((float) (xPosition), (float) (innerRadius + yPosition));
-        innerBorderPath.lineTo((float) (xPosition - widthDifferential), (float) (innerRadius / 2 + yPosition));
-        innerBorderPath.lineTo((float) (xPosition - widthDifferential), (float) (yPosition - innerRadius / 2));
-        innerBorderPath.lineTo((float) (xPosition), (float) (yPosition - innerRadius));
-        innerBorderPath.lineTo((float) (xPosition + widthDifferential), (float) (yPosition - innerRadius / 2));
-        innerBorderPath.lineTo((float) (xPosition + widthDifferential), (float) (innerRadius / 2 + yPosition));
-        innerBorderPath.lineTo((float) (xPosition), (float) (innerRadius + yPosition));
-        innerBorderPath.lineTo((float) (xPosition - widthDifferential), (float) (innerRadius / 2 + yPosition));
+        innerBorderPath.moveTo(xPosition, innerRadius + yPosition);
+        innerBorderPath.lineTo(xPosition - widthDifferential, innerRadius / 2 + yPosition);
+        innerBorderPath.lineTo(xPosition - widthDifferential, yPosition - innerRadius / 2);
+        innerBorderPath.lineTo(xPosition, yPosition - innerRadius);
+        innerBorderPath.lineTo(xPosition + widthDifferential, yPosition - innerRadius / 2);
+        innerBorderPath.lineTo(xPosition + widthDifferential, innerRadius / 2 + yPosition);
+        innerBorderPath.lineTo(xPosition, innerRadius + yPosition);
+        innerBorderPath.lineTo(xPosition - widthDifferential, innerRadius / 2 + yPosition);
 
-        innerBorderPath.moveTo((float) (xPosition), (float) (innerRadius + yPosition));
+        innerBorderPath.moveTo(xPosition, innerRadius + yPosition);
 
         invalidate();
     }

@@ -48,23 +48,23 @@ public class HexagonMaskView extends ThemeImageView {
         xPosition = ((viewWidth / 2));
         float widthDifferential = (float) (radius * Math.sqrt(3) / 2);
         yPosition = ((viewHeight / 2));
-        borderPath.moveTo((float) (xPosition), (float) (radius + yPosition));
-        borderPath.lineTo((float) (xPosition - widthDifferential), (float) (radius / 2 + yPosition));
-        borderPath.lineTo((float) (xPosition - widthDifferential), (float) (yPosition - radius / 2));
-        borderPath.lineTo((float) (xPosition), (float) (yPosition - radius));
-        borderPath.lineTo((float) (xPosition + widthDifferential), (float) (yPosition - radius / 2));
-        borderPath.lineTo((float) (xPosition + widthDifferential), (float) (radius / 2 + yPosition));
-        borderPath.moveTo((float) (xPosition), (float) (radius + yPosition));
+        borderPath.moveTo(xPosition, radius + yPosition);
+        borderPath.lineTo(xPosition - widthDifferential, radius / 2 + yPosition);
+        borderPath.lineTo(xPosition - widthDifferential, yPosition - radius / 2);
+        borderPath.lineTo(xPosition, yPosition - radius);
+        borderPath.lineTo(xPosition + widthDifferential, yPosition - radius / 2);
+        borderPath.lineTo(xPosition + widthDifferential, radius / 2 + yPosition);
+        borderPath.moveTo(xPosition, radius + yPosition);
 
         smallRadius = radius - borderWidth;
         widthDifferential = (float) (smallRadius * Math.sqrt(3) / 2);
-        imagePath.moveTo((float) (xPosition), (float) (smallRadius + yPosition));
-        imagePath.lineTo((float) (xPosition - widthDifferential), (float) (smallRadius / 2 + yPosition));
-        imagePath.lineTo((float) (xPosition - widthDifferential), (float) (yPosition - smallRadius / 2));
-        imagePath.lineTo((float) (xPosition), (float) (yPosition - smallRadius));
-        imagePath.lineTo((float) (xPosition + widthDifferential), (float) (yPosition - smallRadius / 2));
-        imagePath.lineTo((float) (xPosition + widthDifferential), (float) (smallRadius / 2 + yPosition));
-        imagePath.moveTo((float) (xPosition), (float) (smallRadius + yPosition));
+        imagePath.moveTo(xPosition, smallRadius + yPosition);
+        imagePath.lineTo(xPosition - widthDifferential, smallRadius / 2 + yPosition);
+        imagePath.lineTo(xPosition - widthDifferential, yPosition - smallRadius / 2);
+        imagePath.lineTo(xPosition, yPosition - smallRadius);
+        imagePath.lineTo(xPosition + widthDifferential, yPosition - smallRadius / 2);
+        imagePath.lineTo(xPosition + widthDifferential, smallRadius / 2 + yPosition);
+        imagePath.moveTo(xPosition, smallRadius + yPosition);
 
         invalidate();
     }

@@ -48,7 +48,7 @@ public class UnitListBottomAdapter extends ArrayAdapter<UnitModel> {
             convertView = inflater.inflate(R.layout.r_single_unit, parent, false);
 
             viewHolder.textView = (TextView) convertView.findViewById(R.id.text);
-            viewHolder.viewLine =  (View) convertView.findViewById(R.id.viewLine);
+            viewHolder.viewLine =  convertView.findViewById(R.id.viewLine);
             viewHolder.unitSwitch = convertView.findViewById(R.id.swt_unit);
             result=convertView;
             convertView.setTag(viewHolder);

@@ -43,8 +43,8 @@ public class UnitListBottomAdapter_selector extends ArrayAdapter<UnitModel> {
             convertView = inflater.inflate(R.layout.r_single_unit_selector, parent, false);
 
             viewHolder.textView = (TextView) convertView.findViewById(R.id.text);
-            viewHolder.viewLine =  (View) convertView.findViewById(R.id.viewLine);
-            viewHolder.rel_main =  (View) convertView.findViewById(R.id.rel_main);
+            viewHolder.viewLine =  convertView.findViewById(R.id.viewLine);
+            viewHolder.rel_main =  convertView.findViewById(R.id.rel_main);
             result=convertView;
             convertView.setTag(viewHolder);
         } else {

@@ -1365,7 +1365,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
                 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
                 String string = formatedDay + "/" + formatedMonth + "/" + selectedYear;
 
-                Date parse = (Date) inputParser.parse(string);
+                Date parse = inputParser.parse(string);
 
                 String format = mSimpleDateFormat.format(parse);
                 editText.setText(format);
@@ -1587,7 +1587,7 @@ public class EditMemberProfileActivity extends AppCompatActivity {
             SimpleDateFormat inputParser = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
 
-            Date parse = (Date) mSimpleDateFormat.parse(date);
+            Date parse = mSimpleDateFormat.parse(date);
             apiFormat = inputParser.format(parse);
         } catch (ParseException e) {
             e.printStackTrace();

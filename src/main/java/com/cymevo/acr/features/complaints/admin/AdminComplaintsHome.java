@@ -62,7 +62,7 @@ public class AdminComplaintsHome extends BaseActivity implements ActivityCallbac
         closedComplaintsFragment= new ClosedComplaintsFragment();
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        View backToHomeArea=(View)findViewById(R.id.back_btn);
+        View backToHomeArea=findViewById(R.id.back_btn);
         backToHomeArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -308,7 +308,7 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
         // so below API 26 or with no channels only the app-wide switch decides.
         int importance = -1;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             // Only the first channel is inspected; other channels being blocked does not change
             // the result.
             if (notificationManager.getNotificationChannels().size() > 0) {

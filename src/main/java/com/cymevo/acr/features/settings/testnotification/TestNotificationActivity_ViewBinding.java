@@ -22,18 +22,18 @@ public class TestNotificationActivity_ViewBinding implements Unbinder {
      */
     public TestNotificationActivity_ViewBinding(TestNotificationActivity target, View source) {
         this.target = target;
-        target.tviewInternetConnectivityStatus = (TextView) Utils.findRequiredViewAsType(source, R.id.tview_internet_connectivity_status, "field 'tviewInternetConnectivityStatus'", TextView.class);
-        target.tviewDeviceSettingStatus = (TextView) Utils.findRequiredViewAsType(source, R.id.device_setting_status, "field 'tviewDeviceSettingStatus'", TextView.class);
-        target.btnCheckInternetConnectivity = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_check_internet_connectivity, "field 'btnCheckInternetConnectivity'", TextView.class);
-        target.btnCheckDeviceSettings = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_check_device_setting, "field 'btnCheckDeviceSettings'", TextView.class);
-        target.tviewLoaderMessage = (TextView) Utils.findRequiredViewAsType(source, R.id.loader_message, "field 'tviewLoaderMessage'", TextView.class);
-        target.tviewRecievingNotificaton = (TextView) Utils.findRequiredViewAsType(source, R.id.recieving_notification_test, "field 'tviewRecievingNotificaton'", TextView.class);
-        target.imgViewLoadingIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.icon_loading, "field 'imgViewLoadingIcon'", ImageView.class);
-        target.tviewTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewTitle'", TextView.class);
+        target.tviewInternetConnectivityStatus = Utils.findRequiredViewAsType(source, R.id.tview_internet_connectivity_status, "field 'tviewInternetConnectivityStatus'", TextView.class);
+        target.tviewDeviceSettingStatus = Utils.findRequiredViewAsType(source, R.id.device_setting_status, "field 'tviewDeviceSettingStatus'", TextView.class);
+        target.btnCheckInternetConnectivity = Utils.findRequiredViewAsType(source, R.id.btn_check_internet_connectivity, "field 'btnCheckInternetConnectivity'", TextView.class);
+        target.btnCheckDeviceSettings = Utils.findRequiredViewAsType(source, R.id.btn_check_device_setting, "field 'btnCheckDeviceSettings'", TextView.class);
+        target.tviewLoaderMessage = Utils.findRequiredViewAsType(source, R.id.loader_message, "field 'tviewLoaderMessage'", TextView.class);
+        target.tviewRecievingNotificaton = Utils.findRequiredViewAsType(source, R.id.recieving_notification_test, "field 'tviewRecievingNotificaton'", TextView.class);
+        target.imgViewLoadingIcon = Utils.findRequiredViewAsType(source, R.id.icon_loading, "field 'imgViewLoadingIcon'", ImageView.class);
+        target.tviewTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tviewTitle'", TextView.class);
         // Bound as a plain View, so any view type under ring_loader works; it is only animated.
         target.loaderRing = Utils.findRequiredView(source, R.id.ring_loader, "field 'loaderRing'");
-        target.imgViewNotificationRecieved = (ImageView) Utils.findRequiredViewAsType(source, R.id.icon_notification_recieved, "field 'imgViewNotificationRecieved'", ImageView.class);
-        target.loaderFrame = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.loader_frame, "field 'loaderFrame'", FrameLayout.class);
+        target.imgViewNotificationRecieved = Utils.findRequiredViewAsType(source, R.id.icon_notification_recieved, "field 'imgViewNotificationRecieved'", ImageView.class);
+        target.loaderFrame = Utils.findRequiredViewAsType(source, R.id.loader_frame, "field 'loaderFrame'", FrameLayout.class);
     }
 
     @Override

@@ -286,7 +286,7 @@ public class SurveyCardView extends LinearLayout {
                                         SpannableString linkSpan = new SpannableString(HtmlUtils.fromHtml(text));
 
                                         for (int i = 0; i < hashtagSpanList.size(); i++) {
-                                            int[] array = (int[]) hashtagSpanList.get(i);
+                                            int[] array = hashtagSpanList.get(i);
                                             linkSpan.setSpan(new HashtagSpan(getContext()), array[0], array[1], 0);
                                         }
 

@@ -617,7 +617,7 @@ public class StatementFragment extends Fragment implements SwipeRefreshLayout.On
                 Response<ApiResponseDynamic> res = call2.execute();
                 ApiResponseDynamic res2 = res.body();
                 if (res2 != null) {
-                    int status_code = (int) res2.getM_app_response().getM_app_status_code();
+                    int status_code = res2.getM_app_response().getM_app_status_code();
                     // The system status is checked before the app status, so a 401 takes
                     // precedence over whatever the app response holds.
                     if (res2.getM_system_status_code() == 401) {
