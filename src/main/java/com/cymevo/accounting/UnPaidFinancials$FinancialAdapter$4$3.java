@@ -71,7 +71,7 @@ class UnPaidFinancials$FinancialAdapter$4$3 implements View.OnClickListener {
                         // The page-level pay button is hidden (8 = GONE) when nothing remains to
                         // pay. Otherwise it shows the refreshed total.
                         if (UnPaidFinancials.total_amt_to_pay.doubleValue() == 0.0D) {
-                           this.parent.owner.financials.btn_pay_amt.setVisibility(8);
+                           this.parent.owner.financials.btn_pay_amt.setVisibility(View.GONE);
                         } else {
                            UnPaidFinancials financials = this.parent.owner.financials;
                            financials.btn_pay_amt.setText(String.format("Pay %s%s", ACHelper.getSymbol(this.parent.owner.mContext), ACHelper.formatAmount(UnPaidFinancials.total_amt_to_pay, this.parent.owner.mContext)));

@@ -60,24 +60,24 @@ class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
       // Otherwise it is hidden (8 = GONE) and its text is cleared.
       if (this.invoice.getPending_verif_amount() > 0.0D) {
          if (pendingLayout != null) {
-            pendingLayout.setVisibility(0);
+            pendingLayout.setVisibility(View.VISIBLE);
             if (pendingAmtText != null) {
                Fragment fragment = this.owner.financials;
                pendingAmtText.setText(fragment.getString(R.string.amt_with_rupee_symbol, new Object[]{ACHelper.getSymbol(fragment.getActivity()), ACHelper.formatAmount(this.invoice.getPending_verif_amount())}));
             }
 
             if (pendingNoteLayout != null) {
-               pendingNoteLayout.setVisibility(0);
+               pendingNoteLayout.setVisibility(View.VISIBLE);
             }
          }
       } else if (pendingLayout != null) {
-         pendingLayout.setVisibility(8);
+         pendingLayout.setVisibility(View.GONE);
          if (pendingAmtText != null) {
             pendingAmtText.setText("");
          }
 
          if (pendingNoteLayout != null) {
-            pendingNoteLayout.setVisibility(8);
+            pendingNoteLayout.setVisibility(View.GONE);
          }
       }
 

@@ -200,7 +200,7 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 
 		// 4 is View.INVISIBLE: the footer keeps its space but stays hidden until a full page
 		// arrives.
-		footerView.setVisibility(4);
+		footerView.setVisibility(View.INVISIBLE);
 		mListView.setFooterDividersEnabled(false);
 		setSupportActionBar(toolbar);
 

@@ -111,9 +111,9 @@ public class PreviewMaintenanceLogs extends AppCompatActivity {
         retry = (Button) findViewById(R.id.retry);
         panelText1 = (TextView) findViewById(R.id.errorPanelText1);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        mErrorPanel.setVisibility(8);
+        mErrorPanel.setVisibility(View.GONE);
         progress = findViewById(R.id.progress);
-        progress.setVisibility(8);
+        progress.setVisibility(View.GONE);
 
         findViewById(R.id.buttonUpdate).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class PreviewMaintenanceLogs extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -220,15 +220,15 @@ public class PreviewMaintenanceLogs extends AppCompatActivity {
                     finish();
                     break;
                 case 1:
-                    mErrorPanel.setVisibility(0);
+                    mErrorPanel.setVisibility(View.VISIBLE);
                     panelText1.setText(exceptionMsg);
                     // The listener is replaced on every error. Each retry builds a new task,
                     // because an AsyncTask instance can run only once.
                     retry.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             if (view == retry) {
-                                progress.setVisibility(0);
-                                mErrorPanel.setVisibility(8);
+                                progress.setVisibility(View.VISIBLE);
+                                mErrorPanel.setVisibility(View.GONE);
                                 new SubmitAnswers().execute();
                             }
                         }
@@ -240,7 +240,7 @@ public class PreviewMaintenanceLogs extends AppCompatActivity {
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             // Runs for every outcome, including paths that published nothing.
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
     }
 }

@@ -238,12 +238,12 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
         if (name.length() == 0) {
             (findCachedViewById(ViewIds.nameErrorLine)).setBackgroundColor(this.getResources().getColor(R.color.red));
             TextView errorLabel = (TextView) this.findCachedViewById(ViewIds.nameErrorLabel);
-            errorLabel.setVisibility(0);
+            errorLabel.setVisibility(View.VISIBLE);
         } else {
             (findCachedViewById(ViewIds.nameErrorLine))
                     .setBackgroundColor(this.getResources().getColor(R.color.color_F5F5F5));
             TextView errorLabel = (TextView) this.findCachedViewById(ViewIds.nameErrorLabel);
-            errorLabel.setVisibility(8);
+            errorLabel.setVisibility(View.GONE);
         }
 
     }
@@ -279,7 +279,7 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
                 (findCachedViewById(ViewIds.descriptionErrorLine))
                         .setBackgroundColor(this.getResources().getColor(R.color.color_F5F5F5));
                 TextView errorView = (TextView) this.findCachedViewById(ViewIds.tviewDescError);
-                errorView.setVisibility(8);
+                errorView.setVisibility(View.GONE);
                 return;
             }
         }
@@ -290,14 +290,14 @@ public final class CreateToiActivity extends BaseActivity2 implements ActivityCa
             (findCachedViewById(ViewIds.descriptionErrorLine))
                     .setBackgroundColor(this.getResources().getColor(R.color.red));
             TextView errorView = (TextView) this.findCachedViewById(ViewIds.tviewDescError);
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
             TextView errorText = (TextView) this.findCachedViewById(ViewIds.tviewDescError);
             errorText.setText(this.getResources().getString(R.string.desc_char_limit_max));
         } else {
             (findCachedViewById(ViewIds.descriptionErrorLine))
                     .setBackgroundColor(this.getResources().getColor(R.color.red));
             TextView errorView = (TextView) this.findCachedViewById(ViewIds.tviewDescError);
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
             TextView errorText = (TextView) this.findCachedViewById(ViewIds.tviewDescError);
             errorText.setText(this.getResources().getString(R.string.desc_char_limit_min));
         }

@@ -678,7 +678,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.prefsLoaded && NotificationSettingsActivity.this.statusLoaded && NotificationSettingsActivity.this.profileLoaded) {
                     NotificationSettingsActivity.this.viewLoader.hide();
                     // 0 is View.VISIBLE.
-                    NotificationSettingsActivity.this.cardViewNotif.setVisibility(0);
+                    NotificationSettingsActivity.this.cardViewNotif.setVisibility(View.VISIBLE);
                     NotificationSettingsActivity.this.setupListeners();
                 }
             }
@@ -689,7 +689,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 NotificationSettingsActivity.this.statusLoaded = true;
                 if (NotificationSettingsActivity.this.prefsLoaded && NotificationSettingsActivity.this.statusLoaded && NotificationSettingsActivity.this.profileLoaded) {
                     NotificationSettingsActivity.this.viewLoader.hide();
-                    NotificationSettingsActivity.this.cardViewNotif.setVisibility(0);
+                    NotificationSettingsActivity.this.cardViewNotif.setVisibility(View.VISIBLE);
                     NotificationSettingsActivity.this.setupListeners();
                 }
             }
@@ -860,13 +860,13 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.playDefault.getVisibility() == 0) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseDefault.setImageDrawable(drawable);
-                    NotificationSettingsActivity.this.playDefault.setVisibility(8);
+                    NotificationSettingsActivity.this.playDefault.setVisibility(View.GONE);
                     NotificationSettingsActivity.this.stopMediaPlayer();
                     return;
                 }
                 drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_pause);
                 NotificationSettingsActivity.this.playPauseDefault.setImageDrawable(drawable);
-                NotificationSettingsActivity.this.playDefault.setVisibility(0);
+                NotificationSettingsActivity.this.playDefault.setVisibility(View.VISIBLE);
                 // The previous tone is stopped before the field is replaced, so the older player
                 // is released rather than dropped.
                 NotificationSettingsActivity.this.stopMediaPlayer();
@@ -883,13 +883,13 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.playCarol.getVisibility() == 0) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseCarol.setImageDrawable(drawable);
-                    NotificationSettingsActivity.this.playCarol.setVisibility(8);
+                    NotificationSettingsActivity.this.playCarol.setVisibility(View.GONE);
                     NotificationSettingsActivity.this.stopMediaPlayer();
                     return;
                 }
                 drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_pause);
                 NotificationSettingsActivity.this.playPauseCarol.setImageDrawable(drawable);
-                NotificationSettingsActivity.this.playCarol.setVisibility(0);
+                NotificationSettingsActivity.this.playCarol.setVisibility(View.VISIBLE);
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.mediaPlayer = MediaPlayer.create(NotificationSettingsActivity.this, R.raw.carol);
                 NotificationSettingsActivity.this.mediaPlayer.start();
@@ -904,13 +904,13 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.playCrystal.getVisibility() == 0) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseCrystal.setImageDrawable(drawable);
-                    NotificationSettingsActivity.this.playCrystal.setVisibility(8);
+                    NotificationSettingsActivity.this.playCrystal.setVisibility(View.GONE);
                     NotificationSettingsActivity.this.stopMediaPlayer();
                     return;
                 }
                 drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_pause);
                 NotificationSettingsActivity.this.playPauseCrystal.setImageDrawable(drawable);
-                NotificationSettingsActivity.this.playCrystal.setVisibility(0);
+                NotificationSettingsActivity.this.playCrystal.setVisibility(View.VISIBLE);
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.mediaPlayer = MediaPlayer.create(NotificationSettingsActivity.this, R.raw.crystal);
                 NotificationSettingsActivity.this.mediaPlayer.start();
@@ -925,13 +925,13 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.playDoorbell.getVisibility() == 0) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseDoorbell.setImageDrawable(drawable);
-                    NotificationSettingsActivity.this.playDoorbell.setVisibility(8);
+                    NotificationSettingsActivity.this.playDoorbell.setVisibility(View.GONE);
                     NotificationSettingsActivity.this.stopMediaPlayer();
                     return;
                 }
                 drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_pause);
                 NotificationSettingsActivity.this.playPauseDoorbell.setImageDrawable(drawable);
-                NotificationSettingsActivity.this.playDoorbell.setVisibility(0);
+                NotificationSettingsActivity.this.playDoorbell.setVisibility(View.VISIBLE);
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.mediaPlayer = MediaPlayer.create(NotificationSettingsActivity.this, R.raw.doorbell);
                 NotificationSettingsActivity.this.mediaPlayer.start();
@@ -951,12 +951,12 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.contentMyGate.getVisibility() == 0) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandMyGate.setImageBitmap(drawable.getBitmap());
-                    NotificationSettingsActivity.this.contentMyGate.setVisibility(8);
+                    NotificationSettingsActivity.this.contentMyGate.setVisibility(View.GONE);
                     return;
                 }
                 drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.uparrow_ic);
                 NotificationSettingsActivity.this.btnExpandMyGate.setImageBitmap(drawable.getBitmap());
-                NotificationSettingsActivity.this.contentMyGate.setVisibility(0);
+                NotificationSettingsActivity.this.contentMyGate.setVisibility(View.VISIBLE);
             }
         });
         this.ContainerCommunity.setOnClickListener(new View.OnClickListener() {
@@ -968,12 +968,12 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.contentCommunity.getVisibility() == 0) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandCommunity.setImageBitmap(drawable.getBitmap());
-                    NotificationSettingsActivity.this.contentCommunity.setVisibility(8);
+                    NotificationSettingsActivity.this.contentCommunity.setVisibility(View.GONE);
                     return;
                 }
                 drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.uparrow_ic);
                 NotificationSettingsActivity.this.btnExpandCommunity.setImageBitmap(drawable.getBitmap());
-                NotificationSettingsActivity.this.contentCommunity.setVisibility(0);
+                NotificationSettingsActivity.this.contentCommunity.setVisibility(View.VISIBLE);
             }
         });
         this.ContainerEmailSms.setOnClickListener(new View.OnClickListener() {
@@ -985,12 +985,12 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.contentEmailSms.getVisibility() == 0) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandEmailSms.setImageBitmap(drawable.getBitmap());
-                    NotificationSettingsActivity.this.contentEmailSms.setVisibility(8);
+                    NotificationSettingsActivity.this.contentEmailSms.setVisibility(View.GONE);
                     return;
                 }
                 drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.uparrow_ic);
                 NotificationSettingsActivity.this.btnExpandEmailSms.setImageBitmap(drawable.getBitmap());
-                NotificationSettingsActivity.this.contentEmailSms.setVisibility(0);
+                NotificationSettingsActivity.this.contentEmailSms.setVisibility(View.VISIBLE);
             }
         });
         this.ContainerMisc.setOnClickListener(new View.OnClickListener() {
@@ -1002,12 +1002,12 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 if (NotificationSettingsActivity.this.contentMisc.getVisibility() == 0) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandMisc.setImageBitmap(drawable.getBitmap());
-                    NotificationSettingsActivity.this.contentMisc.setVisibility(8);
+                    NotificationSettingsActivity.this.contentMisc.setVisibility(View.GONE);
                     return;
                 }
                 drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.uparrow_ic);
                 NotificationSettingsActivity.this.btnExpandMisc.setImageBitmap(drawable.getBitmap());
-                NotificationSettingsActivity.this.contentMisc.setVisibility(0);
+                NotificationSettingsActivity.this.contentMisc.setVisibility(View.VISIBLE);
             }
         });
         // Every toggle below updates its track and ON/OFF label immediately and sends one request.
@@ -1276,19 +1276,19 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
     public void resetPlayButtons(ImageView imageView) {
         if (!imageView.equals(this.playPauseDefault)) {
             this.playPauseDefault.setImageResource(R.drawable.acr_icon_start_play);
-            this.playDefault.setVisibility(8);
+            this.playDefault.setVisibility(View.GONE);
         }
         if (!imageView.equals(this.playPauseCarol)) {
             this.playPauseCarol.setImageResource(R.drawable.acr_icon_start_play);
-            this.playCarol.setVisibility(8);
+            this.playCarol.setVisibility(View.GONE);
         }
         if (!imageView.equals(this.playPauseCrystal)) {
             this.playPauseCrystal.setImageResource(R.drawable.acr_icon_start_play);
-            this.playCrystal.setVisibility(8);
+            this.playCrystal.setVisibility(View.GONE);
         }
         if (!imageView.equals(this.playPauseDoorbell)) {
             this.playPauseDoorbell.setImageResource(R.drawable.acr_icon_start_play);
-            this.playDoorbell.setVisibility(8);
+            this.playDoorbell.setVisibility(View.GONE);
         }
     }
 
@@ -1425,15 +1425,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
         BitmapDrawable downArrow = (BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.downarrow_ic);
         if (view.equals(this.ContainerMyGate)) {
             if (this.contentCommunity.getVisibility() == 0) {
-                this.contentCommunity.setVisibility(8);
+                this.contentCommunity.setVisibility(View.GONE);
                 this.btnExpandCommunity.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentEmailSms.getVisibility() == 0) {
-                this.contentEmailSms.setVisibility(8);
+                this.contentEmailSms.setVisibility(View.GONE);
                 this.btnExpandEmailSms.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentMisc.getVisibility() == 0) {
-                this.contentMisc.setVisibility(8);
+                this.contentMisc.setVisibility(View.GONE);
                 this.btnExpandMisc.setImageBitmap(downArrow.getBitmap());
                 return;
             }
@@ -1441,15 +1441,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
         }
         if (view.equals(this.ContainerCommunity)) {
             if (this.contentMyGate.getVisibility() == 0) {
-                this.contentMyGate.setVisibility(8);
+                this.contentMyGate.setVisibility(View.GONE);
                 this.btnExpandMyGate.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentEmailSms.getVisibility() == 0) {
-                this.contentEmailSms.setVisibility(8);
+                this.contentEmailSms.setVisibility(View.GONE);
                 this.btnExpandEmailSms.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentMisc.getVisibility() == 0) {
-                this.contentMisc.setVisibility(8);
+                this.contentMisc.setVisibility(View.GONE);
                 this.btnExpandMisc.setImageBitmap(downArrow.getBitmap());
                 return;
             }
@@ -1457,15 +1457,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
         }
         if (view.equals(this.ContainerEmailSms)) {
             if (this.contentMyGate.getVisibility() == 0) {
-                this.contentMyGate.setVisibility(8);
+                this.contentMyGate.setVisibility(View.GONE);
                 this.btnExpandMyGate.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentCommunity.getVisibility() == 0) {
-                this.contentCommunity.setVisibility(8);
+                this.contentCommunity.setVisibility(View.GONE);
                 this.btnExpandCommunity.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentMisc.getVisibility() == 0) {
-                this.contentMisc.setVisibility(8);
+                this.contentMisc.setVisibility(View.GONE);
                 this.btnExpandMisc.setImageBitmap(downArrow.getBitmap());
                 return;
             }
@@ -1473,15 +1473,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
         }
         if (view.equals(this.ContainerMisc)) {
             if (this.contentMyGate.getVisibility() == 0) {
-                this.contentMyGate.setVisibility(8);
+                this.contentMyGate.setVisibility(View.GONE);
                 this.btnExpandMyGate.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentCommunity.getVisibility() == 0) {
-                this.contentCommunity.setVisibility(8);
+                this.contentCommunity.setVisibility(View.GONE);
                 this.btnExpandCommunity.setImageBitmap(downArrow.getBitmap());
             }
             if (this.contentEmailSms.getVisibility() == 0) {
-                this.contentEmailSms.setVisibility(8);
+                this.contentEmailSms.setVisibility(View.GONE);
                 this.btnExpandEmailSms.setImageBitmap(downArrow.getBitmap());
             }
         }

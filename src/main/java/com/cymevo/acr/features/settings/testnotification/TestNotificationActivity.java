@@ -183,9 +183,9 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
                 case 1:
                     // 8 is View.GONE and 0 is View.VISIBLE: the loader is hidden and the received
                     // icon and text are shown.
-                    TestNotificationActivity.this.loaderFrame.setVisibility(8);
-                    TestNotificationActivity.this.imgViewNotificationRecieved.setVisibility(0);
-                    TestNotificationActivity.this.tviewRecievingNotificaton.setVisibility(0);
+                    TestNotificationActivity.this.loaderFrame.setVisibility(View.GONE);
+                    TestNotificationActivity.this.imgViewNotificationRecieved.setVisibility(View.VISIBLE);
+                    TestNotificationActivity.this.tviewRecievingNotificaton.setVisibility(View.VISIBLE);
                     TestNotificationActivity testNotificationActivity = TestNotificationActivity.this;
                     testNotificationActivity.tviewLoaderMessage.setText(testNotificationActivity.getResources().getText(R.string.notification_received));
                     TestNotificationActivity testNotificationActivity2 = TestNotificationActivity.this;
@@ -213,11 +213,11 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
         NetworkChecker chkObj = new NetworkChecker();
         boolean is_connected = chkObj.isConnected(this);
         if (!is_connected) {
-            this.btnCheckInternetConnectivity.setVisibility(0);
+            this.btnCheckInternetConnectivity.setVisibility(View.VISIBLE);
             this.tviewInternetConnectivityStatus.setText(R.string.not_connected);
         } else {
             _result = true;
-            this.btnCheckInternetConnectivity.setVisibility(8);
+            this.btnCheckInternetConnectivity.setVisibility(View.GONE);
             this.tviewInternetConnectivityStatus.setText(R.string.status_connected);
         }
         return _result;
@@ -278,25 +278,25 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
         if (!this.notificationsEnabled || !updateInternetStatus()) {
             // Brings the loader frame back if an earlier success hid it.
             if (this.loaderFrame.getVisibility() == 8) {
-                this.imgViewNotificationRecieved.setVisibility(8);
-                this.loaderFrame.setVisibility(0);
-                this.tviewRecievingNotificaton.setVisibility(8);
+                this.imgViewNotificationRecieved.setVisibility(View.GONE);
+                this.loaderFrame.setVisibility(View.VISIBLE);
+                this.tviewRecievingNotificaton.setVisibility(View.GONE);
             }
             // Neither check passes: both are named. Only notifications pass: internet is named.
             // Only internet passes: notification settings are named.
             String str = updateInternetStatus() || this.notificationsEnabled ? !updateInternetStatus() ? "Please check your internet connection" : "Please check your app notification settings" : "Please check your internet connection and app notification settings";
             this.tviewLoaderMessage.setText(str);
             if (!updateInternetStatus()) {
-                this.btnCheckInternetConnectivity.setVisibility(0);
+                this.btnCheckInternetConnectivity.setVisibility(View.VISIBLE);
             }
             if (!this.notificationsEnabled) {
-                this.btnCheckDeviceSettings.setVisibility(0);
+                this.btnCheckDeviceSettings.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        this.btnCheckInternetConnectivity.setVisibility(8);
-        this.btnCheckDeviceSettings.setVisibility(8);
+        this.btnCheckInternetConnectivity.setVisibility(View.GONE);
+        this.btnCheckDeviceSettings.setVisibility(View.GONE);
         clearState();
         // A new task every time, because an AsyncTask instance can run only once.
         new SendTestNotificationTask().execute(new String[0]);
@@ -317,11 +317,11 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
         }
         // importance 0 means the first channel is blocked
         if (this.notificationsEnabled && importance != 0) {
-            this.btnCheckDeviceSettings.setVisibility(8);
+            this.btnCheckDeviceSettings.setVisibility(View.GONE);
             this.tviewDeviceSettingStatus.setText(R.string.status_allowed);
             return;
         }
-        this.btnCheckDeviceSettings.setVisibility(0);
+        this.btnCheckDeviceSettings.setVisibility(View.VISIBLE);
         this.tviewDeviceSettingStatus.setText(R.string.not_allowed);
         // Forcing the flag makes updateScreenState treat a blocked channel the same as disabled
         // notifications.
@@ -335,10 +335,10 @@ public class TestNotificationActivity extends BaseActivity2 implements ActivityC
         // Visibility and text are reset only when the loader was hidden; the rotation restarts on
         // every call.
         if (this.loaderFrame.getVisibility() == 8) {
-            this.imgViewNotificationRecieved.setVisibility(8);
-            this.loaderFrame.setVisibility(0);
+            this.imgViewNotificationRecieved.setVisibility(View.GONE);
+            this.loaderFrame.setVisibility(View.VISIBLE);
             this.tviewLoaderMessage.setText("Loading...");
-            this.tviewRecievingNotificaton.setVisibility(8);
+            this.tviewRecievingNotificaton.setVisibility(View.GONE);
         }
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         // Keeps the ring at its final angle when the animation ends instead of snapping back.
