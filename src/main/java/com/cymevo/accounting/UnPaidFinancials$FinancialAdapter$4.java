@@ -49,7 +49,7 @@ class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
       UnPaidFinancials.pay_button = (TextView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.pay_button);
       ImageView closeIcon = (ImageView)UnPaidFinancials.bottomSheetDialog.findViewById(R.id.closeIcon);
       if (closeIcon != null) {
-         closeIcon.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$1(this));
+         closeIcon.setOnClickListener(new UnPaidInvoiceSheetCloseListener(this));
       }
 
       if (UnPaidFinancials.actual_pay_amt != null) {

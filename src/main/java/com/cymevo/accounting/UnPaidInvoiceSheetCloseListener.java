@@ -7,10 +7,10 @@ import java.util.Iterator;
 /**
  * Close-icon handler for the invoice bottom sheet.
  */
-class UnPaidFinancials$FinancialAdapter$4$1 implements View.OnClickListener {
+class UnPaidInvoiceSheetCloseListener implements View.OnClickListener {
    final UnPaidFinancials$FinancialAdapter$4 parent;
 
-   UnPaidFinancials$FinancialAdapter$4$1(UnPaidFinancials$FinancialAdapter$4 parent) {
+   UnPaidInvoiceSheetCloseListener(UnPaidFinancials$FinancialAdapter$4 parent) {
       this.parent = parent;
    }
 
