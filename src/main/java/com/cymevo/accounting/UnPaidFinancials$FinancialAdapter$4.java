@@ -53,7 +53,7 @@ class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
       }
 
       if (UnPaidFinancials.actual_pay_amt != null) {
-         UnPaidFinancials.actual_pay_amt.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$2(this));
+         UnPaidFinancials.actual_pay_amt.setOnClickListener(new UnPaidInvoiceSheetEditAmountListener(this));
       }
 
       // The pending-verification block is shown (0 = VISIBLE) only for a positive pending amount.

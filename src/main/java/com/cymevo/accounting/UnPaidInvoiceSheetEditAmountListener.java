@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-class UnPaidFinancials$FinancialAdapter$4$2 implements View.OnClickListener {
+class UnPaidInvoiceSheetEditAmountListener implements View.OnClickListener {
    final UnPaidFinancials$FinancialAdapter$4 parent;
 
-   UnPaidFinancials$FinancialAdapter$4$2(UnPaidFinancials$FinancialAdapter$4 parent) {
+   UnPaidInvoiceSheetEditAmountListener(UnPaidFinancials$FinancialAdapter$4 parent) {
       this.parent = parent;
    }
 
