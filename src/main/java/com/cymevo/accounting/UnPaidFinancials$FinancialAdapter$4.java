@@ -138,7 +138,7 @@ class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
 
       if (UnPaidFinancials.pay_button != null) {
          // The pay listener is attached even when the button is hidden.
-         UnPaidFinancials.pay_button.setOnClickListener(new UnPaidFinancials$FinancialAdapter$4$3(this));
+         UnPaidFinancials.pay_button.setOnClickListener(new UnPaidInvoiceSheetPayListener(this));
       }
 
       UnPaidFinancials.bottomSheetDialog.show();

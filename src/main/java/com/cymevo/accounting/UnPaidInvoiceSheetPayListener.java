@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-class UnPaidFinancials$FinancialAdapter$4$3 implements View.OnClickListener {
+class UnPaidInvoiceSheetPayListener implements View.OnClickListener {
    final UnPaidFinancials$FinancialAdapter$4 parent;
 
-   UnPaidFinancials$FinancialAdapter$4$3(UnPaidFinancials$FinancialAdapter$4 parent) {
+   UnPaidInvoiceSheetPayListener(UnPaidFinancials$FinancialAdapter$4 parent) {
       this.parent = parent;
    }
 
