@@ -8,9 +8,9 @@ import java.util.Iterator;
  * Close-icon handler for the invoice bottom sheet.
  */
 class UnPaidInvoiceSheetCloseListener implements View.OnClickListener {
-   final UnPaidFinancials$FinancialAdapter$4 parent;
+   final UnPaidInvoiceRowClickListener parent;
 
-   UnPaidInvoiceSheetCloseListener(UnPaidFinancials$FinancialAdapter$4 parent) {
+   UnPaidInvoiceSheetCloseListener(UnPaidInvoiceRowClickListener parent) {
       this.parent = parent;
    }
 

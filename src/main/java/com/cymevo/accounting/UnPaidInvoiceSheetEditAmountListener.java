@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 class UnPaidInvoiceSheetEditAmountListener implements View.OnClickListener {
-   final UnPaidFinancials$FinancialAdapter$4 parent;
+   final UnPaidInvoiceRowClickListener parent;
 
-   UnPaidInvoiceSheetEditAmountListener(UnPaidFinancials$FinancialAdapter$4 parent) {
+   UnPaidInvoiceSheetEditAmountListener(UnPaidInvoiceRowClickListener parent) {
       this.parent = parent;
    }
 

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 class UnPaidInvoiceSheetPayListener implements View.OnClickListener {
-   final UnPaidFinancials$FinancialAdapter$4 parent;
+   final UnPaidInvoiceRowClickListener parent;
 
-   UnPaidInvoiceSheetPayListener(UnPaidFinancials$FinancialAdapter$4 parent) {
+   UnPaidInvoiceSheetPayListener(UnPaidInvoiceRowClickListener parent) {
       this.parent = parent;
    }
 

@@ -18,12 +18,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * amounts, and wires the close, edit-amount and pay actions. The sheet and several of its views
  * are kept in static fields so the nested handlers can reach them.
  */
-class UnPaidFinancials$FinancialAdapter$4 implements View.OnClickListener {
+class UnPaidInvoiceRowClickListener implements View.OnClickListener {
    final UnPaidFinancials.FinancialAdapter owner;
    final int position;
    final UnPaidFinancials.Invoice invoice;
 
-   UnPaidFinancials$FinancialAdapter$4(UnPaidFinancials.FinancialAdapter owner, int position, UnPaidFinancials.Invoice invoice) {
+   UnPaidInvoiceRowClickListener(UnPaidFinancials.FinancialAdapter owner, int position, UnPaidFinancials.Invoice invoice) {
       this.owner = owner;
       this.position = position;
       this.invoice = invoice;
