@@ -186,7 +186,7 @@ public class CommunitiesGallery extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionHelper2.onPermissionResult(this, requestCode, grantResults);
+		CommunitiesGalleryPermissionHelper.onPermissionResult(this, requestCode, grantResults);
 	}
 
 	public void loadFeedPage() {

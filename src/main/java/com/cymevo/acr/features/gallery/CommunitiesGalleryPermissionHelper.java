@@ -12,7 +12,7 @@ import com.cymevo.util.ViewUtils;
  * Permission results of the community gallery (storage): a refusal for good, after which the
  * system will not ask again, sends the user to the app's settings.
  */
-public class PermissionHelper2 {
+public class CommunitiesGalleryPermissionHelper {
 
     public static void onPermissionResult(Activity activity, int requestCode, int[] grantResults) {
         for (int result : grantResults) {
