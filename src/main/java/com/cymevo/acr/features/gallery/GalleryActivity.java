@@ -132,7 +132,7 @@ public class GalleryActivity
   }
 
   public void requestStoragePermission() {
-    PermissionHelper3.requestPermissions(this, 98, Arrays.asList(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}));
+    GalleryActivityPermissionHelper.requestPermissions(this, 98, Arrays.asList(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}));
   }
 
   /**
@@ -342,7 +342,7 @@ public class GalleryActivity
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    PermissionHelper3.onRequestPermissionsResult(this, requestCode, grantResults);
+    GalleryActivityPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   /**

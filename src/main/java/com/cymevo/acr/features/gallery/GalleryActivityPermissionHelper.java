@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Asks for the storage permission of the gallery screen and opens the image picker once it is granted; after a permanent refusal the screen opens the app settings.
  */
-public class PermissionHelper3 {
+public class GalleryActivityPermissionHelper {
 
     private static final SparseArray<List<String>> pending = new SparseArray<>();
 
