@@ -140,7 +140,7 @@ public class ImageGalleryFragment extends Fragment {
 
     /**
      * The request is sent only after processImage hands back an id. The result goes to
-     * UploadCallback2 along with the original uri and path.
+     * ImageGalleryUploadCallback along with the original uri and path.
      */
     public void uploadImage(final Uri imageUri, final String imgPath) {
         ImagePickerUtils.processImage(getContext(), imageUri, id -> {
@@ -150,7 +150,7 @@ public class ImageGalleryFragment extends Fragment {
                     ApiClient.toRequestBody("image"),
                     null,
                     ApiClient.toRequestBody(""))
-                    .enqueue(new UploadCallback2(this, imageUri, imgPath));
+                    .enqueue(new ImageGalleryUploadCallback(this, imageUri, imgPath));
 
         });
     }

@@ -11,13 +11,13 @@ import retrofit2.Response;
  * Reply of a gallery photo's file upload: the uploaded image is posted to the gallery, replacing
  * the placeholder shown for the local uri.
  */
-public class UploadCallback2 extends ApiCallback<JsonElement> {
+public class ImageGalleryUploadCallback extends ApiCallback<JsonElement> {
 
     private final ImageGalleryFragment fragment;
     private final Uri imageUri;
     private final String imgPath;
 
-    public UploadCallback2(ImageGalleryFragment fragment, Uri imageUri, String imgPath) {
+    public ImageGalleryUploadCallback(ImageGalleryFragment fragment, Uri imageUri, String imgPath) {
         this.fragment = fragment;
         this.imageUri = imageUri;
         this.imgPath = imgPath;
