@@ -65,7 +65,7 @@ public class CardDetailsBottomSheet extends BaseActivity2 implements ActivityCal
     Context context;
     RecyclerView imageRecyclerView;
 
-    AttachmentAdapter2 attachmentAdapter;
+    NoticeAttachmentAdapter attachmentAdapter;
     Boolean hasAttachments = false;
     List<NoticeAttachment> attachments;
     String subject, body, postedBy, postedOn;
@@ -215,7 +215,7 @@ public class CardDetailsBottomSheet extends BaseActivity2 implements ActivityCal
                         imageRecyclerView.setVisibility(View.VISIBLE);
                         // The adapter starts empty and receives the parsed list through
                         // setAttachments below.
-                        attachmentAdapter = new AttachmentAdapter2(new ArrayList<NoticeAttachment>(), context, new AttachmentAdapter2.AttachmentClickListener() {
+                        attachmentAdapter = new NoticeAttachmentAdapter(new ArrayList<NoticeAttachment>(), context, new NoticeAttachmentAdapter.AttachmentClickListener() {
                             @Override
                             public void onAttachmentClick(NoticeAttachment attachment) {
                                 String string = DocumentOpener.getMimeType(attachment.getDocument_link());

@@ -58,7 +58,7 @@ public class NoticeCardView extends LinearLayout {
     TextView tviewIsApproved;
     @BindView(R.id.imagelistadapter)
     RecyclerView recyclerView;
-    AttachmentAdapter2 adapter;
+    NoticeAttachmentAdapter adapter;
     @BindView(R.id.container)
     RelativeLayout linearLayoutContainer;
     @BindView(R.id.horizontal_scroll_view)
@@ -193,7 +193,7 @@ public class NoticeCardView extends LinearLayout {
     public void initViews() {
         View root = inflate(getContext(), R.layout.notice_card, this);
         ButterKnife.bind(root);
-        adapter = new AttachmentAdapter2(new ArrayList<NoticeAttachment>(), context, new AttachmentAdapter2.AttachmentClickListener() {
+        adapter = new NoticeAttachmentAdapter(new ArrayList<NoticeAttachment>(), context, new NoticeAttachmentAdapter.AttachmentClickListener() {
             @Override
             public void onAttachmentClick(final NoticeAttachment attachment) {
                 // The link's MIME type picks the path: JPEG and PNG open in photo preview, and

@@ -22,7 +22,7 @@ import java.util.List;
  * The attachments of a posted notice: a thumbnail for pictures, an icon and the name for other
  * documents. A tap hands the attachment to the listener (preview or download).
  */
-public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.ViewHolder> {
+public class NoticeAttachmentAdapter extends RecyclerView.Adapter<NoticeAttachmentAdapter.ViewHolder> {
 
     public interface AttachmentClickListener {
         void onAttachmentClick(NoticeAttachment attachment);
@@ -32,7 +32,7 @@ public class AttachmentAdapter2 extends RecyclerView.Adapter<AttachmentAdapter2.
     private final Context context;
     private final AttachmentClickListener listener;
 
-    public AttachmentAdapter2(List<NoticeAttachment> attachments, Context context, AttachmentClickListener listener) {
+    public NoticeAttachmentAdapter(List<NoticeAttachment> attachments, Context context, AttachmentClickListener listener) {
         this.attachments = attachments != null ? attachments : new ArrayList<>();
         this.context = context;
         this.listener = listener;
