@@ -24,7 +24,7 @@ import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
 import com.cymevo.acr.datamodel.Survey;
-import com.cymevo.acr.features.survey.adapter.SurveyCardAdapter2;
+import com.cymevo.acr.features.survey.adapter.SurveyListAdapter;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.cymevo.exception.NoNetworkConnException;
@@ -78,7 +78,7 @@ public class SurveyActivity extends BaseActivity
     @BindView(R.id.no_surveys)
     ConstraintLayout noSurveysLayout;
 
-    SurveyCardAdapter2 surveyAdapter;
+    SurveyListAdapter surveyAdapter;
     /**
      * Shown as the back title in the slider screen. It stays "Back" until a successful load
      * overwrites it from the background thread.
@@ -104,7 +104,7 @@ public class SurveyActivity extends BaseActivity
         relativeLayoutheader.setOnClickListener(view -> scrollToTop());
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false));
-        surveyAdapter = new SurveyCardAdapter2(this);
+        surveyAdapter = new SurveyListAdapter(this);
         recyclerView.setAdapter(surveyAdapter);
 
         surveyAdapter.setOnSurveyClickListener(surveyId -> {

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The list of surveys, one SurveyCardView each; the card's button opens the survey.
  */
-public class SurveyCardAdapter2 extends RecyclerView.Adapter<SurveyCardAdapter2.SurveyViewHolder> {
+public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.SurveyViewHolder> {
 
     public interface OnSurveyClickListener {
         void onSurveyClick(String surveyId);
@@ -25,7 +25,7 @@ public class SurveyCardAdapter2 extends RecyclerView.Adapter<SurveyCardAdapter2.
     private List<Survey> surveys = new ArrayList<>();
     private OnSurveyClickListener listener;
 
-    public SurveyCardAdapter2(Context context) {
+    public SurveyListAdapter(Context context) {
         this.context = context;
     }
 
