@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * The payload is kept as a plain Object whatever T is.
  */
 @Keep
-public class MAppResponse6<T> {
+public class UntypedApiResponse<T> {
     @SerializedName("m_system_status_code")
     @Expose
     private int m_system_status_code;
