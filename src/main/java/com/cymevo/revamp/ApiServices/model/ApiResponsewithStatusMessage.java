@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Envelope whose payload carries booking_id and status_message; see MResponseData2 and
+ * Envelope whose payload carries booking_id and status_message; see StatusMessageAppResponse and
  * StatusMessageResponse.
  */
 @Keep
@@ -19,7 +19,7 @@ public class ApiResponsewithStatusMessage {
     private String message;
     @SerializedName("m_app_response")
     @Expose
-    public MResponseData2 m_app_response;
+    public StatusMessageAppResponse m_app_response;
 
     public int getM_system_status_code() {
         return m_system_status_code;
@@ -37,11 +37,11 @@ public class ApiResponsewithStatusMessage {
         this.message = message;
     }
 
-    public MResponseData2 getM_app_response() {
+    public StatusMessageAppResponse getM_app_response() {
         return m_app_response;
     }
 
-    public void setM_app_response(MResponseData2 m_app_response) {
+    public void setM_app_response(StatusMessageAppResponse m_app_response) {
         this.m_app_response = m_app_response;
     }
 
@@ -50,11 +50,11 @@ public class ApiResponsewithStatusMessage {
      * Alias of getM_app_response. Both pairs share one field, so a write through either is seen by
      * both.
      */
-    public MResponseData2 getmResponseData() {
+    public StatusMessageAppResponse getmResponseData() {
         return m_app_response;
     }
 
-    public void setmResponseData(MResponseData2 mResponseData) {
+    public void setmResponseData(StatusMessageAppResponse mResponseData) {
         this.m_app_response = mResponseData;
     }
 }

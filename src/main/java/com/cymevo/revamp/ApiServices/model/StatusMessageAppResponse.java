@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * m_response_data is absent or JSON null.
  */
 @Keep
-public class MResponseData2 {
+public class StatusMessageAppResponse {
     @SerializedName("m_app_status_code")
     @Expose
     private int m_app_status_code;
