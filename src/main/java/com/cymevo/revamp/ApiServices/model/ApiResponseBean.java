@@ -6,7 +6,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Envelope whose payload is a charge amount; see MResponseData3 and ChargeMessageResponse.
+ * Envelope whose payload is a charge amount; see ChargeMessageAppResponse and
+ * ChargeMessageResponse.
  */
 @Keep
 public class ApiResponseBean {
@@ -18,7 +19,7 @@ public class ApiResponseBean {
     private String message;
     @SerializedName("m_app_response")
     @Expose
-    public MResponseData3 m_app_response;
+    public ChargeMessageAppResponse m_app_response;
 
     public int getM_system_status_code() {
         return m_system_status_code;
@@ -36,11 +37,11 @@ public class ApiResponseBean {
         this.message = message;
     }
 
-    public MResponseData3 getM_app_response() {
+    public ChargeMessageAppResponse getM_app_response() {
         return m_app_response;
     }
 
-    public void setM_app_response(MResponseData3 m_app_response) {
+    public void setM_app_response(ChargeMessageAppResponse m_app_response) {
         this.m_app_response = m_app_response;
     }
 
@@ -48,11 +49,11 @@ public class ApiResponseBean {
     /**
      * Alias of getM_app_response. Both accessor pairs read and write the same field.
      */
-    public MResponseData3 getmResponseData() {
+    public ChargeMessageAppResponse getmResponseData() {
         return m_app_response;
     }
 
-    public void setmResponseData(MResponseData3 mResponseData3) {
-        this.m_app_response = mResponseData3;
+    public void setmResponseData(ChargeMessageAppResponse mResponseData) {
+        this.m_app_response = mResponseData;
     }
 }

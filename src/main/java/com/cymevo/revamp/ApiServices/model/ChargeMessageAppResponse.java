@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Inner app response whose payload is a ChargeMessageResponse.
  */
 @Keep
-public class MResponseData3 {
+public class ChargeMessageAppResponse {
 
     /**
      * Defaults to 0 when the key is absent, which cannot be told apart from an explicit 0.
