@@ -32,7 +32,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
     int resId;
     private OnCallClickListener mCallButtonClickListener;
     private OnContainerClick onContainerClick;
-    NotificationAdapter2 adapter;
+    NotificationSettingAdapter adapter;
     CommunicatorManager communicatorManager;
     FragmentManager fragmentManager;
 
@@ -177,7 +177,7 @@ public class NotificationPrefAdapter extends RecyclerView.Adapter<NotificationPr
             Log.d(TAG, "onBindViewHolder: elementsList "+elementsList.toString());
             // A fresh nested adapter is built on every bind. Call clicks from nested rows are
             // forwarded to the listener given to the constructor.
-            adapter = new NotificationAdapter2(elementsList, (name, number, callType) -> mCallButtonClickListener.onCallButtonClick(name, number, callType), new NotificationPrefProgressListener(this), communicatorManager, fragmentManager);
+            adapter = new NotificationSettingAdapter(elementsList, (name, number, callType) -> mCallButtonClickListener.onCallButtonClick(name, number, callType), new NotificationPrefProgressListener(this), communicatorManager, fragmentManager);
 
             if (holder.list_contents != null) {
                 holder.list_contents.setAdapter(adapter);

@@ -19,7 +19,7 @@ import com.cymevo.revamp.utils.CommunicatorManager
  * A "switch" row toggles userSelection between "1" and "0" and reports it through
  * switchClickListener. Any other row shows the current alert tone and can open the tone dialog.
  */
-class NotificationAdapter2(
+class NotificationSettingAdapter(
     val notificationModelList: ArrayList<NotificationModel>,
     val switchClickListener: OnSwitchClicked,
     progressClickedListener: OnProgressClicked,
@@ -33,7 +33,7 @@ class NotificationAdapter2(
      */
     private var TYPE_SWITCH = R.layout.notification_setting_switch_desc
     private var TYPE_DROP_DOWN = R.layout.notification_setting_dropdown_info
-    val TAG = "NotificationAdapter2"
+    val TAG = "NotificationSettingAdapter"
 
     override fun onCreateViewHolder(parent: ViewGroup, layoutId: Int): RecyclerView.ViewHolder {
         // Unknown view types fall back to the switch layout.
