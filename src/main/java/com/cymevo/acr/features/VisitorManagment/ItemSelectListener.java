@@ -1,4 +1,4 @@
-package com.cymevo.acr.features.VisitorManagment.g1;
+package com.cymevo.acr.features.VisitorManagment;
 
 /**
  * Told the name of the cab service picked in a CabListAdapter.

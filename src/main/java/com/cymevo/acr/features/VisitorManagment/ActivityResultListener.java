@@ -1,4 +1,4 @@
-package com.cymevo.acr.features.VisitorManagment.g1;
+package com.cymevo.acr.features.VisitorManagment;
 
 /**
  * Told which option of a tagged list was picked (tags: "addCab", "arriveTime", "orgName").

@@ -1,4 +1,4 @@
-package com.cymevo.acr.features.VisitorManagment.g1;
+package com.cymevo.acr.features.VisitorManagment;
 
 import android.content.Context;
 import android.graphics.Color;
