@@ -21,7 +21,6 @@ import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity2;
-import com.cymevo.acr.features.VisitorManagment.p1.SelectableItem;
 import com.cymevo.community.CommunityDatabase;
 import com.cymevo.complaints.UnitDatabase;
 import com.cymevo.visitors.AddDeliveryTask;

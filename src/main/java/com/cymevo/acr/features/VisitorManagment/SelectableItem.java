@@ -1,4 +1,4 @@
-package com.cymevo.acr.features.VisitorManagment.p1;
+package com.cymevo.acr.features.VisitorManagment;
 
 /**
  * The option item of VisitorManagment.model under this package's name.
