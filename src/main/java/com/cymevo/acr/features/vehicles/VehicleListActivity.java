@@ -33,8 +33,8 @@ import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
 import com.cymevo.gcm.GcmIntentService;
 import com.cymevo.util.AppUtils;
-import com.cymevo.v0.ApiRequest;
-import com.cymevo.v0.ApiResponse;
+import com.cymevo.ApiRequest;
+import com.cymevo.ApiResponse;
 import com.cymevo.vehicles.AddNewVehicle;
 import flow.gate.action.ActionGate;
 

@@ -1,4 +1,4 @@
-package com.cymevo.v0;
+package com.cymevo;
 
 import android.content.Context;
 

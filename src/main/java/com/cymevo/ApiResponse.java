@@ -1,4 +1,4 @@
-package com.cymevo.v0;
+package com.cymevo;
 
 /**
  * com.cymevo.network.ApiResponse under the name these callers use.
