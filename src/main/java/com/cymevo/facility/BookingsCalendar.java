@@ -34,10 +34,10 @@ import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.customviews.dayview.DateTimeInterpreter;
 import com.cymevo.customviews.dayview.EventModel;
 import com.cymevo.customviews.dayview.MonthLoader;
-import com.cymevo.customviews.dayview.WeekEvents$EmptyViewClickListener;
-import com.cymevo.customviews.dayview.WeekEvents$EmptyViewLongPressListener;
-import com.cymevo.customviews.dayview.WeekEvents$EventClickListener;
-import com.cymevo.customviews.dayview.WeekEvents$EventLongPressListener;
+import com.cymevo.customviews.dayview.EmptyViewClickListener;
+import com.cymevo.customviews.dayview.EmptyViewLongPressListener;
+import com.cymevo.customviews.dayview.EventClickListener;
+import com.cymevo.customviews.dayview.EventLongPressListener;
 import com.cymevo.customviews.dayview.WeekView;
 import com.cymevo.customviews.dayview.WeekViewEvent;
 import com.cymevo.customviews.weekview.ConfigBuilder;
@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookingsCalendar extends AppCompatActivity implements WeekEvents$EventClickListener, MonthLoader.MonthChangeListener, WeekEvents$EventLongPressListener, WeekEvents$EmptyViewLongPressListener, WeekEvents$EmptyViewClickListener {
+public class BookingsCalendar extends AppCompatActivity implements EventClickListener, MonthLoader.MonthChangeListener, EventLongPressListener, EmptyViewLongPressListener, EmptyViewClickListener {
     WeekView mWeekView;
     ProgressBar progress;
     private View mErrorPanel;
