@@ -18,10 +18,10 @@ import com.cymevo.revamp.utils.HeightWrappingViewPager;
  * Fills a notice row's holder fields from its view. Every lookup is required, so a layout missing
  * one of these ids, or holding the wrong view type, throws IllegalStateException naming the field.
  */
-public class NoticeAdapter$MyViewholder_ViewBinding implements Unbinder {
+public class PendingNoticeViewHolder_ViewBinding implements Unbinder {
 
 
-    public NoticeAdapter$MyViewholder_ViewBinding(NoticeAdapter$MyViewholder holder, View view) {
+    public PendingNoticeViewHolder_ViewBinding(PendingNoticeViewHolder holder, View view) {
 
         holder.notice_body = Utils.findRequiredViewAsType(view, R.id.notice_body, "field 'notice_body'", TextView.class);
         holder.profile_image = Utils.findRequiredViewAsType(view, R.id.profile_image, "field 'profile_image'", ImageView.class);

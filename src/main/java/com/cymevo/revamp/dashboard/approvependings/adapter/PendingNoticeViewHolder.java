@@ -17,7 +17,7 @@ import com.cymevo.revamp.utils.HeightWrappingViewPager;
  * overflow menu, approve and reject buttons, and body text. The fields are filled by the
  * ViewBinding class, not here.
  */
-class NoticeAdapter$MyViewholder extends RecyclerView.ViewHolder {
+class PendingNoticeViewHolder extends RecyclerView.ViewHolder {
 
     // image and name layout
     @BindView(R.id.profile_image)
@@ -45,7 +45,7 @@ class NoticeAdapter$MyViewholder extends RecyclerView.ViewHolder {
     @BindView(R.id.notice_body)
     TextView notice_body;
 
-    protected NoticeAdapter$MyViewholder() {
+    protected PendingNoticeViewHolder() {
         super(null);
     }
 }

@@ -10,11 +10,11 @@ import com.cymevo.R;
 /**
  * Holds one album image; its binding class sets album_image.
  */
-class NoticeImageAdapter$MyViewHolder extends RecyclerView.ViewHolder {
+class NoticeImageViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.album_image)
     ImageView album_image;
 
-    protected NoticeImageAdapter$MyViewHolder() {
+    protected NoticeImageViewHolder() {
         super(null);
     }
 }
