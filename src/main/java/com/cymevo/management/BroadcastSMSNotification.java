@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.LoadingDialog;
 import com.cymevo.exception.NoNetworkConnException;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Screen that loads the recipient groups, lets the user pick one and sends the trimmed message
  * text to it.
  */
-public class BroadcastSMSNotification extends BaseActivity2 {
+public class BroadcastSMSNotification extends SheetAwareActivity {
 
 	@BindView(R.id.type_selected)
 	TextView type_selected;

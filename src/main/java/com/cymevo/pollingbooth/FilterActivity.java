@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 /**
  * Lets the user pick one of six status filters and hands the choice back to the caller as an
  * activity result.
  */
-public class FilterActivity extends BaseActivity2 implements ActivityCallback {
+public class FilterActivity extends SheetAwareActivity implements ActivityCallback {
 
     String selectedFilter;
     @BindView(R.id.filter_cancel)

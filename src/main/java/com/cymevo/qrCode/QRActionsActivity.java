@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cymevo.R;
 import com.cymevo.access.AccessChecker;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.qrCode.QrActionsModel;
 import com.cymevo.complaints.admin.AdminLogComp;
 import com.cymevo.complaints.NewComplaint;
@@ -36,7 +36,7 @@ import java.util.ResourceBundle;
  * Lists the actions available for a scanned QR code. Each action opens its own screen and closes
  * this one.
  */
-public class QRActionsActivity extends  BaseActivity2 {
+public class QRActionsActivity extends  SheetAwareActivity {
 
     Activity activity;
     String guId = "";

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.complaints.UnitDatabase;
 import com.cymevo.customviews.widgets.LoadingDialog;
@@ -51,7 +51,7 @@ import java.util.TreeMap;
  * Adds a staff member to one of the user's units from a chosen start date. The staff details come
  * from the launching intent, and the list of units comes from the local unit database.
  */
-public class AddStaffToUnitActivity extends BaseActivity2 implements ActivityCallback {
+public class AddStaffToUnitActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.cancelBtn)
     ImageView staffImg, cancelBtn;

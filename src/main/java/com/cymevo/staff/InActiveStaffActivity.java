@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.complaints.UnitDatabase;
 import com.cymevo.customviews.widgets.LoadingDialog;
@@ -54,7 +54,7 @@ import java.util.TreeMap;
  * date. The caller gets RESULT_OK only after the server answers 200, and RESULT_CANCELED on back
  * or close.
  */
-public class InActiveStaffActivity extends BaseActivity2 implements ActivityCallback {
+public class InActiveStaffActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.confirmLayout)
     LinearLayout btnSubmit;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.data.user.UserSession;
 import com.cymevo.util.ImageLoader;
@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Lists the feedback for one staff member from the JSON passed in the "feedback" extra. It also
  * opens FeedbackActivity to add more, but only when the units extra is non-empty.
  */
-public class ReviewActivity extends BaseActivity2 implements ActivityCallback {
+public class ReviewActivity extends SheetAwareActivity implements ActivityCallback {
 
 
     String feedback = "";

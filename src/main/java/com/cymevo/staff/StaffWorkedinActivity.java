@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.util.ImageLoader;
 
@@ -27,7 +27,7 @@ import org.json.JSONException;
  * in. Units come from the JSON array strings passed as the "currentUnits" and "pastUnits" intent
  * extras.
  */
-public class StaffWorkedinActivity extends BaseActivity2 implements ActivityCallback {
+public class StaffWorkedinActivity extends SheetAwareActivity implements ActivityCallback {
     @BindView(R.id.currentUnitView)
      RecyclerView currentUnitView;
 

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.community.CommunityDatabase;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.LoadingDialog;
@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MeterAddReadings extends BaseActivity2 {
+public class MeterAddReadings extends SheetAwareActivity {
 
     Context context;
     @BindView(R.id.block_selected)

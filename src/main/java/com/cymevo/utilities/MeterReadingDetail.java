@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.community.CommunityDatabase;
 import com.cymevo.customviews.widgets.HexLoader;
 
@@ -37,7 +37,7 @@ import flow.gate.action.ActionGate;
  * CommunityDatabase. Readings come from MeterReadingStore and are loaded off the main thread by
  * LoadReadingsTask.
  */
-public class MeterReadingDetail extends BaseActivity2 {
+public class MeterReadingDetail extends SheetAwareActivity {
     Context context;
     @BindView(R.id.hex_loader)
     HexLoader hex_loader;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.accounting.PaymentOption;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.tracking.screen.ScreenTracker;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.exception.NoNetworkConnException;
@@ -54,7 +54,7 @@ import org.json.JSONException;
  * mode: "owner" (also the default when the key is missing) sees a receive-rent view with no amount
  * entry; any other value sees the pay-rent flow with the amount field and checkout.
  */
-public class RentOptionBottomSheet extends BaseActivity2 {
+public class RentOptionBottomSheet extends SheetAwareActivity {
 
     Context context;
     TextView rentOptionLabel, chooseAccountLabel;

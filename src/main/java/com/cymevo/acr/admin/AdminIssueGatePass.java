@@ -39,7 +39,7 @@ import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
 import com.cymevo.acr.rentals.rent.AttachmentAdapter;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * to 10 files. Each list is loaded by an AsyncTask that reports back through status codes in
  * onProgressUpdate.
  */
-public class AdminIssueGatePass extends BaseActivity2 implements ActivityCallback, IssueToListener {
+public class AdminIssueGatePass extends SheetAwareActivity implements ActivityCallback, IssueToListener {
 	LoadingDialog progressDialog;
 	CommunityDatabase communityDb;
 	TreeMap<String, String> unitMap;

@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 /**
  * Lets the user pick one gatepass filter and returns it to the caller in the "filterText" extra.
  * The value is one of "all", "active", "cancelled" or "used".
  */
-public class FilterGatepassActivity extends BaseActivity2 implements ActivityCallback{
+public class FilterGatepassActivity extends SheetAwareActivity implements ActivityCallback{
 
     @BindView(R.id.close_btn)
     ImageView close_btn;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cymevo.R;
 import com.cymevo.ViewIds;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Update prompt. The "LoginScreen" preferences decide whether the "later" button is offered and
  * record whether the update check finished.
  */
-public final class AppUpdatePopupActivity extends BaseActivity2 {
+public final class AppUpdatePopupActivity extends SheetAwareActivity {
 
     private HashMap viewCache;
 

@@ -29,7 +29,7 @@ import com.cymevo.acr.Payments.Models.FinancialUnitModel;
 import com.cymevo.revamp.dashboard.payments.Models.InvoiceModel;
 import com.cymevo.acr.Payments.adapters.ChargeCategoryAdapter;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.custom.widgets.ClearFocusEditText;
 import com.cymevo.analytics.screen.tracker.ScreenTracker;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,7 +47,7 @@ import flow.gate.action.ActionGate;
  * charge category, then enters an amount. The entry goes back to the caller as a one-charge
  * InvoiceModel under the "adv_charge" extra.
  */
-public class AdvancePayBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class AdvancePayBottomSheet extends SheetAwareActivity implements ActivityCallback {
 
     RecyclerView unitsList;
     ArrayList<FinancialUnitModel> ruIdList;

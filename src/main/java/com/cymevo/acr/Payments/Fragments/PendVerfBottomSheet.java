@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.screen.tracker.ScreenTracker;
 import com.cymevo.util.AppUtils;
 
@@ -14,7 +14,7 @@ import com.cymevo.util.AppUtils;
  * Read-only breakdown of an invoice's amounts, opened with the figures passed in extras. Every
  * amount is formatted through the amt_with_rupee_symbol string.
  */
-public class PendVerfBottomSheet extends BaseActivity2 {
+public class PendVerfBottomSheet extends SheetAwareActivity {
     Double pendVerfAmount = 0.0, totalDueAmount = 0.0, invoiceLocalAmount = 0.0, paidAmount = 0.0;
     TextView totalAmountDueView, alreadyPaidView, pendingVerifAmountView, balanceView;
     RelativeLayout pendingVerifLayout, waitingConfirmationLayout;

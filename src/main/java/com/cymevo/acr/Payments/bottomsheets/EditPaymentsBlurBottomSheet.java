@@ -30,7 +30,7 @@ import com.cymevo.R;
 import com.cymevo.revamp.dashboard.payments.Models.ChargesModel;
 import com.cymevo.revamp.dashboard.payments.Models.InvoiceModel;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
 import com.cymevo.customviews.MultiThemeController;
 import com.cymevo.exception.NoNetworkConnException;
@@ -54,7 +54,7 @@ import java.util.Locale;
  * Screen for viewing or editing how much of each charge on one invoice is paid. The result goes
  * back to the caller through returnResult.
  */
-public class EditPaymentsBlurBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class EditPaymentsBlurBottomSheet extends SheetAwareActivity implements ActivityCallback {
 
     private View applyButton;
     private TextView totalDueText;

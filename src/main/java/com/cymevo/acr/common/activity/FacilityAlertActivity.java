@@ -21,7 +21,7 @@ import com.cymevo.facility.Facility;
  * Popup for a feature that is not yet available. A "forFeature" of "rent_features" (any case)
  * selects the rentals text and link; anything else selects facility booking.
  */
-public class FacilityAlertActivity extends BaseActivity2 implements ActivityCallback{
+public class FacilityAlertActivity extends SheetAwareActivity implements ActivityCallback{
 
     @BindView(R.id.upgrade_support_txt)
     TextView upgradeSupportTxt;

@@ -13,7 +13,7 @@ import com.cymevo.R;
  * Shown when the server refuses an action for the user's role. Reuses the premium alert layout:
  * the not-authorized message and an OK button that closes the screen.
  */
-public class NotAuthorizationActivity extends BaseActivity2 implements ActivityCallback {
+public class NotAuthorizationActivity extends SheetAwareActivity implements ActivityCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

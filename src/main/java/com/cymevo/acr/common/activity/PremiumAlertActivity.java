@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 
-public class PremiumAlertActivity extends BaseActivity2 implements ActivityCallback {
+public class PremiumAlertActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.upgrade_support_txt)
     TextView upgradeSupportTxt;

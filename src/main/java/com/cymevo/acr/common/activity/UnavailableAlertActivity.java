@@ -17,7 +17,7 @@ import com.cymevo.R;
 /**
  * Reuses the premium alert layout, shows one of two messages and hides the upgrade button.
  */
-public class UnavailableAlertActivity extends BaseActivity2 implements ActivityCallback {
+public class UnavailableAlertActivity extends SheetAwareActivity implements ActivityCallback {
 
     Context context;
 

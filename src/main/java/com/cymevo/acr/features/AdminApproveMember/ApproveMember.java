@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.customviews.widgets.LoadingDialog;
 import flow.gate.action.ActionGate;
@@ -28,7 +28,7 @@ import java.util.List;
  * Detail screen for one pending member. Relationship and resident flag can be changed on this
  * screen's copy of the member before it is approved or sent to rejection.
  */
-public class ApproveMember extends BaseActivity2 implements ActivityCallback {
+public class ApproveMember extends SheetAwareActivity implements ActivityCallback {
     ApprovalMemberData member;
     ImageView closeButton;
     Button approveButton;

@@ -14,13 +14,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 
 /**
  * Collects a rejection reason for one member and starts RejectMemberTask with it.
  */
-public class RejectMemberActivity extends BaseActivity2 implements ActivityCallback{
+public class RejectMemberActivity extends SheetAwareActivity implements ActivityCallback{
 
     private ApprovalMemberData member;
 

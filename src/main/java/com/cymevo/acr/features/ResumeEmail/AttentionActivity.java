@@ -12,11 +12,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.data.session.UserSession;
 import flow.gate.action.ActionGate;
 
-public class AttentionActivity extends BaseActivity2 {
+public class AttentionActivity extends SheetAwareActivity {
 
     @BindView(R.id.view_more_layout)
     RelativeLayout viewMoreLayout;

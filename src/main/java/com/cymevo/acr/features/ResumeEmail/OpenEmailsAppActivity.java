@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists installed apps that handle a mailto address so the user can open one. When there are none,
  * it lists browsers instead.
  */
-public class OpenEmailsAppActivity extends BaseActivity2 {
+public class OpenEmailsAppActivity extends SheetAwareActivity {
 
     @BindView(R.id.app_list_view)
     RecyclerView appListView;

@@ -11,10 +11,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import flow.gate.action.ActionGate;
 
-public class ResumeEmailSuccessActivity extends BaseActivity2 {
+public class ResumeEmailSuccessActivity extends SheetAwareActivity {
     /**
      * Set in onCreate so OpenEmailsAppActivity can finish this screen after launching an app.
      */

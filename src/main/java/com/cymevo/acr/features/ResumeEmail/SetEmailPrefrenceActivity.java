@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.customviews.CustomSpinner;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.LoadingDialog;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * the stored frequency from the profile API and reports the save result through
  * onEmailUpdateResult.
  */
-public class SetEmailPrefrenceActivity extends BaseActivity2 implements EmailUpdateListener {
+public class SetEmailPrefrenceActivity extends SheetAwareActivity implements EmailUpdateListener {
 
     @BindView(R.id.email_freq_spinner)
     CustomSpinner spinnerEmailFreq;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.community.CommunityDatabase;
 import com.cymevo.complaints.UnitDatabase;
 import com.cymevo.visitors.AddDeliveryTask;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * and an arrival window, and enters a 4-character cab number. Closing or going back returns
  * RESULT_CANCELED.
  */
-public class AddCabActivity extends BaseActivity2 implements ItemSelectListener, ActivityResultListener, ActivityCallback {
+public class AddCabActivity extends SheetAwareActivity implements ItemSelectListener, ActivityResultListener, ActivityCallback {
 
     @BindView(R.id.unitListView)
     RecyclerView unitListView;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.VisitorManagment.adapters.ItemSelectListener;
 import com.cymevo.acr.features.VisitorManagment.adapters.ActivityResultListener;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Screen for allowing a delivery or home-service visitor for one unit. The user picks a unit, an
  * arrival window, and an organization or a free-text service, then an AddDeliveryTask is sent.
  */
-public class AddDeliveryActivity extends BaseActivity2 implements ItemSelectListener, ActivityResultListener, ActivityCallback
+public class AddDeliveryActivity extends SheetAwareActivity implements ItemSelectListener, ActivityResultListener, ActivityCallback
 {
     @BindView(R.id.unitListView)
     RecyclerView unitListView;

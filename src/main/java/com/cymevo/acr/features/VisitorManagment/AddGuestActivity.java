@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.VisitorManagment.adapters.ActivityResultListener;
 import com.cymevo.acr.features.VisitorManagment.adapters.GuestAdapter;
@@ -58,7 +58,7 @@ import java.util.TreeMap;
  * Screen for inviting guests to one of the user's units. Guests are typed in or picked from
  * contacts, then sent together as a single AddDeliveryTask of type "guest".
  */
-public class AddGuestActivity extends BaseActivity2 implements ActivityResultListener, ActivityCallback {
+public class AddGuestActivity extends SheetAwareActivity implements ActivityResultListener, ActivityCallback {
     /**
      * Index into units for the unit the invite goes to. It starts at 0 to match the unit
      * preselected in onCreate and changes only through onItemSelected.

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.VisitorManagment.tasks.CancelVisitorTask;
 
@@ -23,7 +23,7 @@ import com.cymevo.acr.features.VisitorManagment.tasks.CancelVisitorTask;
  * Collects a reason and cancels one visitor through CancelVisitorTask. The guid, display name and
  * list position come from the launching intent.
  */
-public class CancelVisitorActivity extends BaseActivity2 implements ActivityCallback {
+public class CancelVisitorActivity extends SheetAwareActivity implements ActivityCallback {
     @BindView(R.id.cancelBtn)
     ImageView cancelBtn;
 

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.core.tracking.Analytics;
 import com.cymevo.util.AppUtils;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Shows a created invitation with its code, renders the card into a JPEG in the external cache,
  * and shares that file through a chooser or one fixed app package.
  */
-public class InvitationSuccessActivity extends BaseActivity2 implements ActivityCallback {
+public class InvitationSuccessActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.shareInviteBtn)
     TextView shareInviteBtn;

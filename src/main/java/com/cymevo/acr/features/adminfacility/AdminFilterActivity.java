@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import java.util.Date;
  * Filter screen for admin facility bookings. It picks a status and an optional From/To date range,
  * then hands them back to the caller as result extras.
  */
-public class AdminFilterActivity extends BaseActivity2 implements ActivityCallback {
+public class AdminFilterActivity extends SheetAwareActivity implements ActivityCallback {
     Context context;
 
 

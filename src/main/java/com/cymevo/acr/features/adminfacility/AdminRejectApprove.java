@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.LoadingDialog;
 import com.cymevo.exception.NoNetworkConnException;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Confirms approving or rejecting one booking with optional remarks. It posts the decision and, on
  * success, returns to the facility details.
  */
-public class AdminRejectApprove extends BaseActivity2 implements ActivityCallback {
+public class AdminRejectApprove extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.txt_title)
     TextView txt_title;

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.tracking.screen.ScreenTracker;
 import com.cymevo.customviews.widgets.LoadingDialog;
 import com.cymevo.exception.NoNetworkConnException;
@@ -42,7 +42,7 @@ import java.io.FileNotFoundException;
  * Bottom-sheet activity that posts a note on a complaint, optionally with one image, and may
  * change the complaint's status to a value derived from the "Status" extra.
  */
-public class CloseComplaintBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class CloseComplaintBottomSheet extends SheetAwareActivity implements ActivityCallback {
     ApiResponse response;
     View urgentDivider;
     View urgentCircle;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.complaints.CategoryGroup;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Single-choice category picker. It returns category_id and category_name with RESULT_OK, or
  * RESULT_CANCELED from the cancel button.
  */
-public class ComplaintFilters extends BaseActivity2 implements ActivityCallback {
+public class ComplaintFilters extends SheetAwareActivity implements ActivityCallback {
     ProgressBar progressBar;
     RecyclerView categoryList;
     ComplaintTypeAdapter adapter;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.offers.BenefitsSlider;
 import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.session.UserSession;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
  * Screen that takes a star rating and written notes for one complaint and submits them. It always
  * finishes with RESULT_OK, whether or not anything was submitted.
  */
-public class RateComplaintBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class RateComplaintBottomSheet extends SheetAwareActivity implements ActivityCallback {
     /**
      * Progress codes passed to onProgressUpdate: "0" not authorized, "1" server message on status
      * 500, "2" no network, "3" system error, "5" success.

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.facility.model.FacilityRate;
 import com.cymevo.analytics.event.Analytics;
 import com.cymevo.customviews.widgets.HexLoader;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Shows one facility's details and rate table, loaded by a single request started in onCreate.
  * Book opens ConfirmBookingActivity with the same facility id and availability flag.
  */
-public class BookingInfoActivity extends BaseActivity2 {
+public class BookingInfoActivity extends SheetAwareActivity {
     @BindView(R.id.approvalView)
     View approvalView;
     @BindView(R.id.approval_layout)

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.durationslider.SliderCardView;
 import com.cymevo.acr.features.durationslider.SliderTimeSlot;
 import com.cymevo.acr.features.facility.adapters.DurationAdapter;
@@ -69,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ConfirmBookingActivity extends BaseActivity2 implements View.OnClickListener {
+public class ConfirmBookingActivity extends SheetAwareActivity implements View.OnClickListener {
     @BindView(R.id.duration_layout)
     LinearLayout duration_layout;
     @BindView(R.id.date_layout)

@@ -31,7 +31,7 @@ import com.amazonaws.services.s3.model.PutObjectRequest
 import com.cymevo.R
 import com.cymevo.ViewIds
 import com.cymevo.acr.common.activity.ActivityCallback
-import com.cymevo.acr.common.activity.BaseActivity2
+import com.cymevo.acr.common.activity.SheetAwareActivity
 import com.cymevo.acr.features.VisitorManagment.adapter.ActivityResultListener
 import com.cymevo.acr.features.VisitorManagment.adapter.OptionListAdapter
 import com.cymevo.acr.features.VisitorManagment.model.SelectableItem
@@ -79,7 +79,7 @@ import java.util.TreeMap
  * Image attachments are sent as PutObjectRequests with temporary credentials before the pass
  * request itself.
  */
-class IssueGatepassActivity : BaseActivity2(), ActivityCallback, ActivityResultListener,
+class IssueGatepassActivity : SheetAwareActivity(), ActivityCallback, ActivityResultListener,
     SearchListener {
 
     lateinit var dbHelper: ACSeaMemDataSource

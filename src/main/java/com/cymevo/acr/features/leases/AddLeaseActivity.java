@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import com.cymevo.R;
 import com.cymevo.access.AccessChecker;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
 import com.cymevo.exception.ServerSystemException;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
 
-public class AddLeaseActivity extends BaseActivity2 implements ActivityCallback {
+public class AddLeaseActivity extends SheetAwareActivity implements ActivityCallback {
     private static Integer contactRequestCode = 123;
     private static String TAG = "AddLease";
     ProgressDialog progressDialog;

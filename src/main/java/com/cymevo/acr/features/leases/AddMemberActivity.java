@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.access.AccessChecker;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.members.MyMemberActivity;
 import com.cymevo.community.CommunityDatabase;
@@ -57,7 +57,7 @@ import java.util.ResourceBundle;
  * Form for adding a member or tenant to a unit. The coming_from extra becomes the header text and
  * decides where the screen returns to.
  */
-public class AddMemberActivity extends BaseActivity2 implements ActivityCallback {
+public class AddMemberActivity extends SheetAwareActivity implements ActivityCallback {
 
     Context context;
 

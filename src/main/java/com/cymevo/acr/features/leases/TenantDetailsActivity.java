@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.lease.model.TenantModel;
 import com.cymevo.util.ImageLoader;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the tenants passed in the "tenant_info" extra and opens the add-member screen for the
  * unit.
  */
-public class TenantDetailsActivity extends BaseActivity2 implements ActivityCallback {
+public class TenantDetailsActivity extends SheetAwareActivity implements ActivityCallback {
 
     RecyclerView tenantsRecycler;
     TextView numberOfTenants;

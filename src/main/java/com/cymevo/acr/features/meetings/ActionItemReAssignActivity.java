@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.revamp.myAction.model.ActionItemUserModel;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -41,7 +41,7 @@ import java.util.List;
  * Bottom sheet that searches members by name and reassigns the action item named by the
  * action_item_id and status intent extras.
  */
-public class ActionItemReAssignActivity extends BaseActivity2 implements ActivityCallback {
+public class ActionItemReAssignActivity extends SheetAwareActivity implements ActivityCallback {
 
   ActionItemReAssignAdapter memberAdapter;
   /**

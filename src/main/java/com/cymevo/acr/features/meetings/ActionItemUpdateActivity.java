@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.amazonaws.util.json.JSONObject;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * Screen for posting a progress update on one action item: description, status and revised close
  * date. Everything is sent to the server when the update button is pressed.
  */
-public class ActionItemUpdateActivity extends BaseActivity2 implements ActivityCallback {
+public class ActionItemUpdateActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.close)
     View close;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.directory.DirectoryActivity;
 import com.cymevo.acr.features.meetings.ActionItemListActivity;
 import com.cymevo.acr.features.myorders.MyOrdersActivity;
@@ -21,7 +21,7 @@ import com.cymevo.staff.MyStaffActivity;
 /**
  * Menu screen that only launches other feature screens. Its views are bound by ButterKnife.
  */
-public class MoreFeaturesActivity extends BaseActivity2 implements ActivityCallback {
+public class MoreFeaturesActivity extends SheetAwareActivity implements ActivityCallback {
     @BindView(R.id.search_button)
     View searchBtn;
     @BindView(R.id.back_btn)

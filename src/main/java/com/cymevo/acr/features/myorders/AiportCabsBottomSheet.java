@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.orders.Order;
 import com.cymevo.orders.OrderDetailEntry;
 
@@ -13,7 +13,7 @@ import com.cymevo.orders.OrderDetailEntry;
  * Shows a cab order from the Order passed in the launching intent. Every field falls back to
  * " - " when its entry is absent.
  */
-public class AiportCabsBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class AiportCabsBottomSheet extends SheetAwareActivity implements ActivityCallback {
 
     Order order;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.orders.Order;
 import com.cymevo.orders.OrderDetailEntry;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Shows a general order with optional sections. Each section is hidden when its entry is missing,
  * and " - " serves as the missing marker throughout.
  */
-public class KiranaBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class KiranaBottomSheet extends SheetAwareActivity implements ActivityCallback {
 
     Order order;
     Context context;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.orders.Order;
 import com.cymevo.orders.OrderDetailEntry;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Shows a laundry order with two lists, bill items and bill amounts, each taken from its first
  * group.
  */
-public class LaundryBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class LaundryBottomSheet extends SheetAwareActivity implements ActivityCallback {
 
     Order order;
     Context context;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.orders.Order;
 import com.cymevo.orders.OrderDetailEntry;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Shows a painting order with its address, preferred start date, first bill item group, total and
  * payment mode.
  */
-public class PaintingBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class PaintingBottomSheet extends SheetAwareActivity implements ActivityCallback {
 
     Order order;
     Context context;

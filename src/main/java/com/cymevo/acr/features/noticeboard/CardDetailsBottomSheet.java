@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
 import com.cymevo.acr.datamodel.NoticeAttachment;
 import com.cymevo.acr.datamodel.Post;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Activity shown as a bottom sheet. It loads one notice by the id in the "enc_notice_id" extra and
  * shows its subject, HTML body, poster, date and attachments.
  */
-public class CardDetailsBottomSheet extends BaseActivity2 implements ActivityCallback {
+public class CardDetailsBottomSheet extends SheetAwareActivity implements ActivityCallback {
     private WebView descriptionWebView;
     private TextView subjectView;
     private TextView postedByView;

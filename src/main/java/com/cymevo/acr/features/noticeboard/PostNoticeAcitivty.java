@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.analytics.events.Analytics;
 import com.cymevo.analytics.screen.tracking.ScreenTracker;
@@ -67,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostNoticeAcitivty extends BaseActivity2 implements ActivityCallback {
+public class PostNoticeAcitivty extends SheetAwareActivity implements ActivityCallback {
     static {
         Environment.getExternalStorageDirectory().getAbsolutePath();
         /*Temporary Directory*/

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.datamodel.OfferData;
 import com.cymevo.acr.features.custom.widgets.SwipeButton;
@@ -46,7 +46,7 @@ import flow.gate.action.ActionGate;
  * Shows one offer. A link launch loads it by the url id from the link path, any other launch loads
  * it by the numeric offer_id extra. Swiping the button redeems it.
  */
-public class OffersDetailsActivity extends BaseActivity2 implements ActivityCallback, SwipeButton.SwipeListener {
+public class OffersDetailsActivity extends SheetAwareActivity implements ActivityCallback, SwipeButton.SwipeListener {
 
 
     public int offerId;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.custom.widgets.SwipeButton;
 import com.cymevo.acr.features.post.create.CreatePostActivity;
 import com.cymevo.core.analytics.Analytics;
@@ -22,7 +22,7 @@ import com.cymevo.utils.ToastUtils;
  * Share sheet for one offer. Each row logs the picked app to analytics, then hands the offer text
  * to that app, to the post screen, or to the system chooser.
  */
-public class ShareOfferActivity extends BaseActivity2 implements ActivityCallback, SwipeButton.SwipeListener {
+public class ShareOfferActivity extends SheetAwareActivity implements ActivityCallback, SwipeButton.SwipeListener {
 
     @BindView(R.id.share_whatsapp_ll)
     LinearLayout shareWhatsappLl;

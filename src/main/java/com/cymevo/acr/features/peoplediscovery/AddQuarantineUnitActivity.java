@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.custom.widgets.ClearFocusEditText;
 import com.cymevo.acr.features.VisitorManagment.adapter.ActivityResultListener;
 import com.cymevo.acr.features.VisitorManagment.adapter.OptionListAdapter;
@@ -70,7 +70,7 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddQuarantineUnitActivity extends BaseActivity2 implements ActivityCallback, ActivityResultListener {
+public class AddQuarantineUnitActivity extends SheetAwareActivity implements ActivityCallback, ActivityResultListener {
 
     @BindView(R.id.btn_close)
     LinearLayout btnClose;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.analytics.tracking.Analytics;
 import com.cymevo.network.ApiCallback;
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * reportReason holds the text that is sent for the chosen option. An empty reportReason keeps
  * submit disabled.
  */
-public class ReportUserActivity extends BaseActivity2 implements ActivityCallback {
+public class ReportUserActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.linear_layout_report_not_professor)
     View llUserIsProf;

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 import com.cymevo.api.ApiClient;
@@ -51,7 +51,7 @@ import retrofit2.Response;
  * name field searches the server once more than two characters are typed. The year is picked only
  * from a fixed list. At most one suggestion panel is open at a time.
  */
-public class CollectCollegeActivity extends BaseActivity2 implements ActivityCallback, View.OnClickListener {
+public class CollectCollegeActivity extends SheetAwareActivity implements ActivityCallback, View.OnClickListener {
 
     @BindView(R.id.ll_close)
     View closeBtn;

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 import com.cymevo.customviews.widgets.GlynkLoaderView;
@@ -41,7 +41,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class CollectHomeTownActivity extends BaseActivity2 implements ActivityCallback {
+public class CollectHomeTownActivity extends SheetAwareActivity implements ActivityCallback {
 
 
     private boolean hasSelectedHometown = false;

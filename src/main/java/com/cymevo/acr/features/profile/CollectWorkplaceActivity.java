@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.tabscreen.TabScreenActivity;
 import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.api.QueryCallback;
@@ -49,7 +49,7 @@ import retrofit2.Response;
  * Screen that collects the workplace name, the designation and a not-working flag. It saves them
  * to preferences and the server, and runs in onboarding, edit or add mode.
  */
-public class CollectWorkplaceActivity extends BaseActivity2 implements ActivityCallback, View.OnClickListener {
+public class CollectWorkplaceActivity extends SheetAwareActivity implements ActivityCallback, View.OnClickListener {
 
     // Job designation is typed freely
     private static final byte INPUT_MODE_TEXT = 101;

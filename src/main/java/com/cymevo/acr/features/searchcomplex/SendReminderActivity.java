@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -35,7 +35,7 @@ import com.cymevo.util.ViewUtils;
  * Form for sending a reminder to the admins of the community named by the "communityId" extra. It
  * sends a subject, a body and whether the sender's email may be disclosed.
  */
-public class SendReminderActivity extends BaseActivity2 implements ActivityCallback {
+public class SendReminderActivity extends SheetAwareActivity implements ActivityCallback {
 
     private String communityId;
     @BindView(R.id.send_button)

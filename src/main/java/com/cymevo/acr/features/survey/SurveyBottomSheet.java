@@ -5,12 +5,12 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SurveyBottomSheet extends BaseActivity2 {
+public class SurveyBottomSheet extends SheetAwareActivity {
 
     String sheetJson;
     String surveyTitle;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.cymevo.R;
 import com.cymevo.ViewIds;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.chat.feedback.PositiveFeedbackActivity;
 import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.session.UserSession;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public final class CreateToiActivity extends BaseActivity2 implements ActivityCallback {
+public final class CreateToiActivity extends SheetAwareActivity implements ActivityCallback {
 
     public static final Companion Companion = new Companion();
     private HashMap viewCache;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.core.analytics.Analytics;
 import com.cymevo.core.session.UserSession;
 import com.cymevo.forums.Attachment;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Last step of the rental post flow. It collects the contact name, phone and email, then queues
  * the post and its attachments in PendingPostStore for PostUpdateTask to send.
  */
-public class ContactDetails extends BaseActivity2 implements View.OnClickListener, ActivityCallback {
+public class ContactDetails extends SheetAwareActivity implements View.OnClickListener, ActivityCallback {
 
     @BindView(R.id.your_name_layout)
     TextInputLayout your_name_layout;

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.rentals.rent.models.PropertyDetails;
 import com.cymevo.acr.rentals.rent.models.RentalData;
 import com.cymevo.forums.Attachment;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Edit-mode screen for the contact step of a rental post. On proceed, it queues the edited post
  * and any new local images in PendingPostStore, then starts PostUpdateTask.
  */
-public class EditContactDetails extends BaseActivity2 implements View.OnClickListener, ActivityCallback {
+public class EditContactDetails extends SheetAwareActivity implements View.OnClickListener, ActivityCallback {
 
     Context context;
     @BindView(R.id.your_name_layout)

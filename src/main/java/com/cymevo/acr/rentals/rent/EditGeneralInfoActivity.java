@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.rentals.rent.models.AmenityItem;
 import com.cymevo.acr.rentals.rent.models.PropertyDetails;
 import com.cymevo.acr.rentals.rent.models.RentalData;
@@ -61,7 +61,7 @@ import flow.gate.action.ActionGate;
  * deposit, maintenance charges, the date and the three choices. It validates on each change, hands
  * everything to EditPropertyDetails, and takes values back when that screen returns.
  */
-public class EditGeneralInfoActivity extends BaseActivity2 implements View.OnClickListener, ActivityCallback {
+public class EditGeneralInfoActivity extends SheetAwareActivity implements View.OnClickListener, ActivityCallback {
     private static String TAG = "EditProperty";
     Context context;
     @BindView(R.id.progress)

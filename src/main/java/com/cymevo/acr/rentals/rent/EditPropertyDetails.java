@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.custom.widgets.HorizontalFlowLayout;
 import com.cymevo.acr.rentals.rent.models.AmenityItem;
 import com.cymevo.acr.rentals.rent.models.FurnishingItem;
@@ -70,7 +70,7 @@ import org.json.JSONException;
  * amenities and photos. State is carried in intent extras, restored on a reopen, returned on back
  * and forwarded to EditContactDetails on proceed.
  */
-public class EditPropertyDetails extends BaseActivity2 implements View.OnClickListener, ActivityCallback {
+public class EditPropertyDetails extends SheetAwareActivity implements View.OnClickListener, ActivityCallback {
 
     ClipData clipData;
     Uri pickedUri;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.rentals.rent.models.CityModel;
 import com.cymevo.acr.rentals.rent.models.FurnishingItem2;
 import com.cymevo.acr.rentals.rent.models.RentRange;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * It is opened with the extras of a previous result, and restoreState reads them back into the
  * controls.
  */
-public class FilterProperties extends BaseActivity2 implements ActivityCallback, CityLoadCallback, View.OnClickListener {
+public class FilterProperties extends SheetAwareActivity implements ActivityCallback, CityLoadCallback, View.OnClickListener {
 
     /**
      * These flags mirror the toggle buttons' tags: a tag of "1" means selected and null means not.

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import com.cymevo.rent.ViewProperty;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.rentals.rent.models.FurnishingItem;
 import com.cymevo.acr.rentals.rent.models.RentalData;
@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class ListProperty extends BaseActivity2 implements View.OnClickListener, ActivityCallback {
+public class ListProperty extends SheetAwareActivity implements View.OnClickListener, ActivityCallback {
 
     Context context;
     ArrayList<UnitItem> units;

@@ -33,7 +33,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.custom.widgets.HorizontalFlowLayout;
 import com.cymevo.alerts.ToastUtils;
 import com.cymevo.customviews.widgets.HexLoader;
@@ -61,7 +61,7 @@ import java.util.List;
  * Screen for choosing up to 10 rental photos. Attachment lists move between screens as
  * serializable extras: "attachment" when going forward, "attachment_list" when returning.
  */
-public class PropertyPhotos extends BaseActivity2 implements View.OnClickListener, ActivityCallback {
+public class PropertyPhotos extends SheetAwareActivity implements View.OnClickListener, ActivityCallback {
 
   /**
    * Number of picker slots still free. It is recomputed on every openFilePicker call, so this

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.event.Analytics;
 import com.cymevo.customviews.widgets.LoadingDialog;
 import com.cymevo.exception.NoNetworkConnException;
@@ -32,7 +32,7 @@ import com.cymevo.util.AppUtils;
  * Enquiry form for one classified listing. Email, phone and the listing id come from the intent
  * extras "email_id", "contact_no" and "classified_id".
  */
-public class SendMessageActivity extends BaseActivity2 implements ActivityCallback {
+public class SendMessageActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.cancelBtn)
     ImageView cancelBtn;

@@ -28,7 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
 import com.cymevo.acr.features.login.LoginSignUpActivity;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
-public class ViewProperty extends BaseActivity2 implements ActivityCallback, BookmarkRemovedListener {
+public class ViewProperty extends SheetAwareActivity implements ActivityCallback, BookmarkRemovedListener {
     ApiResponse response;
     public LoadingPage loadingPage;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.core.prefs.UserSession;
 import com.cymevo.core.util.Analytics;
@@ -30,7 +30,7 @@ import retrofit2.Response;
 /**
  * Popup asking the user to rate the app. Opening it reports the button name that led here.
  */
-public class FeedbackRateUsActivity extends BaseActivity2 implements ActivityCallback {
+public class FeedbackRateUsActivity extends SheetAwareActivity implements ActivityCallback {
     @BindView(R.id.rate_us)
     LinearLayout btnRateUs;
     @BindView(R.id.iv_close)

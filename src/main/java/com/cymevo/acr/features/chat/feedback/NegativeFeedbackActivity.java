@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.network.ApiClient;
 import com.cymevo.network.ApiCallback;
 import com.cymevo.util.DeviceInfo;
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * Feedback form for a negative rating. The send button is enabled only while the field holds text,
  * and the screen closes only after the server accepts the submission.
  */
-public class NegativeFeedbackActivity extends BaseActivity2 implements ActivityCallback {
+public class NegativeFeedbackActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.edittext_feedback)
     EditText editTextFeedback;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.toi.CreateToiActivity;
 import com.cymevo.core.session.UserSession;
 import com.cymevo.core.analytics.Analytics;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  * Thank-you screen with two modes chosen by the PAGE_MODE extra: positive feedback with share
  * options, or a confirmation after a TOI story is submitted.
  */
-public class PositiveFeedbackActivity extends BaseActivity2 implements ActivityCallback, View.OnClickListener {
+public class PositiveFeedbackActivity extends SheetAwareActivity implements ActivityCallback, View.OnClickListener {
 
     @BindView(R.id.thank_you_user)
     TextView thankUser;

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.features.VisitorManagment.listener.ActivityResultListener;
 import com.cymevo.community.CommunityDatabase;
 import com.cymevo.complaints.CategoryGroup;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * community database; the community tab needs neither. Categories, assets, staff, assignees and
  * residents come from one server call in LoadUpdateDataTask.
  */
-public class AdminLogComp extends BaseActivity2 implements ActivityCallback, ActivityResultListener {
+public class AdminLogComp extends SheetAwareActivity implements ActivityCallback, ActivityResultListener {
     private final static int CAMERA_CODE = 1;
     private final static int GALLERY_CODE = 2;
     private final static int CAMERA_PERMISSION_CODE = 123;

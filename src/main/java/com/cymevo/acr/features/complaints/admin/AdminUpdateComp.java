@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.NotAuthorizationActivity;
 import com.cymevo.acr.features.VisitorManagment.listeners.ActivityResultListener;
 import com.cymevo.complaints.CategoryGroup;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * This is the admin screen for resolving, reopening or cancelling a complaint. It adds a note with
  * an optional image and RCA, and may change status, category, assignee, staff and asset.
  */
-public class AdminUpdateComp extends BaseActivity2 implements ActivityCallback, ActivityResultListener {
+public class AdminUpdateComp extends SheetAwareActivity implements ActivityCallback, ActivityResultListener {
 
     String complaintId;
     String isCommon;

@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 /**
  * Screen for choosing a single escalation level for closed complaints. The choice goes back to the
  * caller as the "selection_level" extra.
  */
-public final class ClosedComplaintsFilterActivity extends BaseActivity2 implements ActivityCallback {
+public final class ClosedComplaintsFilterActivity extends SheetAwareActivity implements ActivityCallback {
 
     @BindView(R.id.close_btn)
     public ImageView close_btn;

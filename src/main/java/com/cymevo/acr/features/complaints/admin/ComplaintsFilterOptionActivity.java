@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import org.json.JSONException;
  * Multi-select filter over escalation levels and allocation state. The choices go back to the
  * caller as extras.
  */
-public class ComplaintsFilterOptionActivity extends BaseActivity2 {
+public class ComplaintsFilterOptionActivity extends SheetAwareActivity {
 
 
   @BindView(R.id.close_btn)

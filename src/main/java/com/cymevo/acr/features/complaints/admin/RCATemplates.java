@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * The picks go back to the caller as a map from template id to name under "sel_templates".
  */
 @SuppressWarnings({ "ucd" })
-public class RCATemplates extends BaseActivity2 implements ActivityCallback{
+public class RCATemplates extends SheetAwareActivity implements ActivityCallback{
     List<RcaTemplate> templates;
     RecyclerView templateRecycler;
     Activity activity;

@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import com.cymevo.R
 import com.cymevo.ViewIds
-import com.cymevo.acr.common.activity.BaseActivity2
+import com.cymevo.acr.common.activity.SheetAwareActivity
 import com.cymevo.acr.common.activity.NotAuthorizationActivity
 import com.cymevo.customviews.widgets.HexLoader
 import com.cymevo.exception.NoNetworkConnException
@@ -34,7 +34,7 @@ import org.json.JSONObject
  * Shows one user's profile fetched by id. The "user_id" extra picks the record and the "usr_type"
  * extra picks which fields show.
  */
-class StaffProfileActivity : BaseActivity2() {
+class StaffProfileActivity : SheetAwareActivity() {
 
     lateinit var staffId: String
     lateinit var usrType: String

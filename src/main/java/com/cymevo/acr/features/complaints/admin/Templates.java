@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.exception.NoNetworkConnException;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Lists note templates loaded from the server. Tapping a row's use button returns that template's
  * description under "addNotesTextValue" with RESULT_OK and leaves the screen.
  */
-public class Templates extends BaseActivity2 implements ActivityCallback
+public class Templates extends SheetAwareActivity implements ActivityCallback
 {
     Activity activity;
     RecyclerView templateList;

@@ -6,12 +6,12 @@ import android.text.TextUtils
 import android.view.View
 import com.cymevo.R
 import com.cymevo.acr.common.activity.ActivityCallback
-import com.cymevo.acr.common.activity.BaseActivity2
+import com.cymevo.acr.common.activity.SheetAwareActivity
 import com.cymevo.analytics.events.Analytics
 import com.cymevo.popup.AlertPopup
 import kotlinx.android.synthetic.main.acr_activity_create_post.*
 
-class CreatePostActivity : BaseActivity2(), ActivityCallback {
+class CreatePostActivity : SheetAwareActivity(), ActivityCallback {
 
     private var screenName = "CreatePostTopBar"
     private var posting = false

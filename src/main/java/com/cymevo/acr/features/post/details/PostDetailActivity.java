@@ -41,7 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.common.activity.KeyboardAwareActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.custom.emoji.KeyBoardSwitchButton;
@@ -94,7 +94,7 @@ import okhttp3.MediaType;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class PostDetailActivity extends BaseActivity2 implements ActivityCallback, View.OnClickListener, PostDetailsActions.PostActionListener {
+public class PostDetailActivity extends SheetAwareActivity implements ActivityCallback, View.OnClickListener, PostDetailsActions.PostActionListener {
 
     public String createdById;
     private String authorFirstName;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.acr.custom.widgets.hexagon.HexagonRecyclerView;
 import com.cymevo.acr.datamodel.ApiResponse;
 import com.cymevo.acr.datamodel.SearchHistoryItem;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  * Lets the user mark interests. The full list and the followed list load separately and are merged
  * before anything is shown.
  */
-public class PreferenceSelectionActivity extends BaseActivity2 implements InterestAdapter.InterestSelectionListener {
+public class PreferenceSelectionActivity extends SheetAwareActivity implements InterestAdapter.InterestSelectionListener {
 
     private List<SearchHistoryItem> allInterests;
 

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.tracking.screen.ScreenTracker;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -29,7 +29,7 @@ import com.cymevo.popup.AlertPopup;
  * Feedback form screen. Submit stays a plain click target; its enabled or disabled look comes only
  * from the text listeners below.
  */
-public class FeedbackActivity extends BaseActivity2 implements ActivityCallback {
+public class FeedbackActivity extends SheetAwareActivity implements ActivityCallback {
 
     String logTag = "FeedbackActivity";
     @BindView(R.id.fl_submit_btn)

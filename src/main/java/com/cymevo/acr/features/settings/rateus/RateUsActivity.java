@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.screen.tracking.ScreenTracker;
 import com.cymevo.util.AppUtils;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Screen with a single button that logs an analytics event, opens this app's store listing and
  * then closes itself.
  */
-public class RateUsActivity extends BaseActivity2 implements ActivityCallback {
+public class RateUsActivity extends SheetAwareActivity implements ActivityCallback {
     @BindView(R.id.rate_us_btn)
     View btnRateUs;
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.screen.tracking.ScreenTracker;
 import com.cymevo.exception.NoNetworkConnException;
 import com.cymevo.exception.NotAuthorizedException;
@@ -34,7 +34,7 @@ import com.cymevo.util.DialogHelper;
  * Checks connectivity and notification permission, and when both pass asks the server to push a
  * test notification to this device.
  */
-public class TestNotificationActivity extends BaseActivity2 implements ActivityCallback {
+public class TestNotificationActivity extends SheetAwareActivity implements ActivityCallback {
     @BindView(R.id.tview_internet_connectivity_status)
     TextView tviewInternetConnectivityStatus;
 

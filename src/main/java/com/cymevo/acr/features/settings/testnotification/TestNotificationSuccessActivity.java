@@ -6,13 +6,13 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.common.activity.BaseActivity2;
+import com.cymevo.acr.common.activity.SheetAwareActivity;
 import com.cymevo.analytics.screen.tracking.ScreenTracker;
 
 /**
  * Shows the success layout. It binds no views of its own and reads no intent extras.
  */
-public class TestNotificationSuccessActivity extends BaseActivity2 implements ActivityCallback {
+public class TestNotificationSuccessActivity extends SheetAwareActivity implements ActivityCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.R
 import com.cymevo.ViewIds
-import com.cymevo.acr.common.activity.BaseActivity2
+import com.cymevo.acr.common.activity.SheetAwareActivity
 import com.cymevo.acr.custom.widgets.ExpandingLoaderUtil
 import com.cymevo.acr.datamodel.User
 import com.cymevo.core.ui.listeners.EndlessScrollListener
@@ -22,7 +22,7 @@ import retrofit2.Response
  * Lists users for one post in pages, with the post's like count in the header. postId comes from
  * the launching intent.
  */
-class UsersListActivity : BaseActivity2() {
+class UsersListActivity : SheetAwareActivity() {
 
     private var postId: String? = null
     var likeCount: Long = 0L

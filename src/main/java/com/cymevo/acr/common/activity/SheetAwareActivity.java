@@ -6,7 +6,7 @@ import com.cymevo.R;
  * Base of the popup, overlay and bottom-sheet screens and of the smaller full screens. A screen
  * marks its kind in onCreate; the sheet-like kinds slide down when they close.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class SheetAwareActivity extends BaseActivity {
 
     protected boolean isBottomSheet;
     protected boolean showAsBottomSheet;
