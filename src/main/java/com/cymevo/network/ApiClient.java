@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.DataResponse;
 import com.cymevo.acr.datamodel.GifData;
 import com.cymevo.acr.datamodel.Post;
@@ -127,13 +127,13 @@ public class ApiClient {
         Call<JsonElement> fetchFeed(@Field("page_number") Object pageNumber, @Field("param2") Object param2, @Field("param3") Object param3);
 
         @FormUrlEncoded @POST("acr/fetch_photos/")
-        Call<ApiResponse2<ArrayList<Post>>> fetchPhotos(@Field("user_id") Object userId, @Field("param2") Object param2);
+        Call<PagedApiResponse<ArrayList<Post>>> fetchPhotos(@Field("user_id") Object userId, @Field("param2") Object param2);
 
         @POST("acr/fetch_profile_infos/")
         Call<JsonElement> fetchProfileInfos();
 
         @FormUrlEncoded @POST("acr/fetch_user/")
-        Call<ApiResponse2<List<User>>> fetchUser(@Field("user_id") Object userId, @Field("param2") Object param2);
+        Call<PagedApiResponse<List<User>>> fetchUser(@Field("user_id") Object userId, @Field("param2") Object param2);
 
         @FormUrlEncoded @POST("acr/fetch_user_profile/")
         Call<JsonElement> fetchUserProfile(@Field("other_user_id") Object otherUserId);
@@ -160,7 +160,7 @@ public class ApiClient {
         Call<JsonElement> getCovidStats(@Field("location") Object location, @Field("reload_from_server") Object reloadFromServer);
 
         @FormUrlEncoded @POST("acr/get_filtered_users/")
-        Call<ApiResponse2<List<User>>> getFilteredUsers(@Field("page_number") Object pageNumber, @Field("filter_type") Object filterType, @Field("filter_id") Object filterId);
+        Call<PagedApiResponse<List<User>>> getFilteredUsers(@Field("page_number") Object pageNumber, @Field("filter_type") Object filterType, @Field("filter_id") Object filterId);
 
         @POST("acr/get_followed_interests/")
         Call<com.cymevo.acr.datamodel.ApiResponse<List<SearchHistoryItem>>> getFollowedInterests();
@@ -169,7 +169,7 @@ public class ApiClient {
         Call<JsonElement> getGalleryFeed(@Field("page_number") Object pageNumber, @Field("param2") Object param2, @Field("param3") Object param3);
 
         @FormUrlEncoded @POST("acr/get_gifs/")
-        Call<ApiResponse2<List<GifData>>> getGifs(@Field("page_number") Object pageNumber);
+        Call<PagedApiResponse<List<GifData>>> getGifs(@Field("page_number") Object pageNumber);
 
         @FormUrlEncoded @POST("acr/get_group_members/")
         Call<JsonElement> getGroupMembers(@Field("group_id") Object groupId, @Field("member_page") Object memberPage);
@@ -196,7 +196,7 @@ public class ApiClient {
         Call<JsonElement> getMentionUsers(@Field("mention_query_id") Object mentionQueryId, @Field("page") Object page, @Field("mention_query_type") Object mentionQueryType, @Field("char_sequence") Object charSequence);
 
         @FormUrlEncoded @POST("acr/get_neighbours/")
-        Call<ApiResponse2<List<User>>> getNeighbours(@Field("page_number") Object pageNumber, @Field("block") Object block, @Field("unit") Object unit, @Field("community_id") Object communityId, @Field("is_quarantine_filter") Object isQuarantineFilter);
+        Call<PagedApiResponse<List<User>>> getNeighbours(@Field("page_number") Object pageNumber, @Field("block") Object block, @Field("unit") Object unit, @Field("community_id") Object communityId, @Field("is_quarantine_filter") Object isQuarantineFilter);
 
         @POST("acr/get_new_user_notif_status/")
         Call<JsonElement> getNewUserNotifStatus();
@@ -211,7 +211,7 @@ public class ApiClient {
         Call<JsonElement> getOffers(@Field("current_page") Object currentPage);
 
         @FormUrlEncoded @POST("acr/get_people_results/")
-        Call<ApiResponse2<List<User>>> getPeopleResults(@Field("page_number") Object pageNumber, @Field("meetup_id") Object meetupId, @Field("search_scope") Object searchScope, @Field("filter_scope") Object filterScope, @Field("filter_by_tower") Object filterByTower, @Field("filter_by_college") Object filterByCollege, @Field("filter_by_college_branch") Object filterByCollegeBranch, @Field("filter_by_college_grad_year") Object filterByCollegeGradYear, @Field("filter_by_workplace") Object filterByWorkplace, @Field("filter_by_current_city") Object filterByCurrentCity, @Field("filter_by_hometown") Object filterByHometown, @Field("filter_by_extra_field") Object filterByExtraField, @Field("filter_by_additional_field") Object filterByAdditionalField, @Field("filter_by_other_field") Object filterByOtherField);
+        Call<PagedApiResponse<List<User>>> getPeopleResults(@Field("page_number") Object pageNumber, @Field("meetup_id") Object meetupId, @Field("search_scope") Object searchScope, @Field("filter_scope") Object filterScope, @Field("filter_by_tower") Object filterByTower, @Field("filter_by_college") Object filterByCollege, @Field("filter_by_college_branch") Object filterByCollegeBranch, @Field("filter_by_college_grad_year") Object filterByCollegeGradYear, @Field("filter_by_workplace") Object filterByWorkplace, @Field("filter_by_current_city") Object filterByCurrentCity, @Field("filter_by_hometown") Object filterByHometown, @Field("filter_by_extra_field") Object filterByExtraField, @Field("filter_by_additional_field") Object filterByAdditionalField, @Field("filter_by_other_field") Object filterByOtherField);
 
         @POST("acr/get_people_to_meet/")
         Call<JsonElement> getPeopleToMeet();
@@ -232,7 +232,7 @@ public class ApiClient {
         Call<JsonElement> getPostLikes(@Field("post_id") Object postId);
 
         @FormUrlEncoded @POST("acr/get_recently_active/")
-        Call<ApiResponse2<List<User>>> getRecentlyActive(@Field("page_number") Object pageNumber, @Field("param2") Object param2);
+        Call<PagedApiResponse<List<User>>> getRecentlyActive(@Field("page_number") Object pageNumber, @Field("param2") Object param2);
 
         @FormUrlEncoded @POST("acr/get_redeemed_offers/")
         Call<JsonElement> getRedeemedOffers(@Field("current_page") Object currentPage);
@@ -244,7 +244,7 @@ public class ApiClient {
         Call<JsonElement> getSuggestions(@Field("source_type") Object sourceType, @Field("source_id") Object sourceId, @Field("query") Object query);
 
         @FormUrlEncoded @POST("acr/get_user_photos/")
-        Call<ApiResponse2<ArrayList<Post>>> getUserPhotos(@Field("user_id") Object userId, @Field("page") Object page);
+        Call<PagedApiResponse<ArrayList<Post>>> getUserPhotos(@Field("user_id") Object userId, @Field("page") Object page);
 
         @FormUrlEncoded @POST("acr/get_users/")
         Call<JsonElement> getUsers(@Field("post_id") Object postId, @Field("page_number") Object pageNumber);
@@ -325,7 +325,7 @@ public class ApiClient {
         Call<JsonElement> searchMentions(@Field("mention_query_id") Object mentionQueryId, @Field("page") Object page, @Field("mention_query_type") Object mentionQueryType, @Field("query") Object query);
 
         @FormUrlEncoded @POST("acr/search_people/")
-        Call<ApiResponse2<List<User>>> searchPeople(@Field("page_number") Object pageNumber, @Field("source_type") Object sourceType, @Field("source_id") Object sourceId, @Field("txt") Object txt, @Field("type") Object type, @Field("community_id") Object communityId);
+        Call<PagedApiResponse<List<User>>> searchPeople(@Field("page_number") Object pageNumber, @Field("source_type") Object sourceType, @Field("source_id") Object sourceId, @Field("txt") Object txt, @Field("type") Object type, @Field("community_id") Object communityId);
 
         @FormUrlEncoded @POST("acr/search_workplaces/")
         Call<JsonElement> searchWorkplaces(@Field("query_str") Object queryStr);

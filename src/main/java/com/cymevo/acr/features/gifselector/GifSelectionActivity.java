@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.GifData;
 import com.cymevo.customviews.widgets.animationutil.LoadingPage;
 import com.cymevo.customviews.widgets.theme.ThemeImageView;
@@ -169,14 +169,14 @@ public class GifSelectionActivity extends BaseActivity implements ActivityCallba
 
     private void loadGifsFromServer() {
         pageNumber++;
-        ApiClient.getService().getGifs(pageNumber).enqueue(new ApiCallback<ApiResponse2<List<GifData>>>() {
+        ApiClient.getService().getGifs(pageNumber).enqueue(new ApiCallback<PagedApiResponse<List<GifData>>>() {
             @Override
-            public void onFailure(Call<ApiResponse2<List<GifData>>> call, Throwable t) {
+            public void onFailure(Call<PagedApiResponse<List<GifData>>> call, Throwable t) {
                 loadingPage.showError();
             }
 
             @Override
-            public void onResult(ApiResponse2<List<GifData>> body, Response<ApiResponse2<List<GifData>>> response) {
+            public void onResult(PagedApiResponse<List<GifData>> body, Response<PagedApiResponse<List<GifData>>> response) {
                 // An empty server page means the server has run out, so paging hands over to
                 // Tenor.
                 if(response.body().getData().size() > 0 ) {

@@ -51,7 +51,7 @@ import com.cymevo.R;
 import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.custom.widgets.ClearFocusEditText;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.DataResponse;
 import com.cymevo.acr.datamodel.SearchHistoryItem;
 import com.cymevo.acr.datamodel.User;
@@ -272,9 +272,9 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
         // Nothing here checks for a request in flight, so every call advances the page.
         pageNumber++;
         ApiClient.getInstance().searchPeople(pageNumber, sourceType, sourceId, txt, type,
-                UserSession.getCommunityId()).enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+                UserSession.getCommunityId()).enqueue(new ApiCallback<PagedApiResponse<List<User>>>() {
             @Override
-            public void onSuccess(ApiResponse2<List<User>> apiResponse, Response<ApiResponse2<List<User>>> response) {
+            public void onSuccess(PagedApiResponse<List<User>> apiResponse, Response<PagedApiResponse<List<User>>> response) {
                 viewLoader.hide();
                 if (!apiResponse.isSuccess()) return;
                 String message = "<Font color=\"#666666\" >Showing results for <Font color=\"#4a434e\" ><b>'" + txt + "'</b></Font>";
@@ -305,7 +305,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+            public void onFailure(Call<PagedApiResponse<List<User>>> call, Throwable t) {
                 super.onFailure(call, t);
                 pageNumber--;
             }
@@ -403,9 +403,9 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
         if (pageNumber == 1) {
             loadingFooter.setVisibility(View.GONE);
         }
-        ApiClient.getInstance().getFilteredUsers(pageNumber, filterType, filterId).enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+        ApiClient.getInstance().getFilteredUsers(pageNumber, filterType, filterId).enqueue(new ApiCallback<PagedApiResponse<List<User>>>() {
             @Override
-            public void onSuccess(ApiResponse2<List<User>> apiResponse, Response<ApiResponse2<List<User>>> response) {
+            public void onSuccess(PagedApiResponse<List<User>> apiResponse, Response<PagedApiResponse<List<User>>> response) {
                 viewLoader.hide();
                 if (!apiResponse.isSuccess()) return;
                 final List<User> users = apiResponse.getData();
@@ -430,7 +430,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+            public void onFailure(Call<PagedApiResponse<List<User>>> call, Throwable t) {
                 super.onFailure(call, t);
                 pageNumber--;
             }
@@ -824,17 +824,17 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
         } else {
             requestEndpoint = "get_neighbours";
             ApiClient.getInstance().getNeighbours(pageNumber, block, unit,
-                    UserSession.getCommunityId(),isQuarantineFilter).enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+                    UserSession.getCommunityId(),isQuarantineFilter).enqueue(new ApiCallback<PagedApiResponse<List<User>>>() {
 
                 @Override
-                public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+                public void onFailure(Call<PagedApiResponse<List<User>>> call, Throwable t) {
                     super.onFailure(call, t);
                     pageNumber--;
                     viewLoader.hide();
                 }
 
                 @Override
-                public void onSuccess(ApiResponse2<List<User>> apiResponse, Response<ApiResponse2<List<User>>> response) {
+                public void onSuccess(PagedApiResponse<List<User>> apiResponse, Response<PagedApiResponse<List<User>>> response) {
                     viewLoader.hide();
                     if (!apiResponse.isSuccess()) return;
                     // requestEndpoint is overwritten each time a newer block/unit request goes
@@ -881,9 +881,9 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
                 filterByExtraField,
                 filterByAdditionalField,
                 filterByOtherField)
-                .enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+                .enqueue(new ApiCallback<PagedApiResponse<List<User>>>() {
                     @Override
-                    public void onSuccess(ApiResponse2<List<User>> apiResponse, Response<ApiResponse2<List<User>>> response) {
+                    public void onSuccess(PagedApiResponse<List<User>> apiResponse, Response<PagedApiResponse<List<User>>> response) {
                         // The flag is cleared before the success check, so a non-success reply
                         // still lets the next scroll load again. onFailure clears it the same way.
                         isRequestInFlight = false;
@@ -918,7 +918,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
 
 
                     @Override
-                    public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+                    public void onFailure(Call<PagedApiResponse<List<User>>> call, Throwable t) {
                         isRequestInFlight = false;
                         pageNumber--;
                         viewLoader.hide();
@@ -934,9 +934,9 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
         if (pageNumber == 1) {
             loadingFooter.setVisibility(View.GONE);
         }
-        ApiClient.getInstance().getRecentlyActive(pageNumber, "DISCOVERY").enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+        ApiClient.getInstance().getRecentlyActive(pageNumber, "DISCOVERY").enqueue(new ApiCallback<PagedApiResponse<List<User>>>() {
             @Override
-            public void onSuccess(ApiResponse2<List<User>> apiResponse, Response<ApiResponse2<List<User>>> response) {
+            public void onSuccess(PagedApiResponse<List<User>> apiResponse, Response<PagedApiResponse<List<User>>> response) {
                 viewLoader.hide();
                 if (!apiResponse.isSuccess()) return;
                 List<User> users = apiResponse.getData();
@@ -961,7 +961,7 @@ public class DiscoverPeopleActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<List<User>>> call, Throwable t) {
+            public void onFailure(Call<PagedApiResponse<List<User>>> call, Throwable t) {
                 super.onFailure(call, t);
                 pageNumber--;
             }

@@ -31,7 +31,7 @@ import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.datamodel.User;
 import com.cymevo.acr.datamodel.SearchHistoryItem;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.FeedEntry;
 import com.cymevo.acr.features.chat.ChatActivity;
 import com.cymevo.acr.features.common.activity.AddCaptionActivity;
@@ -141,14 +141,14 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
         Disposable disposable = FeedApi.getProfile(isHardReload, userId, acUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Response<ApiResponse2<List<User>>>>() {
+                .subscribe(new Consumer<Response<PagedApiResponse<List<User>>>>() {
                     @Override
-                    public void accept(Response<ApiResponse2<List<User>>> response) throws Throwable {
+                    public void accept(Response<PagedApiResponse<List<User>>> response) throws Throwable {
                         if (response.isSuccessful() && response.body() != null) {
                             swipeRefreshLayout.setRefreshing(false);
                             loadingPage.hide();
 
-                            ApiResponse2<List<User>> body = response.body();
+                            PagedApiResponse<List<User>> body = response.body();
                             List<User> users = body.getData();
 
                             if (users != null && !users.isEmpty()) {
@@ -207,12 +207,12 @@ public class ProfileActivity extends BaseActivity implements ActivityCallback {
         disposable = FeedApi.getPosts(isHardReload, userId, requestedPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Response<ApiResponse2<List<FeedEntry>>>>() {
+                .subscribe(new Consumer<Response<PagedApiResponse<List<FeedEntry>>>>() {
                     @Override
-                    public void accept(Response<ApiResponse2<List<FeedEntry>>> response) throws Throwable {
+                    public void accept(Response<PagedApiResponse<List<FeedEntry>>> response) throws Throwable {
                         if (response.isSuccessful() && response.body() != null) {
 
-                            ApiResponse2<List<FeedEntry>> body = response.body();
+                            PagedApiResponse<List<FeedEntry>> body = response.body();
                             List<FeedEntry> feedEntries = body.getData();
 
                             // The page number in the reply, not requestedPage, decides what counts

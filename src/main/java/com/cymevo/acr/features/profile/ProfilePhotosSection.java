@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.Post;
 import com.cymevo.core.session.UserSession;
 import com.cymevo.util.ImagePickerUtils;
@@ -141,9 +141,9 @@ public class ProfilePhotosSection extends FrameLayout {
     ApiClient
         .service()
         .fetchPhotos(userId, 1)
-        .enqueue(new ApiCallback<ApiResponse2<ArrayList<Post>>>() {
+        .enqueue(new ApiCallback<PagedApiResponse<ArrayList<Post>>>() {
           @Override
-          public void onResponse(ApiResponse2<ArrayList<Post>> response, Response<ApiResponse2<ArrayList<Post>>> code) {
+          public void onResponse(PagedApiResponse<ArrayList<Post>> response, Response<PagedApiResponse<ArrayList<Post>>> code) {
             if (response.isSuccess()) {
               // Equivalent to size > 0 || isOwnProfile. An empty gallery stays visible only for
               // its owner.

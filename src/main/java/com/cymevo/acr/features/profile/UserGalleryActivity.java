@@ -25,7 +25,7 @@ import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.datamodel.Post;
 import com.cymevo.acr.datamodel.Album;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.features.gallery.AddAlbumImageActivity;
 import com.cymevo.acr.features.photopreview.PhotoPreviewActivity;
 import com.cymevo.core.analytics.Analytics;
@@ -340,17 +340,17 @@ public class UserGalleryActivity extends BaseActivity implements ActivityCallbac
 
         ApiClient.getService()
                 .getUserPhotos(userId, page)
-                .enqueue(new ApiCallback<ApiResponse2<ArrayList<Post>>>() {
+                .enqueue(new ApiCallback<PagedApiResponse<ArrayList<Post>>>() {
 
                     @Override
-                    public void onFailure(Call<ApiResponse2<ArrayList<Post>>> call, Throwable e) {
+                    public void onFailure(Call<PagedApiResponse<ArrayList<Post>>> call, Throwable e) {
                         super.onFailure(call, e);
                         page--;
                         loaderView.showError();
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse2<ArrayList<Post>> object, Response<ApiResponse2<ArrayList<Post>>> raw) {
+                    public void onSuccess(PagedApiResponse<ArrayList<Post>> object, Response<PagedApiResponse<ArrayList<Post>>> raw) {
                         if (object.isSuccess()) {
 
                             loaderView.showContent();

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.User;
 import com.cymevo.acr.features.peoplediscovery.DiscoverPeopleActivity;
 import com.cymevo.customviews.widgets.theme.ThemeLinearLayout;
@@ -159,9 +159,9 @@ public class SmartTopBar extends OnlineUsersTopBar  {
 
     public void loadSmartBar(Boolean force) {
         io.reactivex.rxjava3.disposables.Disposable disposable =  FeedApi.fetchUsers(force,1, "SMART_BAR").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Response<ApiResponse2<List<User>>>>() {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.functions.Consumer<Response<PagedApiResponse<List<User>>>>() {
                     @Override
-                    public void accept(Response<ApiResponse2<List<User>>> listResponse) throws Exception {
+                    public void accept(Response<PagedApiResponse<List<User>>> listResponse) throws Exception {
                         // Only a successful HTTP response with a success body replaces the list.
                         // Failures and errors leave the bar unchanged.
                         if(listResponse.isSuccessful() &&  listResponse.body() !=  null && listResponse.body().isSuccess()) {

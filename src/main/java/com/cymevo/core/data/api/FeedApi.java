@@ -2,7 +2,7 @@ package com.cymevo.core.data.api;
 
 import com.cymevo.ACAndroidApplication;
 import com.cymevo.R;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.FeedEntry;
 import com.cymevo.acr.datamodel.User;
 import com.cymevo.revamp.ApiServices.NetworkHelper;
@@ -53,17 +53,17 @@ public class FeedApi {
 
         @FormUrlEncoded
         @POST("acr/fetch_user_profile/")
-        Call<ApiResponse2<List<User>>> getProfile(@Field("refresh") boolean refresh, @Field("other_user_id") String userId,
+        Call<PagedApiResponse<List<User>>> getProfile(@Field("refresh") boolean refresh, @Field("other_user_id") String userId,
                                                   @Field("ac_user_id") String acUserId);
 
         @FormUrlEncoded
         @POST("acr/get_user_posts/")
-        Call<ApiResponse2<List<FeedEntry>>> getPosts(@Field("refresh") boolean refresh, @Field("other_user_id") String userId,
+        Call<PagedApiResponse<List<FeedEntry>>> getPosts(@Field("refresh") boolean refresh, @Field("other_user_id") String userId,
                                                      @Field("page_number") int page);
 
         @FormUrlEncoded
         @POST("acr/get_users/")
-        Call<ApiResponse2<List<User>>> fetchUsers(@Field("refresh") boolean refresh, @Field("page_number") int page, @Field("source") String source);
+        Call<PagedApiResponse<List<User>>> fetchUsers(@Field("refresh") boolean refresh, @Field("page_number") int page, @Field("source") String source);
 
         @FormUrlEncoded
         @POST("acr/get_chat_summaries/")
@@ -119,15 +119,15 @@ public class FeedApi {
         return getOffers(refresh, page);
     }
 
-    public static Observable<Response<ApiResponse2<List<User>>>> getProfile(boolean refresh, String userId, String acUserId) {
+    public static Observable<Response<PagedApiResponse<List<User>>>> getProfile(boolean refresh, String userId, String acUserId) {
         return send(service().getProfile(refresh, userId, acUserId));
     }
 
-    public static Observable<Response<ApiResponse2<List<FeedEntry>>>> getPosts(boolean refresh, String userId, int page) {
+    public static Observable<Response<PagedApiResponse<List<FeedEntry>>>> getPosts(boolean refresh, String userId, int page) {
         return send(service().getPosts(refresh, userId, page));
     }
 
-    public static Observable<Response<ApiResponse2<List<User>>>> fetchUsers(boolean refresh, int page, String source) {
+    public static Observable<Response<PagedApiResponse<List<User>>>> fetchUsers(boolean refresh, int page, String source) {
         return send(service().fetchUsers(refresh, page, source));
     }
 

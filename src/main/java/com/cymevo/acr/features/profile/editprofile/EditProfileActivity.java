@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 import com.cymevo.acr.common.activity.ActivityCallback;
 import com.cymevo.acr.common.activity.BaseActivity;
-import com.cymevo.acr.datamodel.ApiResponse2;
+import com.cymevo.acr.datamodel.PagedApiResponse;
 import com.cymevo.acr.datamodel.ProfileInfoItem;
 import com.cymevo.acr.datamodel.User;
 import com.cymevo.customviews.widgets.HexLoader;
@@ -209,9 +209,9 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
         if (user == null) {
             return;
         }
-        ApiClient.getInstance().fetchUser(user.id,"").enqueue(new ApiCallback<ApiResponse2<List<User>>>() {
+        ApiClient.getInstance().fetchUser(user.id,"").enqueue(new ApiCallback<PagedApiResponse<List<User>>>() {
             @Override
-            public void onResponse(ApiResponse2<List<User>> data, Response<ApiResponse2<List<User>>> response) {
+            public void onResponse(PagedApiResponse<List<User>> data, Response<PagedApiResponse<List<User>>> response) {
                 if (!data.isSuccess()) {
                     return;
                 }

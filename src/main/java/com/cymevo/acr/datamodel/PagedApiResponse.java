@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Envelope of the typed community API replies, filled by Gson: the success flag, the payload and,
  * for paged lists, the page number, the total count and the quarantine counts some lists carry.
  */
-public class ApiResponse2<T> {
+public class PagedApiResponse<T> {
 
     @SerializedName("success")
     private boolean success;
