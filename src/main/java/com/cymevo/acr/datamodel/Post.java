@@ -43,7 +43,7 @@ public class Post implements Serializable {
     private boolean likedByUser;
 
     @SerializedName("media")
-    private ArrayList<Media2> media;
+    private ArrayList<MediaEntry> media;
 
     @SerializedName("people_to_meet")
     private List<SearchHistoryItem> peopleToMeet;
@@ -120,7 +120,7 @@ public class Post implements Serializable {
         this.likedByUser = likedByUser;
     }
 
-    public ArrayList<Media2> getMedia() {
+    public ArrayList<MediaEntry> getMedia() {
         return media;
     }
 

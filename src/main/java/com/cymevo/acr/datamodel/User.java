@@ -203,13 +203,13 @@ public class User implements JsonBinder, Serializable {
 
 
     @SerializedName("documents")
-    public List<Media2> myDocs;
+    public List<MediaEntry> myDocs;
 
     @SerializedName("videos")
-    public List<Media2> myVideos;
+    public List<MediaEntry> myVideos;
 
     @SerializedName("photos")
-    public List<Media2> myPhotos;
+    public List<MediaEntry> myPhotos;
 
     @SerializedName("user_profile_infos")
     public com.google.gson.JsonArray profileInfo;
@@ -467,15 +467,15 @@ public class User implements JsonBinder, Serializable {
         this.userBio = bio == null ? "" : bio;
     }
 
-    public List<Media2> getMyDocs() {
+    public List<MediaEntry> getMyDocs() {
         return myDocs;
     }
 
-    public List<Media2> getMyVideos() {
+    public List<MediaEntry> getMyVideos() {
         return myVideos;
     }
 
-    public List<Media2> getMyPhotos() {
+    public List<MediaEntry> getMyPhotos() {
         return myPhotos;
     }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.cymevo.R;
 import com.cymevo.acr.datamodel.Comment;
 import com.cymevo.acr.datamodel.FeedEntry;
-import com.cymevo.acr.datamodel.Media2;
+import com.cymevo.acr.datamodel.MediaEntry;
 import com.cymevo.acr.datamodel.Post;
 import com.cymevo.acr.datamodel.User;
 import com.cymevo.acr.features.post.details.PostDetailActivity;
@@ -150,11 +150,11 @@ public class ProfileCommentCard extends android.widget.LinearLayout implements V
                 textViewPostDescription.setVisibility(View.VISIBLE);
             }
 
-            ArrayList<Media2> _media_list = post.getMedia();
+            ArrayList<MediaEntry> _media_list = post.getMedia();
             // Only the first media item is previewed, and the play icon marks it as video. With no
             // media the image holder keeps whatever visibility it already had.
             if (_media_list != null && _media_list.size() > 0) {
-                Media2 media = _media_list.get(0);
+                MediaEntry media = _media_list.get(0);
                 String mediaImage = media.getImage();
                 if (mediaImage == null || mediaImage.trim().length() <= 0) {
                     postCardViewImageHolder.setVisibility(View.GONE);

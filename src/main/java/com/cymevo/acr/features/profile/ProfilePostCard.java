@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.acr.datamodel.FeedEntry;
-import com.cymevo.acr.datamodel.Media2;
+import com.cymevo.acr.datamodel.MediaEntry;
 import com.cymevo.acr.datamodel.Post;
 import com.cymevo.acr.datamodel.SearchHistoryItem;
 import com.cymevo.acr.features.post.details.PostDetailActivity;
@@ -105,11 +105,11 @@ public class ProfilePostCard extends LinearLayout implements View.OnClickListene
     }
 
     // Post Image
-    ArrayList<Media2> mediaList = post.getMedia();
+    ArrayList<MediaEntry> mediaList = post.getMedia();
     // Only the first media item is used. The play icon appears when that item also has a video.
     // With no media, the image holder and photo section keep their previous visibility.
     if (mediaList != null && mediaList.size() > 0) {
-      Media2 media = mediaList.get(0);
+      MediaEntry media = mediaList.get(0);
       String imageUrl = media.getImage();
       // A URL of only spaces counts as missing.
       if (imageUrl != null && imageUrl.trim().length() > 0) {

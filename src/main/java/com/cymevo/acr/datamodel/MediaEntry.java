@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One media entry of a post or a profile (photos, videos, documents): its image and, for a video,
  * the video url. Filled by Gson.
  */
-public class Media2 implements Serializable {
+public class MediaEntry implements Serializable {
 
     @SerializedName("image")
     private String image;
