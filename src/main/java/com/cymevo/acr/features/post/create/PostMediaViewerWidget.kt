@@ -17,8 +17,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.cymevo.R
-import com.cymevo.acr.datamodel.Post2
-import com.cymevo.acr.datamodel.Post2.PostLinkPreview
+import com.cymevo.acr.datamodel.PostDraft
+import com.cymevo.acr.datamodel.PostDraft.PostLinkPreview
 import com.cymevo.acr.features.post.create.handlers.mediatypes.Media
 import com.cymevo.acr.features.post.create.media.MediaConstants
 import com.cymevo.acr.features.post.create.media.MediaConstants.Companion.toDocument
@@ -86,7 +86,7 @@ class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: A
     val remainingMediaCount get() = mediaHandler?.remainingMediaCount() ?: 0
 
 
-    var post = null as Post2?
+    var post = null as PostDraft?
         set(value) {
             field = value
             // Each assignment registers a new pair of listeners on the new post's handler.
@@ -96,7 +96,7 @@ class PostMediaViewerWidget @JvmOverloads constructor(context: Context, attrs: A
             refreshPageState()
         }
 
-    private fun bindPostMedia(post: Post2?) {
+    private fun bindPostMedia(post: PostDraft?) {
 
         if (post == null) return
 

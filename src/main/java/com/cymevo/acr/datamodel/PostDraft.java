@@ -6,7 +6,7 @@ import com.cymevo.acr.features.post.create.media.MediaConstants;
  * A post being written: mediaHandler holds its attachments (images, videos, documents and a link
  * preview's picture) for the media viewer.
  */
-public class Post2 {
+public class PostDraft {
 
     public MediaConstants mediaHandler;
 
