@@ -58,7 +58,7 @@ public class CloseComplaintBottomSheet extends SheetAwareActivity implements Act
     View attachPreviewIcon;
     ImageView cancelBtn;
     AppCompatSpinner filterSpinner;
-    ComplaintDetail2 complaintDetail;
+    ComplaintListItem complaintDetail;
     String status;
     String newStatus;
     ImageView attachPreviewIcon2;
@@ -166,7 +166,7 @@ public class CloseComplaintBottomSheet extends SheetAwareActivity implements Act
     private void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            complaintDetail = (ComplaintDetail2) bundle.getSerializable("ComplaintDetail");
+            complaintDetail = (ComplaintListItem) bundle.getSerializable("ComplaintDetail");
             status = bundle.getString("Status");
         }
     }
@@ -286,10 +286,10 @@ public class CloseComplaintBottomSheet extends SheetAwareActivity implements Act
     private class UpdateNoteTask extends AsyncTask<String, String, String> {
         Context context;
         LoadingDialog progressDialog;
-        ComplaintDetail2 complaint;
+        ComplaintListItem complaint;
         ImageCompressor imageCompressor = null;
 
-        public UpdateNoteTask(ComplaintDetail2 tempComplaint) {
+        public UpdateNoteTask(ComplaintListItem tempComplaint) {
             this.context = CloseComplaintBottomSheet.this;
             this.progressDialog = new LoadingDialog(context);
             this.complaint = tempComplaint;

@@ -81,13 +81,13 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
     CardView searchContainer;
     LinearLayout emptyLayout;
     private View bottomLoader;
-    public static ComplaintDetail2 selectedComplaint;
+    public static ComplaintListItem selectedComplaint;
     TextView backButtonText, filterSelectedText, visitorsLabel, categoryNameText;
     private TextView backButton;
     ComplaintsAdapter adapter;
     public static ArrayList<CategoryGroup> complaintCategories;
     ApiResponse response;
-    ArrayList <ComplaintDetail2> complaints;
+    ArrayList <ComplaintListItem> complaints;
     boolean loading;
     String errorMessage = null;
     private String logTag = "Complaints List";
@@ -138,10 +138,10 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
         loadComplaintsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     /**
-     * ComplaintDetail2 is passed with putExtra, so it must be Serializable or Parcelable. Result
+     * ComplaintListItem is passed with putExtra, so it must be Serializable or Parcelable. Result
      * 223 reloads the list with the full-page loader.
      */
-    void openRateScreen(ComplaintDetail2 complaint){
+    void openRateScreen(ComplaintListItem complaint){
         flow.gate.action.ActionGate.getInstance().run(this, () -> {
             Intent intent = new Intent(ComplaintsListActivity.this, RateComplaintBottomSheet.class);
             intent.putExtra("ComplaintDetail", complaint);
@@ -155,7 +155,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
      * status is "Close", "Cancelled" or the reopen string, as passed from the row buttons. Result
      * 222 reloads the list.
      */
-    void openCloseScreen(ComplaintDetail2 complaint, String status){
+    void openCloseScreen(ComplaintListItem complaint, String status){
         flow.gate.action.ActionGate.getInstance().run(this, () -> {
             Intent intent = new Intent(ComplaintsListActivity.this, CloseComplaintBottomSheet.class);
             intent.putExtra("ComplaintDetail", complaint);
@@ -224,7 +224,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
             offset = 0;
             pageSize = 0;
             if(complaints == null){
-                complaints = new ArrayList<ComplaintDetail2>();
+                complaints = new ArrayList<ComplaintListItem>();
             }else{
                 complaints.clear();
             }
@@ -238,7 +238,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
             offset = 0;
             pageSize = 0;
             if(complaints == null){
-                complaints = new ArrayList<ComplaintDetail2>();
+                complaints = new ArrayList<ComplaintListItem>();
             }else{
                 complaints.clear();
             }
@@ -262,7 +262,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 offset = 0;
                 pageSize = 0;
                 if(complaints == null){
-                    complaints = new ArrayList<ComplaintDetail2>();
+                    complaints = new ArrayList<ComplaintListItem>();
                 }else{
                     complaints.clear();
                 }
@@ -348,7 +348,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                 offset = 0;
                 pageSize = 0;
                 if(complaints == null){
-                    complaints = new ArrayList<ComplaintDetail2>();
+                    complaints = new ArrayList<ComplaintListItem>();
                 }else{
                     complaints.clear();
                     adapter.notifyDataSetChanged();
@@ -502,7 +502,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     if (extras.containsKey("show_rating")) {
                         boolean showRating = extras.getBoolean("show_rating");
                         if(showRating){
-                            ComplaintDetail2 complaint = new ComplaintDetail2();
+                            ComplaintListItem complaint = new ComplaintListItem();
                             complaint.setId(extras.getString("comp_id"));
 
                             openRateScreen(complaint);
@@ -527,7 +527,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
             categoryFilterLayout.setVisibility(View.GONE);
 
             if(complaints == null){
-                complaints = new ArrayList<ComplaintDetail2>();
+                complaints = new ArrayList<ComplaintListItem>();
             }else{
                 complaints.clear();
             }
@@ -725,8 +725,8 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
      */
     protected class LoadComplaintsTask extends AsyncTask <String, String, Boolean> {
 
-        ArrayList<ComplaintDetail2> openComplaints;
-        ArrayList<ComplaintDetail2> closedComplaints;
+        ArrayList<ComplaintListItem> openComplaints;
+        ArrayList<ComplaintListItem> closedComplaints;
         @Override
         protected void onPreExecute() {
             openComplaints = new ArrayList<>();
@@ -820,7 +820,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                             reopenCount = "";
                         }
 
-                        ComplaintDetail2 complaint = new ComplaintDetail2();
+                        ComplaintListItem complaint = new ComplaintListItem();
                         complaint.setUnitName(unitName);
                         complaint.setDisplayNum(disp_num.toString());
                         complaint.setCategory(category);
@@ -909,7 +909,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     break;
                 case 1:
                   //complaints
-                    ComplaintDetail2 ComplaintDetail = new ComplaintDetail2();
+                    ComplaintListItem ComplaintDetail = new ComplaintListItem();
                     // 1 = section header row
                     ComplaintDetail.setViewType(1);
                     if(openComplaints.size() > 0)
@@ -923,7 +923,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
                     complaints.add(ComplaintDetail);
                     complaints.addAll(openComplaints);
                     if(closedComplaints.size() > 0) {
-                        ComplaintDetail2 closedHeader = new ComplaintDetail2();
+                        ComplaintListItem closedHeader = new ComplaintListItem();
                         closedHeader.setViewType(1);
                         closedHeader.sectionTitle = "Closed";
                         complaints.add(closedHeader);
@@ -1004,7 +1004,7 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-            ComplaintDetail2 complaintDetail = complaints.get(position);
+            ComplaintListItem complaintDetail = complaints.get(position);
 
             if (complaintDetail.getViewType() == 2) {
 

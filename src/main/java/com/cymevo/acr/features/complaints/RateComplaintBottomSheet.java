@@ -178,7 +178,7 @@ public class RateComplaintBottomSheet extends SheetAwareActivity implements Acti
         }
     }
 
-    ComplaintDetail2 complaintDetail;
+    ComplaintListItem complaintDetail;
     String complaintId;
     float rating=0;
     String errorMessage;
@@ -218,7 +218,7 @@ public class RateComplaintBottomSheet extends SheetAwareActivity implements Acti
     private void readIntentExtras(){
        Bundle args = getIntent().getExtras();
         if(args!=null){
-            complaintDetail=(ComplaintDetail2) args.getSerializable("ComplaintDetail");
+            complaintDetail=(ComplaintListItem) args.getSerializable("ComplaintDetail");
 
         }
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One row of the complaints list: a complaint (viewType 2) or a section header (viewType 1, titled by sectionTitle). typeId is the raw is_common value ("1" community), type its label.
  */
-public class ComplaintDetail2 implements Serializable {
+public class ComplaintListItem implements Serializable {
 
     /** Title of a header row ("Open", "Closed"). */
     public String sectionTitle = "";
@@ -34,7 +34,7 @@ public class ComplaintDetail2 implements Serializable {
     private boolean urgent;
     private int viewType;
 
-    public ComplaintDetail2() {
+    public ComplaintListItem() {
     }
 
     public int getCanGiveFeedback() {
