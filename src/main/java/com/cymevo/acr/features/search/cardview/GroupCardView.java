@@ -18,7 +18,7 @@ import com.cymevo.R;
 import com.cymevo.acr.datamodel.MeetupData;
 import com.cymevo.acr.features.meetups.LiveMeetupActivity;
 import com.cymevo.acr.features.search.GroupSearchActivity;
-import com.cymevo.constants.meetup.MeetupRequestStatus2;
+import com.cymevo.core.constants.MeetupRequestStatus;
 import com.cymevo.util.HtmlUtils;
 import com.cymevo.theme.ThemeColors;
 import com.bumptech.glide.Glide;
@@ -95,7 +95,7 @@ public class GroupCardView extends LinearLayout {
             return;
         }
         // The status is known to be non-empty here, so calling equals on it cannot throw.
-        boolean joined = meetupRequestStatus.equals(MeetupRequestStatus2.JOINED);
+        boolean joined = meetupRequestStatus.equals(MeetupRequestStatus.JOINED);
         buttonJoin.setVisibility(joined ? GONE : VISIBLE);
 
     }
