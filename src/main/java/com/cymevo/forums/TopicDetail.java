@@ -671,7 +671,7 @@ public class TopicDetail extends AppCompatActivity {
                 ViewGroup layout = (ViewGroup) v.findViewById(R.id.topic_reply_desc_layout);
                 MultiThemeController.getInstance().ChangeColor(layout);
                 v.setId(viewType);
-                return new DescHolder2(v);
+                return new OtherUserHolder(v);
             }
             else if (viewType == 3) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_reply_load_more, null);
@@ -952,7 +952,7 @@ public class TopicDetail extends AppCompatActivity {
 
             else if (View_Type == Integer.parseInt("2")) {
                 {
-                    final DescHolder2 holder1 = (DescHolder2) holder;
+                    final OtherUserHolder holder1 = (OtherUserHolder) holder;
                     holder1.user_img.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View arg0) {
                             openPoster(topic);
@@ -1110,13 +1110,13 @@ public class TopicDetail extends AppCompatActivity {
             }
         }
 
-        class DescHolder2 extends RecyclerView.ViewHolder  {
+        class OtherUserHolder extends RecyclerView.ViewHolder  {
             TextView comment_posted_by, comment_posted_on;
             LinearLayout reply_layout; RelativeLayout main_reply_layout;
             TextView ref_full_name, ref_reply, comment_text;
             private TextView unit_text;private TableLayout attachments; RelativeLayout unread_layout;
             public CircularNetworkImageView user_img;
-            public DescHolder2(View itemView) {
+            public OtherUserHolder(View itemView) {
                 super(itemView);
                 comment_posted_by = (TextView) itemView.findViewById(R.id.comment_posted_by);
                 ref_full_name = (TextView) itemView.findViewById(R.id.ref_full_name);
