@@ -539,9 +539,9 @@ public class ReplyAttachmentsPost extends AppCompatActivity {
         }
 
         try {
-            // -1 is RESULT_OK. A single pick arrives in getData(); a multiple pick arrives in
+            // A single pick arrives in getData(); a multiple pick arrives in
             // getClipData() with getData() null.
-            if (requestCode == PICK_FILE_MULTIPLE && resultCode == -1 && data != null) {
+            if (requestCode == PICK_FILE_MULTIPLE && resultCode == RESULT_OK && data != null) {
 
                 if (data.getData() != null) {
                     // Get the Uri of data
@@ -602,7 +602,7 @@ public class ReplyAttachmentsPost extends AppCompatActivity {
             }
 
             //returns when photo coming from camera has been saved
-            if (requestCode == CAPTURE_PHOTO && resultCode == -1 && null != data) {
+            if (requestCode == CAPTURE_PHOTO && resultCode == RESULT_OK && null != data) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     path = bundle.getString("capturePath");

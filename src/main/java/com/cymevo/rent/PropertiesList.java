@@ -484,9 +484,9 @@ public class PropertiesList extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. After a return from ViewProperty, the list is cleared and
+        // After a return from ViewProperty, the list is cleared and
         // fetched again.
-        if (requestCode == 1 && resultCode==-1) {
+        if (requestCode == 1 && resultCode==Activity.RESULT_OK) {
             if (data.getExtras()!=null) {
                 propertiesList.clear();
                 offset_value = 0;

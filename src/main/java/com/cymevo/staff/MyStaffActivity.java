@@ -180,9 +180,9 @@ public class MyStaffActivity extends AppCompatActivity {
 
 
         if (requestCode == 2000) {
-            // -1 is Activity.RESULT_OK. initAdapter replaces the list before the refetch because
+            // initAdapter replaces the list before the refetch because
             // the task only appends to it; without this, every row would appear twice.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 initAdapter();
                 new AsyncFetchServiceStaff().execute();
             }

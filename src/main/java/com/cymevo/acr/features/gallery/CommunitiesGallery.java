@@ -79,8 +79,8 @@ public class CommunitiesGallery extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Checked before the RESULT_OK test: a profile gallery with no media closes when a result
-		// comes back with code 0, RESULT_CANCELED.
-		if (resultCode == 0 && mediaCount == 0 && userProfileMode) {
+		// comes back with RESULT_CANCELED.
+		if (resultCode == Activity.RESULT_CANCELED && mediaCount == 0 && userProfileMode) {
 			finish();
 		}
 

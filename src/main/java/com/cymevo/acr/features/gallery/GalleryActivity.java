@@ -170,8 +170,8 @@ public class GalleryActivity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-    if (resultCode != -1) {
+    // Cancelled or failed results are ignored.
+    if (resultCode != RESULT_OK) {
       return;
     }
     Uri fileUri;

@@ -352,8 +352,8 @@ public class ActionItemReAssignActivity extends SheetAwareActivity implements Ac
         case 1: {
           Toast.makeText(ActionItemReAssignActivity.this, "Action Item reassigned successfully!", Toast.LENGTH_SHORT).show();
           Intent resultIntent = new Intent();
-          // -1 equals Activity.RESULT_OK. The launching screen receives it under request code 231.
-          setResult(-1, resultIntent);
+          // The launching screen receives it under request code 231.
+          setResult(RESULT_OK, resultIntent);
           ActionItemReAssignActivity.this.finish();
           break;
         }

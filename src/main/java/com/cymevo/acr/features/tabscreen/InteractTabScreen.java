@@ -414,11 +414,11 @@ public class InteractTabScreen extends TabScreenView implements UserForumsView.F
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 234 && resultCode == -1) {
+        if (requestCode == 234 && resultCode == Activity.RESULT_OK) {
             onPostCreated();
         } else if (requestCode == 1109) {
             return;
-        } else if (resultCode == 0 && requestCode != 234 && requestCode != 101 && requestCode != TabScreenActivity.REFRESHMAINACTIVITY_ATTEND_REQUEST_CODE) {
+        } else if (resultCode == Activity.RESULT_CANCELED && requestCode != 234 && requestCode != 101 && requestCode != TabScreenActivity.REFRESHMAINACTIVITY_ATTEND_REQUEST_CODE) {
             appContext.startActivity(new Intent(appContext, QRCodeScanActivity.class));
         }
 

@@ -1008,7 +1008,7 @@ public class EditPropertyDetails extends SheetAwareActivity implements View.OnCl
         hasInvalidFiles = false;
         invalidFileTypes.clear();
 
-        if (requestCode == 2000 && resultCode == -1 && data != null) {
+        if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             //The array list has the image paths of the selected images
             ArrayList<Image> imageList = data.getParcelableArrayListExtra("images");
 
@@ -1028,7 +1028,7 @@ public class EditPropertyDetails extends SheetAwareActivity implements View.OnCl
                 }
             }
         }
-        if (requestCode == 10 && resultCode == -1 && data != null) {
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             try {
                 if (data.getData() != null){
                     Attachment attachment = new Attachment();

@@ -784,8 +784,8 @@ public class ReportWrongEntryActivity extends AppCompatActivity implements Compl
         super.onActivityResult(requestCode, resultCode, pickedData);
         tempAttachment = new ArrayList<>();
         tempAttachment.clear();
-        // -1 is Activity.RESULT_OK. Code 2000 returns the multi-image picker's "images" list.
-        if (requestCode == 2000 && resultCode == -1 && pickedData != null) {
+        // Code 2000 returns the multi-image picker's "images" list.
+        if (requestCode == 2000 && resultCode == Activity.RESULT_OK && pickedData != null) {
             ArrayList<AttachmentPreview> arrayList = new ArrayList<>();
             ArrayList<Image> imagesNew = pickedData.getParcelableArrayListExtra("images");
             int totalImages = imagesNew.size();

@@ -121,9 +121,9 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
                     Intent intent = new Intent();
                     intent.putExtra(NUMBER,number);
                     intent.putExtra(NAME,name);
-                    // Result code 0 is Activity.RESULT_CANCELED, so the caller must read the
+                    // The result is RESULT_CANCELED, so the caller must read the
                     // extras without checking for RESULT_OK.
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }else{
                     no_contact_found.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class ContactsCommonActivity extends AppCompatActivity implements View.On
         // The typed text is returned as the number, with the name "Unknown".
         intent.putExtra(NUMBER,search_edittext.getText().toString());
         intent.putExtra(NAME,"Unknown");
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

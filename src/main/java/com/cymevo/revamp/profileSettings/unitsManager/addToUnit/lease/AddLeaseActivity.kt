@@ -419,7 +419,7 @@ class AddLeaseActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             number = data.getStringExtra(ContactsCommonActivity.NUMBER)
             name = data.getStringExtra(ContactsCommonActivity.NAME)
 
