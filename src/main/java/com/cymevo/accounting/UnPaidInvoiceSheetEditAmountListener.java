@@ -3,6 +3,7 @@ package com.cymevo.accounting;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 class UnPaidInvoiceSheetEditAmountListener implements View.OnClickListener {
@@ -25,8 +26,7 @@ class UnPaidInvoiceSheetEditAmountListener implements View.OnClickListener {
       bundle.putString("coming_from", "popup");
       FragmentManager fragmentManager = this.parent.owner.financials.getFragmentManager();
       UnPaidFinancials.InvoiceChargesDialogFragment dialogFragment = new UnPaidFinancials.InvoiceChargesDialogFragment();
-      // Style 1 is DialogFragment.STYLE_NO_TITLE.
-      dialogFragment.setStyle(1, android.R.style.Theme_Holo_Dialog_NoActionBar);
+      dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog_NoActionBar);
       dialogFragment.setTargetFragment(this.parent.owner.financials.currFrag, 0);
       dialogFragment.setArguments(bundle);
       dialogFragment.show(fragmentManager, "");
