@@ -39,7 +39,7 @@ public final class RandomDirectionImageSlider extends LinearLayout {
         if(list.size() > 1) {
             for (OfferData url : list) {
                 OfferSliderImageView offerImage = new OfferSliderImageView(getContext(), null, 0, 6, null);
-                offerImage.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                offerImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 String imgurl = url.getOfferBannerImg();
                 String logo = url.getOfferLogo();
                 offerImage.setImages(imgurl, logo);
