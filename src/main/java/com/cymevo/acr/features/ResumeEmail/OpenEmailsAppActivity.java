@@ -86,7 +86,7 @@ public class OpenEmailsAppActivity extends SheetAwareActivity {
 
         //load apps to recycler view list
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         appListView.setLayoutManager(layoutManager);
 
         // The adapter gets the same list object, not a copy.

@@ -13,7 +13,7 @@ public class SliderLayoutManger extends LinearLayoutManager{
 
     public SliderLayoutManger(Context context) {
         super(context);
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
     }
 
     /**
