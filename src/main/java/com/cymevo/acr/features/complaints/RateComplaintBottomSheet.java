@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -280,7 +281,7 @@ public class RateComplaintBottomSheet extends SheetAwareActivity implements Acti
 
             }
         });
-        commentsInput.setImeOptions(268435462);
+        commentsInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         commentsInput.setRawInputType(1);
         commentsInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

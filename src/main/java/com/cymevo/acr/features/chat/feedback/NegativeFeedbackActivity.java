@@ -57,7 +57,7 @@ public class NegativeFeedbackActivity extends SheetAwareActivity implements Acti
 
     private void setUpListeners(){
         // Done action without the fullscreen extract UI; pressing Done hides the keyboard
-        editTextFeedback.setImeOptions(6| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        editTextFeedback.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         // setRawInputType changes only the type reported to the keyboard, not the field's layout
         // or key listener. Plain TYPE_CLASS_TEXT, with no multi-line flag, lets the keyboard show
         // the Done action instead of Enter.
