@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,12 +142,12 @@ public class DateTimePickerFactory implements FormWidgetFactory {
         String editType = jsonObject.optString("edit_type");
         if (!TextUtils.isEmpty(editType)) {
             if (editType.equals("number")) {
-                editText.setRawInputType(8194);
+                editText.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (editType.equals("phone")) {
-                editText.setRawInputType(3);
+                editText.setRawInputType(InputType.TYPE_CLASS_PHONE);
                 textInputLayout.setErrorEnabled(true);
             } else if (editType.equals("email")) {
-                editText.setRawInputType(32);
+                editText.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 textInputLayout.setErrorEnabled(true);
             }
         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -282,7 +283,7 @@ public class RateComplaintBottomSheet extends SheetAwareActivity implements Acti
             }
         });
         commentsInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
-        commentsInput.setRawInputType(1);
+        commentsInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
         commentsInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -1,6 +1,7 @@
 package com.cymevo.acr.features.myunit;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -144,13 +145,12 @@ public class MyUnitFieldView extends LinearLayout {
 
         this.textInputLayout.setHint(fieldData.getLabel().trim());
         this.editText.setText(fieldData.getValue().trim());
-        // 1 is InputType.TYPE_CLASS_TEXT and 2 is TYPE_CLASS_NUMBER. A dropdown or any other type
-        // keeps its current input type.
+        // A dropdown or any other type keeps its current input type.
         if (fieldData.getFieldType().equals("text")) {
-            this.editText.setInputType(1);
+            this.editText.setInputType(InputType.TYPE_CLASS_TEXT);
             this.editText.setCursorVisible(true);
         } else if (fieldData.getFieldType().equals("numeric")) {
-            this.editText.setInputType(2);
+            this.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.editText.setCursorVisible(true);
         } else if (fieldData.getFieldType().equals("dropdown")) {
             this.editText.setCursorVisible(false);
