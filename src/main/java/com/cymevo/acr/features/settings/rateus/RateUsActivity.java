@@ -47,8 +47,7 @@ public class RateUsActivity extends SheetAwareActivity implements ActivityCallba
                 // whichever build is installed.
                 Uri uri = Uri.parse("market://details?id=" + RateUsActivity.this.getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
-                goToMarket.addFlags(1208483840);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // With no handler for market URIs, startActivity throws ActivityNotFoundException;
                 // the catch opens the same listing over http instead.
                 try {
