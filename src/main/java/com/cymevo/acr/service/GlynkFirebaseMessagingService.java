@@ -158,10 +158,10 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
         // Only non-APP types get the resource URI. It is built from the package name and a fixed
         // number, so resource changes do not update it.
         if (notifType == NOTIFICATION_TYPE_APP) {
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         } else {
             notificationBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         return notificationBuilder;
     }
@@ -818,11 +818,11 @@ public class GlynkFirebaseMessagingService extends AcFirebaseMessagingService {
 
         if (NOTIFICATION_TYPE_MESSAGE == notifType) {
             notificationBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820580"));
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
 
             notificationBuilder.setSound(null);
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         }
         return notificationBuilder;
