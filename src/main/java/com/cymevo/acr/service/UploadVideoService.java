@@ -182,7 +182,7 @@ public class UploadVideoService extends JobIntentService {
                 .setSmallIcon(R.drawable.app_icon_ac_512)
                 .setContentTitle("Posted successfully")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setContentIntent(resultIntent)
                 .setAutoCancel(true)
                 .setOngoing(false);
@@ -511,7 +511,7 @@ public class UploadVideoService extends JobIntentService {
                 .setContentTitle("Your post is on the way!")
                 .setContentIntent(resultIntent)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setProgress(0, 0, true)
                 .setAutoCancel(false)
                 .setOngoing(true);
