@@ -533,9 +533,8 @@ public class ComplaintDetail extends AppCompatActivity {
             }
             if (data.getExtras().containsKey("feedback_note")) {
                 feedback_detials = data.getExtras().getString("feedback_note");
-                // 3 is Gravity.LEFT. It undoes the CENTER gravity set when the "no feedback" label
-                // was shown.
-                feedback_note.setGravity(3);
+                // This undoes the CENTER gravity set when the "no feedback" label was shown.
+                feedback_note.setGravity(Gravity.LEFT);
                 feedback_note.setText(feedback_detials);
             }
         }
