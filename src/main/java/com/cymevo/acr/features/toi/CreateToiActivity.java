@@ -176,7 +176,7 @@ public final class CreateToiActivity extends SheetAwareActivity implements Activ
             @Override
             public void onSuccess(JsonElement body, Response<JsonElement> response) {
                 if (!ApiClient.isValidResponse(body, response)) {
-                    Toast.makeText(CreateToiActivity.this, "Failed", 0).show();
+                    Toast.makeText(CreateToiActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                     showLoading(false);
                     return;
                 }
@@ -189,8 +189,7 @@ public final class CreateToiActivity extends SheetAwareActivity implements Activ
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 super.onFailure(call, t);
                 FirebaseCrashlytics.getInstance().log("CreateToiActivity -> Failed : " + t.getMessage());
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast toast = Toast.makeText(CreateToiActivity.this, "Failed : " + t.getMessage(), 0);
+                Toast toast = Toast.makeText(CreateToiActivity.this, "Failed : " + t.getMessage(), Toast.LENGTH_SHORT);
                 toast.show();
                 // The send button comes back so the user can try again without retyping.
                 CreateToiActivity.this.showLoading(false);
