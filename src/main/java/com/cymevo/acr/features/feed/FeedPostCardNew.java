@@ -1799,10 +1799,10 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Style 1 is bold. A post with no comments gets the "be the first" wording.
+     * A post with no comments gets the "be the first" wording.
      */
     protected void updateCommentHint() {
-        this.txtCommentAssistence.setTypeface(null, 1);
+        this.txtCommentAssistence.setTypeface(null, Typeface.BOLD);
         if (AppConstants.POST_TYPE_ASK.equals(this.postType)) {
             this.txtCommentAssistence.setText(this.commentCount == 0 ? "Be the first to answer" : this.getContext().getString(R.string.ask_reco_comment_hint));
         } else {
