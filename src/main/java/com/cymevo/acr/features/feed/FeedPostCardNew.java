@@ -31,6 +31,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -1974,9 +1975,8 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
                                     break;
                                 case R.id.report_post:
                                     final Dialog dialog = new Dialog(FeedPostCardNew.this.getContext());
-                                    // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested
-                                    // before setContentView.
-                                    dialog.requestWindowFeature(1);
+                                    // The feature has to be requested before setContentView.
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.popup_report_post);
                                     Button cancelBtn = (Button) dialog.findViewById(R.id.btnYes);
                                     cancelBtn.setOnClickListener(new OnClickListener() {
