@@ -289,7 +289,7 @@ public class RateComplaintBottomSheet extends SheetAwareActivity implements Acti
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // This must match the action given to setImeOptions above. Other actions return
                 // false and are left to the default handling.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService( Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     return true;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,9 +122,9 @@ public class MyUnitFieldView extends LinearLayout {
         });
         this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default Done handling
+                // Returning false lets the default Done handling
                 // still run after focus is cleared.
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     MyUnitFieldView.this.editText.clearFocus();
                 }
                 return false;
