@@ -69,7 +69,7 @@ public class MyUnitFieldView extends LinearLayout {
         this.editText.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Dropdown fields open the activity's selection popup on touch release
-                if (fieldData != null && fieldData.getFieldType().equals("dropdown") && motionEvent.getAction() == 1) {
+                if (fieldData != null && fieldData.getFieldType().equals("dropdown") && motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // The view must be created with a MyUnitDetailActivity as its context, or this
                     // cast throws.
                     final MyUnitDetailActivity myUnitDetailActivity = (MyUnitDetailActivity) MyUnitFieldView.this.getContext();
