@@ -1136,21 +1136,21 @@ public class MyVisitors extends AppCompatActivity {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // 67 is KeyEvent.KEYCODE_DEL. Backspace in an already empty box changes no text, so
+            // Backspace in an already empty box changes no text, so
             // the TextWatcher never sees it. This moves focus back instead.
             switch (this.view.getId()) {
                 case R.id.veh_num_2nd_char:
-                    if (veh_num_2nd_char.getText().length() <= 0 && keyCode == 67)
+                    if (veh_num_2nd_char.getText().length() <= 0 && keyCode == KeyEvent.KEYCODE_DEL)
                         veh_num_1st_char.requestFocus();
                     break;
 
                 case R.id.veh_num_3rd_char:
-                    if (veh_num_3rd_char.getText().length() <= 0 && keyCode == 67)
+                    if (veh_num_3rd_char.getText().length() <= 0 && keyCode == KeyEvent.KEYCODE_DEL)
                         veh_num_2nd_char.requestFocus();
                     break;
 
                 case R.id.veh_num_4th_char:
-                    if (veh_num_4th_char.getText().length() <= 0 && keyCode == 67)
+                    if (veh_num_4th_char.getText().length() <= 0 && keyCode == KeyEvent.KEYCODE_DEL)
                         veh_num_3rd_char.requestFocus();
                     break;
 
