@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -379,8 +380,7 @@ public class CardDetailsBottomSheet extends SheetAwareActivity implements Activi
 
 
     private boolean hasPermission(String str) {
-        // True only when the result is 0, the value of PackageManager.PERMISSION_GRANTED.
-        return androidx.core.content.ContextCompat.checkSelfPermission(this, str) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, str) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission(String str, Integer num) {

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
@@ -84,11 +85,11 @@ class MoveInFormActivity : AppCompatActivity() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only the first grant result is read (0 is PERMISSION_GRANTED). Each grant comes back
+        // Only the first grant result is read. Each grant comes back
         // here and asks for the next missing permission, in the order write storage, read storage,
         // camera, and then opens the picker once all three are held. An empty result or a denial
         // ends the chain without a message.
-        if (grantResults.isNotEmpty() && grantResults[0] == 0)
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             if (!ACHelper.isPermissionAllowed(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     this

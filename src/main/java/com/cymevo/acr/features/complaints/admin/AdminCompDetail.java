@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -678,10 +679,10 @@ public class AdminCompDetail extends BaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 123 gets a response here; after a 124 (camera) grant the user taps the
-        // camera icon again. A grantResults value of 0 is PERMISSION_GRANTED. When denied and no
+        // camera icon again. When denied and no
         // rationale should be shown, the dialog offers the app settings screen instead.
         if (requestCode == 123) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context, getString(R.string.permission_granted_msg), Toast.LENGTH_SHORT).show();
             } else if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
