@@ -90,17 +90,17 @@ class UnPaidInvoiceRowClickListener implements View.OnClickListener {
             if (this.invoice.getInv_amt() != 0.0D) {
                double invAmt = this.invoice.getInv_amt();
                if (invAmt > 0.0D) {
-                  visibility = 0;
+                  visibility = View.VISIBLE;
                   break label58;
                }
             }
 
-            visibility = 8;
+            visibility = View.GONE;
          }
 
          UnPaidFinancials.pay_button.setVisibility(visibility);
          // This is checked after setting, so it follows the visibility chosen just above.
-         if (UnPaidFinancials.pay_button.getVisibility() == 0) {
+         if (UnPaidFinancials.pay_button.getVisibility() == View.VISIBLE) {
             UnPaidFinancials.pay_button.setText(String.format("Pay %s %s", ACHelper.getSymbol(this.owner.mContext), ACHelper.formatAmount(this.invoice.getInv_amt(), this.owner.mContext)));
             if (UnPaidFinancials.actual_pay_amt != null) {
                // The amount is editable only when part payment is allowed

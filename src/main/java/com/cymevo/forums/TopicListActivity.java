@@ -198,8 +198,7 @@ public class TopicListActivity extends AppCompatActivity implements SwipeRefresh
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
 
-		// 4 is View.INVISIBLE: the footer keeps its space but stays hidden until a full page
-		// arrives.
+		// The footer keeps its space but stays hidden until a full page arrives.
 		footerView.setVisibility(View.INVISIBLE);
 		mListView.setFooterDividersEnabled(false);
 		setSupportActionBar(toolbar);

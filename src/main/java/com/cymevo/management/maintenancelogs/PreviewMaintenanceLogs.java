@@ -110,7 +110,6 @@ public class PreviewMaintenanceLogs extends AppCompatActivity {
         mErrorPanel = ((ViewStub) findViewById(R.id.searchErrorPanel)).inflate();
         retry = (Button) findViewById(R.id.retry);
         panelText1 = (TextView) findViewById(R.id.errorPanelText1);
-        // 8 is View.GONE and 0 is View.VISIBLE.
         mErrorPanel.setVisibility(View.GONE);
         progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);

@@ -213,20 +213,19 @@ public final class CreateToiActivity extends SheetAwareActivity implements Activ
         HexLoader loader = (HexLoader) this.findCachedViewById(ViewIds.progress);
         byte visibility;
         if (loading) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the loader and the send button are always
-            // shown one at a time.
-            visibility = 0;
+            // The loader and the send button are always shown one at a time.
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         loader.setVisibility(visibility);
         TextView sendButton = (TextView) this.findCachedViewById(ViewIds.btnSend);
         byte buttonVisibility;
         if (loading) {
-            buttonVisibility = 8;
+            buttonVisibility = View.GONE;
         } else {
-            buttonVisibility = 0;
+            buttonVisibility = View.VISIBLE;
         }
 
         sendButton.setVisibility(buttonVisibility);

@@ -677,7 +677,6 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 NotificationSettingsActivity.this.statusLoaded = true;
                 if (NotificationSettingsActivity.this.prefsLoaded && NotificationSettingsActivity.this.statusLoaded && NotificationSettingsActivity.this.profileLoaded) {
                     NotificationSettingsActivity.this.viewLoader.hide();
-                    // 0 is View.VISIBLE.
                     NotificationSettingsActivity.this.cardViewNotif.setVisibility(View.VISIBLE);
                     NotificationSettingsActivity.this.setupListeners();
                 }
@@ -857,7 +856,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 // The other three buttons are reset first, so only one button shows the pause icon
                 // at a time.
                 NotificationSettingsActivity.this.resetPlayButtons(NotificationSettingsActivity.this.playPauseDefault);
-                if (NotificationSettingsActivity.this.playDefault.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.playDefault.getVisibility() == View.VISIBLE) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseDefault.setImageDrawable(drawable);
                     NotificationSettingsActivity.this.playDefault.setVisibility(View.GONE);
@@ -880,7 +879,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             public void onClick(View view) {
                 VectorDrawable drawable;
                 NotificationSettingsActivity.this.resetPlayButtons(NotificationSettingsActivity.this.playPauseCarol);
-                if (NotificationSettingsActivity.this.playCarol.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.playCarol.getVisibility() == View.VISIBLE) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseCarol.setImageDrawable(drawable);
                     NotificationSettingsActivity.this.playCarol.setVisibility(View.GONE);
@@ -901,7 +900,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             public void onClick(View view) {
                 VectorDrawable drawable;
                 NotificationSettingsActivity.this.resetPlayButtons(NotificationSettingsActivity.this.playPauseCrystal);
-                if (NotificationSettingsActivity.this.playCrystal.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.playCrystal.getVisibility() == View.VISIBLE) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseCrystal.setImageDrawable(drawable);
                     NotificationSettingsActivity.this.playCrystal.setVisibility(View.GONE);
@@ -922,7 +921,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             public void onClick(View view) {
                 VectorDrawable drawable;
                 NotificationSettingsActivity.this.resetPlayButtons(NotificationSettingsActivity.this.playPauseDoorbell);
-                if (NotificationSettingsActivity.this.playDoorbell.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.playDoorbell.getVisibility() == View.VISIBLE) {
                     drawable = (VectorDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.acr_icon_start_play);
                     NotificationSettingsActivity.this.playPauseDoorbell.setImageDrawable(drawable);
                     NotificationSettingsActivity.this.playDoorbell.setVisibility(View.GONE);
@@ -946,9 +945,9 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 BitmapDrawable drawable;
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.imitateClick(NotificationSettingsActivity.this.ContainerMyGate);
-                // 0 is View.VISIBLE and 8 is View.GONE. The arrow points up while the section is
+                // The arrow points up while the section is
                 // open and down while it is closed.
-                if (NotificationSettingsActivity.this.contentMyGate.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.contentMyGate.getVisibility() == View.VISIBLE) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandMyGate.setImageBitmap(drawable.getBitmap());
                     NotificationSettingsActivity.this.contentMyGate.setVisibility(View.GONE);
@@ -965,7 +964,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 BitmapDrawable drawable;
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.imitateClick(NotificationSettingsActivity.this.ContainerCommunity);
-                if (NotificationSettingsActivity.this.contentCommunity.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.contentCommunity.getVisibility() == View.VISIBLE) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandCommunity.setImageBitmap(drawable.getBitmap());
                     NotificationSettingsActivity.this.contentCommunity.setVisibility(View.GONE);
@@ -982,7 +981,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 BitmapDrawable drawable;
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.imitateClick(NotificationSettingsActivity.this.ContainerEmailSms);
-                if (NotificationSettingsActivity.this.contentEmailSms.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.contentEmailSms.getVisibility() == View.VISIBLE) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandEmailSms.setImageBitmap(drawable.getBitmap());
                     NotificationSettingsActivity.this.contentEmailSms.setVisibility(View.GONE);
@@ -999,7 +998,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                 BitmapDrawable drawable;
                 NotificationSettingsActivity.this.stopMediaPlayer();
                 NotificationSettingsActivity.this.imitateClick(NotificationSettingsActivity.this.ContainerMisc);
-                if (NotificationSettingsActivity.this.contentMisc.getVisibility() == 0) {
+                if (NotificationSettingsActivity.this.contentMisc.getVisibility() == View.VISIBLE) {
                     drawable = (BitmapDrawable) ContextCompat.getDrawable(NotificationSettingsActivity.this.getApplicationContext(), R.drawable.downarrow_ic);
                     NotificationSettingsActivity.this.btnExpandMisc.setImageBitmap(drawable.getBitmap());
                     NotificationSettingsActivity.this.contentMisc.setVisibility(View.GONE);
@@ -1424,15 +1423,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
     public void imitateClick(View view) {
         BitmapDrawable downArrow = (BitmapDrawable) ContextCompat.getDrawable(getApplicationContext(), R.drawable.downarrow_ic);
         if (view.equals(this.ContainerMyGate)) {
-            if (this.contentCommunity.getVisibility() == 0) {
+            if (this.contentCommunity.getVisibility() == View.VISIBLE) {
                 this.contentCommunity.setVisibility(View.GONE);
                 this.btnExpandCommunity.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentEmailSms.getVisibility() == 0) {
+            if (this.contentEmailSms.getVisibility() == View.VISIBLE) {
                 this.contentEmailSms.setVisibility(View.GONE);
                 this.btnExpandEmailSms.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentMisc.getVisibility() == 0) {
+            if (this.contentMisc.getVisibility() == View.VISIBLE) {
                 this.contentMisc.setVisibility(View.GONE);
                 this.btnExpandMisc.setImageBitmap(downArrow.getBitmap());
                 return;
@@ -1440,15 +1439,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             return;
         }
         if (view.equals(this.ContainerCommunity)) {
-            if (this.contentMyGate.getVisibility() == 0) {
+            if (this.contentMyGate.getVisibility() == View.VISIBLE) {
                 this.contentMyGate.setVisibility(View.GONE);
                 this.btnExpandMyGate.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentEmailSms.getVisibility() == 0) {
+            if (this.contentEmailSms.getVisibility() == View.VISIBLE) {
                 this.contentEmailSms.setVisibility(View.GONE);
                 this.btnExpandEmailSms.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentMisc.getVisibility() == 0) {
+            if (this.contentMisc.getVisibility() == View.VISIBLE) {
                 this.contentMisc.setVisibility(View.GONE);
                 this.btnExpandMisc.setImageBitmap(downArrow.getBitmap());
                 return;
@@ -1456,15 +1455,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             return;
         }
         if (view.equals(this.ContainerEmailSms)) {
-            if (this.contentMyGate.getVisibility() == 0) {
+            if (this.contentMyGate.getVisibility() == View.VISIBLE) {
                 this.contentMyGate.setVisibility(View.GONE);
                 this.btnExpandMyGate.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentCommunity.getVisibility() == 0) {
+            if (this.contentCommunity.getVisibility() == View.VISIBLE) {
                 this.contentCommunity.setVisibility(View.GONE);
                 this.btnExpandCommunity.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentMisc.getVisibility() == 0) {
+            if (this.contentMisc.getVisibility() == View.VISIBLE) {
                 this.contentMisc.setVisibility(View.GONE);
                 this.btnExpandMisc.setImageBitmap(downArrow.getBitmap());
                 return;
@@ -1472,15 +1471,15 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
             return;
         }
         if (view.equals(this.ContainerMisc)) {
-            if (this.contentMyGate.getVisibility() == 0) {
+            if (this.contentMyGate.getVisibility() == View.VISIBLE) {
                 this.contentMyGate.setVisibility(View.GONE);
                 this.btnExpandMyGate.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentCommunity.getVisibility() == 0) {
+            if (this.contentCommunity.getVisibility() == View.VISIBLE) {
                 this.contentCommunity.setVisibility(View.GONE);
                 this.btnExpandCommunity.setImageBitmap(downArrow.getBitmap());
             }
-            if (this.contentEmailSms.getVisibility() == 0) {
+            if (this.contentEmailSms.getVisibility() == View.VISIBLE) {
                 this.contentEmailSms.setVisibility(View.GONE);
                 this.btnExpandEmailSms.setImageBitmap(downArrow.getBitmap());
             }

@@ -181,8 +181,7 @@ public class TestNotificationActivity extends SheetAwareActivity implements Acti
                     new DialogHelper().showDialog(true, values[1], TestNotificationActivity.this);
                     return;
                 case 1:
-                    // 8 is View.GONE and 0 is View.VISIBLE: the loader is hidden and the received
-                    // icon and text are shown.
+                    // The loader is hidden and the received icon and text are shown.
                     TestNotificationActivity.this.loaderFrame.setVisibility(View.GONE);
                     TestNotificationActivity.this.imgViewNotificationRecieved.setVisibility(View.VISIBLE);
                     TestNotificationActivity.this.tviewRecievingNotificaton.setVisibility(View.VISIBLE);
@@ -277,7 +276,7 @@ public class TestNotificationActivity extends SheetAwareActivity implements Acti
         // Sends the test only when both checks pass; otherwise shows which one needs attention.
         if (!this.notificationsEnabled || !updateInternetStatus()) {
             // Brings the loader frame back if an earlier success hid it.
-            if (this.loaderFrame.getVisibility() == 8) {
+            if (this.loaderFrame.getVisibility() == View.GONE) {
                 this.imgViewNotificationRecieved.setVisibility(View.GONE);
                 this.loaderFrame.setVisibility(View.VISIBLE);
                 this.tviewRecievingNotificaton.setVisibility(View.GONE);
@@ -334,7 +333,7 @@ public class TestNotificationActivity extends SheetAwareActivity implements Acti
     public void showLoader() {
         // Visibility and text are reset only when the loader was hidden; the rotation restarts on
         // every call.
-        if (this.loaderFrame.getVisibility() == 8) {
+        if (this.loaderFrame.getVisibility() == View.GONE) {
             this.imgViewNotificationRecieved.setVisibility(View.GONE);
             this.loaderFrame.setVisibility(View.VISIBLE);
             this.tviewLoaderMessage.setText("Loading...");
