@@ -1444,8 +1444,8 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             String previewTitle = this.postData.getAsJsonPrimitive("preview_title").getAsString();
             if (!previewTitle.isEmpty()) {
                 this.previewTextView.setText(previewTitle);
-                // Style 1 is Typeface.BOLD, applied on top of the current typeface.
-                this.previewTextView.setTypeface(this.previewTextView.getTypeface(), 1);
+                // Bold is applied on top of the current typeface.
+                this.previewTextView.setTypeface(this.previewTextView.getTypeface(), Typeface.BOLD);
                 this.previewTextView.setVisibility(View.VISIBLE);
             } else {
                 this.previewTextView.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Point
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
@@ -96,9 +97,8 @@ class PinnedMessageBar(
                 val ellipsizedString = textView.text.toString().substring(0, lineEndIndex - 7) + "...more"
 
                 val s = SpannableStringBuilder(ellipsizedString)
-                // StyleSpan(1) is Typeface.BOLD and 18 is SPAN_INCLUSIVE_INCLUSIVE, the same
-                // values boldRange uses.
-                s.setSpan(StyleSpan(1), 0, start, 18)
+                // 18 is SPAN_INCLUSIVE_INCLUSIVE, the same values boldRange uses.
+                s.setSpan(StyleSpan(Typeface.BOLD), 0, start, 18)
 
                 textView.text = boldRange(ellipsizedString, 0, start).apply {
                     colorMoreSuffix(this)
@@ -133,7 +133,7 @@ class PinnedMessageBar(
 
     private fun boldRange(message: String, start: Int, end: Int): SpannableStringBuilder {
         val text = SpannableStringBuilder(message)
-        text.setSpan(StyleSpan(1), start, end, 18)
+        text.setSpan(StyleSpan(Typeface.BOLD), start, end, 18)
 
         return text
     }
