@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.util.Linkify
@@ -97,8 +98,8 @@ class PinnedMessageBar(
                 val ellipsizedString = textView.text.toString().substring(0, lineEndIndex - 7) + "...more"
 
                 val s = SpannableStringBuilder(ellipsizedString)
-                // 18 is SPAN_INCLUSIVE_INCLUSIVE, the same values boldRange uses.
-                s.setSpan(StyleSpan(Typeface.BOLD), 0, start, 18)
+                // The same style and flags boldRange uses.
+                s.setSpan(StyleSpan(Typeface.BOLD), 0, start, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
                 textView.text = boldRange(ellipsizedString, 0, start).apply {
                     colorMoreSuffix(this)
@@ -133,7 +134,7 @@ class PinnedMessageBar(
 
     private fun boldRange(message: String, start: Int, end: Int): SpannableStringBuilder {
         val text = SpannableStringBuilder(message)
-        text.setSpan(StyleSpan(Typeface.BOLD), start, end, 18)
+        text.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
         return text
     }
