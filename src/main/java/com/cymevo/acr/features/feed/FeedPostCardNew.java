@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1894,8 +1895,8 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
             menuButton.setVisibility(VISIBLE);
             ContextThemeWrapper wrapper = new ContextThemeWrapper(getContext(), R.style.MenuStyle);
             if (Build.VERSION.SDK_INT >= 19) {
-                // 5 is Gravity.RIGHT, which anchors the popup to the right edge of the button.
-                optionsMenu = new PopupMenu(wrapper, menuButton, 5);
+                // Gravity.RIGHT anchors the popup to the right edge of the button.
+                optionsMenu = new PopupMenu(wrapper, menuButton, Gravity.RIGHT);
             }
             optionsMenu.inflate(R.menu.menu_post_details_options);
 
