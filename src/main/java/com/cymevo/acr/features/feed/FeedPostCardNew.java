@@ -531,7 +531,7 @@ public class FeedPostCardNew extends LinearLayout implements View.OnClickListene
     private void animateWriteCommentHint() {
         this.highlightArrow.setVisibility(VISIBLE);
         this.highlightArrow.setAlpha(1.0F);
-        TranslateAnimation translatingAnimation = new TranslateAnimation(0, -5.0F, 0, 2.0F, 0, 0.0F, 0, 0.0F);
+        TranslateAnimation translatingAnimation = new TranslateAnimation(Animation.ABSOLUTE, -5.0F, Animation.ABSOLUTE, 2.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
         translatingAnimation.setDuration(600L);
         translatingAnimation.setRepeatCount(9);
         translatingAnimation.setRepeatMode(Animation.REVERSE);

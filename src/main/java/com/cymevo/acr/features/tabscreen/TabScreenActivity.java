@@ -1774,13 +1774,13 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The bounce starts 1000 ms after the call. Type 0 is Animation.ABSOLUTE, so the card moves 16
+     * The bounce starts 1000 ms after the call. The types are Animation.ABSOLUTE, so the card moves 16
      * px down. There are 8 runs in total (1 plus 7 repeats) of 500 ms each, about 4000 ms. With
      * REVERSE the 8th run goes backwards, so the card ends at offset 0.
      */
     private void startTooltipAnimation() {
         new Handler().postDelayed(() -> {
-            animation = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, 16);
+            animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 16);
             createGroupToolTipCard.setAnimation(animation);
             animation.setDuration(500);
             animation.setRepeatCount(7);
