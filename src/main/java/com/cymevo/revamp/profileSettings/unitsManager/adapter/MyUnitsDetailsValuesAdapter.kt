@@ -3,6 +3,7 @@ package com.cymevo.revamp.profileSettings.unitsManager.adapter
 import android.content.Context
 import android.os.Parcelable
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
@@ -180,10 +181,9 @@ class MyUnitsDetailsValuesAdapter(
             textWatcher?.let { edit_text.removeTextChangedListener(it) }
             edit_text.setText(model?.value);
             if (model?.fieldType == "numeric") {
-                // 0x2 is InputType.TYPE_CLASS_NUMBER and 0x1 is TYPE_CLASS_TEXT.
-                edit_text.inputType = 0x00000002;
+                edit_text.inputType = InputType.TYPE_CLASS_NUMBER;
             } else {
-                edit_text.inputType = 0x00000001;
+                edit_text.inputType = InputType.TYPE_CLASS_TEXT;
             }
 
             // Tapping anywhere on the row focuses the field and toggles the soft keyboard.
