@@ -155,10 +155,10 @@ public class OverlappingQueueLayout extends RelativeLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int tempHeight = computeContentHeight(getPaddingTop(), getPaddingBottom());
-        // Mode 0 is UNSPECIFIED and MIN_VALUE is AT_MOST. The content height is used when
+        // The content height is used when
         // unconstrained or when it fits under the limit; EXACTLY keeps the spec size. The width is
         // always the spec size.
-        if (MeasureSpec.getMode(heightMeasureSpec) == 0 || (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE && tempHeight < height)) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST && tempHeight < height)) {
             height = tempHeight;
         }
         setMeasuredDimension(width, height);
