@@ -267,14 +267,14 @@ public class GalleryActivity
     });
 
     // Custom text views let the select and unselect callbacks restyle tab labels. Tab 0 starts
-    // bold and white because it is selected first. -2 is WRAP_CONTENT.
+    // bold and white because it is selected first.
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
       TabLayout.Tab tab = this.tabLayout.getTabAt(i);
       if (tab != null) {
         TextView textView = new TextView(this);
         tab.setCustomView(textView);
-        textView.getLayoutParams().width = -2;
-        textView.getLayoutParams().height = -2;
+        textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         textView.setText(tab.getText());
         if (i == 0) {
           textView.setTypeface((Typeface)null, 1);
