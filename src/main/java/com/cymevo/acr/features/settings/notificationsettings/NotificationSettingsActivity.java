@@ -3,6 +3,7 @@ package com.cymevo.acr.features.settings.notificationsettings;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.VectorDrawable;
 import android.media.MediaPlayer;
@@ -804,10 +805,10 @@ public class NotificationSettingsActivity extends BaseActivity implements Activi
                             intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity"));
                             break;
                     }
-                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The screen starts only when some
+                    // The screen starts only when some
                     // activity resolves, so on a device without that vendor screen the tap simply
                     // does nothing instead of raising ActivityNotFoundException.
-                    if (NotificationSettingsActivity.this.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                    if (NotificationSettingsActivity.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                         NotificationSettingsActivity.this.startActivity(intent);
                     }
                 } catch (Exception e) {
