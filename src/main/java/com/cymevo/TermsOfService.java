@@ -185,8 +185,14 @@ public class TermsOfService extends AppCompatActivity {
 							progressBar.setVisibility(View.VISIBLE);
 							if (isPortalUrl(url)) {
 								view.loadUrl(url,extraHeaders);
-							} else {
+							} else if (Uri.parse(payment_url).getHost() != null && Uri.parse(payment_url).getHost().equals(Uri.parse(url).getHost())) {
 								view.loadUrl(url);
+							} else {
+								// An outside site opens in the browser, away from this page's bridge and file access.
+								progressBar.setVisibility(View.GONE);
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								} catch (ActivityNotFoundException ignored) { }
 							}
 							return true;
 						}

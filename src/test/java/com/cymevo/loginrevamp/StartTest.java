@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.cymevo.AppDriver;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** J01/J02: the launcher, with no saved login, reaches the login screen; the seeded user's login, by the words and hints on its screens, reaches home; with the login saved, a rental link goes through the app's start to the rental page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +47,12 @@ public class StartTest {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.waitFor("navigation_payments", 15000);
         app.step("link:https://rentals.localhost/property/7");
-        app.waitFor("web_view", 15000);
+        WebView web = (WebView) app.waitFor("web_view", 15000);
         assertEquals(app.describe(), TermsOfService.class, app.current().getClass());
+        // A link on the rental site stays in the page; one to an outside site does not.
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://rentals.localhost/property/8");
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/");
+        assertEquals("https://rentals.localhost/property/8", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
