@@ -27,9 +27,8 @@ public class MaxHeightScrollView extends ScrollView {
                 );
 
         try {
-            // Reads index 0 of the styleable array as a plain int. The default is 0, not
-            // NO_MAX_HEIGHT.
-            setMaxHeight(a.getInt(0, 0));
+            // Reads index 0 of the styleable array as a plain int. Without it there is no cap.
+            setMaxHeight(a.getInt(0, NO_MAX_HEIGHT));
         }
         finally {
             a.recycle();
