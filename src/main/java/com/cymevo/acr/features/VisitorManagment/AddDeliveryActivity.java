@@ -525,11 +525,10 @@ public class AddDeliveryActivity extends SheetAwareActivity implements ItemSelec
         else if (optionListType.equals("arriveTime"))
             selectedArriveIndex = optionNumber;
 
-        // Only option number 107 keeps a value in selectedDate, and the value stored is the list
-        // type string, not a date. Every other selection clears it. A non-empty selectedDate
+        // Only the arrive time at position 7 keeps a value in selectedDate, and the value stored is
+        // its label, not a date. Every other arrive time clears it. A non-empty selectedDate
         // replaces arriveTime on invite, and the text "select date" makes validateInput fail.
-        if (optionNumber == 107) selectedDate = optionListType;
-        else selectedDate = "";
+        if (optionListType.equals("arriveTime")) selectedDate = optionNumber == 7 ? arriveTimes.get(optionNumber).getName() : "";
 
         arriveInError.setVisibility(View.GONE);
     }
