@@ -1240,13 +1240,13 @@ public class ComplaintsListActivity extends BaseActivity implements ActivityCall
 
                 // sectionHeaderShown is set after the first header bind and never cleared, so only
                 // later header binds can take the hidden branch.
-                if (sectionHeaderShown && complaintDetail.getCategory().equals("")) {
+                if (sectionHeaderShown && complaintDetail.sectionTitle.equals("")) {
                     SectionHeaderViewHolder headerViewHolder = (SectionHeaderViewHolder) holder;
                     headerViewHolder.categoryTitleText.setVisibility(View.GONE);
                 } else {
                     SectionHeaderViewHolder headerViewHolder = (SectionHeaderViewHolder) holder;
                     headerViewHolder.categoryTitleText.setVisibility(View.VISIBLE);
-                    headerViewHolder.categoryTitleText.setText(complaintDetail.getCategory());
+                    headerViewHolder.categoryTitleText.setText(complaintDetail.sectionTitle);
                 }
                 sectionHeaderShown = true;
 
