@@ -113,6 +113,7 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
      */
     private class SearchTask extends AsyncTask<String, String, String> {
         String errorMessage;
+        List<DirectoryMember> serviceStaff, commonContacts, maintainceStaff;
 
         @Override
         protected void onPreExecute() {
@@ -136,20 +137,13 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
                     String commonContactsJson = object.getJSONArray("contacts").toString();
                     String maintainceStaffJson = object.getJSONArray("maintenance_staff").toString();
 
-                    List<DirectoryMember> serviceStaff = gson.fromJson(serviceStaffJson, typeToken.getType());
-                    List<DirectoryMember> commonContacts = gson.fromJson(
+                    serviceStaff = gson.fromJson(serviceStaffJson, typeToken.getType());
+                    commonContacts = gson.fromJson(
                             commonContactsJson, typeToken.getType());
-                    List<DirectoryMember> maintainceStaff = gson.fromJson(maintainceStaffJson, typeToken.getType());
+                    maintainceStaff = gson.fromJson(maintainceStaffJson, typeToken.getType());
 
-                    // Clearing first drops the previous search's results. The list then holds
-                    // service staff, contacts and maintenance staff, in that order.
-                    adapter.setItems(new ArrayList<>());
-                    adapter.addItems(applyMemberType(serviceStaff, "service_staff"));
-                    adapter.addItems(applyMemberType(commonContacts, "contacts"));
-                    adapter.addItems(applyMemberType(maintainceStaff, "maintenance_staff"));
-
-                    // The adapter may only be refreshed on the main thread, so success is
-                    // signalled through onProgressUpdate instead of from here.
+                    // The adapter may only be changed on the main thread, so the lists are handed
+                    // to it in onProgressUpdate instead of from here.
                     publishProgress("0");
 
                 } else if (response.getStatusCode() == 500) {
@@ -186,6 +180,12 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
             switch (progress) {
                 case 0:
                     //success data load
+                    // Clearing first drops the previous search's results. The list then holds
+                    // service staff, contacts and maintenance staff, in that order.
+                    adapter.setItems(new ArrayList<>());
+                    adapter.addItems(applyMemberType(serviceStaff, "service_staff"));
+                    adapter.addItems(applyMemberType(commonContacts, "contacts"));
+                    adapter.addItems(applyMemberType(maintainceStaff, "maintenance_staff"));
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
