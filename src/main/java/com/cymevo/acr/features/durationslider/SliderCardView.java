@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * Card with a slot slider, a selected-time label, and an indicator whose alpha marks booked slots.
  */
 public class SliderCardView extends FrameLayout {
-    @BindView(R.id.slider)
+    @BindView(R.id.rv_horizontal_picker)
     RecyclerView slider;
-    @BindView(R.id.selected_value)
+    @BindView(R.id.tv_selected_item)
     TextView selctedValue;
     @BindView(R.id.indicator_bg)
     ImageView indicatorBg;
