@@ -27,6 +27,7 @@ import com.cymevo.customviews.widgets.HexLoader;
 import com.cymevo.customviews.widgets.theme.HexagonMaskView;
 import com.cymevo.core.session.UserSession;
 import com.cymevo.core.analytics.Analytics;
+import com.cymevo.util.ImageLoader;
 import com.cymevo.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ class GalleryAdapter
     }
 
     private void bindCommon(Post item) {
-      item.getImage();
+      ImageLoader.loadImage(this.userPostPhoto, item.getImage());
       ((CardView)this.itemView).setCardBackgroundColor(Color.parseColor(ViewUtils.getPlaceholderColor()));
 
       // The loader shows only for items whose id is 0.
