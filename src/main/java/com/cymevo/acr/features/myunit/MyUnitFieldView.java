@@ -2,7 +2,6 @@ package com.cymevo.acr.features.myunit;
 
 import android.content.Context;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,11 +112,8 @@ public class MyUnitFieldView extends LinearLayout {
                 } else {
                     ignoreTextChange = true;
                 }
-                // Requires bindField to have set fieldData. An emptied field is not written back,
-                // so fieldData keeps its last non-empty value.
-                if (!TextUtils.isEmpty(MyUnitFieldView.this.editText.getText())) {
-                    MyUnitFieldView.this.fieldData.setValue(MyUnitFieldView.this.editText.getText().toString());
-                }
+                // Requires bindField to have set fieldData. An emptied field is written back as "".
+                MyUnitFieldView.this.fieldData.setValue(MyUnitFieldView.this.editText.getText().toString());
             }
         });
         this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
