@@ -31,6 +31,7 @@ import com.amazonaws.services.s3.model.PutObjectRequest
 import com.cymevo.R
 import com.cymevo.ViewIds
 import com.cymevo.acr.common.activity.ActivityCallback
+import com.cymevo.acr.common.activity.NotAuthorizationActivity
 import com.cymevo.acr.common.activity.SheetAwareActivity
 import com.cymevo.acr.features.VisitorManagment.adapter.ActivityResultListener
 import com.cymevo.acr.features.VisitorManagment.adapter.OptionListAdapter
@@ -716,7 +717,7 @@ class IssueGatepassActivity : SheetAwareActivity(), ActivityCallback, ActivityRe
                             override fun onProceed() {
                                 startActivity(Intent(
                                     this@IssueGatepassActivity,
-                                    NotAuthorizedException::class.java))
+                                    NotAuthorizationActivity::class.java))
                                 finish()
                             }
                         }
@@ -1160,7 +1161,7 @@ class IssueGatepassActivity : SheetAwareActivity(), ActivityCallback, ActivityRe
 
                                 startActivity(Intent(
                                     this@IssueGatepassActivity,
-                                    NotAuthorizedException::class.java))
+                                    NotAuthorizationActivity::class.java))
                                 finish()
                             }
                         }
@@ -1372,7 +1373,7 @@ class IssueGatepassActivity : SheetAwareActivity(), ActivityCallback, ActivityRe
 
                                 startActivity(Intent(
                                     this@IssueGatepassActivity,
-                                    NotAuthorizedException::class.java))
+                                    NotAuthorizationActivity::class.java))
                                 finish()
                             }
                         }
