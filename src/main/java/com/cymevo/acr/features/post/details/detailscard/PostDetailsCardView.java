@@ -518,7 +518,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
             // Writes the new count into postDetails, so later reads of "num_likes" (the
             // liked-users click) see the tapped value.
             postDetails.addProperty("num_likes", likeCount);
-            postDetails.addProperty("liked_by_user", false);
+            postDetails.addProperty("liked_by_user", true);
             postDetailNumLikesTV.setText(Integer.toString(likeCount));
 
             // Cancel the pending prompt first so the delayed runnable cannot replace the tap
@@ -699,7 +699,7 @@ class PostDetailsCardView extends LinearLayout implements View.OnClickListener {
         if (usePost) {
             // Keeps "num_likes" in postDetails in step with the count shown after an unlike tap.
             postDetails.addProperty("num_likes", likeCount);
-            postDetails.addProperty("liked_by_user", true);
+            postDetails.addProperty("liked_by_user", false);
             postDetailNumLikesTV.setText(Integer.toString(likeCount));
 
             if (imgVwlikeIcon.isAnimating()) {
