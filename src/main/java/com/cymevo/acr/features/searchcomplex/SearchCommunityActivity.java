@@ -380,8 +380,8 @@ public class SearchCommunityActivity extends BaseActivity
 
             public void bind(JsonElement item) {
                 // Each item must have comm_name, address, city, pincode, complex_type_id, comm_id
-                // and a non-empty complex_images array. Gson's get returns null for an absent key,
-                // and the call after it then throws.
+                // and a complex_images array. Gson's get returns null for an absent key, and the
+                // call after it then throws.
                 String title = item.getAsJsonObject().get("comm_name").getAsString();
                 // Address "12 MG Road", city "Pune", pincode "411001" gives "12 MG Road,Pune -
                 // 411001".
@@ -389,8 +389,10 @@ public class SearchCommunityActivity extends BaseActivity
 
                 String complexType = item.getAsJsonObject().get("complex_type_id").getAsString();
                 communityId = item.getAsJsonObject().get("comm_id").getAsString();
-                if ((item.getAsJsonObject().get("complex_images").getAsJsonArray().get(0)) != null)
+                if (item.getAsJsonObject().get("complex_images").getAsJsonArray().size() > 0 && !item.getAsJsonObject().get("complex_images").getAsJsonArray().get(0).isJsonNull())
                     imageUrl = item.getAsJsonObject().get("complex_images").getAsJsonArray().get(0).getAsString();
+                else
+                    imageUrl = "";
                 new Handler();
 
                 // the part of the name after the typed text is shown in bold
