@@ -1032,6 +1032,7 @@ public class TabScreenActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_tab_screen);
         ButterKnife.bind(this);
         context = TabScreenActivity.this;
+        prefs = getSharedPreferences("LoginScreen", MODE_PRIVATE);
 
         SharedPreferences previousPrefs = getSharedPreferences("LoginScreen", MODE_PRIVATE);
 

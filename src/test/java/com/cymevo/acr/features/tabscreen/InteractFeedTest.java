@@ -72,6 +72,16 @@ public class InteractFeedTest {
         waitForTexts(app, MINE);
     }
 
+    /** The overlay permission screen, back with OK, keeps the prompt closed. */
+    @Test
+    public void overlayPermissionOkIsKept() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        TabScreenActivity tabs = (TabScreenActivity) app.start(TabScreenActivity.class.getName());
+        app.settle(2000);
+        tabs.onActivityResult(TabScreenActivity.systemWindowAlertRequestCode, android.app.Activity.RESULT_OK, new android.content.Intent());
+        assertEquals("YES", tabs.getSharedPreferences("LoginScreen", android.content.Context.MODE_PRIVATE).getString("system_window_alert_closed", "NO"));
+    }
+
     /** J05, the older home's Forums: a moderator opens a group's details from its topics' title, sees its members, its new description is kept, and the neighbour made moderator reads so. */
     @Test
     public void olderForumGroupDetails() throws Exception {
