@@ -487,7 +487,7 @@ public class Bazaar extends Fragment {
 	/**
 	 * Loads the dashboard for one city key, passed as arg0[0]. Codes: 6 adds a category, then 5
 	 * draws the table. 7 adds a featured item, then 1 builds the gallery. 2 means no categories, 3
-	 * is an error with retry, 4 is not authorized.
+	 * is an error with retry, 4 is not authorized. 8 and 9 clear the category and featured lists.
 	 */
 	protected class GetApnaBazaar extends AsyncTask<String, String, Void> {
 
@@ -512,12 +512,12 @@ public class Bazaar extends Fragment {
 
 				// category
 				if (arr_categories.length() == 0) {
-					// Lists are cleared here in the background, before any item updates are
-					// queued. The items themselves are appended on the UI thread in cases 6 and 7.
-					service_list.clear();
+					// Lists are cleared on the UI thread by codes 8 and 9, queued behind any
+					// earlier load's updates. The items are appended there too, in cases 6 and 7.
+					publishProgress("8");
 					publishProgress("2");
 				} else {
-					service_list.clear();
+					publishProgress("8");
 					for (int i = 0; i < arr_categories.length(); i++) {
 						JSONObject obj_service = arr_categories.getJSONObject(i);
 						// org.json returns a JSON null as the text "null". A category without a
@@ -532,11 +532,11 @@ public class Bazaar extends Fragment {
 
 				JSONArray arr_featured_service = dashBoard_obj.getJSONArray("featured_items");
 				if (arr_featured_service.length() == 0) {
-					provider_list.clear();
+					publishProgress("9");
 
 					publishProgress("1");
 				} else {
-					provider_list.clear();
+					publishProgress("9");
 					for (int i = 0; i < arr_featured_service.length(); i++) {
 						JSONObject obj_featured_service = arr_featured_service.getJSONObject(i);
 						publishProgress("7", obj_featured_service.getString("item_name"),
@@ -649,6 +649,16 @@ public class Bazaar extends Fragment {
 				provider_list.add(obj_featured_item);
 
 				break;
+			case 8:
+				service_list.clear();
+				break;
+			case 9:
+				provider_list.clear();
+				count = 0;
+				if (pagerAdapter != null) {
+					pagerAdapter.notifyDataSetChanged();
+				}
+				break;
 
 			}
 
@@ -682,7 +692,7 @@ public class Bazaar extends Fragment {
 			provider_list = service_list;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// This sets the fragment-level count, so getCount stays at this size until a new
-			// adapter is built.
+			// adapter is built or a new load clears the list.
 			count = provider_list.size();
 		}
 
