@@ -130,11 +130,11 @@ public class PhotoAlbums extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Clears the grid and the old list before every fetch, so albums are reloaded without
+        // Clears the grid and starts a new list before every fetch, so albums are reloaded without
         // duplicates each time the screen becomes visible again, for example after returning from
-        // AddNewAlbum.
+        // AddNewAlbum. The shown adapter keeps the old list until the new one is bound.
         gridView.removeAllViewsInLayout();
-        album_details.clear();
+        album_details = new ArrayList<>();
         new AlbumListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -194,9 +194,7 @@ public class PhotoAlbums extends AppCompatActivity {
             // for every row; otherwise a reused row would keep the previous album's state.
             no_image.setVisibility(View.GONE);
 
-            // This reads the outer album_details list, while getCount uses albumImages; both are
-            // the same list because onProgressUpdate passes album_details into the adapter.
-            final Album alb_ins = album_details.get(position);
+            final Album alb_ins = albumImages.get(position);
             photo_album_name.setText(alb_ins.getAlbum_name());
             photo_album_name.setAlpha(1);
             num_of_photos.setAlpha(1);
