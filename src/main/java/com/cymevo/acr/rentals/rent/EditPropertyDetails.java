@@ -140,8 +140,28 @@ public class EditPropertyDetails extends SheetAwareActivity implements View.OnCl
     LinearLayout back_icon;
     @BindView(R.id.add_image)
     ImageView add_image;
+    @BindView(R.id.txt_beds)
+    TextView txt_beds;
+    @BindView(R.id.txt_geysers)
+    TextView txt_geysers;
+    @BindView(R.id.txt_airConditioners)
+    TextView txt_airConditioners;
+    @BindView(R.id.txt_refrigerators)
+    TextView txt_refrigerators;
+    @BindView(R.id.txt_television)
+    TextView txt_television;
+    @BindView(R.id.txt_wardrobe)
+    TextView txt_wardrobe;
+    @BindView(R.id.txt_water_purifier)
+    TextView txt_water_purifier;
+    @BindView(R.id.parking_quantity)
+    TextView parking_quantity;
+    @BindView(R.id.bedroom_error)
+    TextView bedroom_error;
+    @BindView(R.id.bathroom_quantity)
+    TextView bathroom_quantity;
     @BindView(R.id.balcony_quantity)
-    TextView txt_beds,txt_geysers,txt_airConditioners,txt_refrigerators,txt_television,txt_wardrobe,txt_water_purifier,parking_quantity, bedroom_error,bathroom_quantity,balcony_quantity;
+    TextView balcony_quantity;
 
 
     @BindView(R.id.minus_wardrobe)
