@@ -14,13 +14,13 @@ import com.cymevo.acr.common.activity.BaseActivity;
 import com.cymevo.customviews.MultiThemeController;
 
 public class RentActivity extends BaseActivity {
-    @BindView(R.id.backBtn)
+    @BindView(R.id.header_back_button)
     ImageView backBtn;
 
-    @BindView(R.id.headerTitle)
+    @BindView(R.id.header_title)
     TextView headerTitle;
 
-    @BindView(R.id.save_profile)
+    @BindView(R.id.save)
     TextView save_profile;
 
 
