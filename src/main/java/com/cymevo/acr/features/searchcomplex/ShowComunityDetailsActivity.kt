@@ -38,6 +38,7 @@ import com.cymevo.LogoutTask
 import com.cymevo.R
 import com.cymevo.acr.common.activity.ActivityCallback
 import com.cymevo.acr.common.activity.BaseActivity
+import com.cymevo.acr.common.activity.NotAuthorizationActivity
 import com.cymevo.acr.features.noticeboard.AttachmentAdapter
 import com.cymevo.acr.features.noticeboard.Attachment
 import com.cymevo.acr.service.FileUriHelper
@@ -469,7 +470,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
                     override fun onProceed() {
                         this@ShowComunityDetailsActivity.startActivity(
                             Intent(
-                                this@ShowComunityDetailsActivity, NotAuthorizedException::class.java
+                                this@ShowComunityDetailsActivity, NotAuthorizationActivity::class.java
                             )
                         )
                     }
@@ -645,7 +646,7 @@ class ShowComunityDetailsActivity : BaseActivity(), View.OnClickListener, Search
                         override fun onProceed() {
                             this@ShowComunityDetailsActivity.startActivity(
                                 Intent(
-                                    this@ShowComunityDetailsActivity, NotAuthorizedException::class.java
+                                    this@ShowComunityDetailsActivity, NotAuthorizationActivity::class.java
                                 )
                             )
                         }
