@@ -38,7 +38,6 @@ public final class ActionBarNewBinding {
         break missingId;
       }
 
-      // A raw id looked up like the named ones. If the view is missing, bind still fails.
       id = R.id.separator;
       View view = rootView.findViewById(id);
       if (view == null) {
