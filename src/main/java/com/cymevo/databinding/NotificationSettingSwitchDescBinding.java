@@ -45,7 +45,6 @@ public final class NotificationSettingSwitchDescBinding {
         break missingId;
       }
 
-      // Literal ID with no R.id constant. It must resolve under this root or bind throws.
       id = R.id.separator;
       View viewSeparator = rootView.findViewById(id);
       if (viewSeparator == null) {
