@@ -222,16 +222,20 @@ public class AccountRentDetailsScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (ACHelper.isConnected(AccountRentDetailsScreen.this)) {
-                    // Both ids must be non-empty. rent_amount is not checked here.
+                    // Both ids must be non-empty. rent_amount is checked where it is parsed below.
                     if ((rent_id.length() == 0) || (bank_act_id.length() == 0)) {
                         Toast.makeText(context, "Please select bank account", Toast.LENGTH_SHORT).show();
                     } else {
                         // Adding to 0.00 gives at least two decimals, because BigDecimal.add keeps
                         // the larger scale. For example, "1500" gives 1500.00 and "1500.5" gives
-                        // 1500.50. A value that is not numeric, such as "", throws
-                        // NumberFormatException.
+                        // 1500.50.
                         final_amount_to_pay = new BigDecimal("0.00");
-                        final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(rent_amount));
+                        try {
+                            final_amount_to_pay = final_amount_to_pay.add(new BigDecimal(rent_amount));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(context, "Rent amount not available", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent intent = new Intent(context, RentPaymentActivity.class);
                         intent.putExtra("total_due", String.valueOf(final_amount_to_pay));
                         intent.putExtra("is_PayRent_Module", true);
