@@ -41,6 +41,18 @@ public class AppUpdatePromptTest {
         assertNotNull("no update sheet on " + app.describe(), sheet);
     }
 
+    /** The mandatory sheet, re-created by the system (as on rotation), still offers no skip. */
+    @Test
+    public void mandatorySheetSurvivesRecreation() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup();
+        new com.cymevo.revamp.dashboard.fragments.AppUpdateFragment(224).show(screen.get().getSupportFragmentManager(), "app_update");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("app_update");
+        org.junit.Assert.assertEquals(android.view.View.GONE, sheet.getDialog().findViewById(com.cymevo.R.id.skip_btn).getVisibility());
+    }
+
     @After
     public void defaultSeed() throws Exception {
         AppDriver.restartServer(null);

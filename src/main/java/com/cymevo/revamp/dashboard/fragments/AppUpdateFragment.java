@@ -31,8 +31,13 @@ public class AppUpdateFragment extends BottomSheetDialogFragment {
     private BottomSheetBehavior mBehavior;
     private int status_code;
 
+    public AppUpdateFragment() {
+    }
+
     public AppUpdateFragment(int statusCode) {
-        status_code = statusCode;
+        Bundle args = new Bundle();
+        args.putInt("status_code", statusCode);
+        setArguments(args);
     }
 
     @Override
@@ -66,6 +71,7 @@ public class AppUpdateFragment extends BottomSheetDialogFragment {
         rl.setLayoutParams(params);
 
         ButterKnife.bind(this, contentView);
+        status_code = requireArguments().getInt("status_code");
 
 
         // 224: mandatory update, the sheet cannot be skipped or cancelled
