@@ -40,6 +40,10 @@ public class EditAccountFragment extends BottomSheetDialogFragment {
     EditbankAccount editbankAccount;
     InactivateAccount inactivateAccount;
     boolean canedit = false;
+
+    public EditAccountFragment() {
+    }
+
     /**
      * Every value comes through this constructor. status must be non-null, because onCreateView
      * calls status.equals on it.
@@ -64,6 +68,10 @@ public class EditAccountFragment extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle);
+        // A sheet the system re-creates has lost its callbacks and values, so it closes.
+        if (editbankAccount == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -86,6 +86,23 @@ public class PayRentTest {
         });
     }
 
+    /** An account sheet re-created by the system (as on rotation) has lost its callbacks: it closes, and the screen stays. */
+    @Test
+    public void accountSheetClosesWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        com.cymevo.revamp.dashboard.payments.interfaces.EditbankAccount callbacks = new com.cymevo.revamp.dashboard.payments.interfaces.EditbankAccount() {
+            public void editbankAccountDetails(int position) { }
+            public void editbankAccount(String a, String b, String c, int d, boolean e) { }
+            public void payAmount(int position) { }
+        };
+        new com.cymevo.revamp.dashboard.payments.Fragments.EditAccountFragment("Ravi Kumar", "123456789012", "HDFC0001234", callbacks, 0, (p, s) -> { }, true, "Active")
+                .show(screen.get().getSupportFragmentManager(), "account");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("account"));
+    }
+
     private static List<String> shownTexts() {
         List<String> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
