@@ -31,18 +31,22 @@ public class PayRentDetailsFragment extends BottomSheetDialogFragment {
     View view;
     Context context;
 
+    public PayRentDetailsFragment() {
+    }
+
     /**
-     * The context supplies the currency symbol and the bundle supplies every shown value. Both are
-     * held in fields, not in fragment arguments.
+     * The context supplies the currency symbol and the bundle supplies every shown value. The
+     * bundle is kept as the fragment arguments, and the context is taken again at each attach.
      */
     public PayRentDetailsFragment(Context context, Bundle bundle){
         this.context = context;
-        this.bundle = bundle;
+        setArguments(bundle);
     }
 
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
+        context = activity;
 
     }
 
@@ -50,6 +54,7 @@ public class PayRentDetailsFragment extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogStyle);
+        bundle = getArguments();
     }
 
     @Override

@@ -103,6 +103,21 @@ public class PayRentTest {
         assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("account"));
     }
 
+    /** A receipt's sheet, re-created by the system (as on rotation), still shows the receipt. */
+    @Test
+    public void receiptSheetKeepsItsDetailsWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        android.os.Bundle receipt = new android.os.Bundle();
+        receipt.putString("amount", "15000");
+        receipt.putString("title", "Rent for May");
+        new com.cymevo.revamp.dashboard.payments.Fragments.PayRentDetailsFragment(screen.get(), receipt).show(screen.get().getSupportFragmentManager(), "receipt");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("receipt");
+        assertEquals("Rent for May", ((android.widget.TextView) sheet.getDialog().findViewById(com.cymevo.R.id.rent_name)).getText().toString());
+    }
+
     private static List<String> shownTexts() {
         List<String> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
