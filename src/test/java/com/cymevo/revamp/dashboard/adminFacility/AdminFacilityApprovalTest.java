@@ -59,6 +59,16 @@ public class AdminFacilityApprovalTest {
         List<String> shown = app.texts();
         assertFalse(shown.toString(), shown.contains("1 Approval Pending"));
         assertTrue(shown.toString(), shown.contains("Tennis court"));
+
+        // A pull to refresh of the approved bookings lists the approved one once.
+        View approved = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().getFragments())
+            if (f instanceof com.cymevo.revamp.dashboard.adminFacility.fragments.ApprovedBookingFragment) approved = f.getView();
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(approved.findViewById(com.cymevo.R.id.refreshLayout))).onRefresh();
+        app.settle(3000);
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) approved.findViewById(com.cymevo.R.id.facilityRecyclerView)).getAdapter().getItemCount());
     }
 
     /** A member who holds neither right (opened from an approval push sent before the rights went) gets a screen, not a crash. */

@@ -202,8 +202,8 @@ public class ApprovedBookingFragment extends Fragment {
                 sDay = eDay;
                 sYear = eYear - 1;
 
-                updateStartDate(true);
-                updateEndDate(true);
+                updateStartDate(false);
+                updateEndDate(false);
 
                 facilityList.clear();
                 facilityRecyclerView.setVisibility(View.GONE);
