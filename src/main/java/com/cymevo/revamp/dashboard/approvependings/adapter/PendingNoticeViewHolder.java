@@ -1,5 +1,6 @@
 package com.cymevo.revamp.dashboard.approvependings.adapter;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.cymevo.R;
 import com.cymevo.revamp.utils.HeightWrappingViewPager;
@@ -15,7 +17,7 @@ import com.cymevo.revamp.utils.HeightWrappingViewPager;
 /**
  * Holder for one pending notice row: poster image, name and time, attachment pager with count,
  * overflow menu, approve and reject buttons, and body text. The fields are filled by the
- * ViewBinding class, not here.
+ * ViewBinding class, which ButterKnife.bind runs.
  */
 class PendingNoticeViewHolder extends RecyclerView.ViewHolder {
 
@@ -45,7 +47,8 @@ class PendingNoticeViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.notice_body)
     TextView notice_body;
 
-    protected PendingNoticeViewHolder() {
-        super(null);
+    protected PendingNoticeViewHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
     }
 }
