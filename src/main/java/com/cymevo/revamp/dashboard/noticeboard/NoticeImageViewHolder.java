@@ -1,10 +1,12 @@
 package com.cymevo.revamp.dashboard.noticeboard;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import com.cymevo.R;
 
 /**
@@ -14,7 +16,8 @@ class NoticeImageViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.album_image)
     ImageView album_image;
 
-    protected NoticeImageViewHolder() {
-        super(null);
+    protected NoticeImageViewHolder(View view) {
+        super(view);
+        ButterKnife.bind(this, view);
     }
 }
