@@ -441,6 +441,7 @@ class MessagesAdapter(
      */
     private fun setReadIcons(message: BaseMessage, imgStatusRight: ImageCircle) {
 
+        imgStatusRight.visibility = View.VISIBLE
         when (message.sendingStatus) {
             BaseMessage.SendingStatus.PENDING,
             BaseMessage.SendingStatus.CANCELED -> {

@@ -95,6 +95,21 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.current() instanceof ChatActivity && app.texts().contains("Garden club"));
     }
 
+    /** J09: a sent message of one's own shows its status icon. */
+    @Test
+    public void ownMessageShowsItsStatus() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("pic:Chat");
+        app.waitForTexts(15000, "No previous chats found.");
+        app.step("pic:New chat");
+        app.step("@Second Neighbour");
+        app.settle(2000);
+        StartTest.type(app, "Type a message", "Hello neighbour");
+        app.step("pic:Send");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current().findViewById(com.cymevo.R.id.img_status_right).isShown());
+    }
+
     /**
      * Picks an item (by its title) of the action menu of the member list's row that shows this name: an androidx popup menu,
      * shown in a window of its own, whose rows are tapped as a list's items.
