@@ -99,22 +99,15 @@ class UserDirectoryActivity : BaseActivity() {
         userSelectionAdapter = UserSelectionWithCheckAdapter(mUserList, ArrayList(), false, { data ->
 
             isP2PExists(data.user_id){ exist, url ->
-                if (exist){ // if same P2p Exist then go for chat details.
+                // The cached channel is matched on the found channel's url. An existing chat that
+                // is not cached goes the new-chat way: the server answers with that chat's group.
+                val channel = if (exist) ChatDataHolder.groupList.find { it.ac.channel_url.equals(url, true) } else null
+                if (channel != null){ // if same P2p Exist then go for chat details.
 
-                    // The cached channel is matched on the found channel's url. If none matches,
-                    // the screen just closes without opening a chat.
-                    var channel = ChatDataHolder.groupList.find { it.ac.channel_url.equals(url, true) }
+                    startActivity(GroupChatDetailsActivity.getIntent(this, ACSendBirdMerge(channel.ac, channel.sendBird!!)))
+                    finish()
 
-                    channel?.let {
-                        startActivity(GroupChatDetailsActivity.getIntent(this, ACSendBirdMerge(it.ac, it.sendBird!!)))
-                        finish()
-                    }
-
-                    if (channel == null){
-                        finish()
-                    }
-
-                }else{ // New P2p
+                }else{ // New P2p, or one not cached
 
                     progressBar?.visibility = View.VISIBLE
                     chatVM.createGroup("", "", true, false, arrayListOf(data.user_id)){

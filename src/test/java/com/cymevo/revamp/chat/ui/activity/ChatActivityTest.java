@@ -110,6 +110,24 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.current().findViewById(com.cymevo.R.id.img_status_right).isShown());
     }
 
+    /** J09: a neighbour's one-to-one chat that the chat list has not cached yet opens from New chat all the same. */
+    @Test
+    public void uncachedChatOpensFromDirectory() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("pic:Chat");
+        app.waitForTexts(15000, "No previous chats found.");
+        app.step("pic:New chat");
+        app.step("@Second Neighbour");
+        app.settle(2000);
+        app.step("pic:Back");
+        app.settle(2000);
+        com.cymevo.revamp.chat.data.communicator.ChatDataHolder.INSTANCE.getGroupList().clear();
+        app.step("pic:New chat");
+        app.step("@Second Neighbour");
+        app.settle(2000);
+        assertTrue(app.describe(), app.current() instanceof GroupChatDetailsActivity);
+    }
+
     /**
      * Picks an item (by its title) of the action menu of the member list's row that shows this name: an androidx popup menu,
      * shown in a window of its own, whose rows are tapped as a list's items.
