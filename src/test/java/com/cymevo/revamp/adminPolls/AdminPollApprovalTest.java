@@ -114,8 +114,27 @@ public class AdminPollApprovalTest {
         assertTrue(app.describe(), app.texts().contains("Gym hours"));  // its subject: the poll's title
     }
 
-    /** Restarts the server with the seed and a member's poll in this status. */
+    /** J07: scrolled to the end, the pending list asks for the page after the first one, so each of 25 pending polls shows once. */
+    @Test
+    public void pendingListPagesOn() throws Exception {
+        seedPoll("Pending", 25);
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(AdminPollsActivity.class.getName());
+        app.waitForTexts(15000, "25 Approval Pending");
+        androidx.recyclerview.widget.RecyclerView list = app.current().findViewById(com.cymevo.R.id.recycler_view);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, 100000);
+            app.settle(2000);
+        }
+        org.junit.Assert.assertEquals(25, list.getAdapter().getItemCount());
+    }
+
     private static void seedPoll(String status) throws Exception {
+        seedPoll(status, 1);
+    }
+
+    /** Restarts the server with the seed and this many member's polls (ids 901, 904, ...) in this status. */
+    private static void seedPoll(String status, int count) throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
         JsonObject community = seed.getAsJsonArray("communities").get(0).getAsJsonObject();
         JsonObject poll = JsonParser.parseString("{'id':'901','poll_id':'901','comm_id':'1','created_by':'2','posted_by_user_id':'2',"
@@ -128,6 +147,10 @@ public class AdminPollApprovalTest {
                 + "{'poll_option_id':'903','poll_option_desc':'No','vote_count':0}]}").getAsJsonObject();
         JsonArray polls = new JsonArray();
         polls.add(poll);
+        for (int i = 1; i < count; i++) {
+            JsonObject more = JsonParser.parseString(poll.toString().replace("90", "9" + i + "0")).getAsJsonObject();
+            polls.add(more);
+        }
         community.getAsJsonObject("records").add("poll", polls);
         Path file = Files.createTempFile("seed-poll", ".json");
         Files.writeString(file, seed.toString(), StandardCharsets.UTF_8);

@@ -198,7 +198,7 @@ public class PollsPendingFragment extends Fragment {
      */
     private void getList() {
         progress.setVisibility(View.VISIBLE);
-        Call<ApiResponse> list_call = APIClient.getInstance().getApiServices().getApprovalPolls("PendingApproval");
+        Call<ApiResponse> list_call = APIClient.getInstance().getApiServices().getAllPolls(offset, "PendingApproval");
         list_call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
