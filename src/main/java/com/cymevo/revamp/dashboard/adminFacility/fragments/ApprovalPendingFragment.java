@@ -374,6 +374,7 @@ public class ApprovalPendingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(context,
                             getResources().getString(R.string.noNetworkConnection),
@@ -419,6 +420,7 @@ public class ApprovalPendingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(context,
                             getResources().getString(R.string.noNetworkConnection),
