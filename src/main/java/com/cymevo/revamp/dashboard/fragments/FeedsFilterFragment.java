@@ -83,6 +83,14 @@ public class FeedsFilterFragment extends BottomSheetDialogFragment {
         this.groupslist = groupsModelArrayList;
     }
 
+    /**
+     * Used by the framework when it re-creates the sheet. The callback is then gone, so onCreate
+     * closes the sheet.
+     */
+    public FeedsFilterFragment() {
+        this(null, "", "", "", -1, new ArrayList<>());
+    }
+
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
@@ -100,6 +108,9 @@ public class FeedsFilterFragment extends BottomSheetDialogFragment {
         // MissingResourceException if the bundle is absent.
         rb = ResourceBundle.getBundle("com.cymevo.url");
         authObj = ACAuthorization.getAuthorization();
+        if (filterSelection == null) {
+            dismissAllowingStateLoss();
+        }
 
     }
 
@@ -283,6 +294,7 @@ public class FeedsFilterFragment extends BottomSheetDialogFragment {
                     selected_position = -1;
                     accessposition = -1;
                     allpostradiobutton.setChecked(false);
+                    pollradios.clearCheck();
                     surveyRadios.clearCheck();
                     clearPostValues();
                 }
