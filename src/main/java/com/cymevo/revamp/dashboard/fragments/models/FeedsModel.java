@@ -3,13 +3,21 @@ package com.cymevo.revamp.dashboard.fragments.models;
 import com.cymevo.pollingbooth.PollActions;
 import com.cymevo.revamp.dashboard.approvependings.model.NoticeAttachment;
 import com.cymevo.revamp.dashboard.survey.models.SurveyModel;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * One feed item as read from JSON by Gson. The same shape carries post, notice, poll and survey
@@ -110,6 +118,7 @@ public class FeedsModel {
      */
     @SerializedName("poll_option_desc_array")
     @Expose
+    @JsonAdapter(OrgJsonArrayAdapter.class)
     private JSONArray poll_option_desc_array;
 
     private List<PollActions> pollActions;
@@ -839,4 +848,21 @@ public class FeedsModel {
     @SerializedName("posted_by_user_id")
     @Expose
     private String posted_by_user_id;
+
+    /** Reads and writes poll_option_desc_array as the JSON array it is, held in org.json's type. */
+    static class OrgJsonArrayAdapter extends TypeAdapter<JSONArray> {
+        @Override
+        public void write(JsonWriter out, JSONArray value) throws IOException {
+            out.jsonValue(value.toString());
+        }
+
+        @Override
+        public JSONArray read(JsonReader in) throws IOException {
+            try {
+                return new JSONArray(JsonParser.parseReader(in).toString());
+            } catch (JSONException e) {
+                throw new JsonParseException(e);
+            }
+        }
+    }
 }
