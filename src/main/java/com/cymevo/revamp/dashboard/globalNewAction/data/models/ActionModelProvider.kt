@@ -200,7 +200,11 @@ suspend fun getHomeStoreModel(mContext: Context) : ActionModel? {
     return withContext(Dispatchers.IO) {
         val listOfActions: ArrayList<ActionList> = ArrayList()
 
-        AppURIPermissionProvider.isHomeStoreAllowed(mContext)
+        if(AppURIPermissionProvider.isHomeStoreAllowed(mContext)) {
+            listOfActions.add(ActionList(ActionsEnum.SERVICES, mContext.getString(R.string.services), R.drawable.ic_r_icon_store))
+            listOfActions.add(ActionList(ActionsEnum.OFFERS, mContext.getString(R.string.txt_offers), R.drawable.ic_r_icon_store))
+            listOfActions.add(ActionList(ActionsEnum.MY_ORDERS, mContext.getString(R.string.my_orders), R.drawable.ic_r_icon_store))
+        }
         return@withContext if(listOfActions.size > 0) {
             ActionModel(mContext.getString(R.string.txt_home_store), listOfActions)
         } else {
