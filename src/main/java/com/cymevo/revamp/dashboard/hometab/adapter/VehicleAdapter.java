@@ -59,11 +59,11 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
         thumb.load(vehicleHistoryModels.get(i).getVehicle_icon());
         thumb.into(holder.vehicle_image);
         
+        // Resetting to "-" first keeps a recycled holder from showing the previous row's
+        // times, and shows "-" when an event or the event data is absent.
+        holder.entry_time.setText("-");
+        holder.exit_time.setText("-");
         if (vehicleHistoryModels.get(i).getData() != null) {
-            // Resetting to "-" first keeps a recycled holder from showing the previous row's
-            // times, and shows "-" when an event is absent.
-            holder.entry_time.setText("-");
-            holder.exit_time.setText("-");
             // Later events overwrite earlier ones, so the last entry and last exit in the array
             // win. Event types match case-sensitively, and other types are ignored.
             for (int k = 0; k < vehicleHistoryModels.get(i).getData().length(); k++) {
