@@ -502,7 +502,7 @@ public class AddTopic extends AppCompatActivity {
                             mediaIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             mediaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                            mediaIntent.setDataAndType((Uri.parse(mListItems.get(position).getDoc())),ACHelper.getContentType(new File(mListItems.get(position).getDoc())));
+                            mediaIntent.setDataAndType(ACHelper.getFileUri(context, mListItems.get(position).getDoc()),ACHelper.getContentType(new File(mListItems.get(position).getDoc())));
                             context.startActivity(mediaIntent);
                         } else {
                             Toast.makeText(context, context.getString(R.string.action_not_supported), Toast.LENGTH_LONG).show();
