@@ -348,7 +348,9 @@ public class NotificationPreferences extends AppCompatActivity implements Commun
                     acNotification.showAlertDialog(context, R.string.systemErrorMessage, null, "TRY AGAIN", "CLOSE", true, false, new OnDialogClickListener() {
                         @Override
                         public void onDialogClick(int buttonIndex) {
-                            new SaveData().execute();
+                            if (buttonIndex == 2) {
+                                new SaveData().execute();
+                            }
                         }
                     }, null, Boolean.TRUE);
                     break;

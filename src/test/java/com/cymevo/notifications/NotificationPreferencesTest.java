@@ -33,4 +33,16 @@ public class NotificationPreferencesTest {
         assertTrue(app.describe(), app.texts().contains("Notices"));
         assertFalse("notices are off after the save", ((CompoundButton) app.waitFor("select_switch", 5000)).isChecked());
     }
+
+    /** CLOSE on the error dialog of a failed save leaves the screen open and saves nothing. */
+    @Test
+    public void closeAfterFailedSaveDoesNotSave() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        NotificationPreferences screen = (NotificationPreferences) app.start("com.cymevo.notifications.NotificationPreferences");
+        app.waitForTexts(15000, "Notices");
+        screen.new SaveData().onProgressUpdate("3");  // the save's system error
+        app.step("@CLOSE");
+        app.settle(2000);
+        assertFalse("CLOSE sends no save", screen.isFinishing());
+    }
 }
