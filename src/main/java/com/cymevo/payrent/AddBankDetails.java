@@ -269,6 +269,7 @@ public class AddBankDetails extends AppCompatActivity {
                 connection.addParams("acct_number", act_number);
                 connection.addParams("ifsc", ifsc_code);
                 connection.addParams("rent", rent);
+                connection.addParams("owner_pan_num", pan_of_owner);
                 response = connection.getResponse(getApplicationContext());
                 // A 500 reply carries a server message in values[1], which is shown as HTML in an
                 // alert.

@@ -89,6 +89,22 @@ public class OlderHomeReceiveRentTest {
         assertTrue(app.describe(), app.texts().contains("Rent per month should be greater than 0"));
     }
 
+    /** The owner's PAN typed with the account is saved with it. */
+    @Test
+    public void ownerPanIsSaved() throws Exception {
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.HomeScreen");
+            app.settle(1500);
+            for (String s : new String[]{"@Dashboard", "@RECEIVE RENT", "@RECEIVE RENT", "owner_name_edit=Asha Rao", "account_number_txt=123456789012",
+                    "ifsc_code_txt=HDFC0001234", "rent_amount_txt=15000", "owner_pan_no_txt=ABCDE1234F", "save_button", "@OK"}) app.step(s);
+            String accounts = new com.cymevo.server.ServerConnection("m_get_user_bank_and_rental_details").getResponse(app.current()).getAppData();
+            assertTrue(accounts, accounts.contains("ABCDE1234F"));
+        } finally {
+            AppDriver.restartServer(null);  // the other cases start with no account
+        }
+    }
+
     /** A completed rent payment (seeded: the gateway stand-in ends every payment unpaid) is listed on the older RENT RECEIPTS, as on the current one. */
     @Test
     public void completedRentIsAReceipt() throws Exception {
