@@ -23,11 +23,11 @@ public class SmsReceiver extends BroadcastReceiver {
 
             SmsMessage[] message = new SmsMessage[pdusObj.length];
 
-            // Carries the digits of the previous parts over into the next part
+            // Carries the text of the previous parts over into the next part
             String phoneNumber = "";
 
-            // One "otp" broadcast goes out per PDU, so a multipart SMS sends several, and the last
-            // one carries the digits of every part.
+            // One "otp" broadcast goes out, after the last PDU, when the text of all parts holds a
+            // code.
             for (int i = 0; i < pdusObj.length; i++) {
                 message[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                 phoneNumber += "\r\nMessage: ";
@@ -40,10 +40,11 @@ public class SmsReceiver extends BroadcastReceiver {
 
                 Intent intentOtp = new Intent("otp");
 
-                // Only digits are kept, so a body "Code 12 34" becomes "1234"; the added labels
-                // contribute none.
-                String otp = phoneNumber.replaceAll("[^0-9]","");
-                phoneNumber = otp;
+                // The code is the first run of exactly six digits (the verify screens take six), so
+                // other numbers such as "valid for 10 min" are not joined into it.
+                java.util.regex.Matcher code = java.util.regex.Pattern.compile("(?<!\\d)\\d{6}(?!\\d)").matcher(phoneNumber);
+                if (i < pdusObj.length - 1 || !code.find()) continue;
+                String otp = code.group();
 
                 // You can send otp to any Activity using the intent
                 intentOtp.putExtra("message", otp);
