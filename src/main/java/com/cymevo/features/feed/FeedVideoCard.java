@@ -865,6 +865,11 @@ public class FeedVideoCard extends RecyclerView.ViewHolder implements ToroPlayer
 				ToastUtils.showToastRes(rootView.getContext(), R.string.toast_unfollow_post);
 			}
 
+			ApiClient.getService().unlikePost(postId).enqueue(new ApiCallback<JsonElement>() {
+				@Override
+				public void onSuccess(JsonElement body, Response<JsonElement> response) {
+				}
+			});
 			post.addProperty("liked_by_user", Boolean.FALSE);
 			numLikes -= 1;
 			scheduleLikePrompt();

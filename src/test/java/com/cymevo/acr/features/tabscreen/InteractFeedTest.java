@@ -72,6 +72,31 @@ public class InteractFeedTest {
         waitForTexts(app, MINE);
     }
 
+    /** A video post's like, taken back on the feed, is taken back on the server too. */
+    @Test
+    public void videoPostUnlikeIsKept() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonObject post = seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonArray("acr_posts").get(0).getAsJsonObject();
+        post.addProperty("video", "http://127.0.0.1:18080/files/cycle.mp4");
+        post.add("like_by", com.google.gson.JsonParser.parseString("[\"1\"]"));
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-video-liked", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start(TabScreenActivity.class.getName());
+            for (int i = 0; i < 240 && UserSession.getString("key_forum_permissions_json", "").isEmpty(); i++) app.settle(250);
+            app.start(TabScreenActivity.class.getName());
+            waitForTexts(app, POST, "Like");
+            app.step("like_click_view");
+            app.start(TabScreenActivity.class.getName());
+            waitForTexts(app, POST, "0 Likes");
+            assertTrue(app.describe(), app.texts().contains("0 Likes"));
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** The overlay permission screen, back with OK, keeps the prompt closed. */
     @Test
     public void overlayPermissionOkIsKept() throws Exception {
