@@ -3,6 +3,7 @@ package com.cymevo.payrent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cymevo.ACAndroidApplication;
 import com.cymevo.AppDriver;
 
 import org.junit.Test;
@@ -98,10 +99,12 @@ public class OlderHomeReceiveRentTest {
             app.settle(1500);
             for (String s : new String[]{"@Dashboard", "@RECEIVE RENT", "@RECEIVE RENT", "owner_name_edit=Asha Rao", "account_number_txt=123456789012",
                     "ifsc_code_txt=HDFC0001234", "rent_amount_txt=15000", "owner_pan_no_txt=ABCDE1234F", "save_button", "@OK"}) app.step(s);
+            app.waitForTexts(15000, "Asha Rao");  // the tabs' own load has ended
             String accounts = new com.cymevo.server.ServerConnection("m_get_user_bank_and_rental_details").getResponse(app.current()).getAppData();
             assertTrue(accounts, accounts.contains("ABCDE1234F"));
         } finally {
-            AppDriver.restartServer(null);  // the other cases start with no account
+            AppDriver.restartServer(null);  // the other cases start with no account,
+            ACAndroidApplication.BankDetailsList.clear();  // here and in the list the app keeps while it runs
         }
     }
 
