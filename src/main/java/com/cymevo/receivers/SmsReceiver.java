@@ -8,6 +8,9 @@ import android.telephony.SmsMessage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class SmsReceiver extends BroadcastReceiver {
 
     @Override
@@ -42,7 +45,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
                 // The code is the first run of exactly six digits (the verify screens take six), so
                 // other numbers such as "valid for 10 min" are not joined into it.
-                java.util.regex.Matcher code = java.util.regex.Pattern.compile("(?<!\\d)\\d{6}(?!\\d)").matcher(phoneNumber);
+                Matcher code = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)").matcher(phoneNumber);
                 if (i < pdusObj.length - 1 || !code.find()) continue;
                 String otp = code.group();
 
