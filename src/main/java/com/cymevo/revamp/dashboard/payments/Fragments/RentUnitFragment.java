@@ -58,17 +58,27 @@ public class RentUnitFragment extends BottomSheetDialogFragment {
     String ru_id = "";
     String coming_from = "";
 
+    public RentUnitFragment() {
+    }
+
+    /**
+     * The units, ru_id and coming_from are kept as the fragment arguments, and the context is
+     * taken again at each attach.
+     */
     public RentUnitFragment(Context context, ArrayList<RentUnitsModel> rentUnitsModels, String ru_id, String coming_from) {
         this.context = context;
         Progressdialog dialog = new Progressdialog(context);
-        this.rentUnitsModels = rentUnitsModels;
-        this.ru_id = ru_id;
-        this.coming_from = coming_from;
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("rent_units", rentUnitsModels);
+        args.putString("ru_id", ru_id);
+        args.putString("coming_from", coming_from);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
+        context = activity;
 
     }
 
@@ -76,6 +86,9 @@ public class RentUnitFragment extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogStyle);
+        rentUnitsModels = requireArguments().getParcelableArrayList("rent_units");
+        ru_id = requireArguments().getString("ru_id");
+        coming_from = requireArguments().getString("coming_from");
     }
 
     @SuppressLint("MissingInflatedId")

@@ -118,6 +118,22 @@ public class PayRentTest {
         assertEquals("Rent for May", ((android.widget.TextView) sheet.getDialog().findViewById(com.cymevo.R.id.rent_name)).getText().toString());
     }
 
+    /** The unit picker, re-created by the system (as on rotation), still lists the units with the current one chosen. */
+    @Test
+    public void unitPickerKeepsItsUnitsWhenRecreated() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        ArrayList<com.cymevo.revamp.dashboard.payments.Models.RentUnitsModel> units = new ArrayList<>();
+        units.add(new com.google.gson.Gson().fromJson("{\"ru_id\":\"101\",\"unit_name\":\"A-101\"}", com.cymevo.revamp.dashboard.payments.Models.RentUnitsModel.class));
+        units.add(new com.google.gson.Gson().fromJson("{\"ru_id\":\"102\",\"unit_name\":\"A-102\"}", com.cymevo.revamp.dashboard.payments.Models.RentUnitsModel.class));
+        new com.cymevo.revamp.dashboard.payments.Fragments.RentUnitFragment(screen.get(), units, "102", "from_receipt").show(screen.get().getSupportFragmentManager(), "units");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("units");
+        assertEquals(2, ((android.widget.ListView) sheet.getDialog().findViewById(com.cymevo.R.id.listViewBtmSheet)).getAdapter().getCount());
+        assertTrue(sheet.getDialog().findViewById(com.cymevo.R.id.continue_btn).isEnabled());
+    }
+
     private static List<String> shownTexts() {
         List<String> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), shown);
