@@ -435,6 +435,8 @@ public class PhotoAlbums extends AppCompatActivity {
                 case 0:
                     adapter = new AlbumAdapter(mContext, album_details);
                     gridView.setAdapter(adapter);
+                    gridView.setVisibility(View.VISIBLE);
+                    no_album_txt.setVisibility(View.GONE);
                     break;
 
                 case 1:

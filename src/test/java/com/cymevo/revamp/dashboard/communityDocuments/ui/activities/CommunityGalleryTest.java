@@ -153,6 +153,31 @@ public class CommunityGalleryTest {
         assertEquals(app.describe(), com.cymevo.acr.features.gallery.AddAlbumImageActivity.class, app.current().getClass());
     }
 
+    /** J08, the older Photo Albums: opened with no albums, then an album made on the media gallery shows in its grid once it is back. */
+    @Test
+    public void olderAlbumsShowAnAlbumMadeMeanwhile() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        try {
+            app.start("com.cymevo.community.PhotoAlbums");
+            app.waitForTexts(15000, "No albums shared yet.");
+            app.start("com.cymevo.revamp.dashboard.communityDocuments.ui.activities.CommDocsCategoryActivity");
+            app.waitForTexts(15000, "No albums found.");
+            app.step("pic:Add album");
+            app.settle(1000);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((TextView) inDialog(app, sheet, "editTextAlbumName")).setText("Holi 2026");
+            ((TextView) inDialog(app, sheet, "editTextAlbumDesc")).setText("Colours on the lawn");
+            inDialog(app, sheet, "buttonCreateAlbum").performClick();
+            app.waitForTexts(15000, "Holi 2026");
+            app.step("back");
+            app.waitForTexts(15000, "Holi 2026");
+            assertEquals(app.describe(), com.cymevo.community.PhotoAlbums.class, app.current().getClass());
+            assertTrue(app.describe(), app.texts().contains("Holi 2026") && !app.texts().contains("No albums shared yet."));
+        } finally {
+            AppDriver.restartServer(null);  // the other tests start with no album
+        }
+    }
+
     /** Each view is shown with a size, and none covers another. */
     /** J08, the older home's Documents: the administrator edits a document's title from its row's menu, and the category lists it so; then deletes it. */
     @Test
