@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cymevo.databinding.ItemAlbumImageBinding
 import com.cymevo.revamp.gallery.models.AlbumImage
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,7 +42,7 @@ class AlbumImageAdapter(
             val targetFormat = SimpleDateFormat("MMMM yyyy")
 
             //getting month as per initialFormat
-            val date: Date? = initialFormat.parse(it)
+            val date: Date? = initialFormat.parse(it, ParsePosition(0))
 
             //changing date format of month
             date?.let {

@@ -178,6 +178,17 @@ public class CommunityGalleryTest {
         }
     }
 
+    /** J08, the media gallery: a month group whose month is not MM/yyyy keeps its label as it is. */
+    @Test
+    public void albumMonthNotMonthYearKeepsItsLabel() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        com.cymevo.revamp.gallery.models.AlbumImage group = new com.google.gson.Gson().fromJson("{\"month\":\"March 2026\",\"images\":[]}", com.cymevo.revamp.gallery.models.AlbumImage.class);
+        com.cymevo.revamp.gallery.adapters.AlbumImageAdapter adapter = new com.cymevo.revamp.gallery.adapters.AlbumImageAdapter(context, java.util.List.of(group), g -> kotlin.Unit.INSTANCE);
+        com.cymevo.revamp.gallery.adapters.AlbumImageAdapter.AlbumImageViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", holder.getBinding().textViewAlbumMonth.getText().toString());
+    }
+
     /** Each view is shown with a size, and none covers another. */
     /** J08, the older home's Documents: the administrator edits a document's title from its row's menu, and the category lists it so; then deletes it. */
     @Test
