@@ -48,7 +48,6 @@ class ServiceStaffRolesAdapter(private val staffRoleList: ArrayList<ServiceStaff
             holder.radioBtn.isChecked = true
             listner.onItemClicked(position)
         }
-        holder.rootLayout.setOnClickListener { }
     }
 
     override fun getItemCount(): Int {

@@ -152,6 +152,21 @@ public class StaffRolesListTest {
         assertEquals(app.describe(), null, contact.getError());
     }
 
+    @Test
+    public void roleRowTappedBesideItsButtonPicksTheRole() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.directories.serviceStaff.ui.StaffRolesListActivity");
+        app.waitForTexts(15000, "Maid");
+        app.step("addStaff");
+        app.settle(2000);
+        field(app, R.id.roleLayout).performClick();
+        app.settle(500);
+        View maid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Maid");
+        ((View) maid.getParent().getParent()).performClick();   // the row, not its radio button
+        app.settle(300);
+        assertEquals("Maid", field(app, R.id.roleLayout).getText().toString());
+    }
+
     /** Taps the item with this title in the popup menu that shows (a window of its own). */
     private static void clickPopupItem(String title) throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
