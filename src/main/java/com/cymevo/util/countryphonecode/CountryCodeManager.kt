@@ -27,8 +27,8 @@ object CountryCodeManager {
         }
     }
 
-    // Loads the country list from the API, retrying on every failure
-    suspend fun getCountryCodes() {
+    // Loads the country list from the API, retrying up to three times after a failure
+    suspend fun getCountryCodes(retries: Int = 3) {
         try {
             val response = APIClient.getInstance().apiServicesKotlin.getCountry()
                 ?: throw apiFailedException()
@@ -62,15 +62,15 @@ object CountryCodeManager {
                     Log.d(TAG, "getCountryCodes: ${loadedStrings.size}")
                 } catch (je: JSONException) {
                     Log.d(TAG, "getCountryCodes: catch JSONException ${je.localizedMessage}")
-                    getCountryCodes()
+                    if (retries > 0) getCountryCodes(retries - 1)
                 }
             } catch (e: Exception) {
                 Log.d(TAG, "getCountryCodes: catch inner ${e.localizedMessage}")
-                getCountryCodes()
+                if (retries > 0) getCountryCodes(retries - 1)
             }
         } catch (e: Exception) {
             Log.d(TAG, "getCountryCodes: catch ${e.localizedMessage}")
-            getCountryCodes()
+            if (retries > 0) getCountryCodes(retries - 1)
         }
     }
 
