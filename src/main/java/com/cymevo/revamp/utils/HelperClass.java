@@ -281,7 +281,7 @@ public class HelperClass {
 
     /**
      * Labels a "dd/MM/yyyy" date as Tomorrow, Yesterday or Today against the device clock. Any
-     * other date is shown as "dd MMM yyyy".
+     * other date is shown as "dd MMM yyyy". Unparseable input is returned unchanged.
      */
     public static String checkTodayOrTomorrowDate(String dateStr) {
 
@@ -291,6 +291,7 @@ public class HelperClass {
             strDate = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateStr;
         }
         // The parsed value is midnight of that day. Shifting it by one day and testing isToday
         // tells whether it is the next or the previous day.
