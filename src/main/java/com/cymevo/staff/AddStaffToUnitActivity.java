@@ -361,14 +361,14 @@ public class AddStaffToUnitActivity extends SheetAwareActivity implements Activi
                         @Override
                         public void onPositiveClick() {
                             dismiss();
+                            // Starts a fresh task with the same staff, unit and date, because an
+                            // AsyncTask can run only once.
+                            new SubmitStaffTask(staffId, ruId, startDate).execute();
                         }
 
                         @Override
                         public void onNegativeClick() {
                             dismiss();
-                            // Starts a fresh task with the same staff, unit and date, because an
-                            // AsyncTask can run only once.
-                            new SubmitStaffTask(staffId, ruId, startDate).execute();
                         }
                     };
                     alertPopup.create();
