@@ -6,7 +6,6 @@ import com.cymevo.R
 import com.cymevo.revamp.ApiServices.APIClient
 import com.cymevo.revamp.ApiServices.ApiResponseDynamic
 import com.cymevo.server.CheckConnection
-import java.io.IOException
 import java.util.concurrent.CancellationException
 
 /**
@@ -74,9 +73,8 @@ suspend fun SettingsVM.saveMailSms(
         }
     } catch (ex: Exception) {
 
-        // IOException and CancellationException end here without a dialog or a callback.
+        // CancellationException ends here without a dialog or a callback.
         when(ex) {
-            is IOException,
             is CancellationException -> {}
             else -> {
                 Log.d(TAG, "saveUserPreferences: " + ex.localizedMessage)
