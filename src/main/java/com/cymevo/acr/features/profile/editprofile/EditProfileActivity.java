@@ -335,8 +335,8 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
     /**
      * All inputs are copied from views in onPreExecute, because doInBackground must not touch
      * views. Progress codes: "0" shows the success message, "3" shows the server message for
-     * status 500. "1" (not authorized) and "4" (JSON or network error) have no case in
-     * onProgressUpdate and show no toast.
+     * status 500, "1" (not authorized) and "4" (JSON, network or server system error) show their
+     * error message.
      */
     public class SaveProfileTask extends AsyncTask<Void, String, String> {
 
@@ -442,11 +442,12 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
                 }
 
             } catch (JSONException | NoNetworkConnException e) {
-                publishProgress("4");
+                publishProgress("4", getString(e instanceof NoNetworkConnException ? R.string.noNetworkConnection : R.string.systemErrorMessage));
             } catch (NotAuthorizedException e) {
-                publishProgress("1");
+                publishProgress("1", getString(R.string.notAuthorizedError));
             } catch (ServerSystemException e) {
                 e.printStackTrace();
+                publishProgress("4", getString(R.string.systemErrorMessage));
             }
 
             return null;
@@ -512,8 +513,7 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
 
-            // values[0] is a numeric code. values[1] exists only for codes 0, 2 and 3, the only
-            // ones that read it.
+            // values[0] is a numeric code. values[1] is the message to show.
             int i = Integer.parseInt(values[0]);
 
 
@@ -528,7 +528,9 @@ public class EditProfileActivity extends BaseActivity implements ActivityCallbac
                     Toast.makeText(EditProfileActivity.this.getBaseContext(), values[1], Toast.LENGTH_LONG).show();
                     break;
 
+                case 1:
                 case 3:
+                case 4:
                     Toast.makeText(EditProfileActivity.this.getBaseContext(), values[1], Toast.LENGTH_LONG).show();
                     break;
             }

@@ -25,6 +25,7 @@ import java.util.Collections;
  * J08: she then adds a photo with a caption from My Gallery's See all; once it is up, her profile lists it among her posts, and it opens.
  * J10: a suggested workplace that the neighbour picks is saved as that same workplace.
  * J10: on the older Edit Profile, the front desk's view of her mobile number that she ticks is kept.
+ * J10: a save made offline says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -110,6 +111,21 @@ public class EditProfileTest {
         app.start("com.cymevo.profile.EditProfileNew");
         waitForText(app, "Test Resident");
         assertTrue(app.describe(), ((android.widget.CheckBox) app.current().findViewById(R.id.hide_phone_1_check)).isChecked());
+    }
+
+    /** J10: a save made while the phone is offline says so. */
+    @Test
+    public void offlineSaveSaysSo() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start(TabScreenActivity.class.getName());
+        app.step("profile_image");
+        waitForText(app, "Test Resident");
+        app.step("pic:Edit profile");
+        waitForText(app, "Basic details");
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.current().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.step("@Save");
+        for (int i = 0; i < 40 && !"No network connection.".equals(ShadowToast.getTextOfLatestToast()); i++) app.settle(250);
+        assertEquals(app.describe(), "No network connection.", ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitForText(AppDriver app, String text) throws Exception {
