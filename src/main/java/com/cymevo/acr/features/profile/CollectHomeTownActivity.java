@@ -294,15 +294,16 @@ public class CollectHomeTownActivity extends SheetAwareActivity implements Activ
             finishWithResult();
             return ;
         }
-        // With no picked suggestion, an empty id and an empty name are stored and sent.
+        // With no suggestion picked since the last edit, the typed name is stored and sent with an
+        // empty id.
         String hometownId = "";
-        if (selectedPrediction != null)
+        if (selectedPrediction != null && hasSelectedHometown)
         {
             hometownId = selectedPrediction.get("place_id").getAsString();
             hometownName = selectedPrediction.getAsJsonObject("structured_formatting").get("main_text").getAsString();
         }
         else
-            hometownName = "";
+            hometownName = newHometown;
         // Written locally before the request is queued; a later failure does not undo it.
         UserSession.editor.putString("hometown_name", hometownName);
         UserSession.editor.commit();

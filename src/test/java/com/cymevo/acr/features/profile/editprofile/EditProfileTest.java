@@ -25,7 +25,7 @@ import java.util.Collections;
  * J08: she then adds a photo with a caption from My Gallery's See all; once it is up, her profile lists it among her posts, and it opens.
  * J10: a suggested workplace that the neighbour picks is saved as that same workplace.
  * J10: on the older Edit Profile, the front desk's view of her mobile number that she ticks is kept.
- * J10: a save made offline says so.
+ * J10: a save made offline says so; a hometown typed in without a suggestion is saved as typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -126,6 +126,18 @@ public class EditProfileTest {
         app.step("@Save");
         for (int i = 0; i < 40 && !"No network connection.".equals(ShadowToast.getTextOfLatestToast()); i++) app.settle(250);
         assertEquals(app.describe(), "No network connection.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10: a hometown typed in without picking a suggestion is saved as typed. */
+    @Test
+    public void typedHometownIsSaved() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        com.cymevo.data.session.UserSession.refresh();   // the session's editor (a static) is still that of an earlier case's app
+        app.start("com.cymevo.acr.features.profile.CollectHomeTownActivity", "ARG_VIEW_TYPE=VIEW_EDIT");
+        app.step("edit_text_home_town_name=Mysuru");
+        app.step("ll_add_btn");
+        app.settle(2000);
+        assertEquals(app.describe(), "Mysuru", com.cymevo.data.session.UserSession.getPreferences().getString("hometown_name", null));
     }
 
     private static void waitForText(AppDriver app, String text) throws Exception {
