@@ -12,6 +12,9 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * An activity that plays a Youtube video in a Youtube player.
  */
@@ -37,10 +40,12 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
         // A null link gives an empty ID instead of throwing.
         if (link == null) return "";
 
-        // Takes the last 11 characters as the ID, so the link must end with the ID. For example,
-        // "...watch?v=abcdefghijk" gives "abcdefghijk". A link shorter than 11 characters makes
-        // substring throw.
-        return link.substring(link.length() - 11);
+        // The 11 characters after "v=" or "youtu.be/" are the ID, whatever follows them. For
+        // example, "...watch?v=abcdefghijk&t=42s" gives "abcdefghijk". Otherwise the last 11
+        // characters are taken, and a link shorter than that gives an empty ID.
+        Matcher matcher = Pattern.compile("(?:[?&]v=|youtu\\.be/)([\\w-]{11})").matcher(link);
+        if (matcher.find()) return matcher.group(1);
+        return link.length() < 11 ? "" : link.substring(link.length() - 11);
 
     }
 
