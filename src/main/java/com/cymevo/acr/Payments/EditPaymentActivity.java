@@ -44,7 +44,7 @@ public class EditPaymentActivity extends AppCompatActivity {
         context = EditPaymentActivity.this;
 
         Intent intent = getIntent();
-        // Index of the charge that every row's edits write to; it is 0 when the extra is absent.
+        // Not the charge a row edits: each row edits its own. It is 0 when the extra is absent.
         position = intent.getIntExtra("position", 0);
         intent.getIntExtra("is_view_or_edit", 0);
         intent.getStringExtra("coming_from");
@@ -97,10 +97,10 @@ public class EditPaymentActivity extends AppCompatActivity {
 
                         // checking if entered amount is more than actual pending amount
 
-                        if (Double.valueOf(amountVal) <= Double.valueOf(chargesList.get(EditPaymentActivity.this.position).getOrg_charge_amt())) {
+                        if (Double.valueOf(amountVal) <= Double.valueOf(chargesList.get(position).getOrg_charge_amt())) {
                             // The amount is accepted only up to the pending amount read from
                             // getOrg_charge_amt(); an equal amount passes.
-                            chargesList.get(EditPaymentActivity.this.position).setCharge_amt(amountVal);
+                            chargesList.get(position).setCharge_amt(amountVal);
                             double chargesPayable = 0.0;
                             // Only positive values count, e.g. 100, 0.00 and 50 give 150. Blank
                             // categories are skipped; any other must parse as a number.
@@ -116,15 +116,15 @@ public class EditPaymentActivity extends AppCompatActivity {
                             Toast.makeText(context, context.getResources().getString(R.string.pay_more_error), Toast.LENGTH_SHORT).show();
                             // Writing the cap back fires afterTextChanged again; that value passes
                             // the check, so the total is then recomputed.
-                            holder.chargePendingAmtText.setText(chargesList.get(EditPaymentActivity.this.position).getOrg_charge_amt());
+                            holder.chargePendingAmtText.setText(chargesList.get(position).getOrg_charge_amt());
                             notifyDataSetChanged();
                         }
 
                     } else if (editable.toString() != null && editable.toString().trim().length() == 0) {
                         // Guarded so an index past the list is never written. A cleared field is
                         // stored as "0.00", so it counts as zero.
-                        if(EditPaymentActivity.this.position < getItemCount()) {
-                            chargesList.get(EditPaymentActivity.this.position).setCharge_amt("0.00");
+                        if(position < getItemCount()) {
+                            chargesList.get(position).setCharge_amt("0.00");
                             double chargesPayable = 0.0;
                             for (ChargesModel charge : chargesList) {
                                 if (charge.getCharge_amt().trim().length() > 0 && Double.valueOf(charge.getCharge_amt()) > 0) {
