@@ -39,13 +39,16 @@ public class MaxHeightScrollView extends ScrollView {
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             int size = MeasureSpec.getSize(heightMeasureSpec);
-            if (maxHeight != NO_MAX_HEIGHT && size > maxHeight) {
+            boolean unspecified = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
+            if (maxHeight != NO_MAX_HEIGHT && (size > maxHeight || unspecified)) {
                 size = maxHeight;
             }
-            // The mode is always forced to AT_MOST. Parent 900 with maxHeight 600 gives AT_MOST
-            // 600.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
-            getLayoutParams().height = size;
+            // The mode is forced to AT_MOST, unless the parent sets no bound and there is no cap.
+            // Parent 900 with maxHeight 600 gives AT_MOST 600.
+            if (maxHeight != NO_MAX_HEIGHT || !unspecified) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+                getLayoutParams().height = size;
+            }
         }
         catch (Exception e) {
         }

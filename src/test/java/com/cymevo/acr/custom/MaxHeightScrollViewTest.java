@@ -28,4 +28,19 @@ public class MaxHeightScrollViewTest {
     view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
     assertEquals(200, view.getMeasuredHeight());
   }
+
+  @Test
+  public void anUnboundedParentDoesNotCollapseIt() {
+    Context context = RuntimeEnvironment.getApplication();
+    MaxHeightScrollView view = new MaxHeightScrollView(context, Robolectric.buildAttributeSet().build());
+    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    View child = new View(context);
+    child.setMinimumHeight(200);
+    view.addView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+    view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    assertEquals(200, view.getMeasuredHeight());
+    view.setMaxHeight(150);  // with a cap, the content is cut to it
+    view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    assertEquals(150, view.getMeasuredHeight());
+  }
 }
