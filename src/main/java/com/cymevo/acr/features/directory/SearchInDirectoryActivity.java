@@ -51,6 +51,8 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
     RecyclerView recyclerViewSearchData;
 
     DirectoryMemberAdapter adapter;
+    // The searches started and not yet ended, which clearing the text cancels.
+    List<SearchTask> searchTasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +71,9 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
                 // A search starts only at three or more characters. Shorter text leaves the
                 // current list unchanged.
                 if (charSequence.length() >= 3) {
-                    new SearchTask().execute(String.valueOf(charSequence));
+                    SearchTask searchTask = new SearchTask();
+                    searchTasks.add(searchTask);
+                    searchTask.execute(String.valueOf(charSequence));
                 }
             }
         });
@@ -84,7 +88,11 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
                     overridePendingTransition(0, 0);
                 } else {
                     // Setting the text to empty calls onTextChanged with length 0, which is below
-                    // the threshold, so no search starts.
+                    // the threshold, so no search starts; the searches still running are cancelled.
+                    for (SearchTask searchTask : searchTasks) {
+                        searchTask.cancel(true);
+                    }
+                    searchTasks.clear();
                     editTextForSearch.setText("");
                     adapter.setItems(new ArrayList<>());
                     adapter.notifyDataSetChanged();
@@ -202,6 +210,7 @@ public class SearchInDirectoryActivity extends BaseActivity implements ActivityC
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            searchTasks.remove(this);
             // Runs after every outcome, including errors, so the list always matches the adapter's
             // items.
             if (adapter != null) {
