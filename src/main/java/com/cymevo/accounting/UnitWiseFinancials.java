@@ -269,8 +269,8 @@ public class UnitWiseFinancials extends AppCompatActivity {
 					break;
 
 				case 1:
-					// Rows were added in case 4 without notifying; this rebinds a new adapter over
-					// the full list and drops any active search filter.
+					// Rows were added in case 4; this rebinds a new adapter over the full list and
+					// drops any active search filter.
 					refreshList();
 					break;
 
@@ -314,6 +314,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 					financial.block_name = values[7];
 
 					financials.add(financial);
+					adapter.notifyDataSetChanged();
 					break;
 
 			}
