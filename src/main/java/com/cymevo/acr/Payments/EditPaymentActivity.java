@@ -44,7 +44,7 @@ public class EditPaymentActivity extends AppCompatActivity {
         context = EditPaymentActivity.this;
 
         Intent intent = getIntent();
-        // Not the charge a row edits: each row edits its own. It is 0 when the extra is absent.
+        // The "position" extra, 0 when absent; each row edits its own charge, not this one.
         position = intent.getIntExtra("position", 0);
         intent.getIntExtra("is_view_or_edit", 0);
         intent.getStringExtra("coming_from");
