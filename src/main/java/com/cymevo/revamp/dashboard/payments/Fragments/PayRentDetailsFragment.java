@@ -66,6 +66,7 @@ public class PayRentDetailsFragment extends BottomSheetDialogFragment {
         unit_name = view.findViewById(R.id.unit_name);
         total_amount = view.findViewById(R.id.total_amount);
         TextView closebtn = view.findViewById(R.id.closebtn);
+        closebtn.setOnClickListener(v -> dismiss());
         // With a null bundle, the text views keep whatever text the layout gives them.
         if(bundle!=null){
             paid_to.setText(bundle.getString("description"));

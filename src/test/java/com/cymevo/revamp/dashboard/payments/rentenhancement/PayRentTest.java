@@ -118,6 +118,21 @@ public class PayRentTest {
         assertEquals("Rent for May", ((android.widget.TextView) sheet.getDialog().findViewById(com.cymevo.R.id.rent_name)).getText().toString());
     }
 
+    /** A receipt's sheet closes on its close button. */
+    @Test
+    public void receiptSheetClosesOnItsCloseButton() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        android.os.Bundle receipt = new android.os.Bundle();
+        receipt.putString("amount", "15000");
+        receipt.putString("title", "Rent for May");
+        new com.cymevo.revamp.dashboard.payments.Fragments.PayRentDetailsFragment(screen.get(), receipt).show(screen.get().getSupportFragmentManager(), "receipt");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("receipt");
+        sheet.getDialog().findViewById(com.cymevo.R.id.closebtn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("receipt"));
+    }
+
     /** The unit picker, re-created by the system (as on rotation), still lists the units with the current one chosen. */
     @Test
     public void unitPickerKeepsItsUnitsWhenRecreated() {
