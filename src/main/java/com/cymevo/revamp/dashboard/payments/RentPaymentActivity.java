@@ -410,19 +410,20 @@ public class RentPaymentActivity extends AppCompatActivity implements  View.OnCl
          */
         public DecimalDigitsInputFilter(int digitsBeforeZero,
                                         int digitsAfterZero) {
-            // With (25, 2) the pattern is "[0-9]{0,24}+((\.[0-9]{0,1})?)||(\.)?". The possessive
-            // {0,24}+ never gives back digits it has taken.
+            // With (25, 2) the pattern is "[0-9]{0,25}+((\.[0-9]{0,2})?)||(\.)?". The possessive
+            // {0,25}+ never gives back digits it has taken.
             mPattern =
-                    Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0,"
-                            + (digitsAfterZero - 1) + "})?)||(\\.)?");
+                    Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0,"
+                            + digitsAfterZero + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // Matching runs on dest, the text before this edit. Returning "" drops the incoming
-            // characters, and returning null keeps them unchanged.
-            Matcher matcher = mPattern.matcher(dest);
+            // Matching runs on the text the field would hold after this edit. Returning "" drops
+            // the incoming characters, and returning null keeps them unchanged.
+            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            Matcher matcher = mPattern.matcher(result);
             if (!matcher.matches()) {
                 return "";
             }

@@ -133,6 +133,19 @@ public class PayRentTest {
         assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("receipt"));
     }
 
+    /** The rent's amount, prefilled with its two decimals, takes a digit typed over one of its own. */
+    @Test
+    public void prefilledRentAmountTakesATypedDigit() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.start("com.cymevo.revamp.dashboard.payments.RentPaymentActivity", "total_due=15000.00");
+        android.widget.EditText amount = app.current().findViewById(com.cymevo.R.id.amount_edittext);
+        assertEquals("15000.00", amount.getText().toString());
+        amount.getText().replace(1, 2, "6");  // the 5 selected, and 6 typed over it
+        assertEquals("16000.00", amount.getText().toString());
+        amount.getText().append("1");  // a third decimal
+        assertEquals("16000.00", amount.getText().toString());
+    }
+
     /** The unit picker, re-created by the system (as on rotation), still lists the units with the current one chosen. */
     @Test
     public void unitPickerKeepsItsUnitsWhenRecreated() {
