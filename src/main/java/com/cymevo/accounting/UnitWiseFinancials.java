@@ -73,6 +73,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 	UnitFinancialAdapter adapter;
 	TreeMap<String, String> blockDetails, occupByValuesList;
 	String blockid;
+	AsyncIncome incomeTask;
 	ProgressBar progress;
 	Activity mContext;
 	ACSeaMemDataSource dbHelper;
@@ -189,7 +190,11 @@ public class UnitWiseFinancials extends AppCompatActivity {
 	public class AsyncIncome extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
-			// Empties the list shown for the previous block while the new one loads.
+			// Empties the list shown for the previous block while the new one loads, and cancels
+			// that block's load if it still runs, so its rows are not mixed into this block's.
+			if (incomeTask != null)
+				incomeTask.cancel(false);
+			incomeTask = this;
 			financials.clear();
 			adapter.notifyDataSetChanged();
 			progress.setVisibility(View.VISIBLE);
@@ -208,7 +213,7 @@ public class UnitWiseFinancials extends AppCompatActivity {
 					JSONArray array = object.getJSONArray("income");
 					if (array.length() == 0) {
 						publishProgress("0");
-					} else {
+					} else if (!isCancelled()) {
 						financials.clear();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject json_obj = array.getJSONObject(i);
@@ -261,7 +266,9 @@ public class UnitWiseFinancials extends AppCompatActivity {
 		protected void onProgressUpdate(String... values) {
 			// The first value is a status code from doInBackground: 0 means no units, 1 means all
 			// rows were sent, 2 means not authorized, 3 means failed with exceptionMessage set, 4
-			// means one row follows.
+			// means one row follows. A cancelled load's updates still queued are dropped.
+			if (isCancelled())
+				return;
 			int key = Integer.parseInt(values[0]);
 			switch (key) {
 				case 0:

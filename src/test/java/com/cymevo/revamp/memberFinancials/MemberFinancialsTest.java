@@ -70,6 +70,24 @@ public class MemberFinancialsTest {
         assertTrue(app.describe(), app.texts().contains("Invoice #INV-40 - Maintenance, November 2026"));
     }
 
+    /** In the unit-wise list, a block picked while the block before is still loading lists its own units alone. */
+    @Test
+    public void unitWiseListShowsTheBlockPickedLastAlone() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.accounting.UnitWiseFinancials");
+        app.waitForTexts(15000, "A-101");
+        android.widget.Spinner blocks = app.current().findViewById(com.cymevo.R.id.block_spinner);
+        blocks.setSelection(1, false);  // B, and back to A before B's units came
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        blocks.setSelection(0, false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.settle(3000);
+        List<String> texts = app.texts();
+        assertTrue(app.describe(), texts.contains("A-101"));
+        assertTrue(app.describe(), texts.stream().noneMatch(t -> t.startsWith("B-")));
+        assertEquals(app.describe(), 1, texts.stream().filter("A-101"::equals).count());
+    }
+
     /** Waits (up to a minute) until the condition holds: the mails are sent in the background. */
     private static void until(AppDriver app, java.util.function.BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) app.settle(200);
