@@ -7,6 +7,8 @@ package com.cymevo.payrent;
 public class BankAccount extends BankDetailsModel {
 
     private String rentalAddress;
+    // The unit (ru_id) of the rental entry that lists this account.
+    private String ruId;
 
     public String getAcctNum() {
         return getAccountNumber();
@@ -46,5 +48,13 @@ public class BankAccount extends BankDetailsModel {
 
     public void setLatestUsed(boolean latestUsed) {
         setIs_latest_used(latestUsed);
+    }
+
+    public String getRuId() {
+        return ruId;
+    }
+
+    public void setRuId(String ruId) {
+        this.ruId = ruId;
     }
 }

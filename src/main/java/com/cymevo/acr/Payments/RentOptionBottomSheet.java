@@ -70,7 +70,7 @@ public class RentOptionBottomSheet extends SheetAwareActivity {
      * These are filled when an account is selected. They are reset to "" after a successful
      * inactivation of that account, which makes checkout ask for a bank account again.
      */
-    String rentalDetailsId, bankAcctId, bankAcctNum;
+    String rentalDetailsId, bankAcctId, bankAcctNum, bankAcctRuId;
     double totalDue = 0;
     LinearLayout addBankAccountLayout, progressIndicator, rentTextLayout;
     ImageView cancelButton;
@@ -143,9 +143,8 @@ public class RentOptionBottomSheet extends SheetAwareActivity {
                         Intent intent = new Intent(context, PaymentOption.class);
                         intent.putExtra("total_due", totalDue);
                         intent.putExtra("is_PayRent_Module", true);
-                        // currentRuId is the value left by the last entry that
-                        // LoadBankAccountsTask parsed.
-                        intent.putExtra("ru_id", ACAndroidApplication.Selected_Ru_id);
+                        // The unit of the rental entry that lists the chosen account.
+                        intent.putExtra("ru_id", bankAcctRuId);
                         intent.putExtra("rental_details_id", rentalDetailsId);
                         intent.putExtra("bank_acct_id", bankAcctId);
                         intent.putExtra("bank_act_num", bankAcctNum);
@@ -245,6 +244,7 @@ public class RentOptionBottomSheet extends SheetAwareActivity {
                             acc.setRentAmount(bankDetails.getJSONObject(k).getString("rent_amount"));
                             acc.setRentalAddress("");
                             acc.setRentalDetailsId(bankDetails.getJSONObject(k).getString("rental_details_id"));
+                            acc.setRuId(root.getJSONObject(i).getString("ru_id"));
                             acc.setRentAmount(bankDetails.getJSONObject(k).getString("rent_amount"));
                             acc.setRentAmount(bankDetails.getJSONObject(k).getString("rent_amount"));
                             acc.setRentAmount(bankDetails.getJSONObject(k).getString("rent_amount"));
@@ -306,7 +306,7 @@ public class RentOptionBottomSheet extends SheetAwareActivity {
                     ActionGate.getInstance().perform(RentOptionBottomSheet.this, () -> {
                         BankAccount acc = bankAccounts.get(position);
                         Intent intent = new Intent(context, AddBankDetails.class);
-                        intent.putExtra("ru_id", ACAndroidApplication.Selected_Ru_id);
+                        intent.putExtra("ru_id", acc.getRuId());
                         intent.putExtra("relationship_type", ACAndroidApplication.Selected_relation_type);
                         intent.putExtra("is_addNew", false);
                         intent.putExtra("bank_details", acc);
@@ -325,6 +325,7 @@ public class RentOptionBottomSheet extends SheetAwareActivity {
                         rentalDetailsId = bankAccounts.get(adapterPosition).getRentalDetailsId();
                         bankAcctId = bankAccounts.get(adapterPosition).getBankAcctId();
                         bankAcctNum = bankAccounts.get(adapterPosition).getAcctNum();
+                        bankAcctRuId = bankAccounts.get(adapterPosition).getRuId();
                         // With no stored rent amount, the user must type one. Checkout stays
                         // disabled until the field has text.
                         if (bankAccounts.get(adapterPosition).getRentAmount() == null || bankAccounts.get(adapterPosition).getRentAmount().length() == 0) {
@@ -370,7 +371,7 @@ public class RentOptionBottomSheet extends SheetAwareActivity {
                     BankAccount acc = bankAccounts.get(adapterPosition);
                     selectedPosition = adapterPosition;
                     selectedStatus = statusToggleButtonVal;
-                    ruId = ACAndroidApplication.Selected_Ru_id;
+                    ruId = acc.getRuId();
                     toggleBankAcctId = acc.getBankAcctId();
                     // Only inactivation asks for confirmation. Activation calls the server at
                     // once.
