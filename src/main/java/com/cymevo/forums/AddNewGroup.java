@@ -140,9 +140,8 @@ public class AddNewGroup extends AppCompatActivity{
 				ServerConnection conn = new ServerConnection("m_create_group");
 
 				conn.addParams("group_name", grp_txt.getText().toString());
-				// The server always receives "Restricted". The selected radio button only affects
-				// the extras passed to the next screen.
-				conn.addParams("group_access_level", "Restricted");
+				// The selected radio button's label is the access level, as EditGroup sends it.
+				conn.addParams("group_access_level", radioButton.getText().toString());
 
 				response = conn.getResponse(mContext);
 				// Status codes other than 200 and 500 publish nothing, so only the progress bar is
