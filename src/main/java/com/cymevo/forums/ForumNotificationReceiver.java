@@ -73,6 +73,7 @@ public class ForumNotificationReceiver extends AppCompatActivity {
             startActivity(intent);
 
         }
+        finish();
     }
 
 }
