@@ -354,7 +354,7 @@ public class ReplyAttachmentsPost extends AppCompatActivity {
                 if (activities.size() >= 1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setDataAndType(Uri.parse(object.getDoc()), ACHelper.getContentType(new File(object.getDoc())));
+                    intent.setDataAndType(ACHelper.getFileUri(context, object.getDoc()), ACHelper.getContentType(new File(object.getDoc())));
                     context.startActivity(intent);
                 } else {
                     Toast.makeText(context, context.getString(R.string.action_not_supported), Toast.LENGTH_LONG).show();
