@@ -106,11 +106,8 @@ public class CountryCodeActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text runs no filter at all. Only the refresh below runs when the field is
-                // cleared.
-                if (s.toString().length() > 0) {
-                    contactAdapter.getFilter().filter(s.toString());
-                }
+                // Empty text runs the filter too, which shows the whole list again.
+                contactAdapter.getFilter().filter(s.toString());
                 contactAdapter.notifyDataSetChanged();
             }
 

@@ -127,4 +127,25 @@ public class InviteVisitorTest {
         assertEquals(app.describe(), com.cymevo.visitors.MyVisitors.class, app.current().getClass());
         assertTrue(app.describe(), app.texts().contains("No expected visitors") && !app.texts().contains("Delivery/Home Services"));
     }
+
+    /** The guest form's country list: a search cleared shows every country again. */
+    @Test
+    public void clearedCountrySearchListsEveryCountry() throws Exception {
+        AppDriver app = openCountryList();
+        app.step("search_edittext=Ind");
+        app.step("search_edittext=");
+        assertEquals(app.describe(), 2, ((androidx.recyclerview.widget.RecyclerView) app.current().findViewById(com.cymevo.R.id.country_list)).getAdapter().getItemCount());
+    }
+
+    private static AppDriver openCountryList() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.start("com.cymevo.revamp.dashboard.hometab.visitors.ContactsActivity");
+        app.settle(1000);
+        app.step("add_guest_fab");
+        app.settle(2000);
+        app.step("mobile_country_edittext");
+        app.settle(1000);
+        assertEquals(app.describe(), CountryCodeActivity.class, app.current().getClass());
+        return app;
+    }
 }
