@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searchable list of countries, each shown as "name (country_code)". A tap passes the row position
- * to OnUnitSelected.
+ * Searchable list of countries, each shown as "name (country_code)". A tap passes the row's
+ * position in the constructor's list to OnUnitSelected.
  */
 public class CountryCodeListAdapter extends RecyclerView.Adapter<CountryCodeListAdapter.MyViewHolder> implements Filterable {
     List<CountryModel> countryModelList;
@@ -46,9 +46,9 @@ public class CountryCodeListAdapter extends RecyclerView.Adapter<CountryCodeList
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.country_code.setText(countryModelList.get(position).getName() + " (" + countryModelList.get(position).getCountry_code() + ")");
         holder.root_layout.setOnClickListener(view -> {
-            // position is an index into the list currently shown. After a search that is the
-            // filtered list, not the one given to the constructor.
-            onItemSelected.onUnitSelected(position);
+            // position is an index into the list currently shown, which after a search is the
+            // filtered list; the listener gets the row's position in the constructor's list.
+            onItemSelected.onUnitSelected(((CustomFilter) getFilter()).filterList.indexOf(countryModelList.get(position)));
         });
     }
 

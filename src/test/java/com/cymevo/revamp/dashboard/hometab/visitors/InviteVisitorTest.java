@@ -137,6 +137,17 @@ public class InviteVisitorTest {
         assertEquals(app.describe(), 2, ((androidx.recyclerview.widget.RecyclerView) app.current().findViewById(com.cymevo.R.id.country_list)).getAdapter().getItemCount());
     }
 
+    /** The guest form's country list: the country tapped after a search is the one the form gets. */
+    @Test
+    public void countryTappedAfterASearchIsTheOnePicked() throws Exception {
+        AppDriver app = openCountryList();
+        app.step("search_edittext=United");
+        app.step("@United Kingdom (GB)");
+        app.settle(1000);
+        assertEquals(app.describe(), AddVisitors.class, app.current().getClass());
+        assertEquals(app.describe(), "GB", ((android.widget.TextView) app.current().findViewById(com.cymevo.R.id.mobile_country_edittext)).getText().toString());
+    }
+
     private static AppDriver openCountryList() throws Exception {
         AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
         app.start("com.cymevo.revamp.dashboard.hometab.visitors.ContactsActivity");
