@@ -30,7 +30,7 @@ suspend fun SettingsVM.myUnitsWithCounts(context: Context?, onResponse: (success
 
         val data = JSONObject(response.m_app_response.m_response_data as String)
         // A missing address key throws and reaches the catch. A literal "null" or empty address,
-        // or an empty array, never calls onResponse.
+        // or an empty array, is answered with an empty list.
         if (data.getString("address") != "null" && data.getString("address").isNotEmpty()) {
             // A missing count reads as 0.
             val count = data.optInt("pending_request_count")
@@ -38,7 +38,11 @@ suspend fun SettingsVM.myUnitsWithCounts(context: Context?, onResponse: (success
             val gson = Gson()
             if (jsonArray.length() > 0) {
                 onResponse(success, message, gson.fromJson<List<MyUnitsCountsModel>>(jsonArray.toString(), object : TypeToken<List<MyUnitsCountsModel>>() {}.type),count)
+            } else {
+                onResponse(success, message, emptyList(), count)
             }
+        } else {
+            onResponse(success, message, emptyList(), data.optInt("pending_request_count"))
         }
 
 
