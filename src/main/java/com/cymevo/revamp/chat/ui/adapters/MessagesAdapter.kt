@@ -271,12 +271,14 @@ class MessagesAdapter(
             true
         ))
         relLayout.visibility = if (isReplyed) View.VISIBLE else View.GONE
+        listView.tag = message
 
         if (message.parentMessageText != null
             && message.parentMessageText.length > 0
         ) {
-            // The callback runs after the request completes and writes to the views passed in. The
-            // box is shown only if the parent was found.
+            // The callback runs after the request completes and writes to the views passed in,
+            // unless the row has since been bound to another message. The box is shown only if the
+            // parent was found.
             ChatDataHolder.sbGroup.getMessagesByMessageId(
                 message.parentMessageId,
                 params
@@ -284,6 +286,7 @@ class MessagesAdapter(
                 if (e != null) {
                     e.printStackTrace()
                 }
+                if (listView.tag !== message) return@getMessagesByMessageId
                 // An error or an empty result counts as "no parent" and hides the box.
                 val parentMsg = if (e == null && list.isNotEmpty()) {
                     list.get(0)

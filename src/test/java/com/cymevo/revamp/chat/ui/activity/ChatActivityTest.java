@@ -110,6 +110,32 @@ public class ChatActivityTest {
         assertTrue(app.describe(), app.current().findViewById(com.cymevo.R.id.img_status_right).isShown());
     }
 
+    /** J09: a reply's row, bound again to a plain message before its quoted message is looked up, shows no quote. */
+    @Test
+    public void recycledRowShowsNoStaleQuote() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        app.step("pic:Chat");
+        app.waitForTexts(15000, "No previous chats found.");
+        app.step("pic:New chat");
+        app.step("@Second Neighbour");
+        app.settle(2000);
+        StartTest.type(app, "Type a message", "Hello neighbour");
+        app.step("pic:Send");
+        app.settle(2000);
+        RecyclerView list = app.current().findViewById(com.cymevo.R.id.recyclerMsgs);
+        int plain = list.getAdapter().getItemCount() - 1;
+        ReflectionHelpers.setField(app.current(), "replyMsg", ((com.cymevo.revamp.chat.ui.adapters.MessagesAdapter.MessagesVHolder) list.findViewHolderForAdapterPosition(plain)).getMsg());
+        StartTest.type(app, "Type a message", "Happy to help");
+        app.step("pic:Send");
+        app.settle(2000);
+        com.cymevo.revamp.chat.ui.adapters.MessagesAdapter adapter = (com.cymevo.revamp.chat.ui.adapters.MessagesAdapter) list.getAdapter();
+        com.cymevo.revamp.chat.ui.adapters.MessagesAdapter.MessagesVHolder row = (com.cymevo.revamp.chat.ui.adapters.MessagesAdapter.MessagesVHolder) list.findViewHolderForAdapterPosition(plain + 1);
+        adapter.onBindViewHolder(row, plain + 1);   // the reply; its quote is looked up
+        adapter.onBindViewHolder(row, plain);       // the row is recycled for the plain message before the lookup answers
+        app.settle(1000);
+        assertTrue(app.describe(), row.itemView.findViewById(com.cymevo.R.id.replyRight).getVisibility() == View.GONE);
+    }
+
     /** J09: a neighbour's one-to-one chat that the chat list has not cached yet opens from New chat all the same. */
     @Test
     public void uncachedChatOpensFromDirectory() throws Exception {
