@@ -20,7 +20,8 @@ public class MonthYearDialog extends DialogFragment {
 
     /**
      * These are plain fields set only through setListener on this instance. They are not fragment
-     * arguments.
+     * arguments, so a dialog re-created by the framework (rotation, process restore) has none and
+     * closes.
      */
     private DatePickerDialog.OnDateSetListener listener;
     int year,month;
@@ -33,6 +34,14 @@ public class MonthYearDialog extends DialogFragment {
         this.listener = listener;
         this.year=year;
         this.month=month;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

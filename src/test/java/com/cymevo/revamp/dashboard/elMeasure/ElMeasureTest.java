@@ -67,4 +67,17 @@ public class ElMeasureTest {
         app.step("@" + new java.text.SimpleDateFormat("MMMM yyyy").format(now));  // the row opens the recharge's details
         assertTrue(app.describe(), app.texts().containsAll(List.of("Recharged by", "Test Resident", "Unit")));
     }
+
+    /** The month picker of the consumption history, open when the screen is re-created (as on rotation), closes. */
+    @Test
+    public void monthPickerOpenWhenTheScreenIsRebuiltCloses() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        MonthYearDialog dialog = new MonthYearDialog();
+        dialog.show(screen.get().getSupportFragmentManager(), "DatePicker");
+        dialog.setListener((view, year, month, day) -> { }, 2026, 11);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        screen.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("DatePicker"));
+    }
 }
