@@ -344,10 +344,12 @@ public class FullScreenImagePreview extends Activity {
 
                 for (int k = 0; k < this.tempattachment.size(); k++) {
                     ext = this.tempattachment.get(k).getExt();
-                    // Matching is exact and case-sensitive, so "JPG" or "jpeg" is rejected.
+                    // Matching is exact and case-sensitive; the extensions arrive lower-cased
+                    // (ACHelper), so "JPG" comes as "jpg". "jpeg" is accepted as "jpg" is.
                     // Accepted files are still added when others in the same batch are rejected.
                     if (ext != null && (ext.equals("gif") ||
                             ext.equals("jpg") ||
+                            ext.equals("jpeg") ||
                             ext.equals("png") ||
                             ext.equals("pdf") ||
                             ext.equals("doc") ||

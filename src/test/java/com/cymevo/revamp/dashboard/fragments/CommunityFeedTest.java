@@ -80,6 +80,22 @@ public class CommunityFeedTest {
         assertTrue(app.describe(), app.texts().contains("No posts found"));
     }
 
+    /** A photo picked on the full-screen preview whose extension is jpeg is attached, as a jpg is. */
+    @Test
+    public void jpegPhotoPickedOnThePreviewIsAttached() throws Exception {
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "garden.jpeg");
+        new java.io.FileOutputStream(photo).close();
+        android.content.Intent open = new android.content.Intent().putParcelableArrayListExtra("imageList", new java.util.ArrayList<com.cymevo.forums.AttachmentPreview>());
+        com.cymevo.revamp.dashboard.post.FullScreenImagePreview preview = org.robolectric.Robolectric.buildActivity(com.cymevo.revamp.dashboard.post.FullScreenImagePreview.class, open).setup().get();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(preview, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 10),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, new android.content.Intent().setData(android.net.Uri.fromFile(photo))));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(preview, "loadAttachment")).size());
+    }
+
     /** The author's name of a post that did not load opens nothing, and the screen stays. */
     @Test
     public void authorOfAPostNotLoadedOpensNothing() throws Exception {
