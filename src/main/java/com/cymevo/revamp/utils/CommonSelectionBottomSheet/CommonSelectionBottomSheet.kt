@@ -56,8 +56,10 @@ class CommonSelectionBottomSheet :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        // The callback is not in the arguments, so a sheet re-created by the framework (rotation,
+        // process restore) has none and closes.
+        if (itemManager == null) dismissAllowingStateLoss()
         arguments?.let {
-            itemManager = it.getParcelable(COMMUNICATE)
             title = it.getString(TITLE, "")
             // Defaults to -1 when absent, so no row starts checked.
             positionInList = it.getInt(POSITION, -1)
@@ -89,20 +91,20 @@ class CommonSelectionBottomSheet :
             positionInList: Int = -1
         ): CommonSelectionBottomSheet {
             // Values travel in the arguments Bundle, which onCreate reads back under the same
-            // keys.
+            // keys. The callback is kept on the instance, as it cannot be parcelled.
             val fragmentOne = CommonSelectionBottomSheet()
             val args = Bundle()
             args.putString(TITLE, title)
             args.putStringArrayList(LIST, list)
-            args.putParcelable(COMMUNICATE, itemManager)
+            fragmentOne.itemManager = itemManager
             args.putInt(POSITION, positionInList)
             fragmentOne.arguments = args
             return fragmentOne
         }
 
         /**
-         * Extends Parcelable only so it can be put in the arguments Bundle. writeToParcel writes
-         * nothing.
+         * Extends Parcelable, though it is kept on the sheet and not in the arguments Bundle.
+         * writeToParcel writes nothing.
          */
         interface ItemManager : Parcelable {
             fun onItemSelected(itemPosition: Int)

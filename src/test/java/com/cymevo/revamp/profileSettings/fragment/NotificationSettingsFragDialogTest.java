@@ -37,6 +37,30 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsFragDialogTest {
+    /** A selection sheet open when the app is restored after its process ended closes, and the screen opens. */
+    @Test
+    public void selectionSheetOpenWhenTheAppIsRestoredCloses() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        com.cymevo.revamp.utils.CommonSelectionBottomSheet.CommonSelectionBottomSheet.Companion.newInstance("Select Email Frequency",
+                new java.util.ArrayList<>(java.util.Arrays.asList("Real Time", "Daily")),
+                new com.cymevo.revamp.utils.CommonSelectionBottomSheet.CommonSelectionBottomSheet.Companion.ItemManager() {
+                    @Override public void onItemSelected(int itemPosition) { }
+                    @Override public int describeContents() { return 0; }
+                    @Override public void writeToParcel(android.os.Parcel dest, int flags) { }
+                }, 1).show(screen.get().getSupportFragmentManager(), "select");
+        ShadowLooper.idleMainLooper();
+        android.os.Bundle state = new android.os.Bundle();
+        screen.pause().stop().saveInstanceState(state);
+        android.os.Parcel parcel = android.os.Parcel.obtain();   // the saved state, as kept by the system while the process is gone
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle restored = android.os.Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(getClass().getClassLoader());
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> again = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup(restored);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, again.get().getSupportFragmentManager().findFragmentByTag("select"));
+    }
+
     @Test
     public void smsNotificationsStayOff() throws Exception {
         AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
