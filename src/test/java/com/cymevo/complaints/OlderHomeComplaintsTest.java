@@ -138,6 +138,49 @@ public class OlderHomeComplaintsTest {
         assertTrue(app.describe(), app.texts().contains("रसोई का नल टपक रहा है"));
     }
 
+    /** J11: on Management -> Community Complaints, after the next page of 25 open complaints failed to load (no network), the filter's Apply lists the first page afresh, each complaint once. */
+    @Test
+    public void filterAfterFailedPageListsEachOnce() throws Exception {
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get("stubs", "server", "seed.json"))).getAsJsonObject();
+        com.google.gson.JsonArray complaints = new com.google.gson.JsonArray();
+        for (int i = 0; i < 25; i++)
+            complaints.add(com.google.gson.JsonParser.parseString("{'id':'" + (801 + i) + "','complaint_id':'" + (801 + i) + "','complaint_display_num':" + (801 + i) + ",'comm_id':'1',"
+                    + "'created_by':'2','category_id':'11','category_name':'Plumbing','filed_on':'14-December-2026 10:00:00 AM','description':'Leak " + i + "',"
+                    + "'status':'Open','unit_name':'101','filed_by':'Second Neighbour','full_name':'Second Neighbour','prof_img':'','assigned_to_full_name':'','escalation_level':'L1','is_common':'0'}"));
+        seed.getAsJsonArray("communities").get(0).getAsJsonObject().getAsJsonObject("records").add("complaint", complaints);
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed-complaints", ".json");
+        java.nio.file.Files.writeString(file, seed.toString());
+        AppDriver.restartServer(file.toString());
+        try {
+            AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+            app.start("com.cymevo.HomeScreen");
+            app.settle(1500);
+            app.step("@Management");
+            app.step("@Community Complaints");
+            app.waitForTexts(15000, "Leak 24");
+            android.widget.ListView list = null;
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().getFragments())
+                if (f instanceof com.cymevo.complaints.admin.AdminOpenComplaintsFrag) list = f.getView().findViewById(com.cymevo.R.id.list);
+            assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+            android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.current().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo wifi = network.getActiveNetworkInfo();
+            org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+            list.setSelection(list.getAdapter().getCount() - 1);   // to the end: the next page is asked for, and fails
+            app.settle(2000);
+            assertTrue(app.describe(), app.texts().contains("No network connection."));
+            org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(wifi);
+            app.step("menu:action_filter_complaints");
+            app.step("ac_post_poll_apply_selection");
+            app.settle(2000);
+            java.util.Set<String> shown = new java.util.HashSet<>();
+            int rows = list.getAdapter().getCount() - list.getFooterViewsCount();
+            for (int i = 0; i < rows; i++) shown.add(((com.cymevo.complaints.admin.AdminOpenComplaintsFrag.Complaint) list.getAdapter().getItem(i)).getComp_desc());
+            assertEquals(rows, shown.size());
+        } finally {
+            AppDriver.restartServer(null);
+        }
+    }
+
     /** Taps the view in this group that shows the text, or its nearest clickable parent, scrolling the group's list down to it. */
     private static void tap(View group, String text) {
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((ViewGroup) group).getChildAt(0);

@@ -203,7 +203,8 @@ public class AdminOpenComplaintsFrag extends Fragment {
                 public void onApplyClickClick(JSONArray escalation_level, String custom_filter, boolean all_level_check) {
                     escalatedArray = escalation_level;
                     // A null filter or "both" means no custom_filter parameter is sent. Offset and
-                    // num_of_rows are reset so the filtered result loads from the first row.
+                    // num_of_rows are reset, and the load is not a load-more one, so the filtered
+                    // result replaces the list from the first row.
                     if (custom_filter == null || custom_filter.equalsIgnoreCase("both")) {
                         AdminOpenComplaintsFrag.this.custom_filter = null;
                     } else {
@@ -213,6 +214,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
 
                     offset = 0;
                     num_of_rows = 0;
+                    is_load_more_request = false;
                     new OpenComplaintsAsynk().execute();
                 }
             }).showPopup();
@@ -299,7 +301,7 @@ public class AdminOpenComplaintsFrag extends Fragment {
         @Override
         protected void onPreExecute() {
             // A fresh load replaces the list, while a load-more request appends to it.
-            // is_load_more_request is cleared again only when a load succeeds.
+            // is_load_more_request is cleared again when a load succeeds or a filter is applied.
             if (!is_load_more_request) {
                 compList.clear();
                 footerView.findViewById(R.id.pb_load_more_item).setVisibility(View.GONE);
