@@ -100,11 +100,12 @@ public class NotificationPreferences extends AppCompatActivity implements Commun
             }
         }, pos -> {
             // Container click. pos is used both as an element index inside every group and as a
-            // group index, so each group needs more than pos elements or this throws.
+            // group index; a group with no element at pos is only collapsed.
             Log.i("ND_NotificationList", "Notification: OnContainerClick: " + pos);
             for (int i = 0; i < userPrefList.size(); i++) {
                 adapter.collapseExpandedItem(i);
-                userPrefList.get(i).getElements().get(pos).setDropDownEditable(true);
+                if (pos < userPrefList.get(i).getElements().size())
+                    userPrefList.get(i).getElements().get(pos).setDropDownEditable(true);
             }
             // After a load, userPrefList holds the same UserPref objects as notificationModelList,
             // because addAll copies references. These two lines therefore write to one group.
