@@ -129,6 +129,27 @@ public class AdminPollApprovalTest {
         org.junit.Assert.assertEquals(25, list.getAdapter().getItemCount());
     }
 
+    /** J07: the administrator approves the pending poll and leaves the screen before the reply comes: the app goes on, without a crash. */
+    @Test
+    public void approvalAnsweredAfterLeavingDoesNotCrash() throws Exception {
+        seedPoll("Pending");
+        AppDriver.login("resident@example.com", "Resident@123");
+        org.robolectric.android.controller.ActivityController<AdminPollsActivity> screen = org.robolectric.Robolectric.buildActivity(AdminPollsActivity.class).setup();
+        idle(3000);
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments())
+            if (f instanceof com.cymevo.revamp.adminPolls.fragments.PollsPendingFragment)
+                ((com.cymevo.revamp.adminPolls.fragments.PollsPendingFragment) f).aprovePoll("901");   // as its Approve does
+        screen.pause().stop().destroy();   // left before the reply came
+        idle(3000);
+        assertTrue(screen.get().isDestroyed());
+    }
+
+    /** Runs the main looper, its clock going with the time waited, for this long. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50))
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
     private static void seedPoll(String status) throws Exception {
         seedPoll(status, 1);
     }

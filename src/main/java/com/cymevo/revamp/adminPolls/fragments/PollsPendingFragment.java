@@ -381,7 +381,7 @@ public class PollsPendingFragment extends Fragment {
                                 String data = response.body().getM_app_response().getM_response_data().toString();
                                 JSONObject object = new JSONObject(data);
                                 String statusMessage = object.getString("status_message");
-                                HelperClass.showCustomToast(getActivity(), statusMessage);
+                                HelperClass.showCustomToast((Activity) context, statusMessage);
 
                                 // Paging is reset and the list cleared so the rejected poll drops
                                 // out after the reload.
@@ -442,7 +442,7 @@ public class PollsPendingFragment extends Fragment {
                                 String data = response.body().getM_app_response().getM_response_data().toString();
                                 JSONObject object = new JSONObject(data);
                                 String statusMessage = object.getString("status_message");
-                                HelperClass.showCustomToast(getActivity(), statusMessage);
+                                HelperClass.showCustomToast((Activity) context, statusMessage);
 
                                 // Paging is reset and the list cleared so the approved poll drops
                                 // out after the reload.
