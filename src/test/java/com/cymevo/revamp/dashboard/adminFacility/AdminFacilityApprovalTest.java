@@ -80,6 +80,30 @@ public class AdminFacilityApprovalTest {
         assertFalse(app.describe(), admin.isFinishing());
     }
 
+    /** The pending list's reload fails (no network) after the administrator left the screen: the app goes on, without a crash. */
+    @Test
+    public void failedReloadAfterLeavingDoesNotCrash() throws Exception {
+        AppDriver.login("resident@example.com", "Resident@123");
+        org.robolectric.android.controller.ActivityController<AdminFacilityActivity> screen = org.robolectric.Robolectric.buildActivity(AdminFacilityActivity.class).setup();
+        idle(3000);
+        View pending = null;
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments())
+            if (f instanceof com.cymevo.revamp.dashboard.adminFacility.fragments.ApprovalPendingFragment) pending = f.getView();
+        Shadows.shadowOf((android.net.ConnectivityManager) screen.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pending.findViewById(com.cymevo.R.id.refreshLayout))).onRefresh();
+        screen.pause().stop().destroy();   // left before the reply came
+        idle(2000);
+        assertTrue(screen.get().isDestroyed());
+    }
+
+    /** Runs the main looper, its clock going with the time waited, for this long. */
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50))
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
     /** Types into the field of the shown dialog that has this hint and a width. */
     private static void type(String hint, String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -234,9 +234,9 @@ public class ApprovalPendingFragment extends Fragment {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progress.setVisibility(View.GONE);
                 if (t instanceof NoConnectivityException) {
-                    showRetry(getResources().getString(R.string.noNetworkConnection), true);
+                    showRetry(context.getResources().getString(R.string.noNetworkConnection), true);
                 } else {
-                    showRetry(getResources().getString(R.string.systemErrorMessage), true);
+                    showRetry(context.getResources().getString(R.string.systemErrorMessage), true);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class ApprovalPendingFragment extends Fragment {
                     }
                 } else {
                     Toast.makeText(context,
-                            getResources().getString(R.string.systemErrorMessage),
+                            context.getResources().getString(R.string.systemErrorMessage),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -377,11 +377,11 @@ public class ApprovalPendingFragment extends Fragment {
                 progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(context,
-                            getResources().getString(R.string.noNetworkConnection),
+                            context.getResources().getString(R.string.noNetworkConnection),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context,
-                            getResources().getString(R.string.systemErrorMessage),
+                            context.getResources().getString(R.string.systemErrorMessage),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -413,7 +413,7 @@ public class ApprovalPendingFragment extends Fragment {
                     }
                 } else {
                     Toast.makeText(context,
-                            getResources().getString(R.string.systemErrorMessage),
+                            context.getResources().getString(R.string.systemErrorMessage),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -423,11 +423,11 @@ public class ApprovalPendingFragment extends Fragment {
                 progressdialog.DismissProgress();
                 if (t instanceof NoConnectivityException) {
                     Toast.makeText(context,
-                            getResources().getString(R.string.noNetworkConnection),
+                            context.getResources().getString(R.string.noNetworkConnection),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context,
-                            getResources().getString(R.string.systemErrorMessage),
+                            context.getResources().getString(R.string.systemErrorMessage),
                             Toast.LENGTH_SHORT).show();
                 }
             }
