@@ -976,7 +976,12 @@ public class UpdateDocument extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(str2);
                     status = jsonObject.getString("status");
                     status_message = jsonObject.getString("status_message");
-                    publishProgress(new String[]{"1"});
+                    if (status.equals("1")) {
+                        publishProgress(new String[]{"1"});
+                    } else {
+                        exceptionMessage = status_message;
+                        publishProgress(new String[]{"3"});
+                    }
                 }
 
             } catch (ServerSystemException localServerSystemException) {
@@ -1030,7 +1035,7 @@ public class UpdateDocument extends AppCompatActivity {
                     Activity localContext = context;
                     localAcNotification.showAlert(bool,str,localContext);
                     return;
-                // The toast shows the server's status_message whatever the status value is. The
+                // Only status "1" reaches here; the toast shows the server's status_message. The
                 // caller receives the doc_id and the title taken from the field.
                 case 1:
                     Toast.makeText(context, status_message, Toast.LENGTH_SHORT).show();
