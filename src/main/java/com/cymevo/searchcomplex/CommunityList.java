@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the communities from the "response" extra in a two-column grid, with a refine dialog that
- * narrows the list by state, city or pincode.
+ * narrows the list by name, state, city or pincode.
  */
 public class CommunityList extends AppCompatActivity {
     EditText search_input;
@@ -62,7 +62,7 @@ public class CommunityList extends AppCompatActivity {
     GridAdapter adapter;
     String m_selected_state = "";
     String m_city_selected = "";
-    String m_community_name, m_pincode = "";
+    String m_community_name = "", m_pincode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,8 +102,8 @@ public class CommunityList extends AppCompatActivity {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // performFiltering matches only on m_pincode, m_selected_state and
-                // m_city_selected, so this re-applies the current dialog filter.
+                // performFiltering matches only on m_community_name, m_pincode, m_selected_state
+                // and m_city_selected, so this re-applies the current dialog filter.
                 if(adapter != null){
                     adapter.getFilter().filter(s);
                 }
@@ -480,7 +480,8 @@ public class CommunityList extends AppCompatActivity {
 
     /**
      * A non-empty pincode takes precedence. Otherwise an entry must contain both the selected
-     * state and city, ignoring case, and an empty selection matches everything.
+     * state and city, ignoring case, and an empty selection matches everything. Either way the
+     * name must contain the typed community name, ignoring case.
      */
     class CustomFilter extends Filter {
         List<CommunityModel> filterList;
@@ -496,6 +497,9 @@ public class CommunityList extends AppCompatActivity {
             FilterResults results = new FilterResults();
             ArrayList<CommunityModel> filteredLocations = new ArrayList<CommunityModel>();
             for(int i = 0; i< filterList.size(); i++ ){
+                if(!filterList.get(i).getCommunityName().toUpperCase().contains(m_community_name.toUpperCase())){
+                    continue;
+                }
                 if(m_pincode.length() > 0){
                     // Only the stored pincode is uppercased; m_pincode is compared as typed.
                     if(filterList.get(i).getPincode().toUpperCase().contains(m_pincode)){
