@@ -170,7 +170,7 @@ class GalleryAdapter
       this.bindCommon(item);
       this.userImageView.setVisibility(View.VISIBLE);
       this.userImageView.setOnClickListener((v) -> {
-        openProfile(context, "");
+        openProfile(context, item.getCreatedBy().id);
       });
       this.itemView.setOnClickListener((v) -> {
         Context context = this.itemView.getContext();

@@ -1,5 +1,6 @@
 package com.cymevo.acr.features.gallery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.cymevo.acr.datamodel.Post;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
@@ -32,5 +34,20 @@ public class GalleryAdapterTest {
         RecyclerView.ViewHolder holder = adapter.onCreateItemViewHolder(new FrameLayout(screen), 0);
         adapter.onBindItemViewHolder(holder, 0);
         assertNotNull(((GalleryAdapter.GalleryViewHolder) holder).userPostPhoto.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+    }
+
+    @Test
+    public void communityCellAvatarOpensOwnersProfile() throws Exception {
+        AppDriver app = AppDriver.login("resident@example.com", "Resident@123");
+        Activity screen = app.start(CommunitiesGallery.class.getName());
+        GalleryAdapter adapter = new GalleryAdapter(screen, "Gallery");
+        ArrayList<Post> posts = new ArrayList<>();
+        posts.add(new com.google.gson.Gson().fromJson("{\"image\":\"http://127.0.0.1/photo.jpg\",\"created_by\":{\"id\":\"42\"}}", Post.class));
+        adapter.addItems(posts, 0);
+        RecyclerView.ViewHolder holder = adapter.onCreateItemViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindItemViewHolder(holder, 0);
+        Shadows.shadowOf(screen).clearNextStartedActivities();
+        ((GalleryAdapter.GalleryViewHolder) holder).userImageView.performClick();
+        assertEquals("42", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("user_id"));
     }
 }
