@@ -326,6 +326,8 @@ public class NoticeDetail extends AppCompatActivity {
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
 
+            // A load that succeeds hides the panel that an earlier failed load showed.
+            NoticeDetail.hideLogic(mErrorPanel);
             on_txt.setVisibility(View.VISIBLE);
             by_txt.setVisibility(View.VISIBLE);
             on_txt.setText(getString(R.string.posted_on));
