@@ -596,10 +596,10 @@ public class CreatePost extends AppCompatActivity{
             if (tempattachment.size() > 0) {
                 for (int i = 0; i < tempattachment.size(); i++) {
                     String ext = tempattachment.get(i).getExt();
-                    // Extensions must match exactly and case-sensitively, so "JPG" or "jpeg" is
-                    // rejected. Accepted items are appended to selectedListofPhotosToShare, which
+                    // Extensions must match exactly and case-sensitively; "jpeg" is accepted as
+                    // "jpg" is. Accepted items are appended to selectedListofPhotosToShare, which
                     // holds every attachment accepted across all picks.
-                    if (ext.equals("gif") || ext.equals("jpg") || ext.equals("png") || ext.equals("pdf") || ext.equals("doc") || ext.equals("xls") || ext.equals("zip") || ext.equals("docx") ||
+                    if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("pdf") || ext.equals("doc") || ext.equals("xls") || ext.equals("zip") || ext.equals("docx") ||
                             ext.equals("xlsx") || ext.equals("txt") || ext.equals("html") || ext.equals("ppt") || ext.equals("pptx") || ext.equals("dat") || ext.equals("xlsm")) {
                         selectedListofPhotosToShare.add(tempattachment.get(i));
                     } else {

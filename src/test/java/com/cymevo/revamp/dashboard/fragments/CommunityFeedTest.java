@@ -96,6 +96,24 @@ public class CommunityFeedTest {
         assertEquals(1, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(preview, "loadAttachment")).size());
     }
 
+    /** A photo picked on the new-post form whose extension is jpeg is attached, as a jpg is. */
+    @Test
+    public void jpegPhotoPickedForAPostIsAttached() throws Exception {
+        AppDriver app = AppDriver.login("neighbour@example.com", "Neighbour@123");
+        app.step("navigation_payments");
+        app.step("create_post_layout");
+        app.settle(1000);
+        CreatePost form = (CreatePost) app.current();
+        com.cymevo.forums.AttachmentPreview photo = new com.cymevo.forums.AttachmentPreview();
+        photo.setExt("jpeg");
+        photo.setName("garden.jpeg");
+        photo.setDoc(new java.io.File(form.getCacheDir(), "garden.jpeg").getPath());
+        form.LoadAttachments(new java.util.ArrayList<>(java.util.Collections.singletonList(photo)));
+        app.settle(500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, form.selectedListofPhotosToShare.size());
+    }
+
     /** The author's name of a post that did not load opens nothing, and the screen stays. */
     @Test
     public void authorOfAPostNotLoadedOpensNothing() throws Exception {
