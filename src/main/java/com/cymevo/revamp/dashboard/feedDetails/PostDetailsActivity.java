@@ -940,10 +940,9 @@ public class PostDetailsActivity extends AppCompatActivity {
             if (this.tempattachment.size() > 0) {
                 for (int i = 0; i < this.tempattachment.size(); i++) {
                     String extension = this.tempattachment.get(i).getExt();
-                    // This is a case-sensitive allow-list. "JPG" or "jpeg" is refused even though
-                    // "jpg" is accepted. Allowed files go straight into the shared selection;
+                    // This is a case-sensitive allow-list; "jpeg" is accepted as "jpg" is. Allowed files go straight into the shared selection;
                     // refused extensions are only collected for the message.
-                    if (!((extension.equals("gif")) || (extension.equals("jpg")) || (extension.equals("png")) || (extension.equals("pdf")) || (extension.equals("doc")) || (extension.equals("xls")) || (extension.equals("zip")) || (extension.equals("docx")) || (extension.equals("xlsx")) || (extension.equals("txt")) || (extension.equals("html")) || (extension.equals("ppt")) || (extension.equals("pptx")) || (extension.equals("dat")) || (extension.equals("xlsm")))) {
+                    if (!((extension.equals("gif")) || (extension.equals("jpg")) || (extension.equals("jpeg")) || (extension.equals("png")) || (extension.equals("pdf")) || (extension.equals("doc")) || (extension.equals("xls")) || (extension.equals("zip")) || (extension.equals("docx")) || (extension.equals("xlsx")) || (extension.equals("txt")) || (extension.equals("html")) || (extension.equals("ppt")) || (extension.equals("pptx")) || (extension.equals("dat")) || (extension.equals("xlsm")))) {
                         non_supported = true;
                         stringHashMap.put(extension, 1);
                     } else {
